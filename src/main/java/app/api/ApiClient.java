@@ -1,0 +1,764 @@
+package app.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.holders.ServiceEvent1113;
+import app.holders.ServiceEvent1114;
+import app.holders.ServiceEvent596;
+import app.holders.ValueHolder;
+import app.navigation.ActivityNavigator;
+import app.navigation.MasterPreferences;
+import app.util.AppUtils;
+import app.validation.ValidationUtils;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.readystatesoftware.chuck.ChuckInterceptor;
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.exceptions.SPApiException;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.base.BaseActivity2;
+import com.callevik.android.ui.forceUpdate.ForceUpdateActivity;
+import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
+import com.callevik.android.utils.NoOpNetworkHelper;
+import com.callevik.policeERP.R;
+import service.notification.NotificationSocketManager;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public class ApiClient {
+
+    private static volatile ApiClient instance;
+    /**
+     * Shared by every client built here. Anything added later through a() stays on the builder for
+     * all subsequent b() builds.
+     */
+    static okhttp3.y_2.a_2 clientBuilder = new okhttp3.y_2.a_2().a(new HeadersInterceptor());
+    static ChuckInterceptor chuckInterceptor = new ChuckInterceptor(ApplicationFile.getInstance()).b(false);
+    static int timeoutSeconds = 120;
+    private retrofit2.s_2.b_2 retrofitBuilder;
+    static okhttp3.y_2 okHttpClient = null;
+
+    static {
+        // One setting gets 3 minutes (180 s). The other three get timeoutSeconds, 120 s.
+        clientBuilder.c(3, TimeUnit.MINUTES);
+        clientBuilder.d(timeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.L(timeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.M(timeoutSeconds, TimeUnit.SECONDS);
+        // The sink does nothing, so whatever this interceptor emits at BODY level is dropped.
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a_2() {
+            @Override
+            public void a(String s) {
+                // Log output is discarded.
+            }
+        });
+        interceptor.c(HttpLoggingInterceptor.Level.BODY);
+        interceptor.e("auth");
+        clientBuilder.a(interceptor);
+    }
+
+    private retrofit2.s_2 retrofit;
+
+    private ApiClient(retrofit2.s_2 retrofit) {
+        this.retrofit = retrofit;
+    }
+
+    /**
+     * Responses where f() is true go to onSuccess and all others to onComplete. Transport failures
+     * go to onError, and no UI is shown on any path.
+     */
+    public static void enqueueVoid(retrofit2.b_2<Void> call, VoidResponseCallback cb) {
+        call.c0(new retrofit2.d_2<Void>() {
+            @Override
+            public void a(retrofit2.b_2<Void> call, Throwable t) {
+                cb.onError(t);
+            }
+
+            @Override
+            public void b(retrofit2.b_2<Void> call, retrofit2.r_2<Void> response) {
+                if (response.f()) {
+                    cb.onSuccess(response);
+                } else {
+                    cb.onComplete(response);
+                }
+            }
+        });
+    }
+
+    /**
+     * Only statuses 0 and 1007 count as success. A null response or a null a() is always a
+     * failure, so callers' failure branches can receive a null body.
+     */
+    public static boolean isSuccess(retrofit2.r_2<SPResult> response) {
+        return response != null && response.a() != null && (response.a().getStatus() == 0 || response.a().getStatus() == 1007);
+    }
+
+    /**
+     * The session is cleared even when there is no stored context. Navigation is skipped when the
+     * stored context is already EnterCompanyActivity, so that screen is not opened on top of
+     * itself.
+     */
+    public static void logoutAndGoToLogin() {
+        clearSession();
+
+        Context context = ApplicationFile.getInstance().getStoredContext();
+        if (context != null) {
+            if (!(context instanceof EnterCompanyActivity)) {
+                new ActivityNavigator().openEnterCompanyForceLogout(context);
+                ((BaseActivity2) context).finish();
+            }
+        }
+    }
+
+    /**
+     * Order matters here. The company config is set to null before rebuildRetrofit, so the rebuilt
+     * client falls back to the debug URL or the default host rather than the logged-out company's
+     * base URL.
+     */
+    public static void clearSession() {
+        r1.n_2.f(ApplicationFile.getInstance().getApplicationContext()).a();
+        MasterPreferences.clearSession();
+        MasterPreferences session = ApplicationFile.getInstance().getSession();
+        session.setFromEnterCompany(false);
+        session.setSessionId("");
+        session.setModelCompanyConfig(null);
+
+        ApiClient.getInstance().rebuildRetrofit();
+
+        NotificationSocketManager.getInstance2().stop();
+    }
+
+    /**
+     * The message is computed on the calling thread, and getErrorMessage can itself log out or
+     * navigate for some statuses. An empty message falls back to service_unavailable.
+     */
+    public static void showError(final retrofit2.r_2<SPResult> response, final retrofit2.s_2 retrofit, GoogleSignInAccount account) {
+        AppUtils.dismissProgressOnUiThread();
+        final String message = ApiClient.getErrorMessage(response, retrofit, account);
+        ApplicationFile.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (ValidationUtils.isEmpty(message)) {
+                    Toast.makeText(ApplicationFile.getInstance(), R.string.service_unavailable, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(ApplicationFile.getInstance(), message, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Only a String or an Integer string resource id shows progress. Null or any other type is
+     * ignored silently.
+     */
+    public static void showMessage(Object message) {
+        String title = "";
+        boolean canShow = false;
+        Context context = ApplicationFile.getInstance().getLocalizedContext();
+        if (message instanceof String) {
+            title = String.valueOf(message);
+            canShow = true;
+        } else if (message instanceof Integer) {
+            title = context.getString((Integer) message);
+            canShow = true;
+        }
+
+        if (canShow) {
+            AppUtils.showProgressOnUiThread(title);
+        }
+    }
+
+    /**
+     * FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
+     * context, not an activity.
+     */
+    public static void redirectToForceUpdate() {
+
+        MasterPreferences.clearSession();
+        Intent intent = new Intent(ApplicationFile.getInstance(), ForceUpdateActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ApplicationFile.getInstance().getApplicationContext().startActivity(intent);
+    }
+
+    /**
+     * URL priority is the company config base URL, then the debug-selected URL, then the default
+     * host. rebuildRetrofit applies the same order.
+     */
+    public static String getBaseUrl2() {
+        if (ValidationUtils.isNotNull(ApplicationFile.getInstance())) {
+            if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession())) {
+                if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession().getModelCompanyConfig())) {
+                    if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession().getModelCompanyConfig().getBaseUrl())) {
+                        return ApplicationFile.getInstance().getSession().getModelCompanyConfig().getBaseUrl();
+                    }
+                }
+            }
+        }
+        if (ApplicationFile.getInstance().getSession().isDebugBaseUrlSet()) {
+            return ApplicationFile.getInstance().getSession().getDebugSelectedBaseUrl();
+        } else {
+            return "https://backend.example";
+        }
+    }
+
+    private static okhttp3.y_2 buildHttpClient() {
+        if (ValidationUtils.isNotNull(ApplicationFile.getInstance())) {
+            okHttpClient = clientBuilder
+                    .a(chuckInterceptor)
+                    .b();
+        } else {
+            okHttpClient = clientBuilder
+                    .b();
+        }
+        return okHttpClient;
+    }
+
+    /**
+     * When a() is null, the SPResult is decoded from response.d() with retrofit's converter.
+     * Several statuses trigger side effects (logout, force update, login screen, posted events)
+     * before the exception is built.
+     */
+    public static SPApiException buildApiException(retrofit2.r_2<SPResult> response, retrofit2.s_2 retrofit, GoogleSignInAccount account) {
+        String text = ApplicationFile.getInstance().getApplicationContext().getString(R.string.submission_failed_due_to_api);
+        SPApiException apiException = null;
+        if (response.a() == null) {
+            // If decoding throws, the catch only prints it and null is returned. getErrorMessage
+            // then falls back to its default text.
+            retrofit2.f_2 converter = retrofit.h(SPResult.class, new Annotation[0]);
+            try {
+                SPResult result = (SPResult) converter.a(response.d());
+                text = result.getMessage();
+
+                // 599 and 401 end the session. 426 forces an update. 1107 and 1109 open login,
+                // with and without the Google account.
+                if (result.getStatus() == 599 || result.getStatus() == 401) {
+                    logoutAndGoToLogin();
+                }
+
+                if (result.getStatus() == 426) {
+                    redirectToForceUpdate();
+                }
+
+                if (result.getStatus() == 1107) {
+                    new ActivityNavigator().openLoginScreen(ApplicationFile.getInstance().getStoredContext(), false, account, false, false);
+                }
+
+                if (result.getStatus() == 1109) {
+                    new ActivityNavigator().openLoginScreen(ApplicationFile.getInstance().getStoredContext(), false, null, true, false);
+                }
+                if (result.getStatus() == 4040) {
+                    text = ApplicationFile.getInstance().getApplicationContext().getString(R.string.invalid_domain_name_please_enter_correct_domain_name_and_retry_to_continue);
+                }
+
+                if (result.getStatus() == 4041) {
+                    text = ApplicationFile.getInstance().getApplicationContext().getString(R.string.oops_looks_like_you_are_not_a_registered_user);
+                }
+
+                if (result.getStatus() == 4042) {
+                    text = ApplicationFile.getInstance().getApplicationContext().getString(R.string.oops_looks_like_you_are_not_a_part_of_this_organisation);
+
+                }
+
+                if (result.getStatus() == 596) {
+                    fn.c_2.b().i(new ServiceEvent596());
+                }
+
+
+                if (result.getStatus() == 1114) {
+                    fn.c_2.b().i(new ServiceEvent1114());
+                }
+
+                if (result.getStatus() == 1113) {
+                    fn.c_2.b().i(new ServiceEvent1113());
+                }
+
+                // 1006 is the one status whose exception message is the status code itself
+                // ("1006"), not the server text. The server text goes out in the posted
+                // ValueHolder instead.
+                if (result.getStatus() == 1006) {
+                    fn.c_2.b().i(new ValueHolder(result.getMessage())
+
+                    );
+                    apiException = new SPApiException(String.valueOf(result.getStatus()));
+                    apiException.setResponse(result);
+                    return apiException;
+                }
+
+                apiException = new SPApiException(result.getMessage());
+                apiException.setResponse(result);
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            text = response.a().getMessage();
+            apiException = new SPApiException(text);
+            apiException.setResponse(response.a());
+
+        }
+
+        return apiException;
+    }
+
+    /**
+     * The argument is inserted unquoted, so a string must arrive already quoted. For example,
+     * "\"x\"" yields {\n  "errorMessage": "x"};
+     */
+    public static String toErrorJson(String response) {
+
+        return "" + "{\n" +
+                "  \"errorMessage\": " + response +
+                "};";
+    }
+
+    /**
+     * Returns the submission_failed_due_to_api text whenever building the exception throws,
+     * including when it returns null.
+     */
+    public static String getErrorMessage(retrofit2.r_2<SPResult> response, retrofit2.s_2 retrofit, GoogleSignInAccount account) {
+        String message = ApplicationFile.getInstance().getApplicationContext().getString(R.string.submission_failed_due_to_api);
+        try {
+            SPApiException apiException = buildApiException(response, retrofit, account);
+            message = apiException.getMessage();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return message;
+    }
+
+
+    /**
+     * Double-checked locking. instance is volatile, so other threads never see a half-built
+     * ApiClient. The base URL is read only on this first call, and later changes need
+     * rebuildRetrofit.
+     */
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                if (instance == null) {
+                    retrofit2.s_2.b_2 builder = new retrofit2.s_2.b_2()
+                            .b(getBaseUrl2())
+                            .a(cq.a_2.f());
+
+                    // Add the Chuck interceptor only once to the shared builder.
+                    if (ValidationUtils.isNotEmpty(clientBuilder.J())) {
+                        // clientBuilder is shared and a() adds to it, so this check stops
+                        // chuckInterceptor being added a second time.
+                        if (!clientBuilder.J().contains(chuckInterceptor)) {
+                            okHttpClient = buildHttpClient();
+                        } else {
+                            okHttpClient = clientBuilder.b();
+                        }
+                    } else {
+                        okHttpClient = buildHttpClient();
+                    }
+
+                    NoOpNetworkHelper.noOp(okHttpClient);
+
+                    builder.f(okHttpClient);
+
+                    instance = new ApiClient(builder.d());
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * Builds a new client from the shared builder on every call, carrying whatever interceptors
+     * have been added to it so far.
+     */
+    public static okhttp3.y_2 getHttpClient() {
+        okhttp3.y_2 client = clientBuilder.b();
+
+        return client;
+    }
+
+    /**
+     * An IOException is reported as no network connection. Anything else gets the generic error
+     * text.
+     */
+    public static void showNetworkError(Throwable t) {
+        AppUtils.dismissProgressOnUiThread();
+        Context context = ApplicationFile.getInstance().getLocalizedContext();
+        if (t instanceof IOException) {
+            Toast.makeText(context, context.getString(R.string.not_connected_to_network), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(context, context.getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showNetworkErrorIn(Throwable t, Context context) {
+        AppUtils.dismissProgressOnUiThread();
+        if (t instanceof IOException) {
+            Toast.makeText(context, context.getString(R.string.not_connected_to_network), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(context, context.getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void enqueueWithSuccessCallback(retrofit2.b_2<SPResult> call, Object message, final GoogleSignInAccount account, final ResultCallback cb) {
+        showMessage(message);
+        call.c0(new retrofit2.d_2<SPResult>() {
+
+            @Override
+            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+                showNetworkError(t);
+            }
+
+            @Override
+            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+                // On failure the callback is never called. showError dismisses the progress
+                // instead.
+                if (isSuccess(response)) {
+
+                    cb.execute(response.a());
+                    AppUtils.dismissProgressOnUiThread();
+                } else {
+                    showError(response, ApiClient.getInstance().retrofit, account);
+                }
+            }
+        });
+    }
+
+    public static void enqueueWithResultCallback(retrofit2.b_2<SPResult> call, Object message, final SocialCallback cb) {
+        showMessage(message);
+        call.c0(new retrofit2.d_2<SPResult>() {
+
+            @Override
+            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+                AppUtils.dismissProgressOnUiThread();
+                cb.onError(t);
+            }
+
+            @Override
+            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+                // Progress is dismissed after every response, whatever the branch.
+                if (isSuccess(response)) {
+                    cb.onComplete(response.a());
+                } else {
+                    // With no a() body, the decoded d() body goes to onSuccess without a toast. If
+                    // decoding throws IOException, the callback is never called.
+                    if (response.a() == null) {
+                        try {
+                            cb.onSuccess((SPResult) getInstance().getRetrofit().h(SPResult.class, new Annotation[0]).a(response.d()));
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        cb.onSuccess(response.a());
+                        showError(response, ApiClient.getInstance().getRetrofit(), null);
+                    }
+                }
+                AppUtils.dismissProgressOnUiThread();
+            }
+        });
+    }
+
+    public static void enqueueWithSuccessOnly(retrofit2.b_2<SPResult> call, Object message, final ResultCallback cb) {
+        showMessage(message);
+        call.c0(new retrofit2.d_2<SPResult>() {
+
+            @Override
+            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+                showNetworkError(t);
+            }
+
+            @Override
+            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+                if (isSuccess(response)) {
+                    cb.execute(response.a());
+                    AppUtils.dismissProgressOnUiThread();
+                } else {
+                    showError(response, ApiClient.getInstance().getRetrofit(), null);
+                }
+            }
+        });
+    }
+
+
+    public static void enqueueWithListener(retrofit2.b_2<SPResult> call, Object message, final ResultListener cb) {
+        showMessage(message);
+        call.c0(new retrofit2.d_2<SPResult>() {
+
+            @Override
+            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+                showNetworkError(t);
+            }
+
+            @Override
+            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+                if (isSuccess(response)) {
+
+                    cb.onComplete(response.a());
+                } else {
+                    // onSuccess receives the failing body, which can be null.
+                    cb.onSuccess(response.a());
+                    showError(response, ApiClient.getInstance().getRetrofit(), null);
+                }
+            }
+        });
+    }
+
+    public static void enqueueWithListenerNoMessage(retrofit2.b_2<SPResult> call, final ResultListener cb) {
+        call.c0(new retrofit2.d_2<SPResult>() {
+
+            @Override
+            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+                showNetworkError(t);
+            }
+
+            @Override
+            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+                if (isSuccess(response)) {
+
+                    cb.onComplete(response.a());
+                } else {
+                    cb.onSuccess(response.a());
+                    showError(response, ApiClient.getInstance().getRetrofit(), null);
+                }
+            }
+        });
+    }
+
+    /**
+     * A success response is returned as is. Otherwise the SPApiException, or any checked exception
+     * from d(), propagates unchecked through rethrowUnchecked.
+     */
+    public static retrofit2.r_2<SPResult> executeSync(retrofit2.b_2<SPResult> call) {
+        try {
+            retrofit2.r_2<SPResult> response = call.d();
+
+            if (isSuccess(response)) {
+                return response;
+            } else {
+                throw buildApiException(response, getInstance().getRetrofit(), null);
+            }
+        } catch (Throwable t) {
+            throw rethrowUnchecked(t);
+        }
+    }
+
+    /**
+     * Returns true only for a success response. Callback-free callers rely on the return value
+     * alone.
+     */
+    public static boolean executeSyncWithCallback(retrofit2.b_2<SPResult> call, SocialCallback cb) {
+        try {
+            retrofit2.r_2<SPResult> response = call.d();
+
+            if (isSuccess(response)) {
+                if (cb != null) {
+                    cb.onComplete(response.a());
+                }
+                return true;
+            } else {
+                if (cb != null) {
+                    SPApiException apiException = buildApiException(response, getInstance().getRetrofit(), null);
+                    cb.onSuccess(apiException.getResponse());
+                }
+                return false;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (cb != null) {
+                cb.onError(e);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * An IOException is only printed, so the listener hears nothing.
+     */
+    public static void executeSyncWithListener(retrofit2.b_2<SPResult> call, Object message, ResultListener listener) {
+        try {
+            retrofit2.r_2<SPResult> response = call.d();
+            if (isSuccess(response)) {
+                listener.onComplete(response.a());
+            } else {
+                listener.onSuccess(response.a());
+                showError(response, ApiClient.getInstance().getRetrofit(), null);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Transport failures still reach the listener, through a synthesized SPResult whose only
+     * content is the message "network Failure".
+     */
+    public static void enqueueWithFailureFallback(retrofit2.b_2<SPResult> call, final ResultListener cb) {
+        call.c0(new retrofit2.d_2<SPResult>() {
+
+            @Override
+            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+                SPResult body = new SPResult();
+                body.setMessage("network Failure");
+                cb.onSuccess(body);
+                showNetworkError(t);
+            }
+
+            @Override
+            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+                if (isSuccess(response)) {
+
+                    cb.onComplete(response.a());
+                } else {
+                    cb.onSuccess(response.a());
+                    showError(response, ApiClient.getInstance().getRetrofit(), null);
+                }
+            }
+        });
+    }
+
+    public static void enqueueWithResponseListener(retrofit2.b_2<SPResult> call, Object message, final ResponseListener cb) {
+        showMessage(message);
+        call.c0(new retrofit2.d_2<SPResult>() {
+
+            @Override
+            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+                showNetworkError(t);
+            }
+
+            @Override
+            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+                // Progress is dismissed before either callback runs. On transport failure,
+                // showNetworkError dismisses it.
+                AppUtils.dismissProgressOnUiThread();
+                if (isSuccess(response)) {
+                    cb.onSuccess(response);
+                } else {
+                    cb.onComplete(response);
+                    showError(response, ApiClient.getInstance().getRetrofit(), null);
+                }
+            }
+        });
+    }
+
+    public static void enqueueVoidSimple(retrofit2.b_2<Void> call, final VoidResponseCallback cb) {
+        call.c0(new retrofit2.d_2<Void>() {
+
+            @Override
+            public void a(retrofit2.b_2<Void> call, Throwable t) {
+                showNetworkError(t);
+            }
+
+            @Override
+            public void b(retrofit2.b_2<Void> call, retrofit2.r_2<Void> response) {
+                // Every HTTP response reaches onSuccess, whatever its status. Only transport
+                // failures show an error.
+                cb.onSuccess(response);
+            }
+        });
+    }
+
+    /**
+     * No toast is shown, but getErrorMessage still runs buildApiException, so status-driven
+     * logout, navigation and events still happen.
+     */
+    public static void enqueueWithLoginLog(retrofit2.b_2<SPResult> call, final ResultListener cb) {
+        call.c0(new retrofit2.d_2<SPResult>() {
+            @Override
+            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+                showNetworkError(t);
+            }
+
+            @Override
+            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+                if (isSuccess(response)) {
+                    cb.onComplete(response.a());
+                } else {
+                    cb.onSuccess(response.a());
+                    String message = getErrorMessage(response, ApiClient.getInstance().getRetrofit(), null);
+                    if (ValidationUtils.isNotNull(message)) {
+                        Log.e("Login Error", message);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * No progress or toast handling. The caller owns all UI for this call.
+     */
+    public static void enqueueWithResponseCallback(retrofit2.b_2<SPResult> call, final PaymentCallback paymentCallback) {
+        call.c0(new retrofit2.d_2<SPResult>() {
+
+            @Override
+            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+                paymentCallback.onError(t);
+
+            }
+
+            @Override
+            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+
+                if (isSuccess(response)) {
+
+                    paymentCallback.onSuccess(response);
+                } else {
+                    paymentCallback.onComplete(response);
+                }
+            }
+        });
+    }
+
+    /**
+     * getRetrofit and createService return the new instance only after the assignment at the end.
+     */
+    public void rebuildRetrofit() {
+
+        if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession().getModelCompanyConfig())
+                && ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession().getModelCompanyConfig().getBaseUrl())) {
+            retrofitBuilder = new retrofit2.s_2.b_2()
+                    .b(ApplicationFile.getInstance().getSession().getModelCompanyConfig().getBaseUrl())
+                    .a(cq.a_2.f());
+        } else if (ApplicationFile.getInstance().getSession().isDebugBaseUrlSet()) {
+            retrofitBuilder = new retrofit2.s_2.b_2()
+                    .b(ApplicationFile.getInstance().getSession().getDebugSelectedBaseUrl())
+                    .a(cq.a_2.f());
+        } else {
+            retrofitBuilder = new retrofit2.s_2.b_2()
+                    .b("https://backend.example")
+                    .a(cq.a_2.f());
+        }
+
+        if (ValidationUtils.isNotEmpty(clientBuilder.J())) {
+            if (!clientBuilder.J().contains(chuckInterceptor)) {
+                // Same guard as in getInstance, so chuckInterceptor is added to the shared builder
+                // at most once.
+                retrofitBuilder.f(clientBuilder.a(chuckInterceptor).b());
+            } else {
+                retrofitBuilder.f(clientBuilder.b());
+            }
+        } else {
+            retrofitBuilder.f(clientBuilder.b());
+        }
+
+        retrofit = retrofitBuilder.d();
+    }
+
+    public <T> T createService(Class<T> service) {
+        return retrofit.b(service);
+    }
+
+    public retrofit2.s_2 getRetrofit() {
+        return retrofit;
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

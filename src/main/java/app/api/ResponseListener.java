@@ -1,0 +1,16 @@
+package app.api;
+
+import com.callevik.android.Jackson.SPResult;
+
+import retrofit2.Response;
+
+/**
+ * Receives the raw Response for status and headers, with no error hook.
+ */
+public interface ResponseListener {
+
+    void onSuccess(Response<SPResult> SPResult1);
+
+    void onComplete(Response<SPResult> SPResult1);
+
+}

@@ -1,0 +1,9 @@
+package app.callbacks;
+
+/**
+ * Delivers one selected int value. The interface itself imposes no range.
+ */
+public interface IntCallback {
+
+    void onSelected(int value);
+}

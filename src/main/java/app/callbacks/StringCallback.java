@@ -1,0 +1,9 @@
+package app.callbacks;
+
+/**
+ * Receives the text as a String with each change notification.
+ */
+public interface StringCallback {
+
+    void onTextChanged(String text);
+}

@@ -1,0 +1,25 @@
+package app.camera;
+
+import androidx.camera.core.impl.v_2;
+import androidx.camera.core.k1_2;
+
+import app.camera.quirk.CaptureOptionQuirk;
+import app.camera.quirk.QuirkLookup;
+
+public class CameraQuirkPolicy {
+
+    public boolean isFallbackEnabled() {
+        final CaptureOptionQuirk cameraQuirks = QuirkLookup.get(CaptureOptionQuirk.class);
+        // With no quirk registered the answer defaults to true.
+        return (cameraQuirks != null) ? cameraQuirks.isSupported(v_2.g) : true;
+    }
+
+    /**
+     * Both must hold: the quirk is absent or its check passes, and the image format is JPEG.
+     */
+    public boolean isJpegSupported(final k1_2 imageProxy) {
+        final CaptureOptionQuirk cameraQuirks = QuirkLookup.get(CaptureOptionQuirk.class);
+        // 256 is ImageFormat.JPEG
+        return (cameraQuirks == null || cameraQuirks.isSupported(v_2.g)) && imageProxy.q() == 256;
+    }
+}

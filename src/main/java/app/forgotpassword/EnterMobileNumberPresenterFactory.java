@@ -1,0 +1,30 @@
+package app.forgotpassword;
+
+import provider.DaggerProvider;
+
+import com.callevik.android.ui.base.ToastPresenterView;
+import com.callevik.android.ui.login.forgetPassword.enterMobileNumber.EnterMobileNumberPresenter;
+
+import schedulers.SchedulerProvider;
+
+public final class EnterMobileNumberPresenterFactory<V>
+    implements DaggerProvider
+{
+    /**
+     * This static method declares its own V, which hides the class's V. Callers choose V per call.
+     */
+    public static <V>
+             EnterMobileNumberPresenter<V> newPresenter(
+             ToastPresenterView  ToastPresenterView ,
+             SchedulerProvider mSchedulerProvider,
+             io.reactivex.disposables.a_2 mCompositeDisposable
+    )
+    {
+
+        return
+                new EnterMobileNumberPresenter<V>
+                        (ToastPresenterView ,
+                                 mSchedulerProvider,
+                                 mCompositeDisposable);
+    }
+}

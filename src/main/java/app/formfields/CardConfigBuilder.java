@@ -1,0 +1,441 @@
+package app.formfields;
+
+import android.text.Spannable;
+
+import com.callevik.android.models.BackgroundConfiguration;
+import com.callevik.android.models.ButtonConfiguration;
+import com.callevik.android.models.ContainerConfiguration;
+import com.callevik.android.models.CornerRadius;
+import com.callevik.android.models.FontConfiguration;
+import com.callevik.android.models.TextConfiguration;
+
+import java.util.ArrayList;
+
+import app.callbacks.Callback;
+import app.callbacks.DismissCallback;
+import app.callbacks.IntCallback;
+import app.callbacks.ProcessCallback;
+import app.callbacks.TextInputListener;
+import validation.ValidationUtils;
+
+/**
+ * Mutable holder with fluent setters that return this, so calls chain. Nothing is validated;
+ * getters read the state back as set.
+ */
+public class CardConfigBuilder {
+    private TextConfiguration titleConfig;
+    private ButtonConfiguration primaryButton;
+    private ButtonConfiguration secondaryButton;
+    private TextInputListener actionHandler;
+    private DismissCallback eventHandler;
+    private Callback stateHandler;
+    private IntCallback listener;
+
+    private String title;
+    private String text;
+    private String subtitle;
+    private String tag;
+    private String secondaryText;
+    private Spannable spannedSubtitle;
+    private Spannable spannedText;
+    private Spannable spannedDetail;
+    private String actionText;
+
+    /**
+     * Every int here starts at 0, whether or not it has an explicit initializer.
+     */
+    private int minHeight,paddingRight,paddingLeft=0,paddingTop,paddingBottom,elevation;
+
+    /**
+     * Starts as an empty list. setTags replaces the reference, so getTags then returns the
+     * caller's own list.
+     */
+    private ArrayList<String> tags=new ArrayList<>();
+    /**
+     * enabled starts false, while visible, dividerVisible and bottomDivider start true. A card
+     * never given setEnabled(true) reads as disabled.
+     */
+    private boolean selected=false,enabled;
+    private int count=0;
+    private TextConfiguration subtitleConfig;
+    private TextConfiguration textConfig;
+    private BackgroundConfiguration background;
+
+    private boolean visible=true;
+    private boolean locked=false;
+    private boolean dividerVisible=true;
+    private boolean bottomDivider=true;
+    private ProcessCallback changeListener;
+    private ContainerConfiguration container;
+
+    public String getSecondaryText() {
+        return secondaryText;
+    }
+
+    public ArrayList<String> getTags() {
+        return tags;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public TextConfiguration getTitleConfig() {
+        return titleConfig;
+    }
+
+    public Spannable getSpannedText() {
+        return spannedText;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public boolean isDividerVisible() {
+        return dividerVisible;
+    }
+
+    public boolean isBottomDivider() {
+        return bottomDivider;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public CardConfigBuilder setSelected(boolean selected) {
+        this.selected = selected;
+        return this;
+    }
+
+    public CardConfigBuilder setCount(int count) {
+        this.count = count;
+        return this;
+    }
+
+    public CardConfigBuilder setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+        return this;
+    }
+
+    public CardConfigBuilder setMinHeight(int minHeight) {
+        this.minHeight = minHeight;
+        return this;
+    }
+
+    /**
+     * Changes only the text; textConfig and background keep whatever earlier setters stored.
+     */
+    public CardConfigBuilder setText(String text){
+        this.text=text;
+        return this;
+    }
+
+    /**
+     * Sets text, its style and its background in one call.
+     */
+    public CardConfigBuilder setTextWithBackground(String text,TextConfiguration textConfig,BackgroundConfiguration background){
+        this.text=text;
+        this.textConfig=textConfig;
+        this.background=background;
+        return this;
+    }
+
+    public CardConfigBuilder setTextWithConfig(String text,TextConfiguration textConfig){
+        this.text=text;
+        this.textConfig=textConfig;
+        return this;
+    }
+
+    public CardConfigBuilder setChangeListener(ProcessCallback listener){
+        this.changeListener=listener;
+        return this;
+    }
+
+    /**
+     * Returns nothing, so it ends a setter chain rather than taking part in one.
+     */
+    public void setContainer(ContainerConfiguration container) {
+        this.container = container;
+    }
+
+    public CardConfigBuilder setDividerVisible(boolean dividerVisible) {
+        this.dividerVisible = dividerVisible;
+        return this;
+    }
+
+    public CardConfigBuilder setActionHandler(TextInputListener actionHandler) {
+        this.actionHandler = actionHandler;
+        return this;
+    }
+
+    public CardConfigBuilder setEventHandler(DismissCallback eventHandler) {
+        this.eventHandler = eventHandler;
+        return this;
+    }
+
+    public CardConfigBuilder setStateHandler(Callback stateHandler) {
+        this.stateHandler = stateHandler;
+        return this;
+    }
+
+    public CardConfigBuilder setListener(IntCallback listener){
+        this.listener=listener;
+        return this;
+    }
+
+    public int getCount(){
+        return count;
+    }
+
+    public CardConfigBuilder setTag(String tag) {
+        this.tag=tag;
+        return this;
+    }
+
+    /**
+     * Bottom padding is not part of this call; use setPaddingBottom.
+     */
+    public CardConfigBuilder setPaddingValues(int left,int top,int right) {
+        paddingLeft=left;
+        paddingTop=top;
+        paddingRight=right;
+        return this;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+
+    public CardConfigBuilder setPaddingBottom(int paddingBottom) {
+        this.paddingBottom=paddingBottom;
+        return this;
+    }
+
+    public TextConfiguration getSubtitleConfig() {
+        return subtitleConfig;
+    }
+
+    public CardConfigBuilder setElevation(int elevation) {
+        this.elevation=elevation;
+        return this;
+    }
+
+    public Spannable getSpannedSubtitle() {
+        return spannedSubtitle;
+    }
+
+    public CardConfigBuilder setSecondaryButton(ButtonConfiguration secondaryButton) {
+        this.secondaryButton = secondaryButton;
+        return this;
+    }
+
+    public CardConfigBuilder setActionText(String actionText) {
+        this.actionText = actionText;
+        return this;
+    }
+
+    public int getMinHeight(){
+        return minHeight;
+    }
+
+    public CardConfigBuilder setPrimaryButton(ButtonConfiguration primaryButton) {
+        this.primaryButton = primaryButton;
+        return this;
+    }
+
+    public BackgroundConfiguration getBackground() {
+        return background;
+    }
+
+    public CardConfigBuilder setSecondaryText(String secondaryText) {
+        this.secondaryText = secondaryText;
+        return this;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public CardConfigBuilder setTags(ArrayList<String> tags) {
+        this.tags = tags;
+        return this;
+    }
+
+    public TextConfiguration getTextConfig() {
+        return textConfig;
+    }
+
+    public CardConfigBuilder setBottomDivider(boolean bottomDivider) {
+        this.bottomDivider = bottomDivider;
+        return this;
+    }
+
+    public Spannable getSpannedDetail() {
+        return spannedDetail;
+    }
+
+    public CardConfigBuilder setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
+    public ProcessCallback getChangeListener() {
+        return changeListener;
+    }
+
+    public CardConfigBuilder setVisible(boolean visible){
+        this.visible=visible;
+        return this;
+    }
+
+    public ContainerConfiguration getContainer() {
+        return container;
+    }
+
+    public CardConfigBuilder setLocked(boolean locked) {
+        this.locked = locked;
+        return this;
+    }
+
+    public TextInputListener getActionHandler() {
+        return actionHandler;
+    }
+
+    public CardConfigBuilder setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public DismissCallback getEventHandler(){
+        return eventHandler;
+    }
+
+    public CardConfigBuilder setTitleWithConfig(String title,TextConfiguration titleConfig) {
+        this.title = title;
+        this.titleConfig = titleConfig;
+        return this;
+    }
+
+    public CardConfigBuilder setSpannedText(Spannable spannedText) {
+        this.spannedText = spannedText;
+        return this;
+    }
+
+    public Callback getStateHandler(){
+        return stateHandler;
+    }
+
+    public IntCallback getListener() {
+        return listener;
+    }
+
+    public String getTag(){
+        return tag;
+    }
+
+    public int getPaddingRight() {
+        return paddingRight;
+    }
+
+    public int getPaddingLeft() {
+        return paddingLeft;
+    }
+
+    public int getPaddingTop() {
+        return paddingTop;
+    }
+
+    public int getPaddingBottom() {
+        return paddingBottom;
+    }
+
+    public int getElevation() {
+        return elevation;
+    }
+
+    public ButtonConfiguration getSecondaryButton() {
+        return secondaryButton;
+    }
+
+    public String getActionText() {
+        return actionText;
+    }
+
+    public ButtonConfiguration getPrimaryButton() {
+        return primaryButton;
+    }
+
+
+    /**
+     * Wraps the four font values in a FontConfiguration inside a new TextConfiguration. The
+     * strings are stored as given, not parsed.
+     */
+    public static TextConfiguration createTextConfiguration(String textColor, String textSize, String fontWeight, String fontType) {
+        FontConfiguration config = new FontConfiguration();
+        config.setFontColor(textColor);
+        config.setFontSize(textSize);
+        config.setFontWeight(fontWeight);
+        config.setFontStyle(fontType);
+        TextConfiguration textConfiguration = new TextConfiguration();
+        textConfiguration.setFontConfiguration(config);
+        return textConfiguration;
+    }
+
+    /**
+     * Corner radius is always 4.
+     */
+    public static BackgroundConfiguration createBackgroundConfiguration(String background, String border, int iconResId) {
+        BackgroundConfiguration backgroundConfiguration = new BackgroundConfiguration();
+        CornerRadius cornerRadius = new CornerRadius();
+        cornerRadius.setRadius(4);
+        backgroundConfiguration.setColor(background);
+        backgroundConfiguration.setBorderRadius(cornerRadius);
+        // Border color and a thickness of 1 are set only when hasText accepts border; otherwise
+        // neither is set.
+        if (ValidationUtils.hasText(border)) {
+            backgroundConfiguration.setBorderColor(border);
+            backgroundConfiguration.setBorderThickness(1);
+        }
+        // The icon resource id is stored as given, with no check.
+        backgroundConfiguration.setDrawableStart(iconResId);
+        return backgroundConfiguration;
+    }
+
+    /**
+     * Background follows the same rules as createBackgroundConfiguration. Only font color and size
+     * (from btnSize) are set; weight and style stay unset.
+     */
+    public static ButtonConfiguration createButtonConfiguration(String title, String titleColor, String background, String border, int iconResId,String btnSize) {
+        ButtonConfiguration buttonConfiguration = new ButtonConfiguration();
+        buttonConfiguration.setText(title);
+        BackgroundConfiguration backgroundConfiguration = new BackgroundConfiguration();
+        CornerRadius cornerRadius = new CornerRadius();
+        cornerRadius.setRadius(4);
+        backgroundConfiguration.setColor(background);
+        backgroundConfiguration.setBorderRadius(cornerRadius);
+        if (ValidationUtils.hasText(border)) {
+            backgroundConfiguration.setBorderColor(border);
+            backgroundConfiguration.setBorderThickness(1);
+        }
+        backgroundConfiguration.setDrawableStart(iconResId);
+        FontConfiguration fontConfiguration = new FontConfiguration();
+        fontConfiguration.setFontColor(titleColor);
+        fontConfiguration.setFontSize(btnSize);
+        TextConfiguration textConfiguration = new TextConfiguration();
+        textConfiguration.setFontConfiguration(fontConfiguration);
+        buttonConfiguration.setTextConfiguration(textConfiguration);
+        buttonConfiguration.setBackgroundConfiguration(backgroundConfiguration);
+        return buttonConfiguration;
+    }
+}

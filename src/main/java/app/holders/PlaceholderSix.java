@@ -1,0 +1,6 @@
+package app.holders;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class PlaceholderSix {}

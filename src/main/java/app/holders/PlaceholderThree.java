@@ -1,0 +1,6 @@
+package app.holders;
+
+/**
+ * Declares no members; only its type distinguishes it.
+ */
+public class PlaceholderThree {}

@@ -1,0 +1,61 @@
+package app.notification;
+
+import android.os.Bundle;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.callevik.android.TrackerManager;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.ui.base.ApplicationFile;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import app.data.AppComponent;
+import app.events.EventDispatcher;
+import app.holders.GroupMembersChangedEvent;
+import app.util.CommentStore;
+
+/**
+ * Removes a member who left a group and notifies about the departure.
+ */
+public class MemberLeftHandler {
+
+    public static void onMemberLeft(Bundle bundle) {
+        ApplicationFile.getInstance().getLocalizedContext();
+        final String notificationString = (String) bundle.get("data");
+
+        try {
+            ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
+            HashMap map = objectMapper.readValue(notificationString, HashMap.class);
+
+            // Missing or malformed ids throw here, before any row is removed.
+            UUID userId = UUID.fromString((String) map.get("userId"));
+            UUID groupId = UUID.fromString((String) map.get("groupId"));
+
+            AppComponent.accessor.get().groupMembers().removeMember(groupId, userId);
+            GroupMembersChangedEvent groupMembership = new GroupMembersChangedEvent();
+            EventDispatcher.getDefault().post(groupMembership);
+
+            ModelGroupMember modelGroupMember = AppComponent.accessor.get().groupMembers().findMember(groupId, userId);
+            if (modelGroupMember != null) {
+                ModelGroup modelGroup = AppComponent.accessor.get().groups().findById(modelGroupMember.getGroupId());
+                if(modelGroup != null) {
+                    // When the member who left is the logged-in user, tracking stops and the
+                    // group's settings are removed.
+                    if (modelGroupMember.getUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
+                        TrackerManager.Tracker.stopTracking(modelGroup.getGroupId());
+                        AppComponent.accessor.get().groupSettings().remove(modelGroup.getGroupId());
+                    }
+                }
+                CommentStore.notifyMember(bundle, modelGroupMember, "MEMBER_LEFT");
+            }
+
+        } catch(Exception e){
+            CommentStore.handleError(e, bundle);
+        }finally{
+            CommentStore.finishNotification(bundle);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.signup;
+
+import com.callevik.android.ui.base.ToastPresenterView;
+import com.callevik.android.ui.login.signUp.signUpDetails.SignUpDetailsPresenter;
+
+import app.inject.DaggerProvider;
+import app.scheduler.SchedulerProvider;
+
+public final class SignUpDetailsPresenterFactory<V extends SignUpView> implements DaggerProvider {
+  /**
+   * Builds a new presenter on every call; nothing is cached, and all three dependencies are passed
+   * through unchanged.
+   */
+  public static <V extends SignUpView> SignUpDetailsPresenter<V> newInstance(ToastPresenterView toastPresenterView,
+      SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    return new SignUpDetailsPresenter<>(toastPresenterView, schedulerProvider, compositeDisposable);
+  }
+}

@@ -1,0 +1,21 @@
+package app.util.keyed;
+
+import app.rx.Observable;
+
+/**
+ * Observable that carries a key.
+ *
+ * @param <K> key type
+ * @param <T> result type
+ */
+public abstract class KeyedResult<K, T> extends Observable<T> {
+
+    /**
+     * Set once at construction and readable only inside this package.
+     */
+    final K key;
+
+    protected KeyedResult(final K key) {
+        this.key = key;
+    }
+}

@@ -1,0 +1,51 @@
+package com.callevik.android.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.s_2;
+
+import app.util.CollectionUtils;
+import com.callevik.android.models.NavigationNode;
+import com.callevik.android.ui.UsersAndGroupList.TileFragment;
+import core.AppComponent;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+public class NodeTabsAdapter extends s_2 {
+
+    ArrayList<NavigationNode> nodes;
+
+    /**
+     * Without a node id the tabs are the root nodes; otherwise they are that node's children, so
+     * nodeId must parse as a UUID. Either repository result is cast and must be an ArrayList.
+     */
+    public NodeTabsAdapter(AppComponent navigation, n_2 fm, String nodeId) {
+        super(fm);
+        this.nodes = nodeId == null ?(ArrayList<NavigationNode>) AppComponent.Companion.getInstance().getNodeRepository().getRootNodes():  (ArrayList<NavigationNode>) AppComponent.Companion.getInstance().getNodeRepository().getChildNodes(UUID.fromString(nodeId));
+    }
+
+    @Override
+    public int getCount() {
+        // A null or empty node list gives zero pages instead of failing.
+        return CollectionUtils.isNotEmpty(nodes) ? nodes.size() : 0;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return nodes.get(position).getLocalisedTitle();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Each page is a TileFragment for the node at the same position as its title.
+        return TileFragment.newInstance(false,nodes.get(position).getNodeId().toString(),null);
+    }
+
+
+    public ArrayList<NavigationNode> getNodes() {
+        return nodes;
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package com.callevik.android.forwardMessage;
+
+public final class ForwardActivityInjectionHelper {
+    /** Injection helper to inject ForwardPresenter. */
+    public static void injectPresenter(ForwardActivity forwardActivity, ForwardPresenter<Object> baseActivity2Presenter){
+        // Assigns the field directly and must run before the activity first reads presenter.
+        forwardActivity.presenter = baseActivity2Presenter;
+    }
+}

@@ -1,0 +1,111 @@
+package com.callevik.android.forwardMessage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.callevik.android.ui.base.BaseFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+/**
+ * Base for ForwardFragment. It creates the component lazily and injects on first attach. Both
+ * onAttach overloads run the same steps, and the injected flag keeps injection to one call.
+ */
+abstract class HiltForwardFragmentBase extends BaseFragment implements en.c_2 {
+
+  private ContextWrapper componentContext;
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  @Override
+  public final Object A0() {
+    return componentManager().generatedComponent();
+  }
+
+  /**
+   * Double-checked locking. The volatile field lets later calls skip the lock, and the inner null
+   * check stops two threads each creating a manager.
+   */
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  private void initComponentContext() {
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    }
+  }
+
+  // injects the fragment only once
+  protected void injectFragment() {
+    if (!injected) {
+      injected = true;
+      ((ForwardFragmentComponent) A0()).inject((ForwardFragment)
+          en.e_2.a(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null only before the first attach. Once the wrapper exists it is returned even after
+    // super.getContext() turns null.
+    if (super.getContext() == null && componentContext == null) {
+      return null;
+    }
+    initComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return cn.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initComponentContext();
+    injectFragment();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    return LayoutInflater.from(
+        FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+  }
+
+  @Override
+  public void onAttach(final Activity activity) {
+    super.onAttach(activity);
+
+    // Only a repeat attach can see a non-null wrapper. Its activity must be the new activity, or
+    // the check fails with the message below.
+    final ContextWrapper componentContext = this.componentContext;
+    en.d_2.c(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be"
+            + " retained.");
+    initComponentContext();
+    injectFragment();
+  }
+}

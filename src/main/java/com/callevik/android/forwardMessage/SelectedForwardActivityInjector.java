@@ -1,0 +1,9 @@
+package com.callevik.android.forwardMessage;
+
+/**
+ * HiltForwardActivityBase casts its generated component to this type to inject the activity once.
+ */
+public interface SelectedForwardActivityInjector {
+
+  void injectActivity(SelectedForwardActivity activity);
+}

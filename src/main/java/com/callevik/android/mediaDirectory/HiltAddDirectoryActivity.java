@@ -1,0 +1,73 @@
+package com.callevik.android.mediaDirectory;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.callevik.android.ui.base.BaseActivity2;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+abstract class Hilt_AddDirectoryActivity extends BaseActivity2
+  implements en.c_2
+{
+  private volatile ActivityComponentManager componentManager;
+  private final Object componentManagerLock = new Object();
+  private boolean injected = false;
+
+  Hilt_AddDirectoryActivity()
+  {
+    setupOnContextAvailableListener();
+  }
+
+  /**
+   * Registered from the constructor so injection waits until a context exists; the activity has
+   * none while it is being constructed.
+   */
+  private void setupOnContextAvailableListener() {
+    addOnContextAvailableListener(new b.b_2()
+    {
+      @Override
+      public void a(Context context) {
+        Hilt_AddDirectoryActivity.this.inject();
+      }
+    });
+  }
+
+  @Override
+  public final Object A0() {
+    return componentManager().A0();
+  }
+
+  public final ActivityComponentManager componentManager() {
+    // The volatile field and a second null check under the lock mean only one manager is created,
+    // even with concurrent callers.
+    if (this.componentManager == null) {
+      synchronized (this.componentManagerLock) {
+        if (this.componentManager == null) {
+          this.componentManager = createComponentManager();
+        }
+      }
+    }
+    return this.componentManager;
+  }
+
+  protected ActivityComponentManager createComponentManager()
+  {
+    return new ActivityComponentManager(this);
+  }
+
+  protected void inject() {
+    // The flag keeps injection to a single run if the listener fires again.
+    if (!this.injected) {
+      this.injected = true;
+      ((AddDirectoryActivity_GeneratedInjector)A0()).injectAddDirectoryActivity((AddDirectoryActivity)en.e_2.a(this));
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
+  {
+    return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,105 @@
+package com.callevik.android.mediaDirectory;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.callevik.android.ui.base.BaseFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+abstract class Hilt_MediaDirectoryFragment extends BaseFragment
+  implements en.c_2
+{
+  private ContextWrapper contextWrapper;
+  private volatile FragmentComponentManager componentManager;
+  private final Object componentManagerLock = new Object();
+  private boolean injected = false;
+
+  private void initializeContextWrapper() {
+    if (this.contextWrapper == null) {
+      this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    }
+  }
+
+  @Override
+  public final Object A0() {
+    return componentManager().A0();
+  }
+
+  public final FragmentComponentManager componentManager() {
+    // A volatile read plus a locked recheck gives one manager per fragment, even with concurrent
+    // callers.
+    if (this.componentManager == null) {
+      synchronized (this.componentManagerLock) {
+        if (this.componentManager == null) {
+          this.componentManager = createComponentManager();
+        }
+      }
+    }
+    return this.componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager()
+  {
+    return new FragmentComponentManager(this);
+  }
+
+  protected void inject() {
+    if (!this.injected) {
+      this.injected = true;
+      ((MediaDirectoryFragment_GeneratedInjector)A0()).injectMediaDirectoryFragment((MediaDirectoryFragment)en.e_2.a(this));
+    }
+  }
+
+  @Override
+  public Context getContext()
+  {
+    // Before attach, with no wrapper yet, this returns null like a plain fragment; once a wrapper
+    // exists, it is returned even if the base context is gone.
+    if ((super.getContext() == null) && (this.contextWrapper == null)) {
+      return null;
+    }
+    initializeContextWrapper();
+    return this.contextWrapper;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
+  {
+    return cn.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onAttach(Context context)
+  {
+    super.onAttach(context);
+    initializeContextWrapper();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState)
+  {
+    // Inflation also goes through a wrapper tied to this fragment, matching what getContext
+    // returns.
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+  }
+
+  @Override
+  public void onAttach(Activity activity)
+  {
+    super.onAttach(activity);
+    ContextWrapper contextWrapper = this.contextWrapper;
+    // The wrapper is built only once and stays tied to the first activity; the condition holds
+    // only on a first attach or a re-attach to that same activity.
+    en.d_2.c((contextWrapper == null) || (FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+
+    initializeContextWrapper();
+    inject();
+  }
+}

@@ -1,0 +1,49 @@
+package com.callevik.android.services;
+
+import android.os.Bundle;
+
+import com.callevik.android.models.SPNewsFeedModel;
+import com.callevik.android.ui.base.ApplicationFile;
+
+import java.sql.SQLException;
+import java.util.HashMap;
+
+import app.util.CommentStore;
+
+import core.AppComponent;
+
+/**
+ * Deletes the stored post identified by postId and nodeId, then clears its notification.
+ */
+public class PostDeletedHandler {
+    public static void handlePostDeleted(Bundle data) {
+        String dataString = (String) data.get("data");
+
+        try {
+            HashMap map = ApplicationFile.getInstance().getObjectMapper().readValue(dataString, HashMap.class);
+            if (map != null) {
+                String postId = (String) map.get("postId"); // extract the values
+                String nodeId = (String) map.get("nodeId");
+
+                // Database errors are caught here and only printed, so the notification is still
+                // cleared in finally.
+                try {
+                    SPNewsFeedModel spNewsFeedModel = AppComponent.Companion.getInstance().newsFeedRepository().findPost(nodeId, postId);
+                    if (spNewsFeedModel != null) {
+                        SPNewsFeedModel.deletePost(spNewsFeedModel);
+                    }
+                    // Cleared even when the post was not stored locally.
+                    CommentStore.clearNotification(data);
+
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            CommentStore.logNotificationError(e, data);
+        } finally {
+            // Runs on every path, including a parse failure or a null map.
+            CommentStore.clearNotification(data);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.callevik.android.ui.UsersAndGroupList;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.callevik.android.ui.base.BaseActivity2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+/**
+ * Injects AboutUsActivity's fields through its Hilt activity component, so they are set by the
+ * time super.onCreate returns.
+ */
+abstract class AboutUsActivityHiltBase extends BaseActivity2
+    implements en.c_2 {
+  private volatile ActivityComponentManager hiltComponentManager;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  AboutUsActivityHiltBase() {
+    // Registered in the constructor so that injection runs as soon as the context becomes
+    // available.
+    registerInjectionListener();
+  }
+
+  private void registerInjectionListener() {
+    addOnContextAvailableListener(new b.b_2() {
+      @Override
+      public void a(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  public final Object A0() {
+    return componentManager().generatedComponent();
+  }
+
+  public final ActivityComponentManager componentManager() {
+    // Double-checked locking creates the manager at most once. The field is volatile, so a thread
+    // that skips the lock still sees a fully built manager.
+    if (hiltComponentManager == null) {
+      synchronized (componentLock) {
+        if (hiltComponentManager == null) {
+          hiltComponentManager = createComponentManager();
+        }
+      }
+    }
+    return hiltComponentManager;
+  }
+
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  protected void inject() {
+    // The flag turns a second context-available callback into a no-op.
+    if (!injected) {
+      injected = true;
+      ((AboutUsActivityEntryPoint)A0()).inject(((AboutUsActivity)en.e_2.a(this)));
+    }
+  }
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,105 @@
+package com.callevik.android.ui.UsersAndGroupList;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.navigation.MasterPreferences;
+import com.j256.ormlite.stmt.Where;
+import com.callevik.android.adapters.InvitationListAdapter;
+import com.callevik.android.models.ModelContact;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.policeERP.R;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+public class ActivityInvitations extends ActivityInvitationsHiltBase {
+    public InvitationListAdapter invitationAdapter;
+    public TextView noInvitationText;
+    ListView invitationListView;
+    ApplicationFile applicationFile;
+
+    public ArrayList<ModelContact> invitations = new ArrayList<ModelContact>();
+
+    public MasterPreferences dialogHelper;
+    private fn.c_2 eventBus = fn.c_2.b();
+    /**
+     * Replaces the invitations with every contact whose type is INVITE_EXISTS or SENT_INVITE.
+     */
+    public void loadInvitations() {
+        invitations.clear();
+
+        try {
+            Where where = DataStore.getInstance().getContactDao().queryBuilder().where();
+            where.eq("type", "INVITE_EXISTS");
+            where.or();
+            where.eq("type", "SENT_INVITE");
+
+            invitations = (ArrayList<ModelContact>) where.query();
+        }
+        catch (SQLException e) {
+            // On a SQLException the list stays empty, because it was cleared before the query ran.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_invitations);
+        noInvitationText = (TextView) findViewById(R.id.noInvitationFoundTxt);
+        Toolbar invitationListToolbar = (Toolbar) findViewById(R.id.activityInvitationToolbar);
+        setSupportActionBar(invitationListToolbar);
+        getSupportActionBar().t(true);
+        getSupportActionBar().B(getString(R.string.invites));
+        dialogHelper = new MasterPreferences(this);
+        invitationAdapter = new InvitationListAdapter(this);
+        applicationFile = ApplicationFile.getInstance();
+
+        // This must run before the size check below, which decides whether the empty-state text is
+        // shown.
+        loadInvitations();
+
+        invitationListView = (ListView) findViewById(R.id.invitationList);
+        invitationListView.setAdapter(invitationAdapter);
+
+        // Empty-state visibility is set only here. Later reloads from onEventMainThread leave it
+        // as it is.
+        if (invitations.size() > 0) {
+            noInvitationText.setVisibility(View.INVISIBLE);
+            invitationAdapter.notifyDataSetChanged();
+        } else {
+            noInvitationText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.eventBus.q((Object) this);
+        super.onDestroy();
+    }
+
+    /**
+     * Reloads from the database on every ModelContact event, whichever contact the event carries.
+     */
+    public void onEventMainThread(ModelContact messageEvent) {
+        this.loadInvitations();
+        this.invitationAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        fn.c_2.b().q(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        fn.c_2.b().n(this);
+    }
+}

@@ -1,0 +1,244 @@
+package com.callevik.android.ui.base;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import butterknife.Unbinder;
+
+import analytics.AnalyticsProvider;
+import configuration.ConfigurationManager;
+import connectivity.ConnectivityMonitor;
+import di.AppComponent;
+import app.navigation.MasterPreferences;
+import app.util.AppUtils;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.material.snackbar.Snackbar;
+import com.callevik.policeERP.R;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Base fragment with shared dependencies and toast, snackbar and keyboard helpers.
+ */
+public abstract class BaseFragment extends androidx.appcompat.app.j_2 implements ToastPresenterView {
+
+    /**
+     * These fields are public so BaseFragmentInjector can assign them from outside, and they are
+     * null until injected.
+     */
+    public ObjectMapper objectMapper;
+
+    public MasterPreferences sessionStore;
+
+    public ConfigurationManager apiClient;
+
+    /**
+     * The names differ from the types: eventBus is an AppComponent, apiClient a
+     * ConfigurationManager and resourceManager an AnalyticsProvider.
+     */
+    public AppComponent eventBus;
+
+    public AnalyticsProvider resourceManager;
+
+    private Unbinder unbinder2;
+
+    private Toast toast2;
+
+    private Snackbar snackbar2;
+
+    /**
+     * Hide keyboard in Fragment
+     */
+    public void hideKeyboard2() {
+        // Does nothing when no view has focus.
+        View view = C3().getCurrentFocus();
+        if (view != null) {
+            InputMethodManager inputManager = (InputMethodManager) C3().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (inputManager != null) {
+                inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        }
+    }
+
+    public boolean isConnected() {
+        return AppUtils.isNetworkConnected();
+    }
+
+    @SuppressLint("ShowToast")
+    @Override
+    public void showMessage(String message) {
+        // When getContext() returns null, no toast is made and nothing shows. A later call with a
+        // context creates it, using that call's length.
+        if (toast2 == null) {
+            if (getContext() != null) {
+                toast2 = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
+            }
+        } else {
+            toast2.setText(message);
+        }
+        if (toast2 != null) {
+            toast2.show();
+        }
+    }
+
+    public void showShortSnackbar2(int resId) {
+        if (snackbar2 == null) {
+            // Needs both host and context. If either is missing the snackbar stays null and the
+            // call shows nothing.
+            if (C3() != null && getContext() != null) {
+                snackbar2 = Snackbar.Z(C3().findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT);
+                TextView textView = snackbar2.D().findViewById(com.karumi.dexter.R.id.snackbar_text);
+                textView.setTextColor(ContextCompat.d(getContext(), R.color.white));
+            }
+        } else {
+            snackbar2.d0(resId);
+        }
+        if (snackbar2 != null) {
+            snackbar2.P();
+        }
+    }
+
+    public void showLongSnackbar2(String error) {
+        if (snackbar2 == null) {
+            if (C3() != null && getContext() != null) {
+                snackbar2 = Snackbar.a0(C3().findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
+                TextView textView = snackbar2.D().findViewById(com.karumi.dexter.R.id.snackbar_text);
+                textView.setTextColor(ContextCompat.d(getContext(), R.color.white));
+            }
+        } else {
+            // The existing snackbar keeps the duration it was created with, so a long call after a
+            // short one stays short.
+            snackbar2.e0(error);
+        }
+        if (snackbar2 != null) {
+            snackbar2.P();
+        }
+    }
+
+    @SuppressLint("ShowToast")
+    public void showLongToast(int resId) {
+        // Shares toast2 with the short variants, so the length comes from whichever call created
+        // it first.
+        if (toast2 == null) {
+            if (getContext() != null) {
+                toast2 = Toast.makeText(getContext(), resId, Toast.LENGTH_LONG);
+            }
+        } else {
+            toast2.setText(resId);
+        }
+        if (toast2 != null) {
+            toast2.show();
+        }
+    }
+
+    @SuppressLint("ShowToast")
+    public void showLongToast2(String message) {
+        if (toast2 == null) {
+            if (getContext() != null) {
+                toast2 = Toast.makeText(getContext(), message, Toast.LENGTH_LONG);
+            }
+        } else {
+            toast2.setText(message);
+        }
+        if (toast2 != null) {
+            toast2.show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Fragments on this base add no options menu unless a subclass re-enables it after
+        // super.onCreate.
+        setHasOptionsMenu(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Skipped when no binder was set.
+        if (unbinder2 != null) {
+            unbinder2.a();
+        }
+        super.onDestroy();
+    }
+
+    @SuppressLint("ShowToast")
+    @Override
+    public void showShortToast(int message) {
+        if (toast2 == null) {
+            if (getContext() != null) {
+                toast2 = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
+            }
+        } else {
+            toast2.setText(message);
+        }
+        if (toast2 != null) {
+            toast2.show();
+        }
+    }
+
+    /**
+     * Shows a message in the given view group when connectivity changes
+     */
+    public static class ConnectivityListener implements
+            ConnectivityMonitor.Listener {
+
+        /**
+         * Weak references let the activity and view group be collected while the monitor still
+         * holds this listener. Events after that are dropped.
+         */
+        private WeakReference<Activity> activityRef;
+        private WeakReference<ViewGroup> groupRef;
+
+        public ConnectivityListener(Activity activity, ViewGroup viewGroup) {
+            activityRef = new WeakReference<>(activity);
+            groupRef = new WeakReference<>(viewGroup);
+        }
+
+        @Override
+        public void onConnectivityChanged(int status, boolean signalStrength, boolean bandwidthEstimate) {
+            // Both referents must still be alive, otherwise the change is ignored.
+            if (activityRef.get() != null && groupRef.get() != null) {
+                zl.e_2.a();
+                Activity activity = activityRef.get();
+                ViewGroup viewGroup = groupRef.get();
+                // The flags map to messages as follows: signalStrength and bandwidthEstimate both
+                // true gives back online. Only signalStrength true gives slow internet.
+                // signalStrength false gives offline, whatever bandwidthEstimate is. The status
+                // argument does not affect the choice.
+                if (signalStrength && bandwidthEstimate) {
+                    zl.e_2.B(activity, activity.getString(R.string.text_you_are_back_online), zl.f_2.A, viewGroup);
+                } else if (signalStrength) {
+                    zl.e_2.B(activity, activity.getString(R.string.text_you_are_in_slow_internet),
+                            new zl.f_2.b_2()
+                                    .A(ContextCompat.d(activity, R.color.colorYellowExtra))
+                                    .C(R.color.Yellow700)
+                                    .B(new zl.a_2.b_2()
+                                            .e(-1)
+                                            .d())
+                                    .z(), viewGroup);
+                } else {
+                    zl.e_2.B(activity, activity.getString(R.string.text_you_are_using_in_offline),
+                            new zl.f_2.b_2()
+                                    .A(ContextCompat.d(activity, R.color.Red500Alpha20))
+                                    .C(R.color.Red600)
+                                    .B(new zl.a_2.b_2()
+                                            .e(-1)
+                                            .d())
+                                    .z(), viewGroup);
+                }
+            }
+        }
+    }
+
+}

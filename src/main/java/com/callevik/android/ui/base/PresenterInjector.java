@@ -1,0 +1,29 @@
+package com.callevik.android.ui.base;
+
+import di.AppComponent;
+import app.navigation.MasterPreferences;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/**
+ * Injector for BasePresenter to inject members into the BasePresenter
+ */
+public final class PresenterInjector<V extends ToastPresenterView> {
+
+    /**
+     * injectEventBus writes to repository, and injectPreferences writes to session. Each static
+     * method declares its own V, separate from the class parameter.
+     */
+    public static <V extends ToastPresenterView> void injectEventBus(BasePresenter<V> instance, AppComponent eventBus) {
+        instance.repository = eventBus;
+    }
+
+    public static <V extends ToastPresenterView> void injectObjectMapper(BasePresenter<V> instance, ObjectMapper objectMapper) {
+        instance.objectMapper = objectMapper;
+    }
+
+    public static <V extends ToastPresenterView> void injectPreferences(BasePresenter<V> instance, MasterPreferences session) {
+        instance.session = session;
+    }
+
+}

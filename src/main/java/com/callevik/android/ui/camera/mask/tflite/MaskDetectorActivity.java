@@ -1,0 +1,41 @@
+package com.callevik.android.ui.camera.mask.tflite;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import classifier.Classifier;
+import classifier.ClassifierFactory;
+
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.camera.CameraActivity;
+
+import java.io.IOException;
+
+public class MaskDetectorActivity extends CameraActivity {
+    private Classifier classifier2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initClassifier() {
+        try {
+            // The model file and label map are read from the app assets; 224 and the false flag
+            // are passed unchanged to the factory.
+            classifier2 =
+                    ClassifierFactory.create(
+                            getAssets(),
+                            "mask_detector.tflite",
+                            "file:///android_asset/mask_labelmap.txt",
+                            224,
+                            false);
+        } catch (IOException e) {
+            // When loading fails, classifier2 stays null, so code using it must handle a missing
+            // classifier.
+            e.printStackTrace();
+            Toast.makeText(ApplicationFile.getInstance().getApplicationContext(), "Classifier could not be initialized", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

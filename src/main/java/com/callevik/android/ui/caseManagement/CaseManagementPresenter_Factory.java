@@ -1,0 +1,17 @@
+package com.callevik.android.ui.caseManagement;
+
+import com.callevik.android.ui.base.ToastPresenterView;
+
+import schedulers.SchedulerProvider;
+
+public final class CaseManagementPresenter_Factory<V extends CaseManagementView> implements bo.a_2 {
+
+    /**
+     * Creates a new presenter on every call. This factory caches nothing, and the view, scheduler
+     * and disposables are passed straight through.
+     */
+    public static <V extends CaseManagementView> CaseManagementPresenter<V> newInstance(ToastPresenterView view,
+                                                                                      SchedulerProvider scheduler, io.reactivex.disposables.a_2 compositeDisposable) {
+        return new CaseManagementPresenter<>(view, scheduler, compositeDisposable);
+    }
+}

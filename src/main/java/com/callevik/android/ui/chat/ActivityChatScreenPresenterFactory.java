@@ -1,0 +1,17 @@
+package com.callevik.android.ui.chat;
+
+import com.callevik.android.ui.base.BasePresenterView;
+import io.reactivex.disposables.CompositeDisposable;
+import rl.SchedulerProvider;
+
+/**
+ * Static creation helper. Every call builds a new presenter; none is cached.
+ */
+public final class ActivityChatScreenPresenterFactory<V> implements bo.a_2 {
+
+  public static <V> ActivityChatScreenPresenter<V> newActivityChatScreenPresenter(
+      BasePresenterView view, SchedulerProvider schedulerProvider,
+      CompositeDisposable compositeDisposable) {
+    return new ActivityChatScreenPresenter<V>(view, schedulerProvider, compositeDisposable);
+  }
+}

@@ -1,0 +1,73 @@
+package com.callevik.android.ui.chat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import en.Preconditions;
+import en.UnsafeCasts;
+
+/**
+ * Extends ChatListFragment and overrides inject(), so attach-time calls run onFragmentReady
+ * instead of the inherited injection.
+ */
+abstract class ChatListAttachBase
+    extends ChatListFragment {
+  
+  private ContextWrapper contextWrapper;
+  
+  /**
+   * Own flag, separate from the inherited one, so onFragmentReady runs once per instance.
+   */
+  private boolean injected3 = false;
+  
+  private void initContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    }
+  }
+  
+  @Override
+  protected void inject() {
+    // The cast requires this instance to be a CreatedTaskInstancesFragment.
+    if (!injected3) {
+      injected3 = true;
+      ((CreatedTaskInstancesListener) ((en.c_2) UnsafeCasts.unsafeCast(this)).generatedComponent()).onFragmentReady((CreatedTaskInstancesFragment) UnsafeCasts.unsafeCast(this));
+    }
+  }
+  
+  @Override
+  public Context getContext() {
+    if (super.getContext() == null && contextWrapper == null) {
+      return null;
+    }
+    initContextWrapper();
+    return contextWrapper;
+  }
+  
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initContextWrapper();
+    inject();
+  }
+  
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater =  super.onGetLayoutInflater(savedInstanceState);
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
+  }
+  
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = contextWrapper;
+    // Re-attaching to another activity fails this state check.
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContextWrapper();
+    inject();
+  }
+}

@@ -1,0 +1,3713 @@
+package com.callevik.android.ui.chat;
+
+import android.Manifest;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.ContactsContract;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.DecelerateInterpolator;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.URLUtil;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.v_2;
+
+import butterknife.BindArray;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.giphy.sdk.core.models.Media;
+import com.giphy.sdk.ui.GPHContentType;
+import com.giphy.sdk.ui.themes.GPHTheme;
+import com.giphy.sdk.ui.themes.GridType;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.callevik.android.FilePickerUtils.EasyImage;
+import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
+import com.callevik.android.Jobs.JobDownloadGIF;
+import com.callevik.android.Jobs.JobDownloadMedia;
+import com.callevik.android.Jobs.SendChatJob;
+import com.callevik.android.analytics.events.Event;
+import com.callevik.android.models.FeatureVisibilityConfiguration;
+import com.callevik.android.models.FormAnswerSearchPojo;
+import com.callevik.android.models.GroupDisplayConfiguration;
+import com.callevik.android.models.LinkPreview;
+import com.callevik.android.models.MediaAnswer;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelContact;
+import com.callevik.android.models.ModelForm;
+import com.callevik.android.models.ModelFormAnswer;
+import com.callevik.android.models.ModelFormAnswerSummary;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.models.NotificationChatTemplate;
+import com.callevik.android.models.Predicate;
+import com.callevik.android.models.SearchOperationPojo;
+import com.callevik.android.models.TimeLineTab;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.base.BaseActivity;
+import com.callevik.android.ui.base.BaseActivity2;
+import com.callevik.android.ui.base.KeyboardListeners;
+import com.callevik.android.ui.chat.gridview.GroupGridViewActivity;
+import com.callevik.android.ui.chat.searchfilter.SearchFilterFragment;
+import com.callevik.android.ui.chat.searchfilter.model.ChatSearchFilterModel;
+import com.callevik.android.ui.comments.CommentsActivity;
+import com.callevik.android.ui.filter.model.BaseFilterModel;
+import com.callevik.android.ui.filter.model.filtermodel.label.BaseLabelFilterModel;
+import com.callevik.android.ui.filter.model.filtermodel.label.ExpandableLabelFilterModel;
+import com.callevik.android.ui.filter.model.filtermodel.label.SimpleLabelFilterModel;
+import com.callevik.android.ui.filter.model.filtermodel.view.DateTimeFilterModel;
+import com.callevik.android.ui.filter.model.filtermodel.view.EditTextFilterModel;
+import com.callevik.android.ui.filter.model.filtermodel.view.MinMaxFilterModel;
+import com.callevik.android.ui.filter.model.filtermodel.view.MultiSelectViewFilterModel;
+import com.callevik.android.ui.filter.model.filtermodel.view.SelectViewFilterModel;
+import com.callevik.android.ui.groups.ActivityGroupMembers;
+import com.callevik.android.ui.location.LocationAttachmentActivity;
+import com.callevik.android.ui.poll.PollViewActivity;
+import com.callevik.android.ui.profile.GroupMemberSearchView;
+import com.callevik.android.ui.profile.UserProfileActivity;
+import com.callevik.android.ui.search.SearchTextHolder;
+import com.callevik.android.ui.tag.TagChipView;
+import com.callevik.android.widgets.ChatEditText;
+import com.callevik.android.widgets.EmptyRecyclerView;
+import com.callevik.android.widgets.ImageRequests;
+import com.callevik.android.widgets.layoutmanager.PreCachingLayoutManager;
+import com.vanniktech.emoji.f_2;
+
+import io.reactivex.subjects.PublishSubject;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import me.relex.circleindicator.CircleIndicator2;
+
+import app.actions.DeleteFormClickListener;
+import app.actions.ImagePickerClickListener;
+import attachments.AttachmentItemsListener;
+import app.callbacks.Callback;
+import app.callbacks.DismissCallback;
+import app.callbacks.EnabledProvider;
+import callbacks.ImagePickerCallback;
+import app.callbacks.ListCallback;
+import app.formfields.CardConfigBuilder;
+import chat.list.adapter.ChatListAdapter;
+import chatevents.ChatAddedEvent;
+import app.holders.ChatCarrierThird;
+import chatevents.ChatScreenEvent;
+import chatevents.ChatUpdatedEvent;
+import app.holders.ChatWrapper;
+import app.holders.MessageState;
+import app.holders.PlaceholderFive;
+import chatevents.ShowStatusEvent;
+import data.AppComponent;
+import dates.DateFormatUtils;
+import dialogs.ContactPickerDialog;
+import eventbus.AppEventBus;
+import app.chat.FormAnswerListener;
+import keyboard.ConnectivityChecker;
+import memberlist.SelectableMemberList;
+import app.navigation.ActivityNavigator;
+import repository.DataRepository;
+import searchevents.SearchQueryEvent;
+import app.chat.search.SearchActionModeCallback;
+import app.api.ItemSelectionListener;
+import swipe.ItemSelectListener;
+import swipe.RecyclerItemClickHandler;
+import rx.tasks.RxTaskRunner;
+import theme.ThemeUtils;
+import tracking.AnalyticsEvent;
+import app.util.AppUtils;
+import app.util.ChatMessageHelper;
+import app.util.ChatTextUtils;
+import app.util.CommentStore;
+import app.util.FileUtils;
+import utils.ImageLoader;
+import app.util.PermissionCallback;
+import app.util.PermissionUtils;
+import app.util.ViewUtilities;
+import validation.ValidationUtils;
+
+/**
+ * Chat screen for either a group or a one-to-one contact. The presenter decides which one:
+ * getCurrentGroup() is null on contact screens, and getContact() is null on group screens. Besides
+ * the list, this fragment runs the composer, the reply header, link previews, search, recipient
+ * picking and form filters.
+ */
+public class ChatListFragment extends ChatBaseFragment implements ChatListView, ChatItemActions, AttachmentItemsListener, EnabledProvider {
+    /**
+     * Passed to ImagePickerClickListener from openImageEditor.
+     */
+    public static int maxRecipients = 4;
+    /**
+     * Static, so all instances share one reply target. setParentChat(null) also posts
+     * PlaceholderFive, and every subscribed fragment hides its reply header when that event
+     * arrives. onDestroy clears it.
+     */
+    public static ParentChat parentChat;
+    /**
+     * Static. onCreateView resets it to null. While it is non-null, handleChatSent reloads the
+     * poll and clearPollGroup detaches the poll listener.
+     */
+    public static UUID pollGroupId;
+    @BindView
+    EmptyRecyclerView mChatRecyclerView;
+    @BindView
+    RelativeLayout mChatParentLayout;
+    @BindView
+    TextView mDateText;
+    public ChatListPresenter<ChatListView> chatPresenter;
+    @BindView
+    LinearLayout linearLayoutMessage;
+    @BindView
+    RelativeLayout linearLayoutShimmer;
+    @BindView
+    ShimmerFrameLayout shimmerFrameLayoutChats;
+    @BindView
+    ShimmerFrameLayout shimmerFrameLayoutChats2;
+    @BindView
+    LinearLayout headerViewChatBox;
+    @BindView
+    TextView chatTypeTextView;
+    @BindView
+    ImageView cancelReplyImageView;
+    private SoftKeyboardPopup softKeyboardPopup;
+    @BindView
+    LinearLayout repliedChatLinearLayout;
+    @BindView
+    TextView repliedUserNameText;
+    @BindView
+    TextView repliedCommentMessageTxt;
+    @BindView
+    FrameLayout bottomFabFrameLayout;
+    @BindView
+    FrameLayout upFabFrameLayout;
+    @BindView
+    public FrameLayout downFabFrameLayout;
+    @BindView
+    public LinearLayout mBottomViewLinearLayout;
+    @BindView
+    LinearLayout oneToOneChatBottomBar;
+    @BindView
+    LinearLayout linkPreviewLayout;
+    @BindView
+    public TextView backToAllChatsButton;
+    @BindView
+    ImageButton emoticonIcon;
+    @BindView
+    ImageButton attachmentIcon;
+    @BindView
+    LinearLayout mediaDirectoryIcon;
+    @BindView
+    TextView urlTitle;
+    @BindView
+    TextView urlDescription;
+    @BindView
+    ImageView urlImage;
+    @BindView
+    ImageView replyChatImageView;
+    @BindView
+    ImageView notificationImageView;
+    @BindView
+    LinearLayout actionOptionLayout;
+    @BindView
+    LinearLayout broadcastMessageButton;
+    @BindView
+    LinearLayout broadCastImageView;
+    public SearchFilterFragment searchFilterFragment;
+    @BindView
+    public LinearLayout sendMessageButton;
+    @BindView
+    ImageView cancelLinkPreview;
+    @BindView
+    ImageView removeHeaderViewForChatBoxImageView;
+    @BindView
+    LinearLayout selectRecipientsButton;
+    @BindView
+    TextView errorText;
+    @BindArray
+    String[] chatBubbleColorCodes;
+    public SearchActionModeCallback searchActionCallback;
+    ChatTabsView activityCallback;
+    private LinearLayoutManager layoutManager;
+    /**
+     * Set to the group's members in onCreateView. The recipients button reads its size without a
+     * null check, so it has to be assigned before that button is tapped.
+     */
+    ArrayList recipientsList;
+    private ChatListAdapter chatAdapter;
+    @BindView
+    public EditText startNewChatLinearLayout;
+    public int startNewChatWidth;
+    @BindView
+    public ChatEditText oneToOneChatEditText;
+    public boolean showAllChats = false;
+    private SelectableMemberList<ModelGroupMember> memberAdapter;
+    @BindView
+    public LinearLayout chatOptionsLinearLayout;
+    @BindView
+    public FloatingActionButton floatingActionButton;
+    UUID groupId;
+    @BindView
+    CircleIndicator2 indicator;
+    /**
+     * Filled by the mention adapter set up in onCreateView. saveChatToDb reads it and then empties
+     * it on every send, so mentions never carry over to the next message.
+     */
+    private final List<ModelGroupMember> pendingRecipients = new ArrayList<>();
+    /**
+     * True until appendChats takes its first batch. That first batch skips scroll-to-bottom,
+     * pending comments and the notification dot. handleChatStatus sets this back to true so that a
+     * reloaded list also goes through the first-batch path.
+     */
+    private boolean initialLoad = true;
+    public PublishSubject<Integer> scrollPositionSubject = PublishSubject.create();
+    public PublishSubject<Integer> scrollDebounceSubject = PublishSubject.create();
+    private ArrayList<ModelGroupMember> selectedMembers;
+    private ArrayList<ModelGroupMember> groupMembers;
+    View rootView;
+    private ConnectivityChecker keyboardListenerHandle;
+    private GroupDisplayConfiguration groupDisplayConfiguration;
+    public ArrayList<BaseFilterModel> filterModels;
+    public FeatureVisibilityConfiguration featureVisibility;
+    public boolean filterActive;
+    public int filterGroupIndex;
+    public ActivityGroupMembers groupActivityMembers = new ActivityGroupMembers();
+    public ChatSearchFilterModel chatSearchFilter = new ChatSearchFilterModel();
+    /**
+     * Holds the composer text as typed, or null when it is blank, and is read through
+     * getDraftInput. The search query lives in searchActionCallback, not here.
+     */
+    private String searchText = "";
+    /**
+     * While true, the scroll listener leaves the down button alone. hideSearchChrome and
+     * updateSearchChrome set and clear it.
+     */
+    private boolean searchActive = false;
+    /**
+     * Set by updateChatTypeLabel and the recipients picker. It decides which members
+     * refreshMembersList collects and whether tapping chatTypeTextView lists viewers.
+     */
+    private boolean sendToAdminsOnly = false;
+    /**
+     * linkUrl is the url whose preview was requested last, and onLinkPreviewLoaded stamps it into
+     * the preview media. lastLinkUrl is the url last found in the text. While linkPreviewMedia is
+     * non-null, the next send goes out as a LINK chat.
+     */
+    private String linkUrl = "";
+    private MediaAnswer linkPreviewMedia = null;
+    private String lastLinkUrl = "";
+    private ArrayList<ModelGroupMember> currentMembers = new ArrayList<>();
+    /**
+     * Both stay at -1 until the first scroll event. They are passed to searchChats and to
+     * chatAdapter.resolvePosition.
+     */
+    private int firstVisiblePosition = -1;
+    private int lastVisiblePosition = -1;
+    private io.reactivex.subjects.a_2<String> searchSubject;
+    private io.reactivex.subjects.a_2<Integer> positionSubject;
+    /**
+     * Only chats of these types can be swiped to reply. The list is filled in onCreateView, and
+     * filling it twice only adds duplicates, which contains() ignores.
+     */
+    private final List<String> allowedChatTypes = new ArrayList<>();
+    private boolean openComments = false;
+    /**
+     * Holds the "horizontalView" argument and selects the horizontal, snapping layout.
+     */
+    public boolean highlightMediaChat = false;
+    /**
+     * Holds the separate "highlightMediaChat" argument. It asks appendChats to scroll to chatId
+     * and highlight it, and is cleared once that chat is found.
+     */
+    private boolean highlightMediaChatFlag;
+    private UUID chatId;
+    private UUID contactId;
+    private boolean fromCase = false;
+    private UUID formId;
+    private ArrayList<UUID> answerIds;
+    private String intentText = "";
+    private f_2 emojiPopup = null;
+    private ArrayList<UUID> selectedUserIds;
+    private ChatListHost hostListener;
+
+    /**
+     * Only events that ask for a refresh redraw the rows, and a null event is ignored.
+     */
+    public void onEventMainThread(ShowStatusEvent showStatusEvent) {
+        if (showStatusEvent != null) {
+            if (showStatusEvent.shouldRefresh()) {
+                refreshChatItems();
+            }
+
+        }
+    }
+
+    public void onEventMainThread(ChatScreenEvent event) {
+    }
+
+    /**
+     * A chat belongs on this screen if it is in the open group, or if it is a direct chat with the
+     * open contact.
+     */
+    public boolean isChatVisible(ModelChat chat) {
+        return isChatInCurrentGroup(chat) || isChatInGroupOrContact(chat);
+    }
+
+    private void setupScrollListener() {
+        mChatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // first and last come from the layout manager. A value of -1 means no position is
+                // available, and equal ends are skipped, so nothing below runs in those cases.
+                int first = layoutManager.l2();
+                int last = layoutManager.n2();
+                if (first == -1 || first == last) return;
+                if (ValidationUtils.isFalse(searchActive)) {
+                    updateDownFab();
+                }
+                if (first <= firstVisiblePosition) {
+                    int previousFirst = firstVisiblePosition;
+                }
+                firstVisiblePosition = first;
+                lastVisiblePosition = last;
+                // Feeds the date header pipeline built in setupDateHeader.
+                positionSubject.onNext(firstVisiblePosition);
+
+                // Loads chats once scrollDebounceSubject has been quiet for 850 ms. Errors are
+                // only logged.
+                getDisposables().b(scrollDebounceSubject.L(850L, TimeUnit.MILLISECONDS)
+                        .w(tn.a_2.a())
+                        .E(new vn.g_2<Integer>() {
+                            @Override
+                            public void accept(Integer integer) {
+                                chatPresenter.loadChats(false);
+                            }
+                        }, throwable -> logError(throwable)));
+
+                // Java binds && before ||, so this reads (initialLoad && first <= 10) || (first <=
+                // 30 && !showAllChats). For example, with first = 20, initialLoad true and
+                // showAllChats false, it passes through the second half. With showAllChats true,
+                // it needs initialLoad and first <= 10.
+                if (initialLoad && first <= 10 || first <= 30 && ValidationUtils.isFalse(showAllChats)) {
+                    // Only scrolling toward the start of the list (dy < 0) triggers a load in the
+                    // vertical layout.
+                    if (dy < 0) {
+                        chatPresenter.loadChats(false);
+                    }
+                    // In the horizontal layout, a load is triggered by dx > 0 instead.
+                    if (dx > 0 && isHorizontalLayout()) {
+                        chatPresenter.loadChats(false);
+                    }
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Hides the down button and its notification dot once getChatCount() reaches the last adapter
+     * index, and shows the button otherwise. The dot is never shown from here.
+     */
+    public void updateDownFab() {
+        if (isAtLastPosition(getChatCount())) {
+            downFabFrameLayout.setVisibility(View.GONE);
+            notificationImageView.setVisibility(View.GONE);
+        } else {
+
+            downFabFrameLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private static void logError(Throwable t) {
+        t.printStackTrace();
+    }
+
+    private void setupRemoveHeaderClick() {
+        removeHeaderViewForChatBoxImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Shrinks the composer back to startNewChatWidth, the width captured in
+                // setupClickListeners before it was ever expanded.
+                animateStartNewChatWidth(startNewChatLinearLayout, 200, startNewChatWidth);
+            }
+        });
+    }
+
+    private ModelChat buildNewGroupChat(String type) {
+        // The body is the trimmed draft, or "" when there is none. The mode and reply target are
+        // read from statics when the chat is built, so the chat takes whatever the last open,
+        // broadcast or reply action left there.
+        ModelChat modelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), appSettings.getUserId(), getCurrentGroup().getGroupId(), ValidationUtils.isNotEmpty(getDraftInput()) ? getDraftInput().trim() : "", type);
+        modelChat.setMode(ActivityChatScreen.chatMode);
+        modelChat.setParentChat(getParentChat());
+        return modelChat;
+    }
+
+    /**
+     * Builds the reference a reply carries: the chat id and type, then either the first media item
+     * or the text, then the sender. getFromUserId() is called with toString() without a check, so
+     * the replied chat must have a sender id.
+     */
+    private ParentChat buildParentChat(ModelChat chat) {
+        ParentChat parentChat = new ParentChat();
+        parentChat.setChatId(chat.getChatId());
+        parentChat.setType(chat.getType());
+
+        // Media that is not external is kept as media info, everything else keeps its text
+        if (ValidationUtils.hasItems(chat.getMedia()) && ValidationUtils.isNotNull(chat.getMedia())
+                && ValidationUtils.isNotNull(chat.getMedia().get(0))
+                && ValidationUtils.isFalse(((MediaAnswer) chat.getMedia().get(0)).isExternalMedia())
+                && (ValidationUtils.notEquals(chat.getType(), "TEXT") || ValidationUtils.notEquals(chat.getType(), "LINK"))) {
+            parentChat.setMediaInfo((MediaAnswer) chat.getMedia().get(0));
+        } else {
+            parentChat.setText(chat.getText());
+        }
+
+        ParentChatSender parentChatSender = new ParentChatSender();
+        parentChatSender.setUserId(chat.getFromUserId().toString());
+        parentChatSender.setUserName(chat.getSenderName());
+
+        parentChat.setParentChatSender(parentChatSender);
+
+        return parentChat;
+    }
+
+    private ModelChat buildNewOneToOneChat(String type, String text) {
+        // getContact() must be non-null; only contact screens reach this.
+        ModelChat newOneToOneModelChat = ModelChat.getNewOneToOneModelChat(text, getContact().getUserId(), appSettings.getUserId(), type);
+        newOneToOneModelChat.setCompanyId(appSettings.getCompanyId());
+        newOneToOneModelChat.setMode(ActivityChatScreen.chatMode);
+        newOneToOneModelChat.setParentChat(getParentChat());
+        return newOneToOneModelChat;
+    }
+
+    @Override
+    public ModelGroupMember getCurrentMember() {
+        return chatPresenter.getCurrentMember();
+    }
+
+    /**
+     * Drafts are keyed by group id first and by the contact's user id second. When neither exists,
+     * nothing is stored.
+     */
+    private void saveDraft(String chatText) {
+        if (ValidationUtils.isNotNull(getCurrentGroup())) {
+            storeDraft(chatText, getCurrentGroup().getGroupId());
+        } else if (ValidationUtils.isNotNull(getContact())) {
+            storeDraft(chatText, getContact().getUserId());
+        }
+    }
+
+    /**
+     * The session map is created on first use and written back after each put. A null chatText is
+     * stored as a null value, so getDraftForId returns null and no draft is restored after a send.
+     */
+    private void storeDraft(String chatText, UUID id) {
+        HashMap<UUID, String> hashMap;
+        if (ValidationUtils.isNull(ApplicationFile.getInstance().getSession().getDrafts())) {
+            hashMap = new HashMap<>();
+        } else {
+            hashMap = ApplicationFile.getInstance().getSession().getDrafts();
+        }
+        hashMap.put(id, chatText);
+        ApplicationFile.getInstance().getSession().setDrafts(hashMap);
+    }
+
+    /**
+     * Collapses the composer and resets all compose state. The update listener runs on every
+     * frame, and each step sets a fixed value, so repeating it per frame leaves the same result.
+     * Link state is only cleared once, at the end.
+     */
+    private void animateStartNewChatWidth(View view, int expandDuration, int targetWidth) {
+        ValueAnimator expandAnimator = ValueAnimator.ofInt(view.getWidth(), targetWidth);
+        expandAnimator.setInterpolator(new DecelerateInterpolator());
+        expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                view.getLayoutParams().width = (Integer) animation.getAnimatedValue();
+                view.requestLayout();
+                // Without an attached context there is nothing to hide the keyboard from, so that
+                // step is skipped.
+                if (ValidationUtils.isNotNull(ViewUtilities.unwrapBaseContext(getContext()))) {
+                    ViewUtilities.hideKeyboard(ViewUtilities.unwrapBaseContext(getContext()), oneToOneChatEditText);
+                }
+                chatOptionsLinearLayout.setVisibility(View.VISIBLE);
+                errorText.setVisibility(View.GONE);
+                selectedMembers = null;
+                // Recipient picks and the reply target are dropped, so the next open starts clean.
+                // setParentChat(null) also posts PlaceholderFive.
+                setRecipientIds(null);
+                repliedChatLinearLayout.setVisibility(View.GONE);
+                setParentChat(null);
+                if (ValidationUtils.isNotNull(emojiPopup)) {
+                    if (emojiPopup.c()) {
+                        emojiPopup.b();
+                    }
+                }
+                // Focusable-in-touch-mode on startNewChatLinearLayout also acts as the open/closed
+                // flag. false here means collapsed, and every open path animates only while it is
+                // false.
+                oneToOneChatBottomBar.setVisibility(View.GONE);
+                headerViewChatBox.setVisibility(View.GONE);
+
+                // Bring the keyboard down
+                startNewChatLinearLayout.setFocusableInTouchMode(false);
+                startNewChatLinearLayout.invalidate();
+
+            }
+        });
+
+        expandAnimator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // Link preview state is cleared after the width change finishes, not per frame.
+                if (ValidationUtils.isNotNull(getLinkPreviewMedia())) {
+                    setLinkPreviewMedia(null);
+                }
+
+                linkUrl = "";
+                lastLinkUrl = "";
+                linkPreviewLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
+
+
+        expandAnimator.setInterpolator(new DecelerateInterpolator());
+        expandAnimator.setDuration(expandDuration);
+        expandAnimator.start();
+    }
+
+    /**
+     * s is the composer text, b is true when it is blank after trimming, and aBoolean is true when
+     * it is over the limit. Blank text hides the send button. Over-limit text keeps the button
+     * visible but disables it at half alpha and shows a counter. For 5000 characters the counter
+     * reads "<label>5000/4999 ". The caller sets errorText visibility.
+     */
+    private void updateSendButton(CharSequence s, boolean b, boolean aBoolean) {
+        sendMessageButton.setVisibility(b ? View.GONE : View.VISIBLE);
+
+        if (!b) {
+            if (aBoolean) {
+                sendMessageButton.setEnabled(false);
+                sendMessageButton.setAlpha(0.5f);
+                String display = getString(com.callevik.policeERP.R.string.character_limit_exceeded) + s.length() + "/4999 ";
+                errorText.setText(display);
+            } else {
+                sendMessageButton.setEnabled(true);
+                sendMessageButton.setAlpha(1.0f);
+            }
+        }
+    }
+
+    @Override
+    public void openLocationPicker() {
+        // Both location permissions are requested together. The picker's result returns to the
+        // base activity under request code 1000, because startActivityForResult is called on the
+        // activity, not on this fragment.
+        String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+
+        PermissionUtils.requestPermissions(getBaseActivity(), perms, true,
+                new PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        Intent intent = new Intent(ViewUtilities.unwrapBaseContext(getContext()),
+                                LocationAttachmentActivity.class);
+                        getBaseActivity().startActivityForResult(intent, 1000);
+                    }
+                });
+    }
+
+    /**
+     * Scrolls to index z() - 1. When z() is not positive it falls back to 0, so the position is
+     * never negative.
+     */
+    private void scrollToBottom() {
+        int position = 0;
+        if (chatAdapter.z() > 0) position = chatAdapter.z() - 1;
+        mChatRecyclerView.scrollToPosition(position);
+    }
+
+    /**
+     * False until the adapter exists. Otherwise true once i2 reaches z() - 1.
+     */
+    private boolean isAtLastPosition(int i2) {
+        return (chatAdapter != null) && (i2 >= chatAdapter.z() - 1);
+    }
+
+    @Override
+    public io.reactivex.subjects.a_2<String> getSearchQuerySubject() {
+        return searchSubject;
+    }
+
+    @Override
+    public Context getHostContext() {
+        return ViewUtilities.unwrapBaseContext(getContext());
+    }
+
+    /**
+     * Direct-chat match: no group is open, a contact id is set, the chat has no group id, and the
+     * contact is either the sender or the receiver.
+     */
+    private boolean isChatInGroupOrContact(ModelChat chat) {
+        return ValidationUtils.isNull(getCurrentGroup()) && ValidationUtils.isNotNull(contactId) && ValidationUtils.isNull(chat.getGroupId())
+                && (ValidationUtils.isNotNull(chat.getToUserId()) && ValidationUtils.isSame(chat.getToUserId(), contactId)
+                || ValidationUtils.isNotNull(chat.getFromUserId()) && ValidationUtils.isSame(chat.getFromUserId(), contactId));
+    }
+
+    /**
+     * Group match requires the chat's group id, the open group and that group's id to all be
+     * non-null, and the ids must be equal.
+     */
+    private boolean isChatInCurrentGroup(ModelChat chat) {
+        return ValidationUtils.isNotNull(chat.getGroupId())
+                && ValidationUtils.isNotNull(getCurrentGroup())
+                && ValidationUtils.isNotNull(getCurrentGroup().getGroupId())
+                && ValidationUtils.isSame(getCurrentGroup().getGroupId(), chat.getGroupId());
+    }
+
+    @Override
+    public void onChatsCleared() {
+    }
+
+    @Override
+    public void postAction(Runnable process) {
+        // Runs the task on the main thread through the list's message queue, behind work already
+        // posted to that view.
+        mChatRecyclerView.post(process);
+    }
+
+    @Override
+    public int getChatCount() {
+        return layoutManager.n2();
+    }
+
+    /**
+     * The same text always gets the same colour from pickBubbleColor. With an id, the colour is
+     * keyed on name + id; otherwise on the name alone. bindRepliedSender passes the chat's group
+     * id as userId.
+     */
+    private void setSenderNameColor(TextView repliedUserNameText, String senderName, UUID userId) {
+        int color;
+        repliedUserNameText.setText(senderName);
+        if (ValidationUtils.isNotNull(userId)) {
+            color = Color.parseColor(pickBubbleColor(senderName + userId));
+        } else
+            color = Color.parseColor(pickBubbleColor(senderName));
+        repliedUserNameText.setTextColor(color);
+    }
+
+    @Override
+    public String[] getFilterOptions() {
+        return chatBubbleColorCodes;
+    }
+
+    @Override
+    public boolean isHorizontalLayout() {
+        // The horizontal layout and highlightMediaChat are the same flag.
+        return highlightMediaChat;
+    }
+
+    public boolean isSelectionMode() {
+        return false;
+    }
+
+    @Override
+    public void replaceChatItem(int position, ModelChat chat, boolean isNearBottom) {
+        // After the swap, the notification dot may appear if the list is near the bottom and the
+        // down button is visible.
+        chatAdapter.replaceItem(position, chat);
+        updateNotificationVisibility(isNearBottom);
+    }
+
+    @Override
+    public void onGroupIdMissing() {
+        showLongToast(com.callevik.policeERP.R.string.groupId_is_null);
+    }
+
+    @Override
+    public void hideLoading() {
+        ApplicationFile.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.showProgress(getString(com.callevik.policeERP.R.string.searching));
+            }
+        });
+
+    }
+
+    @Override
+    public void showError(String message) {
+        showMessage(message);
+
+    }
+
+    private void openFormSelector() {
+        // The form picker is scoped to the presenter's group id, and a filled answer is submitted
+        // through the presenter.
+        BaseFragment.showFormPicker(dataManager, (BaseActivity) requireActivity(), chatPresenter.getGroupId(), new FormAnswerListener() {
+            @Override
+            public void onFormAnswer(ModelForm mForm, ModelFormAnswer mFormAnswer) {
+                chatPresenter.submitForm((BaseActivity) ViewUtilities.unwrapBaseContext(getContext()), mForm, mFormAnswer);
+            }
+
+        });
+    }
+
+    /**
+     * Opens the GIF picker dialog, offering recents, GIFs, emoji, stickers and text.
+     */
+    private void openGiphyDialog() {
+        com.giphy.sdk.ui.f_2 settings = new com.giphy.sdk.ui.f_2();
+        settings.C(GPHTheme.Light);
+        settings.w(3);
+        settings.o(true);
+        settings.p(true);
+        settings.v(true);
+        settings.q(GridType.waterfall);
+        GPHContentType gif = GPHContentType.gif;
+        settings.t(gif);
+        settings.s(new GPHContentType[]{GPHContentType.recents, gif, GPHContentType.emoji, GPHContentType.sticker,
+                GPHContentType.text});
+        GiphyDialogFragment fragment = GiphyDialogFragment.E0.a(settings, "YOUR_GIPHY_API_KEY", Boolean.TRUE);
+        fragment.l6(new GiphyDialogFragment.b_2() {
+            @Override
+            public void a(Media media, String searchTerm, GPHContentType type) {
+                // A selection is used only while online and only when the media has a URL. The
+                // download itself uses the original rendition's GIF URL, not media.getUrl(). The
+                // progress dialog stays up until something else hides it. Any exception hides it,
+                // shows a retry toast and is logged.
+                try {
+                    if (AppUtils.isInternetAvailable()) {
+                        if (ValidationUtils.isNotNull(media.getUrl())) {
+                            MediaAnswer answer = new MediaAnswer();
+                            // The file name is the title plus ".gif", so "cat" becomes "cat.gif"
+                            // and a null title becomes "null.gif".
+                            answer.setName(media.getTitle() + ".gif");
+                            answer.setUrl(media.getImages().getOriginal().getGifUrl());
+                            answer.setContentType("image/gif");
+                            AppUtils.showProgress(ViewUtilities.unwrapBaseContext(getContext())
+                                    .getString(com.callevik.policeERP.R.string.loading_gif));
+                            // Whichever of group or contact is open receives the GIF, together
+                            // with the current members list.
+                            JobDownloadGIF.startGIFDownload(getCurrentGroup(), getContact(), answer, getSelectedMembers());
+                        } else {
+                            ViewUtilities.showToast(ViewUtilities.unwrapBaseContext(getContext())
+                                    .getString(com.callevik.policeERP.R.string.this_file_format_is_not_supported));
+                        }
+                    } else {
+                        ViewUtilities.showToast(ViewUtilities.unwrapBaseContext(getContext())
+                                .getString(com.callevik.policeERP.R.string.no_internet_available_check_your_internet_connection));
+                    }
+                } catch (Exception e) {
+                    AppUtils.hideProgress();
+                    ViewUtilities.showToastRes(com.callevik.policeERP.R.string.some_error_occurred_please_try_again);
+                    AppUtils.logException(e);
+                }
+            }
+
+            @Override
+            public void b(String term) {
+            }
+
+            @Override
+            public void c(GPHContentType type) {
+            }
+        });
+        fragment.J4(getFragmentManager(), "giphy_dialog");
+    }
+
+    @Override
+    public void refreshChatAt(int position) {
+        // Posted so that the adapter is not changed while RecyclerView is computing a layout or
+        // inside a scroll callback, which RecyclerView rejects. setChats, removeChatAt,
+        // addLoaderItem and postScroll post for the same reason.
+        mChatRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                chatAdapter.refreshItem(position);
+            }
+        });
+    }
+
+    @Override
+    public void openContactPicker() {
+        // The contact picker result returns to the base activity under request code 1012.
+        String[] perms = {Manifest.permission.READ_CONTACTS};
+
+        PermissionUtils.requestPermissions(getBaseActivity(), perms, true,
+                new PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                        getBaseActivity().startActivityForResult(intent, 1012);
+                    }
+                });
+    }
+
+    /**
+     * Handles a chat this device has just sent. Chats that belong to other screens are ignored.
+     * Visible chats are added, and the filter is re-run if one is active. The poll reload happens
+     * whether or not the chat is visible.
+     */
+    public void handleChatSent(ChatCarrierThird chatCarrierThird) {
+        ModelChat chat = chatCarrierThird.getChat();
+        if (chat != null && isChatVisible(chat)) {
+            try {
+                // When the repository reports no pending chats for this group or contact, the
+                // presenter starts tracking this chat id. If the check throws, the error is
+                // printed and the chat is still added below.
+                if (ValidationUtils.isFalse(DataRepository.getInstance().hasPendingChats(
+                        getCurrentGroup() != null ? getCurrentGroup().getGroupId().toString() : null,
+                        getContact() != null ? getContact().getUserId().toString() : null))) {
+                    chatPresenter.trackPendingChat(chat.getChatId());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            chatPresenter.addChat(chat, isNearBottom());
+            if (filterActive) {
+                runFilterSearch(getFilterGroupIndex(), getFilterModels());
+            }
+        }
+
+        if (pollGroupId != null) {
+            chatPresenter.loadPoll(pollGroupId);
+        }
+    }
+
+    /**
+     * This only ever shows the dot, never hides it. It needs both an appended chat and a visible
+     * down button; updateDownFab hides the dot again.
+     */
+    private void updateNotificationVisibility(boolean appendChat) {
+        if (appendChat && downFabFrameLayout.getVisibility() == View.VISIBLE) {
+            notificationImageView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Chats for other screens are dropped, and so are chats not found in the local chat table.
+     */
+    public void handleChatAdded(ChatAddedEvent event) {
+        ModelChat chat = event.getChat();
+        if (chat == null || !isChatVisible(chat) || !isChatAuthorised(chat.getChatId())) return;
+        chatPresenter.addChat(chat, isNearBottom());
+    }
+
+    /**
+     * Entry point for app bus events, subscribed in onCreateView. Types not listed here are
+     * ignored.
+     */
+    private void handleRxEvent(Object event) {
+        if (event instanceof ChatUpdatedEvent) {
+            handleChatUpdated((ChatUpdatedEvent) event);
+        } else if (event instanceof ChatAddedEvent) {
+            handleChatAdded((ChatAddedEvent) event);
+        } else if (event instanceof ChatCarrierThird) {
+            handleChatSent((ChatCarrierThird) event);
+        } else if (event instanceof MessageState) {
+            handleChatStatus((MessageState) event);
+        } else if (event instanceof ChatWrapper) {
+            handleFormUpdate((ChatWrapper) event);
+        } else if (event instanceof PlaceholderFive) {
+            hideRepliedChat((PlaceholderFive) event);
+        }
+    }
+
+    public void handleFormUpdate(ChatWrapper chatWrapper) {
+        if (chatWrapper.getChat() != null) {
+            chatPresenter.updateFormChat(chatWrapper.getChat());
+            if (filterActive) {
+                runFilterSearch(getFilterGroupIndex(), getFilterModels());
+            }
+        }
+    }
+
+    /**
+     * A chat counts as authorised only if a row with its id exists in the local chat table.
+     */
+    public boolean isChatAuthorised(UUID chatId) {
+        return dataManager.chatDao().findById(chatId) != null;
+    }
+
+    @Override
+    public synchronized void appendChats(List<ModelChat> chatList, boolean appendChat, androidx.recyclerview.widget.h_2.e_2 diffResult, boolean isNearBottom) {
+
+        chatAdapter.submitChats(chatList, diffResult);
+
+        if (initialLoad) {
+            initialLoad = false;
+            if (!highlightMediaChatFlag) {
+                // new Handler() binds to the calling thread's Looper, so this method must run on a
+                // thread that has one. Posting lets onInitialLoad run after the submit above has
+                // been handled.
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        chatPresenter.onInitialLoad();
+                    }
+                });
+            } else {
+                scrollToHighlightedChat();
+            }
+            return;
+        }
+        if (highlightMediaChatFlag) {
+            scrollToHighlightedChat();
+        }
+
+        // Later batches open comments that were requested at launch; this is one-shot because
+        // openComments is cleared.
+        openPendingComments();
+        if (appendChat) {
+            scrollToBottom();
+        }
+        updateNotificationVisibility(isNearBottom);
+    }
+
+    /**
+     * False until both the layout manager and the adapter exist. Otherwise true when n2() is
+     * within 3 of the last index. With z() at 50, that is once n2() is 47 or more.
+     */
+    public boolean isNearBottom() {
+
+        LinearLayoutManager layoutManager = (LinearLayoutManager) mChatRecyclerView.getLayoutManager();
+        return layoutManager != null && chatAdapter != null && layoutManager.n2() >= chatAdapter.z() - 3;
+    }
+
+    /**
+     * Same gating as handleChatAdded. The filter is re-run so that updated chats are matched
+     * again.
+     */
+    public void handleChatUpdated(ChatUpdatedEvent event) {
+        ModelChat chat = event.getChat();
+        if (chat == null || !isChatVisible(chat) || !isChatAuthorised(chat.getChatId()))
+            return;
+        chatPresenter.updateChat(chat, isNearBottom());
+        if (filterActive) {
+            runFilterSearch(getFilterGroupIndex(), getFilterModels());
+        }
+    }
+
+    public void handleChatStatus(MessageState event) {
+        // An admin change can arrive alone or together with a reload request.
+        if (event.isAdminChange()) {
+            handleAdminChange(event.getStatus());
+        }
+
+        // A reload runs only for the group on screen. initialLoad is reset first, so the reloaded
+        // first batch goes through the first-load path in appendChats.
+        if (ValidationUtils.isTrue(event.shouldReload()) && ValidationUtils.isNotNull(event.getGroupId())
+                && ValidationUtils.isNotNull(getCurrentGroup()) && ValidationUtils.isSame(event.getGroupId(), getCurrentGroup().getGroupId())) {
+            initialLoad = true;
+            chatPresenter.refreshChats(fromCase);
+        }
+    }
+
+    @Override
+    public void setFormOptionsVisible(boolean isFormEnabled, boolean isForm) {
+        UUID id = chatPresenter.getGroupId();
+        try {
+            objectMapper.writeValueAsString(id);
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+        }
+        if (ValidationUtils.isFalse(isFormEnabled)) {
+            actionOptionLayout.setVisibility(View.GONE);
+        } else {
+            actionOptionLayout.setVisibility(View.VISIBLE);
+        }
+        actionOptionLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFormSelector();
+            }
+        });
+
+        activityCallback.setFormOptionsVisible(isFormEnabled);
+
+    }
+
+    @Override
+    public void openPollScreen() {
+        // The group id goes into the extra in its JSON form, which is a quoted string including
+        // the quotes, so the receiver has to read it as JSON. If serialising fails, the extra is
+        // null. The result comes back under request code 10205.
+        UUID id = chatPresenter.getGroupId();
+        String groupId;
+        try {
+            groupId = objectMapper.writeValueAsString(id);
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+            groupId = null;
+        }
+        Intent pollViewIntent = new Intent(ViewUtilities.unwrapBaseContext(getContext()), PollViewActivity.class);
+        pollViewIntent.putExtra("groupId", groupId);
+        getBaseActivity().startActivityForResult(pollViewIntent, 10205);
+
+    }
+
+    /**
+     * One-shot: openComments is cleared before the comments screen starts, so later batches do not
+     * reopen it.
+     */
+    private void openPendingComments() {
+        if (openComments) {
+            openComments = false;
+            CommentsActivity.start(getHostContext(), chatId);
+        }
+
+    }
+
+    @Override
+    public void onContactMissing() {
+        showLongToast(com.callevik.policeERP.R.string.no_contact_is_found);
+    }
+
+    @Override
+    public void onNoResultFound() {
+        showLongToast(com.callevik.policeERP.R.string.no_result_found);
+    }
+
+    @Override
+    public void openVideoPicker() {
+        String mediaSelect = getString(com.callevik.policeERP.R.string.select_video_from);
+        String cameraText = getString(com.callevik.policeERP.R.string.camera);
+        String galleryText = getString(com.callevik.policeERP.R.string.gallery);
+        // onAction records a video; onDismiss opens the video gallery under request code 7466.
+        ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
+                .setText(mediaSelect)
+                .setSecondaryText(cameraText)
+                .setActionText(galleryText)
+                .setPaddingValues(com.callevik.policeERP.R.drawable.exclamation_icon, 60, 60)
+                .setStateHandler(new Callback() {
+                    @Override
+                    public void onAction() {
+                        FileUtils.recordVideo(ViewUtilities.unwrapBaseContext(getContext()), 0, 0, 136314880L);
+                    }
+                })
+                .setEventHandler(new DismissCallback() {
+                    @Override
+                    public void onDismiss() {
+                        EasyImage.openVideoGallery((Activity) ViewUtilities.unwrapBaseContext(getContext()), null, 7466);
+                    }
+                }), getFragmentManager(), "");
+    }
+
+    /**
+     * Group first, then contact. Returns null when neither exists or when no draft is stored.
+     */
+    private String getDraftText() {
+        if (ValidationUtils.isNotNull(getCurrentGroup())) {
+            return getDraftForId(getCurrentGroup().getGroupId());
+        }
+        if (ValidationUtils.isNotNull(getContact())) {
+            return getDraftForId(getContact().getUserId());
+        }
+        return null;
+    }
+
+    private void setupEditTextListeners() {
+        // Returning false from onCreateActionMode aborts the selection toolbar, so the collapsed
+        // field never offers copy or paste. Long click and selection are also turned off below.
+        startNewChatLinearLayout.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
+
+            @Override
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                return false;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                return false;
+            }
+
+            @Override
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                return false;
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode mode) {
+            }
+        });
+
+        startNewChatLinearLayout.setLongClickable(false);
+        startNewChatLinearLayout.setTextIsSelectable(false);
+        oneToOneChatEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Emptying the text resets all link state, so the same url typed again is fetched
+                // afresh.
+                if (s.length() == 0) {
+                    lastLinkUrl = "";
+                    linkUrl = "";
+                    setLinkPreviewMedia(null);
+                    linkPreviewLayout.setVisibility(View.GONE);
+                    return;
+                }
+                String input = s.toString();
+                String[] words = input.split("\\s+");
+
+                for (String word : words) {
+                    boolean isValidUri = URLUtil.isValidUrl(word);
+                    if (!isValidUri) {
+                        setLinkPreviewMedia(null);
+                        linkPreviewLayout.setVisibility(View.GONE);
+                        continue;
+                    }
+                    if (ValidationUtils.isNotEmpty(lastLinkUrl)) {
+                        // Same url: show the preview if it is already loaded, otherwise load it
+                        if (lastLinkUrl.equals(word)) {
+                            if (ValidationUtils.isNotNull(getLinkPreviewMedia())) {
+                                linkPreviewLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                lastLinkUrl = word;
+                                linkUrl = word;
+                                setLinkPreviewMedia(null);
+                                linkPreviewLayout.setVisibility(View.GONE);
+                                if (ValidationUtils.isNotEmpty(linkUrl)) {
+                                    chatPresenter.searchLinkPreview(linkUrl);
+                                }
+                            }
+
+                        } else {
+                            // A different url: load its preview
+                            lastLinkUrl = word;
+                            linkUrl = word;
+                            setLinkPreviewMedia(null);
+                            linkPreviewLayout.setVisibility(View.GONE);
+                            if (ValidationUtils.isNotEmpty(linkUrl)) {
+                                chatPresenter.searchLinkPreview(linkUrl);
+                            }
+                        }
+
+                    } else {
+                        // No url was loaded before
+                        lastLinkUrl = word;
+                        linkUrl = word;
+                        if (ValidationUtils.isNotEmpty(linkUrl)) {
+                            chatPresenter.searchLinkPreview(linkUrl);
+                        }
+                    }
+                    break;
+                }
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // b means blank after trimming. aBoolean means non-blank and longer than 4999
+                // UTF-16 units, so 4999 is still allowed and 5000 is not; an emoji counts as two
+                // units.
+                boolean b = s.toString().trim().length() == 0;
+                boolean aBoolean = !b && s.length() > 4999;
+                errorText.setVisibility((aBoolean) ? View.VISIBLE : View.GONE);
+
+                // A blank composer leaves the draft input null, which getDraftInput callers and
+                // saveDraft see.
+                setDraftInput(b ? null : s.toString());
+
+                // Contact screens have only the send button. Group screens choose between send and
+                // broadcast.
+                if (getCurrentGroup() == null) {
+                    updateSendButton(s, b, aBoolean);
+                } else {
+                    updateBroadcastButtons(s, b, aBoolean);
+                }
+
+
+                // The draft is saved on every change through the presenter's disposables. It
+                // stores whatever getDraftInput holds when the task runs, which is the latest
+                // text, not necessarily s.
+                chatPresenter.getDisposables().b(new RxTaskRunner<>().run(new RxTaskRunner.Task() {
+
+                    @Override
+                    public void perform() {
+                        saveDraft(getDraftInput());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+                }));
+            }
+        });
+    }
+
+    /**
+     * Same limit rules as updateSendButton. Blank text hides both buttons. Only BROADCAST mode
+     * shows the broadcast button; every other mode shows the send button.
+     */
+    private void updateBroadcastButtons(CharSequence s, boolean b, boolean aBoolean) {
+        if (b) {
+            broadcastMessageButton.setVisibility(View.GONE);
+            sendMessageButton.setVisibility(View.GONE);
+        } else if (ActivityChatScreen.chatMode.equals("BROADCAST")) {
+            sendMessageButton.setVisibility(View.GONE);
+            broadcastMessageButton.setVisibility(View.VISIBLE);
+            if (aBoolean) {
+                broadcastMessageButton.setEnabled(false);
+                broadcastMessageButton.setAlpha(0.5f);
+                String display = getString(com.callevik.policeERP.R.string.character_limit_exceeded) + s.length() + "/4999 ";
+                errorText.setText(display);
+            } else {
+                broadcastMessageButton.setEnabled(true);
+                broadcastMessageButton.setAlpha(1.0f);
+            }
+        } else {
+            sendMessageButton.setVisibility(View.VISIBLE);
+            broadcastMessageButton.setVisibility(View.GONE);
+            if (aBoolean) {
+                sendMessageButton.setEnabled(false);
+                sendMessageButton.setAlpha(0.5f);
+                String display = getString(com.callevik.policeERP.R.string.character_limit_exceeded) + s.length() + "/4999 ";
+                errorText.setText(display);
+            } else {
+                sendMessageButton.setEnabled(true);
+                sendMessageButton.setAlpha(1.0f);
+            }
+        }
+    }
+
+    /**
+     * Returns null when the session has no draft map or no entry for id.
+     */
+    private String getDraftForId(UUID id) {
+        HashMap<UUID, String> hashMap = ApplicationFile.getInstance().getSession().getDrafts();
+        if (ValidationUtils.isNotNull(hashMap)) {
+            return hashMap.get(id);
+        }
+        return null;
+    }
+
+    /**
+     * Prefills the composer with text passed in the arguments. On group screens the composer is
+     * opened first. Setting the text fires the watcher, so the link preview and draft saving react
+     * to it as if it were typed.
+     */
+    private void restoreOneToOneDraft() {
+        if (ValidationUtils.isNotEmpty(intentText)) {
+            if (ValidationUtils.isNotNull(getCurrentGroup())) {
+                int screenWidth = ViewUtilities.getScreenWidth(ViewUtilities.unwrapBaseContext(getContext()));
+                setChatTypeFromGroup();
+                if (!startNewChatLinearLayout.isFocusableInTouchMode()) {
+                    // The composer expands to 70% of the screen width, so a 1080 px screen gives
+                    // 756 px.
+                    animateEditTextWidth(startNewChatLinearLayout, 200, (int) (screenWidth * 0.7));
+                }
+                refreshMembersList();
+            }
+            oneToOneChatEditText.setText(intentText);
+            oneToOneChatEditText.setSelection(oneToOneChatEditText.getText().length());
+        }
+
+    }
+
+    private void setupEmojiPopup(View rootView) {
+        // Built once per fragment and attached to the composer. The callbacks switch the emoticon
+        // icon between the keyboard and emoji images.
+        if (emojiPopup == null) {
+            emojiPopup = f_2.i_2.b(rootView)
+                    .i(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(getContext()), com.callevik.policeERP.R.color.Grey)).e(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(getContext()), com.callevik.policeERP.R.color.GreyAlpha70)).d(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(getContext()), com.callevik.policeERP.R.color.GreyAlpha70)).c(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(getContext()), com.callevik.policeERP.R.color.white)).g(new vm.e_2() {
+                        @Override
+                        public void a() {
+                            emoticonIcon.setImageResource(com.callevik.policeERP.R.drawable.ic_keyboard_black_24dp);
+                        }
+                    }).f(new vm.d_2() {
+                        @Override
+                        public void a() {
+                            emoticonIcon.setImageResource(com.callevik.policeERP.R.drawable.ic_insert_emoticon_black_24dp);
+                        }
+                    }).h(new vm.f_2() {
+                        @Override
+                        public void a() {
+                            if (ValidationUtils.isNotNull(emojiPopup)) {
+                                emojiPopup.b();
+                            }
+                        }
+                    }).a(oneToOneChatEditText);
+        }
+    }
+
+    public void refreshChatItems() {
+        chatAdapter.refreshItems();
+    }
+
+    private void setupCancelReply() {
+        cancelReplyImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setParentChat(null);
+            }
+        });
+    }
+
+    private void setImageFromAnswer(ImageView targetImage, MediaAnswer mMediaAnswer) {
+        ImageLoader.loadImage(mMediaAnswer, targetImage);
+    }
+
+    private void setImageFromVideoAnswer(ImageView targetImage, MediaAnswer mMediaAnswer) {
+        ImageLoader.loadVideoThumbnail(mMediaAnswer, targetImage);
+    }
+
+    @Override
+    public void openChat(ModelChat chat) {
+
+        if (ValidationUtils.isNotNull(chat.getMedia()) && ValidationUtils.isNotNull(chat.getMedia().get(0))
+                && ValidationUtils.isFalse(((MediaAnswer) chat.getMedia().get(0)).isExternalMedia())
+                && (ValidationUtils.notEquals(chat.getType(), "TEXT") || ValidationUtils.notEquals(chat.getType(), "LINK")) && ValidationUtils.isNull(((MediaAnswer) chat.getMedia().get(0)).getLocalUri())) {
+            chat.setStatus("SENT");
+            if (ValidationUtils.isFalse(((MediaAnswer) chat.getMedia().get(0)).getDownloaded()) && ValidationUtils.isFalse(((MediaAnswer) chat.getMedia().get(0)).isDownloading())) {
+                JobDownloadMedia.startMediaDownloadJob(chat, (MediaAnswer) chat.getMedia().get(0));
+            }
+
+        } else {
+            chat.setStatus("QUEUED");
+            // A FORM chat needs both its stored answer and its form. If either is missing, a toast
+            // is shown and nothing is saved or sent.
+            if (chat.getType().equals("FORM")) {
+                ModelFormAnswer answer = dataManager.formAnswerDao().findByChatId(chat.getChatId());
+                if (answer != null) {
+                    ModelForm form = dataManager.formDao().find(answer.getFormId(), chat.getGroupId());
+                    if (form != null) {
+                        chat.modelFormAnswer = answer;
+                        chat.modelForm = form;
+                    } else {
+                        ViewUtilities.showToast(getString(com.callevik.policeERP.R.string.no_form_available));
+                        return;
+                    }
+                } else {
+                    ViewUtilities.showToast(getString(com.callevik.policeERP.R.string.no_form_available));
+                    return;
+                }
+            }
+            // The QUEUED status is stored before the send starts.
+            dataManager.chatDao().save(chat);
+            // Whether a contact is set on the presenter decides the direct or group send path.
+            if (chatPresenter.contact != null) {
+                sendDirectChat(chat, true);
+            } else {
+                sendGroupChat(chat, true);
+            }
+        }
+
+    }
+
+    @Override
+    public void removeChatById(UUID chatId) {
+        chatPresenter.removeChat(chatId);
+    }
+
+    private void scrollToHighlightedChat() {
+        // On a match, that row is scrolled to and highlighted, and highlightMediaChatFlag is
+        // cleared.
+        for (int i = 0; i < chatPresenter.getChats().size(); i++) {
+            if (((ModelChat) chatPresenter.getChats().get(i)).getChatId().equals(chatId)) {
+                setItemSelected(i, true);
+                highlightMediaChatFlag = false;
+            } else {
+                chatPresenter.loadChats(false);
+            }
+        }
+    }
+
+    /**
+     * OPEN groups use CHAT, every other group type uses TOPIC, and contacts use CHAT. This
+     * overwrites BROADCAST, which is why the broadcast tap sets the mode without calling this.
+     */
+    private void setChatTypeFromGroup() {
+        if (ValidationUtils.isNotNull(getCurrentGroup())) {
+            if (ValidationUtils.equalsText(getCurrentGroup().getType(), "OPEN")) {
+                ActivityChatScreen.chatMode = "CHAT";
+            } else {
+                ActivityChatScreen.chatMode = "TOPIC";
+            }
+        } else {
+            ActivityChatScreen.chatMode = "CHAT";
+        }
+    }
+
+    /**
+     * OPEN is checked before BROADCAST, so open groups never show the broadcast label. Without a
+     * group, neither the label nor sendToAdminsOnly changes.
+     */
+    private void updateChatTypeLabel() {
+        if (getCurrentGroup() != null) {
+            if (getCurrentGroup().getType().equals("OPEN")) {
+                sendToAdminsOnly = false;
+                String textMessage = getString(com.callevik.policeERP.R.string.sending_a_new_chat_to_everyone);
+                chatTypeTextView.setText(Html.fromHtml(textMessage));
+            } else if (ValidationUtils.equalsText(ActivityChatScreen.chatMode, "BROADCAST")) {
+                sendToAdminsOnly = false;
+                String textMessage = getString(com.callevik.policeERP.R.string.sending_a_new_broadcast);
+                chatTypeTextView.setText(Html.fromHtml(textMessage));
+            } else {
+                sendToAdminsOnly = true;
+                String textMessage = getString(com.callevik.policeERP.R.string.sending_a_new_chat_to_admins);
+                chatTypeTextView.setText(Html.fromHtml(textMessage));
+            }
+        }
+    }
+
+    /**
+     * Animates the view's width to the given width and opens the chat box
+     *
+     * @param view
+     * @param animationDuration
+     * @param compositeWidth
+     */
+    private void animateEditTextWidth(View view, int animationDuration, int compositeWidth) {
+        // Opens the composer. On every frame it clears recipient picks, reloads the stored draft,
+        // refreshes the label and marks the composer open. It also schedules the bar, header and
+        // focus changes 100 ms later.
+        int startWidth = view.getWidth();
+        view.setVisibility(View.VISIBLE);
+        ValueAnimator animator = ValueAnimator.ofInt(startWidth, compositeWidth);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                view.getLayoutParams().width = (Integer) valueAnimator.getAnimatedValue();
+                view.requestLayout();
+                selectedMembers = null;
+                setRecipientIds(null);
+
+                String draftText = getDraftText();
+                // A stored draft replaces whatever the composer holds; without one, the text is
+                // left as it is.
+                if (ValidationUtils.isNotNull(draftText)) {
+                    oneToOneChatEditText.setText(draftText);
+                    oneToOneChatEditText.setSelection(draftText.length());
+                }
+
+                updateChatTypeLabel();
+
+                startNewChatLinearLayout.setFocusableInTouchMode(true);
+                // Bring the keyboard up
+                ApplicationFile.getInstance().runOnMainThreadDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        oneToOneChatBottomBar.setVisibility(View.VISIBLE);
+                        headerViewChatBox.setVisibility(View.VISIBLE);
+                        chatOptionsLinearLayout.setVisibility(View.GONE);
+                        // The recipients button shows only outside broadcast, in CLOSED groups,
+                        // when the user's own member is an admin or superadmin.
+                        if (!ActivityChatScreen.chatMode.equals("BROADCAST")) {
+                            oneToOneChatEditText.setHint(com.callevik.policeERP.R.string.type_message);
+                            if (getCurrentGroup() != null && getOwnMember() != null) {
+                                if (getCurrentGroup().getType().equals("CLOSED")) {
+                                    if (getOwnMember().isAdmin() || getOwnMember().isSuperAdmin()) {
+                                        selectRecipientsButton.setVisibility(View.VISIBLE);
+                                    } else {
+                                        selectRecipientsButton.setVisibility(View.GONE);
+                                    }
+                                } else {
+                                    selectRecipientsButton.setVisibility(View.GONE);
+                                }
+                            } else {
+                                selectRecipientsButton.setVisibility(View.GONE);
+                            }
+                        } else {
+                            oneToOneChatEditText.setHint(com.callevik.policeERP.R.string.type_broadcast_message);
+                            selectRecipientsButton.setVisibility(View.GONE);
+                        }
+                        oneToOneChatEditText.requestFocus();
+                        // The soft input is requested only after focus is granted and the context
+                        // is still attached. SHOW_IMPLICIT leaves the final call to the input
+                        // method.
+                        if (oneToOneChatEditText.requestFocus()) {
+                            if (ValidationUtils.isNotNull(ViewUtilities.unwrapBaseContext(getContext()))) {
+                                InputMethodManager imm = (InputMethodManager) ViewUtilities.unwrapBaseContext(getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                                imm.showSoftInput(oneToOneChatEditText, InputMethodManager.SHOW_IMPLICIT);
+                            }
+                        }
+                    }
+                }, 100L);
+            }
+
+
+        });
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.setDuration(animationDuration);
+        animator.start();
+    }
+
+    private void openRecipientsPicker() {
+        // Offers recipientsList with the current picks preselected. The result replaces
+        // selectedMembers and the recipient id list, and both are sent with the next chat.
+        ContactPickerDialog.showSelector(recipientsList, selectedMembers, getString(com.callevik.policeERP.R.string.select_non_admin_users_to_whom_this_chat_should_be_displayed), "", true, new ListCallback() {
+            @Override
+            public void onSelected(ArrayList arrayList) {
+                selectedMembers = arrayList;
+                ArrayList<UUID> recipients = new ArrayList<>();
+                for (ModelGroupMember user : selectedMembers) {
+                    recipients.add(user.getUserId());
+                }
+                setRecipientIds(recipients);
+                String chipMessage;
+                if (arrayList.size() > 0) {
+                    TagChipView chips = new TagChipView(ViewUtilities.unwrapBaseContext(getContext()));
+                    chips.setScrollView(arrayList);
+                    String startText = getString(com.callevik.policeERP.R.string.sending_a_new_chat_to_admins_and);
+                    String midText = "<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), com.callevik.policeERP.R.color.Blue600) + "\">";
+                    String numberOfUsers = "<b> " + arrayList.size() + "</b></font>";
+                    String endText;
+                    // The label ends with "other" for exactly one pick and "others" for more. With
+                    // 3 picks the count is rendered as "<b> 3</b></font>".
+                    if (arrayList.size() == 1) {
+                        endText = getString(com.callevik.policeERP.R.string.other);
+                    } else {
+                        endText = getString(com.callevik.policeERP.R.string.others);
+                    }
+                    chipMessage = startText + midText + numberOfUsers + endText;
+                } else {
+                    chipMessage = getString(com.callevik.policeERP.R.string.sending_a_new_chat_to_admins);
+                }
+
+
+                // OPEN groups ignore the picks in the label and show the everyone text.
+                if (getCurrentGroup() != null) {
+                    if (getCurrentGroup().getType().equals("OPEN")) {
+                        sendToAdminsOnly = false;
+                        String textMessage = getString(com.callevik.policeERP.R.string.sending_a_new_chat_to_everyone);
+                        chatTypeTextView.setText(Html.fromHtml(textMessage));
+                    } else {
+                        sendToAdminsOnly = true;
+                        chatTypeTextView.setText(Html.fromHtml(chipMessage));
+                    }
+                }
+
+                refreshMembersList();
+            }
+        });
+    }
+
+    /**
+     * The open group decides the path. Contact sends build and send directly, while group sends go
+     * through saveChatToDb.
+     */
+    private void sendOrSaveChat() {
+        if (getCurrentGroup() != null) {
+            sendTextOrLink();
+        } else {
+            sendContactText(false);
+        }
+
+    }
+
+    private void sendTextOrLink() {
+        // Only text accepted by ActivityChatScreen.validateText is sent. A loaded preview makes
+        // the chat a LINK whose only media item is that preview.
+        if (ActivityChatScreen.validateText(oneToOneChatEditText.getText().toString())) {
+            ModelChat modelChat;
+            if (ValidationUtils.isNotNull(getLinkPreviewMedia())) {
+                modelChat = buildNewGroupChat("LINK");
+                ArrayList<MediaAnswer> list = new ArrayList<>();
+                list.add(getLinkPreviewMedia());
+                modelChat.setMedia(list);
+            } else {
+                modelChat = buildNewGroupChat("TEXT");
+            }
+            saveChatToDb(modelChat);
+        }
+    }
+
+    private void setLinkPreviewMedia(MediaAnswer mediaAnswer) {
+        linkPreviewMedia = mediaAnswer;
+    }
+
+    public void setupHeaderDisplay() {
+    }
+
+    /**
+     * Does nothing without a local uri. The path is made absolute, and the thumbnail is built from
+     * it. Group sending requires no contact and a group; contact sending needs a contact.
+     */
+    private void attachLocalMedia(MediaAnswer mediaAnswer) {
+        if (mediaAnswer.getLocalUri() != null) {
+            File file = new File(mediaAnswer.getLocalUri());
+            mediaAnswer.setLocalUri(file.getAbsolutePath());
+            mediaAnswer.setThumbnail(FileUtils.createThumbnail(file.getAbsolutePath()));
+            ArrayList pickedFiles = new ArrayList<>();
+            pickedFiles.add(mediaAnswer.getLocalUri());
+            if (getContact() == null && getGroup() != null) {
+                EasyImage.sendGroupMedia((BaseActivity2) ViewUtilities.unwrapBaseContext(getContext()), getCurrentGroup(), pickedFiles, "image/gif", currentMembers, "attachment");
+            } else if (getContact() != null) {
+                EasyImage.sendContactMedia((BaseActivity2) ViewUtilities.unwrapBaseContext(getContext()), getContact(), pickedFiles, "image/gif", "attachment");
+            }
+        }
+    }
+
+    /**
+     * The composer text is captured when the task is created. Mentions are applied, recipients are
+     * attached and the chat is sent. After that, recipients, preview and draft are cleared, and on
+     * finish both fields are emptied and the label refreshed. Errors show a toast and are logged.
+     */
+    public void saveChatToDb(ModelChat chat) {
+        chatPresenter.getDisposables().b(new RxTaskRunner<>().execute(new RxTaskRunner.ResultTask<String, String>(oneToOneChatEditText.getText().toString()) {
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                updateChatTypeLabel();
+                startNewChatLinearLayout.setText("");
+                oneToOneChatEditText.setText("");
+            }
+
+            @Override
+            public String doInBackground(String s) {
+                // A template is built only when mentions exist, but the list is emptied on every
+                // send.
+                if (!pendingRecipients.isEmpty()) {
+                    NotificationChatTemplate template = ChatTextUtils.buildTemplate(pendingRecipients, s);
+                    chat.setFormattedText(template);
+                }
+                pendingRecipients.clear();
+                // null when no recipients were picked.
+                chat.setRecipients(getRecipientIds());
+                ChatMessageHelper.sendChat(chat, false);
+                selectedMembers = null;
+                setRecipientIds(null);
+                refreshMembersList();
+                setLinkPreviewMedia(null);
+                linkPreviewLayout.setVisibility(View.GONE);
+                saveDraft(null);
+                return s;
+            }
+
+            @Override
+            public void onResult(String s) {
+                super.onResult(s);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                showShortToast(com.callevik.policeERP.R.string.some_error_occured);
+                AppUtils.logException(new Exception(e));
+                e.printStackTrace();
+            }
+        }));
+    }
+
+    public void sendGroupChat(ModelChat chat, boolean isForm) {
+        ChatMessageHelper.sendChat(chat, isForm);
+    }
+
+    public void sendContactText(boolean isForm) {
+        // The draft input decides whether there is anything to send; the chat body is the trimmed
+        // composer text.
+        if (ChatMessageHelper.isValidMessage(getDraftInput())) {
+
+            ModelChat modelChat;
+            if (ValidationUtils.isNotNull(getLinkPreviewMedia())) {
+                modelChat = buildNewOneToOneChat("LINK", oneToOneChatEditText.getText().toString().trim());
+
+                ArrayList<MediaAnswer> mediaList = new ArrayList<>();
+                mediaList.add(getLinkPreviewMedia());
+                modelChat.setMedia(mediaList);
+                modelChat.setMedia(mediaList);
+
+            } else {
+                modelChat = buildNewOneToOneChat("TEXT", oneToOneChatEditText.getText().toString().trim());
+            }
+            sendDirectChat(modelChat, isForm);
+        }
+    }
+
+    private MediaAnswer getLinkPreviewMedia() {
+        return linkPreviewMedia;
+    }
+
+    /**
+     * getContact() must be non-null. The contact's last time and text are updated first, so the
+     * conversation list shows the new message. Database errors are printed and the send still goes
+     * ahead. The chat is added to the list, and the send job starts. Preview and draft are cleared
+     * afterwards.
+     */
+    public void sendDirectChat(ModelChat chat, boolean isForm) {
+        chatPresenter.getDisposables().b(new RxTaskRunner<>().execute(new RxTaskRunner.ResultTask<String, String>(oneToOneChatEditText.getText().toString()) {
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                oneToOneChatEditText.setText("");
+            }
+
+            @Override
+            public String doInBackground(String s) {
+                // show new chat item on the dashboard
+                getContact().setLatestMessageTimeStamp(chat.getLocalTimestamp());
+                String str = ChatTextUtils.getLastMessageText(chat, getContact());
+                getContact().setLastReceivedMessage(ChatTextUtils.formatText(str).toString());
+                try {
+                    dataManager.contactDao().getDao().update(getContact());
+                    CommentStore.updateChatComments(null, chat, Boolean.FALSE);
+                    dataManager.chatDao().save(chat);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                if (chatPresenter != null) {
+                    chatPresenter.addChat(chat, isNearBottom());
+                }
+
+                SendChatJob.startSendChatJob(chat, isForm);
+
+                setLinkPreviewMedia(null);
+                linkPreviewLayout.setVisibility(View.GONE);
+                saveDraft(null);
+
+                return s;
+            }
+
+            @Override
+            public void onResult(String s) {
+                super.onResult(s);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                showShortToast(com.callevik.policeERP.R.string.some_error_occured);
+                e.printStackTrace();
+            }
+        }));
+    }
+
+    private ModelGroup getCurrentGroup() {
+        // null on contact screens; most group-only branches key off this.
+        return chatPresenter.group;
+    }
+
+    public ModelGroupMember getOwnMember() {
+        return chatPresenter.getOwnMember();
+    }
+
+    private void hideRepliedChat(PlaceholderFive chatIdHideRepliedChat) {
+        // The event can arrive while no view is bound, hence the null check.
+        if (repliedChatLinearLayout != null) {
+            repliedChatLinearLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void showKeyboard() {
+        oneToOneChatEditText.requestFocus();
+        // The soft input is requested only after the composer takes focus and the context is
+        // attached.
+        if (oneToOneChatEditText.requestFocus()) {
+            if (ValidationUtils.isNotNull(ViewUtilities.unwrapBaseContext(getContext()))) {
+                InputMethodManager imm = (InputMethodManager) ViewUtilities.unwrapBaseContext(getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.showSoftInput(oneToOneChatEditText, InputMethodManager.SHOW_IMPLICIT);
+                }
+            }
+        }
+    }
+
+    /**
+     * Only these types can be swiped to reply. LOADER is listed too.
+     */
+    private void initAllowedChatTypes() {
+        allowedChatTypes.add("FORM");
+        allowedChatTypes.add("AUDIO");
+        allowedChatTypes.add("POLL");
+        allowedChatTypes.add("FILE");
+        allowedChatTypes.add("VIDEO");
+        allowedChatTypes.add("IMAGE");
+        allowedChatTypes.add("TEXT");
+        allowedChatTypes.add("LINK");
+        allowedChatTypes.add("LOADER");
+        allowedChatTypes.add("PAYMENT");
+        allowedChatTypes.add("CONTACT");
+        allowedChatTypes.add("LOCATION");
+    }
+
+    private void bindRepliedContent(ModelChat chat, TextView repliedCommentMessageTxt, ImageView replyChatImageView) {
+        // TEXT and LINK show the body as HTML with no icon. FILE picks an icon by content type
+        // substring and needs a non-null content type. VIDEO and IMAGE load from the first media
+        // item. Any other type leaves the previous contents unchanged.
+        switch (chat.getType()) {
+            case "CONTACT":
+                replyChatImageView.setVisibility(View.VISIBLE);
+                repliedCommentMessageTxt.setText(chat.getLocalisedType(ViewUtilities.unwrapBaseContext(getContext())));
+                replyChatImageView.setImageDrawable(getResources().getDrawable(com.callevik.policeERP.R.drawable.ic_contact_48));
+                break;
+            case "FILE":
+                replyChatImageView.setVisibility(View.VISIBLE);
+                repliedCommentMessageTxt.setText(chat.getMediaAnswer().getName());
+                if (chat.getMediaAnswer().getContentType().contains("application/pdf")) {
+                    replyChatImageView.setImageDrawable(getResources().getDrawable(com.callevik.policeERP.R.drawable.ic_pdf));
+                } else if (chat.getMediaAnswer().getContentType().contains("application/msword") || chat.getMediaAnswer().getContentType().contains("application/vnd.openxmlformats-officedocument.wordprocessingml.document")) {
+                    replyChatImageView.setImageDrawable(getResources().getDrawable(com.callevik.policeERP.R.drawable.ic_word));
+                } else if (chat.getMediaAnswer().getContentType().contains("application/vnd.ms-excel") || chat.getMediaAnswer().getContentType().contains("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")) {
+                    replyChatImageView.setImageDrawable(getResources().getDrawable(com.callevik.policeERP.R.drawable.ic_excel));
+                } else if (chat.getMediaAnswer().getContentType().contains("application/vnd.ms-powerpoint") || chat.getMediaAnswer().getContentType().contains("application/vnd.openxmlformats-officedocument.presentationml.presentation")) {
+                    replyChatImageView.setImageDrawable(getResources().getDrawable(com.callevik.policeERP.R.drawable.ic_ppt));
+                } else {
+                    replyChatImageView.setImageDrawable(getResources().getDrawable(com.callevik.policeERP.R.drawable.ic_file));
+                }
+                break;
+            case "AUDIO":
+                replyChatImageView.setVisibility(View.VISIBLE);
+                repliedCommentMessageTxt.setText(chat.getLocalisedType(ViewUtilities.unwrapBaseContext(getContext())));
+                replyChatImageView.setImageDrawable(getResources().getDrawable(com.callevik.policeERP.R.drawable.ic_audio));
+                break;
+            case "VIDEO":
+                replyChatImageView.setVisibility(View.VISIBLE);
+                repliedCommentMessageTxt.setText(chat.getLocalisedType(ViewUtilities.unwrapBaseContext(getContext())));
+                setImageFromVideoAnswer(replyChatImageView, (MediaAnswer) chat.getMedia().get(0));
+                break;
+            case "LOCATION":
+                replyChatImageView.setVisibility(View.VISIBLE);
+                repliedCommentMessageTxt.setText(chat.getLocalisedType(ViewUtilities.unwrapBaseContext(getContext())));
+                replyChatImageView.setImageDrawable(getResources().getDrawable(com.callevik.policeERP.R.drawable.ic_location));
+                break;
+            case "LINK":
+            case "TEXT":
+                replyChatImageView.setVisibility(View.GONE);
+                repliedCommentMessageTxt.setText(Html.fromHtml(chat.getText()));
+                break;
+            case "IMAGE":
+                replyChatImageView.setVisibility(View.VISIBLE);
+                repliedCommentMessageTxt.setText(chat.getLocalisedType(ViewUtilities.unwrapBaseContext(getContext())));
+                setImageFromAnswer(replyChatImageView, (MediaAnswer) chat.getMedia().get(0));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void bindRepliedSender(ModelChat chat, TextView repliedUserNameText, Context context) {
+        // The resolved name is written back into the chat. The colour is set only when a name
+        // resolved.
+        String senderName = resolveSenderName(chat.getFromUserId(), chat.getSenderPhone(), chat.getSenderName(), context);
+        chat.setSenderName(senderName);
+        if (senderName != null) {
+            setSenderNameColor(repliedUserNameText, senderName, chat.getGroupId());
+        }
+    }
+
+    /**
+     * Updates the data on the reply menu from the chat object
+     *
+     * @param chat
+     */
+    public void replyToChat(ModelChat chat) {
+        if (ValidationUtils.isNotNull(getCurrentGroup())) {
+            if (!startNewChatLinearLayout.isFocusableInTouchMode()) {
+                int screenWidth = ViewUtilities.getScreenWidth(ViewUtilities.unwrapBaseContext(getContext()));
+                animateEditTextWidth(startNewChatLinearLayout, 200, (int) (screenWidth * 0.7));
+            } else {
+                showKeyboard();
+            }
+            refreshMembersList();
+        } else {
+            showKeyboard();
+            headerViewChatBox.setVisibility(View.GONE);
+        }
+        // Shows the reply header 100 ms later, the same delay the composer-opening block uses.
+        ApplicationFile.getInstance().runOnMainThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                repliedChatLinearLayout.setVisibility(View.VISIBLE);
+                chatOptionsLinearLayout.setVisibility(View.GONE);
+            }
+        }, 100L);
+
+        // Replaces the cancel listener each time rather than adding one.
+        setupCancelReply();
+        bindRepliedSender(chat, repliedUserNameText, ViewUtilities.unwrapBaseContext(getContext()));
+        bindRepliedContent(chat, repliedCommentMessageTxt, replyChatImageView);
+
+        updateChatTypeLabel();
+
+        setParentChat(buildParentChat(chat));
+    }
+
+    @Override
+    public void onReplyChat(ModelChat chat) {
+        replyToChat(chat);
+    }
+
+    public static ParentChat getParentChat() {
+        return parentChat;
+    }
+
+    /**
+     * Static and shared. Only clearing posts PlaceholderFive; setting a target posts nothing.
+     */
+    public static void setParentChat(ParentChat message) {
+        parentChat = message;
+        if (message == null) {
+            AppEventBus.getInstance().post(new PlaceholderFive());
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            // All keys are read inside one try, so an exception stops reading the rest. For
+            // example, if the feature visibility JSON cannot be parsed, formId, answerIds, the
+            // flags and intentText all keep their defaults. chatPresenter must already exist here.
+            try {
+                groupId = (UUID) bundle.getSerializable("groupId");
+                contactId = (UUID) bundle.getSerializable("contactId");
+                chatId = (UUID) bundle.getSerializable("chatId");
+                String featureVisibilityString = bundle.getString("bundleFeatureVisibilityConfiguration");
+                if (featureVisibilityString != null) {
+                    featureVisibility = objectMapper.readValue(featureVisibilityString, FeatureVisibilityConfiguration.class);
+                }
+                formId = (UUID) bundle.getSerializable("formId");
+                answerIds = (ArrayList<UUID>) bundle.getSerializable("answerIds");
+                boolean showComments = bundle.getBoolean("open_group_chat", false);
+                highlightMediaChat = bundle.getBoolean("horizontalView", false);
+                openComments = bundle.getBoolean("open_comments", false);
+                fromCase = bundle.getBoolean("from_case", false);
+                chatPresenter.init(showComments, groupId, contactId);
+                intentText = bundle.getString("intentText");
+                highlightMediaChatFlag = bundle.getBoolean("highlightMediaChat", false);
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        } else {
+            // Without arguments, only a toast is shown; the fields keep their defaults.
+            showLongToast(com.callevik.policeERP.R.string.incomplete_information);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host is optional. getAdapter checks for null, but notifyChatUpdated does not, so it
+        // needs a host implementing ChatListHost.
+        if (context instanceof ChatListHost) {
+            hostListener = (ChatListHost) context;
+        }
+    }
+
+    public interface ChatListHost {
+
+        void onChatUpdated(ModelChat chat);
+
+        ChatFragmentPresenter getChatAdapter();
+    }
+
+    public void setFilterResults(ArrayList list) {
+        chatPresenter.setAnswerIds(list);
+    }
+
+    /**
+     * Builds a search for answers of one form of the open group. groupSpinnerPosition indexes the
+     * group's forms and must be in range. Status and priority go into their own lists, sections
+     * contribute their fields' answers, and every other filter becomes an "=" query keyed by its
+     * filter key.
+     */
+    public void runFilterSearch(int groupSpinnerPosition, ArrayList<BaseFilterModel> filterArray) {
+        FormAnswerSearchPojo formAnswerSearchPojo = new FormAnswerSearchPojo();
+        formAnswerSearchPojo.setGroupId(getCurrentGroup().getGroupId().toString());
+        ModelForm modelForm = (ModelForm) dataManager.formDao().findByGroup(getCurrentGroup().getGroupId()).get(groupSpinnerPosition);
+        ArrayList<String> formIds = new ArrayList<>();
+        formIds.add(modelForm.getFormId().toString());
+        formAnswerSearchPojo.setFormIds(formIds);
+        HashMap<String, SearchOperationPojo> searchQueries = new HashMap<>();
+        for (BaseFilterModel baseFilterModel : filterArray) {
+            BaseLabelFilterModel model = (BaseLabelFilterModel) baseFilterModel;
+            SearchOperationPojo searchOperationPojo = new SearchOperationPojo();
+            searchOperationPojo.setSearchOperation("=");
+            ModelSchemaProperty property = (ModelSchemaProperty) model.getAssociatedObject();
+            // status and priority are sent as their own lists, not as search queries
+            if ("status".equalsIgnoreCase(baseFilterModel.getKey())) {
+                if (ValidationUtils.isNotEmpty((String) model.getAnswer())) {
+                    String commaSeparated = (String) model.getAnswer();
+                    // Empty parts are dropped, so "open,,closed" gives [open, closed].
+                    String[] splitArray = commaSeparated.split(",");
+                    ArrayList<String> statuses = new ArrayList<>();
+                    for (String s : splitArray) {
+                        if (ValidationUtils.isNotEmpty(s)) {
+                            statuses.add(s);
+                        }
+                    }
+                    formAnswerSearchPojo.setStatuses(statuses);
+                }
+                continue;
+            }
+            if ("priority".equalsIgnoreCase(baseFilterModel.getKey())) {
+                if (ValidationUtils.isNotEmpty((String) model.getAnswer())) {
+                    String commaSeparated = (String) model.getAnswer();
+                    String[] splitArray = commaSeparated.split(",");
+                    ArrayList<String> statuses = new ArrayList<>();
+                    for (String s : splitArray) {
+                        if (ValidationUtils.isNotEmpty(s)) {
+                            statuses.add(s);
+                        }
+                    }
+                    formAnswerSearchPojo.setPriorities(statuses);
+                }
+                continue;
+            }
+            // sections: collect the answers of their fields
+            if (property != null && property.getDescription() != null && baseFilterModel instanceof ExpandableLabelFilterModel && "section".equalsIgnoreCase(property.getDescription())) {
+                ArrayList<BaseFilterModel> list = ((ExpandableLabelFilterModel) baseFilterModel).getSubBaseLabelFilterModel();
+                if (ValidationUtils.isNotEmptyList(list)) {
+
+                    for (BaseFilterModel baseFilterModel1 : list) {
+                        // A failing sub-field is logged and skipped without dropping the rest of
+                        // the section. Only non-empty answers become queries.
+                        try {
+                            if (baseFilterModel1 instanceof ExpandableLabelFilterModel) {
+                                ArrayList<BaseFilterModel> list1 = ((ExpandableLabelFilterModel) baseFilterModel1).getSubBaseLabelFilterModel();
+                                if (ValidationUtils.isNotEmptyList(list1)) {
+                                    for (BaseFilterModel model1 : list1) {
+                                        BaseLabelFilterModel model2 = (BaseLabelFilterModel) model1;
+
+                                        SearchOperationPojo searchOperationPojo1 = new SearchOperationPojo();
+                                        searchOperationPojo1.setSearchOperation("=");
+                                        searchOperationPojo1.setSearchFieldType(((ModelSchemaProperty) model2.getAssociatedObject()).getDescription());
+                                        searchOperationPojo1.setSearchValue((String) model2.getAnswer());
+                                        if (ValidationUtils.isNotEmpty(searchOperationPojo1.getSearchValue())) {
+                                            searchQueries.put(model1.getKey(), searchOperationPojo1);
+                                        }
+                                    }
+
+                                }
+                            } else {
+                                BaseLabelFilterModel model2 = (BaseLabelFilterModel) baseFilterModel1;
+                                SearchOperationPojo searchOperationPojo1 = new SearchOperationPojo();
+                                searchOperationPojo1.setSearchOperation("=");
+                                ModelSchemaProperty property2 = (ModelSchemaProperty) model2.getAssociatedObject();
+                                searchOperationPojo1.setSearchFieldType(property2.getDescription());
+                                searchOperationPojo1.setSearchValue((String) model2.getAnswer());
+                                if (ValidationUtils.isNotEmpty(searchOperationPojo1.getSearchValue())) {
+                                    searchQueries.put(baseFilterModel1.getKey(), searchOperationPojo1);
+                                }
+                            }
+
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                }
+                continue;
+            }
+
+            // multi select views and single string lists
+            searchOperationPojo.setSearchFieldType(property.getDescription());
+            // List answers are joined with spaces, so ["a", "b"] is sent as "a b". A single
+            // string_list answer is sent as a textfield query.
+            if (model.getAnswer() instanceof ArrayList) {
+                ArrayList anyType = (ArrayList) model.getAnswer();
+                String commaSeparated = joinListWithSpaces(anyType);
+                searchOperationPojo.setSearchValue(commaSeparated);
+            } else {
+                if ("string_list".equalsIgnoreCase(searchOperationPojo.getSearchFieldType())) {
+                    searchOperationPojo.setSearchFieldType("textfield");
+                }
+                searchOperationPojo.setSearchValue((String) model.getAnswer());
+            }
+
+            searchQueries.put(baseFilterModel.getKey(), searchOperationPojo);
+        }
+        formAnswerSearchPojo.setSearchQueries(searchQueries);
+        ArrayList uuids = new ArrayList<>();
+        if (ValidationUtils.isNotEmptyList(uuids)) {
+            applyFilterResults(uuids);
+            filterActive = true;
+        } else {
+            applyFilterResults(uuids);
+            filterActive = false;
+            ViewUtilities.showToast(getString(com.callevik.policeERP.R.string.no_result_found));
+        }
+    }
+
+    /**
+     * Returns "" for a null or empty list. Null entries throw inside the try and are skipped, so
+     * [1, null, "x"] gives "1 x".
+     */
+    private String joinListWithSpaces(ArrayList list) {
+        String joinedString = "";
+
+        if (ValidationUtils.isNotEmptyList(list)) {
+            for (Object obj : list) {
+                try {
+                    joinedString += obj.toString() + " ";
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        return joinedString.trim();
+    }
+
+    public void applyFilterResults(ArrayList list) {
+        setFilterResults(list);
+    }
+
+    private void setupClickListeners() {
+        // The listeners are assigned with set…, so a second call replaces them rather than
+        // stacking them.
+        attachmentIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                softKeyboardPopup.toggle();
+            }
+        });
+
+        emoticonIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                emojiPopup.i();
+            }
+        });
+
+        mediaDirectoryIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View mediaView) {
+                if (ValidationUtils.isNotNull(getCurrentGroup())) {
+                    new ActivityNavigator().openMediaDirectory(ViewUtilities.unwrapBaseContext(getContext()), getCurrentGroup().getGroupId().toString());
+                }
+            }
+        });
+
+        sendMessageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The limit is checked again here because the button can still be tapped; 4999
+                // characters are allowed.
+                if (oneToOneChatEditText.getText().toString().length() <= 4999) {
+                    // remove reply header before send
+                    AppEventBus.getInstance().post(new PlaceholderFive());
+                    sendOrSaveChat();
+                }
+            }
+        });
+
+        broadcastMessageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (oneToOneChatEditText.getText().toString().length() <= 4999) {
+                    // remove reply header before send
+                    AppEventBus.getInstance().post(new PlaceholderFive());
+                    sendOrSaveChat();
+                }
+            }
+        });
+
+        startNewChatLinearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int screenWidth = ViewUtilities.getScreenWidth(ViewUtilities.unwrapBaseContext(getContext()));
+                // The mode is taken from the group type before opening. The composer expands only
+                // while it is collapsed, so a tap on an open composer just refreshes members.
+                setChatTypeFromGroup();
+                if (!startNewChatLinearLayout.isFocusableInTouchMode()) {
+                    animateEditTextWidth(startNewChatLinearLayout, 200, (int) (screenWidth * 0.7));
+                }
+                refreshMembersList();
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_NEW_CHAT_CLICK));
+
+            }
+
+        });
+
+        // The collapse target is read from the layout params before any expand has changed them.
+        startNewChatWidth = startNewChatLinearLayout.getLayoutParams().width;
+
+        broadCastImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int screenWidth = ViewUtilities.getScreenWidth(ViewUtilities.unwrapBaseContext(getContext()));
+                // Sets BROADCAST without setChatTypeFromGroup, which would overwrite it. If the
+                // composer is already open, only the mode changes here.
+                ActivityChatScreen.chatMode = "BROADCAST";
+                if (!startNewChatLinearLayout.isFocusableInTouchMode()) {
+                    animateEditTextWidth(startNewChatLinearLayout, 200, (int) (screenWidth * 0.7));
+                }
+                refreshMembersList();
+                selectRecipientsButton.setVisibility(View.GONE);
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_BROADCAST_CLICK));
+
+            }
+        });
+
+        backToAllChatsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Returns to the unfiltered list and brings back the chat options.
+                showAllChats = false;
+                filterActive = false;
+                chatPresenter.refreshChats(fromCase);
+                backToAllChatsButton.setVisibility(View.GONE);
+                chatOptionsLinearLayout.setVisibility(View.VISIBLE);
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_BACK_TO_ALL_CHAT_CLICK));
+            }
+        });
+
+        selectRecipientsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // recipientsList must be set; an empty list shows a toast instead of the picker.
+                if (recipientsList.size() == 0) {
+                    ViewUtilities.showToast(getString(com.callevik.policeERP.R.string.no_recipients_to_select));
+                } else {
+                    openRecipientsPicker();
+                    analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SELECT_RECIPIENTS_CLICK));
+                }
+
+            }
+        });
+
+        chatTypeTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Show the users who will see the chat when it is sent to admins only
+                if (sendToAdminsOnly) {
+                    // Lists who will see an admins-only chat: the group admins loaded in
+                    // onCreateView plus the picked members, without duplicates. It shows the
+                    // admins alone when nothing is picked.
+                    if (ValidationUtils.isNotNull(selectedMembers) && ValidationUtils.isNotNull(groupMembers)) {
+                        currentMembers.clear();
+                        currentMembers.addAll(groupMembers);
+                        currentMembers.addAll(selectedMembers);
+                        ChatTextUtils.removeDuplicates(currentMembers);
+                        if (currentMembers.size() > 0) {
+                            ContactPickerDialog.showList(currentMembers, getString(com.callevik.policeERP.R.string.this_chat_will_be_displayed_to_following_users), true, new ItemSelectionListener() {
+                                @Override
+                                public void onItemSelected(AdapterView<?> parent, View v, int position, long id, ContactPickerDialog dialog, Object o) {
+                                    dialog.dismiss();
+                                }
+                            });
+                        }
+                    } else if (ValidationUtils.isNotNull(groupMembers) && groupMembers.size() > 0) {
+                        ContactPickerDialog.showList(groupMembers, getString(com.callevik.policeERP.R.string.this_chat_will_be_displayed_to_following_users), true, new ItemSelectionListener() {
+                            @Override
+                            public void onItemSelected(AdapterView<?> parent, View v, int position, long id, ContactPickerDialog dialog, Object o) {
+                                dialog.dismiss();
+                            }
+                        });
+                    }
+                }
+
+            }
+        });
+
+        downFabFrameLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                scrollToBottom();
+            }
+        });
+
+        upFabFrameLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The up and down search buttons run the same query with fromBottom false and
+                // true.
+                hideKeyboard();
+                searchChats(getSearchQuery(), false, chatSearchFilter, false);
+            }
+        });
+
+        bottomFabFrameLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hideKeyboard();
+                searchChats(getSearchQuery(), true, chatSearchFilter, false);
+            }
+        });
+
+        setupRemoveHeaderClick();
+
+    }
+
+    public void searchChats(String query, boolean fromBottom, ChatSearchFilterModel chatSearchFilter, boolean fromFilter) {
+        // The visible range from the scroll listener is passed along, and it is -1 before any
+        // scroll.
+        chatPresenter.searchChats(query, fromBottom, firstVisiblePosition, lastVisiblePosition, chatSearchFilter, fromFilter);
+    }
+
+    public void updateSearchChrome() {
+        // Leaves search: the bottom bar comes back, the search buttons go, and the down button
+        // follows isNearBottom.
+        searchActive = false;
+        mBottomViewLinearLayout.setVisibility(View.VISIBLE);
+        downFabFrameLayout.setVisibility(ValidationUtils.isFalse(isNearBottom()) ? View.VISIBLE : View.GONE);
+        bottomFabFrameLayout.setVisibility(View.GONE);
+        upFabFrameLayout.setVisibility(View.GONE);
+    }
+
+    public String getDraftInput() {
+        return searchText;
+    }
+
+    public void setDraftInput(String s) {
+        searchText = s;
+    }
+
+    public String getSearchQuery() {
+        return ValidationUtils.isNotNull(searchActionCallback) ? searchActionCallback.getQuery() : null;
+    }
+
+    public void hideSearchChrome(String searchTab) {
+        // emojiPopup must exist, which onCreateView guarantees. The scheduler tab hides the search
+        // navigation buttons.
+        searchActive = true;
+        if (emojiPopup.c()) {
+            emojiPopup.b();
+        }
+        mBottomViewLinearLayout.setVisibility(View.GONE);
+        downFabFrameLayout.setVisibility(View.GONE);
+
+        if (searchTab.equals(TimeLineTab.SCHEDULER_TAB)) {
+            bottomFabFrameLayout.setVisibility(View.GONE);
+            upFabFrameLayout.setVisibility(View.GONE);
+        } else {
+
+            bottomFabFrameLayout.setVisibility(View.VISIBLE);
+            upFabFrameLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void setupSoftKeyboardPopup() {
+        // Takes the emoji popup, so setupEmojiPopup has to run first, as onCreateView does.
+        softKeyboardPopup = new SoftKeyboardPopup(emojiPopup, getBaseActivity(), oneToOneChatBottomBar, oneToOneChatEditText, oneToOneChatEditText, attachmentIcon, getAttachmentOptionsForChat(), this);
+    }
+
+    private String[] getAttachmentOptionsForChat() {
+        // The poll flag from feature visibility overrides the group type. Without the flag, OPEN
+        // groups get polls, CLOSED groups depend on the member's role, and other group types get
+        // null. A restricted theme or a missing group falls back to the default list, which has no
+        // poll.
+        String[] options;
+        if (ValidationUtils.isNotNull(chatPresenter.getGroupModel())) {
+            if (ValidationUtils.isFalse(ThemeUtils.isFeatureRestricted())) {
+                if (ValidationUtils.isNotNull(featureVisibility) && ValidationUtils.isNotNull(featureVisibility.getPoll())) {
+                    if (ValidationUtils.isFalse(featureVisibility.getPoll().booleanValue())) {
+                        // Poll disabled
+                        options = getDefaultAttachmentOptions();
+                    } else {
+                        options = getPollAttachmentOptions();
+                    }
+                } else {
+                    if (chatPresenter.getGroupModel().getType().equals("OPEN")) {
+                        options = getPollAttachmentOptions();
+                    } else {
+                        if (chatPresenter.getGroupModel().getType().equals("CLOSED")) {
+                            options = getAttachmentOptions();
+                        } else {
+                            options = null;
+                        }
+                    }
+
+                }
+            } else {
+                options = getDefaultAttachmentOptions();
+            }
+        } else {
+            options = getDefaultAttachmentOptions();
+        }
+        return options;
+    }
+
+    private String[] getAttachmentOptions() {
+        // Plain users get the list without Poll; everyone else gets the list with Poll.
+        if (ValidationUtils.isNotNull(getCurrentMember()) && getCurrentMember().isUser()) {
+            return new String[]{getString(com.callevik.policeERP.R.string.document), getString(com.callevik.policeERP.R.string.camera), getString(com.callevik.policeERP.R.string.gallery), getString(com.callevik.policeERP.R.string.video), getString(com.callevik.policeERP.R.string.audio), getString(com.callevik.policeERP.R.string.gif), getString(com.callevik.policeERP.R.string.location), getString(com.callevik.policeERP.R.string.contact)};
+        } else {
+            return new String[]{getString(com.callevik.policeERP.R.string.document), getString(com.callevik.policeERP.R.string.camera), getString(com.callevik.policeERP.R.string.gallery), getString(com.callevik.policeERP.R.string.video), getString(com.callevik.policeERP.R.string.audio), getString(com.callevik.policeERP.R.string.gif), getString(com.callevik.policeERP.R.string.location), getString(com.callevik.policeERP.R.string.contact), getString(com.callevik.policeERP.R.string.Poll)};
+        }
+    }
+
+    private String[] getDefaultAttachmentOptions() {
+        return new String[]{getString(com.callevik.policeERP.R.string.document), getString(com.callevik.policeERP.R.string.camera), getString(com.callevik.policeERP.R.string.gallery), getString(com.callevik.policeERP.R.string.video), getString(com.callevik.policeERP.R.string.audio), getString(com.callevik.policeERP.R.string.gif), getString(com.callevik.policeERP.R.string.location), getString(com.callevik.policeERP.R.string.contact)};
+    }
+
+    private String[] getPollAttachmentOptions() {
+        return new String[]{getString(com.callevik.policeERP.R.string.document), getString(com.callevik.policeERP.R.string.camera), getString(com.callevik.policeERP.R.string.gallery), getString(com.callevik.policeERP.R.string.video), getString(com.callevik.policeERP.R.string.audio), getString(com.callevik.policeERP.R.string.gif), getString(com.callevik.policeERP.R.string.location), getString(com.callevik.policeERP.R.string.contact), getString(com.callevik.policeERP.R.string.Poll)};
+    }
+
+    private void setupMediaSelection() {
+        oneToOneChatEditText.setMediaSelectionListener(new ChatEditText.MediaSelectionListener() {
+            @Override
+            public void onMediaSelected(final String path) {
+                String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                PermissionUtils.requestPermissions(getBaseActivity(), perms, true,
+                        new PermissionCallback() {
+                            @Override
+                            public void onGranted() {
+                                try {
+                                    if (ValidationUtils.isNotNull(path)) {
+                                        MediaAnswer mediaAnswer = new MediaAnswer(path);
+                                        attachLocalMedia(mediaAnswer);
+                                    } else {
+                                        ViewUtilities.showToast(ViewUtilities.unwrapBaseContext(getContext()).getString(com.callevik.policeERP.R.string.this_file_format_is_not_supported));
+                                    }
+                                } catch (Exception e) {
+                                    AppUtils.logException(e);
+                                }
+                            }
+                        });
+
+            }
+        });
+    }
+
+    private void updateBroadcastVisibility() {
+        // Broadcast is hidden for OPEN groups, for plain users and when there is no group.
+        if (ValidationUtils.isNotNull(chatPresenter.getGroupModel())) {
+            if (chatPresenter.getGroupModel().getType().equals("OPEN")) {
+                broadCastImageView.setVisibility(View.GONE);
+            } else {
+                if (ValidationUtils.isNotNull(getCurrentMember()) && getCurrentMember().isUser()) {
+                    broadCastImageView.setVisibility(View.GONE);
+                } else {
+                    broadCastImageView.setVisibility(View.VISIBLE);
+                }
+            }
+        } else {
+            broadCastImageView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setActionsEnabled(boolean disabled) {
+        if (disabled) {
+            oneToOneChatBottomBar.setVisibility(View.GONE);
+            chatOptionsLinearLayout.setVisibility(View.GONE);
+        } else {
+            chatOptionsLinearLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void setRecipientsList(ArrayList list) {
+        recipientsList = list;
+    }
+
+    @Override
+    public void setItemSelected(int position, boolean animate) {
+
+        // The list position is mapped through the adapter before scrolling. The highlight is
+        // posted so that it runs after the scroll.
+        mChatRecyclerView.scrollToPosition(chatAdapter.resolvePosition(position, firstVisiblePosition));
+        if (animate) {
+            mChatRecyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    chatAdapter.highlightItem(position);
+                }
+            });
+        }
+    }
+
+    public void replaceChatAt(ModelChat chat, boolean append) {
+        // Deletes a form chat whose text parses as a ModelFormAnswerSummary. Deletion is allowed
+        // for failed or draft chats, for superadmins, or when the single recipient is the answer's
+        // creator; otherwise a denial toast is shown. Parse and other errors are only logged.
+        try {
+            ModelFormAnswerSummary modelFormAnswerSummary = objectMapper.readValue(chat.getText(), ModelFormAnswerSummary.class);
+            List recipients = chat.getRecipients();
+            if (!ModelChat.isInSubmissionFailedState(chat) && !ModelChat.isInDraftState(chat) && !getCurrentMember().isSuperAdmin()
+                    && (recipients == null || recipients.size() != 1 || !((UUID) recipients.get(0)).equals(modelFormAnswerSummary.getCreatedBy()))) {
+                ViewUtilities.showToastRes(com.callevik.policeERP.R.string.form_answer_delete_denied_message);
+            } else {
+                new DeleteFormClickListener(modelFormAnswerSummary, chat, append, false, getBaseActivity()).execute();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.logException(e);
+        }
+    }
+
+    @Override
+    public void hideProgressBar() {
+        // Reverses showProgress and sets the empty state for when the list turns out empty.
+        linearLayoutShimmer.setVisibility(View.GONE);
+        linearLayoutMessage.setVisibility(View.VISIBLE);
+        shimmerFrameLayoutChats.p();
+        if (isHorizontalLayout()) {
+            shimmerFrameLayoutChats2.setVisibility(View.GONE);
+        } else {
+            shimmerFrameLayoutChats2.p();
+        }
+        showEmptyState(com.callevik.policeERP.R.string.empty_string, 0, com.callevik.policeERP.R.string.empty_string);
+    }
+
+    @Override
+    public void addLoaderItem() {
+        if (!isHorizontalLayout()) {
+            mChatRecyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    chatAdapter.addLoader();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void postScroll() {
+        if (!isHorizontalLayout()) {
+            mChatRecyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    chatAdapter.removeLoader();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void updateChat(ModelChat modelChat, boolean append) {
+        replaceChatAt(modelChat, append);
+    }
+
+    @Override
+    public AppComponent getRepository() {
+        return dataManager;
+    }
+
+    @Override
+    public ChatFragmentPresenter getAdapter() {
+        return hostListener == null ? null : hostListener.getChatAdapter();
+    }
+
+    public void openSearchActionMode(String searchTab) {
+        // Search bar callbacks. Closing resets the filter and posts a reset query. It shows the
+        // tab bar again only in group screens with more than one page (d() above 1).
+        searchActionCallback = new SearchActionModeCallback(getBaseActivity(), new SearchActionModeCallback.SearchEvents() {
+            @Override
+            public void onClose() {
+                chatSearchFilter = new ChatSearchFilterModel();
+                if (activityCallback.getPagerAdapter() != null
+                        && activityCallback.getPagerAdapter().d() > 1 && activityCallback.getTabBar() != null) {
+                    if (ValidationUtils.isNotNull(getCurrentGroup())) {
+                        activityCallback.getTabBar().setVisibility(View.VISIBLE);
+                    } else {
+                        activityCallback.getTabBar().setVisibility(View.GONE);
+                    }
+                }
+                fn.c_2.b().i(new SearchQueryEvent("", true, chatSearchFilter));
+                updateSearchChrome();
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_CLOSE));
+
+            }
+
+            @Override
+            public void onOpen() {
+                if (activityCallback.getTabBar() != null) {
+                    activityCallback.getTabBar().setVisibility(View.GONE);
+                }
+                hideSearchChrome(searchTab);
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_OPEN));
+            }
+
+            @Override
+            public void onAdvancedFilter() {
+                ViewUtilities.hideKeyboard(ViewUtilities.unwrapBaseContext(getContext()), oneToOneChatEditText);
+
+                if (searchFilterFragment == null) {
+                    // The advanced filter requires an open group. The dialog fragment is created
+                    // once and then shown again with the current filter.
+                    searchFilterFragment = SearchFilterFragment.newInstance((BaseActivity) getBaseActivity(), chatSearchFilter, getCurrentGroup().getGroupId().toString());
+                } else {
+                    searchFilterFragment.show((BaseActivity) getBaseActivity(), searchFilterFragment, chatSearchFilter, getCurrentGroup().getGroupId().toString());
+
+                }
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_ADVANCE_OPEN));
+            }
+
+            @Override
+            public boolean onQueryTextChange(String query) {
+                // The scheduler tab posts raw text; other tabs post a query event carrying the
+                // current filter.
+                if (searchTab.equals(TimeLineTab.SCHEDULER_TAB)) {
+                    fn.c_2.b().i(new SearchTextHolder(query));
+                } else {
+
+                    fn.c_2.b().i(new SearchQueryEvent(query, false, chatSearchFilter));
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                // Submitting both posts the query and runs a search from the bottom.
+                fn.c_2.b().i(new SearchQueryEvent(s, false, chatSearchFilter));
+                searchChats(s, true, chatSearchFilter, false);
+
+                hideKeyboard();
+                return false;
+            }
+        });
+        getBaseActivity().startActionMode(searchActionCallback);
+        searchActionCallback.setFilterVisible(!searchTab.equals(TimeLineTab.SCHEDULER_TAB));
+    }
+
+    private void setupDateHeader() {
+        // Created before the early return because the scroll listener pushes to it in both
+        // layouts.
+        positionSubject = io.reactivex.subjects.a_2.S();
+        if (highlightMediaChat) {
+            mDateText.setVisibility(View.GONE);
+            return;
+        }
+        chatPresenter.getDisposables().b(
+                positionSubject
+                        .f()
+                        .v(position -> {
+                            // Out-of-range positions and a missing adapter or label are ignored.
+                            // LOADER rows hide the date instead of showing it, and errors while
+                            // reading a row are dropped.
+                            if (position != null && position >= 0 && chatAdapter != null && mDateText != null && position < chatAdapter.z()) {
+                                ApplicationFile.getInstance().runOnMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mChatRecyclerView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                try {
+                                                    ModelChat chat = chatAdapter.getChat(position);
+                                                    if (chat != null) {
+                                                        if (ValidationUtils.notEquals(chat.getType(), "LOADER")) {
+                                                            mDateText.setText(DateFormatUtils.formatChatDate(chat.getLocalTimestamp().longValue(), ViewUtilities.unwrapBaseContext(getContext())));
+                                                            mDateText.setVisibility(View.VISIBLE);
+                                                        } else {
+                                                            mDateText.setText("");
+                                                            mDateText.setVisibility(View.GONE);
+                                                        }
+                                                    }
+                                                } catch (Exception e) {
+
+                                                }
+                                            }
+                                        });
+
+                                    }
+                                });
+                            }
+                            return position;
+                        })
+                        .c(2500L, TimeUnit.MILLISECONDS)
+                        .v(position -> {
+                            ApplicationFile.getInstance().runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mChatRecyclerView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mDateText.getVisibility() != View.GONE) {
+                                                mDateText.setText("");
+                                                mDateText.setVisibility(View.GONE);
+                                            }
+                                        }
+                                    });
+                                }
+                            });
+
+                            return position;
+                        })
+                        .H(ao.a_2.e())
+                        .C()
+        );
+    }
+
+    public ArrayList<BaseFilterModel> getFilterModels() {
+        return filterModels;
+    }
+
+    public ArrayList<BaseFilterModel> getFormFilters(ModelForm modelForm) {
+        // Returns null for a null form. The schema map is converted to a ModelSchemaProperty tree
+        // first.
+        if (modelForm != null) {
+            HashMap schema = modelForm.getSchema();
+            return buildFormFilters(ApplicationFile.getInstance().getObjectMapper().convertValue(schema, ModelSchemaProperty.class), modelForm);
+        }
+        return null;
+    }
+
+    private ArrayList<BaseFilterModel> buildFormFilters(ModelSchemaProperty schemaProperty, ModelForm mModelForm) {
+        ArrayList<BaseFilterModel> filterModelList = new ArrayList<>();
+        // Status and priority become multi-select filters keyed "status" and "priority", the keys
+        // runFilterSearch matches case-insensitively.
+        if (mModelForm.getStatuses() != null) {
+            ArrayList<BaseFilterModel> list = new ArrayList<>();
+            BaseFilterModel statusFilterPojo = new SimpleLabelFilterModel("Status", "status");
+            ModelSchemaProperty property = new ModelSchemaProperty();
+            property.setEnumList(mModelForm.getStatuses());
+            statusFilterPojo.setAssociatedObject(property);
+            list.add(new MultiSelectViewFilterModel());
+            statusFilterPojo.setChildren(list);
+            statusFilterPojo.setAnswerHashMap(new HashMap<>());
+            filterModelList.add(statusFilterPojo);
+        }
+        if (mModelForm.getPriorities() != null) {
+            ArrayList<BaseFilterModel> list = new ArrayList<>();
+            BaseFilterModel priorityFilterPojo = new SimpleLabelFilterModel("Priority", "priority");
+            ModelSchemaProperty property = new ModelSchemaProperty();
+            property.setEnumList(mModelForm.getPriorities());
+            priorityFilterPojo.setAssociatedObject(property);
+            list.add(new MultiSelectViewFilterModel());
+            priorityFilterPojo.setChildren(list);
+            priorityFilterPojo.setAnswerHashMap(new HashMap<>());
+            filterModelList.add(priorityFilterPojo);
+        }
+
+        buildFilterModels(mModelForm, schemaProperty, null, filterModelList, null);
+        return filterModelList;
+
+    }
+
+    /**
+     * @param baseFilterModels
+     * @param parentModel
+     */
+    private void buildFilterModels(ModelForm parentForm, ModelSchemaProperty mProperty, String parentPath, ArrayList<BaseFilterModel> baseFilterModels, ExpandableLabelFilterModel parentModel) {
+        if (mProperty == null) {
+            return;
+        }
+        if (!ValidationUtils.isNotEmptyList(mProperty.getOrder())) {
+            return;
+        }
+        if (!(mProperty.getDescription().equals("form") || mProperty.getDescription().equals("section"))) {
+            return;
+        }
+        ArrayList<BaseFilterModel> subList = new ArrayList<>();
+        for (String propertyKey : mProperty.getOrder()) {
+            ModelSchemaProperty property = (ModelSchemaProperty) mProperty.getProperties().get(propertyKey);
+            // Missing properties and properties without a localised title are skipped.
+            if (ValidationUtils.isNull(property) || ValidationUtils.isEmpty(property.getLocalisedTitle())) {
+                continue;
+            }
+            String key = propertyKey;
+            BaseFilterModel statusFilterPojo = new SimpleLabelFilterModel(property.getLocalisedTitle(), key);
+            statusFilterPojo.setAssociatedObject(property);
+            ArrayList<BaseFilterModel> list = new ArrayList<>();
+
+            // No filter is built for a field with an OPTION_FILTER predicate
+            if (property.getPredicates() != null) {
+                boolean isFormFilterSkip = false;
+                for (Predicate predicate : property.getPredicates()) {
+                    if ("OPTION_FILTER".equalsIgnoreCase(predicate.getAction())) {
+                        isFormFilterSkip = true;
+                        break;
+                    }
+                }
+                if (isFormFilterSkip) {
+                    continue;
+                }
+            }
+
+            // string_list becomes a single select unless its type is "array", which makes it a
+            // multi-select.
+            if (property.getDescription() != null && property.getDescription().equals("string_list")) {
+                if (ValidationUtils.notEquals(property.getType(), "array")) {
+                    list.add(new SelectViewFilterModel());
+                    if (parentModel == null) {
+                        statusFilterPojo.setAnswerHashMap(new HashMap<>());
+                        baseFilterModels.add(statusFilterPojo);
+                    } else {
+                        statusFilterPojo.setAnswerHashMap(parentModel.getAnswerHashMap());
+                        subList.add(statusFilterPojo);
+                    }
+                } else {
+                    list.add(new MultiSelectViewFilterModel());
+                    if (parentModel == null) {
+                        statusFilterPojo.setAnswerHashMap(new HashMap<>());
+                        baseFilterModels.add(statusFilterPojo);
+                    } else {
+                        statusFilterPojo.setAnswerHashMap(parentModel.getAnswerHashMap());
+                        subList.add(statusFilterPojo);
+                    }
+                }
+
+            }
+
+            // number, progress and rating use a min and max range.
+            if (property.getDescription() != null
+                    && (property.getDescription().equals("number")
+                    || property.getDescription().equals("progress")
+                    || property.getDescription().equals("rating"))) {
+                list.add(new MinMaxFilterModel());
+                if (parentModel == null) {
+                    statusFilterPojo.setAnswerHashMap(new HashMap<>());
+                    baseFilterModels.add(statusFilterPojo);
+                } else {
+                    statusFilterPojo.setAnswerHashMap(parentModel.getAnswerHashMap());
+                    subList.add(statusFilterPojo);
+                }
+            }
+
+            if (property.getDescription() != null && property.getDescription().equals("date")) {
+                list.add(new DateTimeFilterModel());
+                statusFilterPojo.setChildren(list);
+                if (parentModel == null) {
+                    statusFilterPojo.setAnswerHashMap(new HashMap<>());
+                    baseFilterModels.add(statusFilterPojo);
+                } else {
+                    statusFilterPojo.setAnswerHashMap(parentModel.getAnswerHashMap());
+                    subList.add(statusFilterPojo);
+                }
+            } else if (property.getDescription() != null && (property.getDescription().equals("email") || property.getDescription().equals("textfield") || property.getDescription().equals("barcode") || property.getDescription().equals("qrcode"))) {
+                list.add(new EditTextFilterModel());
+                if (parentModel == null) {
+                    statusFilterPojo.setAnswerHashMap(new HashMap<>());
+                    baseFilterModels.add(statusFilterPojo);
+                } else {
+                    statusFilterPojo.setAnswerHashMap(parentModel.getAnswerHashMap());
+                    subList.add(statusFilterPojo);
+                }
+            } else if (property.getDescription() != null && "section".equalsIgnoreCase(property.getDescription())) {
+                // Nested section keys carry their path, so field "a" inside section "sec" becomes
+                // "sec.a".
+                if (ValidationUtils.isNotEmpty(parentPath)) {
+                    key = parentPath + "." + key;
+                }
+                boolean isArray = property.getType().equals("array");
+                if (isArray) {
+                    // The description is copied onto the array's item schema so that the recursive
+                    // call passes the form/section check.
+                    property.getItems().setDescription(property.getDescription());
+                    ExpandableLabelFilterModel expandableLabelFilterModel = new ExpandableLabelFilterModel(property.getLocalisedTitle(), key);
+                    expandableLabelFilterModel.setAssociatedObject(property);
+
+                    buildFilterModels(parentForm, property.getItems(), key, baseFilterModels, expandableLabelFilterModel);
+                    if (parentModel == null) {
+                        expandableLabelFilterModel.setAnswerHashMap(new HashMap<>());
+                        baseFilterModels.add(expandableLabelFilterModel);
+                    } else {
+                        expandableLabelFilterModel.setAnswerHashMap(parentModel.getAnswerHashMap());
+                        subList.add(expandableLabelFilterModel);
+                    }
+                } else {
+                    ExpandableLabelFilterModel expandableLabelFilterModel = new ExpandableLabelFilterModel(property.getLocalisedTitle(), key);
+                    expandableLabelFilterModel.setAssociatedObject(property);
+                    buildFilterModels(parentForm, property, key, baseFilterModels, expandableLabelFilterModel);
+                    if (parentModel == null) {
+                        expandableLabelFilterModel.setAnswerHashMap(new HashMap<>());
+                        baseFilterModels.add(expandableLabelFilterModel);
+                    } else {
+                        expandableLabelFilterModel.setAnswerHashMap(parentModel.getAnswerHashMap());
+                        subList.add(expandableLabelFilterModel);
+                    }
+                }
+
+            }
+            // Properties of any other description get children but are never added to a list.
+            statusFilterPojo.setChildren(list);
+
+        }
+
+        if (parentModel != null) {
+            parentModel.setSubBaseLabelFilterModel(subList);
+        }
+    }
+
+    public int getFilterGroupIndex() {
+        return filterGroupIndex;
+    }
+
+    public String resolveSenderName(UUID fromUserId,
+                                    String senderPhone,
+                                    String senderName,
+                                    Context context) {
+        return ChatMessageHelper.resolveSenderName(
+                fromUserId,
+                senderPhone,
+                senderName,
+                context
+        );
+    }
+
+    private String pickBubbleColor(String bubbleIdentification) {
+        // Sums the character codes and takes the remainder by the palette size. For example, "ab"
+        // gives 97 + 98 = 195, which is index 3 with 8 colours. An empty string gives index 0, and
+        // an empty palette would throw ArithmeticException.
+        int value = 0;
+        for (int i = 0; i < bubbleIdentification.length(); i++) {
+            value = value + Character.valueOf(bubbleIdentification.charAt(i));
+        }
+        int index = (value % chatBubbleColorCodes.length);
+        return chatBubbleColorCodes[index];
+    }
+
+    @Override
+    public int getScrollPosition() {
+        return layoutManager.l2();
+    }
+
+    public PublishSubject<Integer> getScrollSubject() {
+        return scrollPositionSubject;
+    }
+
+    @Override
+    public void clearChats() {
+        showShortToast(com.callevik.policeERP.R.string.some_error_occurred);
+    }
+
+    @Override
+    public List<ModelChat> getChats() {
+        return chatAdapter.getChats();
+    }
+
+    @Override
+    public void setChats(List<ModelChat> chats) {
+        mChatRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                chatAdapter.setChats(chats);
+            }
+        });
+    }
+
+    @Override
+    public void removeChatAt(int position) {
+        mChatRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                chatAdapter.removeItem(position);
+            }
+        });
+    }
+
+    public void onEventMainThread(SearchQueryEvent event) {
+        // The query goes to searchSubject, which initSearchSubject must have created. A reset
+        // request also clears the presenter's search.
+        if (event != null) {
+            searchSubject.onNext(event.getQuery());
+            if (event.shouldReset()) {
+                chatPresenter.resetSearch();
+            }
+        }
+    }
+
+    @Override
+    public void notifyChatUpdated(ModelChat chat) {
+        hostListener.onChatUpdated(chat);
+    }
+
+    public ArrayList<UUID> getRecipientIds() {
+        return selectedUserIds;
+    }
+
+    public void setRecipientIds(ArrayList<UUID> ids) {
+        selectedUserIds = ids;
+    }
+
+    /**
+     * Rebuilds the list of members who will see the new chat
+     */
+    private void refreshMembersList() {
+        // Without admins-only, all members of groupId are loaded. With it, the admins plus the
+        // picks are used, deduplicated, or the admins alone. clear() empties the old list object
+        // before it is replaced, so any other holder of that list sees it empty.
+        if (!sendToAdminsOnly) {
+            currentMembers.clear();
+            currentMembers = (ArrayList) dataManager.groupMemberDao().getMembers(groupId);
+        } else if (ValidationUtils.isNotNull(selectedMembers) && ValidationUtils.isNotNull(groupMembers)) {
+            currentMembers.clear();
+            currentMembers.addAll(groupMembers);
+            currentMembers.addAll(selectedMembers);
+            ChatTextUtils.removeDuplicates(currentMembers);
+        } else if (ValidationUtils.isNotNull(groupMembers)) {
+            currentMembers.clear();
+            currentMembers.addAll(groupMembers);
+        }
+        setCurrentMembers(currentMembers);
+
+        // The mention suggestions are replaced with the members just collected.
+        if (ValidationUtils.isNotNull(getSelectedMembers())) {
+            ((GroupMemberSearchView) memberAdapter).replace(getSelectedMembers());
+        }
+
+    }
+
+    public ArrayList<ModelGroupMember> getSelectedMembers() {
+        return currentMembers;
+    }
+
+    public void setCurrentMembers(ArrayList<ModelGroupMember> selectedMembers) {
+        currentMembers = selectedMembers;
+    }
+
+    public List<ModelGroupMember> getGroupMembers() {
+        return chatPresenter.getGroupMembers();
+    }
+
+    public ChatListPresenter<ChatListView> getPresenter() {
+        return chatPresenter;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Clearing the static reply posts PlaceholderFive before this fragment's bus subscriptions
+        // are released.
+        super.onDestroy();
+        softKeyboardPopup.release();
+        setParentChat(null);
+        AppEventBus.getInstance().release(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is built once and reused, so all setup below runs once per fragment instance.
+        // Later calls only reapply the enter icon.
+        if (rootView == null) {
+            rootView = inflater.inflate(com.callevik.policeERP.R.layout.fragment_chat_list, container, false);
+            ButterKnife.bind(this, rootView);
+
+            mChatRecyclerView.setLoadingState(this);
+            linearLayoutShimmer.setVisibility(View.VISIBLE);
+
+            if (getBaseActivity() instanceof ChatTabsView) {
+                activityCallback = (ChatTabsView) getBaseActivity();
+            }
+
+            startNewChatLinearLayout = (EditText) rootView.findViewById(com.callevik.policeERP.R.id.newChatOptionsLinearLayout);
+            setupEmojiPopup(rootView);
+
+            // The group is read and handed to the presenter before anything calls getCurrentGroup.
+            // groupMembers holds only the admins. A group-level visibility setting overrides the
+            // one from the arguments.
+            ModelGroup group = dataManager.groupDao().findById(groupId);
+            groupMembers = (ArrayList) dataManager.groupMemberDao().getAdmins(groupId);
+            if (group != null && group.getSettings() != null && group.getSettings().get("groupFeatureVisibilityConfiguration") != null) {
+                featureVisibility = ApplicationFile.getInstance().getObjectMapper().convertValue(group.getSettings().get("groupFeatureVisibilityConfiguration"), FeatureVisibilityConfiguration.class);
+            }
+            getPresenter().group = group;
+            // Group display settings win over company ones, and both are skipped inside
+            // GroupGridViewActivity. The background colour must be a string Color.parseColor
+            // accepts, or it throws IllegalArgumentException.
+            if (ViewUtilities.unwrapBaseContext(getContext()) != null && !(ViewUtilities.unwrapBaseContext(getContext()) instanceof GroupGridViewActivity)) {
+                if (ValidationUtils.isNotNull(getCurrentGroup())
+                        && ValidationUtils.isNotNull(getCurrentGroup().getSettings())
+                        && ValidationUtils.isNotNull(getCurrentGroup().getSettings().get("groupDisplayConfiguration"))) {
+                    groupDisplayConfiguration = ApplicationFile.getInstance().getObjectMapper().convertValue(getCurrentGroup().getSettings().get("groupDisplayConfiguration"), GroupDisplayConfiguration.class);
+
+                } else if (ValidationUtils.isNotNull(appSettings)
+                        && ValidationUtils.isNotNull(appSettings.getCompany())
+                        && ValidationUtils.isNotNull(appSettings.getCompany().getGroupSettings())
+                        && ValidationUtils.isNotNull(appSettings.getCompany().getGroupSettings().groupDisplayConfiguration)) {
+                    groupDisplayConfiguration = appSettings.getCompany().getGroupSettings().groupDisplayConfiguration;
+                }
+                if (ValidationUtils.isNotNull(groupDisplayConfiguration) && ValidationUtils.isNotEmpty(groupDisplayConfiguration.getBackgroundColor())) {
+                    mChatParentLayout.setBackgroundColor(Color.parseColor(groupDisplayConfiguration.getBackgroundColor()));
+                }
+            }
+
+            oneToOneChatEditText.setEmojiPopupListener(new ChatEditText.EmojiPopupListener() {
+                @Override
+                public f_2 getEmojiPopup() {
+                    return emojiPopup;
+                }
+            });
+
+            oneToOneChatEditText.setAttachmentPopUpListener(new ChatEditText.AttachmentPopUpListener() {
+                @Override
+                public PopupWindow getAttachmentPopup() {
+                    return softKeyboardPopup;
+                }
+            });
+
+            // Order matters here. The soft keyboard popup takes the emoji popup built above. The
+            // date header creates positionSubject before the scroll listener pushes to it, and the
+            // search subject exists before search events arrive.
+            setupMediaSelection();
+            setupSoftKeyboardPopup();
+            setupDateHeader();
+            initSearchSubject();
+            setupRecyclerView();
+            setRecipientsList((ArrayList) getGroupMembers());
+            initAllowedChatTypes();
+            setupEditTextListeners();
+            setupOneToOneBar();
+            updateBroadcastVisibility();
+            updateMediaDirectoryIcon();
+
+            if (ValidationUtils.isNotNull(getSelectedMembers())) {
+                memberAdapter = new GroupMemberSearchView(ViewUtilities.unwrapBaseContext(getContext()), getSelectedMembers());
+                ChatTextUtils.setupMentions(ViewUtilities.unwrapBaseContext(getContext()), memberAdapter, oneToOneChatEditText, pendingRecipients);
+            }
+            setupClickListeners();
+            setupScrollListener();
+            setupHeaderDisplay();
+            refreshFormOptions();
+            // Screens opened from a case hide the bottom bar and show only the given form's
+            // answers.
+            if (getCurrentGroup() != null) {
+                if (fromCase) {
+                    mBottomViewLinearLayout.setVisibility(View.GONE);
+                    chatPresenter.setFormId(formId);
+                    setFilterResults(answerIds);
+                } else {
+                    initAllowedChatTypes();
+                    updateBroadcastVisibility();
+                    updateMediaDirectoryIcon();
+                    setupClickListeners();
+                }
+            }
+            chatPresenter.refreshChats(fromCase);
+            setChatTypeFromGroup();
+
+            // Static, so a previous screen's poll must not carry over.
+            pollGroupId = null;
+
+            restoreOneToOneDraft();
+            // Bus events are handled by handleRxEvent, and the subscription is held per fragment
+            // and released in onDestroy.
+            AppEventBus.getInstance().disposablesFor(this).b(AppEventBus.getInstance().toObservable().w(tn.a_2.a()).D(this::handleRxEvent));
+        }
+
+        if (ThemeUtils.showEnterIcon()) {
+            startNewChatLinearLayout.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.callevik.policeERP.R.drawable.ic_enter_chat, 0);
+        }
+        return rootView;
+    }
+
+    private void updateMediaDirectoryIcon() {
+        if (ValidationUtils.isNotNull(chatPresenter.getGroupModel())) {
+            if (ValidationUtils.isFalse(ThemeUtils.isFeatureRestricted())) {
+                mediaDirectoryIcon.setVisibility(View.VISIBLE);
+            } else {
+                mediaDirectoryIcon.setVisibility(View.GONE);
+            }
+        } else {
+            mediaDirectoryIcon.setVisibility(View.GONE);
+        }
+        if (ValidationUtils.isNotNull(featureVisibility) && ValidationUtils.isNotNull(featureVisibility.getMediaDirectory()) && ValidationUtils.isFalse(featureVisibility.getMediaDirectory())) {
+            mediaDirectoryIcon.setVisibility(View.GONE);
+        }
+    }
+
+    private void setupOneToOneBar() {
+        // Contact-only screens show the composer at once with any stored draft.
+        // SOFT_INPUT_STATE_ALWAYS_HIDDEN keeps the keyboard down on open even though the field has
+        // focus.
+        if (chatPresenter.getGroupId() == null && chatPresenter.getContactId() != null) {
+            oneToOneChatBottomBar.setVisibility(View.VISIBLE);
+            headerViewChatBox.setVisibility(View.GONE);
+            chatOptionsLinearLayout.setVisibility(View.GONE);
+            selectRecipientsButton.setVisibility(View.GONE);
+            String draftText = getDraftText();
+            if (ValidationUtils.isNotNull(draftText)) {
+                oneToOneChatEditText.setText(draftText);
+                oneToOneChatEditText.setSelection(draftText.length());
+            }
+            oneToOneChatEditText.requestFocus();
+            if (oneToOneChatEditText.requestFocus()) {
+                Activity activity = getBaseActivity();
+                if (ValidationUtils.isNotNull(activity)) {
+                    activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                }
+            }
+        }
+    }
+
+    private void setupRecyclerView() {
+        // The horizontal layout lays out in reverse (third argument true).
+        if (highlightMediaChat) {
+            layoutManager = new PreCachingLayoutManager(ViewUtilities.unwrapBaseContext(getContext()), LinearLayoutManager.HORIZONTAL, true);
+            mChatRecyclerView.setHorizontalScrollBarEnabled(true);
+
+        } else {
+            layoutManager = new PreCachingLayoutManager(ViewUtilities.unwrapBaseContext(getContext()));
+            mChatRecyclerView.setVerticalScrollBarEnabled(true);
+        }
+        layoutManager
+                .P2(true);
+        chatAdapter = new ChatListAdapter(appSettings.getUserId(), appSettings.getUserName(), this, isSelectionMode(), false, getScrollSubject());
+        chatAdapter.h0(true);
+        layoutManager.M2(10);
+        layoutManager.L1(true);
+        mChatRecyclerView.setLayoutManager(layoutManager);
+
+        // Caps recycled views per adapter view type. Types not listed keep RecyclerView's default
+        // of 5.
+        mChatRecyclerView.setItemViewCacheSize(6);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(1, 20);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(2, 20);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(3, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(4, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(5, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(6, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(7, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(8, 20);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(9, 20);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(10, 10);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(11, 10);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(12, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(13, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(14, 10);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(15, 10);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(16, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(17, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(26, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(27, 15);
+
+        mChatRecyclerView.setAdapter(chatAdapter);
+        chatAdapter.g0(new RecyclerView.i_2() {
+
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void b(int positionStart, int itemCount) {
+                super.b(positionStart, itemCount);
+            }
+
+            @Override
+            public void c(int positionStart, int itemCount, Object payload) {
+
+            }
+
+            @Override
+            public void d(int positionStart, int itemCount) {
+                super.d(positionStart, itemCount);
+            }
+
+            @Override
+            public void e(int fromPosition, int toPosition, int itemCount) {
+                super.e(fromPosition, toPosition, itemCount);
+            }
+
+            @Override
+            public void f(int positionStart, int itemCount) {
+                super.f(positionStart, itemCount);
+            }
+        });
+
+        mChatRecyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                // Stop a settling scroll as soon as the user touches the list
+                if (e.getAction() == MotionEvent.ACTION_DOWN && rv.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
+                    rv.stopScroll();
+                }
+                // Returning false lets the touch reach the rows and the list as usual.
+                return false;
+            }
+
+            @Override
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+
+            }
+
+            @Override
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+
+            }
+        });
+
+        ((SimpleItemAnimator) mChatRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+
+        // Swipe-to-reply. Broadcast chats cannot be replied to, and a toast explains this unless
+        // the chat is archived. Sent or server-known, non-archived chats open comments in CLOSED
+        // groups or for TOPIC chats, and reply inline otherwise. Every swipe is tracked.
+        RecyclerItemClickHandler itemClickListener = new RecyclerItemClickHandler(ViewUtilities.unwrapBaseContext(getContext()), new ItemSelectListener() {
+            @Override
+            public void onItemSwiped(int position) {
+                ModelChat chat = chatAdapter.getChat(position);
+                if (ValidationUtils.isNotNull(chat) && ValidationUtils.isNotNull(chat.getType()) && ValidationUtils.isTrue(allowedChatTypes.contains(chat.getType()))) {
+                    if (ValidationUtils.isNotNull(chat.getMode()) && ValidationUtils.equalsText(chat.getMode(), "BROADCAST")) {
+                        if (!chat.isArchived()) {
+                            showShortToast(com.callevik.policeERP.R.string.text_reply_not_supported_in_broadcast);
+                        }
+                    } else if ((ModelChat.isInSentState(chat) || ModelChat.isChatExistOnServer(chat)) && !chat.isArchived()) {
+                        if (ValidationUtils.isNotNull(getCurrentGroup())) {
+                            if ((ValidationUtils.isNotNull(getCurrentGroup()) && ValidationUtils.equalsText(getCurrentGroup().getType(), "CLOSED")) || (ValidationUtils.isNotNull(chat.getMode()) && ValidationUtils.equalsText(chat.getMode(), "TOPIC"))) {
+                                CommentsActivity.start(ViewUtilities.unwrapBaseContext(getContext()), chat.getChatId());
+                            } else {
+                                replyToChat(chat);
+                            }
+                        } else if (ValidationUtils.isNotNull(getContact())) {
+                            replyToChat(chat);
+                        }
+                    }
+                }
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SWIPE));
+            }
+
+        });
+        // The horizontal layout snaps to items and has no swipe; the vertical layout gets swipe
+        // handling.
+        if (highlightMediaChat) {
+
+            indicator.setVisibility(View.GONE);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            mChatRecyclerView.setLayoutParams(params);
+            v_2 snapHelper = new v_2();
+            snapHelper.b(mChatRecyclerView);
+
+        } else {
+            ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemClickListener);
+            itemTouchHelper.attachToRecyclerView(mChatRecyclerView);
+        }
+
+    }
+
+    private void initSearchSubject() {
+        searchSubject = io.reactivex.subjects.a_2.S();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // Popups are closed so that they do not outlive the screen. The keyboard listener
+        // registered in onResume is removed. The repository stays connected when
+        // GroupGridViewActivity hosts this fragment.
+        if (ValidationUtils.isNotNull(emojiPopup) && emojiPopup.c()) {
+            emojiPopup.b();
+        }
+        if (ValidationUtils.isNotNull(softKeyboardPopup) && softKeyboardPopup.isShowing()) {
+            softKeyboardPopup.dismiss();
+        }
+
+
+        if (keyboardListenerHandle != null) {
+            keyboardListenerHandle.unregister();
+            keyboardListenerHandle = null;
+        }
+        zl.e_2.a();
+        fn.c_2.b().q(this);
+        if (ViewUtilities.unwrapBaseContext(getContext()) != null && !(ViewUtilities.unwrapBaseContext(getContext()) instanceof GroupGridViewActivity)) {
+            DataRepository.getInstance().disconnect();
+        }
+        clearPollGroup();
+
+    }
+
+    @Override
+    public void clearPollGroup() {
+        if (pollGroupId != null) {
+            chatPresenter.clearPollListener();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        try {
+            // Joins the open group, except inside GroupGridViewActivity, and the open contact;
+            // failures are ignored.
+            if (getCurrentGroup() != null && ViewUtilities.unwrapBaseContext(getContext()) != null && !(ViewUtilities.unwrapBaseContext(getContext()) instanceof GroupGridViewActivity)) {
+                DataRepository.getInstance().joinGroup(getCurrentGroup().getGroupId().toString());
+            }
+            if (getContact() != null) {
+                DataRepository.getInstance().joinContact(getContact().getUserId().toString());
+            }
+        } catch (Exception e) {
+
+        }
+
+        // The keyboard listener is registered only in the vertical layout.
+        if (!isHorizontalLayout())
+            keyboardListenerHandle = ConnectivityChecker.with(ViewUtilities.unwrapBaseContext(getContext())).register(new KeyboardListeners.ConnectivityListener(getBaseActivity(), mChatParentLayout));
+        fn.c_2.b().n(this);
+    }
+
+    @Override
+    public void openCameraCapture() {
+        EasyImage.openCamera(getBaseActivity(), 0, false);
+    }
+
+    @Override
+    public void openGalleryPicker() {
+        EasyImage.openGallery(getBaseActivity(), null);
+    }
+
+    @Override
+    public void openDocumentPicker() {
+        EasyImage.openDocuments(getBaseActivity(), null, 1);
+    }
+
+    @Override
+    public void openGifPicker() {
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        PermissionUtils.requestPermissions(getBaseActivity(), perms, true, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                openGiphyDialog();
+            }
+        });
+    }
+
+    @Override
+    public void openImageEditor() {
+        new ImagePickerClickListener(getBaseActivity(), true, false, false, false, true, maxRecipients, "FREESTYLE", null, new ImagePickerCallback() {
+            @Override
+            public void onPicked(Object result) {
+            }
+        }).onClick(null);
+    }
+
+    public void refreshFormOptions() {
+        chatPresenter.loadFormOptions(2, true);
+    }
+
+    @Override
+    public void onFormsUnavailable() {
+        if (getContact() == null) {
+            showShortToast(com.callevik.policeERP.R.string.unable_to_load_forms);
+        }
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // Reports true while the loading shimmer is shown; the list reads this through
+        // setLoadingState.
+        return linearLayoutShimmer.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void showProgress(boolean enabled) {
+        // false does nothing here; hideProgressBar undoes this.
+        if (enabled) {
+            if (mChatRecyclerView.getEmptyView() != null) {
+                mChatRecyclerView.getEmptyView().setVisibility(View.GONE);
+            }
+            shimmerFrameLayoutChats.o();
+            if (isHorizontalLayout()) {
+                shimmerFrameLayoutChats2.setVisibility(View.GONE);
+            } else {
+                shimmerFrameLayoutChats2.o();
+            }
+            linearLayoutShimmer.setVisibility(View.VISIBLE);
+            linearLayoutMessage.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void refreshAdapter() {
+        chatAdapter.L();
+    }
+
+    @Override
+    public void onGroupMissing() {
+        showLongToast(com.callevik.policeERP.R.string.no_group_found);
+    }
+
+    // Refreshes the reply options when the user's admin role changes
+    private void handleAdminChange(String status) {
+        // status must be non-null, because a switch on a null String throws NullPointerException.
+        // Attachment options are recomputed for the new role.
+        switch (status) {
+            case "NEW_SUPERADMIN":
+            case "NEW_ADMIN":
+                broadCastImageView.setVisibility(View.VISIBLE);
+                softKeyboardPopup.setOptions(getAttachmentOptionsForChat());
+                break;
+            case "SUPERADMIN_REMOVED":
+            case "ADMIN_REMOVED":
+                broadCastImageView.setVisibility(View.GONE);
+                softKeyboardPopup.setOptions(getAttachmentOptionsForChat());
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void openFormAnswer(UUID groupId, UUID formId, UUID answerId) {
+    }
+
+    @Override
+    public void dismissProgress() {
+        // Hides the progress dialog 500 ms later rather than at once.
+        ApplicationFile.getInstance().runOnMainThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.hideProgress();
+            }
+        }, 500L);
+    }
+
+    @Override
+    public ModelContact getContact() {
+        return chatPresenter.contact;
+    }
+
+    @Override
+    public ModelGroup getGroup() {
+        return chatPresenter.getGroupModel();
+    }
+
+    @Override
+    public void onLinkPreviewLoaded(LinkPreview preview) {
+        // The preview is flagged external, so buildParentChat keeps the chat text and openChat
+        // takes the resend branch instead of downloading.
+        MediaAnswer answer = new MediaAnswer();
+        answer.setLinkPreview(preview);
+        answer.setUrl(linkUrl);
+        answer.setExternalMedia(true);
+        answer.setName(preview.getTitle());
+        answer.setCaption(preview.getTitle());
+        answer.setContentType("text/html");
+        if (ValidationUtils.isNotEmpty(preview.getTitle())) {
+            urlTitle.setText(preview.getTitle());
+        } else {
+            urlTitle.setText(ViewUtilities.unwrapBaseContext(getContext()).getString(com.callevik.policeERP.R.string.no_preview_available));
+        }
+        if (ValidationUtils.isNotEmpty(preview.getDescription())) {
+            urlDescription.setText(preview.getDescription());
+        } else if (ValidationUtils.isNotEmpty(linkUrl)) {
+            String fullUrl = !linkUrl.startsWith("http://") && !linkUrl.startsWith("https://") ? "http://" + linkUrl : linkUrl;
+            try {
+                URL url = new URL(fullUrl);
+                urlDescription.setText(url.getHost());
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+                urlDescription.setText(" ");
+            }
+        }
+        if (ValidationUtils.isNotEmpty(preview.getImageUrl())) {
+            ImageRequests.with(ViewUtilities.unwrapBaseContext(urlImage.getContext())).I(preview.getImageUrl())
+                    .f0(com.callevik.policeERP.R.drawable.ic_link_placeholder_image).O0(urlImage);
+        } else {
+            urlImage.setImageResource(com.callevik.policeERP.R.drawable.ic_link_placeholder_image);
+        }
+        // The preview is attached only if the composer still has text, since the result can arrive
+        // after the user cleared it.
+        if (oneToOneChatEditText.getText().toString().trim().length() > 0) {
+            setLinkPreviewMedia(answer);
+            linkPreviewLayout.setVisibility(View.VISIBLE);
+        } else {
+            setLinkPreviewMedia(null);
+            linkPreviewLayout.setVisibility(View.GONE);
+        }
+        cancelLinkPreview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setLinkPreviewMedia(null);
+                linkPreviewLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void hideLinkPreview() {
+        setLinkPreviewMedia(null);
+        linkPreviewLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void reloadChats() {
+        chatPresenter.reloadChats();
+    }
+
+    @Override
+    public rn.m_2<Integer> getChatPosition(UUID chatId) {
+        return chatPresenter.getChatPosition(chatId);
+    }
+
+    @Override
+    public void scrollToPosition(Integer position, boolean openPendingComments) {
+        mChatRecyclerView.scrollToPosition(position);
+        if (openPendingComments) {
+            openPendingComments();
+        }
+    }
+
+    @Override
+    public EmptyRecyclerView getRecyclerView() {
+        return mChatRecyclerView;
+    }
+
+    public void showEmptyState(int titleRes, int imageRes, int messageRes) {
+        getRecyclerView().setEmptyState(com.callevik.policeERP.R.string.looks_like_there_is_no_chat,
+                com.callevik.policeERP.R.drawable.ic_empty_chat_image,
+                com.callevik.policeERP.R.string.start_communicating_now);
+    }
+
+    @Override
+    public io.reactivex.disposables.a_2 getDisposables() {
+        return chatPresenter.getDisposables();
+    }
+
+    @Override
+    public void openUserProfile(UUID userId) {
+        UserProfileActivity.start(ViewUtilities.unwrapBaseContext(getContext()), userId.toString(), false);
+    }
+
+    public void applySearchFilter(HashMap map) {
+        // The map becomes the active filter, is shown in the search bar and is searched from the
+        // bottom. searchActionCallback must exist, which means search mode must have been opened.
+        ChatSearchFilterModel model = chatSearchFilter = ChatSearchFilterMapper.fromMap(map);
+        searchActionCallback.setFilter(model);
+        searchChats(searchActionCallback.getQuery(), true, chatSearchFilter, true);
+        hideKeyboard();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.callevik.android.ui.chat;
+
+import com.callevik.android.ui.base.BasePresenterView;
+import io.reactivex.disposables.CompositeDisposable;
+import rl.SchedulerProvider;
+
+/**
+ * Static creation helper. Every call builds a new ChatListPresenter; nothing is cached or shared.
+ */
+public final class ChatListPresenterFactory<V extends ChatView2> implements bo.a_2 {
+
+  public static <V extends ChatView2> ChatListPresenter<V> newChatListPresenter(
+      BasePresenterView view, SchedulerProvider schedulerProvider,
+      CompositeDisposable compositeDisposable) {
+    return new ChatListPresenter<V>(view, schedulerProvider, compositeDisposable);
+  }
+}

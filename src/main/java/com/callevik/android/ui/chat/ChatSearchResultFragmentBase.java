@@ -1,0 +1,74 @@
+package com.callevik.android.ui.chat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import en.Preconditions;
+import en.UnsafeCasts;
+
+/**
+ * Extends ChatListFragment and overrides its inject(), so attach-time calls inject this subclass
+ * instead.
+ */
+abstract class ChatSearchResultFragmentBase
+    extends ChatListFragment {
+  
+  private ContextWrapper contextWrapper;
+  
+  /**
+   * Own flag, separate from the inherited injection state, so this injection runs once per
+   * instance.
+   */
+  private boolean injected2 = false;
+  
+  private void initContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    }
+  }
+  
+  @Override
+  protected void inject() {
+    if (!injected2) {
+      injected2 = true;
+      ((ChatSearchResultFragmentComponent) ((en.c_2) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFragment((ChatSearchResultFragment) UnsafeCasts.unsafeCast(this));
+    }
+  }
+  
+  @Override
+  public Context getContext() {
+    // Same null rule as the parent: null only before the first attach.
+    if (super.getContext() == null && contextWrapper == null) {
+      return null;
+    }
+    initContextWrapper();
+    return contextWrapper;
+  }
+  
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initContextWrapper();
+    inject();
+  }
+  
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater =  super.onGetLayoutInflater(savedInstanceState);
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
+  }
+  
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = contextWrapper;
+    // Re-attaching to another activity fails this state check.
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContextWrapper();
+    inject();
+  }
+}

@@ -1,0 +1,91 @@
+package com.callevik.android.ui.chat;
+
+import com.callevik.android.models.LinkPreview;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.ui.base.ToastPresenterView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * View contract for the chat screen. The presenter drives list contents, scrolling, selection,
+ * input and loading state only through these calls.
+ */
+public interface ChatView2 extends ToastPresenterView {
+
+    void hideLoading();
+
+    void showLinkPreview(LinkPreview preview);
+
+    void postAction(Runnable runnable);
+
+    void scrollToBottom();
+
+    void showChats( List<ModelChat> modelChats );
+
+
+    void clearChats();
+
+    void showEmptyView();
+
+    void hideEmptyView();
+
+    void setUnreadCount(Integer currentCount, boolean firstTimeLoad);
+
+    void setSelectedPosition(int currentCount);
+
+    void refreshChats();
+
+    void appendChats(List<ModelChat> modelChats, boolean b, androidx.recyclerview.widget.h_2.e_2 require_scroll_bottom, boolean perform_scroll);
+
+    void setRefreshing(boolean b);
+
+    void showSearchResults(ArrayList searchMatches);
+
+    void setItemSelected(int i, boolean b);
+
+    void showError(String message);
+
+    void scrollToTop();
+
+    void hideKeyboard();
+
+    void updateChatAt(int position, ModelChat chat, boolean action_refresh);
+
+    int getChatCount();
+
+    void setTyping(boolean typing);
+
+    void showSendingIndicator();
+
+    void removeChatAt(int position);
+
+    void hideProgressBar();
+
+    List<ModelChat> getChats();
+
+    void notifyDataChanged();
+
+    void removeChat(UUID chat_id);
+
+    void dismissDialog();
+
+    void setActionsEnabled(boolean run, boolean force_sync_after);
+
+    void showRetry();
+
+    void hideRetry();
+
+    /**
+     * Redeclared from ToastPresenterView, so one implementation satisfies both interfaces.
+     */
+    @Override
+    void showShortToast( int id);
+
+    void clearInput();
+
+    void focusInput();
+
+    int getScrollPosition();
+}

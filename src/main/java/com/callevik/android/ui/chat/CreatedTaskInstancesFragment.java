@@ -1,0 +1,124 @@
+package com.callevik.android.ui.chat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.callevik.android.dto.ModelTask;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.models.StatusModel;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.policeERP.R;
+
+import app.data.AppComponent;
+
+import java.util.UUID;
+
+/**
+ * Chat list for task instances with no input, no pull-to-refresh and a hidden bottom bar.
+ */
+public class CreatedTaskInstancesFragment extends ChatListAttachBase {
+
+  CreatedTaskInstancesPresenter presenter;
+  ModelTask task;
+  StatusModel status;
+
+  /**
+   * task and status live only in fields, not in the arguments, so a fragment the system recreates
+   * from its arguments has them null.
+   */
+  public static CreatedTaskInstancesFragment newInstance( final UUID mGroupID,
+                                                          final ModelGroupMember groupMember, final ModelTask task, final StatusModel status ) {
+    final CreatedTaskInstancesFragment fragment = new CreatedTaskInstancesFragment();
+    try {
+
+      final Bundle args = new Bundle();
+      args.putSerializable( "groupId", mGroupID );
+      // If serialization fails, the fragment is returned with no arguments, task or status.
+      args.putString( "bundleModelGroupMember", ApplicationFile.getInstance().getObjectMapper().writeValueAsString( groupMember ) );
+      args.putBoolean( "open_group_chat", true );
+      fragment.setArguments( args );
+
+      fragment.task = task;
+      fragment.status = status;
+
+    } catch ( JsonProcessingException e ) {
+      e.printStackTrace();
+    }
+
+    return fragment;
+  }
+
+  @Override
+  public AppComponent getRepository( ) {
+    return appComponent;
+  }
+
+  /**
+   * The presenter must already be bound through CreatedTaskInstancesBinder, and the host presenter
+   * must exist. basePresenter is assigned only after every field is filled.
+   */
+  @Override
+  public void onCreate( final Bundle savedInstanceState ) {
+    super.onCreate( savedInstanceState );
+    presenter.status = status;
+    presenter.task = task;
+    presenter.groupId = getHostPresenter().groupId;
+    presenter.groupMember = getHostPresenter().groupMember;
+    presenter.groupId = getHostPresenter().groupId;
+    presenter.group = getHostPresenter().group;
+    presenter.userId = getHostPresenter().userId;
+
+    presenter.groupSettings = getHostPresenter().groupSettings;
+
+    basePresenter = presenter;
+
+  }
+
+  @Override
+  public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+    final View view = super.onCreateView( inflater, container, savedInstanceState );
+
+    mBottomViewLinearLayout.setVisibility( View.GONE );
+
+    return view;
+  }
+
+  @Override
+  public void showEmptyState(int title, int icon, int message) {
+    getEmptyStateView().show( R.string.no_submission_yet, R.drawable.ic_group_9535, R.string.empty_string );
+  }
+
+  @Override
+  public void hideFab( ) {
+    downFabFrameLayout.setVisibility( View.GONE );
+  }
+
+
+  @Override
+  public void hideDivider( ) {
+
+  }
+
+  @Override
+  public boolean isPullToRefreshEnabled( ) {
+    return false;
+  }
+
+  @Override
+  public boolean isInputEnabled( ) {
+    return false;
+  }
+
+  @Override
+  public void showEmptyView( ) {
+
+  }
+
+  @Override
+  public ChatFragmentPresenter getAdapter( ) {
+    return null;
+  }
+}

@@ -1,0 +1,106 @@
+package com.callevik.android.ui.chat.searchfilter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.callevik.android.ui.base.BaseFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import cn.a_2;
+import en.c_2;
+import en.d_2;
+import en.e_2;
+
+import filterview.SearchFilterFragmentEntryPoint;
+
+abstract class HiltSearchFilterFragment extends BaseFragment implements c_2 {
+    private ContextWrapper contextWrapper;
+    /**
+     * volatile together with componentLock gives double-checked creation: exactly one
+     * FragmentComponentManager, built on first use, even across threads.
+     */
+    private volatile FragmentComponentManager componentManager;
+    private final Object componentLock = new Object();
+    /**
+     * Both onAttach overloads call inject(). This flag makes injection run only once per instance.
+     */
+    private boolean injected = false;
+
+    private void ensureContextWrapper() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = FragmentComponentManager.b(super.getContext(), this);
+        }
+    }
+
+    @Override
+    public final Object A0() {
+        return getComponentManager().A0();
+    }
+
+    public final FragmentComponentManager getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    protected void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((SearchFilterFragmentEntryPoint) A0()).inject((SearchFilterFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attachment there is no context to wrap and no wrapper yet, so this returns null.
+        // Once the wrapper is created, it is kept and reused.
+        if (super.getContext() == null && this.contextWrapper == null) {
+            return null;
+        }
+        ensureContextWrapper();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        return LayoutInflater.from(FragmentComponentManager.c(super.onGetLayoutInflater(bundle), this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = this.contextWrapper;
+        // The wrapper is created once and never replaced. Attaching again to a different activity
+        // therefore fails this check, rather than keeping a wrapper around the old context.
+        d_2.c(wrapper == null || FragmentComponentManager.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        inject();
+    }
+}

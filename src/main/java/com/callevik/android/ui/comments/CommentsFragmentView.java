@@ -1,0 +1,29 @@
+package com.callevik.android.ui.comments;
+
+import com.callevik.android.models.ModelComment;
+import com.callevik.android.ui.base.ToastPresenterView;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import java.util.List;
+import java.util.UUID;
+
+import common.PredicateResult;
+
+/**
+ * View contract for the comments screen: selection, scrolling to a comment, timestamps and showing
+ * a computed diff.
+ */
+public interface CommentsFragmentView extends ToastPresenterView {
+
+  UUID getSelectedCommentId();
+
+  void scrollToComment(UUID commentId);
+
+  void setLastServerTimeStamp(Long timeStamp);
+
+  List<ModelComment> getComments();
+
+  void showDiffedComments(PredicateResult<DiffUtil.DiffResult, List<ModelComment>> diffResult);
+
+}

@@ -1,0 +1,17 @@
+package com.callevik.android.ui.createPost;
+
+import com.callevik.android.ui.base.BasePresenterView;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import scheduler.SchedulerProvider;
+
+/**
+ * Builds a new presenter on every call; nothing is cached.
+ */
+public final class CreatePostPresenterFactory<V extends CreatePostView> implements bo.a_2 {
+   public static <V extends CreatePostView> CreatePostPresenter<V> create(BasePresenterView view,
+      SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
+     return new CreatePostPresenter<V>(view, scheduler, compositeDisposable);
+   }
+}

@@ -1,0 +1,20 @@
+package com.callevik.android.ui.feedPost;
+
+import java.util.UUID;
+
+import di.AppComponent;
+
+/**
+ * The owning screen supplies schedulers, disposables, data access and profile navigation to
+ * holders.
+ */
+public interface FeedPostHost
+{
+    scheduler.SchedulerProvider getSchedulers();
+
+    io.reactivex.disposables.CompositeDisposable getDisposables2();
+
+    AppComponent getRepository();
+
+    void openUserProfile(UUID userId);
+}

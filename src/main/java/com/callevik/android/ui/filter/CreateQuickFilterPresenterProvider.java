@@ -1,0 +1,17 @@
+package com.callevik.android.ui.filter;
+
+import di.DaggerProvider;
+
+import com.callevik.android.ui.base.BasePresenterView;
+
+import schedulers.SchedulerProvider;
+
+public final class CreateQuickFilterPresenterProvider <V extends CreateQuickFilterView> implements DaggerProvider {
+    /**
+     * Builds a new presenter on every call and passes the view, scheduler provider and disposables
+     * through unchanged.
+     */
+    public static <V extends CreateQuickFilterView> CreateQuickFilterPresenter<V> createPresenter(BasePresenterView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposables){
+        return new CreateQuickFilterPresenter<V>(view,schedulerProvider,disposables);
+    }
+}

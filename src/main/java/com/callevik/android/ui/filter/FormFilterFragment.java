@@ -1,0 +1,109 @@
+package com.callevik.android.ui.filter;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.models.ModelForm;
+import com.callevik.android.models.ModelSchema;
+import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.dashboard.FormAnswerAdapter;
+import com.callevik.android.utils.StatusColors;
+import com.callevik.policeERP.R;
+
+import app.util.ViewUtilities;
+import data.AppComponent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.UUID;
+
+/**
+ * Lists the form answers whose status matches this fragment's status and shows how many there are.
+ */
+public class FormFilterFragment extends Fragment {
+    String status;
+    ArrayList<String> filterIds, filterNames, filterValues, filterLabels;
+    TextView statusText, countText;
+    RelativeLayout statusStrip;
+    ArrayList<HashMap> items;
+    ArrayList<ModelSchemaProperty> schemaProperties;
+    ModelSchema schema;
+    FormAnswerAdapter adapter;
+    UUID uuid, formUUID;
+    String[] statusColors;
+    RecyclerView recyclerView;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.forms_filtering_by_status, container, false);
+        recyclerView = view.findViewById(R.id.filteredFormRecyclerView);
+
+        statusText = view.findViewById(R.id.statusOfForms);
+        countText = view.findViewById(R.id.textViewCount);
+        statusStrip = view.findViewById(R.id.statusCountStrip);
+        statusText.setText(status);
+        statusColors = ViewUtilities.unwrapBaseContext(getContext()).getResources().getStringArray(R.array.name_colors_array);
+        statusStrip.setBackgroundColor(ViewUtilities.unwrapBaseContext(getContext()).getResources().getColor(StatusColors.statusColor(ViewUtilities.unwrapBaseContext(getContext()),status)));
+        // The form must exist for these ids, because getSchema is called on the result with no
+        // check.
+        ModelForm form = AppComponent.Companion.get().formDao().getForm(uuid, formUUID);
+        schema = ApplicationFile.getInstance().getObjectMapper().convertValue(form.getSchema(), ModelSchema.class);
+        // Without filterIds no adapter is built and the count text is not set here.
+        if (filterIds != null) {
+            ArrayList<HashMap> items2= new ArrayList<>();
+            int size = 0;
+            for (int i=0; i< items.size(); i++){
+                // status must be non-null here. Example: with row statuses [open, closed, open]
+                // and status "open", two rows are shown and the count reads 2.
+                if (status.equals(items.get(i).get("status"))){
+                    items2.add(items.get(i));
+                    size++;
+                }
+            }
+
+
+            adapter = new FormAnswerAdapter(ViewUtilities.unwrapBaseContext(getContext()), items2, filterNames, filterValues, status
+                    , filterLabels, schemaProperties, form.isUpdatable());
+
+            countText.setText(String.valueOf(size));
+        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(ViewUtilities.unwrapBaseContext(getContext())));
+        recyclerView.setAdapter(adapter);
+        return view;
+    }
+
+    /**
+     * These fields are set only here. Android recreates fragments through the no-argument
+     * constructor, so after recreation they are null.
+     */
+    @SuppressLint("ValidFragment")
+    public FormFilterFragment(String uuid1, String formUUID1, ArrayList<HashMap> items, ArrayList<String> filterNames, ArrayList<String> filterValues, String status, ArrayList<String> filterIds,
+                              ArrayList<String> filterLabels, ArrayList<ModelSchemaProperty> schemaProperties) {
+        // Both ids must be valid UUID strings, or UUID.fromString throws IllegalArgumentException.
+        uuid = UUID.fromString(uuid1);
+        formUUID = UUID.fromString(formUUID1);
+        this.items=items;
+        this.filterNames=filterNames;
+        this.filterValues=filterValues;
+        this.status=status;
+        this.filterIds=filterIds;
+        this.filterLabels = filterLabels;
+        this.schemaProperties=schemaProperties;
+    }
+
+    public FormFilterFragment(){
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.callevik.android.ui.filter;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import pickers.ContactPickerDialog;
+
+/**
+ * Opens a single-choice picker of form names. names and forms must be parallel lists so a picked
+ * position maps to its form.
+ */
+class FormPickerClickListener implements View.OnClickListener {
+    final FormsFiltersActivity activity;
+    final ArrayList names;
+    final ArrayList forms;
+
+    FormPickerClickListener(FormsFiltersActivity context, ArrayList names, ArrayList list2) {
+        activity = context;
+        this.names = names;
+        forms = list2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ContactPickerDialog.showSingleChoice(names, "No tag", null, false, new FormPickerItemListener(this),true);
+    }
+}

@@ -1,0 +1,95 @@
+package com.callevik.android.ui.form;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import contextaware.OnContextAvailableListener;
+
+import viewmodel.ActivityComponent;
+
+import com.callevik.android.ui.base.BaseActivity2;
+
+import components.ActivityUnwrapper;
+import components.GeneratedComponent;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+/** Generated class from Hilt. */
+abstract class BaseCreateFormActivity extends BaseActivity2 implements GeneratedComponent {
+
+  // Generated Component
+  private volatile ActivityComponentManager componentManager;
+
+  // Lock for Generated Component
+  private final Object componentManagerLock = new Object();
+
+  // Generated boolean to ensure injection happens once.
+  private boolean injected = false;
+
+  /**
+   * Injection is hooked to context availability, so injected fields are set as soon as the
+   * activity has a context.
+   */
+  BaseCreateFormActivity() {
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  /**
+   * Double-checked locking. The volatile field and the lock let only one manager be created, even
+   * if two threads ask at once. Later calls skip the lock.
+   */
+  public final ActivityComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  /**
+   * The flag is set before injecting, so a second context callback does nothing, and a failed
+   * injection is not retried.
+   */
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      FormCreateListener injector =
+          ((FormCreateListener) generatedComponent());
+      ActivityCreateForm activityCreateForm =
+          ActivityUnwrapper.cast(this);
+      injector.onCreateForm(activityCreateForm);
+    }
+  }
+
+  /**
+   * Wraps the default factory so that view models of this activity can get dependencies from the
+   * activity component.
+   */
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ActivityComponent.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

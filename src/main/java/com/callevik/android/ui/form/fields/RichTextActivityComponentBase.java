@@ -1,0 +1,75 @@
+package com.callevik.android.ui.form.fields;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.callevik.android.ui.base.BaseActivity2;
+import components.ActivityUnwrapper;
+import components.GeneratedComponent;
+import viewmodels.ActivityComponent;
+
+/**
+ * Activity base that injects RichTextFieldActivity once a context is available and wraps the
+ * default view-model factory through ActivityComponent.
+ */
+abstract class RichTextActivityComponentBase extends BaseActivity2 implements GeneratedComponent {
+	private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+
+	private final Object componentLock = new Object();
+
+	private boolean injected = false;
+
+	RichTextActivityComponentBase() {
+		super();
+		registerContextListener();
+	}
+
+	private void registerContextListener() {
+		addOnContextAvailableListener(new OnContextAvailableListener() {
+			@Override
+			public void onContextAvailable(Context context) {
+				injectOnContextAvailable();
+			}
+		});
+	}
+
+	@Override
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
+	}
+
+	/**
+	 * Double-checked locking on a volatile field, so only one component manager is created even if
+	 * several threads call this.
+	 */
+	public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+		if (componentManager == null) {
+			synchronized (componentLock) {
+				if (componentManager == null) {
+					componentManager = createComponentManager();
+				}
+			}
+		}
+		return componentManager;
+	}
+
+	protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
+		return new dagger.hilt.android.internal.managers.a_2(this);
+	}
+
+	protected void injectOnContextAvailable() {
+		// The flag makes injection run once even if the context listener fires again.
+		if (!injected) {
+			injected = true;
+			((RichTextFieldActivityInjector) generatedComponent()).injectRichTextFieldActivity((RichTextFieldActivity) ActivityUnwrapper.unwrap(this));
+		}
+	}
+
+	@Override
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return ActivityComponent.getViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.callevik.android.ui.form.fields;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+
+import com.callevik.android.ui.CircularProgress.DownloadProgressView;
+import com.callevik.policeERP.R;
+
+public class VideoFormField_ViewBinding implements Unbinder {
+    private VideoFormField target;
+
+    public VideoFormField_ViewBinding(VideoFormField target, View source) {
+        this.target = target;
+        target.mEditTextCaption = e2.c_2.d(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
+        target.mImageViewPlayVideo = e2.c_2.d(source, R.id.image_view_play_video, "field 'mImageViewPlayVideo'", ImageView.class);
+        target.mImageViewVideo = e2.c_2.d(source, R.id.image_view_thumb_image, "field 'mImageViewVideo'", ImageView.class);
+        target.mRelativeLayoutSelected = e2.c_2.d(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
+        target.mRelativeLayoutUnselected = e2.c_2.d(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
+        target.mRecordFromCameraImage = e2.c_2.d(source, R.id.record_from_camera_view, "field 'mRecordFromCameraImage'", ImageView.class);
+        target.mUploadFromGalleryImage = e2.c_2.d(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
+        target.uploadFromGalleryTextView = e2.c_2.d(source, R.id.uploadFromGalleryTextView, "field 'uploadFromGalleryTextView'", TextView.class);
+        target.mDownloadProgressView = e2.c_2.d(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
+        target.mTextViewMediaName = e2.c_2.d(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
+        target.mTextViewMediaFormat = e2.c_2.d(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
+        target.orTextView = e2.c_2.d(source, R.id.orTextView, "field 'orTextView'", TextView.class);
+        target.recordFromCameraTextView = e2.c_2.d(source, R.id.recordFromCameraTextView, "field 'recordFromCameraTextView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        VideoFormField target = this.target;
+        // A second unbind throws because the first one cleared target.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        // After unbind every view field is null, so any later update of the field that touches a
+        // view will throw NullPointerException.
+        target.mEditTextCaption = null;
+        target.mImageViewPlayVideo = null;
+        target.mImageViewVideo = null;
+        target.mRelativeLayoutSelected = null;
+        target.mRelativeLayoutUnselected = null;
+        target.mRecordFromCameraImage = null;
+        target.mUploadFromGalleryImage = null;
+        target.uploadFromGalleryTextView = null;
+        target.mDownloadProgressView = null;
+        target.mTextViewMediaName = null;
+        target.mTextViewMediaFormat = null;
+        target.orTextView = null;
+        target.recordFromCameraTextView = null;
+    }
+}

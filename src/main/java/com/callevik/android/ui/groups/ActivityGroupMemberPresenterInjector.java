@@ -1,0 +1,13 @@
+package com.callevik.android.ui.groups;
+
+import config.ConfigurationManager;
+
+/**
+ * Writes configurationManager straight into the field, so that field must stay visible within this
+ * package.
+ */
+public final class ActivityGroupMemberPresenterInjector<V extends ActivityGroupMemberView> {
+    public static <V extends ActivityGroupMemberView> void injectMemberHelper(ActivityGroupMemberPresenter<V> presenter, ConfigurationManager configurationManager){
+        presenter.configurationManager = configurationManager;
+    }
+}

@@ -1,0 +1,14 @@
+package com.callevik.android.ui.groups;
+
+import com.callevik.android.ui.base.ToastPresenterView;
+import schedulers.SchedulerProvider;
+
+public final class GroupListPresenter_Factory<V> implements bo.a_2 {
+    /**
+     * Each call builds a new presenter; V is left unbounded.
+     */
+    public static <V> GroupListPresenter<V> newInstance(ToastPresenterView toastPresenterView,
+            SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposables) {
+        return new GroupListPresenter<>(toastPresenterView, schedulerProvider, disposables);
+    }
+}

@@ -1,0 +1,5 @@
+package com.callevik.android.ui.htmlView;
+
+public interface FragmentHtmlViewInjector {
+    void injectFragment(FragmentHtmlView fragmentHtmlView);
+}

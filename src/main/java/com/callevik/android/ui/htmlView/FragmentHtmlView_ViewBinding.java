@@ -1,0 +1,41 @@
+package com.callevik.android.ui.htmlView;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import butterknife.Unbinder;
+
+import com.callevik.policeERP.R;
+
+public class FragmentHtmlView_ViewBinding implements Unbinder {
+  private FragmentHtmlView target;
+
+  public FragmentHtmlView_ViewBinding(FragmentHtmlView target, View source) {
+    this.target = target;
+
+    target.webView = e2.c_2.d(source, R.ViewIds.htmlViewActivityWebView, "field 'webView'", WebView.class);
+    target.contentLoadingProgressBar = e2.c_2.d(source, R.ViewIds.contentLoadingProgressBar, "field 'contentLoadingProgressBar'", ContentLoadingProgressBar.class);
+    target.buttonContainer = e2.c_2.d(source, R.ViewIds.button_container, "field 'buttonContainer'", LinearLayout.class);
+    target.button_1 = e2.c_2.d(source, R.ViewIds.button_1, "field 'button_1'", Button.class);
+    target.button_2 = e2.c_2.d(source, R.ViewIds.button_2, "field 'button_2'", Button.class);
+    target.button_3 = e2.c_2.d(source, R.ViewIds.button_3, "field 'button_3'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    FragmentHtmlView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.webView = null;
+    target.contentLoadingProgressBar = null;
+    target.buttonContainer = null;
+    target.button_1 = null;
+    target.button_2 = null;
+    target.button_3 = null;
+  }
+}

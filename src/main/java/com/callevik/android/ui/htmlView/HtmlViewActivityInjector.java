@@ -1,0 +1,5 @@
+package com.callevik.android.ui.htmlView;
+
+public interface HtmlViewActivityInjector {
+    void injectActivity(HTMLViewActivity htmlActivity);
+}

@@ -1,0 +1,83 @@
+package com.callevik.android.ui.ledger;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.callevik.android.ui.base.BaseActivity2;
+
+/**
+ * Hilt base for AlterLedgerActivity. It injects the subclass through the generated component once
+ * a context exists.
+ */
+abstract class AlterLedgerActivityBase extends BaseActivity2 implements components.GeneratedComponent {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
+  private final Object componentManagerLock = new Object();
+  private boolean injected = false;
+
+  AlterLedgerActivityBase() {
+    super();
+    initAlterLedgerInjectionInStartup();
+  }
+
+  // Register to be injected once the Activity context is available.
+  private void initAlterLedgerInjectionInStartup() {
+    addOnContextAvailableListener(new contextaware.OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectAlterLedgerActivity();
+      }
+    });
+  }
+
+  /**
+   * Returns the generated component.
+   */
+  @Override
+  public final Object getGeneratedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  /**
+   * Returns the component manager.
+   */
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
+    // Double-checked locking. The volatile field lets other threads see a fully built manager
+    // without taking the lock.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the component manager.
+   */
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
+  }
+
+  /**
+   * Injects this activity once.
+   */
+  protected void injectAlterLedgerActivity() {
+    // The flag keeps injection to once, even if the context listener fires again.
+    if (!injected) {
+      injected = true;
+      ((AlterLedgerInjector) getGeneratedComponent()).injectAlterLedgerActivity(components.ActivityUnwrapper.unwrap(this));
+    }
+  }
+
+  /**
+   * The Hilt view model factory provided to the Hilt activity.
+   */
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // Wraps the superclass factory so view models can receive Hilt bindings.
+    return viewmodel.ActivityComponent.getViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

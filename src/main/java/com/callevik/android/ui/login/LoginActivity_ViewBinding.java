@@ -1,0 +1,94 @@
+package com.callevik.android.ui.login;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.lamudi.phonefield.PhoneInputLayout;
+import com.callevik.policeERP.R;
+
+/**
+ * Connects LoginActivity fields to views in source by resource id. No click listeners are set
+ * here, so unbind only has to null the fields.
+ */
+public class LoginActivity_ViewBinding implements Unbinder {
+  private LoginActivity target;
+
+  public LoginActivity_ViewBinding(LoginActivity target, View source) {
+    this.target = target;
+
+    target.editTextEmail = e2.c_2.d(source, R.ViewIds.edit_text_email, "field 'editTextEmail'", EditText.class);
+    target.editTextPassword = e2.c_2.d(source, R.ViewIds.edit_text_password, "field 'editTextPassword'", EditText.class);
+    target.phoneInputLayout = e2.c_2.d(source, R.ViewIds.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
+    // buttonLogin and the sign-in and sign-up buttons are bound as TextView. fingerprintButton and
+    // microsoftSignInBtn are bound as LinearLayout. The layout must provide views of these classes
+    // under these ids.
+    target.buttonLogin = e2.c_2.d(source, R.ViewIds.button_login, "field 'buttonLogin'", TextView.class);
+    target.textViewforgottenPassword = e2.c_2.d(source, R.ViewIds.text_view_forgotten_password, "field 'textViewforgottenPassword'", TextView.class);
+    target.fingerprintButton = e2.c_2.d(source, R.ViewIds.fingerprint_button, "field 'fingerprintButton'", LinearLayout.class);
+    target.fingerprintIcon = e2.c_2.d(source, R.ViewIds.fingerprint_icon, "field 'fingerprintIcon'", ImageView.class);
+    target.fingerprintTextView = e2.c_2.d(source, R.ViewIds.fingerprint_text_view, "field 'fingerprintTextView'", TextView.class);
+    target.textViewResetCompany = e2.c_2.d(source, R.ViewIds.text_view_reset_company, "field 'textViewResetCompany'", TextView.class);
+    target.textViewSignInOtherOptions = e2.c_2.d(source, R.ViewIds.sign_in_other_options, "field 'textViewSignInOtherOptions'", TextView.class);
+    target.signInWithPhoneButton = e2.c_2.d(source, R.ViewIds.button_sign_in_with_phone, "field 'signInWithPhoneButton'", TextView.class);
+    target.signInWithEmailButton = e2.c_2.d(source, R.ViewIds.button_sign_in_with_email, "field 'signInWithEmailButton'", TextView.class);
+    target.buttonSignUp = e2.c_2.d(source, R.ViewIds.button_sign_up, "field 'buttonSignUp'", TextView.class);
+    target.companyButton = e2.c_2.d(source, R.ViewIds.company_button, "field 'companyButton'", TextView.class);
+    // The company_* ids, text_view_company_name and powered_by_layout are the same ids
+    // ExpiryDetailsActivity binds. Each layout must define them with the view types given here.
+    target.companyLogo = e2.c_2.d(source, R.ViewIds.company_logo, "field 'companyLogo'", ImageView.class);
+    target.companyImageText = e2.c_2.d(source, R.ViewIds.company_text, "field 'companyImageText'", TextView.class);
+    target.companyImageLayout = e2.c_2.d(source, R.ViewIds.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+    target.companyName = e2.c_2.d(source, R.ViewIds.text_view_company_name, "field 'companyName'", TextView.class);
+    target.signUpLayout = e2.c_2.d(source, R.ViewIds.signUp_layout, "field 'signUpLayout'", LinearLayout.class);
+    target.microsoftSignInBtn = e2.c_2.d(source, R.ViewIds.microsoft_sign_in, "field 'microsoftSignInBtn'", LinearLayout.class);
+    target.loginLayout = e2.c_2.d(source, R.ViewIds.login_layout, "field 'loginLayout'", LinearLayout.class);
+    target.privacyPolicyTextView = e2.c_2.d(source, R.ViewIds.privacy_policy_text_view, "field 'privacyPolicyTextView'", TextView.class);
+    target.poweredByLayout = e2.c_2.d(source, R.ViewIds.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+    target.chooseLanguageTextView = e2.c_2.d(source, R.ViewIds.choose_language_textView, "field 'chooseLanguageTextView'", TextView.class);
+    target.linksFlexLayout = e2.c_2.d(source, R.ViewIds.links_flexLayout, "field 'linksFlexLayout'", FlexboxLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    // target is cleared before any field, so a repeated unbind throws instead of running twice.
+    LoginActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    // Every field assigned in the constructor is nulled here; a new binding needs a line in both
+    // places.
+    target.editTextEmail = null;
+    target.editTextPassword = null;
+    target.phoneInputLayout = null;
+    target.buttonLogin = null;
+    target.textViewforgottenPassword = null;
+    target.fingerprintButton = null;
+    target.fingerprintIcon = null;
+    target.fingerprintTextView = null;
+    target.textViewResetCompany = null;
+    target.textViewSignInOtherOptions = null;
+    target.signInWithPhoneButton = null;
+    target.signInWithEmailButton = null;
+    target.buttonSignUp = null;
+    target.companyButton = null;
+    target.companyLogo = null;
+    target.companyImageText = null;
+    target.companyImageLayout = null;
+    target.companyName = null;
+    target.signUpLayout = null;
+    target.microsoftSignInBtn = null;
+    target.loginLayout = null;
+    target.privacyPolicyTextView = null;
+    target.poweredByLayout = null;
+    target.chooseLanguageTextView = null;
+    target.linksFlexLayout = null;
+  }
+}

@@ -1,0 +1,6 @@
+package com.callevik.android.ui.login;
+
+public interface OnBoardingActivityInjector {
+
+    void inject(OnBoardingActivity onBoardingActivity);
+}

@@ -1,0 +1,114 @@
+package com.callevik.android.ui.login.forgetPassword.enterEmail;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import di.ActivityUnwrapper;
+import di.GeneratedComponent;
+import di.Preconditions;
+
+import login.email.EnterEmailView;
+
+import login.view.LoginFragment;
+
+import viewmodel.ActivityComponent;
+
+/**
+ * Base of EnterEmailFragment that wraps its context, builds the component manager once and injects
+ * the fragment on attach.
+ */
+abstract class Hilt_EnterEmailFragment extends LoginFragment implements GeneratedComponent {
+    private ContextWrapper contextWrapper;
+    /**
+     * volatile plus the double check in componentManager() means the manager is created once, with
+     * no locking on later calls.
+     */
+    private volatile FragmentComponentManager componentManager;
+    private final Object componentLock;
+    private boolean injected;
+
+    public Hilt_EnterEmailFragment() {
+        this.componentLock = new Object();
+        this.injected = false;
+    }
+
+    private void initializeContextWrapper() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    public final FragmentComponentManager componentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    protected void inject() {
+        // Both onAttach overloads call inject(), and this flag keeps injection to a single run.
+        if (!injected) {
+            injected = true;
+            ((EnterEmailView) generatedComponent()).inject((EnterEmailFragment) ActivityUnwrapper.unsafeCast(this));
+        }
+    }
+
+    public Context getContext() {
+        // Null only before the first attach. After that the wrapper is returned, even if the base
+        // context is null.
+        if (super.getContext() == null && this.contextWrapper == null) {
+            return null;
+        }
+        initializeContextWrapper();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ActivityComponent.wrapViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeContextWrapper();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        // The inflater's context is wrapped too, so inflated views get the same wrapped context.
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
+        // The first attach, or re-attaching to the same activity, passes this check. A different
+        // activity fails it.
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeContextWrapper();
+        inject();
+    }
+}

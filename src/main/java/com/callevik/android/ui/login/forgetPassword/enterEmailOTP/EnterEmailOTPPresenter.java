@@ -1,0 +1,150 @@
+package com.callevik.android.ui.login.forgetPassword.enterEmailOTP;
+
+import com.callevik.android.Jackson.AddPasswordResult;
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.ui.base.ToastPresenterView;
+import com.callevik.android.ui.login.base.LoginBasePresenter;
+
+import app.api.ApiClient;
+import app.api.AuthApi;
+import app.api.PaymentCallback;
+import app.api.VoidResponseCallback;
+import app.login.otp.EnterEmailOtpMvpView;
+import app.schedulers.SchedulerProvider;
+import app.validation.ValidationUtils;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import retrofit2.Response;
+
+/**
+ * Presenter for the email OTP screen. Each request creates its own AuthApi service and passes the
+ * base URL read from prefs at that moment, so a changed base URL applies from the next call on.
+ */
+public class EnterEmailOTPPresenter<V extends EnterEmailOtpMvpView> extends LoginBasePresenter<V> {
+
+    public EnterEmailOTPPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+        super(toastPresenterView, schedulerProvider, compositeDisposable);
+    }
+
+    /**
+     * Submits the OTP entered for the given email and continues the login with the returned result.
+     * @param otpSentOn Email the OTP was sent to
+     * @param otp The OTP code entered by user
+     */
+    public void sendOtpRequest(String otpSentOn, String otp) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("email", otpSentOn);
+        map.put("otp", otp);
+
+        AuthApi authApi = serviceGenerator.createService(AuthApi.class);
+
+        ApiClient.enqueueWithResponseCallback(authApi.login(prefs.getBaseUrl(), map), new PaymentCallback() {
+            @Override
+            public void onSuccess(Response<SPResult> callResponse) {
+                // The email is stored before onLoginSuccess runs, so it is already in prefs while
+                // the login continues.
+                prefs.setEmailId(otpSentOn);
+                // The generic SPResult payload is mapped onto AddPasswordResult before it is
+                // passed on.
+                AddPasswordResult passwordResult = objectMapper.convertValue(callResponse.body().getResponse(), AddPasswordResult.class);
+                onLoginSuccess(passwordResult, true);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                getView().showError(error);
+            }
+
+            @Override
+            public void onComplete(Response<SPResult> response) {
+                // Status handling for this response is left to the shared handleLoginError of the
+                // base presenter.
+                handleLoginError(response);
+            }
+        });
+    }
+
+    /**
+     * Posts the email and OTP to the login or the signup endpoint and stores
+     * the login session id returned in the response headers.
+     * @param isLogin Whether the login endpoint is used
+     * @param isSignup Whether the signup endpoint is used
+     * @param otpSentOn Email the OTP was sent to
+     * @param otp The OTP code
+     */
+    public void resendOtpRequest(boolean isLogin, boolean isSignup, String otpSentOn, String otp) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("email", otpSentOn);
+        map.put("otp", otp);
+
+        AuthApi authApi = serviceGenerator.createService(AuthApi.class);
+
+        // isLogin is checked first, so when both flags are true the login OTP endpoint is used.
+        ApiClient.enqueueVoid(isLogin ? authApi.checkLoginOtp(prefs.getBaseUrl(), map)
+                : isSignup ? authApi.checkSignupOtp(prefs.getBaseUrl(), map) : null, new VoidResponseCallback() {
+            @Override
+            public void onSuccess(Response<Void> response) {
+                getView().onAccountLocked();
+                // The session id header is stored only when present; a response without it leaves
+                // the stored session id as it was.
+                String retrySeconds = response.headers().get("x-callevik-login-session-id");
+                if (ValidationUtils.isNotNull(retrySeconds)) {
+                    prefs.setSessionId(retrySeconds);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                getView().showError(error);
+            }
+
+            @Override
+            public void onComplete(Response<Void> response) {
+                // OTP check responses go to handleOtpVerifyError, while the other two requests
+                // here use handleLoginError.
+                handleOtpVerifyError(response);
+            }
+        });
+    }
+
+    /**
+     * Submits the OTP for a form; the public endpoint is used for extended login OTP.
+     * @param appInstanceId The app instance ID
+     * @param formId The form ID
+     * @param otpSentOn Email the OTP was sent to
+     * @param otp The OTP code entered by user
+     * @param appOtpHash App-specific OTP hash
+     * @param isExtendedLoginOTP Whether this is for extended login OTP
+     */
+    public void verifyOtpRequest(UUID appInstanceId, UUID formId, String otpSentOn,
+                                 String otp, String appOtpHash, boolean isExtendedLoginOTP) {
+        AuthApi authApi = serviceGenerator.createService(AuthApi.class);
+
+        // Both endpoints take the same arguments in the same order: the OTP before the email, then
+        // the hash.
+        ApiClient.enqueueWithResponseCallback(isExtendedLoginOTP
+                ? authApi.submitPublicEmailFormOtp(prefs.getBaseUrl(), appInstanceId, formId, otp, otpSentOn, appOtpHash)
+                : authApi.submitEmailFormOtp(prefs.getBaseUrl(), appInstanceId, formId, otp, otpSentOn, appOtpHash),
+                new PaymentCallback() {
+
+            @Override
+            public void onSuccess(Response<SPResult> response) {
+                getView().onAccountLocked();
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                getView().showError(error);
+            }
+
+            @Override
+            public void onComplete(Response<SPResult> response) {
+                handleLoginError(response);
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package com.callevik.android.ui.login.signUp;
+
+import com.callevik.android.ui.base.ToastPresenterView;
+
+import dagger.internal.Factory;
+
+import scheduler.SchedulerProvider;
+
+public final class RegistrationDetailsPresenter_Factory<V extends SignUpDetailsMvpView> implements
+    Factory {
+  /**
+   * Builds a presenter from the three dependencies passed in. Nothing is cached, so each call
+   * returns a new presenter.
+   */
+  public static <V extends SignUpDetailsMvpView> RegistrationDetailsPresenter<V> newInstance(
+      ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider,
+      io.reactivex.disposables.a_2 compositeDisposable) {
+    return new RegistrationDetailsPresenter<>(toastPresenterView, schedulerProvider, compositeDisposable);
+  }
+}

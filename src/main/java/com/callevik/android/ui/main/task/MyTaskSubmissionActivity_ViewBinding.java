@@ -1,0 +1,44 @@
+package com.callevik.android.ui.main.task;
+
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+
+import com.callevik.policeERP.R;
+
+public class MyTaskSubmissionActivity_ViewBinding implements Unbinder {
+  private MyTaskSubmissionActivity target;
+
+  private View revokeTaskView;
+
+  public MyTaskSubmissionActivity_ViewBinding(MyTaskSubmissionActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // The same view is both the bound field and the click target that calls revokeTask.
+    view = e2.c_2.c(source, R.id.revokeTaskButton, "field 'revokeTaskButton' and method 'revokeTask'");
+    target.revokeTaskButton = e2.c_2.a(view, R.id.revokeTaskButton, "field 'revokeTaskButton'", Button.class);
+    revokeTaskView = view;
+    view.setOnClickListener(new e2.b_2() {
+      @Override
+      public void b(View p0) {
+        target.revokeTask();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    MyTaskSubmissionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.revokeTaskButton = null;
+
+    // Removing the listener stops the view from still calling into the activity. A second unbind
+    // throws.
+    revokeTaskView.setOnClickListener(null);
+    revokeTaskView = null;
+  }
+}

@@ -1,0 +1,17 @@
+package com.callevik.android.ui.media;
+
+import com.callevik.android.ui.base.ToastPresenterView;
+
+import schedulers.SchedulerProvider;
+
+/**
+ * Each createPresenter call builds a new GalleryInFullScreenPresenter, and nothing is cached
+ * between calls.
+ */
+public final class GalleryInFullScreenPresenterFactory<V> implements bo.a_2 {
+  public static <V> GalleryInFullScreenPresenter<V> createPresenter(
+      ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider,
+      io.reactivex.disposables.a_2 disposable) {
+    return new GalleryInFullScreenPresenter<V>(toastPresenterView, schedulerProvider, disposable);
+  }
+}

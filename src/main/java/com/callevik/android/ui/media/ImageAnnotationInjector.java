@@ -1,0 +1,9 @@
+package com.callevik.android.ui.media;
+
+/**
+ * Injection entry point. ImageAnnotationActivityBase casts its component to this type and calls
+ * inject once.
+ */
+public interface ImageAnnotationInjector {
+  void inject(ImageAnnotationActivity imageAnnotationActivity);
+}

@@ -1,0 +1,68 @@
+package com.callevik.android.ui.media;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.callevik.android.widgets.ChatEditText;
+import com.callevik.policeERP.R;
+
+/**
+ * Binds the views of ImageSelectionActivity and keeps the one view with a click listener so that
+ * unbind() can detach it.
+ */
+public class ImageSelectionActivity_ViewBinding implements Unbinder {
+  private ImageSelectionActivity target;
+
+  private View pickAttachmentView;
+
+  public ImageSelectionActivity_ViewBinding(final ImageSelectionActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.viewPagerSliderSelectedAttachment = e2.c_2.d(source, R.id.imageViewPager, "field 'viewPagerSliderSelectedAttachment'", ViewPager.class);
+    target.contentView = e2.c_2.c(source, R.id.content_image_selection, "field 'contentView'");
+    target.recyclerViewSelectAttachment = e2.c_2.d(source, R.id.horizontal_recycler_view, "field 'recyclerViewSelectAttachment'", RecyclerView.class);
+    // This one view is both stored in a field and given a click handler, so it is also kept in
+    // pickAttachmentView.
+    view = e2.c_2.c(source, R.id.image_pick_attachment, "field 'imgPickAttachment' and method 'pickAttachments'");
+    target.imgPickAttachment = e2.c_2.a(view, R.id.image_pick_attachment, "field 'imgPickAttachment'", ImageView.class);
+    pickAttachmentView = view;
+    view.setOnClickListener(new e2.b_2() {
+      @Override
+      public void b(View clickedView) {
+        target.pickAttachments();
+      }
+    });
+    target.captionEditText = e2.c_2.d(source, R.id.edit_selection_caption, "field 'captionEditText'", ChatEditText.class);
+    target.emoticonIcon = e2.c_2.d(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
+    target.actionSendImageView = e2.c_2.d(source, R.id.selection_action_send, "field 'actionSendImageView'", FloatingActionButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Clearing target before anything else makes a second unbind() call throw instead of running
+    // twice.
+    ImageSelectionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewPagerSliderSelectedAttachment = null;
+    target.contentView = null;
+    target.recyclerViewSelectAttachment = null;
+    target.imgPickAttachment = null;
+    target.captionEditText = null;
+    target.emoticonIcon = null;
+    target.actionSendImageView = null;
+
+    // The anonymous listener holds the activity, so it is removed to drop that reference.
+    pickAttachmentView.setOnClickListener(null);
+    pickAttachmentView = null;
+  }
+}

@@ -1,0 +1,23 @@
+package com.callevik.android.ui.media;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.callevik.policeERP.R;
+
+/**
+ * View binding for OpenAudioViewHolder, keyed to the audio_player_view id in the holder's layout.
+ */
+public class OpenAudioViewHolder_ViewBinding implements Unbinder {
+  public OpenAudioViewHolder_ViewBinding(OpenAudioViewHolder target, View source) {
+    PlayerView audioPlayerView = e2.c_2.d(source, R.id.audio_player_view, "field 'audioPlayerView'", PlayerView.class);
+    throw null;
+  }
+
+  @Override
+  public void unbind() {
+    throw new IllegalStateException("Bindings already cleared.");
+  }
+}

@@ -1,0 +1,23 @@
+package com.callevik.android.ui.media;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.callevik.policeERP.R;
+
+/**
+ * View binding for OpenDocumentViewHolder, keyed to the image_view_pdf id in the holder's layout.
+ */
+public class OpenDocumentViewHolder_ViewBinding implements Unbinder {
+  public OpenDocumentViewHolder_ViewBinding(OpenDocumentViewHolder target, View source) {
+    ImageView imageView = e2.c_2.d(source, R.id.image_view_pdf, "field 'imageView'", ImageView.class);
+    throw null;
+  }
+
+  @Override
+  public void unbind() {
+    throw new IllegalStateException("Bindings already cleared.");
+  }
+}

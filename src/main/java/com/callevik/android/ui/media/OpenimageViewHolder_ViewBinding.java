@@ -1,0 +1,23 @@
+package com.callevik.android.ui.media;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.callevik.android.widgets.TouchImageView;
+import com.callevik.policeERP.R;
+
+/**
+ * View binding for OpenimageViewHolder, keyed to the image_view id in the holder's layout.
+ */
+public class OpenimageViewHolder_ViewBinding implements Unbinder {
+  public OpenimageViewHolder_ViewBinding(OpenimageViewHolder target, View source) {
+    TouchImageView imageView = e2.c_2.d(source, R.id.image_view, "field 'imageView'", TouchImageView.class);
+    throw null;
+  }
+
+  @Override
+  public void unbind() {
+    throw new IllegalStateException("Bindings already cleared.");
+  }
+}

@@ -1,0 +1,71 @@
+package com.callevik.android.ui.migration;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.callevik.android.ui.base.BaseActivity2;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+// Injection
+abstract class InjectableMigrationActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
+    private volatile ActivityComponentManager componentManager;
+
+    private final Object componentLock = new Object();
+
+    private boolean injected = false;
+
+    InjectableMigrationActivity() {
+        registerOnContextAvailableListener();
+    }
+
+    private void registerOnContextAvailableListener() {
+        addOnContextAvailableListener(
+                new OnContextAvailableListener() {
+                    @Override
+                    public void onContextAvailable(Context context) {
+                        injectActivity();
+                    }
+                });
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    public final ActivityComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    protected void injectActivity() {
+        if (!injected) {
+            injected = true;
+            ((MigrationActivityComponent) generatedComponent()).injectMigrationActivity(
+                    (MigrationActivity) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this,
+                super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,5 @@
+package com.callevik.android.ui.migration;
+
+public interface MigrationActivityComponent {
+    void injectMigrationActivity(MigrationActivity activity);
+}

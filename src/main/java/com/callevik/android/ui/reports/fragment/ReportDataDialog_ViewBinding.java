@@ -1,0 +1,92 @@
+package com.callevik.android.ui.reports.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.callevik.policeERP.R;
+
+import binding.ViewBinder;
+
+public class ReportDataDialog_ViewBinding implements Unbinder {
+  private ReportDataDialog target;
+
+  public ReportDataDialog_ViewBinding(ReportDataDialog target, View source) {
+    this.target = target;
+
+    target.progressBar = ViewBinder.findRequiredView(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.reportContainerRecyclerView = ViewBinder.findRequiredView(source, R.id.reportContainerRecyclerView, "field 'reportContainerRecyclerView'", RecyclerView.class);
+    target.sortCountTextView = ViewBinder.findRequiredView(source, R.id.sortCountTextView, "field 'sortCountTextView'", TextView.class);
+    target.sortCountLayout = ViewBinder.findRequiredView(source, R.id.sortCountLayout, "field 'sortCountLayout'", LinearLayout.class);
+    target.sortImageView = ViewBinder.findRequiredView(source, R.id.sortImageView, "field 'sortImageView'", ImageView.class);
+    target.sortContainer = ViewBinder.findRequiredView(source, R.id.sortContainer, "field 'sortContainer'", RelativeLayout.class);
+    target.selectReportsImageView = ViewBinder.findRequiredView(source, R.id.selectReportsImageView, "field 'selectReportsImageView'", ImageView.class);
+    target.selectContainer = ViewBinder.findRequiredView(source, R.id.selectContainer, "field 'selectContainer'", RelativeLayout.class);
+    target.filterCountTextView = ViewBinder.findRequiredView(source, R.id.filterCountTextView, "field 'filterCountTextView'", TextView.class);
+    target.filterCountLayout = ViewBinder.findRequiredView(source, R.id.filterCountLayout, "field 'filterCountLayout'", LinearLayout.class);
+    target.filterImageView = ViewBinder.findRequiredView(source, R.id.filterImageView, "field 'filterImageView'", ImageView.class);
+    target.filterContainer = ViewBinder.findRequiredView(source, R.id.filterContainer, "field 'filterContainer'", RelativeLayout.class);
+    target.forwardImageView = ViewBinder.findRequiredView(source, R.id.forwardImageView, "field 'forwardImageView'", ImageView.class);
+    target.forwardContainer = ViewBinder.findRequiredView(source, R.id.forwardContainer, "field 'forwardContainer'", RelativeLayout.class);
+    target.bottomLayoutContainer = ViewBinder.findRequiredView(source, R.id.bottomLayoutContainer, "field 'bottomLayoutContainer'", LinearLayout.class);
+    target.reportContainer = ViewBinder.findRequiredView(source, R.id.reportContainer, "field 'reportContainer'", RelativeLayout.class);
+    target.layoutLastSync = ViewBinder.findRequiredView(source, R.id.layoutLastSync, "field 'layoutLastSync'", LinearLayout.class);
+    target.remoteFilterTextView = ViewBinder.findRequiredView(source, R.id.remoteFilterTextView, "field 'remoteFilterTextView'", TextView.class);
+    target.layoutViewForRemoteParameterMapping = ViewBinder.findRequiredView(source, R.id.layoutViewForRemoteParameterMapping, "field 'layoutViewForRemoteParameterMapping'", LinearLayout.class);
+    target.remoteApiParamContainer = ViewBinder.findRequiredView(source, R.id.remoteApiParamContainer, "field 'remoteApiParamContainer'", LinearLayout.class);
+    target.horizonalScrollViewInnerLayout = ViewBinder.findRequiredView(source, R.id.horizonalScrollViewInnerLayout, "field 'horizonalScrollViewInnerLayout'", LinearLayout.class);
+    target.horizonatalScollViewForLocalParameters = ViewBinder.findRequiredView(source, R.id.horizonatalScollViewForLocalParameters, "field 'horizonatalScollViewForLocalParameters'", HorizontalScrollView.class);
+    // The layout id filterButton is bound to the field floatingActionButton, matching its
+    // @BindView declaration.
+    target.floatingActionButton = ViewBinder.findRequiredView(source, R.id.filterButton, "field 'floatingActionButton'", FloatingActionButton.class);
+    target.remoteFilterCountTextView = ViewBinder.findRequiredView(source, R.id.remoteFilterCountTextView, "field 'remoteFilterCountTextView'", TextView.class);
+    target.closeButton = ViewBinder.findRequiredView(source, R.id.button_close_dialog, "field 'closeButton'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    ReportDataDialog target = this.target;
+    // Bindings can be cleared only once. target is nulled before the fields, so a second unbind
+    // call throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every view reference is dropped, so the dialog's views can be collected once they leave the
+    // screen. Reading any of these fields afterwards returns null.
+    target.progressBar = null;
+    target.reportContainerRecyclerView = null;
+    target.sortCountTextView = null;
+    target.sortCountLayout = null;
+    target.sortImageView = null;
+    target.sortContainer = null;
+    target.selectReportsImageView = null;
+    target.selectContainer = null;
+    target.filterCountTextView = null;
+    target.filterCountLayout = null;
+    target.filterImageView = null;
+    target.filterContainer = null;
+    target.forwardImageView = null;
+    target.forwardContainer = null;
+    target.bottomLayoutContainer = null;
+    target.reportContainer = null;
+    target.layoutLastSync = null;
+    target.remoteFilterTextView = null;
+    target.layoutViewForRemoteParameterMapping = null;
+    target.remoteApiParamContainer = null;
+    target.horizonalScrollViewInnerLayout = null;
+    target.horizonatalScollViewForLocalParameters = null;
+    target.floatingActionButton = null;
+    target.remoteFilterCountTextView = null;
+    target.closeButton = null;
+  }
+}

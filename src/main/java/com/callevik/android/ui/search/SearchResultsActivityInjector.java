@@ -1,0 +1,9 @@
+package com.callevik.android.ui.search;
+
+/**
+ * Injects fields into a SearchResultsActivity.
+ */
+public interface SearchResultsActivityInjector {
+
+  void inject(SearchResultsActivity activity);
+}

@@ -1,0 +1,9 @@
+package com.callevik.android.ui.search;
+
+/**
+ * Injects fields into a SearchResultsFragment.
+ */
+public interface SearchResultsFragmentInjector {
+
+  void inject(SearchResultsFragment fragment);
+}

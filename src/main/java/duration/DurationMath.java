@@ -1,0 +1,33 @@
+package duration;
+
+public final class DurationMath {
+
+    /**
+     * Multiplies by 1,000,000. The product overflows silently beyond roughly 9.2e12 ms.
+     */
+    public static final long scaleMillisToNanos(long $this$millisToNanos) {
+        return $this$millisToNanos * 1000000;
+    }
+
+
+    public static final long durationFromUnit(long value) {
+        return packWithUnitFlag(value);
+    }
+
+    public static final long durationFromRaw(long $this$times, int unitScale) {
+        return packWithFlag($this$times, unitScale);
+    }
+
+    // Shifts the value left by one bit and stores the flag in the lowest bit.
+    private static final long packWithUnitFlag(long $this$packWithUnitFlag) {
+        return PackedDuration.create(($this$packWithUnitFlag << 1) + (long) 1);
+    }
+
+    /**
+     * Same packing with the caller's flag, e.g. value 5 with flag 0 gives 10, with flag 1 gives
+     * 11.
+     */
+    private static final long packWithFlag(long $this$packWithFlag, int flag) {
+        return PackedDuration.create(($this$packWithFlag << 1) + (long) flag);
+    }
+}

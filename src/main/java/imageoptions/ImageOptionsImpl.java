@@ -1,0 +1,7 @@
+package imageoptions;
+
+/**
+ * Adds nothing to ImageOptionsBase beyond being a concrete class.
+ */
+public class ImageOptionsImpl extends ImageOptionsBase {
+}

@@ -1,0 +1,51 @@
+package login.view;
+
+import android.content.Context;
+
+import com.callevik.android.Jackson.AddPasswordResult;
+import com.callevik.android.ui.base.BasePresenterView;
+
+/**
+ * Callbacks a login presenter uses to drive the login screen. Each implementation decides how
+ * every state is shown.
+ */
+public interface LoginView extends BasePresenterView {
+
+
+
+    void navigateToHome();
+
+    void onPasswordRequired();
+
+    void onAddPasswordSuccess(AddPasswordResult result);
+
+    void showLoading();
+
+    void showError(Throwable throwable);
+
+    void onAccountLocked();
+
+    Context getContext();
+
+    void showMessage2(String string);
+
+    void onPasswordAdded(AddPasswordResult addPasswordResult);
+
+    void hideLoading();
+
+    void showRetry();
+
+    void clearInputs();
+
+    void showFieldError(String fieldError);
+
+    void dismissDialog();
+
+    void showGenericError();
+
+    void showSessionExpired();
+
+    void showErrorCode(int errorCode);
+
+    void showLastAttemptWarning();
+}
