@@ -129,6 +129,6 @@ public abstract class BaseActivityContract implements
         MigrationActivityComponent, PaymentActivityInjector,
         PaymentListener, PaymentCallback, PollActivityInjector, PollListener, ProfileActivityInjector,
         ProfileListener, UserProfileActivityInjector, RegisterActivityInjector, RegisterEnterpriseActivityInjector, ReportsActivityInjector,
-        SearchAllActivityInjector, SearchResultsActivityInjector, SplashActivityInjector, TagActivityInjector, zm.a_2,
-        cn.a_2.a_3, dagger.hilt.android.internal.managers.f_2.a_2, en.a_2 {
+        SearchAllActivityInjector, SearchResultsActivityInjector, SplashActivityInjector, TagActivityInjector, dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

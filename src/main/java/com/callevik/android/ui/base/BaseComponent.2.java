@@ -202,7 +202,7 @@ public final class BaseComponent extends com.callevik.android.ui.base.BaseHiltFr
 
     private DaggerProvider<SchedulerProvider> eventBusProvider;
 
-    private DaggerProvider<io.reactivex.disposables.a_2> disposablesProvider;
+    private DaggerProvider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
     /**
      * Each call builds a new presenter and injects its members right after. Callers that need one

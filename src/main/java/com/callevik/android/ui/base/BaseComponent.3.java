@@ -120,7 +120,7 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private final ApplicationModule appModule;
 
-    private static final class ActivityComponentBuilder implements bn.a_2 {
+    private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private Activity activity;
 
         private final BaseComponent baseComponent;
@@ -210,7 +210,7 @@ public final class BaseComponent extends BaseHiltFragment {
         /**
          * Supplies the value from CompositeDisposableFactory for ActivityModule (binding id 2).
          */
-        private Provider<io.reactivex.disposables.a_2> compositeDisposableProvider;
+        private Provider<io.reactivex.disposables.CompositeDisposable> compositeDisposableProvider;
 
         private final ActivityComponentImpl activityComponentImpl = this;
 

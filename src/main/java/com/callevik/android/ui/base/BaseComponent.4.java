@@ -88,7 +88,7 @@ public final class BaseComponent extends BaseHiltFragment {
    * Set once at construction and required. Builder.build() refuses to create a component without
    * it.
    */
-  private final dn.a_2 appModule2;
+  private final dagger.hilt.android.internal.modules.ApplicationContextModule appModule2;
 
   /**
    * Always non-null after construction, because build() creates a NetworkModule when none was set.
@@ -103,12 +103,12 @@ public final class BaseComponent extends BaseHiltFragment {
   /**
    * Each injection calls get() on this provider rather than storing one value in the screen.
    */
-  private bo.a_2<MasterPreferences> apiServiceProvider;
-  private bo.a_2<ObjectMapper> objectMapperProvider;
+  private javax.inject.Provider<MasterPreferences> apiServiceProvider;
+  private javax.inject.Provider<ObjectMapper> objectMapperProvider;
   /**
    * Collects the lifecycle needed to build a view-model component under one retained component.
    */
-  private static final class ViewModelComponentBuilder implements bn.e_2 {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     /**
      * Shared by every view-model component this builder produces.
      */
@@ -153,7 +153,7 @@ public final class BaseComponent extends BaseHiltFragment {
   /**
    * Collects the fragment needed to build a fragment component under one activity component.
    */
-  private static final class FragmentComponentBuilder implements bn.c_2 {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private final BaseComponent applicationComponent;
 
     private final ActivityRetainedComponentImpl activityComponent;
@@ -197,7 +197,7 @@ public final class BaseComponent extends BaseHiltFragment {
   /**
    * Collects the activity needed to build an activity component under one retained component.
    */
-  private static final class ActivityComponentBuilder implements bn.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final BaseComponent applicationComponent;
 
     private final ActivityRetainedComponentImpl activityComponent;
@@ -232,7 +232,7 @@ public final class BaseComponent extends BaseHiltFragment {
    * Builds the application-level component. setAppModule must be called before build().
    */
   public static final class Builder {
-    private dn.a_2 appModule2;
+    private dagger.hilt.android.internal.modules.ApplicationContextModule appModule2;
 
     private NetworkModule appModule;
 
@@ -241,7 +241,7 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private Builder() {
     }
-    public Builder setAppModule(dn.a_2 appModule) {
+    public Builder setAppModule(dagger.hilt.android.internal.modules.ApplicationContextModule appModule) {
       // Rejects null immediately with a NullPointerException rather than failing later in build().
       this.appModule2 = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
@@ -250,7 +250,7 @@ public final class BaseComponent extends BaseHiltFragment {
       // setAppModule must be called before build(), or this throws an IllegalStateException. The
       // network module has no setter on this builder, so build() always falls back to a new
       // NetworkModule.
-      dagger.internal.Preconditions.checkBuilderRequirement(appModule2, dn.a_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appModule2, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
       // The network module is optional here: a default one is created when none was supplied.
       if (appModule == null) {
         appModule = new NetworkModule();
@@ -760,7 +760,7 @@ public final class BaseComponent extends BaseHiltFragment {
      * A fragment builder created here can only produce fragments under this activity's component.
      */
     @Override
-    public bn.c_2 V0() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder V0() {
       // Passing self ties each fragment component to this exact activity component. A new builder
       // is returned on every call, so fragment builds never share state.
       return new FragmentComponentBuilder(baseComponent, activityComponent, self);
@@ -793,10 +793,10 @@ public final class BaseComponent extends BaseHiltFragment {
 
     // View-model factory backed by the application and a new view-model component builder.
     @Override
-    public cn.a_2.c_2 a() {
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory a() {
       // The view-model builder shares this activity's retained component, not the activity
       // component itself. View-model components therefore cannot reach activity-scoped bindings.
-      return cn.b_2.a(dn.b_2.a(baseComponent.appModule2), Collections.emptySet(), new ViewModelComponentBuilder(baseComponent, activityComponent));
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.a(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(baseComponent.appModule2), Collections.emptySet(), new ViewModelComponentBuilder(baseComponent, activityComponent));
     }
 
     @Override

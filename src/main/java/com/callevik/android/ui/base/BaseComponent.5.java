@@ -122,33 +122,33 @@ public final class BaseComponent extends BaseHiltFragment {
      * ConfigurationManager and connectivityProvider yields AnalyticsProvider, as the casts in
      * FragmentComponentImpl show.
      */
-    private bo.a_2<ObjectMapper> objectMapperProvider;
-    private bo.a_2<MasterPreferences> apiServiceProvider;
-    private bo.a_2<AppComponent> analyticsProvider;
-    private bo.a_2<LocationManager> locationManagerProvider;
+    private javax.inject.Provider<ObjectMapper> objectMapperProvider;
+    private javax.inject.Provider<MasterPreferences> apiServiceProvider;
+    private javax.inject.Provider<AppComponent> analyticsProvider;
+    private javax.inject.Provider<LocationManager> locationManagerProvider;
     /**
      * Three providers share this type, so the type alone cannot tell them apart; a caller gets
      * whichever binding belongs to the field it reads.
      */
-    private bo.a_2<com.birbit.android.jobqueue.j_2> jobManagerProvider;
-    private bo.a_2<com.birbit.android.jobqueue.j_2> secondaryJobManagerProvider;
-    private bo.a_2<com.birbit.android.jobqueue.j_2> tertiaryJobManagerProvider;
-    private bo.a_2<ConfigurationManager> eventBusProvider;
-    private bo.a_2<AnalyticsProvider> connectivityProvider;
+    private javax.inject.Provider<com.birbit.android.jobqueue.j_2> jobManagerProvider;
+    private javax.inject.Provider<com.birbit.android.jobqueue.j_2> secondaryJobManagerProvider;
+    private javax.inject.Provider<com.birbit.android.jobqueue.j_2> tertiaryJobManagerProvider;
+    private javax.inject.Provider<ConfigurationManager> eventBusProvider;
+    private javax.inject.Provider<AnalyticsProvider> connectivityProvider;
     private final BaseComponent self = this;
     /**
      * When built through Builder, both modules are non-null: the context module is checked and the
      * app module is defaulted.
      */
     private final AppModule appModule;
-    private final dn.a_2 applicationContextModule;
+    private final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
 
     /**
      * Retained-scope component; each SubcomponentBuilder.a() call makes a new one. Every activity
      * component built through b() keeps a reference to the instance that built it.
      */
     private static final class ActivityRetainedComponentImpl extends HiltActivityBase {
-        private bo.a_2 activityRetainedLifecycleProvider;
+        private javax.inject.Provider activityRetainedLifecycleProvider;
         private final ActivityRetainedComponentImpl self = this;
         private final BaseComponent applicationComponent;
 
@@ -165,8 +165,8 @@ public final class BaseComponent extends BaseHiltFragment {
          * ClassCastException rather than inside the provider.
          */
         @Override
-        public ym.a_2 a() {
-            return (ym.a_2) activityRetainedLifecycleProvider.get();
+        public dagger.hilt.android.ActivityRetainedLifecycle a() {
+            return (dagger.hilt.android.ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
         }
 
         /**
@@ -174,7 +174,7 @@ public final class BaseComponent extends BaseHiltFragment {
          * own activity before it can build.
          */
         @Override
-        public bn.a_2 b() {
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder b() {
             return new ActivityComponentBuilder(applicationComponent, self);
         }
 
@@ -189,7 +189,7 @@ public final class BaseComponent extends BaseHiltFragment {
         }
 
         // Only binding 0, the retained lifecycle, is served here.
-        private static final class ActivityRetainedLifecycleProvider<T> implements bo.a_2<T> {
+        private static final class ActivityRetainedLifecycleProvider<T> implements javax.inject.Provider<T> {
             private final BaseComponent applicationComponent;
             private final ActivityRetainedComponentImpl activityRetainedComponent;
             private final int providerId;
@@ -209,7 +209,7 @@ public final class BaseComponent extends BaseHiltFragment {
                 if (this.providerId != 0) {
                     throw new AssertionError(this.providerId);
                 } else {
-                    return (T) dagger.hilt.android.internal.managers.c_2.a();
+                    return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
                 }
             }
         }
@@ -219,7 +219,7 @@ public final class BaseComponent extends BaseHiltFragment {
      * Collects one activity, then builds one ActivityComponentImpl. Call b(activity) before a(),
      * or a() fails.
      */
-    private static final class ActivityComponentBuilder implements bn.a_2 {
+    private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private Activity activity;
         private final BaseComponent applicationComponent;
         private final ActivityRetainedComponentImpl activityComponent;
@@ -256,7 +256,7 @@ public final class BaseComponent extends BaseHiltFragment {
      * Each a() call starts a new retained component with its own cached lifecycle; nothing is
      * reused between calls.
      */
-    private static final class SubcomponentBuilder implements bn.b_2 {
+    private static final class SubcomponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         private final BaseComponent applicationComponent;
 
         @Override
@@ -273,13 +273,13 @@ public final class BaseComponent extends BaseHiltFragment {
      * The only route shown to a BaseComponent, since its constructor is reached from build().
      */
     public static final class Builder {
-        private dn.a_2 applicationContextModule;
+        private dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
         private AppModule appModule;
 
         /**
          * Null throws NullPointerException immediately instead of at build().
          */
-        public Builder applicationContextModule(dn.a_2 applicationContextModule) {
+        public Builder applicationContextModule(dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule) {
             this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
             return this;
         }
@@ -290,7 +290,7 @@ public final class BaseComponent extends BaseHiltFragment {
          */
         public BaseHiltFragment build() {
             // Throws IllegalStateException when applicationContextModule was never set.
-            Preconditions.checkBuilderRequirement(applicationContextModule, dn.a_2.class);
+            Preconditions.checkBuilderRequirement(applicationContextModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
             // The app module is optional and falls back to a default instance.
             if (appModule == null) {
                 appModule = new AppModule();
@@ -308,9 +308,9 @@ public final class BaseComponent extends BaseHiltFragment {
      * them.
      */
     private static final class ActivityComponentImpl extends BaseActivityContract {
-        private bo.a_2<ToastPresenterView> navigatorProvider;
-        private bo.a_2<SchedulerProvider> eventBusProvider;
-        private bo.a_2<CompositeDisposable> disposablesProvider;
+        private javax.inject.Provider<ToastPresenterView> navigatorProvider;
+        private javax.inject.Provider<SchedulerProvider> eventBusProvider;
+        private javax.inject.Provider<CompositeDisposable> disposablesProvider;
         private final ActivityComponentImpl self = this;
         private final BaseComponent baseComponent;
         private final ActivityRetainedComponentImpl activityComponent;
@@ -582,7 +582,7 @@ public final class BaseComponent extends BaseHiltFragment {
         }
 
         // Serves the activity-scoped bindings by their index.
-        private static final class SwitchingProvider<T> implements bo.a_2<T> {
+        private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
             private final BaseComponent applicationComponent;
             private final ActivityRetainedComponentImpl activityRetainedComponent;
             private final ActivityComponentImpl activityComponentImpl;
@@ -624,9 +624,9 @@ public final class BaseComponent extends BaseHiltFragment {
      * CompositeDisposable). App-wide dependencies are read straight from BaseComponent's fields.
      */
     private static final class FragmentComponentImpl extends BaseFragmentContract {
-        private bo.a_2<ToastPresenterView> oProvider;
-        private bo.a_2<SchedulerProvider> apiProvider;
-        private bo.a_2<CompositeDisposable> disposablesProvider;
+        private javax.inject.Provider<ToastPresenterView> oProvider;
+        private javax.inject.Provider<SchedulerProvider> apiProvider;
+        private javax.inject.Provider<CompositeDisposable> disposablesProvider;
         private final BaseComponent component;
         private final ActivityRetainedComponentImpl fragmentComponentImpl;
         private final ActivityComponentImpl activityComponentImpl;

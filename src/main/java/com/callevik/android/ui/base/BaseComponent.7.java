@@ -156,7 +156,7 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private DaggerProvider<SchedulerProvider> apiProvider;
 
-    private DaggerProvider<io.reactivex.disposables.a_2> disposablesProvider;
+    private DaggerProvider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
     private com.callevik.android.mediaDirectory.MediaDirectoryFragment injectMediaDirectoryFragment(
         com.callevik.android.mediaDirectory.MediaDirectoryFragment instance) {

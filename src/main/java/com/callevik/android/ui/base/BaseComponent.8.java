@@ -267,7 +267,7 @@ public final class BaseComponent extends BaseHiltFragment {
         // Only id 0 is defined. initialize() creates this provider with 0, and any other id fails
         // fast with AssertionError.
         switch (providerId) {
-          case 0: return (T) dagger.hilt.android.internal.managers.c_2.a();
+          case 0: return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(providerId);
         }

@@ -90,43 +90,43 @@ import java.util.Map;
 // Dagger builders and injectors that wire activities, services and presenters to the
 // application graph, plus the provider fields and the factory methods they depend on.
 public final class BaseComponent extends BaseHiltFragment {
-  private bo.a_2<ObjectMapper> objectMapperProvider;
+  private javax.inject.Provider<ObjectMapper> objectMapperProvider;
 
-  private bo.a_2<MasterPreferences> apiServiceProvider;
+  private javax.inject.Provider<MasterPreferences> apiServiceProvider;
 
   /**
    * Holds the AppComponent built by provideDatabase at index 0. Presenters receive it through
    * injectEventBus, and activities receive it through setAppComponent.
    */
-  private bo.a_2<AppComponent> analyticsProvider;
+  private javax.inject.Provider<AppComponent> analyticsProvider;
 
-  private bo.a_2<LocationManager> locationManagerProvider;
+  private javax.inject.Provider<LocationManager> locationManagerProvider;
 
   /**
    * The three JobManager fields are separate bindings at indices 4, 5 and 6, one per queue module.
    * Each is memoized on its own, so the application receives three distinct managers.
    */
-  private bo.a_2<JobManager> jobManagerProvider;
+  private javax.inject.Provider<JobManager> jobManagerProvider;
 
-  private bo.a_2<JobManager> jobQueueProvider;
+  private javax.inject.Provider<JobManager> jobQueueProvider;
 
-  private bo.a_2<JobManager> jobQueueProvider3;
+  private javax.inject.Provider<JobManager> jobQueueProvider3;
 
   /**
    * Holds the ConfigurationManager from provideEventBus at index 7. Activities receive it as the
    * analytics tracker, and the group member presenter receives it as its member helper.
    */
-  private bo.a_2<ConfigurationManager> eventBusProvider;
+  private javax.inject.Provider<ConfigurationManager> eventBusProvider;
 
   /**
    * Holds the AnalyticsProvider from provideConnectivity at index 8, which is built from the
    * shared MasterPreferences.
    */
-  private bo.a_2<AnalyticsProvider> connectivityProvider;
+  private javax.inject.Provider<AnalyticsProvider> connectivityProvider;
 
   private final NetworkModule appModule;
 
-  private final dn.a_2 appModule2;
+  private final dagger.hilt.android.internal.modules.ApplicationContextModule appModule2;
 
   /**
    * Handed to each SwitchingProvider so its get() can read this component's modules and other
@@ -135,19 +135,19 @@ public final class BaseComponent extends BaseHiltFragment {
   private final BaseComponent self = this;
 
   private LocationManager provideLocationManager() {
-    return LocationModule_ProvideLocationManagerFactory.provideLocationManager(appModule, dn.c_2.a(appModule2));
+    return LocationModule_ProvideLocationManagerFactory.provideLocationManager(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
   }
 
   private JobManager provideFirstJobQueue() {
-    return FirstJobQueueModule_ProvideNetworkQueueFactory.provideNetworkQueue(appModule, dn.c_2.a(appModule2));
+    return FirstJobQueueModule_ProvideNetworkQueueFactory.provideNetworkQueue(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
   }
 
   private JobManager provideSecondJobQueue() {
-    return SecondJobQueueModule_ProvideNetworkQueueFactory.provideNetworkQueue(appModule, dn.c_2.a(appModule2));
+    return SecondJobQueueModule_ProvideNetworkQueueFactory.provideNetworkQueue(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
   }
 
   private JobManager provideThirdJobQueue() {
-    return ThirdJobQueueModule_ProvideNetworkQueueFactory.provideNetworkQueue(appModule, dn.c_2.a(appModule2));
+    return ThirdJobQueueModule_ProvideNetworkQueueFactory.provideNetworkQueue(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
   }
 
   /**
@@ -156,7 +156,7 @@ public final class BaseComponent extends BaseHiltFragment {
    * DoubleCheck memoizes each binding, so each one is built at most once per BaseComponent and
    * every consumer gets the same instance.
    */
-  private void initialize(final dn.a_2 appModuleParam, final NetworkModule appModule3) {
+  private void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule appModuleParam, final NetworkModule appModule3) {
     this.objectMapperProvider = DoubleCheck.provider(new SwitchingProvider<ObjectMapper>(self, 1));
     this.apiServiceProvider = DoubleCheck.provider(new SwitchingProvider<MasterPreferences>(self, 2));
     this.analyticsProvider = DoubleCheck.provider(new SwitchingProvider<AppComponent>(self, 0));
@@ -190,7 +190,7 @@ public final class BaseComponent extends BaseHiltFragment {
   }
 
   @Override
-  public bn.d_2 a() {
+  public dagger.hilt.android.internal.builders.ServiceComponentBuilder a() {
     return new ServiceComponentBuilder(self);
   }
 
@@ -200,12 +200,12 @@ public final class BaseComponent extends BaseHiltFragment {
   }
 
   @Override
-  public bn.b_2 c() {
+  public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder c() {
     return new SubcomponentBuilder(self);
   }
 
   // Creates each application-wide binding on demand, selected by its index.
-  private static final class SwitchingProvider<T> implements bo.a_2<T> {
+  private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
     private final BaseComponent applicationComponent;
 
     private final int providerId;
@@ -275,7 +275,7 @@ public final class BaseComponent extends BaseHiltFragment {
   }
 
   public static final class Builder {
-    private dn.a_2 appModule;
+    private dagger.hilt.android.internal.modules.ApplicationContextModule appModule;
 
     private NetworkModule appModule2;
 
@@ -286,14 +286,14 @@ public final class BaseComponent extends BaseHiltFragment {
      * Required before build(). A null argument throws NullPointerException here instead of failing
      * later inside a factory.
      */
-    public Builder appModule(dn.a_2 appModule) {
+    public Builder appModule(dagger.hilt.android.internal.modules.ApplicationContextModule appModule) {
       this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public BaseHiltFragment build() {
       // Throws if appModule was never set.
-      Preconditions.checkBuilderRequirement(appModule, dn.a_2.class);
+      Preconditions.checkBuilderRequirement(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
       // No setter assigns appModule2 in this builder, so build creates a new NetworkModule here.
       if (appModule2 == null) {
         this.appModule2 = new NetworkModule();
@@ -307,23 +307,23 @@ public final class BaseComponent extends BaseHiltFragment {
    * binding shares them with everything else in this component.
    */
   private AppComponent provideDatabase() {
-    return DatabaseModule_ProvideDatabaseFactory.provideDatabase(appModule, dn.c_2.a(appModule2), objectMapperProvider.get(), apiServiceProvider.get());
+    return DatabaseModule_ProvideDatabaseFactory.provideDatabase(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2), objectMapperProvider.get(), apiServiceProvider.get());
   }
 
   private FirebaseAnalytics provideFirebaseAnalytics() {
-    return FirebaseModule_ProvideFirebaseAnalyticsFactory.provideFirebaseAnalytics(appModule, dn.c_2.a(appModule2));
+    return FirebaseModule_ProvideFirebaseAnalyticsFactory.provideFirebaseAnalytics(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
   }
 
   private HashMap provideCache() {
-    return CacheModule_GetCacheFactory.getCache(appModule, dn.c_2.a(appModule2));
+    return CacheModule_GetCacheFactory.getCache(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
   }
 
   private MasterPreferences providePreferences() {
-    return PreferencesModule_ProvidePreferencesManagerFactory.providePreferencesManager(appModule, dn.c_2.a(appModule2));
+    return PreferencesModule_ProvidePreferencesManagerFactory.providePreferencesManager(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
   }
 
   private ConfigurationManager provideEventBus() {
-    return EventBusModule_ProvideEventBusFactory.provideEventBus(appModule, dn.c_2.a(appModule2));
+    return EventBusModule_ProvideEventBusFactory.provideEventBus(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
   }
 
   private AnalyticsProvider provideConnectivity() {
@@ -334,17 +334,17 @@ public final class BaseComponent extends BaseHiltFragment {
 
   /**
    * The field names are crossed relative to the builder: the field appModule holds the
-   * NetworkModule and appModule2 holds the dn.a_2 passed to Builder.appModule. Every provide
+   * NetworkModule and appModule2 holds the dagger.hilt.android.internal.modules.ApplicationContextModule passed to Builder.appModule. Every provide
    * method relies on that pairing, so swapping the two assignments would hand each factory the
    * wrong module.
    */
-  private BaseComponent(dn.a_2 appModuleParam, NetworkModule appModule3) {
+  private BaseComponent(dagger.hilt.android.internal.modules.ApplicationContextModule appModuleParam, NetworkModule appModule3) {
     this.appModule = appModule3;
     this.appModule2 = appModuleParam;
     initialize(appModuleParam, appModule3);
   }
 
-  private static final class FragmentComponentBuilder implements bn.c_2 {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private final BaseComponent applicationComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -377,7 +377,7 @@ public final class BaseComponent extends BaseHiltFragment {
     }
   }
 
-  private static final class ViewModelComponentBuilder implements bn.e_2 {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private final BaseComponent applicationComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -404,7 +404,7 @@ public final class BaseComponent extends BaseHiltFragment {
     }
   }
 
-  private static final class ActivityComponentBuilder implements bn.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final BaseComponent applicationComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -433,7 +433,7 @@ public final class BaseComponent extends BaseHiltFragment {
     }
   }
 
-  private static final class ServiceComponentBuilder implements bn.d_2 {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private final BaseComponent applicationComponent;
 
     private Service service;
@@ -481,7 +481,7 @@ public final class BaseComponent extends BaseHiltFragment {
     }
   }
 
-  private static final class SubcomponentBuilder implements bn.b_2 {
+  private static final class SubcomponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final BaseComponent applicationComponent;
 
     private SubcomponentBuilder(BaseComponent applicationComponent) {
@@ -505,11 +505,11 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private final Activity activity;
 
-    private bo.a_2<ToastPresenterView> navigatorProvider;
+    private javax.inject.Provider<ToastPresenterView> navigatorProvider;
 
-    private bo.a_2<SchedulerProvider> eventBusProvider;
+    private javax.inject.Provider<SchedulerProvider> eventBusProvider;
 
-    private bo.a_2<io.reactivex.disposables.a_2> disposablesProvider;
+    private javax.inject.Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
     /**
      * Gets the three presenter members shared by all presenters, plus the ConfigurationManager as
@@ -776,9 +776,9 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     @Override
-    public Map<String, bo.a_2<ViewModel>> a() {
+    public Map<String, javax.inject.Provider<ViewModel>> a() {
       // No view model factories are bound, so any lookup by key in this map finds nothing.
-      return Collections.<String, bo.a_2<ViewModel>>emptyMap();
+      return Collections.<String, javax.inject.Provider<ViewModel>>emptyMap();
     }
   }
 
@@ -787,7 +787,7 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-    private bo.a_2 activityRetainedLifecycleProvider;
+    private javax.inject.Provider activityRetainedLifecycleProvider;
 
     private ActivityRetainedComponentImpl(BaseComponent applicationComponent) {
       this.applicationComponent = applicationComponent;
@@ -803,18 +803,18 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     @Override
-    public bn.a_2 b() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder b() {
       return new ActivityComponentBuilder(applicationComponent, activityRetainedComponentImpl);
     }
 
     @Override
-    public ym.a_2 a() {
+    public dagger.hilt.android.ActivityRetainedLifecycle a() {
       // This cast is unchecked because the provider field is raw. It holds only while the provider
       // at index 0 returns this type.
-      return (ym.a_2) activityRetainedLifecycleProvider.get();
+      return (dagger.hilt.android.ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
     }
 
-    private static final class ActivityRetainedLifecycleProvider<T> implements bo.a_2<T> {
+    private static final class ActivityRetainedLifecycleProvider<T> implements javax.inject.Provider<T> {
       private final BaseComponent applicationComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -838,7 +838,7 @@ public final class BaseComponent extends BaseHiltFragment {
         if (providerId != 0) {
           throw new AssertionError(providerId);
         }
-        return (T) dagger.hilt.android.internal.managers.c_2.a();
+        return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
       }
     }
   }

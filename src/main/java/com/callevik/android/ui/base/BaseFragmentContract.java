@@ -90,6 +90,6 @@ public abstract class BaseFragmentContract implements
         SignUpFragmentInjector, InitializingScreenNavigator, FragmentInjectorComponent, SignUpDetailsView,
         AssigneeFragmentInjector, MasterCardFragmentComponent, TaskTemplateParentFragmentComponent, TaskFragmentInjector,
         TaskFragmentListener, TaskFragmentComponent, TaskFragmentCallback, ElementFragmentInjector,
-        SearchResultsFragmentInjector, SubmissionSearchResultFragmentInjector, zm.c_2, cn.a_2.b_2,
-        en.a_2 {
+        SearchResultsFragmentInjector, SubmissionSearchResultFragmentInjector, dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -5,5 +5,5 @@ import com.callevik.android.services.ServiceCallback;
 /**
  * Joins ServiceCallback with the listed interfaces and adds no members of its own.
  */
-public abstract class BaseService implements ServiceCallback, zm.d_2, en.a_2 {
+public abstract class BaseService implements ServiceCallback, dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
 }
