@@ -44,7 +44,7 @@ import app.chat.actions.ChatActionButtons;
 import app.di.AppComponent;
 import app.util.AppUtils;
 import app.util.ViewUtilities;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 import retrofit2.Call;
 import util.log.Logger;
 

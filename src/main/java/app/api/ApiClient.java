@@ -12,7 +12,7 @@ import app.holders.ValueHolder;
 import app.navigation.ActivityNavigator;
 import app.navigation.MasterPreferences;
 import app.util.AppUtils;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.readystatesoftware.chuck.ChuckInterceptor;
 import com.callevik.android.Jackson.SPResult;
@@ -38,33 +38,33 @@ public class ApiClient {
      * Shared by every client built here. Anything added later through a() stays on the builder for
      * all subsequent b() builds.
      */
-    static okhttp3.y_2.a_2 clientBuilder = new okhttp3.y_2.a_2().a(new HeadersInterceptor());
-    static ChuckInterceptor chuckInterceptor = new ChuckInterceptor(ApplicationFile.getInstance()).b(false);
+    static okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder().addInterceptor(new HeadersInterceptor());
+    static ChuckInterceptor chuckInterceptor = new ChuckInterceptor(ApplicationFile.getInstance()).showNotification(false);
     static int timeoutSeconds = 120;
-    private retrofit2.s_2.b_2 retrofitBuilder;
-    static okhttp3.y_2 okHttpClient = null;
+    private retrofit2.Retrofit.Builder retrofitBuilder;
+    static okhttp3.OkHttpClient okHttpClient = null;
 
     static {
         // One setting gets 3 minutes (180 s). The other three get timeoutSeconds, 120 s.
-        clientBuilder.c(3, TimeUnit.MINUTES);
-        clientBuilder.d(timeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.L(timeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.M(timeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.callTimeout(3, TimeUnit.MINUTES);
+        clientBuilder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
         // The sink does nothing, so whatever this interceptor emits at BODY level is dropped.
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a_2() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String s) {
+            public void log(String s) {
                 // Log output is discarded.
             }
         });
-        interceptor.c(HttpLoggingInterceptor.Level.BODY);
-        interceptor.e("auth");
-        clientBuilder.a(interceptor);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.redactHeader("auth");
+        clientBuilder.addInterceptor(interceptor);
     }
 
-    private retrofit2.s_2 retrofit;
+    private retrofit2.Retrofit retrofit;
 
-    private ApiClient(retrofit2.s_2 retrofit) {
+    private ApiClient(retrofit2.Retrofit retrofit) {
         this.retrofit = retrofit;
     }
 
@@ -72,16 +72,16 @@ public class ApiClient {
      * Responses where f() is true go to onSuccess and all others to onComplete. Transport failures
      * go to onError, and no UI is shown on any path.
      */
-    public static void enqueueVoid(retrofit2.b_2<Void> call, VoidResponseCallback cb) {
-        call.c0(new retrofit2.d_2<Void>() {
+    public static void enqueueVoid(retrofit2.Call<Void> call, VoidResponseCallback cb) {
+        call.enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void a(retrofit2.b_2<Void> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Void> call, Throwable t) {
                 cb.onError(t);
             }
 
             @Override
-            public void b(retrofit2.b_2<Void> call, retrofit2.r_2<Void> response) {
-                if (response.f()) {
+            public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
+                if (response.isSuccessful()) {
                     cb.onSuccess(response);
                 } else {
                     cb.onComplete(response);
@@ -94,8 +94,8 @@ public class ApiClient {
      * Only statuses 0 and 1007 count as success. A null response or a null a() is always a
      * failure, so callers' failure branches can receive a null body.
      */
-    public static boolean isSuccess(retrofit2.r_2<SPResult> response) {
-        return response != null && response.a() != null && (response.a().getStatus() == 0 || response.a().getStatus() == 1007);
+    public static boolean isSuccess(retrofit2.Response<SPResult> response) {
+        return response != null && response.body() != null && (response.body().getStatus() == 0 || response.body().getStatus() == 1007);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ApiClient {
      * base URL.
      */
     public static void clearSession() {
-        r1.n_2.f(ApplicationFile.getInstance().getApplicationContext()).a();
+        androidx.work.WorkManager.getInstance(ApplicationFile.getInstance().getApplicationContext()).cancelAllWork();
         MasterPreferences.clearSession();
         MasterPreferences session = ApplicationFile.getInstance().getSession();
         session.setFromEnterCompany(false);
@@ -137,7 +137,7 @@ public class ApiClient {
      * The message is computed on the calling thread, and getErrorMessage can itself log out or
      * navigate for some statuses. An empty message falls back to service_unavailable.
      */
-    public static void showError(final retrofit2.r_2<SPResult> response, final retrofit2.s_2 retrofit, GoogleSignInAccount account) {
+    public static void showError(final retrofit2.Response<SPResult> response, final retrofit2.Retrofit retrofit, GoogleSignInAccount account) {
         AppUtils.dismissProgressOnUiThread();
         final String message = ApiClient.getErrorMessage(response, retrofit, account);
         ApplicationFile.getInstance().runOnMainThread(new Runnable() {
@@ -206,14 +206,14 @@ public class ApiClient {
         }
     }
 
-    private static okhttp3.y_2 buildHttpClient() {
+    private static okhttp3.OkHttpClient buildHttpClient() {
         if (ValidationUtils.isNotNull(ApplicationFile.getInstance())) {
             okHttpClient = clientBuilder
-                    .a(chuckInterceptor)
-                    .b();
+                    .addInterceptor(chuckInterceptor)
+                    .build();
         } else {
             okHttpClient = clientBuilder
-                    .b();
+                    .build();
         }
         return okHttpClient;
     }
@@ -223,15 +223,15 @@ public class ApiClient {
      * Several statuses trigger side effects (logout, force update, login screen, posted events)
      * before the exception is built.
      */
-    public static SPApiException buildApiException(retrofit2.r_2<SPResult> response, retrofit2.s_2 retrofit, GoogleSignInAccount account) {
+    public static SPApiException buildApiException(retrofit2.Response<SPResult> response, retrofit2.Retrofit retrofit, GoogleSignInAccount account) {
         String text = ApplicationFile.getInstance().getApplicationContext().getString(R.string.submission_failed_due_to_api);
         SPApiException apiException = null;
-        if (response.a() == null) {
+        if (response.body() == null) {
             // If decoding throws, the catch only prints it and null is returned. getErrorMessage
             // then falls back to its default text.
-            retrofit2.f_2 converter = retrofit.h(SPResult.class, new Annotation[0]);
+            retrofit2.Converter converter = retrofit.responseBodyConverter(SPResult.class, new Annotation[0]);
             try {
-                SPResult result = (SPResult) converter.a(response.d());
+                SPResult result = (SPResult) converter.convert(response.errorBody());
                 text = result.getMessage();
 
                 // 599 and 401 end the session. 426 forces an update. 1107 and 1109 open login,
@@ -265,23 +265,23 @@ public class ApiClient {
                 }
 
                 if (result.getStatus() == 596) {
-                    fn.c_2.b().i(new ServiceEvent596());
+                    de.greenrobot.event.EventBus.getDefault().post(new ServiceEvent596());
                 }
 
 
                 if (result.getStatus() == 1114) {
-                    fn.c_2.b().i(new ServiceEvent1114());
+                    de.greenrobot.event.EventBus.getDefault().post(new ServiceEvent1114());
                 }
 
                 if (result.getStatus() == 1113) {
-                    fn.c_2.b().i(new ServiceEvent1113());
+                    de.greenrobot.event.EventBus.getDefault().post(new ServiceEvent1113());
                 }
 
                 // 1006 is the one status whose exception message is the status code itself
                 // ("1006"), not the server text. The server text goes out in the posted
                 // ValueHolder instead.
                 if (result.getStatus() == 1006) {
-                    fn.c_2.b().i(new ValueHolder(result.getMessage())
+                    de.greenrobot.event.EventBus.getDefault().post(new ValueHolder(result.getMessage())
 
                     );
                     apiException = new SPApiException(String.valueOf(result.getStatus()));
@@ -297,9 +297,9 @@ public class ApiClient {
                 e.printStackTrace();
             }
         } else {
-            text = response.a().getMessage();
+            text = response.body().getMessage();
             apiException = new SPApiException(text);
-            apiException.setResponse(response.a());
+            apiException.setResponse(response.body());
 
         }
 
@@ -321,7 +321,7 @@ public class ApiClient {
      * Returns the submission_failed_due_to_api text whenever building the exception throws,
      * including when it returns null.
      */
-    public static String getErrorMessage(retrofit2.r_2<SPResult> response, retrofit2.s_2 retrofit, GoogleSignInAccount account) {
+    public static String getErrorMessage(retrofit2.Response<SPResult> response, retrofit2.Retrofit retrofit, GoogleSignInAccount account) {
         String message = ApplicationFile.getInstance().getApplicationContext().getString(R.string.submission_failed_due_to_api);
         try {
             SPApiException apiException = buildApiException(response, retrofit, account);
@@ -343,18 +343,18 @@ public class ApiClient {
         if (instance == null) {
             synchronized (ApiClient.class) {
                 if (instance == null) {
-                    retrofit2.s_2.b_2 builder = new retrofit2.s_2.b_2()
-                            .b(getBaseUrl2())
-                            .a(cq.a_2.f());
+                    retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder()
+                            .baseUrl(getBaseUrl2())
+                            .addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create());
 
                     // Add the Chuck interceptor only once to the shared builder.
-                    if (ValidationUtils.isNotEmpty(clientBuilder.J())) {
+                    if (ValidationUtils.isNotEmpty(clientBuilder.interceptors())) {
                         // clientBuilder is shared and a() adds to it, so this check stops
                         // chuckInterceptor being added a second time.
-                        if (!clientBuilder.J().contains(chuckInterceptor)) {
+                        if (!clientBuilder.interceptors().contains(chuckInterceptor)) {
                             okHttpClient = buildHttpClient();
                         } else {
-                            okHttpClient = clientBuilder.b();
+                            okHttpClient = clientBuilder.build();
                         }
                     } else {
                         okHttpClient = buildHttpClient();
@@ -362,9 +362,9 @@ public class ApiClient {
 
                     NoOpNetworkHelper.noOp(okHttpClient);
 
-                    builder.f(okHttpClient);
+                    builder.client(okHttpClient);
 
-                    instance = new ApiClient(builder.d());
+                    instance = new ApiClient(builder.build());
                 }
             }
         }
@@ -376,8 +376,8 @@ public class ApiClient {
      * Builds a new client from the shared builder on every call, carrying whatever interceptors
      * have been added to it so far.
      */
-    public static okhttp3.y_2 getHttpClient() {
-        okhttp3.y_2 client = clientBuilder.b();
+    public static okhttp3.OkHttpClient getHttpClient() {
+        okhttp3.OkHttpClient client = clientBuilder.build();
 
         return client;
     }
@@ -405,22 +405,22 @@ public class ApiClient {
         }
     }
 
-    public static void enqueueWithSuccessCallback(retrofit2.b_2<SPResult> call, Object message, final GoogleSignInAccount account, final ResultCallback cb) {
+    public static void enqueueWithSuccessCallback(retrofit2.Call<SPResult> call, Object message, final GoogleSignInAccount account, final ResultCallback cb) {
         showMessage(message);
-        call.c0(new retrofit2.d_2<SPResult>() {
+        call.enqueue(new retrofit2.Callback<SPResult>() {
 
             @Override
-            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPResult> call, Throwable t) {
                 showNetworkError(t);
             }
 
             @Override
-            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+            public void onResponse(retrofit2.Call<SPResult> call, retrofit2.Response<SPResult> response) {
                 // On failure the callback is never called. showError dismisses the progress
                 // instead.
                 if (isSuccess(response)) {
 
-                    cb.execute(response.a());
+                    cb.execute(response.body());
                     AppUtils.dismissProgressOnUiThread();
                 } else {
                     showError(response, ApiClient.getInstance().retrofit, account);
@@ -429,32 +429,32 @@ public class ApiClient {
         });
     }
 
-    public static void enqueueWithResultCallback(retrofit2.b_2<SPResult> call, Object message, final SocialCallback cb) {
+    public static void enqueueWithResultCallback(retrofit2.Call<SPResult> call, Object message, final SocialCallback cb) {
         showMessage(message);
-        call.c0(new retrofit2.d_2<SPResult>() {
+        call.enqueue(new retrofit2.Callback<SPResult>() {
 
             @Override
-            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPResult> call, Throwable t) {
                 AppUtils.dismissProgressOnUiThread();
                 cb.onError(t);
             }
 
             @Override
-            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+            public void onResponse(retrofit2.Call<SPResult> call, retrofit2.Response<SPResult> response) {
                 // Progress is dismissed after every response, whatever the branch.
                 if (isSuccess(response)) {
-                    cb.onComplete(response.a());
+                    cb.onComplete(response.body());
                 } else {
                     // With no a() body, the decoded d() body goes to onSuccess without a toast. If
                     // decoding throws IOException, the callback is never called.
-                    if (response.a() == null) {
+                    if (response.body() == null) {
                         try {
-                            cb.onSuccess((SPResult) getInstance().getRetrofit().h(SPResult.class, new Annotation[0]).a(response.d()));
+                            cb.onSuccess((SPResult) getInstance().getRetrofit().responseBodyConverter(SPResult.class, new Annotation[0]).convert(response.errorBody()));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        cb.onSuccess(response.a());
+                        cb.onSuccess(response.body());
                         showError(response, ApiClient.getInstance().getRetrofit(), null);
                     }
                 }
@@ -463,19 +463,19 @@ public class ApiClient {
         });
     }
 
-    public static void enqueueWithSuccessOnly(retrofit2.b_2<SPResult> call, Object message, final ResultCallback cb) {
+    public static void enqueueWithSuccessOnly(retrofit2.Call<SPResult> call, Object message, final ResultCallback cb) {
         showMessage(message);
-        call.c0(new retrofit2.d_2<SPResult>() {
+        call.enqueue(new retrofit2.Callback<SPResult>() {
 
             @Override
-            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPResult> call, Throwable t) {
                 showNetworkError(t);
             }
 
             @Override
-            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+            public void onResponse(retrofit2.Call<SPResult> call, retrofit2.Response<SPResult> response) {
                 if (isSuccess(response)) {
-                    cb.execute(response.a());
+                    cb.execute(response.body());
                     AppUtils.dismissProgressOnUiThread();
                 } else {
                     showError(response, ApiClient.getInstance().getRetrofit(), null);
@@ -485,44 +485,44 @@ public class ApiClient {
     }
 
 
-    public static void enqueueWithListener(retrofit2.b_2<SPResult> call, Object message, final ResultListener cb) {
+    public static void enqueueWithListener(retrofit2.Call<SPResult> call, Object message, final ResultListener cb) {
         showMessage(message);
-        call.c0(new retrofit2.d_2<SPResult>() {
+        call.enqueue(new retrofit2.Callback<SPResult>() {
 
             @Override
-            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPResult> call, Throwable t) {
                 showNetworkError(t);
             }
 
             @Override
-            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+            public void onResponse(retrofit2.Call<SPResult> call, retrofit2.Response<SPResult> response) {
                 if (isSuccess(response)) {
 
-                    cb.onComplete(response.a());
+                    cb.onComplete(response.body());
                 } else {
                     // onSuccess receives the failing body, which can be null.
-                    cb.onSuccess(response.a());
+                    cb.onSuccess(response.body());
                     showError(response, ApiClient.getInstance().getRetrofit(), null);
                 }
             }
         });
     }
 
-    public static void enqueueWithListenerNoMessage(retrofit2.b_2<SPResult> call, final ResultListener cb) {
-        call.c0(new retrofit2.d_2<SPResult>() {
+    public static void enqueueWithListenerNoMessage(retrofit2.Call<SPResult> call, final ResultListener cb) {
+        call.enqueue(new retrofit2.Callback<SPResult>() {
 
             @Override
-            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPResult> call, Throwable t) {
                 showNetworkError(t);
             }
 
             @Override
-            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+            public void onResponse(retrofit2.Call<SPResult> call, retrofit2.Response<SPResult> response) {
                 if (isSuccess(response)) {
 
-                    cb.onComplete(response.a());
+                    cb.onComplete(response.body());
                 } else {
-                    cb.onSuccess(response.a());
+                    cb.onSuccess(response.body());
                     showError(response, ApiClient.getInstance().getRetrofit(), null);
                 }
             }
@@ -533,9 +533,9 @@ public class ApiClient {
      * A success response is returned as is. Otherwise the SPApiException, or any checked exception
      * from d(), propagates unchecked through rethrowUnchecked.
      */
-    public static retrofit2.r_2<SPResult> executeSync(retrofit2.b_2<SPResult> call) {
+    public static retrofit2.Response<SPResult> executeSync(retrofit2.Call<SPResult> call) {
         try {
-            retrofit2.r_2<SPResult> response = call.d();
+            retrofit2.Response<SPResult> response = call.execute();
 
             if (isSuccess(response)) {
                 return response;
@@ -551,13 +551,13 @@ public class ApiClient {
      * Returns true only for a success response. Callback-free callers rely on the return value
      * alone.
      */
-    public static boolean executeSyncWithCallback(retrofit2.b_2<SPResult> call, SocialCallback cb) {
+    public static boolean executeSyncWithCallback(retrofit2.Call<SPResult> call, SocialCallback cb) {
         try {
-            retrofit2.r_2<SPResult> response = call.d();
+            retrofit2.Response<SPResult> response = call.execute();
 
             if (isSuccess(response)) {
                 if (cb != null) {
-                    cb.onComplete(response.a());
+                    cb.onComplete(response.body());
                 }
                 return true;
             } else {
@@ -579,13 +579,13 @@ public class ApiClient {
     /**
      * An IOException is only printed, so the listener hears nothing.
      */
-    public static void executeSyncWithListener(retrofit2.b_2<SPResult> call, Object message, ResultListener listener) {
+    public static void executeSyncWithListener(retrofit2.Call<SPResult> call, Object message, ResultListener listener) {
         try {
-            retrofit2.r_2<SPResult> response = call.d();
+            retrofit2.Response<SPResult> response = call.execute();
             if (isSuccess(response)) {
-                listener.onComplete(response.a());
+                listener.onComplete(response.body());
             } else {
-                listener.onSuccess(response.a());
+                listener.onSuccess(response.body());
                 showError(response, ApiClient.getInstance().getRetrofit(), null);
             }
         } catch (IOException e) {
@@ -597,11 +597,11 @@ public class ApiClient {
      * Transport failures still reach the listener, through a synthesized SPResult whose only
      * content is the message "network Failure".
      */
-    public static void enqueueWithFailureFallback(retrofit2.b_2<SPResult> call, final ResultListener cb) {
-        call.c0(new retrofit2.d_2<SPResult>() {
+    public static void enqueueWithFailureFallback(retrofit2.Call<SPResult> call, final ResultListener cb) {
+        call.enqueue(new retrofit2.Callback<SPResult>() {
 
             @Override
-            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPResult> call, Throwable t) {
                 SPResult body = new SPResult();
                 body.setMessage("network Failure");
                 cb.onSuccess(body);
@@ -609,29 +609,29 @@ public class ApiClient {
             }
 
             @Override
-            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+            public void onResponse(retrofit2.Call<SPResult> call, retrofit2.Response<SPResult> response) {
                 if (isSuccess(response)) {
 
-                    cb.onComplete(response.a());
+                    cb.onComplete(response.body());
                 } else {
-                    cb.onSuccess(response.a());
+                    cb.onSuccess(response.body());
                     showError(response, ApiClient.getInstance().getRetrofit(), null);
                 }
             }
         });
     }
 
-    public static void enqueueWithResponseListener(retrofit2.b_2<SPResult> call, Object message, final ResponseListener cb) {
+    public static void enqueueWithResponseListener(retrofit2.Call<SPResult> call, Object message, final ResponseListener cb) {
         showMessage(message);
-        call.c0(new retrofit2.d_2<SPResult>() {
+        call.enqueue(new retrofit2.Callback<SPResult>() {
 
             @Override
-            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPResult> call, Throwable t) {
                 showNetworkError(t);
             }
 
             @Override
-            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+            public void onResponse(retrofit2.Call<SPResult> call, retrofit2.Response<SPResult> response) {
                 // Progress is dismissed before either callback runs. On transport failure,
                 // showNetworkError dismisses it.
                 AppUtils.dismissProgressOnUiThread();
@@ -645,16 +645,16 @@ public class ApiClient {
         });
     }
 
-    public static void enqueueVoidSimple(retrofit2.b_2<Void> call, final VoidResponseCallback cb) {
-        call.c0(new retrofit2.d_2<Void>() {
+    public static void enqueueVoidSimple(retrofit2.Call<Void> call, final VoidResponseCallback cb) {
+        call.enqueue(new retrofit2.Callback<Void>() {
 
             @Override
-            public void a(retrofit2.b_2<Void> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Void> call, Throwable t) {
                 showNetworkError(t);
             }
 
             @Override
-            public void b(retrofit2.b_2<Void> call, retrofit2.r_2<Void> response) {
+            public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
                 // Every HTTP response reaches onSuccess, whatever its status. Only transport
                 // failures show an error.
                 cb.onSuccess(response);
@@ -666,19 +666,19 @@ public class ApiClient {
      * No toast is shown, but getErrorMessage still runs buildApiException, so status-driven
      * logout, navigation and events still happen.
      */
-    public static void enqueueWithLoginLog(retrofit2.b_2<SPResult> call, final ResultListener cb) {
-        call.c0(new retrofit2.d_2<SPResult>() {
+    public static void enqueueWithLoginLog(retrofit2.Call<SPResult> call, final ResultListener cb) {
+        call.enqueue(new retrofit2.Callback<SPResult>() {
             @Override
-            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPResult> call, Throwable t) {
                 showNetworkError(t);
             }
 
             @Override
-            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+            public void onResponse(retrofit2.Call<SPResult> call, retrofit2.Response<SPResult> response) {
                 if (isSuccess(response)) {
-                    cb.onComplete(response.a());
+                    cb.onComplete(response.body());
                 } else {
-                    cb.onSuccess(response.a());
+                    cb.onSuccess(response.body());
                     String message = getErrorMessage(response, ApiClient.getInstance().getRetrofit(), null);
                     if (ValidationUtils.isNotNull(message)) {
                         Log.e("Login Error", message);
@@ -691,17 +691,17 @@ public class ApiClient {
     /**
      * No progress or toast handling. The caller owns all UI for this call.
      */
-    public static void enqueueWithResponseCallback(retrofit2.b_2<SPResult> call, final PaymentCallback paymentCallback) {
-        call.c0(new retrofit2.d_2<SPResult>() {
+    public static void enqueueWithResponseCallback(retrofit2.Call<SPResult> call, final PaymentCallback paymentCallback) {
+        call.enqueue(new retrofit2.Callback<SPResult>() {
 
             @Override
-            public void a(retrofit2.b_2<SPResult> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SPResult> call, Throwable t) {
                 paymentCallback.onError(t);
 
             }
 
             @Override
-            public void b(retrofit2.b_2<SPResult> call, retrofit2.r_2<SPResult> response) {
+            public void onResponse(retrofit2.Call<SPResult> call, retrofit2.Response<SPResult> response) {
 
                 if (isSuccess(response)) {
 
@@ -720,39 +720,39 @@ public class ApiClient {
 
         if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession().getModelCompanyConfig())
                 && ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession().getModelCompanyConfig().getBaseUrl())) {
-            retrofitBuilder = new retrofit2.s_2.b_2()
-                    .b(ApplicationFile.getInstance().getSession().getModelCompanyConfig().getBaseUrl())
-                    .a(cq.a_2.f());
+            retrofitBuilder = new retrofit2.Retrofit.Builder()
+                    .baseUrl(ApplicationFile.getInstance().getSession().getModelCompanyConfig().getBaseUrl())
+                    .addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create());
         } else if (ApplicationFile.getInstance().getSession().isDebugBaseUrlSet()) {
-            retrofitBuilder = new retrofit2.s_2.b_2()
-                    .b(ApplicationFile.getInstance().getSession().getDebugSelectedBaseUrl())
-                    .a(cq.a_2.f());
+            retrofitBuilder = new retrofit2.Retrofit.Builder()
+                    .baseUrl(ApplicationFile.getInstance().getSession().getDebugSelectedBaseUrl())
+                    .addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create());
         } else {
-            retrofitBuilder = new retrofit2.s_2.b_2()
-                    .b("https://backend.example")
-                    .a(cq.a_2.f());
+            retrofitBuilder = new retrofit2.Retrofit.Builder()
+                    .baseUrl("https://backend.example")
+                    .addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create());
         }
 
-        if (ValidationUtils.isNotEmpty(clientBuilder.J())) {
-            if (!clientBuilder.J().contains(chuckInterceptor)) {
+        if (ValidationUtils.isNotEmpty(clientBuilder.interceptors())) {
+            if (!clientBuilder.interceptors().contains(chuckInterceptor)) {
                 // Same guard as in getInstance, so chuckInterceptor is added to the shared builder
                 // at most once.
-                retrofitBuilder.f(clientBuilder.a(chuckInterceptor).b());
+                retrofitBuilder.client(clientBuilder.addInterceptor(chuckInterceptor).build());
             } else {
-                retrofitBuilder.f(clientBuilder.b());
+                retrofitBuilder.client(clientBuilder.build());
             }
         } else {
-            retrofitBuilder.f(clientBuilder.b());
+            retrofitBuilder.client(clientBuilder.build());
         }
 
-        retrofit = retrofitBuilder.d();
+        retrofit = retrofitBuilder.build();
     }
 
     public <T> T createService(Class<T> service) {
-        return retrofit.b(service);
+        return retrofit.create(service);
     }
 
-    public retrofit2.s_2 getRetrofit() {
+    public retrofit2.Retrofit getRetrofit() {
         return retrofit;
     }
 

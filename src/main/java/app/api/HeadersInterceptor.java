@@ -8,7 +8,7 @@ import java.util.TimeZone;
 import locale.LocaleHelper;
 import okhttp3.Interceptor;
 import okhttp3.Response;
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 public class HeadersInterceptor implements Interceptor {
 
@@ -20,28 +20,28 @@ public class HeadersInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // Session values are read on every request, so a new auth token applies to the next call.
         // Empty values become empty strings, and Cookie carries the same auth token as auth.
-        return chain.proceed(chain.g().h()
-                .h("User-Agent")
+        return chain.proceed(chain.request().newBuilder()
+                .removeHeader("User-Agent")
 
-                .e("User-Agent", ValidationUtils.isNotEmpty(
+                .header("User-Agent", ValidationUtils.isNotEmpty(
                         ApplicationFile.getInstance().getSession().getUserAgent())
                         ? ApplicationFile.getInstance().getSession().getUserAgent() : "")
-                .h("auth")
-                .a("auth", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getAuthToken())
+                .removeHeader("auth")
+                .addHeader("auth", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getAuthToken())
                         ? ApplicationFile.getInstance().getSession().getAuthToken() : "")
-                .h("deviceId")
-                .a("deviceId", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getDeviceId())
+                .removeHeader("deviceId")
+                .addHeader("deviceId", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getDeviceId())
                         ? ApplicationFile.getInstance().getSession().getDeviceId() : "")
-                .h("Cookie")
-                .a("Cookie", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getAuthToken())
+                .removeHeader("Cookie")
+                .addHeader("Cookie", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getAuthToken())
                         ? ApplicationFile.getInstance().getSession().getAuthToken() : "")
-                .h("lang")
-                .a("lang", ValidationUtils.isNotEmpty(LocaleHelper.getLanguage())
+                .removeHeader("lang")
+                .addHeader("lang", ValidationUtils.isNotEmpty(LocaleHelper.getLanguage())
                         ? LocaleHelper.getLanguage() : "")
-                .h("tz")
-                .a("tz", ValidationUtils.isNotEmpty(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
+                .removeHeader("tz")
+                .addHeader("tz", ValidationUtils.isNotEmpty(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
                         ? TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT) : "")
-                .b());
+                .build());
     }
 
 }

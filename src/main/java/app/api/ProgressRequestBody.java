@@ -36,14 +36,14 @@ public class ProgressRequestBody extends RequestBody
     @Override
     public MediaType contentType()
     {
-        return MediaType.f("*/*");
+        return MediaType.parse("*/*");
     }
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException
     {
-        // Only writes when the sink is of class fp.t
-        if (!sink.getClass().getName().equals("fp.t")) return;
+        // Only writes when the sink is of class okio.RealBufferedSink
+        if (!sink.getClass().getName().equals("okio.RealBufferedSink")) return;
         long fileLength = file.length();
         byte[] buffer = new byte[2048];
         FileInputStream in = new FileInputStream(file);

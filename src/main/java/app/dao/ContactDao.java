@@ -19,7 +19,7 @@ import java.util.UUID;
 
 import app.util.AppUtils;
 import app.util.ChatTextUtils;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Queries and saves contacts through an ORMLite Dao; most SQL errors are printed and turned into

@@ -8,7 +8,7 @@ import com.callevik.android.models.ModelFormAnswerSummary;
 
 import di.AppComponent;
 import database.BaseDao;
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.callevik.android.models.ModelFormAnswerDiff;
 
 import di.AppComponent;
 import database.BaseDao;
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 
 import di.AppComponent;
 import database.BaseDao;
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -61,7 +61,7 @@ import app.util.AppUtils;
 import app.util.ChatTextUtils;
 import app.util.ValueFormatter;
 import app.util.ViewUtilities;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.callevik.android.ui.main.task.CreateTaskActivity;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
 import com.callevik.policeERP.R;
-import ll.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

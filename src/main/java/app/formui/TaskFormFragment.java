@@ -27,7 +27,7 @@ import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
 import com.callevik.policeERP.R;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 import rx.tasks.RxTaskRunner;
 
 import java.util.ArrayList;

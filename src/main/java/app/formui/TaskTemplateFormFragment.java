@@ -30,7 +30,7 @@ import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
 import com.callevik.policeERP.R;
 import app.api.ItemSelectionListener;
 import ph.ContactPickerDialog;
-import ll.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

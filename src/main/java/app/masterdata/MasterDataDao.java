@@ -17,7 +17,7 @@ import util.log.Logger;
 import lombok.SneakyThrows;
 import org.liquidplayer.javascript.JSContext;
 import org.liquidplayer.javascript.JSValue;
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * DAO for master data rows. Every query here sorts by updatedOn ascending, so older rows come

@@ -5,7 +5,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 public class MediaUrlBuilder {
 

@@ -20,7 +20,7 @@ import app.util.AppUtils;
 import app.util.ChatUtils;
 import app.util.CommentStore;
 import app.util.PermissionUtils;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Handles an incoming direct chat notification: it parses the chat, makes sure the sender has a

@@ -18,7 +18,7 @@ import app.holders.EventRefreshFormPopUpMenu;
 import app.navigation.MasterPreferences;
 import app.util.AppUtils;
 import app.util.CommentStore;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import app.holders.GroupMembersChangedEvent;
 import app.holders.MemberRemovedEvent;
 import app.util.AppUtils;
 import app.util.CommentStore;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Removes a member from a group. If the removed member is the logged-in user, the whole local

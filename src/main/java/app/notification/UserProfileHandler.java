@@ -14,7 +14,7 @@ import app.events.EventDispatcher;
 import app.holders.ProfileUpdatedEvent;
 import app.navigation.MasterPreferences;
 import app.util.CommentStore;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Applies a profile update to the session and stores the profile.

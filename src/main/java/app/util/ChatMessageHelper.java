@@ -43,7 +43,7 @@ import di.AppComponent;
 import events.EventBus;
 import tracking.AnalyticsEvent;
 import util.log.Logger;
-import util.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -33,7 +33,7 @@ import app.mention.MentionTrigger;
 import app.mention.SelectableMemberList;
 import app.navigation.MasterPreferences;
 import app.theme.ThemeUtils;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 import app.viewer.ExcelViewerBase;
 
 import com.bumptech.glide.load.DataSource;

@@ -15,7 +15,7 @@ import app.callbacks.Callback;
 import app.navigation.ActivityNavigator;
 import app.util.ViewUtilities;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Login screen. Many LoginView callbacks are implemented as empty bodies here.

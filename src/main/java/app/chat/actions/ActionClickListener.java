@@ -33,7 +33,7 @@ import app.api.StringCallback;
 
 import app.util.ChatMessageHelper;
 import app.util.CollectionUtils;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import app.dialogs.ContactPickerDialog;
 

@@ -37,7 +37,7 @@ import java.util.List;
 import app.util.AppUtils;
 import app.util.ChatMessageHelper;
 import app.util.ViewUtilities;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import app.rx.Observable;
 

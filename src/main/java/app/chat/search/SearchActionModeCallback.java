@@ -28,7 +28,7 @@ import com.callevik.policeERP.R;
 
 import java.lang.reflect.Field;
 
-import app.util.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Shows a SearchView and a filter icon as the action mode's custom view and forwards their events

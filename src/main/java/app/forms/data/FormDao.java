@@ -17,7 +17,7 @@ import java.util.UUID;
 
 import app.core.AppComponent;
 import app.database.BaseDao;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import app.util.DateUtils2;
 

@@ -13,7 +13,7 @@ import app.data.AppComponent;
 import app.events.AppEventBus;
 import app.holders.MessageState;
 import app.util.AppUtils;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import com.callevik.android.FirstFieldObject;
 import com.callevik.android.models.ModelChat;

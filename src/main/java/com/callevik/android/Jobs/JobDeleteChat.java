@@ -14,7 +14,7 @@ import app.api.SocialCallback;
 import app.data.AppComponent;
 import app.util.ChatMessageHelper;
 import app.util.ViewUtilities;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.util.UUID;
 

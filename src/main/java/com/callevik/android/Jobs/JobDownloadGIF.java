@@ -15,7 +15,7 @@ import app.holders.IntHolder;
 import app.navigation.MasterPreferences;
 import app.util.AppUtils;
 import app.util.FileUtils;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import fn.c_2;
 

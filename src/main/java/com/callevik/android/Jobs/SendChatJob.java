@@ -39,7 +39,7 @@ import app.events.AppEventBus;
 
 import app.formui.FormFragment;
 
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 import app.validation.ExceptionUtils;
 
 import app.holders.GroupMembership;

@@ -11,7 +11,7 @@ import gl.DraftDiffSender;
 import java.util.UUID;
 import java.util.concurrent.Semaphore;
 
-import ll.ValidationUtils;
+import validation.ValidationUtils;
 
 public class SendDraftDiffJob extends SPJob {
     private static final long serialVersionUID = -8775464755818792640L;

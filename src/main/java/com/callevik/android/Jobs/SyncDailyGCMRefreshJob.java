@@ -16,7 +16,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 
 import java.util.HashMap;
 
-import ll.ValidationUtils;
+import validation.ValidationUtils;
 
 import app.api.ApiClient;
 import app.api.NotificationApi;

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 public class GenericRawRowMapper<T> implements RawRowObjectMapper<T> {
 

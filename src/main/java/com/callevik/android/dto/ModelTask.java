@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * A task row kept in the local "task" table. taskId is the primary key, so createOrUpdate and

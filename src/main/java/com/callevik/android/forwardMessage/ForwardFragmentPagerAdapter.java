@@ -10,7 +10,7 @@ import com.callevik.policeERP.R;
 
 import java.util.ArrayList;
 
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Builds one ForwardFragment per tab key, and every page shares the same selection and filter

@@ -12,7 +12,7 @@ import com.callevik.policeERP.R;
 
 import java.util.List;
 
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Lists members the user can pick, in single-select or multi-select mode, and passes clicks to the

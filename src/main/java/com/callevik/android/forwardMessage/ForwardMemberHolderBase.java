@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 public abstract class ForwardMemberHolderBase extends RecyclerView.ViewHolder {
 

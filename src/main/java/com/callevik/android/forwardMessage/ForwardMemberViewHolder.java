@@ -16,7 +16,7 @@ import com.callevik.policeERP.R;
 import java.util.UUID;
 
 import app.util.ChatTextUtils;
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * One row of the member picker: avatar, name, a company line and a selection tick.

@@ -2,7 +2,7 @@ package com.callevik.android.forwardMessage;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.callevik.policeERP.R;
 
 import java.util.List;
 
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Shows the chosen members as removable chips, one SelectedMemberViewHolder per row.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.callevik.policeERP.R;
 
 import app.util.ChatTextUtils;
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * One chip in the selected-member strip: avatar, name, and a cancel icon for removable members.

@@ -21,7 +21,7 @@ import com.callevik.policeERP.R;
 
 import java.util.UUID;
 
-import checks.ValidationUtils;
+import validation.ValidationUtils;
 import app.util.CollectionUtils;
 import app.navigation.MasterPreferences;
 import app.formfields.FormFieldViews;

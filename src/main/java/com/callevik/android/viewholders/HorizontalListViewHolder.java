@@ -17,7 +17,7 @@ import com.callevik.policeERP.R;
 
 import java.util.ArrayList;
 
-import checks.ValidationUtils;
+import validation.ValidationUtils;
 import app.formfields.FormFieldViews;
 import app.navigation.MasterPreferences;
 

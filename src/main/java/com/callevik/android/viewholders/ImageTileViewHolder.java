@@ -15,7 +15,7 @@ import com.callevik.policeERP.R;
 
 import java.util.ArrayList;
 
-import checks.ValidationUtils;
+import validation.ValidationUtils;
 import app.util.CollectionUtils;
 import database.AppDatabase;
 

@@ -18,7 +18,7 @@ import com.callevik.android.widgets.DatePickerClickListener
 import com.callevik.android.widgets.DatePickerLayout
 import com.callevik.android.widgets.RemoveFilterClickListener
 
-import ll.ValidationUtils
+import validation.ValidationUtils
 
 import java.util.ArrayList
 import java.util.Date

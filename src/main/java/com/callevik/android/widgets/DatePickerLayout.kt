@@ -18,7 +18,7 @@ import com.callevik.policeERP.R
 
 import java.util.ArrayList
 
-import ll.ValidationUtils
+import validation.ValidationUtils
 
 import ml.DateFormatUtils
 

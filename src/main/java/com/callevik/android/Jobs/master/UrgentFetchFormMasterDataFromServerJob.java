@@ -21,7 +21,7 @@ import fi.AppComponent;
 
 import java.util.UUID;
 
-import ll.ValidationUtils;
+import validation.ValidationUtils;
 
 import app.util.AppUtils;
 

@@ -2,7 +2,7 @@ package com.callevik.android.analytics.events;
 
 import java.util.HashMap;
 
-import common.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Analytics property keys. Each constant carries the exact string used as the key in an event's

@@ -16,6 +16,7 @@ import com.callevik.policeERP.R;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 public class ActivityInvitations extends ActivityInvitationsHiltBase {
     public InvitationListAdapter invitationAdapter;
@@ -26,7 +27,7 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
     public ArrayList<ModelContact> invitations = new ArrayList<ModelContact>();
 
     public MasterPreferences dialogHelper;
-    private fn.c_2 eventBus = fn.c_2.b();
+    private EventBus eventBus = EventBus.getDefault();
     /**
      * Replaces the invitations with every contact whose type is INVITE_EXISTS or SENT_INVITE.
      */
@@ -94,12 +95,12 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
     @Override
     public void onPause() {
         super.onPause();
-        fn.c_2.b().q(this);
+        EventBus.getDefault().q(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        fn.c_2.b().n(this);
+        EventBus.getDefault().n(this);
     }
 }

@@ -6,13 +6,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseActivity2;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects ActivityInvitations's fields through its Hilt activity component, so they are set by the
  * time super.onCreate returns.
  */
 abstract class ActivityInvitationsHiltBase extends BaseActivity2
-    implements en.c_2 {
+    implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager hiltComponentManager;
 
   private final Object componentLock = new Object();
@@ -26,7 +30,7 @@ abstract class ActivityInvitationsHiltBase extends BaseActivity2
   }
 
   private void registerInjectionListener() {
-    addOnContextAvailableListener(new b.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void a(Context context) {
         inject();
@@ -60,11 +64,11 @@ abstract class ActivityInvitationsHiltBase extends BaseActivity2
     // The flag turns any repeated context-available callback into a no-op.
     if (!injected) {
       injected = true;
-      ((ActivityInvitationsEntryPoint)A0()).inject(((ActivityInvitations)en.e_2.a(this)));
+      ((ActivityInvitationsEntryPoint)A0()).inject(((ActivityInvitations)UnsafeCasts.unsafeCast(this)));
     }
   }
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -32,7 +32,7 @@ import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.NewsFeedModel;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.widgets.EmptyRecyclerView;
-import fn.c_2;
+import de.greenrobot.event.EventBus;
 import validation.ValidationUtils;
 import tracking.AnalyticsEvent;
 
@@ -209,7 +209,7 @@ public class TileFragment extends HiltInjectableFragment implements StringCallba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.b().n(this);
+        EventBus.getDefault().n(this);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class TileFragment extends HiltInjectableFragment implements StringCallba
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.b().q((Object) this);
+        EventBus.getDefault().q((Object) this);
     }
 
     @Override

@@ -10,8 +10,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-abstract class TileFragmentHiltBase extends BaseFragment implements en.c_2 {
+abstract class TileFragmentHiltBase extends BaseFragment implements GeneratedComponentManager<Object> {
     // Context handed out by getContext(), wrapped so that Hilt can find the fragment's component.
     private ContextWrapper contextWrapper;
 
@@ -57,7 +61,7 @@ abstract class TileFragmentHiltBase extends BaseFragment implements en.c_2 {
         if (!injected) {
             injected = true;
             ((HomeNodeFragmentInjector) A0())
-                    .inject(((HomeNodeFragment) en.e_2.a(this)));
+                    .inject(((HomeNodeFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -74,7 +78,7 @@ abstract class TileFragmentHiltBase extends BaseFragment implements en.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cn.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -93,7 +97,7 @@ abstract class TileFragmentHiltBase extends BaseFragment implements en.c_2 {
         // The fragment must not be re-attached to a different activity.
         ContextWrapper wrapper = contextWrapper;
         // A null wrapper means this is the first attach, which always passes the check.
-        en.d_2.c(
+        Preconditions.checkState(
                 wrapper == null
                         || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"

@@ -6,6 +6,7 @@ import java.util.Objects;
 import io.reactivex.disposables.CompositeDisposable;
 
 import reactive.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Single process-wide bus: one subject carries every posted event, and each owner key gets its own
@@ -13,7 +14,7 @@ import reactive.Observable;
  */
 public class RxBus {
     private static RxBus instance;
-    private final io.reactivex.subjects.a_2<Object> subject = io.reactivex.subjects.a_2.S();
+    private final PublishSubject<Object> subject = PublishSubject.create();
     private final HashMap<Object, Object> disposables = new HashMap<>();
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
-import ll.ValidationUtils
+import validation.ValidationUtils
 
 object ExifBitmapLoader {
     fun loadBitmap(context: Context, selectedImage: Uri?): Bitmap? {

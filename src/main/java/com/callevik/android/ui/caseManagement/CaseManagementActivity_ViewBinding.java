@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
 import com.callevik.policeERP.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar and breadcrumb by id from the inflated layout. unbind clears them and may only
@@ -19,8 +20,8 @@ public class CaseManagementActivity_ViewBinding implements Unbinder {
     public CaseManagementActivity_ViewBinding(CaseManagementActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = e2.c_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.breadCrumbView = e2.c_2.d(source, R.id.bread_crumb_view, "field 'breadCrumbView'", BreadCrumbView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.breadCrumbView = Utils.findRequiredViewAsType(source, R.id.bread_crumb_view, "field 'breadCrumbView'", BreadCrumbView.class);
     }
 
     @Override

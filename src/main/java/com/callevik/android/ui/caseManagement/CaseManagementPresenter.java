@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import rn.m_2;
+import io.reactivex.Observable;
 
 import schedulers.SchedulerProvider;
 
@@ -47,7 +47,10 @@ import app.util.ViewUtilities;
 
 import validation.ValidationUtils;
 
-import vn.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Builds the case screen's back stack in frame_layout: breadcrumb entries, form submission lists
@@ -55,7 +58,7 @@ import vn.g_2;
  */
 public class CaseManagementPresenter<V extends CaseManagementView> extends BasePresenter<V> {
 
-    public CaseManagementPresenter(ToastPresenterView view, SchedulerProvider scheduler, io.reactivex.disposables.a_2 compositeDisposable) {
+    public CaseManagementPresenter(ToastPresenterView view, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
         super(view, scheduler, compositeDisposable);
     }
 
@@ -221,11 +224,11 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      */
     public void loadFromBundle(Bundle bundle, Context context) {
         getCompositeDisposable().b(
-                m_2.u(true)
-                .m(new vn.h_2<Boolean, rn.p<Boolean>>(){
+                Observable.u(true)
+                .m(new Function<Boolean, ObservableSource<Boolean>>(){
                     @Override
-                    public rn.p<Boolean> apply(Boolean property) {
-                        return m_2.u(syncFormAnswer(
+                    public ObservableSource<Boolean> apply(Boolean property) {
+                        return Observable.u(syncFormAnswer(
                                 UUID.fromString(bundle.getString("group_id")),
                                 UUID.fromString(bundle.getString("form_id")),
                                 UUID.fromString(bundle.getString("answer_id"))
@@ -235,7 +238,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                 .H(getScheduler().io())
                 .w(getScheduler().ui())
                 .D(
-                        new g_2<Boolean>() {
+                        new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isFetched) {
                         // Progress is dismissed on both outcomes.

@@ -3,15 +3,17 @@ package com.callevik.android.ui.caseManagement;
 import com.callevik.android.ui.base.ToastPresenterView;
 
 import schedulers.SchedulerProvider;
+import dagger.internal.Factory;
+import io.reactivex.disposables.CompositeDisposable;
 
-public final class CaseManagementPresenter_Factory<V extends CaseManagementView> implements bo.a_2 {
+public final class CaseManagementPresenter_Factory<V extends CaseManagementView> implements Factory {
 
     /**
      * Creates a new presenter on every call. This factory caches nothing, and the view, scheduler
      * and disposables are passed straight through.
      */
     public static <V extends CaseManagementView> CaseManagementPresenter<V> newInstance(ToastPresenterView view,
-                                                                                      SchedulerProvider scheduler, io.reactivex.disposables.a_2 compositeDisposable) {
+                                                                                      SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
         return new CaseManagementPresenter<>(view, scheduler, compositeDisposable);
     }
 }

@@ -7,13 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injection runs when the context becomes available, before onCreate, so presenter is already set
  * when CaseManagementActivity.onCreate uses it.
  */
-abstract class HiltCaseManagementBaseActivity extends BaseActivity2 implements en.c_2 {
+abstract class HiltCaseManagementBaseActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
     private volatile a_2 componentManager;
     private final Object componentManagerLock = new Object();
@@ -66,12 +69,12 @@ abstract class HiltCaseManagementBaseActivity extends BaseActivity2 implements e
         if (!injected) {
             injected = true;
             CaseManagementActivityInjector managerComponent = (CaseManagementActivityInjector) generatedComponent();
-            ((CaseManagementActivityInjector) managerComponent).inject((CaseManagementActivity) en.e_2.a(this));
+            ((CaseManagementActivityInjector) managerComponent).inject((CaseManagementActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -3,11 +3,12 @@ package com.callevik.android.ui.chat;
 import com.callevik.android.ui.base.BasePresenterView;
 import io.reactivex.disposables.CompositeDisposable;
 import rl.SchedulerProvider;
+import dagger.internal.Factory;
 
 /**
  * Static creation helper. Every call builds a new presenter; none is cached.
  */
-public final class ActivityChatScreenPresenterFactory<V> implements bo.a_2 {
+public final class ActivityChatScreenPresenterFactory<V> implements Factory {
 
   public static <V> ActivityChatScreenPresenter<V> newActivityChatScreenPresenter(
       BasePresenterView view, SchedulerProvider schedulerProvider,

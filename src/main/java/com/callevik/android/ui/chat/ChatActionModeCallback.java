@@ -10,7 +10,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.policeERP.R;
 
-import app.util.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.util.ArrayList;
 

@@ -26,8 +26,8 @@ import com.callevik.android.ui.form.setting.ModelFormSetting;
 import com.callevik.policeERP.R;
 
 import fi.AppComponent;
-import fn.EventBus;
-import ll.ValidationUtils;
+import de.greenrobot.event.EventBus;
+import validation.ValidationUtils;
 import app.holders.EventRefreshFormPopUpMenu;
 import rx.tasks.RxTaskRunner;
 import app.chat.FormAnswerListener;

@@ -7,8 +7,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import en.Preconditions;
-import en.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Extends ChatListFragment and overrides inject(), so attach-time calls run onFragmentReady
@@ -35,7 +36,7 @@ abstract class ChatListAttachBase
     // The cast requires this instance to be a CreatedTaskInstancesFragment.
     if (!injected3) {
       injected3 = true;
-      ((CreatedTaskInstancesListener) ((en.c_2) UnsafeCasts.unsafeCast(this)).generatedComponent()).onFragmentReady((CreatedTaskInstancesFragment) UnsafeCasts.unsafeCast(this));
+      ((CreatedTaskInstancesListener) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent()).onFragmentReady((CreatedTaskInstancesFragment) UnsafeCasts.unsafeCast(this));
     }
   }
   

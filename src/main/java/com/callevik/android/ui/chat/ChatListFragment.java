@@ -165,6 +165,12 @@ import app.util.PermissionCallback;
 import app.util.PermissionUtils;
 import app.util.ViewUtilities;
 import validation.ValidationUtils;
+import de.greenrobot.event.EventBus;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Chat screen for either a group or a one-to-one contact. The presenter decides which one:
@@ -342,8 +348,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
      */
     private int firstVisiblePosition = -1;
     private int lastVisiblePosition = -1;
-    private io.reactivex.subjects.a_2<String> searchSubject;
-    private io.reactivex.subjects.a_2<Integer> positionSubject;
+    private PublishSubject<String> searchSubject;
+    private PublishSubject<Integer> positionSubject;
     /**
      * Only chats of these types can be swiped to reply. The list is filled in onCreateView, and
      * filling it twice only adds duplicates, which contains() ignores.
@@ -421,8 +427,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                 // Loads chats once scrollDebounceSubject has been quiet for 850 ms. Errors are
                 // only logged.
                 getDisposables().b(scrollDebounceSubject.L(850L, TimeUnit.MILLISECONDS)
-                        .w(tn.a_2.a())
-                        .E(new vn.g_2<Integer>() {
+                        .w(AndroidSchedulers.mainThread())
+                        .E(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) {
                                 chatPresenter.loadChats(false);
@@ -693,7 +699,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     }
 
     @Override
-    public io.reactivex.subjects.a_2<String> getSearchQuerySubject() {
+    public PublishSubject<String> getSearchQuerySubject() {
         return searchSubject;
     }
 
@@ -990,7 +996,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     }
 
     @Override
-    public synchronized void appendChats(List<ModelChat> chatList, boolean appendChat, androidx.recyclerview.widget.h_2.e_2 diffResult, boolean isNearBottom) {
+    public synchronized void appendChats(List<ModelChat> chatList, boolean appendChat, DiffUtil.DiffResult diffResult, boolean isNearBottom) {
 
         chatAdapter.submitChats(chatList, diffResult);
 
@@ -2650,7 +2656,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                         activityCallback.getTabBar().setVisibility(View.GONE);
                     }
                 }
-                fn.c_2.b().i(new SearchQueryEvent("", true, chatSearchFilter));
+                EventBus.getDefault().i(new SearchQueryEvent("", true, chatSearchFilter));
                 updateSearchChrome();
                 analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_CLOSE));
 
@@ -2685,10 +2691,10 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                 // The scheduler tab posts raw text; other tabs post a query event carrying the
                 // current filter.
                 if (searchTab.equals(TimeLineTab.SCHEDULER_TAB)) {
-                    fn.c_2.b().i(new SearchTextHolder(query));
+                    EventBus.getDefault().i(new SearchTextHolder(query));
                 } else {
 
-                    fn.c_2.b().i(new SearchQueryEvent(query, false, chatSearchFilter));
+                    EventBus.getDefault().i(new SearchQueryEvent(query, false, chatSearchFilter));
                 }
                 return false;
             }
@@ -2696,7 +2702,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             @Override
             public boolean onQueryTextSubmit(String s) {
                 // Submitting both posts the query and runs a search from the bottom.
-                fn.c_2.b().i(new SearchQueryEvent(s, false, chatSearchFilter));
+                EventBus.getDefault().i(new SearchQueryEvent(s, false, chatSearchFilter));
                 searchChats(s, true, chatSearchFilter, false);
 
                 hideKeyboard();
@@ -2710,7 +2716,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     private void setupDateHeader() {
         // Created before the early return because the scroll listener pushes to it in both
         // layouts.
-        positionSubject = io.reactivex.subjects.a_2.S();
+        positionSubject = PublishSubject.create();
         if (highlightMediaChat) {
             mDateText.setVisibility(View.GONE);
             return;
@@ -3223,7 +3229,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             restoreOneToOneDraft();
             // Bus events are handled by handleRxEvent, and the subscription is held per fragment
             // and released in onDestroy.
-            AppEventBus.getInstance().disposablesFor(this).b(AppEventBus.getInstance().toObservable().w(tn.a_2.a()).D(this::handleRxEvent));
+            AppEventBus.getInstance().disposablesFor(this).b(AppEventBus.getInstance().toObservable().w(AndroidSchedulers.mainThread()).D(this::handleRxEvent));
         }
 
         if (ThemeUtils.showEnterIcon()) {
@@ -3417,7 +3423,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     }
 
     private void initSearchSubject() {
-        searchSubject = io.reactivex.subjects.a_2.S();
+        searchSubject = PublishSubject.create();
     }
 
     @Override
@@ -3440,7 +3446,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             keyboardListenerHandle = null;
         }
         zl.e_2.a();
-        fn.c_2.b().q(this);
+        EventBus.getDefault().q(this);
         if (ViewUtilities.unwrapBaseContext(getContext()) != null && !(ViewUtilities.unwrapBaseContext(getContext()) instanceof GroupGridViewActivity)) {
             DataRepository.getInstance().disconnect();
         }
@@ -3475,7 +3481,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         // The keyboard listener is registered only in the vertical layout.
         if (!isHorizontalLayout())
             keyboardListenerHandle = ConnectivityChecker.with(ViewUtilities.unwrapBaseContext(getContext())).register(new KeyboardListeners.ConnectivityListener(getBaseActivity(), mChatParentLayout));
-        fn.c_2.b().n(this);
+        EventBus.getDefault().n(this);
     }
 
     @Override
@@ -3668,7 +3674,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     }
 
     @Override
-    public rn.m_2<Integer> getChatPosition(UUID chatId) {
+    public Observable<Integer> getChatPosition(UUID chatId) {
         return chatPresenter.getChatPosition(chatId);
     }
 
@@ -3692,7 +3698,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     }
 
     @Override
-    public io.reactivex.disposables.a_2 getDisposables() {
+    public CompositeDisposable getDisposables() {
         return chatPresenter.getDisposables();
     }
 

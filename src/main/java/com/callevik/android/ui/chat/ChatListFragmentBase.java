@@ -7,11 +7,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
-import cn.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import com.callevik.android.ui.base.BaseFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import en.Preconditions;
-import en.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for ChatListFragment. It wraps the host context, builds the component lazily and
@@ -19,7 +20,7 @@ import en.UnsafeCasts;
  */
 abstract class ChatListFragmentBase
     extends BaseFragment
-    implements en.c_2 {
+    implements GeneratedComponentManager<Object> {
   
   private ContextWrapper contextWrapper;
   

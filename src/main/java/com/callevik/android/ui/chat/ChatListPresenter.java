@@ -70,6 +70,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Presenter for one conversation, either a group or a single contact. chats holds the loaded
@@ -117,7 +118,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      * -1 means no match has been selected yet for the current result set.
      */
     int searchCursor = -1;
-    private final io.reactivex.subjects.a_2<String> searchSubject = io.reactivex.subjects.a_2.S();
+    private final PublishSubject<String> searchSubject = PublishSubject.create();
 
     public ChatListPresenter(ToastPresenterView context, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
         super(context, scheduler, compositeDisposable);

@@ -3,11 +3,12 @@ package com.callevik.android.ui.chat;
 import com.callevik.android.ui.base.BasePresenterView;
 import io.reactivex.disposables.CompositeDisposable;
 import rl.SchedulerProvider;
+import dagger.internal.Factory;
 
 /**
  * Static creation helper. Every call builds a new ChatListPresenter; nothing is cached or shared.
  */
-public final class ChatListPresenterFactory<V extends ChatView2> implements bo.a_2 {
+public final class ChatListPresenterFactory<V extends ChatView2> implements Factory {
 
   public static <V extends ChatView2> ChatListPresenter<V> newChatListPresenter(
       BasePresenterView view, SchedulerProvider schedulerProvider,

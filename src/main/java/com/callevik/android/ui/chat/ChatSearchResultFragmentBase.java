@@ -7,8 +7,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import en.Preconditions;
-import en.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Extends ChatListFragment and overrides its inject(), so attach-time calls inject this subclass
@@ -35,7 +36,7 @@ abstract class ChatSearchResultFragmentBase
   protected void inject() {
     if (!injected2) {
       injected2 = true;
-      ((ChatSearchResultFragmentComponent) ((en.c_2) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFragment((ChatSearchResultFragment) UnsafeCasts.unsafeCast(this));
+      ((ChatSearchResultFragmentComponent) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFragment((ChatSearchResultFragment) UnsafeCasts.unsafeCast(this));
     }
   }
   

@@ -4,17 +4,19 @@ import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.search.SearchResultsView;
 
 import app.rx.SchedulerProvider;
+import dagger.internal.Factory;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds only a static factory. create declares its own V, separate from the class type parameter.
  */
-public final class ChatSearchResultPresenterFactory<V extends SearchResultsView> implements bo.a_2 {
+public final class ChatSearchResultPresenterFactory<V extends SearchResultsView> implements Factory {
   /**
    * Builds a new presenter on every call and caches nothing.
    */
   public static <V extends SearchResultsView> ChatSearchResultPresenter<V> create(
       ToastPresenterView view, SchedulerProvider schedulerProvider,
-      io.reactivex.disposables.a_2 compositeDisposable) {
+      CompositeDisposable compositeDisposable) {
     return new ChatSearchResultPresenter<V>(view, schedulerProvider, compositeDisposable);
   }
 }

@@ -12,6 +12,8 @@ import fi.AppComponent;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.UUID;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 /**
  * Contract for a chat list screen. Besides the chat actions, it hands out its adapter, recycler
@@ -31,7 +33,7 @@ public interface ChatView {
 
     void deleteChat(ModelChat modelChat);
 
-    io.reactivex.subjects.a_2<String> getSearchQuerySubject();
+    PublishSubject<String> getSearchQuerySubject();
 
     boolean isSearchActive();
 
@@ -53,6 +55,6 @@ public interface ChatView {
 
     ModelGroupMember getCurrentMember();
 
-    rn.m_2<Integer> observeUnreadCount(UUID chatId);
+    Observable<Integer> observeUnreadCount(UUID chatId);
 
 }

@@ -7,6 +7,7 @@ import com.callevik.android.ui.base.ToastPresenterView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * View contract for the chat screen. The presenter drives list contents, scrolling, selection,
@@ -37,7 +38,7 @@ public interface ChatView2 extends ToastPresenterView {
 
     void refreshChats();
 
-    void appendChats(List<ModelChat> modelChats, boolean b, androidx.recyclerview.widget.h_2.e_2 require_scroll_bottom, boolean perform_scroll);
+    void appendChats(List<ModelChat> modelChats, boolean b, DiffUtil.DiffResult require_scroll_bottom, boolean perform_scroll);
 
     void setRefreshing(boolean b);
 

@@ -22,7 +22,7 @@ import com.callevik.android.ui.search.SearchQuery
 import com.callevik.android.widgets.DatePickerLayout
 import com.callevik.policeERP.R
 import java.util.UUID
-import utils.ValidationUtils
+import validation.ValidationUtils
 import dialogs.ContactPickerDialog
 
 class ChatsFiltersActivity : ChatsFiltersActivityBase() {

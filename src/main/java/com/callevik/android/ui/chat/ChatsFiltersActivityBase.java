@@ -2,13 +2,14 @@ package com.callevik.android.ui.chat;
 
 import android.content.Context;
 
-import b.OnContextAvailableListener;
-import cn.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import com.callevik.android.ui.base.BaseActivity2;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import en.UnsafeCasts;
+import dagger.hilt.internal.UnsafeCasts;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for ChatsFiltersActivity. It builds the component lazily and attaches once, as soon as
@@ -16,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public abstract class ChatsFiltersActivityBase
     extends BaseActivity2
-    implements en.c_2 {
+    implements GeneratedComponentManager<Object> {
   
   /**
    * volatile plus the lock let the double-checked creation in getComponentManager() hand other

@@ -14,7 +14,7 @@ import app.api.ApiClient;
 import app.api.ChatApi;
 import retrofit2.Call;
 import scheduler.SchedulerProvider;
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Chat list for one task and one status within a group. task and status must be set before any
@@ -34,7 +35,7 @@ public class CreatedTaskInstancesPresenter extends ChatListPresenter {
     public StatusModel status;
 
     //region CONSTRUCTOR
-    public CreatedTaskInstancesPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public CreatedTaskInstancesPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(toastPresenterView, schedulerProvider, compositeDisposable);
     }
     //endregion

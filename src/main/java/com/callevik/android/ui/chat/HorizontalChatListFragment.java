@@ -39,6 +39,10 @@ import io.reactivex.subjects.PublishSubject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Horizontal strip of a group's chats. Input, menu, selection and navigation callbacks do nothing
@@ -96,7 +100,7 @@ public class HorizontalChatListFragment extends HorizontalChatListFragmentBase i
         // Each bus event is passed to isChatObject. The subscription is kept under this fragment's
         // entry in the bus.
         AppEventBus.getInstance().getSubscriptions(this).b(
-                AppEventBus.getInstance().toObservable().w(tn.a_2.a()).D(object -> isChatObject(object))
+                AppEventBus.getInstance().toObservable().w(AndroidSchedulers.mainThread()).D(object -> isChatObject(object))
         );
     }
 
@@ -292,7 +296,7 @@ public class HorizontalChatListFragment extends HorizontalChatListFragmentBase i
 
 
     @Override
-    public void appendChats(List<ModelChat> chatList, boolean clearList, androidx.recyclerview.widget.h_2.e_2 result, boolean showTypingIndicator) {
+    public void appendChats(List<ModelChat> chatList, boolean clearList, DiffUtil.DiffResult result, boolean showTypingIndicator) {
         // Replaces the whole list and applies the precomputed diff result.
         adapter.replaceChatsAndNotify(chatList, result);
     }
@@ -321,7 +325,7 @@ public class HorizontalChatListFragment extends HorizontalChatListFragmentBase i
     }
 
     @Override
-    public rn.m_2<Integer> observeUnreadCount(UUID groupId) {
+    public Observable<Integer> observeUnreadCount(UUID groupId) {
         // Unread counts come from the presenter, and setUnreadCount ignores them.
         return presenter.getCommentCount(groupId);
     }
@@ -347,14 +351,14 @@ public class HorizontalChatListFragment extends HorizontalChatListFragmentBase i
     }
 
     @Override
-    public io.reactivex.disposables.a_2 getDisposables() {
+    public CompositeDisposable getDisposables() {
         return presenter.getCompositeDisposable();
     }
 
     @Override
-    public io.reactivex.subjects.a_2<String> getSearchQuerySubject() {
+    public PublishSubject<String> getSearchQuerySubject() {
         // Each call returns a new subject, so two callers never share one.
-        return io.reactivex.subjects.a_2.S();
+        return PublishSubject.create();
     }
 
     @Override

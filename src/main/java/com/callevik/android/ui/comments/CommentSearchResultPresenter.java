@@ -14,13 +14,14 @@ import java.util.UUID;
 
 import retrofit2.Call;
 import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Finds matching comments in the local database and lists the chats they belong to.
  */
 public class CommentSearchResultPresenter<V extends SearchResultsView> extends ChatListPresenter<V> {
     public ModelGroup group;
-    public CommentSearchResultPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public CommentSearchResultPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(toastPresenterView, schedulerProvider, compositeDisposable);
     }
 

@@ -13,7 +13,7 @@ import com.callevik.android.ui.comments.viewholders.CommentSentViewHolder;
 import com.callevik.policeERP.R;
 
 import db.AppDbManager;
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Matches items by comment id and treats their contents as unchanged only when their server

@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import retrofit2.Call;
 import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Lists the chats that own the comments matching the view's filters, using only the local
@@ -21,7 +22,7 @@ import scheduler.SchedulerProvider;
  */
 public class CommentsFilterPresenter<V extends SearchResultsView> extends ChatListPresenter<V> {
     public ModelGroup group;
-    public CommentsFilterPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public CommentsFilterPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(toastPresenterView, schedulerProvider, compositeDisposable);
     }
 

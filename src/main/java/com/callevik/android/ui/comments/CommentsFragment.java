@@ -62,7 +62,7 @@ import spans.CustomTypefaceSpan;
 import spans.SpannableBuilder;
 import swipe.ItemSelectListener;
 import swipe.RecyclerItemClickHandler;
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
@@ -89,6 +89,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Shows the comment thread of either a chat (isChatComments) or a post, chosen by the fragment
@@ -805,7 +807,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     }
 
     @Override
-    public io.reactivex.disposables.a_2 getDisposables2() {
+    public CompositeDisposable getDisposables2() {
         return presenter.getCompositeDisposable();
     }
 
@@ -846,8 +848,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     }
 
     @Override
-    public io.reactivex.subjects.a_2<String> getSearchQuerySubject() {
-        return io.reactivex.subjects.a_2.S();
+    public PublishSubject<String> getSearchQuerySubject() {
+        return PublishSubject.create();
     }
 
     @Override
@@ -927,7 +929,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     }
 
     @Override
-    public io.reactivex.disposables.a_2 getDisposables() {
+    public CompositeDisposable getDisposables() {
         return presenter.getCompositeDisposable();
     }
 

@@ -31,6 +31,12 @@ import java.util.UUID;
 import scheduler.SchedulerProvider;
 import rx.tasks.RxTaskRunner;
 import validation.ValidationUtils;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import androidx.core.util.Pair;
 
 /**
  * Comments screen logic: loads post or chat comments locally, diffs them against the view's list,
@@ -48,18 +54,18 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      * Written by loadCompanyContact's callback and holds the last contact loaded.
      */
     private ModelContact contact;
-    public CommentsFragmentPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public CommentsFragmentPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(toastPresenterView, schedulerProvider, compositeDisposable);
     }
 
     /**
      * Emits the stored server timestamp of the chat; the query runs when the stream is subscribed.
      */
-    private rn.m_2<Long> observeServerTimeStamp(UUID chatId) {
-        return rn.m_2.u(chatId).m(new vn.h_2<UUID, rn.p<Long>>() {
+    private Observable<Long> observeServerTimeStamp(UUID chatId) {
+        return Observable.u(chatId).m(new Function<UUID, ObservableSource<Long>>() {
             @Override
-            public rn.p<Long> apply(UUID chatId) {
-                return rn.m_2.u(repository.getCommentDao()
+            public ObservableSource<Long> apply(UUID chatId) {
+                return Observable.u(repository.getCommentDao()
                         .getServerTimeStamp(chatId)
                 );
             }
@@ -69,11 +75,11 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
     /**
      * Emits the stored local timestamp of the chat; the query runs when the stream is subscribed.
      */
-    private rn.m_2<Long> observeLocalTimeStamp(UUID chatId) {
-        return rn.m_2.u(chatId).m(new vn.h_2<UUID, rn.p<Long>>() {
+    private Observable<Long> observeLocalTimeStamp(UUID chatId) {
+        return Observable.u(chatId).m(new Function<UUID, ObservableSource<Long>>() {
             @Override
-            public rn.p<Long> apply(UUID chatId) {
-                return rn.m_2.u(repository.getCommentDao()
+            public ObservableSource<Long> apply(UUID chatId) {
+                return Observable.u(repository.getCommentDao()
                         .getLocalTimeStamp(chatId)
                 );
             }
@@ -223,7 +229,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                 observeLocalTimeStamp(chatId)
                         .H(getScheduler().io())
                         .w(getScheduler().ui())
-                        .E(new vn.g_2<Long>() {
+                        .E(new Consumer<Long>() {
                             @Override
                             public void accept(Long lastTimeStamp) {
                                 // With no stored timestamp the value is null, and the view is left
@@ -232,7 +238,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                                     getView().setLastServerTimeStamp(lastTimeStamp);
                                 }
                             }
-                        }, new vn.g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 throwable.printStackTrace();
@@ -246,14 +252,14 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                 observeServerTimeStamp(chatId)
                         .H(getScheduler().io())
                         .w(getScheduler().ui())
-                        .E(new vn.g_2<Long>() {
+                        .E(new Consumer<Long>() {
                             @Override
                             public void accept(Long lastTimeStamp) {
                                 if(lastTimeStamp!=null) {
                                     getView().setLastServerTimeStamp(lastTimeStamp);
                                 }
                             }
-                        }, new vn.g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 throwable.printStackTrace();
@@ -268,26 +274,26 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      */
     public void markUnseenByPost(UUID postId){
         try {
-            rn.m_2.u(postId)
-                    .m (new vn.h_2<UUID, rn.p<List<ModelComment>>>() {
+            Observable.u(postId)
+                    .m (new Function<UUID, ObservableSource<List<ModelComment>>>() {
                         @Override
-                        public rn.p<List<ModelComment>> apply(UUID chatId) {
-                            return rn.m_2.u(repository.getCommentDao()
+                        public ObservableSource<List<ModelComment>> apply(UUID chatId) {
+                            return Observable.u(repository.getCommentDao()
                                     .getUnseenPostComments(chatId));
                         }
                     })
-                    .m (new vn.h_2<List<ModelComment>, rn.p<List<ModelComment>>>() {
+                    .m (new Function<List<ModelComment>, ObservableSource<List<ModelComment>>>() {
                         @Override
-                        public rn.p<List<ModelComment>> apply(List<ModelComment> comments) {
-                            return rn.m_2.q(comments)
-                                    .m (new vn.h_2<ModelComment, rn.p<ModelComment>>() {
+                        public ObservableSource<List<ModelComment>> apply(List<ModelComment> comments) {
+                            return Observable.q(comments)
+                                    .m (new Function<ModelComment, ObservableSource<ModelComment>>() {
                                         @Override
-                                        public rn.p<ModelComment> apply(ModelComment modelComment) {
+                                        public ObservableSource<ModelComment> apply(ModelComment modelComment) {
                                             modelComment.setUnseen(false);
                                             // These flags differ from markCommentsSent's; they are
                                             // passed to upsert unchanged.
                                             ModelComment.upsert(modelComment, false, true);
-                                            return rn.m_2.u(modelComment);
+                                            return Observable.u(modelComment);
                                         }
                                     })
                                     .P()
@@ -296,12 +302,12 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                     })
                     .H(getScheduler().io())
                     .w(getScheduler().ui())
-                    .E(new vn.g_2<List<ModelComment>>() {
+                    .E(new Consumer<List<ModelComment>>() {
                         @Override
                         public void accept(List<ModelComment> modelComments) {
 
                         }
-                    }, new vn.g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
@@ -321,24 +327,24 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      */
     public void markUnseenByChat(UUID chatId){
         try {
-            rn.m_2.u(chatId)
-                    .m (new vn.h_2<UUID, rn.p<List<ModelComment>>>() {
+            Observable.u(chatId)
+                    .m (new Function<UUID, ObservableSource<List<ModelComment>>>() {
                         @Override
-                        public rn.p<List<ModelComment>> apply(UUID chatId) {
-                            return rn.m_2.u(repository.getCommentDao()
+                        public ObservableSource<List<ModelComment>> apply(UUID chatId) {
+                            return Observable.u(repository.getCommentDao()
                                     .getUnseenChatComments(chatId));
                         }
                     })
-                    .m (new vn.h_2<List<ModelComment>, rn.p<List<ModelComment>>>() {
+                    .m (new Function<List<ModelComment>, ObservableSource<List<ModelComment>>>() {
                         @Override
-                        public rn.p<List<ModelComment>> apply(List<ModelComment> comments) {
-                            return rn.m_2.q(comments)
-                                    .m (new vn.h_2<ModelComment, rn.p<ModelComment>>() {
+                        public ObservableSource<List<ModelComment>> apply(List<ModelComment> comments) {
+                            return Observable.q(comments)
+                                    .m (new Function<ModelComment, ObservableSource<ModelComment>>() {
                                         @Override
-                                        public rn.p<ModelComment> apply(ModelComment modelComment) {
+                                        public ObservableSource<ModelComment> apply(ModelComment modelComment) {
                                             modelComment.setUnseen(false);
                                             ModelComment.upsert(modelComment,false,true);
-                                            return rn.m_2.u(modelComment);
+                                            return Observable.u(modelComment);
                                         }
                                     })
                                     .P()
@@ -347,12 +353,12 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                     })
                     .H(getScheduler().io())
                     .w(getScheduler().ui())
-                    .E(new vn.g_2<List<ModelComment>>() {
+                    .E(new Consumer<List<ModelComment>>() {
                         @Override
                         public void accept(List<ModelComment> modelComments) {
 
                         }
-                    }, new vn.g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
@@ -367,7 +373,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
     /**
      * Gives the view both the diff and the new list it was computed against.
      */
-    public void showDiff(r0.d_2<DiffUtil.DiffResult, List<ModelComment>> holistic) {
+    public void showDiff(Pair<DiffUtil.DiffResult, List<ModelComment>> holistic) {
         getView().showDiffedComments(holistic);
     }
     /**
@@ -393,28 +399,28 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      * Reloads the selected item's comments and diffs them against the list the view holds now.
      */
     public void loadComments() {
-        getCompositeDisposable().b(rn.m_2.u(getView().getSelectedCommentId())
-                .m(new vn.h_2<UUID, rn.p<r0.d_2<DiffUtil.DiffResult,List<ModelComment>>>>() {
+        getCompositeDisposable().b(Observable.u(getView().getSelectedCommentId())
+                .m(new Function<UUID, ObservableSource<Pair<DiffUtil.DiffResult,List<ModelComment>>>>() {
                     @Override
-                    public rn.p<r0.d_2<DiffUtil.DiffResult,List<ModelComment>>> apply(UUID uuid) {
+                    public ObservableSource<Pair<DiffUtil.DiffResult,List<ModelComment>>> apply(UUID uuid) {
                         // Copied into a new list that the DAO result does not share.
                         List<ModelComment> comments = new ArrayList<>(repository.getCommentDao().getComments(uuid, true));
 
                         // The old list is read from the view here, so it must still match the
                         // adapter when the diff is shown.
                         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CommentsDiffCallback(getView().getComments(), comments));
-                        r0.d_2<DiffUtil.DiffResult, List<ModelComment>> holistic = new r0.d_2<>(diffResult, comments);
-                        return rn.m_2.u(holistic);
+                        Pair<DiffUtil.DiffResult, List<ModelComment>> holistic = new Pair<>(diffResult, comments);
+                        return Observable.u(holistic);
                     }
                 })
                 .H(getScheduler().io())
                 .w(getScheduler().ui())
-                .E(new vn.g_2<r0.d_2<DiffUtil.DiffResult, List<ModelComment>>>() {
+                .E(new Consumer<Pair<DiffUtil.DiffResult, List<ModelComment>>>() {
                     @Override
-                    public void accept(r0.d_2<DiffUtil.DiffResult, List<ModelComment>> modelComments) {
+                    public void accept(Pair<DiffUtil.DiffResult, List<ModelComment>> modelComments) {
                         showDiff(modelComments);
                     }
-                }, new vn.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Errors are dropped without logging anything.
@@ -428,22 +434,22 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      * are stored.
      */
     public void loadChatComments(final UUID chatId) {
-        getCompositeDisposable().b(rn.m_2.u(chatId)
-                .m(new vn.h_2<UUID, rn.p<r0.d_2<DiffUtil.DiffResult,List<ModelComment>>>>() {
+        getCompositeDisposable().b(Observable.u(chatId)
+                .m(new Function<UUID, ObservableSource<Pair<DiffUtil.DiffResult,List<ModelComment>>>>() {
                     @Override
-                    public rn.p<r0.d_2<DiffUtil.DiffResult,List<ModelComment>>> apply(UUID uuid) {
+                    public ObservableSource<Pair<DiffUtil.DiffResult,List<ModelComment>>> apply(UUID uuid) {
                         List<ModelComment> comments = new ArrayList<>(repository.getCommentDao().getChatComments(uuid,true));
 
                         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CommentsDiffCallback(getView().getComments(), comments));
-                        r0.d_2<DiffUtil.DiffResult, List<ModelComment>> holistic = new r0.d_2<>(diffResult, comments);
-                        return rn.m_2.u(holistic);
+                        Pair<DiffUtil.DiffResult, List<ModelComment>> holistic = new Pair<>(diffResult, comments);
+                        return Observable.u(holistic);
                     }
                 })
                 .H(getScheduler().io())
                 .w(getScheduler().ui())
-                .E(new vn.g_2<r0.d_2<DiffUtil.DiffResult, List<ModelComment>>>() {
+                .E(new Consumer<Pair<DiffUtil.DiffResult, List<ModelComment>>>() {
                     @Override
-                    public void accept(r0.d_2<DiffUtil.DiffResult, List<ModelComment>> modelComments) {
+                    public void accept(Pair<DiffUtil.DiffResult, List<ModelComment>> modelComments) {
                         // With few local comments, fetch from the server once before showing them.
                         if(modelComments.b.size()>2){
                             showDiff(modelComments);
@@ -462,7 +468,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
 
                         }
                     }
-                }, new vn.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -475,16 +481,16 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      * throws otherwise. Only a success consumer is subscribed.
      */
     public void fetchCommentsFromServer(final String postId) {
-        getCompositeDisposable().b(rn.m_2.u(Boolean.TRUE)
-                .m(new vn.h_2<Boolean, rn.p<Boolean>>() {
+        getCompositeDisposable().b(Observable.u(Boolean.TRUE)
+                .m(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
-                    public rn.p<Boolean> apply(Boolean boo) {
-                        return rn.m_2.u(fetchPostComments(postId));
+                    public ObservableSource<Boolean> apply(Boolean boo) {
+                        return Observable.u(fetchPostComments(postId));
                     }
                 })
                 .w(getScheduler().ui())
                 .H(getScheduler().io())
-                .D(new vn.g_2<Boolean>() {
+                .D(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean boo) {
                         // Set before the reload, so loadChatComments shows the result instead of

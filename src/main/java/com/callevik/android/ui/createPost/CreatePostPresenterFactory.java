@@ -5,11 +5,12 @@ import com.callevik.android.ui.base.BasePresenterView;
 import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new presenter on every call; nothing is cached.
  */
-public final class CreatePostPresenterFactory<V extends CreatePostView> implements bo.a_2 {
+public final class CreatePostPresenterFactory<V extends CreatePostView> implements Factory {
    public static <V extends CreatePostView> CreatePostPresenter<V> create(BasePresenterView view,
       SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
      return new CreatePostPresenter<V>(view, scheduler, compositeDisposable);

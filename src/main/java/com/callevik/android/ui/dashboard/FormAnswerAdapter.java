@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import helpers.ValidationUtils;
+import validation.ValidationUtils;
 import state.AppState;
 import app.util.ViewUtilities;
 

@@ -18,7 +18,7 @@ import com.callevik.policeERP.R;
 
 import java.util.ArrayList;
 
-import helpers.ValidationUtils;
+import validation.ValidationUtils;
 import app.util.ViewUtilities;
 
 /**

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 import app.util.ViewUtilities;
 import app.api.DateRangeListener;
 

@@ -10,8 +10,9 @@ import com.callevik.android.ui.base.BaseActivity2;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-abstract class EntityStatusBaseActivity extends BaseActivity2 implements en.c_2 {
+abstract class EntityStatusBaseActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
   // Generated component holder
   private volatile ActivityComponentManager hiltInternalComponentManager;

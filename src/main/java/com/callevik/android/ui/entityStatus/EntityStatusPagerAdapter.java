@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.callevik.android.models.ModelChat;
 import com.callevik.policeERP.R;
 
 import validation.ValidationUtils;
 
-public class EntityStatusPagerAdapter extends s_2 {
+public class EntityStatusPagerAdapter extends FragmentPagerAdapter {
 
     private Bundle arguments;
     private ModelChat chat;

@@ -19,13 +19,14 @@ import app.api.SocialCallback;
 
 import schedulers.SchedulerProvider;
 
-import rn.m_2;
-import rn.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
-import vn.h_2;
-import vn.g_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Fetches a chat's per-user status entries and splits them into opened, seen and delivered lists,
@@ -43,24 +44,24 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
     List<ModelGroupMember> unseenMembers = new ArrayList<>();
 
 
-    public EntityStatusPresenter(BasePresenterView view, SchedulerProvider scheduler, io.reactivex.disposables.a_2 compositeDisposable) {
+    public EntityStatusPresenter(BasePresenterView view, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
         super(view, scheduler, compositeDisposable);
     }
 
     public void loadStatuses(final UUID chatId, final UUID modelGroupId) {
         // The seed Boolean is ignored. The network fetch runs inside apply, and the result goes to
         // the view on the scheduler's ui thread.
-        getCompositeDisposable().b(m_2.u(Boolean.TRUE)
-                .m(new h_2<Boolean, p<List<EntityInfo>>>() {
+        getCompositeDisposable().b(Observable.u(Boolean.TRUE)
+                .m(new Function<Boolean, ObservableSource<List<EntityInfo>>>() {
                     @Override
-                    public p<List<EntityInfo>> apply(Boolean isConnected) {
-                        return m_2.u(fetchEntityStatuses(chatId, modelGroupId));
+                    public ObservableSource<List<EntityInfo>> apply(Boolean isConnected) {
+                        return Observable.u(fetchEntityStatuses(chatId, modelGroupId));
                     }
                 }).w(getScheduler().io())
                 .H(getScheduler()
 
                         .ui())
-                .D(new g_2<List<EntityInfo>>() {
+                .D(new Consumer<List<EntityInfo>>() {
                     @Override
                     public void accept(List<EntityInfo> entities) {
                         // showEntities must come first, because showEmptyState categorizes the

@@ -3,8 +3,10 @@ package com.callevik.android.ui.entityStatus;
 import com.callevik.android.ui.base.ToastPresenterView;
 
 import schedulers.SchedulerProvider;
+import dagger.internal.Factory;
+import io.reactivex.disposables.CompositeDisposable;
 
-public final class EntityStatusPresenterFactory<V extends EntityStatusView> implements bo.a_2 {
+public final class EntityStatusPresenterFactory<V extends EntityStatusView> implements Factory {
 
   /**
    * Returns a new presenter on every call. V is only a compile-time type and adds no runtime
@@ -12,7 +14,7 @@ public final class EntityStatusPresenterFactory<V extends EntityStatusView> impl
    */
   public static <V extends EntityStatusView> EntityStatusPresenter<V> createPresenter(
       ToastPresenterView ppErrorViewArg, SchedulerProvider ppSchedulerArg,
-      io.reactivex.disposables.a_2 ppDisposableArg) {
+      CompositeDisposable ppDisposableArg) {
     return new EntityStatusPresenter<V>(ppErrorViewArg, ppSchedulerArg, ppDisposableArg);
   }
 }

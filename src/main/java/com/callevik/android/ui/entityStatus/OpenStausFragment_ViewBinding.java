@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four list and label views of OpenStausFragment from the given layout. unbind clears
@@ -19,10 +20,10 @@ public class OpenStausFragment_ViewBinding implements Unbinder {
   public OpenStausFragment_ViewBinding(OpenStausFragment target, View source) {
     this.target = target;
 
-    target.openRecyclerView = e2.c_2.d(source, R.id.open_recycler_view, "field 'openRecyclerView'", RecyclerView.class);
-    target.notOpenRecyclerView = e2.c_2.d(source, R.id.not_open_recycler_view, "field 'notOpenRecyclerView'", RecyclerView.class);
-    target.openedTextView = e2.c_2.d(source, R.id.opened_TextView, "field 'openedTextView'", TextView.class);
-    target.notYetOpenedTextView = e2.c_2.d(source, R.id.not_yet_opened_textView, "field 'notYetOpenedTextView'", TextView.class);
+    target.openRecyclerView = Utils.findRequiredViewAsType(source, R.id.open_recycler_view, "field 'openRecyclerView'", RecyclerView.class);
+    target.notOpenRecyclerView = Utils.findRequiredViewAsType(source, R.id.not_open_recycler_view, "field 'notOpenRecyclerView'", RecyclerView.class);
+    target.openedTextView = Utils.findRequiredViewAsType(source, R.id.opened_TextView, "field 'openedTextView'", TextView.class);
+    target.notYetOpenedTextView = Utils.findRequiredViewAsType(source, R.id.not_yet_opened_textView, "field 'notYetOpenedTextView'", TextView.class);
   }
 
   @Override

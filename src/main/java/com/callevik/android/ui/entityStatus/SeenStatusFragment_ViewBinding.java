@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four list and label views of SeenStatusFragment. unbind nulls them, and calling unbind
@@ -19,10 +20,10 @@ public class SeenStatusFragment_ViewBinding implements Unbinder {
   public SeenStatusFragment_ViewBinding(SeenStatusFragment target, View source) {
     this.target = target;
 
-    target.readRecyclerView = e2.c_2.d(source, R.id.read_recycler_view, "field 'readRecyclerView'", RecyclerView.class);
-    target.unreadRecyclerView = e2.c_2.d(source, R.id.unread_recycler_view, "field 'unreadRecyclerView'", RecyclerView.class);
-    target.notYetSeenTextView = e2.c_2.d(source, R.id.not_Yet_Seen_TextView, "field 'notYetSeenTextView'", TextView.class);
-    target.seenTextView = e2.c_2.d(source, R.id.seen_TextView, "field 'seenTextView'", TextView.class);
+    target.readRecyclerView = Utils.findRequiredViewAsType(source, R.id.read_recycler_view, "field 'readRecyclerView'", RecyclerView.class);
+    target.unreadRecyclerView = Utils.findRequiredViewAsType(source, R.id.unread_recycler_view, "field 'unreadRecyclerView'", RecyclerView.class);
+    target.notYetSeenTextView = Utils.findRequiredViewAsType(source, R.id.not_Yet_Seen_TextView, "field 'notYetSeenTextView'", TextView.class);
+    target.seenTextView = Utils.findRequiredViewAsType(source, R.id.seen_TextView, "field 'seenTextView'", TextView.class);
   }
 
   @Override

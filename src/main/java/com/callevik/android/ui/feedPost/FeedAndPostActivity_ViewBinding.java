@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar. unbind nulls it and throws if called a second time.
@@ -17,7 +18,7 @@ public class FeedAndPostActivity_ViewBinding implements Unbinder {
   public FeedAndPostActivity_ViewBinding(FeedAndPostActivity target, View source) {
     this.target = target;
 
-    target.postToolbar = e2.c_2.d(source, R.id.toolbar, "field 'postToolbar'",
+    target.postToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'postToolbar'",
         Toolbar.class);
   }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import data.AppComponent;
 import app.holders.CacheClearEvent;
@@ -41,6 +41,9 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import de.greenrobot.event.EventBus;
+import io.reactivex.disposables.CompositeDisposable;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Shows the post feed for one node. The node id also serves as the paging cursor, since
@@ -141,7 +144,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
         feedPostRecyclerView.setLayoutManager(layoutManager);
         feedPostRecyclerView.setEmptyState(com.callevik.policeERP.R.string.no_feeds, com.callevik.policeERP.R.drawable.ic_no_feed,
                 com.callevik.policeERP.R.string.empty_string);
-        ((y_2) feedPostRecyclerView.getItemAnimator()).S(false);
+        ((SimpleItemAnimator) feedPostRecyclerView.getItemAnimator()).S(false);
     }
 
     private void addScrollListener() {
@@ -283,7 +286,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
     }
 
     @Override
-    public void setAdapterObserver(androidx.recyclerview.widget.h_2.e_2 observer) {
+    public void setAdapterObserver(DiffUtil.DiffResult observer) {
         adapter.applyUpdate(observer);
     }
 
@@ -305,7 +308,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
         // any presenter call fills the list.
         posts = new ArrayList<>();
         adapter = new FeedPostAdapter(this, (ArrayList<SPNewsFeedModel>) posts, false);
-        fn.c_2.b().n(this);
+        EventBus.getDefault().n(this);
         // The ids must be read before the presenter starts and before updateAttachVisibility
         // parses companyId.
         readArguments(getArguments());
@@ -330,7 +333,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
     @Override
     public void onDestroy() {
         super.onDestroy();
-        fn.c_2.b().q(this);
+        EventBus.getDefault().q(this);
     }
 
 
@@ -342,7 +345,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
     }
 
     @Override
-    public io.reactivex.disposables.a_2 getDisposables2() {
+    public CompositeDisposable getDisposables2() {
         return presenter.getCompositeDisposable();
     }
 

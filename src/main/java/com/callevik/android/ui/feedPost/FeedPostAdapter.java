@@ -18,6 +18,7 @@ import java.util.List;
 
 import validation.ValidationUtils;
 import util.log.Logger;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Maps each post to one of seven row layouts. When a row is attached, it starts a media download
@@ -236,7 +237,7 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         super.e0(holder);
     }
 
-    public void attachTo(androidx.recyclerview.widget.h_2.e_2 recyclerView) {
+    public void attachTo(DiffUtil.DiffResult recyclerView) {
         recyclerView.c(this);
     }
 

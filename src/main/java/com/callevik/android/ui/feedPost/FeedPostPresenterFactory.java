@@ -5,13 +5,14 @@ import com.callevik.android.ui.base.ToastPresenterView;
 
 import provider.DaggerProvider;
 import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class FeedPostPresenterFactory<V extends FeedPostView> implements DaggerProvider {
 
     /**
      * Each call builds a new presenter; V is taken from the caller's target type.
      */
-    public static <V extends FeedPostView> FeedPostPresenter<V> create(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositDisposables, ObjectMapper objectMapper) {
+    public static <V extends FeedPostView> FeedPostPresenter<V> create(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositDisposables, ObjectMapper objectMapper) {
         return new FeedPostPresenter<V>(toastPresenterView, schedulerProvider, compositDisposables, objectMapper);
     }
 

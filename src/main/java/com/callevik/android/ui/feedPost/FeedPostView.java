@@ -5,6 +5,7 @@ import com.callevik.android.ui.base.ToastPresenterView;
 
 import java.util.List;
 import java.util.UUID;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Contract between the feed screen and its presenter: paging cursor and size, retry count,
@@ -30,7 +31,7 @@ public interface FeedPostView extends ToastPresenterView {
 
     void setPageSize(Integer pageSize);
 
-    void setAdapterObserver(androidx.recyclerview.widget.h_2.e_2 result);
+    void setAdapterObserver(DiffUtil.DiffResult result);
 
     void setFeedPosts(List<SPNewsFeedModel> spFeedList);
 }

@@ -45,11 +45,18 @@ import dialogs.ContactPickerDialog;
 
 import app.util.AppUtils;
 
-import rn.p;
+import io.reactivex.ObservableSource;
 
-import util.Checks;
+import validation.ValidationUtils;
 
 import app.ui.outline.RoundedOutlineProvider2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import com.jakewharton.rxbinding.view.RxView;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 /**
  * Base holder for feed post rows. Subclasses call these helpers to wire clicks and show like,
@@ -111,7 +118,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        if (Checks.isGreaterThan(countData,0)) {
+        if (ValidationUtils.isGreaterThan(countData,0)) {
             feedCommentText.setText(countData.toString() + " " + context.getString(R.string.comments));
         } else {
             feedCommentText.setText(context.getString(R.string.comments));
@@ -125,14 +132,14 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         // cast to Integer, so the stored value must be boxed as one. If it is missing, 0 is used
         // and the "no likes" text is shown.
         Integer likeCount = 0;
-        if (Checks.isNotNull(model.getLikeInfo()) &&
-            Checks.isNotNull(model.getLikeInfo().get("likeCount"))) {
+        if (ValidationUtils.isNotNull(model.getLikeInfo()) &&
+            ValidationUtils.isNotNull(model.getLikeInfo().get("likeCount"))) {
             likeCount = (Integer) model.getLikeInfo().get("likeCount");
         }
 
-        if (Checks.isEqualTo(likeCount,0)) {
+        if (ValidationUtils.isEqualTo(likeCount,0)) {
             likeCountText.setText(context.getString(R.string.no_likes));
-        } else if (Checks.isEqualTo(likeCount,1)) {
+        } else if (ValidationUtils.isEqualTo(likeCount,1)) {
             likeCountText.setText("1 " + context.getString(R.string.like));
         } else {
             likeCountText.setText(likeCount.toString() + " " + context.getString(R.string.likes));
@@ -160,11 +167,11 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isNetworkConnected()) {
-                    if (Checks.isSameText(model.getPostType(),"MEDIA")) {
+                    if (ValidationUtils.isSameText(model.getPostType(),"MEDIA")) {
                         model.setPostState("QUEUED");
                         SPNewsFeedModel.upsertPost(model);
                         JobUploadMedia.startMediaUploadJob(model,model.getMediaInfo());
-                    } else if (Checks.isSameText(model.getPostType(),"TEXT")) {
+                    } else if (ValidationUtils.isSameText(model.getPostType(),"TEXT")) {
                         submitPost(host, model);
                     }
                 } else {
@@ -180,13 +187,13 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      */
     protected void setAuthorClick(TextView postAuthorText, final SPNewsFeedModel model, final FeedPostHost host) {
 
-        if (Checks.isNotNull(model.getCreatedBy())) {
+        if (ValidationUtils.isNotNull(model.getCreatedBy())) {
 
             if (!UUID.fromString(model.getCreatedBy()).equals(ApplicationFile.getInstance().getCurrentUser().getUserId())) {
                 postAuthorText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (Checks.isNotNull(model.getCreatedBy())) {
+                        if (ValidationUtils.isNotNull(model.getCreatedBy())) {
                             host.openUserProfile(UUID.fromString(model.getCreatedBy()));
                         }
                     }
@@ -238,7 +245,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
         boolean isAdmin = false;
 
-        if ((Checks.isNotNull(user)) && Checks.isSameText(user.getRole(), "ADMIN")) {
+        if ((ValidationUtils.isNotNull(user)) && ValidationUtils.isSameText(user.getRole(), "ADMIN")) {
             isAdmin = true;
         }
 
@@ -283,23 +290,23 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
         // unlike
         host.getDisposables2().add(
-                rn.m_2.u(Boolean.TRUE)
-                        .m(new vn.h_2<Boolean, p<Boolean>>() {
+                Observable.u(Boolean.TRUE)
+                        .m(new Function<Boolean, ObservableSource<Boolean>>() {
                             @Override
-                            public p<Boolean> apply(Boolean aBoolean) {
+                            public ObservableSource<Boolean> apply(Boolean aBoolean) {
 
                                 Boolean removedLike = removeLike(model.getPostId(), "POST");
 
-                                if (Checks.isTrue(removedLike)) {
+                                if (ValidationUtils.isTrue(removedLike)) {
 
-                                    if (Checks.isNull(model.getLikeInfo())) {
+                                    if (ValidationUtils.isNull(model.getLikeInfo())) {
                                         HashMap<String, Object> likeInfo = new HashMap<>();
                                         model.setLikeInfo(likeInfo);
                                     }
 
                                     // The count is lowered only when one is stored. selfLike
                                     // becomes false even when no count exists.
-                                    if (Checks.isNotNull(model.getLikeInfo().get("likeCount"))) {
+                                    if (ValidationUtils.isNotNull(model.getLikeInfo().get("likeCount"))) {
                                         int likeCount = (int) model.getLikeInfo().get("likeCount");
                                         model.getLikeInfo().put("likeCount", likeCount - 1);
                                     }
@@ -308,16 +315,16 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                                 }
 
 
-                                return rn.m_2.u(removedLike);
+                                return Observable.u(removedLike);
                             }
                         })
                         .H(host.getSchedulers().io())
                         .w(host.getSchedulers().ui())
-                        .D(new vn.g_2<Boolean>() {
+                        .D(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
 
-                                if (Checks.isTrue(aBoolean)) {
+                                if (ValidationUtils.isTrue(aBoolean)) {
                                     // The change is saved only on success. The interaction lock is
                                     // released either way.
                                     SPNewsFeedModel.upsertPost(model);
@@ -383,8 +390,8 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
 
-                if (Checks.isNotNull(likeCount.getText()) &&
-                    Checks.isDifferentText(likeCount.getText().toString(), context.getString(R.string.no_likes))
+                if (ValidationUtils.isNotNull(likeCount.getText()) &&
+                    ValidationUtils.isDifferentText(likeCount.getText().toString(), context.getString(R.string.no_likes))
                 ) {
                     FeedPostViewHolder.this.loadLikes(model,host);
                 }
@@ -398,10 +405,10 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      */
     protected void applySelfLikeStyle(HashMap<String, Object> likeInfo, TextView likeCount, ImageView likeIcon, Context context) {
 
-        if (Checks.isNotNull(likeInfo) &&
-            Checks.isNotNull(likeInfo.get("selfLike"))
+        if (ValidationUtils.isNotNull(likeInfo) &&
+            ValidationUtils.isNotNull(likeInfo.get("selfLike"))
         ) {
-            if (Checks.isTrue((Boolean) likeInfo.get("selfLike"))) {
+            if (ValidationUtils.isTrue((Boolean) likeInfo.get("selfLike"))) {
                 applyLikedStyle(likeCount,likeIcon,context);
             } else {
                 applyUnlikedStyle(likeCount,likeIcon,context);
@@ -415,7 +422,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      */
     protected void updateSendStatus(ProgressBar sendMessageIcon, ImageView postRetryIcon, String postState) {
 
-        if (Checks.isNullOrEmpty(postState)) {
+        if (ValidationUtils.isNullOrEmpty(postState)) {
             postState = "SENT";
         }
 
@@ -453,10 +460,10 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
         // Like
         host.getDisposables2().add(
-                rn.m_2.u(Boolean.TRUE)
-                        .m(new vn.h_2<Boolean, p<Pair<ModelLike, Boolean>>>() {
+                Observable.u(Boolean.TRUE)
+                        .m(new Function<Boolean, ObservableSource<Pair<ModelLike, Boolean>>>() {
                             @Override
-                            public p<Pair<ModelLike, Boolean>> apply(Boolean aBoolean) {
+                            public ObservableSource<Pair<ModelLike, Boolean>> apply(Boolean aBoolean) {
 
                                 // Create like object
                                 LikePostObject likeObj = new LikePostObject();
@@ -470,9 +477,9 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
                                 ModelLike like = likeResult.first;
 
-                                if (Checks.isTrue(likeResult.second)) {
+                                if (ValidationUtils.isTrue(likeResult.second)) {
 
-                                    if (Checks.isNull(model.getLikeInfo())) {
+                                    if (ValidationUtils.isNull(model.getLikeInfo())) {
                                         HashMap<String, Object> likeInfo = new HashMap<>();
                                         model.setLikeInfo(likeInfo);
 
@@ -483,16 +490,16 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                                     model.getLikeInfo().put("selfLike",true);
                                 }
 
-                                return rn.m_2.u(likeResult);
+                                return Observable.u(likeResult);
                             }
                         })
                         .H(host.getSchedulers().io())
                         .w(host.getSchedulers().ui())
-                        .D(new vn.g_2<Pair<ModelLike, Boolean>>() {
+                        .D(new Consumer<Pair<ModelLike, Boolean>>() {
                             @Override
                             public void accept(Pair<ModelLike, Boolean> likeResult) {
 
-                                if (Checks.isTrue(likeResult.second)) {
+                                if (ValidationUtils.isTrue(likeResult.second)) {
                                     SPNewsFeedModel.upsertPost(model);
                                 }
                                 canInteract = true;
@@ -509,18 +516,18 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      */
     protected void onLikeClick(final SPNewsFeedModel model, final TextView likeText, final ImageView likeIcon, final TextView likeCount, LinearLayout likeContainer, final FeedPostHost host) {
 
-        mg.a_2.a(likeContainer)
-                .d(400L, TimeUnit.MILLISECONDS, hq.a_2.a())
-                .j(new iq.b_2<Void>() {
+        RxView.clicks(likeContainer)
+                .d(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .j(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 
 
-                        if (Checks.isTrue(canInteract)) {
+                        if (ValidationUtils.isTrue(canInteract)) {
 
-                            if (Checks.isNotNull(model.getLikeInfo())) {
+                            if (ValidationUtils.isNotNull(model.getLikeInfo())) {
 
-                                if (Checks.isNull(model.getLikeInfo().get("selfLike"))) {
+                                if (ValidationUtils.isNull(model.getLikeInfo().get("selfLike"))) {
                                     model.getLikeInfo().put("selfLike",false);
                                 }
 
@@ -530,7 +537,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                                 model.setLikeInfo(likeInfo);
                             }
 
-                            if (Checks.isTrue((Boolean) model.getLikeInfo().get("selfLike"))) {
+                            if (ValidationUtils.isTrue((Boolean) model.getLikeInfo().get("selfLike"))) {
                                 FeedPostViewHolder.this.unlike(model, host, likeText, likeIcon, likeCount);
                             } else {
                                 FeedPostViewHolder.this.like(model, host, likeText, likeIcon, likeCount);
@@ -547,20 +554,20 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         String likeText = "";
         Integer likeCountInt = (Integer) model.getLikeInfo().get("likeCount");
 
-        if (Checks.isNull(likeCountInt)) {
+        if (ValidationUtils.isNull(likeCountInt)) {
             likeCountInt = 0;
         }
 
         // Calc like count considering the pressed state
-        if (Checks.isTrue(isLiked)) {
+        if (ValidationUtils.isTrue(isLiked)) {
             likeCountInt += 1;
         } else {
             likeCountInt -= 1;
         }
 
-        if (Checks.isEqualTo(likeCountInt,0)) {
+        if (ValidationUtils.isEqualTo(likeCountInt,0)) {
             likeText = context.getString(R.string.no_likes);
-        } else if (Checks.isEqualTo(likeCountInt,1)) {
+        } else if (ValidationUtils.isEqualTo(likeCountInt,1)) {
             likeText += "1 " + context.getString(R.string.like);
         } else {
             likeText += likeCountInt.toString() + " " + context.getString(R.string.likes);
@@ -576,22 +583,22 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
     private void submitPost(final FeedPostHost host, final SPNewsFeedModel model) {
 
         host.getDisposables2().add(
-                rn.m_2.u(Boolean.TRUE)
-                        .m(new vn.h_2<Boolean, p<Pair<Boolean, SPNewsFeedModel>>>() {
+                Observable.u(Boolean.TRUE)
+                        .m(new Function<Boolean, ObservableSource<Pair<Boolean, SPNewsFeedModel>>>() {
                             @Override
-                            public p<Pair<Boolean, SPNewsFeedModel>> apply(Boolean aBoolean) {
+                            public ObservableSource<Pair<Boolean, SPNewsFeedModel>> apply(Boolean aBoolean) {
 
                                 Pair<Boolean, SPNewsFeedModel> pushResult = pushPost(model);
-                                return rn.m_2.u(pushResult);
+                                return Observable.u(pushResult);
                             }
                         })
                         .H(host.getSchedulers().io())
                         .w(host.getSchedulers().io())
-                        .D(new vn.g_2<Pair<Boolean, SPNewsFeedModel>>() {
+                        .D(new Consumer<Pair<Boolean, SPNewsFeedModel>>() {
                             @Override
                             public void accept(Pair<Boolean, SPNewsFeedModel> booleanModelPair) {
 
-                                if (Checks.isTrue(booleanModelPair.first.booleanValue())) {
+                                if (ValidationUtils.isTrue(booleanModelPair.first.booleanValue())) {
 
                                     SPNewsFeedModel.deletePost(model);
                                     booleanModelPair.second.setPostState("SENT");
@@ -734,7 +741,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             public void onComplete(SPResult result) {
 
                 Object obj = result.getResponse();
-                List<ModelLike> arr = ApplicationFile.getInstance().getObjectMapper().convertValue(obj, new q7.b_2<ArrayList<ModelLike>>() {
+                List<ModelLike> arr = ApplicationFile.getInstance().getObjectMapper().convertValue(obj, new TypeReference<ArrayList<ModelLike>>() {
                 });
                 resultArr.add(arr);
                 callSucceded.add(true);
@@ -759,7 +766,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      */
     private void loadLikes(final SPNewsFeedModel model, final FeedPostHost host) {
 
-        if (Checks.isFalse(AppUtils.isNetworkConnected())) {
+        if (ValidationUtils.isFalse(AppUtils.isNetworkConnected())) {
             Toast.makeText(context, R.string.internet_is_not_available, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -768,19 +775,19 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
 
         host.getDisposables2().add(
-                rn.m_2.u(Boolean.TRUE)
-                        .m(new vn.h_2<Boolean, p<Pair<List<ModelLike>, Boolean>>>() {
+                Observable.u(Boolean.TRUE)
+                        .m(new Function<Boolean, ObservableSource<Pair<List<ModelLike>, Boolean>>>() {
                             @Override
-                            public p<Pair<List<ModelLike>, Boolean>> apply(Boolean aBoolean) {
+                            public ObservableSource<Pair<List<ModelLike>, Boolean>> apply(Boolean aBoolean) {
 
                                 Pair<List<ModelLike>, Boolean> likeResult = fetchLikes(model);
 
                                 List<ModelLike> likes = likeResult.first;
 
                                 // Update the post like info
-                                if (Checks.isTrue(hasSelfLike(likes))) {
+                                if (ValidationUtils.isTrue(hasSelfLike(likes))) {
 
-                                    if (Checks.isNull(model.getLikeInfo())) {
+                                    if (ValidationUtils.isNull(model.getLikeInfo())) {
                                         HashMap<String, Object> likeInfo = new HashMap<>();
                                         model.setLikeInfo(likeInfo);
                                         model.getLikeInfo().put("selfLike",true);
@@ -791,9 +798,9 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
                                 // The count is taken as the number of returned likes. An empty or
                                 // null list leaves the stored count unchanged.
-                                if (Checks.isNotEmpty(likes)) {
+                                if (ValidationUtils.isNotEmpty(likes)) {
 
-                                    if (Checks.isNotNull(model.getLikeInfo())) {
+                                    if (ValidationUtils.isNotNull(model.getLikeInfo())) {
                                         model.getLikeInfo().put("likeCount",likes.size());
                                     } else {
                                         HashMap<String, Object> likeInfo = new HashMap<>();
@@ -802,12 +809,12 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                                     }
                                 }
 
-                                return rn.m_2.u(likeResult);
+                                return Observable.u(likeResult);
                             }
                         })
                         .w(host.getSchedulers().ui())
                         .H(host.getSchedulers().io())
-                        .D(new vn.g_2<Pair<List<ModelLike>, Boolean>>() {
+                        .D(new Consumer<Pair<List<ModelLike>, Boolean>>() {
                             @Override
                             public void accept(Pair<List<ModelLike>, Boolean> likeResult) {
 
@@ -815,7 +822,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
                                 // The dialog opens and the post is saved only when the fetch
                                 // worked and returned at least one like.
-                                if (Checks.isTrue(likeResult.second.booleanValue()) && Checks.isNotEmpty(likeResult.first)) {
+                                if (ValidationUtils.isTrue(likeResult.second.booleanValue()) && ValidationUtils.isNotEmpty(likeResult.first)) {
                                     ContactPickerDialog.showLikes((ArrayList<ModelLike>) likeResult.first, "", "", true);
                                     SPNewsFeedModel.upsertPost(model);
                                 }
@@ -830,13 +837,13 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      */
     private Boolean hasSelfLike(List<ModelLike> likes) {
 
-        if (Checks.isEmpty(likes)) {
+        if (ValidationUtils.isEmpty(likes)) {
             return false;
         }
 
         for (ModelLike like : likes) {
 
-            if (Checks.isSameText(like.getUserId(), ApplicationFile.getInstance().getCurrentUser().getUserId().toString())) {
+            if (ValidationUtils.isSameText(like.getUserId(), ApplicationFile.getInstance().getCurrentUser().getUserId().toString())) {
                 return true;
             }
         }

@@ -33,7 +33,7 @@ import app.formfields.CardConfigBuilder
 import eventbus.EventBus
 import app.holders.UuidField
 import picker.ContactPickerDialog
-import utils.ValidationUtils
+import validation.ValidationUtils
 
 import java.util.UUID
 

@@ -11,7 +11,7 @@ import app.api.ApiClient
 import app.api.ChatApi
 import app.api.UserService
 import scheduler.SchedulerProvider
-import util.ValidationUtils
+import validation.ValidationUtils
 import java.util.UUID
 
 class CreateQuickFilterPresenter<V : CreateQuickFilterView>(

@@ -5,13 +5,14 @@ import di.DaggerProvider;
 import com.callevik.android.ui.base.BasePresenterView;
 
 import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class CreateQuickFilterPresenterProvider <V extends CreateQuickFilterView> implements DaggerProvider {
     /**
      * Builds a new presenter on every call and passes the view, scheduler provider and disposables
      * through unchanged.
      */
-    public static <V extends CreateQuickFilterView> CreateQuickFilterPresenter<V> createPresenter(BasePresenterView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposables){
+    public static <V extends CreateQuickFilterView> CreateQuickFilterPresenter<V> createPresenter(BasePresenterView view, SchedulerProvider schedulerProvider, CompositeDisposable disposables){
         return new CreateQuickFilterPresenter<V>(view,schedulerProvider,disposables);
     }
 }

@@ -5,6 +5,7 @@ import com.callevik.android.ui.base.ToastPresenterView;
 import di.DaggerProvider;
 
 import rx.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class FilterPresenterFactory<V> implements DaggerProvider {
 
@@ -14,7 +15,7 @@ public final class FilterPresenterFactory<V> implements DaggerProvider {
   public static <V> FilterPresenter<V> provideInstance(
       ToastPresenterView toastPresenterView,
       SchedulerProvider schedulerProvider,
-      io.reactivex.disposables.a_2 disposables) {
+      CompositeDisposable disposables) {
     return new FilterPresenter<>(toastPresenterView, schedulerProvider, disposables);
   }
 }

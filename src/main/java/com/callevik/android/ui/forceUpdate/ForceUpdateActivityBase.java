@@ -9,14 +9,16 @@ import com.callevik.android.ui.base.BaseActivity2;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import en.e_2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt-style base that injects the activity when its context becomes available, before onCreate
  * runs.
  */
 abstract class ForceUpdateActivityBase extends BaseActivity2 implements
-  en.c_2 {
+  GeneratedComponentManager<Object> {
 
     // Generated component reference.
     private volatile ActivityComponentManager componentManager;
@@ -80,12 +82,12 @@ abstract class ForceUpdateActivityBase extends BaseActivity2 implements
         if (!injected) {
             // The flag is set before injecting, so a re-entrant call does not inject twice.
             injected = true;
-            ((ForceUpdateInjector) generatedComponent()).injectActivity((ForceUpdateActivity) e_2.a(this));
+            ((ForceUpdateInjector) generatedComponent()).injectActivity((ForceUpdateActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.formui.FormFragment;
 import com.callevik.android.models.ModelForm;
@@ -48,7 +48,7 @@ public interface FormView {
     FormValidator getValidator();
     View getContentView();
     boolean isEditMode();
-    n_2 getFragmentManager();
+    FragmentManager getFragmentManager();
     void setFormValidator(FormValidator validator);
     NestedScrollView getScrollView();
     /**

@@ -109,7 +109,7 @@ import app.callbacks.LabelSource;
 import app.callbacks.ProcessCallback;
 import common.ErrorUtils;
 import common.ShareIntentBuilder;
-import common.ValidationUtils;
+import validation.ValidationUtils;
 import connectivity.ConnectivityChecker;
 import data.AppComponent;
 import app.holders.ChatHandle;
@@ -149,7 +149,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import rn.m_2;
+import io.reactivex.Observable;
+import de.greenrobot.event.EventBus;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import com.birbit.android.jobqueue.CancelResult;
 
 public class SubmitFormActivity extends BaseSubmitFormActivity implements FormView2, View.OnClickListener, FormView, ReportDataDialog.ReportDataFragmentListener, FormMediaView, PaymentResultListenerImpl {
 
@@ -273,19 +278,19 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     // Stores the current answer as a local draft once the debounced edits arrive.
-    private class DraftDebounceCallback implements vn.h_2<String, rn.p<String>> {
+    private class DraftDebounceCallback implements Function<String, ObservableSource<String>> {
         @Override
-        public rn.p<String> apply(String val) {
+        public ObservableSource<String> apply(String val) {
             Logger.debug("patch Update Value: 1 setupDraftMechanism called");
             if (presenter.isAnswerEmpty(formAnswer)) {
                 if (formFragment != null && !formFragment.isRealTimeAudit()) {
-                    return m_2.u(val);
+                    return Observable.u(val);
                 }
             }
 
             Logger.debug("patch Update Value: 2 setupDraftMechanism called");
             if (ValidationUtils.isTrue(hasNoChanges())) {
-                return m_2.u(val);
+                return Observable.u(val);
             }
 
             if (versionId != null) {
@@ -319,7 +324,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             saveAnswerForChat(chat, formAnswer);
             logDraftEvent();
 
-            return m_2.u(val);
+            return Observable.u(val);
         }
     }
 
@@ -455,7 +460,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         dispatchChatAction();
     }
 
-    private static void ignoreJobAdded(com.birbit.android.jobqueue.d_2 job) {
+    private static void ignoreJobAdded(CancelResult job) {
     }
 
     private void showDraftRestoreHint() {
@@ -464,7 +469,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     private void setupNothingInternal() {
     }
 
-    private static void ignoreJobRemoved(com.birbit.android.jobqueue.d_2 job) {
+    private static void ignoreJobRemoved(CancelResult job) {
     }
 
     private static void logDraftSuccess(String value) {
@@ -487,7 +492,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     private void startDraftAutosave() {
         draftSubject.c(750L, TimeUnit.MILLISECONDS)
                 .J(new DraftDebounceCallback())
-                .H(ao.a_2.b(executor))
+                .H(Schedulers.from(executor))
                 .E(value -> logDraftSuccess(value), t -> logDraftError(t));
     }
 
@@ -589,7 +594,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         } else {
             ChatMessageHelper.queueFormAction(chat, formAnswer, action, actionValue, null);
             showContent();
-            fn.c_2.b().i(new FormSubmittedEvent());
+            EventBus.getDefault().i(new FormSubmittedEvent());
         }
     }
 
@@ -1082,7 +1087,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         }
     }
 
-    private void cancelDraftJobs(com.birbit.android.jobqueue.d_2 job) {
+    private void cancelDraftJobs(CancelResult job) {
         if (ValidationUtils.isNotNull(draftJobTag)) {
             ApplicationFile.getInstance().getJobQueue().e(job1 ->
                             ignoreJobAdded(job1),
@@ -1833,7 +1838,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             setResult(RESULT_OK, intent);
             finish();
             if (drafted) {
-                fn.c_2.b().i(new FormDraftedEvent());
+                EventBus.getDefault().i(new FormDraftedEvent());
             }
         } else {
             if (ValidationUtils.isNotNull(getSupportFragmentManager().findFragmentById(R.id.frame_layout_fragment_container))) {
@@ -1894,7 +1899,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         setContentView(R.layout.activity_submit_form2);
         ButterKnife.bind(this);
         destroyed = false;
-        fn.c_2.b().n(this);
+        EventBus.getDefault().n(this);
         processedKeys = new HashSet<>();
         formFragment = FormFragment.newInstance();
         if (savedInstanceState != null && savedInstanceState.getString("selectedKey") != null) {
@@ -1969,7 +1974,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         super.onDestroy();
         cancelJobs();
         destroyed = true;
-        fn.c_2.b().q(this);
+        EventBus.getDefault().q(this);
         MasterJobs.current = null;
     }
 
@@ -2340,7 +2345,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     public void onEventMainThread(ChatHandle event) {
         if (publicForm && chat.getHash().equals(event.getChat().getHash())) {
             showSuccessDialog();
-            fn.c_2.b().i(new FormSubmittedEvent());
+            EventBus.getDefault().i(new FormSubmittedEvent());
         }
     }
 

@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
 /**
  * Loads forms and answers on the io scheduler and reports to the view on the ui scheduler. It also
@@ -115,7 +116,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
         // settings.createService.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(formBaseUrl)
-                .a(cq.a_2.f())
+                .a(JacksonConverterFactory.create())
                 .f(new OkHttpClient.Builder().a(new HeadersInterceptor()).build())
                 .build();
 

@@ -6,7 +6,7 @@ import factories.DaggerProvider;
 
 import scheduling.SchedulerProvider;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 @SuppressWarnings(
     value = {

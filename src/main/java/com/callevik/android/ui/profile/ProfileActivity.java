@@ -53,7 +53,7 @@ import app.util.CommentStore;
 import app.util.DateUtils2;
 import app.util.FileUtils;
 import app.util.ViewUtilities;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.io.File;
 import java.io.IOException;

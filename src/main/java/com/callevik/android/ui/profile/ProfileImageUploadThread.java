@@ -13,7 +13,7 @@ import app.api.ProgressRequestBody;
 import app.util.AppUtils;
 import app.util.CommentStore;
 import app.util.ViewUtilities;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -19,7 +19,7 @@ import com.callevik.android.ui.reports.ResourceReference;
 import com.callevik.policeERP.R;
 import app.holders.ChatCarrier;
 import holders.RemovedChatCarrier;
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

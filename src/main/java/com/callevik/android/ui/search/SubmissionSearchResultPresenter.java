@@ -7,7 +7,7 @@ import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.chat.ChatListPresenter;
 import app.api.ApiClient;
 import app.api.ChatApi;
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.Call;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import app.util.callback.IndexedCallback;
 import app.util.callback.KeyedText;
 import app.util.callback.PagingSource;
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 import com.callevik.policeERP.R;
 

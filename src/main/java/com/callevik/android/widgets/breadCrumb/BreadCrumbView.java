@@ -13,7 +13,7 @@ import app.util.callback.IndexedCallback;
 import app.util.callback.KeyedText;
 import app.util.callback.LoadCallback;
 import app.util.callback.PagingSource;
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.policeERP.R;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.UUID;
 
 import validation.ValidationUtils;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class CaseViewFragment
     extends BaseFragment
@@ -68,7 +69,7 @@ public class CaseViewFragment
 
     public interface CaseViewFragmentInterface {
 
-        n_2 getHostFragmentManager();
+        FragmentManager getHostFragmentManager();
 
         void onChildFormRequested(
             FormSchemaIdentifier childFormSchemaIdentifier,
@@ -313,7 +314,7 @@ public class CaseViewFragment
                 }
 
                 @Override
-                public n_2 getHostFragmentManager() {
+                public FragmentManager getHostFragmentManager() {
                     return listener.getHostFragmentManager();
                 }
 
@@ -362,7 +363,7 @@ public class CaseViewFragment
                 }
 
                 @Override
-                public n_2 getHostFragmentManager() {
+                public FragmentManager getHostFragmentManager() {
                     return listener.getHostFragmentManager();
                 }
 
@@ -436,7 +437,7 @@ public class CaseViewFragment
                     }
                 }
 
-                @Override public io.reactivex.disposables.a_2 getDisposables() {
+                @Override public CompositeDisposable getDisposables() {
                     return presenter.getDisposables();
                 }
             },

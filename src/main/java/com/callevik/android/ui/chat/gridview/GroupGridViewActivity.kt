@@ -43,7 +43,7 @@ import app.ui.outline.RoundedOutlineProvider2
 import app.util.AppUtils
 import app.util.ChatTextUtils
 import app.util.ViewUtilities
-import app.validation.ValidationUtils
+import validation.ValidationUtils
 import de.greenrobot.event.EventBus
 import java.util.UUID
 

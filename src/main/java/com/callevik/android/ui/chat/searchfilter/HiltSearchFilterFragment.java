@@ -12,14 +12,14 @@ import com.callevik.android.ui.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import cn.a_2;
-import en.c_2;
-import en.d_2;
-import en.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import filterview.SearchFilterFragmentEntryPoint;
 
-abstract class HiltSearchFilterFragment extends BaseFragment implements c_2 {
+abstract class HiltSearchFilterFragment extends BaseFragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     /**
      * volatile together with componentLock gives double-checked creation: exactly one
@@ -61,7 +61,7 @@ abstract class HiltSearchFilterFragment extends BaseFragment implements c_2 {
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((SearchFilterFragmentEntryPoint) A0()).inject((SearchFilterFragment) e_2.a(this));
+            ((SearchFilterFragmentEntryPoint) A0()).inject((SearchFilterFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -78,7 +78,7 @@ abstract class HiltSearchFilterFragment extends BaseFragment implements c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -99,7 +99,7 @@ abstract class HiltSearchFilterFragment extends BaseFragment implements c_2 {
         ContextWrapper wrapper = this.contextWrapper;
         // The wrapper is created once and never replaced. Attaching again to a different activity
         // therefore fails this check, rather than keeping a wrapper around the old context.
-        d_2.c(wrapper == null || FragmentComponentManager.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }

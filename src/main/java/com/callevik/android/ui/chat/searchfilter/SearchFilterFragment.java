@@ -47,7 +47,7 @@ import filterview.SearchFilterView;
 
 import app.formui.FormFragment;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 public class SearchFilterFragment extends HiltSearchFilterFragment implements SearchFilterView, FormView {
     SearchFilterPresenter<SearchFilterView> presenter;

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import e2.c_2;
+import butterknife.internal.Utils;
 
 public class SearchFilterFragment_ViewBinding implements Unbinder {
     private SearchFilterFragment fragment;
@@ -17,7 +17,7 @@ public class SearchFilterFragment_ViewBinding implements Unbinder {
      */
     public SearchFilterFragment_ViewBinding(SearchFilterFragment searchFilterFragment, View view) {
         this.fragment = searchFilterFragment;
-        searchFilterFragment.progressbar = c_2.d(view, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+        searchFilterFragment.progressbar = Utils.findRequiredViewAsType(view, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
     }
 
     @Override

@@ -15,9 +15,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class SearchFilterPresenter<V extends SearchFilterView> extends BasePresenter<V> {
-    public SearchFilterPresenter(BasePresenterView basePresenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposables) {
+    public SearchFilterPresenter(BasePresenterView basePresenterView, SchedulerProvider schedulerProvider, CompositeDisposable disposables) {
         super(basePresenterView, schedulerProvider, disposables);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 import com.callevik.policeERP.R;
 
-import e2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Extends the parent binding. super(target, source) binds the parent's fields before the fields
@@ -23,13 +23,13 @@ public class DocumentModelChatViewHolder_ViewBinding extends ContainerModelChatV
     this.target = target;
 
     // Each id here matches the @BindView annotation on the corresponding field.
-    target.imgview = c_2.d(source, R.id.image_view, "field 'imgview'", ImageView.class);
-    target.pdfImageView = c_2.d(source, R.id.image_view_pdf, "field 'pdfImageView'", ImageView.class);
-    target.fileInfoTextView = c_2.d(source, R.id.text_view_file_info, "field 'fileInfoTextView'", TextView.class);
-    target.downloadProgressBar = c_2.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
-    target.topicTitleTextView = c_2.d(source, R.id.topicTitleTextView, "field 'topicTitleTextView'", TextView.class);
-    target.captionTextView = c_2.d(source, R.id.text_view_caption, "field 'captionTextView'", TextView.class);
-    target.captionLayout = c_2.d(source, R.id.caption_layout, "field 'captionLayout'", RelativeLayout.class);
+    target.imgview = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imgview'", ImageView.class);
+    target.pdfImageView = Utils.findRequiredViewAsType(source, R.id.image_view_pdf, "field 'pdfImageView'", ImageView.class);
+    target.fileInfoTextView = Utils.findRequiredViewAsType(source, R.id.text_view_file_info, "field 'fileInfoTextView'", TextView.class);
+    target.downloadProgressBar = Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+    target.topicTitleTextView = Utils.findRequiredViewAsType(source, R.id.topicTitleTextView, "field 'topicTitleTextView'", TextView.class);
+    target.captionTextView = Utils.findRequiredViewAsType(source, R.id.text_view_caption, "field 'captionTextView'", TextView.class);
+    target.captionLayout = Utils.findRequiredViewAsType(source, R.id.caption_layout, "field 'captionLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.callevik.policeERP.R;
 
-import e2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Implements Unbinder directly rather than extending a parent binding, so every field of this
@@ -29,66 +29,66 @@ public class FormModelChatViewHolder_ViewBinding implements Unbinder {
 
     // Each id must exist in the inflated layout. Fields typed only as View are bound without a
     // class argument.
-    target.mUnreadTextView = c_2.d(source, R.id.unreadText, "field 'mUnreadTextView'", TextView.class);
-    target.mUnreadDividerContainerLinearLayout = c_2.d(source, R.id.unread_divider_container, "field 'mUnreadDividerContainerLinearLayout'", LinearLayout.class);
-    target.mediaProgressCountTextView = c_2.d(source, R.id.media_progress_count_text_view, "field 'mediaProgressCountTextView'", TextView.class);
-    target.mediaFormProgressConstraintLayout2 = c_2.c(source, R.id.media_form_progress_constraint_layout2, "field 'mediaFormProgressConstraintLayout2'");
-    target.formDetailsLayout = c_2.d(source, R.id.form_details_layout, "field 'formDetailsLayout'", RelativeLayout.class);
-    target.formDivider = c_2.c(source, R.id.formDivider, "field 'formDivider'");
-    target.mDateTextView = c_2.d(source, R.id.dateText, "field 'mDateTextView'", TextView.class);
-    target.mDateDividerContainerLinearLayout = c_2.d(source, R.id.date_divider_container, "field 'mDateDividerContainerLinearLayout'", LinearLayout.class);
-    target.parentLayout = c_2.d(source, R.id.parent_layout, "field 'parentLayout'", FrameLayout.class);
+    target.mUnreadTextView = Utils.findRequiredViewAsType(source, R.id.unreadText, "field 'mUnreadTextView'", TextView.class);
+    target.mUnreadDividerContainerLinearLayout = Utils.findRequiredViewAsType(source, R.id.unread_divider_container, "field 'mUnreadDividerContainerLinearLayout'", LinearLayout.class);
+    target.mediaProgressCountTextView = Utils.findRequiredViewAsType(source, R.id.media_progress_count_text_view, "field 'mediaProgressCountTextView'", TextView.class);
+    target.mediaFormProgressConstraintLayout2 = Utils.findRequiredView(source, R.id.media_form_progress_constraint_layout2, "field 'mediaFormProgressConstraintLayout2'");
+    target.formDetailsLayout = Utils.findRequiredViewAsType(source, R.id.form_details_layout, "field 'formDetailsLayout'", RelativeLayout.class);
+    target.formDivider = Utils.findRequiredView(source, R.id.formDivider, "field 'formDivider'");
+    target.mDateTextView = Utils.findRequiredViewAsType(source, R.id.dateText, "field 'mDateTextView'", TextView.class);
+    target.mDateDividerContainerLinearLayout = Utils.findRequiredViewAsType(source, R.id.date_divider_container, "field 'mDateDividerContainerLinearLayout'", LinearLayout.class);
+    target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", FrameLayout.class);
     // The field and id names differ: formTitleTextView binds formTitleTextView2. The same applies
     // to imgVwStatus, progressImageView, optionImageView, errorIconImageView and
     // draftIconImageView, whose ids end in Form or 2. Renaming a field does not change the id it
     // binds to.
-    target.formTitleTextView = c_2.d(source, R.id.formTitleTextView2, "field 'formTitleTextView'", TextView.class);
-    target.submittedByTextView = c_2.d(source, R.id.submittedByTextView, "field 'submittedByTextView'", TextView.class);
+    target.formTitleTextView = Utils.findRequiredViewAsType(source, R.id.formTitleTextView2, "field 'formTitleTextView'", TextView.class);
+    target.submittedByTextView = Utils.findRequiredViewAsType(source, R.id.submittedByTextView, "field 'submittedByTextView'", TextView.class);
     // Despite its name, this field is typed LinearLayout and must match the layout's
     // container_layout view.
-    target.mContainerConstraintLayout = c_2.d(source, R.id.container_layout, "field 'mContainerConstraintLayout'", LinearLayout.class);
-    target.retryImageView = c_2.d(source, R.id.retryImageView, "field 'retryImageView'", ImageView.class);
-    target.imgVwStatus = c_2.d(source, R.id.imgVwStatusForm, "field 'imgVwStatus'", ImageView.class);
-    target.progressImageView = c_2.d(source, R.id.progressImageViewForm, "field 'progressImageView'", ImageView.class);
-    target.optionImageView = c_2.d(source, R.id.optionsImageView2, "field 'optionImageView'", ImageView.class);
-    target.layoutFormComment = c_2.d(source, R.id.layout_form_comment, "field 'layoutFormComment'", RelativeLayout.class);
-    target.statusButton = c_2.d(source, R.id.common_btn_status, "field 'statusButton'", TextView.class);
-    target.priorityButton = c_2.d(source, R.id.common_btn_priority, "field 'priorityButton'", TextView.class);
-    target.draftView = c_2.c(source, R.id.draft_view, "field 'draftView'");
-    target.errorTextView = c_2.d(source, R.id.errorTextView, "field 'errorTextView'", TextView.class);
-    target.formAnswerLinearLayout = c_2.d(source, R.id.formAnswerLinearLayout, "field 'formAnswerLinearLayout'", LinearLayout.class);
-    target.formDetailsDivider = c_2.c(source, R.id.formDetailsDivider, "field 'formDetailsDivider'");
-    target.actionButtonHorizontalView = c_2.d(source, R.id.action_button_horizontal_view, "field 'actionButtonHorizontalView'", LinearLayout.class);
-    target.flexboxLayoutFormActionButtons = c_2.d(source, R.id.flex_layout_form_action_buttons, "field 'flexboxLayoutFormActionButtons'", FlexboxLayout.class);
-    target.actionButton1 = c_2.d(source, R.id.action_button_1, "field 'actionButton1'", TextView.class);
-    target.actionButton2 = c_2.d(source, R.id.action_button_2, "field 'actionButton2'", TextView.class);
-    target.actionButton3 = c_2.d(source, R.id.action_button_3, "field 'actionButton3'", TextView.class);
-    target.actionButton4 = c_2.d(source, R.id.action_button_4, "field 'actionButton4'", TextView.class);
-    target.actionButton5 = c_2.d(source, R.id.action_button_5, "field 'actionButton5'", TextView.class);
-    target.actionButton6 = c_2.d(source, R.id.action_button_6, "field 'actionButton6'", TextView.class);
-    target.actionButton7 = c_2.d(source, R.id.action_button_7, "field 'actionButton7'", TextView.class);
-    target.commentTextView = c_2.d(source, R.id.comment_text_view, "field 'commentTextView'", TextView.class);
-    target.noCommentsArrowImageView = c_2.d(source, R.id.no_comments_arrow, "field 'noCommentsArrowImageView'", ImageView.class);
-    target.commentsCountLayout = c_2.d(source, R.id.comments_count_layout, "field 'commentsCountLayout'", LinearLayout.class);
-    target.bubbleBackgroundRelativeLayout = c_2.d(source, R.id.bubble_background, "field 'bubbleBackgroundRelativeLayout'", RelativeLayout.class);
-    target.errorIconImageView = c_2.d(source, R.id.errorIconImageViewForm, "field 'errorIconImageView'", ImageView.class);
-    target.performingTextView = c_2.d(source, R.id.performingTextView, "field 'performingTextView'", TextView.class);
+    target.mContainerConstraintLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerConstraintLayout'", LinearLayout.class);
+    target.retryImageView = Utils.findRequiredViewAsType(source, R.id.retryImageView, "field 'retryImageView'", ImageView.class);
+    target.imgVwStatus = Utils.findRequiredViewAsType(source, R.id.imgVwStatusForm, "field 'imgVwStatus'", ImageView.class);
+    target.progressImageView = Utils.findRequiredViewAsType(source, R.id.progressImageViewForm, "field 'progressImageView'", ImageView.class);
+    target.optionImageView = Utils.findRequiredViewAsType(source, R.id.optionsImageView2, "field 'optionImageView'", ImageView.class);
+    target.layoutFormComment = Utils.findRequiredViewAsType(source, R.id.layout_form_comment, "field 'layoutFormComment'", RelativeLayout.class);
+    target.statusButton = Utils.findRequiredViewAsType(source, R.id.common_btn_status, "field 'statusButton'", TextView.class);
+    target.priorityButton = Utils.findRequiredViewAsType(source, R.id.common_btn_priority, "field 'priorityButton'", TextView.class);
+    target.draftView = Utils.findRequiredView(source, R.id.draft_view, "field 'draftView'");
+    target.errorTextView = Utils.findRequiredViewAsType(source, R.id.errorTextView, "field 'errorTextView'", TextView.class);
+    target.formAnswerLinearLayout = Utils.findRequiredViewAsType(source, R.id.formAnswerLinearLayout, "field 'formAnswerLinearLayout'", LinearLayout.class);
+    target.formDetailsDivider = Utils.findRequiredView(source, R.id.formDetailsDivider, "field 'formDetailsDivider'");
+    target.actionButtonHorizontalView = Utils.findRequiredViewAsType(source, R.id.action_button_horizontal_view, "field 'actionButtonHorizontalView'", LinearLayout.class);
+    target.flexboxLayoutFormActionButtons = Utils.findRequiredViewAsType(source, R.id.flex_layout_form_action_buttons, "field 'flexboxLayoutFormActionButtons'", FlexboxLayout.class);
+    target.actionButton1 = Utils.findRequiredViewAsType(source, R.id.action_button_1, "field 'actionButton1'", TextView.class);
+    target.actionButton2 = Utils.findRequiredViewAsType(source, R.id.action_button_2, "field 'actionButton2'", TextView.class);
+    target.actionButton3 = Utils.findRequiredViewAsType(source, R.id.action_button_3, "field 'actionButton3'", TextView.class);
+    target.actionButton4 = Utils.findRequiredViewAsType(source, R.id.action_button_4, "field 'actionButton4'", TextView.class);
+    target.actionButton5 = Utils.findRequiredViewAsType(source, R.id.action_button_5, "field 'actionButton5'", TextView.class);
+    target.actionButton6 = Utils.findRequiredViewAsType(source, R.id.action_button_6, "field 'actionButton6'", TextView.class);
+    target.actionButton7 = Utils.findRequiredViewAsType(source, R.id.action_button_7, "field 'actionButton7'", TextView.class);
+    target.commentTextView = Utils.findRequiredViewAsType(source, R.id.comment_text_view, "field 'commentTextView'", TextView.class);
+    target.noCommentsArrowImageView = Utils.findRequiredViewAsType(source, R.id.no_comments_arrow, "field 'noCommentsArrowImageView'", ImageView.class);
+    target.commentsCountLayout = Utils.findRequiredViewAsType(source, R.id.comments_count_layout, "field 'commentsCountLayout'", LinearLayout.class);
+    target.bubbleBackgroundRelativeLayout = Utils.findRequiredViewAsType(source, R.id.bubble_background, "field 'bubbleBackgroundRelativeLayout'", RelativeLayout.class);
+    target.errorIconImageView = Utils.findRequiredViewAsType(source, R.id.errorIconImageViewForm, "field 'errorIconImageView'", ImageView.class);
+    target.performingTextView = Utils.findRequiredViewAsType(source, R.id.performingTextView, "field 'performingTextView'", TextView.class);
     // A Lottie animation view. The layout must declare this exact type at
     // performingLoaderAnimation.
-    target.performingLoaderAnimation = c_2.d(source, R.id.performingLoaderAnimation, "field 'performingLoaderAnimation'", LottieAnimationView.class);
-    target.performingActionLayout = c_2.d(source, R.id.performingActionLayout, "field 'performingActionLayout'", RelativeLayout.class);
-    target.errorDraftLayout = c_2.d(source, R.id.errorDraftLayout, "field 'errorDraftLayout'", FrameLayout.class);
-    target.actionButtonDivider = c_2.c(source, R.id.actionButtonDivider, "field 'actionButtonDivider'");
-    target.commentsDivider = c_2.c(source, R.id.commentsDivider, "field 'commentsDivider'");
-    target.totalComments = c_2.d(source, R.id.total_comments, "field 'totalComments'", TextView.class);
-    target.unreadMessageCount = c_2.d(source, R.id.unread_message_count, "field 'unreadMessageCount'", TextView.class);
-    target.draftIconImageView = c_2.d(source, R.id.draftIconImageViewForm, "field 'draftIconImageView'", ImageView.class);
-    target.relativeLayoutConatiner = c_2.d(source, R.id.relative_layout_container, "field 'relativeLayoutConatiner'", RelativeLayout.class);
-    target.pendingPaymentView = c_2.c(source, R.id.pendingPayment, "field 'pendingPaymentView'");
+    target.performingLoaderAnimation = Utils.findRequiredViewAsType(source, R.id.performingLoaderAnimation, "field 'performingLoaderAnimation'", LottieAnimationView.class);
+    target.performingActionLayout = Utils.findRequiredViewAsType(source, R.id.performingActionLayout, "field 'performingActionLayout'", RelativeLayout.class);
+    target.errorDraftLayout = Utils.findRequiredViewAsType(source, R.id.errorDraftLayout, "field 'errorDraftLayout'", FrameLayout.class);
+    target.actionButtonDivider = Utils.findRequiredView(source, R.id.actionButtonDivider, "field 'actionButtonDivider'");
+    target.commentsDivider = Utils.findRequiredView(source, R.id.commentsDivider, "field 'commentsDivider'");
+    target.totalComments = Utils.findRequiredViewAsType(source, R.id.total_comments, "field 'totalComments'", TextView.class);
+    target.unreadMessageCount = Utils.findRequiredViewAsType(source, R.id.unread_message_count, "field 'unreadMessageCount'", TextView.class);
+    target.draftIconImageView = Utils.findRequiredViewAsType(source, R.id.draftIconImageViewForm, "field 'draftIconImageView'", ImageView.class);
+    target.relativeLayoutConatiner = Utils.findRequiredViewAsType(source, R.id.relative_layout_container, "field 'relativeLayoutConatiner'", RelativeLayout.class);
+    target.pendingPaymentView = Utils.findRequiredView(source, R.id.pendingPayment, "field 'pendingPaymentView'");
     // Binds the ViewStub itself. After inflation a stub removes itself from the hierarchy, so this
     // reference keeps pointing at the stub, not at the inflated bubble.
-    target.viewStub = c_2.d(source, R.id.newFormBubble, "field 'viewStub'", ViewStub.class);
-    target.middleBubbleLayout = c_2.d(source, R.id.middleBubbleLayout, "field 'middleBubbleLayout'", LinearLayout.class);
+    target.viewStub = Utils.findRequiredViewAsType(source, R.id.newFormBubble, "field 'viewStub'", ViewStub.class);
+    target.middleBubbleLayout = Utils.findRequiredViewAsType(source, R.id.middleBubbleLayout, "field 'middleBubbleLayout'", LinearLayout.class);
 
     // Resources are read once, using the source view's context at bind time. A later configuration
     // or locale change is not reflected in these fields.

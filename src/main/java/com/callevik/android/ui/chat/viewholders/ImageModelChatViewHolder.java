@@ -26,7 +26,7 @@ import validation.ValidationUtils;
 
 import java.util.UUID;
 
-import vn.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Chat bubble for an image or GIF attachment. Only the first item of the chat's media list is
@@ -65,13 +65,13 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
     private void attachChatTextViewWithSearchObserver(final SpannableString text) {
         mChatListAdapterInterface.getTypingStatusSubject()
                 .f()
-                .E(new g_2<String>() {
+                .E(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         captionTextView.setText(ChatUtils.highlightMatch(text, s), TextView.BufferType.SPANNABLE);
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();

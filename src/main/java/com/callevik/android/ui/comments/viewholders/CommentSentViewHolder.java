@@ -51,9 +51,10 @@ import app.navigation.ActivityNavigator;
 
 import app.api.ItemSelectionListener;
 
-import rn.m_2;
+import io.reactivex.Observable;
 
 import recycler.BaseViewHolder;
+import io.reactivex.schedulers.Schedulers;
 
 public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
 
@@ -354,14 +355,14 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                m_2.u(comment)
+                Observable.u(comment)
                         .v(comment -> {
                             // Once the flag is false, scheduleHighlight skips this object on later
                             // binds, so the fade is not replayed.
                             comment.setHighlight(false);
                             return comment;
                         })
-                        .H(ao.a_2.c())
+                        .H(Schedulers.io())
                         .E(
                                 comment -> {
                                     onHighlightCleared(comment);

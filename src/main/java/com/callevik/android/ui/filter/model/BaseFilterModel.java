@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Node in a filter tree. Attached nodes share their parent's answer map and associated object, and

@@ -17,11 +17,11 @@ import java.util.List;
 
 import retrofit2.Call;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 import scheduling.SchedulerProvider;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class AssignedTaskListPresenter extends ChatListPresenter {
 

@@ -17,7 +17,7 @@ import com.callevik.policeERP.R
 
 import di.AppComponent
 import app.formfields.CardConfigBuilder
-import util.ValidationUtils
+import validation.ValidationUtils
 
 import java.sql.SQLException
 import java.util.UUID

@@ -43,13 +43,13 @@ import app.util.CollectionUtils;
 import app.util.ViewUtilities;
 import app.holders.ValidationResult;
 import util.log.Logger;
-import org.liquidplayer.javascript.i_2;
+import org.liquidplayer.javascript.JSContext;
 import spans.SpannableBuilder;
 import app.formfields.FormFieldViews;
 import rx.tasks.RxTaskRunner;
 import transitions.DefaultTransition;
 import transitions.Transitions;
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -273,7 +273,7 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
      * exposed to the script. A non-null result is posted as a ValidationResult under the row key.
      * A null result from the validator is returned without posting anything.
      */
-    private static ValidationObject validateRow(Object value, i_2 context, ModelSchemaProperty modelSchemaProperty, FormValidator formValidator, FormView formView, ValidationObject validationObject, int i, ArrayList list) {
+    private static ValidationObject validateRow(Object value, JSContext context, ModelSchemaProperty modelSchemaProperty, FormValidator formValidator, FormView formView, ValidationObject validationObject, int i, ArrayList list) {
         ModelSchemaProperty formfieldSchemaProperty = createRowModelSchemaProperty(modelSchemaProperty, i);
         // Exposes the array indexes of the row key to the script context
         for (Map.Entry<String, Integer> entry : ParentFieldPresenter.parseArrayIndexes(formfieldSchemaProperty.getFieldCompositeKey()).entrySet()) {
@@ -817,7 +817,7 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
      * predicates run afterwards. A failed predicate scrolls to the field, shows the message and is
      * returned instead of the row result. A non-null value must be an ArrayList.
      */
-    public static ValidationObject validateArrayField(Object value, i_2 context, ModelSchemaProperty modelSchemaProperty, final FormValidator formValidator, final FormView formView) {
+    public static ValidationObject validateArrayField(Object value, JSContext context, ModelSchemaProperty modelSchemaProperty, final FormValidator formValidator, final FormView formView) {
         ArrayList<Object> runValue = null;
         ValidationObject validationObject = new ValidationObject(true, false, null);
 

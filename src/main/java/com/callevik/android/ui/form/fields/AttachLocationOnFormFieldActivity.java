@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import ub.q_2;
+import com.google.android.gms.maps.model.RoundCap;
 
 /**
  * Picks a location for a form field, or with the "showGeoFence" extra only shows a fence around a
@@ -123,8 +123,8 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
     }
 
     private void styleLine(Polyline line) {
-        line.d(new q_2());
-        line.b(new q_2());
+        line.d(new RoundCap());
+        line.b(new RoundCap());
         line.e(12);
         line.a(0xFF000000);
         line.c(0);

@@ -61,7 +61,10 @@ import java.util.concurrent.TimeUnit;
 
 import validation.ValidationUtils;
 
-import org.liquidplayer.javascript.i_2;
+import org.liquidplayer.javascript.JSContext;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class AudioFormField extends BaseFormField implements BaseMediaInterface
 {
@@ -131,9 +134,9 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
         subject
                 .c(300,TimeUnit.MILLISECONDS)
                 .f()
-                .H(ao.a_2.d())
-                .w(tn.a_2.a())
-                .E(new vn.g_2<String>() {
+                .H(Schedulers.newThread())
+                .w(AndroidSchedulers.mainThread())
+                .E(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         // The caption is set on the object deepCopy returns, and that object, not
@@ -143,7 +146,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
                         mediaAnswer.setCaption(s);
                         setValue(mediaAnswer);
                     }
-                }, new vn.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -174,7 +177,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
         return mMediaAnswerAudio;
     }
 
-    public static ValidationObject getValidationStatus(Object value,ModelSchemaProperty modelSchemaProperty,i_2 jsContext) {
+    public static ValidationObject getValidationStatus(Object value,ModelSchemaProperty modelSchemaProperty,JSContext jsContext) {
         ValidationObject validationObject= new ValidationObject();
         boolean isRequired=false;
         if (value == null || value.toString().isEmpty())

@@ -26,7 +26,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
 import com.callevik.policeERP.R;
-import org.liquidplayer.javascript.i_2;
+import org.liquidplayer.javascript.JSContext;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class ChoiceFormField extends BaseFormField
      * field is required; otherwise the access matrix's mandatory flag does, then the required
      * flag.
      */
-    public static ValidationObject getValidationStatus(Object value, final ModelSchemaProperty modelSchemaProperty, i_2 jsContext) {
+    public static ValidationObject getValidationStatus(Object value, final ModelSchemaProperty modelSchemaProperty, JSContext jsContext) {
         ValidationObject validationObject = new ValidationObject();
         // if the field is empty
         if (value==null || value.toString().isEmpty()) {

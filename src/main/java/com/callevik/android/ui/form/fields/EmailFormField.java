@@ -15,7 +15,11 @@ import com.callevik.policeERP.R;
 
 import java.util.concurrent.TimeUnit;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
 /**
  * Form field for an email address in one edit text. The field value is the typed text, or null
@@ -99,12 +103,12 @@ public class EmailFormField extends BaseFormField {
             mEditTextEditMode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mEditTextEditMode.setSingleLine(false);
             // Debounced text changes update the field value
-            ng.a_2.a(mEditTextEditMode)
+            RxTextView.textChangeEvents(mEditTextEditMode)
                     .c(350L, TimeUnit.MILLISECONDS)
-                    .g(hq.a_2.a())
-                    .k(new iq.b_2<ng.b_2>() {
+                    .g(AndroidSchedulers.mainThread())
+                    .k(new Action1<TextViewTextChangeEvent>() {
                         @Override
-                        public void call(ng.b_2 textViewChangeEvent) {
+                        public void call(TextViewTextChangeEvent textViewChangeEvent) {
                             // Unbinding sets this view to null, and a queued change can still
                             // arrive after that.
                             if (mEditTextEditMode == null) return;
@@ -117,7 +121,7 @@ public class EmailFormField extends BaseFormField {
                             }
 
                         }
-                    }, new iq.b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             // Errors are only printed, and the field value keeps its last setting.

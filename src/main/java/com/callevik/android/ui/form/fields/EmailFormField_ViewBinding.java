@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
+import butterknife.internal.Utils;
 
 public class EmailFormField_ViewBinding implements Unbinder {
   private EmailFormField target;
@@ -14,7 +15,7 @@ public class EmailFormField_ViewBinding implements Unbinder {
   public EmailFormField_ViewBinding(EmailFormField target, View source) {
     this.target = target;
 
-    target.mEditTextEditMode = e2.c_2.b(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", AppCompatEditText.class);
+    target.mEditTextEditMode = Utils.findOptionalViewAsType(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", AppCompatEditText.class);
   }
 
   @Override

@@ -32,7 +32,9 @@ import java.util.HashMap;
 import app.formui.FormFragment;
 import helpers.ContextUtils;
 import spans.CustomTypefaceSpan;
-import utils.ValidationUtils;
+import validation.ValidationUtils;
+import com.bumptech.glide.request.transition.Transition;
+import org.liquidplayer.javascript.JSContext;
 
 /**
  * Shows a geofence answer as a small static map plus a text summary of its type, size and center.
@@ -88,7 +90,7 @@ public class GeoFenceFormField extends BaseFormField {
                         }
 
                         @Override
-                        public void g(Bitmap bitmap, b4.b_2<? super Bitmap> transition) {
+                        public void g(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(bitmap);
                             progressBar.setVisibility(View.GONE);
                         }
@@ -101,7 +103,7 @@ public class GeoFenceFormField extends BaseFormField {
      * required flag, then the access matrix, then the predicates. Example: required true with
      * access matrix mandatory false is optional, unless predicates exist.
      */
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty property, org.liquidplayer.javascript.i_2 context) {
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty property, JSContext context) {
         ValidationObject validationStatus = new ValidationObject();
         if (value != null && !value.toString().isEmpty()) {
             validationStatus.setValid(true);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three bound views of GeoFenceFormField by their layout ids, and unbind nulls them
@@ -19,9 +20,9 @@ public class GeoFenceFormField_ViewBinding implements Unbinder {
   public GeoFenceFormField_ViewBinding(GeoFenceFormField target, View source) {
     this.target = target;
 
-    target.imageViewMap = e2.c_2.b(source, R.id.image_view_map, "field 'imageViewMap'", ImageView.class);
-    target.progressBarMapImage = e2.c_2.b(source, R.id.progress_bar_map_image, "field 'progressBarMapImage'", ProgressBar.class);
-    target.geoFenceDetailsTextView = e2.c_2.b(source, R.id.geoFenceDetails, "field 'geoFenceDetailsTextView'", TextView.class);
+    target.imageViewMap = Utils.findOptionalViewAsType(source, R.id.image_view_map, "field 'imageViewMap'", ImageView.class);
+    target.progressBarMapImage = Utils.findOptionalViewAsType(source, R.id.progress_bar_map_image, "field 'progressBarMapImage'", ProgressBar.class);
+    target.geoFenceDetailsTextView = Utils.findOptionalViewAsType(source, R.id.geoFenceDetails, "field 'geoFenceDetailsTextView'", TextView.class);
   }
 
   @Override

@@ -33,6 +33,7 @@ import validation.ValidationUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import org.liquidplayer.javascript.JSContext;
 
 /**
  * Form field for choosing group members. Schema type "object" holds one member and "array" holds
@@ -189,7 +190,7 @@ public class GroupMemberFormField extends BaseFormField {
      * the field is required comes from predicates when present, else the access matrix's mandatory
      * flag, else isRequiredField. A null flag counts as not required.
      */
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 nodeEngine) {
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, JSContext nodeEngine) {
         ValidationObject validationObject = new ValidationObject();
         if(value==null|| value.toString().isEmpty()){
             // A null or false isRequiredField gives false.

@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.callbacks.LabelSource;
 
-import checks.ValidationUtils;
+import validation.ValidationUtils;
 
 import app.formfields.FormFieldViews;
 
@@ -74,6 +74,10 @@ import app.actions.ImagePickerClickListener;
 
 import spans.CustomTypefaceSpan;
 import spans.SpannableBuilder;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.liquidplayer.javascript.JSContext;
 
 /**
  * Form field holding one image answer. It is also entered in the form's media map under its
@@ -138,9 +142,9 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
     subject
         .c(300, TimeUnit.MILLISECONDS)
         .f()
-        .H(ao.a_2.d())
-        .w(tn.a_2.a())
-        .E(new vn.g_2<String>() {
+        .H(Schedulers.newThread())
+        .w(AndroidSchedulers.mainThread())
+        .E(new Consumer<String>() {
           @Override
           public void accept(String s) {
             // The caption is set on a copy, so setValue gets a separate object instead of the held
@@ -150,7 +154,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
             mDraftMediaAnswer.setCaption(s);
             setValue(mDraftMediaAnswer);
           }
-        }, new vn.g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) {
             throwable.printStackTrace();
@@ -180,7 +184,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
   }
 
   public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty property,
-      org.liquidplayer.javascript.i_2 jsContext) {
+      JSContext jsContext) {
     ValidationObject validationObject = new ValidationObject();
 
     // A value whose toString is empty counts as absent and goes through the required check

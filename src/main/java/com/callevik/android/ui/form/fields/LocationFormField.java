@@ -50,6 +50,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.disposables.CompositeDisposable;
+import com.bumptech.glide.request.transition.Transition;
+import org.liquidplayer.javascript.JSContext;
 
 /**
  * Form field whose value is a map with keys lonlat ([longitude, latitude]), address and
@@ -94,7 +97,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
      * Created at the end of renderWithRespectToMode and disposed on detach. resolveAddressAsync
      * adds to it, so it must not run before rendering.
      */
-    private io.reactivex.disposables.a_2 disposables;
+    private CompositeDisposable disposables;
     private Unbinder unbinder;
     PublishSubject<Integer> eventSubject;
 
@@ -102,7 +105,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
      * An empty value (null or an empty string form) fails only when the field is mandatory. Any
      * non-empty value passes without further checks.
      */
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 jsContext) {
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, JSContext jsContext) {
         ValidationObject validationObject = new ValidationObject();
 
         if (value == null || value.toString().isEmpty()) {
@@ -245,7 +248,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
                     .T0(url)
                     .L0(new a4.g_2<Bitmap>() {
                         @Override
-                        public void g(Bitmap bitmap, b4.b_2<? super Bitmap> transition) {
+                        public void g(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             if (ValidationUtils.isNotNull(imageView)) {
                                 imageView.setImageBitmap(bitmap);
                                 progressBarMapImage.setVisibility(View.GONE);
@@ -277,7 +280,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
                     .T0(url)
                     .L0(new a4.g_2<Bitmap>() {
                         @Override
-                        public void g(Bitmap bitmap, b4.b_2<? super Bitmap> transition) {
+                        public void g(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(bitmap);
                             progressMapImage.setVisibility(View.GONE);
                         }
@@ -531,7 +534,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
 
         bindMapClickListener();
         // Created after showLocationInformation, which may already start a fetch.
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override

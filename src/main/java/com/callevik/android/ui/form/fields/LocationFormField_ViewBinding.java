@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
+import butterknife.internal.Utils;
 
 /**
  * Links the six views of LocationFormField to ids in source. The ids must exist in the layout
@@ -20,12 +21,12 @@ public class LocationFormField_ViewBinding implements Unbinder {
     public LocationFormField_ViewBinding(LocationFormField target, View source) {
         this.target = target;
 
-        target.mTextViewLatitudeLongitude = e2.c_2.b(source, R.id.text_view_latitude_longitude, "field 'mTextViewLatitudeLongitude'", TextView.class);
-        target.mTextViewLocation = e2.c_2.b(source, R.id.locationName, "field 'mTextViewLocation'", TextView.class);
-        target.mUpdateLocationButton = e2.c_2.b(source, R.id.update_location_button, "field 'mUpdateLocationButton'", TextView.class);
-        target.linearLayoutLocationInformation = e2.c_2.b(source, R.id.linear_layout_location_information, "field 'linearLayoutLocationInformation'", LinearLayout.class);
-        target.imageViewMap = e2.c_2.b(source, R.id.image_view_map, "field 'imageViewMap'", ImageView.class);
-        target.progressBarMapImage = e2.c_2.b(source, R.id.progress_bar_map_image, "field 'progressBarMapImage'", ProgressBar.class);
+        target.mTextViewLatitudeLongitude = Utils.findOptionalViewAsType(source, R.id.text_view_latitude_longitude, "field 'mTextViewLatitudeLongitude'", TextView.class);
+        target.mTextViewLocation = Utils.findOptionalViewAsType(source, R.id.locationName, "field 'mTextViewLocation'", TextView.class);
+        target.mUpdateLocationButton = Utils.findOptionalViewAsType(source, R.id.update_location_button, "field 'mUpdateLocationButton'", TextView.class);
+        target.linearLayoutLocationInformation = Utils.findOptionalViewAsType(source, R.id.linear_layout_location_information, "field 'linearLayoutLocationInformation'", LinearLayout.class);
+        target.imageViewMap = Utils.findOptionalViewAsType(source, R.id.image_view_map, "field 'imageViewMap'", ImageView.class);
+        target.progressBarMapImage = Utils.findOptionalViewAsType(source, R.id.progress_bar_map_image, "field 'progressBarMapImage'", ProgressBar.class);
     }
 
     @Override

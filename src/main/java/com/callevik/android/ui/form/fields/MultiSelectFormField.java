@@ -51,6 +51,8 @@ import pickers.ContactPickerDialog;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import org.liquidplayer.javascript.JSContext;
 
 /**
  * A multi select that handles creating/updating a multi select card.
@@ -61,7 +63,7 @@ public class MultiSelectFormField extends BaseFormField {
 
     private Unbinder unbinder;
 
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView(R.id.mLinearLayoutMultiSelect)
     LinearLayout mLinearLayoutMultiSelect;
@@ -104,7 +106,7 @@ public class MultiSelectFormField extends BaseFormField {
         super(property, value, modelKey, parentFieldFragment, context);
     }
 
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 jsContext) {
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, JSContext jsContext) {
         ValidationObject validationObject = new ValidationObject();
         // An empty ArrayList prints as "[]", so the toString check alone would pass it. The
         // instanceof test is what makes an empty selection count as no value. Any other non-null

@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.callevik.policeERP.R;
+import butterknife.internal.Utils;
 
 /**
  * Links MultiSelectFormField's views to ids in source, and nulls them again on unbind.
@@ -23,20 +24,20 @@ public class MultiSelectFormField_ViewBinding implements Unbinder {
     public MultiSelectFormField_ViewBinding(MultiSelectFormField target, View source) {
         this.target = target;
 
-        target.mLinearLayoutMultiSelect = e2.c_2.b(source, R.id.linear_layout_multi_select, "field 'mLinearLayoutMultiSelect'", LinearLayout.class);
-        target.mTextViewLayout = e2.c_2.b(source, R.id.text_view_layout, "field 'mTextViewLayout'", RelativeLayout.class);
-        target.selectAllCheckBoxLayout = e2.c_2.b(source, R.id.select_all_checkbox, "field 'selectAllCheckBoxLayout'", RelativeLayout.class);
+        target.mLinearLayoutMultiSelect = Utils.findOptionalViewAsType(source, R.id.linear_layout_multi_select, "field 'mLinearLayoutMultiSelect'", LinearLayout.class);
+        target.mTextViewLayout = Utils.findOptionalViewAsType(source, R.id.text_view_layout, "field 'mTextViewLayout'", RelativeLayout.class);
+        target.selectAllCheckBoxLayout = Utils.findOptionalViewAsType(source, R.id.select_all_checkbox, "field 'selectAllCheckBoxLayout'", RelativeLayout.class);
         // The select-all row uses the generic ids textViewItem and checkBoxSelection. Any other
         // view under source with these ids could be found in its place.
-        target.selectAllCheckBoxText = e2.c_2.b(source, R.id.textViewItem, "field 'selectAllCheckBoxText'", TextView.class);
-        target.selectAllCheckBox = e2.c_2.b(source, R.id.checkBoxSelection, "field 'selectAllCheckBox'", CheckBox.class);
-        target.mMultiSelectRecyclerView = e2.c_2.b(source, R.id.recycler_view_multi_select, "field 'mMultiSelectRecyclerView'", RecyclerView.class);
-        target.mTextViewArrowView = e2.c_2.b(source, R.id.text_view_arrow_view, "field 'mTextViewArrowView'", TextView.class);
+        target.selectAllCheckBoxText = Utils.findOptionalViewAsType(source, R.id.textViewItem, "field 'selectAllCheckBoxText'", TextView.class);
+        target.selectAllCheckBox = Utils.findOptionalViewAsType(source, R.id.checkBoxSelection, "field 'selectAllCheckBox'", CheckBox.class);
+        target.mMultiSelectRecyclerView = Utils.findOptionalViewAsType(source, R.id.recycler_view_multi_select, "field 'mMultiSelectRecyclerView'", RecyclerView.class);
+        target.mTextViewArrowView = Utils.findOptionalViewAsType(source, R.id.text_view_arrow_view, "field 'mTextViewArrowView'", TextView.class);
         // Plain findViewById, so this field is null when the layout has no such id. Code using it
         // must allow for null.
         target.horizontalDividerBetweenHeaderAndValues = source.findViewById(R.id.horizontal_divider_header_values);
-        target.mImageViewRetryButton = e2.c_2.b(source, R.id.image_view_retry_button, "field 'mImageViewRetryButton'", ImageView.class);
-        target.pillsFlexLayout = e2.c_2.b(source, R.id.pills_flexLayout, "field 'pillsFlexLayout'", FlexboxLayout.class);
+        target.mImageViewRetryButton = Utils.findOptionalViewAsType(source, R.id.image_view_retry_button, "field 'mImageViewRetryButton'", ImageView.class);
+        target.pillsFlexLayout = Utils.findOptionalViewAsType(source, R.id.pills_flexLayout, "field 'pillsFlexLayout'", FlexboxLayout.class);
     }
 
     @Override

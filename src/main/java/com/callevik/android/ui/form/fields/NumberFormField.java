@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import action.Action1;
-import common.ValidationUtils;
+import validation.ValidationUtils;
 import app.formfields.FormFieldViews;
 import app.formui.FormFragment;
 import schedulers.AndroidSchedulers;
@@ -36,7 +36,7 @@ import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import org.liquidplayer.javascript.i_2;
+import org.liquidplayer.javascript.JSContext;
 
 /**
  * Numeric form field: an EditText with minus/plus counter icons. The value may arrive as String,
@@ -151,7 +151,7 @@ public class NumberFormField extends BaseFormField {
      * Static, so a value can be validated without a view. Null or an empty toString() counts as
      * empty, and emptiness is only an error when the field resolves as mandatory.
      */
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, i_2 sharedContext) {
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, JSContext sharedContext) {
         ValidationObject validation = new ValidationObject();
         if (value == null ||  value.toString().isEmpty()) {
             boolean mandatory = false;

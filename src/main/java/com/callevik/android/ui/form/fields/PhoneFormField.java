@@ -38,6 +38,11 @@ import validation.ValidationUtils;
 import java.util.HashSet;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
+import org.liquidplayer.javascript.JSContext;
 
 /**
  * Phone-number form field with a country spinner. When the schema sets OTP validation, it also has
@@ -85,7 +90,7 @@ public class PhoneFormField extends BaseFormField {
      * trimming, one of the form's edited keys. Otherwise the OTP rule decides. Empty values are
      * judged only on whether the field is required.
      */
-    public static ValidationObject validate(FormView formView, Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 jsContext) {
+    public static ValidationObject validate(FormView formView, Object value, ModelSchemaProperty modelSchemaProperty, JSContext jsContext) {
 
         ValidationObject validationObject = new ValidationObject();
         if (value != null && !value.toString().isEmpty()) {
@@ -329,12 +334,12 @@ public class PhoneFormField extends BaseFormField {
             mPhoneEditText.getEditText().setClickable(true);
             mPhoneEditText.getEditText().setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             // react to text changes after a 350 ms pause, on the main thread
-            ng.a_2.a(mPhoneEditText.getEditText())
+            RxTextView.textChangeEvents(mPhoneEditText.getEditText())
                     .c(350L, TimeUnit.MILLISECONDS)
-                    .g(hq.a_2.a())
-                    .k(new iq.b_2<ng.b_2>() {
+                    .g(AndroidSchedulers.mainThread())
+                    .k(new Action1<TextViewTextChangeEvent>() {
                                    @Override
-                                   public void call(ng.b_2 event) {
+                                   public void call(TextViewTextChangeEvent event) {
                                        // The trimmed number is used for the edited-key lookup and
                                        // the emptiness check. The untrimmed number is what gets
                                        // stored.
@@ -374,7 +379,7 @@ public class PhoneFormField extends BaseFormField {
                                        }
                                    }
                                },
-                            new iq.b_2<Throwable>() {
+                            new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     throwable.printStackTrace();

@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 
 import com.lamudi.phonefield.PhoneEditText;
 import com.callevik.policeERP.R;
+import butterknife.internal.Utils;
 
 /**
  * Fills the target's view fields from the inflated layout by id.
@@ -20,11 +21,11 @@ public class PhoneFormField_ViewBinding implements Unbinder {
   public PhoneFormField_ViewBinding(PhoneFormField target, View source) {
     this.target = target;
 
-    target.mPhoneEditText = e2.c_2.b(source, R.id.phone_edit_text_phone, "field 'mPhoneEditText'", PhoneEditText.class);
-    target.mSpinner = e2.c_2.b(source, R.id.flag_spinner, "field 'mSpinner'", Spinner.class);
-    target.getOTPTextView = e2.c_2.b(source, R.id.get_otp_text_view, "field 'getOTPTextView'", TextView.class);
-    target.greenTickIcon = e2.c_2.d(source, R.id.green_tick_icon, "field 'greenTickIcon'", ImageView.class);
-    target.spinnerLayout = e2.c_2.b(source, R.id.spinnerLayout, "field 'spinnerLayout'", RelativeLayout.class);
+    target.mPhoneEditText = Utils.findOptionalViewAsType(source, R.id.phone_edit_text_phone, "field 'mPhoneEditText'", PhoneEditText.class);
+    target.mSpinner = Utils.findOptionalViewAsType(source, R.id.flag_spinner, "field 'mSpinner'", Spinner.class);
+    target.getOTPTextView = Utils.findOptionalViewAsType(source, R.id.get_otp_text_view, "field 'getOTPTextView'", TextView.class);
+    target.greenTickIcon = Utils.findRequiredViewAsType(source, R.id.green_tick_icon, "field 'greenTickIcon'", ImageView.class);
+    target.spinnerLayout = Utils.findOptionalViewAsType(source, R.id.spinnerLayout, "field 'spinnerLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -19,6 +19,7 @@ import com.warkiz.widget.IndicatorSeekBar;
 
 import app.formui.FormFragment;
 import validation.ValidationUtils;
+import org.liquidplayer.javascript.JSContext;
 
 /**
  * Form field holding a number picked on a seek bar whose range comes from the schema's minimum and
@@ -47,7 +48,7 @@ public class ProgressFormField extends BaseFormField {
      * Uses the same required-flag rules as the phone field. Any non-empty value passes, with no
      * check against the range.
      */
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty model, org.liquidplayer.javascript.i_2 jsContext) {
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty model, JSContext jsContext) {
         ValidationObject validationObject = new ValidationObject();
         if (value == null || value.toString().isEmpty()) {
             boolean isRequired = false;

@@ -7,6 +7,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 import com.warkiz.widget.IndicatorSeekBar;
+import butterknife.internal.Utils;
 
 /**
  * Fills the target's view fields from the inflated layout by id.
@@ -17,11 +18,11 @@ public class ProgressFormField_ViewBinding implements Unbinder {
   public ProgressFormField_ViewBinding(ProgressFormField target, View source) {
     this.target = target;
 
-    target.mTextViewMin = e2.c_2.b(source, R.id.text_view_min, "field 'mTextViewMin'", TextView.class);
+    target.mTextViewMin = Utils.findOptionalViewAsType(source, R.id.text_view_min, "field 'mTextViewMin'", TextView.class);
     // This view is looked up with butterknife's R.id.text, not the app's own R class.
-    target.textInfo = e2.c_2.b(source, butterknife.R.id.text, "field 'textInfo'", TextView.class);
-    target.mTextViewMax = e2.c_2.b(source, R.id.text_view_max, "field 'mTextViewMax'", TextView.class);
-    target.seekBar = e2.c_2.b(source, R.id.seek_bar, "field 'seekBar'", IndicatorSeekBar.class);
+    target.textInfo = Utils.findOptionalViewAsType(source, butterknife.R.id.text, "field 'textInfo'", TextView.class);
+    target.mTextViewMax = Utils.findOptionalViewAsType(source, R.id.text_view_max, "field 'mTextViewMax'", TextView.class);
+    target.seekBar = Utils.findOptionalViewAsType(source, R.id.seek_bar, "field 'seekBar'", IndicatorSeekBar.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.callevik.policeERP.R;
 import app.formui.FormFragment;
 import validation.ValidationUtils;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
-import org.liquidplayer.javascript.i_2;
+import org.liquidplayer.javascript.JSContext;
 
 /**
  * Star rating field; the value is a Double count of whole stars, or null when no star is selected.
@@ -146,7 +146,7 @@ public class RatingFormField extends BaseFormField {
         return false;
     }
 
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, i_2 jsContext) {
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, JSContext jsContext) {
         ValidationObject validationObject = new ValidationObject();
         // Any non-null value whose text is non-empty passes, whatever its number.
         if (value != null && !value.toString().isEmpty()) {

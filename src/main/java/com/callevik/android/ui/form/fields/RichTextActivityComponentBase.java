@@ -9,13 +9,14 @@ import com.callevik.android.ui.base.BaseActivity2;
 import components.ActivityUnwrapper;
 import components.GeneratedComponent;
 import viewmodels.ActivityComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Activity base that injects RichTextFieldActivity once a context is available and wraps the
  * default view-model factory through ActivityComponent.
  */
 abstract class RichTextActivityComponentBase extends BaseActivity2 implements GeneratedComponent {
-	private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+	private volatile ActivityComponentManager componentManager;
 
 	private final Object componentLock = new Object();
 
@@ -44,7 +45,7 @@ abstract class RichTextActivityComponentBase extends BaseActivity2 implements Ge
 	 * Double-checked locking on a volatile field, so only one component manager is created even if
 	 * several threads call this.
 	 */
-	public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+	public final ActivityComponentManager getComponentManager() {
 		if (componentManager == null) {
 			synchronized (componentLock) {
 				if (componentManager == null) {
@@ -55,8 +56,8 @@ abstract class RichTextActivityComponentBase extends BaseActivity2 implements Ge
 		return componentManager;
 	}
 
-	protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-		return new dagger.hilt.android.internal.managers.a_2(this);
+	protected ActivityComponentManager createComponentManager() {
+		return new ActivityComponentManager(this);
 	}
 
 	protected void injectOnContextAvailable() {

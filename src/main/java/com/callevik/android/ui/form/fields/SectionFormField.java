@@ -66,8 +66,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.liquidplayer.javascript.i_2;
-import org.liquidplayer.javascript.y_2;
+import org.liquidplayer.javascript.JSContext;
+import org.liquidplayer.javascript.JSValue;
 
 /**
  * A form field that shows a nested object or one array row as a titled block, with its child
@@ -190,7 +190,7 @@ public class SectionFormField extends BaseFormField {
    * reports the minimum-rows error, so the message appears once. A non-empty value goes to the
    * form validator. An empty or missing value fails only when the field resolves as required.
    */
-  public static ValidationObject validateSection(ModelSchemaProperty schemaProperty, FormValidator formValidator, FormView formView, int position, ArrayList arrayFieldList, i_2 mV8Context) {
+  public static ValidationObject validateSection(ModelSchemaProperty schemaProperty, FormValidator formValidator, FormView formView, int position, ArrayList arrayFieldList, JSContext mV8Context) {
     final boolean willBeMandatory = false;
     ValidationObject validationObject = new ValidationObject(true, false, null);
     if (ValidationUtils.isNotNull(schemaProperty.getMinRows()) && ValidationUtils.hasItems(arrayFieldList)) {
@@ -755,7 +755,7 @@ public class SectionFormField extends BaseFormField {
               @Override
               public void onTextReceived(String text) {
                 try {
-                  y_2 evaluatedValue = parentFieldFragment.presenter.getJsContext().j0(text);
+                  JSValue evaluatedValue = parentFieldFragment.presenter.getJsContext().j0(text);
                   ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                           .setTitle(evaluatedValue.toString())
                           .setPaddingValues(R.drawable.exclamation_icon, 60, 60)

@@ -42,6 +42,8 @@ import validation.ValidationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import org.liquidplayer.javascript.JSContext;
 
 /**
  * Form field for a single choice from a list of options. It shows either a tappable text view that
@@ -55,7 +57,7 @@ public class SelectFormField extends BaseFormField {
     private Unbinder unbinder;
     @BindView(R.id.pills_flexLayout) FlexboxLayout pillsFlexLayout;
     @BindView(R.id.select_form_textView) TextView mTextViewSelect;
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private LinearLayout.LayoutParams itemLayoutParams;
 
     public SelectFormField(ModelSchemaProperty modelSchemaProperty, Object value, String renderMode, FormFragment fragment, Context context) {
@@ -167,7 +169,7 @@ public class SelectFormField extends BaseFormField {
      * checked against the option list. The required flag comes from the first of these sources
      * that is present: predicates, then the access matrix, then isRequiredField.
      */
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 jsCtx){
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, JSContext jsCtx){
         ValidationObject validationObject = new ValidationObject();
 
         //if value is not available

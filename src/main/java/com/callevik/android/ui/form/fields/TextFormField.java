@@ -43,7 +43,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import org.liquidplayer.javascript.i_2;
+import org.liquidplayer.javascript.JSContext;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -54,6 +54,8 @@ import static validation.ValidationUtils.isNotNull;
 import static validation.ValidationUtils.isNullOrEmpty;
 import static validation.ValidationUtils.isTrue;
 import static validation.ValidationUtils.isTrueValue;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
 /**
  * Single-line text input whose extra icons and checks depend on the schema description:
@@ -137,7 +139,7 @@ public class TextFormField extends BaseFormField {
      * string.
      */
     @NonNull
-    public static ValidationObject validateValue(FormView formView, @Nullable Object value, ModelSchemaProperty modelSchemaProperty, i_2 jsContext) {
+    public static ValidationObject validateValue(FormView formView, @Nullable Object value, ModelSchemaProperty modelSchemaProperty, JSContext jsContext) {
         ValidationObject validationObject = new ValidationObject();
 
         // No value entered: only the mandatory check applies
@@ -216,13 +218,13 @@ public class TextFormField extends BaseFormField {
      * null, not "", and the hint is restored.
      */
     private void setupTextWatcher() {
-        ng.a_2.a(mEditTextEditMode)
+        RxTextView.textChangeEvents(mEditTextEditMode)
             .debounce(350, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                new Action1<ng.b_2>() {
+                new Action1<TextViewTextChangeEvent>() {
                     @Override
-                    public void call(ng.b_2 textViewChangeEvent) {
+                    public void call(TextViewTextChangeEvent textViewChangeEvent) {
                         // The binding may already be cleared when a delayed event arrives.
                         if (mEditTextEditMode == null)
                             return;

@@ -49,7 +49,10 @@ import app.util.FileUtils;
 import app.util.ViewUtilities;
 
 import validation.ValidationUtils;
-import org.liquidplayer.javascript.i_2;
+import org.liquidplayer.javascript.JSContext;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Form field that holds at most one video answer. It shows the video with its caption, name and
@@ -102,7 +105,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
         if (null == subject) {
             return;
         }
-        subject.c((long) (float) 300, TimeUnit.MILLISECONDS).f().H(ao.a_2.d()).w(tn.a_2.a()).E(new vn.g_2<String>() {
+        subject.c((long) (float) 300, TimeUnit.MILLISECONDS).f().H(Schedulers.newThread()).w(AndroidSchedulers.mainThread()).E(new Consumer<String>() {
             @Override
             public void accept(String text) {
                 // The held answer is copied rather than edited in place, so it stays unchanged
@@ -112,7 +115,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
                 mediaAnswer.setCaption(text);
                 setValue(mediaAnswer);
             }
-        }, new vn.g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -142,7 +145,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
      * Static, so it can check a raw stored value without a field instance. A non-empty value is
      * checked for a usable file. A null or empty value fails only when the field is mandatory.
      */
-    public static ValidationObject getValidationStatus(Object object, ModelSchemaProperty modelSchemaProperty, i_2 jsContext) {
+    public static ValidationObject getValidationStatus(Object object, ModelSchemaProperty modelSchemaProperty, JSContext jsContext) {
         Boolean isInvalidMedia, isRequiredField;
         ValidationObject validationObject = new ValidationObject();
         if (null != object && !object.toString().isEmpty()) {

@@ -11,25 +11,26 @@ import butterknife.Unbinder;
 
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 import com.callevik.policeERP.R;
+import butterknife.internal.Utils;
 
 public class VideoFormField_ViewBinding implements Unbinder {
     private VideoFormField target;
 
     public VideoFormField_ViewBinding(VideoFormField target, View source) {
         this.target = target;
-        target.mEditTextCaption = e2.c_2.d(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
-        target.mImageViewPlayVideo = e2.c_2.d(source, R.id.image_view_play_video, "field 'mImageViewPlayVideo'", ImageView.class);
-        target.mImageViewVideo = e2.c_2.d(source, R.id.image_view_thumb_image, "field 'mImageViewVideo'", ImageView.class);
-        target.mRelativeLayoutSelected = e2.c_2.d(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
-        target.mRelativeLayoutUnselected = e2.c_2.d(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
-        target.mRecordFromCameraImage = e2.c_2.d(source, R.id.record_from_camera_view, "field 'mRecordFromCameraImage'", ImageView.class);
-        target.mUploadFromGalleryImage = e2.c_2.d(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
-        target.uploadFromGalleryTextView = e2.c_2.d(source, R.id.uploadFromGalleryTextView, "field 'uploadFromGalleryTextView'", TextView.class);
-        target.mDownloadProgressView = e2.c_2.d(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
-        target.mTextViewMediaName = e2.c_2.d(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
-        target.mTextViewMediaFormat = e2.c_2.d(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
-        target.orTextView = e2.c_2.d(source, R.id.orTextView, "field 'orTextView'", TextView.class);
-        target.recordFromCameraTextView = e2.c_2.d(source, R.id.recordFromCameraTextView, "field 'recordFromCameraTextView'", TextView.class);
+        target.mEditTextCaption = Utils.findRequiredViewAsType(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
+        target.mImageViewPlayVideo = Utils.findRequiredViewAsType(source, R.id.image_view_play_video, "field 'mImageViewPlayVideo'", ImageView.class);
+        target.mImageViewVideo = Utils.findRequiredViewAsType(source, R.id.image_view_thumb_image, "field 'mImageViewVideo'", ImageView.class);
+        target.mRelativeLayoutSelected = Utils.findRequiredViewAsType(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
+        target.mRelativeLayoutUnselected = Utils.findRequiredViewAsType(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
+        target.mRecordFromCameraImage = Utils.findRequiredViewAsType(source, R.id.record_from_camera_view, "field 'mRecordFromCameraImage'", ImageView.class);
+        target.mUploadFromGalleryImage = Utils.findRequiredViewAsType(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
+        target.uploadFromGalleryTextView = Utils.findRequiredViewAsType(source, R.id.uploadFromGalleryTextView, "field 'uploadFromGalleryTextView'", TextView.class);
+        target.mDownloadProgressView = Utils.findRequiredViewAsType(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
+        target.mTextViewMediaName = Utils.findRequiredViewAsType(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
+        target.mTextViewMediaFormat = Utils.findRequiredViewAsType(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
+        target.orTextView = Utils.findRequiredViewAsType(source, R.id.orTextView, "field 'orTextView'", TextView.class);
+        target.recordFromCameraTextView = Utils.findRequiredViewAsType(source, R.id.recordFromCameraTextView, "field 'recordFromCameraTextView'", TextView.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.api.ApiClient;
 import app.api.FormApi;
 import app.api.ReportApi;
 import app.api.ResultListener;
-import checks.ValidationUtils;
+import validation.ValidationUtils;
 import app.util.AppUtils;
 import app.util.ChatTextUtils;
 import app.util.CollectionUtils;

@@ -6,10 +6,14 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseActivity2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 abstract class ActivitySettingsBase extends BaseActivity2
-    implements en.c_2 {
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -43,7 +47,7 @@ abstract class ActivitySettingsBase extends BaseActivity2
    * Double-checked locking: volatile ensures other threads see a fully built manager, and the lock
    * ensures only one is created.
    */
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -54,8 +58,8 @@ abstract class ActivitySettingsBase extends BaseActivity2
     return componentManager;
   }
 
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -64,12 +68,12 @@ abstract class ActivitySettingsBase extends BaseActivity2
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((ActivitySettingsInjector) A0()).injectActivitySettings((ActivitySettings) en.e_2.a(this));
+      ((ActivitySettingsInjector) A0()).injectActivitySettings((ActivitySettings) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.policeERP.R;
 
-import checks.ValidationUtils;
+import validation.ValidationUtils;
 import dragdrop.ItemTouchCallback;
 import eventbus.EventBus;
 import java.util.ArrayList;

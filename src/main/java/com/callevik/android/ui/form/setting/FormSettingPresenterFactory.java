@@ -2,17 +2,19 @@ package com.callevik.android.ui.form.setting;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 import threading.SchedulerProvider;
+import dagger.internal.Factory;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Static factory for the form-setting presenter.
  */
-public final class FormSettingPresenterFactory<V extends FormSettingContract> implements bo.a_2 {
+public final class FormSettingPresenterFactory<V extends FormSettingContract> implements Factory {
 
   /**
    * Each call builds a new presenter. Nothing is cached, so callers never share an instance.
    */
   public static  <V extends FormSettingContract> FormSettingPresenter<V> newFormSettingPresenter(ToastPresenterView mvpView,
-      SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+      SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
     return new FormSettingPresenter<>(mvpView, schedulerProvider, compositeDisposable);
   }
 }

@@ -40,6 +40,8 @@ import com.callevik.policeERP.R;
 import biometric.BiometricCallback;
 import biometric.BiometricHelper;
 import validation.ValidationUtils;
+import de.greenrobot.event.EventBus;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Settings screen covering the security switches, language, notification and battery shortcuts,
@@ -267,9 +269,9 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
         );
 
         // Same tint for all checkboxes
-        androidx.core.widget.c_2.c(muteGroupContactNotificationsCheckBox, csl);
-        androidx.core.widget.c_2.c(autoDownloadOnWifiCheckBox, csl);
-        androidx.core.widget.c_2.c(autoDownloadOnMobileDataCheckBox, csl);
+        CompoundButtonCompat.setButtonTintList(muteGroupContactNotificationsCheckBox, csl);
+        CompoundButtonCompat.setButtonTintList(autoDownloadOnWifiCheckBox, csl);
+        CompoundButtonCompat.setButtonTintList(autoDownloadOnMobileDataCheckBox, csl);
 
 
         // Open the system notification settings of this app
@@ -384,13 +386,13 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
     public void onStart() {
         super.onStart();
         // Matched by the call in onStop. Keep the two in step.
-        fn.c_2.b().n(this);
+        EventBus.getDefault().n(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        fn.c_2.b().q(this);
+        EventBus.getDefault().q(this);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
+import butterknife.internal.Utils;
 
 public class RecyclerListAdapter$ItemViewHolder_ViewBinding implements Unbinder {
   private RecyclerListAdapter.ItemViewHolder target;
@@ -18,8 +19,8 @@ public class RecyclerListAdapter$ItemViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.labelIconImageView = e2.c_2.d(source, R.id.label_icon_image_view, "field 'labelIconImageView'", ImageView.class);
-    target.textView = e2.c_2.d(source, R.id.textview, "field 'textView'", TextView.class);
+    target.labelIconImageView = Utils.findRequiredViewAsType(source, R.id.label_icon_image_view, "field 'labelIconImageView'", ImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.textview, "field 'textView'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.callevik.android.ui.login.signUp.signUpDetails.SignUpDetailsFragment;
 import com.callevik.policeERP.R;
 
 import app.navigation.ActivityNavigator;
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 public class ADFSWebviewActivity extends ADFSWebviewActivityBase {
 

@@ -29,7 +29,7 @@ import java.net.URLDecoder;
 import javax.inject.Inject;
 
 import util.log.Logger;
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 public class ADFSWebviewFragment extends ADFSWebviewFragmentBase {
 

@@ -12,7 +12,7 @@ import app.api.FormApi;
 import app.api.PaymentCallback;
 import retrofit2.Response;
 import scheduler.SchedulerProvider;
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 public class ADFSWebviewPresenter<V> extends LoginBasePresenter<V> {
 

@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 import schedulers.SchedulerProvider;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Shared login logic: it sends auth and OTP requests and maps each response status to a view

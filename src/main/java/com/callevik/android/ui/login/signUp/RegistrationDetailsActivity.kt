@@ -51,7 +51,7 @@ import app.formfields.CardConfigBuilder
 import docpicker.DocumentPicker
 import app.formui.FormFragment
 import helpers.ErrorMessages
-import helpers.ValidationUtils
+import validation.ValidationUtils
 import login.view.LoginMessages
 import app.navigation.ActivityNavigator
 import spanbuilder.SpannableBuilder

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import util.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Lets the user pick assignees for an action: one tab per entry of action.getAssigneeList(), each

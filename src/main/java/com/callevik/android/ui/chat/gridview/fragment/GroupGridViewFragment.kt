@@ -38,7 +38,7 @@ import com.callevik.policeERP.R
 import fn.c_2
 import il.ConnectivityChecker
 import java.util.UUID
-import ll.ValidationUtils
+import validation.ValidationUtils
 import app.holders.EventRefreshFormPopUpMenu
 import app.holders.GroupMembership
 import app.holders.MessageState

@@ -35,7 +35,7 @@ import app.util.ViewUtilities;
 import app.formui.FormFragment;
 import app.formui.ParentFieldView;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,10 +46,10 @@ import java.util.UUID;
 
 import util.log.Logger;
 
-import org.liquidplayer.javascript.i_2;
-import org.liquidplayer.javascript.y_2;
+import org.liquidplayer.javascript.JSContext;
+import org.liquidplayer.javascript.JSValue;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 import scheduling.SchedulerProvider;
 
@@ -69,18 +69,18 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
      * executePredicates and the view evaluators use this same field, so index values given for one
      * row are still present when the next field is evaluated.
      */
-    private final i_2 jsEngine;
+    private final JSContext jsEngine;
 
     public ParentFieldPresenter(BasePresenterView baseView, SchedulerProvider sp, a_2 compositeDisposable) {
         super(baseView, sp, compositeDisposable);
-        jsEngine = new i_2();
+        jsEngine = new JSContext();
     }
 
     /**
      * Does nothing for an empty map. Otherwise every key is given to jsContext together with its
      * value.
      */
-    private void copyMapIntoEngine(i_2 jsContext, HashMap map) {
+    private void copyMapIntoEngine(JSContext jsContext, HashMap map) {
         if (ValidationUtils.isNotEmpty(map)) {
             if (map.keySet() instanceof Set) {
                 // Keys go in by toString(), so a non-String key ends up under its string form.
@@ -150,7 +150,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
      * read. "3" means two attempts are left, "4" means one, and any other value gets the generic
      * invalid-credentials text.
      */
-    private void showLoginError(r_2<SPResult> apiResult) {
+    private void showLoginError(Response<SPResult> apiResult) {
         String header = apiResult.e().a("x-callevik-count");
 
         if (ValidationUtils.isNotNull(header)) {
@@ -292,7 +292,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
      * server text as a too-many-requests message. Any other status shows the server text, or the
      * generic error when that text is empty.
      */
-    public void handleApiError(r_2<SPResult> apiResult) {
+    public void handleApiError(Response<SPResult> apiResult) {
         if (isViewAttached()) {
             if (apiResult.b() == 422) {
                 showLoginError(apiResult);
@@ -348,7 +348,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             ModelSchemaProperty modelSchemaProperty,
             ModelSchemaProperty superModelSchemaProperty,
             boolean dependentKeysOnly,
-            i_2 jsContext,
+            JSContext jsContext,
             HashMap answerPointer) {
 
         if (modelSchemaProperty == null) {
@@ -607,7 +607,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
 
                     // Counts as true only when the result's string form parses as "true", ignoring
                     // case. A null or any other result counts as false.
-                    y_2 conditionResult = jsEngine.j0(predicate.getCondition());
+                    JSValue conditionResult = jsEngine.j0(predicate.getCondition());
 
                     if (conditionResult != null) {
                         if (Boolean.parseBoolean(conditionResult.toString())) {
@@ -735,7 +735,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
         }
     }
 
-    public i_2 getEngine() {
+    public JSContext getEngine() {
         return jsEngine;
     }
 
@@ -1016,7 +1016,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             }
 
             @Override
-            public void onSuccess(r_2<SPResult> value) {
+            public void onSuccess(Response<SPResult> value) {
                 // A 1007 status stores the answer with the server message and the email. Otherwise
                 // a returned OTP session id replaces the stored one and the field is removed.
                 if (ValidationUtils.isNotNull(value.a()) && value.a().getStatus() == 1007) {
@@ -1033,7 +1033,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             }
 
             @Override
-            public void onComplete(r_2<SPResult> apiResult) {
+            public void onComplete(Response<SPResult> apiResult) {
                 handleApiError(apiResult);
             }
         });
@@ -1055,7 +1055,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             }
 
             @Override
-            public void onSuccess(r_2<SPResult> value) {
+            public void onSuccess(Response<SPResult> value) {
                 String newOtpSessionId = value.e().a("x-callevik-signup-session-id");
 
                 if (ValidationUtils.isNotNull(newOtpSessionId)) {
@@ -1066,7 +1066,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             }
 
             @Override
-            public void onComplete(r_2<SPResult> apiResult) {
+            public void onComplete(Response<SPResult> apiResult) {
                 handleApiError(apiResult);
             }
         });
@@ -1084,7 +1084,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             }
 
             @Override
-            public void onSuccess(r_2<SPResult> value) {
+            public void onSuccess(Response<SPResult> value) {
                 if (ValidationUtils.isNotNull(value.a()) && value.a().getStatus() == 1007) {
                     getView().storeAnswer(value.a().getMessage(), phoneNumber, "");
                 } else {
@@ -1099,7 +1099,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             }
 
             @Override
-            public void onComplete(r_2<SPResult> apiResult) {
+            public void onComplete(Response<SPResult> apiResult) {
                 handleApiError(apiResult);
             }
         });
@@ -1121,7 +1121,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             }
 
             @Override
-            public void onSuccess(r_2<SPResult> value) {
+            public void onSuccess(Response<SPResult> value) {
                 String newOtpSessionId = value.e().a("x-callevik-signup-session-id");
 
                 if (ValidationUtils.isNotNull(newOtpSessionId)) {
@@ -1132,7 +1132,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             }
 
             @Override
-            public void onComplete(r_2<SPResult> apiResult) {
+            public void onComplete(Response<SPResult> apiResult) {
                 handleApiError(apiResult);
             }
         });

@@ -36,7 +36,7 @@ import hl.ThemeUtils;
 import java.io.IOException;
 import java.util.UUID;
 
-import ll.ValidationUtils;
+import validation.ValidationUtils;
 
 import app.util.ViewUtilities;
 

@@ -11,7 +11,7 @@ import app.api.PaymentCallback;
 import app.api.VoidResponseCallback;
 import app.login.otp.EnterEmailOtpMvpView;
 import app.schedulers.SchedulerProvider;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 

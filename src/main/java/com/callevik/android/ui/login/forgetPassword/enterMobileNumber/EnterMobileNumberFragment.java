@@ -20,7 +20,7 @@ import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMo
 import app.theme.ThemeUtils;
 import app.util.FileUtils;
 import app.util.ViewUtilities;
-import app.validation.ValidationUtils;
+import validation.ValidationUtils;
 
 import java.io.IOException;
 

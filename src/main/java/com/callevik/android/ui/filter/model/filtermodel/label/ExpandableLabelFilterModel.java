@@ -5,7 +5,7 @@ import com.callevik.android.ui.filter.model.filtermodel.FilterModelType;
 
 import java.util.ArrayList;
 
-import utils.ValidationUtils;
+import validation.ValidationUtils;
 
 /**
  * Holds its entries as sub models instead of children. Setting children is rejected.
