@@ -14,14 +14,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import zb.j_2;
-import zb.m_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import zf.a_2;
-import zf.c_2;
-import zf.d_2;
-import zf.e_2;
-import zf.f_2;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetector;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
+import com.google.mlkit.vision.face.FaceLandmark;
 
 /**
  * Detects the largest face, rotates the image so the eyes lie level, stretches the face box into a
@@ -30,17 +30,17 @@ import zf.f_2;
  */
 public class FaceEmbedder {
 
-    private d_2 faceDetector;
+    private FaceDetector faceDetector;
     private FaceNetModel recognizer;
     private Bitmap alignedBitmap;
 
     public FaceEmbedder(AssetManager assetManager) {
-        e_2.a_2 options = new e_2.a_2()
-                .f(1)
-                .d(2)
-                .c(1)
-                .b(1);
-        this.faceDetector = c_2.a(options.a());
+        FaceDetectorOptions.Builder options = new FaceDetectorOptions.Builder()
+                .setPerformanceMode(1)
+                .setLandmarkMode(2)
+                .setContourMode(1)
+                .setClassificationMode(1);
+        this.faceDetector = FaceDetection.getClient(options.build());
         // 112 must equal the aligned bitmap size, because recognizeImage reads inputSize *
         // inputSize pixels from it. false selects float input.
         this.recognizer = FaceNetModel.create(assetManager, "mobile_face_net.tflite", 112, false);
@@ -50,13 +50,13 @@ public class FaceEmbedder {
     /**
      * Returns null for an empty list. On equal areas the first face is kept.
      */
-    private a_2 pickLargestFace(List<a_2> faces) {
-        a_2 pick = null;
+    private Face pickLargestFace(List<Face> faces) {
+        Face pick = null;
         // Starting at zero means a face whose box has zero area is never picked.
         float maxArea = 0.f;
         for (int i=0; i<faces.size(); i++) {
-            a_2 face = faces.get(i);
-            Rect bounds = face.b();
+            Face face = faces.get(i);
+            Rect bounds = face.getBoundingBox();
             float area = bounds.width() * bounds.height(); //to computer the area of bounding rectangle;
             if (area > maxArea) {
                 pick = face;
@@ -84,15 +84,15 @@ public class FaceEmbedder {
      * @return embedding, or null if no face was found
      */
     public float[] alignAndEmbed(Bitmap image, HashMap<String, Object> map) throws InterruptedException, ExecutionException {
-        xf.a_2 inputImage = xf.a_2.a(image, 0);
-        j_2<List<a_2>> task = this.faceDetector.k(inputImage);
+        com.google.mlkit.vision.common.InputImage inputImage = com.google.mlkit.vision.common.InputImage.fromBitmap(image, 0);
+        Task<List<Face>> task = this.faceDetector.process(inputImage);
 
-        m_2.a(task);
+        Tasks.await(task);
 
-        List<a_2> results = task.l();
+        List<Face> results = task.getResult();
 
         //检查是否有人脸存在,若有则使用占面积较大的人脸
-        a_2 face = pickLargestFace(results);
+        Face face = pickLargestFace(results);
         // Without a face the recognizer is not run and the map is left unchanged.
         if ( face == null ) {
             return null;
@@ -101,18 +101,18 @@ public class FaceEmbedder {
         //comput face transformation
         //face rotation angle
         Canvas canvas = new Canvas(this.alignedBitmap);
-        RectF bounds = new RectF(face.b());
+        RectF bounds = new RectF(face.getBoundingBox());
         Paint paint1 = new Paint();
         paint1.setColor(Color.RED);
         paint1.setStyle(Paint.Style.STROKE);
         paint1.setStrokeWidth(2);
 
         // landmarks 4 and 10 are the left and right eye
-        f_2 leftEar = face.d(4);
-        f_2 rightEar = face.d(10);
+        FaceLandmark leftEar = face.getLandmark(4);
+        FaceLandmark rightEar = face.getLandmark(10);
 
-        PointF leftEye = leftEar.a();
-        PointF rightEye = rightEar.a();
+        PointF leftEye = leftEar.getPosition();
+        PointF rightEye = rightEar.getPosition();
 
         // Tilt of the left-to-right eye line in degrees. For example, eyes at (40,60) and (80,70)
         // give atan2(10, 40) ≈ 14.04°, so rotating by -14.04° levels them.

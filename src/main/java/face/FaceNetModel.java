@@ -82,7 +82,7 @@ public class FaceNetModel {
         net.imgData.order(ByteOrder.nativeOrder());
         net.intValues = new int[net.inputSize * net.inputSize];
 
-        net.interpreter.d(4);
+        net.interpreter.setNumThreads(4);
 
         net.outputArray3d = new float[1][1][4];
         net.boxOutput = new float[1][1];

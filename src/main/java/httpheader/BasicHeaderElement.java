@@ -3,8 +3,8 @@ package httpheader;
 import org.apache.http.HeaderElement;
 import org.apache.http.NameValuePair;
 
-import httputil.ArgumentChecks;
-import httputil.HashUtils;
+import org.apache.http.util.Args;
+import org.apache.http.util.LangUtils;
 
 /**
  * Basic implementation of {@link HeaderElement} for representing HTTP header elements.
@@ -26,7 +26,7 @@ public class BasicHeaderElement implements HeaderElement, Cloneable {
     public BasicHeaderElement(final String name, final String value,
             final NameValuePair[] parameters) {
         super();
-        this.name = ArgumentChecks.notNull(name, "Name");
+        this.name = Args.notNull(name, "Name");
         this.value = value;
         // Null parameters become an empty array, so getParameters, hashCode and toString never
         // meet null.
@@ -68,8 +68,8 @@ public class BasicHeaderElement implements HeaderElement, Cloneable {
         if (object instanceof HeaderElement) {
             final BasicHeaderElement that = (BasicHeaderElement) object;
             return this.name.equals(that.name)
-                    && HashUtils.objectsEqual(this.value, that.value)
-                    && HashUtils.arraysEqual(this.parameters, that.parameters);
+                    && LangUtils.equals(this.value, that.value)
+                    && LangUtils.equals(this.parameters, that.parameters);
         }
         return false;
     }
@@ -78,10 +78,10 @@ public class BasicHeaderElement implements HeaderElement, Cloneable {
     public int hashCode() {
         // Hashes the same fields equals compares, so equal elements give equal hashes.
         int hash = 17;
-        hash = HashUtils.combineHash(hash, this.name);
-        hash = HashUtils.combineHash(hash, this.value);
+        hash = LangUtils.hashCode(hash, this.name);
+        hash = LangUtils.hashCode(hash, this.value);
         for (final NameValuePair parameter : this.parameters) {
-            hash = HashUtils.combineHash(hash, parameter);
+            hash = LangUtils.hashCode(hash, parameter);
         }
         return hash;
     }

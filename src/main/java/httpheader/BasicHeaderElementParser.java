@@ -6,16 +6,18 @@ import java.util.List;
 import org.apache.http.HeaderElement;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.message.HeaderValueParser;
+import org.apache.http.message.ParserCursor;
 import org.apache.http.util.CharArrayBuffer;
 
-import httpprotocol.CharChecks;
-import httputil.ArgumentChecks;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.Args;
 
 /**
  * Basic parser for header elements. This class is immutable and therefore thread-safe.
  *
  */
-public class BasicHeaderElementParser implements HeaderElementParser {
+public class BasicHeaderElementParser implements HeaderValueParser {
 
     /**
      * A default instance of this class, for use as default or fallback.
@@ -45,15 +47,15 @@ public class BasicHeaderElementParser implements HeaderElementParser {
      * @return array of {@link HeaderElement}.
      */
     public static HeaderElement[] parse(final String value,
-                                        final HeaderElementParser parserIn) {
-        ArgumentChecks.notNull(value, "Value");
+                                        final HeaderValueParser parserIn) {
+        Args.notNull(value, "Value");
 
         // The buffer holds the whole string, and the cursor spans all of it.
         final CharArrayBuffer buffer = new CharArrayBuffer(value.length());
         buffer.append(value);
         final ParserCursor cursor = new ParserCursor(0, value.length());
         // A null parser falls back to the shared INSTANCE.
-        final HeaderElementParser parser = (parserIn == null) ? BasicHeaderElementParser.INSTANCE : parserIn;
+        final HeaderValueParser parser = (parserIn == null) ? BasicHeaderElementParser.INSTANCE : parserIn;
         return parser.parseElements(buffer, cursor);
     }
 
@@ -69,8 +71,8 @@ public class BasicHeaderElementParser implements HeaderElementParser {
     @Override
     public HeaderElement[] parseElements(
             final CharArrayBuffer buffer, final ParserCursor cursor) {
-        ArgumentChecks.notNull(buffer, "Char array buffer");
-        ArgumentChecks.notNull(cursor, "Parser cursor");
+        Args.notNull(buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
 
         // E.g. `a=1; q="x,y", b` gives element a=1 with parameter q=x,y, then element b with a
         // null value.
@@ -114,8 +116,8 @@ public class BasicHeaderElementParser implements HeaderElementParser {
      */
     public HeaderElement parseHeaderElement(
             final CharArrayBuffer buffer, final ParserCursor cursor) {
-        ArgumentChecks.notNull(buffer, "Char array buffer");
-        ArgumentChecks.notNull(cursor, "Parser cursor");
+        Args.notNull(buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
         final NameValuePair nvp = parseNameValuePair(buffer, cursor);
         NameValuePair[] params = null;
         if (!cursor.atEnd()) {
@@ -171,8 +173,8 @@ public class BasicHeaderElementParser implements HeaderElementParser {
      */
     public NameValuePair parseNameValuePairWithDelimiters(
             final CharArrayBuffer buffer, final ParserCursor cursor, final char[] delimiters) {
-        ArgumentChecks.notNull(buffer, "Char array buffer");
-        ArgumentChecks.notNull(cursor, "Parser cursor");
+        Args.notNull(buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
 
         boolean terminated = false;
 
@@ -240,11 +242,11 @@ public class BasicHeaderElementParser implements HeaderElementParser {
 
         int i2 = pos;
         // Trim leading white spaces
-        while (i1 < i2 && (CharChecks.isWhitespace(buffer.charAt(i1)))) {
+        while (i1 < i2 && (HTTP.isWhitespace(buffer.charAt(i1)))) {
             i1++;
         }
         // Trim trailing white spaces
-        while ((i2 > i1) && (CharChecks.isWhitespace(buffer.charAt(i2 - 1)))) {
+        while ((i2 > i1) && (HTTP.isWhitespace(buffer.charAt(i2 - 1)))) {
             i2--;
         }
         // Strip away quotes if necessary
@@ -275,8 +277,8 @@ public class BasicHeaderElementParser implements HeaderElementParser {
      */
     public NameValuePair[] parseParameters(
             final CharArrayBuffer buffer, final ParserCursor cursor) {
-        ArgumentChecks.notNull(buffer, "Char array buffer");
-        ArgumentChecks.notNull(cursor, "Parser cursor");
+        Args.notNull(buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
 
         int pos = cursor.getPos();
         final int indexTo = cursor.getUpperBound();
@@ -285,7 +287,7 @@ public class BasicHeaderElementParser implements HeaderElementParser {
         // one empty parameter.
         while (pos < indexTo) {
             final char ch = buffer.charAt(pos);
-            if (CharChecks.isWhitespace(ch)) {
+            if (HTTP.isWhitespace(ch)) {
                 pos++;
             } else {
                 break;

@@ -3,11 +3,11 @@ package mastercard;
 import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.form.master.MasterCardFragmentPresenter;
 
-import di.DaggerProvider;
-import io.reactivex.disposables.a_2;
+import dagger.internal.Factory;
+import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 
-public final class MasterCardPresenterFactory<V extends MasterCardView> implements DaggerProvider {
+public final class MasterCardPresenterFactory<V extends MasterCardView> implements Factory {
 
    /**
     * Builds a presenter over the given view, schedulers and disposable holder. V is inferred at
@@ -15,7 +15,7 @@ public final class MasterCardPresenterFactory<V extends MasterCardView> implemen
     */
    public static <V extends MasterCardView> MasterCardFragmentPresenter<V> create(ToastPresenterView mToastPresenterView,
                                                                                   SchedulerProvider schedulerProvider,
-                                                                                  a_2 compositeDisposable) {
+                                                                                  CompositeDisposable compositeDisposable) {
       return new MasterCardFragmentPresenter<>(mToastPresenterView,schedulerProvider,compositeDisposable);
    }
 }

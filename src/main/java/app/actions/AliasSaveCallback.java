@@ -7,8 +7,8 @@ import com.callevik.android.Jackson.SPResult;
 import app.api.ResultCallback;
 import events.GroupMembersChangedEvent;
 import app.util.ViewUtilities;
-import data.AppComponent;
-import messaging.EventDispatcher;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs on success. It rereads the edit text instead of using the sent value, so the locally stored
@@ -30,13 +30,13 @@ class AliasSaveCallback implements ResultCallback
         listener.groupActions.dialog.dismiss();
         listener.groupActions.member.setAlias(listener.aliasEditText.getText().toString().trim());
 
-        AppComponent.ACCESSOR.getComponent().getMemberRepository().updateField(listener.groupActions.member, "alias", listener.aliasEditText.getText().toString().trim());
+        AppComponent.Companion.getInstance().getGroupMemberDao().updateField(listener.groupActions.member, "alias", listener.aliasEditText.getText().toString().trim());
         // The text is cleared only after setAlias and updateField have read it. Clearing earlier
         // would store an empty alias.
         listener.aliasEditText.getText().clear();
         listener.aliasLayout.setVisibility(View.GONE);
         listener.setAliasTextView.setVisibility(View.VISIBLE);
-        EventDispatcher.getDefault().post(new GroupMembersChangedEvent());
+        EventBus.getDefault().post(new GroupMembersChangedEvent());
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import callbacks.ConfirmCallback;
+import app.callbacks.Callback;
 import app.formfields.CardConfigBuilder;
 import app.util.AppUtils;
 import app.util.CommentStore;
@@ -19,7 +19,7 @@ import com.callevik.android.models.TextConfiguration;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity2;
 import com.callevik.policeERP.R;
-import data.AppComponent;
+import di.AppComponent;
 import validation.ValidationUtils;
 
 import java.sql.SQLException;
@@ -76,7 +76,7 @@ public class DeleteFormClickListener implements View.OnClickListener
             .setPaddingValues(R.drawable.exclamation_icon , 60 , 60)
 			.setSecondaryText(positiveLabel)
 			.setActionText(negativeLabel)
-			.setStateHandler(new ConfirmCallback()
+			.setStateHandler(new Callback()
             {
                 @Override
                 public void onComplete ()
@@ -95,7 +95,7 @@ public class DeleteFormClickListener implements View.OnClickListener
                         try
                         {
 							Log.d( "deleting" , "deleting without job queue" );
-                            AppComponent.ACCESSOR.getComponent().getChatRepository().deleteChat( chat );
+                            AppComponent.Companion.getInstance().getChatDao().deleteChat( chat );
 							// Comments are keyed by an int hash of the chat id. A hash of 0 is
 							// skipped, so no comment is deleted for it.
 							if ( ValidationUtils.isValidId(chat.getChatId().toString()) )

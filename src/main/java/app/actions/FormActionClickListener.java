@@ -41,7 +41,7 @@ import app.api.ResultListener;
 import app.api.SocialCallback;
 import app.callbacks.Callback;
 import app.chat.actions.ChatActionButtons;
-import app.di.AppComponent;
+import di.AppComponent;
 import app.util.AppUtils;
 import app.util.ViewUtilities;
 import validation.ValidationUtils;
@@ -106,7 +106,7 @@ public class FormActionClickListener implements View.OnClickListener {
         }
 
         try {
-            final ModelFormAnswer answer = (ModelFormAnswer) AppComponent.ACCESSOR.getComponent().getFormAnswerStore().getDao().queryForId(formSummary.getAnswerId());
+            final ModelFormAnswer answer = (ModelFormAnswer) AppComponent.Companion.getInstance().getFormAnswerDao().getDao().queryForId(formSummary.getAnswerId());
             model = new VersionIdAndAnswerModel(UUID.randomUUID().toString(), "Continue action - " + action.getActionText(), (HashMap) answer.getAnswer());
             model.setActionText(action.getActionText());
             model.setVersionNumber(1);
@@ -116,9 +116,9 @@ public class FormActionClickListener implements View.OnClickListener {
 
         chat.getVersionIdAndTitleModelList().add(model);
 
-        AppComponent.AppComponentAccessor ACCESSOR = AppComponent.ACCESSOR;
+        AppComponent ACCESSOR = AppComponent.Companion.getInstance();
         // Saved so the new version stays with the chat after this screen.
-        ACCESSOR.getComponent().getChatStore().saveChat(chat, true);
+        ACCESSOR.getChatDao().saveChat(chat, true);
         return model;
     }
 
@@ -127,9 +127,9 @@ public class FormActionClickListener implements View.OnClickListener {
      * launched only once both are stored locally.
      */
     private void openForm() {
-        final AppComponent.AppComponentAccessor accessor = AppComponent.ACCESSOR;
-        final ModelForm form = accessor.getComponent().getFormStore().findForm(formSummary.getFormId());
-        final ModelFormAnswer answer = accessor.getComponent().getFormAnswerStore().findFormAnswer(formSummary.getAnswerId());
+        final AppComponent accessor = AppComponent.Companion.getInstance();
+        final ModelForm form = accessor.getFormDao().findById(formSummary.getFormId());
+        final ModelFormAnswer answer = accessor.getFormAnswerDao().findByAnswerId(formSummary.getAnswerId());
         final Integer message = (Integer) R.string.downloading_form_details;
         // Only onComplete stores the downloaded form and runs again; onSuccess just reports that
         // the form was not found.
@@ -146,7 +146,7 @@ public class FormActionClickListener implements View.OnClickListener {
                     AppUtils.dismissProgressOnUiThread();
                     final ModelForm form = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelForm.class);
                     try {
-                        AppComponent.ACCESSOR.getComponent().getFormStore().getDao().createOrUpdate(form);
+                        AppComponent.Companion.getInstance().getFormDao().getDao().createOrUpdate(form);
                         // The next pass finds the form locally and moves on to the answer check.
                         // If the save throws SQLException, the flow stops here.
                         openForm();
@@ -167,13 +167,13 @@ public class FormActionClickListener implements View.OnClickListener {
                 @Override
                 public void onComplete(SPResult result) {
                     final ModelFormAnswer answer = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelFormAnswer.class);
-                    final AppComponent.AppComponentAccessor ACCESSOR = AppComponent.ACCESSOR;
-                    final AppComponent component = ACCESSOR.getComponent();
-                    component.getFormAnswerStore().saveFormAnswer(answer);
+                    final AppComponent ACCESSOR = AppComponent.Companion.getInstance();
+                    final AppComponent component = ACCESSOR;
+                    component.getFormAnswerDao().save(answer);
 
                     // Progress is dismissed only if the form is stored. Otherwise the next pass
                     // starts another download and the indicator stays up.
-                    final ModelForm form = ACCESSOR.getComponent().getFormStore().findFormById(answer.getFormId());
+                    final ModelForm form = ACCESSOR.getFormDao().findById(answer.getFormId());
                     if (form != null) {
                         AppUtils.dismissProgressOnUiThread();
                     }
@@ -203,7 +203,7 @@ public class FormActionClickListener implements View.OnClickListener {
 
                 // The chat is saved with the action before the action is serialized, so the stored
                 // chat and the launch extras match.
-                accessor.getComponent().getChatStore().saveChat(chat, true);
+                accessor.getChatDao().saveChat(chat, true);
                 try {
                     if (chat.getAction() != null) {
                         serializedAction = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(chat.getAction());
@@ -263,13 +263,13 @@ public class FormActionClickListener implements View.OnClickListener {
      */
     public static void processPayment(final ModelChat chat, final Action action, ModelFormAnswerSummary formAnswerSummary, Context context) {
         PaymentRequestBody paymentRequestBody = new PaymentRequestBody();
-        final AppComponent.AppComponentAccessor ACCESSOR = AppComponent.ACCESSOR;
-        final ModelForm form = ACCESSOR.getComponent().getFormStore().findFormInGroup(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId());
+        final AppComponent ACCESSOR = AppComponent.Companion.getInstance();
+        final ModelForm form = ACCESSOR.getFormDao().findByFormAndGroupId(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId());
         if (form == null)
             return;
         paymentRequestBody.setCompanyId(form.getCompanyId());
 
-        final ModelFormAnswer answer = ACCESSOR.getComponent().getFormAnswerStore().findFormAnswer(formAnswerSummary.getAnswerId());
+        final ModelFormAnswer answer = ACCESSOR.getFormAnswerDao().findByAnswerId(formAnswerSummary.getAnswerId());
         if (answer == null)
             return;
 
@@ -311,7 +311,7 @@ public class FormActionClickListener implements View.OnClickListener {
                             chat.setAction(action);
                             chat.setActionValue(actionValue);
 
-                            AppComponent.ACCESSOR.getComponent().getChatStore().saveChat(chat, true);
+                            AppComponent.Companion.getInstance().getChatDao().saveChat(chat, true);
                             ApplicationFile.getInstance().setCurrentChat(chat);
 
                             openCheckout(action, paymentOrder, context);

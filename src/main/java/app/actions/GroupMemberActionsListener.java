@@ -31,9 +31,9 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.profile.UserProfileActivity;
 import com.callevik.policeERP.R;
-import data.AppComponent;
+import di.AppComponent;
 import io.reactivex.disposables.CompositeDisposable;
-import messaging.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import validation.ValidationUtils;
 import rx.tasks.RxTaskRunner;
 
@@ -55,7 +55,7 @@ public class GroupMemberActionsListener implements View.OnClickListener
     MasterPreferences                     session;
     Dao<ModelGroupMember, String> memberDao;
     private CompositeDisposable disposables;
-    private EventDispatcher eventBus = EventDispatcher.getDefault();
+    private EventBus eventBus = EventBus.getDefault();
     private ModelContact contact;
     Dialog               dialog;
     String source;
@@ -70,8 +70,8 @@ public class GroupMemberActionsListener implements View.OnClickListener
         this.member = member;
         this.group = group;
         this.disposables = disposables;
-        memberDao = AppComponent.ACCESSOR.getComponent().getMemberRepository()
-                .getMemberDao();
+        memberDao = AppComponent.Companion.getInstance().getGroupMemberDao()
+                .getDao();
         api = ApiClient.getInstance().createService(GroupApi.class);
         session = ApplicationFile.getInstance().getSession();
         this.source = source;
@@ -85,7 +85,7 @@ public class GroupMemberActionsListener implements View.OnClickListener
         if (action.equals("viewUserProfile")) {
             // The profile opens only when the contact is already stored locally. Otherwise it is
             // fetched and this method runs again, or a no-internet toast is shown when offline.
-            if (AppComponent.ACCESSOR.getComponent().getContactRepository().hasContact(userId))
+            if (AppComponent.Companion.getInstance().getContactDao().hasContact(userId))
                 openProfile(userId);
             else if (AppUtils.isNetworkConnected()) fetchContactThenAct(userId, action);
             else ViewUtilities.showLongToastResource(R.string.no_internet_connection);
@@ -93,7 +93,7 @@ public class GroupMemberActionsListener implements View.OnClickListener
             // Messaging needs both a valid contact field and a locally stored contact. A fetch is
             // used to fill in whichever is missing.
             if (ValidationUtils.isValidContact(contact)) {
-                if(AppComponent.ACCESSOR.getComponent().getContactRepository().hasContact(userId))
+                if(AppComponent.Companion.getInstance().getContactDao().hasContact(userId))
                     startChat();
                 else if (AppUtils.isNetworkConnected()) fetchContactThenAct(userId, action);
                 else ViewUtilities.showLongToastResource(R.string.no_internet_connection);
@@ -178,7 +178,7 @@ public class GroupMemberActionsListener implements View.OnClickListener
                 contact.setType("COLLEAGUE");
                 try
                 {
-                    AppComponent.ACCESSOR.getComponent().getContactRepository().saveContact(contact);
+                    AppComponent.Companion.getInstance().getContactDao().saveContact(contact);
                 } catch (SQLException e)
                 {
                     e.printStackTrace();
@@ -219,20 +219,20 @@ public class GroupMemberActionsListener implements View.OnClickListener
     @Override
     public void onClick ( View v )
     {
-        AppComponent.AppComponentAccessor accessor = AppComponent.ACCESSOR;
+        AppComponent accessor = AppComponent.Companion.getInstance();
 
         // Looks up the viewer's own membership in this group. Null means the viewer is not a
         // member, and then no dialog is built.
-        ModelGroupMember loggedInMember = accessor.getComponent()
-                .getMemberRepository()
-                .findMember(group.getGroupId(), ApplicationFile.getInstance()
+        ModelGroupMember loggedInMember = accessor
+                .getGroupMemberDao()
+                .getGroupMember(group.getGroupId(), ApplicationFile.getInstance()
                         .getSession()
                         .getLoggedInUserId());
 
         try {
             // Preloads the tapped member's contact from the local store. A SQLException is only
             // logged and leaves the previous contact in place.
-            setContact(accessor.getComponent().getContactRepository().findContact(member.getUserId()));
+            setContact(accessor.getContactDao().findByUserId(member.getUserId()));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -378,7 +378,7 @@ public class GroupMemberActionsListener implements View.OnClickListener
                             {
                                 case "Revoked admin access" :
                                     member.setRole( "USER" );
-                                    AppComponent.ACCESSOR.getComponent().getMemberRepository().updateMember( member );
+                                    AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember( member );
                                     eventBus.post( new GroupMembersChangedEvent() );
                                     break;
 
@@ -409,7 +409,7 @@ public class GroupMemberActionsListener implements View.OnClickListener
                                 // this message.
                                 case "Granted admin access" :
                                     member.setRole( "ADMIN" );
-                                    AppComponent.ACCESSOR.getComponent().getMemberRepository().updateMember( member );
+                                    AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember( member );
                                     eventBus.post( new GroupMembersChangedEvent() );
                                     break;
                                 default :
@@ -435,7 +435,7 @@ public class GroupMemberActionsListener implements View.OnClickListener
                             // successful result, whatever the message says.
                             if(member == null)   return;
                             Toast.makeText( context, spResult.getMessage(), Toast.LENGTH_SHORT ).show();
-                            AppComponent.ACCESSOR.getComponent().getMemberRepository().removeMember(member.getGroupId() , member.getUserId() );
+                            AppComponent.Companion.getInstance().getGroupMemberDao().removeMember(member.getGroupId() , member.getUserId() );
                             eventBus.post( new GroupMembersChangedEvent() );
                         }
                     } );
@@ -461,7 +461,7 @@ public class GroupMemberActionsListener implements View.OnClickListener
                                 // The role becomes SUPERADMIN only on this exact message.
                                 case "Granted superadmin access" :
                                     member.setRole( "SUPERADMIN" );
-                                    AppComponent.ACCESSOR.getComponent().getMemberRepository().updateMember( member );
+                                    AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember( member );
                                     eventBus.post( new GroupMembersChangedEvent() );
                                     break;
                                 default :
@@ -491,7 +491,7 @@ public class GroupMemberActionsListener implements View.OnClickListener
                                     // Revoking superadmin drops the member straight to USER, not
                                     // to ADMIN.
                                     member.setRole( "USER" );
-                                    AppComponent.ACCESSOR.getComponent().getMemberRepository().updateMember( member );
+                                    AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember( member );
                                     eventBus.post( new GroupMembersChangedEvent() );
                                     break;
                                 default :

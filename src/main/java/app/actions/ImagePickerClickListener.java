@@ -60,7 +60,7 @@ public class ImagePickerClickListener implements View.OnClickListener {
         ImagePickerOptionListener cameraPickerOptionListener = null;
         ImagePickerOptionListener galleryPickerOptionListener = null;
         if (fragment != null) {
-            builder = new AlertDialog.Builder(fragment.C3());
+            builder = new AlertDialog.Builder(fragment.requireActivity());
             cameraPickerOptionListener = new ImagePickerOptionListener(fragment);
             galleryPickerOptionListener = new ImagePickerOptionListener(fragment);
         } else {
@@ -104,7 +104,7 @@ public class ImagePickerClickListener implements View.OnClickListener {
         }
 
         public void openCamera() {
-            EasyImage.k(activity, fragment, requestCode, callback,
+            EasyImage.openCamera(activity, fragment, requestCode, callback,
                     allowMultipleImages, allowVideo, showCamera, config);
         }
 
@@ -113,12 +113,12 @@ public class ImagePickerClickListener implements View.OnClickListener {
                 // A requestCode equal to ChatListFragment.maxRecipients takes a separate gallery
                 // entry point.
                 if (requestCode == ChatListFragment.maxRecipients) {
-                    EasyImage.s(activity, 0, true);
+                    EasyImage.openGalleryPicker(activity, 0, true);
                 } else {
-                    EasyImage.t(activity, null, requestCode);
+                    EasyImage.openPhotoPicker(activity, null, requestCode);
                 }
             } else {
-                EasyImage.t(null, fragment, requestCode);
+                EasyImage.openPhotoPicker(null, fragment, requestCode);
             }
         }
 

@@ -90,7 +90,7 @@ public class LoadStatementClickListener implements View.OnClickListener {
                         // The untyped response body is written out to JSON and read back in to
                         // turn it into a typed list.
                         String jsonText = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(response.body().getResponse());
-                        payments = ApplicationFile.getInstance().getObjectMapper().readValue(jsonText, new q7.b_2<ArrayList<PaymentEntry>>(){});
+                        payments = ApplicationFile.getInstance().getObjectMapper().readValue(jsonText, new com.fasterxml.jackson.core.type.TypeReference<ArrayList<PaymentEntry>>(){});
                         // An empty page means there is nothing older to load, so the button stays
                         // hidden for good.
                         if(payments.size()==0) {

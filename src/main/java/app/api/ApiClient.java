@@ -245,11 +245,11 @@ public class ApiClient {
                 }
 
                 if (result.getStatus() == 1107) {
-                    new ActivityNavigator().openLoginScreen(ApplicationFile.getInstance().getStoredContext(), false, account, false, false);
+                    new ActivityNavigator().openRegister(ApplicationFile.getInstance().getStoredContext(), false, account, false, false);
                 }
 
                 if (result.getStatus() == 1109) {
-                    new ActivityNavigator().openLoginScreen(ApplicationFile.getInstance().getStoredContext(), false, null, true, false);
+                    new ActivityNavigator().openRegister(ApplicationFile.getInstance().getStoredContext(), false, null, true, false);
                 }
                 if (result.getStatus() == 4040) {
                     text = ApplicationFile.getInstance().getApplicationContext().getString(R.string.invalid_domain_name_please_enter_correct_domain_name_and_retry_to_continue);

@@ -5,7 +5,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import java.io.IOException;
 import java.util.TimeZone;
 
-import locale.LocaleHelper;
+import localization.LanguageHelper;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 import validation.ValidationUtils;
@@ -24,20 +24,20 @@ public class HeadersInterceptor implements Interceptor {
                 .removeHeader("User-Agent")
 
                 .header("User-Agent", ValidationUtils.isNotEmpty(
-                        ApplicationFile.getInstance().getSession().getUserAgent())
-                        ? ApplicationFile.getInstance().getSession().getUserAgent() : "")
+                        ApplicationFile.getInstance().getSession().getDeviceInfo())
+                        ? ApplicationFile.getInstance().getSession().getDeviceInfo() : "")
                 .removeHeader("auth")
-                .addHeader("auth", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getAuthToken())
-                        ? ApplicationFile.getInstance().getSession().getAuthToken() : "")
+                .addHeader("auth", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getActiveUserToken())
+                        ? ApplicationFile.getInstance().getSession().getActiveUserToken() : "")
                 .removeHeader("deviceId")
                 .addHeader("deviceId", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getDeviceId())
                         ? ApplicationFile.getInstance().getSession().getDeviceId() : "")
                 .removeHeader("Cookie")
-                .addHeader("Cookie", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getAuthToken())
-                        ? ApplicationFile.getInstance().getSession().getAuthToken() : "")
+                .addHeader("Cookie", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getActiveUserToken())
+                        ? ApplicationFile.getInstance().getSession().getActiveUserToken() : "")
                 .removeHeader("lang")
-                .addHeader("lang", ValidationUtils.isNotEmpty(LocaleHelper.getLanguage())
-                        ? LocaleHelper.getLanguage() : "")
+                .addHeader("lang", ValidationUtils.isNotEmpty(LanguageHelper.getLanguage())
+                        ? LanguageHelper.getLanguage() : "")
                 .removeHeader("tz")
                 .addHeader("tz", ValidationUtils.isNotEmpty(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
                         ? TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT) : "")

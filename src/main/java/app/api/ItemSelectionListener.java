@@ -3,7 +3,7 @@ package app.api;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dialog.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 
 public interface ItemSelectionListener {
     /**

@@ -1,7 +1,7 @@
 package app.camera;
 
-import androidx.camera.core.impl.v_2;
-import androidx.camera.core.k1_2;
+import androidx.camera.core.impl.CaptureConfig;
+import androidx.camera.core.ImageProxy;
 
 import app.camera.quirk.CaptureOptionQuirk;
 import app.camera.quirk.QuirkLookup;
@@ -11,15 +11,15 @@ public class CameraQuirkPolicy {
     public boolean isFallbackEnabled() {
         final CaptureOptionQuirk cameraQuirks = QuirkLookup.get(CaptureOptionQuirk.class);
         // With no quirk registered the answer defaults to true.
-        return (cameraQuirks != null) ? cameraQuirks.isSupported(v_2.g) : true;
+        return (cameraQuirks != null) ? cameraQuirks.isSupported(CaptureConfig.OPTION_ROTATION) : true;
     }
 
     /**
      * Both must hold: the quirk is absent or its check passes, and the image format is JPEG.
      */
-    public boolean isJpegSupported(final k1_2 imageProxy) {
+    public boolean isJpegSupported(final ImageProxy imageProxy) {
         final CaptureOptionQuirk cameraQuirks = QuirkLookup.get(CaptureOptionQuirk.class);
         // 256 is ImageFormat.JPEG
-        return (cameraQuirks == null || cameraQuirks.isSupported(v_2.g)) && imageProxy.q() == 256;
+        return (cameraQuirks == null || cameraQuirks.isSupported(CaptureConfig.OPTION_ROTATION)) && imageProxy.getFormat() == 256;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pages are kept as three index-aligned lists, so position i means the same page in each.
  */
-public class CaseViewPagerAdapter extends s_2 {
+public class CaseViewPagerAdapter extends FragmentPagerAdapter {
 
     private final FragmentManager fragmentManager;
     private final Context context;
@@ -29,21 +29,21 @@ public class CaseViewPagerAdapter extends s_2 {
 
     // Page count
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
     // Page title
     @Override
-    public CharSequence f(int position) {
-        // position must be in 0..d()-1, or List.get throws IndexOutOfBoundsException.
+    public CharSequence getPageTitle(int position) {
+        // position must be in 0..getCount()-1, or List.get throws IndexOutOfBoundsException.
         return titles.get(position);
     }
 
     // Page fragment
     @Override
-    public Fragment t(int position) {
-        // The same range rule applies here: only 0..d()-1 is valid.
+    public Fragment getItem(int position) {
+        // The same range rule applies here: only 0..getCount()-1 is valid.
         return fragments.get(position);
     }
 

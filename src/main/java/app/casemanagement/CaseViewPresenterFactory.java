@@ -5,11 +5,11 @@ import com.callevik.android.ui.caseManagement.caseView.CaseViewPresenter;
 
 import schedulers.SchedulerProvider;
 
-public final class CaseViewPresenterFactory<V extends CaseViewMvpView> implements bo.a_2 {
+public final class CaseViewPresenterFactory<V extends CaseViewMvpView> implements dagger.internal.Factory {
     /**
      * Builds a new presenter on every call; nothing is cached or shared.
      */
-    public static <V extends CaseViewMvpView> CaseViewPresenter<V> create(ToastPresenterView presenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposable) {
+    public static <V extends CaseViewMvpView> CaseViewPresenter<V> create(ToastPresenterView presenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposable) {
         return new CaseViewPresenter<>(presenterView, schedulerProvider, disposable);
     }
 }

@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import app.component.AppComponent;
-import app.rx.Observable;
+import di.AppComponent;
+import io.reactivex.Observable;
 import app.util.DateUtils2;
 
 /**
@@ -70,13 +70,13 @@ public interface ChatView {
 
     String[] getParticipantNames();
 
-    io.reactivex.subjects.a_2<String> getTypingStatusSubject();
+    io.reactivex.subjects.PublishSubject<String> getTypingStatusSubject();
 
     boolean isSelectionMode();
 
     boolean hasPendingUpdates();
 
-    io.reactivex.disposables.a_2 getDisposables();
+    io.reactivex.disposables.CompositeDisposable getDisposables();
 
     ModelGroupMember getGroupMember();
 }

@@ -8,9 +8,9 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import fn.c_2;
-import app.core.AppComponent;
-import app.db.BaseDao;
+import de.greenrobot.event.EventBus;
+import di.AppComponent;
+import database.BaseDao;
 
 import java.sql.SQLException;
 import java.util.HashSet;
@@ -115,6 +115,18 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
 
     }
 
+    /**
+     * Every stored contact by name; null on SQL failure.
+     */
+    public List<ModelContact> getAll() {
+        try {
+            return dao.queryBuilder().orderBy(ModelContact.NAME, true).query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     public Dao<ModelContact, UUID> getContactDao() {
         return dao;
     }
@@ -145,7 +157,7 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
             contact.setType(type);
             contact.setPhone(AppUtils.formatPhoneNumber(contact.getPhone()));
             contact.save();
-            c_2.b().i(contact);
+            EventBus.getDefault().post(contact);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.forgotpassword;
 
-import provider.DaggerProvider;
+import dagger.internal.Factory;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.login.forgetPassword.enterMobileNumber.EnterMobileNumberPresenter;
@@ -8,7 +8,7 @@ import com.callevik.android.ui.login.forgetPassword.enterMobileNumber.EnterMobil
 import schedulers.SchedulerProvider;
 
 public final class EnterMobileNumberPresenterFactory<V>
-    implements DaggerProvider
+    implements Factory
 {
     /**
      * This static method declares its own V, which hides the class's V. Callers choose V per call.
@@ -17,7 +17,7 @@ public final class EnterMobileNumberPresenterFactory<V>
              EnterMobileNumberPresenter<V> newPresenter(
              ToastPresenterView  ToastPresenterView ,
              SchedulerProvider mSchedulerProvider,
-             io.reactivex.disposables.a_2 mCompositeDisposable
+             io.reactivex.disposables.CompositeDisposable mCompositeDisposable
     )
     {
 

@@ -12,7 +12,7 @@ import com.callevik.android.models.TextConfiguration;
 import java.util.ArrayList;
 
 import app.callbacks.Callback;
-import app.callbacks.DismissCallback;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment.DismissCallback;
 import app.callbacks.IntCallback;
 import app.callbacks.ProcessCallback;
 import app.callbacks.TextInputListener;

@@ -43,7 +43,7 @@ import com.callevik.android.ui.chat.ChatActionsBottomSheet;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
 import com.callevik.android.ui.form.drafts.DraftedFormsListActivity;
-import com.callevik.android.ui.form.fields.FieldItemFactory;
+import com.callevik.android.ui.form.fields.ArrayFormField;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
@@ -51,12 +51,12 @@ import com.callevik.policeERP.R;
 
 import app.actions.FormActionClickListener;
 import app.callbacks.Callback;
-import app.callbacks.DismissCallback;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment.DismissCallback;
 import app.chat.ChatView;
-import app.dates.DateFormatUtils;
+import dates.DateFormatUtils;
 import app.formui.FormFragment;
-import app.spans.CustomTypefaceSpan;
-import app.text.SpannableBuilder;
+import spans.CustomTypefaceSpan;
+import spans.SpannableBuilder;
 import app.util.AppUtils;
 import app.util.ChatTextUtils;
 import app.util.ValueFormatter;
@@ -567,7 +567,7 @@ public class FormFieldViews {
                         public void onClick(View v) {
                             ArrayList<BaseMediaInterface> baseMediaInterfaceArrayList = new ArrayList<>();
                             baseMediaInterfaceArrayList.add(new BaseMediaObject(finalMediaUniqueId, finalMediaAnswer, finalMediaParentClass));
-                            GalleryInFullScreenActivity.openGallery(finalMediaAnswer, modelChat.getGroupId(), null, baseMediaInterfaceArrayList, modelChat.getChatId());
+                            GalleryInFullScreenActivity.start(finalMediaAnswer, modelChat.getGroupId(), null, baseMediaInterfaceArrayList, modelChat.getChatId());
                         }
                     });
                 }
@@ -579,19 +579,19 @@ public class FormFieldViews {
                     return new SpannableBuilder()
                             .appendWithSpan(mediaAnswer
                                             .getName(),
-                                    new Snippety().e(context.getResources().getColor(R.color.Blue700))
+                                    new Snippety().textColor(context.getResources().getColor(R.color.Blue700))
                             )
                             .build();
                 } else if (ValidationUtils.isNotNull(mediaAnswer.getContentType())) {
                     if (ValidationUtils.isNotNull(chatView) && ValidationUtils.isNotNull(chatView.getChatIndex()) && ValidationUtils.isNotNull(chatView.getChatIndex().get(mediaAnswer.getContentType()))) {
                         return new SpannableBuilder()
                                 .appendWithSpan((String) chatView.getChatIndex().get(mediaAnswer.getContentType()) + " " + context.getString(R.string.bullet) + " " + mediaAnswer.getDisplaySize().toUpperCase(),
-                                        new Snippety().e(context.getResources().getColor(R.color.Blue700))
+                                        new Snippety().textColor(context.getResources().getColor(R.color.Blue700))
                                 ).build();
                     } else {
                         return new SpannableBuilder()
                                 .appendWithSpan(mediaAnswer.getContentType() + " " + context.getString(R.string.bullet) + " " + mediaAnswer.getDisplaySize().toUpperCase(),
-                                        new Snippety().e(context.getResources().getColor(R.color.Blue700))
+                                        new Snippety().textColor(context.getResources().getColor(R.color.Blue700))
                                 )
                                 .build();
                     }
@@ -711,7 +711,7 @@ public class FormFieldViews {
                                 Object target = ApplicationFile.getInstance().getObjectMapper().convertValue(fieldSchema.getItems(), Object.class);
                                 ModelSchemaProperty containerProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(target, ModelSchemaProperty.class);
                                 ModelSchemaProperty repeatedSection = ModelSchemaProperty.getDerievedModelSchemaProperty(containerProperty, fieldSchema);
-                                ModelSchemaProperty arrayProperty = FieldItemFactory.createFieldModelSchemaProperty(repeatedSection, i);
+                                ModelSchemaProperty arrayProperty = ArrayFormField.createFieldModelSchemaProperty(repeatedSection, i);
                                 if (repeatedSection.getFieldCompositeKey().equalsIgnoreCase(key)) {
                                     return arrayProperty;
                                 }
@@ -736,7 +736,7 @@ public class FormFieldViews {
                     if (object instanceof ArrayList) {
                         ArrayList<Object> arrayAnswer = (ArrayList<Object>) object;
                         for (int i = 0; i < arrayAnswer.size(); i++) {
-                            ModelSchemaProperty arrayProperty = FieldItemFactory.createFieldModelSchemaProperty(fieldSchema, i);
+                            ModelSchemaProperty arrayProperty = ArrayFormField.createFieldModelSchemaProperty(fieldSchema, i);
                             if (arrayProperty.getFieldCompositeKey().equalsIgnoreCase(key)) {
                                 return arrayProperty;
                             }
@@ -828,7 +828,7 @@ public class FormFieldViews {
                     Object target = ApplicationFile.getInstance().getObjectMapper().convertValue(fieldSchema.getItems(), Object.class);
                     ModelSchemaProperty containerProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(target, ModelSchemaProperty.class);
                     ModelSchemaProperty repeatedSection = ModelSchemaProperty.getDerievedModelSchemaProperty(containerProperty, fieldSchema);
-                    ModelSchemaProperty arrayProperty = FieldItemFactory.createFieldModelSchemaProperty(repeatedSection, i);
+                    ModelSchemaProperty arrayProperty = ArrayFormField.createFieldModelSchemaProperty(repeatedSection, i);
                     if (repeatedSection.getFieldCompositeKey().equalsIgnoreCase(key)) {
                         return arrayProperty;
                     }
@@ -847,7 +847,7 @@ public class FormFieldViews {
                     // Only index 0 is tried, because there is no answer here to count entries
                     // from.
                     int i = 0;
-                    ModelSchemaProperty arrayProperty = FieldItemFactory.createFieldModelSchemaProperty(fieldSchema, i);
+                    ModelSchemaProperty arrayProperty = ArrayFormField.createFieldModelSchemaProperty(fieldSchema, i);
                     if (arrayProperty.getFieldCompositeKey().equalsIgnoreCase(key)) {
                         return arrayProperty;
                     }
@@ -966,7 +966,7 @@ public class FormFieldViews {
             if (ValidationUtils.isNotEmpty(fontConfiguration.getFontColor())) {
                 // A malformed color string throws here; this method does not catch it.
                 int color = Color.parseColor(fontConfiguration.getFontColor());
-                spannableBuilder.appendWithSpan(content, new Snippety().e(color));
+                spannableBuilder.appendWithSpan(content, new Snippety().textColor(color));
                 // The color is set both as a span and on the view.
                 tvField.setTextColor(color);
             } else {

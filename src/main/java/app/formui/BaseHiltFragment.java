@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.ActivityUnwrapper;
-import app.hilt.Checks;
-import app.hilt.ComponentHolder;
-import app.viewmodel.ViewModelFactoryWrapper;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import com.callevik.android.ui.base.BaseFragment;
@@ -20,7 +20,7 @@ import com.callevik.android.ui.base.BaseFragment;
  * Hilt-style base that lazily builds the fragment component and injects FormFragment fields once.
  */
 abstract class BaseHiltFragment extends BaseFragment
-        implements ComponentHolder {
+        implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
 
     private volatile FragmentComponentManager componentManager;
@@ -74,7 +74,7 @@ abstract class BaseHiltFragment extends BaseFragment
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((FragmentInjector) generatedComponent()).injectFragment(((FormFragment) ActivityUnwrapper.unwrap(this)));
+            ((FragmentInjector) generatedComponent()).injectFragment(((FormFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -83,7 +83,7 @@ abstract class BaseHiltFragment extends BaseFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        Checks.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");
         ensureContextWrapper();
@@ -102,7 +102,7 @@ abstract class BaseHiltFragment extends BaseFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,20 +1,20 @@
 package app.formui;
 
-import app.provider.DaggerProvider;
-import app.schedulers.SchedulerProvider;
-import com.callevik.android.ui.base.BasePresenterView;
+import dagger.internal.Factory;
+import schedulers.SchedulerProvider;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldPresenter;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class ParentFieldPresenterFactory<V extends ParentFieldView> implements DaggerProvider
+public final class ParentFieldPresenterFactory<V extends ParentFieldView>
   {
 
 
     /**
-     * V only fixes the result type. The view is taken as BasePresenterView and is not checked
+     * V only fixes the result type. The view is taken as ToastPresenterView and is not checked
      * against V here.
      */
-    public static <V extends ParentFieldView> ParentFieldPresenter<V> create(BasePresenterView mView, SchedulerProvider mSchedulerProvider,
+    public static <V extends ParentFieldView> ParentFieldPresenter<V> create(ToastPresenterView mView, SchedulerProvider mSchedulerProvider,
                                                                              CompositeDisposable mCompositeDisposable) {
         return new ParentFieldPresenter<V>(mView, mSchedulerProvider, mCompositeDisposable);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.Predicate;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
 
@@ -16,7 +16,7 @@ import org.liquidplayer.javascript.JSContext;
  * View contract for a parent field. The evaluate methods run a field's event predicate in the
  * given JavaScript context for the field named by its composite key.
  */
-public interface ParentFieldView extends BasePresenterView {
+public interface ParentFieldView extends ToastPresenterView {
     void resetForm();
 
     void handleError(Throwable throwable);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
@@ -64,9 +64,9 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
             if (activity != null) {
                 // Marks the details tab as complete once both name and detail are filled in.
                 if (getDetail2() != null && getName2() != null) {
-                    activity.getTabLayout().v(3).r(activity.getPagerAdapter().getTabView(3, true));
+                    activity.getTabLayout().getTabAt(3).setText(activity.getPagerAdapter().createTabTitle(3, true));
                 } else {
-                    activity.getTabLayout().v(3).r(activity.getPagerAdapter().getTabView(3, false));
+                    activity.getTabLayout().getTabAt(3).setText(activity.getPagerAdapter().createTabTitle(3, false));
                 }
             }
             return answer;
@@ -84,7 +84,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
             answers.put("getTaskDetailsSchema4", activity.getTask().getAssigningStrategy().getWatchers());
             answer.setAnswer(answers);
 
-            activity.getTabLayout().v(3).r(activity.getPagerAdapter().getTabView(3, true));
+            activity.getTabLayout().getTabAt(3).setText(activity.getPagerAdapter().createTabTitle(3, true));
 
             return answer;
         }
@@ -96,8 +96,8 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public n_2 R() {
-        return X0().R();
+    public FragmentManager getActivityFragmentManager() {
+        return getActivity().getSupportFragmentManager();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Cached before the base view is built. Every later use of activity assumes a
         // CreateTaskActivity host; any other host fails this cast.
-        activity = (CreateTaskActivity) C3();
+        activity = (CreateTaskActivity) requireActivity();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -183,18 +183,18 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
 
         setSelectedItem(item);
 
-        activity.getSupportFragmentManager().m()
-                .s(R.id.frame_layout_fragment_container, item)
-                .j();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout_fragment_container, item)
+                .commit();
 
         if (item.isAdded()) {
-            activity.getSupportFragmentManager().q1(item);
+            activity.getSupportFragmentManager().saveFragmentInstanceState(item);
         }
     }
 
     @Override
     public String getFormTitle() {
-        return FormViewHelper.getFormKey(this);
+        return FormViewHelper.getFormTitle(this);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
 
     @Override
     public String getFormId2() {
-        return FormViewHelper.getFormTitleText(this);
+        return FormViewHelper.getTitleText(this);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
 
     @Override
     public String getStatusText() {
-        return FormViewHelper.getStatusText(this);
+        return FormViewHelper.getFormId(this);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
 
     @Override
     public void showWarning2(String text) {
-        FormViewHelper.showWarning(this, text);
+        FormViewHelper.setSubtitle(this, text);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
 
     @Override
     public String getSubtitle() {
-        return FormViewHelper.getSubtitle(this);
+        return FormViewHelper.getTextValue(this);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
         }
         // The task does no work; it serves only to have onSuccess refresh both buttons. This
         // happens on every call, so advanceSettingFragment must be set by then.
-        new RxTaskRunner<Void>().execute(new RxTaskRunner.SimpleTaskCallback() {
+        new RxTaskRunner<Void, Void>().execute(new RxTaskRunner.SimpleTaskCallback() {
             @Override
             public void onStart() {
 
@@ -197,8 +197,8 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public FragmentManager getFragmentParent() {
-        return getFormView().getFragmentParent();
+    public FragmentManager getActivityFragmentManager() {
+        return getFormView().getActivityFragmentManager();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
         setSelectedItem(formFieldRenderer);
         taskActivity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container, formFieldRenderer).commit();
         if (formFieldRenderer.isAdded()) {
-            taskActivity.getSupportFragmentManager().setPrimaryNavigationFragment(formFieldRenderer);
+            taskActivity.getSupportFragmentManager().beginTransaction().setPrimaryNavigationFragment(formFieldRenderer).commit();
         }
     }
 
@@ -279,7 +279,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
 
     @Override
     public String getStatusText() {
-        return FormViewHelper.getStatusText(this);
+        return FormViewHelper.getFormId(this);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
 
     @Override
     public String getFormTitle() {
-        return FormViewHelper.getFormKey(this);
+        return FormViewHelper.getFormTitle(this);
     }
 
     @Override

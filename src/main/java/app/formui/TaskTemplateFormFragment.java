@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
@@ -29,7 +29,7 @@ import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
 import com.callevik.policeERP.R;
 import app.api.ItemSelectionListener;
-import ph.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 import validation.ValidationUtils;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.UUID;
  * Form page where the user picks a task template from the forms of the current group and sees its
  * fields read-only.
  */
-public class TaskTemplateFormFragment extends FormFragment implements FormView {
+public class TaskTemplateFormFragment extends FormFragment implements FormView, View.OnClickListener {
 
     CreateTaskActivity activity;
     ViewGroup container;
@@ -90,8 +90,8 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public n_2 R() {
-        return X0().R();
+    public FragmentManager getActivityFragmentManager() {
+        return getActivity().getSupportFragmentManager();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView {
     @Override public void onClick(View v) {
         // groupId must parse as a UUID: UUID.fromString throws IllegalArgumentException on a bad
         // string and NullPointerException on null. The store result is cast to ArrayList.
-        ArrayList<ModelForm> forms = (ArrayList<ModelForm>) dataStore.getFormStore().getFormsByGroupId(UUID.fromString(groupId));
+        ArrayList<ModelForm> forms = (ArrayList<ModelForm>) di.AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(UUID.fromString(groupId));
 
         ContactPickerDialog.show(forms, "", "Choose Template", true, new ItemSelectionListener() {
             @Override
@@ -160,7 +160,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (CreateTaskActivity) C3();
+        activity = (CreateTaskActivity) requireActivity();
 
         View page = super.onCreateView(inflater, container, savedInstanceState);
 
@@ -177,12 +177,12 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView {
 
         setSelectedItem(item);
 
-        activity.getSupportFragmentManager().m()
-                .s(R.id.frame_layout_fragment_container, item)
-                .j();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout_fragment_container, item)
+                .commit();
 
         if (item.isAdded()) {
-            activity.getSupportFragmentManager().q1(item);
+            activity.getSupportFragmentManager().saveFragmentInstanceState(item);
         }
     }
 
@@ -190,13 +190,13 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView {
     public ModelForm getForm()  {
         // The first form of the group is the default. An empty group throws
         // IndexOutOfBoundsException, and groupId must parse as in onClick.
-        ArrayList forms = (ArrayList) dataStore.getFormStore().getFormsByGroupId(UUID.fromString(groupId));
+        ArrayList forms = (ArrayList) di.AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(UUID.fromString(groupId));
         return (ModelForm) forms.get(0);
     }
 
     @Override
     public String getFormTitle() {
-        return FormViewHelper.getFormKey(this);
+        return FormViewHelper.getFormTitle(this);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView {
 
     @Override
     public String getFormId2() {
-        return FormViewHelper.getFormTitleText(this);
+        return FormViewHelper.getTitleText(this);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView {
 
     @Override
     public String getStatusText() {
-        return FormViewHelper.getStatusText(this);
+        return FormViewHelper.getFormId(this);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView {
 
     @Override
     public void showWarning2(String text) {
-        FormViewHelper.showWarning(this, text);
+        FormViewHelper.setSubtitle(this, text);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView {
 
     @Override
     public String getSubtitle() {
-        return FormViewHelper.getSubtitle(this);
+        return FormViewHelper.getTextValue(this);
     }
 
     @Override

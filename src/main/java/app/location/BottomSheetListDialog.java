@@ -46,7 +46,7 @@ public class BottomSheetListDialog extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The host must be a DashboardActivity, or this cast throws.
-        dashboard = ((DashboardActivity) C3());
+        dashboard = ((DashboardActivity) requireActivity());
         View v = inflater.inflate(R.layout.fragment_bottom_sheet_dialog, container, false);
 
         listView = (ListView) v.findViewById(R.id.bottom_sheet_list);
@@ -59,7 +59,7 @@ public class BottomSheetListDialog extends BottomSheetDialogFragment {
 
                 // position indexes items directly because the adapter wraps this same list.
                 dashboard.onListItemSelected(items.get(position));
-                o4();
+                dismiss();
             }
         });
 

@@ -74,8 +74,8 @@ public class LocationShareDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void o4() {
-        super.o4();
+    public void dismiss() {
+        super.dismiss();
 
         Log.d(",", "");
     }
@@ -111,8 +111,8 @@ public class LocationShareDialog extends BottomSheetDialogFragment {
 
         // Outside touches do not close the sheet. Back restores the last location and shows the
         // toolbar before dismissing.
-        x4().setCanceledOnTouchOutside(false);
-        x4().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
@@ -147,7 +147,7 @@ public class LocationShareDialog extends BottomSheetDialogFragment {
     public void onStart() {
         super.onStart();
 
-        Dialog bottomSheet = x4();
+        Dialog bottomSheet = getDialog();
         // The window exists by onStart; clearing this flag leaves the screen behind the sheet
         // undimmed.
         bottomSheet.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -169,7 +169,7 @@ public class LocationShareDialog extends BottomSheetDialogFragment {
 
         returnIntent.putExtras(bundle);
 
-        C3().setResult(Activity.RESULT_OK,returnIntent);
-        C3().finish();
+        requireActivity().setResult(Activity.RESULT_OK,returnIntent);
+        requireActivity().finish();
     }
 }

@@ -1,6 +1,6 @@
 package app.login;
 
-import inject.DaggerProvider;
+import dagger.internal.Factory;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginPresenter;
@@ -10,14 +10,14 @@ import schedulers.SchedulerProvider;
 /**
  * Class parameter V is not used; createPresenter declares its own.
  */
-public final class EmailPasswordLoginPresenterFactory<V extends EmailPasswordLoginMvpView> implements DaggerProvider {
+public final class EmailPasswordLoginPresenterFactory<V extends EmailPasswordLoginMvpView> implements Factory {
 
     /**
      * Each call builds a new presenter from the three arguments; nothing is cached.
      */
     public static <V extends EmailPasswordLoginMvpView> EmailPasswordLoginPresenter<V> createPresenter(ToastPresenterView view,
                                                                                                        SchedulerProvider schedulerProvider,
-                                                                                                       io.reactivex.disposables.a_2 compositeDisposable) {
+                                                                                                       io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new EmailPasswordLoginPresenter<>(view, schedulerProvider, compositeDisposable);
     }
 }

@@ -14,6 +14,7 @@ import java.util.UUID;
 import database.BaseDao;
 import di.AppComponent;
 import util.log.Logger;
+import lombok.Lombok;
 import lombok.SneakyThrows;
 import org.liquidplayer.javascript.JSContext;
 import org.liquidplayer.javascript.JSValue;
@@ -49,9 +50,14 @@ public class MasterDataDao extends BaseDao<MasterDataPojo, UUID> {
         masterDataPojoQueryBuilder.orderBy("updatedOn", true);
 
         Where<MasterDataPojo, UUID> where = masterDataPojoQueryBuilder.where();
+        // What @SneakyThrows makes of these two statements (no annotation processor runs here).
+        try {
         where.eq("masterId", masterId);
 
         masterDataPojoList = where.query();
+        } catch (SQLException e) {
+            throw Lombok.sneakyThrow(e);
+        }
 
         // Keep only the rows for which the expression, evaluated with the row's values, is true
         if (ValidationUtils.isValid(expressionForWhere)) {
@@ -80,7 +86,7 @@ public class MasterDataDao extends BaseDao<MasterDataPojo, UUID> {
 
 
                     try {
-                        jsContext.b0(jsonKeyStr,
+                        jsContext.property(jsonKeyStr,
                                 masterDataPojo.getData().get(jsonKeyStr));
 
                         // The key is recorded only after b0 succeeds, so the reset loop below
@@ -95,13 +101,13 @@ public class MasterDataDao extends BaseDao<MasterDataPojo, UUID> {
                 }
 
                 JSValue jsonResult =
-                        jsContext.j0(expressionForWhere);
+                        jsContext.evaluateScript(expressionForWhere);
 
                 // A result that fails the validity check drops the row, the same as a false
                 // result.
                 if (ValidationUtils.isValid(jsonResult)) {
 
-                    if (jsonResult.H()) {
+                    if (jsonResult.toBoolean()) {
 
                         tempMasterDataPojoList.add(masterDataPojo);
                     }
@@ -110,7 +116,7 @@ public class MasterDataDao extends BaseDao<MasterDataPojo, UUID> {
                 // Clear the row's values from the context before the next row
                 if (ValidationUtils.isNotEmpty(jsonKeyList)) {
                     for (String jsonKeyStr : jsonKeyList) {
-                        jsContext.b0(jsonKeyStr, null);
+                        jsContext.property(jsonKeyStr, null);
                     }
                 }
                 // Emptied per row so each reset covers only the current row's keys.

@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.util.CommentStore;
-import json.JsonTypeReference;
-import permissions.AnalyticsProvider;
+import com.fasterxml.jackson.core.type.TypeReference;
+import analytics.AnalyticsProvider;
 import service.notification.NotificationSocketManager;
 import validation.ValidationUtils;
 
@@ -185,7 +185,7 @@ public class MasterPreferences {
         try {
             // Jackson builds a LinkedHashMap for a Map target, which is a HashMap subclass, so the
             // cast holds. Any failure returns an empty map, never null.
-            return (HashMap<String, String>) ApplicationFile.getInstance().getObjectMapper().readValue(preferences.getString("resource_permission", null), new JsonTypeReference<Map<String, String>>() {
+            return (HashMap<String, String>) ApplicationFile.getInstance().getObjectMapper().readValue(preferences.getString("resource_permission", null), new TypeReference<Map<String, String>>() {
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,7 +210,7 @@ public class MasterPreferences {
 
     public HashMap<UUID, Boolean> getShowEveryTimeHtmlMap() {
         try {
-            return (HashMap<UUID, Boolean>) ApplicationFile.getInstance().getObjectMapper().readValue(preferences.getString("showEveryTimeHtml", null), new JsonTypeReference<Map<UUID, Boolean>>() {
+            return (HashMap<UUID, Boolean>) ApplicationFile.getInstance().getObjectMapper().readValue(preferences.getString("showEveryTimeHtml", null), new TypeReference<Map<UUID, Boolean>>() {
             });
         } catch (Exception e) {
             return new HashMap<>();
@@ -226,7 +226,7 @@ public class MasterPreferences {
         try {
             // The "{}" default means nothing stored parses to an empty map; the catch only covers
             // malformed JSON.
-            return (HashMap<UUID, String>) ApplicationFile.getInstance().getObjectMapper().readValue(preferences.getString("MODEL_CHAT_UNSENT_MESSAGE_HASHMAP", "{}"), new JsonTypeReference<Map<UUID, String>>() {
+            return (HashMap<UUID, String>) ApplicationFile.getInstance().getObjectMapper().readValue(preferences.getString("MODEL_CHAT_UNSENT_MESSAGE_HASHMAP", "{}"), new TypeReference<Map<UUID, String>>() {
             });
         } catch (Exception e) {
             return new HashMap<>();
@@ -463,7 +463,7 @@ public class MasterPreferences {
         if (del) {
             // This runs only after commit, so the stored token is already the new one when the
             // restart happens.
-            NotificationSocketManager.getInstance().restart();
+            NotificationSocketManager.getInstance2().restart();
         }
     }
 
@@ -616,7 +616,7 @@ public class MasterPreferences {
     public HashMap<String, ModelFormSetting> getFormMenuInfo() {
 
         try {
-            return (HashMap<String, ModelFormSetting>) ApplicationFile.getInstance().getObjectMapper().readValue(preferences.getString("formMenuInfoPref", null), new JsonTypeReference<Map<String, ModelFormSetting>>() {
+            return (HashMap<String, ModelFormSetting>) ApplicationFile.getInstance().getObjectMapper().readValue(preferences.getString("formMenuInfoPref", null), new TypeReference<Map<String, ModelFormSetting>>() {
             });
         } catch (Exception e) {
             return new HashMap<>();
@@ -692,7 +692,7 @@ public class MasterPreferences {
         try {
             // Parsing is skipped for an empty phone, so the result stays null.
             if (phone != null && !phone.isEmpty()) {
-                phoneNumber = PhoneNumberUtil.getInstance().Y(phone, "");
+                phoneNumber = PhoneNumberUtil.getInstance().parse(phone, "");
             }
         } catch (NumberParseException e) {
             e.printStackTrace();

@@ -9,13 +9,12 @@ import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.ui.base.ApplicationFile;
-import com.callevik.android.ui.chat.ChatHelper;
 
 import java.sql.SQLException;
 import java.util.UUID;
 
-import app.data.AppComponent;
-import app.repository.DataRepository;
+import di.AppComponent;
+import data.DataRepository;
 import app.util.AppUtils;
 import app.util.ChatUtils;
 import app.util.CommentStore;
@@ -40,7 +39,7 @@ public class ChatMessageHandler {
             try {
                 // A failed contact lookup is only printed. The contact stays null and a new one is
                 // built from the chat below.
-                contact = AppComponent.accessor.get().contacts().fetchById(chat.getFromUserId());
+                contact = AppComponent.Companion.getInstance().getContactDao().findByUserId(chat.getFromUserId());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -68,7 +67,7 @@ public class ChatMessageHandler {
                 // A chat with no usable hash throws IllegalArgumentException here. It is logged
                 // and handled like a chat not seen before.
                 UUID uuid = chat.getHashUUID();
-                prevModelChat = AppComponent.accessor.get().chats().findByHash(uuid.toString());
+                prevModelChat = AppComponent.Companion.getInstance().getChatDao().getChatByHash(uuid.toString());
             } catch (java.lang.IllegalArgumentException e) {
                 Log.d("ModelChat", e.getLocalizedMessage());
                 prevModelChat = null;
@@ -102,12 +101,12 @@ public class ChatMessageHandler {
             // reports the chat as from the logged-in user.
             if (!ValidationUtils.isTrue(DataRepository.getInstance().hasUnseenChat(
                     null, chat.getFromUserId().toString()))
-                    && ValidationUtils.isTrue(ChatHelper.isChatFromUser(chat, ApplicationFile.getInstance().getSession().getLoggedInUserId()))) {
+                    && ValidationUtils.isTrue(com.callevik.android.ui.chat.ChatUtils.isChatFromUser(chat, ApplicationFile.getInstance().getSession().getLoggedInUserId()))) {
                 chat.setUnseen(true);
             }
 
-            AppComponent.accessor.get().chats().store(chat);
-            AppComponent.accessor.get().contacts().store(contact);
+            AppComponent.Companion.getInstance().getChatDao().saveChat(chat);
+            AppComponent.Companion.getInstance().getContactDao().saveContact(contact);
 
             CommentStore.finishNotification(bundle);
 

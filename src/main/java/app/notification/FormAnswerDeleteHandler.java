@@ -11,8 +11,8 @@ import com.callevik.android.ui.base.ApplicationFile;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.bus.AppEventBus;
-import app.data.AppComponent;
+import com.callevik.android.ui.alerts.RxBus;
+import di.AppComponent;
 import app.holders.ChatWrapper;
 import app.util.CommentStore;
 
@@ -26,7 +26,7 @@ public class FormAnswerDeleteHandler {
         ApplicationFile.getInstance().getLocalizedContext();
         final String notificationString = (String) bundle.get("data");
         ModelChat modelChat = null;
-        AppComponent.AppComponentAccessor componentAccessor = AppComponent.accessor;
+        AppComponent componentAccessor = AppComponent.Companion.getInstance();
 
         try {
             ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
@@ -41,8 +41,8 @@ public class FormAnswerDeleteHandler {
             ModelFormAnswerSummary modelFormAnswerSummary = new ModelFormAnswerSummary(formId, answerId, groupId);
             // The chat is read before the answer row is removed, because the chat shares the
             // answer's id.
-            modelChat = componentAccessor.get().chats().findById(answerId);
-            componentAccessor.get().formAnswers().removeById(answerId);
+            modelChat = componentAccessor.getChatDao().getChat(answerId);
+            componentAccessor.getFormAnswerDao().getDao().deleteById(answerId);
 
             if (modelChat != null) {
                 modelChat.delete();
@@ -50,11 +50,11 @@ public class FormAnswerDeleteHandler {
 
             deleteMasterRow(groupId, formId, answerId);
 
-            CommentStore.notifyGroupChanged(bundle, componentAccessor.get().chats().findByGroup(modelFormAnswerSummary.getGroupId()), false);
+            CommentStore.notifyGroupChanged(bundle, componentAccessor.getChatDao().getLatestGroupChat(modelFormAnswerSummary.getGroupId()), false);
 
             CommentStore.finishNotification(bundle);
             // The posted wrapper may hold null when no chat existed for the answer.
-            AppEventBus.getInstance().post(new ChatWrapper(modelChat));
+            RxBus.getInstance().post(new ChatWrapper(modelChat));
 
 
         } catch (Exception e) {
@@ -71,10 +71,10 @@ public class FormAnswerDeleteHandler {
      */
     private static void deleteMasterRow(UUID groupId, UUID formId, UUID rowId) {
         try {
-            MasterDataPojo pojo = (MasterDataPojo) AppComponent.accessor.get().masterData().dao().queryBuilder().limit(1L)
+            MasterDataPojo pojo = (MasterDataPojo) AppComponent.Companion.getInstance().getMasterDataDao().getDao().queryBuilder().limit(1L)
                     .where().eq("masterId", formId).and().eq("rowId", rowId).queryForFirst();
             if (pojo != null)
-                AppComponent.accessor.get().masterData().dao().delete(pojo);
+                AppComponent.Companion.getInstance().getMasterDataDao().getDao().delete(pojo);
         } catch (Exception e) {
             e.printStackTrace();
         }

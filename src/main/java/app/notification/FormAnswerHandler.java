@@ -12,7 +12,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import java.io.IOException;
 import java.util.HashMap;
 
-import app.data.AppComponent;
+import di.AppComponent;
 import app.util.CommentStore;
 
 public class FormAnswerHandler {
@@ -37,10 +37,10 @@ public class FormAnswerHandler {
             ModelFormAnswer modelChat = ApplicationFile.getInstance().getObjectMapper().convertValue(fAnswer, ModelFormAnswer.class);
             // The answer is created only for a full form whose id is not stored yet; every other
             // case is sent as an update. A missing fullForm flag fails when unboxed.
-            if((Boolean) map.get("fullForm") && !AppComponent.accessor.get().formAnswers().dao().idExists(modelChat.getAnswerId())){
-                AppComponent.accessor.get().formAnswers().dao().create(modelChat);
+            if((Boolean) map.get("fullForm") && !AppComponent.Companion.getInstance().getFormAnswerDao().getDao().idExists(modelChat.getAnswerId())){
+                AppComponent.Companion.getInstance().getFormAnswerDao().getDao().create(modelChat);
             }else{
-                AppComponent.accessor.get().formAnswers().dao().update(modelChat);
+                AppComponent.Companion.getInstance().getFormAnswerDao().getDao().update(modelChat);
             }
 
             HashMap gChat = (HashMap) map.get("groupChat");

@@ -12,8 +12,8 @@ import com.callevik.android.services.worker.NotificationSyncWorker;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.utils.LogUtils;
 
-import app.data.AppComponent;
-import app.events.EventDispatcher;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
 import app.holders.EventRefreshFormPopUpMenu;
 import app.navigation.MasterPreferences;
 import app.util.AppUtils;
@@ -79,8 +79,8 @@ public class FormNotificationHandler {
 
             boolean formAvailable;
             // An existing form is updated, and a new one is created and announced.
-            if(AppComponent.Companion.getInstance().getFormRepository().getDao().idExists(form.getFormId())){
-                ModelForm existingForm = AppComponent.Companion.getInstance().getFormRepository().getForm(form.getFormId(),form.getGroupId());
+            if(AppComponent.Companion.getInstance().getFormDao().getDao().idExists(form.getFormId())){
+                ModelForm existingForm = AppComponent.Companion.getInstance().getFormDao().findByFormAndGroupId(form.getFormId(),form.getGroupId());
 
                 // Keeps the user's local preview-field choice, which the incoming copy would
                 // otherwise overwrite. If no stored list exists, all preview options are used.
@@ -97,7 +97,7 @@ public class FormNotificationHandler {
 
                 updateShowOnSubmissionFlag(form);
 
-                AppComponent.Companion.getInstance().getFormRepository().getDao().update(form);
+                AppComponent.Companion.getInstance().getFormDao().getDao().update(form);
                 // For an existing form, a notification is shown only for the FORM_EDITED type. A
                 // new form always gets one.
                 if ("FORM_EDITED".equalsIgnoreCase(bundle.getString("type"))) {
@@ -107,14 +107,14 @@ public class FormNotificationHandler {
                 formAvailable = false;
             } else{
                 CommentStore.showFormNotification(bundle, form, false);
-                AppComponent.Companion.getInstance().getFormRepository().getDao().create(form);
-                AppComponent.Companion.getInstance().getFormRepository().onFormAdded(form);
+                AppComponent.Companion.getInstance().getFormDao().getDao().create(form);
+                AppComponent.Companion.getInstance().getFormDao().refreshQueryDates(form);
 
                 formAvailable=true;
 
             }
             EventRefreshFormPopUpMenu eventRefreshFormPopUpMenu = new EventRefreshFormPopUpMenu(groupId, form, formAvailable, false);
-            EventDispatcher.getDefault().post(eventRefreshFormPopUpMenu);
+            EventBus.getDefault().post(eventRefreshFormPopUpMenu);
             // The finally block clears the bundle again on every path, including failures.
             CommentStore.clearBundle(bundle);
 
@@ -144,7 +144,7 @@ public class FormNotificationHandler {
      */
     private static void syncFormSchema(final ModelForm form) {
         try {
-            ModelForm existingForm = AppComponent.Companion.getInstance().getFormRepository().getForm(form.getFormId(), form.getGroupId());
+            ModelForm existingForm = AppComponent.Companion.getInstance().getFormDao().findByFormAndGroupId(form.getFormId(), form.getGroupId());
             if(ValidationUtils.isNull(existingForm)){
                 return;
             }
@@ -165,7 +165,7 @@ public class FormNotificationHandler {
     }
 
     private static void syncPreviewSelection(final ModelForm form) {
-        ModelForm existingForm = AppComponent.Companion.getInstance().getFormRepository().getForm(form.getFormId(), form.getGroupId());
+        ModelForm existingForm = AppComponent.Companion.getInstance().getFormDao().findByFormAndGroupId(form.getFormId(), form.getGroupId());
         if(ValidationUtils.isNull(existingForm)){
             return;
         }

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import app.data.AppComponent;
+import di.AppComponent;
 import app.util.ChatMessageHelper;
 import app.util.CommentStore;
 
@@ -17,7 +17,7 @@ import app.util.CommentStore;
 public class GroupChatHandler {
 
     public static void notifyGroupChat(Bundle bundle, ModelChat chat, Context context) {
-        ChatMessageHelper.sendMediaToGroup(bundle, null, chat, true);
+        ChatMessageHelper.saveIncomingChat(bundle, null, chat, true);
     }
 
 
@@ -29,7 +29,7 @@ public class GroupChatHandler {
         if(type.equals("GROUP_CHAT_UPDATED")){
             notifyGroupChat(bundle, chat, context);
         }
-        boolean isChatExists = AppComponent.accessor.get().chats().ids().idExists(chat.getChatId());
+        boolean isChatExists = AppComponent.Companion.getInstance().getChatDao().chatExists(chat.getChatId());
         if(!isChatExists && type.equals("GROUP_CHAT")){
             notifyGroupChat(bundle, chat, context);
         }

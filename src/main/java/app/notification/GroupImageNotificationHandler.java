@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import app.data.AppComponent;
-import app.events.EventDispatcher;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
 import app.holders.CacheClearEvent;
 import app.util.CommentStore;
 
@@ -25,14 +25,14 @@ public class GroupImageNotificationHandler {
             String imageUrl = notificationDataMap.get("url");
             String groupsIdString = notificationDataMap.get("groupId");
             // An invalid groupId throws and is reported. An unknown group is ignored.
-            ModelGroup modelGroup = AppComponent.Companion.getInstance().getGroupRepository()
+            ModelGroup modelGroup = AppComponent.Companion.getInstance().getGroupDao()
                     .getGroup(UUID.fromString(groupsIdString));
             if (modelGroup != null) {
                 modelGroup.setImageUrl(imageUrl);
-                AppComponent.Companion.getInstance().getGroupRepository().getDao().createOrUpdate(modelGroup);
+                AppComponent.Companion.getInstance().getGroupDao().getDao().createOrUpdate(modelGroup);
                 // Tells listeners that the cached image for this group and URL is stale.
                 CacheClearEvent cacheClearedEvent = new CacheClearEvent("GROUP", imageUrl, groupsIdString);
-                EventDispatcher.getDefault().post(cacheClearedEvent);
+                EventBus.getDefault().post(cacheClearedEvent);
             }
         } catch (Exception e) {
             CommentStore.reportFailure(e, bundle);

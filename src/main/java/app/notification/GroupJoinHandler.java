@@ -8,8 +8,8 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.services.worker.NotificationSyncWorker;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import app.data.AppComponent;
-import app.events.EventDispatcher;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
 import app.holders.GroupMembership;
 import app.navigation.MasterPreferences;
 import app.util.CommentStore;
@@ -31,9 +31,9 @@ public class GroupJoinHandler {
                 if (miscellaneousData != null) {
                     ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(miscellaneousData, ModelGroup.class);
                     group.setChatsLeft(false);
-                    AppComponent.accessor.get().groups().save(group);
+                    AppComponent.Companion.getInstance().getGroupDao().saveGroup(group);
                     GroupMembership groupMembership = new GroupMembership(group, true);
-                    EventDispatcher.getDefault().post(groupMembership);
+                    EventBus.getDefault().post(groupMembership);
                     // The creator of the group is not notified of joining it.
                     if (!group.getCreatedBy().equals(session.getLoggedInUserId())) {
                         CommentStore.notifyGroupJoined(bundle, group);
@@ -46,9 +46,9 @@ public class GroupJoinHandler {
                 if (((String) bundle.get("type")).equals("JOINED_GROUP_AS_GUEST")) {
                     ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(notificationString, ModelGroup.class);
                     group.setChatsLeft(false);
-                    AppComponent.accessor.get().groups().save(group);
+                    AppComponent.Companion.getInstance().getGroupDao().saveGroup(group);
                     GroupMembership groupMembership = new GroupMembership(group, true);
-                    EventDispatcher.getDefault().post(groupMembership);
+                    EventBus.getDefault().post(groupMembership);
                     if (!group.getCreatedBy().equals(session.getLoggedInUserId())) {
                         CommentStore.notifyGroupJoined(bundle, group);
                     }

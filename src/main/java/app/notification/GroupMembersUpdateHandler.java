@@ -7,9 +7,9 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelUpdateGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import app.data.AppComponent;
-import app.events.EventDispatcher;
-import app.holders.GroupMembersChangedEvent;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
+import events.GroupMembersChangedEvent;
 import app.util.CommentStore;
 
 /**
@@ -26,10 +26,10 @@ public class GroupMembersUpdateHandler {
             // A failure partway keeps the members already stored and posts no change event. A null
             // member list throws into handleError.
             for (ModelGroupMember modelGroupMember : groupMember.getGroupMembers()) {
-                AppComponent.accessor.get().groupMembers().dao().createOrUpdate(modelGroupMember);
+                AppComponent.Companion.getInstance().getGroupMemberDao().getDao().createOrUpdate(modelGroupMember);
             }
             GroupMembersChangedEvent groupMembership = new GroupMembersChangedEvent();
-            EventDispatcher.getDefault().post(groupMembership);
+            EventBus.getDefault().post(groupMembership);
         } catch (Exception e) {
             CommentStore.handleError(e, bundle);
         } finally {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.data.AppComponent;
+import di.AppComponent;
 import app.util.CollectionUtils;
 import app.util.CommentStore;
 
@@ -31,7 +31,7 @@ public class GroupModuleHandler {
             // mediaURL holds the module value from the payload.
             String mediaURL = (String) map.get("module");
             UUID groupId = UUID.fromString((String) map.get("groupId"));
-            ModelGroup group = AppComponent.accessor.get().groups().findById(groupId);
+            ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(groupId);
 
             // Groups that are not stored locally are ignored.
             if(group != null){
@@ -49,7 +49,7 @@ public class GroupModuleHandler {
                     modules.remove(mediaURL);
                 }
                 group.setModules(modules);
-                AppComponent.accessor.get().groups().dao().createOrUpdate(group);
+                AppComponent.Companion.getInstance().getGroupDao().getDao().createOrUpdate(group);
             }
         } catch (Exception e) {
             CommentStore.handleError(e, bundle);

@@ -6,8 +6,8 @@ import android.util.Log;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.models.ModelGroup;
 
-import app.data.AppComponent;
-import app.events.EventDispatcher;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
 import app.holders.GroupField;
 import app.holders.GroupHolder;
 import app.navigation.MasterPreferences;
@@ -24,7 +24,7 @@ public class GroupUpdateHandler {
 
         try {
             ModelGroup modelGroup = objectMapper.readValue(notificationString, ModelGroup.class);
-            ModelGroup modelGroupUpdate = AppComponent.accessor.get().groups().findById(modelGroup.getGroupId());
+            ModelGroup modelGroupUpdate = AppComponent.Companion.getInstance().getGroupDao().getGroup(modelGroup.getGroupId());
             // Only the localisation map, name, type and settings are copied. Every other stored
             // field keeps its local value.
             if(modelGroupUpdate != null){
@@ -34,12 +34,12 @@ public class GroupUpdateHandler {
                 modelGroupUpdate.setType(modelGroup.getType());
                 modelGroupUpdate.setSettings(modelGroup.getSettings());
             }
-            AppComponent.accessor.get().groups().dao().createOrUpdate(modelGroupUpdate);
+            AppComponent.Companion.getInstance().getGroupDao().getDao().createOrUpdate(modelGroupUpdate);
             GroupField groupField = new GroupField(modelGroupUpdate);
             // GroupField and GroupHolder events carry the same stored group.
-            EventDispatcher.getDefault().post(groupField);
+            EventBus.getDefault().post(groupField);
             GroupHolder groupHolder = new GroupHolder(modelGroupUpdate);
-            EventDispatcher.getDefault().post(groupHolder);
+            EventBus.getDefault().post(groupHolder);
         } catch (Exception e) {
             CommentStore.handleError(e, bundle);
         } finally {

@@ -8,8 +8,8 @@ import com.callevik.android.ui.base.ApplicationFile;
 
 import java.util.HashMap;
 
-import app.data.AppComponent;
-import app.events.EventDispatcher;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
 import app.holders.NamedUuid;
 import app.util.CommentStore;
 
@@ -29,9 +29,9 @@ public class MediaDeleteHandler {
             // The directoryId is read into thumbnailID.
             String thumbnailID = (String) map.get("directoryId");
 
-            AppComponent.accessor.get().mediaFiles().dao().deleteById(mediaID);
+            AppComponent.Companion.getInstance().getMediaDao().getDao().deleteById(mediaID);
             // The event carries the directory id, not the deleted media id.
-            EventDispatcher.getDefault().post(new NamedUuid(thumbnailID));
+            EventBus.getDefault().post(new NamedUuid(thumbnailID));
         } catch (Exception e) {
             CommentStore.handleError(e, bundle);
         } finally {

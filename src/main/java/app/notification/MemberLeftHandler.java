@@ -11,9 +11,9 @@ import com.callevik.android.ui.base.ApplicationFile;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.data.AppComponent;
-import app.events.EventDispatcher;
-import app.holders.GroupMembersChangedEvent;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
+import events.GroupMembersChangedEvent;
 import app.util.CommentStore;
 
 /**
@@ -33,19 +33,19 @@ public class MemberLeftHandler {
             UUID userId = UUID.fromString((String) map.get("userId"));
             UUID groupId = UUID.fromString((String) map.get("groupId"));
 
-            AppComponent.accessor.get().groupMembers().removeMember(groupId, userId);
+            AppComponent.Companion.getInstance().getGroupMemberDao().removeMember(groupId, userId);
             GroupMembersChangedEvent groupMembership = new GroupMembersChangedEvent();
-            EventDispatcher.getDefault().post(groupMembership);
+            EventBus.getDefault().post(groupMembership);
 
-            ModelGroupMember modelGroupMember = AppComponent.accessor.get().groupMembers().findMember(groupId, userId);
+            ModelGroupMember modelGroupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(groupId, userId);
             if (modelGroupMember != null) {
-                ModelGroup modelGroup = AppComponent.accessor.get().groups().findById(modelGroupMember.getGroupId());
+                ModelGroup modelGroup = AppComponent.Companion.getInstance().getGroupDao().getGroup(modelGroupMember.getGroupId());
                 if(modelGroup != null) {
                     // When the member who left is the logged-in user, tracking stops and the
                     // group's settings are removed.
                     if (modelGroupMember.getUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
                         TrackerManager.Tracker.stopTracking(modelGroup.getGroupId());
-                        AppComponent.accessor.get().groupSettings().remove(modelGroup.getGroupId());
+                        AppComponent.Companion.getInstance().groupSettings().remove(modelGroup.getGroupId());
                     }
                 }
                 CommentStore.notifyMember(bundle, modelGroupMember, "MEMBER_LEFT");

@@ -13,9 +13,9 @@ import com.callevik.policeERP.R;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.data.AppComponent;
-import app.events.EventDispatcher;
-import app.holders.GroupMembersChangedEvent;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
+import events.GroupMembersChangedEvent;
 import app.holders.MemberRemovedEvent;
 import app.util.AppUtils;
 import app.util.CommentStore;
@@ -29,7 +29,7 @@ public class MemberRemovedHandler {
 
     public static void onMemberRemoved(Bundle bundle) {
         Context context = ApplicationFile.getInstance().getLocalizedContext();
-        EventDispatcher bus = EventDispatcher.getDefault();
+        EventBus bus = EventBus.getDefault();
         final String notificationString = bundle.getString("data");
         try {
             ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
@@ -40,21 +40,21 @@ public class MemberRemovedHandler {
             UUID userId = UUID.fromString(String.valueOf(map.get("userId")));
             UUID groupId = UUID.fromString(String.valueOf(map.get("groupId")));
 
-            ModelGroupMember modelGroupMember = (ModelGroupMember) AppComponent.accessor.get().groupMembers().queryByIds(groupId, userId).queryForFirst();
+            ModelGroupMember modelGroupMember = (ModelGroupMember) AppComponent.Companion.getInstance().getGroupMemberDao().queryByIds(groupId, userId).queryForFirst();
             // Nothing happens for a member that is not stored.
             if (modelGroupMember != null) {
-                AppComponent.accessor.get().groupMembers().removeMember(groupId, userId);
+                AppComponent.Companion.getInstance().getGroupMemberDao().removeMember(groupId, userId);
                 // Group fields, tracking and group settings are cleared for any removed member,
                 // not only for the logged-in user.
-                AppComponent.accessor.get().groupFields().removeGroup(groupId);
+                AppComponent.Companion.getInstance().groupFields().removeGroup(groupId);
 
                 TrackerManager.Tracker.stopTracking(groupId);
-                AppComponent.accessor.get().groupSettings().remove(groupId);
+                AppComponent.Companion.getInstance().groupSettings().remove(groupId);
 
                 // Ids are compared as strings.
                 if (modelGroupMember.getUserId().toString().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId().toString())) {
-                    AppComponent.accessor.get().groupMembers().removeGroupMembers(modelGroupMember.getGroupId());
-                    ModelGroup group = AppComponent.accessor.get().groups().findById(modelGroupMember.getGroupId());
+                    AppComponent.Companion.getInstance().getGroupMemberDao().removeGroupMembers(modelGroupMember.getGroupId());
+                    ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(modelGroupMember.getGroupId());
 
                     if (ValidationUtils.isNotNull(group)) {
                         group.delete();

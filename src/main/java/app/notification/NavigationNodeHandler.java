@@ -6,8 +6,8 @@ import android.util.Log;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import app.data.AppComponent;
-import app.events.EventDispatcher;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
 import app.holders.NavigationHolder;
 import app.util.CommentStore;
 
@@ -26,9 +26,9 @@ public class NavigationNodeHandler {
                 navigationNode.setFavoriteNode(true);
             }
             // createOrUpdate replaces any stored node with the same id.
-            AppComponent.accessor.get().navigation().dao().createOrUpdate(navigationNode);
+            AppComponent.Companion.getInstance().getNavigationNodeDao().getDao().createOrUpdate(navigationNode);
             NavigationHolder navigationHolder = new NavigationHolder(navigationNode);
-            EventDispatcher.getDefault().post(navigationHolder);
+            EventBus.getDefault().post(navigationHolder);
         } catch (Exception e) {
             CommentStore.handleError(e, bundle);
         } finally {

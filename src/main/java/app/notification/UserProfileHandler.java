@@ -9,8 +9,8 @@ import com.callevik.android.ui.base.ApplicationFile;
 import java.sql.SQLException;
 import java.util.HashMap;
 
-import app.data.AppComponent;
-import app.events.EventDispatcher;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
 import app.holders.ProfileUpdatedEvent;
 import app.navigation.MasterPreferences;
 import app.util.CommentStore;
@@ -66,10 +66,10 @@ public class UserProfileHandler {
                         }
                     }
 
-                    AppComponent.accessor.get().userProfiles().dao().createOrUpdate(profile);
+                    AppComponent.Companion.getInstance().getCompanyUserProfileDao().getDao().createOrUpdate(profile);
 
                     ProfileUpdatedEvent profileUpdatedEvent = new ProfileUpdatedEvent();
-                    EventDispatcher.getDefault().publish(profileUpdatedEvent);
+                    EventBus.getDefault().post(profileUpdatedEvent);
                     CommentStore.notifySuccess(bundle);
                 }
             } catch (SQLException throwable) {

@@ -14,9 +14,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.data.AppComponent;
-import app.events.EventDispatcher;
-import app.holders.GroupMembersChangedEvent;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
+import events.GroupMembersChangedEvent;
 import app.holders.GroupMembership;
 import app.util.ChatTextUtils;
 import app.util.CommentStore;
@@ -48,26 +48,26 @@ public class UserUpdateHandler {
             ApplicationFile.getInstance().getSession().setActiveUserToken(activeToken);
         }
 
-        ArrayList<ModelGroupMember> list = AppComponent.accessor.get().groupMembers().findByUserId(user.getUserId());
+        ArrayList<ModelGroupMember> list = AppComponent.Companion.getInstance().getGroupMemberDao().findByUserId(user.getUserId());
         if(list != null && list.size() > 0){
             // Each membership row is stored one by one, and one event is posted after the loop.
             for (ModelGroupMember member : list) {
                 member.setUserName(user.getName());
-                AppComponent.accessor.get().groupMembers().store(member);
+                AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(member);
             }
             GroupMembersChangedEvent groupMembersChangedEvent = new GroupMembersChangedEvent();
-            EventDispatcher.getDefault().post(groupMembersChangedEvent);
+            EventBus.getDefault().post(groupMembersChangedEvent);
         }
 
         try {
-            ModelContact modelContact = AppComponent.accessor.get().contacts().fetchById(user.getUserId());
+            ModelContact modelContact = AppComponent.Companion.getInstance().getContactDao().findByUserId(user.getUserId());
             // A user with no stored contact only updates group members.
             if(modelContact != null){
                 modelContact.setName(user.getName());
                 modelContact.save();
 
                 GroupMembership groupMembership = new GroupMembership();
-                EventDispatcher.getDefault().post(groupMembership);
+                EventBus.getDefault().post(groupMembership);
             }
         }catch (Exception e) {
             CommentStore.handleError(e, bundle);

@@ -1,6 +1,6 @@
 package app.relatedlink;
 
-import provider.DaggerProvider;
+import dagger.internal.Factory;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.caseManagement.formSubmissionList.RelatedLinkFormSubmissionListPresenter;
@@ -8,7 +8,7 @@ import com.callevik.android.ui.caseManagement.formSubmissionList.RelatedLinkForm
 import schedulers.SchedulerProvider;
 
 public final class RelatedLinkFormSubmissionListPresenterFactory
-    implements DaggerProvider
+    implements Factory
 {
     /**
      * Builds a new presenter on every call. The arguments go to the constructor in the same order,
@@ -16,7 +16,7 @@ public final class RelatedLinkFormSubmissionListPresenterFactory
      */
     public static RelatedLinkFormSubmissionListPresenter newPresenter(ToastPresenterView  ToastPresenterView ,
                                                                       SchedulerProvider mSchedulerProvider,
-                                                                      io.reactivex.disposables.a_2 mCompositeDisposable)
+                                                                      io.reactivex.disposables.CompositeDisposable mCompositeDisposable)
     {
 
         return

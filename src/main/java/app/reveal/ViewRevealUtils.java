@@ -8,8 +8,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
-import s0.a0_2;
-import s0.v_2;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewCompat;
 
 public class ViewRevealUtils {
 
@@ -25,11 +25,11 @@ public class ViewRevealUtils {
         view.setVisibility(View.VISIBLE);
         view.setAlpha(0.0F);
 
-        a0_2 viewAnimatorListener = null;
+        ViewPropertyAnimatorListener viewAnimatorListener = null;
         if (callback != null) {
-            viewAnimatorListener = new a0_2() {
+            viewAnimatorListener = new ViewPropertyAnimatorListener() {
                 @Override
-                public void c(View view) {
+                public void onAnimationStart(View view) {
                     // If onStart returns false, the drawing cache is enabled here. Returning true
                     // leaves the cache alone.
                     if (!callback.onStart(view))
@@ -37,11 +37,11 @@ public class ViewRevealUtils {
                 }
 
                 @Override
-                public void a(View view) {
+                public void onAnimationCancel(View view) {
                 }
 
                 @Override
-                public void b(View view) {
+                public void onAnimationEnd(View view) {
                     // If onEnd returns false, the drawing cache is disabled again. Returning true
                     // leaves it as it is.
                     if (!callback.onEnd(view))
@@ -50,10 +50,10 @@ public class ViewRevealUtils {
             };
         }
 
-        v_2.c(view)
-                .a(1)
-                .e(duration)
-                .g(viewAnimatorListener);
+        ViewCompat.animate(view)
+                .alpha(1)
+                .setDuration(duration)
+                .setListener(viewAnimatorListener);
     }
 
     /**

@@ -32,8 +32,8 @@ import com.callevik.android.utils.ExceptionLogger;
 
 import app.navigation.MasterPreferences;
 import app.navigation.PhoneCaller;
-import data.LocalStore;
-import events.AnalyticsEvent;
+import di.AppComponent;
+import trackerevents.AnalyticsEvent;
 import validation.ValidationUtils;
 
 import java.lang.ref.WeakReference;
@@ -198,13 +198,13 @@ public class AppUtils {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         Phonenumber.PhoneNumber number = null;
         try {
-            number = phoneUtil.a0(phone, region.toUpperCase());
+            number = phoneUtil.parse(phone, region.toUpperCase());
         } catch (NumberParseException e) {
             return null;
         }
 
         if (number != null) {
-            if (phoneUtil.L(number)) {
+            if (phoneUtil.isValidNumber(number)) {
                 return phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
             }
         }
@@ -376,7 +376,7 @@ public class AppUtils {
     /**To check multi- features are enabled or not**/
     public static boolean isAnyFeatureEnabled() {
         // True if any of the thirteen ThemeUtils flags is on; evaluation stops at the first true.
-        return theme.ThemeUtils.isFirstFeatureEnabled() || theme.ThemeUtils.isSecondFeatureEnabled() || theme.ThemeUtils.isThirdFeatureEnabled() || theme.ThemeUtils.isFourthFeatureEnabled() || theme.ThemeUtils.isFifthFeatureEnabled() || theme.ThemeUtils.isSixthFeatureEnabled() || theme.ThemeUtils.isSeventhFeatureEnabled() || theme.ThemeUtils.isEighthFeatureEnabled() || theme.ThemeUtils.isNinthFeatureEnabled() || theme.ThemeUtils.isTenthFeatureEnabled() || theme.ThemeUtils.isEleventhFeatureEnabled() || theme.ThemeUtils.isTwelfthFeatureEnabled() || theme.ThemeUtils.isThirteenthFeatureEnabled();
+        return platform.ThemeUtils.isFirstFeatureEnabled() || platform.ThemeUtils.isSecondFeatureEnabled() || platform.ThemeUtils.isThirdFeatureEnabled() || platform.ThemeUtils.isFourthFeatureEnabled() || platform.ThemeUtils.isFifthFeatureEnabled() || platform.ThemeUtils.isSixthFeatureEnabled() || platform.ThemeUtils.isSeventhFeatureEnabled() || platform.ThemeUtils.isEighthFeatureEnabled() || platform.ThemeUtils.isNinthFeatureEnabled() || platform.ThemeUtils.isTenthFeatureEnabled() || platform.ThemeUtils.isEleventhFeatureEnabled() || platform.ThemeUtils.isTwelfthFeatureEnabled() || platform.ThemeUtils.isThirteenthFeatureEnabled();
     }
 
     /**
@@ -404,7 +404,7 @@ public class AppUtils {
             FirebaseCrashlytics.getInstance().setCustomKey("user_email", session.getLoggedInUserEmail());
             FirebaseCrashlytics.getInstance().setCustomKey("user_name", session.getLoggedInUserName());
             FirebaseCrashlytics.getInstance().setCustomKey("user_phone", session.getLoggedInUserPhone());
-            FirebaseCrashlytics.getInstance().f(session.getLoggedInUserName());
+            FirebaseCrashlytics.getInstance().setUserId(session.getLoggedInUserName());
 
             HashMap<String, String> eventMap = new HashMap<>();
             eventMap.put("user_email", session.getLoggedInUserEmail());
@@ -450,7 +450,7 @@ public class AppUtils {
      * or the flag is null or false.
      */
     public static boolean isBiometricLoginAllowed() {
-        List<ModelCompanyUserProfile> companyUserProfile = LocalStore.Companion.getInstance().companyUserProfiles().getAll();
+        List<ModelCompanyUserProfile> companyUserProfile = AppComponent.Companion.getInstance().getCompanyUserProfileDao().getAll();
         ModelCompanyUserProfile profile = ValidationUtils.hasItems(companyUserProfile) ? companyUserProfile.get(0) : null;
         return (validation.ValidationUtils.isNotNull( profile) && validation.ValidationUtils.isNotNull(profile.isBiometricAuthAllowed()) && validation.ValidationUtils.isTrue(profile.isBiometricAuthAllowed()));
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.birbit.android.jobqueue.m_2;
+import com.birbit.android.jobqueue.Params;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.Jobs.ChatStatusJob;
@@ -27,7 +27,6 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
-import com.callevik.android.ui.chat.ChatHelper;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.form.fields.FieldItemFactory;
 import com.callevik.policeERP.R;
@@ -37,11 +36,11 @@ import app.holders.ChatCarrierThird;
 import app.holders.ChatHandle;
 import app.holders.GroupMembership;
 import app.navigation.MasterPreferences;
-import config.ConfigurationManager;
+import configuration.ConfigurationManager;
 import data.DataRepository;
 import di.AppComponent;
-import events.EventBus;
-import tracking.AnalyticsEvent;
+import de.greenrobot.event.EventBus;
+import trackerevents.AnalyticsEvent;
 import util.log.Logger;
 import validation.ValidationUtils;
 
@@ -75,7 +74,7 @@ public class ChatMessageHelper {
                 && modelFormAnswer.getAnswerId() != null
                 && modelFormAnswer.getParentAnswerIdentifier() != null
                 && modelFormAnswer.getParentAnswerIdentifier().getFormAnswerId() != null) {
-            ModelFormAnswer parentFormAnswer = AppComponent.accessor.getComponent().getFormAnswerStore().getFormAnswer(modelFormAnswer.getParentAnswerIdentifier().getFormAnswerId());
+            ModelFormAnswer parentFormAnswer = AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(modelFormAnswer.getParentAnswerIdentifier().getFormAnswerId());
             if (parentFormAnswer != null) {
                 ArrayList<AnswerIdentifier> answerIdentifiers = parentFormAnswer.getChildAnswerIdentifiers();
                 // A null or empty child list is replaced by a new list so the loop can run. With
@@ -94,14 +93,14 @@ public class ChatMessageHelper {
                         // The entry is changed in place, so the parent is saved straight away. The
                         // loop stops at the first match, so any later duplicate keeps the old id.
                         answerIdentifier.setFormAnswerId(latestAnswerId != null ? latestAnswerId : previousAnswerId);
-                        AppComponent.accessor.getComponent().getFormAnswerStore().saveFormAnswer(parentFormAnswer);
+                        AppComponent.Companion.getInstance().getFormAnswerDao().save(parentFormAnswer);
                         break;
                     }
                 }
                 if (ValidationUtils.isTrue(idFound)) {
                     answerIdentifiers.add(new AnswerIdentifier(latestAnswerId != null ? latestAnswerId : previousAnswerId, modelFormAnswer.getGroupId(), modelFormAnswer.getFormId()));
                     parentFormAnswer.setChildAnswerIdentifiers(answerIdentifiers);
-                    AppComponent.accessor.getComponent().getFormAnswerStore().saveFormAnswer(parentFormAnswer);
+                    AppComponent.Companion.getInstance().getFormAnswerDao().save(parentFormAnswer);
                 }
             }
         }
@@ -463,7 +462,7 @@ public class ChatMessageHelper {
     public static ModelChat handleSendResponse(SPResult spResult, ModelChat localModelChat) {
         HashMap responseMap = ((HashMap) spResult.getResponse());
         ModelFormAnswer formAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(responseMap.get("formAnswer"), ModelFormAnswer.class);
-        ModelFormAnswer localFormAnswer = AppComponent.accessor.getComponent().getFormAnswerStore().getFormAnswer(localModelChat.getChatId());
+        ModelFormAnswer localFormAnswer = AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(localModelChat.getChatId());
         ModelChat modelChat = ApplicationFile.getInstance().getObjectMapper().convertValue(responseMap.get("groupChat"), ModelChat.class);
         localModelChat.setStatus("SENT");
 
@@ -512,7 +511,7 @@ public class ChatMessageHelper {
             try {
                 // A failed lookup leaves localModelChat null, which the next step covers by
                 // falling back to modelChat.
-                localModelChat = AppComponent.accessor.getComponent().getChatStore().getChatByHash(modelChat.getHash());
+                localModelChat = AppComponent.Companion.getInstance().getChatDao().getChatByHash(modelChat.getHash());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -530,7 +529,7 @@ public class ChatMessageHelper {
 
             localModelChat.getPoll().setPollId(modelChat.getPoll().getPollId());
         }
-        AppComponent.accessor.getComponent().getChatStore().updateChat(localModelChat);
+        AppComponent.Companion.getInstance().getChatDao().saveChat(localModelChat);
 
         /* update lastReceivedMessage in group/contact regardless of the reflection data */
         updateLastReceivedMessage(localModelChat);
@@ -549,7 +548,7 @@ public class ChatMessageHelper {
         /* check if chat which is confirmed by @from exists at @to level */
         if (ValidationUtils.isNull(localModelChat)) {
             try {
-                localModelChat = AppComponent.accessor.getComponent().getChatStore().getChatByHash(modelChat.getHash());
+                localModelChat = AppComponent.Companion.getInstance().getChatDao().getChatByHash(modelChat.getHash());
             } catch (IllegalArgumentException iae) {
                 Log.d("ModelChat", iae.getLocalizedMessage());
             } catch (Exception e) {
@@ -577,7 +576,7 @@ public class ChatMessageHelper {
                 // Requires a non-null group id, because toString is called on it.
                 boolean isGroupJoined = ValidationUtils.isTrue(DataRepository.getInstance().isJoined(modelChat.getGroupId().toString(),null));
 
-                if (!isGroupJoined && ValidationUtils.isTrue(ChatHelper.isChatFromUser(modelChat, session.getLoggedInUserId()))) {
+                if (!isGroupJoined && ValidationUtils.isTrue(com.callevik.android.ui.chat.ChatUtils.isChatFromUser(modelChat, session.getLoggedInUserId()))) {
                     localModelChat.setUnseen(true);
                 }
                 if (modelChat.getMode() != null && modelChat.getMode().equals("BROADCAST")) {
@@ -586,10 +585,10 @@ public class ChatMessageHelper {
                         // is joined, "DELIVERED" when it is not.
                         if (isGroupJoined) {
                             /*SENT STATUS CHANGE TO SEEN FOR BROADCAST TO ALL*/
-                            ApplicationFile.getInstance().getJobQueue().a(new ChatStatusJob(new m_2(5),
+                            ApplicationFile.getInstance().getJobQueue().addJobInBackground(new ChatStatusJob(new Params(5),
                                     modelChat.getChatId(), modelChat.getGroupId(), "SEEN"));
                         } else {
-                            ApplicationFile.getInstance().getJobQueue().a(new ChatStatusJob(new m_2(5),
+                            ApplicationFile.getInstance().getJobQueue().addJobInBackground(new ChatStatusJob(new Params(5),
                                     modelChat.getChatId(), modelChat.getGroupId(), "DELIVERED"));
                         }
                     }
@@ -602,7 +601,7 @@ public class ChatMessageHelper {
         if (localModelChat.getPoll() != null && modelChat.getPoll() != null) {
             localModelChat.getPoll().setPollId(modelChat.getPoll().getPollId());
         }
-        AppComponent.accessor.getComponent().getChatStore().updateChat(localModelChat);
+        AppComponent.Companion.getInstance().getChatDao().saveChat(localModelChat);
 
 
         // Media previews are considered only when storage permissions are granted and automatic
@@ -633,7 +632,7 @@ public class ChatMessageHelper {
         }
 
         // updateGroupLastMessage only fills an empty preview, so an existing preview text is kept.
-        ModelGroup group = AppComponent.accessor.getComponent().getGroupStore().getGroup(localModelChat.getGroupId());
+        ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(localModelChat.getGroupId());
         if (ValidationUtils.isNotNull(group)) {
             updateGroupLastMessage(localModelChat, group);
         }
@@ -661,10 +660,10 @@ public class ChatMessageHelper {
         modelChat.setStatus("QUEUED");
         modelChat.setLocalTimestamp(System.currentTimeMillis());
         if (ValidationUtils.isNotNull(sendTag)) {
-            AppComponent.accessor.getComponent().getFormAnswerStore().saveFormAnswer(modelFormAnswer);
+            AppComponent.Companion.getInstance().getFormAnswerDao().save(modelFormAnswer);
 
         }
-        AppComponent.accessor.getComponent().getChatStore().updateChat(modelChat);
+        AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
         // Sending starts only after the queued chat row has been written.
         startSendChat(modelChat, false, sendTag);
     }
@@ -678,7 +677,7 @@ public class ChatMessageHelper {
     public static void processFormResponse(ModelChat incomingModelChat, ModelChat localModelChat, ModelFormAnswer localModelFormAnswer, ModelFormAnswer incomingFormAnswer, boolean showAsNotification) throws SQLException, IOException {
         Log.e("processFormResponse", "processFormResponse");
         ModelFormAnswerSummary modelFormAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(incomingModelChat.getText(), ModelFormAnswerSummary.class);
-        ModelGroup group = AppComponent.accessor.getComponent().getGroupStore().getGroup(incomingModelChat.getGroupId());
+        ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(incomingModelChat.getGroupId());
         if (ListHelper.isNotEmptyList(incomingFormAnswer.getActionButtons())) {
             incomingModelChat.setActions(incomingFormAnswer.getActionButtons());
         }
@@ -747,7 +746,7 @@ public class ChatMessageHelper {
                 localModelChat.setActions(incomingFormAnswer.getActionButtons());
             }
 
-            ModelChat modelChatOld = AppComponent.accessor.getComponent().getChatStore().getChatById(incomingModelChat.getChatId());
+            ModelChat modelChatOld = AppComponent.Companion.getInstance().getChatDao().getChat(incomingModelChat.getChatId());
 
 
             // When no row exists under the server chat id, the row under the local id is deleted.
@@ -759,7 +758,7 @@ public class ChatMessageHelper {
 
                 int modelchatdelete = 0;
                 try {
-                    modelchatdelete = AppComponent.accessor.getComponent().getChatStore().getChatDao().delete(localModelChat);
+                    modelchatdelete = AppComponent.Companion.getInstance().getChatDao().getDao().delete(localModelChat);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -855,10 +854,10 @@ public class ChatMessageHelper {
             Log.e("LinkedSummariesnotnull", "LinkedSummariesnotnull");
             for (ModelFormAnswerSummary summary : modelFormAnswerSummary.getLinkedFormAnswerSummaries()) {
 
-                ModelChat modelChat = AppComponent.accessor.getComponent().getChatStore().getChatById(summary.getAnswerId());
+                ModelChat modelChat = AppComponent.Companion.getInstance().getChatDao().getChat(summary.getAnswerId());
                 if (modelChat != null) {
                     modelChat.setLinked(true);
-                    AppComponent.accessor.getComponent().getChatStore().saveChat(modelChat, showAsNotification);
+                    AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat, showAsNotification);
                 }
             }
         }
@@ -867,13 +866,13 @@ public class ChatMessageHelper {
         if (localModelChat != null) {
             if (ValidationUtils.isNotNull(modelFormAnswer)) {
                 modelFormAnswer.setAnswer((LinkedHashMap) incomingFormAnswer.getAnswer());
-                AppComponent.accessor.getComponent().getFormAnswerStore().saveFormAnswer(modelFormAnswer);
+                AppComponent.Companion.getInstance().getFormAnswerDao().save(modelFormAnswer);
             }
-            AppComponent.accessor.getComponent().getChatStore().saveChat(localModelChat, showAsNotification);
+            AppComponent.Companion.getInstance().getChatDao().saveChat(localModelChat, showAsNotification);
             incomingModelChat = localModelChat;
         } else {
-            AppComponent.accessor.getComponent().getFormAnswerStore().saveFormAnswer(incomingFormAnswer);
-            AppComponent.accessor.getComponent().getChatStore().saveChat(incomingModelChat, showAsNotification);
+            AppComponent.Companion.getInstance().getFormAnswerDao().save(incomingFormAnswer);
+            AppComponent.Companion.getInstance().getChatDao().saveChat(incomingModelChat, showAsNotification);
         }
 
         // The parent's entry for this answer is pointed at the chat id, or at the answer id when
@@ -917,16 +916,16 @@ public class ChatMessageHelper {
             }
             if (hashUUID == null) {
                 /* check if chat which is confirmed by @from does not exists at @to level */
-                localModelChat = AppComponent.accessor.getComponent().getChatStore().getChatById(incomingModelChat.getChatId());
+                localModelChat = AppComponent.Companion.getInstance().getChatDao().getChat(incomingModelChat.getChatId());
                 if (ValidationUtils.isNotNull(localModelChat)) {
                     // The answer shares its id with the chat, so it is looked up by the chat id.
-                    localModelFormAnswer = AppComponent.accessor.getComponent().getFormAnswerStore().getFormAnswer(localModelChat.getChatId());
+                    localModelFormAnswer = AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(localModelChat.getChatId());
                 }
 
             } else {
                 /* check if chat which is confirmed by @from exists at @to level */
-                localModelChat = AppComponent.accessor.getComponent().getChatStore().getChatById(hashUUID);
-                localModelFormAnswer = AppComponent.accessor.getComponent().getFormAnswerStore().getFormAnswer(hashUUID);
+                localModelChat = AppComponent.Companion.getInstance().getChatDao().getChat(hashUUID);
+                localModelFormAnswer = AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(hashUUID);
 
             }
             if (localModelChat != null) {
@@ -953,7 +952,7 @@ public class ChatMessageHelper {
             // Requires a non-null group id.
             boolean isGroupJoined = ValidationUtils.isTrue(DataRepository.getInstance().isJoined(incomingModelChat.getGroupId().toString(),null));
 
-            if (!isGroupJoined && ValidationUtils.isTrue(ChatHelper.isChatFromUser(incomingModelChat, ApplicationFile.getInstance().getSession().getLoggedInUserId()))) {
+            if (!isGroupJoined && ValidationUtils.isTrue(com.callevik.android.ui.chat.ChatUtils.isChatFromUser(incomingModelChat, ApplicationFile.getInstance().getSession().getLoggedInUserId()))) {
                 incomingModelChat.setUnseen(true);
             }
 
@@ -1074,19 +1073,19 @@ public class ChatMessageHelper {
         ModelChat chatFirst = null;
         try {
             if (ValidationUtils.isNotNull(modelChat.getGroupId())) {
-                chatFirst = AppComponent.accessor.getComponent().getChatStore().queryGroupChats(ApplicationFile.getInstance().getLocalizedContext(), modelChat.getGroupId()).queryForFirst();
+                chatFirst = AppComponent.Companion.getInstance().getChatDao().queryByGroupId(modelChat.getGroupId()).queryForFirst();
             } else if (ValidationUtils.isNotNull(modelChat.getFromUserId()) && ValidationUtils.isNotNull(modelChat.getToUserId())) {
-                chatFirst = AppComponent.accessor.getComponent().getChatStore().queryDirectChats(ApplicationFile.getInstance().getLocalizedContext(), modelChat.getToUserId(), modelChat.getFromUserId()).queryForFirst();
+                chatFirst = AppComponent.Companion.getInstance().getChatDao().queryDirectChats(modelChat.getToUserId(), modelChat.getFromUserId()).queryForFirst();
             }
             if (ValidationUtils.isNotNull(chatFirst) && ValidationUtils.isNotNull(chatFirst.getChatId()) && ValidationUtils.areEqual(chatFirst.getChatId(), modelChat.getChatId())) {
                 if (ValidationUtils.isNotNull(modelChat.getGroupId())) {
-                    ModelGroup modelGroup = AppComponent.accessor.getComponent().getGroupStore().queryGroup(modelChat.getGroupId()).queryForFirst();
+                    ModelGroup modelGroup = AppComponent.Companion.getInstance().getGroupDao().queryGroup(modelChat.getGroupId()).queryForFirst();
                     if (ValidationUtils.isNull(modelGroup)) {
                         return;
                     }
                     if (ValidationUtils.isNotNull(modelGroup)) {
                         modelGroup.setLastReceivedMessage(ChatTextUtils.chatNotificationText(modelChat, modelGroup, getSenderDisplayName(modelChat.getFromUserId(), modelChat.getSenderPhone(), modelChat.getSenderName()), true));
-                        AppComponent.accessor.getComponent().getGroupStore().getGroupDao().createOrUpdate(modelGroup);
+                        AppComponent.Companion.getInstance().getGroupDao().getDao().createOrUpdate(modelGroup);
                         EventBus.getDefault().post(new GroupMembership(modelGroup));
                     }
                 } else if (ValidationUtils.isNotNull(modelChat.getFromUserId()) && ValidationUtils.isNotNull(modelChat.getToUserId())) {
@@ -1095,16 +1094,16 @@ public class ChatMessageHelper {
                     // The counterpart is the recipient when the logged-in user sent the chat, and
                     // the sender otherwise.
                     if (ValidationUtils.areEqual(modelChat.getFromUserId(), session.getLoggedInUserId())) {
-                        modelUser = AppComponent.accessor.getComponent().getContactStore().getContact(modelChat.getToUserId());
+                        modelUser = AppComponent.Companion.getInstance().getContactDao().findByUserId(modelChat.getToUserId());
                     } else {
-                        modelUser = AppComponent.accessor.getComponent().getContactStore().getContact(modelChat.getFromUserId());
+                        modelUser = AppComponent.Companion.getInstance().getContactDao().findByUserId(modelChat.getFromUserId());
                     }
                     if (ValidationUtils.isNull(modelUser)) {
                         return;
                     }
                     if (ValidationUtils.isNotNull(modelUser)) {
                         modelUser.setLastReceivedMessage(ChatTextUtils.chatPreviewText(modelChat, modelUser));
-                        AppComponent.accessor.getComponent().getContactStore().getContactDao().update(modelUser);
+                        AppComponent.Companion.getInstance().getContactDao().getDao().update(modelUser);
                         EventBus.getDefault().post(new ChatCarrierThird(modelChat));
                     }
                 }
@@ -1149,9 +1148,9 @@ public class ChatMessageHelper {
 
         Map answerMap = null;
         ModelForm modelForm = null;
-        ModelFormAnswer modelFormAnswer = AppComponent.accessor.getComponent().getFormAnswerStore().getFormAnswer(modelChat.getChatId());
+        ModelFormAnswer modelFormAnswer = AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(modelChat.getChatId());
         if (ValidationUtils.isNotNull(modelFormAnswer) && ValidationUtils.isNotNull(modelFormAnswer.getFormId())) {
-            modelForm = AppComponent.accessor.getComponent().getFormStore().getForm(modelFormAnswer.getFormId());
+            modelForm = AppComponent.Companion.getInstance().getFormDao().findById(modelFormAnswer.getFormId());
 
             if (!SendChatJob.isCRUDCall(modelChat)) {
                 answerMap = modelChat.getActionValue().getAnswer();
@@ -1183,7 +1182,7 @@ public class ChatMessageHelper {
                     modelGroup.setLastReceivedMessage(ChatTextUtils.chatNotificationText(modelChat, modelGroup, displayName, true));
                     modelGroup.setLatestMessageTimeStamp(modelChat.getLocalTimestamp());
                 }
-                AppComponent.accessor.getComponent().getGroupStore().getGroupDao().createOrUpdate(modelGroup);
+                AppComponent.Companion.getInstance().getGroupDao().getDao().createOrUpdate(modelGroup);
             } catch (SQLException e) {
                 e.printStackTrace();
 

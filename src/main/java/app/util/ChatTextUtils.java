@@ -1,5 +1,6 @@
 package app.util;
 
+import com.callevik.android.ui.base.BaseActivity2;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -25,14 +26,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.database.AppComponent;
-import app.date.DateFormatUtils;
+import di.AppComponent;
+import dates.DateFormatUtils;
 import app.mention.MentionListener;
 import app.mention.MentionSetup;
 import app.mention.MentionTrigger;
 import app.mention.SelectableMemberList;
 import app.navigation.MasterPreferences;
-import app.theme.ThemeUtils;
+import platform.ThemeUtils;
 import validation.ValidationUtils;
 import app.viewer.ExcelViewerBase;
 
@@ -100,7 +101,7 @@ public class ChatTextUtils {
         if (ValidationUtils.isNotNull(imageUrl)) {
             if (cacheImage) {
                 ImageLoader.with(imageView.getContext()).load(imageUrl)
-                        .t0(true).diskCacheStrategy(DiskCacheStrategy.b).h1(new RequestListener<Drawable>() {
+                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // Returning false lets Glide run its usual failure handling while
@@ -120,7 +121,7 @@ public class ChatTextUtils {
                         })
                         .into(imageView);
             } else {
-                ImageLoader.with(imageView.getContext()).load(imageUrl).h1(new RequestListener<Drawable>() {
+                ImageLoader.with(imageView.getContext()).load(imageUrl).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -230,7 +231,7 @@ public class ChatTextUtils {
 
         if (ValidationUtils.isNotEmptyString(logo)) {
 
-            ImageLoader.with(logoImage.getContext()).load(logo).h1(new RequestListener<Drawable>() {
+            ImageLoader.with(logoImage.getContext()).load(logo).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // A failed logo load swaps back to the initials that were set above.
@@ -585,7 +586,7 @@ public class ChatTextUtils {
         else
             startColor = Color.parseColor(ChatTextUtils.pickNameColor(name, context));
 
-        int endColor = j0.a_2.d(startColor, 200);
+        int endColor = androidx.core.graphics.ColorUtils.setAlphaComponent(startColor, 200);
 
         GradientDrawable gradient = new GradientDrawable(
                 GradientDrawable.Orientation.BOTTOM_TOP,
@@ -668,7 +669,7 @@ public class ChatTextUtils {
                 // This reads the database synchronously and stores the result back into the
                 // summary, so later calls on the same object skip the read. If the stored answer
                 // is also null, the read happens again on every call.
-                ModelFormAnswer formAnswer = AppComponent.INSTANCE.getDatabase().formAnswerDao().getFormAnswer(modelFormAnswerSummary.getAnswerId());
+                ModelFormAnswer formAnswer = AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(modelFormAnswerSummary.getAnswerId());
                 if (modelFormAnswerSummary.getFirstField() != null && formAnswer != null) {
                     modelFormAnswerSummary.setFirstFieldValue(formAnswer.getAnswerByKey(modelFormAnswerSummary.getFirstField()));
                 }
@@ -849,7 +850,7 @@ public class ChatTextUtils {
                         } else {
                             // Non-self members are looked up in the local database by group and
                             // user id. If there is no row, the name stored in the token is used.
-                            ModelGroupMember groupMember = AppComponent.INSTANCE.getDatabase().chatMemberDao().getGroupMember(groupId, UUID.fromString(token.getKey()));
+                            ModelGroupMember groupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(groupId, UUID.fromString(token.getKey()));
                             if (groupMember != null) {
                                 name = groupMember.getUserName();
                             } else {
@@ -891,7 +892,7 @@ public class ChatTextUtils {
                     if (token.getKey().equals(ApplicationFile.getInstance().getMasterPreferences().getUserId().toString())) {
                         name = "@" + ApplicationFile.getInstance().getMasterPreferences().getUserName();
                     } else {
-                        ModelGroupMember groupMember = AppComponent.INSTANCE.getDatabase().chatMemberDao().getGroupMember(chat.getGroupId(), UUID.fromString(token.getKey()));
+                        ModelGroupMember groupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(chat.getGroupId(), UUID.fromString(token.getKey()));
                         if (groupMember != null) {
                             name = "@" + groupMember.getUserName();
                         } else {
@@ -929,7 +930,7 @@ public class ChatTextUtils {
                     if (token.getKey().equals(ApplicationFile.getInstance().getMasterPreferences().getUserId().toString())) {
                         name = "@" + ApplicationFile.getInstance().getMasterPreferences().getUserName();
                     } else {
-                        ModelGroupMember groupMember = AppComponent.INSTANCE.getDatabase().chatMemberDao().getGroupMember(comment.getGroupId(), UUID.fromString(token.getKey()));
+                        ModelGroupMember groupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(comment.getGroupId(), UUID.fromString(token.getKey()));
                         if (groupMember != null) {
                             name = "@" + groupMember.getUserName();
                         } else {

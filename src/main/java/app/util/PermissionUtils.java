@@ -31,16 +31,16 @@ public class PermissionUtils {
      * **/
     public static boolean isLocationPermissionGranted() {
         // A grant of either fine or coarse location counts.
-        boolean locationPermGranted = androidx.core.content.b_2.a(ApplicationFile.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION)
+        boolean locationPermGranted = androidx.core.content.ContextCompat.checkSelfPermission(ApplicationFile.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
-        int coarseLocation = androidx.core.content.b_2.a(ApplicationFile.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        int coarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(ApplicationFile.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION);
 
         return  locationPermGranted || (coarseLocation == PackageManager.PERMISSION_GRANTED);
     }
 
     public static boolean isPermissionGranted(String permission){
         Log.d("permission",permission);
-        int value = androidx.core.content.b_2.a(ApplicationFile.getInstance(),
+        int value = androidx.core.content.ContextCompat.checkSelfPermission(ApplicationFile.getInstance(),
                 permission);
         Log.d("permission",value+"");
         return value == PackageManager.PERMISSION_GRANTED;
@@ -145,7 +145,7 @@ public class PermissionUtils {
         Context context = ApplicationFile.getInstance().getApplicationContext();
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                int checkSelfPermission = androidx.core.content.b_2.a(context, permission);
+                int checkSelfPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
                 if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }

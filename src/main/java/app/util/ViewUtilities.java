@@ -348,7 +348,7 @@ public class ViewUtilities {
     public static boolean adjustRecyclerHeight(RecyclerView recyclerView, LinearLayout recyclerParentLayout, CardView parentCardView, int parentView) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter != null) {
-            adapter.z();
+            adapter.getItemCount();
             int totalHeight = 0;
             if (Build.VERSION.SDK_INT > 21) {
                 totalHeight = (int) parentCardView.getElevation() + 580;

@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * Binder interface that yields an Account. GetServiceRequest uses it for requests below version 2.
  */
 public interface AccountAccessor extends IInterface {
-    abstract class AccountAccessorStub extends com.google.android.gms.internal.common.i_2
+    abstract class AccountAccessorStub extends android.os.Binder
             implements AccountAccessor {
         public static AccountAccessor asInterface(IBinder iBinder) {
             // Null binder returns null. A local implementation is returned directly, and otherwise

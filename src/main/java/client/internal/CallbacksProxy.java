@@ -8,19 +8,31 @@ import android.os.Parcel;
  * Sends IGmsCallbacks calls across a binder. Its transaction codes must match the dispatch in
  * CallbacksStub.
  */
-public final class CallbacksProxy extends com.google.android.gms.internal.common.a_2 implements CallbacksInterface {
+public final class CallbacksProxy implements CallbacksInterface {
+    private final IBinder remote;
+
     CallbacksProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.common.internal.IGmsCallbacks");
+        this.remote = iBinder;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return remote;
     }
 
     @Override
     public final void onPostInit(int i, IBinder iBinder, Bundle bundle) {
-        Parcel parcel = E();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInterfaceToken("com.google.android.gms.common.internal.IGmsCallbacks");
         parcel.writeInt(i);
         parcel.writeStrongBinder(iBinder);
-        com.google.android.gms.internal.common.j_2.c(parcel, bundle);
+        parcel.writeTypedObject(bundle, 0);
         // Code 1 is the onPostInit branch in CallbacksStub, which reads an int, a binder and a
         // bundle in that same order.
-        A(1, parcel);
+        Parcel reply = Parcel.obtain();
+        remote.transact(1, parcel, reply, 0);
+        reply.readException();
+        parcel.recycle();
+        reply.recycle();
     }
 }

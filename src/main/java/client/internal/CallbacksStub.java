@@ -1,18 +1,22 @@
 package client.internal;
 
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 /**
  * Receives IGmsCallbacks transactions and dispatches them to the abstract callback methods.
  */
-public abstract class CallbacksStub extends com.google.android.gms.internal.common.i_2 implements CallbacksInterface {
+public abstract class CallbacksStub extends Binder implements CallbacksInterface {
     public CallbacksStub() {
-        super("com.google.android.gms.common.internal.IGmsCallbacks");
+        attachInterface(this, "com.google.android.gms.common.internal.IGmsCallbacks");
     }
 
     @Override
-    protected final boolean y(int i, Parcel parcel, Parcel parcel2, int i2) {
+    protected final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        if (i > LAST_CALL_TRANSACTION) return super.onTransact(i, parcel, parcel2, i2);
+        parcel.enforceInterface(getInterfaceDescriptor());
         // Codes 1, 2 and 3 map to onPostInit, onPostBundle and onPostResolution. Any other code
         // returns false without writing a reply.
         if (i != 1) {
@@ -20,12 +24,12 @@ public abstract class CallbacksStub extends com.google.android.gms.internal.comm
                 if (i != 3)
                     return false;
                 onPostResolution(parcel.readInt(), parcel.readStrongBinder(),
-                        com.google.android.gms.internal.common.j_2.a(parcel, ResolutionParcelCreator.CREATOR));
+                        parcel.readTypedObject(ResolutionParcelCreator.CREATOR));
             } else
-                onPostBundle(parcel.readInt(), com.google.android.gms.internal.common.j_2.a(parcel, Bundle.CREATOR));
+                onPostBundle(parcel.readInt(), parcel.readTypedObject(Bundle.CREATOR));
         } else
             onPostInit(parcel.readInt(), parcel.readStrongBinder(),
-                    com.google.android.gms.internal.common.j_2.a(parcel, Bundle.CREATOR));
+                    parcel.readTypedObject(Bundle.CREATOR));
         // Only the three handled codes reach this line.
         parcel2.writeNoException();
         return true;

@@ -3,7 +3,7 @@ package client.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import wrapper.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Remote certificate data. Calls may throw RemoteException.
@@ -11,5 +11,5 @@ import wrapper.RemoteObject;
 public interface CertData extends IInterface {
     int getVersion() throws RemoteException;
 
-    RemoteObject getCertificateBytes() throws RemoteException;
+    IObjectWrapper getCertificateBytes() throws RemoteException;
 }

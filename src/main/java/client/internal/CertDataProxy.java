@@ -4,30 +4,47 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import wrapper.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client-side ICertData. Codes 1 and 2 match the branches in CertDataStub.
  */
-public final class CertDataProxy extends com.google.android.gms.internal.common.a_2 implements CertData {
+public final class CertDataProxy implements CertData {
+    private final IBinder remote;
+
     CertDataProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.common.internal.ICertData");
+        this.remote = iBinder;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return remote;
     }
 
     @Override
     public final int getVersion() throws RemoteException {
         // Code 2 is getVersion in CertDataStub, which replies with one int.
-        Parcel reply = y(2, E());
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.google.android.gms.common.internal.ICertData");
+        Parcel reply = Parcel.obtain();
+        remote.transact(2, data, reply, 0);
+        reply.readException();
+        data.recycle();
         int readInt = reply.readInt();
         reply.recycle();
         return readInt;
     }
 
     @Override
-    public final RemoteObject getCertificateBytes() throws RemoteException {
+    public final IObjectWrapper getCertificateBytes() throws RemoteException {
         // Code 1 is getCertificateBytes in CertDataStub, which replies with a binder.
-        Parcel reply = y(1, E());
-        RemoteObject certificate = RemoteObject.Stub.asInterface(reply.readStrongBinder());
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.google.android.gms.common.internal.ICertData");
+        Parcel reply = Parcel.obtain();
+        remote.transact(1, data, reply, 0);
+        reply.readException();
+        data.recycle();
+        IObjectWrapper certificate = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return certificate;
     }

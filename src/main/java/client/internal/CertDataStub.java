@@ -1,18 +1,19 @@
 package client.internal;
 
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import wrapper.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Serves ICertData transactions. Codes 1 and 2 must stay in step with CertDataProxy.
  */
-public abstract class CertDataStub extends com.google.android.gms.internal.common.i_2 implements CertData {
+public abstract class CertDataStub extends Binder implements CertData {
     public CertDataStub() {
-        super("com.google.android.gms.common.internal.ICertData");
+        attachInterface(this, "com.google.android.gms.common.internal.ICertData");
     }
 
     /**
@@ -28,7 +29,9 @@ public abstract class CertDataStub extends com.google.android.gms.internal.commo
     }
 
     @Override
-    protected final boolean y(int code, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    protected final boolean onTransact(int code, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        if (code > LAST_CALL_TRANSACTION) return super.onTransact(code, parcel, parcel2, i2);
+        parcel.enforceInterface(getInterfaceDescriptor());
         // Any code other than 1 or 2 returns false with no reply written.
         if (code != 1) {
             if (code != 2) {
@@ -39,9 +42,9 @@ public abstract class CertDataStub extends com.google.android.gms.internal.commo
             parcel2.writeNoException();
             parcel2.writeInt(version);
         } else {
-            RemoteObject certificateBytes = getCertificateBytes();
+            IObjectWrapper certificateBytes = getCertificateBytes();
             parcel2.writeNoException();
-            com.google.android.gms.internal.common.j_2.d(parcel2, certificateBytes);
+            parcel2.writeStrongInterface(certificateBytes);
         }
         return true;
     }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import common.CertificateCheckRequest;
 import common.CertificateCheckResult;
 import common.SignatureCheckRequest;
-import wrapper.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Remote certificate checks. Every call may throw RemoteException from the binder.
@@ -14,7 +14,7 @@ import wrapper.RemoteObject;
 public interface CertificatesApi extends IInterface {
     CertificateCheckResult fetchCertificates(CertificateCheckRequest request) throws RemoteException;
 
-    boolean isGoogleSigned(SignatureCheckRequest query, RemoteObject wrapper) throws RemoteException;
+    boolean isGoogleSigned(SignatureCheckRequest query, IObjectWrapper wrapper) throws RemoteException;
 
     boolean isGooglePackage() throws RemoteException;
 }

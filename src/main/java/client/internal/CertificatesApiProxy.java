@@ -7,46 +7,65 @@ import android.os.RemoteException;
 import common.CertificateCheckRequest;
 import common.CertificateCheckResult;
 import common.SignatureCheckRequest;
-import wrapper.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client-side IGoogleCertificatesApi. Codes 5, 6 and 7 pick the remote method.
  */
-public final class CertificatesApiProxy extends com.google.android.gms.internal.common.a_2 implements CertificatesApi {
+public final class CertificatesApiProxy implements CertificatesApi {
+    private final IBinder remote;
+
     CertificatesApiProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.common.internal.IGoogleCertificatesApi");
+        this.remote = iBinder;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return remote;
     }
 
     @Override
     public final CertificateCheckResult fetchCertificates(CertificateCheckRequest request) throws RemoteException {
-        final Parcel data = E();
-        com.google.android.gms.internal.common.j_2.c(data, request);
+        final Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.google.android.gms.common.internal.IGoogleCertificatesApi");
+        data.writeTypedObject(request, 0);
         // The result is read out before the reply is recycled. Reading after recycle would use a
         // returned parcel.
-        final Parcel reply = y(6, data);
-        final CertificateCheckResult result =
-                com.google.android.gms.internal.common.j_2.a(reply, CertificateCheckResult.CREATOR);
+        final Parcel reply = Parcel.obtain();
+        remote.transact(6, data, reply, 0);
+        reply.readException();
+        data.recycle();
+        final CertificateCheckResult result = reply.readTypedObject(CertificateCheckResult.CREATOR);
         reply.recycle();
         return result;
     }
 
     @Override
-    public final boolean isGoogleSigned(SignatureCheckRequest query, RemoteObject wrapper) throws RemoteException {
-        final Parcel data = E();
+    public final boolean isGoogleSigned(SignatureCheckRequest query, IObjectWrapper wrapper) throws RemoteException {
+        final Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.google.android.gms.common.internal.IGoogleCertificatesApi");
         // The query is written before the wrapper, and the remote side must read them in this
         // order.
-        com.google.android.gms.internal.common.j_2.c(data, query);
-        com.google.android.gms.internal.common.j_2.d(data, wrapper);
-        final Parcel reply = y(5, data);
-        final boolean result = com.google.android.gms.internal.common.j_2.e(reply);
+        data.writeTypedObject(query, 0);
+        data.writeStrongInterface(wrapper);
+        final Parcel reply = Parcel.obtain();
+        remote.transact(5, data, reply, 0);
+        reply.readException();
+        data.recycle();
+        final boolean result = reply.readBoolean();
         reply.recycle();
         return result;
     }
 
     @Override
     public final boolean isGooglePackage() throws RemoteException {
-        final Parcel reply = y(7, E());
-        final boolean result = com.google.android.gms.internal.common.j_2.e(reply);
+        final Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.google.android.gms.common.internal.IGoogleCertificatesApi");
+        final Parcel reply = Parcel.obtain();
+        remote.transact(7, data, reply, 0);
+        reply.readException();
+        data.recycle();
+        final boolean result = reply.readBoolean();
         reply.recycle();
         return result;
     }

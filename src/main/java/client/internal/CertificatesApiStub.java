@@ -1,9 +1,10 @@
 package client.internal;
 
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class CertificatesApiStub extends com.google.android.gms.internal.common.i_2 implements CertificatesApi {
+public abstract class CertificatesApiStub extends Binder implements CertificatesApi {
     /**
      * Null binder returns null. A local implementation in the same process is used directly, and
      * otherwise calls go through a proxy.

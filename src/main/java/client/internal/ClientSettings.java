@@ -27,12 +27,12 @@ public final class ClientSettings {
     private final Set<Scope> scopes;
     private final int gravityForPopups;
     private final View view;
-    private final Map<com.google.android.gms.common.api.a_2<?>, ScopeHolder> perApiScopes;
+    private final Map<com.google.android.gms.common.api.Api<?>, ScopeHolder> perApiScopes;
     private final SignInConfig signInOptions;
     private Integer sessionId;
 
     public ClientSettings(Account account, Set<Scope> scopes,
-                          Map<com.google.android.gms.common.api.a_2<?>, ScopeHolder> perApiScopes, int
+                          Map<com.google.android.gms.common.api.Api<?>, ScopeHolder> perApiScopes, int
                             gravityForPopups, View view, String realClientPackage, String clientPackage,
                             SignInConfig signInOptions, boolean unused) {
         this.account = account;
@@ -83,7 +83,7 @@ public final class ClientSettings {
      * With no holder, or an empty one, this returns the shared read-only base set. Otherwise it
      * returns a new mutable union that the caller owns.
      */
-    public final Set<Scope> getScopesFor(com.google.android.gms.common.api.a_2<?> api) {
+    public final Set<Scope> getScopesFor(com.google.android.gms.common.api.Api<?> api) {
         final ScopeHolder holder = perApiScopes.get(api);
         if (holder == null || holder.scopes.isEmpty())
             return this.scopes;
@@ -128,7 +128,7 @@ public final class ClientSettings {
         return clientPackage;
     }
 
-    public final Map<com.google.android.gms.common.api.a_2<?>, ScopeHolder> getPerApiScopeMap() {
+    public final Map<com.google.android.gms.common.api.Api<?>, ScopeHolder> getPerApiScopeMap() {
         return perApiScopes;
     }
 

@@ -2,15 +2,15 @@ package client.internal;
 
 import android.os.Bundle;
 
-import api.ClientConnectionCallbacks;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 
 /**
  * Forwards connection events to the wrapped listener, which must be non-null.
  */
 final class ConnectionCallbacksAdapter implements GmsClientBase.ConnectionCallbacks {
-    final ClientConnectionCallbacks listener;
+    final ConnectionCallbacks listener;
 
-    ConnectionCallbacksAdapter(ClientConnectionCallbacks listener) {
+    ConnectionCallbacksAdapter(ConnectionCallbacks listener) {
         this.listener = listener;
     }
 

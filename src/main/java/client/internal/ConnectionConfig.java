@@ -3,13 +3,13 @@ package client.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelWriter;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
- * Connection options sent over a binder as a ParcelableBase.
+ * Connection options sent over a binder as an AbstractSafeParcelable.
  */
-public class ConnectionConfig extends ParcelableBase {
+public class ConnectionConfig extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ConnectionConfig> CREATOR = new GetServiceRequestCreator();
 
     private final boolean forceUpdate, mustRecheck;
@@ -55,13 +55,13 @@ public class ConnectionConfig extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The values are written under field ids 1 to 6, enclosed by begin and finish. Changing an
         // id, or the type written under it, changes the layout a reader sees.
-        int start = ParcelWriter.begin(parcel);
-        ParcelWriter.writeParcelable(parcel, 1, account, flags, false);
-        ParcelWriter.writeBoolean(parcel, 2, isForceUpdate());
-        ParcelWriter.writeBoolean(parcel, 3, isMustRecheck());
-        ParcelWriter.writeIntArray(parcel, 4, getAllowedIds(), false);
-        ParcelWriter.writeInt(parcel, 5, getVersion());
-        ParcelWriter.writeIntArray(parcel, 6, getFallbackIds(), false);
-        ParcelWriter.finish(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, account, flags, false);
+        SafeParcelWriter.writeBoolean(parcel, 2, isForceUpdate());
+        SafeParcelWriter.writeBoolean(parcel, 3, isMustRecheck());
+        SafeParcelWriter.writeIntArray(parcel, 4, getAllowedIds(), false);
+        SafeParcelWriter.writeInt(parcel, 5, getVersion());
+        SafeParcelWriter.writeIntArray(parcel, 6, getFallbackIds(), false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

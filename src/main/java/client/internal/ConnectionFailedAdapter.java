@@ -1,15 +1,15 @@
 package client.internal;
 
-import api.ClientConnectionFailedListener;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import common.ConnectionFailureInfo;
 
 /**
  * Forwards connection failures to the wrapped listener, which must be non-null.
  */
 final class ConnectionFailedAdapter implements GmsClientBase.OnConnectionFailedListener {
-    final ClientConnectionFailedListener listener;
+    final OnConnectionFailedListener listener;
 
-    ConnectionFailedAdapter(ClientConnectionFailedListener listener) {
+    ConnectionFailedAdapter(OnConnectionFailedListener listener) {
         this.listener = listener;
     }
 

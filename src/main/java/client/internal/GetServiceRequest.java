@@ -10,12 +10,12 @@ import com.google.android.gms.common.api.Scope;
 
 import common.ApiFeature;
 import common.ServiceConstants;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * A request to get an instance of a service.
  */
-public class GetServiceRequest extends ParcelableBase {
+public class GetServiceRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<GetServiceRequest> CREATOR = new GetServiceRequestWriter();
 
     final int version, minVersion;

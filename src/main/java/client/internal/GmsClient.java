@@ -11,15 +11,13 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import api.ClientConnectionCallbacks;
-import api.ClientConnectionFailedListener;
 import common.AvailabilityService;
 
 /**
  * A client for Google Play services.
  */
 public abstract class GmsClient<T extends IInterface> extends GmsClientBase<T>
-        implements com.google.android.gms.common.api.a_2.f_2, Checkable {
+        implements com.google.android.gms.common.api.Api.Client, Checkable {
     private final Account account;
     private final Set<Scope> scopes;
     private final ClientSettings clientSettings;
@@ -31,17 +29,17 @@ public abstract class GmsClient<T extends IInterface> extends GmsClientBase<T>
     @Deprecated protected GmsClient(Context context, Looper looper,
                                     int gmsClientLicenseType,
                                     ClientSettings clientSettings, com.google.android.gms.common
-                                            .api.d_2.b_2 connectionCallbacks,
-                                    com.google.android.gms.common.api.d_2.c_2 connectionFailedListener) {
+                                            .api.GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+                                    com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         this(context, looper, gmsClientLicenseType, clientSettings,
-                (ClientConnectionCallbacks) connectionCallbacks,
-                (ClientConnectionFailedListener) connectionFailedListener);
+                (com.google.android.gms.common.api.internal.ConnectionCallbacks) connectionCallbacks,
+                (com.google.android.gms.common.api.internal.OnConnectionFailedListener) connectionFailedListener);
     }
 
     protected GmsClient(Context context, Looper looper,
                         int gmsClientLicenseType,
-                        ClientSettings clientSettings, ClientConnectionCallbacks connectionCallbacks,
-                        ClientConnectionFailedListener connectionFailedListener) {
+                        ClientSettings clientSettings, com.google.android.gms.common.api.internal.ConnectionCallbacks connectionCallbacks,
+                        com.google.android.gms.common.api.internal.OnConnectionFailedListener connectionFailedListener) {
         // This path rejects null listeners and uses the process-wide ConnectionManager and
         // AvailabilityService.
         this(context, looper, ConnectionManager.getInstance(context),
@@ -53,8 +51,8 @@ public abstract class GmsClient<T extends IInterface> extends GmsClientBase<T>
     protected GmsClient(Context context, Looper looper, ConnectionManager connectionManager,
                         AvailabilityService instance,
                         int gmsClientLicenseType,
-                        ClientSettings clientSettings, ClientConnectionCallbacks connectionCallbacks,
-                        ClientConnectionFailedListener connectionFailedListener) {
+                        ClientSettings clientSettings, com.google.android.gms.common.api.internal.ConnectionCallbacks connectionCallbacks,
+                        com.google.android.gms.common.api.internal.OnConnectionFailedListener connectionFailedListener) {
         // Null listeners are passed on as null, and the others are wrapped in adapters.
         // clientSettings must be non-null.
         super(context, looper, connectionManager, instance, gmsClientLicenseType,

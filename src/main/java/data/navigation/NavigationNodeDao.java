@@ -3,7 +3,7 @@ package data.navigation;
 import com.j256.ormlite.dao.Dao;
 import com.callevik.android.models.NavigationNode;
 
-import app.AppComponent;
+import di.AppComponent;
 import database.BaseDao;
 
 import java.sql.SQLException;

@@ -1,18 +1,18 @@
 package login.email;
 
-import bo.a_2;
+import dagger.internal.Factory;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.login.forgetPassword.enterEmail.EnterEmailPresenter;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Holds only a static factory method. V is bounded by EnterEmailMvpView.
  */
-public final class EnterEmailPresenterFactory<V extends EnterEmailMvpView> implements a_2 {
+public final class EnterEmailPresenterFactory<V extends EnterEmailMvpView> implements Factory {
 
     /**
      * Builds a new presenter on every call and caches nothing. V is inferred at the call site.

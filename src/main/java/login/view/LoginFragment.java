@@ -30,16 +30,16 @@ public class LoginFragment extends BaseFragment implements LoginView {
         if (ValidationUtils.isValid(ViewUtilities.unwrapBaseContext(getContext()))) {
             new ActivityNavigator().openLogin(ViewUtilities.unwrapBaseContext(getContext()));
         }
-        if (ValidationUtils.isValid(getHostActivity())) {
-            getHostActivity().finish();
+        if (ValidationUtils.isValid(getActivity())) {
+            getActivity().finish();
         }
         showShortToast(R.string.some_error_occured_please_try_later);
     }
 
     @Override
     public void navigateToHome() {
-        appSettings.setSessionId("");
-        appSettings.setAccountLocked(true);
+        sessionStore.setSessionId("");
+        sessionStore.setAccountLocked(true);
         new ActivityNavigator().openExpiryDetailsAndFinish(ViewUtilities.unwrapBaseContext(getContext()), true, false, false);
     }
 
@@ -58,8 +58,8 @@ public class LoginFragment extends BaseFragment implements LoginView {
         if (ValidationUtils.isValid(ViewUtilities.unwrapBaseContext(getContext()))) {
             new ActivityNavigator().openLogin(ViewUtilities.unwrapBaseContext(getContext()));
         }
-        if (ValidationUtils.isValid(getHostActivity())) {
-            getHostActivity().finish();
+        if (ValidationUtils.isValid(getActivity())) {
+            getActivity().finish();
         }
         showLongToast(R.string.session_expired_please_try_again);
     }
@@ -105,6 +105,9 @@ public class LoginFragment extends BaseFragment implements LoginView {
 
     @Override
     public void showLoading() {}
+
+    @Override
+    public void hideLoading() {}
 
     @Override
     public void onAccountLocked() {}

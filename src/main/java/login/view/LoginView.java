@@ -3,13 +3,13 @@ package login.view;
 import android.content.Context;
 
 import com.callevik.android.Jackson.AddPasswordResult;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
 /**
  * Callbacks a login presenter uses to drive the login screen. Each implementation decides how
  * every state is shown.
  */
-public interface LoginView extends BasePresenterView {
+public interface LoginView extends ToastPresenterView {
 
 
 

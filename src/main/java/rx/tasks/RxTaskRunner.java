@@ -6,8 +6,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 
-import vn.g_2;
-import vn.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Builds a reactive chain per call and returns its Disposable. Each disposable is also added to
@@ -32,37 +32,37 @@ public class RxTaskRunner<I, O> {
 
     /**
      * Calls onStart, then run, then onSuccess, each stage switched between the schedulers from
-     * tn.a_2.a() and ao.a_2.c(). The second consumer hands failures to callback.onError.
+     * io.reactivex.android.schedulers.AndroidSchedulers.mainThread() and io.reactivex.schedulers.Schedulers.io(). The second consumer hands failures to callback.onError.
      */
     public Disposable execute(SimpleTaskCallback callback) {
 
-        Disposable disposable = rn.s_2.e(callback)
-                .f(new h_2<SimpleTaskCallback, SimpleTaskCallback>() {
+        Disposable disposable = io.reactivex.Single.just(callback)
+                .map(new Function<SimpleTaskCallback, SimpleTaskCallback>() {
                     @Override
                     public SimpleTaskCallback apply(SimpleTaskCallback simpleTaskCallback) {
                         simpleTaskCallback.onStart();
                         return simpleTaskCallback;
                     }
                 })
-                .j(tn.a_2.a())
-                .g(ao.a_2.c())
-                .f(new h_2<SimpleTaskCallback, SimpleTaskCallback>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<SimpleTaskCallback, SimpleTaskCallback>() {
                     @Override
                     public SimpleTaskCallback apply(SimpleTaskCallback simpleTaskCallback) throws InterruptedException, ExecutionException {
                         simpleTaskCallback.run();
                         return simpleTaskCallback;
                     }
                 })
-                .j(ao.a_2.c())
-                .g(tn.a_2.a())
-                .h(new g_2<SimpleTaskCallback>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleTaskCallback>() {
                     @Override
                     public void accept(SimpleTaskCallback simpleTaskCallback) {
                         if (simpleTaskCallback != null) {
                             simpleTaskCallback.onSuccess();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (callback != null) {
@@ -71,44 +71,44 @@ public class RxTaskRunner<I, O> {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         return disposable;
 
     }
 
     /**
-     * Same sequence as execute, but run is switched onto ao.a_2.d() instead of ao.a_2.c().
+     * Same sequence as execute, but run is switched onto io.reactivex.schedulers.Schedulers.single() instead of io.reactivex.schedulers.Schedulers.io().
      */
     public Disposable executeSerial(SimpleTaskCallback callback) {
 
-        Disposable disposable = rn.s_2.e(callback)
-                .f(new h_2<SimpleTaskCallback, SimpleTaskCallback>() {
+        Disposable disposable = io.reactivex.Single.just(callback)
+                .map(new Function<SimpleTaskCallback, SimpleTaskCallback>() {
                     @Override
                     public SimpleTaskCallback apply(SimpleTaskCallback simpleTaskCallback) {
                         simpleTaskCallback.onStart();
                         return simpleTaskCallback;
                     }
                 })
-                .j(tn.a_2.a())
-                .g(ao.a_2.d())
-                .f(new h_2<SimpleTaskCallback, SimpleTaskCallback>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.single())
+                .map(new Function<SimpleTaskCallback, SimpleTaskCallback>() {
                     @Override
                     public SimpleTaskCallback apply(SimpleTaskCallback simpleTaskCallback) throws InterruptedException, ExecutionException {
                         simpleTaskCallback.run();
                         return simpleTaskCallback;
                     }
                 })
-                .j(ao.a_2.d())
-                .g(tn.a_2.a())
-                .h(new g_2<SimpleTaskCallback>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleTaskCallback>() {
                     @Override
                     public void accept(SimpleTaskCallback simpleTaskCallback) {
                         if (simpleTaskCallback != null) {
                             simpleTaskCallback.onSuccess();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (callback != null) {
@@ -117,7 +117,7 @@ public class RxTaskRunner<I, O> {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         return disposable;
 
@@ -130,42 +130,42 @@ public class RxTaskRunner<I, O> {
      */
     public Disposable executeFunction(Task<I, O> task) {
 
-        Disposable disposable = rn.s_2.e(task)
-                .f(new h_2<Task<I, O>, Task<I, O>>() {
+        Disposable disposable = io.reactivex.Single.just(task)
+                .map(new Function<Task<I, O>, Task<I, O>>() {
                     @Override
                     public Task<I, O> apply(Task<I, O> curTask) {
                         curTask.onStart();
                         return curTask;
                     }
                 })
-                .j(tn.a_2.a())
-                .g(ao.a_2.c())
-                .d(new h_2<Task<I, O>, rn.u_2<O>>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<Task<I, O>, io.reactivex.SingleSource<O>>() {
                     @Override
-                    public rn.u_2<O> apply(final Task<I, O> curTask) {
-                        return rn.s_2.c(new Callable<rn.u_2<? extends O>>() {
+                    public io.reactivex.SingleSource<O> apply(final Task<I, O> curTask) {
+                        return io.reactivex.Single.defer(new Callable<io.reactivex.SingleSource<? extends O>>() {
                             @Override
-                            public rn.u_2<? extends O> call() {
-                                return rn.s_2.e(curTask.compute(curTask.input));
+                            public io.reactivex.SingleSource<? extends O> call() {
+                                return io.reactivex.Single.just(curTask.compute(curTask.input));
                             }
                         });
                     }
                 })
-                .j(ao.a_2.c())
-                .g(tn.a_2.a())
-                .h(new g_2<O>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<O>() {
                     @Override
                     public void accept(O returnVal) {
                         task.onResult(returnVal);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         task.onError(throwable);
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         return disposable;
 

@@ -1,16 +1,16 @@
 package service.notification;
 
-import annotations.Incoming;
+import com.tinder.scarlet.ws.Receive;
 
 import com.callevik.android.models.ModelNotification;
 
-import reactive.EventStream;
+import io.reactivex.Observable;
 
 /**
  * Socket API. Each incoming message is adapted to a ModelNotification and emitted on this stream.
  */
 public interface NotificationSocketApi {
 
-    @Incoming
-    EventStream<ModelNotification> observeNotifications();
+    @Receive
+    Observable<ModelNotification> observeNotifications();
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.api.ApiClient;
 import schedulers.SchedulerProvider;
 
-import backoff.JitterBackoffStrategy;
+import com.tinder.scarlet.retry.ExponentialWithJitterBackoffStrategy;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.callevik.android.models.ModelCompanyConfig;
@@ -15,7 +15,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import com.tinder.scarlet.lifecycle.android.AndroidLifecycle;
 import com.tinder.scarlet.websocket.okhttp.OkHttpClientUtils;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -25,11 +25,11 @@ import java.util.concurrent.Executors;
 
 import util.log.Logger;
 
-import messages.SocketMessageAdapter;
+import com.tinder.scarlet.messageadapter.jackson.JacksonMessageAdapter;
 
-import sockets.SocketServiceFactory;
+import com.tinder.scarlet.Scarlet;
 
-import streams.RxStreamAdapterFactory;
+import com.tinder.scarlet.streamadapter.rxjava2.RxJava2StreamAdapterFactory;
 
 import validation.ValidationUtils;
 
@@ -92,18 +92,18 @@ public class NotificationSocketManager {
         // start() runs again.
         socketUrl.append("/api/core/websocket?")
                 .append("authToken=")
-                .append(ApplicationFile.getInstance().getSession().getAuthToken())
+                .append(ApplicationFile.getInstance().getSession().getActiveUserToken())
                 .append("&")
                 .append("deviceType=ANDROID");
 
         // The connection follows the app's foreground lifecycle. Reconnects wait between 10 s and
         // 120 s with random jitter.
-        SocketServiceFactory webSocketManager = new SocketServiceFactory.Builder()
+        Scarlet webSocketManager = new Scarlet.Builder()
                 .webSocketFactory(OkHttpClientUtils.newWebSocketFactory(ApiClient.getHttpClient(), socketUrl.toString()))
                 .lifecycle(AndroidLifecycle.ofApplicationForeground(ApplicationFile.getInstance()))
-                .addMessageAdapterFactory(new SocketMessageAdapter.Factory())
-                .addStreamAdapterFactory(new RxStreamAdapterFactory())
-                .backoffStrategy(new JitterBackoffStrategy(10000L, 120000L, new Random()))
+                .addMessageAdapterFactory(new JacksonMessageAdapter.Factory())
+                .addStreamAdapterFactory(new RxJava2StreamAdapterFactory())
+                .backoffStrategy(new ExponentialWithJitterBackoffStrategy(10000L, 120000L, new Random()))
                 .build();
 
         socket = webSocketManager.create(NotificationSocketApi.class);
@@ -184,7 +184,7 @@ public class NotificationSocketManager {
             return;
         }
 
-        String token = ApplicationFile.getInstance().getSession().getAuthToken();
+        String token = ApplicationFile.getInstance().getSession().getActiveUserToken();
         ModelCompanyConfig companyConfig = ApplicationFile.getInstance().getSession().getCompanyConfig();
 
         if (ValidationUtils.isEmpty(token) || ValidationUtils.isNull(companyConfig)) {

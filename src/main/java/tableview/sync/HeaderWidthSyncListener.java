@@ -3,25 +3,25 @@ package tableview.sync;
 import android.view.View;
 import android.view.ViewGroup;
 
-import tableview.host.TableViewHost;
-import tableview.recyclerview.RecyclerViewWrapper;
-import tableview.layoutmanager.CellLayoutManager;
+import com.evrencoskun.tableview.ITableView;
+import com.evrencoskun.tableview.adapter.recyclerview.CellRecyclerView;
+import com.evrencoskun.tableview.layoutmanager.CellLayoutManager;
 
 /**
  * used to sync the widths of the headers and the cells.
  */
 public class HeaderWidthSyncListener implements View.OnLayoutChangeListener {
 
-    private RecyclerViewWrapper headerView;
+    private CellRecyclerView headerView;
 
-    private RecyclerViewWrapper cellView;
+    private CellRecyclerView cellView;
 
     private CellLayoutManager cellLayoutManager;
 
     /**
      * Views are captured once here; later replacements in the host are not seen.
      */
-    public HeaderWidthSyncListener(TableViewHost tableViewHost) {
+    public HeaderWidthSyncListener(ITableView tableViewHost) {
         cellView = tableViewHost.getCellRecyclerView();
         headerView = tableViewHost.getColumnHeaderRecyclerView();
         cellLayoutManager = tableViewHost.getCellLayoutManager();

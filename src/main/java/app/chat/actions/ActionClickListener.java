@@ -22,7 +22,7 @@ import com.callevik.android.ui.main.assignee.ActivityAssignee;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
 import com.callevik.policeERP.R;
 
-import app.core.AppComponent;
+import di.AppComponent;
 
 import app.actions.FormActionClickListener;
 
@@ -35,7 +35,7 @@ import app.util.ChatMessageHelper;
 import app.util.CollectionUtils;
 import validation.ValidationUtils;
 
-import app.dialogs.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 
 /**
  * Branches are tested in order and the first match wins. Payment actions and form-opening actions
@@ -82,9 +82,9 @@ class ActionClickListener implements View.OnClickListener {
                     Toast.makeText(v.getContext(), R.string.text_report_id_not_found, Toast.LENGTH_LONG).show();
                     return;
                 }
-                NavigationNode node = AppComponent.Companion.getInstance().navigationNodes().getById(action.getFormReportConfiguration().getReportId());
+                NavigationNode node = AppComponent.Companion.getInstance().getNavigationNodeDao().findByNodeId(action.getFormReportConfiguration().getReportId());
                 if (node != null) {
-                    ModelFormAnswer formAnswer = AppComponent.Companion.getInstance().formAnswers().getByChatId(chat.getChatId());
+                    ModelFormAnswer formAnswer = AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(chat.getChatId());
                     // The report dialog opens only when a stored answer with content exists for
                     // this chat. Otherwise the click has no visible effect.
                     if(formAnswer == null || formAnswer.getAnswer() ==null ){
@@ -181,7 +181,7 @@ class ActionClickListener implements View.OnClickListener {
                 chat.setActionValue(actionValue);
                 chat.setAction(action);
                 chat.setStatus("QUEUED");
-                AppComponent.Companion.getInstance().chats().save(chat);
+                AppComponent.Companion.getInstance().getChatDao().saveChat(chat);
                 ChatMessageHelper.sendChat(chat, false);
                 if (context instanceof SubmitFormActivity) {
                     ((SubmitFormActivity) context).finish();

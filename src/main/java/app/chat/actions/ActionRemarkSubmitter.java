@@ -3,7 +3,7 @@ package app.chat.actions;
 import com.callevik.android.models.ActionValue;
 import com.callevik.android.ui.form.SubmitFormActivity;
 
-import app.core.AppComponent;
+import di.AppComponent;
 
 import app.api.StringCallback;
 
@@ -29,7 +29,7 @@ class ActionRemarkSubmitter implements StringCallback {
         listener.chat.setActionValue(actionValue);
         listener.chat.setAction(listener.action);
         listener.chat.setStatus("QUEUED");
-        AppComponent.Companion.getInstance().chats().save(listener.chat);
+        AppComponent.Companion.getInstance().getChatDao().saveChat(listener.chat);
         ChatMessageHelper.sendChat(listener.chat, false);
         if (listener.context instanceof SubmitFormActivity) {
             ((SubmitFormActivity) listener.context).finish();

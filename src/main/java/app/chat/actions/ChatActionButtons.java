@@ -25,7 +25,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.policeERP.R;
 
-import app.core.AppComponent;
+import di.AppComponent;
 
 import app.actions.DeleteFormClickListener;
 
@@ -39,9 +39,9 @@ import app.util.ChatMessageHelper;
 import app.util.ViewUtilities;
 import validation.ValidationUtils;
 
-import app.rx.Observable;
+import io.reactivex.Observable;
 
-import app.rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Binds up to seven action buttons for a chat message and styles each one from its action's
@@ -119,7 +119,7 @@ public class ChatActionButtons {
         chat.setActionValue(actionValue);
         chat.setAction(action);
         chat.setStatus("QUEUED");
-        AppComponent.Companion.getInstance().chats().save(chat);
+        AppComponent.Companion.getInstance().getChatDao().saveChat(chat);
         ChatMessageHelper.sendChat(chat, false);
         if (context instanceof SubmitFormActivity) {
             ((SubmitFormActivity) context).finish();
@@ -204,7 +204,7 @@ public class ChatActionButtons {
                 && ValidationUtils.isTrue(ModelChat.isChatExistOnServer(chat))) {
             actions.add(0, Action.getEditActionButton(member.getUserId(), context));
             actions.add(1, Action.getDiscardActionButton(member.getUserId(), context));
-        } else if (host.getComponent().forms().canUpdate(summary.getFormId())) {
+        } else if (host.getComponent().getFormDao().isUpdatableById(summary.getFormId())) {
             actions.add(0, Action.getUpdateActionButton(member.getUserId(), context));
         }
 

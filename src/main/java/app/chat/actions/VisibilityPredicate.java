@@ -2,7 +2,7 @@ package app.chat.actions;
 
 import com.callevik.android.models.Action;
 
-import app.rx.functions.Predicate;
+import io.reactivex.functions.Predicate;
 
 /**
  * Keeps only the actions that isActionVisible allows for the mapper's summary and member.

@@ -7,10 +7,10 @@ import com.callevik.android.models.ModelGroupMember;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.rx.Observable;
-import app.rx.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import app.rx.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Filters the combined list down to visible actions, keeps their order and emits them as one list.

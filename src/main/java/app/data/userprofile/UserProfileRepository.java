@@ -6,8 +6,8 @@ import com.callevik.android.models.ModelUserProfileSchema;
 import java.sql.SQLException;
 import java.util.UUID;
 
-import app.component.AppComponent;
-import app.data.base.BaseDao;
+import di.AppComponent;
+import database.BaseDao;
 
 /**
  * Repository for the user profile.

@@ -14,9 +14,9 @@ import app.emoji.categories.GoogleTravelAndPlacesCategory;
 public final class EmojiCategoryProvider implements EmojiProvider {
 
     @Override
-    public sm.b_2[] getCategories() {
+    public com.vanniktech.emoji.emoji.EmojiCategory[] getCategories() {
         // Builds a new array with new category objects on every call. Callers receive the
         // categories in this order.
-        return new sm.b_2[]{new GoogleSmileysAndPeopleCategory(), new GoogleAnimalsAndNatureCategory(), new GoogleFoodAndDrinkCategory(), new GoogleActivitiesCategory(), new GoogleTravelAndPlacesCategory(), new GoogleObjectsCategory(), new GoogleSymbolsCategory(), new GoogleFlagsCategory()};
+        return new com.vanniktech.emoji.emoji.EmojiCategory[]{new GoogleSmileysAndPeopleCategory(), new GoogleAnimalsAndNatureCategory(), new GoogleFoodAndDrinkCategory(), new GoogleActivitiesCategory(), new GoogleTravelAndPlacesCategory(), new GoogleObjectsCategory(), new GoogleSymbolsCategory(), new GoogleFlagsCategory()};
     }
 }

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import app.core.AppComponent;
-import app.database.BaseDao;
+import di.AppComponent;
+import database.BaseDao;
 import validation.ValidationUtils;
 
 import app.util.DateUtils2;

@@ -19,12 +19,12 @@ public class LinkableFormCollector {
      */
     public static void collectLinkableForms(UUID groupId, ModelFormAnswerSummary summary, ArrayList<Object> items){
         // This lookup runs even when summary is null.
-        ModelGroupMember groupMember = AppComponent.Companion.getInstance().groupMemberDao().getGroupMember(groupId,  ApplicationFile.getInstance().getDataManager().getCurrentUserId());
+        ModelGroupMember groupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(groupId,  ApplicationFile.getInstance().getDataManager().getCurrentUserId());
         if (summary != null) {
             ArrayList<FormIdentifier> linkableForms = summary.getLinkableFormDetails();
             if (linkableForms != null) {
                 for (FormIdentifier linkableForm : linkableForms) {
-                    ModelForm form = AppComponent.Companion.getInstance().formDao().getForm(linkableForm.getGroupId(), linkableForm.getFormId());
+                    ModelForm form = AppComponent.Companion.getInstance().getFormDao().findByGroupAndFormId(linkableForm.getGroupId(), linkableForm.getFormId());
                     // Identifiers with no local form row are skipped silently.
                     if (form != null) {
                         // Plain users only get forms that are not admin-only

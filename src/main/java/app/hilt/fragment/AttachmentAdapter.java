@@ -20,7 +20,7 @@ import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.utils.BitmapCache;
 import com.callevik.policeERP.R;
 
-import app.util.ImageLoader;
+import com.callevik.android.widgets.ImageLoader;
 import app.util.ViewUtilities;
 import validation.ValidationUtils;
 

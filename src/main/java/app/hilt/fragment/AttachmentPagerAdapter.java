@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager that builds a new viewer fragment for each attachment, chosen by content type.
  */
-public class AttachmentPagerAdapter extends androidx.fragment.app.w_2 {
+public class AttachmentPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private Context context;
     private List<MediaAnswer> mediaList = new ArrayList<>();

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * it, and injects on the first attach.
  */
 abstract class HiltFragmentBase extends SupportFragmentBase
-        implements en.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     // Context wrapped by the component manager.
     private ContextWrapper contextWrapper;
 
@@ -51,7 +51,7 @@ abstract class HiltFragmentBase extends SupportFragmentBase
             // Set before inject, so a nested call during injection does not inject a second time.
             injected = true;
             ((VideoAttachmentFragmentInjector) generatedComponent())
-                    .inject((VideoAttachmentFragment) en.e_2.a(this));
+                    .inject((VideoAttachmentFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -68,7 +68,7 @@ abstract class HiltFragmentBase extends SupportFragmentBase
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cn.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -114,7 +114,7 @@ abstract class HiltFragmentBase extends SupportFragmentBase
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        en.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper)
                         == activity, "onAttach called multiple times with different Context! Hilt "

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /** Hilt base of {@link AttachmentViewerFragment}: wraps its context and injects it once on attach. */
 abstract class HiltFragmentBaseA extends SupportFragmentBase
-        implements en.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /**
    * Built lazily by ensureContext and then kept, so getContext returns one wrapper and
    * onAttach(Activity) can check it.
@@ -51,7 +51,7 @@ abstract class HiltFragmentBaseA extends SupportFragmentBase
       // Set before the call, so an injection that throws is not retried.
       injected = true;
       ((AttachmentViewerFragmentInjector) generatedComponent()).inject(
-          (AttachmentViewerFragment) en.e_2.a(this));
+          (AttachmentViewerFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -66,7 +66,7 @@ abstract class HiltFragmentBaseA extends SupportFragmentBase
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cn.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -107,7 +107,7 @@ abstract class HiltFragmentBaseA extends SupportFragmentBase
     // Read before ensureContext. Null means first attach; otherwise the earlier wrapper must
     // belong to this activity.
     ContextWrapper wrapper = contextWrapper;
-    en.d_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");

@@ -9,16 +9,16 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.fragment.SupportFragmentBase;
-import app.hilt.internal.ActivityUnwrapper;
-import app.hilt.internal.GeneratedComponent;
-import app.hilt.internal.Preconditions;
-import app.viewmodel.ActivityComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base fragment that wires Hilt injection for its subclass.
  */
-abstract class HiltFragmentBaseAlt extends SupportFragmentBase implements GeneratedComponent {
+abstract class HiltFragmentBaseAlt extends SupportFragmentBase implements GeneratedComponentManager<Object> {
 
     @Override
     public final Object generatedComponent() {
@@ -43,7 +43,7 @@ abstract class HiltFragmentBaseAlt extends SupportFragmentBase implements Genera
         if (!this.injected) {
             this.injected = true;
             ((TextAttachmentFragmentInjector) generatedComponent()).inject(
-                    (TextAttachmentFragment) ActivityUnwrapper.unwrap(this));
+                    (TextAttachmentFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -67,7 +67,7 @@ abstract class HiltFragmentBaseAlt extends SupportFragmentBase implements Genera
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ActivityComponent.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

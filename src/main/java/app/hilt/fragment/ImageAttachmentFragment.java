@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.util.ImageLoader;
+import com.callevik.android.widgets.ImageLoader;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.policeERP.R;
 

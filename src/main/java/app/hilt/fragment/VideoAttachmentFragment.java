@@ -165,8 +165,8 @@ public class VideoAttachmentFragment extends HiltFragmentBase implements Surface
         float videoRatio = (float) mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight();
 
         // Full display size, not the fragment's own bounds.
-        int screenWidth = getHostActivity().getWindowManager().getDefaultDisplay().getWidth();
-        int screenHeight = getHostActivity().getWindowManager().getDefaultDisplay().getHeight();
+        int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
         float screenRatio = (float) screenWidth / screenHeight;
 

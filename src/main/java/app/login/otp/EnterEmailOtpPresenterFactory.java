@@ -5,11 +5,11 @@ import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPP
 
 import schedulers.SchedulerProvider;
 
-public final class EnterEmailOtpPresenterFactory<V extends EnterEmailOtpMvpView> implements bo.a_2 {
+public final class EnterEmailOtpPresenterFactory<V extends EnterEmailOtpMvpView> implements dagger.internal.Factory {
     /**
      * Builds a new presenter on every call; nothing is cached or shared between callers.
      */
-    public static <V extends EnterEmailOtpMvpView> EnterEmailOTPPresenter<V> create(ToastPresenterView presenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposable) {
+    public static <V extends EnterEmailOtpMvpView> EnterEmailOTPPresenter<V> create(ToastPresenterView presenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposable) {
         return new EnterEmailOTPPresenter<>(presenterView, schedulerProvider, disposable);
     }
 }

@@ -12,16 +12,16 @@ public class ModelRegistry {
      */
     public static class Registration {
 
-        private final ie.b_2 factory;
+        private final com.google.firebase.inject.Provider factory;
         private final Class modelClass;
 
-        public <RemoteT extends RemoteModel> Registration(Class<RemoteT> modelClass, ie.b_2<Object> factory) {
+        public <RemoteT extends RemoteModel> Registration(Class<RemoteT> modelClass, com.google.firebase.inject.Provider<Object> factory) {
             this.factory = factory;
             this.modelClass = modelClass;
         }
 
 
-        final ie.b_2 getFactory() {
+        final com.google.firebase.inject.Provider getFactory() {
             return factory;
         }
 

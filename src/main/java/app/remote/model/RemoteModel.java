@@ -1,14 +1,12 @@
 package app.remote.model;
 
-import com.google.android.gms.internal.mlkit_common.p0_2;
-import com.google.android.gms.internal.mlkit_common.q0_2;
 import com.google.mlkit.common.sdkinternal.ModelType;
 import com.google.mlkit.common.sdkinternal.model.BaseModel;
 
 import java.util.EnumMap;
 import java.util.Map;
 
-import client.internal.r_2;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Base class for remote models.
@@ -29,7 +27,7 @@ public abstract class RemoteModel {
         if (obj == this) return true;
         if (!(obj instanceof RemoteModel)) return false;
         RemoteModel other = (RemoteModel) obj;
-        return r_2.b(modelName, other.modelName) && r_2.b(baseModel, other.baseModel) && r_2.b(modelType, other.modelType);
+        return Objects.equal(modelName, other.modelName) && Objects.equal(baseModel, other.baseModel) && Objects.equal(modelType, other.modelType);
     }
 
     /**
@@ -38,15 +36,15 @@ public abstract class RemoteModel {
      */
     @Override
     public int hashCode() {
-        return r_2.c(modelName, baseModel, modelType);
+        return Objects.hashCode(modelName, baseModel, modelType);
     }
 
     @Override
     public String toString() {
-        p0_2 helper = q0_2.a("RemoteModel");
-        helper.a("modelName", modelName);
-        helper.a("baseModel", baseModel);
-        helper.a("modelType", modelType);
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
+        helper.add("modelName", modelName);
+        helper.add("baseModel", baseModel);
+        helper.add("modelType", modelType);
         return helper.toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.util.keyed;
 
-import app.rx.Observable;
+import io.reactivex.Observable;
 
 /**
  * Observable that carries a key.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import chatlist.ChatListView;
+import app.chat.ChatView;
 
 import com.callevik.android.Jobs.JobDownloadMedia;
 import com.callevik.android.models.MediaAnswer;
@@ -39,7 +39,7 @@ import com.callevik.android.ui.chat.viewholders.VideoModelChatViewHolder;
 import com.callevik.android.widgets.EmptyRecyclerView;
 import com.callevik.policeERP.R;
 
-import component.AppComponent;
+import di.AppComponent;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -50,7 +50,7 @@ import java.util.UUID;
 
 import util.log.Logger;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import app.util.DateUtils2;
 import app.util.ViewUtilities;
@@ -60,7 +60,7 @@ import validation.ValidationUtils;
 /**
  * The chat adapter that shows chats in recycler view
  */
-public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ChatListView {
+public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ChatView {
 
 
     public List<ModelChat> chats;
@@ -96,7 +96,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         /*
          * Starts the media download when the session allows downloads on mobile data
          * and a mobile connection is up. */
-        if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession()) && ValidationUtils.isTrue(ApplicationFile.getInstance().getSession().getDownloadOnMobile())) {
+        if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession()) && ValidationUtils.isTrue(ApplicationFile.getInstance().getSession().isMediaDownloadUsingMobileData())) {
             // getNetworkInfo returns null when the device has no network of this type, so the null
             // check comes before isConnected.
             final NetworkInfo network = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -114,7 +114,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean canDownloadOnWifi(RecyclerView.ViewHolder holder) {
             /*
             * Download media if the session allows it and we are on wifi network */
-        if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession()) && ValidationUtils.isTrue(ApplicationFile.getInstance().getSession().getDownloadOnWifi())) {
+        if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession()) && ValidationUtils.isTrue(ApplicationFile.getInstance().getSession().isMediaDownloadUsingWifi())) {
             final NetworkInfo network = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (network != null && network.isConnected()) {
                 startMediaDownload(holder);
@@ -672,7 +672,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public AppComponent getChatRepository() {
+    public AppComponent getAppComponent() {
         return host.getRepository();
     }
 
@@ -819,7 +819,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public io.reactivex.disposables.a_2 getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return host.getDisposables();
     }
 
@@ -838,13 +838,12 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return busy;
     }
 
-    @Override
     public List<ModelChat> getChatList2() {
         return chats;
     }
 
     @Override
-    public io.reactivex.subjects.a_2<String> getTypingStatusSubject() {
+    public io.reactivex.subjects.PublishSubject<String> getTypingStatusSubject() {
         return host.getSearchQuerySubject();
     }
 

@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import com.callevik.android.ui.base.BaseActivity2;
 import android.app.ActionBar;
 import android.os.Bundle;
 import android.view.View;
@@ -52,7 +53,7 @@ public class ActivityAllContacts extends BaseActivity2 {
         try {
             // On SQLException the list keeps its earlier value, the empty list from the field
             // initialiser, and the screen still builds.
-            contacts = (ArrayList<ModelContact>) dataStore.getHelper().getContactDao().queryBuilder().where().eq("type", "FRIEND").query();
+            contacts = (ArrayList<ModelContact>) dataStore.getContactDao().getDao().queryBuilder().where().eq("type", "FRIEND").query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

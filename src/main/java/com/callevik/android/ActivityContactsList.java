@@ -27,8 +27,8 @@ import app.navigation.MasterPreferences;
 import app.util.AppUtils;
 import app.util.ViewUtilities;
 
-import dialogs.ListDialog;
-import dialogs.ListItemClickListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ActivityContactsList extends SearchBaseActivity implements Fragment
         super.onCreate(savedInstanceState);
 
         dialogBuilder = new AlertDialog.Builder(ActivityContactsList.this);
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
 
         setContentView(R.layout.activity_add_contact_list);
         hasTwoPanes = getResources().getBoolean(R.bool.has_two_panes);
@@ -79,7 +79,7 @@ public class ActivityContactsList extends SearchBaseActivity implements Fragment
      */
     private boolean checkExistingContact(String input) {
         try {
-            ModelContact contact = dataStore.getHelper().getContactDao().queryBuilder().where().eq("phone", input).queryForFirst();
+            ModelContact contact = dataStore.getContactDao().getDao().queryBuilder().where().eq("phone", input).queryForFirst();
             if (contact == null) {
                 return false;
             }
@@ -155,10 +155,10 @@ public class ActivityContactsList extends SearchBaseActivity implements Fragment
         final Object[] items = formatedNums.toArray();
         ArrayAdapter<Object> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, formatedNums.toArray());
 
-        listDialog = ListDialog.newDialog(ActivityContactsList.this).
-                setAdapter(arrayAdapter).setOnItemClickListener(new ListItemClickListener() {
+        listDialog = DialogPlus.newDialog(ActivityContactsList.this).
+                setAdapter(arrayAdapter).setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(ListDialog sourceDialog, Object data, View v, int i) {
+            public void onItemClick(DialogPlus sourceDialog, Object data, View v, int i) {
                 // position 0 is the header
                 if (i == 0) {
                     return;
@@ -174,7 +174,7 @@ public class ActivityContactsList extends SearchBaseActivity implements Fragment
         appUtils.collectContactPhones(contrUri);
     }
 
-    ListDialog listDialog;
+    DialogPlus listDialog;
     AlertDialog.Builder dialogBuilder;
     AlertDialog dialog;
     AppUtils appUtils;
@@ -217,7 +217,7 @@ public class ActivityContactsList extends SearchBaseActivity implements Fragment
                         try {
                             // If the insert fails, only a toast is shown; the server already holds
                             // the invite, but the local guard against repeats is missing.
-                            dataStore.getHelper().getContactDao().create(contact);
+                            dataStore.getContactDao().getDao().create(contact);
                         } catch (SQLException exp) {
                             Toast.makeText(ActivityContactsList.this, R.string.failed_to_update_contact, Toast.LENGTH_SHORT).show();
                             exp.printStackTrace();
@@ -239,7 +239,7 @@ public class ActivityContactsList extends SearchBaseActivity implements Fragment
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.g(confirmText).m(R.string.yes,
+        builder.setMessage(confirmText).setPositiveButton(R.string.yes,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -247,13 +247,13 @@ public class ActivityContactsList extends SearchBaseActivity implements Fragment
                                 inviteText);
                     }
                 })
-                .h(R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import com.callevik.android.ui.base.BaseActivity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.graphics.Color;
@@ -47,7 +48,7 @@ import app.api.FormApi;
 import app.api.ResultCallback;
 import dialogs.ContactPickerDialog;
 import dialogs.DatePickerFragment;
-import drawable.TextDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 import app.util.ViewUtilities;
 
 import java.io.IOException;
@@ -157,14 +158,14 @@ public class ActivityTrackerInfo extends BaseActivity {
 
         dayAdapter = new ArrayAdapter<>(ActivityTrackerInfo.this, android.R.layout.simple_list_item_1, dayNumbers);
         daysSpinner.setAdapter(dayAdapter);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         try {
             // The group arrives as JSON in the intent extras. A parse failure is only logged, and
             // tracker stays null.
             group = objectMapper.readValue(getIntent().getExtras().getString("bundleModelGroup"), ModelGroup.class);
             // The first tracker stored for the group is used, so the group must have at least one.
-            tracker = (ModelTracker) dataStore.trackerDao().getTrackers(group.getGroupId()).get(0);
+            tracker = (ModelTracker) dataStore.getTrackerDao().getTrackers(group.getGroupId()).get(0);
 
             dataCollectedFrequencyTextView.setText("Location tracked every " + String.valueOf(tracker.getFrequency()) + " minutes");
             // A submit frequency of 0 means each point is submitted as soon as it is collected.
@@ -209,7 +210,7 @@ public class ActivityTrackerInfo extends BaseActivity {
                 dataCollectedFrequencyTextView.setLayoutParams(params);
             }
 
-            getSupportActionBar().B(tracker.getName());
+            getSupportActionBar().setTitle(tracker.getName());
 
 
         } catch (IOException e) {
@@ -224,7 +225,7 @@ public class ActivityTrackerInfo extends BaseActivity {
                 // any member may flip it.
                 if (tracker.getTarget() != null && tracker.getTarget().size() == 1){
                     String role = (String) tracker.getTarget().get(0);
-                    ModelGroupMember member = dataStore.groupMemberDao().getGroupMember(group.getGroupId(), apiEndpoints.getCurrentUserId());
+                    ModelGroupMember member = dataStore.getGroupMemberDao().getGroupMember(group.getGroupId(), apiEndpoints.getCurrentUserId());
                     if ((member.isAdmin() && role.equals(AccessRoleType.USER.toString()))
                             || (!member.isAdmin() && role.equals(AccessRoleType.ADMIN.toString()))) {
                         ViewUtilities.showLongToast("This tracker only targets " + role.toLowerCase() + " and cannot be switched on for " + member.getRole().toLowerCase());
@@ -259,7 +260,7 @@ public class ActivityTrackerInfo extends BaseActivity {
         for (int index = 1; index <= 7; index++){
             View imageView = weeksLayout.getChildAt(index - 1);
             TextDrawable drawable = TextDrawable.builder()
-                    .build(weekDayMap.get(index).substring(0, 1).toUpperCase(), Color.LTGRAY);
+                    .buildRound(weekDayMap.get(index).substring(0, 1).toUpperCase(), Color.LTGRAY);
             ((ImageView)imageView).setImageDrawable(drawable);
         }
 
@@ -271,7 +272,7 @@ public class ActivityTrackerInfo extends BaseActivity {
                 // constant name.
                 View imageView = weeksLayout.getChildAt(WeekDays.valueOf(day).getWeekDayInt() - 1);
                 TextDrawable drawable = TextDrawable.builder()
-                        .build(day.substring(0, 1).toUpperCase(), ContextCompat.getColor(this, R.color.colorAccent));
+                        .buildRound(day.substring(0, 1).toUpperCase(), ContextCompat.getColor(this, R.color.colorAccent));
                 ((ImageView) imageView).setImageDrawable(drawable);
             }
         }
@@ -283,7 +284,7 @@ public class ActivityTrackerInfo extends BaseActivity {
 
         endTimeTextView.setText(tracker.getEndtime());
 
-        ModelGroupMember member = dataStore.groupMemberDao().getGroupMember(group.getGroupId(), apiEndpoints.getCurrentUserId());
+        ModelGroupMember member = dataStore.getGroupMemberDao().getGroupMember(group.getGroupId(), apiEndpoints.getCurrentUserId());
 
         if (member != null) {
             if (member.getRole().equals("SUPERADMIN") || member.getRole().equals("ADMIN")) {
@@ -338,13 +339,13 @@ public class ActivityTrackerInfo extends BaseActivity {
     private void setupGroupMemberPicker(){
         selectedGroupMemberLayout.setVisibility(View.VISIBLE);
 
-        ArrayList<ModelGroupMember> members = (ArrayList<ModelGroupMember>) dataStore.groupMemberDao().getGroupMembers(group.getGroupId());
+        ArrayList<ModelGroupMember> members = (ArrayList<ModelGroupMember>) dataStore.getGroupMemberDao().getGroupMembers(group.getGroupId());
 
         selectedGroupMemberLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 // Members are reloaded on every click so the dialog reflects the current store.
-                ArrayList<ModelGroupMember> members = (ArrayList<ModelGroupMember>) dataStore.groupMemberDao().getGroupMembers(group.getGroupId());
+                ArrayList<ModelGroupMember> members = (ArrayList<ModelGroupMember>) dataStore.getGroupMemberDao().getGroupMembers(group.getGroupId());
                 ArrayAdapter<ModelGroupMember> adapter = new ArrayAdapter<ModelGroupMember>(ActivityTrackerInfo.this, android.R.layout.simple_list_item_1, members);
                 FragmentManager fm = getFragmentManager();
 
@@ -400,7 +401,7 @@ public class ActivityTrackerInfo extends BaseActivity {
 
     @Override
     public void filterGroupMembers(String contact, final ArrayAdapter adapter){
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) dataStore.groupMemberDao().getGroupMembers(group.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) dataStore.getGroupMemberDao().getGroupMembers(group.getGroupId());
         ArrayList<ModelGroupMember> filteredMembers = new ArrayList<>();
         for (ModelGroupMember model : groupMembers){
             if (model.getUserName().toLowerCase().contains(contact.toLowerCase())){
@@ -420,7 +421,7 @@ public class ActivityTrackerInfo extends BaseActivity {
 
     @Override
     public void resetGroupMemberList(final ArrayAdapter adapter){
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) dataStore.groupMemberDao().getGroupMembers(group.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) dataStore.getGroupMemberDao().getGroupMembers(group.getGroupId());
         adapter.clear();
         adapter.addAll(groupMembers);
         adapter.notifyDataSetChanged();
@@ -641,14 +642,14 @@ public class ActivityTrackerInfo extends BaseActivity {
 
                     mapFragment.setTrackerData((ArrayList<TrackerData>) trackerData);
 
-                    FragmentTransaction transaction = getSupportFragmentManager().m();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     // For non-admins selectedUserName is never set.
                     toolbar.setTitle(selectedUserName);
-                    transaction.s(R.id.trackerLayout, mapFragment);
+                    transaction.replace(R.id.trackerLayout, mapFragment);
                     // reportShowing makes back and home close the report before leaving the
                     // screen.
                     reportShowing = true;
-                    transaction.j();
+                    transaction.commit();
                 } else {
                     ViewUtilities.showLongToast("No Tracker Data Found");
                 }
@@ -660,7 +661,7 @@ public class ActivityTrackerInfo extends BaseActivity {
      * Restores the tracker name that the report replaced in the toolbar.
      */
     private void removeReportFragment () {
-        getSupportFragmentManager().m().r(mapFragment).j();
+        getSupportFragmentManager().beginTransaction().remove(mapFragment).commit();
         reportShowing = false;
         toolbar.setTitle(tracker.getName());
     }

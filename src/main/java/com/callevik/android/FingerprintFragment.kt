@@ -1,5 +1,6 @@
 package com.callevik.android
 
+import login.view.LoginFragment
 import android.content.Intent
 import android.os.Bundle
 import android.util.Base64
@@ -32,7 +33,7 @@ import crypto.Decryptor
 import app.login.EmailPasswordLoginMvpView
 import login.view.LoginMessages
 import app.navigation.ActivityNavigator
-import phonelogin.PhonePasswordLoginView
+import views.PhonePasswordLoginView
 import app.util.AppUtils
 import app.util.ChatTextUtils
 import app.util.ViewUtilities
@@ -51,7 +52,7 @@ import javax.crypto.BadPaddingException
 import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 
-class FingerprintFragment : BaseFragment(),
+class FingerprintFragment : LoginFragment(),
     BiometricCallback,
     PhonePasswordLoginView,
     EmailPasswordLoginMvpView {
@@ -115,13 +116,13 @@ class FingerprintFragment : BaseFragment(),
 
         // The stored name is shown only when it is non-null and non-empty; otherwise the layout's
         // own text stays.
-        if (ValidationUtils.isNotNull(preferences.loggedInUserName) && ValidationUtils.isNotEmpty(preferences.loggedInUserName)) {
-            nameTextView.text = preferences.loggedInUserName
+        if (ValidationUtils.isNotNull(sessionStore.loggedInUserName) && ValidationUtils.isNotEmpty(sessionStore.loggedInUserName)) {
+            nameTextView.text = sessionStore.loggedInUserName
         }
 
         // Even without biometrics the prompt is still offered, with the PIN or password wording
         // chosen in showBiometricPrompt.
-        biometricAvailable = BiometricHelper.isAvailable(context!!)
+        biometricAvailable = BiometricHelper.isFingerprintAvailable(context!!)
         updateUnlockState()
 
         fingerprintImageView.setOnClickListener {
@@ -130,7 +131,7 @@ class FingerprintFragment : BaseFragment(),
 
         // The password fallback appears only during a biometric login. Choosing it clears the
         // session and reopens the login screen.
-        if (preferences.loggedInUserId == null) {
+        if (sessionStore.loggedInUserId == null) {
             usePasswordTextView.visibility = View.VISIBLE
             usePasswordTextView.setOnClickListener {
                 cancelSetupAndFinish()
@@ -168,21 +169,21 @@ class FingerprintFragment : BaseFragment(),
             getString(R.string.use_your_pin_password_to_verify_your_identity)
         }
         // The first two parameters keep their default values
-        BiometricHelper.authenticate(
+        BiometricHelper.showBiometricPrompt(
             description = message,
             activity = requireActivity() as AppCompatActivity,
             callback = this
         )
     }
 
-    override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+    override fun onAuthSucceeded(result: BiometricPrompt.AuthenticationResult) {
         authInProgress = true
         // No logged-in user means the biometric check unlocks the stored password and signs in
         // with it. Otherwise the user is already signed in, so only the success state is shown
         // before moving on.
-        if (preferences.loggedInUserId == null) {
+        if (sessionStore.loggedInUserId == null) {
             val password = decryptStoredPassword()
-            val signInMethod = ChatTextUtils.getFirstSignInOrder(preferences.modelCompanyConfig)
+            val signInMethod = ChatTextUtils.getPrimarySignInMethod(sessionStore.modelCompanyConfig)
             // An empty password, which is what a failed decryption returns, or a missing sign-in
             // method means no login is attempted and no message is shown.
             if (ValidationUtils.isNotEmpty(password) && ValidationUtils.isNotEmpty(signInMethod)) {
@@ -190,10 +191,10 @@ class FingerprintFragment : BaseFragment(),
                 // Both branches call the phone login, so a login runs whenever a stored phone
                 // exists, whatever the sign-in method. With no stored phone, nothing is sent and
                 // the progress dialog stays up.
-                if (signInMethod == "PHONE" && ValidationUtils.isNotEmpty(preferences.loggedInUserPhone)) {
-                    phonePasswordLoginPresenter.loginWithPhone(preferences.loggedInUserPhone, password)
-                } else if (ValidationUtils.isNotEmpty(preferences.loggedInUserPhone)) {
-                    phonePasswordLoginPresenter.loginWithPhone(preferences.loggedInUserPhone, password)
+                if (signInMethod == "PHONE" && ValidationUtils.isNotEmpty(sessionStore.loggedInUserPhone)) {
+                    phonePasswordLoginPresenter.loginWithPhone(sessionStore.loggedInUserPhone, password)
+                } else if (ValidationUtils.isNotEmpty(sessionStore.loggedInUserPhone)) {
+                    phonePasswordLoginPresenter.loginWithPhone(sessionStore.loggedInUserPhone, password)
                 }
             }
         } else {
@@ -212,7 +213,7 @@ class FingerprintFragment : BaseFragment(),
         updateUnlockState()
     }
 
-    override fun showAuthError() {
+    override fun onAuthFatalError() {
         authInProgress = false
         titleTextView.text = getString(R.string.some_error_occurred_please_try_again)
         fingerprintImageView.setImageDrawable(
@@ -235,7 +236,7 @@ class FingerprintFragment : BaseFragment(),
         // Other exceptions, such as IllegalArgumentException from malformed Base64, are not caught
         // here.
         return try {
-            val localSession = ApplicationFile.getInstance().preferences
+            val localSession = ApplicationFile.getInstance().session
             // Both values must have been stored with Base64.DEFAULT. The IV must be the one
             // produced when this ciphertext was encrypted under the "UserPasswordInfo" key alias.
             val encrypted = Base64.decode(localSession.encryptedPassword, Base64.DEFAULT)
@@ -284,7 +285,7 @@ class FingerprintFragment : BaseFragment(),
     override fun onAddPasswordSuccess(addPasswordResult: AddPasswordResult?) {
         AppUtils.dismissProgressOnUiThread()
         // The session id is cleared before LoginDetailsActivity opens with the login result.
-        preferences.setSessionId("")
+        sessionStore.setSessionId("")
         val intent = Intent(context, LoginDetailsActivity::class.java)
         intent.putExtra("bundleLoginProcessData", addPasswordResult)
         intent.putExtra("showLoginSuccessScreenDirectly", true)
@@ -311,8 +312,8 @@ class FingerprintFragment : BaseFragment(),
      * The activity always finishes. The login screen is opened only when no user is logged in.
      */
     fun cancelSetupAndFinish() {
-        if (preferences.loggedInUserId == null) {
-            preferences.setSessionId("")
+        if (sessionStore.loggedInUserId == null) {
+            sessionStore.setSessionId("")
             ActivityNavigator().openLogin(context)
         }
         requireActivity().finish()

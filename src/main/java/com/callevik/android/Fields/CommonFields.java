@@ -450,7 +450,7 @@ public class CommonFields extends LinearLayout {
                 if(schemaProperty.getDescription().equals("section")){
                     activity.currentFields=CommonFields.this;
                 }
-                activity.drawerLayout.K(5);
+                activity.drawerLayout.openDrawer(5);
             }
         });
         fieldTitleInput.addTextChangedListener(new TextWatcher() {

@@ -31,7 +31,7 @@ import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.media.ImageSelectionActivity;
 import com.callevik.policeERP.R;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
-import com.tangxiaolv.telegramgallery.a_2;
+import com.tangxiaolv.telegramgallery.GalleryConfig;
 import com.yalantis.ucrop.UCrop;
 
 import app.callbacks.LabelSource;
@@ -290,7 +290,7 @@ public class EasyImage {
 
   /**
    * The picker type is saved only after permissions are granted, just before the camera opens. A
-   * non-null activity takes precedence over fragment.C3().
+   * non-null activity takes precedence over fragment.requireActivity().
    */
   public static void openCamera(final Activity activity, final Fragment fragment, final int requestCode, final LabelSource labelSource, final boolean showLabel, final boolean isLive, final boolean isVideo, final MultimediaConfig videoConfig) {
     final String[] permissions;
@@ -299,11 +299,11 @@ public class EasyImage {
         permission.READ_EXTERNAL_STORAGE,
         permission.WRITE_EXTERNAL_STORAGE,
     };
-    requestPermissions(isNotNull(activity) ? activity : fragment.C3(), permissions, true,
+    requestPermissions(isNotNull(activity) ? activity : fragment.requireActivity(), permissions, true,
         new PermissionCallback() {
           @Override
           public void onGranted() {
-            Activity target = isNotNull(activity) ? activity : fragment.C3();
+            Activity target = isNotNull(activity) ? activity : fragment.requireActivity();
             savePickerType(target, requestCode);
             try {
               new ActivityNavigator().openCamera(target, labelSource, showLabel, isLive, false, isVideo, videoConfig, false);
@@ -501,7 +501,7 @@ public class EasyImage {
    * denied.
    */
   public static void openAudioPicker(final Activity activity, final Fragment fragment, final int requestCode) {
-    savePickerType(isNotNull(activity) ? activity : fragment.C3(), requestCode);
+    savePickerType(isNotNull(activity) ? activity : fragment.requireActivity(), requestCode);
     final String[] permissions = {
         permission.READ_EXTERNAL_STORAGE,
         permission.WRITE_EXTERNAL_STORAGE,
@@ -566,19 +566,19 @@ public class EasyImage {
       @Override
       public void onGranted() {
         if (isSingleImage) {
-          a_2 configuration = new a_2.b_2()
-              .e(true)
-              .b(new String[]{"image/*"})
-              .a();
-          GalleryActivity.d(activity, 7462, configuration);
+          GalleryConfig configuration = new GalleryConfig.Build()
+              .singlePhoto(true)
+              .filterMimeTypes(new String[]{"image/*"})
+              .build();
+          GalleryActivity.openActivity(activity, 7462, configuration);
         } else {
-          a_2 configuration = new a_2.b_2()
-              .d(10)
-              .e(false)
-              .c("Not allowed to pick more than 10 images")
-              .b(new String[]{"image/*"})
-              .a();
-          GalleryActivity.d(activity, 7463, configuration);
+          GalleryConfig configuration = new GalleryConfig.Build()
+              .limitPickPhoto(10)
+              .singlePhoto(false)
+              .hintOfPick("Not allowed to pick more than 10 images")
+              .filterMimeTypes(new String[]{"image/*"})
+              .build();
+          GalleryActivity.openActivity(activity, 7463, configuration);
         }
       }
     });
@@ -594,11 +594,11 @@ public class EasyImage {
         permission.READ_EXTERNAL_STORAGE,
         permission.WRITE_EXTERNAL_STORAGE,
     };
-    requestPermissions(isNotNull(activity) ? activity : fragment.C3(), permissions, true,
+    requestPermissions(isNotNull(activity) ? activity : fragment.requireActivity(), permissions, true,
         new PermissionCallback() {
           @Override
           public void onGranted() {
-            Intent intent = buildPickIntent(isNotNull(activity) ? activity : fragment.C3(), requestCode);
+            Intent intent = buildPickIntent(isNotNull(activity) ? activity : fragment.requireActivity(), requestCode);
             try {
               if (isNotNull(activity))
                 activity.startActivityForResult(intent, 7464);
@@ -617,7 +617,7 @@ public class EasyImage {
    * The picker type is saved before permissions are requested, as in openAudioPicker.
    */
   public static void openVideoPicker(final Activity activity, final Fragment fragment, final int requestCode) {
-    savePickerType(isNotNull(activity) ? activity : fragment.C3(), requestCode);
+    savePickerType(isNotNull(activity) ? activity : fragment.requireActivity(), requestCode);
     final String[] permissions = {
         permission.READ_EXTERNAL_STORAGE,
         permission.WRITE_EXTERNAL_STORAGE,

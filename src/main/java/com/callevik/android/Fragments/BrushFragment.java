@@ -75,7 +75,7 @@ public class BrushFragment extends BottomSheetDialogFragment implements ColorPic
         View view = inflater.inflate(R.layout.fragment_brush, container, false);
         ButterKnife.bind(this, view);
         recycler_color.setHasFixedSize(true);
-        recycler_color.setLayoutManager(new LinearLayoutManager(C3(), LinearLayoutManager.HORIZONTAL, false));
+        recycler_color.setLayoutManager(new LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false));
         colorAdapter = new ColorPickerAdapter(getContext(), buildColorList(), this);
         recycler_color.setAdapter(colorAdapter);
         // Both bars start from static fields on MediaUrlBuilder, so the last chosen values carry

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import bindings.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three views by id. Each id must exist in the inflated layout with the stated type.
@@ -20,9 +20,9 @@ public class BrushFragment_ViewBinding implements Unbinder {
   public BrushFragment_ViewBinding(BrushFragment target, View source) {
     this.target = target;
 
-    target.seekbar_brush_size = ViewBinder.findRequiredViewAsType(source, R.id.seekbar_brush_size, "field 'seekbar_brush_size'", SeekBar.class);
-    target.seekbar_opacity = ViewBinder.findRequiredViewAsType(source, R.id.seekbar_opacity, "field 'seekbar_opacity'", SeekBar.class);
-    target.recycler_color = ViewBinder.findRequiredViewAsType(source, R.id.recycler_color, "field 'recycler_color'", RecyclerView.class);
+    target.seekbar_brush_size = Utils.findRequiredViewAsType(source, R.id.seekbar_brush_size, "field 'seekbar_brush_size'", SeekBar.class);
+    target.seekbar_opacity = Utils.findRequiredViewAsType(source, R.id.seekbar_opacity, "field 'seekbar_opacity'", SeekBar.class);
+    target.recycler_color = Utils.findRequiredViewAsType(source, R.id.recycler_color, "field 'recycler_color'", RecyclerView.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.callbacks.Callback;
-import app.callbacks.DismissCallback;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment.DismissCallback;
 import app.callbacks.IntCallback;
 import app.callbacks.ProcessCallback;
 import app.callbacks.TextInputListener;
@@ -145,7 +145,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
             radioButton.setId(i);
             // Choice strings are parsed as HTML before display.
             radioButton.setText(Html.fromHtml(choices.get(i)));
-            radioButton.setTextColor(ContextCompat.d(getContext(), R.color.colorTextPrimary));
+            radioButton.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTextPrimary));
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             radioGroup.addView(radioButton);
             // A negated attribute matches the state when it is not set. Unchecked buttons draw
@@ -160,7 +160,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
                     getResources().getColor(R.color.colorTertiary)
             };
 
-            androidx.core.widget.c_2.c(radioButton, new ColorStateList(states, colors));
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(radioButton, new ColorStateList(states, colors));
             // Pre-checking the first button keeps the UI in line with the default selectedChoice
             // of 0.
             if (i == 0) radioButton.setChecked(true);
@@ -260,7 +260,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
         ConfirmBoxDialogFragment confirmBoxDialogFragment = new ConfirmBoxDialogFragment();
         confirmBoxDialogFragment.setDialogConfiguration(dialogConfiguration);
         try {
-            confirmBoxDialogFragment.J4(fragmentManager, TAG);
+            confirmBoxDialogFragment.show(fragmentManager, TAG);
         } catch (Exception e) {
             AppUtils.reportException(e);
         }
@@ -287,7 +287,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Views exist only after setContentView and the bind below. Every view field is used after
         // this point.
-        dialog = new Dialog(C3(), R.style.full_screen_dialog);
+        dialog = new Dialog(requireActivity(), R.style.full_screen_dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.confirm_box_dialog);
         ButterKnife.bind(this, dialog);
@@ -521,7 +521,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
                 }
             }.start();
         }
-        E4(cancelableOnTouchOutside);
+        setCancelable(cancelableOnTouchOutside);
         // Controls whether a touch outside the dialog closes it. It defaults to true.
         dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
         dialog.create();

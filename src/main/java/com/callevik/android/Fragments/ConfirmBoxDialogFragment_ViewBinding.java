@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.callevik.policeERP.R;
 
-import bindings.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns every view field from the dialog content by id. Each id must exist with the stated type,
@@ -27,23 +27,23 @@ public class ConfirmBoxDialogFragment_ViewBinding implements Unbinder {
 
     // The quoted field names appear only in error messages when a lookup fails. Lookup order has
     // no effect.
-    target.lottieAnimationView = ViewBinder.findRequiredViewAsType(source, R.id.lottie_anim, "field 'lottieAnimationView'", LottieAnimationView.class);
-    target.confirmBoxContainer = ViewBinder.findRequiredViewAsType(source, R.id.confirm_box_container, "field 'confirmBoxContainer'", LinearLayout.class);
-    target.editTextConfirmBox = ViewBinder.findRequiredViewAsType(source, R.id.editText, "field 'editTextConfirmBox'", EditText.class);
-    target.radioGroup = ViewBinder.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
-    target.confirmBoxImageView = ViewBinder.findRequiredViewAsType(source, R.id.headerImageView, "field 'confirmBoxImageView'", ImageView.class);
-    target.titleTextView = ViewBinder.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
-    target.positiveNegativeButtonLayout = ViewBinder.findRequiredViewAsType(source, R.id.positiveNegativeButtonLayout, "field 'positiveNegativeButtonLayout'", LinearLayout.class);
-    target.negativeBtn = ViewBinder.findRequiredViewAsType(source, R.id.negative_btn, "field 'negativeBtn'", TextView.class);
-    target.positiveBtn = ViewBinder.findRequiredViewAsType(source, R.id.positive_btn, "field 'positiveBtn'", TextView.class);
-    target.positiveBtnImage = ViewBinder.findRequiredViewAsType(source, R.id.positive_btn_image, "field 'positiveBtnImage'", ImageView.class);
-    target.negativeBtnImage = ViewBinder.findRequiredViewAsType(source, R.id.negative_btn_image, "field 'negativeBtnImage'", ImageView.class);
-    target.positiveBtnLayout = ViewBinder.findRequiredViewAsType(source, R.id.positive_btn_layout, "field 'positiveBtnLayout'", LinearLayout.class);
-    target.negativeBtnLayout = ViewBinder.findRequiredViewAsType(source, R.id.negative_btn_layout, "field 'negativeBtnLayout'", LinearLayout.class);
-    target.descriptionTextView = ViewBinder.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
-    target.bottomTextView = ViewBinder.findRequiredViewAsType(source, R.id.bottomTextView, "field 'bottomTextView'", TextView.class);
-    target.dismissDialog = ViewBinder.findRequiredViewAsType(source, R.id.dismissDialog, "field 'dismissDialog'", ImageView.class);
-    target.progressBar = ViewBinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.lottieAnimationView = Utils.findRequiredViewAsType(source, R.id.lottie_anim, "field 'lottieAnimationView'", LottieAnimationView.class);
+    target.confirmBoxContainer = Utils.findRequiredViewAsType(source, R.id.confirm_box_container, "field 'confirmBoxContainer'", LinearLayout.class);
+    target.editTextConfirmBox = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editTextConfirmBox'", EditText.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+    target.confirmBoxImageView = Utils.findRequiredViewAsType(source, R.id.headerImageView, "field 'confirmBoxImageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
+    target.positiveNegativeButtonLayout = Utils.findRequiredViewAsType(source, R.id.positiveNegativeButtonLayout, "field 'positiveNegativeButtonLayout'", LinearLayout.class);
+    target.negativeBtn = Utils.findRequiredViewAsType(source, R.id.negative_btn, "field 'negativeBtn'", TextView.class);
+    target.positiveBtn = Utils.findRequiredViewAsType(source, R.id.positive_btn, "field 'positiveBtn'", TextView.class);
+    target.positiveBtnImage = Utils.findRequiredViewAsType(source, R.id.positive_btn_image, "field 'positiveBtnImage'", ImageView.class);
+    target.negativeBtnImage = Utils.findRequiredViewAsType(source, R.id.negative_btn_image, "field 'negativeBtnImage'", ImageView.class);
+    target.positiveBtnLayout = Utils.findRequiredViewAsType(source, R.id.positive_btn_layout, "field 'positiveBtnLayout'", LinearLayout.class);
+    target.negativeBtnLayout = Utils.findRequiredViewAsType(source, R.id.negative_btn_layout, "field 'negativeBtnLayout'", LinearLayout.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+    target.bottomTextView = Utils.findRequiredViewAsType(source, R.id.bottomTextView, "field 'bottomTextView'", TextView.class);
+    target.dismissDialog = Utils.findRequiredViewAsType(source, R.id.dismissDialog, "field 'dismissDialog'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
   /**

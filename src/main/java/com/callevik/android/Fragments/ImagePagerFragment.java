@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.callevik.policeERP.R;
 
-import imageview.ImageViewTarget;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import listener.ImageLoadListener;
 import processor.ImageSizeProcessor;
 import app.util.FileUtils;
@@ -43,9 +43,9 @@ import java.util.ArrayList;
  */
 public class ImagePagerFragment extends Fragment {
 
-    private n_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public void setFragmentManager(n_2 fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -69,13 +69,13 @@ public class ImagePagerFragment extends Fragment {
         android.view.View rootView = inflater.inflate(R.layout.fragment_image_page, container, false);
         ButterKnife.bind(this, rootView);
 
-        ((AppCompatActivity) C3()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) C3()).getSupportActionBar().t(true);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Bundle extras = C3().getIntent().getExtras();
+        Bundle extras = requireActivity().getIntent().getExtras();
         ArrayList<String> images = extras.getStringArrayList("MEDIA_URLS_ARRAY");
         directoryId = extras.getString("directoryId");
-        pager.setAdapter(new ImagePagerAdapter(C3(), images));
+        pager.setAdapter(new ImagePagerAdapter(requireActivity(), images));
         // Starts on page 0 when the arguments hold no position.
         pager.setCurrentItem(getArguments().getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
 
@@ -105,14 +105,14 @@ public class ImagePagerFragment extends Fragment {
             // RGB_565 stores 2 bytes per pixel instead of 4. A 1000x1000 bitmap takes about 2 MB
             // instead of 4 MB.
             displayOptions = new DisplayImageOptions.Builder()
-                    .D(R.drawable.image_icon)
-                    .E(R.drawable.image_icon)
-                    .C(true)
-                    .w(true)
+                    .showImageForEmptyUri(R.drawable.image_icon)
+                    .showImageOnFail(R.drawable.image_icon)
+                    .resetViewBeforeLoading(true)
+                    .cacheOnDisk(true)
                     .imageScaleType(ImageScaleType.EXACTLY)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .y(true)
-                    .z(new ImageSizeProcessor(300))
+                    .considerExifParams(true)
+                    .preProcessor(new ImageSizeProcessor(300))
                     .build();
         }
 
@@ -214,10 +214,10 @@ public class ImagePagerFragment extends Fragment {
                         FileUtils.openFile(finalFilePath);
                     }
                 });
-                ImageViewTarget imgAwareImg = new ImageViewTarget(imageView, false);
+                ImageViewAware imgAwareImg = new ImageViewAware(imageView, false);
 
 
-                ImageLoader.getInstance().h(filePath, imgAwareImg);
+                ImageLoader.getInstance().displayImage(filePath, imgAwareImg);
 
             }
 

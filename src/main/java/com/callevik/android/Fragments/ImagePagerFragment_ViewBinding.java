@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the three view fields of ImagePagerFragment by resource id.
@@ -20,9 +20,9 @@ public class ImagePagerFragment_ViewBinding implements Unbinder {
   public ImagePagerFragment_ViewBinding(ImagePagerFragment target, android.view.View source) {
     this.target = target;
 
-    target.pager = ViewBinder.findViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
-    target.toolbar = ViewBinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.deleteButton = ViewBinder.findViewAsType(source, R.id.deleteBtn, "field 'deleteButton'", ImageButton.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.deleteBtn, "field 'deleteButton'", ImageButton.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the four view fields of InputDialogFragment by resource id.
@@ -19,10 +19,10 @@ public class InputDialogFragment_ViewBinding implements Unbinder {
   public InputDialogFragment_ViewBinding(InputDialogFragment target, android.view.View source) {
     this.target = target;
 
-    target.okBtn = ViewBinder.findViewAsType(source, R.id.okBtn, "field 'okBtn'", Button.class);
-    target.cancelBtn = ViewBinder.findViewAsType(source, R.id.cancelBtn, "field 'cancelBtn'", Button.class);
-    target.textViewHint = ViewBinder.findViewAsType(source, R.id.textViewHint, "field 'textViewHint'", TextView.class);
-    target.editTextInputField = ViewBinder.findViewAsType(source, R.id.editTextInputField, "field 'editTextInputField'", EditText.class);
+    target.okBtn = Utils.findRequiredViewAsType(source, R.id.okBtn, "field 'okBtn'", Button.class);
+    target.cancelBtn = Utils.findRequiredViewAsType(source, R.id.cancelBtn, "field 'cancelBtn'", Button.class);
+    target.textViewHint = Utils.findRequiredViewAsType(source, R.id.textViewHint, "field 'textViewHint'", TextView.class);
+    target.editTextInputField = Utils.findRequiredViewAsType(source, R.id.editTextInputField, "field 'editTextInputField'", EditText.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,8 +37,8 @@ import com.callevik.policeERP.R;
 import app.util.AppUtils;
 import app.util.CollectionUtils;
 import app.util.DirectionsParser;
-import fi.AppComponent;
-import ph.ContactPickerDialog;
+import di.AppComponent;
+import dialogs.ContactPickerDialog;
 import app.api.ApiClient;
 import app.api.BlobStorageService;
 
@@ -58,22 +58,22 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import sb.c_2;
-import sb.d_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import ub.p;
-import ub.s_2;
-import ub.t_2;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
 
 /**
  * Map screen for the points given to setTrackerData. It opens on a heat map and can switch to a
  * route with distance and markers. Nothing can draw until Y0 has stored mapDelegate.
  */
-public class MapFragment extends Fragment implements d_2 {
+public class MapFragment extends Fragment implements OnMapReadyCallback {
 
     ArrayList<TrackerData> trackerData;
-    n_2 fragmentHost;
-    s_2 heatMapOverlay;
+    FragmentManager fragmentHost;
+    TileOverlay heatMapOverlay;
     @BindView(R.id.distanceCoveredTextView)
     TextView distanceCoverdTextView;
     @BindView(R.id.showRouteMap)
@@ -94,7 +94,7 @@ public class MapFragment extends Fragment implements d_2 {
      * replaces the points.
      */
     ArrayList<TrackerData> filteredData;
-    p routePolyline = null;
+    PolylineOptions routePolyline = null;
     static List<LatLng> routePoints;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -108,7 +108,7 @@ public class MapFragment extends Fragment implements d_2 {
         checkBox.setVisibility(View.VISIBLE);
         checkBox.setChecked(false);
         showHeatMapBtn.setChecked(false);
-        mapDelegate.g();
+        mapDelegate.clear();
         routePoints = new ArrayList<LatLng>();
         AppUtils.showProgressOnUiThread("Loading Route Map");
         RouteLoadTask task = new RouteLoadTask(this, routeMode);
@@ -413,45 +413,45 @@ public class MapFragment extends Fragment implements d_2 {
     public void showOverlays(ArrayList<ModelOverlay> overlays) {
         for (ModelOverlay overlay : overlays) {
 
-            mapDelegate.i(sb.b_2.a(overlay.latLng));
+            mapDelegate.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(overlay.latLng));
 
             // Must not be null, because SimpleDateFormat.format fails on a null date.
             Date date = overlay.modelFormAnswer.getCreatedOn();
             IconGenerator iconGenerator = new IconGenerator(getContext());
-            iconGenerator.f(Color.RED);
-            iconGenerator.h(R.style.MapTextView);
-            ub.a_2 bitmapDescriptor = ub.b_2
-                    .a(iconGenerator.makeIcon("A"));
+            iconGenerator.setColor(Color.RED);
+            iconGenerator.setTextAppearance(R.style.MapTextView);
+            com.google.android.gms.maps.model.BitmapDescriptor bitmapDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory
+                    .fromBitmap(iconGenerator.makeIcon("A"));
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            mapDelegate.b(new ub.k_2().u0(bitmapDescriptor).
-                    z0(overlay.latLng).C0(overlay.modelFormAnswer.getName())
-                    .A0(overlay.modelFormAnswer.getCreatedByName() + " on "
+            mapDelegate.addMarker(new com.google.android.gms.maps.model.MarkerOptions().icon(bitmapDescriptor).
+                    position(overlay.latLng).title(overlay.modelFormAnswer.getName())
+                    .snippet(overlay.modelFormAnswer.getCreatedByName() + " on "
                             + simpleDateFormat.format(date)));
 
-            mapDelegate.j(new c_2.a_2() {
+            mapDelegate.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
 
-                public View a(ub.j_2 marker) {
+                public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
                     return null;
                 }
 
                 @Override
-                public View b(ub.j_2 marker) {
+                public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
 
-                    LinearLayout info = new LinearLayout(C3());
+                    LinearLayout info = new LinearLayout(requireActivity());
                     info.setOrientation(LinearLayout.VERTICAL);
 
-                    TextView title = new TextView(C3());
+                    TextView title = new TextView(requireActivity());
                     title.setTextColor(Color.BLACK);
                     title.setGravity(Gravity.CENTER);
                     title.setTypeface(null, Typeface.BOLD);
-                    title.setText(marker.b());
+                    title.setText(marker.getTitle());
 
-                    TextView snippet = new TextView(C3());
+                    TextView snippet = new TextView(requireActivity());
                     snippet.setTextColor(Color.GRAY);
-                    snippet.setText(marker.a());
+                    snippet.setText(marker.getSnippet());
 
                     info.addView(title);
                     info.addView(snippet);
@@ -462,10 +462,10 @@ public class MapFragment extends Fragment implements d_2 {
 
             });
 
-            mapDelegate.l(new c_2.b_2() {
+            mapDelegate.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(ub.j_2 marker) {
-                    Toast.makeText(C3(), marker.b(), Toast.LENGTH_LONG).show();
+                public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
+                    Toast.makeText(requireActivity(), marker.getTitle(), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -475,7 +475,7 @@ public class MapFragment extends Fragment implements d_2 {
         this.trackerData = trackerData;
     }
 
-    public void setFragmentHost(n_2 fragmentHost){
+    public void setFragmentHost(FragmentManager fragmentHost){
         this.fragmentHost = fragmentHost;
     }
 
@@ -486,49 +486,49 @@ public class MapFragment extends Fragment implements d_2 {
 
         int i = 1;
 
-        sb.a_2 cameraUpdate = sb.b_2.c(11);
+        com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(11);
         LatLng latLng;
         for (TrackerData td : trackerData) {
             latLng = new LatLng(td.getLatitude(), td.getLongitude());
-            mapDelegate.i(sb.b_2.a(latLng));
+            mapDelegate.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
 
-            mapDelegate.f(cameraUpdate);
+            mapDelegate.animateCamera(cameraUpdate);
             // deviceTime must be epoch milliseconds here. Long.parseLong throws
             // NumberFormatException on the formatted timestamps that parseTimeSeconds accepts.
             Date date = new Date(Long.parseLong(td.getDeviceTime()));
             IconGenerator iconGenerator = new IconGenerator(getContext());
-            iconGenerator.f(R.color.colorAccent);
-            iconGenerator.h(R.style.MapTextView);
-            ub.a_2 bitmapDescriptor = ub.b_2
-                    .a(iconGenerator.makeIcon(Integer.toString(i++)));
+            iconGenerator.setColor(R.color.colorAccent);
+            iconGenerator.setTextAppearance(R.style.MapTextView);
+            com.google.android.gms.maps.model.BitmapDescriptor bitmapDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory
+                    .fromBitmap(iconGenerator.makeIcon(Integer.toString(i++)));
 
-            mapDelegate.b(new ub.k_2().u0(bitmapDescriptor).
-                    z0(latLng).C0(td.getWifi())
-                    .A0(date.toString() + "\n" + td.getNetwork() + "\n" + td.getProvider() + "\n" + "Accuracy : " + td.getAccuracy() + "\n"));
+            mapDelegate.addMarker(new com.google.android.gms.maps.model.MarkerOptions().icon(bitmapDescriptor).
+                    position(latLng).title(td.getWifi())
+                    .snippet(date.toString() + "\n" + td.getNetwork() + "\n" + td.getProvider() + "\n" + "Accuracy : " + td.getAccuracy() + "\n"));
 
 
-            mapDelegate.j(new c_2.a_2() {
+            mapDelegate.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
 
-                public View a(ub.j_2 marker) {
+                public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
                     return null;
                 }
 
                 @Override
-                public View b(ub.j_2 marker) {
+                public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
 
-                    LinearLayout info = new LinearLayout(C3());
+                    LinearLayout info = new LinearLayout(requireActivity());
                     info.setOrientation(LinearLayout.VERTICAL);
 
-                    TextView title = new TextView(C3());
+                    TextView title = new TextView(requireActivity());
                     title.setTextColor(Color.BLACK);
                     title.setGravity(Gravity.CENTER);
                     title.setTypeface(null, Typeface.BOLD);
-                    title.setText(marker.b());
+                    title.setText(marker.getTitle());
 
-                    TextView snippet = new TextView(C3());
+                    TextView snippet = new TextView(requireActivity());
                     snippet.setTextColor(Color.GRAY);
-                    snippet.setText(marker.a());
+                    snippet.setText(marker.getSnippet());
 
                     info.addView(title);
                     info.addView(snippet);
@@ -539,10 +539,10 @@ public class MapFragment extends Fragment implements d_2 {
 
             });
 
-            mapDelegate.l(new c_2.b_2() {
+            mapDelegate.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(ub.j_2 marker) {
-                    Toast.makeText(C3(), marker.b(), Toast.LENGTH_LONG).show();
+                public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
+                    Toast.makeText(requireActivity(), marker.getTitle(), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -560,13 +560,13 @@ public class MapFragment extends Fragment implements d_2 {
         routeMode = Boolean.FALSE;
         LatLng latLngNode;
         List<LatLng> list = new ArrayList<>();
-        sb.a_2 cameraUpdate = sb.b_2.c(11);
+        com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(11);
 
         for (TrackerData td : CollectionUtils.emptyIfNull(trackerData)) {
             latLngNode = new LatLng(td.getLatitude(), td.getLongitude());
             LatLng latLng = new LatLng(td.getLatitude(), td.getLongitude());
-            mapDelegate.i(sb.b_2.a(latLng));
-            mapDelegate.f(cameraUpdate);
+            mapDelegate.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
+            mapDelegate.animateCamera(cameraUpdate);
             list.add(latLngNode);
         }
 
@@ -579,15 +579,15 @@ public class MapFragment extends Fragment implements d_2 {
         float[] startPoints = {
                 0.5f, 1.0f
         };
-        mf.a_2 gradient = new mf.a_2(colors, startPoints);
+        com.google.maps.android.heatmaps.Gradient gradient = new com.google.maps.android.heatmaps.Gradient(colors, startPoints);
 
         // Heat map tile provider built from the tracked points.
-        mf.b_2 provider = new mf.b_2.b_3().f(list).g(gradient).e();
+        com.google.maps.android.heatmaps.HeatmapTileProvider provider = new com.google.maps.android.heatmaps.HeatmapTileProvider.Builder().data(list).gradient(gradient).build();
 
-        mapDelegate.g();
+        mapDelegate.clear();
         // heatMapOverlay is assigned only here. RouteLoadTask.onPostExecute dereferences it, so a
         // route load needs this to have run first, which Y0 ensures.
-        heatMapOverlay = mapDelegate.e(new t_2().n0(provider));
+        heatMapOverlay = mapDelegate.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
     }
 
     /**
@@ -595,7 +595,7 @@ public class MapFragment extends Fragment implements d_2 {
      * and the last point, e.g. 10 points give indices 0, 4, 8 and 9.
      */
     public void showMarkers(Boolean showMoreMarkers) {
-        mapDelegate.g();
+        mapDelegate.clear();
         redrawPolyline();
         if (filteredData == null) {
             // Runs filterByDistance, and through it filterByTime, on the calling thread. Later
@@ -626,18 +626,18 @@ public class MapFragment extends Fragment implements d_2 {
      * Draws the static routePoints, so call it after RouteLoadTask has filled them.
      */
     public void redrawPolyline() {
-        routePolyline = new p();
-        routePolyline.g0(routePoints);
-        routePolyline.y0(15);
+        routePolyline = new PolylineOptions();
+        routePolyline.addAll(routePoints);
+        routePolyline.width(15);
         // parseColor reads #AARRGGBB, so the leading 64 is the alpha and the line is
         // semi-transparent.
-        routePolyline.j0(Color.parseColor("#644D9EB6"));
-        mapDelegate.d(routePolyline);
+        routePolyline.color(Color.parseColor("#644D9EB6"));
+        mapDelegate.addPolyline(routePolyline);
     }
 
-    public c_2 mapDelegate;
+    public GoogleMap mapDelegate;
     @Override
-    public void Y0(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         // Every drawing method uses mapDelegate, so none may run before this callback. The heat
         // map is the first view shown.
@@ -675,17 +675,17 @@ public class MapFragment extends Fragment implements d_2 {
             @Override
             public void onClick(View v) {
 
-                ((ActivityTrackerInfo)C3()).groupMemberDialog = new ContactPickerDialog();
+                ((ActivityTrackerInfo)requireActivity()).groupMemberDialog = new ContactPickerDialog();
                 // Lists the members of the host activity's current group. The picker is stored on
                 // the activity.
-                ArrayList modelGroupMembers = (ArrayList) AppComponent.Companion.getComponent().getGroupDao().getMembers(((ActivityTrackerInfo)C3()).group.getGroupId());
-                ArrayAdapter listModelGroupMemberArrayAdapter = new ArrayAdapter<>(C3(),
+                ArrayList modelGroupMembers = (ArrayList) AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMembers(((ActivityTrackerInfo)requireActivity()).group.getGroupId());
+                ArrayAdapter listModelGroupMemberArrayAdapter = new ArrayAdapter<>(requireActivity(),
                         android.R.layout.simple_list_item_1, modelGroupMembers);
-                ((ActivityTrackerInfo)C3()).groupMemberDialog.setAdapter(listModelGroupMemberArrayAdapter);
-                ((ActivityTrackerInfo)C3()).groupMemberDialog.setMultiSelect(Boolean.FALSE);
-                ((ActivityTrackerInfo)C3()).groupMemberDialog.setTitle("Select a form to Join");
-                ((ActivityTrackerInfo)C3()).groupMemberDialog.show(C3().getFragmentManager(), "selectFormFragment");
-                ((ActivityTrackerInfo)C3()).groupMemberDialog.setAdapter(listModelGroupMemberArrayAdapter);
+                ((ActivityTrackerInfo)requireActivity()).groupMemberDialog.setAdapter(listModelGroupMemberArrayAdapter);
+                ((ActivityTrackerInfo)requireActivity()).groupMemberDialog.setMultiSelect(Boolean.FALSE);
+                ((ActivityTrackerInfo)requireActivity()).groupMemberDialog.setTitle("Select a form to Join");
+                ((ActivityTrackerInfo)requireActivity()).groupMemberDialog.show(requireActivity().getFragmentManager(), "selectFormFragment");
+                ((ActivityTrackerInfo)requireActivity()).groupMemberDialog.setAdapter(listModelGroupMemberArrayAdapter);
             }
         });
 
@@ -714,13 +714,13 @@ public class MapFragment extends Fragment implements d_2 {
 
         // The host must be an ActivityTrackerInfo that is also a BaseActivity2, or these casts
         // throw ClassCastException.
-        trackerActivity = (ActivityTrackerInfo) C3();
+        trackerActivity = (ActivityTrackerInfo) requireActivity();
 
-        ((BaseActivity2)C3()).setSupportActionBar(toolbar);
+        ((BaseActivity2)requireActivity()).setSupportActionBar(toolbar);
 
-        ((BaseActivity2)C3()).getSupportActionBar().B(trackerActivity.selectedUserName);
+        ((BaseActivity2)requireActivity()).getSupportActionBar().setTitle(trackerActivity.selectedUserName);
 
-        ((SupportMapFragment)getChildFragmentManager().i0(R.id.map)).h4(this);
+        ((SupportMapFragment)getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
         return view;
 

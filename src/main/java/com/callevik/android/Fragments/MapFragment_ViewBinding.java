@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import e2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind finds this class by the name MapFragment_ViewBinding, so renaming it or
@@ -27,12 +27,12 @@ public class MapFragment_ViewBinding implements Unbinder {
     public MapFragment_ViewBinding(MapFragment target, View source) {
         this.target = target;
 
-        target.showHeatMapBtn = c_2.d(source, R.id.heatMapBtn, "field 'showHeatMapBtn'", RadioButton.class);
-        target.showRouteMap = c_2.d(source, R.id.showRouteMap, "field 'showRouteMap'", RadioButton.class);
-        target.distanceCoverdTextView = c_2.d(source, R.id.distanceCoveredTextView, "field 'distanceCoverdTextView'", TextView.class);
-        target.overlaytextView = c_2.d(source, R.id.overLaytextView, "field 'overlaytextView'", TextView.class);
-        target.checkBox = c_2.d(source, R.id.showLessCheckBox, "field 'checkBox'", CheckBox.class);
-        target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.showHeatMapBtn = Utils.findRequiredViewAsType(source, R.id.heatMapBtn, "field 'showHeatMapBtn'", RadioButton.class);
+        target.showRouteMap = Utils.findRequiredViewAsType(source, R.id.showRouteMap, "field 'showRouteMap'", RadioButton.class);
+        target.distanceCoverdTextView = Utils.findRequiredViewAsType(source, R.id.distanceCoveredTextView, "field 'distanceCoverdTextView'", TextView.class);
+        target.overlaytextView = Utils.findRequiredViewAsType(source, R.id.overLaytextView, "field 'overlaytextView'", TextView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.showLessCheckBox, "field 'checkBox'", CheckBox.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

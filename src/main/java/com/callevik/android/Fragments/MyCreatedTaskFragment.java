@@ -30,7 +30,7 @@ import java.util.UUID;
 
 import validation.ValidationUtils;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists one group's tasks. Two tabs switch between "created by me" and "all", and search text from
@@ -163,7 +163,7 @@ public class MyCreatedTaskFragment extends HiltInjectableFragment {
         // first load.
         if (adapter != null) {
             adapter.setTasks(filteredTasks);
-            adapter.L();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -219,7 +219,7 @@ public class MyCreatedTaskFragment extends HiltInjectableFragment {
         mFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CreateTaskActivity.launchForGroup(C3(), groupId);
+                CreateTaskActivity.launchForGroup(requireActivity(), groupId);
             }
         });
 

@@ -9,7 +9,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.callevik.android.widgets.EmptyRecyclerView;
 import com.callevik.policeERP.R;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Butter Knife binder for MyCreatedTaskFragment. The constructor assigns the four views, and
@@ -22,10 +22,10 @@ public class MyCreatedTaskFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Every lookup is required: a missing id or a view of the wrong type fails during binding.
-        target.createdByMeButton = ViewBinder.findRequiredViewAsType(source, R.id.created_by_me_button, "field 'createdByMeButton'", Button.class);
-        target.allTaskButton = ViewBinder.findRequiredViewAsType(source, R.id.all_task_button, "field 'allTaskButton'", Button.class);
-        target.emptyRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.empty_recycler_view, "field 'emptyRecyclerView'", EmptyRecyclerView.class);
-        target.mFab = ViewBinder.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+        target.createdByMeButton = Utils.findRequiredViewAsType(source, R.id.created_by_me_button, "field 'createdByMeButton'", Button.class);
+        target.allTaskButton = Utils.findRequiredViewAsType(source, R.id.all_task_button, "field 'allTaskButton'", Button.class);
+        target.emptyRecyclerView = Utils.findRequiredViewAsType(source, R.id.empty_recycler_view, "field 'emptyRecyclerView'", EmptyRecyclerView.class);
+        target.mFab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
     }
 
     @Override

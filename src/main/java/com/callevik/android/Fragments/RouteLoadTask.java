@@ -65,7 +65,7 @@ class RouteLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         fragment.redrawPolyline();
-        fragment.heatMapOverlay.a();
+        fragment.heatMapOverlay.remove();
         AppUtils.dismissProgressOnUiThread();
     }
 }

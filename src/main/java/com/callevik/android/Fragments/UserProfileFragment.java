@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import app.util.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelContact;
@@ -44,7 +44,7 @@ import app.api.ApiClient;
 import app.api.InviteApi;
 import app.api.ResultCallback;
 
-import database.AppComponent;
+import di.AppComponent;
 
 /**
  * Shows a user's local contact details and their company profiles from the server. Both the back
@@ -69,7 +69,7 @@ public class UserProfileFragment extends Fragment {
      * status line is always hidden.
      */
     private void addCompanyView(ModelCompanyUserProfile companyProfile) {
-        View tabItemCompany = View.inflate(C3(), R.layout.tab_item_company, null);
+        View tabItemCompany = View.inflate(requireActivity(), R.layout.tab_item_company, null);
 
         TextView tvCompanyName = (TextView)tabItemCompany.findViewById(R.id.companyNameTextView);
         TextView tvDesignation = (TextView)tabItemCompany.findViewById(R.id.designationTextView);
@@ -80,7 +80,7 @@ public class UserProfileFragment extends Fragment {
 
         ImageView iv_company_logo = (ImageView)tabItemCompany.findViewById(R.id.iv_company_profile);
 
-        ModelCompanyUserProfile company = AppComponent.Companion.getInstance().getCompanyProfileDao().getByCompanyId(companyProfile.getCompanyId());
+        ModelCompanyUserProfile company = AppComponent.Companion.getInstance().getCompanyUserProfileDao().getProfile(companyProfile.getCompanyId());
 
         if (company != null) {
             ImageUtils.setImageForName(iv_company_logo, company.getCompanyName());
@@ -108,13 +108,13 @@ public class UserProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 rootView.setVisibility(View.GONE);
-                getFragmentManager().m().r(UserProfileFragment.this).j();
+                getFragmentManager().beginTransaction().remove(UserProfileFragment.this).commit();
             }
         });
         ImageView imageView = (ImageView) rootView.findViewById(R.id.image_view);
         ModelContact contact = null;
         try {
-            contact = AppComponent.Companion.getInstance().getContactDao().getByUserId(this.userId);
+            contact = AppComponent.Companion.getInstance().getContactDao().findByUserId(this.userId);
             if (contact != null && contact.getImageUrl() != null) {
                 ImageLoader.getInstance().displayImage(contact.getImageUrl(), imageView);
             }
@@ -128,13 +128,13 @@ public class UserProfileFragment extends Fragment {
             relativeLayoutCallPerson.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     String phoneNumber = selectedContact.getPhone();
-                    new PhoneCaller(C3()).call(phoneNumber);
+                    new PhoneCaller(requireActivity()).call(phoneNumber);
                 }
             });
 
             relativeLayoutCallPerson.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View v) {
-                    ClipboardManager cm = (ClipboardManager) C3().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager cm = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setText((CharSequence) selectedContact.getPhone());
                     ViewUtilities.showLongToast("Copied to Clipboard.");
                     return true;
@@ -196,7 +196,7 @@ public class UserProfileFragment extends Fragment {
                         return false;
                     }
                     rootView.setVisibility(View.GONE);
-                    getFragmentManager().m().r(UserProfileFragment.this).j();
+                    getFragmentManager().beginTransaction().remove(UserProfileFragment.this).commit();
                     return true;
                 }
             });

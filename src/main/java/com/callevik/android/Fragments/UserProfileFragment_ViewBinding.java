@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Butter Knife binder for UserProfileFragment. The constructor assigns five views by id, and
@@ -25,11 +25,11 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
 
         // Every lookup is required, so a layout without one of these ids, or with a different view
         // type, fails during binding.
-        target.userNameText = ViewBinder.findRequiredViewAsType(source, R.id.userNameTxt, "field 'userNameText'", TextView.class);
-        target.userPhoneText = ViewBinder.findRequiredViewAsType(source, R.id.phoneNumberTxt, "field 'userPhoneText'", TextView.class);
-        target.imageButton = ViewBinder.findRequiredViewAsType(source, R.id.backBtn, "field 'imageButton'", ImageButton.class);
-        target.linearLayoutCompanyProfile = ViewBinder.findRequiredViewAsType(source, R.id.linearLayoutCompanyProfile, "field 'linearLayoutCompanyProfile'", LinearLayout.class);
-        target.companyCardView = ViewBinder.findRequiredViewAsType(source, R.id.companyCardView, "field 'companyCardView'", CardView.class);
+        target.userNameText = Utils.findRequiredViewAsType(source, R.id.userNameTxt, "field 'userNameText'", TextView.class);
+        target.userPhoneText = Utils.findRequiredViewAsType(source, R.id.phoneNumberTxt, "field 'userPhoneText'", TextView.class);
+        target.imageButton = Utils.findRequiredViewAsType(source, R.id.backBtn, "field 'imageButton'", ImageButton.class);
+        target.linearLayoutCompanyProfile = Utils.findRequiredViewAsType(source, R.id.linearLayoutCompanyProfile, "field 'linearLayoutCompanyProfile'", LinearLayout.class);
+        target.companyCardView = Utils.findRequiredViewAsType(source, R.id.companyCardView, "field 'companyCardView'", CardView.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
 import androidx.work.NetworkType;
@@ -31,15 +31,15 @@ import app.api.SocialCallback;
 import app.util.AppUtils;
 import app.util.ChatMessageHelper;
 import app.util.CollectionUtils;
-import util.ToastUtils;
+import app.util.ViewUtilities;
 
 import di.AppComponent;
 
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 
 import validation.ValidationUtils;
 
-import r1.n_2;
+import androidx.work.WorkManager;
 
 import util.log.Logger;
 
@@ -77,13 +77,13 @@ public class BulkUploadSubmissionJob extends Worker {
      * Id 9877 differs from the 9898 used by FetchGroupInfoFromServerJob, so the two workers'
      * notifications do not replace each other.
      */
-    private r1.c_2 createForegroundInfo(String groupLocalizedName) {
+    private androidx.work.ForegroundInfo createForegroundInfo(String groupLocalizedName) {
 
-        j_2.e_2 buliderNewNotifcation = createSyncNotification(groupLocalizedName);
+        NotificationCompat.Builder buliderNewNotifcation = createSyncNotification(groupLocalizedName);
 
         // Notification channels exist only from API 26, so below that no channel is created.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            return new r1.c_2(9877, buliderNewNotifcation.c());
+            return new androidx.work.ForegroundInfo(9877, buliderNewNotifcation.build());
         }
 
         try {
@@ -103,11 +103,11 @@ public class BulkUploadSubmissionJob extends Worker {
             e.printStackTrace();
         }
 
-        return new r1.c_2(9877, buliderNewNotifcation.c());
+        return new androidx.work.ForegroundInfo(9877, buliderNewNotifcation.build());
     }
 
     /**
-     * Any exception counts as failure. False makes v() return ListenableWorker.a_2.a().
+     * Any exception counts as failure. False makes v() return ListenableWorker.Result.failure().
      */
     private boolean syncChatsSafely(final UUID groupId,
                                     final List<String> lastMessageId) {
@@ -136,25 +136,25 @@ public class BulkUploadSubmissionJob extends Worker {
                 }
             }
 
-            androidx.work.c_2 sendSubmissionReportWork =
-                    new androidx.work.c_2.a_2(BulkUploadSubmissionJob.class)
-                            .a("BulkUploadSubmissionJob")
-                            .e(new r1.a_2.a_3()
-                                    .b(NetworkType.CONNECTED)
-                                    .a())
-                            .g(new androidx.work.b_2.a_2()
-                                    .f("MODEL_GROUP_ID", groupId.toString())
-                                    .g("ANSWER_ID_LIST", lastMessageIdArray)
-                                    .a())
-                            .b();
+            androidx.work.OneTimeWorkRequest sendSubmissionReportWork =
+                    new androidx.work.OneTimeWorkRequest.Builder(BulkUploadSubmissionJob.class)
+                            .addTag("BulkUploadSubmissionJob")
+                            .setConstraints(new androidx.work.Constraints.Builder()
+                                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                                    .build())
+                            .setInputData(new androidx.work.Data.Builder()
+                                    .putString("MODEL_GROUP_ID", groupId.toString())
+                                    .putStringArray("ANSWER_ID_LIST", lastMessageIdArray)
+                                    .build())
+                            .build();
 
 
-            n_2.f(context).d("BulkUploadSubmissionJob", ExistingWorkPolicy.APPEND, sendSubmissionReportWork);
+            WorkManager.getInstance(context).enqueueUniqueWork("BulkUploadSubmissionJob", ExistingWorkPolicy.APPEND, sendSubmissionReportWork);
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.reportException(e);
             // Shows the exception message, or the generic error string when the message is null.
-            ToastUtils.showLongToast(e.getMessage() != null ? e.getMessage() : context.getString(R.string.some_error_occured));
+            ViewUtilities.showLongToast(e.getMessage() != null ? e.getMessage() : context.getString(R.string.some_error_occured));
         }
     }
 
@@ -189,19 +189,19 @@ public class BulkUploadSubmissionJob extends Worker {
                                         // A FORM chat without a form answer is still saved, as a
                                         // plain chat.
                                         if (!ValidationUtils.isNotNull(modelForm)) {
-                                            AppComponent.Companion.getInstance().chatRepository().saveChat(chat, true);
+                                            AppComponent.Companion.getInstance().getChatDao().saveChat(chat, true);
                                             continue;
                                         }
 
                                         // If the answer is already stored locally, the whole chat
                                         // is skipped, so the chat is not saved again either.
-                                        if (AppComponent.Companion.getInstance().formAnswerRepository().getFormAnswerDao().idExists(modelForm.getAnswerId())) {
+                                        if (AppComponent.Companion.getInstance().getFormAnswerDao().getDao().idExists(modelForm.getAnswerId())) {
                                             logDuplicateFormAnswer(modelForm);
                                             continue;
                                         }
 
                                         // Save form to local storage
-                                        AppComponent.Companion.getInstance().formAnswerRepository().getFormAnswerDao().createOrUpdate(modelForm);
+                                        AppComponent.Companion.getInstance().getFormAnswerDao().getDao().createOrUpdate(modelForm);
 
                                         // A null or empty button list leaves the chat's own
                                         // actions untouched.
@@ -223,14 +223,14 @@ public class BulkUploadSubmissionJob extends Worker {
                                         // The form answer and the chat are both stored before the
                                         // response is processed. An exception in processing leaves
                                         // both stored.
-                                        AppComponent.Companion.getInstance().chatRepository().saveChat(chat, true);
+                                        AppComponent.Companion.getInstance().getChatDao().saveChat(chat, true);
                                         ChatMessageHelper.resolveAndProcessFormResponse(chat, modelForm, true);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    AppComponent.Companion.getInstance().chatRepository().saveChat(chat, true);
+                                    AppComponent.Companion.getInstance().getChatDao().saveChat(chat, true);
                                 }
                             }
                         }
@@ -248,7 +248,7 @@ public class BulkUploadSubmissionJob extends Worker {
                 });
     }
 
-    private j_2.e_2 createSyncNotification(String groupName) {
+    private NotificationCompat.Builder createSyncNotification(String groupName) {
         final Configuration configuration =
                 ApplicationFile.getInstance().getLocalizedContext().getResources().getConfiguration();
 
@@ -256,65 +256,65 @@ public class BulkUploadSubmissionJob extends Worker {
         final int uiMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
         // The channel id must match the "Mute" channel created in createForegroundInfo.
-        j_2.e_2 build = new j_2.e_2(a(), "Mute");
+        NotificationCompat.Builder build = new NotificationCompat.Builder(getApplicationContext(), "Mute");
 
-        j_2.c_2 style = new j_2.c_2();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         // The syncing format argument is an empty string.
-        style.y(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.syncing, ""));
+        style.bigText(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.syncing, ""));
 
-        build.r(groupName);
-        build.q(null);
-        build.C(-1);
-        build.H(style);
+        build.setContentText(groupName);
+        build.setContentIntent(null);
+        build.setPriority(-1);
+        build.setStyle(style);
 
         if (uiMode == Configuration.UI_MODE_NIGHT_NO) {
-            build.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            build.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            build.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            build.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
         // The ic_notification_icon drawable is used only for a themed app on API 23+. Every other
         // case uses notification_icon.
         if (ValidationUtils.isTrue(ThemeUtils.isAppThemed())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                build.F(R.drawable.ic_notification_icon);
+                build.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                build.F(R.drawable.notification_icon);
+                build.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            build.F(R.drawable.notification_icon);
+            build.setSmallIcon(R.drawable.notification_icon);
         }
 
         return build;
     }
 
     @Override
-    public ListenableWorker.a_2 v() {
+    public ListenableWorker.Result doWork() {
         Logger.debugWithTag("BulkUploadSubmissionJob", "Job Started");
         try {
 
-            final androidx.work.b_2 inputData = k();
+            final androidx.work.Data inputData = getInputData();
 
             // A missing or malformed MODEL_GROUP_ID throws, and the catch below returns
-            // ListenableWorker.a_2.a().
-            final UUID modelGroupId = UUID.fromString(inputData.j("MODEL_GROUP_ID"));
-            final ModelGroup modelGroup = AppComponent.Companion.getInstance().groupRepository().getGroup(modelGroupId);
+            // ListenableWorker.Result.failure().
+            final UUID modelGroupId = UUID.fromString(inputData.getString("MODEL_GROUP_ID"));
+            final ModelGroup modelGroup = AppComponent.Companion.getInstance().getGroupDao().getGroup(modelGroupId);
 
             // A group deleted locally returns the same result as a successful sync.
             if (modelGroup == null) {
                 // the group no longer exists locally
-                return ListenableWorker.a_2.c();
+                return ListenableWorker.Result.success();
             }
 
-            // q(...) is called only on API 26+. Older devices run without it.
+            // setForegroundAsync(...) is called only on API 26+. Older devices run without it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                q(createForegroundInfo(modelGroup.getLocalisedName()));
+                setForegroundAsync(createForegroundInfo(modelGroup.getLocalisedName()));
             }
 
             List<String> jsonLastMessageIdList = new ArrayList<>();
             // A missing key leaves the list empty, so syncChatsSafely returns false.
-            if (inputData.k("ANSWER_ID_LIST") != null)
-                for (String messageId : inputData.k("ANSWER_ID_LIST")) {
+            if (inputData.getStringArray("ANSWER_ID_LIST") != null)
+                for (String messageId : inputData.getStringArray("ANSWER_ID_LIST")) {
                     try {
                         jsonLastMessageIdList.add(messageId);
                     } catch (Exception e) {
@@ -323,12 +323,12 @@ public class BulkUploadSubmissionJob extends Worker {
                 }
             boolean isSuccess = syncChatsSafely(modelGroupId, jsonLastMessageIdList);
             if (isSuccess)
-                return ListenableWorker.a_2.c();
+                return ListenableWorker.Result.success();
             else
-                return ListenableWorker.a_2.a();
+                return ListenableWorker.Result.failure();
         } catch (Exception e) {
             e.printStackTrace();
-            return ListenableWorker.a_2.a();
+            return ListenableWorker.Result.failure();
         }
     }
 

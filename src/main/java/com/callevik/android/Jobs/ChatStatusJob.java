@@ -1,8 +1,8 @@
 package com.callevik.android.Jobs;
 
 import com.birbit.android.jobqueue.Job;
-import com.birbit.android.jobqueue.m_2;
-import com.birbit.android.jobqueue.o_2;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.callevik.android.models.EntityInfo;
 
 import java.util.UUID;
@@ -21,7 +21,7 @@ public class ChatStatusJob extends Job {
     private UUID chatId, groupId;
     private String status;
 
-    public ChatStatusJob(m_2 params, UUID chatId, UUID groupId, String status) {
+    public ChatStatusJob(Params params, UUID chatId, UUID groupId, String status) {
         super(params);
         this.chatId = chatId;
         this.groupId = groupId;
@@ -66,18 +66,18 @@ public class ChatStatusJob extends Job {
     }
 
     @Override
-    protected o_2 shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
-        final o_2 retryConstraint = new o_2(true);
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+        final RetryConstraint retryConstraint = new RetryConstraint(true);
 
         // A failed server call is never retried. Other throwables are retried until runCount
         // reaches 10, and then onCancel gets runCount as its cancelReason.
         if ("result response is null".equals(throwable.getMessage())) {
 
-            retryConstraint.e(false);
+            retryConstraint.setRetry(false);
 
         } else if (runCount == 10) {
 
-            retryConstraint.e(false);
+            retryConstraint.setRetry(false);
             onCancel(runCount, throwable);
 
         }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
 import androidx.work.NetworkType;
@@ -34,21 +34,21 @@ import app.util.CollectionUtils;
 
 import di.AppComponent;
 
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 
 import validation.ValidationUtils;
 
-import r1.n_2;
+import androidx.work.WorkManager;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
-import rn.m_2;
-import rn.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import util.log.Logger;
 
-import vn.g_2;
-import vn.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Refreshes every locally stored group from the server. For each group it rewrites the details and
@@ -64,7 +64,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
 
     private void fetchGroupInfo(ArrayList<UUID> favNodeIds) {
 
-        fetchGroupInfoFromServer(a(), favNodeIds);
+        fetchGroupInfoFromServer(getApplicationContext(), favNodeIds);
     }
 
     /**
@@ -82,49 +82,49 @@ public class FetchGroupInfoFromServerJob extends Worker {
         }
 
         // A null or empty group list becomes an empty list, so no request is made.
-        ArrayList<ModelGroup> groupList = AppComponent.Companion.getInstance().groupRepository().getAllGroups();
-        m_2.q(ValidationUtils.isNullOrEmpty(groupList) ? new ArrayList<>() : groupList)
-                .m(new h_2<ModelGroup, p<SPResult>>() {
+        ArrayList<ModelGroup> groupList = AppComponent.Companion.getInstance().getGroupDao().getAllGroups();
+        Observable.fromIterable(ValidationUtils.isNullOrEmpty(groupList) ? new ArrayList<>() : groupList)
+                .flatMap(new Function<ModelGroup, ObservableSource<SPResult>>() {
                     @Override
-                    public p<SPResult> apply(ModelGroup group) {
+                    public ObservableSource<SPResult> apply(ModelGroup group) {
 
-                        final retrofit2.b_2<SPResult>
+                        final retrofit2.Call<SPResult>
                                 spResultCall = groupApi.getGroup(group.getGroupId());
 
                         // Without an auth token the server is not called, and an empty SPResult is
                         // passed on instead.
-                        if (ValidationUtils.isNullOrEmpty(ApplicationFile.getInstance().getSession().getAuthToken()))
-                            return m_2.u(new SPResult());
+                        if (ValidationUtils.isNullOrEmpty(ApplicationFile.getInstance().getSession().getActiveUserToken()))
+                            return Observable.just(new SPResult());
 
-                        final r_2<SPResult> spResultResponse =
+                        final Response<SPResult> spResultResponse =
                                 ApiClient.executeSync(spResultCall);
                         // Only a non-null body with status 0 is passed on. Anything else becomes
                         // an empty SPResult.
-                        if (spResultResponse.a() != null
-                                && spResultResponse.a().getStatus() == 0) {
+                        if (spResultResponse.body() != null
+                                && spResultResponse.body().getStatus() == 0) {
                             Logger.debugWithTag("FetchGroupInfoFromServerJob", "API success");
-                            return m_2.u(spResultResponse.a());
+                            return Observable.just(spResultResponse.body());
                         } else {
                             Logger.debugWithTag("FetchGroupInfoFromServerJob", "API fail");
-                            return m_2.u(new SPResult());
+                            return Observable.just(new SPResult());
                         }
                     }
                 })
-                .y(new h_2<Throwable, p<? extends SPResult>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends SPResult>>() {
                     @Override
-                    public p<? extends SPResult> apply(Throwable throwable) {
+                    public ObservableSource<? extends SPResult> apply(Throwable throwable) {
                         if (ValidationUtils.isTrue(AppUtils.isNetworkConnected())) {
                             if (context instanceof ActivityChatScreen)
                                 ((ActivityChatScreen) context).showGroupNotFound();
                         }
                         throwable.printStackTrace();
                         Logger.debugWithTag("FetchGroupInfoFromServerJob", "API error");
-                        return m_2.u(new SPResult());
+                        return Observable.just(new SPResult());
                     }
                 })
-                .m(new h_2<SPResult, p<ModelGroup>>() {
+                .flatMap(new Function<SPResult, ObservableSource<ModelGroup>>() {
                     @Override
-                    public p<ModelGroup> apply(SPResult groupInfoResult) {
+                    public ObservableSource<ModelGroup> apply(SPResult groupInfoResult) {
                         // An empty SPResult from the steps above also reaches here. Failures while
                         // storing are caught and logged, and the converted group is passed on
                         // either way.
@@ -135,8 +135,8 @@ public class FetchGroupInfoFromServerJob extends Worker {
                             // Order matters here: stored details are removed first, then the group
                             // is saved, then GroupMembership is posted.
                             AppComponent.Companion.getInstance().groupDetailsRepository().deleteByGroupId(group.getGroupId());
-                            AppComponent.Companion.getInstance().groupRepository().saveGroup(group, true, false);
-                            fn.c_2.b().i(new GroupMembership(group, false));
+                            AppComponent.Companion.getInstance().getGroupDao().saveGroup(group, true, false);
+                            de.greenrobot.event.EventBus.getDefault().post(new GroupMembership(group, false));
 
                             if (CollectionUtils.isNotEmpty(group.getNavigationNodes())) {
                                 for (NavigationNode node : group.getNavigationNodes()) {
@@ -146,31 +146,31 @@ public class FetchGroupInfoFromServerJob extends Worker {
                                             && favNodeIds.contains(node.getNodeId()))
                                         node.setFavoriteNode(true);
 
-                                    AppComponent.Companion.getInstance().navigationNodeRepository().getNavigationNodeDao().createOrUpdate(node);
+                                    AppComponent.Companion.getInstance().getNavigationNodeDao().getDao().createOrUpdate(node);
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         Logger.debugWithTag("FetchGroupInfoFromServerJob", "Job group");
-                        return m_2.u(group);
+                        return Observable.just(group);
                     }
                 })
-                .y(new h_2<Throwable, p<? extends ModelGroup>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends ModelGroup>>() {
                     @Override
-                    public p<? extends ModelGroup> apply(Throwable throwable) {
+                    public ObservableSource<? extends ModelGroup> apply(Throwable throwable) {
                         throwable.printStackTrace();
                         Logger.debugWithTag("FetchGroupInfoFromServerJob", "Job group");
-                        return m_2.u(new ModelGroup());
+                        return Observable.just(new ModelGroup());
                     }
                 })
-                .P()
-                .h(new g_2<List<ModelGroup>>() {
+                .toList()
+                .subscribe(new Consumer<List<ModelGroup>>() {
                     @Override
                     public void accept(List<ModelGroup> updatedGroups) {
                         Logger.debugWithTag("FetchGroupInfoFromServerJob", "Job errorred");
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Logger.debugWithTag("FetchGroupInfoFromServerJob", "Job error");
@@ -180,51 +180,51 @@ public class FetchGroupInfoFromServerJob extends Worker {
     }
 
     @SuppressLint("StringFormatInvalid")
-    private j_2.e_2 buildSyncNotification() {
+    private NotificationCompat.Builder buildSyncNotification() {
         final Configuration configuration =
                 ApplicationFile.getInstance().getLocalizedContext().getResources().getConfiguration();
 
         final int uiMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
-        j_2.e_2 build = new j_2.e_2(a(), "Mute");
+        NotificationCompat.Builder build = new NotificationCompat.Builder(getApplicationContext(), "Mute");
 
-        j_2.c_2 style = new j_2.c_2();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         // The syncing format argument is an empty string.
-        style.y(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.syncing, ""));
+        style.bigText(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.syncing, ""));
 
-        build.r(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.fetching_group_details));
-        build.q(null);
-        build.C(-1);
-        build.H(style);
+        build.setContentText(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.fetching_group_details));
+        build.setContentIntent(null);
+        build.setPriority(-1);
+        build.setStyle(style);
 
         // Only UI_MODE_NIGHT_NO gets the accent colour. Night mode and undefined both get white.
         if (uiMode == Configuration.UI_MODE_NIGHT_NO) {
-            build.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            build.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            build.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            build.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
         if (ValidationUtils.isTrue(ThemeUtils.isAppThemed())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                build.F(R.drawable.ic_notification_icon);
+                build.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                build.F(R.drawable.notification_icon);
+                build.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            build.F(R.drawable.notification_icon);
+            build.setSmallIcon(R.drawable.notification_icon);
         }
 
         return build;
     }
 
-    private r1.c_2 createForegroundInfo() {
+    private androidx.work.ForegroundInfo createForegroundInfo() {
 
-        j_2.e_2 buliderNewNotifcation = buildSyncNotification();
+        NotificationCompat.Builder buliderNewNotifcation = buildSyncNotification();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Id 9898 differs from the 9877 used by BulkUploadSubmissionJob, so the two
             // notifications do not replace each other.
-            return new r1.c_2(9898, buliderNewNotifcation.c());
+            return new androidx.work.ForegroundInfo(9898, buliderNewNotifcation.build());
         }
 
         try {
@@ -242,7 +242,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
             e.printStackTrace();
         }
 
-        return new r1.c_2(9898, buliderNewNotifcation.c());
+        return new androidx.work.ForegroundInfo(9898, buliderNewNotifcation.build());
     }
 
     /**
@@ -262,19 +262,19 @@ public class FetchGroupInfoFromServerJob extends Worker {
                 }
             }
 
-            androidx.work.c_2 sendSubmissionReportWork =
-                    new androidx.work.c_2.a_2(FetchGroupInfoFromServerJob.class)
-                            .a("FetchGroupInfoFromServerJob")
-                            .e(new r1.a_2.a_3()
-                                    .b(NetworkType.CONNECTED)
-                                    .a())
-                            .g(new androidx.work.b_2.a_2()
-                                    .g("FAV_NODES_LIST", favNodeIdArray)
-                                    .a())
-                            .b();
+            androidx.work.OneTimeWorkRequest sendSubmissionReportWork =
+                    new androidx.work.OneTimeWorkRequest.Builder(FetchGroupInfoFromServerJob.class)
+                            .addTag("FetchGroupInfoFromServerJob")
+                            .setConstraints(new androidx.work.Constraints.Builder()
+                                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                                    .build())
+                            .setInputData(new androidx.work.Data.Builder()
+                                    .putStringArray("FAV_NODES_LIST", favNodeIdArray)
+                                    .build())
+                            .build();
 
 
-            n_2.f(context).d("FetchGroupInfoFromServerJob", ExistingWorkPolicy.APPEND_OR_REPLACE, sendSubmissionReportWork);
+            WorkManager.getInstance(context).enqueueUniqueWork("FetchGroupInfoFromServerJob", ExistingWorkPolicy.APPEND_OR_REPLACE, sendSubmissionReportWork);
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.reportException(e);
@@ -282,17 +282,17 @@ public class FetchGroupInfoFromServerJob extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 v() {
+    public ListenableWorker.Result doWork() {
         // Called before the try and on every API level, so an exception from it is not caught by
         // this method.
-        q(createForegroundInfo());
+        setForegroundAsync(createForegroundInfo());
         Logger.debugWithTag("FetchGroupInfoFromServerJob", "Job Started");
         try {
-            final androidx.work.b_2 inputData = k();
+            final androidx.work.Data inputData = getInputData();
 
             ArrayList<UUID> favNodeIds = new ArrayList<>();
-            if (inputData.k("FAV_NODES_LIST") != null)
-                for (String strId : inputData.k("FAV_NODES_LIST")) {
+            if (inputData.getStringArray("FAV_NODES_LIST") != null)
+                for (String strId : inputData.getStringArray("FAV_NODES_LIST")) {
                     try {
                         // Malformed ids are skipped one at a time; the remaining ids are kept.
                         favNodeIds.add(UUID.fromString(strId));
@@ -305,7 +305,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
             e.printStackTrace();
         }
         // Returned regardless of whether the fetch or the parsing above succeeded.
-        return ListenableWorker.a_2.c();
+        return ListenableWorker.Result.success();
     }
 
 }

@@ -9,8 +9,8 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.data.AppComponent;
-import app.events.AppEventBus;
+import di.AppComponent;
+import com.callevik.android.ui.alerts.RxBus;
 import app.holders.MessageState;
 import app.util.AppUtils;
 import validation.ValidationUtils;
@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import r1.n_2;
+import androidx.work.WorkManager;
 
 /**
  * Worker that rebuilds a form's preview field list from its schema and flags the form's answer
@@ -71,7 +71,7 @@ public class FirstFieldConfigurationJob extends Worker {
         }
         form.setPreviewFieldList(firstFieldObjects);
         try {
-            AppComponent.accessor.getDatabase().getFormDao().getDao().createOrUpdate(form);
+            AppComponent.Companion.getInstance().getFormDao().getDao().createOrUpdate(form);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -101,9 +101,9 @@ public class FirstFieldConfigurationJob extends Worker {
                     )
                     .build();
 
-            n_2
-                    .f(context)
-                    .d("FirstFieldConfigurationJob", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest);
+            WorkManager
+                    .getInstance(context)
+                    .enqueueUniqueWork("FirstFieldConfigurationJob", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
             AppUtils.reportException(ex);
@@ -139,13 +139,13 @@ public class FirstFieldConfigurationJob extends Worker {
 
         // Each answer's chat shares the answer's id; answers with no local chat are skipped. The
         // lock is per worker instance, and WorkManager builds a new instance for each run.
-        List<ModelFormAnswer> formAnswers = AppComponent.accessor.getDatabase().getFormAnswerDao().getFormAnswers(modelForm.getFormId());
+        List<ModelFormAnswer> formAnswers = AppComponent.Companion.getInstance().getFormAnswerDao().findByFormId(modelForm.getFormId());
         ModelChat chat;
         if (ValidationUtils.isNotEmpty(formAnswers)) {
             for (ModelFormAnswer modelFormAnswer : formAnswers) {
-                chat = AppComponent.accessor.getDatabase().getChatDao().getChatById(modelFormAnswer.getAnswerId());
+                chat = AppComponent.Companion.getInstance().getChatDao().getChat(modelFormAnswer.getAnswerId());
                 if (chat != null) {
-                    AppComponent.accessor.getDatabase().getChatDao().updateChat(chat, true);
+                    AppComponent.Companion.getInstance().getChatDao().saveChat(chat, true);
                 }
             }
         }
@@ -153,7 +153,7 @@ public class FirstFieldConfigurationJob extends Worker {
 
     private void postGroupUpdate(UUID id) {
         final MessageState messageState = new MessageState(true, id);
-        AppEventBus.getInstance().post(messageState);
+        RxBus.getInstance().post(messageState);
     }
 
     @Override
@@ -162,12 +162,12 @@ public class FirstFieldConfigurationJob extends Worker {
         Data args = getInputData();
 
         // A form missing locally ends the work at once, before the flag is read.
-        currentForm = AppComponent.accessor.getDatabase().getFormDao().getFormByGroupAndId(UUID.fromString(args.j("MODEL_GROUP_ID")), UUID.fromString(args.j("MODEL_FORM_ID")));
+        currentForm = AppComponent.Companion.getInstance().getFormDao().findByGroupAndFormId(UUID.fromString(args.getString("MODEL_GROUP_ID")), UUID.fromString(args.getString("MODEL_FORM_ID")));
         if (ValidationUtils.isNull(currentForm)) {
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
-        isFormAddedOrUpdated = args.h("IS_MODEL_FORM_ADDED_OR_UPDATED", false);
+        isFormAddedOrUpdated = args.getBoolean("IS_MODEL_FORM_ADDED_OR_UPDATED", false);
 
         if (ValidationUtils.checkFlag(isFormAddedOrUpdated) && ValidationUtils.isTrue(currentForm.isSelectedForPreviewField())) {
             refreshPreviewFields(currentForm);
@@ -180,6 +180,6 @@ public class FirstFieldConfigurationJob extends Worker {
             postGroupUpdate(currentForm.getGroupId());
         }
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

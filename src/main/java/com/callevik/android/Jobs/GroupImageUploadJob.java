@@ -14,20 +14,20 @@ import app.api.BlobStorageService;
 import app.api.GroupApi;
 import app.api.MediaApi;
 import app.api.ProgressRequestBody;
-import app.data.AppComponent;
+import di.AppComponent;
 import app.holders.CacheClearEvent;
 import app.util.AppUtils;
 import app.util.CommentStore;
 import app.util.FileUtils;
 import app.util.ViewUtilities;
 
-import fn.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.UUID;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 /**
  * Job to update group image
@@ -39,7 +39,7 @@ public class GroupImageUploadJob extends Job implements ProgressRequestBody.Prog
     String imageUri;
 
     public GroupImageUploadJob(String imageUri, String groupId) {
-        super(new Params(3).j().i());
+        super(new Params(3).requireNetwork().persist());
         this.imageUri = imageUri;
         this.groupId = groupId;
         // The id is fixed at construction so every progress and error update in this job targets
@@ -70,7 +70,7 @@ public class GroupImageUploadJob extends Job implements ProgressRequestBody.Prog
 
             // This call registers the upload; its response must hold "putUrl" for the upload
             // target and "getUrl" for the stored image address.
-            SPResult result = (SPResult) ApiClient.executeSync(mediaApi.uploadGroupProfileMedia(mediaUploadPojo)).a();
+            SPResult result = (SPResult) ApiClient.executeSync(mediaApi.uploadGroupProfileMedia(mediaUploadPojo)).body();
             uploadAndUpdateGroupImageProfile((HashMap<String, String>) result.getResponse(), mediaUploadPojo, file);
 
         } catch (Exception ex) {
@@ -91,7 +91,7 @@ public class GroupImageUploadJob extends Job implements ProgressRequestBody.Prog
         BlobStorageService blobStorageService = ApiClient.getInstance().createService(BlobStorageService.class);
         // "BlockBlob" is sent as the blob type for the upload to putUrl. Only a successful upload
         // leads to the group update; any other outcome throws.
-        if (blobStorageService.uploadBlob(mediaUploadPojo.getContentType(), "BlockBlob", putService, progressRequestBody).d().f()) {
+        if (blobStorageService.uploadBlob(mediaUploadPojo.getContentType(), "BlockBlob", putService, progressRequestBody).execute().isSuccessful()) {
 
 
             GroupApi groupApi = ApiClient.getInstance().createService(GroupApi.class);
@@ -101,14 +101,14 @@ public class GroupImageUploadJob extends Job implements ProgressRequestBody.Prog
 
             ApiClient.executeSync(groupApi.uploadGroupImage(mediaUploadPojo));
 
-            ModelGroup modelGroup = AppComponent.accessor.getDatabase().getGroupDao().getGroupById(UUID.fromString(groupId));
+            ModelGroup modelGroup = AppComponent.Companion.getInstance().getGroupDao().getGroup(UUID.fromString(groupId));
             // A group missing locally is still updated on the server, but gets no local save,
             // cache event or toast.
             if (modelGroup != null) {
                 modelGroup.setImageUrl(getService);
-                AppComponent.accessor.getDatabase().getGroupDao().getDao().createOrUpdate(modelGroup);
+                AppComponent.Companion.getInstance().getGroupDao().getDao().createOrUpdate(modelGroup);
                 CacheClearEvent cacheClearEvent = new CacheClearEvent("GROUP", getService, groupId);
-                c_2.b().i(cacheClearEvent);
+                EventBus.getDefault().post(cacheClearEvent);
                 // Toasts must be shown from the main thread, and this job runs off it.
                 ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                     @Override
@@ -148,15 +148,15 @@ public class GroupImageUploadJob extends Job implements ProgressRequestBody.Prog
         // With the limit at 25, runs 6 to 25, twenty of them, take the second branch.
         if (runCount > 5) {
             final RetryConstraint retryConstraint = new RetryConstraint(true);
-            retryConstraint.d(30000L);
+            retryConstraint.setNewDelayInMs(30000L);
             return retryConstraint;
         } else {
-            return RetryConstraint.a(runCount, 1000L);
+            return RetryConstraint.createExponentialBackoff(runCount, 1000L);
         }
     }
 
     @Override
-    public void onProgressUpdate(int percentage, b_2<Void> call) {
+    public void onProgressUpdate(int percentage, Call<Void> call) {
         CommentStore.showProgressNotification(null, "Upload Download", "Updating group image", "", notificationId, notificationId, android.R.drawable.stat_sys_upload);
     }
 }

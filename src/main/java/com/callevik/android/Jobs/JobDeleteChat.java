@@ -11,7 +11,7 @@ import com.callevik.policeERP.R;
 import app.api.ApiClient;
 import app.api.ChatApi;
 import app.api.SocialCallback;
-import app.data.AppComponent;
+import di.AppComponent;
 import app.util.ChatMessageHelper;
 import app.util.ViewUtilities;
 import validation.ValidationUtils;
@@ -29,7 +29,7 @@ public class JobDeleteChat extends SPJob {
 
     //Constructors
     public JobDeleteChat(UUID chatId, UUID groupId, UUID userId) {
-        super(new Params(1).j().i());
+        super(new Params(1).requireNetwork().persist());
         this.chatToDeleteId = chatId;
         this.groupId = groupId;
         this.userId = userId;
@@ -42,11 +42,11 @@ public class JobDeleteChat extends SPJob {
         // Runs at queue time, before any network call, so the chat shows as archived and "QUEUED"
         // at once; a chat missing locally is ignored.
         try {
-            ModelChat modelChat = AppComponent.accessor.getDatabase().getChatDao().getChatById(chatToDeleteId);
+            ModelChat modelChat = AppComponent.Companion.getInstance().getChatDao().getChat(chatToDeleteId);
             if (ValidationUtils.isNotNull(modelChat)) {
                 modelChat.setStatus("QUEUED");
                 modelChat.setArchived(true);
-                AppComponent.accessor.getDatabase().getChatDao().saveChat(modelChat);
+                AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
                 ChatMessageHelper.updateLastReceivedMessage(modelChat);
             }
         } catch (Exception ex) {
@@ -63,7 +63,7 @@ public class JobDeleteChat extends SPJob {
             // A group id takes precedence over a user id; with both null the job does nothing.
             if (ValidationUtils.isNotNull(groupId)) {
 
-                ModelGroup group = AppComponent.accessor.getDatabase().getGroupDao().getGroupById(groupId);
+                ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(groupId);
                 if (ValidationUtils.isNotNull(group)) {
                     chatApi = ApiClient.getInstance().createService(ChatApi.class);
                     ApiClient.enqueueWithResultCallback(chatApi.deleteGroupChat(groupId.toString(), chatToDeleteId.toString()), null, new SocialCallback() {
@@ -82,10 +82,10 @@ public class JobDeleteChat extends SPJob {
                         @Override
                         public void onComplete(SPResult result) {
                             try {
-                                ModelChat modelChat = AppComponent.accessor.getDatabase().getChatDao().getChatById(chatToDeleteId);
+                                ModelChat modelChat = AppComponent.Companion.getInstance().getChatDao().getChat(chatToDeleteId);
                                 if (ValidationUtils.isNotNull(modelChat)) {
                                     modelChat.setStatus("SENT");
-                                    AppComponent.accessor.getDatabase().getChatDao().saveChat(modelChat);
+                                    AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
                                     ChatMessageHelper.updateLastReceivedMessage(modelChat);
                                 }
                             } catch (Exception ex) {
@@ -101,7 +101,7 @@ public class JobDeleteChat extends SPJob {
                 }
 
             } else if (ValidationUtils.isNotNull(userId)) {
-                ModelContact modelContact = AppComponent.accessor.getDatabase().getContactDao().getContactById(userId);
+                ModelContact modelContact = AppComponent.Companion.getInstance().getContactDao().findByUserId(userId);
                 if (ValidationUtils.isNotNull(modelContact)) {
                     chatApi = ApiClient.getInstance().createService(ChatApi.class);
                     ApiClient.enqueueWithResultCallback(chatApi.deleteChat(chatToDeleteId.toString()), null, new SocialCallback() {
@@ -145,10 +145,10 @@ public class JobDeleteChat extends SPJob {
         // With the limit at 10, runs 6 to 10 take the second branch.
         if (runCount > 5) {
             final RetryConstraint retryConstraint = new RetryConstraint(true);
-            retryConstraint.d(30000L);
+            retryConstraint.setNewDelayInMs(30000L);
             return retryConstraint;
         } else {
-            return RetryConstraint.a(runCount, 1000L);
+            return RetryConstraint.createExponentialBackoff(runCount, 1000L);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.callevik.policeERP.R;
 
 import app.api.ApiClient;
 import app.api.ChatApi;
-import app.data.AppComponent;
+import di.AppComponent;
 import app.navigation.MasterPreferences;
 import app.util.AppUtils;
 import app.util.CommentStore;
@@ -31,7 +31,7 @@ public class JobDeleteForm extends SPJob {
     ModelChat chatToDelete;
 
     public JobDeleteForm(ModelFormAnswerSummary modelFormAnswerSummary, ModelChat chatToDelete) {
-        super(new Params(1).j().i());
+        super(new Params(1).requireNetwork().persist());
         this.modelFormAnswerSummary = modelFormAnswerSummary;
         this.chatToDelete = chatToDelete;
     }
@@ -42,12 +42,12 @@ public class JobDeleteForm extends SPJob {
         try {
             // The chat is kept in modelChat so onRun can put it back if the server refuses. The
             // form answer is deleted even when the chat lookup or delete fails.
-            modelChat = AppComponent.accessor.getDatabase().getChatDao().getChatById(modelFormAnswerSummary.getAnswerId());
-            AppComponent.accessor.getDatabase().getChatDao().deleteChat(modelChat);
+            modelChat = AppComponent.Companion.getInstance().getChatDao().getChat(modelFormAnswerSummary.getAnswerId());
+            AppComponent.Companion.getInstance().getChatDao().deleteChat(modelChat);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        AppComponent.accessor.getDatabase().getFormAnswerDao().deleteFormAnswer(modelFormAnswerSummary);
+        AppComponent.Companion.getInstance().getFormAnswerDao().deleteBySummary(modelFormAnswerSummary);
     }
 
     @Override
@@ -55,17 +55,17 @@ public class JobDeleteForm extends SPJob {
         try {
             MasterPreferences masterPreferences = new MasterPreferences(getApplicationContext());
             ChatApi chatClient = ApiClient.getInstance().createService(ChatApi.class);
-            ModelChat latestChat = AppComponent.accessor.getDatabase().getChatDao().getLatestGroupChat(modelFormAnswerSummary.getGroupId());
+            ModelChat latestChat = AppComponent.Companion.getInstance().getChatDao().getLatestGroupChat(modelFormAnswerSummary.getGroupId());
             // After the local delete, the group's latest remaining chat has its state refreshed.
             if (latestChat != null)
                 CommentStore.updateChatState(null, latestChat, false);
 
             Response<SPResult> response = ApiClient.executeSync(chatClient.deleteFormAnswer(modelFormAnswerSummary.getGroupId().toString(), modelFormAnswerSummary.getFormId().toString(), modelFormAnswerSummary.getAnswerId().toString()));
 
-            if (response.a() != null) {
+            if (response.body() != null) {
 
                 // Status 0 and 404 both count as deleted.
-                if (response.a().getStatus() == 0 || response.a().getStatus() == 404) {
+                if (response.body().getStatus() == 0 || response.body().getStatus() == 404) {
                     ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -76,9 +76,9 @@ public class JobDeleteForm extends SPJob {
 
                     // Any other status restores the chat kept in onAdded, refreshes it and
                     // notifies the group; the deleted form answer is not restored.
-                    final ModelGroup modelGroup = AppComponent.accessor.getDatabase().getGroupDao().getGroupById(modelChat.getGroupId());
+                    final ModelGroup modelGroup = AppComponent.Companion.getInstance().getGroupDao().getGroup(modelChat.getGroupId());
                     if (modelGroup != null) {
-                        AppComponent.accessor.getDatabase().getChatDao().saveChat(modelChat);
+                        AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
                         CommentStore.updateChatState(null, modelChat, false);
                         CommentStore.showGroupNotification(null, modelGroup, modelChat);
                     }
@@ -104,10 +104,10 @@ public class JobDeleteForm extends SPJob {
 
         if (runCount > 5) {
             final RetryConstraint retryConstraint = new RetryConstraint(true);
-            retryConstraint.d(30000L);
+            retryConstraint.setNewDelayInMs(30000L);
             return retryConstraint;
         } else {
-            return RetryConstraint.a(runCount, 1000L);
+            return RetryConstraint.createExponentialBackoff(runCount, 1000L);
         }
     }
 

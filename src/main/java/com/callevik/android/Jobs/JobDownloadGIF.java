@@ -17,7 +17,7 @@ import app.util.AppUtils;
 import app.util.FileUtils;
 import validation.ValidationUtils;
 
-import fn.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +46,7 @@ public class JobDownloadGIF extends SPJob {
     private ArrayList<ModelGroupMember> finalSelectedMembers;
 
     public JobDownloadGIF(ModelGroup modelGroup, ModelContact modelContact, MediaAnswer mediaAnswer, ArrayList<ModelGroupMember> finalSelectedMembers) {
-        super(new Params(4).j().i().a(mediaAnswer.getLocalMediaId()));
+        super(new Params(4).requireNetwork().persist().addTags(mediaAnswer.getLocalMediaId()));
         this.mediaAnswer = mediaAnswer;
         this.modelContact = modelContact;
         this.modelGroup = modelGroup;
@@ -123,7 +123,7 @@ public class JobDownloadGIF extends SPJob {
         mediaAnswer.setUrl(null);
 
         if (ValidationUtils.isNotNull(mediaAnswer.getLocalUri())) {
-            c_2.b().i(new GroupContactBundle(modelGroup, modelContact, mediaAnswer, finalSelectedMembers));
+            EventBus.getDefault().post(new GroupContactBundle(modelGroup, modelContact, mediaAnswer, finalSelectedMembers));
         }
     }
 
@@ -186,8 +186,8 @@ public class JobDownloadGIF extends SPJob {
         } catch (Exception ex) {
             // Any failure dismisses progress and shows the try-again message before being
             // rethrown.
-            c_2.b().i(new DismissProgressEvent());
-            c_2.b().i(new IntHolder(R.string.some_error_occurred_please_try_again));
+            EventBus.getDefault().post(new DismissProgressEvent());
+            EventBus.getDefault().post(new IntHolder(R.string.some_error_occurred_please_try_again));
             Logger.debugWithTag("XNXNXNX", " ex");
             AppUtils.reportException(ex);
             ex.printStackTrace();
@@ -197,14 +197,14 @@ public class JobDownloadGIF extends SPJob {
 
     public static void startGIFDownload(ModelGroup modelGroup, ModelContact modelContact, MediaAnswer mediaAnswer, ArrayList<ModelGroupMember> finalSelectedMembers) {
         JobDownloadGIF downloadGIF = new JobDownloadGIF(modelGroup, modelContact, mediaAnswer, finalSelectedMembers);
-        ApplicationFile.getInstance().getJobQueue().a(downloadGIF);
+        ApplicationFile.getInstance().getJobQueue().addJobInBackground(downloadGIF);
     }
 
     @Override
     protected void onCancel(int i, Throwable throwable) {
         super.onCancel(i, throwable);
-        c_2.b().i(new DismissProgressEvent());
-        c_2.b().i(new IntHolder(R.string.some_error_occurred_please_try_again));
+        EventBus.getDefault().post(new DismissProgressEvent());
+        EventBus.getDefault().post(new IntHolder(R.string.some_error_occurred_please_try_again));
     }
 
     @Override

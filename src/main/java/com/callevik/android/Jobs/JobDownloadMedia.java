@@ -40,7 +40,7 @@ import app.navigation.MediaUrlBuilder;
 
 import util.log.Logger;
 
-import results.PredicateResult;
+import androidx.core.util.Pair;
 
 import rx.tasks.RxTaskRunner;
 
@@ -59,7 +59,7 @@ public class JobDownloadMedia extends SPJob {
     public JobDownloadMedia(Object parentObject, MediaAnswer mediaAnswer) {
         // The local media id must be set before construction, as startMediaDownloadJob does; it is
         // dereferenced here and below.
-        super(new Params(4).j().i().a(mediaAnswer.getLocalMediaId()));
+        super(new Params(4).requireNetwork().persist().addTags(mediaAnswer.getLocalMediaId()));
         this.mediaAnswer = mediaAnswer;
         this.parentObject = parentObject;
         // Derived from the local media id, so jobs built for the same MediaAnswer get the same
@@ -94,10 +94,10 @@ public class JobDownloadMedia extends SPJob {
      * independent jobs.
      */
     static public void startMediaDownloadJob(Object parentObject, MediaAnswer mediaAnswer) {
-        new RxTaskRunner<PredicateResult<Object, MediaAnswer>, PredicateResult<Object, MediaAnswer>>().executeFunction(new RxTaskRunner.Task<PredicateResult<Object, MediaAnswer>, PredicateResult<Object, MediaAnswer>>(new PredicateResult<>(parentObject, mediaAnswer)) {
+        new RxTaskRunner<Pair<Object, MediaAnswer>, Pair<Object, MediaAnswer>>().executeFunction(new RxTaskRunner.Task<Pair<Object, MediaAnswer>, Pair<Object, MediaAnswer>>(new Pair<>(parentObject, mediaAnswer)) {
 
             @Override
-            public PredicateResult<Object, MediaAnswer> compute(PredicateResult<Object, MediaAnswer> predicateResult) {
+            public Pair<Object, MediaAnswer> compute(Pair<Object, MediaAnswer> predicateResult) {
                 Object parentObject = predicateResult.first;
                 MediaAnswer mediaAnswer = predicateResult.second;
 
@@ -120,7 +120,7 @@ public class JobDownloadMedia extends SPJob {
                     // answer id and would otherwise not see this media entry.
                     ModelFormAnswer.updateFormAnswerByCompositeKey(answerModel.getAnswer(), mediaAnswer, mediaAnswer.getFormAnswerFieldKeyName());
                     try {
-                        AppComponent.ACCESSOR.getComponent().getDatabaseHelper().getFormAnswerDao().createOrUpdate(answerModel);
+                        AppComponent.Companion.getInstance().getFormAnswerDao().getDao().createOrUpdate(answerModel);
                     } catch (SQLException e) {
                         AppUtils.reportException(e);
                         e.printStackTrace();
@@ -133,11 +133,11 @@ public class JobDownloadMedia extends SPJob {
                 boolean isGranted = PermissionUtils.arePermissionsGranted("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
                 mediaAnswer.setPermissionGranted(isGranted);
 
-                return new PredicateResult<>(parentObject, mediaAnswer);
+                return new Pair<>(parentObject, mediaAnswer);
             }
 
             @Override
-            public void onResult(PredicateResult<Object, MediaAnswer> predicateResult) {
+            public void onResult(Pair<Object, MediaAnswer> predicateResult) {
                 super.onResult(predicateResult);
 
                 Object parentObject = predicateResult.first;
@@ -160,19 +160,19 @@ public class JobDownloadMedia extends SPJob {
                             if (externalMedia == null || !externalMedia) {
                                 JobDownloadMedia job = new JobDownloadMedia(parentObject, mediaAnswer);
 
-                                ApplicationFile.getInstance().getJobQueue().a(job);
+                                ApplicationFile.getInstance().getJobQueue().addJobInBackground(job);
                                 ChatUtils.getInstance().notifyDownloadProgress(mediaAnswer, parentObject, 0);
                             }
                         } else {
                             JobDownloadMedia job = new JobDownloadMedia(parentObject, mediaAnswer);
 
-                            ApplicationFile.getInstance().getJobQueue().a(job);
+                            ApplicationFile.getInstance().getJobQueue().addJobInBackground(job);
                             ChatUtils.getInstance().notifyDownloadProgress(mediaAnswer, parentObject, 0);
                         }
                     } else {
                         JobDownloadMedia job = new JobDownloadMedia(parentObject, mediaAnswer);
 
-                        ApplicationFile.getInstance().getJobQueue().a(job);
+                        ApplicationFile.getInstance().getJobQueue().addJobInBackground(job);
                         ChatUtils.getInstance().notifyDownloadProgress(mediaAnswer, parentObject, 0);
                     }
                 } else {
@@ -188,7 +188,7 @@ public class JobDownloadMedia extends SPJob {
                             if (report.areAllPermissionsGranted()) {
                                 JobDownloadMedia job = new JobDownloadMedia(parentObject, mediaAnswer);
 
-                                ApplicationFile.getInstance().getJobQueue().a(job);
+                                ApplicationFile.getInstance().getJobQueue().addJobInBackground(job);
                                 ChatUtils.getInstance().notifyDownloadProgress(mediaAnswer, parentObject, 0);
                             } else {
                                 ChatUtils.getInstance().notifyDownloadFailed(mediaAnswer, parentObject);
@@ -225,7 +225,7 @@ public class JobDownloadMedia extends SPJob {
         if (parentObject instanceof ModelFormAnswer) {
             ModelFormAnswer answer = (ModelFormAnswer) parentObject;
             // If the answer is no longer in the database, the copy held since queuing is kept.
-            ModelFormAnswer answerModel = AppComponent.ACCESSOR.getComponent().getDatabaseHelper().getFormAnswerById(answer.getAnswerId());
+            ModelFormAnswer answerModel = AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(answer.getAnswerId());
             if (answerModel != null) {
                 parentObject = answerModel;
             }

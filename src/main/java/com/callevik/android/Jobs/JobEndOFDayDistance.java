@@ -30,7 +30,7 @@ import app.api.FormApi;
 public class JobEndOFDayDistance extends Job {
 
     public JobEndOFDayDistance(ModelTracker modelTracker, ModelGroup modelGroup, ArrayList<TrackerData> trackerDatas) {
-        super(new Params(1).j().i());
+        super(new Params(1).requireNetwork().persist());
         this.modelGroup = modelGroup;
         this.modelTracker = modelTracker;
         this.groupId = modelGroup.getGroupId();
@@ -56,10 +56,10 @@ public class JobEndOFDayDistance extends Job {
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         if (runCount > 5) {
             RetryConstraint constraint = new RetryConstraint(true);
-            constraint.d(30 * 1000);
+            constraint.setNewDelayInMs(30 * 1000L);
             return constraint;
         } else {
-            return RetryConstraint.a(runCount, 1 * 1000);
+            return RetryConstraint.createExponentialBackoff(runCount, 1 * 1000);
         }
     }
 
@@ -133,21 +133,21 @@ public class JobEndOFDayDistance extends Job {
         Response<SPResult> responseBase = ApiClient.executeSync(formApi.addTrackerDistance(groupId, trackerId, date, distance, trackerDatas));
         if (ApiClient.isSuccess(responseBase)) {
             for (TrackerData trackerData : trackerDataSetByDate) {
-                AppComponent.ACCESSOR.getComponent().getTrackerDataHelper().getTrackerDataDao().delete(trackerData);
+                AppComponent.Companion.getInstance().getTrackerDataDao().getDao().delete(trackerData);
             }
         } else {
             // A 404 value clears and deletes the tracker locally, then still reaches
             // throwException, so the job is rerun.
-            if (responseBase.b() == 404) {
-                ModelTracker tracker = AppComponent.ACCESSOR.getComponent().getTrackerHelper().findTracker(groupId, trackerId);
+            if (responseBase.code() == 404) {
+                ModelTracker tracker = AppComponent.Companion.getInstance().getTrackerDao().findTracker(groupId, trackerId);
                 TrackerCleaner.clearTracker(tracker);
-                AppComponent.ACCESSOR.getComponent().getTrackerHelper().getTrackerDao().delete(tracker);
+                AppComponent.Companion.getInstance().getTrackerDao().getDao().delete(tracker);
             }
             // A 400 value deletes this date's rows and goes on to the next date without raising an
             // error.
-            if (responseBase.b() == 400) {
+            if (responseBase.code() == 400) {
                 for (TrackerData trackerData : trackerDataSetByDate) {
-                    AppComponent.ACCESSOR.getComponent().getTrackerDataHelper().getTrackerDataDao().delete(trackerData);
+                    AppComponent.Companion.getInstance().getTrackerDataDao().getDao().delete(trackerData);
                 }
                 return;
             }

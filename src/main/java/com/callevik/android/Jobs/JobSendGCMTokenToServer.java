@@ -20,7 +20,7 @@ import app.navigation.MasterPreferences;
 import app.api.ApiClient;
 import app.api.NotificationApi;
 
-import sync.TaskAwaiter;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Registers this device's Firebase messaging token with the server under the device type ANDROID.
@@ -29,7 +29,7 @@ public class JobSendGCMTokenToServer extends Job {
 
 
     public JobSendGCMTokenToServer() {
-        super(new Params(1).j().i());
+        super(new Params(1).requireNetwork().persist());
     }
 
     @Override
@@ -46,10 +46,10 @@ public class JobSendGCMTokenToServer extends Job {
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         if (runCount > 5) {
             RetryConstraint constraint = new RetryConstraint(true);
-            constraint.d(30 * 1000);
+            constraint.setNewDelayInMs(30 * 1000L);
             return constraint;
         } else {
-            return RetryConstraint.a(runCount, 1 * 1000);
+            return RetryConstraint.createExponentialBackoff(runCount, 1 * 1000);
         }
     }
 
@@ -74,7 +74,7 @@ public class JobSendGCMTokenToServer extends Job {
 
         // Exceptions from awaiting the token occur outside the try below. They propagate and
         // trigger the retry policy, for up to 25 runs.
-        String resultToken = TaskAwaiter.await(FirebaseMessaging.f().i());
+        String resultToken = Tasks.await(FirebaseMessaging.getInstance().getToken());
 
 
         Log.d("resultToken GCMServer", resultToken);

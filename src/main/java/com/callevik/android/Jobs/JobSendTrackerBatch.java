@@ -49,10 +49,10 @@ public class JobSendTrackerBatch extends Job {
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         if (runCount > 5) {
             RetryConstraint constraint = new RetryConstraint(true);
-            constraint.d(30 * 1000);
+            constraint.setNewDelayInMs(30 * 1000L);
             return constraint;
         } else {
-            return RetryConstraint.a(runCount, 1 * 1000);
+            return RetryConstraint.createExponentialBackoff(runCount, 1 * 1000);
         }
     }
 
@@ -62,7 +62,7 @@ public class JobSendTrackerBatch extends Job {
     }
 
     public JobSendTrackerBatch(ModelGroup modelGroup, ModelTracker modelTracker, ArrayList<TrackerData> trackerDatas) {
-        super(new Params(1).j().i());
+        super(new Params(1).requireNetwork().persist());
         this.trackerId = modelTracker.getTrackerId();
         this.groupId = modelGroup.getGroupId();
         this.modelGroup = modelGroup;
@@ -88,15 +88,15 @@ public class JobSendTrackerBatch extends Job {
                 // Rows are kept and flagged as sent, not deleted.
                 for (TrackerData trackerData : trackerDatas) {
                     trackerData.setSent(true);
-                    AppComponent.ACCESSOR.getComponent().getTrackerDataHelper().getTrackerDataDao().update(trackerData);
+                    AppComponent.Companion.getInstance().getTrackerDataDao().getDao().update(trackerData);
                 }
             } else {
                 // A 403 or 404 value clears and deletes the tracker locally and ends the job
                 // without a rerun.
-                if (responseBase.b() == 403 || responseBase.b() == 404) {
-                    ModelTracker tracker = AppComponent.ACCESSOR.getComponent().getTrackerHelper().findTracker(groupId, trackerId);
+                if (responseBase.code() == 403 || responseBase.code() == 404) {
+                    ModelTracker tracker = AppComponent.Companion.getInstance().getTrackerDao().findTracker(groupId, trackerId);
                     TrackerCleaner.clearTracker(tracker);
-                    AppComponent.ACCESSOR.getComponent().getTrackerHelper().getTrackerDao().delete(tracker);
+                    AppComponent.Companion.getInstance().getTrackerDao().getDao().delete(tracker);
                     return;
                 }
                 // Any other failure throws, so the job is rerun.

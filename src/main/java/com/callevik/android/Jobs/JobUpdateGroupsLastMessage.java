@@ -24,7 +24,7 @@ import app.util.ChatTextUtils;
 public class JobUpdateGroupsLastMessage extends SPJob {
 
     public JobUpdateGroupsLastMessage() {
-        super(new Params(2).j().i());
+        super(new Params(2).requireNetwork().persist());
     }
 
     @Override
@@ -43,10 +43,10 @@ public class JobUpdateGroupsLastMessage extends SPJob {
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         if (runCount > 5) {
             RetryConstraint constraint = new RetryConstraint(true);
-            constraint.d(30 * 1000);
+            constraint.setNewDelayInMs(30 * 1000L);
             return constraint;
         } else {
-            return RetryConstraint.a(runCount, 1 * 1000);
+            return RetryConstraint.createExponentialBackoff(runCount, 1 * 1000);
         }
     }
 
@@ -58,13 +58,13 @@ public class JobUpdateGroupsLastMessage extends SPJob {
     @Override
     public void onRun()  {
 
-        List<ModelGroup> groupDetailsList = AppComponent.ACCESSOR.getComponent().getGroupHelper().getAllGroups();
+        List<ModelGroup> groupDetailsList = AppComponent.Companion.getInstance().getGroupDao().getAllGroups();
         if(ValidationUtils.isNotEmptyList(groupDetailsList)) {
             for (ModelGroup groupDetails : groupDetailsList) {
                 // Groups with no last message yet are skipped.
                 if (ValidationUtils.isNotNull(groupDetails) && ValidationUtils.isNotEmpty(groupDetails.getLastReceivedMessage())) {
                     try {
-                        ModelChat chat = AppComponent.ACCESSOR.getComponent().getChatHelper().getLastChatForGroup(groupDetails.getGroupId());
+                        ModelChat chat = AppComponent.Companion.getInstance().getChatDao().getLatestGroupChat(groupDetails.getGroupId());
                         if (ValidationUtils.isNotNull(chat)) {
                             String receiverPhone = ChatMessageHelper.getSenderDisplayName(chat.getFromUserId(), chat.getSenderPhone(), chat.getSenderName());
                             // The name falls back from the sender display name to the group
@@ -72,7 +72,7 @@ public class JobUpdateGroupsLastMessage extends SPJob {
                             if (!ValidationUtils.isNotEmpty(receiverPhone)) {
                                 ModelGroupMember groupMember = null;
 
-                                groupMember = AppComponent.ACCESSOR.getComponent().getGroupMemberHelper().getGroupMember(groupDetails.getGroupId(), chat.getFromUserId());
+                                groupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(groupDetails.getGroupId(), chat.getFromUserId());
 
 
                                 if (groupMember != null) {
@@ -88,7 +88,7 @@ public class JobUpdateGroupsLastMessage extends SPJob {
                             if (chat.isArchived()) {
                                 groupDetails.setLastReceivedMessage(ChatTextUtils.chatNotificationText(chat, groupDetails, receiverPhone, true));
                             } else {
-                                ModelComment comment = AppComponent.ACCESSOR.getComponent().getCommentHelper().getCommentByChatId(chat.getChatId());
+                                ModelComment comment = AppComponent.Companion.getInstance().getCommentDao().getCommentByChatId(chat.getChatId());
                                 if (ValidationUtils.isNotNull(comment)) {
 
                                     // The comment's name wins. Failing that, an earlier non-empty
@@ -111,7 +111,7 @@ public class JobUpdateGroupsLastMessage extends SPJob {
                         }
                         // The group is saved even when no chat was found, so it is written back
                         // unchanged.
-                        AppComponent.ACCESSOR.getComponent().getGroupHelper().getGroupDao().createOrUpdate(groupDetails);
+                        AppComponent.Companion.getInstance().getGroupDao().getDao().createOrUpdate(groupDetails);
                     } catch (SQLException e) {
                         // A database error is caught per group, so the remaining groups are still
                         // processed.

@@ -34,13 +34,13 @@ import app.api.MediaApi;
 import app.api.ProgressRequestBody;
 import app.api.SocialCallback;
 import app.api.SocialService;
-import converter.ApiConverterFactory;
-import data.AppComponent;
-import events.AppEventBus;
-import forms.Utilities;
+import retrofit2.converter.jackson.JacksonConverterFactory;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
+import app.formfields.FormFieldViews;
 import app.holders.NamedUuid;
-import logging.DebugLog;
-import network.NetworkUtils;
+import android.util.Log;
+import app.util.AppUtils;
 import app.util.AppUtils;
 import app.util.ChatUtils;
 import app.util.FileUtils;
@@ -113,7 +113,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
      * media id, which startMediaUploadJob always sets before construction.
      */
     public JobUploadMedia(final Object parentObject, final MediaAnswer mediaAnswer, final String domain) {
-        super(new Params(3).j().i().a(mediaAnswer.getLocalMediaId()));
+        super(new Params(3).requireNetwork().persist().addTags(mediaAnswer.getLocalMediaId()));
         this.parentObject = parentObject;
         this.mediaAnswer = mediaAnswer;
         this.domain = domain;
@@ -132,9 +132,9 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
         String fieldName = "";
         try {
             String fieldKeyName = mediaAnswer.getFormAnswerFieldKeyName();
-            ModelFormAnswer modelAnswer = AppComponent.ACCESSOR.getComponent().getFormAnswerRepository().getByChatId(modelChat.getChatId());
-            ModelForm formModel = AppComponent.ACCESSOR.getComponent().getFormRepository().getForm(modelAnswer.getFormId(), modelAnswer.getGroupId());
-            ModelSchemaProperty modelSchemaProperty = Utilities.findPropertyByKey(fieldKeyName, ApplicationFile.getInstance().getObjectMapper().convertValue(formModel.getSchema(), ModelSchemaProperty.class), modelAnswer);
+            ModelFormAnswer modelAnswer = AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(modelChat.getChatId());
+            ModelForm formModel = AppComponent.Companion.getInstance().getFormDao().findByFormAndGroupId(modelAnswer.getFormId(), modelAnswer.getGroupId());
+            ModelSchemaProperty modelSchemaProperty = FormFieldViews.findPropertyByKey(fieldKeyName, ApplicationFile.getInstance().getObjectMapper().convertValue(formModel.getSchema(), ModelSchemaProperty.class), modelAnswer);
             if(modelSchemaProperty != null) {
                 fieldName = "("+modelSchemaProperty.getTitle()+" : "+modelSchemaProperty.getFieldCompositeKey()+")";
             }
@@ -161,10 +161,10 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             Response<SPResult> response = ApiClient.executeSync(call);
             ChatUtils.getInstance().updateProgress(mediaAnswer, parentObject, 100);
             ModelMedia modelNewMedia = ApplicationFile.getInstance().getObjectMapper().convertValue(response.body().getResponse(), ModelMedia.class);
-            AppComponent.AppComponentAccessor applicationComponent = AppComponent.ACCESSOR;
+            AppComponent applicationComponent = AppComponent.Companion.getInstance();
             // Both deletes run while the object still has its local id. This leaves no stale row
             // once the id is replaced on the next lines.
-            applicationComponent.getComponent().getMediaRepository().getDao().delete(modelMediaMaster);
+            applicationComponent.getMediaDao().getDao().delete(modelMediaMaster);
             MediaAnswer newAnswer = ModelMedia.getMediaAnswerObject(modelNewMedia.getMediaInfo());
             MediaAnswer oldAnswer = ModelMedia.getMediaAnswerObject(modelMediaMaster.getMediaInfo());
             oldAnswer.setUrl(newAnswer.getUrl());
@@ -172,8 +172,8 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             newAnswer.setLocalUri(oldAnswer.getLocalUri());
             modelMediaMaster.deleteFromDb();
             modelMediaMaster.setMediaId(modelNewMedia.getMediaId());
-            applicationComponent.getComponent().getMediaRepository().getDao().createOrUpdate(modelMediaMaster);
-            AppEventBus.getDefault().post(new NamedUuid(modelMediaMaster.getDirectoryId()));
+            applicationComponent.getMediaDao().getDao().createOrUpdate(modelMediaMaster);
+            EventBus.getDefault().post(new NamedUuid(modelMediaMaster.getDirectoryId()));
             return;
         } catch (SPApiException sEx) {
             String error = sEx.getMessage();
@@ -217,10 +217,10 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             // saved before the job is queued.
             if (ValidationUtils.isNotEmpty(modelChat.getJobId())) {
                 modelChat.setMediaJobId(job.getId());
-                AppComponent.ACCESSOR.getComponent().getChatRepository().updateChat(modelChat, false);
+                AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat, false);
             }
         }
-        ApplicationFile.getInstance().getJobQueue().a(job);
+        ApplicationFile.getInstance().getJobQueue().addJobInBackground(job);
         return job.getId();
     }
 
@@ -242,7 +242,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
      * network again because time may have passed since onRun's check.
      */
     private void uploadMediaOnServer(HashMap urls, MediaUploadPojo mediaUploadPojo, File file) throws Exception {
-        if (ValidationUtils.isFalse(NetworkUtils.isConnected(ApplicationFile.getInstance().getApplicationContext())))
+        if (ValidationUtils.isFalse(AppUtils.isNetworkConnected()))
         {
             ChatUtils.getInstance().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getLocalizedContext().getString(R.string.not_connected_to_network));
             return;
@@ -280,7 +280,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                 else {
                     Map answerMap = ((ModelChat)parentObject).getActionValue().getAnswer();
                     ModelFormAnswer.updateFormAnswerByCompositeKey(answerMap, mediaAnswer, mediaAnswer.getFormAnswerFieldKeyName());
-                    AppComponent.ACCESSOR.getComponent().getChatRepository().saveChat((ModelChat)parentObject);
+                    AppComponent.Companion.getInstance().getChatDao().saveChat((ModelChat)parentObject);
                 }
             }
             // Chat and other parents reach 100 only after their answer data is saved. Feed posts
@@ -299,7 +299,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
     @Override
     public void onRun() throws Exception {
         try {
-            if (ValidationUtils.isFalse(NetworkUtils.isConnected(ApplicationFile.getInstance().getApplicationContext())))
+            if (ValidationUtils.isFalse(AppUtils.isNetworkConnected()))
             {
                 ChatUtils.getInstance().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getLocalizedContext().getString(R.string.not_connected_to_network));
                 return;
@@ -346,9 +346,9 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                         // Public forms are served from the caller's domain, so a separate client
                         // is built for it instead of the shared ApiClient service.
                         mediaApi = new Retrofit.Builder().baseUrl(domain)
-                                .a(ApiConverterFactory.create())
-                                .f(new OkHttpClient.Builder()
-                                        .a(new HeadersInterceptor())
+                                .addConverterFactory(JacksonConverterFactory.create())
+                                .client(new OkHttpClient.Builder()
+                                        .addInterceptor(new HeadersInterceptor())
                                         .build())
                                 .build().create(MediaApi.class);
                         getCall = mediaApi.uploadPublicFormMedia(mediaUploadPojo);
@@ -412,7 +412,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                 ChatUtils.getInstance().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getLocalizedContext().getString(R.string.upload_failed)+": Upload canceled onProgressUpdate");
             }
         } else {
-            DebugLog.log("percentage", "percentage : " + percentage);
+            Log.d("percentage", "percentage : " + percentage);
             this.lastProgressNumber = percentage;
             // 100 is not forwarded here; completion is reported only after the server-side steps
             // succeed.

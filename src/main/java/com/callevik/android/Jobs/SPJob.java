@@ -10,7 +10,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import java.util.HashMap;
 
 import app.api.ApiClient;
-import tracking.AnalyticsEvent;
+import trackerevents.AnalyticsEvent;
 
 public class SPJob extends Job {
 

@@ -21,7 +21,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.form.fields.FieldItemFactory;
 import com.callevik.android.ui.main.assignee.AssigneesActionPojo;
-import com.callevik.android.chatListCursorAdapter.ChatDao;
+import app.dao.ChatDao;
 import com.callevik.policeERP.R;
 
 import java.sql.SQLException;
@@ -31,16 +31,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.converter.JsonConverterFactory;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
-import app.di.AppComponent;
+import di.AppComponent;
 
-import app.events.AppEventBus;
+import de.greenrobot.event.EventBus;
 
 import app.formui.FormFragment;
 
 import validation.ValidationUtils;
-import app.validation.ExceptionUtils;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import app.holders.GroupMembership;
 
@@ -189,7 +189,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
      * Reads the stored chat instead of the field, so a change made since onRun loaded it is seen.
      */
     private boolean isChatInSentState() {
-        ModelChat modelChat = AppComponent.Companion.instance().repository().
+        ModelChat modelChat = AppComponent.Companion.getInstance().getChatDao().
                 getChat(this.modelChat.getChatId());
         return ModelChat.isInSentState(modelChat);
     }
@@ -214,7 +214,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
     private static void preProcessChatJob(final SendChatJob sendChatJob, final ModelChat modelChat) {
         try {
             modelChat.setJobId(sendChatJob.getId());
-            AppComponent.Companion.instance().repository().updateChat(modelChat);
+            AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
         } catch (Exception e) {
             AppUtils.reportException(e);
         }
@@ -247,7 +247,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                     // text_performing_action string, then " Approve, ", then the server message.
                     String prefix = ValidationUtils.isNotEmpty(actionText) ? getApplicationContext().getString(R.string.text_performing_action) + " " + actionText + ", " : "";
                     modelChat.setFormSubmissionErrorMessage(prefix + b.getMessage());
-                    AppComponent.Companion.instance().repository().updateChat(modelChat);
+                    AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
                     final String errorMessage = b.getMessage();
                     ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                         @Override
@@ -297,7 +297,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         ModelFormAnswer formAnswerResponse = ApplicationFile.getInstance().getObjectMapper().convertValue(hashMap.get("formAnswer"), ModelFormAnswer.class);
         ModelFormAnswer formAnswerLocal = null;
         if (ValidationUtils.isNotNull(formAnswerMessageQueued)) {
-            formAnswerLocal = AppComponent.Companion.instance().formAnswers().getFormAnswerByHash(formAnswerMessageQueued.getHash());
+            formAnswerLocal = AppComponent.Companion.getInstance().getFormAnswerDao().findByHash(formAnswerMessageQueued.getHash());
         }
         ModelChat updatedChat = ApplicationFile.getInstance().getObjectMapper().convertValue(hashMap.get("groupChat"), ModelChat.class);
 
@@ -370,8 +370,8 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             if (this.isCancelled()) {
                 try {
                     uploadCall.cancel();
-                    AppComponent.Companion.instance().repository().getChatDao().delete(modelChat);
-                    AppEventBus.getDefault().post(new GroupMembership());
+                    AppComponent.Companion.getInstance().getChatDao().getDao().delete(modelChat);
+                    EventBus.getDefault().post(new GroupMembership());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -382,7 +382,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 mediaAnswer.setProgress(progress);
                 CommentStore.updateUploadNotification(mediaAnswer, "Uploading", "", notificationId, progress, android.R.drawable.stat_sys_upload);
                 try {
-                    AppComponent.Companion.instance().repository().getChatDao().update(modelChat);
+                    AppComponent.Companion.getInstance().getChatDao().getDao().update(modelChat);
                 } catch (SQLException e) {
                     String eventAction = (ValidationUtils.isNullOrEmpty(e.getMessage())) ? "UNKNOWN_EXCEPTION" : e.getMessage();
                     sendExceptionEvent(eventAction);
@@ -407,7 +407,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             if (ModelChat.isInSentState(modelChat)) {
                 return;
             }
-            modelChat = AppComponent.Companion.instance().repository().getChat(modelChat.getChatId());
+            modelChat = AppComponent.Companion.getInstance().getChatDao().getChat(modelChat.getChatId());
             if (isChatInSentState(modelChat)) {
                 return;
             }
@@ -446,7 +446,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         ModelFormAnswer formAnswer = null;
         if (modelChat.getType().equals("FORM")) {
             FormApi service = ApiClient.getInstance().createService(FormApi.class);
-            formAnswer = AppComponent.Companion.instance().formAnswers().getFormAnswer(modelChat.getChatId());
+            formAnswer = AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(modelChat.getChatId());
             // Missing answer or form throws an error JSON that processError turns into a failure.
             // It is thrown only when an application context exists.
             if(ValidationUtils.isNullOrEmpty(formAnswer)){
@@ -455,7 +455,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                     throw new Exception(ApiClient.toErrorJson(message));
                 }
             }
-            modelForm = AppComponent.Companion.instance().forms().getForm(formAnswer.getFormId());
+            modelForm = AppComponent.Companion.getInstance().getFormDao().findById(formAnswer.getFormId());
             if(ValidationUtils.isNullOrEmpty(modelForm)){
                 if(ApplicationFile.getInstance().getApplicationContext() != null) {
                     String message = "Please contact " + ApplicationFile.getInstance().getString(com.razorpay.R.string.app_name) + " team to complete the submission. ERROR: 2";
@@ -464,8 +464,8 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             }
 
             ModelSchemaProperty rootModelSchemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(modelForm.getSchema(), ModelSchemaProperty.class);
-            this.modelChat.setModelFormAnswer(AppComponent.Companion.instance().formAnswers().getFormAnswer(modelChat.getChatId()));
-            this.modelChat.setModelForm(AppComponent.Companion.instance().forms().getForm(modelChat.modelFormAnswer.getFormId()));
+            this.modelChat.setModelFormAnswer(AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(modelChat.getChatId()));
+            this.modelChat.setModelForm(AppComponent.Companion.getInstance().getFormDao().findById(modelChat.modelFormAnswer.getFormId()));
             // Retries always flag the answer as a possible duplicate.
             if (retry) {
                 formAnswer.setPossibleDuplicate(true);
@@ -482,7 +482,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 formMap = formAnswer.getAnswer();
                 OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(new HeadersInterceptor()).build();
                 Retrofit programRetrofit = new Retrofit.Builder().baseUrl(domain).
-                        addConverterFactory(JsonConverterFactory.create()).client(okHttpClient).
+                        addConverterFactory(JacksonConverterFactory.create()).client(okHttpClient).
                         build();
                 responseCall = programRetrofit.create(FormApi.class).submitPublicFormAnswer(formAnswer);
             } else if (isCRUDCall(this.modelChat)) {
@@ -577,7 +577,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 final Response<SPResult> response = ApiClient.executeSync(responseCall);
 
                 ChatDao chatDao = null;
-                chatDao = SPOrmliteHelper.getInstance(getApplicationContext()).
+                chatDao = AppComponent.Companion.getInstance().
                         getChatDao();
                 Log.d(" ", "Processed Job");
                 // The local row is deleted before the chat id is replaced with the server's id and
@@ -587,7 +587,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 modelChat.setChatId(converted.getChatId());
                 modelChat.setServerTimestamp(converted.getServerTimestamp());
                 modelChat.setStatus("SENT");
-                AppComponent.Companion.instance().repository().updateChat(modelChat);
+                AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
                 chatDao.notifyContentChange();
             } catch (SPApiException e) {
                 throw e;
@@ -601,7 +601,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             try {
                 final Response<SPResult> response = ApiClient.executeSync(responseCall);
                 ChatDao chatDao = null;
-                chatDao = SPOrmliteHelper.getInstance(getApplicationContext()).
+                chatDao = AppComponent.Companion.getInstance().
                         getChatDao();
                 Log.d(" ", "Processed Job");
                 modelChat.delete();
@@ -609,7 +609,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 modelChat.setChatId(converted.getChatId());
                 modelChat.setServerTimestamp(converted.getServerTimestamp());
                 modelChat.setStatus("SENT");
-                AppComponent.Companion.instance().repository().updateChat(modelChat);
+                AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
                 chatDao.notifyContentChange();
             } catch (SPApiException e) {
                 throw e;
@@ -645,7 +645,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
     private RetryConstraint updateChatAndStopJob(String errorMessage) {
         modelChat.setStatus("SUBMISSION_FAILED");
         modelChat.setFormSubmissionErrorMessage(errorMessage);
-        AppComponent.Companion.instance().repository().updateChat(modelChat, false);
+        AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat, false);
         return new RetryConstraint(false);
     }
 
@@ -698,8 +698,8 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             params.put("parentChat", modelChat.getParentChat());
         }
         try {
-            ModelContact contact = AppComponent.Companion.instance().
-                    contacts().getContact(modelChat.getToUserId());
+            ModelContact contact = AppComponent.Companion.getInstance().
+                    getContactDao().findByUserId(modelChat.getToUserId());
             if (contact != null && contact.getCompanyId() != null) {
                 params.put("companyId", contact.getCompanyId());
             }
@@ -724,8 +724,8 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         }
         //Associate with company while sending 1-1 chat
         try {
-            ModelContact contact = AppComponent.Companion.instance().
-                    contacts().getContact(modelChat.getToUserId());
+            ModelContact contact = AppComponent.Companion.getInstance().
+                    getContactDao().findByUserId(modelChat.getToUserId());
             if (contact != null && contact.getCompanyId() != null) {
                 params.put("companyId", contact.getCompanyId());
             }

@@ -11,9 +11,9 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import data.AppComponent;
+import di.AppComponent;
 
-import events.AppEventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -43,12 +43,12 @@ public class SendCommentJob extends SPJob {
     boolean retry;
 
     public SendCommentJob(ModelComment comment) {
-        super(new Params(2).j().i());
+        super(new Params(2).requireNetwork().persist());
         this.modelComment = comment;
     }
 
     public SendCommentJob(ModelComment comment, boolean isRetry) {
-        super(new Params(2).j().i());
+        super(new Params(2).requireNetwork().persist());
         this.modelComment = comment;
         this.retry = isRetry;
     }
@@ -68,7 +68,7 @@ public class SendCommentJob extends SPJob {
         try {
             // Reads the stored comment again by id. The delete and upsert below still act on the
             // field, which then takes the server's comment id.
-            ModelComment modelComment = AppComponent.ACCESSOR.getComponent().getCommentRepository().getComment(this.modelComment.getCommentId());
+            ModelComment modelComment = AppComponent.Companion.getInstance().getCommentDao().getComment(this.modelComment.getCommentId());
             try {
                 CommentStore.updateComment(null, modelComment, Boolean.FALSE);
             } catch (SQLException ex) {
@@ -77,23 +77,23 @@ public class SendCommentJob extends SPJob {
             if (ValidationUtils.isNull(modelComment.getEntityId())) {
                 // Nothing is sent without a session user id.
                 if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession().getUserId()) && ValidationUtils.isNotNull(modelComment)) {
-                    AppEventBus eventBus = AppEventBus.getDefault();
+                    EventBus eventBus = EventBus.getDefault();
                     ChatApi chatApi = ApiClient.getInstance().createService(ChatApi.class);
                     new MasterPreferences(ApplicationFile.getInstance());
                     Call<SPResult> postCommentCall = chatApi.postComment(getChatCommentParams());
                     try {
                         Response<SPResult> response = ApiClient.executeSync(postCommentCall);
                         ModelComment newModelComment = ApplicationFile.getInstance().getObjectMapper().convertValue(response.body().getResponse(), ModelComment.class);
-                        Dao<ModelComment, UUID> dao = AppComponent.ACCESSOR.getComponent().getCommentRepository().getDao();
+                        Dao<ModelComment, UUID> dao = AppComponent.Companion.getInstance().getCommentDao().getDao();
                         Log.d(" ", "Processed Job");
                         // The row under the local id is removed before the id changes, so only the
                         // server-id copy remains after the upsert.
                         dao.delete(this.modelComment);
                         this.modelComment.setStatus("SENT");
                         this.modelComment.setCommentId(newModelComment.getCommentId());
-                        ModelChat modelChat = AppComponent.ACCESSOR.getComponent().getChatRepository().getChat(this.modelComment.getChatId());
+                        ModelChat modelChat = AppComponent.Companion.getInstance().getChatDao().getChat(this.modelComment.getChatId());
                         modelChat.setAllCommentsSent(true);
-                        AppComponent.ACCESSOR.getComponent().getChatRepository().saveChat(modelChat);
+                        AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
                         eventBus.post(this.modelComment);
                         ModelComment.upsert(this.modelComment, false, false);
                     } catch (SPApiException sEx) {
@@ -104,14 +104,14 @@ public class SendCommentJob extends SPJob {
                 }
             }
             else if (ValidationUtils.isNotNull(modelComment.getEntityId()) && ValidationUtils.isNotNull(modelComment.getNodeId()) && ValidationUtils.isEqual(modelComment.getEntityType(), ModelComment.ENTITY_TYPE_POST)) {
-                AppEventBus eventBus = AppEventBus.getDefault();
+                EventBus eventBus = EventBus.getDefault();
                 SocialService socialService = ApiClient.getInstance().createService(SocialService.class);
                 new MasterPreferences(ApplicationFile.getInstance());
                 Call<SPResult> postCommentCall = socialService.postComment(getPostCommentParams());
                 try {
                     Response<SPResult> response = ApiClient.executeSync(postCommentCall);
                     ModelComment newModelComment = ApplicationFile.getInstance().getObjectMapper().convertValue(response.body().getResponse(), ModelComment.class);
-                    Dao<ModelComment, UUID> dao = AppComponent.ACCESSOR.getComponent().getCommentRepository().getDao();
+                    Dao<ModelComment, UUID> dao = AppComponent.Companion.getInstance().getCommentDao().getDao();
                     Log.d(" ", "Processed Job");
                     dao.delete(this.modelComment);
                     this.modelComment.setStatus("SENT");
@@ -160,10 +160,10 @@ public class SendCommentJob extends SPJob {
         RetryConstraint retryConstraint = getRetryConstraint(runCount);
         try {
             SPResult resultPojo = ApplicationFile.getInstance().getObjectMapper().readValue(throwable.getMessage(), SPResult.class);
-            Dao<ModelComment, UUID> commentsDao = AppComponent.ACCESSOR.getComponent().getCommentRepository().getDao();
+            Dao<ModelComment, UUID> commentsDao = AppComponent.Companion.getInstance().getCommentDao().getDao();
             if (resultPojo.getStatus() == ALREADY_EXIST) {
                 ModelComment.delete(modelComment);
-                AppEventBus.getDefault().post(modelComment);
+                EventBus.getDefault().post(modelComment);
                 return new RetryConstraint(false);
             } else if (resultPojo.getStatus() != 0) {
                 updateChatAndStopJob();

@@ -4,7 +4,7 @@ import com.birbit.android.jobqueue.Params;
 import com.callevik.android.models.Action;
 import com.callevik.android.models.ModelChat;
 
-import fi.AppComponent;
+import di.AppComponent;
 
 import gl.DraftDiffSender;
 
@@ -23,9 +23,9 @@ public class SendDraftDiffJob extends SPJob {
         // modelChatId.toString() runs in the constructor, so a null id throws here rather than
         // when the job runs.
         super(new Params(1)
-                .j()
-                .l(modelChatId.toString())
-                .i()
+                .requireNetwork()
+                .singleInstanceBy(modelChatId.toString())
+                .persist()
         );
         this.modelChatId = modelChatId;
         this.action = action;
@@ -39,7 +39,7 @@ public class SendDraftDiffJob extends SPJob {
     public void onRun() throws Exception {
         super.onRun();
 
-        ModelChat modelChat = AppComponent.instance.getComponent().getChatDao().getChat(
+        ModelChat modelChat = AppComponent.Companion.getInstance().getChatDao().getChat(
                 modelChatId
         );
 

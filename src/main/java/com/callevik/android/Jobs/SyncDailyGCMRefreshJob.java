@@ -21,11 +21,11 @@ import validation.ValidationUtils;
 import app.api.ApiClient;
 import app.api.NotificationApi;
 
-import sh.ConfigurationManager;
+import configuration.ConfigurationManager;
 
-import th.AnalyticsEvent;
+import trackerevents.AnalyticsEvent;
 
-import zb.m_2;
+import com.google.android.gms.tasks.Tasks;
 
 public class SyncDailyGCMRefreshJob extends Job {
 
@@ -34,8 +34,8 @@ public class SyncDailyGCMRefreshJob extends Job {
 
     public SyncDailyGCMRefreshJob() {
         super(new Params(1)
-                .j()
-                .i());
+                .requireNetwork()
+                .persist());
     }
 
     /**
@@ -67,7 +67,7 @@ public class SyncDailyGCMRefreshJob extends Job {
         }
 
         String resultToken;
-        resultToken = m_2.a(FirebaseMessaging.getInstance().getToken());
+        resultToken = Tasks.await(FirebaseMessaging.getInstance().getToken());
         Log.d("resultToken Daily", resultToken);
 
         HashMap<String, String> params = new HashMap<>();

@@ -22,9 +22,9 @@ public class SyncDataJob extends Job {
 
     public SyncDataJob() {
         super(new Params(1)
-                .a(TAG)
-                .l(TAG)
-                .j());
+                .addTags(TAG)
+                .singleInstanceBy(TAG)
+                .requireNetwork());
     }
 
     /**
@@ -38,7 +38,7 @@ public class SyncDataJob extends Job {
         AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                ApplicationFile.getInstance().getJobQueueBackground().a(job);
+                ApplicationFile.getInstance().getJobQueueBackground().addJobInBackground(job);
                 return null;
             }
 

@@ -6,20 +6,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
-import contextready.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import inject.Casts;
-import inject.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Activity counterpart of the fragment base. Injection is triggered when the context becomes
  * available, not from onCreate.
  */
-abstract class BaseHiltActivity extends BaseActivity2 implements ComponentHolder {
+abstract class BaseHiltActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
 
     private final Object lock = new Object();
@@ -31,9 +31,9 @@ abstract class BaseHiltActivity extends BaseActivity2 implements ComponentHolder
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextReadyListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void onContextReady(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -68,12 +68,12 @@ abstract class BaseHiltActivity extends BaseActivity2 implements ComponentHolder
             // The flag is set before injecting, so any later call is a no-op even if the first
             // injection threw.
             injected = true;
-            ((TileActivityInjector) generatedComponent()).injectTileActivity((TileActivity) Casts.unsafeCast(this));
+            ((TileActivityInjector) generatedComponent()).injectTileActivity((TileActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -12,17 +12,17 @@ import com.callevik.android.ui.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import inject.Casts;
-import inject.Checks;
-import inject.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Wires Hilt injection by hand. The component manager is created lazily, the context is wrapped so
  * lookups resolve through the fragment's component, and injection runs once on attach.
  */
-abstract class BaseHiltFragment extends BaseFragment implements ComponentHolder {
+abstract class BaseHiltFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     /** A lock to prevent race condition when lazily creating the component. */
     private final Object lock = new Object();
 
@@ -70,7 +70,7 @@ abstract class BaseHiltFragment extends BaseFragment implements ComponentHolder 
         // set before injecting.
         if (!injected) {
             injected = true;
-            ((InjectedFragmentInjector) generatedComponent()).inject((InjectedFragment) Casts.unsafeCast(this));
+            ((InjectedFragmentInjector) generatedComponent()).inject((InjectedFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -89,7 +89,7 @@ abstract class BaseHiltFragment extends BaseFragment implements ComponentHolder 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -113,7 +113,7 @@ abstract class BaseHiltFragment extends BaseFragment implements ComponentHolder 
         final ContextWrapper wrapper = contextWrapper;
         // Re-attaching is allowed only to the same activity, because the cached wrapper still
         // points at the first activity's component.
-        Checks.checkState(
+        Preconditions.checkState(
             wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");

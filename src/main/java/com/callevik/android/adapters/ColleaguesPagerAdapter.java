@@ -11,7 +11,7 @@ import com.callevik.android.ui.Contacts.ContactsFragment;
  * Single-page adapter: every position returns the same colleagues ContactsFragment, created along
  * with the adapter.
  */
-public class ColleaguesPagerAdapter extends androidx.fragment.app.s_2 {
+public class ColleaguesPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public ColleaguesPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);

@@ -7,19 +7,19 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import tableview.sort.SortState;
-import tableview.sort.a_2;
+import com.evrencoskun.tableview.sort.SortState;
+import com.evrencoskun.tableview.sort.AbstractSortComparator;
 
 /**
  * Orders table rows by one column, using the column's declared data type to choose how the cell
  * values compare.
  */
-public class ColumnComparator extends a_2 implements Comparator<List<Object>> {
+public class ColumnComparator extends AbstractSortComparator implements Comparator<List<Object>> {
     private  int columnIndex ;
     private ColumnData column;
     public ColumnComparator(int columnIndex,SortState order,ColumnData column ) {
         this.columnIndex = columnIndex;
-        this.a  = order;
+        this.mSortState  = order;
         this.column = column;
     }
     /**
@@ -77,7 +77,7 @@ public class ColumnComparator extends a_2 implements Comparator<List<Object>> {
         try {
             Object obj2 = o1.get(columnIndex);
             Object obj1 = o2.get(columnIndex);
-            if(a == (SortState.ASCENDING)){
+            if(mSortState == (SortState.ASCENDING)){
                 return compareValues(obj2, obj1);
             }
             return compareValues(obj1,obj2);

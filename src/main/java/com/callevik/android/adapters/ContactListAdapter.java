@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import app.navigation.ActivityNavigator;
 
 import app.util.ChatTextUtils;
-import app.util.ImageLoader;
+import com.callevik.android.widgets.ImageLoader;
 
 /**
  * Adapter mixing three row kinds. ModelContact and ModelCompanyUserProfile items get the employee

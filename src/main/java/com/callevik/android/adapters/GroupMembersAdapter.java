@@ -21,7 +21,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.policeERP.R;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import validation.ValidationUtils;
 
 import java.util.List;
@@ -37,9 +37,9 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     MasterPreferences userSession;
     List<ModelGroupMember> members;
     int cellHeight;
-    private a_2 disposable;
+    private CompositeDisposable disposable;
 
-    public GroupMembersAdapter(Context context, ModelGroup group, ModelGroupMember currentMember, List<ModelGroupMember> members, a_2 disposable) {
+    public GroupMembersAdapter(Context context, ModelGroup group, ModelGroupMember currentMember, List<ModelGroupMember> members, CompositeDisposable disposable) {
         this.context = context;
         this.group = group;
         this.members = members;

@@ -24,7 +24,7 @@ import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.policeERP.R;
 
-import core.AppComponent;
+import di.AppComponent;
 import validation.ValidationUtils;
 
 import java.sql.SQLException;
@@ -42,7 +42,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public static List<DirectoryResult> directories = new ArrayList<>();
     MasterPreferences settings;
 
-    t2.a_2 colorGenerator = t2.a_2.d;
+    com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
     String groupId;
     private List<ModelMediaDirectory> importedDirectories;
 
@@ -57,7 +57,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.groupId = groupId;
         // Loaded once, so the imported marks show the group's state when the adapter was built.
         // After a successful import the screen closes, so this list is never reloaded.
-        importedDirectories = AppComponent.Companion.getInstance().getMediaDirectoryRepository().getDirectoriesByGroupId(UUID.fromString(groupId));
+        importedDirectories = AppComponent.Companion.getInstance().getMediaDirectoryDao().getDirectoriesByGroupId(UUID.fromString(groupId));
     }
 
     private class ImportDirectoryViewHolder extends RecyclerView.ViewHolder {
@@ -114,7 +114,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void saveDirectory(final ModelMediaDirectory mediaDirectory) {
 
         try {
-            AppComponent.Companion.getInstance().getMediaDirectoryRepository().getDao().create(mediaDirectory);
+            AppComponent.Companion.getInstance().getMediaDirectoryDao().getDao().create(mediaDirectory);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -127,10 +127,10 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final ImportDirectoryViewHolder viewHolder = (ImportDirectoryViewHolder) holder;
         DirectoryResult directory = directories.get(position);
         viewHolder.userNameView.setText(directory.getName());
-        int color = colorGenerator.b(directory.getName());
+        int color = colorGenerator.getColor(directory.getName());
         // The first letter of the name is the badge text, so names must be non-empty; substring(0,
         // 1) throws on "".
-        s2.a_2 drawable = s2.a_2.a().a(directory.getName().substring(0, 1).toUpperCase(), color);
+        com.amulyakhare.textdrawable.TextDrawable drawable = com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(directory.getName().substring(0, 1).toUpperCase(), color);
         viewHolder.associateImage.setImageDrawable(drawable);
         // The import listener is set before the loop so that a matching imported entry can replace
         // it with the already-imported toast.

@@ -32,11 +32,11 @@ import com.callevik.android.viewholders.SummaryTileViewHolder;
 import com.callevik.android.viewholders.TileViewHolder;
 import com.callevik.policeERP.R;
 import features.FeatureFlags;
-import forms.FormAnswerListener;
-import helpers.ListUtils;
-import helpers.ScreenUtils;
-import repository.NodeRepository;
-import session.AppSession;
+import app.chat.FormAnswerListener;
+import validation.ValidationUtils;
+import app.util.ViewUtilities;
+import di.AppComponent;
+import app.navigation.MasterPreferences;
 import validation.ValidationUtils;
 
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class NavigationTileAdapter extends RecyclerView.Adapter<TileViewHolder> 
     public static int TYPE_PENDING_TASK = 5;
     public static int TYPE_FORM_LIST = 6;
     ObjectMapper objectMapper;
-    AppSession session;
-    NodeRepository nodeRepository;
+    MasterPreferences session;
+    AppComponent nodeRepository;
     Pair<Integer, Integer>[] tileColors;
     public Activity activity;
     private final boolean enabled = true;
@@ -84,10 +84,10 @@ public class NavigationTileAdapter extends RecyclerView.Adapter<TileViewHolder> 
      * with unset values.
      */
     public NavigationTileAdapter(TileAdapterCallbacks callbacks, ObjectMapper objectMapper,
-                                 AppSession session, String groupId, boolean treeMode,
+                                 MasterPreferences session, String groupId, boolean treeMode,
                                  String tileWidth, String tileHeight, boolean useAlternateSource,
                                  ArrayList<NavigationNode> nodeArrayList, boolean loadFromDb,
-                                 NodeRepository nodeRepository) {
+                                 AppComponent nodeRepository) {
         this.activity = callbacks.getActivity();
         this.callbacks = callbacks;
         this.groupId = groupId;
@@ -138,14 +138,14 @@ public class NavigationTileAdapter extends RecyclerView.Adapter<TileViewHolder> 
         // leaves tileWidth at 0.
         if (ValidationUtils.isNotEmpty(tileWidth)) {
             if (tileWidth.equals("ONE_THIRD")) {
-                this.tileWidth = ScreenUtils.getScreenWidth(activity) / 3 -
-                        ScreenUtils.dpToPx(10.0F, activity) * 2;
+                this.tileWidth = ViewUtilities.getScreenWidth(activity) / 3 -
+                        ViewUtilities.convertDpToPx(10.0F, activity) * 2;
             } else if (tileWidth.equals("HALF_SCREEN")) {
-                this.tileWidth = ScreenUtils.getScreenWidth(activity) / 2 -
-                        ScreenUtils.dpToPx(10.0F, activity) * 2;
+                this.tileWidth = ViewUtilities.getScreenWidth(activity) / 2 -
+                        ViewUtilities.convertDpToPx(10.0F, activity) * 2;
             } else if (tileWidth.equals("FULL_SCREEN")) {
                 this.fullScreen = true;
-                this.tileWidth = ScreenUtils.getScreenWidth(activity) - ScreenUtils.dpToPx(10.0F, activity);
+                this.tileWidth = ViewUtilities.getScreenWidth(activity) - ViewUtilities.convertDpToPx(10.0F, activity);
             }
             // With a tile width of 300 and a height of "75", the tile height is 0.75 * 300 = 225.
             // A non-numeric height makes Float.parseFloat throw NumberFormatException. Height is
@@ -286,7 +286,7 @@ public class NavigationTileAdapter extends RecyclerView.Adapter<TileViewHolder> 
         return 0L;
     }
 
-    public NodeRepository getRepository() {
+    public AppComponent getRepository() {
         return nodeRepository;
     }
 
@@ -320,7 +320,7 @@ public class NavigationTileAdapter extends RecyclerView.Adapter<TileViewHolder> 
         if (ValidationUtils.isEmpty(newText)) {
             return;
         }
-        if (ListUtils.isNotEmpty(nodes)) {
+        if (ValidationUtils.isNotEmpty(nodes)) {
             ArrayList<NavigationNode> filteredNodes = new ArrayList<>();
             for (NavigationNode navigationNode : nodes) {
                 // The match is a case-insensitive substring test on the localised title. Label
@@ -381,7 +381,7 @@ public class NavigationTileAdapter extends RecyclerView.Adapter<TileViewHolder> 
         return nodes;
     }
 
-    public androidx.fragment.app.n_2 getFragmentManager() {
+    public androidx.fragment.app.FragmentManager getFragmentManager() {
         return callbacks.getSupportFragmentManager();
     }
 
@@ -465,37 +465,37 @@ public class NavigationTileAdapter extends RecyclerView.Adapter<TileViewHolder> 
         // Every layout is inflated with the themed context and attachToRoot false, because
         // RecyclerView attaches the view itself.
         if (i == TYPE_GRID) {
-            Context context = ScreenUtils.getThemedContext(viewGroup.getContext());
+            Context context = ViewUtilities.unwrapBaseContext(viewGroup.getContext());
             v = LayoutInflater.from(context).inflate(R.layout.node_tile_grid_view, viewGroup, false);
             vh = new ImageTileViewHolder(v, this);
         }  else if (i == TYPE_FORM_LIST) {
-            Context context = ScreenUtils.getThemedContext(viewGroup.getContext());
+            Context context = ViewUtilities.unwrapBaseContext(viewGroup.getContext());
             v = LayoutInflater.from(context).inflate(R.layout.node_tile_form_list_view, viewGroup, false);
             vh = new ImageTileViewHolder(v, this);
         } else if (i == TYPE_LIST) {
-            Context context = ScreenUtils.getThemedContext(viewGroup.getContext());
+            Context context = ViewUtilities.unwrapBaseContext(viewGroup.getContext());
             v = LayoutInflater.from(context).inflate(R.layout.node_tile_list_view, viewGroup, false);
             vh = new ImageTileViewHolder(v, this);
         } else if (i == TYPE_SUMMARY) {
-            Context context = ScreenUtils.getThemedContext(viewGroup.getContext());
+            Context context = ViewUtilities.unwrapBaseContext(viewGroup.getContext());
             v = LayoutInflater.from(context).inflate(R.layout.node_tile_summary_view, viewGroup, false);
             vh = new SummaryTileViewHolder(v, this);
         } else if (i == TYPE_NEWS) {
-            Context context = ScreenUtils.getThemedContext(viewGroup.getContext());
+            Context context = ViewUtilities.unwrapBaseContext(viewGroup.getContext());
             v = LayoutInflater.from(context).inflate(R.layout.node_tile_summary_view, viewGroup, false);
             vh = new SummaryTileViewHolder(v, this);
         }else if (i == TYPE_PARENT) {
-            Context context = ScreenUtils.getThemedContext(viewGroup.getContext());
+            Context context = ViewUtilities.unwrapBaseContext(viewGroup.getContext());
             v = LayoutInflater.from(context)
                     .inflate(R.layout.parent_node_tile_view, viewGroup, false);
             vh = new HorizontalListViewHolder(v, this, objectMapper, session);
         } else if (i == TYPE_PENDING_TASK) {
-            Context context = ScreenUtils.getThemedContext(viewGroup.getContext());
+            Context context = ViewUtilities.unwrapBaseContext(viewGroup.getContext());
             v = LayoutInflater.from(context)
                     .inflate(R.layout.pending_task_node_tile_view, viewGroup, false);
             vh = new GroupTasksViewHolder(v, this, objectMapper, session);
         } else {
-            Context context = ScreenUtils.getThemedContext(viewGroup.getContext());
+            Context context = ViewUtilities.unwrapBaseContext(viewGroup.getContext());
             v = LayoutInflater.from(context).inflate(R.layout.node_tile_list_view, viewGroup, false);
             vh = new ImageTileViewHolder(v, this);
         }
@@ -532,21 +532,21 @@ public class NavigationTileAdapter extends RecyclerView.Adapter<TileViewHolder> 
             if (groupId != null) {
                 if (!treeMode) {
                     nodes = (ArrayList<NavigationNode>) nodeRepository.getNavigationNodeDao()
-                            .getNodesForGroup(UUID.fromString(groupId), 4L);
+                            .findChildrenLimited(UUID.fromString(groupId), 4L);
                 } else {
                     nodes = (ArrayList<NavigationNode>) nodeRepository.getNavigationNodeDao()
-                            .getNodeTreeForGroup(UUID.fromString(groupId));
+                            .findVisibleChildren(UUID.fromString(groupId));
                 }
             } else if (useAlternateSource) {
                 nodes = nodeRepository.getNavigationNodeDao()
-                        .getAlternateNodes();
+                        .findFavorites();
             } else {
                 nodes = (ArrayList<NavigationNode>) nodeRepository.getNavigationNodeDao()
-                        .getRootNodes();
+                        .findVisibleRootNodes();
             }
         }
         // with the feed filter enabled, only nodes passing the FEED type check are kept
-        if (ListUtils.isNotEmpty(nodes) && FeatureFlags.isFeedFilterEnabled()) {
+        if (ValidationUtils.isNotEmpty(nodes) && FeatureFlags.isFeedFilterEnabled()) {
             ArrayList<NavigationNode> filteredNavigationNode = new ArrayList<>();
             for (NavigationNode navigationNode : nodes) {
                 if (navigationNode.getNodeType() != null && ValidationUtils.check(navigationNode.getNodeType().equalsIgnoreCase("FEED"))) {
@@ -606,7 +606,7 @@ public class NavigationTileAdapter extends RecyclerView.Adapter<TileViewHolder> 
 
         void onFormAnswered(ModelForm modelForm, ModelFormAnswer answer);
 
-        androidx.fragment.app.n_2 getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager getSupportFragmentManager();
 
     }
 

@@ -1,18 +1,18 @@
 package com.callevik.android.adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.util.CollectionUtils;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.ui.UsersAndGroupList.TileFragment;
-import core.AppComponent;
+import di.AppComponent;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
-public class NodeTabsAdapter extends s_2 {
+public class NodeTabsAdapter extends FragmentPagerAdapter {
 
     ArrayList<NavigationNode> nodes;
 
@@ -20,9 +20,9 @@ public class NodeTabsAdapter extends s_2 {
      * Without a node id the tabs are the root nodes; otherwise they are that node's children, so
      * nodeId must parse as a UUID. Either repository result is cast and must be an ArrayList.
      */
-    public NodeTabsAdapter(AppComponent navigation, n_2 fm, String nodeId) {
+    public NodeTabsAdapter(AppComponent navigation, FragmentManager fm, String nodeId) {
         super(fm);
-        this.nodes = nodeId == null ?(ArrayList<NavigationNode>) AppComponent.Companion.getInstance().getNodeRepository().getRootNodes():  (ArrayList<NavigationNode>) AppComponent.Companion.getInstance().getNodeRepository().getChildNodes(UUID.fromString(nodeId));
+        this.nodes = nodeId == null ?(ArrayList<NavigationNode>) AppComponent.Companion.getInstance().getNavigationNodeDao().findVisibleRootNodes():  (ArrayList<NavigationNode>) AppComponent.Companion.getInstance().getNavigationNodeDao().findVisibleChildren(UUID.fromString(nodeId));
     }
 
     @Override

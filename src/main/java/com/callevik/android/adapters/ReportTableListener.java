@@ -16,9 +16,9 @@ import com.callevik.android.models.ReportGraphNode;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.reports.ReportAdapter;
 import com.callevik.policeERP.R;
-import core.AppComponent;
+import di.AppComponent;
 import validation.ValidationUtils;
-import rm.g_2;
+import com.tooltip.Tooltip;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,17 +26,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
-import tableview.TableView;
+import com.evrencoskun.tableview.TableView;
 
 /**
  * Handles report table clicks. It expands or collapses hierarchical rows, opens nodes linked from
  * navigation levels, and shows tooltips.
  */
-public class ReportTableListener implements qq.a_2 {
+public class ReportTableListener implements com.evrencoskun.tableview.listener.ITableViewListener {
 
     private final TableView table;
     private final ReportData reportData;
-    private g_2 tooltip;
+    private Tooltip tooltip;
     Activity activity;
     AppComponent navigation;
     public ReportTableListener(Activity activity, AppComponent navigation,TableView table, ReportData reportData)
@@ -152,40 +152,40 @@ public class ReportTableListener implements qq.a_2 {
             }
         }
 
-        table.getAdapter().m().L();
-        table.getAdapter().o().L();
+        table.getAdapter().getCellRecyclerViewAdapter().notifyDataSetChanged();
+        table.getAdapter().getRowHeaderRecyclerViewAdapter().notifyDataSetChanged();
         ReportTableListener.toggleRowCollapse(reportData, position);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onRowHeaderClicked(RecyclerView.ViewHolder holder, int position) {
         expandOrCollapseRow(table,reportData,position);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int position) {
+    public void onColumnHeaderLongPressed(RecyclerView.ViewHolder holder, int position) {
         showTooltip(holder);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder rowHolder, int fromPosition, int toPosition) {
+    public void onCellLongPressed(RecyclerView.ViewHolder rowHolder, int fromPosition, int toPosition) {
         logEvent("Cell " + fromPosition + " " + toPosition + " has been long pressed.");
         showTooltip(rowHolder);
     }
 
 
     @Override
-    public void d(RecyclerView.ViewHolder holder, int fromPosition) {
+    public void onColumnHeaderClicked(RecyclerView.ViewHolder holder, int fromPosition) {
         ArrayList<Cell> children = new ArrayList<>();
     }
 
     @Override
-    public void e(RecyclerView.ViewHolder holder, int formPosition) {
+    public void onRowHeaderLongPressed(RecyclerView.ViewHolder holder, int formPosition) {
         showTooltip(holder);
     }
 
     @Override
-    public void f(RecyclerView.ViewHolder holder, int fromPosition, int toPosition) {
+    public void onCellClicked(RecyclerView.ViewHolder holder, int fromPosition, int toPosition) {
         // When the report has navigation levels, a header click opens the node that matches the
         // clicked heading, in a level keyed by the clicked column. Otherwise the click toggles the
         // row.
@@ -204,7 +204,7 @@ public class ReportTableListener implements qq.a_2 {
                         }
                     }
                     if(myNode!=null){
-                        NavigationNode navigationNode =  navigation.getNodeRepository().getNodeById(UUID.fromString(myNode.getNodeId()));
+                        NavigationNode navigationNode =  navigation.getNavigationNodeDao().findByNodeId(UUID.fromString(myNode.getNodeId()));
                         TileActivity.openTile((Activity) ApplicationFile.getInstance().getStoredContext(),navigationNode.getNodeId().toString());
                     }
 
@@ -227,15 +227,15 @@ public class ReportTableListener implements qq.a_2 {
         // whose title text becomes the tooltip.
         if (holder != null) {
             ReportAdapter.ReportViewHolder cellViewHolder = (ReportAdapter.ReportViewHolder) holder;
-            if (tooltip != null && tooltip.q()) {
-                tooltip.o();
+            if (tooltip != null && tooltip.isShowing()) {
+                tooltip.dismiss();
             }
-            tooltip = new g_2.i_2(cellViewHolder.anchor)
-                    .H(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(table.getContext()), R.color.white))
-                    .K(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(table.getContext()), R.color.toolbarTextColor))
-                    .J(cellViewHolder.titleText.getText())
-                    .I(true)
-                    .L();
+            tooltip = new Tooltip.Builder(cellViewHolder.anchor)
+                    .setBackgroundColor(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(table.getContext()), R.color.white))
+                    .setTextColor(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(table.getContext()), R.color.toolbarTextColor))
+                    .setText(cellViewHolder.titleText.getText())
+                    .setCancelable(true)
+                    .show();
         }
     }
 

@@ -10,7 +10,7 @@ import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ScheduleConfig;
 import com.callevik.android.models.TaskCriteria;
 
-import injection.AppComponent;
+import di.AppComponent;
 
 import java.io.Serializable;
 import java.sql.SQLException;
@@ -244,7 +244,7 @@ public class ModelTask extends BaseModel implements Serializable {
         if (ValidationUtils.isNull(task))
             return;
         try {
-            AppComponent.Companion.getInstance().getTaskRepository().getDao().createOrUpdate(task);
+            AppComponent.Companion.getInstance().getTaskDao().getDao().createOrUpdate(task);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -260,8 +260,8 @@ public class ModelTask extends BaseModel implements Serializable {
         try {
             AppComponent.Companion companion = AppComponent.Companion;
             // only delete when the task exists in the local db
-            if (ValidationUtils.isNotNull(companion.getInstance().getTaskRepository().getTaskById(task.getTaskId())))
-                companion.getInstance().getTaskRepository().getDao().delete(task);
+            if (ValidationUtils.isNotNull(companion.getInstance().getTaskDao().getTaskById(task.getTaskId())))
+                companion.getInstance().getTaskDao().getDao().delete(task);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ import validation.ValidationUtils;
  * assignee. The mode is matched by exact string, and the choice goes back to the caller as an
  * activity result.
  */
-public class ActivityForwardMessage extends ForwardMessageActivityBase implements TabLayout.d_2, MaterialSearchView.h_2, MaterialSearchView.j_2{
+public class ActivityForwardMessage extends ForwardMessageActivityBase implements TabLayout.OnTabSelectedListener, MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener{
     //views
     Toolbar toolbar;
     ViewPager viewPager;
@@ -127,7 +127,7 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
             contacts = new ArrayList<>();
             for (String id : selectedIds) {
                 try {
-                    ModelContact contact = dataManager.getDatabaseHelper().getContactDao().queryForEq(ModelContact.USER_ID, UUID.fromString(id)).get(0);
+                    ModelContact contact = dataManager.getContactDao().getDao().queryForEq(ModelContact.USER_ID, UUID.fromString(id)).get(0);
                     if (ValidationUtils.isPresent(contact))
                         contacts.add(contact);
                 } catch (SQLException e) {
@@ -141,12 +141,12 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
         // also needs groupId, and the form mode decodes the JSON written by launch().
         if (mode.equals("MODE_FORWARD_CHAT")) {
             String chatId = getIntent().getStringExtra("CHAT_ID");
-            chat = dataManager.getChatStore().getChatById(UUID.fromString(chatId));
+            chat = dataManager.getChatDao().getChat(UUID.fromString(chatId));
             System.out.println("model chat:" + chat.getText());
         } else if (mode.equals("SELECT_ASSIGNEE")) {
             groupId = getIntent().getStringExtra("groupId");
             String chatId = getIntent().getStringExtra("CHAT_ID");
-            chat = dataManager.getChatStore().getChatById(UUID.fromString(chatId));
+            chat = dataManager.getChatDao().getChat(UUID.fromString(chatId));
         } else if (mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
             String formAnswerSummaryJson = getIntent().getStringExtra("FORM_ANSWER_SUMMARY");
             try {
@@ -161,7 +161,7 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
 
     @Override
     protected void bindListeners() {
-        tabLayout.c(this);
+        tabLayout.addOnTabSelectedListener(this);
         forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,9 +175,9 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
         toolbar = findViewById(R.id.toolbar_forwardMessage);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
-            getSupportActionBar().A(R.string.select);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(R.string.select);
         }
     }
 
@@ -195,21 +195,21 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
 
         //configure tabs
         if (mode.equals("MODE_FORWARD_CHAT")) {
-            tabLayout.d(tabLayout.w().r(getString(R.string.tab_group)));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_group)));
             groupsFragment = ContactsFragment.newInstance("GROUPS", addContactSupport);
             tabLayout.setVisibility(View.GONE);
         } else if (mode.equals("SELECT_ASSIGNEE")) {
-            tabLayout.d(tabLayout.w().r(getString(R.string.group_members)));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.group_members)));
             groupMembersFragment = ContactsFragment.newGroupInstance("groupMembers", groupId);
-            tabLayout.d(tabLayout.w().r(getString(R.string.tab_colleagues)));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_colleagues)));
             colleaguesFragment = ContactsFragment.newInstance("colleagues", addContactSupport);
         } else if (mode.equals("MODE_SELECT_FRIEND_COLLEAGUE")) {
-            tabLayout.d(tabLayout.w().r(getString(R.string.tab_colleagues)));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_colleagues)));
             // Only this mode passes the pre-selected contacts to the fragment.
             colleaguesFragment = ContactsFragment.newSelectionInstance("colleagues", addContactSupport, (ArrayList<ModelContact>) contacts);
             tabLayout.setVisibility(View.GONE);
         } else if (mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
-            tabLayout.d(tabLayout.w().r(getString(R.string.tab_group)));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_group)));
             groupsFragment = ContactsFragment.newInstance("GROUPS", addContactSupport);
             tabLayout.setVisibility(View.GONE);
         }
@@ -252,22 +252,22 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
     }
 
     @Override
-    public void z1(TabLayout.g_2 tab) {
-        viewPager.setCurrentItem(tab.f());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void M0() {
-
-    }
-
-    @Override
-    public void V3(TabLayout.g_2 tab) {
+    public void onSearchViewShown() {
 
     }
 
     @Override
-    public void a0(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -277,7 +277,7 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
      * in their adapter. Nothing happens until the current fragment's adapter exists.
      */
     @Override
-    public boolean i(String s) {
+    public boolean onQueryTextChange(String s) {
         ContactsFragment fragment = (ContactsFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
         if (fragment.adapter != null) {
             fragment.adapter.loadItems();
@@ -290,15 +290,15 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
     }
 
     @Override
-    public void i2() {
+    public void onSearchViewClosed() {
 
     }
 
     /**
-     * Does exactly what i(String) does.
+     * Does exactly what onQueryTextChange(String) does.
      */
     @Override
-    public boolean j(String s) {
+    public boolean onQueryTextSubmit(String s) {
         ContactsFragment fragment = (ContactsFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
         if (fragment.adapter != null) {
             fragment.adapter.loadItems();

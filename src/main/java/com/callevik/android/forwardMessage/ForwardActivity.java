@@ -22,7 +22,7 @@ import com.callevik.policeERP.R;
 
 import java.util.ArrayList;
 
-import helpers.ContextUtils;
+import app.util.ViewUtilities;
 import validation.ValidationUtils;
 
 /**
@@ -107,8 +107,8 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.forward_activity_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.forward_activity_title);
     }
 
     /**
@@ -120,7 +120,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
         intent.putExtra("MAX_SELECTION_LIMIT", maxSelectionLimit);
         intent.putExtra("SELECTED_FORWARDED_MEMBERS", selectedForwardedMembers);
         intent.putExtra("SELECT_MODE", selectMode);
-        Activity activity = (Activity) ContextUtils.unwrapBaseContext(context);
+        Activity activity = (Activity) ViewUtilities.unwrapBaseContext(context);
         activity.startActivityForResult(intent, 919);
     }
 
@@ -134,7 +134,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
         intent.putExtra("SELECTED_FORWARDED_MEMBERS", selectedForwardedMembers);
         intent.putExtra("SELECT_MODE", selectMode);
         intent.putExtra("SEARCH_CONTACT_POJO", searchContactPojo);
-        Activity activity = (Activity) ContextUtils.unwrapBaseContext(context);
+        Activity activity = (Activity) ViewUtilities.unwrapBaseContext(context);
         activity.startActivityForResult(intent, 919);
     }
 
@@ -149,7 +149,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
         intent.putExtra("SELECT_MODE", selectMode);
         intent.putExtra("GROUP_ID", groupId);
         intent.putExtra("DONT_OPEN_CHAT_SCREEN", dontOpenChatScreen);
-        Activity activity = (Activity) ContextUtils.unwrapBaseContext(context);
+        Activity activity = (Activity) ViewUtilities.unwrapBaseContext(context);
         activity.startActivityForResult(intent, 919);
     }
 
@@ -163,7 +163,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
         intent.putExtra("MAX_SELECTION_LIMIT", maxSelectionLimit);
         intent.putExtra("SELECTED_FORWARDED_MEMBERS", selectedForwardedMembers);
         intent.putExtra("SELECT_MODE", selectMode);
-        Activity activity = (Activity) ContextUtils.unwrapBaseContext(context);
+        Activity activity = (Activity) ViewUtilities.unwrapBaseContext(context);
         activity.startActivityForResult(intent, 921);
     }
 
@@ -234,9 +234,9 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
         }
 
         if (ValidationUtils.isNotEmptyString(title))
-            getSupportActionBar().B(title);
+            getSupportActionBar().setTitle(title);
         else
-            getSupportActionBar().A(R.string.forward_activity_title);
+            getSupportActionBar().setTitle(R.string.forward_activity_title);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.callevik.android.ui.base.BaseActivity2;
  * Wires dependency injection for ForwardActivity; the concrete activity must be that type, or
  * inject's cast fails.
  */
-abstract class ForwardActivityBase extends BaseActivity2 implements en.c_2 {
+abstract class ForwardActivityBase extends BaseActivity2 implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * volatile lets the double-checked lazy init in getComponentManager publish a fully built

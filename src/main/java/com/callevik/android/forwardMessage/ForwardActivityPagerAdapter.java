@@ -8,7 +8,7 @@ import com.callevik.policeERP.R;
 /**
  * Page list for the forward screen, chosen by activity.mode.
  */
-public class ForwardActivityPagerAdapter extends androidx.fragment.app.w_2 {
+public class ForwardActivityPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     int tabCount;
     ActivityForwardMessage activity;
     public ForwardActivityPagerAdapter(FragmentManager fm, int tabCount, ActivityForwardMessage activity){

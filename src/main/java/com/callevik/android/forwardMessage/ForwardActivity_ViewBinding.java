@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views ForwardActivity uses. Each one is a required lookup by id and type.
@@ -21,10 +21,10 @@ public class ForwardActivity_ViewBinding implements Unbinder {
 
     public ForwardActivity_ViewBinding(ForwardActivity activity, View view) {
         this.activity = activity;
-        activity.forwardViewPager = ViewBinder.findRequiredViewAsType(view, R.id.forward_view_pager, "field 'forwardViewPager'", ViewPager.class);
-        activity.toolbar = ViewBinder.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        activity.tabLayout = ViewBinder.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        activity.forwardButton = ViewBinder.findRequiredViewAsType(view, R.id.forward_button, "field 'forwardButton'", Button.class);
+        activity.forwardViewPager = Utils.findRequiredViewAsType(view, R.id.forward_view_pager, "field 'forwardViewPager'", ViewPager.class);
+        activity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        activity.tabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        activity.forwardButton = Utils.findRequiredViewAsType(view, R.id.forward_button, "field 'forwardButton'", Button.class);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
             // in MODEL_CONTACT mode.
             if (ValidationUtils.isEmptyList(getContactMembers())) {
                 if (ValidationUtils.isNotNull(groupId)) {
-                    List<ModelGroupMember> groupMembers = DataManager.getGroupMemberDao().getMembers(groupId);
+                    List<ModelGroupMember> groupMembers = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMembers(groupId);
                     setSelectedMembers(ForwardFragmentPresenter.toSelectedMembers(contactsFromGroup(groupMembers, groupId), true));
                 }
             }
@@ -165,7 +165,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
      * members give an empty list.
      */
     private ArrayList<ModelContact> contactsFromGroup(List<ModelGroupMember> members, UUID groupId) {
-        ModelGroup group = DataManager.getGroupDao().getGroup(groupId);
+        ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(groupId);
         ArrayList<ModelContact> contacts = new ArrayList<>();
         if (ValidationUtils.hasItems(members)) {
             for (ModelGroupMember member : members) {
@@ -282,7 +282,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
                 }
             }
         }
-        searchAdapter.L();
+        searchAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -368,7 +368,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
         int index = getGroupMembers().indexOf(member);
         if (ValidationUtils.isNotEqual(index,-1)) {
             getGroupMembers().get(index).setSelected(false);
-            searchAdapter.M(index);
+            searchAdapter.notifyItemChanged(index);
         }
     }
 
@@ -396,11 +396,11 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
         int searchIndex = indexOfSearchMember(member.getEntityId());
         if (ValidationUtils.isNotEqual(selectedMemberIndex,-1)) {
             getContactMembers().remove(selectedMemberIndex);
-            selectedAdapter.U(selectedMemberIndex);
+            selectedAdapter.notifyItemRemoved(selectedMemberIndex);
         }
         if (ValidationUtils.isNotEqual(searchIndex,-1)) {
             getGroupMembers().get(searchIndex).setSelected(false);
-            searchAdapter.M(searchIndex);
+            searchAdapter.notifyItemChanged(searchIndex);
         }
         listener.onReset();
     }
@@ -410,7 +410,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
         newlySelected.add(member);
         getContactMembers().add(member);
         // The member was appended, so its position is size - 1.
-        selectedAdapter.P(getContactMembers().size() - 1);
+        selectedAdapter.notifyItemInserted(getContactMembers().size() - 1);
         listener.onReset();
     }
 
@@ -427,7 +427,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
         }
         try {
             // If this throws SQLException, the chat screen is not opened.
-            DataManager.getDbAccessControl().startOrGetLocalChat(contact);
+            AppComponent.Companion.getInstance().getDbAccessControl().startOrGetLocalChat(contact);
             ActivityNavigator.openChatScreen(ViewUtilities.unwrapBaseContext(getContext()), contact);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -450,7 +450,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
      * unmarked from the presenter, so syncSelection must run after the rows are replaced.
      */
     @Override
-    public void setItemAnimator(androidx.recyclerview.widget.h_2.e_2 diffResult) {
+    public void setItemAnimator(androidx.recyclerview.widget.DiffUtil.DiffResult diffResult) {
         if (ValidationUtils.isNotNull(forwardRecyclerView.getEmptyView())) {
             forwardRecyclerView.getEmptyView().setVisibility(View.VISIBLE);
             forwardRecyclerView.checkIfEmpty();
@@ -528,7 +528,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
 
     @Override
     public AppComponent getComponent() {
-        return DataManager;
+        return AppComponent.Companion.getInstance();
     }
 
     public SearchContactPOJO getSearchContact() {

@@ -16,7 +16,7 @@ import validation.ValidationUtils;
  * Builds one ForwardFragment per tab key, and every page shares the same selection and filter
  * settings.
  */
-public class ForwardFragmentPagerAdapter extends androidx.fragment.app.s_2 {
+public class ForwardFragmentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
      * Raw list whose entries are cast to String when read.
      */

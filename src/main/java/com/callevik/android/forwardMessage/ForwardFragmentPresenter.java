@@ -36,9 +36,9 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
      * One subject is shared by contact and group searches; every key from either is pushed into
      * it.
      */
-    private io.reactivex.subjects.a_2<String> searchSubject = io.reactivex.subjects.a_2.S();
+    private io.reactivex.subjects.PublishSubject<String> searchSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public ForwardFragmentPresenter(ToastPresenterView view, SchedulerProvider scheduler, io.reactivex.disposables.a_2 compositeDisposable) {
+    public ForwardFragmentPresenter(ToastPresenterView view, SchedulerProvider scheduler, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(view, scheduler, compositeDisposable);
     }
 
@@ -48,7 +48,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
      */
     private ValueHolder fetchColleagues(String keyword) {
         ValueHolder holder = new ValueHolder();
-        retrofit2.b_2<SPResult> call = ApiClient.getInstance().createService(CompanyApi.class).searchCompanyEmployees(keyword);
+        retrofit2.Call<SPResult> call = ApiClient.getInstance().createService(CompanyApi.class).searchCompanyEmployees(keyword);
         ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
         List<ModelContact> contacts = new ArrayList<>();
         ApiClient.executeSyncWithCallback(call, new SocialCallback() {
@@ -154,7 +154,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
      * A user with no membership row is not an admin.
      */
     private boolean isGroupAdmin(UUID groupId, UUID userId) {
-        ModelGroupMember groupMember = dataManager.getGroupMemberDao().getMember(groupId, userId);
+        ModelGroupMember groupMember = dataManager.getGroupMemberDao().getGroupMember(groupId, userId);
         return ValidationUtils.isNotNull(groupMember) && (groupMember.isSuperAdmin() || groupMember.isAdmin());
     }
 
@@ -164,18 +164,18 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
         key = !ValidationUtils.isNotEmpty(key) ? "" : key;
         searchSubject.onNext(key);
         getView().hideLoading();
-        getCompositeDisposable().b(searchSubject
-                .c(300, TimeUnit.MILLISECONDS)
-                .f()
-                .J(new vn.h_2<String, rn.p<ValueHolder>>() {
+        getCompositeDisposable().add(searchSubject
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .switchMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<ValueHolder>>() {
                     @Override
-                    public rn.p<ValueHolder> apply(String key) {
-                        return rn.m_2.u(fetchColleagues(key));
+                    public io.reactivex.ObservableSource<ValueHolder> apply(String key) {
+                        return io.reactivex.Observable.just(fetchColleagues(key));
                     }
                 })
-                .J(new vn.h_2<ValueHolder, rn.p<DiffResultHolder>>() {
+                .switchMap(new io.reactivex.functions.Function<ValueHolder, io.reactivex.ObservableSource<DiffResultHolder>>() {
                     @Override
-                    public rn.p<DiffResultHolder> apply(ValueHolder valueHolder) {
+                    public io.reactivex.ObservableSource<DiffResultHolder> apply(ValueHolder valueHolder) {
                         if(ValidationUtils.isNotNull(valueHolder.getValue())) {
                             List<SelectedMember> members;
                             if(ValidationUtils.isNotNull(getView())) {
@@ -184,28 +184,28 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                             members = toSelectedMembers((ArrayList<ModelContact>) valueHolder.getValue(), false);
                             // The callback compares the view's current rows with the new ones, so
                             // it must be built before showSelectedMembers replaces those rows.
-                            androidx.recyclerview.widget.h_2.e_2 diffResult = androidx.recyclerview.widget.h_2.b(new SelectedMemberDiffCallback(getView().getGroupMembers(), members));
+                            androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new SelectedMemberDiffCallback(getView().getGroupMembers(), members));
                             DiffResultHolder resultHolder = new DiffResultHolder(diffResult);
                             // False for the onError and onSuccess paths, so those results are
                             // never applied to the list.
                             resultHolder.setContactResult(valueHolder.flag); //to show empty state
                             if(getView() != null)
                                 getView().showSelectedMembers(members);
-                            return rn.m_2.u(resultHolder);
+                            return io.reactivex.Observable.just(resultHolder);
                         } else {
-                            return rn.m_2.u(new DiffResultHolder(null));
+                            return io.reactivex.Observable.just(new DiffResultHolder(null));
                         }
                     }
                 })
-                .B(new rn.m_2<DiffResultHolder>() {
+                .startWith(new io.reactivex.Observable<DiffResultHolder>() {
                     @Override
-                    protected void G(rn.q_2<? super DiffResultHolder> observer) {
+                    protected void subscribeActual(io.reactivex.Observer<? super DiffResultHolder> observer) {
 
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().ui())
-                .E(new vn.g_2<DiffResultHolder>() {
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().ui())
+                .subscribe(new io.reactivex.functions.Consumer<DiffResultHolder>() {
                     @Override
                     public void accept(DiffResultHolder holder) {
                         // The progress bar is hidden whether or not results are applied.
@@ -214,7 +214,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                             getView().setItemAnimator(holder.getDiffResult());
                         }
                     }
-                }, new vn.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         getView().showEmptyState();
@@ -229,37 +229,37 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
 
         searchSubject.onNext(key);
         getView().hideLoading();
-        getCompositeDisposable().b(searchSubject
-                .c(300, TimeUnit.MILLISECONDS)
-                .f()
-                .J(new vn.h_2<String, rn.p<ArrayList<ModelGroup>>>() {
+        getCompositeDisposable().add(searchSubject
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .switchMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<ArrayList<ModelGroup>>>() {
                     @Override
-                    public rn.p<ArrayList<ModelGroup>> apply(String s) {
+                    public io.reactivex.ObservableSource<ArrayList<ModelGroup>> apply(String s) {
                         // Groups come from the local database and are filtered by the debounced
                         // key.
                         ArrayList<ModelGroup> groups = AppComponent.Companion.getInstance().getGroupDao().getAllGroups();
                         if(ValidationUtils.hasItems(groups)) {
-                            return rn.m_2.u(filterGroups(groups, s));
+                            return io.reactivex.Observable.just(filterGroups(groups, s));
                         } else {
-                            return rn.m_2.u(filterGroups(new ArrayList<>(), s));
+                            return io.reactivex.Observable.just(filterGroups(new ArrayList<>(), s));
                         }
                     }
                 })
-                .J(new vn.h_2<ArrayList<ModelGroup>, rn.p<DiffResultHolder>>() {
+                .switchMap(new io.reactivex.functions.Function<ArrayList<ModelGroup>, io.reactivex.ObservableSource<DiffResultHolder>>() {
                     @Override
-                    public rn.p<DiffResultHolder> apply(ArrayList<ModelGroup> modelGroups) {
+                    public io.reactivex.ObservableSource<DiffResultHolder> apply(ArrayList<ModelGroup> modelGroups) {
                         List<SelectedMember> members = toGroupMembers(modelGroups);
-                        androidx.recyclerview.widget.h_2.e_2 diffResult = androidx.recyclerview.widget.h_2.b(new SelectedMemberDiffCallback(getView().getGroupMembers(), members));
+                        androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new SelectedMemberDiffCallback(getView().getGroupMembers(), members));
                         DiffResultHolder resultHolder = new DiffResultHolder(diffResult);
                         // Group results are always applied, even when no group matched.
                         resultHolder.setGroupResult(true); //to show empty state
                         getView().showSelectedMembers(members);
-                        return rn.m_2.u(resultHolder);
+                        return io.reactivex.Observable.just(resultHolder);
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().ui())
-                .E(new vn.g_2<DiffResultHolder>() {
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().ui())
+                .subscribe(new io.reactivex.functions.Consumer<DiffResultHolder>() {
                     @Override
                     public void accept(DiffResultHolder holder) {
                         getView().showEmptyState();
@@ -267,7 +267,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                             getView().setItemAnimator(holder.getDiffResult());
                         }
                     }
-                }, new vn.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         getView().showEmptyState();

@@ -20,10 +20,10 @@ public class ForwardFragment_ViewBinding implements Unbinder {
   public ForwardFragment_ViewBinding(ForwardFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.forwardRecyclerView = e2.c_2.d(source, R.id.forward_recycler_view, "field 'forwardRecyclerView'", EmptyRecyclerView.class);
-    fragment.selectedMemberRecyclerView = e2.c_2.d(source, R.id.selected_member_recycler_view, "field 'selectedMemberRecyclerView'", RecyclerView.class);
-    fragment.searchEditText = e2.c_2.d(source, R.id.search_edit_text, "field 'searchEditText'", EditText.class);
-    fragment.searchApiProgressBar = e2.c_2.d(source, R.id.search_api_progress_bar, "field 'searchApiProgressBar'", ProgressBar.class);
+    fragment.forwardRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.forward_recycler_view, "field 'forwardRecyclerView'", EmptyRecyclerView.class);
+    fragment.selectedMemberRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selected_member_recycler_view, "field 'selectedMemberRecyclerView'", RecyclerView.class);
+    fragment.searchEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_edit_text, "field 'searchEditText'", EditText.class);
+    fragment.searchApiProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_api_progress_bar, "field 'searchApiProgressBar'", ProgressBar.class);
   }
 
   @Override

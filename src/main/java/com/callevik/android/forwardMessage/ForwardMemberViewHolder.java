@@ -134,7 +134,7 @@ public class ForwardMemberViewHolder extends ForwardMemberHolderBase {
         nameText.setText(member.getEntityName());
         // A company profile takes priority; when there is none, the entity is looked up as a
         // group.
-        ModelCompanyUserProfile profile = listener.getComponent().getCompanyUserProfileRepository().getCompanyUserProfile(member.getCompanyId());
+        ModelCompanyUserProfile profile = listener.getComponent().getCompanyUserProfileDao().getProfile(member.getCompanyId());
         if( profile!=null && ValidationUtils.nonNull(profile.getCompanyName())){
             String companyName= profile.getCompanyName();
             if(ValidationUtils.hasText(companyName)){
@@ -154,7 +154,7 @@ public class ForwardMemberViewHolder extends ForwardMemberHolderBase {
         else {
             // This path needs entityId to be in UUID form, or UUID.fromString throws
             // IllegalArgumentException.
-            ModelGroup group=listener.getComponent().getGroupRepository().getGroup(UUID.fromString(member.getEntityId()));
+            ModelGroup group=listener.getComponent().getGroupDao().getGroup(UUID.fromString(member.getEntityId()));
             if(ValidationUtils.nonNull(group) && ValidationUtils.nonNull(group.getCompanyName())){
                 companyNameText.setText(group.getCompanyName());
                 RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams)(nameText.getLayoutParams()));

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.BaseActivity;
+import com.callevik.android.ui.base.BaseActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
@@ -14,7 +14,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Wires dependency injection for ActivityForwardMessage; the concrete activity must be that type,
  * or inject's cast fails.
  */
-abstract class ForwardMessageActivityBase extends BaseActivity implements en.c_2 {
+abstract class ForwardMessageActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * volatile lets the double-checked lazy init in getComponentManager publish a fully built

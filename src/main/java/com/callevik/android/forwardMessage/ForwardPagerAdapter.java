@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * One tab per entry of modelTypes. Only "MODEL_CONTACT" and "MODEL_GROUP" produce a page, and the
  * same lists are handed to every new page.
  */
-public class ForwardPagerAdapter extends androidx.fragment.app.s_2 {
+public class ForwardPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
   private Context context;
 
@@ -22,7 +22,7 @@ public class ForwardPagerAdapter extends androidx.fragment.app.s_2 {
 
   private ArrayList contacts;
 
-  public ForwardPagerAdapter(Context context, androidx.fragment.app.n_2 fragmentManager,
+  public ForwardPagerAdapter(Context context, androidx.fragment.app.FragmentManager fragmentManager,
       ArrayList modelTypes, ArrayList groups, ArrayList contacts) {
     super(fragmentManager);
     this.context = context;
@@ -46,7 +46,7 @@ public class ForwardPagerAdapter extends androidx.fragment.app.s_2 {
 
   // pager adapter method , return number of tabs
   @Override
-  public int d() {
+  public int getCount() {
     // A null or empty modelTypes gives zero tabs.
     if (validation.ValidationUtils.isNotEmpty(modelTypes)) {
       return modelTypes.size();
@@ -56,15 +56,15 @@ public class ForwardPagerAdapter extends androidx.fragment.app.s_2 {
 
   // pager adapter method , returns the title of tab
   @Override
-  public CharSequence f(int position) {
-    // Entries are cast to String here, so a non-String entry throws ClassCastException, while t()
+  public CharSequence getPageTitle(int position) {
+    // Entries are cast to String here, so a non-String entry throws ClassCastException, while getItem()
     // uses toString().
     return getTabTitle((String) modelTypes.get(position));
   }
 
   // pager adapter method , return fragment for each tab
   @Override
-  public Fragment t(int position) {
+  public Fragment getItem(int position) {
     String modelType = modelTypes.get(position).toString();
 
     switch (modelType) {

@@ -10,7 +10,7 @@ import schedulers.SchedulerProvider;
  */
 public class ForwardPresenter<V> extends BasePresenter<V> {
 
-    public ForwardPresenter(ToastPresenterView view, SchedulerProvider scheduler, io.reactivex.disposables.a_2 compositeDisposable) {
+    public ForwardPresenter(ToastPresenterView view, SchedulerProvider scheduler, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(view, scheduler, compositeDisposable);
     }
 }

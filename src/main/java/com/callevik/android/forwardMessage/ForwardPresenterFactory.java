@@ -1,6 +1,6 @@
 package com.callevik.android.forwardMessage;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 
@@ -8,8 +8,8 @@ import com.callevik.android.ui.base.ToastPresenterView;
  * Each create call builds a new presenter with the given disposables; nothing is shared between
  * calls.
  */
-public final class ForwardPresenterFactory<V> implements bo.a_2 {
-    public static <V> ForwardPresenter<V> create(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposables) {
+public final class ForwardPresenterFactory<V> implements dagger.internal.Factory {
+    public static <V> ForwardPresenter<V> create(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposables) {
         return new ForwardPresenter<V>(toastPresenterView,schedulerProvider,disposables);
     }
 }

@@ -1,7 +1,7 @@
 package com.callevik.android.forwardMessage;
 
 import com.callevik.android.models.ModelContact;
-import com.callevik.android.ui.base.BaseView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * View for the forward screen. Two getters hand back the selected contacts and groups, and the
  * other methods push lists, loading and empty states onto the screen.
  */
-public interface ForwardView extends BaseView {
+public interface ForwardView extends ToastPresenterView {
 
   /**
    * get all the selected contacts / users .
@@ -36,7 +36,7 @@ public interface ForwardView extends BaseView {
    */
   void hideLoading();
 
-  void setItemAnimator(androidx.recyclerview.widget.h_2.e_2 itemAnimator);
+  void setItemAnimator(androidx.recyclerview.widget.DiffUtil.DiffResult itemAnimator);
 
   /**
    * show the empty state .

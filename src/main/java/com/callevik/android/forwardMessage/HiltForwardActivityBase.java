@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for SelectedForwardActivity. The constructor hooks injection to context availability, so
  * injection runs as soon as a context exists, and the injected flag limits it to once.
  */
-abstract class HiltForwardActivityBase extends BaseActivity2 implements en.c_2 {
+abstract class HiltForwardActivityBase extends BaseActivity2 implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   private volatile ActivityComponentManager componentManager;
 
@@ -26,16 +26,16 @@ abstract class HiltForwardActivityBase extends BaseActivity2 implements en.c_2 {
 
   // inject as soon as a context is available
   private void registerContextListener() {
-    addOnContextAvailableListener(new b.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
   }
 
   @Override
-  public final Object A0() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 
@@ -62,13 +62,13 @@ abstract class HiltForwardActivityBase extends BaseActivity2 implements en.c_2 {
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((SelectedForwardActivityInjector) A0()).injectActivity(
-          (SelectedForwardActivity) en.e_2.a(this));
+      ((SelectedForwardActivityInjector) generatedComponent()).injectActivity(
+          (SelectedForwardActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

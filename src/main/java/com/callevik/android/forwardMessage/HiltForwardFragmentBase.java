@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base for ForwardFragment. It creates the component lazily and injects on first attach. Both
  * onAttach overloads run the same steps, and the injected flag keeps injection to one call.
  */
-abstract class HiltForwardFragmentBase extends BaseFragment implements en.c_2 {
+abstract class HiltForwardFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   private ContextWrapper componentContext;
 
@@ -27,7 +27,7 @@ abstract class HiltForwardFragmentBase extends BaseFragment implements en.c_2 {
   private boolean injected = false;
 
   @Override
-  public final Object A0() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 
@@ -60,8 +60,8 @@ abstract class HiltForwardFragmentBase extends BaseFragment implements en.c_2 {
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((ForwardFragmentComponent) A0()).inject((ForwardFragment)
-          en.e_2.a(this));
+      ((ForwardFragmentComponent) generatedComponent()).inject((ForwardFragment)
+          dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -78,7 +78,7 @@ abstract class HiltForwardFragmentBase extends BaseFragment implements en.c_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cn.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -101,7 +101,7 @@ abstract class HiltForwardFragmentBase extends BaseFragment implements en.c_2 {
     // Only a repeat attach can see a non-null wrapper. Its activity must be the new activity, or
     // the check fails with the message below.
     final ContextWrapper componentContext = this.componentContext;
-    en.d_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");

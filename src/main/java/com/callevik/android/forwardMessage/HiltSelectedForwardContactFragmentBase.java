@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * component is built on demand, and injection runs once from whichever onAttach comes first.
  */
 abstract class HiltSelectedForwardContactFragmentBase extends BaseFragment implements
-    en.c_2 {
+    dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   private ContextWrapper componentContext;
 
@@ -28,7 +28,7 @@ abstract class HiltSelectedForwardContactFragmentBase extends BaseFragment imple
   private boolean injected = false;
 
   @Override
-  public final Object A0() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 
@@ -61,8 +61,8 @@ abstract class HiltSelectedForwardContactFragmentBase extends BaseFragment imple
   protected void injectFragment() {
     if (!injected) {
       injected = true;
-      ((SelectedForwardContactFragmentInjector) A0()).injectFragment(
-          (SelectedForwardContactFragment) en.e_2.a(this));
+      ((SelectedForwardContactFragmentInjector) generatedComponent()).injectFragment(
+          (SelectedForwardContactFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -79,7 +79,7 @@ abstract class HiltSelectedForwardContactFragmentBase extends BaseFragment imple
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cn.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -102,7 +102,7 @@ abstract class HiltSelectedForwardContactFragmentBase extends BaseFragment imple
     // A non-null wrapper here means an earlier attach. Its activity must equal this one, so a
     // fragment kept across a host change fails this check.
     final ContextWrapper componentContext = this.componentContext;
-    en.d_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");

@@ -134,8 +134,8 @@ public class SelectedForwardActivity extends HiltForwardActivityBase implements 
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.forward_activity_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.forward_activity_title);
     }
 
     /**
@@ -188,9 +188,9 @@ public class SelectedForwardActivity extends HiltForwardActivityBase implements 
         }
 
         if (ValidationUtils.hasText(selectedItem)) {
-            getSupportActionBar().B(selectedItem);
+            getSupportActionBar().setTitle(selectedItem);
         } else {
-            getSupportActionBar().A(R.string.forward_activity_title);
+            getSupportActionBar().setTitle(R.string.forward_activity_title);
         }
 
     }

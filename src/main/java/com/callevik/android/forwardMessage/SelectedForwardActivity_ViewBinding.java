@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each required view of the activity layout to its field by id. The field name in each
@@ -23,10 +23,10 @@ public class SelectedForwardActivity_ViewBinding implements Unbinder {
   public SelectedForwardActivity_ViewBinding(SelectedForwardActivity target, View source) {
     this.target = target;
 
-    target.forwardViewPager = ViewBinder.findRequiredViewAsType(source, R.id.forward_view_pager, "field 'forwardViewPager'", ViewPager.class);
-    target.toolbar = ViewBinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tabLayout = ViewBinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.forwardButton = ViewBinder.findRequiredViewAsType(source, R.id.forward_button, "field 'forwardButton'", Button.class);
+    target.forwardViewPager = Utils.findRequiredViewAsType(source, R.id.forward_view_pager, "field 'forwardViewPager'", ViewPager.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.forwardButton = Utils.findRequiredViewAsType(source, R.id.forward_button, "field 'forwardButton'", Button.class);
   }
 
   /**

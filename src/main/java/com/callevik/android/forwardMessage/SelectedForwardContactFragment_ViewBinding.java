@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each required view of the contact page layout to its field by id.
@@ -21,9 +21,9 @@ public class SelectedForwardContactFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.selectedContactRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.selected_contact_recycler_view, "field 'selectedContactRecyclerView'", RecyclerView.class);
-    target.importantInformationTextView = ViewBinder.findRequiredViewAsType(source, R.id.important_information_text_view, "field 'importantInformationTextView'", TextView.class);
-    target.chatInfoTextView = ViewBinder.findRequiredViewAsType(source, R.id.chat_info_text_view, "field 'chatInfoTextView'", TextView.class);
+    target.selectedContactRecyclerView = Utils.findRequiredViewAsType(source, R.id.selected_contact_recycler_view, "field 'selectedContactRecyclerView'", RecyclerView.class);
+    target.importantInformationTextView = Utils.findRequiredViewAsType(source, R.id.important_information_text_view, "field 'importantInformationTextView'", TextView.class);
+    target.chatInfoTextView = Utils.findRequiredViewAsType(source, R.id.chat_info_text_view, "field 'chatInfoTextView'", TextView.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each required view of the group page layout to its field by id. The field name in each
@@ -22,15 +22,15 @@ public class SelectedForwardGroupFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.selectedGroupAdminRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.selected_group_admin_recycler_view, "field 'selectedGroupAdminRecyclerView'", RecyclerView.class);
-    target.selectedGroupNonAdminRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.selected_group_non_admin_recycler_view, "field 'selectedGroupNonAdminRecyclerView'", RecyclerView.class);
-    target.importantInformationTextView = ViewBinder.findRequiredViewAsType(source, R.id.important_information_text_view, "field 'importantInformationTextView'", TextView.class);
-    target.groupAdminTextView = ViewBinder.findRequiredViewAsType(source, R.id.group_admin_text_view, "field 'groupAdminTextView'", TextView.class);
-    target.nonGroupAdminTextView = ViewBinder.findRequiredViewAsType(source, R.id.non_group_admin_text_view, "field 'nonGroupAdminTextView'", TextView.class);
-    target.groupAdminChatInfoTextView = ViewBinder.findRequiredViewAsType(source, R.id.group_admin_chat_info_text_view, "field 'groupAdminChatInfoTextView'", TextView.class);
-    target.groupNonAdminChatInfoTextView = ViewBinder.findRequiredViewAsType(source, R.id.group_non_admin_chat_info_text_view, "field 'groupNonAdminChatInfoTextView'", TextView.class);
+    target.selectedGroupAdminRecyclerView = Utils.findRequiredViewAsType(source, R.id.selected_group_admin_recycler_view, "field 'selectedGroupAdminRecyclerView'", RecyclerView.class);
+    target.selectedGroupNonAdminRecyclerView = Utils.findRequiredViewAsType(source, R.id.selected_group_non_admin_recycler_view, "field 'selectedGroupNonAdminRecyclerView'", RecyclerView.class);
+    target.importantInformationTextView = Utils.findRequiredViewAsType(source, R.id.important_information_text_view, "field 'importantInformationTextView'", TextView.class);
+    target.groupAdminTextView = Utils.findRequiredViewAsType(source, R.id.group_admin_text_view, "field 'groupAdminTextView'", TextView.class);
+    target.nonGroupAdminTextView = Utils.findRequiredViewAsType(source, R.id.non_group_admin_text_view, "field 'nonGroupAdminTextView'", TextView.class);
+    target.groupAdminChatInfoTextView = Utils.findRequiredViewAsType(source, R.id.group_admin_chat_info_text_view, "field 'groupAdminChatInfoTextView'", TextView.class);
+    target.groupNonAdminChatInfoTextView = Utils.findRequiredViewAsType(source, R.id.group_non_admin_chat_info_text_view, "field 'groupNonAdminChatInfoTextView'", TextView.class);
     // The divider is bound as a plain View, so no type check is made.
-    target.viewLine = ViewBinder.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+    target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
   }
 
   /**

@@ -19,8 +19,8 @@ public class ReportsLayoutManager extends LinearLayoutManager {
   }
 
   @Override
-  public boolean w() {
+  public boolean canScrollVertically() {
     // False whenever scrollEnabled is false; otherwise the superclass decides.
-    return scrollEnabled && super.w();
+    return scrollEnabled && super.canScrollVertically();
   }
 }

@@ -1,5 +1,7 @@
 package com.callevik.android.mediaDirectory;
 
+import di.AppComponent;
+
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -171,13 +173,13 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
   @Override
   public void onStart() {
     super.onStart();
-    fn.c_2.b().n(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
   }
 
   @Override
   public void onStop() {
     super.onStop();
-    fn.c_2.b().q(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -240,8 +242,8 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
   private void setupToolbar() {
     setSupportActionBar(toolbar);
     if (ValidationUtils.isNotNull(getSupportActionBar())) {
-      getSupportActionBar().t(true);
-      getSupportActionBar().A(R.string.learning_center);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setTitle(R.string.learning_center);
     }
   }
 
@@ -287,11 +289,11 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
         .setMinHeight(ViewUtilities.convertDpToPx(250.0F, this)).setPaddingBottom(R.raw.success_reset);
     final ConfirmBoxDialogFragment dialog = ConfirmBoxDialogFragment
         .newInstance(cardConfigBuilder, getSupportFragmentManager(), "");
-    // The dialog gets o4() 2000 ms after it is shown.
+    // The dialog is dismissed 2000 ms after it is shown.
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        dialog.o4();
+        dialog.dismiss();
       }
     }, 2000L);
   }
@@ -306,15 +308,15 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
    */
   private void startShimmer() {
     if (ValidationUtils.isNotNull(getSupportActionBar())) {
-      getSupportActionBar().l();
+      getSupportActionBar().hide();
     }
     // Hides the content layout while the placeholders shimmer. stopShimmer undoes each step in the
     // same order.
     linearLayoutShimmerEffect.setVisibility(View.VISIBLE);
     chatScreenLayout.setVisibility(View.GONE);
-    shimmerFrameLayoutActionBar.o();
-    shimmerFrameLayoutFolder1.o();
-    shimmerFrameLayoutFolder2.o();
+    shimmerFrameLayoutActionBar.startShimmer();
+    shimmerFrameLayoutFolder1.startShimmer();
+    shimmerFrameLayoutFolder2.startShimmer();
   }
 
   @Override
@@ -329,13 +331,13 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
    */
   private void stopShimmer() {
     if (ValidationUtils.isNotNull(getSupportActionBar())) {
-      getSupportActionBar().D();
+      getSupportActionBar().show();
     }
     linearLayoutShimmerEffect.setVisibility(View.GONE);
     chatScreenLayout.setVisibility(View.VISIBLE);
-    shimmerFrameLayoutActionBar.p();
-    shimmerFrameLayoutFolder1.p();
-    shimmerFrameLayoutFolder2.p();
+    shimmerFrameLayoutActionBar.stopShimmer();
+    shimmerFrameLayoutFolder1.stopShimmer();
+    shimmerFrameLayoutFolder2.stopShimmer();
   }
 
   @Override
@@ -345,7 +347,7 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
     directories.clear();
     directories.addAll(list);
     updateEmptyState(ValidationUtils.isEmpty(directories));
-    adapter.L();
+    adapter.notifyDataSetChanged();
     // Runs after the list is refreshed, so notifications are cleared for every directory now
     // listed.
     removeDirectoryNotifications();
@@ -360,7 +362,7 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
     }
     // Appends without reloading, so the new folder appears at the end.
     directories.add(mediaDirectory);
-    adapter.L();
+    adapter.notifyDataSetChanged();
     updateEmptyState(ValidationUtils.isEmpty(directories));
     showSuccessDialog();
   }
@@ -370,7 +372,7 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
     if (ValidationUtils.isNotNull(data.uuid)) {
       // Refetches the current user's membership for the group in the event. Button visibility then
       // follows the new role.
-      groupMember = DataStore.groupMemberStore().getGroupMember(data.uuid,
+      groupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(data.uuid,
           ApiEndpoints.getCurrentUserId());
       updateEmptyState(ValidationUtils.isEmpty(directories));
     }
@@ -387,11 +389,11 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
             ApplicationFile.getInstance().getSession().getUserId(),
             group.getGroupId(), getString(R.string.a_new_directory_is_added),
             "NOTIFICATION");
-        DataStore.chatStore().saveChat(modelChat);
+        AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
       }
     } else {
       // The non-creation case wraps the group in a GroupMembership event.
-      fn.c_2.b().i(new GroupMembership(group));
+      de.greenrobot.event.EventBus.getDefault().post(new GroupMembership(group));
     }
   }
 
@@ -434,7 +436,7 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
     // The removed item is matched by equality in both the list and the adapter. The empty state is
     // then rechecked.
     directories.remove(directoryInfo.removedItem);
-    adapter.U(directoryInfo.removedItem);
+    adapter.notifyItemRemoved(directoryInfo.removedItem);
     updateEmptyState(ValidationUtils.isEmpty(directories));
   }
 }

@@ -23,36 +23,36 @@ public class AddDirectoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup carries the field name and the expected class for its view.
-    target.mediaDirectoryList = e2.c_2
-        .d(source, R.id.mediaDirectoryList,
+    target.mediaDirectoryList = butterknife.internal.Utils
+        .findRequiredViewAsType(source, R.id.mediaDirectoryList,
             "field 'mediaDirectoryList'", EmptyRecyclerView.class);
-    target.progressBar = e2.c_2
-        .d(source, R.id.progress_bar, "field 'progressBar'",
+    target.progressBar = butterknife.internal.Utils
+        .findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'",
             ProgressBar.class);
-    target.toolbar = e2.c_2.d(source, R.id.toolbar, "field 'toolbar'",
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'",
         Toolbar.class);
-    target.emptyLayout = e2.c_2
-        .d(source, R.id.empty_layout_media_fragment,
+    target.emptyLayout = butterknife.internal.Utils
+        .findRequiredViewAsType(source, R.id.empty_layout_media_fragment,
             "field 'emptyLayout'", LinearLayout.class);
-    target.emptyButton = e2.c_2.d(source, R.id.empty_button,
+    target.emptyButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_button,
         "field 'emptyButton'", Button.class);
-    target.addFolderFab = e2.c_2
-        .d(source, R.id.add_folder_fab,
+    target.addFolderFab = butterknife.internal.Utils
+        .findRequiredViewAsType(source, R.id.add_folder_fab,
             "field 'addFolderFab'", FloatingActionButton.class);
-    target.linearLayoutShimmerEffect = e2.c_2
-        .d(source, R.id.linearLayoutShimmerEffect,
+    target.linearLayoutShimmerEffect = butterknife.internal.Utils
+        .findRequiredViewAsType(source, R.id.linearLayoutShimmerEffect,
             "field 'linearLayoutShimmerEffect'", LinearLayout.class);
-    target.chatScreenLayout = e2.c_2
-        .d(source, R.id.chatScreenLayout,
+    target.chatScreenLayout = butterknife.internal.Utils
+        .findRequiredViewAsType(source, R.id.chatScreenLayout,
             "field 'chatScreenLayout'", ConstraintLayout.class);
-    target.shimmerFrameLayoutActionBar = e2.c_2.d(source,
+    target.shimmerFrameLayoutActionBar = butterknife.internal.Utils.findRequiredViewAsType(source,
         R.id.shimmer_view_container_action_bar,
         "field 'shimmerFrameLayoutActionBar'", ShimmerFrameLayout.class);
-    target.shimmerFrameLayoutFolder1 = e2.c_2
-        .d(source, R.id.shimmer_view_container_folder1,
+    target.shimmerFrameLayoutFolder1 = butterknife.internal.Utils
+        .findRequiredViewAsType(source, R.id.shimmer_view_container_folder1,
             "field 'shimmerFrameLayoutFolder1'", ShimmerFrameLayout.class);
-    target.shimmerFrameLayoutFolder2 = e2.c_2
-        .d(source, R.id.shimmer_view_container_folder2,
+    target.shimmerFrameLayoutFolder2 = butterknife.internal.Utils
+        .findRequiredViewAsType(source, R.id.shimmer_view_container_folder2,
             "field 'shimmerFrameLayoutFolder2'", ShimmerFrameLayout.class);
   }
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.util.ChatTextUtils;
 import validation.ValidationUtils;
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 import androidx.core.graphics.ColorUtils;
 
 /**

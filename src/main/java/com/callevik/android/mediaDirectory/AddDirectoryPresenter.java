@@ -10,7 +10,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.policeERP.R;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import dialogs.ContactPickerDialog;
 import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import rx.tasks.RxTaskRunner;
@@ -44,7 +44,7 @@ import io.reactivex.functions.Function;
  */
 public class AddDirectoryPresenter<V extends MediaDirectoryView> extends BasePresenter<V> {
 
-    public AddDirectoryPresenter(BasePresenterView view, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
+    public AddDirectoryPresenter(ToastPresenterView view, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
         super(view, scheduler, compositeDisposable);
     }
 
@@ -84,10 +84,10 @@ public class AddDirectoryPresenter<V extends MediaDirectoryView> extends BasePre
                             // the local lookup that is keyed on it.
                             directory.setGroupId(UUID.fromString(groupId));
                             // Store locally only when the directory is not cached yet
-                            ModelMediaDirectory localMediaDiretory = repository.getDirectoryRepository()
+                            ModelMediaDirectory localMediaDiretory = repository.getMediaDirectoryDao()
                                 .findDirectory(UUID.fromString(directory.getDirectoryId()), directory.getGroupId());
                             if (localMediaDiretory == null) {
-                                repository.getDirectoryRepository().getDao().create(directory);
+                                repository.getMediaDirectoryDao().getDao().create(directory);
                             }
                             // The view is shown the directory whether it was just stored or
                             // already cached.
@@ -118,7 +118,7 @@ public class AddDirectoryPresenter<V extends MediaDirectoryView> extends BasePre
                         @Override
                         public ObservableSource<? extends List<ModelMediaDirectory>> call() {
                             return Observable
-                                .just(repository.getDirectoryRepository().findDirectoriesForGroup(UUID.fromString(groupId)));
+                                .just(repository.getMediaDirectoryDao().getDirectoriesByGroupId(UUID.fromString(groupId)));
                         }
                     });
                 }
@@ -155,7 +155,7 @@ public class AddDirectoryPresenter<V extends MediaDirectoryView> extends BasePre
 
             @Override
             public ModelGroupMember compute(UUID unused) {
-                return repository.getGroupMemberRepository().findGroupMember(groupId, session.getUserId());
+                return repository.getGroupMemberDao().getGroupMember(groupId, session.getUserId());
             }
 
             @Override
@@ -186,7 +186,7 @@ public class AddDirectoryPresenter<V extends MediaDirectoryView> extends BasePre
 
             @Override
             public ModelGroup compute(UUID unused) {
-                return repository.getGroupRepository().findGroup(groupId);
+                return repository.getGroupDao().getGroup(groupId);
             }
 
             @Override
@@ -228,8 +228,8 @@ public class AddDirectoryPresenter<V extends MediaDirectoryView> extends BasePre
                             try {
                                 // The directory row is deleted before its media. A database error
                                 // is only logged, and the event is still posted.
-                                repository.getDirectoryRepository().getDao().delete(directory);
-                                repository.getDirectoryRepository().deleteMediaForDirectory(UUID.fromString(directory.getDirectoryId()));
+                                repository.getMediaDirectoryDao().getDao().delete(directory);
+                                repository.getMediaDirectoryDao().deleteDirectoryMedia(UUID.fromString(directory.getDirectoryId()));
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }

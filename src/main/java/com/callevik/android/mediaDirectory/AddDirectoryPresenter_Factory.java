@@ -1,18 +1,18 @@
 package com.callevik.android.mediaDirectory;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
 import io.reactivex.disposables.CompositeDisposable;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-public final class AddDirectoryPresenter_Factory<V extends MediaDirectoryView> implements bo.a_2 {
+public final class AddDirectoryPresenter_Factory<V extends MediaDirectoryView> implements dagger.internal.Factory {
 
   /**
    * Static creation path; each call returns a new presenter built on the given scheduler and
    * disposable container.
    */
   public static <V extends MediaDirectoryView> AddDirectoryPresenter<V> newAddDirectoryPresenter(
-      BasePresenterView view, SchedulerProvider scheduler,
+      ToastPresenterView view, SchedulerProvider scheduler,
       CompositeDisposable compositeDisposable) {
     return new AddDirectoryPresenter<>(view, scheduler, compositeDisposable);
   }

@@ -9,7 +9,7 @@ import com.callevik.android.ui.base.BaseActivity2;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 abstract class Hilt_AddDirectoryActivity extends BaseActivity2
-  implements en.c_2
+  implements dagger.hilt.internal.GeneratedComponentManager<Object>
 {
   private volatile ActivityComponentManager componentManager;
   private final Object componentManagerLock = new Object();
@@ -25,18 +25,18 @@ abstract class Hilt_AddDirectoryActivity extends BaseActivity2
    * none while it is being constructed.
    */
   private void setupOnContextAvailableListener() {
-    addOnContextAvailableListener(new b.b_2()
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener()
     {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         Hilt_AddDirectoryActivity.this.inject();
       }
     });
   }
 
   @Override
-  public final Object A0() {
-    return componentManager().A0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   public final ActivityComponentManager componentManager() {
@@ -61,13 +61,13 @@ abstract class Hilt_AddDirectoryActivity extends BaseActivity2
     // The flag keeps injection to a single run if the listener fires again.
     if (!this.injected) {
       this.injected = true;
-      ((AddDirectoryActivity_GeneratedInjector)A0()).injectAddDirectoryActivity((AddDirectoryActivity)en.e_2.a(this));
+      ((AddDirectoryActivity_GeneratedInjector)generatedComponent()).injectAddDirectoryActivity((AddDirectoryActivity)dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
   {
-    return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

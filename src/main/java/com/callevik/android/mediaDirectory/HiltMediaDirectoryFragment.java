@@ -13,7 +13,7 @@ import com.callevik.android.ui.base.BaseFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 abstract class Hilt_MediaDirectoryFragment extends BaseFragment
-  implements en.c_2
+  implements dagger.hilt.internal.GeneratedComponentManager<Object>
 {
   private ContextWrapper contextWrapper;
   private volatile FragmentComponentManager componentManager;
@@ -27,8 +27,8 @@ abstract class Hilt_MediaDirectoryFragment extends BaseFragment
   }
 
   @Override
-  public final Object A0() {
-    return componentManager().A0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   public final FragmentComponentManager componentManager() {
@@ -52,7 +52,7 @@ abstract class Hilt_MediaDirectoryFragment extends BaseFragment
   protected void inject() {
     if (!this.injected) {
       this.injected = true;
-      ((MediaDirectoryFragment_GeneratedInjector)A0()).injectMediaDirectoryFragment((MediaDirectoryFragment)en.e_2.a(this));
+      ((MediaDirectoryFragment_GeneratedInjector)generatedComponent()).injectMediaDirectoryFragment((MediaDirectoryFragment)dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -71,7 +71,7 @@ abstract class Hilt_MediaDirectoryFragment extends BaseFragment
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
   {
-    return cn.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -97,7 +97,7 @@ abstract class Hilt_MediaDirectoryFragment extends BaseFragment
     ContextWrapper contextWrapper = this.contextWrapper;
     // The wrapper is built only once and stays tied to the first activity; the condition holds
     // only on a first attach or a re-attach to that same activity.
-    en.d_2.c((contextWrapper == null) || (FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState((contextWrapper == null) || (FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     initializeContextWrapper();
     inject();

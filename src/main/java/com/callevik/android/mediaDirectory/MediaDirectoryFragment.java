@@ -65,7 +65,7 @@ import app.api.SocialCallback;
 import app.callbacks.ItemTextUtils;
 import app.callbacks.LabelSource;
 import app.callbacks.TextInputListener;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.formfields.CardConfigBuilder;
 import app.holders.DirectoryDeletedEvent;
 import app.holders.GroupMembership;
@@ -75,7 +75,7 @@ import app.holders.NamedUuid;
 import app.holders.UuidField;
 import app.holders.UuidPairAlt;
 import imaging.ImageSizeProcessor;
-import json.JsonTypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 import app.ui.outline.RoundedOutlineProvider;
 import picker.IntentPathResolver;
 import app.navigation.MasterPreferences;
@@ -232,7 +232,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
                     // Round-trips the untyped response through JSON to turn it into typed
                     // ModelMedia objects.
                     String jsonString = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(result.getResponse());
-                    ArrayList<ModelMedia> list = ApplicationFile.getInstance().getObjectMapper().readValue(jsonString, new JsonTypeReference<ArrayList<ModelMedia>>() {
+                    ArrayList<ModelMedia> list = ApplicationFile.getInstance().getObjectMapper().readValue(jsonString, new TypeReference<ArrayList<ModelMedia>>() {
                     });
                     if(list.size()>0){
                         for (int i = 0; i < list.size(); i++) {
@@ -267,10 +267,10 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
         MasterPreferences prefs = new MasterPreferences(ApplicationFile.getInstance());
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("auth", prefs.getActiveUserToken());
-        DisplayImageOptions options = new DisplayImageOptions.Builder().w(true)
-                .v(true)
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .z(new ImageSizeProcessor(300))
+                .preProcessor(new ImageSizeProcessor(300))
                 .extraForDownloader(extraHeaders).build();
         return options;
     }
@@ -584,7 +584,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
             }
         }
         groupMember = databaseManager.getGroupMemberDao()
-                .getMember(UUID.fromString(groupId), sessionManager.getCurrentUserId());
+                .getGroupMember(UUID.fromString(groupId), sessionManager.getCurrentUserId());
         // The adapter gets these same list instances in onCreateView. They are only ever mutated
         // in place, never reassigned.
         mediaList = new ArrayList<>();
@@ -890,7 +890,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
     @SuppressLint("RestrictedApi")
     public void onEventMainThread(UuidField gtField) {
         if(ValidationUtils.isNotNull(gtField.uuid)){
-            groupMember = databaseManager.getGroupMemberDao().getMember(gtField.uuid
+            groupMember = databaseManager.getGroupMemberDao().getGroupMember(gtField.uuid
                     , sessionManager.getCurrentUserId());
             updateEmptyState(ValidationUtils.isEmpty(mediaList));
         }

@@ -3,7 +3,7 @@ package com.callevik.android.mediaDirectory;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelMediaDirectory;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * View side of the media directory screen: loading state, one or many directories, and group
  * membership updates.
  */
-public abstract interface MediaDirectoryView extends BasePresenterView
+public abstract interface MediaDirectoryView extends ToastPresenterView
 {
   public abstract void showMediaDirectory(ModelMediaDirectory mediaDirectory);
 

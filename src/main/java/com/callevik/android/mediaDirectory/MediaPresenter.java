@@ -5,7 +5,7 @@ import com.callevik.android.models.LinkPreview;
 import com.callevik.android.models.ModelMedia;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.policeERP.R;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import app.holders.NamedUuid;
 import app.util.AppUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import org.greenrobot.eventbus.EventBus;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import rx.tasks.RxTaskRunner;
@@ -36,7 +36,7 @@ import io.reactivex.functions.Function;
  */
 public class MediaPresenter<V extends MediaView> extends BasePresenter<V> {
 
-    public MediaPresenter(BasePresenterView view, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
+    public MediaPresenter(ToastPresenterView view, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
         super(view, scheduler, compositeDisposable);
     }
 
@@ -98,7 +98,7 @@ public class MediaPresenter<V extends MediaView> extends BasePresenter<V> {
                         @Override
                         public ObservableSource<? extends List<ModelMedia>> call() {
                             return Observable
-                                .just(repository.getMediaRepository().findMedia(directoryId));
+                                .just(repository.getMediaDao().getMediaByDirectoryId(directoryId));
                         }
                     });
                 }

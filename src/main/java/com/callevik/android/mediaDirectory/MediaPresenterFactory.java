@@ -1,19 +1,19 @@
 package com.callevik.android.mediaDirectory;
 
-import di.DaggerProvider;
-import com.callevik.android.ui.base.BasePresenterView;
+import dagger.internal.Factory;
+import com.callevik.android.ui.base.ToastPresenterView;
 import io.reactivex.disposables.CompositeDisposable;
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public final class MediaPresenterFactory<V extends MediaView>
-        implements DaggerProvider {
+        implements Factory {
 
     /**
      * Builds a MediaPresenter from a view, a scheduler provider and a disposable set. V fixes the
      * presenter's view type.
      */
     public static <V extends MediaView> MediaPresenter<V> create(
-            BasePresenterView githubView,
+            ToastPresenterView githubView,
             SchedulerProvider schedulerProvider,
             CompositeDisposable compositeDisposable){
 

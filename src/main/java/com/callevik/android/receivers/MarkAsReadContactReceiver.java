@@ -9,9 +9,9 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.ui.alerts.RxBus;
 
-import data.AppComponent;
+import di.AppComponent;
 
-import events.AppEventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -41,24 +41,24 @@ public class MarkAsReadContactReceiver extends BroadcastReceiver {
         }
 
         if (chat != null) {
-           contact= AppComponent.Companion.getComponent().
-                   contactRepository().getContactById(chat.getFromUserId());
+           contact= AppComponent.Companion.getInstance().
+                   getContactDao().findByUserId(chat.getFromUserId());
         }
         // Cancelled even when no chat or contact was found.
         CommentStore.cancelNotification(notificationId);
 
         if(contact!=null){
         contact.setUnReadMessageCount(0);
-        AppComponent.Companion.getComponent().contactRepository().contactDao().update(contact);
-        AppEventBus.getDefault().post(contact);
-        AppEventBus.getDefault().post(new ChatCarrierThird(chat));
+        AppComponent.Companion.getInstance().getContactDao().getDao().update(contact);
+        EventBus.getDefault().post(contact);
+        EventBus.getDefault().post(new ChatCarrierThird(chat));
         }
 
         RxBus.getInstance().post(new ChatRefreshEvent());
 
         // contact may still be null here; the lookup is made with it anyway.
-        List<ModelChat> modelChats=AppComponent.Companion.getComponent().
-                chatRepository().getChatsForContact(contact);
+        List<ModelChat> modelChats=AppComponent.Companion.getInstance().
+                getChatDao().getChatsForContact(contact);
 
         if(ValidationUtils.isNotEmpty(modelChats)){
           for(ModelChat modelChat:modelChats){
@@ -66,13 +66,13 @@ public class MarkAsReadContactReceiver extends BroadcastReceiver {
             // chat is reassigned on each pass, so after the loop it holds the last chat in the
             // list.
             chat=modelChat;
-            AppComponent.Companion.getComponent().chatRepository().chatDao().update(chat);
+            AppComponent.Companion.getInstance().getChatDao().getDao().update(chat);
           }
         }else{
           // With no chats for the contact, only the notified chat is marked seen.
           if(chat!=null){
             chat.setUnseen(false);
-            AppComponent.Companion.getComponent().chatRepository().chatDao().update(chat);
+            AppComponent.Companion.getInstance().getChatDao().getDao().update(chat);
           }
         }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
 
-import data.AppComponent;
+import di.AppComponent;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import app.holders.GroupMembership;
 import app.util.ChatMessageHelper;
 import app.util.CommentStore;
 
-import events.AppEventBus;
+import de.greenrobot.event.EventBus;
 
 public class MarkAsReadGroupReceiver extends BroadcastReceiver {
 
@@ -39,35 +39,35 @@ public class MarkAsReadGroupReceiver extends BroadcastReceiver {
       }
 
       if (chat != null) {
-        group = AppComponent.Companion.getComponent().
-                groupRepository().getGroupById(chat.getGroupId());
+        group = AppComponent.Companion.getInstance().
+                getGroupDao().getGroup(chat.getGroupId());
       }
 
       CommentStore.cancelNotification(notificationId);
 
       // group may be null here when no chat was passed or no group matched.
-      List<ModelChat> modelChats=AppComponent.Companion.getComponent().
-              chatRepository().getChatsForGroup(group);
+      List<ModelChat> modelChats=AppComponent.Companion.getInstance().
+              getChatDao().getChatsForGroup(group);
 
 
       if(ValidationUtils.isNotEmpty(modelChats)){
         for(ModelChat modelChat:modelChats){
           modelChat.setUnseen(false);
           chat=modelChat;
-          AppComponent.Companion.getComponent().chatRepository().chatDao().update(chat);
+          AppComponent.Companion.getInstance().getChatDao().getDao().update(chat);
 
           // Runs once per chat, so the group's last message ends as the last chat in the list and
           // one GroupMembership event is posted per chat.
           if (group != null) {
             group.setUnReadMessageCount(0);
             ChatMessageHelper.updateGroupLastMessage(chat, group);
-            AppEventBus.getDefault().post(new GroupMembership(group));
+            EventBus.getDefault().post(new GroupMembership(group));
           }
         }
       }else{
         if(chat!=null){
           chat.setUnseen(false);
-          AppComponent.Companion.getComponent().chatRepository().chatDao().update(chat);
+          AppComponent.Companion.getInstance().getChatDao().getDao().update(chat);
         }
       }
 

@@ -9,9 +9,9 @@ import android.util.Log;
 import com.callevik.android.TrackerManager.TrackerUtils;
 import com.callevik.android.models.ModelTracker;
 
-import data.AppComponent;
+import di.AppComponent;
 
-import events.AppEventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.UUID;
 
@@ -37,11 +37,11 @@ public class ReceiverStopTracker extends BroadcastReceiver {
     NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
     notificationManager.cancel(notificationId);
     ModelTracker modelTracker = null;
-    modelTracker = AppComponent.Companion.getComponent().trackerRepository().getTracker(groupIdUUId, trackerIdUUId);
+    modelTracker = AppComponent.Companion.getInstance().getTrackerDao().findTracker(groupIdUUId, trackerIdUUId);
     // With no stored tracker, only the notification is cancelled and no event is posted.
     if (modelTracker != null) {
       TrackerUtils.removeTracker(modelTracker);
-      AppEventBus.getDefault().post(new GroupMembership());
+      EventBus.getDefault().post(new GroupMembership());
 
     }
   }

@@ -21,9 +21,9 @@ import com.callevik.android.ui.alerts.RxBus;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 
-import data.AppComponent;
+import di.AppComponent;
 
-import events.AppEventBus;
+import de.greenrobot.event.EventBus;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -35,7 +35,7 @@ import holders.ChatRefreshEvent;
 
 import app.util.ChatTextUtils;
 import app.util.CommentStore;
-import app.util.ImageLoader;
+import com.callevik.android.widgets.ImageLoader;
 
 import app.navigation.MasterPreferences;
 
@@ -95,7 +95,7 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = CommentStore.buildChatNotification(context, null, contact, chat, messagingStyle, true);
         CommentStore.prepareNotification(builder.build());
         CommentStore.showNotification(null, CommentStore.getChannelId(null), builder.build(), notifId);
-        AppEventBus.getDefault().post(contact);
+        EventBus.getDefault().post(contact);
     }
 
 
@@ -108,8 +108,8 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
         String previewText = ChatTextUtils.chatPreviewText(chat, contact);
         contact.setLastReceivedMessage(ChatTextUtils.toSpannedNoNewlines(previewText).toString());
         try {
-        AppComponent.Companion.getComponent().contactRepository().contactUpdater().update(contact);
-        AppComponent.Companion.getComponent().chatRepository().insertChat(chat);
+        AppComponent.Companion.getInstance().getContactDao().getDao().update(contact);
+        AppComponent.Companion.getInstance().getChatDao().saveChat(chat);
         showReplyNotification(replyText, context, contact, chat, notifId);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -156,30 +156,30 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
                     // The contact is whichever side is not the logged-in user. If the notified
                     // chat was sent by this user, the contact is its recipient.
                     if (ValidationUtils.isEqual(chat.getFromUserId(), session.getLoggedInUserId())) {
-                        contact = AppComponent.Companion.getComponent().contactRepository().getContactById(chat.getToUserId());
+                        contact = AppComponent.Companion.getInstance().getContactDao().findByUserId(chat.getToUserId());
                     } else {
-                        contact = AppComponent.Companion.getComponent().contactRepository().getContactById(chat.getFromUserId());
+                        contact = AppComponent.Companion.getInstance().getContactDao().findByUserId(chat.getFromUserId());
                     }
                 }
 
                 if(contact!=null){
 
                 contact.setUnReadMessageCount(0);
-                AppComponent.Companion.getComponent().contactRepository().contactDao().update(contact);
-                AppEventBus.getDefault().post(contact);
-                AppEventBus.getDefault().post(new ChatCarrierThird(chat));
+                AppComponent.Companion.getInstance().getContactDao().getDao().update(contact);
+                EventBus.getDefault().post(contact);
+                EventBus.getDefault().post(new ChatCarrierThird(chat));
 
                 }
 
                 // Posted even when no contact was found.
                 RxBus.getInstance().post(new ChatRefreshEvent());
-                List<ModelChat> modelChats=AppComponent.Companion.getComponent().
-                        chatRepository().getChatsForContact(contact);
+                List<ModelChat> modelChats=AppComponent.Companion.getInstance().
+                        getChatDao().getChatsForContact(contact);
 
                 if(ValidationUtils.isNotEmpty(modelChats)){
                     for(ModelChat modelChat:modelChats){
                         modelChat.setUnseen(false);
-                            AppComponent.Companion.getComponent().chatRepository().chatDao().update(modelChat);
+                            AppComponent.Companion.getInstance().getChatDao().getDao().update(modelChat);
                     }
                 }
 

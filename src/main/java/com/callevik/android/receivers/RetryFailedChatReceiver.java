@@ -13,9 +13,9 @@ import app.holders.ChatSlot;
 import app.util.ChatMessageHelper;
 import app.util.CommentStore;
 
-import core.AppComponent;
+import di.AppComponent;
 
-import fn.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Re-queues a failed chat taken from the "modelChat" extra, then cancels the notification
@@ -40,13 +40,13 @@ public class RetryFailedChatReceiver extends BroadcastReceiver {
 
             // A failure in any lookup or in sending is caught below, and the notification is still
             // cancelled afterwards.
-            ModelFormAnswer modelFormAnswer = AppComponent.Companion.getInstance().formAnswerRepository().findByChatId(chat.getChatId());
-            ModelForm modelForm = AppComponent.Companion.getInstance().formRepository().findForm(modelFormAnswer.getFormId());
+            ModelFormAnswer modelFormAnswer = AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(chat.getChatId());
+            ModelForm modelForm = AppComponent.Companion.getInstance().getFormDao().findById(modelFormAnswer.getFormId());
             chat.setModelFormAnswer(modelFormAnswer);
             chat.setModelForm(modelForm);
             chat.setStatus("QUEUED");
             ChatMessageHelper.sendChat(chat, false);
-            c_2.b().i(new ChatSlot(chat));
+            EventBus.getDefault().post(new ChatSlot(chat));
         } catch (Exception e) {
             e.printStackTrace();
         }

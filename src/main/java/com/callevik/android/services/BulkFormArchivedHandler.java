@@ -12,7 +12,7 @@ import java.util.UUID;
 
 import app.util.CommentStore;
 
-import core.AppComponent;
+import di.AppComponent;
 
 /**
  * Deletes the listed forms of one group from local storage.
@@ -35,7 +35,7 @@ public class BulkFormArchivedHandler {
             // not stored locally are skipped.
             for (String formId : formIds) {
                 UUID formUuid = UUID.fromString(formId);
-                BaseModel baseModel = AppComponent.Companion.getInstance().formRepository().findGroupForm(groupId, formUuid);
+                BaseModel baseModel = AppComponent.Companion.getInstance().getFormDao().findByGroupAndFormId(groupId, formUuid);
 
                 if (baseModel != null)
                     baseModel.delete();

@@ -15,11 +15,11 @@ import app.holders.NamedUuid;
 import app.navigation.MasterPreferences;
 import app.util.CommentStore;
 
-import core.AppComponent;
+import di.AppComponent;
 
 import data.DataRepository;
 
-import fn.c_2;
+import de.greenrobot.event.EventBus;
 
 import validation.ValidationUtils;
 
@@ -39,26 +39,26 @@ public class DirectoryAddedHandler {
             ModelMediaDirectory modelMediaDirectory = (ModelMediaDirectory) ApplicationFile.getInstance().getObjectMapper().readValue(modelMediaDirectoryString, ModelMediaDirectory.class);
 
             // Inserted only when absent, so a repeated notification creates no duplicate row.
-            ModelMediaDirectory directoryExists = AppComponent.Companion.getInstance().mediaDirectoryRepository().findDirectory(UUID.fromString(modelMediaDirectory.getDirectoryId()), modelMediaDirectory.getGroupId());
+            ModelMediaDirectory directoryExists = AppComponent.Companion.getInstance().getMediaDirectoryDao().findDirectory(UUID.fromString(modelMediaDirectory.getDirectoryId()), modelMediaDirectory.getGroupId());
             if (directoryExists == null)
-                AppComponent.Companion.getInstance().mediaDirectoryRepository().getDao().create(modelMediaDirectory);
+                AppComponent.Companion.getInstance().getMediaDirectoryDao().getDao().create(modelMediaDirectory);
 
             // Posted whether or not the row was new.
-            c_2.b().i(new NamedUuid(modelMediaDirectory.getDirectoryId(), modelMediaDirectory.getGroupId()));
+            EventBus.getDefault().post(new NamedUuid(modelMediaDirectory.getDirectoryId(), modelMediaDirectory.getGroupId()));
 
             // Marked before the chat and notification steps; the finally block marks it again on
             // every path.
             CommentStore.markNotificationHandled(data);
 
             /*add notification chat in group for the new directory*/
-            ModelGroup group = AppComponent.Companion.getInstance().groupRepository().findGroup(modelMediaDirectory.getGroupId());
+            ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(modelMediaDirectory.getGroupId());
             // The notice chat needs the group stored locally and a session; it is saved even when
             // the directory already existed.
             if (group != null && ApplicationFile.getInstance().getSession() != null) {
                 ModelChat directoryAddedNotif = ModelChat.getNewGroupModelChat(UUID.randomUUID(),
                         ApplicationFile.getInstance().getSession().getLoggedInUserId(), group.getGroupId(),
                         ApplicationFile.getInstance().getLocalizedContext().getString(R.string.a_new_directory_is_added), "NOTIFICATION");
-                AppComponent.Companion.getInstance().chatRepository().saveChat(directoryAddedNotif);
+                AppComponent.Companion.getInstance().getChatDao().saveChat(directoryAddedNotif);
             }
 
             String fromSender = (String) data.get("fromSender");

@@ -11,9 +11,9 @@ import java.util.UUID;
 import app.holders.NameHolder;
 import app.util.CommentStore;
 
-import core.AppComponent;
+import di.AppComponent;
 
-import fn.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Removes a deleted media directory from local storage.
@@ -30,16 +30,16 @@ public class DirectoryDeletedHandler {
             // With a groupId only that group's directory row is deleted; without one, the
             // directory is deleted by id along with its media.
             if (groupId != null) {
-                ModelMediaDirectory modelMediaDirectory = AppComponent.Companion.getInstance().mediaDirectoryRepository().findDirectory(UUID.fromString(directoryId), UUID.fromString(groupId.toString()));
+                ModelMediaDirectory modelMediaDirectory = AppComponent.Companion.getInstance().getMediaDirectoryDao().findDirectory(UUID.fromString(directoryId), UUID.fromString(groupId.toString()));
                 if (modelMediaDirectory != null)
-                    AppComponent.Companion.getInstance().mediaDirectoryRepository().getDao().delete(modelMediaDirectory);
+                    AppComponent.Companion.getInstance().getMediaDirectoryDao().getDao().delete(modelMediaDirectory);
             } else {
-                AppComponent.Companion.getInstance().mediaDirectoryRepository().deleteDirectory(UUID.fromString(directoryId));
-                AppComponent.Companion.getInstance().mediaDirectoryRepository().deleteDirectoryMedia(UUID.fromString(directoryId));
+                AppComponent.Companion.getInstance().getMediaDirectoryDao().deleteDirectory(UUID.fromString(directoryId));
+                AppComponent.Companion.getInstance().getMediaDirectoryDao().deleteDirectoryMedia(UUID.fromString(directoryId));
             }
 
             // Posted with the directory id after either branch.
-            c_2.b().i(new NameHolder(directoryId));
+            EventBus.getDefault().post(new NameHolder(directoryId));
 
         } catch (Exception e) {
             CommentStore.logNotificationError(e, data);

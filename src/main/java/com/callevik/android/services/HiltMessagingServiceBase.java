@@ -50,7 +50,7 @@ abstract class HiltMessagingServiceBase extends FirebaseMessagingService impleme
         // The flag keeps a repeated onCreate from injecting twice.
         if (!injected) {
             injected = true;
-            ((SPGCMListenerServiceInjector) generatedComponent()).inject(UnsafeCasts.<SPGCMListenerService>unsafeCast(this));
+            ((ServiceCallback) generatedComponent()).inject(UnsafeCasts.<SPGCMListenerService>unsafeCast(this));
         }
     }
 

@@ -14,11 +14,11 @@ import app.navigation.MasterPreferences;
 import app.util.ChatUtils;
 import app.util.CommentStore;
 
-import core.AppComponent;
+import di.AppComponent;
 
 import data.DataRepository;
 
-import fn.c_2;
+import de.greenrobot.event.EventBus;
 
 import validation.ValidationUtils;
 
@@ -39,7 +39,7 @@ public class MediaAddedHandler {
 
             // A row with the same mediaId keeps its own info and takes only the server URL and
             // upload state.
-            ModelMedia modelMediaExists = AppComponent.Companion.getInstance().mediaRepository().getDao().queryBuilder().where().eq("mediaId", modelMedia.getMediaId()).queryForFirst();
+            ModelMedia modelMediaExists = AppComponent.Companion.getInstance().getMediaDao().getDao().queryBuilder().where().eq("mediaId", modelMedia.getMediaId()).queryForFirst();
             if (ValidationUtils.isNotEmpty(modelMediaExists)) {
 
                 MediaAnswer incomingAnswer = ModelMedia.getMediaAnswerObject(modelMedia.getMediaInfo());
@@ -54,9 +54,9 @@ public class MediaAddedHandler {
 
                 incomingAnswer.setLocalUri(existingAnswer.getLocalUri());
                 modelMediaExists.setMediaId(modelMedia.getMediaId());
-                AppComponent.Companion.getInstance().mediaRepository().getDao().createOrUpdate(modelMediaExists);
+                AppComponent.Companion.getInstance().getMediaDao().getDao().createOrUpdate(modelMediaExists);
 
-                c_2.b().i(new NamedUuid(modelMediaExists.getDirectoryId()));
+                EventBus.getDefault().post(new NamedUuid(modelMediaExists.getDirectoryId()));
             } else {
                 MediaAnswer mediaAnswer = ModelMedia.getMediaAnswerObject(modelMedia.getMediaInfo());
 
@@ -64,9 +64,9 @@ public class MediaAddedHandler {
                 mediaAnswer.setParentClassForMedia("modelMedia");
                 modelMedia.setMediaInfo(ApplicationFile.getInstance().getObjectMapper().convertValue(mediaAnswer, HashMap.class));
 
-                AppComponent.Companion.getInstance().mediaRepository().getDao().createOrUpdate(modelMedia);
+                AppComponent.Companion.getInstance().getMediaDao().getDao().createOrUpdate(modelMedia);
 
-                c_2.b().i(new NamedUuid(modelMedia.getDirectoryId()));
+                EventBus.getDefault().post(new NamedUuid(modelMedia.getDirectoryId()));
             }
             // Marked before the notification and download steps; the finally block marks it again
             // on every path.

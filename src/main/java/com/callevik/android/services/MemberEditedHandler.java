@@ -10,7 +10,7 @@ import java.util.UUID;
 
 import app.util.CommentStore;
 
-import core.AppComponent;
+import di.AppComponent;
 
 /**
  * Updates one stored group member's alias.
@@ -26,12 +26,12 @@ public class MemberEditedHandler {
             UUID userId = UUID.fromString((String) map.get("userId"));
             UUID groupId = UUID.fromString((String) map.get("groupId"));
             String alias = (String) map.get("alias");
-            ModelGroupMember modelGroupMember = AppComponent.Companion.getInstance().groupMemberRepository().findMember(groupId, userId);
+            ModelGroupMember modelGroupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(groupId, userId);
             if (modelGroupMember != null) {
                 // The object and the single "alias" column are updated; a member not stored
                 // locally is left alone.
                 modelGroupMember.setAlias(alias);
-                AppComponent.Companion.getInstance().groupMemberRepository().updateField(modelGroupMember, "alias", alias);
+                AppComponent.Companion.getInstance().getGroupMemberDao().updateField(modelGroupMember, "alias", alias);
             }
 
         } catch (Exception e) {

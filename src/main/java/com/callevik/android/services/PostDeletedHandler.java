@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import app.util.CommentStore;
 
-import core.AppComponent;
+import di.AppComponent;
 
 /**
  * Deletes the stored post identified by postId and nodeId, then clears its notification.
@@ -28,7 +28,7 @@ public class PostDeletedHandler {
                 // Database errors are caught here and only printed, so the notification is still
                 // cleared in finally.
                 try {
-                    SPNewsFeedModel spNewsFeedModel = AppComponent.Companion.getInstance().newsFeedRepository().findPost(nodeId, postId);
+                    SPNewsFeedModel spNewsFeedModel = AppComponent.Companion.getInstance().getNewsFeedDao().findPost(nodeId, postId);
                     if (spNewsFeedModel != null) {
                         SPNewsFeedModel.deletePost(spNewsFeedModel);
                     }

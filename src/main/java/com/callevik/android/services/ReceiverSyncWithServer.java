@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.util.CommentStore;
 
-import core.AppComponent;
+import di.AppComponent;
 
 /**
  * Schedules a notification sync, then shows the tracker notification for the first running tracker
@@ -27,10 +27,10 @@ public class ReceiverSyncWithServer extends BroadcastReceiver {
         // Scheduled before the query, so a database error does not prevent the sync.
         NotificationSyncWorker.scheduleNotificationSync(true);
         try {
-            List<ModelTracker> modelTrackers = AppComponent.Companion.getInstance().trackerRepository().getDao().queryForAll();
+            List<ModelTracker> modelTrackers = AppComponent.Companion.getInstance().getTrackerDao().getDao().queryForAll();
             for (ModelTracker modelTracker : modelTrackers) {
                 if (TrackerHelper.isRunning(modelTracker)) {
-                    ModelGroup modelGroup = AppComponent.Companion.getInstance().groupRepository().findGroup(modelTracker.getGroupId());
+                    ModelGroup modelGroup = AppComponent.Companion.getInstance().getGroupDao().getGroup(modelTracker.getGroupId());
                     if (modelGroup != null) {
                         CommentStore.showTrackerNotification(null, modelTracker, modelGroup);
                         // Stops at the first match, so at most one tracker notification is shown;

@@ -23,7 +23,7 @@ import app.navigation.MasterPreferences;
 import app.util.AppUtils;
 import app.util.CommentStore;
 
-import core.AppComponent;
+import di.AppComponent;
 
 import validation.ValidationUtils;
 
@@ -109,12 +109,12 @@ public class SPGCMListenerService extends HiltMessagingServiceBase {
 
             // An id already marked handled is not dispatched again; a sync copy of it is only
             // marked handled in CommentStore.
-            if (!AppComponent.Companion.getInstance().notificationRepository().isHandled(modelNotification.getNotificationId())) {
-                ModelNotification notificationExists = AppComponent.Companion.getInstance().notificationRepository().findNotification(modelNotification.getNotificationId());
+            if (!AppComponent.Companion.getInstance().getNotificationDao().isHandled(modelNotification.getNotificationId())) {
+                ModelNotification notificationExists = AppComponent.Companion.getInstance().getNotificationDao().findNotification(modelNotification.getNotificationId());
 
                 if (notificationExists != null) {
                     // The mark is made before dispatch, so it stands even if the handler throws.
-                    AppComponent.Companion.getInstance().notificationRepository().markHandled(notificationExists);
+                    AppComponent.Companion.getInstance().getNotificationDao().markHandled(notificationExists);
 
                     // For NEW_ALARM the stored record takes the newer payload before the alarm is
                     // shown.
@@ -122,7 +122,7 @@ public class SPGCMListenerService extends HiltMessagingServiceBase {
                         notificationExists.setData(modelNotification.getData());
                         notificationExists.save();
                     }
-                } else AppComponent.Companion.getInstance().notificationRepository().markHandled(modelNotification);
+                } else AppComponent.Companion.getInstance().getNotificationDao().markHandled(modelNotification);
                 dispatchNotification(type, data, objectMapper, masterPreferences);
             } else if (CommentStore.isFromSync(data)) {
                 CommentStore.markNotificationHandled(data);

@@ -7,10 +7,10 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import b0.e_2;
+import androidx.collection.LruCache;
 
 public class BitmapCache {
-    private e_2<String, Bitmap> bitmapCache;
+    private LruCache<String, Bitmap> bitmapCache;
 
     @SuppressLint("NewApi")
     public BitmapCache(){
@@ -19,9 +19,9 @@ public class BitmapCache {
         // maxMemory returns a long, and the int cast keeps the value only below 2 GiB. Example: a
         // 256 MiB heap gives 268435456 / 4 = 67108864 bytes.
         final int cacheSize = (maxMemory / 4);
-        bitmapCache = new e_2<String, Bitmap>(cacheSize) {
+        bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
-            protected int i(String key, Bitmap bitmap) {
+            protected int sizeOf(String key, Bitmap bitmap) {
                 return bitmap.getByteCount();
             }
         };
@@ -33,11 +33,11 @@ public class BitmapCache {
      */
     public void putBitmap(String key, Bitmap bitmap) {
         if (getBitmap(key) == null && bitmap!=null)
-            bitmapCache.e(key, bitmap);
+            bitmapCache.put(key, bitmap);
     }
 
     public Bitmap getBitmap(String key) {
-        return bitmapCache.d(key);
+        return bitmapCache.get(key);
     }
 
     /**

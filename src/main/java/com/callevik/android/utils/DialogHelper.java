@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import app.callbacks.Callback;
-import app.callbacks.DismissCallback;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment.DismissCallback;
 import app.callbacks.IntCallback;
 import app.callbacks.ProcessCallback;
-import data.AppComponent;
+import di.AppComponent;
 import app.formfields.CardConfigBuilder;
 import app.navigation.ActivityNavigator;
 import app.navigation.MasterPreferences;
@@ -463,7 +463,7 @@ public class DialogHelper {
 
         // Status is read from the stored answer with the same id, not from the passed object. That
         // stored answer must exist, since getPaymentStatus is called on it.
-        ModelFormAnswer answer = AppComponent.Companion.getInstance().formAnswerDao().getFormAnswer(formAnswer.getAnswerId());
+        ModelFormAnswer answer = AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(formAnswer.getAnswerId());
         ButtonConfiguration primaryButtonConfig = CardConfigBuilder.createButtonConfiguration(positiveText, activity.getString(R.color.White), activity.getString(R.color.Pink500),"", 0, "Small");
         CardConfigBuilder cardConfigBuilder = new CardConfigBuilder()
                 .setTitle(title)

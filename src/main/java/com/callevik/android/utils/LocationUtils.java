@@ -9,7 +9,7 @@ import android.location.Location;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -31,7 +31,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.ui.base.BaseActivity2;
-import app.callbacks.DismissCallback;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment.DismissCallback;
 import app.formfields.CardConfigBuilder;
 import validation.ValidationUtils;
 
@@ -60,9 +60,9 @@ public class LocationUtils {
     public static LocationRequest getLocationRequest() {
         if (locationRequest == null) {
             locationRequest = LocationRequest.create();
-            locationRequest.n0(100);
-            locationRequest.m0(50 * 1000);
-            locationRequest.k0(10 * 1000);
+            locationRequest.setPriority(100);
+            locationRequest.setInterval(50 * 1000);
+            locationRequest.setFastestInterval(10 * 1000);
 
         }
         return locationRequest;
@@ -175,9 +175,9 @@ public class LocationUtils {
      */
     public static void startLocationUpdates(Context context,LocationListener2 locationListener2) {
 
-        if ((b_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if ((ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED)
-                && (b_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED)) {
             return;
         }

@@ -22,7 +22,7 @@ import com.callevik.android.ui.form.fields.CommonFormFieldView;
 import com.callevik.android.ui.form.fields.SectionFormField;
 import com.callevik.policeERP.R;
 import di.AppComponent;
-import pickers.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 import validation.ValidationUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.liquidplayer.javascript.y_2;
+import org.liquidplayer.javascript.JSValue;
 
 import retrofit2.Call;
 
@@ -166,8 +166,8 @@ public class MasterDataFieldUtils {
         // null section index.
         try {
             if (modelSchemaProperty.getFieldCompositeKey().contains("#")) {
-                y_2 value = formFragment.getScriptRunner().getJsContext().
-                        j0("$i");
+                JSValue value = formFragment.getScriptRunner().getJsContext().
+                        evaluateScript("$i");
                 if (value != null) {
                     arrayIndex = Integer.parseInt(value.toString()) ;
                 }

@@ -75,7 +75,7 @@ public class MasterDataUtils {
         Logger.debugWithTag("MASTER_ISSUE","getData called");   // diagnostic marker
         // The DAO result is cast to ArrayList, so the DAO must return one. The master id and
         // filter string expression narrow the rows before deduplication.
-        ArrayList<MasterDataPojo> dataList = (ArrayList<MasterDataPojo>) appComponent.getMasterDataDao().getMasterData(property.getMasterId(), property.getFilterStringExpression());
+        ArrayList<MasterDataPojo> dataList = (ArrayList<MasterDataPojo>) appComponent.getMasterDataDao().searchMasterData(property.getMasterId(), property.getFilterStringExpression());
         return collectDistinctValues(dataList, property);
     }
 
@@ -105,7 +105,7 @@ public class MasterDataUtils {
             // counts as blank.
             if (ValidationUtils.isNotEmpty(String.valueOf(parentField.getValue()))) {
                 Logger.debugWithTag("MASTER_ISSUE","getDataUsingParent called");
-                dataList = (ArrayList<MasterDataPojo>) appComponent.getMasterDataDao().getMasterData(property.getMasterId(), property.getFilterStringExpression());
+                dataList = (ArrayList<MasterDataPojo>) appComponent.getMasterDataDao().searchMasterData(property.getMasterId(), property.getFilterStringExpression());
                 enumValues = collectFilteredValues(dataList, property, predicate, fieldsContainer);
             }
         }

@@ -13,11 +13,11 @@ import app.actions.ImagePickerClickListener;
 
 import app.callbacks.LabelSource;
 
-import dialogs.ListDialog;
+import com.orhanobut.dialogplus.DialogPlus;
 
-import dialogs.ListItemClickListener;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
-import dialogs.ListLayout;
+import com.orhanobut.dialogplus.GridHolder;
 
 public class MediaPickerDialogs {
     public static void showMediaPicker(final ImageSelectionActivity activity, String[] options, final LabelSource callback) {
@@ -26,10 +26,10 @@ public class MediaPickerDialogs {
 
         // Items are matched against the localized labels, so options must hold those exact
         // strings; any other item only closes the dialog.
-        ListDialog.create(activity).setAdapter(adapter).setOnItemClickListener(
-                new ListItemClickListener() {
+        DialogPlus.newDialog(activity).setAdapter(adapter).setOnItemClickListener(
+                new OnItemClickListener() {
                     @Override
-                    public void onItemClick(ListDialog dialog, Object item, View view, int position) {
+                    public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                         // The dialog closes before any picker opens, so it is not left showing
                         // behind the picker.
                         dialog.dismiss();
@@ -50,6 +50,6 @@ public class MediaPickerDialogs {
                             EasyImage.openDocumentPicker(activity, null);
                         }
                     }
-                }).setLayoutManager(new ListLayout(3)).setGravity(Gravity.BOTTOM).build().show();
+                }).setContentHolder(new GridHolder(3)).setGravity(Gravity.BOTTOM).create().show();
     }
 }

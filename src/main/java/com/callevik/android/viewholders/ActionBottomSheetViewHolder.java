@@ -148,7 +148,7 @@ public class ActionBottomSheetViewHolder extends RecyclerView.ViewHolder {
 					// This local shadows the formName view field. Saved chats are looked up by
 					// group and form name.
 					String formName = modelForm.getName();
-					ArrayList<ModelChat> chats = FIService.Companion.get().chatDao().findChats(modelForm.getGroupId(), formName);
+					ArrayList<ModelChat> chats = FIService.Companion.get().getChatDao().getChatsForForm(modelForm.getGroupId(), formName);
 
 					if (ValidationUtils.isNotEmpty(chats)) {
 						formActionListener.onDismissRequested();

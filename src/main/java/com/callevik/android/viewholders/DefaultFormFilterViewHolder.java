@@ -18,8 +18,8 @@ import com.callevik.android.ui.search.SearchQuery;
 import com.callevik.android.ui.delete.SearchResultListener;
 import app.util.ChatTextUtils;
 import dates.DateFormatUtils;
-import bindings.TextViewChangeEvent;
-import bindings.TextViewObservables;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import validation.ValidationUtils;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -265,9 +265,9 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
 
 		// Keeps the query in sync with the typed value.
 		if (value.getVisibility() != View.GONE) {
-			TextViewObservables.textChanges(value).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TextViewChangeEvent>() {
+			RxTextView.textChanges(value).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TextViewTextChangeEvent>() {
 				@Override
-				public void call(TextViewChangeEvent textViewChangeEvent) {
+				public void call(TextViewTextChangeEvent textViewChangeEvent) {
 					// A one-element list, matching how bind reads it back with get(0).
 					if (ValidationUtils.hasText(type) && type.equals("array")) {
 						ArrayList<String> answerList = new ArrayList<>();

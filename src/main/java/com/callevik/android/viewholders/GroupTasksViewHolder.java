@@ -88,9 +88,9 @@ public class GroupTasksViewHolder extends TileViewHolder {
         // The group ID must be a valid UUID string. UUID.fromString throws
         // IllegalArgumentException on a malformed value and NullPointerException on null.
         final UUID groupId = UUID.fromString(node.getGroupId());
-        modelGroup = adapter.getRepository().groupDao().getGroup(groupId);
+        modelGroup = adapter.getRepository().getGroupDao().getGroup(groupId);
         // The membership is looked up for the user of the current session.
-        modelGroupMember = adapter.getRepository().groupMemberDao().getMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
+        modelGroupMember = adapter.getRepository().getGroupMemberDao().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getLoggedInUserId());
         statusModel = new StatusModel("In Progress/Pending", adapter.activity.getString(R.string.in_progress_pending), 0);
         statusModel.setSubText(adapter.activity.getString(R.string.tasks_that_are_still_to_be_completed));
 
@@ -101,17 +101,17 @@ public class GroupTasksViewHolder extends TileViewHolder {
      * Without it, modelGroup is null and getGroupId throws.
      */
     public void showAssignedTaskList() {
-        if (CollectionUtils.isNotEmpty(adapter.getFragmentManager().v0())) {
-            for (Fragment frag : adapter.getFragmentManager().v0()) {
+        if (CollectionUtils.isNotEmpty(adapter.getFragmentManager().getFragments())) {
+            for (Fragment frag : adapter.getFragmentManager().getFragments()) {
                 // One transaction runs for each AssignedTaskListFragment found, not just for the
                 // first one.
                 if (frag instanceof AssignedTaskListFragment) {
                     Logger.debug("Frag already loaded");
                     try {
-                        adapter.getFragmentManager().m().t(R.id.frameLayoutPrimary,
+                        adapter.getFragmentManager().beginTransaction().replace(R.id.frameLayoutPrimary,
                                 AssignedTaskListFragment.newInstance(modelGroup, modelGroup.getGroupId(), modelGroupMember, statusModel, true),
                                 fragmentTag.toString()
-                        ).k();
+                        ).commitAllowingStateLoss();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                         // If the primary container fails, this retries with the ID of the existing
@@ -119,10 +119,10 @@ public class GroupTasksViewHolder extends TileViewHolder {
                         // are present.
                         if (ValidationUtils.isNotNull(frag.getView())) {
                             if (ValidationUtils.isNotNull(frag.getView().getParent())) {
-                                adapter.getFragmentManager().m().t(((ViewGroup) frag.getView().getParent()).getId(),
+                                adapter.getFragmentManager().beginTransaction().replace(((ViewGroup) frag.getView().getParent()).getId(),
                                         AssignedTaskListFragment.newInstance(modelGroup, modelGroup.getGroupId(), modelGroupMember, statusModel, true),
                                         fragmentTag.toString()
-                                ).k();
+                                ).commitAllowingStateLoss();
                             }
                         }
                     }
@@ -131,9 +131,9 @@ public class GroupTasksViewHolder extends TileViewHolder {
         } else {
             // When the manager holds no fragments, the list is placed in the primary container
             // with a different call.
-            adapter.getFragmentManager().m().d(R.id.frameLayoutPrimary, AssignedTaskListFragment.newInstance(modelGroup, modelGroup.getGroupId(), modelGroupMember, statusModel, true),
+            adapter.getFragmentManager().beginTransaction().add(R.id.frameLayoutPrimary, AssignedTaskListFragment.newInstance(modelGroup, modelGroup.getGroupId(), modelGroupMember, statusModel, true),
                     fragmentTag.toString()
-            ).k();
+            ).commitAllowingStateLoss();
         }
     }
 

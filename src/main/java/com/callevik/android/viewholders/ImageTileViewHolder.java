@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import validation.ValidationUtils;
 import app.util.CollectionUtils;
-import database.AppDatabase;
+import di.AppComponent;
 
 /**
  * Tile that shows an image and an optional description line. The plain title view is always hidden
@@ -81,7 +81,7 @@ public class ImageTileViewHolder extends TileViewHolder {
         else {
             // Other tiles read their descriptions from the database by node ID. With entries "A",
             // "B" and "C" the tile shows "A and 2 more".
-            ArrayList descriptionList = (ArrayList) AppDatabase.Companion.getInstance().nodeDescriptionDao().getByNodeId(node.getNodeId());
+            ArrayList descriptionList = (ArrayList) AppComponent.Companion.getInstance().nodeDescriptionDao().getByNodeId(node.getNodeId());
             if(tileDescriptionView != null) {
                 if (CollectionUtils.isNotEmpty(descriptionList)) {
                     tileDescriptionView.setVisibility(View.VISIBLE);
@@ -120,9 +120,9 @@ public class ImageTileViewHolder extends TileViewHolder {
             tileImageView.setImageDrawable(ContextCompat.getDrawable(tileImageView.getContext(), adapter.getNodeIconRes(node.getNodeType())));
         } else {
             ImageLoader.with(tileImageView.getContext())
-                    .I(node.getMedia().getUrl())
-                    .f0(adapter.getNodeIconRes(node.getNodeType()))
-                    .O0(tileImageView);
+                    .load(node.getMedia().getUrl())
+                    .placeholder(adapter.getNodeIconRes(node.getNodeType()))
+                    .into(tileImageView);
         }
     }
 }

@@ -25,9 +25,9 @@ import app.api.ItemSelectionListener;
 import app.api.PaymentCallback;
 import app.api.ResultCallback;
 import app.api.SocialService;
-import data.AppComponent;
+import di.AppComponent;
 import dialogs.ContactPickerDialog;
-import events.EventPublisher;
+import de.greenrobot.event.EventBus;
 import app.formfields.FormFieldViews;
 import app.holders.NavigationHolder;
 import app.navigation.ActivityNavigator;
@@ -209,7 +209,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
 
             // The group is read from the local repository. If it is null, the title and badge are
             // left untouched and a click does nothing.
-            ModelGroup group = AppComponent.Companion.getInstance().getGroupRepository().getGroupById(
+            ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(
                     node.getNodeId());
             if (group != null && tileTextView != null) {
                 // A localised node title takes precedence over the group's own name.
@@ -259,7 +259,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                         if (ValidationUtils.isNotNull(group) && ValidationUtils.isNotNull(group.getGroupId())) {
                             // Without local member data, the group details are downloaded before opening
                             if (ValidationUtils.isEmpty((ArrayList) AppComponent.Companion.getInstance()
-                                    .getGroupMemberRepository().getMembersByGroupId(group.getGroupId()))) {
+                                    .getGroupMemberDao().getGroupMembers(group.getGroupId()))) {
                                 // The group is fetched from the server. The progress message stays
                                 // up until the background task below finishes.
                                 Call<SPResult> call = ApiClient.getInstance().createService(GroupApi.class).getGroup(
@@ -299,7 +299,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                                                 try {
                                                     // A SQLException here is only logged, and the chat
                                                     // is still opened.
-                                                    AppComponent.Companion.getInstance().getGroupRepository().saveGroup(newGroup, true, true);
+                                                    AppComponent.Companion.getInstance().getGroupDao().saveGroup(newGroup, true, true);
                                                 } catch (SQLException e) {
                                                     e.printStackTrace();
                                                 }
@@ -356,7 +356,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                     public void onClick(View v) {
                         // The form comes from the local repository by form id and is dereferenced
                         // without a null check.
-                        ModelForm form = AppComponent.Companion.getInstance().getFormRepository().getFormById(node.getFormId());
+                        ModelForm form = AppComponent.Companion.getInstance().getFormDao().findById(node.getFormId());
                         // A missing form setting or missing flag counts as false.
                         boolean showAnswerOnServer = ValidationUtils.isNotNull(form.getFormSetting()) &&
                                 ValidationUtils.hasValue(form.getFormSetting().isGenerateAnswerOnServer()) ?
@@ -383,7 +383,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                             // Existing chats with the form's group and name are offered as drafts.
                             // When there are none, a new submission starts.
                             ArrayList<ModelChat> files = AppComponent.Companion.getInstance()
-                                    .getChatRepository().getChatsByGroupAndName(form.getGroupId(), form.getName());
+                                    .getChatDao().getChatsForForm(form.getGroupId(), form.getName());
                             if (ValidationUtils.isNotEmpty(files)) {
                                 FormFieldViews.showDraftsDialog(null, adapter.callbacks.getSupportFragmentManager(), files,
                                         form, form.getGroupId(), activity);
@@ -558,9 +558,9 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                                         // other subscribers, and the adapter reloads its nodes.
                                         node.setFavoriteNode(true);
                                         try {
-                                            AppComponent.Companion.getInstance().getDatabaseHelper().getNavigationNodeDao()
-                                                    .createOrUpdate(node);
-                                            EventPublisher.getInstance().publish(new NavigationHolder(node));
+                                            AppComponent.Companion.getInstance().getNavigationNodeDao()
+                                                    .getDao().createOrUpdate(node);
+                                            EventBus.getDefault().post(new NavigationHolder(node));
                                             if (adapter != null) {
                                                 adapter.reloadNodes();
                                             }
@@ -572,9 +572,9 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                             } else {
                                 node.setFavoriteNode(false);
                                 try {
-                                    AppComponent.Companion.getInstance().getDatabaseHelper().getNavigationNodeDao()
-                                            .createOrUpdate(node);
-                                    EventPublisher.getInstance().publish(new NavigationHolder(node));
+                                    AppComponent.Companion.getInstance().getNavigationNodeDao()
+                                            .getDao().createOrUpdate(node);
+                                    EventBus.getDefault().post(new NavigationHolder(node));
                                     if (adapter != null) {
                                         adapter.reloadNodes();
                                     }

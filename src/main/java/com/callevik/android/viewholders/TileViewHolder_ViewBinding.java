@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,12 +24,12 @@ public class TileViewHolder_ViewBinding implements Unbinder {
   public TileViewHolder_ViewBinding(TileViewHolder target, View source) {
     this.target = target;
 
-    target.tileTextView = ViewBinder.findRequiredViewAsType(source, R.id.tileTextView, "field 'tileTextView'", TextView.class);
-    target.arrowImageView = ViewBinder.findRequiredViewAsType(source, R.id.arrow_image_view, "field 'arrowImageView'", ImageView.class);
-    target.failedSubmissionsTextView = ViewBinder.findRequiredViewAsType(source, R.id.failedSubmissionsTextView, "field 'failedSubmissionsTextView'", TextView.class);
-    target.countTextView = ViewBinder.findRequiredViewAsType(source, R.id.countTextView, "field 'countTextView'", TextView.class);
-    target.parentCardView = ViewBinder.findRequiredViewAsType(source, R.id.parentCardView, "field 'parentCardView'", ConstraintLayout.class);
-    target.detailsLayout = ViewBinder.findRequiredViewAsType(source, R.id.details_layout, "field 'detailsLayout'", LinearLayout.class);
+    target.tileTextView = Utils.findRequiredViewAsType(source, R.id.tileTextView, "field 'tileTextView'", TextView.class);
+    target.arrowImageView = Utils.findRequiredViewAsType(source, R.id.arrow_image_view, "field 'arrowImageView'", ImageView.class);
+    target.failedSubmissionsTextView = Utils.findRequiredViewAsType(source, R.id.failedSubmissionsTextView, "field 'failedSubmissionsTextView'", TextView.class);
+    target.countTextView = Utils.findRequiredViewAsType(source, R.id.countTextView, "field 'countTextView'", TextView.class);
+    target.parentCardView = Utils.findRequiredViewAsType(source, R.id.parentCardView, "field 'parentCardView'", ConstraintLayout.class);
+    target.detailsLayout = Utils.findRequiredViewAsType(source, R.id.details_layout, "field 'detailsLayout'", LinearLayout.class);
 
     Resources res = source.getContext().getResources();
     // The labels are read from the item view's context resources. The long-press handler compares

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.callevik.android.ui.delete.DateRangeCallback
+import app.api.DateRangeListener as DateRangeCallback
 import com.callevik.android.ui.delete.DateRangePickerFragment
 import com.callevik.android.ui.delete.SearchResultListener
 import com.callevik.android.ui.search.SearchQuery
@@ -25,7 +25,7 @@ import java.util.Date
 import java.util.UUID
 
 class TimeStampFormFilterViewHolder : RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.parent_linear_layout)
     lateinit var parentLinearLayout: LinearLayout
     lateinit var datePickerLayout: DatePickerLayout
 

@@ -3,7 +3,7 @@ package com.callevik.android.viewholders;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,7 +18,7 @@ public final class TimeStampFormFilterViewHolder_ViewBinding implements Unbinder
 
     // This is an optional lookup, unlike the required ones, so parentLinearLayout can be null when
     // the layout lacks this id.
-    target.parentLinearLayout = ViewBinder.findViewAsType(source, R.id.parent_linear_layout, "field 'parentLinearLayout'", LinearLayout.class);
+    target.parentLinearLayout = Utils.findRequiredViewAsType(source, R.id.parent_linear_layout, "field 'parentLinearLayout'", LinearLayout.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import java.util.ArrayList
 
 import validation.ValidationUtils
 
-import ml.DateFormatUtils
+import dates.DateFormatUtils
 
 class DatePickerLayout : LinearLayout {
     @BindView

@@ -17,7 +17,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import fi.AppComponent;
+import di.AppComponent;
 
 import java.util.UUID;
 
@@ -27,7 +27,7 @@ import app.util.AppUtils;
 
 import util.log.Logger;
 
-import r1.n_2;
+import androidx.work.WorkManager;
 
 /**
  * Rebuilds a FormMasterSync from the work input data and runs it, with this worker as its
@@ -48,8 +48,8 @@ public class FetchFormMasterDataFromServerJob extends Worker implements FormMast
      * Returns "" when the form is not stored locally, so the request can still be built.
      */
     private static String getFormLocalisedName(UUID groupId, UUID formId) {
-        ModelForm modelForm = AppComponent.instance.getComponent().getFormDao()
-                .getForm(groupId, formId);
+        ModelForm modelForm = AppComponent.Companion.getInstance().getFormDao()
+                .findByGroupAndFormId(groupId, formId);
         if (ValidationUtils.isNotNull(modelForm)) {
             return modelForm.getLocalisedName();
         }
@@ -57,7 +57,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements FormMast
     }
 
     private static String getGroupLocalisedName(UUID groupId) {
-        ModelGroup modelGroup = AppComponent.instance.getComponent().getGroupDao()
+        ModelGroup modelGroup = AppComponent.Companion.getInstance().getGroupDao()
                 .getGroup(groupId);
         if (ValidationUtils.isNotNull(modelGroup)) {
             return modelGroup.getLocalisedName();
@@ -76,9 +76,9 @@ public class FetchFormMasterDataFromServerJob extends Worker implements FormMast
             OneTimeWorkRequest formFetchWorkRequest =
                     new OneTimeWorkRequest.Builder(FetchFormMasterDataFromServerJob.class)
                             .addTag("FetchFormMasterDataFromServerJob")
-                            .setConstraints(new r1.a_2.a_3()
-                                    .b(NetworkType.CONNECTED)
-                                    .a())
+                            .setConstraints(new androidx.work.Constraints.Builder()
+                                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                                    .build())
                             .setInputData(new Data.Builder()
                                     .putString("MODEL_FORM_ID", form.getFormId().toString())
                                     .putString("MODEL_GROUP_ID", form.getGroupId().toString())
@@ -90,8 +90,8 @@ public class FetchFormMasterDataFromServerJob extends Worker implements FormMast
 
             // Under APPEND_OR_REPLACE, requests with the same unique name run one after another. A
             // failed or cancelled predecessor is replaced instead of blocking the new request.
-            n_2.f(ctx)
-                    .d("FetchFormMasterDataFromServerJob",
+            WorkManager.getInstance(ctx)
+                    .enqueueUniqueWork("FetchFormMasterDataFromServerJob",
                             ExistingWorkPolicy.APPEND_OR_REPLACE,
                             formFetchWorkRequest
                     );
@@ -105,7 +105,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements FormMast
 
     @Override
     public AppComponent getRepository() {
-        return AppComponent.instance.getComponent();
+        return AppComponent.Companion.getInstance();
     }
 
     @Override
@@ -150,9 +150,9 @@ public class FetchFormMasterDataFromServerJob extends Worker implements FormMast
             OneTimeWorkRequest formFetchWorkRequest =
                     new OneTimeWorkRequest.Builder(FetchFormMasterDataFromServerJob.class)
                             .addTag(FetchFormMasterDataFromServerJob.class.getSimpleName())
-                            .setConstraints(new r1.a_2.a_3()
-                                    .b(NetworkType.CONNECTED)
-                                    .a())
+                            .setConstraints(new androidx.work.Constraints.Builder()
+                                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                                    .build())
                             .setInputData(new Data.Builder()
                                     .putString("MODEL_FORM_ID", modelForm.getFormId().toString())
                                     .putString("MODEL_GROUP_ID", modelForm.getGroupId().toString())
@@ -166,14 +166,14 @@ public class FetchFormMasterDataFromServerJob extends Worker implements FormMast
             // With a property, the work is keyed by its localised title. Without one it shares the
             // name used by enqueueFormFetch, so those requests queue behind each other.
             if (ValidationUtils.isNotNull(modelSchemaPropertyToSend)) {
-                n_2.f(applicationContext)
-                        .d(modelSchemaPropertyToSend.getLocalisedTitle(),
+                WorkManager.getInstance(applicationContext)
+                        .enqueueUniqueWork(modelSchemaPropertyToSend.getLocalisedTitle(),
                                 ExistingWorkPolicy.APPEND_OR_REPLACE,
                                 formFetchWorkRequest
                         );
             } else {
-                n_2.f(applicationContext)
-                        .d("FetchFormMasterDataFromServerJob",
+                WorkManager.getInstance(applicationContext)
+                        .enqueueUniqueWork("FetchFormMasterDataFromServerJob",
                                 ExistingWorkPolicy.APPEND_OR_REPLACE,
                                 formFetchWorkRequest
                         );
@@ -198,17 +198,17 @@ public class FetchFormMasterDataFromServerJob extends Worker implements FormMast
             // end in the catch below.
             UUID uuid = UUID.fromString(modelGroupId);
             if (ValidationUtils.isNull(uuid)) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
             String modelFormId = inputData.getString("MODEL_FORM_ID");
             UUID formUuid = UUID.fromString(modelFormId);
             if (ValidationUtils.isNull(formUuid)) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
             // A form deleted since enqueueing ends the work before any sync.
-            ModelForm modelForm = getRepository().getFormDao().getForm(uuid, formUuid);
+            ModelForm modelForm = getRepository().getFormDao().findByGroupAndFormId(uuid, formUuid);
             if (ValidationUtils.isNull(modelForm)) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
 
             ModelSchemaProperty modelSchemaProperty = null;
@@ -225,7 +225,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements FormMast
             ex.printStackTrace();
             AppUtils.reportException(ex);
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import fi.AppComponent;
+import di.AppComponent;
 
 import java.util.UUID;
 
@@ -27,7 +27,7 @@ import app.util.AppUtils;
 
 import util.log.Logger;
 
-import r1.n_2;
+import androidx.work.WorkManager;
 
 /**
  * Same flow as FetchFormMasterDataFromServerJob, but enqueued with KEEP and cleared through its
@@ -45,8 +45,8 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
     }
 
     private static String getFormLocalisedName(UUID groupId, UUID formId) {
-        ModelForm modelForm = AppComponent.instance.getComponent().getFormDao()
-                .getForm(groupId, formId);
+        ModelForm modelForm = AppComponent.Companion.getInstance().getFormDao()
+                .findByGroupAndFormId(groupId, formId);
         if (ValidationUtils.isNotNull(modelForm)) {
             return modelForm.getLocalisedName();
         }
@@ -54,7 +54,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
     }
 
     private static String getGroupLocalisedName(UUID groupId) {
-        ModelGroup modelGroup = AppComponent.instance.getComponent().getGroupDao()
+        ModelGroup modelGroup = AppComponent.Companion.getInstance().getGroupDao()
                 .getGroup(groupId);
         if (ValidationUtils.isNotNull(modelGroup)) {
             return modelGroup.getLocalisedName();
@@ -108,9 +108,9 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
             OneTimeWorkRequest formFetchWorkRequest =
                     new OneTimeWorkRequest.Builder(UrgentFetchFormMasterDataFromServerJob.class)
                             .addTag(UrgentFetchFormMasterDataFromServerJob.class.getSimpleName())
-                            .setConstraints(new r1.a_2.a_3()
-                                    .b(NetworkType.CONNECTED)
-                                    .a())
+                            .setConstraints(new androidx.work.Constraints.Builder()
+                                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                                    .build())
                             .setInputData(new Data.Builder()
                                     .putString("MODEL_FORM_ID", modelForm.getFormId().toString())
                                     .putString("MODEL_GROUP_ID", modelForm.getGroupId().toString())
@@ -126,14 +126,14 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
             // discarded instead of queued. Repeated urgent requests for one key therefore do not
             // pile up.
             if (ValidationUtils.isNotNull(modelSchemaPropertyToSend)) {
-                n_2.f(ctx)
-                        .d(modelSchemaPropertyToSend.getLocalisedTitle(),
+                WorkManager.getInstance(ctx)
+                        .enqueueUniqueWork(modelSchemaPropertyToSend.getLocalisedTitle(),
                                 ExistingWorkPolicy.KEEP,
                                 formFetchWorkRequest
                         );
             } else {
-                n_2.f(ctx)
-                        .d("UrgentFetchFormMasterDataFromServerJob",
+                WorkManager.getInstance(ctx)
+                        .enqueueUniqueWork("UrgentFetchFormMasterDataFromServerJob",
                                 ExistingWorkPolicy.KEEP,
                                 formFetchWorkRequest
                         );
@@ -147,7 +147,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
 
     @Override
     public AppComponent getRepository() {
-        return AppComponent.instance.getComponent();
+        return AppComponent.Companion.getInstance();
     }
 
     @Override
@@ -181,17 +181,17 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
             // end in the catch below.
             UUID uuid = UUID.fromString(modelGroupId);
             if (ValidationUtils.isNull(uuid)) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
             String modelFormId = inputData.getString("MODEL_FORM_ID");
             UUID formUuid = UUID.fromString(modelFormId);
             if (ValidationUtils.isNull(formUuid)) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
             // A form deleted since enqueueing ends the work before any sync.
-            ModelForm modelForm = getRepository().getFormDao().getForm(uuid, formUuid);
+            ModelForm modelForm = getRepository().getFormDao().findByGroupAndFormId(uuid, formUuid);
             if (ValidationUtils.isNull(modelForm)) {
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             }
 
             ModelSchemaProperty modelSchemaProperty = null;
@@ -206,7 +206,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
             ex.printStackTrace();
             AppUtils.reportException(ex);
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     @Override

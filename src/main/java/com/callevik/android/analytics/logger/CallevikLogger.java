@@ -2,7 +2,7 @@ package com.callevik.android.analytics.logger;
 
 import com.callevik.android.ui.base.ApplicationFile;
 
-import common.ThrowableUtils;
+import android.util.Log;
 
 import dates.DateFormatUtils;
 
@@ -11,18 +11,18 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import logbackup.LogBackupStrategy;
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy;
 
-import logfile.LogFilePrinter;
+import com.elvishew.xlog.printer.file.FilePrinter;
 
-import logformat.PatternLogFormatter;
+import com.elvishew.xlog.flattener.PatternFlattener;
 
-import logging.LogConfig;
-import logging.LogWriter;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
 
-import lognaming.LogFileNameGenerator;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 
-import logprinter.ConsolePrinter;
+import com.elvishew.xlog.printer.AndroidPrinter;
 
 import threads.PrioritizedThreadFactory;
 
@@ -60,13 +60,13 @@ public class CallevikLogger
             new PrioritizedThreadFactory(10));
         // Sends every entry to the console and to files under getLogDirectory(), formatted as
         // level/tag: message.
-        LogWriter.init(
-            new LogConfig.Builder().tag(TAG).build(),
-            new ConsolePrinter(true),
-            new LogFilePrinter.Builder(getLogDirectory())
-                .fileNameGenerator(new LogFileNameGenerator())
-                .backupStrategy(new LogBackupStrategy())
-                .formatter(new PatternLogFormatter("{l}/{t}: {m}"))
+        XLog.init(
+            new LogConfiguration.Builder().tag(TAG).build(),
+            new AndroidPrinter(true),
+            new FilePrinter.Builder(getLogDirectory())
+                .fileNameGenerator(new DateFileNameGenerator())
+                .backupStrategy(new NeverBackupStrategy())
+                .flattener(new PatternFlattener("{l}/{t}: {m}"))
                 .build());
 
     }
@@ -107,7 +107,7 @@ public class CallevikLogger
 
     public void logDebug(String info) {
         try {
-            singleThreadPoolExecutor.execute(() -> LogWriter.debug("Debug :: " + getMetaInfo() + " :: " + info));
+            singleThreadPoolExecutor.execute(() -> XLog.d("Debug :: " + getMetaInfo() + " :: " + info));
         } catch (Throwable e) {
             logError(e);
         }
@@ -115,8 +115,8 @@ public class CallevikLogger
 
     public void logError(Throwable throwable) {
         try {
-            singleThreadPoolExecutor.execute(() -> LogWriter.error(
-                "Error :: " + getMetaInfo() + " :: " + ThrowableUtils.getStackTraceString(throwable)));
+            singleThreadPoolExecutor.execute(() -> XLog.e(
+                "Error :: " + getMetaInfo() + " :: " + Log.getStackTraceString(throwable)));
         } catch (Throwable e) {
             // A failure here goes to AppUtils instead of back into logError, which could otherwise
             // recurse.
@@ -126,7 +126,7 @@ public class CallevikLogger
 
     public void logEvent(String eventName) {
         try {
-            singleThreadPoolExecutor.execute(() -> LogWriter.info("Event :: " + getMetaInfo() + " :: " + eventName));
+            singleThreadPoolExecutor.execute(() -> XLog.i("Event :: " + getMetaInfo() + " :: " + eventName));
         } catch (Throwable e) {
             logError(e);
         }
@@ -134,7 +134,7 @@ public class CallevikLogger
 
     public void logUserInfo(String info) {
         try {
-            singleThreadPoolExecutor.execute(() -> LogWriter.info("User :: " + getMetaInfo() + " :: " + info));
+            singleThreadPoolExecutor.execute(() -> XLog.i("User :: " + getMetaInfo() + " :: " + info));
         } catch (Throwable e) {
             logError(e);
         }

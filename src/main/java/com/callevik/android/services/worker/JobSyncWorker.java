@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import r1.n_2;
+import androidx.work.WorkManager;
 
 import retrofit2.Retrofit;
 
@@ -57,14 +57,14 @@ public class JobSyncWorker extends Worker {
         try {
             WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(JobSyncWorker.class)
                     .addTag("JobSyncWorker")
-                    .setConstraints(new r1.a_2.a_3().b(NetworkType.CONNECTED).a());
+                    .setConstraints(new androidx.work.Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build());
             if (ValidationUtils.isFalse(withoutDelay)) {
-                builder.f(syncIntervalMs, TimeUnit.MILLISECONDS);
+                builder.setInitialDelay(syncIntervalMs, TimeUnit.MILLISECONDS);
             }
             // APPEND_OR_REPLACE chains this request after unfinished work of the same name. If
             // that work has failed or been cancelled, this request replaces it.
-            n_2.f(ApplicationFile.getInstance().getApplicationContext())
-                    .d("JobSyncWorker", ExistingWorkPolicy.APPEND_OR_REPLACE, (OneTimeWorkRequest) builder.build());
+            WorkManager.getInstance(ApplicationFile.getInstance().getApplicationContext())
+                    .enqueueUniqueWork("JobSyncWorker", ExistingWorkPolicy.APPEND_OR_REPLACE, (OneTimeWorkRequest) builder.build());
         } catch (Exception exception) {
             exception.printStackTrace();
             AppUtils.reportException(exception);
@@ -81,7 +81,7 @@ public class JobSyncWorker extends Worker {
             AppUtils.reportException(exception);
             exception.printStackTrace();
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     private void uploadLogsBlocking() {
@@ -89,8 +89,8 @@ public class JobSyncWorker extends Worker {
             return;
         // Nothing is uploaded without a non-empty auth token.
         if (ApplicationFile.getInstance().getSession() == null
-                || ApplicationFile.getInstance().getSession().getAuthToken() == null
-                || ApplicationFile.getInstance().getSession().getAuthToken().isEmpty())
+                || ApplicationFile.getInstance().getSession().getActiveUserToken() == null
+                || ApplicationFile.getInstance().getSession().getActiveUserToken().isEmpty())
             return;
         try {
             // Reading, posting and deleting run on the logger's single-thread executor, so they
@@ -142,8 +142,8 @@ public class JobSyncWorker extends Worker {
         Logger.debugWithTag("JobSyncWorker", stringBuilder.toString());
         ApiClient.executeSync(new Retrofit.Builder()
                 .baseUrl(ApiClient.getBaseUrl2())
-                .a(cq.a_2.f())
-                .f(new OkHttpClient.Builder().a(new HeadersInterceptor()).build())
+                .addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create())
+                .client(new OkHttpClient.Builder().addInterceptor(new HeadersInterceptor()).build())
                 .build().create(LoggerService.class)
                 .uploadLogs(stringBuilder.toString()));
         // True means executeSync returned without throwing; the response itself is not inspected.

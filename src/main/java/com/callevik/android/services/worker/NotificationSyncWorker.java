@@ -34,11 +34,11 @@ import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.ui.base.AppLifecycleObserver;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import component.AppComponent;
+import di.AppComponent;
 
 import injection.AppInjector;
 
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -51,17 +51,17 @@ import java.util.concurrent.TimeUnit;
 
 import validation.ValidationUtils;
 
-import date.DateFormatUtils;
+import dates.DateFormatUtils;
 
 import util.log.Logger;
 
-import r0.d_2;
+import androidx.core.util.Pair;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import rn.n_2;
-import rn.p;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 /**
  * Each run pages through server notifications, processes each one, and then queues its own next
@@ -92,27 +92,27 @@ public class NotificationSyncWorker extends Worker {
                 return;
             WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(NotificationSyncWorker.class)
                     .addTag("NotificationSyncWorker")
-                    .setConstraints(new r1.a_2.a_3()
-                            .b(NetworkType.CONNECTED)
-                            .a());
+                    .setConstraints(new androidx.work.Constraints.Builder()
+                            .setRequiredNetworkType(NetworkType.CONNECTED)
+                            .build());
             OneTimeWorkRequest constraint;
 
             if (AppLifecycleObserver.Companion.isAppForeground()) {
                 Logger.debug("ISSS AppLifecycleObserver In foreground");
                 SyncDataJob.start();
-                constraint = ((OneTimeWorkRequest.Builder) builder.f(300000, TimeUnit.MILLISECONDS)).build();
+                constraint = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(300000, TimeUnit.MILLISECONDS)).build();
             } else {
                 Logger.debug("ISSS AppLifecycleObserver In background");
                 if (immediate) {
                     constraint = (OneTimeWorkRequest) builder.build();
                 } else {
-                    constraint = ((OneTimeWorkRequest.Builder) builder.f(300000, TimeUnit.MILLISECONDS)).build();
+                    constraint = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(300000, TimeUnit.MILLISECONDS)).build();
                 }
             }
             // REPLACE cancels any pending request named "NotificationSyncWorker" and puts this one
             // in its place, so only the latest schedule survives.
-            r1.n_2.f(ApplicationFile.getInstance().getApplicationContext())
-                    .d("NotificationSyncWorker", ExistingWorkPolicy.REPLACE, constraint);
+            androidx.work.WorkManager.getInstance(ApplicationFile.getInstance().getApplicationContext())
+                    .enqueueUniqueWork("NotificationSyncWorker", ExistingWorkPolicy.REPLACE, constraint);
         } catch (Exception exception) {
             exception.printStackTrace();
             AppUtils.reportException(exception);
@@ -137,7 +137,7 @@ public class NotificationSyncWorker extends Worker {
         } finally {
             Logger.debug("ISSS Sync notif finish");
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     private static void runSyncIfUnlocked() {
@@ -172,10 +172,10 @@ public class NotificationSyncWorker extends Worker {
      */
     public static void fetchNotifications(BooleanCallback booleanCallback) {
         createFetchObservable()
-                .m(spResult -> parseAndProcessNotifications(spResult))
-                .H(ao.a_2.b(AppInjector.getInstance().getSchedulerUtils().getBackgroundThread()))
-                .w(ao.a_2.e())
-                .E(notificationList -> {
+                .flatMap(spResult -> parseAndProcessNotifications(spResult))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(AppInjector.getInstance().getSchedulerUtils().getBackgroundThread()))
+                .observeOn(io.reactivex.schedulers.Schedulers.trampoline())
+                .subscribe(notificationList -> {
                     // A full page means more notifications may still be waiting on the server
                     if (notificationList.size() != 0 && notificationList.size() >= 50) {
                         Logger.debugWithTag("ISSS fetchNotification", "JOB CONTINUED AGAIN");
@@ -196,8 +196,8 @@ public class NotificationSyncWorker extends Worker {
                                         && NotificationManagerCompat.from(ApplicationFile.getInstance().getApplicationContext()).areNotificationsEnabled()
                                         && ValidationUtils.isFalse(isSyncableType(notification.getType()))
                                         && ValidationUtils.isFalse(isGroupInaccessible(notification))
-                                        && ValidationUtils.isFalse(ApplicationFile.getInstance().getSession().isNotificationMuted())
-                                        && ValidationUtils.isFalse(ApplicationFile.getInstance().getSession().getUserId().equals(notification.getFrom()))) {
+                                        && ValidationUtils.isFalse(ApplicationFile.getInstance().getSession().isNotificationMute())
+                                        && ValidationUtils.isFalse(ApplicationFile.getInstance().getSession().getLoggedInUserId().equals(notification.getFrom()))) {
                                     shouldRefresh = true;
                                 }
                             }
@@ -214,17 +214,17 @@ public class NotificationSyncWorker extends Worker {
                 });
     }
 
-    private static rn.m_2<SPResult> createFetchObservable() {
-        return rn.m_2.b(NotificationSyncWorker::requestNotificationsFromApi);
+    private static io.reactivex.Observable<SPResult> createFetchObservable() {
+        return io.reactivex.Observable.create(NotificationSyncWorker::requestNotificationsFromApi);
     }
 
     // Retries the oldest unprocessed notification while its fail count is at most 1, otherwise continues from the last known id
-    private static d_2<UUID, Boolean> getLastNotificationCursor() {
+    private static Pair<UUID, Boolean> getLastNotificationCursor() {
         UUID lastNotificationId = null;
         boolean useInclusiveFlag = false;
         try {
-            ModelNotification unprocessedNotification = AppComponent.ACCESSOR.getComponent().getDatabaseHelper().getNotificationDao()
-                    .queryBuilder()
+            ModelNotification unprocessedNotification = AppComponent.Companion.getInstance().getNotificationDao()
+                    .getDao().queryBuilder()
                     .orderBy("timestamp", true)
                     .where()
                     .eq("processed", false)
@@ -235,18 +235,18 @@ public class NotificationSyncWorker extends Worker {
             // notification is retried at most twice.
             if (unprocessedNotification != null && unprocessedNotification.getFailCount() <= 1) {
                 unprocessedNotification.setFailCount(unprocessedNotification.getFailCount() + 1);
-                AppComponent.ACCESSOR.getComponent().getDatabaseHelper().getNotificationDao().update(unprocessedNotification);
+                AppComponent.Companion.getInstance().getNotificationDao().getDao().update(unprocessedNotification);
                 lastNotificationId = unprocessedNotification.getNotificationId();
                 useInclusiveFlag = true;
             } else {
-                lastNotificationId = ApplicationFile.getInstance().getSession().getLastNotificationId();
+                lastNotificationId = ApplicationFile.getInstance().getSession().getNotificationId();
             }
         } catch (SQLException exception) {
             // On a database error, the id stays null and the flag stays false, so the request
             // carries no id.
             exception.printStackTrace();
         }
-        return new d_2<>(lastNotificationId, useInclusiveFlag);
+        return new Pair<>(lastNotificationId, useInclusiveFlag);
     }
 
     private NotificationCompat.Builder buildNotification() {
@@ -255,20 +255,20 @@ public class NotificationSyncWorker extends Worker {
         int nightModeFlags = ApplicationFile.getInstance().getLocalizedContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // The "Mute" channel is created in createForegroundInfo on API 26 and above.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "Mute");
-        builder.s(ApplicationFile.getInstance().getLocalizedContext().getString(com.callevik.policeERP.R.string.checking_for_new_data));
-        builder.q(null);
-        builder.C(-1);
-        builder.p(nightModeFlags == Configuration.UI_MODE_NIGHT_NO ? ApplicationFile.getInstance().getResources().getColor(com.callevik.policeERP.R.color.colorAccentDark)
+        builder.setContentTitle(ApplicationFile.getInstance().getLocalizedContext().getString(com.callevik.policeERP.R.string.checking_for_new_data));
+        builder.setContentIntent(null);
+        builder.setPriority(-1);
+        builder.setColor(nightModeFlags == Configuration.UI_MODE_NIGHT_NO ? ApplicationFile.getInstance().getResources().getColor(com.callevik.policeERP.R.color.colorAccentDark)
                 : ApplicationFile.getInstance().getResources().getColor(com.callevik.policeERP.R.color.white));
         // The legacy setting and devices below Android M both use notification_icon.
         if (ValidationUtils.isFalse(ThemeUtils.useLegacyNotificationIcon())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                builder.F(com.callevik.policeERP.R.drawable.ic_notification_icon);
+                builder.setSmallIcon(com.callevik.policeERP.R.drawable.ic_notification_icon);
             } else {
-                builder.F(com.callevik.policeERP.R.drawable.notification_icon);
+                builder.setSmallIcon(com.callevik.policeERP.R.drawable.notification_icon);
             }
         } else {
-            builder.F(com.callevik.policeERP.R.drawable.notification_icon);
+            builder.setSmallIcon(com.callevik.policeERP.R.drawable.notification_icon);
         }
         return builder;
     }
@@ -321,26 +321,26 @@ public class NotificationSyncWorker extends Worker {
 
     private static boolean isUserSessionMissing() {
         return ApplicationFile.getInstance().getSession() == null
-                || ApplicationFile.getInstance().getSession().getAuthToken() == null
-                || ApplicationFile.getInstance().getSession().getAuthToken().isEmpty();
+                || ApplicationFile.getInstance().getSession().getActiveUserToken() == null
+                || ApplicationFile.getInstance().getSession().getActiveUserToken().isEmpty();
     }
 
-    private static void requestNotificationsFromApi(n_2<SPResult> observableEmitter) {
-        NotificationApi notificationApi = ApiClient.getInstance().create(NotificationApi.class);
-        d_2<UUID, Boolean> params = getLastNotificationCursor();
+    private static void requestNotificationsFromApi(ObservableEmitter<SPResult> observableEmitter) {
+        NotificationApi notificationApi = ApiClient.getInstance().createService(NotificationApi.class);
+        Pair<UUID, Boolean> params = getLastNotificationCursor();
         HashMap<String, Object> options = new HashMap<>();
         // Null values are left out of the options. The limit of 50 must match the full-page check
         // in fetchNotifications.
-        if (params.a != null)
-            options.put("id", params.a);
-        if (params.b != null)
-            options.put("inclusive", params.b);
-        Logger.debugWithTag("ISSS last notification id", String.valueOf(params.a));
+        if (params.first != null)
+            options.put("id", params.first);
+        if (params.second != null)
+            options.put("inclusive", params.second);
+        Logger.debugWithTag("ISSS last notification id", String.valueOf(params.first));
         options.put("deviceType", "ANDROID");
         options.put("limit", 50);
         Call<SPResult> call = notificationApi.getNotifications(options);
         // Without a user id, an empty SPResult is emitted and the request is never executed.
-        if (ValidationUtils.isNullOrEmpty(ApplicationFile.getInstance().getSession().getUserId())) {
+        if (ValidationUtils.isNullOrEmpty(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
             observableEmitter.onNext(new SPResult());
             return;
         }
@@ -357,14 +357,14 @@ public class NotificationSyncWorker extends Worker {
         }
     }
 
-    private static p<List<ModelNotification>> parseAndProcessNotifications(SPResult data) {
+    private static ObservableSource<List<ModelNotification>> parseAndProcessNotifications(SPResult data) {
         ModelNotification[] notificationArray = ApplicationFile.getInstance().getObjectMapper().convertValue(data.getResponse(), ModelNotification[].class);
         Logger.debugWithTag("ISSS Sync notif count", String.valueOf(notificationArray.length));
         if (notificationArray.length == 0) {
-            return rn.m_2.u(new ArrayList<>());
+            return io.reactivex.Observable.just(new ArrayList<>());
         } else {
-            return rn.m_2.q(Arrays.asList(notificationArray))
-                    .v(notification -> {
+            return io.reactivex.Observable.fromIterable(Arrays.asList(notificationArray))
+                    .map(notification -> {
                         // A LOGIN notification only records its id on the session. It is not
                         // marked processed or dispatched.
                         if (String.valueOf(notification.getType()).equals("LOGIN")) {
@@ -388,17 +388,17 @@ public class NotificationSyncWorker extends Worker {
                         // The notification is marked processed in the database before it is
                         // dispatched. Its processed flag copies the result of markProcessed, and
                         // the refresh check reads that flag.
-                        boolean markProcessed = AppComponent.ACCESSOR.getComponent().getDatabaseHelper().markProcessed(notification.getNotificationId());
+                        boolean markProcessed = AppComponent.Companion.getInstance().getNotificationDao().markProcessed(notification.getNotificationId());
                         notification.setProcessed(markProcessed);
                         SPGCMListenerService.processNotification(bundle, ApplicationFile.getInstance(), ApplicationFile.getInstance().getObjectMapper(), ApplicationFile.getInstance().getSession());
                         Logger.debugWithTag("ISSS processed notif ", notification.getNotificationId().toString());
                         return notification;
                     })
-                    .y(throwable -> {
+                    .onErrorResumeNext(throwable -> {
                         throwable.printStackTrace();
-                        return rn.m_2.u(new ModelNotification());
+                        return io.reactivex.Observable.just(new ModelNotification());
                     })
-                    .P().k();
+                    .toList().toObservable();
         }
     }
 
@@ -464,12 +464,12 @@ public class NotificationSyncWorker extends Worker {
         return false;
     }
 
-    private r1.c_2 createForegroundInfo() {
+    private androidx.work.ForegroundInfo createForegroundInfo() {
         NotificationCompat.Builder builder = buildNotification();
         // Below API 26 no channel is needed. Both branches use id 9798. Creating an existing
         // channel again on each run is allowed by the platform.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
-            return new r1.c_2(9798, builder.c());
+            return new androidx.work.ForegroundInfo(9798, builder.build());
         try {
             String id = "Mute";
             String title = "Notification Sync";
@@ -480,7 +480,7 @@ public class NotificationSyncWorker extends Worker {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return new r1.c_2(9798, builder.c());
+        return new androidx.work.ForegroundInfo(9798, builder.build());
     }
 
 }

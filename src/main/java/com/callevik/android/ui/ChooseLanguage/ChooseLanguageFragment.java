@@ -71,7 +71,7 @@ public class ChooseLanguageFragment extends ChooseLanguageBaseFragment implement
             public void onClick(View v) {
                 // The job is queued only for a signed-in user whose language actually changes.
                 if (ApplicationFile.getInstance().getSession().getUser() != null) {
-                    String currentLanguage = sessionStore.getLanguage();
+                    String currentLanguage = sessionStore.getAppSelectedLanguage();
                     if (!languageItem.getCode().equals(currentLanguage)) {
                         updateGroupsLastMessage();
                     }

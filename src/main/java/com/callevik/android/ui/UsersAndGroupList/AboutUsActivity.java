@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.navigation.ActivityNavigator;
 import com.callevik.policeERP.R;
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 
 public class AboutUsActivity  extends AboutUsActivityHiltBase {
 
@@ -20,21 +20,21 @@ public class AboutUsActivity  extends AboutUsActivityHiltBase {
 
         Toolbar aboutUsToolbar = (Toolbar)findViewById(R.id.activity_about_us_toolbar);
         setSupportActionBar(aboutUsToolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The about-us check runs first, so it wins if both variant checks hold. Any variant
         // matching neither check gets the default title.
         if (ThemeUtils.isAboutUsVariant()) {
-            getSupportActionBar().A(R.string.about_us);
+            getSupportActionBar().setTitle(R.string.about_us);
             applicationTxt.setVisibility(View.GONE);
         }
         else if (ThemeUtils.isApplicationVariant()){
-            getSupportActionBar().A(R.string.about);
+            getSupportActionBar().setTitle(R.string.about);
             // Only this variant shows the application link text.
             applicationTxt.setVisibility(View.VISIBLE);
         }
         else {
-            getSupportActionBar().A(R.string.about_callevik);
+            getSupportActionBar().setTitle(R.string.about_callevik);
             applicationTxt.setVisibility(View.GONE);
         }
     }

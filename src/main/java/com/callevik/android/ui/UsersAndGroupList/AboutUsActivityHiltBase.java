@@ -32,14 +32,14 @@ abstract class AboutUsActivityHiltBase extends BaseActivity2
   private void registerInjectionListener() {
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   @Override
-  public final Object A0() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 
@@ -64,7 +64,7 @@ abstract class AboutUsActivityHiltBase extends BaseActivity2
     // The flag turns a second context-available callback into a no-op.
     if (!injected) {
       injected = true;
-      ((AboutUsActivityEntryPoint)A0()).inject(((AboutUsActivity)UnsafeCasts.unsafeCast(this)));
+      ((AboutUsActivityEntryPoint)generatedComponent()).inject(((AboutUsActivity)UnsafeCasts.unsafeCast(this)));
     }
   }
   @Override

@@ -24,8 +24,8 @@ public class AboutUsWebViewActivity extends AboutUsWebViewActivityHiltBase{
 
         Toolbar aboutUsWebViewToolbar = (Toolbar)findViewById(R.id.activity_about_us_web_view_toolbar);
         setSupportActionBar(aboutUsWebViewToolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(toolbarHeader);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(toolbarHeader);
 
         WebView mWebView = (WebView) findViewById(R.id.activity_about_us_web_view);
         mWebView.loadUrl(url);

@@ -1,5 +1,7 @@
 package com.callevik.android.ui.UsersAndGroupList;
 
+import di.AppComponent;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -35,7 +37,7 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
         invitations.clear();
 
         try {
-            Where where = DataStore.getInstance().getContactDao().queryBuilder().where();
+            Where where = AppComponent.Companion.getInstance().getContactDao().getDao().queryBuilder().where();
             where.eq("type", "INVITE_EXISTS");
             where.or();
             where.eq("type", "SENT_INVITE");
@@ -55,8 +57,8 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
         noInvitationText = (TextView) findViewById(R.id.noInvitationFoundTxt);
         Toolbar invitationListToolbar = (Toolbar) findViewById(R.id.activityInvitationToolbar);
         setSupportActionBar(invitationListToolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(getString(R.string.invites));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.invites));
         dialogHelper = new MasterPreferences(this);
         invitationAdapter = new InvitationListAdapter(this);
         applicationFile = ApplicationFile.getInstance();
@@ -80,7 +82,7 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
 
     @Override
     protected void onDestroy() {
-        this.eventBus.q((Object) this);
+        this.eventBus.unregister((Object) this);
         super.onDestroy();
     }
 
@@ -95,12 +97,12 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 }

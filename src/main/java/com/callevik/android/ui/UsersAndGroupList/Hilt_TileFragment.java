@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import hiltinternal.ActivityUnwrapper;
-import hiltinternal.GeneratedComponent;
-import hiltinternal.Preconditions;
-import hiltlifecycle.ViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.callevik.android.ui.base.BaseFragment;
 
@@ -20,7 +20,7 @@ import com.callevik.android.ui.base.BaseFragment;
  * Abstract base that builds a fragment component on demand and injects the TileFragment once, on
  * the first attach.
  */
-abstract class Hilt_TileFragment extends BaseFragment implements GeneratedComponent {
+abstract class Hilt_TileFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
 
     /**
@@ -66,7 +66,7 @@ abstract class Hilt_TileFragment extends BaseFragment implements GeneratedCompon
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((TileFragmentInjector) generatedComponent()).inject((TileFragment) ActivityUnwrapper.unwrap(this));
+            ((TileFragmentInjector) generatedComponent()).inject((TileFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -83,7 +83,7 @@ abstract class Hilt_TileFragment extends BaseFragment implements GeneratedCompon
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

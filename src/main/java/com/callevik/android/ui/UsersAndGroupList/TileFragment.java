@@ -34,7 +34,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.widgets.EmptyRecyclerView;
 import de.greenrobot.event.EventBus;
 import validation.ValidationUtils;
-import tracking.AnalyticsEvent;
+import trackerevents.AnalyticsEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import retrofit2.Response;
  * Shows navigation tiles and a news feed under a breadcrumb trail. The adapter calls back into
  * this fragment for empty states, news and the fragment manager.
  */
-public class TileFragment extends HiltInjectableFragment implements StringCallback, NavigationTileAdapter.TileAdapterCallbacks {
+public class TileFragment extends Hilt_TileFragment implements StringCallback, NavigationTileAdapter.TileAdapterCallbacks {
     private TextView noResourceText;
     private ImageView noResourceImage;
     public EmptyRecyclerView tilesGridView;
@@ -123,14 +123,14 @@ public class TileFragment extends HiltInjectableFragment implements StringCallba
         try {
             // A failing user-id lookup is swallowed, so the event is still sent, just without an
             // id.
-            eventBuilder.setId(sessionStore.getUserId().toString());
+            eventBuilder.setId(sessionStore.getLoggedInUserId().toString());
         } catch (Exception ex) {
 
         }
-        eventBuilder.setName(sessionStore.getUserName()).setEmail(sessionStore.getUserEmail());
+        eventBuilder.setName(sessionStore.getLoggedInUserName()).setEmail(sessionStore.getLoggedInUserEmail());
         HashMap<String, Object> eventProperties = eventBuilder.getProperties();
 
-        analyticsTracker.track(new AnalyticsEvent(Event.NODE_OPEN, eventProperties));
+        apiClient.track(new AnalyticsEvent(Event.NODE_OPEN, eventProperties));
     }
 
     /**
@@ -209,7 +209,7 @@ public class TileFragment extends HiltInjectableFragment implements StringCallba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -218,8 +218,8 @@ public class TileFragment extends HiltInjectableFragment implements StringCallba
         tilesGridView = (EmptyRecyclerView) properties.findViewById(com.callevik.policeERP.R.id.adaniTilesGridView);
         backStackButton = (Button) properties.findViewById(com.callevik.policeERP.R.id.backStackButton);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        llm.M2(10);
-        tilesGridView.getRecycledViewPool().k(NavigationTileAdapter.VIEW_TYPE_TILE, 0);
+        llm.setInitialPrefetchItemCount(10);
+        tilesGridView.getRecycledViewPool().setMaxRecycledViews(NavigationTileAdapter.TYPE_PARENT, 0);
         tilesGridView.setLayoutManager(llm);
         // This must exist before loadNews runs, because its callback clears this list, refills it
         // and reloads the adapter.
@@ -284,7 +284,7 @@ public class TileFragment extends HiltInjectableFragment implements StringCallba
             public void onClick(View v) {
             }
         });
-        adapter = new NavigationTileAdapter(this, objectMapper, sessionStore, parentNodeId, true, "", "", false, navigationNodes, ValidationUtils.isNotEmpty(navigationNodes), eventBus);
+        adapter = new NavigationTileAdapter(this, objectMapper, sessionStore, parentNodeId, true, "", "", false, navigationNodes, ValidationUtils.isNullOrEmpty(navigationNodes), eventBus);
         tilesGridView.setAdapter(adapter);
         // Called after the adapter is assigned, since the response callback reloads it.
         loadNews();
@@ -297,7 +297,7 @@ public class TileFragment extends HiltInjectableFragment implements StringCallba
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().q((Object) this);
+        EventBus.getDefault().unregister((Object) this);
     }
 
     @Override

@@ -32,7 +32,7 @@ abstract class TileFragmentHiltBase extends BaseFragment implements GeneratedCom
     }
 
     @Override
-    public final Object A0() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -60,7 +60,7 @@ abstract class TileFragmentHiltBase extends BaseFragment implements GeneratedCom
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((HomeNodeFragmentInjector) A0())
+            ((HomeNodeFragmentInjector) generatedComponent())
                     .inject(((HomeNodeFragment) UnsafeCasts.unsafeCast(this)));
         }
     }

@@ -32,7 +32,7 @@ import app.api.ResultCallback;
 import events.GroupMembersChangedEvent;
 import app.util.ViewUtilities;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import dialogs.ContactPickerDialog;
 

@@ -8,19 +8,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import factories.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import com.callevik.android.ui.base.BaseFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import hilt.ActivityUnwrapper;
-import hilt.GeneratedComponent;
-import hilt.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Fragment counterpart: it wraps the host context and injects from onAttach.
  */
 abstract class HiltFragmentBase
         extends BaseFragment
-        implements GeneratedComponent {
+        implements GeneratedComponentManager<Object> {
 
     private final Object componentLock = new Object();
     private volatile FragmentComponentManager componentManager;
@@ -60,7 +60,7 @@ abstract class HiltFragmentBase
         if (!injected) {
             injected = true;
             ((NotificationFragmentInjector) generatedComponent())
-                    .injectFragment((NotificationFragment) ActivityUnwrapper.unwrap(this));
+                    .injectFragment((NotificationFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -79,7 +79,7 @@ abstract class HiltFragmentBase
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ActivityComponent.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -31,7 +31,7 @@ import app.util.ViewUtilities;
 
 import validation.ValidationUtils;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Alert list that loads more alerts near the bottom, shows a date tooltip while scrolling, and
@@ -64,8 +64,8 @@ public class NotificationFragment extends HiltFragmentBase implements
     private void registerNetworkReceiver() {
         networkReceiver = new ConnectivityReceiver();
         networkReceiver.addListener(this);
-        if (ValidationUtils.isNotNull(getHostActivity())) {
-            getHostActivity()
+        if (ValidationUtils.isNotNull(getActivity())) {
+            getActivity()
                     .registerReceiver(
                             networkReceiver,
                             new IntentFilter(
@@ -149,7 +149,7 @@ public class NotificationFragment extends HiltFragmentBase implements
         };
     }
     private void setupRecyclerView(){
-        alertAdapter = new NotificationAdapter(getHostActivity(), getAlerts(), recyclerView, itemClickListener);
+        alertAdapter = new NotificationAdapter(getActivity(), getAlerts(), objectMapper, itemClickListener);
         mNotificationRecycleView.setAdapter(alertAdapter);
         layoutManager = new CustomLinearLayoutManager(ViewUtilities.unwrapBaseContext(mNotificationRecycleView.getContext()));
         mNotificationRecycleView.setLayoutManager(layoutManager);
@@ -231,7 +231,7 @@ public class NotificationFragment extends HiltFragmentBase implements
     @Override
     public void notifyItemChanged(int position) {
         alertAdapter.notifyItemChanged(position);
-        ((ActivityAssociatedUserAndGroupList)getHostActivity()).updateAlertsBadge();
+        ((ActivityAssociatedUserAndGroupList)getActivity()).updateAlertsBadge();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class NotificationFragment extends HiltFragmentBase implements
     @Override
     public void applyDiffIfVisible(DiffUtil.DiffResult diffResult) {
         alertAdapter.dispatchUpdates(diffResult);
-        ((ActivityAssociatedUserAndGroupList) getHostActivity()).updateAlertsBadge();
+        ((ActivityAssociatedUserAndGroupList) getActivity()).updateAlertsBadge();
     }
 
     @Override
@@ -295,8 +295,8 @@ public class NotificationFragment extends HiltFragmentBase implements
     @Override
     public void onDestroy() {
         // The receiver is null when onResume never ran.
-        if (ValidationUtils.isNotNull(getHostActivity()) && ValidationUtils.isNotNull(networkReceiver)) {
-            getHostActivity().unregisterReceiver(networkReceiver);
+        if (ValidationUtils.isNotNull(getActivity()) && ValidationUtils.isNotNull(networkReceiver)) {
+            getActivity().unregisterReceiver(networkReceiver);
             networkReceiver.removeListener(this);
         }
         super.onDestroy();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.callevik.android.widgets.EmptyRecyclerView;
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the four bound views of NotificationFragment from the inflated layout.
@@ -20,10 +20,10 @@ public class NotificationFragment_ViewBinding implements Unbinder {
     public NotificationFragment_ViewBinding(NotificationFragment target, View source) {
         this.target = target;
 
-        target.mNotificationRecycleView = ViewBinder.findRequiredViewAsType(source, R.id.rv_notification_fragment, "field 'mNotificationRecycleView'", EmptyRecyclerView.class);
-        target.dateTextViewGhostToolTip = ViewBinder.findRequiredViewAsType(source, R.id.date_text_view_ghost_tool_tip, "field 'dateTextViewGhostToolTip'", TextView.class);
-        target.noAlertsEmptyLayout = ViewBinder.findRequiredViewAsType(source, R.id.no_alerts_layout, "field 'noAlertsEmptyLayout'", LinearLayout.class);
-        target.noAlertsTexView = ViewBinder.findRequiredViewAsType(source, R.id.no_alerts, "field 'noAlertsTexView'", TextView.class);
+        target.mNotificationRecycleView = Utils.findRequiredViewAsType(source, R.id.rv_notification_fragment, "field 'mNotificationRecycleView'", EmptyRecyclerView.class);
+        target.dateTextViewGhostToolTip = Utils.findRequiredViewAsType(source, R.id.date_text_view_ghost_tool_tip, "field 'dateTextViewGhostToolTip'", TextView.class);
+        target.noAlertsEmptyLayout = Utils.findRequiredViewAsType(source, R.id.no_alerts_layout, "field 'noAlertsEmptyLayout'", LinearLayout.class);
+        target.noAlertsTexView = Utils.findRequiredViewAsType(source, R.id.no_alerts, "field 'noAlertsTexView'", TextView.class);
     }
 
     @Override

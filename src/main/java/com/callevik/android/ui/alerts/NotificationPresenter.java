@@ -11,7 +11,7 @@ import app.util.AppUtils;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelAlert;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -25,11 +25,10 @@ import validation.ValidationUtils;
 
 import schedulers.SchedulerProvider;
 
-import reactive.Observable;
-import reactive.Observable2;
+import io.reactivex.Observable;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Presenter for the alert list. Pages come from the local database first; when those run out,
@@ -46,7 +45,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
      */
     private boolean reachedEnd = false, canLoadMore = true, isLastPage = false, isIdle = true;
 
-    public NotificationPresenter(BasePresenterView presenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public NotificationPresenter(ToastPresenterView presenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(presenterView, schedulerProvider, compositeDisposable);
     }
 
@@ -56,7 +55,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
     private void saveAlerts(ArrayList<ModelAlert> alerts) {
         for (ModelAlert alert : alerts) {
             try {
-                dataManager.getAlertDbHelper().getAlertDao().createOrUpdate(alert);
+                repository.getAlertDao().getDao().createOrUpdate(alert);
             } catch (SQLException exc) {
                 exc.printStackTrace();
             }
@@ -132,10 +131,10 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                 return;
             }
             getView().showLoading();
-            getCompositeDisposable().b(Observable.just(1)
-                    .flatMap(new Function<Integer, Observable2<Pair<Boolean, DiffUtil.DiffResult>>>() {
+            getCompositeDisposable().add(Observable.just(1)
+                    .flatMap(new Function<Integer, Observable<Pair<Boolean, DiffUtil.DiffResult>>>() {
                         @Override
-                        public Observable2<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer i) {
+                        public Observable<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer i) {
                             final ArrayList<ModelAlert> alerts = new ArrayList<>();
                             // This local shadows the field; it holds the server call's result, and
                             // that result decides whether the diff is applied.
@@ -147,10 +146,10 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                 // keep 20 and end with up to 40.
                                 alerts.addAll(getView().getAlerts().subList(0, getView().getAlerts().size() - 1));
                                 if (ValidationUtils.isNotNull(alert.getCreatedOn())) {
-                                    alerts.addAll(dataManager.getAlertDbHelper().getAlertsBefore(alert.getCreatedOn(), 20L));
+                                    alerts.addAll(repository.getAlertDao().getAlertsBefore(alert.getCreatedOn(), 20L));
                                 }
                             } else {
-                                alerts.addAll(dataManager.getAlertDbHelper().getLatestAlerts(20L));
+                                alerts.addAll(repository.getAlertDao().getLatestAlerts(20L));
                             }
                             // The diff is computed against the current list before setAlerts
                             // replaces it; swapping the two would diff the new list with itself.
@@ -191,10 +190,10 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
      * the stored row.
      */
     public void setAlertRead(final UUID alertId, final boolean read) {
-        getCompositeDisposable().b(Observable.just(alertId)
-                .flatMap(new Function<UUID, Observable2<Pair<Boolean, Integer>>>() {
+        getCompositeDisposable().add(Observable.just(alertId)
+                .flatMap(new Function<UUID, Observable<Pair<Boolean, Integer>>>() {
                     @Override
-                    public Observable2<Pair<Boolean, Integer>> apply(UUID alertId) throws SQLException {
+                    public Observable<Pair<Boolean, Integer>> apply(UUID alertId) throws SQLException {
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("alertId", alertId);
                         if (read) {
@@ -203,7 +202,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                             params.put("status", "UNREAD");
                         }
                         if (ValidationUtils.isTrue(updateAlertStatus(params))) {
-                            ModelAlert alert = dataManager.getAlertDbHelper().getAlertById(alertId);
+                            ModelAlert alert = repository.getAlertDao().getAlertById(alertId);
                             int position = indexOfAlert(alert.getAlertId(), getView().getAlerts());
                             if (ValidationUtils.intEquals(position, -1)) {
                                 return Observable.just(new Pair<>(true, position));
@@ -213,7 +212,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                             } else {
                                 alert.setStatus("UNREAD");
                             }
-                            dataManager.getAlertDbHelper().getAlertDao().createOrUpdate(alert);
+                            repository.getAlertDao().getDao().createOrUpdate(alert);
                             getView().getAlerts().set(position, alert);
                             return Observable.just(new Pair<>(true, position));
                         } else {
@@ -246,23 +245,23 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
         if (ValidationUtils.isTrue(isIdle)
                 && ValidationUtils.isFalse(isLastPage)) {
             isIdle = false;
-            getCompositeDisposable().b(Observable.just(1)
-                    .flatMap(new Function<Integer, Observable2<Pair<Boolean, DiffUtil.DiffResult>>>() {
+            getCompositeDisposable().add(Observable.just(1)
+                    .flatMap(new Function<Integer, Observable<Pair<Boolean, DiffUtil.DiffResult>>>() {
                         @Override
-                        public Observable2<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer input) {
+                        public Observable<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer input) {
                             final ArrayList<ModelAlert> alerts = new ArrayList<>();
                             ArrayList<ModelAlert> fetchedAlerts = new ArrayList<>();
                             // An empty view loads the latest 20. Otherwise it appends up to 20
                             // alerts older than the last row; if that row has no createdOn nothing
                             // is fetched, which counts as the last page.
                             if (ValidationUtils.isEmpty(getView().getAlerts())) {
-                                fetchedAlerts = (ArrayList<ModelAlert>) dataManager.getAlertDbHelper().getLatestAlerts(20L);
+                                fetchedAlerts = (ArrayList<ModelAlert>) repository.getAlertDao().getLatestAlerts(20L);
                                 alerts.addAll(fetchedAlerts);
                             } else {
                                 ModelAlert alert = (ModelAlert) ValidationUtils.last(getView().getAlerts());
                                 alerts.addAll(getView().getAlerts());
                                 if (ValidationUtils.isNotNull(alert.getCreatedOn())) {
-                                    fetchedAlerts = (ArrayList<ModelAlert>) dataManager.getAlertDbHelper().getAlertsBefore(alert.getCreatedOn(), 20L);
+                                    fetchedAlerts = (ArrayList<ModelAlert>) repository.getAlertDao().getAlertsBefore(alert.getCreatedOn(), 20L);
                                 }
                                 alerts.addAll(fetchedAlerts);
                             }
@@ -306,21 +305,21 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
      * passed here, and an empty view reports its latest 20 as new.
      */
     public synchronized void loadNewerAlerts() {
-        getCompositeDisposable().b(Observable.just(1)
-                .flatMap(new Function<Integer, Observable2<Pair<DiffUtil.DiffResult, Integer>>>() {
+        getCompositeDisposable().add(Observable.just(1)
+                .flatMap(new Function<Integer, Observable<Pair<DiffUtil.DiffResult, Integer>>>() {
                     @Override
-                    public Observable2<Pair<DiffUtil.DiffResult, Integer>> apply(Integer i) {
+                    public Observable<Pair<DiffUtil.DiffResult, Integer>> apply(Integer i) {
                         final ArrayList<ModelAlert> alerts = new ArrayList<>();
                         ArrayList<ModelAlert> fetchedAlerts = new ArrayList<>();
                         if (ValidationUtils.isEmpty(getView().getAlerts())) {
-                            fetchedAlerts = (ArrayList<ModelAlert>) dataManager.getAlertDbHelper().getLatestAlerts(20L);
+                            fetchedAlerts = (ArrayList<ModelAlert>) repository.getAlertDao().getLatestAlerts(20L);
                             alerts.addAll(fetchedAlerts);
                         } else {
                             // Index 0 is the newest row, because older pages are appended and
                             // newer ones are prepended.
                             ModelAlert alert = getView().getAlerts().get(0);
                             if (ValidationUtils.isNotNull(alert.getCreatedOn())) {
-                                fetchedAlerts = (ArrayList<ModelAlert>) dataManager.getAlertDbHelper().getAlertsAfter(alert.getCreatedOn());
+                                fetchedAlerts = (ArrayList<ModelAlert>) repository.getAlertDao().getAlertsAfter(alert.getCreatedOn());
                             }
                             alerts.addAll(fetchedAlerts);
                             alerts.addAll(getView().getAlerts());

@@ -3,7 +3,7 @@ package com.callevik.android.ui.alerts;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.callevik.android.models.ModelAlert;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * The list from getAlerts is the live one the presenter reads, edits in place and replaces via
  * setAlerts.
  */
-public interface NotificationView extends BasePresenterView {
+public interface NotificationView extends ToastPresenterView {
     ArrayList<ModelAlert> getAlerts();
 
     void showNewAlertCount(int count);

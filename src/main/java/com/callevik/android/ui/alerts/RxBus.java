@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 /**

@@ -1,6 +1,6 @@
 package com.callevik.android.ui.base;
 
-import activities.ParentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -25,7 +25,7 @@ import com.callevik.policeERP.R;
  * Activity base that keeps one Toast and one Snackbar and reuses them. A message's duration is
  * fixed when that instance is first created, so a long call after a short one stays short.
  */
-public abstract class BaseActivity extends ParentActivity
+public abstract class BaseActivity extends AppCompatActivity
         implements ToastPresenterView {
 
     private Toast toast;
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends ParentActivity
      */
     private void initLifecycleRegistry() {
         lifecycleRegistry = new LifecycleRegistry(this);
-        lifecycleRegistry.j(Lifecycle.State.CREATED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
     }
 
     /**
@@ -64,27 +64,27 @@ public abstract class BaseActivity extends ParentActivity
         // The first call builds the snackbar on the content view with white text. Later calls,
         // short or long, reuse that instance and its first duration.
         if (snackbar == null) {
-            snackbar = Snackbar.a0(findViewById(android.R.id.content), error, Snackbar.LENGTH_SHORT);
-            TextView textView = snackbar.D().findViewById(com.karumi.dexter.R.id.snackbar_text);
-            textView.setTextColor(ContextCompat.d(this, R.color.white));
+            snackbar = Snackbar.make(findViewById(android.R.id.content), error, Snackbar.LENGTH_SHORT);
+            TextView textView = snackbar.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
+            textView.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            snackbar.e0(error);
+            snackbar.setText(error);
         }
         if (snackbar != null) {
-            snackbar.P();
+            snackbar.show();
         }
     }
 
     public void showLongSnackbar(String error) {
         if (snackbar == null) {
-            snackbar = Snackbar.a0(findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
-            TextView textView = snackbar.D().findViewById(com.karumi.dexter.R.id.snackbar_text);
-            textView.setTextColor(ContextCompat.d(this, R.color.white));
+            snackbar = Snackbar.make(findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
+            TextView textView = snackbar.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
+            textView.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            snackbar.e0(error);
+            snackbar.setText(error);
         }
         if (snackbar != null) {
-            snackbar.P();
+            snackbar.show();
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends ParentActivity
     protected void onDestroy() {
         // Skipped when no binder was set.
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
         super.onDestroy();
     }
@@ -166,14 +166,14 @@ public abstract class BaseActivity extends ParentActivity
      */
     public void showShortSnackbar(int res) {
         if (snackbar == null) {
-            snackbar = Snackbar.Z(findViewById(android.R.id.content), res, Snackbar.LENGTH_SHORT);
-            TextView textView = snackbar.D().findViewById(com.karumi.dexter.R.id.snackbar_text);
-            textView.setTextColor(ContextCompat.d(this, R.color.white));
+            snackbar = Snackbar.make(findViewById(android.R.id.content), res, Snackbar.LENGTH_SHORT);
+            TextView textView = snackbar.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
+            textView.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
-            snackbar.d0(res);
+            snackbar.setText(res);
         }
         if (snackbar != null) {
-            snackbar.P();
+            snackbar.show();
         }
     }
 

@@ -35,12 +35,12 @@ import app.navigation.ActivityNavigator;
 import app.navigation.MasterPreferences;
 import di.AppComponent;
 import lifecycle.ActivityCleanup;
-import picker.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 import platform.ThemeUtils;
-import tracker.ConfigurationManager;
+import configuration.ConfigurationManager;
 import trackerevents.AnalyticsEvent;
 import app.util.AppUtils;
-import utils.ToastUtils;
+import app.util.ViewUtilities;
 import validation.ValidationUtils;
 
 /**
@@ -247,8 +247,8 @@ public abstract class BaseActivity2 extends BaseActivity implements DatePickerDi
 
         // finish() does not end onCreate, so trackScreenOpen below still runs for a screen that is
         // closing.
-        if (ThemeUtils.isRootCheckEnabled() && CommonUtils.z(this)) {
-            ToastUtils.showLongToast(getString(R.string.app_no_root_support));
+        if (ThemeUtils.isRootCheckEnabled() && CommonUtils.isRooted()) {
+            ViewUtilities.showLongToast(getString(R.string.app_no_root_support));
 
             finish(); // finish activity
         }

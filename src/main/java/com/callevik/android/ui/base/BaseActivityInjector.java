@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import analytics.AnalyticsProvider;
 import app.navigation.MasterPreferences;
 import di.AppComponent;
-import tracker.ConfigurationManager;
+import configuration.ConfigurationManager;
 
 /**
  * Static setters that write the injected fields of BaseActivity2 directly. Each call replaces the

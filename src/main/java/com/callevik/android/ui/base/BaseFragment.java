@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 /**
  * Base fragment with shared dependencies and toast, snackbar and keyboard helpers.
  */
-public abstract class BaseFragment extends androidx.appcompat.app.j_2 implements ToastPresenterView {
+public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialogFragment implements ToastPresenterView {
 
     /**
      * These fields are public so BaseFragmentInjector can assign them from outside, and they are
@@ -61,9 +61,9 @@ public abstract class BaseFragment extends androidx.appcompat.app.j_2 implements
      */
     public void hideKeyboard2() {
         // Does nothing when no view has focus.
-        View view = C3().getCurrentFocus();
+        View view = requireActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager inputManager = (InputMethodManager) C3().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
                 inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
@@ -95,33 +95,33 @@ public abstract class BaseFragment extends androidx.appcompat.app.j_2 implements
         if (snackbar2 == null) {
             // Needs both host and context. If either is missing the snackbar stays null and the
             // call shows nothing.
-            if (C3() != null && getContext() != null) {
-                snackbar2 = Snackbar.Z(C3().findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT);
-                TextView textView = snackbar2.D().findViewById(com.karumi.dexter.R.id.snackbar_text);
-                textView.setTextColor(ContextCompat.d(getContext(), R.color.white));
+            if (requireActivity() != null && getContext() != null) {
+                snackbar2 = Snackbar.make(requireActivity().findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT);
+                TextView textView = snackbar2.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             }
         } else {
-            snackbar2.d0(resId);
+            snackbar2.setText(resId);
         }
         if (snackbar2 != null) {
-            snackbar2.P();
+            snackbar2.show();
         }
     }
 
     public void showLongSnackbar2(String error) {
         if (snackbar2 == null) {
-            if (C3() != null && getContext() != null) {
-                snackbar2 = Snackbar.a0(C3().findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
-                TextView textView = snackbar2.D().findViewById(com.karumi.dexter.R.id.snackbar_text);
-                textView.setTextColor(ContextCompat.d(getContext(), R.color.white));
+            if (requireActivity() != null && getContext() != null) {
+                snackbar2 = Snackbar.make(requireActivity().findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
+                TextView textView = snackbar2.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             }
         } else {
             // The existing snackbar keeps the duration it was created with, so a long call after a
             // short one stays short.
-            snackbar2.e0(error);
+            snackbar2.setText(error);
         }
         if (snackbar2 != null) {
-            snackbar2.P();
+            snackbar2.show();
         }
     }
 
@@ -167,7 +167,7 @@ public abstract class BaseFragment extends androidx.appcompat.app.j_2 implements
     public void onDestroy() {
         // Skipped when no binder was set.
         if (unbinder2 != null) {
-            unbinder2.a();
+            unbinder2.unbind();
         }
         super.onDestroy();
     }
@@ -209,7 +209,7 @@ public abstract class BaseFragment extends androidx.appcompat.app.j_2 implements
         public void onConnectivityChanged(int status, boolean signalStrength, boolean bandwidthEstimate) {
             // Both referents must still be alive, otherwise the change is ignored.
             if (activityRef.get() != null && groupRef.get() != null) {
-                zl.e_2.a();
+                de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
                 Activity activity = activityRef.get();
                 ViewGroup viewGroup = groupRef.get();
                 // The flags map to messages as follows: signalStrength and bandwidthEstimate both
@@ -217,25 +217,25 @@ public abstract class BaseFragment extends androidx.appcompat.app.j_2 implements
                 // signalStrength false gives offline, whatever bandwidthEstimate is. The status
                 // argument does not affect the choice.
                 if (signalStrength && bandwidthEstimate) {
-                    zl.e_2.B(activity, activity.getString(R.string.text_you_are_back_online), zl.f_2.A, viewGroup);
+                    de.keyboardsurfer.android.widget.crouton.Crouton.showText(activity, activity.getString(R.string.text_you_are_back_online), de.keyboardsurfer.android.widget.crouton.Style.CONFIRM, viewGroup);
                 } else if (signalStrength) {
-                    zl.e_2.B(activity, activity.getString(R.string.text_you_are_in_slow_internet),
-                            new zl.f_2.b_2()
-                                    .A(ContextCompat.d(activity, R.color.colorYellowExtra))
-                                    .C(R.color.Yellow700)
-                                    .B(new zl.a_2.b_2()
-                                            .e(-1)
-                                            .d())
-                                    .z(), viewGroup);
+                    de.keyboardsurfer.android.widget.crouton.Crouton.showText(activity, activity.getString(R.string.text_you_are_in_slow_internet),
+                            new de.keyboardsurfer.android.widget.crouton.Style.Builder()
+                                    .setBackgroundColorValue(ContextCompat.getColor(activity, R.color.colorYellowExtra))
+                                    .setTextColor(R.color.Yellow700)
+                                    .setConfiguration(new de.keyboardsurfer.android.widget.crouton.Configuration.Builder()
+                                            .setDuration(-1)
+                                            .build())
+                                    .build(), viewGroup);
                 } else {
-                    zl.e_2.B(activity, activity.getString(R.string.text_you_are_using_in_offline),
-                            new zl.f_2.b_2()
-                                    .A(ContextCompat.d(activity, R.color.Red500Alpha20))
-                                    .C(R.color.Red600)
-                                    .B(new zl.a_2.b_2()
-                                            .e(-1)
-                                            .d())
-                                    .z(), viewGroup);
+                    de.keyboardsurfer.android.widget.crouton.Crouton.showText(activity, activity.getString(R.string.text_you_are_using_in_offline),
+                            new de.keyboardsurfer.android.widget.crouton.Style.Builder()
+                                    .setBackgroundColorValue(ContextCompat.getColor(activity, R.color.Red500Alpha20))
+                                    .setTextColor(R.color.Red600)
+                                    .setConfiguration(new de.keyboardsurfer.android.widget.crouton.Configuration.Builder()
+                                            .setDuration(-1)
+                                            .build())
+                                    .build(), viewGroup);
                 }
             }
         }

@@ -14,15 +14,15 @@ public final class PresenterInjector<V extends ToastPresenterView> {
      * injectEventBus writes to repository, and injectPreferences writes to session. Each static
      * method declares its own V, separate from the class parameter.
      */
-    public static <V extends ToastPresenterView> void injectEventBus(BasePresenter<V> instance, AppComponent eventBus) {
+    public static <V> void injectEventBus(BasePresenter<V> instance, AppComponent eventBus) {
         instance.repository = eventBus;
     }
 
-    public static <V extends ToastPresenterView> void injectObjectMapper(BasePresenter<V> instance, ObjectMapper objectMapper) {
+    public static <V> void injectObjectMapper(BasePresenter<V> instance, ObjectMapper objectMapper) {
         instance.objectMapper = objectMapper;
     }
 
-    public static <V extends ToastPresenterView> void injectPreferences(BasePresenter<V> instance, MasterPreferences session) {
+    public static <V> void injectPreferences(BasePresenter<V> instance, MasterPreferences session) {
         instance.session = session;
     }
 

@@ -778,7 +778,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
         finish()
     }
 
-    private fun finishWithQrResult(barcode: uf.a_2) {
+    private fun finishWithQrResult(barcode: com.google.mlkit.vision.barcode.common.Barcode) {
         qrSurfaceImage.setBackgroundResource(
             R.drawable.highlighted_qr_surface_background
         )
@@ -790,7 +790,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
                 )
         )
         val intent = Intent()
-        intent.putExtra(QUICKIE_VALUE, barcode.c())
+        intent.putExtra(QUICKIE_VALUE, barcode.rawValue)
         setResult(RESULT_OK, intent)
         finish()
     }

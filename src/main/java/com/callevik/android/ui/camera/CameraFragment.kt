@@ -48,7 +48,7 @@ import butterknife.ButterKnife
 import app.callbacks.LabelSource
 import classifier.Classifier
 import classifier.ClassifierFactory
-import com.google.mlkit.vision.barcode.Barcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.Face
 import com.google.mlkit.vision.face.FaceDetection

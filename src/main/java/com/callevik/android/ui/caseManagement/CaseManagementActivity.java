@@ -78,8 +78,8 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.A(R.string.text_case);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.text_case);
         }
 
         // Without extras there are no ids to parse, so the screen closes before any
@@ -96,7 +96,7 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
         setupBreadCrumb();
         // answer_id must be a valid UUID string, because UUID.fromString throws on null or
         // malformed input.
-        formAnswer = fiService.formAnswers().getFormAnswer(UUID.fromString(bundle.getString("answer_id")));
+        formAnswer = fiService.getFormAnswerDao().findByAnswerId(UUID.fromString(bundle.getString("answer_id")));
         // This runs before the branches so that group and groupMember are set, since
         // showFormSubmissionList reads both back from this view.
         loadFormData(bundle.getString("form_id"), bundle.getString("group_id"), bundle.getString("answer_id"));
@@ -136,21 +136,21 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
         this.groupId = groupIdString;
         //              Load group data
         if(this.groupId != null)
-            group = fiService.groups().getGroup(UUID.fromString(this.groupId));
+            group = fiService.getGroupDao().getGroup(UUID.fromString(this.groupId));
 
         //              Load form data
         if(this.formId != null ) {
-            form = fiService.forms().getForm(UUID.fromString(formId));
+            form = fiService.getFormDao().findById(UUID.fromString(formId));
             if(this.group == null && this.form != null)
-                group = fiService.groups().getGroup(UUID.fromString(this.groupId));
+                group = fiService.getGroupDao().getGroup(UUID.fromString(this.groupId));
         }
 
         //              Load chat for answer id
 
         this.answerId = answerIdString;
         if(this.answerId != null ) {
-            this.chat = fiService.chats().getChat(UUID.fromString(this.answerId));
-            this.formAnswer = fiService.formAnswers().getFormAnswer(UUID.fromString(this.answerId));
+            this.chat = fiService.getChatDao().getChat(UUID.fromString(this.answerId));
+            this.formAnswer = fiService.getFormAnswerDao().findByAnswerId(UUID.fromString(this.answerId));
             // versionId is public and set from outside. When it is null or the chat has no such
             // version, formAnswer is kept as loaded. Otherwise it gets a fresh random answer id
             // and a new LinkedHashMap of that version's answers.
@@ -163,7 +163,7 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
         // groupMember is only looked up for the current user when a group with an id was found;
         // otherwise it stays null.
         if(this.group!= null && this.group.getGroupId() != null)
-            groupMember = fiService.groupMembers().getGroupMember(group.getGroupId(), ApiEndpoints.getUserId());
+            groupMember = fiService.getGroupMemberDao().getGroupMember(group.getGroupId(), ApiEndpoints.getUserId());
     }
 
     private void setupBreadCrumb() {
@@ -196,7 +196,7 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
                     // when it later finds the matching CaseViewFragment on top.
                     setCurrentAnswerId("");
                     if (getSupportFragmentManager().getBackStackEntryCount() > 0)
-                        getSupportFragmentManager().b1(item.getKey(), 0);
+                        getSupportFragmentManager().popBackStack(item.getKey(), 0);
                 }
             }
         });

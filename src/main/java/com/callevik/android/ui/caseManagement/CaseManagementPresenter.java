@@ -12,7 +12,7 @@ import app.api.ApiClient;
 import app.api.FormApi;
 import app.api.SocialCallback;
 
-import app.AppComponent;
+import di.AppComponent;
 
 import app.util.callback.KeyedText;
 
@@ -67,8 +67,8 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      * form's case identifier field. The form must exist in that group.
      */
     private void updateTitle(UUID formId, UUID groupId, UUID formAnswerId, Context context) {
-        ModelForm form = repository.forms().getFormInGroup(formId, groupId);
-        ModelFormAnswer formAnswer = repository.formAnswers().getFormAnswer(formAnswerId);
+        ModelForm form = repository.getFormDao().findByFormAndGroupId(formId, groupId);
+        ModelFormAnswer formAnswer = repository.getFormAnswerDao().findByAnswerId(formAnswerId);
         ModelSchemaProperty schemaProperty = null;
         try {
             schemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(form.getSchema(), ModelSchemaProperty.class);
@@ -110,7 +110,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                         try {
                             // A SQLException adds nothing to the list, so the method returns
                             // false.
-                            AppComponent.Companion.getInstance().getDatabaseHelper().getFormAnswerDao().createOrUpdate(formAnswer);
+                            AppComponent.Companion.getInstance().getFormAnswerDao().getDao().createOrUpdate(formAnswer);
                             Log.d("","");
                             dataFetched.add(true);
                         } catch (SQLException e) {
@@ -174,8 +174,8 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                                                     for (int i = modelChatsList.size() - 1; i >= 0; i--) {
                                                         ModelChat chat = modelChatsList.get(i);
                                                         list.add(chat.getModelFormAnswer());
-                                                        repository.formAnswers().saveFormAnswer(chat.getModelFormAnswer());
-                                                        repository.chats().saveChat(chat);
+                                                        repository.getFormAnswerDao().save(chat.getModelFormAnswer());
+                                                        repository.getChatDao().saveChat(chat);
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -203,7 +203,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      * equals chain length.
      */
     public void collectAnswerChain(UUID formAnswerId, ArrayList<ModelFormAnswer> answerHierarchy, ModelFormAnswer formAnswer, Context context) {
-        final ModelFormAnswer firstParent = repository.formAnswers().getFormAnswer(formAnswerId);
+        final ModelFormAnswer firstParent = repository.getFormAnswerDao().findByAnswerId(formAnswerId);
         // An uncached link ends the walk with a partial list. When online, the hierarchy is also
         // fetched and shown asynchronously, separate from answerHierarchy.
         if(firstParent == null) {
@@ -223,21 +223,21 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      * stream.
      */
     public void loadFromBundle(Bundle bundle, Context context) {
-        getCompositeDisposable().b(
-                Observable.u(true)
-                .m(new Function<Boolean, ObservableSource<Boolean>>(){
+        getCompositeDisposable().add(
+                Observable.just(true)
+                .flatMap(new Function<Boolean, ObservableSource<Boolean>>(){
                     @Override
                     public ObservableSource<Boolean> apply(Boolean property) {
-                        return Observable.u(syncFormAnswer(
+                        return Observable.just(syncFormAnswer(
                                 UUID.fromString(bundle.getString("group_id")),
                                 UUID.fromString(bundle.getString("form_id")),
                                 UUID.fromString(bundle.getString("answer_id"))
                         ));
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().ui())
-                .D(
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().ui())
+                .subscribe(
                         new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isFetched) {
@@ -246,7 +246,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                         if (ValidationUtils.isTrue(isFetched)) {
                             // The answer is re-read from the repository, so the view gets the copy
                             // syncFormAnswer just stored.
-                            ModelFormAnswer formAnswer = repository.formAnswers().getFormAnswer(UUID.fromString(bundle.getString("answer_id")));
+                            ModelFormAnswer formAnswer = repository.getFormAnswerDao().findByAnswerId(UUID.fromString(bundle.getString("answer_id")));
                             getView().setFormAnswer(formAnswer);
                             ArrayList<ModelFormAnswer> answers = buildAnswerList(bundle, formAnswer, context);
                             if(answers != null)
@@ -277,9 +277,9 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
         FragmentTransaction fragmentTransaction = getView().getChildFragmentManager2().beginTransaction();
         // Tag and back stack name are both the answer id, so onBackPressed can find the top
         // fragment from the entry name.
-        fragmentTransaction.t(R.id.frame_layout, caseViewFragment, formAnswerId.toString());
+        fragmentTransaction.replace(R.id.frame_layout, caseViewFragment, formAnswerId.toString());
         fragmentTransaction.addToBackStack(formAnswerId.toString());
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
     }
 
     public void showFormSubmissionList(ModelFormAnswer formAnswer, FormSchemaIdentifier schemaIdentifier, ModelSchemaProperty schemaProperty, String formName) {
@@ -289,7 +289,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
 
         FormSubmissionListView fragment = FormSubmissionListView.newInstance(getView().getGroup().getGroupId(), getView().getGroupMember(), getView().getGroup(), formAnswer.getAnswerId(), schemaProperty, formAnswer, schemaIdentifier);
         FragmentManager fragmentManager = getView().getChildFragmentManager2();
-        fragmentManager.beginTransaction().addToBackStack(schemaIdentifier.getFormSchemaId().toString()).t(R.id.frame_layout, fragment, schemaIdentifier.getFormSchemaId().toString()).j();
+        fragmentManager.beginTransaction().addToBackStack(schemaIdentifier.getFormSchemaId().toString()).replace(R.id.frame_layout, fragment, schemaIdentifier.getFormSchemaId().toString()).commit();
     }
 
     /**
@@ -301,12 +301,12 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
         getView().getBreadCrumbView2().clear();
         FragmentManager fragmentManager = getView().getChildFragmentManager2();
         for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
-            fragmentManager.Z0();
+            fragmentManager.popBackStack();
         }
         int listSize = formAnswerList.size();
         for (int i = listSize - 1; i >= 0; i--) {
             ModelFormAnswer formAnswer = formAnswerList.get(i);
-            ModelForm form = repository.forms().getFormInGroup(formAnswer.getFormId(), formAnswer.getGroupId());
+            ModelForm form = repository.getFormDao().findByFormAndGroupId(formAnswer.getFormId(), formAnswer.getGroupId());
             if (form != null) {
                 ModelSchemaProperty property = null;
                 try {

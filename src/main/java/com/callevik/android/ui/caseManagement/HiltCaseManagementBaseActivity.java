@@ -18,7 +18,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  */
 abstract class HiltCaseManagementBaseActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
-    private volatile a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -44,7 +44,7 @@ abstract class HiltCaseManagementBaseActivity extends BaseActivity2 implements G
      * Returns the component managers for use by the Hilt activity.
      */
 
-    public final a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking on a volatile field yields one manager even when two threads make
         // the first call at once.
         if (componentManager == null) {
@@ -60,8 +60,8 @@ abstract class HiltCaseManagementBaseActivity extends BaseActivity2 implements G
     /**
      * Creates a new component manager.
      */
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {

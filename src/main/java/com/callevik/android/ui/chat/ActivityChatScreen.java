@@ -126,13 +126,13 @@ import app.api.ItemSelectionListener;
 import app.api.PaymentCallback;
 import app.api.ResultCallback;
 import app.api.StringCallback;
-import bus.ChatEventBus;
 import app.callbacks.BooleanCallback;
 import app.callbacks.Callback;
-import app.callbacks.DismissCallback;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment.DismissCallback;
 import app.callbacks.ListCallback;
 import app.formfields.CardConfigBuilder;
 import eventbus.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.holders.CacheClearEvent;
 import app.holders.ChatCarrier;
 import app.holders.EventRefreshFormPopUpMenu;
@@ -155,17 +155,18 @@ import app.util.CollectionUtils;
 import app.util.CommentStore;
 import app.util.FileUtils;
 import app.util.ViewUtilities;
-import injection.AppComponent;
+import di.AppComponent;
 import app.navigation.ActivityNavigator;
 import app.navigation.MasterPreferences;
 import app.ui.outline.RoundedOutlineProvider2;
-import pickers.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 import rx.tasks.RxTaskRunner;
-import validation.ShareIntentBuilder;
+import common.ShareIntentBuilder;
 import validation.ValidationUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import org.json.JSONObject;
 
 /**
  * Chat screen for either a group or a one-to-one contact. Where both could apply, most paths treat
@@ -259,7 +260,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     private boolean highlightMedia;
     private String intentText = "";
     private ChatMarker callbacks;
-    private ChatSelectionCallback chatActionCallback;
+    private ChatFragmentPresenter chatActionCallback;
 
     /**
      * The group id is passed as a Serializable UUID, as readIntentExtras expects.
@@ -282,12 +283,12 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     private void markAsRead() {
         try {
             if (group != null) {
-                group = dataStore.groups().getGroup(group.getGroupId());
+                group = dataStore.getGroupDao().getGroup(group.getGroupId());
                 group.setUnReadMessageCount(0);
-                dataStore.groups().dao().createOrUpdate(group);
+                dataStore.getGroupDao().getDao().createOrUpdate(group);
             } else if (contact != null) {
                 contact.setUnReadMessageCount(0);
-                dataStore.contacts().dao().update(contact);
+                dataStore.getContactDao().getDao().update(contact);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -315,7 +316,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         ModelChat forwardChat = createGroupForwardChat(chat, UUID.fromString(member.getEntityId()));
         setChatMode(forwardChat, member);
         ChatMessageHelper.sendChat(forwardChat, false);
-        ChatEventBus.getInstance().post(new ChatCarrier(forwardChat));
+        AppEventBus.getInstance().post(new ChatCarrier(forwardChat));
     }
 
     /**
@@ -548,7 +549,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 ModelPoll modelPoll = ApplicationFile.getInstance().getObjectMapper().convertValue(response.getResponse(), ModelPoll.class);
                 modelPoll.setStopPoll(true);
                 modelChat.setPoll(modelPoll);
-                dataStore.chats().saveChat(modelChat);
+                dataStore.getChatDao().saveChat(modelChat);
                 try {
                     CommentStore.saveComment(null, modelChat, false);
                 } catch (Exception e) {
@@ -621,7 +622,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             public void onResult(boolean success) {
                 if(success) {
                     if(group != null) {
-                        ChatEventBus.getInstance().post(new MessageState(true, group.getGroupId()));
+                        AppEventBus.getInstance().post(new MessageState(true, group.getGroupId()));
                     }
                 }else{
                     ViewUtilities.showLongToast("Unable to refresh data");
@@ -640,10 +641,10 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             @Override
             public void execute(SPResult response) {
                 if (requestCode == 1999) {
-                    ModelChat updateChat = dataStore.chats().getChat(UUID.fromString(transactionId));
+                    ModelChat updateChat = dataStore.getChatDao().getChat(UUID.fromString(transactionId));
                     ChatMessageHelper.handleSendResponse(response, updateChat);
                 } else {
-                    ModelChat chat = dataStore.chats().getChat(UUID.fromString(transactionId));
+                    ModelChat chat = dataStore.getChatDao().getChat(UUID.fromString(transactionId));
                     // A HashSet drops assignees who are already recipients. For example,
                     // recipients {A, B} plus assignees {B, C} give {A, B, C}, in no set order.
                     HashSet<UUID> recipients = new HashSet<>();
@@ -659,7 +660,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                         }
                         chat.setRecipients(new ArrayList<>(chat.getRecipients()));
                     }
-                    dataStore.chats().updateChat(chat, true);
+                    dataStore.getChatDao().saveChat(chat, true);
                     ViewUtilities.showLongToast(getString(R.string.chat_assigned_to_selected_members));
                 }
             }
@@ -806,7 +807,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                         } else if (ValidationUtils.isNotNull(contact) && ValidationUtils.isNotNull(contact.getUserId())) {
                             jobDeleteChat = new JobDeleteChat(chat.getChatId(), null, contact.getUserId());
                         }
-                        jobManager.a(jobDeleteChat);
+                        jobManager.addJobInBackground(jobDeleteChat);
                     }
                 }
             }), getSupportFragmentManager(), "");
@@ -841,7 +842,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                             } else if (ValidationUtils.isNotNull(contact) && ValidationUtils.isNotNull(contact.getUserId())) {
                                 jobDeleteChat = new JobDeleteChat(chat.getChatId(), null, contact.getUserId());
                             }
-                            jobManager.a(jobDeleteChat);
+                            jobManager.addJobInBackground(jobDeleteChat);
                         }
                     }
                 }
@@ -892,7 +893,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
      */
     private void refreshGroupDetails() {
         if (ValidationUtils.isNotNull(group)) {
-            ModelGroup groupById = AppComponent.INSTANCE.get().repository().getGroupById(group.getGroupId());
+            ModelGroup groupById = AppComponent.Companion.getInstance().getGroupDao().getGroup(group.getGroupId());
             if (ValidationUtils.isPresent(groupById)) {
                 Call<SPResult> call = ApiClient.getInstance().createService(GroupApi.class).getGroup(group.getGroupId());
                 AppUtils.showProgressOnUiThread(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.downloading_group_detail));
@@ -915,7 +916,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                                 groupDetails.setLastReceivedMessage(group.getLastReceivedMessage());
                                 groupDetails.setLatestMessageTimeStamp(group.getLatestMessageTimeStamp());
                                 try {
-                                    AppComponent.INSTANCE.get().groupStore().saveGroup(groupDetails, true, true);
+                                    AppComponent.Companion.getInstance().getGroupDao().saveGroup(groupDetails, true, true);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -994,7 +995,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     private ModelContact getOrCreateContact(ModelChat forwardChat, SelectedMember selectedMember) {
         ModelContact contact = null;
         try {
-            contact = dataStore.contacts().getContact(forwardChat.getToUserId());
+            contact = dataStore.getContactDao().findByUserId(forwardChat.getToUserId());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1006,7 +1007,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             contact.setName(selectedMember.getEntityName());
             contact.setType("COLLEAGUE");
             try {
-                dataStore.contacts().save(contact);
+                dataStore.getContactDao().saveContact(contact);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -1034,9 +1035,9 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         contact.setLatestMessageTimeStamp(chat.getLocalTimestamp());
         contact.setLastReceivedMessage(ChatTextUtils.toSpannedNoNewlines(ChatTextUtils.chatPreviewText(chat, contact)).toString());
         try {
-            dataStore.contacts().dao().update(contact);
+            dataStore.getContactDao().getDao().update(contact);
             CommentStore.saveChatToComments(null, chat, false);
-            dataStore.chats().saveChat(chat);
+            dataStore.getChatDao().saveChat(chat);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1051,7 +1052,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             openForm((ModelForm) listView.getAdapter().getItem(pos), selectedChatId, selectedUserId, group, objectMapper, sessionManager);
         } else if (listView.getAdapter().getItem(pos) instanceof ChatBubbleOption) {
             ChatBubbleOption option = (ChatBubbleOption) listView.getAdapter().getItem(pos);
-            ModelChat modelChat = dataStore.chats().getChat(option.getChatId());
+            ModelChat modelChat = dataStore.getChatDao().getChat(option.getChatId());
             if (modelChat != null) {
                 // Options are matched by their localized titles, so option titles must come from
                 // the same string resources. Two options with the same text would take the first
@@ -1185,7 +1186,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    selectPreviewFields(dataStore.forms().getForm(folder.getFormId()));
+                    selectPreviewFields(dataStore.getFormDao().findById(folder.getFormId()));
                 } else if (DELETE_FOR_EVERYONE.equals(option.getOptionTitle())) {
                     deleteChat(modelChat);
                 }
@@ -1275,7 +1276,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             // extra under this key would be caught as a cast failure and leave group null.
             UUID groupId = (UUID) getIntent().getSerializableExtra("groupId");
             if (groupId != null) {
-                group = dataStore.groups().getGroup(groupId);
+                group = dataStore.getGroupDao().getGroup(groupId);
                 refreshGroupDetails();
             }
             highlightMedia = getIntent().getBooleanExtra("highlightMediaChat", false);
@@ -1321,7 +1322,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                     @Override
                     public void onComplete() {
                         AppUtils.showProgressOnUiThread(getString(R.string.fetching_group_details));
-                        dataStore.groups().fetchGroup(group, ActivityChatScreen.this);
+                        dataStore.getGroupDao().fetchGroup(group, ActivityChatScreen.this);
                     }
                 }).setEventHandler(new DismissCallback() {
                     @Override
@@ -1361,7 +1362,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 a.setPreviewFieldList(result);
                 a.setSelectedForPreviewField(true);
                 try {
-                    dataStore.forms().dao().createOrUpdate(a);
+                    dataStore.getFormDao().getDao().createOrUpdate(a);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -1371,7 +1372,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     }
 
     @Override
-    public ChatSelectionCallback getChatAdapter() {
+    public ChatFragmentPresenter getChatAdapter() {
         return chatActionCallback;
     }
 
@@ -1488,7 +1489,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 List<ModelContact> contacts = (List<ModelContact>) data.getSerializableExtra("contacts");
                 String transactionId = data.getStringExtra("CHAT_ID");
                 ModelFormAnswerSummary summary = null;
-                ModelChat modelChat = dataStore.chats().getChat(UUID.fromString(transactionId));
+                ModelChat modelChat = dataStore.getChatDao().getChat(UUID.fromString(transactionId));
                 try {
                     if (modelChat.getText() != null) {
                         summary = ApplicationFile.getInstance().getObjectMapper().readValue(modelChat.getText(), ModelFormAnswerSummary.class);
@@ -1617,7 +1618,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 List groups = (List) data.getSerializableExtra("GROUPS");
                 List contacts = (List) data.getSerializableExtra("contacts");
                 String transactionId = data.getStringExtra("CHAT_ID");
-                ModelChat modelChat = dataStore.chats().getChat(UUID.fromString(transactionId));
+                ModelChat modelChat = dataStore.getChatDao().getChat(UUID.fromString(transactionId));
                 System.out.println("groups data----" + groups);
                 System.out.println("contacts data----" + contacts);
                 ArrayList<String> texts = new ArrayList<>();
@@ -1694,12 +1695,12 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 setupGroup(group);
                 if (group != null && ApplicationFile.getInstance().getSession() != null) {
                     ModelChat notificationChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getSession().getLoggedInUserId(), group.getGroupId(), getString(R.string.a_new_directory_is_added), "NOTIFICATION");
-                    dataStore.chats().saveChat(notificationChat);
+                    dataStore.getChatDao().saveChat(notificationChat);
                 }
             }
             if ((requestCode == 20002) && (RESULT_CANCELED == resultCode) && (null != data)) {
                 ModelChat notificationChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getSession().getLoggedInUserId(), group.getGroupId(), getString(R.string.a_new_directory_is_added), "NOTIFICATION");
-                dataStore.chats().saveChat(notificationChat);
+                dataStore.getChatDao().saveChat(notificationChat);
             }
             if (requestCode == 1111 && resultCode == 1111 && data != null && ValidationUtils.isNotNull(getChatListFragment())) {
                 ValidationUtils.isNotNull(getChatListFragment().getPresenter());
@@ -1708,7 +1709,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         }
         // Only request 2006 reaches this point. It asks the chat list to reload the group's
         // messages.
-        ChatEventBus.getInstance().post(new MessageState(true, group.getGroupId()));
+        AppEventBus.getInstance().post(new MessageState(true, group.getGroupId()));
     }
 
     @Override
@@ -1749,16 +1750,16 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         backButton = (ImageView) toolbar.findViewById(R.id.backBtnImageView);
         callbacks = new ChatMarker() {
         };
-        chatActionCallback = new ChatSelectionCallback() {
+        chatActionCallback = new ChatFragmentPresenter() {
             @Override
-            public void onChatsSelected(ArrayList<ModelChat> chats) {
+            public void onChatsLoaded(ArrayList<ModelChat> chats) {
                 // The action-mode callback and its listener are built once, on the first
                 // selection. Later selections only call updateSelection on the same instance.
                 if (actionModeCallback == null) {
                     actionModeCallback = new ChatActionModeCallback(ActivityChatScreen.this, new ChatActionModeCallback.ChatActionListener() {
                         @Override
                         public void onActionModeFinished() {
-                            AppEventBus.getDefault().post(new FlagHolder(true));
+                            EventBus.getDefault().post(new FlagHolder(true));
                             actionModeActive = true;
                         }
 
@@ -1814,7 +1815,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                     actionModeCallback.updateSelection(chats);
                 } else {
                     startActionMode(actionModeCallback);
-                    AppEventBus.getDefault().post(new FlagHolder(false));
+                    EventBus.getDefault().post(new FlagHolder(false));
                 }
                 // An empty selection means the action mode ended or was cleared. The next
                 // non-empty selection then starts a fresh action mode instead of updating the old
@@ -1835,7 +1836,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         updateTitle();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Registration is undone in onDestroy.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1870,7 +1871,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         // If it no longer exists locally, the screen closes before any avatar or member lookup
         // runs.
         if (ValidationUtils.isNotNull(group)) {
-            group = dataStore.groups().getGroup(group.getGroupId());
+            group = dataStore.getGroupDao().getGroup(group.getGroupId());
             if (group == null) {
                 finish();
                 return;
@@ -1890,7 +1891,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             try {
                 imageView.setVisibility(View.VISIBLE);
                 nameText.setVisibility(View.GONE);
-                contact = dataStore.contacts().getContact(contact.getUserId());
+                contact = dataStore.getContactDao().findByUserId(contact.getUserId());
                 String profilePath = "https://static.cdn.example/" + contact.getUserId().toString() + "/profile";
                 ChatTextUtils.bindAvatar(imageView, nameText, contact.getName(), profilePath, this, false);
             } catch (SQLException e) {
@@ -1969,7 +1970,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(CacheClearEvent cacheClearEvent) {
@@ -2066,7 +2067,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     protected void onResume() {
         super.onResume();
         markAsRead();
-        AppEventBus.getDefault().post(new TaskHolder(null));
+        EventBus.getDefault().post(new TaskHolder(null));
         if (group == null && contact == null) {
             finish();
         }
@@ -2154,8 +2155,8 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 startActivity(intent);
                 finish();
             } else {
-                ModelGroup group = dataStore.groups().getGroup(groupMembership.getFirstUuid());
-                AppEventBus.getDefault().post(new GroupMembership(group));
+                ModelGroup group = dataStore.getGroupDao().getGroup(groupMembership.getFirstUuid());
+                EventBus.getDefault().post(new GroupMembership(group));
             }
         }
     }

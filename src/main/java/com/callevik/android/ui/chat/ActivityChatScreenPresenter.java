@@ -15,7 +15,7 @@ import com.callevik.policeERP.R;
 import io.reactivex.disposables.CompositeDisposable;
 
 import validation.ValidationUtils;
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 import schedulers.SchedulerProvider;
 
 import java.sql.SQLException;
@@ -51,7 +51,7 @@ public class ActivityChatScreenPresenter<V> extends BasePresenter<V> {
 
         if (group != null) {
             List<ModelForm> reportList = dataManager.getFormDao()
-                    .getFormsForGroup(group.getGroupId());
+                    .listVisibleByGroup(group.getGroupId());
             if (ValidationUtils.hasItems(reportList) &&
                     ValidationUtils.isSet(ThemeUtils.getTaskSetting())) {
                 TimeLineTab reportTimeLineTab = new TimeLineTab(((Context) getView()).getString(R.string.assigned_tasks), TimeLineTab.ASSIGNED_TASK_TAB, group);
@@ -91,7 +91,7 @@ public class ActivityChatScreenPresenter<V> extends BasePresenter<V> {
     private void addAssignedTasksTab(ArrayList<TimeLineTab> timeLineTabs, ModelGroup group) {
 
         try {
-            if (ValidationUtils.hasItems(dataManager.getAssignedTaskDao()
+            if (ValidationUtils.hasItems(dataManager.getTaskDao()
                     .getTasksForGroup(group.getGroupId()))) {
                 timeLineTabs.add(new TimeLineTab(((Context) getView()).getString(R.string.assigned_tasks), TimeLineTab.ASSIGNED_TASK_TAB, group));
             }

@@ -25,7 +25,7 @@ import com.callevik.android.ui.form.setting.FormSettingActivity;
 import com.callevik.android.ui.form.setting.ModelFormSetting;
 import com.callevik.policeERP.R;
 
-import fi.AppComponent;
+import di.AppComponent;
 import de.greenrobot.event.EventBus;
 import validation.ValidationUtils;
 import app.holders.EventRefreshFormPopUpMenu;
@@ -77,7 +77,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
         new RxTaskRunner<>().executeFunction(new RxTaskRunner.Task<UUID, ArrayList<ModelForm>>(groupUUID) {
             @Override
             public ArrayList<ModelForm> compute(UUID groupUUID) {
-                ArrayList<ModelForm> forms = (ArrayList<ModelForm>) appComponent.getFormRepository().getFormsForGroup(getGroupMember(), groupUUID);
+                ArrayList<ModelForm> forms = (ArrayList<ModelForm>) appComponent.getFormDao().listAccessibleByGroup(getGroupMember(), groupUUID);
                 String groupId = null;
                 try {
                     // Key for the session's form menu map. Jackson writes a UUID as a quoted JSON
@@ -122,7 +122,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
     }
 
     private ModelGroupMember getGroupMember() {
-        return appComponent.getGroupMemberRepository().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getLoggedInUserId());
+        return appComponent.getGroupMemberDao().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getLoggedInUserId());
     }
 
     public interface FormActionListener {
@@ -272,7 +272,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
                 intent.putExtra("groupId", finalGroupIdString);
                 intent.putExtra("groupUuid", groupId);
                 // the host activity receives the result
-                C3().startActivityForResult(intent, 1111);
+                requireActivity().startActivityForResult(intent, 1111);
                 // Dismissed right after launching, so the sheet does not stay open under the
                 // settings screen.
                 dismiss();

@@ -1,5 +1,6 @@
 package com.callevik.android.ui.chat;
 
+import com.callevik.android.ui.base.BaseFragment;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -39,7 +40,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.BindArray;
 import butterknife.BindView;
@@ -79,7 +80,6 @@ import com.callevik.android.models.TimeLineTab;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.base.BaseActivity2;
-import com.callevik.android.ui.base.KeyboardListeners;
 import com.callevik.android.ui.chat.gridview.GroupGridViewActivity;
 import com.callevik.android.ui.chat.searchfilter.SearchFilterFragment;
 import com.callevik.android.ui.chat.searchfilter.model.ChatSearchFilterModel;
@@ -102,9 +102,12 @@ import com.callevik.android.ui.search.SearchTextHolder;
 import com.callevik.android.ui.tag.TagChipView;
 import com.callevik.android.widgets.ChatEditText;
 import com.callevik.android.widgets.EmptyRecyclerView;
-import com.callevik.android.widgets.ImageRequests;
+import com.callevik.android.widgets.ImageLoader;
 import com.callevik.android.widgets.layoutmanager.PreCachingLayoutManager;
-import com.vanniktech.emoji.f_2;
+import com.vanniktech.emoji.EmojiPopup;
+import com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener;
+import com.vanniktech.emoji.listeners.OnEmojiPopupShownListener;
+import com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -122,9 +125,9 @@ import me.relex.circleindicator.CircleIndicator2;
 
 import app.actions.DeleteFormClickListener;
 import app.actions.ImagePickerClickListener;
-import attachments.AttachmentItemsListener;
+import menu.AttachmentItemsListener;
 import app.callbacks.Callback;
-import app.callbacks.DismissCallback;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment.DismissCallback;
 import app.callbacks.EnabledProvider;
 import callbacks.ImagePickerCallback;
 import app.callbacks.ListCallback;
@@ -138,13 +141,13 @@ import app.holders.ChatWrapper;
 import app.holders.MessageState;
 import app.holders.PlaceholderFive;
 import chatevents.ShowStatusEvent;
-import data.AppComponent;
+import di.AppComponent;
 import dates.DateFormatUtils;
 import dialogs.ContactPickerDialog;
 import eventbus.AppEventBus;
 import app.chat.FormAnswerListener;
-import keyboard.ConnectivityChecker;
-import memberlist.SelectableMemberList;
+import connectivity.ConnectivityChecker;
+import app.mention.SelectableMemberList;
 import app.navigation.ActivityNavigator;
 import repository.DataRepository;
 import searchevents.SearchQueryEvent;
@@ -153,14 +156,14 @@ import app.api.ItemSelectionListener;
 import swipe.ItemSelectListener;
 import swipe.RecyclerItemClickHandler;
 import rx.tasks.RxTaskRunner;
-import theme.ThemeUtils;
-import tracking.AnalyticsEvent;
+import platform.ThemeUtils;
+import trackerevents.AnalyticsEvent;
 import app.util.AppUtils;
 import app.util.ChatMessageHelper;
 import app.util.ChatTextUtils;
 import app.util.CommentStore;
 import app.util.FileUtils;
-import utils.ImageLoader;
+import com.callevik.android.widgets.ImageLoader;
 import app.util.PermissionCallback;
 import app.util.PermissionUtils;
 import app.util.ViewUtilities;
@@ -170,6 +173,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import androidx.recyclerview.widget.DiffUtil;
 
 /**
@@ -178,7 +182,7 @@ import androidx.recyclerview.widget.DiffUtil;
  * the list, this fragment runs the composer, the reply header, link previews, search, recipient
  * picking and form filters.
  */
-public class ChatListFragment extends ChatBaseFragment implements ChatListView, ChatItemActions, AttachmentItemsListener, EnabledProvider {
+public class ChatListFragment extends ChatListFragmentBase implements ChatListView, ChatItemActions, AttachmentItemsListener, EnabledProvider {
     /**
      * Passed to ImagePickerClickListener from openImageEditor.
      */
@@ -194,82 +198,82 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
      * poll and clearPollGroup detaches the poll listener.
      */
     public static UUID pollGroupId;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.chat_recycle_view)
     EmptyRecyclerView mChatRecyclerView;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.chat_parent_layout)
     RelativeLayout mChatParentLayout;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.dateText)
     TextView mDateText;
     public ChatListPresenter<ChatListView> chatPresenter;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.linearLayoutMessages)
     LinearLayout linearLayoutMessage;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.linearLayoutShimmerEffect)
     RelativeLayout linearLayoutShimmer;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.shimmer_view_container_chats)
     ShimmerFrameLayout shimmerFrameLayoutChats;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.shimmer_view_container_chats2)
     ShimmerFrameLayout shimmerFrameLayoutChats2;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.headerViewChatBox)
     LinearLayout headerViewChatBox;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.chatTypeTextView)
     TextView chatTypeTextView;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.cancel_reply_image_view)
     ImageView cancelReplyImageView;
     private SoftKeyboardPopup softKeyboardPopup;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.replied_chat_linear_layout)
     LinearLayout repliedChatLinearLayout;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.repliedUserNameText)
     TextView repliedUserNameText;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.repliedCommentMessageTxt)
     TextView repliedCommentMessageTxt;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.fab_up)
     FrameLayout bottomFabFrameLayout;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.fab_down)
     FrameLayout upFabFrameLayout;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.fab_down_down)
     public FrameLayout downFabFrameLayout;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.bottomView)
     public LinearLayout mBottomViewLinearLayout;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.one_to_one_bottom_bar)
     LinearLayout oneToOneChatBottomBar;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.link_preview_layout)
     LinearLayout linkPreviewLayout;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.backToAllChats)
     public TextView backToAllChatsButton;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.emoticon_icon)
     ImageButton emoticonIcon;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.attachment_icon)
     ImageButton attachmentIcon;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.media_directory_icon)
     LinearLayout mediaDirectoryIcon;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.url_title_text)
     TextView urlTitle;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.url_description_text)
     TextView urlDescription;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.url_image)
     ImageView urlImage;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.reply_chat_image_view)
     ImageView replyChatImageView;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.image_view_notification)
     ImageView notificationImageView;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.actionOptionLayout)
     LinearLayout actionOptionLayout;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.broadcastMessageButton)
     LinearLayout broadcastMessageButton;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.broadCastImageView)
     LinearLayout broadCastImageView;
     public SearchFilterFragment searchFilterFragment;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.sendMessageButton)
     public LinearLayout sendMessageButton;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.cancel_link_preview)
     ImageView cancelLinkPreview;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.removeHeaderViewForChatBoxImageView)
     ImageView removeHeaderViewForChatBoxImageView;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.collapseView)
     LinearLayout selectRecipientsButton;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.error_text)
     TextView errorText;
-    @BindArray
+    @BindArray(com.callevik.policeERP.R.array.name_colors_array)
     String[] chatBubbleColorCodes;
     public SearchActionModeCallback searchActionCallback;
     ChatTabsView activityCallback;
@@ -280,19 +284,19 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
      */
     ArrayList recipientsList;
     private ChatListAdapter chatAdapter;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.newChatOptionsLinearLayout)
     public EditText startNewChatLinearLayout;
     public int startNewChatWidth;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.popup_ed_one_to_one)
     public ChatEditText oneToOneChatEditText;
     public boolean showAllChats = false;
     private SelectableMemberList<ModelGroupMember> memberAdapter;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.chatoptionsLayout)
     public LinearLayout chatOptionsLinearLayout;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.fab_menu_button1)
     public FloatingActionButton floatingActionButton;
     UUID groupId;
-    @BindView
+    @BindView(com.callevik.policeERP.R.id.indicator)
     CircleIndicator2 indicator;
     /**
      * Filled by the mention adapter set up in onCreateView. saveChatToDb reads it and then empties
@@ -371,7 +375,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     private UUID formId;
     private ArrayList<UUID> answerIds;
     private String intentText = "";
-    private f_2 emojiPopup = null;
+    private EmojiPopup emojiPopup = null;
     private ArrayList<UUID> selectedUserIds;
     private ChatListHost hostListener;
 
@@ -410,8 +414,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                 super.onScrolled(recyclerView, dx, dy);
                 // first and last come from the layout manager. A value of -1 means no position is
                 // available, and equal ends are skipped, so nothing below runs in those cases.
-                int first = layoutManager.l2();
-                int last = layoutManager.n2();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 if (first == -1 || first == last) return;
                 if (ValidationUtils.isFalse(searchActive)) {
                     updateDownFab();
@@ -426,9 +430,9 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
                 // Loads chats once scrollDebounceSubject has been quiet for 850 ms. Errors are
                 // only logged.
-                getDisposables().b(scrollDebounceSubject.L(850L, TimeUnit.MILLISECONDS)
-                        .w(AndroidSchedulers.mainThread())
-                        .E(new Consumer<Integer>() {
+                getDisposables().add(scrollDebounceSubject.throttleWithTimeout(850L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) {
                                 chatPresenter.loadChats(false);
@@ -488,7 +492,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         // The body is the trimmed draft, or "" when there is none. The mode and reply target are
         // read from statics when the chat is built, so the chat takes whatever the last open,
         // broadcast or reply action left there.
-        ModelChat modelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), appSettings.getUserId(), getCurrentGroup().getGroupId(), ValidationUtils.isNotEmpty(getDraftInput()) ? getDraftInput().trim() : "", type);
+        ModelChat modelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), sessionStore.getLoggedInUserId(), getCurrentGroup().getGroupId(), ValidationUtils.isNotEmpty(getDraftInput()) ? getDraftInput().trim() : "", type);
         modelChat.setMode(ActivityChatScreen.chatMode);
         modelChat.setParentChat(getParentChat());
         return modelChat;
@@ -525,8 +529,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
     private ModelChat buildNewOneToOneChat(String type, String text) {
         // getContact() must be non-null; only contact screens reach this.
-        ModelChat newOneToOneModelChat = ModelChat.getNewOneToOneModelChat(text, getContact().getUserId(), appSettings.getUserId(), type);
-        newOneToOneModelChat.setCompanyId(appSettings.getCompanyId());
+        ModelChat newOneToOneModelChat = ModelChat.getNewOneToOneModelChat(text, getContact().getUserId(), sessionStore.getLoggedInUserId(), type);
+        newOneToOneModelChat.setCompanyId(sessionStore.getCompanyId());
         newOneToOneModelChat.setMode(ActivityChatScreen.chatMode);
         newOneToOneModelChat.setParentChat(getParentChat());
         return newOneToOneModelChat;
@@ -534,7 +538,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
     @Override
     public ModelGroupMember getCurrentMember() {
-        return chatPresenter.getCurrentMember();
+        return chatPresenter.getCurrentGroupMember();
     }
 
     /**
@@ -591,8 +595,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                 repliedChatLinearLayout.setVisibility(View.GONE);
                 setParentChat(null);
                 if (ValidationUtils.isNotNull(emojiPopup)) {
-                    if (emojiPopup.c()) {
-                        emojiPopup.b();
+                    if (emojiPopup.isShowing()) {
+                        emojiPopup.dismiss();
                     }
                 }
                 // Focusable-in-touch-mode on startNewChatLinearLayout also acts as the open/closed
@@ -685,9 +689,9 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
      * Scrolls to index z() - 1. When z() is not positive it falls back to 0, so the position is
      * never negative.
      */
-    private void scrollToBottom() {
+    public void scrollToBottom() {
         int position = 0;
-        if (chatAdapter.z() > 0) position = chatAdapter.z() - 1;
+        if (chatAdapter.getItemCount() > 0) position = chatAdapter.getItemCount() - 1;
         mChatRecyclerView.scrollToPosition(position);
     }
 
@@ -695,7 +699,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
      * False until the adapter exists. Otherwise true once i2 reaches z() - 1.
      */
     private boolean isAtLastPosition(int i2) {
-        return (chatAdapter != null) && (i2 >= chatAdapter.z() - 1);
+        return (chatAdapter != null) && (i2 >= chatAdapter.getItemCount() - 1);
     }
 
     @Override
@@ -742,7 +746,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
     @Override
     public int getChatCount() {
-        return layoutManager.n2();
+        return layoutManager.findLastVisibleItemPosition();
     }
 
     /**
@@ -779,7 +783,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     public void replaceChatItem(int position, ModelChat chat, boolean isNearBottom) {
         // After the swap, the notification dot may appear if the list is near the bottom and the
         // down button is visible.
-        chatAdapter.replaceItem(position, chat);
+        chatAdapter.replaceChatAt(position, chat);
         updateNotificationVisibility(isNearBottom);
     }
 
@@ -808,7 +812,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     private void openFormSelector() {
         // The form picker is scoped to the presenter's group id, and a filled answer is submitted
         // through the presenter.
-        BaseFragment.showFormPicker(dataManager, (BaseActivity) requireActivity(), chatPresenter.getGroupId(), new FormAnswerListener() {
+        BaseFragment.showFormPicker(eventBus, (BaseActivity) requireActivity(), chatPresenter.getGroupId2(), new FormAnswerListener() {
             @Override
             public void onFormAnswer(ModelForm mForm, ModelFormAnswer mFormAnswer) {
                 chatPresenter.submitForm((BaseActivity) ViewUtilities.unwrapBaseContext(getContext()), mForm, mFormAnswer);
@@ -821,21 +825,21 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
      * Opens the GIF picker dialog, offering recents, GIFs, emoji, stickers and text.
      */
     private void openGiphyDialog() {
-        com.giphy.sdk.ui.f_2 settings = new com.giphy.sdk.ui.f_2();
-        settings.C(GPHTheme.Light);
-        settings.w(3);
-        settings.o(true);
-        settings.p(true);
-        settings.v(true);
-        settings.q(GridType.waterfall);
+        com.giphy.sdk.ui.GPHSettings settings = new com.giphy.sdk.ui.GPHSettings();
+        settings.setTheme(GPHTheme.Light);
+        settings.setStickerColumnCount(3);
+        settings.setEnableDynamicText(true);
+        settings.setEnablePartnerProfiles(true);
+        settings.setShowConfirmationScreen(true);
+        settings.setGridType(GridType.waterfall);
         GPHContentType gif = GPHContentType.gif;
-        settings.t(gif);
-        settings.s(new GPHContentType[]{GPHContentType.recents, gif, GPHContentType.emoji, GPHContentType.sticker,
+        settings.setSelectedContentType(gif);
+        settings.setMediaTypeConfig(new GPHContentType[]{GPHContentType.recents, gif, GPHContentType.emoji, GPHContentType.sticker,
                 GPHContentType.text});
-        GiphyDialogFragment fragment = GiphyDialogFragment.E0.a(settings, "YOUR_GIPHY_API_KEY", Boolean.TRUE);
-        fragment.l6(new GiphyDialogFragment.b_2() {
+        GiphyDialogFragment fragment = GiphyDialogFragment.Companion.newInstance(settings, "YOUR_GIPHY_API_KEY", Boolean.TRUE);
+        fragment.setGifSelectionListener(new GiphyDialogFragment.GifSelectionListener() {
             @Override
-            public void a(Media media, String searchTerm, GPHContentType type) {
+            public void onGifSelected(Media media, String searchTerm, GPHContentType type) {
                 // A selection is used only while online and only when the media has a URL. The
                 // download itself uses the original rendition's GIF URL, not media.getUrl(). The
                 // progress dialog stays up until something else hides it. Any exception hides it,
@@ -870,14 +874,14 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             }
 
             @Override
-            public void b(String term) {
+            public void didSearchTerm(String term) {
             }
 
             @Override
-            public void c(GPHContentType type) {
+            public void onDismissed(GPHContentType type) {
             }
         });
-        fragment.J4(getFragmentManager(), "giphy_dialog");
+        fragment.show(getFragmentManager(), "giphy_dialog");
     }
 
     @Override
@@ -888,7 +892,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         mChatRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                chatAdapter.refreshItem(position);
+                chatAdapter.refreshChatAt(position);
             }
         });
     }
@@ -923,13 +927,13 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                 if (ValidationUtils.isFalse(DataRepository.getInstance().hasPendingChats(
                         getCurrentGroup() != null ? getCurrentGroup().getGroupId().toString() : null,
                         getContact() != null ? getContact().getUserId().toString() : null))) {
-                    chatPresenter.trackPendingChat(chat.getChatId());
+                    chatPresenter.setPendingChatId(chat.getChatId());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            chatPresenter.addChat(chat, isNearBottom());
+            chatPresenter.upsertChat(chat, isNearBottom());
             if (filterActive) {
                 runFilterSearch(getFilterGroupIndex(), getFilterModels());
             }
@@ -956,7 +960,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     public void handleChatAdded(ChatAddedEvent event) {
         ModelChat chat = event.getChat();
         if (chat == null || !isChatVisible(chat) || !isChatAuthorised(chat.getChatId())) return;
-        chatPresenter.addChat(chat, isNearBottom());
+        chatPresenter.upsertChat(chat, isNearBottom());
     }
 
     /**
@@ -981,7 +985,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
     public void handleFormUpdate(ChatWrapper chatWrapper) {
         if (chatWrapper.getChat() != null) {
-            chatPresenter.updateFormChat(chatWrapper.getChat());
+            chatPresenter.updateChat(chatWrapper.getChat(), false);
             if (filterActive) {
                 runFilterSearch(getFilterGroupIndex(), getFilterModels());
             }
@@ -992,13 +996,13 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
      * A chat counts as authorised only if a row with its id exists in the local chat table.
      */
     public boolean isChatAuthorised(UUID chatId) {
-        return dataManager.chatDao().findById(chatId) != null;
+        return eventBus.getChatDao().getChat(chatId) != null;
     }
 
     @Override
     public synchronized void appendChats(List<ModelChat> chatList, boolean appendChat, DiffUtil.DiffResult diffResult, boolean isNearBottom) {
 
-        chatAdapter.submitChats(chatList, diffResult);
+        chatAdapter.replaceChatsAndNotify(chatList, diffResult);
 
         if (initialLoad) {
             initialLoad = false;
@@ -1037,7 +1041,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     public boolean isNearBottom() {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) mChatRecyclerView.getLayoutManager();
-        return layoutManager != null && chatAdapter != null && layoutManager.n2() >= chatAdapter.z() - 3;
+        return layoutManager != null && chatAdapter != null && layoutManager.findLastVisibleItemPosition() >= chatAdapter.getItemCount() - 3;
     }
 
     /**
@@ -1071,7 +1075,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
     @Override
     public void setFormOptionsVisible(boolean isFormEnabled, boolean isForm) {
-        UUID id = chatPresenter.getGroupId();
+        UUID id = chatPresenter.getGroupId2();
         try {
             objectMapper.writeValueAsString(id);
         } catch (JsonProcessingException e) {
@@ -1098,7 +1102,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         // The group id goes into the extra in its JSON form, which is a quoted string including
         // the quotes, so the receiver has to read it as JSON. If serialising fails, the extra is
         // null. The result comes back under request code 10205.
-        UUID id = chatPresenter.getGroupId();
+        UUID id = chatPresenter.getGroupId2();
         String groupId;
         try {
             groupId = objectMapper.writeValueAsString(id);
@@ -1289,7 +1293,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                 // The draft is saved on every change through the presenter's disposables. It
                 // stores whatever getDraftInput holds when the task runs, which is the latest
                 // text, not necessarily s.
-                chatPresenter.getDisposables().b(new RxTaskRunner<>().run(new RxTaskRunner.Task() {
+                chatPresenter.getDisposables().add(new RxTaskRunner<>().run(new RxTaskRunner.Task() {
 
                     @Override
                     public void perform() {
@@ -1378,30 +1382,30 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         // Built once per fragment and attached to the composer. The callbacks switch the emoticon
         // icon between the keyboard and emoji images.
         if (emojiPopup == null) {
-            emojiPopup = f_2.i_2.b(rootView)
-                    .i(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(getContext()), com.callevik.policeERP.R.color.Grey)).e(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(getContext()), com.callevik.policeERP.R.color.GreyAlpha70)).d(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(getContext()), com.callevik.policeERP.R.color.GreyAlpha70)).c(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(getContext()), com.callevik.policeERP.R.color.white)).g(new vm.e_2() {
+            emojiPopup = EmojiPopup.Builder.fromRootView(rootView)
+                    .setSelectedIconColor(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(getContext()), com.callevik.policeERP.R.color.Grey)).setIconColor(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(getContext()), com.callevik.policeERP.R.color.GreyAlpha70)).setDividerColor(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(getContext()), com.callevik.policeERP.R.color.GreyAlpha70)).setBackgroundColor(ContextCompat.getColor(ViewUtilities.unwrapBaseContext(getContext()), com.callevik.policeERP.R.color.white)).setOnEmojiPopupShownListener(new OnEmojiPopupShownListener() {
                         @Override
-                        public void a() {
+                        public void onEmojiPopupShown() {
                             emoticonIcon.setImageResource(com.callevik.policeERP.R.drawable.ic_keyboard_black_24dp);
                         }
-                    }).f(new vm.d_2() {
+                    }).setOnEmojiPopupDismissListener(new OnEmojiPopupDismissListener() {
                         @Override
-                        public void a() {
+                        public void onEmojiPopupDismiss() {
                             emoticonIcon.setImageResource(com.callevik.policeERP.R.drawable.ic_insert_emoticon_black_24dp);
                         }
-                    }).h(new vm.f_2() {
+                    }).setOnSoftKeyboardCloseListener(new OnSoftKeyboardCloseListener() {
                         @Override
-                        public void a() {
+                        public void onKeyboardClose() {
                             if (ValidationUtils.isNotNull(emojiPopup)) {
-                                emojiPopup.b();
+                                emojiPopup.dismiss();
                             }
                         }
-                    }).a(oneToOneChatEditText);
+                    }).build(oneToOneChatEditText);
         }
     }
 
     public void refreshChatItems() {
-        chatAdapter.refreshItems();
+        chatAdapter.notifyDataSetChanged();
     }
 
     private void setupCancelReply() {
@@ -1437,9 +1441,9 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             // A FORM chat needs both its stored answer and its form. If either is missing, a toast
             // is shown and nothing is saved or sent.
             if (chat.getType().equals("FORM")) {
-                ModelFormAnswer answer = dataManager.formAnswerDao().findByChatId(chat.getChatId());
+                ModelFormAnswer answer = eventBus.getFormAnswerDao().findByAnswerId(chat.getChatId());
                 if (answer != null) {
-                    ModelForm form = dataManager.formDao().find(answer.getFormId(), chat.getGroupId());
+                    ModelForm form = eventBus.getFormDao().findByFormAndGroupId(answer.getFormId(), chat.getGroupId());
                     if (form != null) {
                         chat.modelFormAnswer = answer;
                         chat.modelForm = form;
@@ -1453,7 +1457,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                 }
             }
             // The QUEUED status is stored before the send starts.
-            dataManager.chatDao().save(chat);
+            eventBus.getChatDao().saveChat(chat);
             // Whether a contact is set on the presenter decides the direct or group send path.
             if (chatPresenter.contact != null) {
                 sendDirectChat(chat, true);
@@ -1701,9 +1705,9 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             ArrayList pickedFiles = new ArrayList<>();
             pickedFiles.add(mediaAnswer.getLocalUri());
             if (getContact() == null && getGroup() != null) {
-                EasyImage.sendGroupMedia((BaseActivity2) ViewUtilities.unwrapBaseContext(getContext()), getCurrentGroup(), pickedFiles, "image/gif", currentMembers, "attachment");
+                EasyImage.openSelectionForGroup((BaseActivity2) ViewUtilities.unwrapBaseContext(getContext()), getCurrentGroup(), pickedFiles, "image/gif", currentMembers, "attachment");
             } else if (getContact() != null) {
-                EasyImage.sendContactMedia((BaseActivity2) ViewUtilities.unwrapBaseContext(getContext()), getContact(), pickedFiles, "image/gif", "attachment");
+                EasyImage.openSelectionForContact((BaseActivity2) ViewUtilities.unwrapBaseContext(getContext()), getContact(), pickedFiles, "image/gif", "attachment");
             }
         }
     }
@@ -1714,7 +1718,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
      * finish both fields are emptied and the label refreshed. Errors show a toast and are logged.
      */
     public void saveChatToDb(ModelChat chat) {
-        chatPresenter.getDisposables().b(new RxTaskRunner<>().execute(new RxTaskRunner.ResultTask<String, String>(oneToOneChatEditText.getText().toString()) {
+        chatPresenter.getDisposables().add(new RxTaskRunner<>().execute(new RxTaskRunner.ResultTask<String, String>(oneToOneChatEditText.getText().toString()) {
             @Override
             public void onFinished() {
                 super.onFinished();
@@ -1794,7 +1798,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
      * afterwards.
      */
     public void sendDirectChat(ModelChat chat, boolean isForm) {
-        chatPresenter.getDisposables().b(new RxTaskRunner<>().execute(new RxTaskRunner.ResultTask<String, String>(oneToOneChatEditText.getText().toString()) {
+        chatPresenter.getDisposables().add(new RxTaskRunner<>().execute(new RxTaskRunner.ResultTask<String, String>(oneToOneChatEditText.getText().toString()) {
             @Override
             public void onFinished() {
                 super.onFinished();
@@ -1808,14 +1812,14 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                 String str = ChatTextUtils.getLastMessageText(chat, getContact());
                 getContact().setLastReceivedMessage(ChatTextUtils.formatText(str).toString());
                 try {
-                    dataManager.contactDao().getDao().update(getContact());
+                    eventBus.getContactDao().getDao().update(getContact());
                     CommentStore.updateChatComments(null, chat, Boolean.FALSE);
-                    dataManager.chatDao().save(chat);
+                    eventBus.getChatDao().saveChat(chat);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
                 if (chatPresenter != null) {
-                    chatPresenter.addChat(chat, isNearBottom());
+                    chatPresenter.upsertChat(chat, isNearBottom());
                 }
 
                 SendChatJob.startSendChatJob(chat, isForm);
@@ -1847,7 +1851,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     }
 
     public ModelGroupMember getOwnMember() {
-        return chatPresenter.getOwnMember();
+        return chatPresenter.getGroupMember();
     }
 
     private void hideRepliedChat(PlaceholderFive chatIdHideRepliedChat) {
@@ -2032,7 +2036,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                 highlightMediaChat = bundle.getBoolean("horizontalView", false);
                 openComments = bundle.getBoolean("open_comments", false);
                 fromCase = bundle.getBoolean("from_case", false);
-                chatPresenter.init(showComments, groupId, contactId);
+                chatPresenter.setupChatSource(showComments, groupId, contactId);
                 intentText = bundle.getString("intentText");
                 highlightMediaChatFlag = bundle.getBoolean("highlightMediaChat", false);
 
@@ -2063,7 +2067,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     }
 
     public void setFilterResults(ArrayList list) {
-        chatPresenter.setAnswerIds(list);
+        chatPresenter.loadChatsByIds(list);
     }
 
     /**
@@ -2075,7 +2079,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     public void runFilterSearch(int groupSpinnerPosition, ArrayList<BaseFilterModel> filterArray) {
         FormAnswerSearchPojo formAnswerSearchPojo = new FormAnswerSearchPojo();
         formAnswerSearchPojo.setGroupId(getCurrentGroup().getGroupId().toString());
-        ModelForm modelForm = (ModelForm) dataManager.formDao().findByGroup(getCurrentGroup().getGroupId()).get(groupSpinnerPosition);
+        ModelForm modelForm = (ModelForm) eventBus.getFormDao().listVisibleByGroup(getCurrentGroup().getGroupId()).get(groupSpinnerPosition);
         ArrayList<String> formIds = new ArrayList<>();
         formIds.add(modelForm.getFormId().toString());
         formAnswerSearchPojo.setFormIds(formIds);
@@ -2225,7 +2229,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         emoticonIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                emojiPopup.i();
+                emojiPopup.toggle();
             }
         });
 
@@ -2273,7 +2277,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                     animateEditTextWidth(startNewChatLinearLayout, 200, (int) (screenWidth * 0.7));
                 }
                 refreshMembersList();
-                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_NEW_CHAT_CLICK));
+                apiClient.track(new AnalyticsEvent(Event.CHAT_NEW_CHAT_CLICK));
 
             }
 
@@ -2294,7 +2298,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                 }
                 refreshMembersList();
                 selectRecipientsButton.setVisibility(View.GONE);
-                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_BROADCAST_CLICK));
+                apiClient.track(new AnalyticsEvent(Event.CHAT_BROADCAST_CLICK));
 
             }
         });
@@ -2308,7 +2312,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                 chatPresenter.refreshChats(fromCase);
                 backToAllChatsButton.setVisibility(View.GONE);
                 chatOptionsLinearLayout.setVisibility(View.VISIBLE);
-                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_BACK_TO_ALL_CHAT_CLICK));
+                apiClient.track(new AnalyticsEvent(Event.CHAT_BACK_TO_ALL_CHAT_CLICK));
             }
         });
 
@@ -2320,7 +2324,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                     ViewUtilities.showToast(getString(com.callevik.policeERP.R.string.no_recipients_to_select));
                 } else {
                     openRecipientsPicker();
-                    analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SELECT_RECIPIENTS_CLICK));
+                    apiClient.track(new AnalyticsEvent(Event.CHAT_SELECT_RECIPIENTS_CLICK));
                 }
 
             }
@@ -2421,8 +2425,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         // emojiPopup must exist, which onCreateView guarantees. The scheduler tab hides the search
         // navigation buttons.
         searchActive = true;
-        if (emojiPopup.c()) {
-            emojiPopup.b();
+        if (emojiPopup.isShowing()) {
+            emojiPopup.dismiss();
         }
         mBottomViewLinearLayout.setVisibility(View.GONE);
         downFabFrameLayout.setVisibility(View.GONE);
@@ -2448,7 +2452,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         // null. A restricted theme or a missing group falls back to the default list, which has no
         // poll.
         String[] options;
-        if (ValidationUtils.isNotNull(chatPresenter.getGroupModel())) {
+        if (ValidationUtils.isNotNull(chatPresenter.getGroup())) {
             if (ValidationUtils.isFalse(ThemeUtils.isFeatureRestricted())) {
                 if (ValidationUtils.isNotNull(featureVisibility) && ValidationUtils.isNotNull(featureVisibility.getPoll())) {
                     if (ValidationUtils.isFalse(featureVisibility.getPoll().booleanValue())) {
@@ -2458,10 +2462,10 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                         options = getPollAttachmentOptions();
                     }
                 } else {
-                    if (chatPresenter.getGroupModel().getType().equals("OPEN")) {
+                    if (chatPresenter.getGroup().getType().equals("OPEN")) {
                         options = getPollAttachmentOptions();
                     } else {
-                        if (chatPresenter.getGroupModel().getType().equals("CLOSED")) {
+                        if (chatPresenter.getGroup().getType().equals("CLOSED")) {
                             options = getAttachmentOptions();
                         } else {
                             options = null;
@@ -2523,8 +2527,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
     private void updateBroadcastVisibility() {
         // Broadcast is hidden for OPEN groups, for plain users and when there is no group.
-        if (ValidationUtils.isNotNull(chatPresenter.getGroupModel())) {
-            if (chatPresenter.getGroupModel().getType().equals("OPEN")) {
+        if (ValidationUtils.isNotNull(chatPresenter.getGroup())) {
+            if (chatPresenter.getGroup().getType().equals("OPEN")) {
                 broadCastImageView.setVisibility(View.GONE);
             } else {
                 if (ValidationUtils.isNotNull(getCurrentMember()) && getCurrentMember().isUser()) {
@@ -2558,12 +2562,12 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
         // The list position is mapped through the adapter before scrolling. The highlight is
         // posted so that it runs after the scroll.
-        mChatRecyclerView.scrollToPosition(chatAdapter.resolvePosition(position, firstVisiblePosition));
+        mChatRecyclerView.scrollToPosition(chatAdapter.findNearestValidIndex(position, firstVisiblePosition));
         if (animate) {
             mChatRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    chatAdapter.highlightItem(position);
+                    chatAdapter.highlightChat(position);
                 }
             });
         }
@@ -2593,11 +2597,11 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         // Reverses showProgress and sets the empty state for when the list turns out empty.
         linearLayoutShimmer.setVisibility(View.GONE);
         linearLayoutMessage.setVisibility(View.VISIBLE);
-        shimmerFrameLayoutChats.p();
+        shimmerFrameLayoutChats.stopShimmer();
         if (isHorizontalLayout()) {
             shimmerFrameLayoutChats2.setVisibility(View.GONE);
         } else {
-            shimmerFrameLayoutChats2.p();
+            shimmerFrameLayoutChats2.stopShimmer();
         }
         showEmptyState(com.callevik.policeERP.R.string.empty_string, 0, com.callevik.policeERP.R.string.empty_string);
     }
@@ -2608,7 +2612,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             mChatRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    chatAdapter.addLoader();
+                    chatAdapter.insertLoader();
                 }
             });
         }
@@ -2633,7 +2637,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
     @Override
     public AppComponent getRepository() {
-        return dataManager;
+        return eventBus;
     }
 
     @Override
@@ -2649,16 +2653,16 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             public void onClose() {
                 chatSearchFilter = new ChatSearchFilterModel();
                 if (activityCallback.getPagerAdapter() != null
-                        && activityCallback.getPagerAdapter().d() > 1 && activityCallback.getTabBar() != null) {
+                        && activityCallback.getPagerAdapter().getCount() > 1 && activityCallback.getTabBar() != null) {
                     if (ValidationUtils.isNotNull(getCurrentGroup())) {
                         activityCallback.getTabBar().setVisibility(View.VISIBLE);
                     } else {
                         activityCallback.getTabBar().setVisibility(View.GONE);
                     }
                 }
-                EventBus.getDefault().i(new SearchQueryEvent("", true, chatSearchFilter));
+                EventBus.getDefault().post(new SearchQueryEvent("", true, chatSearchFilter));
                 updateSearchChrome();
-                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_CLOSE));
+                apiClient.track(new AnalyticsEvent(Event.CHAT_SEARCH_CLOSE));
 
             }
 
@@ -2668,7 +2672,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                     activityCallback.getTabBar().setVisibility(View.GONE);
                 }
                 hideSearchChrome(searchTab);
-                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_OPEN));
+                apiClient.track(new AnalyticsEvent(Event.CHAT_SEARCH_OPEN));
             }
 
             @Override
@@ -2683,7 +2687,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                     searchFilterFragment.show((BaseActivity) getBaseActivity(), searchFilterFragment, chatSearchFilter, getCurrentGroup().getGroupId().toString());
 
                 }
-                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_ADVANCE_OPEN));
+                apiClient.track(new AnalyticsEvent(Event.CHAT_SEARCH_ADVANCE_OPEN));
             }
 
             @Override
@@ -2691,10 +2695,10 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                 // The scheduler tab posts raw text; other tabs post a query event carrying the
                 // current filter.
                 if (searchTab.equals(TimeLineTab.SCHEDULER_TAB)) {
-                    EventBus.getDefault().i(new SearchTextHolder(query));
+                    EventBus.getDefault().post(new SearchTextHolder(query));
                 } else {
 
-                    EventBus.getDefault().i(new SearchQueryEvent(query, false, chatSearchFilter));
+                    EventBus.getDefault().post(new SearchQueryEvent(query, false, chatSearchFilter));
                 }
                 return false;
             }
@@ -2702,7 +2706,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             @Override
             public boolean onQueryTextSubmit(String s) {
                 // Submitting both posts the query and runs a search from the bottom.
-                EventBus.getDefault().i(new SearchQueryEvent(s, false, chatSearchFilter));
+                EventBus.getDefault().post(new SearchQueryEvent(s, false, chatSearchFilter));
                 searchChats(s, true, chatSearchFilter, false);
 
                 hideKeyboard();
@@ -2721,14 +2725,14 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             mDateText.setVisibility(View.GONE);
             return;
         }
-        chatPresenter.getDisposables().b(
+        chatPresenter.getDisposables().add(
                 positionSubject
-                        .f()
-                        .v(position -> {
+                        .distinctUntilChanged()
+                        .map(position -> {
                             // Out-of-range positions and a missing adapter or label are ignored.
                             // LOADER rows hide the date instead of showing it, and errors while
                             // reading a row are dropped.
-                            if (position != null && position >= 0 && chatAdapter != null && mDateText != null && position < chatAdapter.z()) {
+                            if (position != null && position >= 0 && chatAdapter != null && mDateText != null && position < chatAdapter.getItemCount()) {
                                 ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2736,7 +2740,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                                             @Override
                                             public void run() {
                                                 try {
-                                                    ModelChat chat = chatAdapter.getChat(position);
+                                                    ModelChat chat = chatAdapter.getChatAt(position);
                                                     if (chat != null) {
                                                         if (ValidationUtils.notEquals(chat.getType(), "LOADER")) {
                                                             mDateText.setText(DateFormatUtils.formatChatDate(chat.getLocalTimestamp().longValue(), ViewUtilities.unwrapBaseContext(getContext())));
@@ -2757,8 +2761,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                             }
                             return position;
                         })
-                        .c(2500L, TimeUnit.MILLISECONDS)
-                        .v(position -> {
+                        .debounce(2500L, TimeUnit.MILLISECONDS)
+                        .map(position -> {
                             ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -2776,8 +2780,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
                             return position;
                         })
-                        .H(ao.a_2.e())
-                        .C()
+                        .subscribeOn(Schedulers.trampoline())
+                        .subscribe()
         );
     }
 
@@ -3002,7 +3006,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
     @Override
     public int getScrollPosition() {
-        return layoutManager.l2();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     public PublishSubject<Integer> getScrollSubject() {
@@ -3024,7 +3028,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         mChatRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                chatAdapter.setChats(chats);
+                chatAdapter.replaceChats(chats);
             }
         });
     }
@@ -3034,7 +3038,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         mChatRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                chatAdapter.removeItem(position);
+                chatAdapter.removeChatAt(position);
             }
         });
     }
@@ -3045,7 +3049,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         if (event != null) {
             searchSubject.onNext(event.getQuery());
             if (event.shouldReset()) {
-                chatPresenter.resetSearch();
+                chatPresenter.clearSearchCache();
             }
         }
     }
@@ -3072,7 +3076,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         // before it is replaced, so any other holder of that list sees it empty.
         if (!sendToAdminsOnly) {
             currentMembers.clear();
-            currentMembers = (ArrayList) dataManager.groupMemberDao().getMembers(groupId);
+            currentMembers = (ArrayList) eventBus.getGroupMemberDao().getGroupMembers(groupId);
         } else if (ValidationUtils.isNotNull(selectedMembers) && ValidationUtils.isNotNull(groupMembers)) {
             currentMembers.clear();
             currentMembers.addAll(groupMembers);
@@ -3100,7 +3104,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     }
 
     public List<ModelGroupMember> getGroupMembers() {
-        return chatPresenter.getGroupMembers();
+        return chatPresenter.getGroupMemberList();
     }
 
     public ChatListPresenter<ChatListView> getPresenter() {
@@ -3119,7 +3123,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         super.onDestroy();
         softKeyboardPopup.release();
         setParentChat(null);
-        AppEventBus.getInstance().release(this);
+        AppEventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -3143,8 +3147,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             // The group is read and handed to the presenter before anything calls getCurrentGroup.
             // groupMembers holds only the admins. A group-level visibility setting overrides the
             // one from the arguments.
-            ModelGroup group = dataManager.groupDao().findById(groupId);
-            groupMembers = (ArrayList) dataManager.groupMemberDao().getAdmins(groupId);
+            ModelGroup group = eventBus.getGroupDao().getGroup(groupId);
+            groupMembers = (ArrayList) eventBus.getGroupMemberDao().getAdmins(groupId);
             if (group != null && group.getSettings() != null && group.getSettings().get("groupFeatureVisibilityConfiguration") != null) {
                 featureVisibility = ApplicationFile.getInstance().getObjectMapper().convertValue(group.getSettings().get("groupFeatureVisibilityConfiguration"), FeatureVisibilityConfiguration.class);
             }
@@ -3158,11 +3162,11 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                         && ValidationUtils.isNotNull(getCurrentGroup().getSettings().get("groupDisplayConfiguration"))) {
                     groupDisplayConfiguration = ApplicationFile.getInstance().getObjectMapper().convertValue(getCurrentGroup().getSettings().get("groupDisplayConfiguration"), GroupDisplayConfiguration.class);
 
-                } else if (ValidationUtils.isNotNull(appSettings)
-                        && ValidationUtils.isNotNull(appSettings.getCompany())
-                        && ValidationUtils.isNotNull(appSettings.getCompany().getGroupSettings())
-                        && ValidationUtils.isNotNull(appSettings.getCompany().getGroupSettings().groupDisplayConfiguration)) {
-                    groupDisplayConfiguration = appSettings.getCompany().getGroupSettings().groupDisplayConfiguration;
+                } else if (ValidationUtils.isNotNull(sessionStore)
+                        && ValidationUtils.isNotNull(sessionStore.getModelCompanyConfig())
+                        && ValidationUtils.isNotNull(sessionStore.getModelCompanyConfig().getGroupSettings())
+                        && ValidationUtils.isNotNull(sessionStore.getModelCompanyConfig().getGroupSettings().groupDisplayConfiguration)) {
+                    groupDisplayConfiguration = sessionStore.getModelCompanyConfig().getGroupSettings().groupDisplayConfiguration;
                 }
                 if (ValidationUtils.isNotNull(groupDisplayConfiguration) && ValidationUtils.isNotEmpty(groupDisplayConfiguration.getBackgroundColor())) {
                     mChatParentLayout.setBackgroundColor(Color.parseColor(groupDisplayConfiguration.getBackgroundColor()));
@@ -3171,7 +3175,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
             oneToOneChatEditText.setEmojiPopupListener(new ChatEditText.EmojiPopupListener() {
                 @Override
-                public f_2 getEmojiPopup() {
+                public EmojiPopup getEmojiPopup() {
                     return emojiPopup;
                 }
             });
@@ -3200,7 +3204,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
             if (ValidationUtils.isNotNull(getSelectedMembers())) {
                 memberAdapter = new GroupMemberSearchView(ViewUtilities.unwrapBaseContext(getContext()), getSelectedMembers());
-                ChatTextUtils.setupMentions(ViewUtilities.unwrapBaseContext(getContext()), memberAdapter, oneToOneChatEditText, pendingRecipients);
+                ChatTextUtils.setupMentionInput(ViewUtilities.unwrapBaseContext(getContext()), memberAdapter, oneToOneChatEditText, pendingRecipients);
             }
             setupClickListeners();
             setupScrollListener();
@@ -3229,7 +3233,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             restoreOneToOneDraft();
             // Bus events are handled by handleRxEvent, and the subscription is held per fragment
             // and released in onDestroy.
-            AppEventBus.getInstance().disposablesFor(this).b(AppEventBus.getInstance().toObservable().w(AndroidSchedulers.mainThread()).D(this::handleRxEvent));
+            AppEventBus.getInstance().getSubscriptions(this).add(AppEventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleRxEvent));
         }
 
         if (ThemeUtils.showEnterIcon()) {
@@ -3239,7 +3243,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
     }
 
     private void updateMediaDirectoryIcon() {
-        if (ValidationUtils.isNotNull(chatPresenter.getGroupModel())) {
+        if (ValidationUtils.isNotNull(chatPresenter.getGroup())) {
             if (ValidationUtils.isFalse(ThemeUtils.isFeatureRestricted())) {
                 mediaDirectoryIcon.setVisibility(View.VISIBLE);
             } else {
@@ -3257,7 +3261,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         // Contact-only screens show the composer at once with any stored draft.
         // SOFT_INPUT_STATE_ALWAYS_HIDDEN keeps the keyboard down on open even though the field has
         // focus.
-        if (chatPresenter.getGroupId() == null && chatPresenter.getContactId() != null) {
+        if (chatPresenter.getGroupId2() == null && chatPresenter.getContactUserId() != null) {
             oneToOneChatBottomBar.setVisibility(View.VISIBLE);
             headerViewChatBox.setVisibility(View.GONE);
             chatOptionsLinearLayout.setVisibility(View.GONE);
@@ -3288,11 +3292,11 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             mChatRecyclerView.setVerticalScrollBarEnabled(true);
         }
         layoutManager
-                .P2(true);
-        chatAdapter = new ChatListAdapter(appSettings.getUserId(), appSettings.getUserName(), this, isSelectionMode(), false, getScrollSubject());
-        chatAdapter.h0(true);
-        layoutManager.M2(10);
-        layoutManager.L1(true);
+                .setStackFromEnd(true);
+        chatAdapter = new ChatListAdapter(sessionStore.getLoggedInUserId(), sessionStore.getLoggedInUserName(), this, isSelectionMode(), false, getScrollSubject());
+        chatAdapter.setHasStableIds(true);
+        layoutManager.setInitialPrefetchItemCount(10);
+        layoutManager.setItemPrefetchEnabled(true);
         mChatRecyclerView.setLayoutManager(layoutManager);
 
         // Caps recycled views per adapter view type. Types not listed keep RecyclerView's default
@@ -3320,36 +3324,36 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(27, 15);
 
         mChatRecyclerView.setAdapter(chatAdapter);
-        chatAdapter.g0(new RecyclerView.i_2() {
+        chatAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onChanged() {
+                super.onChanged();
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                super.onItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
-            public void c(int positionStart, int itemCount, Object payload) {
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
 
             }
 
             @Override
-            public void d(int positionStart, int itemCount) {
-                super.d(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
-            public void e(int fromPosition, int toPosition, int itemCount) {
-                super.e(fromPosition, toPosition, itemCount);
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                super.onItemRangeMoved(fromPosition, toPosition, itemCount);
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
-                super.f(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
             }
         });
 
@@ -3383,7 +3387,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         RecyclerItemClickHandler itemClickListener = new RecyclerItemClickHandler(ViewUtilities.unwrapBaseContext(getContext()), new ItemSelectListener() {
             @Override
             public void onItemSwiped(int position) {
-                ModelChat chat = chatAdapter.getChat(position);
+                ModelChat chat = chatAdapter.getChatAt(position);
                 if (ValidationUtils.isNotNull(chat) && ValidationUtils.isNotNull(chat.getType()) && ValidationUtils.isTrue(allowedChatTypes.contains(chat.getType()))) {
                     if (ValidationUtils.isNotNull(chat.getMode()) && ValidationUtils.equalsText(chat.getMode(), "BROADCAST")) {
                         if (!chat.isArchived()) {
@@ -3401,7 +3405,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
                         }
                     }
                 }
-                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SWIPE));
+                apiClient.track(new AnalyticsEvent(Event.CHAT_SWIPE));
             }
 
         });
@@ -3412,8 +3416,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             indicator.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mChatRecyclerView.setLayoutParams(params);
-            v_2 snapHelper = new v_2();
-            snapHelper.b(mChatRecyclerView);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(mChatRecyclerView);
 
         } else {
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemClickListener);
@@ -3433,8 +3437,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         // Popups are closed so that they do not outlive the screen. The keyboard listener
         // registered in onResume is removed. The repository stays connected when
         // GroupGridViewActivity hosts this fragment.
-        if (ValidationUtils.isNotNull(emojiPopup) && emojiPopup.c()) {
-            emojiPopup.b();
+        if (ValidationUtils.isNotNull(emojiPopup) && emojiPopup.isShowing()) {
+            emojiPopup.dismiss();
         }
         if (ValidationUtils.isNotNull(softKeyboardPopup) && softKeyboardPopup.isShowing()) {
             softKeyboardPopup.dismiss();
@@ -3442,11 +3446,11 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
 
         if (keyboardListenerHandle != null) {
-            keyboardListenerHandle.unregister();
+            keyboardListenerHandle.stop();
             keyboardListenerHandle = null;
         }
-        zl.e_2.a();
-        EventBus.getDefault().q(this);
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
+        EventBus.getDefault().unregister(this);
         if (ViewUtilities.unwrapBaseContext(getContext()) != null && !(ViewUtilities.unwrapBaseContext(getContext()) instanceof GroupGridViewActivity)) {
             DataRepository.getInstance().disconnect();
         }
@@ -3480,8 +3484,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
         // The keyboard listener is registered only in the vertical layout.
         if (!isHorizontalLayout())
-            keyboardListenerHandle = ConnectivityChecker.with(ViewUtilities.unwrapBaseContext(getContext())).register(new KeyboardListeners.ConnectivityListener(getBaseActivity(), mChatParentLayout));
-        EventBus.getDefault().n(this);
+            keyboardListenerHandle = ConnectivityChecker.with(ViewUtilities.unwrapBaseContext(getContext())).setListener(new BaseFragment.ConnectivityListener(getBaseActivity(), mChatParentLayout));
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -3544,11 +3548,11 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             if (mChatRecyclerView.getEmptyView() != null) {
                 mChatRecyclerView.getEmptyView().setVisibility(View.GONE);
             }
-            shimmerFrameLayoutChats.o();
+            shimmerFrameLayoutChats.startShimmer();
             if (isHorizontalLayout()) {
                 shimmerFrameLayoutChats2.setVisibility(View.GONE);
             } else {
-                shimmerFrameLayoutChats2.o();
+                shimmerFrameLayoutChats2.startShimmer();
             }
             linearLayoutShimmer.setVisibility(View.VISIBLE);
             linearLayoutMessage.setVisibility(View.GONE);
@@ -3557,7 +3561,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
     @Override
     public void refreshAdapter() {
-        chatAdapter.L();
+        chatAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -3607,7 +3611,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
     @Override
     public ModelGroup getGroup() {
-        return chatPresenter.getGroupModel();
+        return chatPresenter.getGroup();
     }
 
     @Override
@@ -3639,8 +3643,8 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
             }
         }
         if (ValidationUtils.isNotEmpty(preview.getImageUrl())) {
-            ImageRequests.with(ViewUtilities.unwrapBaseContext(urlImage.getContext())).I(preview.getImageUrl())
-                    .f0(com.callevik.policeERP.R.drawable.ic_link_placeholder_image).O0(urlImage);
+            ImageLoader.with(ViewUtilities.unwrapBaseContext(urlImage.getContext())).load(preview.getImageUrl())
+                    .placeholder(com.callevik.policeERP.R.drawable.ic_link_placeholder_image).into(urlImage);
         } else {
             urlImage.setImageResource(com.callevik.policeERP.R.drawable.ic_link_placeholder_image);
         }
@@ -3670,7 +3674,7 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
 
     @Override
     public void reloadChats() {
-        chatPresenter.reloadChats();
+        chatPresenter.refreshChats(false);
     }
 
     @Override
@@ -3716,4 +3720,122 @@ public class ChatListFragment extends ChatBaseFragment implements ChatListView, 
         hideKeyboard();
     }
 
+
+    // The presenter's view (ChatView2) and the list adapter's host (ChatView) calls that this
+    // list answers as HorizontalChatListFragment does, through its own equivalents.
+
+    @Override
+    public void clearInput() {
+        onGroupMissing();
+    }
+
+    @Override
+    public void hideEmptyView() {
+        onGroupIdMissing();
+    }
+
+    @Override
+    public void refreshChats() {
+        addLoaderItem();
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        postScroll();
+    }
+
+    @Override
+    public void setTyping(boolean typing) {
+        showProgress(typing);
+    }
+
+    @Override
+    public void showSendingIndicator() {
+        onNoResultFound();
+    }
+
+    @Override
+    public void updateChatAt(int position, ModelChat chat, boolean isNearBottom) {
+        replaceChatItem(position, chat, isNearBottom);
+    }
+
+    @Override
+    public void showLinkPreview(LinkPreview preview) {
+        onLinkPreviewLoaded(preview);
+    }
+
+    @Override
+    public void dismissDialog() {
+        hideLinkPreview();
+    }
+
+    @Override
+    public Observable<Integer> observeUnreadCount(UUID chatId) {
+        return chatPresenter.getCommentCount(chatId);
+    }
+
+    @Override
+    public boolean isSearchActive() {
+        return false;
+    }
+
+    @Override
+    public void focusInput() {
+    }
+
+    @Override
+    public void hideRetry() {
+    }
+
+    @Override
+    public void showRetry() {
+    }
+
+    @Override
+    public void removeChat(UUID chatId) {
+    }
+
+    @Override
+    public void scrollToTop() {
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+    }
+
+    @Override
+    public void setSelectedPosition(int position) {
+    }
+
+    @Override
+    public void setUnreadCount(Integer unreadCount, boolean firstTimeLoad) {
+    }
+
+    @Override
+    public void showChats(List<ModelChat> modelChats) {
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void showSearchResults(ArrayList searchMatches) {
+    }
+
+    @Override
+    public void setActionsEnabled(boolean enabled, boolean forceSync) {
+    }
+
+    @Override
+    public void archiveChat(ModelChat modelChat) {
+    }
+
+    @Override
+    public void deleteChat(ModelChat modelChat) {
+    }
+
+    @Override
+    public void navigateToChat(UUID currentUserId, UUID chatId, UUID contactGroupId) {
+    }
 }

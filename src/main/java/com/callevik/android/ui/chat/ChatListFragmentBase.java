@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * injects once on attach.
  */
 abstract class ChatListFragmentBase
-    extends BaseFragment
+    extends ChatBaseFragment
     implements GeneratedComponentManager<Object> {
   
   private ContextWrapper contextWrapper;

@@ -17,7 +17,7 @@ import com.callevik.android.widgets.ChatEditText;
 import com.callevik.android.widgets.EmptyRecyclerView;
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 import me.relex.circleindicator.CircleIndicator2;
 
 /**
@@ -36,50 +36,50 @@ public class ChatListFragment_ViewBinding implements Unbinder {
         // Every view below is required. If a layout lacks any of these ids, or has another class
         // under one, the whole bind fails. A layout used by subclasses must therefore keep all of
         // them.
-        target.downFabFrameLayout = ViewBinder.findRequiredViewAsType(source, R.id.fab_down_down, "field 'downFabFrameLayout'", FrameLayout.class);
-        target.chatOptionsLinearLayout = ViewBinder.findRequiredViewAsType(source, R.id.chatoptionsLayout, "field 'chatOptionsLinearLayout'", LinearLayout.class);
-        target.linkPreviewLayout = ViewBinder.findRequiredViewAsType(source, R.id.link_preview_layout, "field 'linkPreviewLayout'", LinearLayout.class);
-        target.urlImage = ViewBinder.findRequiredViewAsType(source, R.id.url_image, "field 'urlImage'", ImageView.class);
-        target.urlTitle = ViewBinder.findRequiredViewAsType(source, R.id.url_title_text, "field 'urlTitle'", TextView.class);
-        target.attachmentIcon = ViewBinder.findRequiredViewAsType(source, R.id.attachment_icon, "field 'attachmentIcon'", ImageButton.class);
-        target.emoticonIcon = ViewBinder.findRequiredViewAsType(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
-        target.urlDescription = ViewBinder.findRequiredViewAsType(source, R.id.url_description_text, "field 'urlDescription'", TextView.class);
-        target.cancelLinkPreview = ViewBinder.findRequiredViewAsType(source, R.id.cancel_link_preview, "field 'cancelLinkPreview'", ImageView.class);
-        target.mChatRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.chat_recycle_view, "field 'mChatRecyclerView'", EmptyRecyclerView.class);
-        target.notificationImageView = ViewBinder.findRequiredViewAsType(source, R.id.image_view_notification, "field 'notificationImageView'", ImageView.class);
+        target.downFabFrameLayout = Utils.findRequiredViewAsType(source, R.id.fab_down_down, "field 'downFabFrameLayout'", FrameLayout.class);
+        target.chatOptionsLinearLayout = Utils.findRequiredViewAsType(source, R.id.chatoptionsLayout, "field 'chatOptionsLinearLayout'", LinearLayout.class);
+        target.linkPreviewLayout = Utils.findRequiredViewAsType(source, R.id.link_preview_layout, "field 'linkPreviewLayout'", LinearLayout.class);
+        target.urlImage = Utils.findRequiredViewAsType(source, R.id.url_image, "field 'urlImage'", ImageView.class);
+        target.urlTitle = Utils.findRequiredViewAsType(source, R.id.url_title_text, "field 'urlTitle'", TextView.class);
+        target.attachmentIcon = Utils.findRequiredViewAsType(source, R.id.attachment_icon, "field 'attachmentIcon'", ImageButton.class);
+        target.emoticonIcon = Utils.findRequiredViewAsType(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
+        target.urlDescription = Utils.findRequiredViewAsType(source, R.id.url_description_text, "field 'urlDescription'", TextView.class);
+        target.cancelLinkPreview = Utils.findRequiredViewAsType(source, R.id.cancel_link_preview, "field 'cancelLinkPreview'", ImageView.class);
+        target.mChatRecyclerView = Utils.findRequiredViewAsType(source, R.id.chat_recycle_view, "field 'mChatRecyclerView'", EmptyRecyclerView.class);
+        target.notificationImageView = Utils.findRequiredViewAsType(source, R.id.image_view_notification, "field 'notificationImageView'", ImageView.class);
         // bottomFabFrameLayout is bound to fab_up and upFabFrameLayout to fab_down. Code using
         // these fields gets whatever view sits under that id.
-        target.bottomFabFrameLayout = ViewBinder.findRequiredViewAsType(source, R.id.fab_up, "field 'bottomFabFrameLayout'", FrameLayout.class);
-        target.upFabFrameLayout = ViewBinder.findRequiredViewAsType(source, R.id.fab_down, "field 'upFabFrameLayout'", FrameLayout.class);
-        target.mDateText = ViewBinder.findRequiredViewAsType(source, R.id.dateText, "field 'mDateText'", TextView.class);
-        target.floatingActionButton = ViewBinder.findRequiredViewAsType(source, R.id.fab_menu_button1, "field 'floatingActionButton'", FloatingActionButton.class);
+        target.bottomFabFrameLayout = Utils.findRequiredViewAsType(source, R.id.fab_up, "field 'bottomFabFrameLayout'", FrameLayout.class);
+        target.upFabFrameLayout = Utils.findRequiredViewAsType(source, R.id.fab_down, "field 'upFabFrameLayout'", FrameLayout.class);
+        target.mDateText = Utils.findRequiredViewAsType(source, R.id.dateText, "field 'mDateText'", TextView.class);
+        target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.fab_menu_button1, "field 'floatingActionButton'", FloatingActionButton.class);
         // The view under this id must be an EditText, whatever the field name suggests.
-        target.startNewChatLinearLayout = ViewBinder.findRequiredViewAsType(source, R.id.newChatOptionsLinearLayout, "field 'startNewChatLinearLayout'", EditText.class);
-        target.sendMessageButton = ViewBinder.findRequiredViewAsType(source, R.id.sendMessageButton, "field 'sendMessageButton'", LinearLayout.class);
-        target.broadCastImageView = ViewBinder.findRequiredViewAsType(source, R.id.broadCastImageView, "field 'broadCastImageView'", LinearLayout.class);
-        target.headerViewChatBox = ViewBinder.findRequiredViewAsType(source, R.id.headerViewChatBox, "field 'headerViewChatBox'", LinearLayout.class);
-        target.oneToOneChatEditText = ViewBinder.findRequiredViewAsType(source, R.id.popup_ed_one_to_one, "field 'oneToOneChatEditText'", ChatEditText.class);
-        target.mediaDirectoryIcon = ViewBinder.findRequiredViewAsType(source, R.id.media_directory_icon, "field 'mediaDirectoryIcon'", LinearLayout.class);
-        target.mBottomViewLinearLayout = ViewBinder.findRequiredViewAsType(source, R.id.bottomView, "field 'mBottomViewLinearLayout'", LinearLayout.class);
-        target.repliedChatLinearLayout = ViewBinder.findRequiredViewAsType(source, R.id.replied_chat_linear_layout, "field 'repliedChatLinearLayout'", LinearLayout.class);
-        target.replyChatImageView = ViewBinder.findRequiredViewAsType(source, R.id.reply_chat_image_view, "field 'replyChatImageView'", ImageView.class);
-        target.repliedUserNameText = ViewBinder.findRequiredViewAsType(source, R.id.repliedUserNameText, "field 'repliedUserNameText'", TextView.class);
-        target.repliedCommentMessageTxt = ViewBinder.findRequiredViewAsType(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
-        target.cancelReplyImageView = ViewBinder.findRequiredViewAsType(source, R.id.cancel_reply_image_view, "field 'cancelReplyImageView'", ImageView.class);
-        target.selectRecipientsButton = ViewBinder.findRequiredViewAsType(source, R.id.collapseView, "field 'selectRecipientsButton'", LinearLayout.class);
-        target.actionOptionLayout = ViewBinder.findRequiredViewAsType(source, R.id.actionOptionLayout, "field 'actionOptionLayout'", LinearLayout.class);
-        target.chatTypeTextView = ViewBinder.findRequiredViewAsType(source, R.id.chatTypeTextView, "field 'chatTypeTextView'", TextView.class);
-        target.errorText = ViewBinder.findRequiredViewAsType(source, R.id.error_text, "field 'errorText'", TextView.class);
-        target.oneToOneChatBottomBar = ViewBinder.findRequiredViewAsType(source, R.id.one_to_one_bottom_bar, "field 'oneToOneChatBottomBar'", LinearLayout.class);
-        target.backToAllChatsButton = ViewBinder.findRequiredViewAsType(source, R.id.backToAllChats, "field 'backToAllChatsButton'", TextView.class);
-        target.mChatParentLayout = ViewBinder.findRequiredViewAsType(source, R.id.chat_parent_layout, "field 'mChatParentLayout'", RelativeLayout.class);
-        target.removeHeaderViewForChatBoxImageView = ViewBinder.findRequiredViewAsType(source, R.id.removeHeaderViewForChatBoxImageView, "field 'removeHeaderViewForChatBoxImageView'", ImageView.class);
-        target.broadcastMessageButton = ViewBinder.findRequiredViewAsType(source, R.id.broadcastMessageButton, "field 'broadcastMessageButton'", LinearLayout.class);
-        target.indicator = ViewBinder.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CircleIndicator2.class);
-        target.shimmerFrameLayoutChats = ViewBinder.findRequiredViewAsType(source, R.id.shimmer_view_container_chats, "field 'shimmerFrameLayoutChats'", ShimmerFrameLayout.class);
-        target.shimmerFrameLayoutChats2 = ViewBinder.findRequiredViewAsType(source, R.id.shimmer_view_container_chats2, "field 'shimmerFrameLayoutChats2'", ShimmerFrameLayout.class);
-        target.linearLayoutShimmer = ViewBinder.findRequiredViewAsType(source, R.id.linearLayoutShimmerEffect, "field 'linearLayoutShimmer'", RelativeLayout.class);
-        target.linearLayoutMessage = ViewBinder.findRequiredViewAsType(source, R.id.linearLayoutMessages, "field 'linearLayoutMessage'", LinearLayout.class);
+        target.startNewChatLinearLayout = Utils.findRequiredViewAsType(source, R.id.newChatOptionsLinearLayout, "field 'startNewChatLinearLayout'", EditText.class);
+        target.sendMessageButton = Utils.findRequiredViewAsType(source, R.id.sendMessageButton, "field 'sendMessageButton'", LinearLayout.class);
+        target.broadCastImageView = Utils.findRequiredViewAsType(source, R.id.broadCastImageView, "field 'broadCastImageView'", LinearLayout.class);
+        target.headerViewChatBox = Utils.findRequiredViewAsType(source, R.id.headerViewChatBox, "field 'headerViewChatBox'", LinearLayout.class);
+        target.oneToOneChatEditText = Utils.findRequiredViewAsType(source, R.id.popup_ed_one_to_one, "field 'oneToOneChatEditText'", ChatEditText.class);
+        target.mediaDirectoryIcon = Utils.findRequiredViewAsType(source, R.id.media_directory_icon, "field 'mediaDirectoryIcon'", LinearLayout.class);
+        target.mBottomViewLinearLayout = Utils.findRequiredViewAsType(source, R.id.bottomView, "field 'mBottomViewLinearLayout'", LinearLayout.class);
+        target.repliedChatLinearLayout = Utils.findRequiredViewAsType(source, R.id.replied_chat_linear_layout, "field 'repliedChatLinearLayout'", LinearLayout.class);
+        target.replyChatImageView = Utils.findRequiredViewAsType(source, R.id.reply_chat_image_view, "field 'replyChatImageView'", ImageView.class);
+        target.repliedUserNameText = Utils.findRequiredViewAsType(source, R.id.repliedUserNameText, "field 'repliedUserNameText'", TextView.class);
+        target.repliedCommentMessageTxt = Utils.findRequiredViewAsType(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
+        target.cancelReplyImageView = Utils.findRequiredViewAsType(source, R.id.cancel_reply_image_view, "field 'cancelReplyImageView'", ImageView.class);
+        target.selectRecipientsButton = Utils.findRequiredViewAsType(source, R.id.collapseView, "field 'selectRecipientsButton'", LinearLayout.class);
+        target.actionOptionLayout = Utils.findRequiredViewAsType(source, R.id.actionOptionLayout, "field 'actionOptionLayout'", LinearLayout.class);
+        target.chatTypeTextView = Utils.findRequiredViewAsType(source, R.id.chatTypeTextView, "field 'chatTypeTextView'", TextView.class);
+        target.errorText = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'errorText'", TextView.class);
+        target.oneToOneChatBottomBar = Utils.findRequiredViewAsType(source, R.id.one_to_one_bottom_bar, "field 'oneToOneChatBottomBar'", LinearLayout.class);
+        target.backToAllChatsButton = Utils.findRequiredViewAsType(source, R.id.backToAllChats, "field 'backToAllChatsButton'", TextView.class);
+        target.mChatParentLayout = Utils.findRequiredViewAsType(source, R.id.chat_parent_layout, "field 'mChatParentLayout'", RelativeLayout.class);
+        target.removeHeaderViewForChatBoxImageView = Utils.findRequiredViewAsType(source, R.id.removeHeaderViewForChatBoxImageView, "field 'removeHeaderViewForChatBoxImageView'", ImageView.class);
+        target.broadcastMessageButton = Utils.findRequiredViewAsType(source, R.id.broadcastMessageButton, "field 'broadcastMessageButton'", LinearLayout.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CircleIndicator2.class);
+        target.shimmerFrameLayoutChats = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_chats, "field 'shimmerFrameLayoutChats'", ShimmerFrameLayout.class);
+        target.shimmerFrameLayoutChats2 = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_chats2, "field 'shimmerFrameLayoutChats2'", ShimmerFrameLayout.class);
+        target.linearLayoutShimmer = Utils.findRequiredViewAsType(source, R.id.linearLayoutShimmerEffect, "field 'linearLayoutShimmer'", RelativeLayout.class);
+        target.linearLayoutMessage = Utils.findRequiredViewAsType(source, R.id.linearLayoutMessages, "field 'linearLayoutMessage'", LinearLayout.class);
         // This is a resource array, not a view. unbind does not touch it, so it stays on the
         // fragment afterwards.
         target.chatBubbleColorCodes = source.getContext().getResources().getStringArray(R.array.name_colors_array);

@@ -29,7 +29,7 @@ import com.callevik.android.ui.chat.searchfilter.model.ChatSearchFilterModel;
 import com.callevik.android.utils.DialogHelper;
 import com.callevik.policeERP.R;
 
-import analyticsevents.AnalyticsEvent;
+import trackerevents.AnalyticsEvent;
 import app.api.ApiClient;
 import app.api.DirectoryApi;
 import app.api.FormApi;
@@ -42,13 +42,13 @@ import diff.ChatDiffCallback;
 import eventbus.AppEventBus;
 import io.reactivex.disposables.CompositeDisposable;
 import app.navigation.MasterPreferences;
-import reactive.Observable;
-import reactive.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import retrofit2.Call;
-import scheduling.SchedulerProvider;
-import schedulers.Schedulers;
+import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import rx.tasks.RxTaskRunner;
-import tracking.ConfigurationManager;
+import configuration.ConfigurationManager;
 import app.util.AppUtils;
 import app.util.ChatMessageHelper;
 import app.util.ChatTextUtils;
@@ -130,7 +130,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      */
     public Observable<List<ModelChat>> localChatsObservable(int pageSize) {
 
-        return Observable.u(queryLocalChats(pageSize));
+        return Observable.just(queryLocalChats(pageSize));
     }
 
     /**
@@ -142,11 +142,11 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         List<ModelChat> dbResults;
         try {
             if (getContactUserId() != null) {
-                dbResults = repository.getChatStore()
+                dbResults = repository.getChatDao()
                         .queryUserChatsPage(getContactUserId(), pageSize, lastTimestamp)
                         .query();
             } else if (getGroupId2() != null) {
-                dbResults = repository.getChatStore()
+                dbResults = repository.getChatDao()
                         .queryGroupChatsPage(getGroupId2(), pageSize, lastTimestamp)
                         .query();
             } else {
@@ -208,25 +208,25 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
             if (getGroupId2() == null) {
                 return;
             }
-            Observable.u(getGroupId2())
-                    .m(id -> Observable.e(() ->
-                            Observable.u(repository.getChatStore()
+            Observable.just(getGroupId2())
+                    .flatMap(id -> Observable.defer(() ->
+                            Observable.just(repository.getChatDao()
                                     .queryByGroupId(id).query())
 
-                    )).m(chatsFromStore -> Observable.q(chatsFromStore)
-                            .m(chat -> {
+                    )).flatMap(chatsFromStore -> Observable.fromIterable(chatsFromStore)
+                            .flatMap(chat -> {
 
                                 if (chat.getMode()!=null&&chat.getMode().equals("BROADCAST")){
                                     sendSeenStatus(chat);
                                 }
                                 chat.setUnseen(false);
-                                repository.getChatStore().saveChat(chat, false);
-                                return Observable.u(chat);
+                                repository.getChatDao().saveChat(chat, false);
+                                return Observable.just(chat);
                             })
-                            .P()
-                            .k())
-                    .H(getScheduler().io())
-                    .E(
+                            .toList()
+                            .toObservable())
+                    .subscribeOn(getScheduler().io())
+                    .subscribe(
                             chatsFromStore -> {
                                 AppEventBus.getInstance()
                                         .post(new ChatListChangedEvent());                            },
@@ -239,24 +239,24 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         if (getContactUserId() == null) {
             return;
         }
-        Observable.u(getContactUserId())
-                .m(id -> Observable.e(() -> {
+        Observable.just(getContactUserId())
+                .flatMap(id -> Observable.defer(() -> {
 
                   // contact.getUserId() is the same value as id here, since getContactUserId reads
                   // it from contact.
-                  return   Observable.u(repository.getChatStore()
+                  return   Observable.just(repository.getChatDao()
                             .queryByUserId(contact.getUserId()).query());
 
-                })).m(a-> Observable.q(a)
-                        .m(chat -> {
+                })).flatMap(a-> Observable.fromIterable(a)
+                        .flatMap(chat -> {
                             chat.setUnseen(false);
-                            repository.getChatStore().saveChat(chat, true);
-                            return Observable.u(chat);
+                            repository.getChatDao().saveChat(chat, true);
+                            return Observable.just(chat);
                         })
-                        .P()
-                        .k())
-                .H(getScheduler().io())
-                .E(
+                        .toList()
+                        .toObservable())
+                .subscribeOn(getScheduler().io())
+                .subscribe(
                         chatsFromStore -> {
                             AppEventBus.getInstance()
                                     .post(new ChatListChangedEvent());
@@ -270,12 +270,12 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      * of 0 or more while it is still attached.
      */
     public void scrollToLastUnseen() {
-        getCompositeDisposable().b(
-                Observable.u(Boolean.TRUE)
-                        .m(f -> Observable.u(findLastUnseenIndex()))
-                        .H(Schedulers.b(executor))
-                        .w(getScheduler().ui())
-                        .E(
+        getCompositeDisposable().add(
+                Observable.just(Boolean.TRUE)
+                        .flatMap(f -> Observable.just(findLastUnseenIndex()))
+                        .subscribeOn(Schedulers.from(executor))
+                        .observeOn(getScheduler().ui())
+                        .subscribe(
                                 unseenIndex -> ((ChatView2) getView()).postAction(new Runnable() {
                                     @Override
                                     public void run() {
@@ -294,12 +294,12 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         if (id == null) {
             return;
         }
-        getCompositeDisposable().b(
-                Observable.u(id)
-                        .m(index -> Observable.u(indexOfChatId(chats, index, false)))
-                        .H(Schedulers.b(executor))
-                        .w(getScheduler().ui())
-                        .E(
+        getCompositeDisposable().add(
+                Observable.just(id)
+                        .flatMap(index -> Observable.just(indexOfChatId(chats, index, false)))
+                        .subscribeOn(Schedulers.from(executor))
+                        .observeOn(getScheduler().ui())
+                        .subscribe(
                                 chatIndex -> ((ChatView2) getView()).scrollToChatAt(chatIndex),
                                 throwable -> throwable.printStackTrace()
                         )
@@ -330,12 +330,12 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      * The input is focused only when the chat is already in the loaded list.
      */
     public void notifyIfChatExists(UUID chatId) {
-        getCompositeDisposable().b(
-                Observable.u(chatId)
-                        .m(id -> Observable.u(ValidationUtils.isTrue(containsChat(id))))
-                        .H(Schedulers.b(executor))
-                        .w(getScheduler().ui())
-                        .E(
+        getCompositeDisposable().add(
+                Observable.just(chatId)
+                        .flatMap(id -> Observable.just(ValidationUtils.isTrue(containsChat(id))))
+                        .subscribeOn(Schedulers.from(executor))
+                        .observeOn(getScheduler().ui())
+                        .subscribe(
                                 exists -> ((ChatView2) getView()).postAction(new Runnable() {
                                     @Override
                                     public void run() {
@@ -356,12 +356,12 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
     public void setupChatSource(boolean isGroup, UUID selectedGroupId, UUID selectedUserId) {
         this.isGroupChat = isGroup;
         if (isGroup) {
-            groupMember = repository.getGroupMemberStore().findMember(selectedGroupId, userSession.getLoggedInUserId());
+            groupMember = repository.getGroupMemberDao().getGroupMember(selectedGroupId, userSession.getLoggedInUserId());
             if (selectedGroupId != null) {
-                group = repository.getGroupStore().findGroupById(selectedGroupId);
+                group = repository.getGroupDao().getGroup(selectedGroupId);
                 if (group != null) {
                     unreadCount = group.getUnReadMessageCount();
-                    forms = repository.getFormStore().getFormsForGroup(group.getGroupId());
+                    forms = repository.getFormDao().listVisibleByGroup(group.getGroupId());
                 }
             }
             if (selectedGroupId != null) {
@@ -375,9 +375,9 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
             // without doing anything.
             sendSeenForBroadcasts();
         } else if (selectedUserId != null) {
-            groupMember = repository.getGroupMemberStore().findMember(selectedGroupId, userSession.getLoggedInUserId());
+            groupMember = repository.getGroupMemberDao().getGroupMember(selectedGroupId, userSession.getLoggedInUserId());
             try {
-                contact = (ModelContact) repository.getContactStore().getDao().queryBuilder()
+                contact = (ModelContact) repository.getContactDao().getDao().queryBuilder()
                         .where()
                         .eq("id", selectedUserId)
                         .queryForFirst();
@@ -410,9 +410,9 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         if (updated == null || updated.getChatId() == null) {
             return;
         }
-        getCompositeDisposable().b(
-                Observable.u(updated)
-                        .m(u -> {
+        getCompositeDisposable().add(
+                Observable.just(updated)
+                        .flatMap(u -> {
                             int index = indexOfChat(chats, u);
                             if (index >= 0 && index < chats.size()) {
                                 ModelChat localChat = chats.get(index);
@@ -466,19 +466,19 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                 // from its old index. Then the whole list is pushed to the view
                                 // before the single row is updated.
                                 int position = indexOfChat(chats, updated);
-                                return Observable.u(
+                                return Observable.just(
                                         new ChatListUpdate(false,
                                                 position == index ? false : true,
                                                 diffResult,
                                                 position));
                             } else {
-                                return Observable.u(
+                                return Observable.just(
                                         new ChatListUpdate(true, false, null, index));
                             }
                         })
-                        .H(Schedulers.b(executor))
-                        .w(getScheduler().ui())
-                        .E(
+                        .subscribeOn(Schedulers.from(executor))
+                        .observeOn(getScheduler().ui())
+                        .subscribe(
                                 to -> {
                                     if (!ValidationUtils.isNotNull(getView())) {
                                         return;
@@ -534,10 +534,10 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         if (ValidationUtils.hasAny(getView().getChats())) {
             getView().setTyping(refresh);
         }
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
 
-                loadChatPage(refresh).H(Schedulers.b(executor)).w(getScheduler().ui())
-                        .E(
+                loadChatPage(refresh).subscribeOn(Schedulers.from(executor)).observeOn(getScheduler().ui())
+                        .subscribe(
                                 diffResult -> {
                                     Log.d("chatlistsize", chats.size() + "");
                                     isLoading = false;
@@ -571,11 +571,11 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      * group must be set, since the query uses group.getGroupId().
      */
     public void loadChatsByIds(ArrayList<UUID> chatIds){
-        getCompositeDisposable().b(
-                Observable.u(chatIds).m(ids -> Observable.u(repository.getChatStore().queryChatsByIds(group.getGroupId(), chatIds,
+        getCompositeDisposable().add(
+                Observable.just(chatIds).flatMap(ids -> Observable.just(repository.getChatDao().queryChatsByIds(group.getGroupId(), chatIds,
                                 new ArrayList<>(), -1).
                         query()
-                )).H(Schedulers.b(executor)).w(getScheduler().ui()).E(
+                )).subscribeOn(Schedulers.from(executor)).observeOn(getScheduler().ui()).subscribe(
                         chatListResult -> {
                             getView().hideProgressBar();
                             ((ChatView2) getView()).showChats(chatListResult);
@@ -599,7 +599,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         if (refresh) {
             int currentPageSize = resolvePageSize(true);
             return localChatsObservable(currentPageSize)
-                    .m(
+                    .flatMap(
                             list -> {
                                 // This second call sees unreadCount already reset by the call
                                 // above, so it returns the plain page size. reachedLast is set
@@ -612,7 +612,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                     updateLastTimestamp(earliest);
                                     chats.addAll(0, list);
                                 }
-                                return Observable.u(
+                                return Observable.just(
                                         DiffUtil.calculateDiff(new ChatDiffCallback(getView().getChats(), chats))
                                 );
                             }
@@ -622,7 +622,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
             // Rows already in chats are dropped by chat id, so only unseen chats are prepended.
             int currentPageSize = resolvePageSize(false);
             return localChatsObservable(currentPageSize)
-                    .m(
+                    .flatMap(
                             list -> {
                                 reachedLast = (list.size() == 0);
                                 if (ValidationUtils.isNotEmpty(list)) {
@@ -643,7 +643,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                         chats.addAll(0, newOrUpdatedMessages);
                                     }
                                 }
-                                return Observable.u(
+                                return Observable.just(
                                         DiffUtil.calculateDiff(new ChatDiffCallback(getView().getChats(), chats))
                                 );
                             }
@@ -686,24 +686,24 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         // number of rows added. With 100 rows before, a scroll position of 90 and 160 rows after,
         // the new start is 160 - (100 - 90) = 150, the same distance from the end.
         final int beforeChar = chats.size();
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
 
-                Observable.u(new ArrayList<UUID>()).m(
+                Observable.just(new ArrayList<UUID>()).flatMap(
 
                         chatIds -> {
                             if (group != null && group.getGroupId() != null) {
 
-                                return Observable.u(repository.getChatStore().searchGroupChats(group.getGroupId(), query, chatIds, filterModel).query());
+                                return Observable.just(repository.getChatDao().searchGroupChats(group.getGroupId(), query, chatIds, filterModel).query());
                             } else {
 
-                                return Observable.u(repository.getChatStore().searchUserChats(contact.getUserId(), query, chatIds, filterModel).query());
+                                return Observable.just(repository.getChatDao().searchUserChats(contact.getUserId(), query, chatIds, filterModel).query());
                             }
-                        }).v(
+                        }).map(
                         chatsFromStore -> {
                             searchCache.put(query, chatsFromStore);
                             return chatsFromStore;
                         }
-                ).m(chatsFromStore -> {
+                ).flatMap(chatsFromStore -> {
 
                     if (ValidationUtils.isNotEmpty(chatsFromStore)) {
 
@@ -717,18 +717,18 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                             List<ModelChat> updatedChats=new ArrayList<>();
                             if (group == null || group.getGroupId()
                                     == null) {
-                                updatedChats = repository.getChatStore()
+                                updatedChats = repository.getChatDao()
                                         .queryUserChatsSince(contact.getUserId(), lastTimestamp)
                                         .query();
                             } else {
-                                updatedChats =repository.getChatStore()
+                                updatedChats =repository.getChatDao()
                                         .queryGroupChatsSince(getGroupId2(), lastTimestamp)
                                         .query();
                             }
                             // If the since-query returns fewer rows than the list already holds,
                             // the list is kept as it is and only a diff is recomputed.
                             if (updatedChats.size()<chats.size()){
-                                return  Observable.u(DiffUtil.calculateDiff( new ChatDiffCallback(getView().getChats(), chats)));
+                                return  Observable.just(DiffUtil.calculateDiff( new ChatDiffCallback(getView().getChats(), chats)));
                             }
                             // Otherwise the loaded rows replace the whole list, reversed to run
                             // oldest first, and the cursor takes the earliest row's local
@@ -748,10 +748,10 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                     }
 
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ChatDiffCallback(getView().getChats(), chats));
-                    return Observable.u(diffResult);
-                }).H(Schedulers.b(executor))
-                        .w(getScheduler().ui())
-                        .E(
+                    return Observable.just(diffResult);
+                }).subscribeOn(Schedulers.from(executor))
+                        .observeOn(getScheduler().ui())
+                        .subscribe(
                                 diffResult -> ((ChatView2) getView()).postAction(new Runnable() {
                                     @Override
                                     public void run() {
@@ -782,12 +782,12 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
 
 
     public void refreshMuteState(int chatId, boolean isMute) {
-        getCompositeDisposable().b(
-                Observable.u(chatId)
-                        .m(position -> Observable.u(repository.getFormStore().isFormVisibleFor(getGroupMember(), getGroup().getGroupId())))
-                        .H(getScheduler().io())
-                        .w(getScheduler().ui())
-                        .E(
+        getCompositeDisposable().add(
+                Observable.just(chatId)
+                        .flatMap(position -> Observable.just(repository.getFormDao().hasAccessibleForm(getGroupMember(), getGroup().getGroupId())))
+                        .subscribeOn(getScheduler().io())
+                        .observeOn(getScheduler().ui())
+                        .subscribe(
                                 muteFromStore -> {
 
                                     // A null store result counts as false.
@@ -814,25 +814,25 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         if (!(chat != null && chat.getChatId() != null)) {
             return;
         }
-        getCompositeDisposable().b(
-                Observable.u(chat.getChatId())
-                        .m(id -> Observable.u(indexOfChatId(chats, id, false)))
-                        .v(index -> {
+        getCompositeDisposable().add(
+                Observable.just(chat.getChatId())
+                        .flatMap(id -> Observable.just(indexOfChatId(chats, id, false)))
+                        .map(index -> {
                             if (index >= 0 && index < chats.size()) {
                                 chats.remove((int) index);
                             }
                             return index;
                         })
-                        .H(Schedulers.b(executor))
-                        .w(getScheduler().ui())
-                        .E(
+                        .subscribeOn(Schedulers.from(executor))
+                        .observeOn(getScheduler().ui())
+                        .subscribe(
                                 removeIndex -> {
                                     ((ChatView2) getView()).removeChatAt(removeIndex);
                                     if (ValidationUtils.isNotNull(chat.getGroupId())) {
                                         try {
                                             ModelChat latest =
-                                                    repository.getChatStore()
-                                                            .findLatestGroupChat(chat.getGroupId());
+                                                    repository.getChatDao()
+                                                            .getLatestGroupChat(chat.getGroupId());
                                             if (ValidationUtils.isNotNull(latest)) {
                                                 if (reload) {
                                                     CommentStore.updateGroupChat(null, latest, Boolean.FALSE);
@@ -923,26 +923,26 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         if (!isGroupChat){
             return;
         }
-        Observable.u(getGroupId2())
-                .m(
-                        id -> Observable.e(() ->
-                                Observable.u(repository.getChatStore()
+        Observable.just(getGroupId2())
+                .flatMap(
+                        id -> Observable.defer(() ->
+                                Observable.just(repository.getChatDao()
                                         .queryByGroupId(id).query())
                         ))
-                .m(
-                        chats -> Observable.q(chats)
-                                .m(chat -> {
+                .flatMap(
+                        chats -> Observable.fromIterable(chats)
+                                .flatMap(chat -> {
                                     if (chat.getMode()!=null&&chat.getMode().equals("BROADCAST")){
                                         sendSeenStatus(chat);
                                     }
 
-                                    return Observable.u(chat);
+                                    return Observable.just(chat);
 
                                 })
-                                .P()
-                                .k())
-                .H(getScheduler().io())
-                .E(
+                                .toList()
+                                .toObservable())
+                .subscribeOn(getScheduler().io())
+                .subscribe(
                         r -> {
                             AppEventBus.getInstance()
                                     .post(new ChatListChangedEvent());
@@ -957,14 +957,14 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      * sent it, otherwise the sender. Failures are only printed.
      */
     private void updateContactLastMessage() {
-        getCompositeDisposable().b(
-                Observable.u(1)
-                        .m(index -> {
+        getCompositeDisposable().add(
+                Observable.just(1)
+                        .flatMap(index -> {
                             if (ValidationUtils.isNotNull(contact)) {
                                 try {
                                     ModelChat existingLastMessageChat =
-                                            repository.getChatStore()
-                                                    .findChatByUserId(contact.getUserId());
+                                            repository.getChatDao()
+                                                    .getLatestChatByUserId(contact.getUserId());
                                     ModelContact chatContact = null;
                                     if (ValidationUtils.isNotNull(existingLastMessageChat)) {
                                         MasterPreferences prefs = ApplicationFile.getInstance().getSession();
@@ -973,9 +973,9 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                                 && ValidationUtils.isNotNull(prefs.getLoggedInUserId())) {
 
                                             if (ValidationUtils.isSameValue(existingLastMessageChat.getFromUserId(), prefs.getLoggedInUserId())) {
-                                                chatContact = repository.getContactStore().findContactByUserId(existingLastMessageChat.getToUserId());
+                                                chatContact = repository.getContactDao().findByUserId(existingLastMessageChat.getToUserId());
                                             } else {
-                                                chatContact = repository.getContactStore().findContactByUserId(existingLastMessageChat.getFromUserId());
+                                                chatContact = repository.getContactDao().findByUserId(existingLastMessageChat.getFromUserId());
                                             }
                                         }
                                         String message =
@@ -986,16 +986,16 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                         chatContact.setLatestMessageTimeStamp(
                                                 existingLastMessageChat.getLocalTimestamp());
                                     }
-                                    repository.getContactStore().getDao().update(chatContact);
+                                    repository.getContactDao().getDao().update(chatContact);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            return Observable.u(index);
+                            return Observable.just(index);
                         })
-                        .H(getScheduler().io())
-                        .w(getScheduler().ui())
-                        .E(
+                        .subscribeOn(getScheduler().io())
+                        .observeOn(getScheduler().ui())
+                        .subscribe(
                                 index -> {
                                 },
                                 Throwable::printStackTrace
@@ -1009,20 +1009,20 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      * stored on the group.
      */
     public void updateGroupLastMessage() {
-        getCompositeDisposable().b(
-                Observable.u(1)
-                        .m(index -> {
-                            ModelGroup updatedGroup = repository.getGroupStore().findGroupById(getGroupId2());
+        getCompositeDisposable().add(
+                Observable.just(1)
+                        .flatMap(index -> {
+                            ModelGroup updatedGroup = repository.getGroupDao().getGroup(getGroupId2());
 
                             if (updatedGroup != null) {
                                 try {
-                                    ModelChat latestGroupChat = repository.getChatStore().findLatestGroupChat(updatedGroup.getGroupId());
+                                    ModelChat latestGroupChat = repository.getChatDao().getLatestGroupChat(updatedGroup.getGroupId());
                                     if (ValidationUtils.isNotNull(latestGroupChat)) {
                                         String senderTitle = ChatMessageHelper.getSenderDisplayName(latestGroupChat.getFromUserId(), latestGroupChat.getSenderPhone(), latestGroupChat.getSenderName());
                                         boolean hasValidSender = ValidationUtils.hasText(senderTitle);
 
                                         if (!hasValidSender) {
-                                            ModelGroupMember member = repository.getGroupMemberStore().findMember(updatedGroup.getGroupId(), latestGroupChat.getFromUserId());
+                                            ModelGroupMember member = repository.getGroupMemberDao().getGroupMember(updatedGroup.getGroupId(), latestGroupChat.getFromUserId());
                                             senderTitle = member != null ? member.getUserName() : "";
                                         }
 
@@ -1048,7 +1048,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                                             latestGroupChat, updatedGroup, senderTitle, true);
                                             updatedGroup.setLastReceivedMessage(lastReceivedMessage);
                                         } else {
-                                            ModelComment latestComment=repository.getCommentStore().findCommentByChatId(latestGroupChat.getChatId());
+                                            ModelComment latestComment=repository.getCommentDao().getCommentByChatId(latestGroupChat.getChatId());
                                             if(ValidationUtils.isNotNull(latestComment)){
 
                                                 if(latestComment.getLocalTimeStamp() != null && (updatedGroup.getLatestMessageTimeStamp() == null
@@ -1073,16 +1073,16 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                     }
                                     // The group is written back even when it has no latest chat.
                                     // Failures are only printed.
-                                    repository.getGroupStore().getDao().createOrUpdate(updatedGroup);
+                                    repository.getGroupDao().getDao().createOrUpdate(updatedGroup);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            return Observable.u(index);
+                            return Observable.just(index);
                         })
-                        .H(getScheduler().io())
-                        .w(getScheduler().ui())
-                        .E(
+                        .subscribeOn(getScheduler().io())
+                        .observeOn(getScheduler().ui())
+                        .subscribe(
                                 index -> {
                                 },
                                 th -> th.printStackTrace()
@@ -1100,9 +1100,9 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         if (updated == null || updated.getChatId() == null) {
             return;
         }
-        getCompositeDisposable().b(
-                Observable.u(updated)
-                        .m(u -> {
+        getCompositeDisposable().add(
+                Observable.just(updated)
+                        .flatMap(u -> {
                             // Perform upsert into the current list
 
                             int index = indexOfChat(chats, u);
@@ -1130,12 +1130,12 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                             DiffUtil.DiffResult diffResult =
                                     DiffUtil.calculateDiff(new ChatDiffCallback(getView().getChats(), chats));
                             int position = indexOfChat(chats, updated);
-                            return Observable.u(
+                            return Observable.just(
                                     new ChatListUpdate(false, true, diffResult, position));
                         })
-                        .H(Schedulers.b(executor))
-                        .w(getScheduler().ui())
-                        .E(
+                        .subscribeOn(Schedulers.from(executor))
+                        .observeOn(getScheduler().ui())
+                        .subscribe(
                                 to -> {
                                     ((ChatView2) getView()).postAction(new Runnable() {
                                         @Override
@@ -1186,7 +1186,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      */
     private void fetchUserDetails(UUID userId) {
         RxTaskRunner<UUID, UUID> taskRunner = new RxTaskRunner<>();
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 taskRunner.executeFunction(new RxTaskRunner
                         .Task<UUID, UUID>(userId) {
                     @Override
@@ -1241,7 +1241,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                         }
                         contact.setType("COLLEAGUE");
                         try {
-                            repository.getContactStore().saveContact( contact);
+                            repository.getContactDao().saveContact( contact);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -1269,7 +1269,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      * online, and this method runs again afterwards.
      */
     public void openChat(UUID userId) {
-        boolean isContained = repository.getContactStore().containsContact(userId);
+        boolean isContained = repository.getContactDao().hasContact(userId);
         if (isContained) {
             openUserChat(userId);
         } else {
@@ -1310,19 +1310,19 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
             if (getGroupId2() == null) {
                 return;
             }
-            getCompositeDisposable().b(
-                    Observable.u(buildChatHistoryCall())
-                            .m(call -> {
+            getCompositeDisposable().add(
+                    Observable.just(buildChatHistoryCall())
+                            .flatMap(call -> {
                                 try {
                                     // Any failure of the request becomes an empty SPResult, which
                                     // produces an empty page.
-                                    return Observable.u((SPResult) ApiClient.executeSync(call).a());
+                                    return Observable.just((SPResult) ApiClient.executeSync(call).body());
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    return Observable.u(new SPResult());
+                                    return Observable.just(new SPResult());
                                 }
                             })
-                            .m(result -> {
+                            .flatMap(result -> {
                                 ArrayList<ModelChat> fetchedChats = new ArrayList<>();
                                 if (result.getStatus() != 0 || result.getStatus() != 200) {
                                     endReached = true;
@@ -1342,12 +1342,12 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                         e.printStackTrace();
                                     }
                                 }
-                                return Observable.u(fetchedChats);
+                                return Observable.just(fetchedChats);
                             })
-                            .m(
+                            .flatMap(
                                     fetched -> {
-                                        return Observable.q(fetched)
-                                                .m(
+                                        return Observable.fromIterable(fetched)
+                                                .flatMap(
                                                         chat -> {
                                                             chat.setSenderPhone(AppUtils.formatPhoneNumber(chat.getSenderPhone()));
                                                             // Server chats take their server timestamp as local
@@ -1362,10 +1362,10 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                                                         // an analytics event. A new answer is saved, and its
                                                                         // actions, assignees, task status, payment status
                                                                         // and task id are copied onto the chat.
-                                                                        if (((repository.getFormAnswerStore().getDao().idExists(modelFormAnswer.getAnswerId())))) {
+                                                                        if (((repository.getFormAnswerDao().getDao().idExists(modelFormAnswer.getAnswerId())))) {
                                                                             trackDuplicateAnswer(modelFormAnswer);
                                                                         } else {
-                                                                            repository.getFormAnswerStore().getDao().createOrUpdate(modelFormAnswer);
+                                                                            repository.getFormAnswerDao().getDao().createOrUpdate(modelFormAnswer);
                                                                             if (CollectionUtils.isNotEmpty(modelFormAnswer.getActionButtons())) {
                                                                                 chat.setActions(modelFormAnswer.getActionButtons());
                                                                             }
@@ -1377,7 +1377,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                                                             chat.setTaskId(taskId);
                                                                         }
                                                                     } else {
-                                                                        repository.getChatStore().saveChat(chat, true);
+                                                                        repository.getChatDao().saveChat(chat, true);
                                                                     }
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
@@ -1389,25 +1389,25 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                                                 // again. Otherwise the new chat is saved and its
                                                                 // form response processed. Non-form chats are saved
                                                                 // only when their chat id is not yet stored.
-                                                                if (repository.getChatStore().chatExists(chat.getModelFormAnswer().getAnswerId())) {
-                                                                    ModelChat dbChat = repository.getChatStore().findChatById(chat.getModelFormAnswer().getAnswerId());
+                                                                if (repository.getChatDao().chatExists(chat.getModelFormAnswer().getAnswerId())) {
+                                                                    ModelChat dbChat = repository.getChatDao().getChat(chat.getModelFormAnswer().getAnswerId());
                                                                     markAsGroupScreen(dbChat);
-                                                                    repository.getChatStore().saveChat(dbChat, true);
+                                                                    repository.getChatDao().saveChat(dbChat, true);
                                                                 } else {
                                                                     markAsGroupScreen(chat);
-                                                                    repository.getChatStore().saveChat(chat, true);
+                                                                    repository.getChatDao().saveChat(chat, true);
                                                                     ChatMessageHelper.resolveAndProcessFormResponse(chat, chat.getModelFormAnswer(), true);
                                                                 }
                                                             } else {
                                                                 markAsGroupScreen(chat);
-                                                                if (!repository.getChatStore().chatExists(chat.getChatId())) {
-                                                                    repository.getChatStore().saveChat(chat, true);
+                                                                if (!repository.getChatDao().chatExists(chat.getChatId())) {
+                                                                    repository.getChatDao().saveChat(chat, true);
                                                                 }
                                                             }
 
-                                                            return Observable.u(chat);
+                                                            return Observable.just(chat);
                                                         })
-                                                .m(
+                                                .flatMap(
                                                         cmt -> {
                                                             // Each comment takes its chat's id and group, its
                                                             // server timestamp as local timestamp, and status
@@ -1428,15 +1428,15 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                                                     }
                                                                 }
                                                             }
-                                                            return Observable.u(cmt);
+                                                            return Observable.just(cmt);
                                                         })
-                                                .P()
-                                                .d(processed -> Single.e(processed.size() > 0))
-                                                .k();
+                                                .toList()
+                                                .flatMap(processed -> Single.just(processed.size() > 0))
+                                                .toObservable();
                                     })
-                            .H(Schedulers.b(executor))
-                            .w(getScheduler().ui())
-                            .E(
+                            .subscribeOn(Schedulers.from(executor))
+                            .observeOn(getScheduler().ui())
+                            .subscribe(
                                     processedChats -> {
                                         isLoading = false;
                                         // processedChats is true when the server page contained
@@ -1487,18 +1487,18 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         } else {
             if (getContactUserId() != null) {
 
-                getCompositeDisposable().b(
-                        Observable.u(chatApi.getChatApi().getChatHistoryByUser(
+                getCompositeDisposable().add(
+                        Observable.just(chatApi.getChatApi().getChatHistoryByUser(
                                 contact.getUserId().toString(), lastTimestamp))
-                                .m(call -> {
+                                .flatMap(call -> {
                                     try {
-                                        return Observable.u((SPResult) ApiClient.executeSync(call).a());
+                                        return Observable.just((SPResult) ApiClient.executeSync(call).body());
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        return Observable.u(new SPResult());
+                                        return Observable.just(new SPResult());
                                     }
                                 })
-                                .m(result -> {
+                                .flatMap(result -> {
                                     ArrayList<ModelChat> fetchedChats = new ArrayList<>();
 
                                     if (result != null &&
@@ -1518,25 +1518,25 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                             throw e;
                                         }
                                     }
-                                    return Observable.u(fetchedChats);
+                                    return Observable.just(fetchedChats);
                                 })
-                                .m(
+                                .flatMap(
                                         fetched -> {
-                                            return Observable.q(fetched)
-                                                    .m(
+                                            return Observable.fromIterable(fetched)
+                                                    .flatMap(
                                                             chat -> {
                                                                 chat.setSenderPhone(AppUtils.formatPhoneNumber(chat.getSenderPhone()));
                                                                 chat.setLocalTimestamp(chat.getServerTimestamp());
-                                                                repository.getChatStore().saveChat(chat, true);
-                                                                return Observable.u(chat);
+                                                                repository.getChatDao().saveChat(chat, true);
+                                                                return Observable.just(chat);
                                                             })
-                                                    .P()
-                                                    .d(processed -> Single.e(processed.size() > 0))
-                                                    .k();
+                                                    .toList()
+                                                    .flatMap(processed -> Single.just(processed.size() > 0))
+                                                    .toObservable();
                                         })
-                                .H(Schedulers.b(executor))
-                                .w(getScheduler().ui())
-                                .E(
+                                .subscribeOn(Schedulers.from(executor))
+                                .observeOn(getScheduler().ui())
+                                .subscribe(
                                         processedChats -> {
                                             isLoading = false;
                                             reachedLast = processedChats ? false : true;
@@ -1637,15 +1637,15 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
     public void searchLinkPreview(String query) {
         // A blank or null query is sent as an empty string.
         searchSubject.onNext(!ValidationUtils.hasText(query) ? "" : query);
-        getCompositeDisposable().b(
-                searchSubject.c(300L, TimeUnit.MILLISECONDS)
-                        .f()
-                        .J(text -> {
-                            return Observable.u(fetchLinkPreview(text));
+        getCompositeDisposable().add(
+                searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
+                        .distinctUntilChanged()
+                        .switchMap(text -> {
+                            return Observable.just(fetchLinkPreview(text));
                         })
-                        .H(getScheduler().io())
-                        .w(getScheduler().ui())
-                        .E(
+                        .subscribeOn(getScheduler().io())
+                        .observeOn(getScheduler().ui())
+                        .subscribe(
                                 previews -> {
 
                                     // A null first element means no preview, and the dialog is
@@ -1702,13 +1702,13 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
     private void sendSeenStatus(ModelChat chat) {
         if (!chat.fromSelf()) {
             ApplicationFile.getInstance().getJobQueue()
-                    .a(new ChatStatusJob(new Params(5), chat.getChatId(), chat.getGroupId(), "SEEN"));
+                    .addJobInBackground(new ChatStatusJob(new Params(5), chat.getChatId(), chat.getGroupId(), "SEEN"));
         }
     }
 
     public Observable<Integer> getCommentCount(UUID chatId) {
-        return Observable.u(chatId)
-                .m(id -> Observable.u(repository.getCommentStore().getCommentCount(id)));
+        return Observable.just(chatId)
+                .flatMap(id -> Observable.just(repository.getCommentDao().getCommentCount(id)));
     }
 
     /**
@@ -1814,7 +1814,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
     public List getGroupMemberList() {
         ArrayList groupMemberList = new ArrayList();
         if (group != null) {
-            groupMemberList = (ArrayList) repository.getGroupMemberStore().findMembers(group.getGroupId());
+            groupMemberList = (ArrayList) repository.getGroupMemberDao().getGroupMembers(group.getGroupId());
         }
         return groupMemberList;
     }

@@ -1,8 +1,8 @@
 package com.callevik.android.ui.chat;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import io.reactivex.disposables.CompositeDisposable;
-import rl.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import dagger.internal.Factory;
 
 /**
@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 public final class ChatListPresenterFactory<V extends ChatView2> implements Factory {
 
   public static <V extends ChatView2> ChatListPresenter<V> newChatListPresenter(
-      BasePresenterView view, SchedulerProvider schedulerProvider,
+      ToastPresenterView view, SchedulerProvider schedulerProvider,
       CompositeDisposable compositeDisposable) {
     return new ChatListPresenter<V>(view, schedulerProvider, compositeDisposable);
   }

@@ -2,7 +2,7 @@ package com.callevik.android.ui.chat;
 
 import app.navigation.MasterPreferences;
 import app.api.ServiceHolder;
-import sh.ConfigurationManager;
+import configuration.ConfigurationManager;
 
 /**
  * Each method writes one field directly. Parameter names differ from the fields they set, e.g.

@@ -3,7 +3,7 @@ package com.callevik.android.ui.chat;
 import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.search.SearchResultsView;
 
-import app.rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 

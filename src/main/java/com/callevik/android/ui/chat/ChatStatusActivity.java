@@ -63,21 +63,21 @@ public class ChatStatusActivity extends ChatStatusActivityBase implements ChatTa
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Extras are parsed before anything reads taskStatus or groupId.
         parseExtras();
 
         String title = taskStatus.getLocalisedTitle();
-        getSupportActionBar().B(title);
+        getSupportActionBar().setTitle(title);
 
         // The group and the current user's membership are read from the local store by groupId.
         // They are handed to the fragment together with the status.
         ModelGroup group = dataStore.getGroupDao().getGroup(groupId);
-        ModelGroupMember currentGroupMember = dataStore.getGroupMemberDao().getMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
+        ModelGroupMember currentGroupMember = dataStore.getGroupMemberDao().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
         AssignedTaskListFragment fragment = AssignedTaskListFragment.newInstance(group, groupId, currentGroupMember, taskStatus, false);
 
-        getSupportFragmentManager().m().t(R.id.frameLayout, fragment,
-                "").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment,
+                "").commit();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.text.style.BackgroundColorSpan;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.ui.chat.searchfilter.model.ChatSearchFilterModel;
-import com.callevik.android.widgets.SpannableTextBuilder;
+import spans.SpannableBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class ChatUtils {
     }
 
     if ( indexOf >= 0 ) {
-      SpannableTextBuilder builder = new SpannableTextBuilder();
+      SpannableBuilder builder = new SpannableBuilder();
       builder.append( base.toString().substring( 0, indexOf ) )
           .startSpan( new BackgroundColorSpan( Color.YELLOW ) )
           .append( base.toString().substring( indexOf, end ) ).endSpan()

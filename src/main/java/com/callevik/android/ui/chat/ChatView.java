@@ -8,7 +8,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
-import fi.AppComponent;
+import di.AppComponent;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.UUID;

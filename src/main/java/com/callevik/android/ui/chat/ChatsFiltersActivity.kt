@@ -27,28 +27,28 @@ import dialogs.ContactPickerDialog
 
 class ChatsFiltersActivity : ChatsFiltersActivityBase() {
 
-    @BindView
+    @BindView(R.id.search_value_edit_text)
     lateinit var searchEditText: EditText
 
-    @BindView
+    @BindView(R.id.spinner_sender_list)
     lateinit var spinnerSenderList: TextView
 
-    @BindView
+    @BindView(R.id.equals_radio_btn)
     lateinit var equalsRadioBtn: RadioButton
 
-    @BindView
+    @BindView(R.id.contains_radio_btn)
     lateinit var containsRadioBtn: RadioButton
 
-    @BindView
+    @BindView(R.id.apply_chats_filter_btn)
     lateinit var applyChatsFilterButton: Button
 
-    @BindView
+    @BindView(R.id.reset_btn)
     lateinit var resetButton: Button
 
-    @BindView
+    @BindView(R.id.parent_linear_layout)
     lateinit var parentLinearLayout: LinearLayout
 
-    @BindView
+    @BindView(R.id.chat_type_flexLayout)
     lateinit var chatTypeFlexLayout: FlexboxLayout
 
     lateinit var datePickerLayout: DatePickerLayout
@@ -248,7 +248,7 @@ class ChatsFiltersActivity : ChatsFiltersActivityBase() {
             // The picker opens only when groupId is known and the group has at least one member.
             if (ValidationUtils.isNotNull(groupId)) {
 
-                val modelGroupMembers = fiService.groupRepository().getGroupMembers(groupId) as ArrayList<ModelGroupMember>
+                val modelGroupMembers = fiService.getGroupMemberDao().getGroupMembers(groupId) as ArrayList<ModelGroupMember>
 
                 val memberNames = getMemberNames(modelGroupMembers)
                 val selectedMemberNames = getMemberNamesByIds(senderIds, modelGroupMembers)

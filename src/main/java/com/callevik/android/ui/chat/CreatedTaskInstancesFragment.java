@@ -12,7 +12,7 @@ import com.callevik.android.models.StatusModel;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.policeERP.R;
 
-import app.data.AppComponent;
+import di.AppComponent;
 
 import java.util.UUID;
 

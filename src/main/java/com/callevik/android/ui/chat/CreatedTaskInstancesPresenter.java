@@ -13,7 +13,7 @@ import com.callevik.android.ui.base.ToastPresenterView;
 import app.api.ApiClient;
 import app.api.ChatApi;
 import retrofit2.Call;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import validation.ValidationUtils;
 
 import java.sql.SQLException;

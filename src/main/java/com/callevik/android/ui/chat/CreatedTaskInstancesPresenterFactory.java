@@ -1,7 +1,7 @@
 package com.callevik.android.ui.chat;
 
 import com.callevik.android.ui.base.ToastPresenterView;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 

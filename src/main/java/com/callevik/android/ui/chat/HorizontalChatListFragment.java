@@ -99,8 +99,8 @@ public class HorizontalChatListFragment extends HorizontalChatListFragmentBase i
     private void subscribeToEvents() {
         // Each bus event is passed to isChatObject. The subscription is kept under this fragment's
         // entry in the bus.
-        AppEventBus.getInstance().getSubscriptions(this).b(
-                AppEventBus.getInstance().toObservable().w(AndroidSchedulers.mainThread()).D(object -> isChatObject(object))
+        AppEventBus.getInstance().getSubscriptions(this).add(
+                AppEventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(object -> isChatObject(object))
         );
     }
 
@@ -108,14 +108,14 @@ public class HorizontalChatListFragment extends HorizontalChatListFragmentBase i
         // The third argument reverses the layout, so items start from the end edge. The adapter is
         // told isReversed() is false.
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, true);
-        layoutManager.P2(true);
+        layoutManager.setStackFromEnd(true);
         // The adapter gets a fresh PublishSubject that nothing else in this fragment holds.
-        adapter = new ChatListAdapter(appSettings.getUserId(), appSettings.getUserName(), this, isReversed(), false, PublishSubject.create());
+        adapter = new ChatListAdapter(sessionStore.getUserId(), sessionStore.getUserName(), this, isReversed(), false, PublishSubject.create());
         // Stable ids require ChatListAdapter to return a unique and unchanging item id per chat.
         // Duplicate ids disturb recycling and change animations.
         adapter.setHasStableIds(true);
-        layoutManager.M2(10);
-        layoutManager.L1(true);
+        layoutManager.setInitialPrefetchItemCount(10);
+        layoutManager.setItemPrefetchEnabled(true);
 
         mChatRecyclerView.setLayoutManager(layoutManager);
         // Keeps up to six off-screen item views still bound, in addition to the shared pool.
@@ -165,7 +165,7 @@ public class HorizontalChatListFragment extends HorizontalChatListFragmentBase i
             public void onTouchEvent(RecyclerView rv, MotionEvent e) {
             }
         });
-        ((androidx.recyclerview.widget.y_2) mChatRecyclerView.getItemAnimator()).S(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mChatRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
     }
 
@@ -249,7 +249,7 @@ public class HorizontalChatListFragment extends HorizontalChatListFragmentBase i
         // Only true has an effect: it shows the shimmer placeholder in place of the messages.
         // hideProgressBar reverses it.
         if (isTyping) {
-            shimmerFrameLayoutChats.o();
+            shimmerFrameLayoutChats.startShimmer();
             linearLayoutShimmer.setVisibility(View.VISIBLE);
             linearLayoutMessage.setVisibility(View.GONE);
         }
@@ -499,7 +499,7 @@ public class HorizontalChatListFragment extends HorizontalChatListFragmentBase i
         // Ends the shimmer started by setTyping and shows the messages again.
         linearLayoutShimmer.setVisibility(View.GONE);
         linearLayoutMessage.setVisibility(View.VISIBLE);
-        shimmerFrameLayoutChats.p();
+        shimmerFrameLayoutChats.stopShimmer();
         showMessage(R.string.empty_string, 0, R.string.empty_string);
     }
 

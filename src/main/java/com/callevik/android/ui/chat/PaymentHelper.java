@@ -25,7 +25,7 @@ import com.callevik.policeERP.R;
 import app.actions.FormActionClickListener;
 import app.api.ApiClient;
 import app.api.FormApi;
-import app.data.AppComponent;
+import di.AppComponent;
 import app.payment.PaymentCallbacks;
 import retrofit2.Call;
 
@@ -68,17 +68,17 @@ public class PaymentHelper {
     // Both the answer lookup and the form lookup must find a record, because their results are
     // dereferenced without checks.
     final ModelFormAnswer modelFormAnswer =
-        companion.getInstance().formAnswers().findByChatId(modelChat.getChatId());
+        companion.getInstance().getFormAnswerDao().findByAnswerId(modelChat.getChatId());
 
     modelChat.getActionValue().setPaymentId(paymentId);
     modelChat.setStatus("QUEUED");
-    companion.getInstance().chats().save(modelChat, true);
+    companion.getInstance().getChatDao().saveChat(modelChat, true);
 
     PaymentVerificationRequestBody requestBody = new PaymentVerificationRequestBody();
     requestBody.setPaymentId(modelChat.getActionValue().getPaymentId());
     requestBody.setOrderId(modelChat.getActionValue().getOrderId());
 
-    final ModelForm modelForm = companion.getInstance().forms().findById(modelFormAnswer.getFormId());
+    final ModelForm modelForm = companion.getInstance().getFormDao().findById(modelFormAnswer.getFormId());
     requestBody.setAnswerId(modelFormAnswer.getAnswerId());
     requestBody.setGroupId(modelForm.getGroupId());
     requestBody.setFormId(modelForm.getFormId());

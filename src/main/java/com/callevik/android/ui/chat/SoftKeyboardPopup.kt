@@ -126,7 +126,7 @@ class SoftKeyboardPopup(
     override fun onItemClick() {
         dismiss()
         // Closes an open emoji popup and the keyboard along with the menu.
-        if (ValidationUtils.isNotNull(emojiPopup) && emojiPopup.c()) emojiPopup.b()
+        if (ValidationUtils.isNotNull(emojiPopup) && emojiPopup.isShowing()) emojiPopup.dismiss()
         hideKeyboard()
     }
 
@@ -232,7 +232,7 @@ class SoftKeyboardPopup(
         with(this@SoftKeyboardPopup.menuRecyclerView!!) {
             setItemClickListener(this@SoftKeyboardPopup)
             setOptionsList(options)
-            setAttachmentItemsListener(listener = iOnInterface)
+            setAttachmentItemsListener(iOnInterface)
         }
         contentView = popupView
         contentView.elevation = 5f

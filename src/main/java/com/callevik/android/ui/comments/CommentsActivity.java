@@ -1,5 +1,7 @@
 package com.callevik.android.ui.comments;
 
+import di.AppComponent;
+
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import text.SpannableBuilder;
+import spans.SpannableBuilder;
 import validation.ValidationUtils;
 
 /**
@@ -87,8 +89,8 @@ public class CommentsActivity extends CommentsActivityBase implements CommentsFr
         setContentView(R.layout.activity_comments);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.comments);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.comments);
         RelativeLayout backgroundLayout = (RelativeLayout) findViewById(R.id.model_background);
 
         Fragment commentsFragment = new CommentsFragment();
@@ -108,7 +110,7 @@ public class CommentsActivity extends CommentsActivityBase implements CommentsFr
         getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0)
-                .t(R.id.model_background, commentsFragment,"").k();
+                .replace(R.id.model_background, commentsFragment,"").commitAllowingStateLoss();
 
     }
 
@@ -150,10 +152,10 @@ public class CommentsActivity extends CommentsActivityBase implements CommentsFr
         ModelChat chat = null;
         // Post mode has no chat id, so no notification is cancelled there.
         if(chatId != null) {
-             chat = DataStore.getChatDao().getChat(chatId);
+             chat = AppComponent.Companion.getInstance().getChatDao().getChat(chatId);
         }
         // Cancels only when the chat and its group are both stored locally.
-        if (ValidationUtils.isNotNull(chat) && ValidationUtils.isNotNull(chat.getGroupId()) && DataStore.getGroupDao().getGroup(chat.getGroupId()) != null) {
+        if (ValidationUtils.isNotNull(chat) && ValidationUtils.isNotNull(chat.getGroupId()) && AppComponent.Companion.getInstance().getGroupDao().getGroup(chat.getGroupId()) != null) {
             final String id = chatId.toString();
             // The notification id is derived from the SHA-256 of the chat id string, and it must
             // match the id the notification was posted with.

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import hiltsupport.ActivityUnwrapper;
-import hiltsupport.ComponentHolder;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
@@ -16,7 +16,7 @@ import com.callevik.android.ui.base.BaseActivity2;
  * Hilt base class that injects the activity once its context is available and creates its
  * component lazily.
  */
-abstract class CommentsActivityBase extends BaseActivity2 implements ComponentHolder {
+abstract class CommentsActivityBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
@@ -32,7 +32,7 @@ abstract class CommentsActivityBase extends BaseActivity2 implements ComponentHo
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         injectActivity();
@@ -69,13 +69,13 @@ abstract class CommentsActivityBase extends BaseActivity2 implements ComponentHo
     if (!injected) {
       injected = true;
       CommentsActivityEntryPoint entryPoint = (CommentsActivityEntryPoint) generatedComponent();
-      entryPoint.inject((CommentsActivity) ActivityUnwrapper.cast(this));
+      entryPoint.inject((CommentsActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // View models are created through Hilt's factory, which wraps the default one.
-    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

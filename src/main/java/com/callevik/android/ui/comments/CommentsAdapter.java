@@ -12,7 +12,7 @@ import com.callevik.android.ui.comments.viewholders.CommentReceivedViewHolder;
 import com.callevik.android.ui.comments.viewholders.CommentSentViewHolder;
 import com.callevik.policeERP.R;
 
-import db.AppDbManager;
+import di.AppComponent;
 import validation.ValidationUtils;
 
 import java.sql.SQLException;
@@ -140,10 +140,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
    */
   public ModelComment findComment(UUID commentId) {
     try {
-      return AppDbManager.Companion
-          .get()
+      return AppComponent.Companion.getInstance()
           .getCommentDao()
-          .findById(commentId);
+          .getComment(commentId);
     } catch (SQLException e) {
       e.printStackTrace();
     }

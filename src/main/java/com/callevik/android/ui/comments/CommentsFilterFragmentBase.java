@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import com.callevik.android.ui.chat.ChatListFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import hiltsupport.ActivityUnwrapper;
-import hiltsupport.Checks;
-import hiltsupport.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base class that wraps the fragment's context and injects the fragment once it is attached.
@@ -34,8 +34,8 @@ abstract class CommentsFilterFragmentBase extends ChatListFragment {
   protected void inject() {
     if (!injected5) {
       injected5 = true;
-      CommentsFilterEntryPoint entryPoint = (CommentsFilterEntryPoint) ((ComponentHolder) ActivityUnwrapper.cast(this)).generatedComponent();
-      entryPoint.inject((CommentsFilterFragment) ActivityUnwrapper.cast(this));
+      CommentsFilterEntryPoint entryPoint = (CommentsFilterEntryPoint) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
+      entryPoint.inject((CommentsFilterFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -69,7 +69,7 @@ abstract class CommentsFilterFragmentBase extends ChatListFragment {
     ContextWrapper wrapper = contextWrapper;
     // The wrapper keeps the first activity, so reattaching to a different activity fails this
     // check. Retained instances are not supported.
-    Checks.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.UUID;
 
 import retrofit2.Call;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**

@@ -3,11 +3,11 @@ package com.callevik.android.ui.comments;
 import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.search.SearchResultsView;
 
-import di.DaggerProvider;
+import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 
-public final class CommentsFilterPresenterFactory<V extends SearchResultsView> implements DaggerProvider {
+public final class CommentsFilterPresenterFactory<V extends SearchResultsView> implements Factory {
   /**
    * Each call builds a new presenter and nothing is cached. Callers wanting one shared instance
    * must keep the result.

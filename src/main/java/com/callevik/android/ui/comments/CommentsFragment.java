@@ -44,9 +44,9 @@ import com.vanniktech.emoji.listeners.OnEmojiPopupShownListener;
 import com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener;
 
 import app.actions.MessageSendClickListener;
-import bus.AppEventBus;
+import eventbus.AppEventBus;
 import chat.list.adapter.ChatListAdapter;
-import data.AppComponent;
+import di.AppComponent;
 import de.greenrobot.event.EventBus;
 import dialogs.ContactPickerDialog;
 import app.holders.ChatCarrierAlt;
@@ -55,7 +55,7 @@ import app.util.ChatTextUtils;
 import app.util.ViewUtilities;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import mentions.SelectableMemberList;
+import app.mention.SelectableMemberList;
 import notifications.NotificationRouter;
 import schedulers.SchedulerProvider;
 import spans.CustomTypefaceSpan;
@@ -279,12 +279,12 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         // setGroup must run before loadCurrentMember and loadGroupMembers, because both read the
         // group field. If the chat or its group id is missing, groupMember stays null, and
         // setupSendButton then turns the input into a read-only notice.
-        setChat(dataManager.getChatRepository().getChat(chatId));
+        setChat(dataManager.getChatDao().getChat(chatId));
         if (chatId != null && this.chat == null) {
-            this.chat = dataManager.getChatRepository().getChat(chatId);
+            this.chat = dataManager.getChatDao().getChat(chatId);
         }
         if (ValidationUtils.isNotNull(chat) && ValidationUtils.isNotNull(chat.getGroupId())) {
-            setGroup(dataManager.getGroupRepository().getGroup(chat.getGroupId()));
+            setGroup(dataManager.getGroupDao().getGroup(chat.getGroupId()));
             loadCurrentMember();
             loadGroupMembers(chat.getGroupId());
         }
@@ -295,7 +295,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
             // If the SQLException is thrown it is only logged, and post keeps its earlier value
             // (null on first load). That null then reaches the preview adapter and the send
             // listener.
-            setPost(dataManager.getPostRepository().getPost(nodeId, postId));
+            setPost(dataManager.getNewsFeedDao().findPost(nodeId, postId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -364,7 +364,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         // replaces at index 0.
         chatMessages.add(chat);
 
-        chatMessageAdapter = new ChatListAdapter(appSettings.getUserId(), appSettings.getCompanyId(), chatMessages, this, true);
+        chatMessageAdapter = new ChatListAdapter(sessionStore.getUserId(), sessionStore.getCompanyId(), chatMessages, this, true);
 
         messageViewRecyclerView.setAdapter(chatMessageAdapter);
 
@@ -402,7 +402,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
             @Override
             public UUID getCurrentUserId() {
-                UUID myUserId = appSettings.getUserId();
+                UUID myUserId = sessionStore.getUserId();
                 return myUserId;
             }
 
@@ -429,11 +429,11 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         commentsRecyclerView.setAdapter(commentAdapter);
 
         if (ValidationUtils.isNotNull(commentsRecyclerView.getItemAnimator())) {
-            commentsRecyclerView.getItemAnimator().w(0L);
+            commentsRecyclerView.getItemAnimator().setChangeDuration(0L);
         }
 
         LinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getContext());
-        linearLayoutManager.P2(true);
+        linearLayoutManager.setStackFromEnd(true);
 
         commentsRecyclerView.setLayoutManager(linearLayoutManager);
 
@@ -458,10 +458,10 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         // The popup is built once per fragment instance. Later calls keep the existing one.
         if (emojiPopup == null) {
             emojiPopup = EmojiPopup.Builder.fromRootView(view)
-                    .i(ContextCompat.getColor(getContext(), R.color.Grey))
-                    .e(ContextCompat.getColor(getContext(), R.color.GreyAlpha70))
-                    .d(ContextCompat.getColor(getContext(), R.color.GreyAlpha70))
-                    .c(ContextCompat.getColor(getContext(), R.color.white))
+                    .setSelectedIconColor(ContextCompat.getColor(getContext(), R.color.Grey))
+                    .setIconColor(ContextCompat.getColor(getContext(), R.color.GreyAlpha70))
+                    .setDividerColor(ContextCompat.getColor(getContext(), R.color.GreyAlpha70))
+                    .setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white))
                     .setOnEmojiPopupShownListener(
                             new OnEmojiPopupShownListener() {
                                 @Override
@@ -483,7 +483,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
                                 @Override
                                 public void onKeyboardClose() {
                                     if (ValidationUtils.isNotNull(emojiPopup)) {
-                                        emojiPopup.b();
+                                        emojiPopup.dismiss();
                                     }
                                 }
                             })
@@ -510,7 +510,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         if (ValidationUtils.isTrue(isChatComments) && ValidationUtils.isNotNull(groupMember)) {
             // Chat
             sendCommentImageButton.setOnClickListener(
-                    new MessageSendClickListener(getContext(), chat, appSettings, apiClient, new SendListener() {
+                    new MessageSendClickListener(getContext(), chat, sessionStore, apiClient, new SendListener() {
                         @Override
                         public ModelComment getReplyComment() {
                             return repliedComment;
@@ -548,7 +548,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         } else if (ValidationUtils.isFalse(isChatComments)) {
             // Post
             sendCommentImageButton.setOnClickListener(
-                    new MessageSendClickListener(getContext(), this.appSettings, apiClient, new SendListener() {
+                    new MessageSendClickListener(getContext(), this.sessionStore, apiClient, new SendListener() {
                         @Override
                         public ModelComment getReplyComment() {
                             return repliedComment;
@@ -667,10 +667,10 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
                         int width = chatBackground.getMeasuredWidth();
                         int height = chatBackground.getMeasuredHeight();
                         ImageLoader.with(chatBackground.getContext())
-                                .m()
-                                .R0(R.drawable.layer_list_chat)
-                                .e0(width, height)
-                                .Y0().L0(new SimpleTarget<Drawable>() {
+                                .asDrawable()
+                                .load(R.drawable.layer_list_chat)
+                                .override(width, height)
+                                .centerCrop().into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 chatBackground.setBackground(resource);
@@ -761,7 +761,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
             // exists.
             if (ValidationUtils.isNotEmpty(chatMessages) && ValidationUtils.isNotNull(chatMessageAdapter)) {
                 chatMessages.set(0, modelChat);
-                chatMessageAdapter.M(0);
+                chatMessageAdapter.notifyItemChanged(0);
             }
         }
     }
@@ -880,7 +880,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     public void onPostRead(UUID postId) {
         // Ids are compared as strings, because post ids are stored as strings.
         if (ValidationUtils.isNotNull(post) && ValidationUtils.isNotNull(postId) && ValidationUtils.isEqual(post.getPostId(), postId.toString())) {
-            postMessageAdapter.M(0);
+            postMessageAdapter.notifyItemChanged(0);
         }
     }
 
@@ -909,7 +909,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
     public void loadCurrentMember() {
         // The result is null when the user is not a member of the group.
-        groupMember = dataManager.getGroupMemberRepository().findMember(group, appSettings.getUserId());
+        groupMember = dataManager.getGroupMemberDao().getGroupMember(group, sessionStore.getUserId());
     }
 
     @Override
@@ -957,7 +957,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_comments, container, false);
 
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
 
         setupEmojiPopup(view);
         commentEditText.setEmojiPopupListener(new ChatEditText.EmojiPopupListener() {
@@ -986,7 +986,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        emojiPopup.i();
+                        emojiPopup.toggle();
                     }
                 });
 
@@ -1066,10 +1066,10 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
             if (ValidationUtils.isNotEqual(modelCommentIndex, -1)) {
                 getComments().set(modelCommentIndex, modelComment);
 
-                commentAdapter.M(modelCommentIndex);
+                commentAdapter.notifyItemChanged(modelCommentIndex);
             } else {
                 getComments().add(modelComment);
-                commentAdapter.P(getComments().size() - 1);
+                commentAdapter.notifyItemInserted(getComments().size() - 1);
             }
 
             if (ValidationUtils.isNotEmpty(getComments())) {
@@ -1103,8 +1103,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         super.onPause();
 
         // An open emoji popup is closed before pausing.
-        if (ValidationUtils.isNotNull(emojiPopup) && emojiPopup.c()) {
-            emojiPopup.b();
+        if (ValidationUtils.isNotNull(emojiPopup) && emojiPopup.isShowing()) {
+            emojiPopup.dismiss();
         }
 
         AppEventBus.getInstance().unregister(this);
@@ -1117,8 +1117,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
         // This subscription is paired with the unregister in onPause.
         AppEventBus.getInstance().getSubscriptions(this).add(AppEventBus.getInstance().toObservable()
-                .w(AndroidSchedulers.mainThread())
-                .D(event -> dispatchEvent(event)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> dispatchEvent(event)));
 
         EventBus.getDefault().register(this);
     }
@@ -1203,16 +1203,16 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         // OPEN groups use the open-member list as is. Other groups add chat recipients whose role
         // is USER and who are neither the session user nor the chat's sender, then sort by name.
         if (ValidationUtils.isEqual(group.getType(), "OPEN")) {
-            groupMembers = (ArrayList) dataManager.getGroupMemberRepository().getOpenGroupMembers(groupId);
+            groupMembers = (ArrayList) dataManager.getGroupMemberDao().getGroupMembers(groupId);
         } else {
 
-            groupMembers = (ArrayList) dataManager.getGroupMemberRepository().getGroupMembers(groupId);
+            groupMembers = (ArrayList) dataManager.getGroupMemberDao().getGroupMembers(groupId);
 
             // If chat is null, the plain group member list is kept without recipients.
             if (ValidationUtils.isNotNull(chat)) {
                 if (ValidationUtils.isNotNull(chat.getRecipients()) && ValidationUtils.isNotEmpty(chat.getRecipients())) {
                     for (UUID recipientId : chat.getRecipients()) {
-                        ModelGroupMember recipient = dataManager.getGroupMemberRepository().getMember(chat.getGroupId(), recipientId);
+                        ModelGroupMember recipient = dataManager.getGroupMemberDao().getGroupMember(chat.getGroupId(), recipientId);
 
                         if (ValidationUtils.isNotNull(recipient)) {
                             if (!recipient.getUserId().equals(ApplicationFile.getInstance().getSession().getUserId())
@@ -1227,7 +1227,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
                     ChatTextUtils.sortMembersByName(groupMembers);
                 } else {
-                    groupMembers = (ArrayList) dataManager.getGroupMemberRepository().getGroupMembers(groupId);
+                    groupMembers = (ArrayList) dataManager.getGroupMemberDao().getGroupMembers(groupId);
                 }
             }
         }

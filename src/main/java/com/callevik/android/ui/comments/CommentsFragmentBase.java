@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import hiltsupport.ActivityUnwrapper;
-import hiltsupport.Checks;
-import hiltsupport.ComponentHolder;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.callevik.android.ui.base.BaseFragment;
 
@@ -20,7 +20,7 @@ import com.callevik.android.ui.base.BaseFragment;
  * Hilt base class for CommentsFragment that owns the fragment's component, wraps its context and
  * injects once on attach.
  */
-abstract class CommentsFragmentBase extends BaseFragment implements ComponentHolder {
+abstract class CommentsFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   /**
@@ -66,7 +66,7 @@ abstract class CommentsFragmentBase extends BaseFragment implements ComponentHol
     if (!injected) {
       injected = true;
       CommentsFragmentEntryPoint entryPoint = (CommentsFragmentEntryPoint) generatedComponent();
-      entryPoint.inject((CommentsFragment) ActivityUnwrapper.cast(this));
+      entryPoint.inject((CommentsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -84,7 +84,7 @@ abstract class CommentsFragmentBase extends BaseFragment implements ComponentHol
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // View models are created through Hilt's factory, which wraps the default one.
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -106,7 +106,7 @@ abstract class CommentsFragmentBase extends BaseFragment implements ComponentHol
     ContextWrapper wrapper = contextWrapper;
     // The wrapper keeps the first activity, so reattaching to a different activity fails this
     // check. Retained instances are not supported.
-    Checks.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectFragment();
   }

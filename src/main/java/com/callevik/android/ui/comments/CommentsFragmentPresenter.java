@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import rx.tasks.RxTaskRunner;
 import validation.ValidationUtils;
 import io.reactivex.disposables.CompositeDisposable;
@@ -62,10 +62,10 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      * Emits the stored server timestamp of the chat; the query runs when the stream is subscribed.
      */
     private Observable<Long> observeServerTimeStamp(UUID chatId) {
-        return Observable.u(chatId).m(new Function<UUID, ObservableSource<Long>>() {
+        return Observable.just(chatId).flatMap(new Function<UUID, ObservableSource<Long>>() {
             @Override
             public ObservableSource<Long> apply(UUID chatId) {
-                return Observable.u(repository.getCommentDao()
+                return Observable.just(repository.getCommentDao()
                         .getServerTimeStamp(chatId)
                 );
             }
@@ -76,10 +76,10 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      * Emits the stored local timestamp of the chat; the query runs when the stream is subscribed.
      */
     private Observable<Long> observeLocalTimeStamp(UUID chatId) {
-        return Observable.u(chatId).m(new Function<UUID, ObservableSource<Long>>() {
+        return Observable.just(chatId).flatMap(new Function<UUID, ObservableSource<Long>>() {
             @Override
             public ObservableSource<Long> apply(UUID chatId) {
-                return Observable.u(repository.getCommentDao()
+                return Observable.just(repository.getCommentDao()
                         .getLocalTimeStamp(chatId)
                 );
             }
@@ -134,7 +134,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      * a no-user toast.
      */
     private void fetchUserDetails(UUID userId) {
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 new RxTaskRunner<>()
                         .executeFunction(new RxTaskRunner.Task<UUID, UUID>(userId) {
                             @Override
@@ -194,7 +194,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                 contact.setType("COLLEAGUE");
                 try {
                     // A failed save is only logged, and the user id is still returned.
-                    repository.getContactDao().upsertContact(contact);
+                    repository.getContactDao().saveContact(contact);
                 } catch (SQLException ex) {
                     ex.printStackTrace();
                 }
@@ -225,11 +225,11 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      * Passes the local timestamp to the same view setter that loadServerTimeStamp uses.
      */
     public void loadLocalTimeStamp(UUID chatId){
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 observeLocalTimeStamp(chatId)
-                        .H(getScheduler().io())
-                        .w(getScheduler().ui())
-                        .E(new Consumer<Long>() {
+                        .subscribeOn(getScheduler().io())
+                        .observeOn(getScheduler().ui())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long lastTimeStamp) {
                                 // With no stored timestamp the value is null, and the view is left
@@ -248,11 +248,11 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
     }
 
     public void loadServerTimeStamp(UUID chatId){
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 observeServerTimeStamp(chatId)
-                        .H(getScheduler().io())
-                        .w(getScheduler().ui())
-                        .E(new Consumer<Long>() {
+                        .subscribeOn(getScheduler().io())
+                        .observeOn(getScheduler().ui())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long lastTimeStamp) {
                                 if(lastTimeStamp!=null) {
@@ -274,18 +274,18 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      */
     public void markUnseenByPost(UUID postId){
         try {
-            Observable.u(postId)
-                    .m (new Function<UUID, ObservableSource<List<ModelComment>>>() {
+            Observable.just(postId)
+                    .flatMap (new Function<UUID, ObservableSource<List<ModelComment>>>() {
                         @Override
                         public ObservableSource<List<ModelComment>> apply(UUID chatId) {
-                            return Observable.u(repository.getCommentDao()
+                            return Observable.just(repository.getCommentDao()
                                     .getUnseenPostComments(chatId));
                         }
                     })
-                    .m (new Function<List<ModelComment>, ObservableSource<List<ModelComment>>>() {
+                    .flatMap (new Function<List<ModelComment>, ObservableSource<List<ModelComment>>>() {
                         @Override
                         public ObservableSource<List<ModelComment>> apply(List<ModelComment> comments) {
-                            return Observable.q(comments)
+                            return Observable.fromIterable(comments)
                                     .m (new Function<ModelComment, ObservableSource<ModelComment>>() {
                                         @Override
                                         public ObservableSource<ModelComment> apply(ModelComment modelComment) {
@@ -293,16 +293,16 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                                             // These flags differ from markCommentsSent's; they are
                                             // passed to upsert unchanged.
                                             ModelComment.upsert(modelComment, false, true);
-                                            return Observable.u(modelComment);
+                                            return Observable.just(modelComment);
                                         }
                                     })
-                                    .P()
-                                    .k();
+                                    .toList()
+                                    .toObservable();
                         }
                     })
-                    .H(getScheduler().io())
-                    .w(getScheduler().ui())
-                    .E(new Consumer<List<ModelComment>>() {
+                    .subscribeOn(getScheduler().io())
+                    .observeOn(getScheduler().ui())
+                    .subscribe(new Consumer<List<ModelComment>>() {
                         @Override
                         public void accept(List<ModelComment> modelComments) {
 
@@ -327,33 +327,33 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      */
     public void markUnseenByChat(UUID chatId){
         try {
-            Observable.u(chatId)
-                    .m (new Function<UUID, ObservableSource<List<ModelComment>>>() {
+            Observable.just(chatId)
+                    .flatMap (new Function<UUID, ObservableSource<List<ModelComment>>>() {
                         @Override
                         public ObservableSource<List<ModelComment>> apply(UUID chatId) {
-                            return Observable.u(repository.getCommentDao()
-                                    .getUnseenChatComments(chatId));
+                            return Observable.just(repository.getCommentDao()
+                                    .getUnseenComments(chatId));
                         }
                     })
-                    .m (new Function<List<ModelComment>, ObservableSource<List<ModelComment>>>() {
+                    .flatMap (new Function<List<ModelComment>, ObservableSource<List<ModelComment>>>() {
                         @Override
                         public ObservableSource<List<ModelComment>> apply(List<ModelComment> comments) {
-                            return Observable.q(comments)
+                            return Observable.fromIterable(comments)
                                     .m (new Function<ModelComment, ObservableSource<ModelComment>>() {
                                         @Override
                                         public ObservableSource<ModelComment> apply(ModelComment modelComment) {
                                             modelComment.setUnseen(false);
                                             ModelComment.upsert(modelComment,false,true);
-                                            return Observable.u(modelComment);
+                                            return Observable.just(modelComment);
                                         }
                                     })
-                                    .P()
-                                    .k();
+                                    .toList()
+                                    .toObservable();
                         }
                     })
-                    .H(getScheduler().io())
-                    .w(getScheduler().ui())
-                    .E(new Consumer<List<ModelComment>>() {
+                    .subscribeOn(getScheduler().io())
+                    .observeOn(getScheduler().ui())
+                    .subscribe(new Consumer<List<ModelComment>>() {
                         @Override
                         public void accept(List<ModelComment> modelComments) {
 
@@ -383,7 +383,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      */
     public void openComment(UUID uuid) {
 
-        if(repository.getContactDao().contactExists(uuid)) {
+        if(repository.getContactDao().hasContact(uuid)) {
             scrollToCommentInView(uuid);
         } else {
              if(AppUtils.isNetworkConnected()) {
@@ -399,8 +399,8 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      * Reloads the selected item's comments and diffs them against the list the view holds now.
      */
     public void loadComments() {
-        getCompositeDisposable().b(Observable.u(getView().getSelectedCommentId())
-                .m(new Function<UUID, ObservableSource<Pair<DiffUtil.DiffResult,List<ModelComment>>>>() {
+        getCompositeDisposable().add(Observable.just(getView().getSelectedCommentId())
+                .flatMap(new Function<UUID, ObservableSource<Pair<DiffUtil.DiffResult,List<ModelComment>>>>() {
                     @Override
                     public ObservableSource<Pair<DiffUtil.DiffResult,List<ModelComment>>> apply(UUID uuid) {
                         // Copied into a new list that the DAO result does not share.
@@ -410,12 +410,12 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                         // adapter when the diff is shown.
                         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CommentsDiffCallback(getView().getComments(), comments));
                         Pair<DiffUtil.DiffResult, List<ModelComment>> holistic = new Pair<>(diffResult, comments);
-                        return Observable.u(holistic);
+                        return Observable.just(holistic);
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().ui())
-                .E(new Consumer<Pair<DiffUtil.DiffResult, List<ModelComment>>>() {
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().ui())
+                .subscribe(new Consumer<Pair<DiffUtil.DiffResult, List<ModelComment>>>() {
                     @Override
                     public void accept(Pair<DiffUtil.DiffResult, List<ModelComment>> modelComments) {
                         showDiff(modelComments);
@@ -434,20 +434,20 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      * are stored.
      */
     public void loadChatComments(final UUID chatId) {
-        getCompositeDisposable().b(Observable.u(chatId)
-                .m(new Function<UUID, ObservableSource<Pair<DiffUtil.DiffResult,List<ModelComment>>>>() {
+        getCompositeDisposable().add(Observable.just(chatId)
+                .flatMap(new Function<UUID, ObservableSource<Pair<DiffUtil.DiffResult,List<ModelComment>>>>() {
                     @Override
                     public ObservableSource<Pair<DiffUtil.DiffResult,List<ModelComment>>> apply(UUID uuid) {
-                        List<ModelComment> comments = new ArrayList<>(repository.getCommentDao().getChatComments(uuid,true));
+                        List<ModelComment> comments = new ArrayList<>(repository.getCommentDao().getComments(uuid,true));
 
                         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CommentsDiffCallback(getView().getComments(), comments));
                         Pair<DiffUtil.DiffResult, List<ModelComment>> holistic = new Pair<>(diffResult, comments);
-                        return Observable.u(holistic);
+                        return Observable.just(holistic);
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().ui())
-                .E(new Consumer<Pair<DiffUtil.DiffResult, List<ModelComment>>>() {
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().ui())
+                .subscribe(new Consumer<Pair<DiffUtil.DiffResult, List<ModelComment>>>() {
                     @Override
                     public void accept(Pair<DiffUtil.DiffResult, List<ModelComment>> modelComments) {
                         // With few local comments, fetch from the server once before showing them.
@@ -481,16 +481,16 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      * throws otherwise. Only a success consumer is subscribed.
      */
     public void fetchCommentsFromServer(final String postId) {
-        getCompositeDisposable().b(Observable.u(Boolean.TRUE)
-                .m(new Function<Boolean, ObservableSource<Boolean>>() {
+        getCompositeDisposable().add(Observable.just(Boolean.TRUE)
+                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Boolean boo) {
-                        return Observable.u(fetchPostComments(postId));
+                        return Observable.just(fetchPostComments(postId));
                     }
                 })
-                .w(getScheduler().ui())
-                .H(getScheduler().io())
-                .D(new Consumer<Boolean>() {
+                .observeOn(getScheduler().ui())
+                .subscribeOn(getScheduler().io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean boo) {
                         // Set before the reload, so loadChatComments shows the result instead of

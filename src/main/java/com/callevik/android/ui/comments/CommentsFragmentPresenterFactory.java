@@ -2,11 +2,11 @@ package com.callevik.android.ui.comments;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 
-import di.DaggerProvider;
+import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 
-public final class CommentsFragmentPresenterFactory<V extends CommentsFragmentView> implements DaggerProvider {
+public final class CommentsFragmentPresenterFactory<V extends CommentsFragmentView> implements Factory {
   /**
    * Each call builds a new presenter with no caching. Callers needing one instance must keep the
    * result.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import java.util.List;
 import java.util.UUID;
 
-import common.PredicateResult;
+import androidx.core.util.Pair;
 
 /**
  * View contract for the comments screen: selection, scrolling to a comment, timestamps and showing
@@ -24,6 +24,6 @@ public interface CommentsFragmentView extends ToastPresenterView {
 
   List<ModelComment> getComments();
 
-  void showDiffedComments(PredicateResult<DiffUtil.DiffResult, List<ModelComment>> diffResult);
+  void showDiffedComments(Pair<DiffUtil.DiffResult, List<ModelComment>> diffResult);
 
 }

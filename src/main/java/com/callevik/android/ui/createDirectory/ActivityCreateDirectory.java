@@ -31,10 +31,10 @@ import app.api.GroupApi;
 import api.ResultCallback;
 import events.GroupMemberAddedEvent;
 import app.navigation.MasterPreferences;
-import app.util.ImageLoader;
+import com.callevik.android.widgets.ImageLoader;
 import app.util.ViewUtilities;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import dialogs.ContactPickerDialog;
 
@@ -148,7 +148,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
                     // groupId must be a UUID string. Otherwise UUID.fromString throws
                     // IllegalArgumentException, or NullPointerException when it is null.
                     directory.setGroupId(UUID.fromString(groupId));
-                    fiService.getDatabase().getDirectoryDao().create(directory);
+                    fiService.getMediaDirectoryDao().getDao().create(directory);
 
                     finishWithResult(20001);
                 } catch (IOException e) {
@@ -197,8 +197,8 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
         this.groupId = getIntent().getStringExtra("groupId");
         Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().t(true);
-        this.getSupportActionBar().A(R.string.add_directory);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(R.string.add_directory);
 
         nameEditText = findViewById(R.id.edMediaName);
         submitButton = findViewById(R.id.submitButton);

@@ -5,14 +5,14 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodel.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
-import components.ActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for ActivityCreateDirectory. It injects dependencies through a lazily created activity
  * component once a context is available.
  */
-abstract class BaseCreateDirectoryActivity extends BaseActivity2 implements GeneratedComponent {
+abstract class BaseCreateDirectoryActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
     private volatile ActivityComponentManager componentManager;
 
@@ -85,7 +85,7 @@ abstract class BaseCreateDirectoryActivity extends BaseActivity2 implements Gene
             CreateDirectoryInjector injector = ((CreateDirectoryInjector) generatedComponent());
             // The unwrapped activity must be an ActivityCreateDirectory, or the cast throws
             // ClassCastException.
-            Activity unsafeCasted = ActivityUnwrapper.activityUnwrap(this);
+            Activity unsafeCasted = UnsafeCasts.unsafeCast(this);
 
             injector.injectCreateDirectory((ActivityCreateDirectory) unsafeCasted);
         }
@@ -94,7 +94,7 @@ abstract class BaseCreateDirectoryActivity extends BaseActivity2 implements Gene
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModels get a factory from the activity component that wraps the default factory.
-        return ActivityComponent.createFactory(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodel.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
-import components.ActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base for ImportDirectoryActivity. It injects dependencies through a lazily created activity
  * component once a context is available.
  */
-abstract class BaseImportDirectoryActivity extends BaseActivity2 implements GeneratedComponent {
+abstract class BaseImportDirectoryActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
     private volatile ActivityComponentManager componentManager;
 
@@ -85,7 +85,7 @@ abstract class BaseImportDirectoryActivity extends BaseActivity2 implements Gene
 
             // Throws ClassCastException unless the unwrapped activity is an
             // ImportDirectoryActivity.
-            injector.injectImportDirectory((ImportDirectoryActivity) ActivityUnwrapper.activityUnwrap(this));
+            injector.injectImportDirectory((ImportDirectoryActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -93,7 +93,7 @@ abstract class BaseImportDirectoryActivity extends BaseActivity2 implements Gene
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModels get a factory from the activity component that wraps the default factory.
-        return ActivityComponent.createFactory(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -25,9 +25,9 @@ import app.api.ResultListener;
 import app.navigation.MasterPreferences;
 import app.util.ViewUtilities;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import json.JsonTypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import retrofit2.Call;
 
@@ -81,7 +81,7 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
                     progressBar.setVisibility(View.GONE);
                     reloadButton.setVisibility(View.VISIBLE);
                     String json = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(result.getResponse());
-                    importedDirectories = ApplicationFile.getInstance().getObjectMapper().readValue(json,new JsonTypeReference<ArrayList<DirectoryResult>>(){});
+                    importedDirectories = ApplicationFile.getInstance().getObjectMapper().readValue(json,new TypeReference<ArrayList<DirectoryResult>>(){});
 
                     // On an empty or missing list, the toast is shown and the current adapter is
                     // left in place.
@@ -122,22 +122,22 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
         });
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.N2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         memberList.setLayoutManager(layoutManager);
 
         this.groupId = getIntent().getStringExtra("groupId");
         // groupId must be a UUID string. The group has to be looked up before loadDirectories,
         // which reads its company id.
-        group = fiService.getDataManager().getGroup(UUID.fromString(groupId));
+        group = fiService.getGroupDao().getGroup(UUID.fromString(groupId));
 
         // This adapter has no items and is not set on the list, so rows appear only after a
         // successful load.
         adapter = new ImportDirectoryAdapter(this, null, groupId);
         memberList.setLayoutManager(layoutManager);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().t(true);
-        this.getSupportActionBar().A(R.string.import_directory);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(R.string.import_directory);
         memberList.setNestedScrollingEnabled(false);
         // Loads once at start; the reload button repeats the same request.
         loadDirectories();

@@ -19,7 +19,7 @@ import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.ui.groups.ActivityCreateGroup;
 import com.callevik.policeERP.R;
 
-import core.AppComponent;
+import di.AppComponent;
 
 import groupcallbacks.GroupCreateCallback;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class GroupFragment_1_ViewBinding implements Unbinder {
   private GroupFragment_1 target;
@@ -19,10 +19,10 @@ public class GroupFragment_1_ViewBinding implements Unbinder {
   public GroupFragment_1_ViewBinding(GroupFragment_1 target, View source) {
     this.target = target;
 
-    target.textViewSelectCompany = ViewBinder.findRequiredViewAsType(source, R.id.text_View_Select_Company, "field 'textViewSelectCompany'", TextView.class);
-    target.mTextViewSelect = ViewBinder.findRequiredViewAsType(source, R.id.select_form_textView, "field 'mTextViewSelect'", TextView.class);
-    target.mOpenGroup = ViewBinder.findRequiredViewAsType(source, R.id.open_info_text_View_activity_group_members, "field 'mOpenGroup'", RadioButton.class);
-    target.mCloseGroup = ViewBinder.findRequiredViewAsType(source, R.id.close_info_text_View_activity_group_members, "field 'mCloseGroup'", RadioButton.class);
+    target.textViewSelectCompany = Utils.findRequiredViewAsType(source, R.id.text_View_Select_Company, "field 'textViewSelectCompany'", TextView.class);
+    target.mTextViewSelect = Utils.findRequiredViewAsType(source, R.id.select_form_textView, "field 'mTextViewSelect'", TextView.class);
+    target.mOpenGroup = Utils.findRequiredViewAsType(source, R.id.open_info_text_View_activity_group_members, "field 'mOpenGroup'", RadioButton.class);
+    target.mCloseGroup = Utils.findRequiredViewAsType(source, R.id.close_info_text_View_activity_group_members, "field 'mCloseGroup'", RadioButton.class);
   }
 
   /**

@@ -25,7 +25,7 @@ import groupcallbacks.GroupCreateCallback;
 
 import java.util.concurrent.TimeUnit;
 
-import app.util.ImageLoader;
+import com.callevik.android.widgets.ImageLoader;
 
 import app.callbacks.Callback;
 import app.callbacks.LabelSource;
@@ -37,12 +37,12 @@ import app.formfields.CardConfigBuilder;
 
 import app.navigation.MediaUrlBuilder;
 
-import textobservables.TextViewObservables;
-import textobservables.TextViewChangeEvent;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
-import schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import functions.Action1;
+import rx.functions.Action1;
 
 /**
  * Second step of group creation: image, name and description, each passed to the host callback.
@@ -91,13 +91,13 @@ public class GroupFragment_2 extends Fragment {
         ImageLoader.load(groupImageView, R.drawable.new_ic_camera);
         // Debounce reports only after 350 ms with no further edits. For example, typing "abc"
         // quickly gives one call with "abc", not three.
-        TextViewObservables
-        .textChanges(this.editTextEnterGroupName)
+        RxTextView
+        .textChangeEvents(this.editTextEnterGroupName)
         .debounce(350, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new Action1<TextViewChangeEvent>() {
+        .subscribe(new Action1<TextViewTextChangeEvent>() {
             @Override
-            public void call(TextViewChangeEvent textViewTextChangeEvent) {
+            public void call(TextViewTextChangeEvent textViewTextChangeEvent) {
                 // The field is null once the bindings are cleared, and a debounced event can still
                 // arrive after that.
                 if (editTextEnterGroupName == null)
@@ -112,13 +112,13 @@ public class GroupFragment_2 extends Fragment {
             }
         });
 
-        TextViewObservables
-        .textChanges(this.editTextGroupInfo)
+        RxTextView
+        .textChangeEvents(this.editTextGroupInfo)
         .debounce(350, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new Action1<TextViewChangeEvent>() {
+        .subscribe(new Action1<TextViewTextChangeEvent>() {
             @Override
-            public void call(TextViewChangeEvent textViewTextChangeEvent) {
+            public void call(TextViewTextChangeEvent textViewTextChangeEvent) {
                 // Same guard as for the name: the field may be null after unbinding.
                 if (editTextGroupInfo == null)
                     return;

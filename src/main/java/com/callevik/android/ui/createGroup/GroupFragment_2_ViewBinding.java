@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class GroupFragment_2_ViewBinding implements Unbinder {
   private GroupFragment_2 target;
@@ -20,10 +20,10 @@ public class GroupFragment_2_ViewBinding implements Unbinder {
   public GroupFragment_2_ViewBinding(GroupFragment_2 target, View source) {
     this.target = target;
 
-    target.groupImageView = ViewBinder.findRequiredViewAsType(source, R.id.select_Group_Image, "field 'groupImageView'", ImageView.class);
-    target.deleteImageView = ViewBinder.findRequiredViewAsType(source, R.id.delete_image_view, "field 'deleteImageView'", ImageView.class);
-    target.editTextEnterGroupName = ViewBinder.findRequiredViewAsType(source, R.id.edit_text_group_name, "field 'editTextEnterGroupName'", AppCompatEditText.class);
-    target.editTextGroupInfo = ViewBinder.findRequiredViewAsType(source, R.id.edit_text_group_info, "field 'editTextGroupInfo'", AppCompatEditText.class);
+    target.groupImageView = Utils.findRequiredViewAsType(source, R.id.select_Group_Image, "field 'groupImageView'", ImageView.class);
+    target.deleteImageView = Utils.findRequiredViewAsType(source, R.id.delete_image_view, "field 'deleteImageView'", ImageView.class);
+    target.editTextEnterGroupName = Utils.findRequiredViewAsType(source, R.id.edit_text_group_name, "field 'editTextEnterGroupName'", AppCompatEditText.class);
+    target.editTextGroupInfo = Utils.findRequiredViewAsType(source, R.id.edit_text_group_info, "field 'editTextGroupInfo'", AppCompatEditText.class);
   }
 
   /**

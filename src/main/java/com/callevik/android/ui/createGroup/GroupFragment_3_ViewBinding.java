@@ -10,7 +10,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.callevik.android.widgets.EmptyRecyclerView;
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class GroupFragment_3_ViewBinding implements Unbinder {
   private GroupFragment_3 target;
@@ -21,10 +21,10 @@ public class GroupFragment_3_ViewBinding implements Unbinder {
   public GroupFragment_3_ViewBinding(GroupFragment_3 target, View source) {
     this.target = target;
 
-    target.memberRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.members_Recycler_View, "field 'memberRecyclerView'", EmptyRecyclerView.class);
-    target.addColleagueBtn = ViewBinder.findRequiredViewAsType(source, R.id.btn_add_colleague, "field 'addColleagueBtn'", Button.class);
-    target.floatingActionButton = ViewBinder.findRequiredViewAsType(source, R.id.floating_action_button, "field 'floatingActionButton'", FloatingActionButton.class);
-    target.noColleaguesEmptyLayout = ViewBinder.findRequiredViewAsType(source, R.id.no_colleagues_layout, "field 'noColleaguesEmptyLayout'", LinearLayout.class);
+    target.memberRecyclerView = Utils.findRequiredViewAsType(source, R.id.members_Recycler_View, "field 'memberRecyclerView'", EmptyRecyclerView.class);
+    target.addColleagueBtn = Utils.findRequiredViewAsType(source, R.id.btn_add_colleague, "field 'addColleagueBtn'", Button.class);
+    target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.floating_action_button, "field 'floatingActionButton'", FloatingActionButton.class);
+    target.noColleaguesEmptyLayout = Utils.findRequiredViewAsType(source, R.id.no_colleagues_layout, "field 'noColleaguesEmptyLayout'", LinearLayout.class);
   }
 
   /**

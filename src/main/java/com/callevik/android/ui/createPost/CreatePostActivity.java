@@ -40,7 +40,7 @@ import com.callevik.policeERP.R;
 
 import app.actions.ImagePickerClickListener;
 import app.callbacks.Callback;
-import app.callbacks.DismissCallback;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment.DismissCallback;
 import app.callbacks.ItemTextUtils;
 import app.callbacks.LabelSource;
 import app.formfields.CardConfigBuilder;
@@ -343,8 +343,8 @@ public class CreatePostActivity extends InjectableActivity implements CreatePost
 
     private void setupToolbar() {
         setSupportActionBar(createPostToolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.SPNewsFeedModel;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -22,7 +22,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import validation.ValidationUtils;
 
 /**
@@ -31,7 +31,7 @@ import validation.ValidationUtils;
  */
 public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter<V> {
 
-    public CreatePostPresenter(BasePresenterView view, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
+    public CreatePostPresenter(ToastPresenterView view, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
         super(view, scheduler, compositeDisposable);
     }
 

@@ -1,11 +1,11 @@
 package com.callevik.android.ui.createPost;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
 /**
  * The presenter calls close once a send has finished, whether it succeeded or failed.
  */
-public interface CreatePostView extends BasePresenterView {
+public interface CreatePostView extends ToastPresenterView {
     void close();
 
 }

@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import injection.ActivityUnwrapper;
-import injection.GeneratedComponent;
-import viewmodel.ActivityComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for DashboardActivity that injects it once, when its context first becomes available.
  */
-abstract class DashboardBaseActivity extends BaseActivity2 implements GeneratedComponent {
+abstract class DashboardBaseActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
@@ -66,13 +66,13 @@ abstract class DashboardBaseActivity extends BaseActivity2 implements GeneratedC
       injected = true;
       DashboardInjector dashboardInjector = (DashboardInjector) generatedComponent();
       DashboardActivity dashboardActivity =
-          ActivityUnwrapper.unwrap(this);
+          UnsafeCasts.unsafeCast(this);
       dashboardInjector.injectActivity(dashboardActivity);
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ActivityComponent.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

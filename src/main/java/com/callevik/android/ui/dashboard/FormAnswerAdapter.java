@@ -1,6 +1,6 @@
 package com.callevik.android.ui.dashboard;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -223,8 +223,8 @@ public class FormAnswerAdapter extends RecyclerView.Adapter<FormAnswerAdapter.Fo
                         ImageLoader.with(ViewUtilities.unwrapBaseContext(imageViewPhoto.getContext()))
                                 .load(url)
                                 .override(120, 120)
-                                .Y0()
-                                .h1(new RequestListener<Drawable>() {
+                                .centerCrop()
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         // Returning false leaves failure handling to the loader's
@@ -247,8 +247,8 @@ public class FormAnswerAdapter extends RecyclerView.Adapter<FormAnswerAdapter.Fo
                         ImageLoader.with(ViewUtilities.unwrapBaseContext(bigImageViewPhoto.getContext()))
                                 .load(url)
                                 .override(400, 400)
-                                .Y0()
-                                .h1(new RequestListener<Drawable>() {
+                                .centerCrop()
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;

@@ -76,7 +76,7 @@ public class DateRangePickerFragment extends DialogFragment {
         c.set(Calendar.DAY_OF_MONTH, 1);
         System.out.println("Start of the month:       " + c.getTime());
         System.out.println("... in milliseconds:      " + c.getTimeInMillis());
-        calendarView.g(c, Calendar.getInstance());
+        calendarView.setSelectedDateRange(c, Calendar.getInstance());
     }
 
     public void selectThisWeek() {
@@ -91,7 +91,7 @@ public class DateRangePickerFragment extends DialogFragment {
         System.out.println("Start of the month:       " + c.getTime());
         System.out.println("... in milliseconds:      " + c.getTimeInMillis());
 
-        calendarView.g(c, Calendar.getInstance());
+        calendarView.setSelectedDateRange(c, Calendar.getInstance());
     }
 
     public void selectThisYear() {
@@ -106,7 +106,7 @@ public class DateRangePickerFragment extends DialogFragment {
         System.out.println("Start of the month:       " + c.getTime());
         System.out.println("... in milliseconds:      " + c.getTimeInMillis());
 
-        calendarView.g(c, Calendar.getInstance());
+        calendarView.setSelectedDateRange(c, Calendar.getInstance());
     }
 
     @Override
@@ -198,7 +198,7 @@ public class DateRangePickerFragment extends DialogFragment {
             cal.set(Calendar.DAY_OF_MONTH, day1);
             Calendar endCalendar = cal;
 
-            calendarView.g(startCalendar, endCalendar
+            calendarView.setSelectedDateRange(startCalendar, endCalendar
             );
         }
 
@@ -248,7 +248,7 @@ public class DateRangePickerFragment extends DialogFragment {
                 c.set(Calendar.DAY_OF_MONTH, 1);
                 System.out.println("Start of the month:       " + c.getTime());
                 System.out.println("... in milliseconds:      " + c.getTimeInMillis());
-                calendarView.g(c, Calendar.getInstance());
+                calendarView.setSelectedDateRange(c, Calendar.getInstance());
             }
         });
         // Same range as selectThisYear: year to date.
@@ -265,7 +265,7 @@ public class DateRangePickerFragment extends DialogFragment {
                 System.out.println("Start of the month:       " + c.getTime());
                 System.out.println("... in milliseconds:      " + c.getTimeInMillis());
 
-                calendarView.g(c, Calendar.getInstance());
+                calendarView.setSelectedDateRange(c, Calendar.getInstance());
             }
         });
 

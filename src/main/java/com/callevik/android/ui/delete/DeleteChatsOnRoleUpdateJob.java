@@ -6,7 +6,7 @@ import com.birbit.android.jobqueue.RetryConstraint;
 
 import java.util.UUID;
 
-import bus.AppEventBus;
+import com.callevik.android.ui.alerts.RxBus;
 import di.AppComponent;
 import app.holders.MessageState;
 
@@ -21,7 +21,7 @@ public class DeleteChatsOnRoleUpdateJob extends Job {
     public DeleteChatsOnRoleUpdateJob(UUID groupId) {
         // Params(1) gives the job priority 1. The other constructor builds the same Params, so
         // both paths queue alike.
-        super(new Params(1).j().i());
+        super(new Params(1).requireNetwork().persist());
         this.groupId = groupId;
     }
 
@@ -41,18 +41,18 @@ public class DeleteChatsOnRoleUpdateJob extends Job {
     }
 
     @Override
-    public void onRun() {
+    public void onRun() throws Throwable {
         AppComponent.Companion.getInstance().getChatDao().deleteByGroupId(groupId);
         // The delete runs before the post, so subscribers never see the old rows. type stays null
         // when the one-argument constructor was used.
         MessageState messageState = new MessageState(true, groupId);
         messageState.setStatus(type);
         messageState.setRead(true);
-        AppEventBus.getInstance().post(messageState);
+        RxBus.getInstance().post(messageState);
     }
 
     public DeleteChatsOnRoleUpdateJob(UUID groupId, String type) {
-        super(new Params(1).j().i());
+        super(new Params(1).requireNetwork().persist());
         this.groupId = groupId;
         this.type = type;
     }

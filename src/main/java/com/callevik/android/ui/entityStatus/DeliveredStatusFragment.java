@@ -47,8 +47,8 @@ public class DeliveredStatusFragment extends Fragment {
         getArguments();
         // The host must be an EntityStatusActivity, or this cast throws ClassCastException. The
         // presenter lists are filled before the pager that creates this fragment is set up.
-        deliveredEntities = (ArrayList<EntityInfo>) ((EntityStatusActivity) C3()).presenter.deliveredEntities;
-        undeliveredMembers = (ArrayList<ModelGroupMember>) ((EntityStatusActivity) C3()).presenter.undeliveredMembers;
+        deliveredEntities = (ArrayList<EntityInfo>) ((EntityStatusActivity) requireActivity()).presenter.deliveredEntities;
+        undeliveredMembers = (ArrayList<ModelGroupMember>) ((EntityStatusActivity) requireActivity()).presenter.undeliveredMembers;
         deliveredRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         undeliveredRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         MemberStatusAdapter adapter = new MemberStatusAdapter(getContext(),deliveredEntities);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's four bound views from the inflated layout. unbind() clears them again.
@@ -20,10 +20,10 @@ public class DeliveredStatusFragment_ViewBinding implements Unbinder {
   public DeliveredStatusFragment_ViewBinding(DeliveredStatusFragment target, View source) {
     this.target = target;
 
-    target.deliveredRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.delivered_recycler_view, "field 'deliveredRecyclerView'", RecyclerView.class);
-    target.undeliveredRecyclerView = ViewBinder.findRequiredViewAsType(source, R.id.undeliverd_recycler_view, "field 'undeliveredRecyclerView'", RecyclerView.class);
-    target.notYetDeliveredTextView = ViewBinder.findRequiredViewAsType(source, R.id.not_yet_delivered_textView, "field 'notYetDeliveredTextView'", TextView.class);
-    target.deliveredTextView = ViewBinder.findRequiredViewAsType(source, R.id.delivered_textView, "field 'deliveredTextView'", TextView.class);
+    target.deliveredRecyclerView = Utils.findRequiredViewAsType(source, R.id.delivered_recycler_view, "field 'deliveredRecyclerView'", RecyclerView.class);
+    target.undeliveredRecyclerView = Utils.findRequiredViewAsType(source, R.id.undeliverd_recycler_view, "field 'undeliveredRecyclerView'", RecyclerView.class);
+    target.notYetDeliveredTextView = Utils.findRequiredViewAsType(source, R.id.not_yet_delivered_textView, "field 'notYetDeliveredTextView'", TextView.class);
+    target.deliveredTextView = Utils.findRequiredViewAsType(source, R.id.delivered_textView, "field 'deliveredTextView'", TextView.class);
   }
 
   @Override

@@ -90,7 +90,7 @@ public class EntityStatusActivity extends EntityStatusBaseActivity implements En
     public void setupToolbar() {
         this.toolbar.setTitle(R.string.chat_status);
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().t(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

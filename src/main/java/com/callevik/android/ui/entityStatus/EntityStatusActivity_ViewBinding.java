@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.callevik.android.ui.slider.SlidingTabLayout;
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's pager, tab strip and toolbar from the content view. unbind() clears them
@@ -22,9 +22,9 @@ public class EntityStatusActivity_ViewBinding implements Unbinder {
   public EntityStatusActivity_ViewBinding(EntityStatusActivity target, View source) {
     this.target = target;
 
-    target.viewPager = ViewBinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.mSlidingTabs = ViewBinder.findRequiredViewAsType(source, R.id.transaction_sliding_tabs, "field 'mSlidingTabs'", SlidingTabLayout.class);
-    target.toolbar = ViewBinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.mSlidingTabs = Utils.findRequiredViewAsType(source, R.id.transaction_sliding_tabs, "field 'mSlidingTabs'", SlidingTabLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

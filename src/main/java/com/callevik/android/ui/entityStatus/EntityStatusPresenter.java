@@ -6,7 +6,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -44,24 +44,24 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
     List<ModelGroupMember> unseenMembers = new ArrayList<>();
 
 
-    public EntityStatusPresenter(BasePresenterView view, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
+    public EntityStatusPresenter(ToastPresenterView view, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
         super(view, scheduler, compositeDisposable);
     }
 
     public void loadStatuses(final UUID chatId, final UUID modelGroupId) {
         // The seed Boolean is ignored. The network fetch runs inside apply, and the result goes to
         // the view on the scheduler's ui thread.
-        getCompositeDisposable().b(Observable.u(Boolean.TRUE)
-                .m(new Function<Boolean, ObservableSource<List<EntityInfo>>>() {
+        getCompositeDisposable().add(Observable.just(Boolean.TRUE)
+                .flatMap(new Function<Boolean, ObservableSource<List<EntityInfo>>>() {
                     @Override
                     public ObservableSource<List<EntityInfo>> apply(Boolean isConnected) {
-                        return Observable.u(fetchEntityStatuses(chatId, modelGroupId));
+                        return Observable.just(fetchEntityStatuses(chatId, modelGroupId));
                     }
-                }).w(getScheduler().io())
-                .H(getScheduler()
+                }).observeOn(getScheduler().io())
+                .subscribeOn(getScheduler()
 
                         .ui())
-                .D(new Consumer<List<EntityInfo>>() {
+                .subscribe(new Consumer<List<EntityInfo>>() {
                     @Override
                     public void accept(List<EntityInfo> entities) {
                         // showEntities must come first, because showEmptyState categorizes the
@@ -73,7 +73,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
     }
 
     public void loadGroupMembers() {
-        groupMembers = dataManager.getGroupMemberRepository().getMembersByGroupId(groupId);
+        groupMembers = dataManager.getGroupMemberDao().getGroupMembers(groupId);
     }
 
     /**
@@ -89,7 +89,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
         }
 
         try {
-            return (ArrayList) dataManager.getGroupMemberRepository().getGroupMemberDao().
+            return (ArrayList) dataManager.getGroupMemberDao().getDao().
                     queryBuilder().orderByRaw("userName COLLATE NOCASE").
                     where().eq("groupId", groupId).
                     and().notIn("userId", userIds).query();
@@ -130,7 +130,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
     }
 
     public ModelChat getChat(UUID chatId) {
-        ModelChat chat = dataManager.getChatRepository().getChatById(chatId);
+        ModelChat chat = dataManager.getChatDao().getChat(chatId);
         // groupId changes only when the chat and its group id both exist. Otherwise it keeps its
         // earlier value.
         if (ValidationUtils.isNotNull(chat) && ValidationUtils.isNotNull(chat.getGroupId())) {

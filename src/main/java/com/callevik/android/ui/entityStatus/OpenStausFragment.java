@@ -46,8 +46,8 @@ public class OpenStausFragment extends Fragment {
 
         // The host must be an EntityStatusActivity, or the cast throws ClassCastException. This
         // replaces the empty list set at declaration with the presenter's list.
-        openedEntities = (ArrayList<EntityInfo>) ((EntityStatusActivity) C3()).presenter.openedEntities;
-        notOpenedMembers = (ArrayList<ModelGroupMember>) ((EntityStatusActivity) C3()).presenter.notOpenedMembers;
+        openedEntities = (ArrayList<EntityInfo>) ((EntityStatusActivity) requireActivity()).presenter.openedEntities;
+        notOpenedMembers = (ArrayList<ModelGroupMember>) ((EntityStatusActivity) requireActivity()).presenter.notOpenedMembers;
 
         openRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         notOpenRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -47,8 +47,8 @@ public class SeenStatusFragment extends Fragment {
         ButterKnife.bind(this, view);
         // The host must be an EntityStatusActivity whose presenter holds both lists as ArrayLists.
         // Otherwise these casts throw ClassCastException.
-        seenEntities = (ArrayList<EntityInfo>) ((EntityStatusActivity)C3()).presenter.seenEntities;
-        notYetSeenMembers = (ArrayList<ModelGroupMember>) ((EntityStatusActivity)C3()).presenter.unseenMembers;
+        seenEntities = (ArrayList<EntityInfo>) ((EntityStatusActivity)requireActivity()).presenter.seenEntities;
+        notYetSeenMembers = (ArrayList<ModelGroupMember>) ((EntityStatusActivity)requireActivity()).presenter.unseenMembers;
         readRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         unreadRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         MemberStatusAdapter adapter = new MemberStatusAdapter(getContext(), seenEntities);

@@ -1,5 +1,7 @@
 package com.callevik.android.ui.feedPost;
 
+import di.AppComponent;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +33,7 @@ public class FeedAndPostActivity extends HiltFeedPostActivity {
 
     private void setupToolbar() {
         setSupportActionBar(postToolbar);
-        getSupportActionBar().A(R.string.post_activity_title);
+        getSupportActionBar().setTitle(R.string.post_activity_title);
     }
 
 
@@ -69,7 +71,7 @@ public class FeedAndPostActivity extends HiltFeedPostActivity {
 
     public void setTitleFromNode(UUID id){
         // Throws if findById returns null, so the node must already be stored.
-        showTitle(DataStore.getNodeDao().findById(id).getLocalisedTitle());
+        showTitle(AppComponent.Companion.getInstance().getNavigationNodeDao().findByNodeId(id).getLocalisedTitle());
     }
 
     @Override
@@ -96,8 +98,8 @@ public class FeedAndPostActivity extends HiltFeedPostActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0)
-                .t(R.id.fragment_container, FeedAndPostFragment.newInstance(getNodeId(), getCompanyId()), "")
-                .k();
+                .replace(R.id.fragment_container, FeedAndPostFragment.newInstance(getNodeId(), getCompanyId()), "")
+                .commitAllowingStateLoss();
     }
 
     @Override

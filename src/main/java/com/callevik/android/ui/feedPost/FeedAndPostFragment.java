@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import data.AppComponent;
+import di.AppComponent;
 import app.holders.CacheClearEvent;
 import app.holders.FeedCarrier;
 import app.holders.FeedHolder;
@@ -94,7 +94,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
 
     private void updateAttachVisibility() {
         // companyId must hold UUID text. A null or other value makes UUID.fromString throw.
-        ModelCompanyUserProfile companyUserProfile = appComponent.getCompanyUserProfileDao().findById(UUID.fromString(getCompanyId()));
+        ModelCompanyUserProfile companyUserProfile = appComponent.getCompanyUserProfileDao().getProfile(UUID.fromString(getCompanyId()));
 
         // The attach layout is shown only for a profile whose role is ADMIN. A missing profile
         // hides it.
@@ -144,7 +144,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
         feedPostRecyclerView.setLayoutManager(layoutManager);
         feedPostRecyclerView.setEmptyState(com.callevik.policeERP.R.string.no_feeds, com.callevik.policeERP.R.drawable.ic_no_feed,
                 com.callevik.policeERP.R.string.empty_string);
-        ((SimpleItemAnimator) feedPostRecyclerView.getItemAnimator()).S(false);
+        ((SimpleItemAnimator) feedPostRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     private void addScrollListener() {
@@ -157,7 +157,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItemPosition = layoutManager.n2();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 checkLoadMore(lastVisibleItemPosition);
             }
         });
@@ -181,7 +181,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
         feedPostRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.P(number);
+                adapter.notifyItemInserted(number);
             }
         });
     }
@@ -227,7 +227,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
         SPNewsFeedModel spNewsFeedModel = new SPNewsFeedModel();
         spNewsFeedModel.setPostType("LOADER");
         getFeedPosts().add(spNewsFeedModel);
-        adapter.P(getFeedPosts().size() - 1);
+        adapter.notifyItemInserted(getFeedPosts().size() - 1);
     }
 
     @Override
@@ -244,18 +244,18 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
     }
 
     @Override
-    public boolean j(String url) {
+    public boolean onQueryTextSubmit(String url) {
         return false;
     }
 
     @Override
-    public boolean i(String url) {
+    public boolean onQueryTextChange(String url) {
         return false;
     }
 
     @Override
     public Context getContext() {
-        return C3();
+        return requireActivity();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
         feedPostRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.U(number);
+                adapter.notifyItemRemoved(number);
             }
         });
     }
@@ -280,7 +280,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
         feedPostRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.M(number);
+                adapter.notifyItemChanged(number);
             }
         });
     }
@@ -308,7 +308,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
         // any presenter call fills the list.
         posts = new ArrayList<>();
         adapter = new FeedPostAdapter(this, (ArrayList<SPNewsFeedModel>) posts, false);
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         // The ids must be read before the presenter starts and before updateAttachVisibility
         // parses companyId.
         readArguments(getArguments());
@@ -333,7 +333,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -390,7 +390,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
         // it.
         new Thread(new Runnable() {
             public void run() {
-                com.bumptech.glide.c_2.d(ApplicationFile.getInstance()).b();
+                com.bumptech.glide.Glide.get(ApplicationFile.getInstance()).clearMemory();
             }
         }).start();
     }

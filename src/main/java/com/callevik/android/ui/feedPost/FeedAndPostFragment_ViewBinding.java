@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 import com.callevik.android.widgets.EmptyRecyclerView;
 import com.callevik.policeERP.R;
 
@@ -22,17 +22,17 @@ public class FeedAndPostFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.feedPostRecyclerView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.feed_post_recycler_view, "field 'feedPostRecyclerView'", EmptyRecyclerView.class);
     target.writeSomethingTextView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.write_something_text_view, "field 'writeSomethingTextView'", TextView.class);
     target.profilePictureLinearLayout =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.profilePictureLinearLayout, "field 'profilePictureLinearLayout'", LinearLayout.class);
-    target.imageView = ViewBinder.findRequiredViewAsType(source, R.id.imgView, "field 'imageView'", ImageView.class);
-    target.txtView = ViewBinder.findRequiredViewAsType(source, R.id.textView, "field 'txtView'", TextView.class);
-    target.attachPostLayout = ViewBinder.findRequiredView(source, R.id.attach_post_layout, "field 'attachPostLayout'");
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imgView, "field 'imageView'", ImageView.class);
+    target.txtView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'txtView'", TextView.class);
+    target.attachPostLayout = Utils.findRequiredView(source, R.id.attach_post_layout, "field 'attachPostLayout'");
   }
 
   @Override

@@ -219,8 +219,8 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void d0(RecyclerView.ViewHolder holder) {
-        super.d0(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // Wi-Fi is tried first; mobile data only when Wi-Fi did not start a download
         boolean canDownloadOnWifi = canDownloadOnWifi(holder);
         if (ValidationUtils.isFalse(canDownloadOnWifi)) {
@@ -233,12 +233,12 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void e0(RecyclerView.ViewHolder holder) {
-        super.e0(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
     }
 
     public void attachTo(DiffUtil.DiffResult recyclerView) {
-        recyclerView.c(this);
+        recyclerView.dispatchUpdatesTo(this);
     }
 
     @Override

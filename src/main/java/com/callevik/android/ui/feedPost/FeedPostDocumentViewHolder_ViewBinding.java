@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 import com.callevik.policeERP.R;
 
@@ -21,62 +21,62 @@ public class FeedPostDocumentViewHolder_ViewBinding extends FeedPostViewHolder_V
     this.target = target;
 
     target.profilePictureLinearLayout =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.user_profile_circular_image_view, "field 'profilePictureLinearLayout'", LinearLayout.class);
-    target.imageView = ViewBinder.findRequiredViewAsType(source, R.id.imgView, "field 'imageView'", ImageView.class);
-    target.textView = ViewBinder.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imgView, "field 'imageView'", ImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
     target.userNameTextView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.user_name_text_view, "field 'userNameTextView'", TextView.class);
     target.dateTimeTextView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.date_time_text_view, "field 'dateTimeTextView'", TextView.class);
     target.optionMenuImageView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.option_menu_image_view, "field 'optionMenuImageView'", ImageView.class);
     target.userStatusTextView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.user_status_text_view, "field 'userStatusTextView'", TextView.class);
     target.actionLikeTextView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.action_like_text_view, "field 'actionLikeTextView'", TextView.class);
     target.actionViewCommentsTextView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.action_view_comments_text_view, "field 'actionViewCommentsTextView'", TextView.class);
     target.likeCountTextView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.like_count_text_view, "field 'likeCountTextView'", TextView.class);
     target.actionLikeImageView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.action_like_image_view, "field 'actionLikeImageView'", ImageView.class);
     target.likeUnlikeLinearLayout =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.like_unlike_linear_Layout, "field 'likeUnlikeLinearLayout'", LinearLayout.class);
     target.progressBar =
-        ViewBinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
     target.retryImageView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.retry_image_button, "field 'retryImageView'", ImageView.class);
     target.actionViewCommentsImageView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.action_view_comments_image_view, "field 'actionViewCommentsImageView'", ImageView.class);
     target.downloadProgressView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.downloadProgressView, "field 'downloadProgressView'", DownloadProgressView.class);
     target.smallDocumentIconView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.image_view, "field 'smallDocumentIconView'", ImageView.class);
     target.largeDocumentIconView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.document_image_view, "field 'largeDocumentIconView'", ImageView.class);
     target.fileInfoTextView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.text_view_file_info, "field 'fileInfoTextView'", TextView.class);
     target.topicTitleTextView =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.topicTitleTextView, "field 'topicTitleTextView'", TextView.class);
     target.documentTypeFeedPostParentRelativeLayout =
-        ViewBinder.findRequiredViewAsType(
+        Utils.findRequiredViewAsType(
             source, R.id.text_type_feed_post_parent_relative_layout, "field 'documentTypeFeedPostParentRelativeLayout'", RelativeLayout.class);
   }
 

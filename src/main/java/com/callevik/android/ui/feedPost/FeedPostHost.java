@@ -10,7 +10,7 @@ import di.AppComponent;
  */
 public interface FeedPostHost
 {
-    scheduler.SchedulerProvider getSchedulers();
+    schedulers.SchedulerProvider getSchedulers();
 
     io.reactivex.disposables.CompositeDisposable getDisposables2();
 

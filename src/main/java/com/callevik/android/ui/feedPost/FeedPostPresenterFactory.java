@@ -3,11 +3,11 @@ package com.callevik.android.ui.feedPost;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.ui.base.ToastPresenterView;
 
-import provider.DaggerProvider;
-import scheduler.SchedulerProvider;
+import dagger.internal.Factory;
+import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class FeedPostPresenterFactory<V extends FeedPostView> implements DaggerProvider {
+public final class FeedPostPresenterFactory<V extends FeedPostView> implements Factory {
 
     /**
      * Each call builds a new presenter; V is taken from the caller's target type.

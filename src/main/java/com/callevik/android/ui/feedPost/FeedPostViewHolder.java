@@ -235,7 +235,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        NavigationNode node = host.getRepository().getNavigationNodeDao().getNode(UUID.fromString(model.getNodeId()));
+        NavigationNode node = host.getRepository().getNavigationNodeDao().findByNodeId(UUID.fromString(model.getNodeId()));
 
         if (node.getCompanyId() == null) {
             return;
@@ -290,8 +290,8 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
         // unlike
         host.getDisposables2().add(
-                Observable.u(Boolean.TRUE)
-                        .m(new Function<Boolean, ObservableSource<Boolean>>() {
+                Observable.just(Boolean.TRUE)
+                        .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                             @Override
                             public ObservableSource<Boolean> apply(Boolean aBoolean) {
 
@@ -315,12 +315,12 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                                 }
 
 
-                                return Observable.u(removedLike);
+                                return Observable.just(removedLike);
                             }
                         })
-                        .H(host.getSchedulers().io())
-                        .w(host.getSchedulers().ui())
-                        .D(new Consumer<Boolean>() {
+                        .subscribeOn(host.getSchedulers().io())
+                        .observeOn(host.getSchedulers().ui())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
 
@@ -460,8 +460,8 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
         // Like
         host.getDisposables2().add(
-                Observable.u(Boolean.TRUE)
-                        .m(new Function<Boolean, ObservableSource<Pair<ModelLike, Boolean>>>() {
+                Observable.just(Boolean.TRUE)
+                        .flatMap(new Function<Boolean, ObservableSource<Pair<ModelLike, Boolean>>>() {
                             @Override
                             public ObservableSource<Pair<ModelLike, Boolean>> apply(Boolean aBoolean) {
 
@@ -490,12 +490,12 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                                     model.getLikeInfo().put("selfLike",true);
                                 }
 
-                                return Observable.u(likeResult);
+                                return Observable.just(likeResult);
                             }
                         })
-                        .H(host.getSchedulers().io())
-                        .w(host.getSchedulers().ui())
-                        .D(new Consumer<Pair<ModelLike, Boolean>>() {
+                        .subscribeOn(host.getSchedulers().io())
+                        .observeOn(host.getSchedulers().ui())
+                        .subscribe(new Consumer<Pair<ModelLike, Boolean>>() {
                             @Override
                             public void accept(Pair<ModelLike, Boolean> likeResult) {
 
@@ -517,8 +517,8 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
     protected void onLikeClick(final SPNewsFeedModel model, final TextView likeText, final ImageView likeIcon, final TextView likeCount, LinearLayout likeContainer, final FeedPostHost host) {
 
         RxView.clicks(likeContainer)
-                .d(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .j(new Action1<Void>() {
+                .debounce(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
 
@@ -583,18 +583,18 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
     private void submitPost(final FeedPostHost host, final SPNewsFeedModel model) {
 
         host.getDisposables2().add(
-                Observable.u(Boolean.TRUE)
-                        .m(new Function<Boolean, ObservableSource<Pair<Boolean, SPNewsFeedModel>>>() {
+                Observable.just(Boolean.TRUE)
+                        .flatMap(new Function<Boolean, ObservableSource<Pair<Boolean, SPNewsFeedModel>>>() {
                             @Override
                             public ObservableSource<Pair<Boolean, SPNewsFeedModel>> apply(Boolean aBoolean) {
 
                                 Pair<Boolean, SPNewsFeedModel> pushResult = pushPost(model);
-                                return Observable.u(pushResult);
+                                return Observable.just(pushResult);
                             }
                         })
-                        .H(host.getSchedulers().io())
-                        .w(host.getSchedulers().io())
-                        .D(new Consumer<Pair<Boolean, SPNewsFeedModel>>() {
+                        .subscribeOn(host.getSchedulers().io())
+                        .observeOn(host.getSchedulers().io())
+                        .subscribe(new Consumer<Pair<Boolean, SPNewsFeedModel>>() {
                             @Override
                             public void accept(Pair<Boolean, SPNewsFeedModel> booleanModelPair) {
 
@@ -775,8 +775,8 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
 
         host.getDisposables2().add(
-                Observable.u(Boolean.TRUE)
-                        .m(new Function<Boolean, ObservableSource<Pair<List<ModelLike>, Boolean>>>() {
+                Observable.just(Boolean.TRUE)
+                        .flatMap(new Function<Boolean, ObservableSource<Pair<List<ModelLike>, Boolean>>>() {
                             @Override
                             public ObservableSource<Pair<List<ModelLike>, Boolean>> apply(Boolean aBoolean) {
 
@@ -809,12 +809,12 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                                     }
                                 }
 
-                                return Observable.u(likeResult);
+                                return Observable.just(likeResult);
                             }
                         })
-                        .w(host.getSchedulers().ui())
-                        .H(host.getSchedulers().io())
-                        .D(new Consumer<Pair<List<ModelLike>, Boolean>>() {
+                        .observeOn(host.getSchedulers().ui())
+                        .subscribeOn(host.getSchedulers().io())
+                        .subscribe(new Consumer<Pair<List<ModelLike>, Boolean>>() {
                             @Override
                             public void accept(Pair<List<ModelLike>, Boolean> likeResult) {
 

@@ -30,9 +30,9 @@ import com.callevik.android.ui.search.FullSearchQueryDto
 import com.callevik.policeERP.R
 
 import app.formfields.CardConfigBuilder
-import eventbus.EventBus
+import de.greenrobot.event.EventBus
 import app.holders.UuidField
-import picker.ContactPickerDialog
+import dialogs.ContactPickerDialog
 import validation.ValidationUtils
 
 import java.util.UUID
@@ -344,7 +344,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
         if (ValidationUtils.isNull(companyUserProfile)) {
             // The first stored company profile is loaded once, on demand, and supplies the
             // companyId for the roles request.
-            val profiles = dataManager.getCompanyUserProfileHelper().getAllProfiles()
+            val profiles = dataManager.getCompanyUserProfileDao().getAll()
             if (ValidationUtils.isNotEmpty(profiles)) {
                 companyUserProfile = profiles[0]
             }
@@ -436,7 +436,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
         // groupId extra is required.
         if (ValidationUtils.isNotNullOrEmpty(groupId)) {
             try {
-                modelGroup = dataManager.getModelGroupHelper().getModelGroupById(UUID.fromString(groupId))
+                modelGroup = dataManager.getGroupDao().getGroup(UUID.fromString(groupId))
             } catch (e: JsonProcessingException) {
                 e.printStackTrace()
             }
@@ -444,7 +444,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
 
         if (ValidationUtils.isNotNull(quickFilterId)) {
             try {
-                modelQuickFilter = dataManager.getModelQuickFilterHelper().getQuickFilterById(quickFilterId)
+                modelQuickFilter = dataManager.getQuickFilterDao().getQuickFilterById(quickFilterId)
             } catch (e: JsonProcessingException) {
                 e.printStackTrace()
             }
@@ -460,7 +460,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
 
         // This also needs groupId to be a UUID string. An empty value throws here.
         if (modelGroupMember == null) {
-            modelGroupMember = dataManager.getModelGroupMemberHelper()
+            modelGroupMember = dataManager.getGroupMemberDao()
                     .getGroupMember(UUID.fromString(groupId), sessionManager.getUserId())
         }
 
@@ -477,7 +477,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
      */
     fun onEventMainThread(eventMemberStatusChanged: UuidField) {
         if (ValidationUtils.isNotNull(eventMemberStatusChanged.uuid)) {
-            modelGroupMember = dataManager.getModelGroupMemberHelper()
+            modelGroupMember = dataManager.getGroupMemberDao()
                     .getGroupMember(eventMemberStatusChanged.uuid, sessionManager.getUserId())
             updateRoleVisibility()
         }

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import app.api.ApiClient
 import app.api.ChatApi
 import app.api.UserService
-import scheduler.SchedulerProvider
+import schedulers.SchedulerProvider
 import validation.ValidationUtils
 import java.util.UUID
 
@@ -28,7 +28,7 @@ class CreateQuickFilterPresenter<V : CreateQuickFilterView>(
         val presenter = this
         ApiClient.enqueueWithSuccessOnly(
             ApiClient.getInstance()
-                .create(ChatApi::class.java)
+                .createService(ChatApi::class.java)
                 .createFilter(hashMap),
             "Creating a new quick filter"
         ) { if (it.response == null) return@enqueueWithSuccessOnly else presenter.onQuickFilterCreated(context, it) }
@@ -38,7 +38,7 @@ class CreateQuickFilterPresenter<V : CreateQuickFilterView>(
         val presenter = this
         ApiClient.enqueueWithSuccessOnly(
             ApiClient.getInstance()
-                .create(ChatApi::class.java)
+                .createService(ChatApi::class.java)
                 .updateFilter(hashMap),
             "Updating the quick filter"
         ) { if (it.response == null) return@enqueueWithSuccessOnly else presenter.onQuickFilterUpdated(context, it) }
@@ -60,7 +60,7 @@ class CreateQuickFilterPresenter<V : CreateQuickFilterView>(
         val presenter = this
         ApiClient.enqueueWithSuccessOnly(
             ApiClient.getInstance()
-                .create(UserService::class.java)
+                .createService(UserService::class.java)
                 .getUserDetails(userId.toString()),
             "Fetching roles list"
         ) { if (it.response == null) return@enqueueWithSuccessOnly else presenter.onRolesFetched(it) }

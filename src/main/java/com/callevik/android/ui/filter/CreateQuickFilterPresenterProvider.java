@@ -1,18 +1,18 @@
 package com.callevik.android.ui.filter;
 
-import di.DaggerProvider;
+import dagger.internal.Factory;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
 import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class CreateQuickFilterPresenterProvider <V extends CreateQuickFilterView> implements DaggerProvider {
+public final class CreateQuickFilterPresenterProvider <V extends CreateQuickFilterView> implements Factory {
     /**
      * Builds a new presenter on every call and passes the view, scheduler provider and disposables
      * through unchanged.
      */
-    public static <V extends CreateQuickFilterView> CreateQuickFilterPresenter<V> createPresenter(BasePresenterView view, SchedulerProvider schedulerProvider, CompositeDisposable disposables){
+    public static <V extends CreateQuickFilterView> CreateQuickFilterPresenter<V> createPresenter(ToastPresenterView view, SchedulerProvider schedulerProvider, CompositeDisposable disposables){
         return new CreateQuickFilterPresenter<V>(view,schedulerProvider,disposables);
     }
 }

@@ -2,12 +2,12 @@ package com.callevik.android.ui.filter;
 
 import java.util.ArrayList;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
 /**
  * Contract a presenter uses to show an error message or the list of form names.
  */
-public interface CreateQuickFilterView extends BasePresenterView {
+public interface CreateQuickFilterView extends ToastPresenterView {
     void showMessage3(String errorMessage);
     void showFormNames(ArrayList<String> formNames);
 }

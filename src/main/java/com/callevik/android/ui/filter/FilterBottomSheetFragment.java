@@ -1,5 +1,7 @@
 package com.callevik.android.ui.filter;
 
+import di.AppComponent;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -124,7 +126,7 @@ public class FilterBottomSheetFragment extends FilterBottomSheetBase {
         // The stored context is cast to ActivityChatScreen, so opening this sheet from any other
         // screen fails with a ClassCastException.
         final ActivityChatScreen chatScreen = (ActivityChatScreen) ApplicationFile.getInstance().getStoredContext();
-        final ArrayList forms = (ArrayList) DataManager.getInstance().getFormsByGroupId(chatScreen.group.getGroupId());
+        final ArrayList forms = (ArrayList) AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(chatScreen.group.getGroupId());
         InitialsAvatarAdapter spinnerAdapter = new InitialsAvatarAdapter(forms, chatScreen, true);
         spinnerAdapter.setShowInitials(false);
         mSpinnerParent.setAdapter(spinnerAdapter);
@@ -172,7 +174,7 @@ public class FilterBottomSheetFragment extends FilterBottomSheetBase {
                     getSelectedFilters(),
                     false
             );
-            o4();
+            dismiss();
         }
     }
 
@@ -185,7 +187,7 @@ public class FilterBottomSheetFragment extends FilterBottomSheetBase {
                     new ArrayList<>(),
                     true
             );
-            o4();
+            dismiss();
         }
     }
 
@@ -222,7 +224,7 @@ public class FilterBottomSheetFragment extends FilterBottomSheetBase {
     @Override
     public void onPause() {
         super.onPause();
-        o4();
+        dismiss();
     }
 
     @NonNull

@@ -99,7 +99,7 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         handler.post(new Runnable() {
             @Override
             public void run() {
-                FilterColumnAdapter.this.P(index);
+                FilterColumnAdapter.this.notifyItemInserted(index);
             }
         });
     }
@@ -136,7 +136,7 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    FilterColumnAdapter.this.U(index);
+                    FilterColumnAdapter.this.notifyItemRemoved(index);
                 }
             });
         }
@@ -164,7 +164,7 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         handler.post(new Runnable() {
             @Override
             public void run() {
-                FilterColumnAdapter.this.M(index);
+                FilterColumnAdapter.this.notifyItemChanged(index);
             }
         });
     }

@@ -2,12 +2,12 @@ package com.callevik.android.ui.filter;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 
-import di.DaggerProvider;
+import dagger.internal.Factory;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class FilterPresenterFactory<V> implements DaggerProvider {
+public final class FilterPresenterFactory<V> implements Factory {
 
   /**
    * Builds a new FilterPresenter on each call; no instance is cached or shared.

@@ -21,7 +21,7 @@ import com.callevik.android.utils.StatusColors;
 import com.callevik.policeERP.R;
 
 import app.util.ViewUtilities;
-import data.AppComponent;
+import di.AppComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class FormFilterFragment extends Fragment {
         statusStrip.setBackgroundColor(ViewUtilities.unwrapBaseContext(getContext()).getResources().getColor(StatusColors.statusColor(ViewUtilities.unwrapBaseContext(getContext()),status)));
         // The form must exist for these ids, because getSchema is called on the result with no
         // check.
-        ModelForm form = AppComponent.Companion.get().formDao().getForm(uuid, formUUID);
+        ModelForm form = AppComponent.Companion.getInstance().getFormDao().findByGroupAndFormId(uuid, formUUID);
         schema = ApplicationFile.getInstance().getObjectMapper().convertValue(form.getSchema(), ModelSchema.class);
         // Without filterIds no adapter is built and the count text is not set here.
         if (filterIds != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import pickers.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 
 /**
  * Opens a single-choice picker of form names. names and forms must be parallel lists so a picked

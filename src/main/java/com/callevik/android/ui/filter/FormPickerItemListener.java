@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import app.api.ItemSelectionListener;
 import com.callevik.android.models.ModelForm;
-import pickers.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 
 /**
  * Handles a form picked from the picker. Picking the form that is already selected returns early,

@@ -1,5 +1,7 @@
 package com.callevik.android.ui.filter;
 
+import di.AppComponent;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -25,7 +27,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.delete.SearchResultListener;
 import com.callevik.android.ui.search.SearchQuery;
 import com.callevik.policeERP.R;
-import pickers.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 import schema.SchemaUtils;
 import validation.ValidationUtils;
 
@@ -109,7 +111,7 @@ public class FormsFiltersActivity extends FormsFiltersActivityBase implements Se
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);//back button
+            actionBar.setDisplayHomeAsUpEnabled(true);//back button
         }
         // Extras must be present and hold "groupId", because readArguments reads the bundle and
         // the group id without a null check.
@@ -380,7 +382,7 @@ public class FormsFiltersActivity extends FormsFiltersActivityBase implements Se
     }
 
     private ArrayList<ModelForm> loadForms(UUID group_id) {
-        return (ArrayList<ModelForm>) DataStore.getDataManager().getForms(group_id);
+        return (ArrayList<ModelForm>) AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(group_id);
     }
 
 

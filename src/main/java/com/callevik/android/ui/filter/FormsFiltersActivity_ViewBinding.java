@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import bindings.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns every bound view field of the activity from the given root view, each looked up by its
@@ -24,17 +24,17 @@ public class FormsFiltersActivity_ViewBinding implements Unbinder {
     public FormsFiltersActivity_ViewBinding(FormsFiltersActivity target, View source) {
         this.target = target;
 
-        target.selectFormHeader = ViewBinder.findRequiredViewAsType(source, R.id.select_form_header, "field 'selectFormHeader'", TextView.class);
-        target.selectFormTextView = ViewBinder.findRequiredViewAsType(source, R.id.select_form_textView, "field 'selectFormTextView'", TextView.class);
-        target.selectFieldsLayout = ViewBinder.findRequiredViewAsType(source, R.id.select_fields_layout, "field 'selectFieldsLayout'", RelativeLayout.class);
-        target.noFieldsSelectedTextView = ViewBinder.findRequiredViewAsType(source, R.id.no_fields_selected_textView, "field 'noFieldsSelectedTextView'", TextView.class);
-        target.selectFieldsButton = ViewBinder.findRequiredViewAsType(source, R.id.select_fields_button, "field 'selectFieldsButton'", TextView.class);
-        target.closeButton = ViewBinder.findRequiredViewAsType(source, R.id.close_button, "field 'closeButton'", Button.class);
-        target.applyFilterButton = ViewBinder.findRequiredViewAsType(source, R.id.applyFilterButton, "field 'applyFilterButton'", Button.class);
-        target.selectedFieldsButton = ViewBinder.findRequiredViewAsType(source, R.id.selected_fields, "field 'selectedFieldsButton'", Button.class);
-        target.recyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.toolbar = ViewBinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.allClearFilter = ViewBinder.findRequiredViewAsType(source, R.id.clear_all_filter_button, "field 'allClearFilter'", Button.class);
+        target.selectFormHeader = Utils.findRequiredViewAsType(source, R.id.select_form_header, "field 'selectFormHeader'", TextView.class);
+        target.selectFormTextView = Utils.findRequiredViewAsType(source, R.id.select_form_textView, "field 'selectFormTextView'", TextView.class);
+        target.selectFieldsLayout = Utils.findRequiredViewAsType(source, R.id.select_fields_layout, "field 'selectFieldsLayout'", RelativeLayout.class);
+        target.noFieldsSelectedTextView = Utils.findRequiredViewAsType(source, R.id.no_fields_selected_textView, "field 'noFieldsSelectedTextView'", TextView.class);
+        target.selectFieldsButton = Utils.findRequiredViewAsType(source, R.id.select_fields_button, "field 'selectFieldsButton'", TextView.class);
+        target.closeButton = Utils.findRequiredViewAsType(source, R.id.close_button, "field 'closeButton'", Button.class);
+        target.applyFilterButton = Utils.findRequiredViewAsType(source, R.id.applyFilterButton, "field 'applyFilterButton'", Button.class);
+        target.selectedFieldsButton = Utils.findRequiredViewAsType(source, R.id.selected_fields, "field 'selectedFieldsButton'", Button.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.allClearFilter = Utils.findRequiredViewAsType(source, R.id.clear_all_filter_button, "field 'allClearFilter'", Button.class);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ActivityForm extends BaseFormActivity {
         if (answerSummary != null) {
             // has answer
             hasAnswer = true;
-            answer = dataStore.answers().getAnswer(answerSummary.getAnswerId());
+            answer = dataStore.getFormAnswerDao().findByAnswerId(answerSummary.getAnswerId());
         }
 
         String title = form.getLocalisedName();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import app.util.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.adapters.ItemQuantityAdapter;
@@ -102,7 +102,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                 paymentUpdateMap.put("paid", Boolean.TRUE);
                 formAnswer.addAnswer(answerKey, paymentUpdateMap);
                 try {
-                    dataStore.formAnswers().dao().update(formAnswer);
+                    dataStore.getFormAnswerDao().getDao().update(formAnswer);
                     formLayout.removeAllViews();
                     try {
                         renderForm();
@@ -464,7 +464,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
 
 
         try {
-            dataStore.formAnswers().dao().update(formAnswer);
+            dataStore.getFormAnswerDao().getDao().update(formAnswer);
             formLayout.removeAllViews();
             try {
                 renderForm();
@@ -481,7 +481,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
 
     @Override
     public void onItemSelected2(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog contactPickerDialog) {
-        ModelGroup chatsGroup = dataStore.groups().findById(formAnswer.getGroupId());
+        ModelGroup chatsGroup = dataStore.getGroupDao().getGroup(formAnswer.getGroupId());
         ListView listView = (ListView) adapterView;
         if (listView.getAdapter().getItem(i) instanceof ModelForm) {
             ModelForm returnedform = (ModelForm) listView.getAdapter().getItem(i);
@@ -606,7 +606,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
     }
 
     public void renderForm() throws IOException {
-        form = dataStore.forms().findById(formAnswer.getFormId());
+        form = dataStore.getFormDao().findById(formAnswer.getFormId());
         if (form == null) {
             FormApi formApii = ApiClient.getInstance().createService(FormApi.class);
             final retrofit2.Call<SPResult> formCall = formApii.getForm(answerSummary.getGroupId(), answerSummary.getFormId());
@@ -802,7 +802,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
 
                             chatId = java.util.UUID.fromString(receivedChatId);
 
-                            ModelChat theChat = dataStore.chats().findById(chatId);
+                            ModelChat theChat = dataStore.getChatDao().getChat(chatId);
                             ArrayList<Object> formList = new ArrayList<>();
                             LinkableFormCollector.collectLinkableForms(theChat.getGroupId(), answerSummary, formList);
 
@@ -831,16 +831,16 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
         }
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().B(FormAndChatName);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(FormAndChatName);
         }
 
         //getting model form answer summary
         if (answerSummary == null) return;
         Log.d("formAnswer", "Details of model form answer summary: " + answerSummary.toString());
-        formAnswer = dataStore.formAnswers().findForSummary(answerSummary);
-        group = dataStore.groups().findById(answerSummary.getGroupId());
-        currentMember = dataStore.groupMembers().findMember(answerSummary.getGroupId(), apiEndpoints.getUserId());
+        formAnswer = dataStore.getFormAnswerDao().findBySummary(answerSummary);
+        group = dataStore.getGroupDao().getGroup(answerSummary.getGroupId());
+        currentMember = dataStore.getGroupMemberDao().getGroupMember(answerSummary.getGroupId(), apiEndpoints.getUserId());
         if (formAnswer != null && formAnswer.getAnswer().size() > 0)
             try {
                 renderForm();
@@ -858,9 +858,9 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                         public void onSuccess(SPResult spResult) {
                             formAnswer = objectMapper.convertValue(spResult.getResponse(), ModelFormAnswer.class);
 
-                            dataStore.formAnswers().save(formAnswer);
+                            dataStore.getFormAnswerDao().save(formAnswer);
                             try {
-                                if (dataStore.forms().findById(formAnswer.getFormId()) != null) {
+                                if (dataStore.getFormDao().findById(formAnswer.getFormId()) != null) {
                                     AppUtils.dismissProgressOnUiThread();
                                 }
                                 renderForm();
@@ -885,7 +885,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
 
             return;
         }
-        form = dataStore.forms().findById(formAnswer.getFormId());
+        form = dataStore.getFormDao().findById(formAnswer.getFormId());
 
         if (form != null && form.isUpdatable()) {
 

@@ -10,9 +10,9 @@ import com.callevik.android.ui.chat.ChatListFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ActivityUnwrapper;
-import components.GeneratedComponent;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /** Generated class from Hilt. */
 public abstract class BaseChatListHiltFragment extends ChatListFragment {
@@ -83,8 +83,8 @@ public abstract class BaseChatListHiltFragment extends ChatListFragment {
   protected void inject() {
     if (!injected8) {
       injected8 = true;
-      BaseChatListHiltFragment_GeneratedInjector injector = ((BaseChatListHiltFragment_GeneratedInjector) ((GeneratedComponent) ActivityUnwrapper.cast(this)).generatedComponent());
-      FailedFormSubmissionsFragment fragment = ActivityUnwrapper.cast(this);
+      BaseChatListHiltFragment_GeneratedInjector injector = ((BaseChatListHiltFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent());
+      FailedFormSubmissionsFragment fragment = UnsafeCasts.unsafeCast(this);
       injector.inject(fragment);
     }
   }

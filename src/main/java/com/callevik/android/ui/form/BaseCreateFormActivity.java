@@ -4,19 +4,19 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodel.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
-import components.ActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /** Generated class from Hilt. */
-abstract class BaseCreateFormActivity extends BaseActivity2 implements GeneratedComponent {
+abstract class BaseCreateFormActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
   // Generated Component
   private volatile ActivityComponentManager componentManager;
@@ -79,7 +79,7 @@ abstract class BaseCreateFormActivity extends BaseActivity2 implements Generated
       FormCreateListener injector =
           ((FormCreateListener) generatedComponent());
       ActivityCreateForm activityCreateForm =
-          ActivityUnwrapper.cast(this);
+          UnsafeCasts.unsafeCast(this);
       injector.onCreateForm(activityCreateForm);
     }
   }
@@ -90,6 +90,6 @@ abstract class BaseCreateFormActivity extends BaseActivity2 implements Generated
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ActivityComponent.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodel.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
-import components.ActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /** Generated class from Hilt. */
-public abstract class BaseFailedFormSubmissionsListActivity extends BaseActivity2 implements GeneratedComponent {
+public abstract class BaseFailedFormSubmissionsListActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
   // Generated Component
   private volatile ActivityComponentManager componentManager;
@@ -79,7 +79,7 @@ public abstract class BaseFailedFormSubmissionsListActivity extends BaseActivity
       FailedSubmissionsInjector injector =
           ((FailedSubmissionsInjector) generatedComponent());
       FailedFormSubmissionsListActivity activityFailedFormSubmissionsList =
-          ActivityUnwrapper.cast(this);
+          UnsafeCasts.unsafeCast(this);
       injector.inject(activityFailedFormSubmissionsList);
     }
   }
@@ -89,6 +89,6 @@ public abstract class BaseFailedFormSubmissionsListActivity extends BaseActivity
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ActivityComponent.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

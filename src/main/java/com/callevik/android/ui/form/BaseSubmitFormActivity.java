@@ -4,19 +4,19 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import viewmodel.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
-import components.ActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /** Generated class from Hilt. */
-abstract class BaseSubmitFormActivity extends BaseActivity2 implements GeneratedComponent {
+abstract class BaseSubmitFormActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
   // Generated Component
   private volatile ActivityComponentManager componentManager;
@@ -78,7 +78,7 @@ abstract class BaseSubmitFormActivity extends BaseActivity2 implements Generated
       SubmitFormInjector injector =
           ((SubmitFormInjector) generatedComponent());
       SubmitFormActivity activitySubmitForm =
-          ActivityUnwrapper.cast(this);
+          UnsafeCasts.unsafeCast(this);
       injector.inject(activitySubmitForm);
     }
   }
@@ -88,6 +88,6 @@ abstract class BaseSubmitFormActivity extends BaseActivity2 implements Generated
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ActivityComponent.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -10,7 +10,7 @@ import com.callevik.android.ui.chat.ChatFragmentPresenter
 import com.callevik.android.ui.chat.ChatView
 import com.callevik.policeERP.R
 import app.holders.ChatCarrierThird
-import injection.AppComponent
+import di.AppComponent
 import java.util.UUID
 import javax.inject.Inject
 

@@ -5,7 +5,7 @@ import com.callevik.android.ui.base.ToastPresenterView
 import com.callevik.android.ui.chat.ChatListPresenter
 import com.callevik.android.ui.chat.ChatView2
 import io.reactivex.disposables.CompositeDisposable
-import scheduler.SchedulerProvider
+import schedulers.SchedulerProvider
 import java.sql.SQLException
 import java.util.ArrayList
 import java.util.UUID

@@ -1,6 +1,6 @@
 package com.callevik.android.ui.form;
 
-import inject.DaggerProvider;
+import dagger.internal.Factory;
 import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.chat.ChatView2;
 import io.reactivex.disposables.CompositeDisposable;
@@ -8,7 +8,7 @@ import schedulers.SchedulerProvider;
 
 public final class FailedFormSubmissionsPresenterFactory<V extends ChatView2>
         implements
-        DaggerProvider {
+        Factory {
 
     /**
      * Creates a new presenter on every call, with nothing cached. Each caller gets its own

@@ -48,7 +48,7 @@ public interface FormView {
     FormValidator getValidator();
     View getContentView();
     boolean isEditMode();
-    FragmentManager getFragmentManager();
+    FragmentManager getActivityFragmentManager();
     void setFormValidator(FormValidator validator);
     NestedScrollView getScrollView();
     /**

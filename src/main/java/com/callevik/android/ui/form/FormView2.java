@@ -2,7 +2,9 @@ package com.callevik.android.ui.form;
 
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.ui.base.ToastPresenterView;
+import app.formui.FormFragment;
 import com.callevik.android.validators.form.ValidationObject;
 
 import java.util.ArrayList;
@@ -14,7 +16,7 @@ import java.util.UUID;
  * View contract for form screens. Validation results arrive either as message lists with an error
  * map or as one ValidationObject.
  */
-public interface FormView2 extends BasePresenterView {
+public interface FormView2 extends ToastPresenterView {
     void showFormNames(ArrayList<String> formNames);
 
     void showSubmitSuccess();
@@ -45,7 +47,23 @@ public interface FormView2 extends BasePresenterView {
 
     void showNoForms();
 
-    void showValidationMessages(List<String> validationMessages, HashMap errorMap);
+    void setFieldValues(List<String> validationMessages, HashMap errorMap);
 
     void showValidationErrors(ValidationObject validationObject);
+
+    void showErrorFromThrowable(Throwable throwable);
+
+    void showLoading2();
+
+    void showRootFragment();
+
+    void saveForm(ModelForm form);
+
+    void showFormFragment(ModelSchemaProperty property, FormFragment fragment, int index);
+
+    void setParentFieldKey(String key);
+
+    void showFormNotFound();
+
+    ModelFormAnswer getSavedAnswer();
 }

@@ -102,7 +102,7 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
             imageView.transitionName = "imageMain"
             answer.downloaded = true
             objects.add(BaseMediaObject(answer.localMediaId, answer, "Image"))
-            GalleryInFullScreenActivity.launch(answer, null, null,
+            GalleryInFullScreenActivity.start(answer, null, null,
                     objects,
                     null, imageView, C3())
         }
@@ -278,7 +278,7 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
      */
     fun fetchAddress(latitude: Double, longitude: Double, fieldHelperInterface: LocationCallback) {
         if (AppUtils.isNetworkConnected()) {
-            disposables?.b(RxTaskRunner<Any>()
+            disposables?.add(RxTaskRunner<Any>()
                     .execute(object : RxTaskRunner.SimpleTaskCallback() {
                         override fun run() {
                             val address = reverseGeocode(latitude, longitude)

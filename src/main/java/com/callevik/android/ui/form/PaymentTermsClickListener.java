@@ -30,7 +30,7 @@ class PaymentTermsClickListener implements android.view.View.OnClickListener {
         activity.termsView = li.inflate(R.layout.activity_payment_terms_and_condition, null);
         activity.termsDialogBuilder =
             new AlertDialog.Builder(activity);
-        activity.termsDialogBuilder.r(activity.termsView);
+        activity.termsDialogBuilder.setView(activity.termsView);
         TextView termConditionDescription =
             (TextView) activity.termsView.findViewById(R.id.activity_payment_terms_condition_description);
         TextView groupName =
@@ -46,8 +46,8 @@ class PaymentTermsClickListener implements android.view.View.OnClickListener {
         termConditionDescription.setText(ss);
         termConditionDescription.setMovementMethod(LinkMovementMethod.getInstance());
 
-        activity.termsDialogBuilder.m(R.string.pay, new PayConfirmListener(this));
-        activity.termsDialog = activity.termsDialogBuilder.a();
+        activity.termsDialogBuilder.setPositiveButton(R.string.pay, new PayConfirmListener(this));
+        activity.termsDialog = activity.termsDialogBuilder.create();
         activity.termsDialog.show();
     }
 }

@@ -77,7 +77,7 @@ import com.callevik.android.models.TextConfiguration;
 import com.callevik.android.models.VersionIdAndAnswerModel;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
-import com.callevik.android.ui.base.BaseFormFragment;
+import com.callevik.android.ui.base.BaseFragment;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.chat.PaymentHelper;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
@@ -89,7 +89,7 @@ import com.callevik.android.ui.htmlView.HTMLViewActivity;
 import com.callevik.android.ui.main.assignee.ActivityAssignee;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
-import com.callevik.android.utils.CloneUtils;
+import com.callevik.android.utils.FileHelpers;
 import com.callevik.android.utils.DialogHelper;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
@@ -98,7 +98,7 @@ import com.callevik.policeERP.R;
 
 import app.chat.actions.ChatActionButtons;
 import actions.PublicLinkUtils;
-import analytics.AnalyticsEvent;
+import trackerevents.AnalyticsEvent;
 import app.api.ApiClient;
 import app.api.SocialCallback;
 import app.api.StringCallback;
@@ -111,12 +111,12 @@ import common.ErrorUtils;
 import common.ShareIntentBuilder;
 import validation.ValidationUtils;
 import connectivity.ConnectivityChecker;
-import data.AppComponent;
+import di.AppComponent;
 import app.holders.ChatHandle;
 import app.holders.ChatLabel;
 import app.holders.ChatSlot;
-import events.FormDraftedEvent;
-import events.FormSubmittedEvent;
+import app.holders.FormDraftedEvent;
+import app.holders.FormSubmittedEvent;
 import app.formfields.CardConfigBuilder;
 import app.formfields.FormFieldViews;
 import app.formui.FormFragment;
@@ -129,7 +129,7 @@ import app.util.AppUtils;
 import app.util.ChatMessageHelper;
 import app.util.CommentStore;
 import app.util.FileUtils;
-import util.StringUtils;
+import validation.ValidationUtils;
 import app.util.ViewUtilities;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -284,13 +284,13 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             Logger.debug("patch Update Value: 1 setupDraftMechanism called");
             if (presenter.isAnswerEmpty(formAnswer)) {
                 if (formFragment != null && !formFragment.isRealTimeAudit()) {
-                    return Observable.u(val);
+                    return Observable.just(val);
                 }
             }
 
             Logger.debug("patch Update Value: 2 setupDraftMechanism called");
             if (ValidationUtils.isTrue(hasNoChanges())) {
-                return Observable.u(val);
+                return Observable.just(val);
             }
 
             if (versionId != null) {
@@ -324,7 +324,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             saveAnswerForChat(chat, formAnswer);
             logDraftEvent();
 
-            return Observable.u(val);
+            return Observable.just(val);
         }
     }
 
@@ -334,7 +334,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         String path = FileUtils.getPath(SubmitFormActivity.this, uri);
         if (data.getData() != null && ("com.google.android.apps.docs.storage".equalsIgnoreCase(data.getData().getAuthority()))) {
             ViewUtilities.showLongToast(getString(R.string.video_from_drive_is_not_supported));
-        } else if (StringUtils.isEmpty(path)) {
+        } else if (ValidationUtils.isEmpty(path)) {
             ViewUtilities.showLongToast(getString(R.string.only_video_content_is_allowed));
         } else {
             File file = new File(path);
@@ -378,7 +378,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             if (chat != null) {
                 if (ValidationUtils.isNull(chat.getSyncedLogAnswer()))
                     chat.setSyncedLogAnswer(ApplicationFile.getInstance().getObjectMapper().convertValue(formAnswer.getAnswer(), HashMap.class));
-                appComponent.chatRepository().saveChat(chat);
+                appComponent.getChatDao().saveChat(chat);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -402,19 +402,19 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     private void dismissErrorFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("Error");
         if (fragment != null) {
-            ((DialogFragment) fragment).o4();
+            ((DialogFragment) fragment).dismiss();
         }
     }
 
     private void persistAnswer() {
         if (formAnswer != null)
-            appComponent.answerRepository().saveAnswer(formAnswer);
+            appComponent.getFormAnswerDao().save(formAnswer);
     }
 
     private void dismissLoadingFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("Loading");
         if (fragment != null)
-            ((DialogFragment) fragment).o4();
+            ((DialogFragment) fragment).dismiss();
     }
 
     private void copyAnswerSnapshots(VersionIdAndAnswerModel vi, Action action) {
@@ -456,7 +456,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     ========================= */
 
     private void saveAnswerForChat(ModelChat chat, ModelFormAnswer ans) {
-        appComponent.actionRepository().saveActionAnswer(action, chat, ans);
+        appComponent.getFormAnswerVersionDao().saveVersion(action, chat, ans);
         dispatchChatAction();
     }
 
@@ -490,10 +490,10 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     private void startDraftAutosave() {
-        draftSubject.c(750L, TimeUnit.MILLISECONDS)
-                .J(new DraftDebounceCallback())
-                .H(Schedulers.from(executor))
-                .E(value -> logDraftSuccess(value), t -> logDraftError(t));
+        draftSubject.debounce(750L, TimeUnit.MILLISECONDS)
+                .switchMap(new DraftDebounceCallback())
+                .subscribeOn(Schedulers.from(executor))
+                .subscribe(value -> logDraftSuccess(value), t -> logDraftError(t));
     }
 
     public static void launch(FormLaunchBuilder builder) {
@@ -594,7 +594,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         } else {
             ChatMessageHelper.queueFormAction(chat, formAnswer, action, actionValue, null);
             showContent();
-            EventBus.getDefault().i(new FormSubmittedEvent());
+            EventBus.getDefault().post(new FormSubmittedEvent());
         }
     }
 
@@ -698,7 +698,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         setModeLabels(openMode);
         loadFormState(formId, groupId, answerIdStr, actionStr);
         updateSubmitButtonForMode(openMode);
-        originalAnswer = CloneUtils.deepCopy(formAnswer, ModelFormAnswer.class);
+        originalAnswer = FileHelpers.deepCopy(formAnswer, ModelFormAnswer.class);
         syncAnswerId();
 
     }
@@ -965,9 +965,9 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                 if (ValidationUtils.isNotNull(fieldView) && ValidationUtils.isNotNull(fieldView.getModelSchemaProperty()) && fieldView.getModelSchemaProperty().isLocationMandatory()) {
                     try {
                         geoLocationDialog = GeoLocationDialogFragment.Companion.newInstance(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(mediaAnswer));
-                        FragmentTransaction transaction = getSupportFragmentManager().m();
-                        transaction.f(geoLocationDialog, "SubmitFormActivity");
-                        transaction.k();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.add(geoLocationDialog, "SubmitFormActivity");
+                        transaction.commitAllowingStateLoss();
                     } catch (JsonProcessingException e) {
                         e.printStackTrace();
                     }
@@ -1005,7 +1005,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         groupIdString = groupId;
 
         if (groupId != null) {
-            group = appComponent.groupRepository().getGroup(UUID.fromString(groupId));
+            group = appComponent.getGroupDao().getGroup(UUID.fromString(groupId));
             if (group == null) {
                 ViewUtilities.showLongToastResource(R.string.no_group_details_found);
                 finish();
@@ -1013,26 +1013,26 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         }
 
         if (formId != null) {
-            form = appComponent.formRepository().getForm(UUID.fromString(formIdString));
+            form = appComponent.getFormDao().findById(UUID.fromString(formIdString));
             if (group == null && form != null) {
-                group = appComponent.groupRepository().getGroup(UUID.fromString(groupId));
+                group = appComponent.getGroupDao().getGroup(UUID.fromString(groupId));
             }
             if (form != null) {
                 publicForm = form.isPublic();
                 if (form.getFormId() != null) {
-                    formDefaultAnswer = appComponent.answerRepository().getDefaultAnswer(form.getFormId(), sessionManager.getUserId());
+                    formDefaultAnswer = appComponent.getFormAnswerDao().findLatest(form.getFormId(), sessionManager.getUserId());
                 }
             }
         }
 
         if (answerId != null) {
-            chat = appComponent.chatRepository().getChat(UUID.fromString(answerId));
+            chat = appComponent.getChatDao().getChat(UUID.fromString(answerId));
 
-            formAnswer = appComponent.answerRepository().getAnswer(UUID.fromString(answerId));
+            formAnswer = appComponent.getFormAnswerDao().findByAnswerId(UUID.fromString(answerId));
             if (ValidationUtils.isNull(formAnswer))
                 formAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
 
-            savedAnswer = appComponent.answerRepository().getAnswer(UUID.fromString(answerId));
+            savedAnswer = appComponent.getFormAnswerDao().findByAnswerId(UUID.fromString(answerId));
 
             if (ValidationUtils.isNull(savedAnswer))
                 savedAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
@@ -1059,7 +1059,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         }
 
         if (group != null && group.getGroupId() != null)
-            loggedInMember = appComponent.groupMemberRepository().getMember(group.getGroupId(), sessionManager.getUserId());
+            loggedInMember = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionManager.getUserId());
 
         if (actionStr != null) {
             try {
@@ -1080,7 +1080,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
     private boolean isGroupAccessible(String groupId) {
         try {
-            return appComponent.groupRepository().getDao().idExists(UUID.fromString(groupId));
+            return appComponent.getGroupDao().getDao().idExists(UUID.fromString(groupId));
         } catch (SQLException e) {
             e.printStackTrace();
             return false;
@@ -1089,7 +1089,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
     private void cancelDraftJobs(CancelResult job) {
         if (ValidationUtils.isNotNull(draftJobTag)) {
-            ApplicationFile.getInstance().getJobQueue().e(job1 ->
+            ApplicationFile.getInstance().getJobQueue().cancelJobsInBackground(job1 ->
                             ignoreJobAdded(job1),
                     TagConstraint.ALL,
                     draftJobTag
@@ -1198,7 +1198,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public FragmentManager getSupportFragmentManagerForView() {
+    public FragmentManager getActivityFragmentManager() {
         return SubmitFormActivity.this.getSupportFragmentManager();
     }
 
@@ -1245,19 +1245,19 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                 initToolbarAndSubmit();
                 return true;
             } else {
-                ApiClient.showLoading(R.string.downloading_form_details);
-                presenter.fetchPublicForm(baseUrl, groupId, formId);
+                AppUtils.showProgressOnUiThread(getString(R.string.downloading_form_details));
+                presenter.loadForm(baseUrl, groupId, formId);
                 return false;
             }
         }
 
-        if (ValidationUtils.isNotNull(formId) && ValidationUtils.isTrue(presenter.isFormStored(formId))) {
-            ApiClient.showLoading(R.string.downloading_form_details);
-            presenter.downloadForm(groupId, formId, formAnswerID);
+        if (ValidationUtils.isNotNull(formId) && !presenter.formExists(formId)) {
+            AppUtils.showProgressOnUiThread(getString(R.string.downloading_form_details));
+            presenter.showFormAnswer(groupId, formId, formAnswerID);
             return false;
-        } else if (ValidationUtils.isTrue(openMode.isCreatingAnswer()) && ValidationUtils.isNotNull(formAnswerID) && ValidationUtils.isTrue(presenter.isAnswerStored(formAnswerID))) {
-            ApiClient.showLoading(R.string.downloading_form_details);
-            presenter.downloadAnswer(groupId, formId, formAnswerID);
+        } else if (ValidationUtils.isTrue(openMode.isCreatingAnswer()) && ValidationUtils.isNotNull(formAnswerID) && !presenter.hasAnswer(formAnswerID)) {
+            AppUtils.showProgressOnUiThread(getString(R.string.downloading_form_details));
+            presenter.fetchAnswer(groupId, formId, formAnswerID);
             return false;
         } else {
             schemaProperty = objectMapper3.convertValue(form.getSchema(), ModelSchemaProperty.class);
@@ -1388,7 +1388,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     public void showFormAnswer(ModelFormAnswer formAnswer) {
         SubmitFormActivity.formAnswer = formAnswer;
         chat.setActions(formAnswer.getActionButtons());
-        appComponent.chatRepository().updateChat(chat, true);
+        appComponent.getChatDao().saveChat(chat, true);
     }
 
     public ModelSchemaProperty getSchemaProperty() {
@@ -1417,7 +1417,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     @Override
     public void showRetry() {
         if (action != null && action.isReviewActionButton()) {
-            presenter.reviewAnswer(chat, getSchemaProperty(), action,versionId);
+            presenter.scheduleSync(chat, getSchemaProperty(), action,versionId);
         }
     }
 
@@ -1450,7 +1450,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         if (resultCode == RESULT_CANCELED) {
             if (ValidationUtils.isNotNull(geoLocationDialog) && requestCode == 1335) {
                 hideMediaLoading();
-                geoLocationDialog.o4();
+                geoLocationDialog.dismiss();
             } else if (requestCode == 1332) {
                 hideMediaLoading();
             } else if (requestCode == 1333) {
@@ -1588,10 +1588,10 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             } else {
                 AppUtils.showProgressOnUiThread(getString(R.string.processing_please_wait));
                 try {
-                    presenter.getCompositeDisposable().b(new RxTaskRunner<>().execute(new RxTaskRunner.Task() {
+                    presenter.getCompositeDisposable().add(new RxTaskRunner<>().execute(new RxTaskRunner.Task() {
                         @Override
                         public void run() {
-                            masterDataList[0] = (ArrayList) SubmitFormActivity.this.appComponent.masterDataRepository().getMasterData(finalSchemaProperty.getMasterId());
+                            masterDataList[0] = (ArrayList) SubmitFormActivity.this.appComponent.getMasterDataDao().findByMasterId(finalSchemaProperty.getMasterId());
                             MasterDataPojo selectedMasterDataPojo = formFragment.presenter.findMasterDataPojo(masterDataList[0], data, fieldView.getModelSchemaProperty());
                             formFragment.presenter.fillMasterData(selectedMasterDataPojo, finalFieldContainer);
                         }
@@ -1765,7 +1765,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                         HashMap map = (HashMap) (result).getResponse();
                         ModelCompanyUserProfile companyUserProfile = objectMapper3.convertValue(map.get("companyUserDetails"), ModelCompanyUserProfile.class);
                         if (ValidationUtils.isNotNull(companyUserProfile)) {
-                            ModelCompanyUserProfile companyUserProfileModel = AppComponent.Companion.getInstance().companyUserProfileRepository().getProfile(form.getCompanyId());
+                            ModelCompanyUserProfile companyUserProfileModel = AppComponent.Companion.getInstance().getCompanyUserProfileDao().getProfile(form.getCompanyId());
                             if (ValidationUtils.isNotNull(companyUserProfileModel)) {
                                 if (ValidationUtils.isNotNull(companyUserProfile.getProfile())) {
                                     companyUserProfileModel.setProfile(companyUserProfile.getProfile());
@@ -1773,7 +1773,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                                 companyUserProfileModel.setCompanyDefinedRoles(companyUserProfile.getCompanyDefinedRoles());
                                 sessionManager.setProfileSyncTime(System.currentTimeMillis());
                                 try {
-                                    appComponent.companyUserProfileRepository().getDao().createOrUpdate(companyUserProfileModel);
+                                    appComponent.getCompanyUserProfileDao().getDao().createOrUpdate(companyUserProfileModel);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -1801,9 +1801,9 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
         if (publicForm) {
             if (ValidationUtils.isNotNull(draftJobTagPublic)) {
-                ApplicationFile.getInstance().getJobQueue().e(job -> cancelDraftJobs(job), TagConstraint.ALL, draftJobTagPublic);
+                ApplicationFile.getInstance().getJobQueue().cancelJobsInBackground(job -> cancelDraftJobs(job), TagConstraint.ALL, draftJobTagPublic);
             } else if (ValidationUtils.isNotNull(draftJobTag)) {
-                ApplicationFile.getInstance().getJobQueue().e(job -> ignoreJobRemoved(job), TagConstraint.ALL, draftJobTag);
+                ApplicationFile.getInstance().getJobQueue().cancelJobsInBackground(job -> ignoreJobRemoved(job), TagConstraint.ALL, draftJobTag);
             }
         }
     }
@@ -1838,11 +1838,11 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             setResult(RESULT_OK, intent);
             finish();
             if (drafted) {
-                EventBus.getDefault().i(new FormDraftedEvent());
+                EventBus.getDefault().post(new FormDraftedEvent());
             }
         } else {
             if (ValidationUtils.isNotNull(getSupportFragmentManager().findFragmentById(R.id.frame_layout_fragment_container))) {
-                getSupportFragmentManager().Z0();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -1861,7 +1861,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     public void onClick(View v) {
         if (v.getId() == R.id.button_submit_form) {
             findViewById(R.id.button_submit_form).setEnabled(false);
-            presenter.getCompositeDisposable().b(new RxTaskRunner<>().execute(new RxTaskRunner.Task() {
+            presenter.getCompositeDisposable().add(new RxTaskRunner<>().execute(new RxTaskRunner.Task() {
                 @Override
                 public void run() {
                     while (busy && !destroyed) {
@@ -1899,7 +1899,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         setContentView(R.layout.activity_submit_form2);
         ButterKnife.bind(this);
         destroyed = false;
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         processedKeys = new HashSet<>();
         formFragment = FormFragment.newInstance();
         if (savedInstanceState != null && savedInstanceState.getString("selectedKey") != null) {
@@ -1910,7 +1910,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
             for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
-                fragmentManager.Z0();
+                fragmentManager.popBackStack();
             }
             readLaunchData(getIntent().getExtras());
         }
@@ -1974,7 +1974,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         super.onDestroy();
         cancelJobs();
         destroyed = true;
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         MasterJobs.current = null;
     }
 
@@ -2073,7 +2073,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     public void saveForm(ModelForm form) {
         this.form = form;
         try {
-            appComponent.formRepository().getDao().createOrUpdate(form);
+            appComponent.getFormDao().getDao().createOrUpdate(form);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -2099,16 +2099,16 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             fragment.setArguments(buildFragmentArgs(property, index));
             fragment.setPublicForm(publicForm);
             if ("section".equalsIgnoreCase(property.getDescription())) {
-                getSupportFragmentManager().m()
+                getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left,
                                 R.anim.slide_from_left, R.anim.slideout_from_right)
-                        .t(R.id.frame_layout_fragment_container, fragment, property.getFieldCompositeKey())
-                        .h(property.getFieldCompositeKey()).k();
+                        .replace(R.id.frame_layout_fragment_container, fragment, property.getFieldCompositeKey())
+                        .addToBackStack(property.getFieldCompositeKey()).commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().m().s(R.id.frame_layout_fragment_container, fragment).k();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container, fragment).commitAllowingStateLoss();
             }
             if (fragment.isAdded()) {
-                getSupportFragmentManager().q1(fragment);
+                getSupportFragmentManager().saveFragmentInstanceState(fragment);
             }
         }
     }
@@ -2171,7 +2171,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
     private void attachOverlay() {
         overlayHandle = ConnectivityChecker.with(this)
-                .setListener(new BaseFormFragment.ConnectivityListener(this,frameLayout));
+                .setListener(new BaseFragment.ConnectivityListener(this,frameLayout));
     }
 
     /* =========================
@@ -2288,9 +2288,9 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.B(schemaProperty.getLocalisedTitle());
-            actionBar.z(schemaProperty.getLocalisedHint());
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(schemaProperty.getLocalisedTitle());
+            actionBar.setSubtitle(schemaProperty.getLocalisedHint());
         }
         buttonSubmit.setOnClickListener(this);
 
@@ -2328,7 +2328,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
     private void submitForm() {
         submitting = true;
-        presenter.validateForm(validator, schemaProperty, this);
+        presenter.validateProperty(validator, schemaProperty, this);
     }
 
     @Override
@@ -2345,7 +2345,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     public void onEventMainThread(ChatHandle event) {
         if (publicForm && chat.getHash().equals(event.getChat().getHash())) {
             showSuccessDialog();
-            EventBus.getDefault().i(new FormSubmittedEvent());
+            EventBus.getDefault().post(new FormSubmittedEvent());
         }
     }
 
@@ -2389,7 +2389,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                     updateSubmitButtonForMode(openMode);
                     setClientTimestamps();
                     formAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
-                    originalAnswer = CloneUtils.deepCopy(formAnswer, ModelFormAnswer.class);
+                    originalAnswer = FileHelpers.deepCopy(formAnswer, ModelFormAnswer.class);
                     isFormValid(UUID.fromString(group_id), UUID.fromString(form_id), answer_id != null ? UUID.fromString(answer_id) : null);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.sorry_no_access_to_this_group), Toast.LENGTH_SHORT).show();

@@ -37,11 +37,11 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import schedulers.SchedulerProvider;
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import rx.tasks.RxTaskRunner;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -116,8 +116,8 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
         // settings.createService.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(formBaseUrl)
-                .a(JacksonConverterFactory.create())
-                .f(new OkHttpClient.Builder().a(new HeadersInterceptor()).build())
+                .addConverterFactory(JacksonConverterFactory.create())
+                .client(new OkHttpClient.Builder().addInterceptor(new HeadersInterceptor()).build())
                 .build();
 
 
@@ -143,7 +143,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
             @Override
             public void onComplete(SPResult result) {
                 //hide wait dialog
-                AppUtils.dismissProgress();
+                AppUtils.dismissProgressOnUiThread();
                 ModelForm form = objectMapper.convertValue(result.getResponse(), ModelForm.class);
                 getView().showForm(form);
                 isSuccess.add(Boolean.TRUE);
@@ -340,7 +340,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
     private Boolean downloadAnswer(UUID formId, UUID groupId, UUID chatId) {
 
         final ArrayList<Boolean> isSuccess = new ArrayList<>();
-        final FormApi service = settings.createService(FormApi.class);
+        final FormApi service = ApiClient.getInstance().createService(FormApi.class);
 
 
         return ApiClient.executeSyncWithCallback(service.getFormAnswer(formId, groupId, chatId), new SocialCallback() {
@@ -361,7 +361,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
             public void onComplete(SPResult result) {
                 ModelFormAnswer formAnswer = objectMapper.convertValue(result.getResponse(), ModelFormAnswer.class);
                 try {
-                    repository.getFormAnswerRepository().getDao().createOrUpdate(formAnswer);
+                    repository.getFormAnswerDao().getDao().createOrUpdate(formAnswer);
                     getView().showFormAnswer(formAnswer);
                     Log.d("", "");
                     isSuccess.add(Boolean.TRUE);
@@ -381,7 +381,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
      */
     private Boolean cacheForm(UUID formId, UUID groupId) {
 
-        final FormApi service = settings.createService(FormApi.class);
+        final FormApi service = ApiClient.getInstance().createService(FormApi.class);
         final ArrayList<Boolean> isSuccess = new ArrayList<>();
         return ApiClient.executeSyncWithCallback(service.getForm(formId, groupId), new SocialCallback() {
             @Override
@@ -398,10 +398,10 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
             @Override
             public void onComplete(SPResult result) {
 
-                AppUtils.dismissProgress();
+                AppUtils.dismissProgressOnUiThread();
                 ModelForm model = objectMapper.convertValue(result.getResponse(), ModelForm.class);
                 try {
-                    repository.getFormRepository().getDao().createOrUpdate(model);
+                    repository.getFormDao().getDao().createOrUpdate(model);
                     isSuccess.add(Boolean.TRUE);
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -432,13 +432,13 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                         // Answers are stored under the chat id, the same key hasAnswer uses. A
                         // missing row leaves Answer null, and the resulting exception reaches
                         // doOnError.
-                        ModelFormAnswer Answer = repository.getFormAnswerRepository().getDao().queryForId(modelChat.getChatId());
+                        ModelFormAnswer Answer = repository.getFormAnswerDao().getDao().queryForId(modelChat.getChatId());
 
                         if (verionAnswer.getVersionNumber() == 1) {
                             diffMap = (HashMap<String, Object>) Answer.getAnswer();
                         }
 
-                        FormApi apiService = settings.createService(FormApi.class);
+                        FormApi apiService = ApiClient.getInstance().createService(FormApi.class);
                         pendingCall = apiService.getFormAnswerVersion(modelChat.getGroupId(), Answer.getFormId(), modelChat.getChatId(), versionNumber);
 
                         try {
@@ -462,10 +462,10 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                             // reply of 4 means the next sync requests 5.
                             verionAnswer.setVersionNumber(res.versionNumber + 1);
                             verionAnswer.setAnswer(diffMap);
-                            repository.getChatRepository().updateChat(modelChat, true);
+                            repository.getChatDao().saveChat(modelChat, true);
 
 
-                            getView().showValidationMessages(validationFailed, diffMap);
+                            getView().setFieldValues(validationFailed, diffMap);
                         } catch (SPApiException e) {
                             e.printStackTrace();
                         }
@@ -497,7 +497,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
             @Override
             public void accept(Boolean aBoolean) {
                 //hide weit dialog;
-                AppUtils.dismissProgress();
+                AppUtils.dismissProgressOnUiThread();
                 if (ValidationUtils.isTrue(aBoolean)) {
                     getView().isFormValid(groupId, formId, null);
 
@@ -535,7 +535,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
      * Checks only the local store, by chat id.
      */
     public boolean hasAnswer(UUID chatId) {
-        if (ValidationUtils.isNotNull(repository.getFormAnswerRepository().getById(chatId))) {
+        if (ValidationUtils.isNotNull(repository.getFormAnswerDao().findByAnswerId(chatId))) {
             return true;
         }
         return false;
@@ -546,7 +546,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
      */
     public boolean formExists(UUID formId) {
         try {
-            return repository.getFormRepository().getDao().idExists(formId);
+            return repository.getFormDao().getDao().idExists(formId);
         } catch (SQLException e) {
             e.printStackTrace();
             return false;
@@ -634,7 +634,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
     public void onDestroy() {
         super.onDestroy();
 
-        if (pendingCall != null && !pendingCall.o()) {
+        if (pendingCall != null && !pendingCall.isCanceled()) {
             pendingCall.cancel();
         }
 
@@ -655,15 +655,15 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
         final ArrayList<String> recipientNames = new ArrayList<>();
 
 
-        RxTaskRunner<Object> taskRunner = new RxTaskRunner<>();
-        compositeDisposable.add(taskRunner.execute(new RxTaskRunner.SimpleTaskCallback() {
+        RxTaskRunner<Object, Object> taskRunner = new RxTaskRunner<>();
+        getCompositeDisposable().add(taskRunner.execute(new RxTaskRunner.SimpleTaskCallback() {
             @Override
             public void run() {
                 getView().hideLoading();
                 if (ValidationUtils.isNotNull(chat)) {
                     if (chat.getRecipients() != null) {
                         for (UUID id : chat.getRecipients()) {
-                            ModelGroupMember member = repository.getGroupMemberRepository().getMember(chat.getGroupId(), id);
+                            ModelGroupMember member = repository.getGroupMemberDao().getGroupMember(chat.getGroupId(), id);
                             if (member != null) {
                                 if (!member.getUserId().equals(ApplicationFile.getInstance().getSession().getUserId())) {
                                     if (!member.getUserId().equals(chat.getFromUserId())) {
@@ -728,9 +728,9 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
             @Override
             public void accept(Boolean aBoolean) {
                 //hide weit dialog;
-                AppUtils.dismissProgress();
+                AppUtils.dismissProgressOnUiThread();
                 if (ValidationUtils.isTrue(aBoolean)) {
-                    getView().showForm(repository.getFormRepository().getFormById(asoUserId));
+                    getView().showForm(repository.getFormDao().findById(asoUserId));
                     getView().isFormValid(formId, asoUserId, chatId);
 
                 } else {
@@ -762,7 +762,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
             @Override
             public void accept(Boolean aBoolean) {
                 //hide weit dialog;
-                AppUtils.dismissProgress();
+                AppUtils.dismissProgressOnUiThread();
                 if (ValidationUtils.isTrue(aBoolean)) {
                     getView().isFormValid(formId, asoUserId, chatId);
                 } else {

@@ -1,10 +1,10 @@
 package com.callevik.android.ui.form;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
-import factories.DaggerProvider;
+import dagger.internal.Factory;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -13,12 +13,12 @@ import io.reactivex.disposables.CompositeDisposable;
       "unchecked",
       "rawtypes"
     })
-public final class SubmitFormPresenterFactory<V extends FormView2> implements DaggerProvider {
+public final class SubmitFormPresenterFactory<V extends FormView2> implements Factory {
 
   // Builds a new presenter on every call. The type parameter only fixes the view type of the
   // result, and nothing checks it at runtime.
-  public static <V extends FormView2> SubmitFormPresenter<V> create(BasePresenterView payload,
-      SchedulerProvider provider, a_2 disposable) {
+  public static <V extends FormView2> SubmitFormPresenter<V> create(ToastPresenterView payload,
+      SchedulerProvider provider, CompositeDisposable disposable) {
     return new SubmitFormPresenter<V>(payload, provider, disposable);
   }
 }

@@ -1,6 +1,6 @@
 package com.callevik.android.ui.groups;
 
-import config.ConfigurationManager;
+import configuration.ConfigurationManager;
 
 /**
  * Writes configurationManager straight into the field, so that field must stay visible within this

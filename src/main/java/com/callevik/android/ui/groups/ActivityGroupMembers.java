@@ -84,7 +84,7 @@ import app.callbacks.ItemTextUtils;
 import app.callbacks.LabelSource;
 import app.databinding.GroupMemberBindingBase;
 import dialogs.ContactPickerDialog;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.formfields.CardConfigBuilder;
 import app.holders.CacheClearEvent;
 import app.holders.GroupField;
@@ -94,8 +94,8 @@ import app.holders.UuidPair;
 import app.holders.UuidPairAlt;
 import mediaadapters.MediaHorizontalAdapter;
 import app.navigation.MediaUrlBuilder;
-import tracking.AnalyticsEvent;
-import util.AvatarUtils;
+import trackerevents.AnalyticsEvent;
+import com.callevik.android.widgets.ImageLoader;
 import app.util.ChatMessageHelper;
 import app.util.CollectionUtils;
 import app.util.FileUtils;
@@ -113,7 +113,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
 
     @Override
     public void filterContacts(String filter, ArrayAdapter contactsAdapter) {
-        ArrayList<ModelContact> modelContacts = (ArrayList<ModelContact>) dataStore.contacts().getAll();
+        ArrayList<ModelContact> modelContacts = (ArrayList<ModelContact>) dataStore.getContactDao().getAll();
         ArrayList<ModelContact> contacts = new ArrayList<>();
         for (ModelContact contact : modelContacts) {
             // Case-insensitive substring match on the user name. An empty filter matches every
@@ -137,7 +137,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
      * leaveGroup hid, then rebinds all details.
      */
     public void refreshGroup() {
-        group = dataStore.groups().getById(group.getGroupId());
+        group = dataStore.getGroupDao().getGroup(group.getGroupId());
         isGroupHidden = Boolean.FALSE;
         mainCardView.setVisibility(View.VISIBLE);
         addMemberButton.setVisibility(View.VISIBLE);
@@ -154,9 +154,9 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
     public void updateTags() {
         // Reads the group again from the store so that tags created elsewhere are included. The
         // field group is not replaced.
-        ModelGroup group = dataStore.groups().getById(this.group.getGroupId());
+        ModelGroup group = dataStore.getGroupDao().getGroup(this.group.getGroupId());
         if (currentMember == null) {
-            currentMember = dataStore.groupMembers().findMember(this.group, ApiEndpoints.getUserId());
+            currentMember = dataStore.getGroupMemberDao().getGroupMember(this.group, ApiEndpoints.getUserId());
         }
         // The tag list is shown only to a member whose role is "SUPERADMIN" and only when the
         // group has at least one tag. The adapter is rebuilt from a fresh copy of the tags each
@@ -189,7 +189,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         ModelContact contact = (ModelContact) ((ListView) parent).getAdapter().getItem(position);
         // A contact who is already a member of this group is not added again. The dialog closes in
         // either case.
-        if (dataStore.groupMembers().findMemberByGroupId(group.getGroupId(), contact.getUserId()) != null) {
+        if (dataStore.getGroupMemberDao().getGroupMember(group.getGroupId(), contact.getUserId()) != null) {
             Toast.makeText(getApplicationContext(), R.string.already_exists, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -198,7 +198,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
 
     @Override
     public void showAllContacts(ArrayAdapter contactsAdapter2) {
-        ArrayList<ModelContact> modelContacts = (ArrayList<ModelContact>) dataStore.contacts().getAll();
+        ArrayList<ModelContact> modelContacts = (ArrayList<ModelContact>) dataStore.getContactDao().getAll();
         contactsAdapter2.clear();
         contactsAdapter2.addAll(modelContacts);
         contactsAdapter2.notifyDataSetChanged();
@@ -260,7 +260,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
 
             private void onAccessImage(File file) {
                 uploadGroupImage(file.getAbsolutePath(), group.getGroupId().toString());
-                loadGroupImage(groupImageView, file.getAbsolutePath(), AvatarUtils.getPlaceholder(group.getLocalisedName()));
+                loadGroupImage(groupImageView, file.getAbsolutePath(), ImageLoader.createNameAvatar(group.getLocalisedName()));
             }
 
             @Override
@@ -283,8 +283,8 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().o0() != 0) {
-            getSupportFragmentManager().Z0();
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -320,7 +320,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
     private CardView mainCardView, createTagCardView, featureVisibilityCardView;
     public CardView exitGroupCardView, addMemberCardView;
     public TextView exitGroupTextView, createdOnTextView, createdByTextView, aboutTextView, moreMembersTextView;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     public ModelGroupMember currentMember;
     public View viewBelowAddMember;
     public ModelGroup group;
@@ -355,8 +355,8 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         toolbarTitleTextView.setText(group.getLocalisedName());
 
         groupTitleTextView.setText(group.getLocalisedName());
-        this.currentMember = dataStore.groupMembers().findMember(group, ApiEndpoints.getUserId());
-        List<ModelGroupMember> members = dataStore.groupMembers().findMembers(group);
+        this.currentMember = dataStore.getGroupMemberDao().getGroupMember(group, ApiEndpoints.getUserId());
+        List<ModelGroupMember> members = dataStore.getGroupMemberDao().getGroupMembers(group);
         // The current member is put at index 0 so it heads the adapter list. This happens before
         // the null check below, so a null entry can be inserted at the front.
         members.add(0, currentMember);
@@ -423,7 +423,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
                 Uri mediaUri = (Uri) value;
                 File file = FileUtils.prepare(new File(mediaUri.getPath()));
                 uploadGroupImage(file.getAbsolutePath(), group.getGroupId().toString());
-                loadGroupImage(groupImageView, file.getAbsolutePath(), AvatarUtils.getPlaceholder(group.getLocalisedName()));
+                loadGroupImage(groupImageView, file.getAbsolutePath(), ImageLoader.createNameAvatar(group.getLocalisedName()));
             }
 
             @Override
@@ -435,9 +435,9 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         final String imageUrl = group.getImageUrl();
 
         if (imageUrl != null && !imageUrl.isEmpty()) {
-            loadGroupImage(groupImageView, imageUrl, AvatarUtils.getPlaceholder(group.getLocalisedName()));
+            loadGroupImage(groupImageView, imageUrl, ImageLoader.createNameAvatar(group.getLocalisedName()));
         } else {
-            loadGroupImage(groupImageView, imageUrl, AvatarUtils.getPlaceholder(group.getLocalisedName()));
+            loadGroupImage(groupImageView, imageUrl, ImageLoader.createNameAvatar(group.getLocalisedName()));
         }
 
 
@@ -447,7 +447,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         // members the label reads "3" followed directly by the more_group_member string, with no
         // separator added here.
         if (memberList != null && memberList.getAdapter() != null && memberList.getAdapter().getItemCount() > 4) {
-            long count = dataStore.groupMembers().countMembers(group);
+            long count = dataStore.getGroupMemberDao().countMembers(group);
             if (count == 5) {
                 moreMembersTextView.setVisibility(View.GONE);
                 breadcrumbImageView.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
 
     private void uploadGroupImage(String avatarUri, String groupId) {
         GroupImageUploadJob job = new GroupImageUploadJob(avatarUri, groupId);
-        ApplicationFile.getInstance().getJobQueue().add(job);
+        ApplicationFile.getInstance().getJobQueue().addJobInBackground(job);
     }
 
     /**
@@ -490,13 +490,13 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
 
     private void updateMemberActions() {
 
-        List<ModelGroupMember> memberList = dataStore.groupMembers().findMemberList(group.getGroupId());
+        List<ModelGroupMember> memberList = dataStore.getGroupMemberDao().getGroupMembers(group.getGroupId());
 
-        List<ModelGroupMember> adminList = dataStore.groupMembers().findMembersByRole(group, "SUPERADMIN");
+        List<ModelGroupMember> adminList = dataStore.getGroupMemberDao().findMembersByRole(group, "SUPERADMIN");
 
         if (currentMember == null) {
             // Falls back to the session's user id when no member was cached.
-            currentMember = dataStore.groupMembers().findMemberByGroupId(group.getGroupId(), ApplicationFile.getInstance().getSession().getUserId());
+            currentMember = dataStore.getGroupMemberDao().getGroupMember(group.getGroupId(), ApplicationFile.getInstance().getSession().getUserId());
         }
 
         if (ValidationUtils.isNotNull(currentMember)) {
@@ -568,7 +568,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         List<ModelChat> chats = new ArrayList<>();
         // If the query fails, chats stays empty and both returned lists are empty.
         try {
-            chats = dataStore.chats().findByGroupId(groupId);
+            chats = dataStore.getChatDao().getChatsForGroup(groupId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -673,12 +673,12 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         imageView.setVisibility(View.VISIBLE);
         ImageLoader.with(imageView.getContext())
                 .load(imageUrl)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.h_2.c)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                 .g1()
                 .n()
                 .c1()
-                .g0(placeholder)
-                .O0(imageView);
+                .placeholder(placeholder)
+                .into(imageView);
 
         // Full-screen viewing is offered only when there is a URL to show.
         if (imageUrl != null && !imageUrl.isEmpty()) {
@@ -788,11 +788,11 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         });
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.N2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         memberList.setLayoutManager(llm);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.N2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         tagList.setLayoutManager(layoutManager);
 
         final String serializedGroup = getIntent().getStringExtra("bundleModelGroup");
@@ -801,18 +801,18 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
             // The group passed in the intent is used only for its id. The stored copy with that id
             // replaces it. If parsing fails, group stays null.
             group = ServiceGenerator.readValue(serializedGroup, ModelGroup.class);
-            group = dataStore.groups().getById(group.getGroupId());
+            group = dataStore.getGroupDao().getGroup(group.getGroupId());
         } catch (IOException e) {
             e.printStackTrace();
         }
         binding.setGroup(group);
         ModelGroupMember member = null;
         if (group != null) {
-            member = dataStore.groupMembers().findMemberByGroupId(group.getGroupId(), ApiEndpoints.getUserId());
+            member = dataStore.getGroupMemberDao().getGroupMember(group.getGroupId(), ApiEndpoints.getUserId());
         }
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -837,7 +837,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         }
 
         // When collapsed, the toolbar carries the title; otherwise the large title is shown.
-        appBar.b(new AppBarStateChangeListener() {
+        appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.COLLAPSED) {
@@ -875,7 +875,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         }
         // Horizontal list laid out in reverse, starting from the end edge.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, Boolean.TRUE);
-        linearLayoutManager.P2(true);
+        linearLayoutManager.setReverseLayout(true);
         imageRecyclerView.setLayoutManager(linearLayoutManager);
         imageRecyclerView.setAdapter(new MediaHorizontalAdapter(groupMedia.first, group.getGroupId(), ActivityGroupMembers.this));
         imageRecyclerView.setHasFixedSize(true);
@@ -929,7 +929,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
                 group.setMuteNotifications(isCheck);
 
                 try {
-                    dataStore.groups().getDao().createOrUpdate(group);
+                    dataStore.getGroupDao().getDao().createOrUpdate(group);
                 } catch (SQLException ex) {
                     ex.printStackTrace();
                     LogUtils.reportException(ex);
@@ -1012,13 +1012,13 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
                         }
 
                         @Override
-                        public void onSuccess(retrofit2.r_2<SPResult> response) {
+                        public void onSuccess(retrofit2.Response<SPResult> response) {
                             editSettingsTextView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onComplete(retrofit2.r_2<SPResult> response) {
+                        public void onComplete(retrofit2.Response<SPResult> response) {
                             // Re-binds and restores the label, then passes the response to
                             // ApiClient's error handling.
                             bindPollOption();
@@ -1061,11 +1061,11 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
                 bundle.putString("groupId", group.getGroupId().toString());
                 allGroupMembersFragment.setArguments(bundle);
                 getSupportFragmentManager()
-                        .m()
-                        .u(R.anim.enter_from_right, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_right)
-                        .c(R.id.frame_layout_fragment_container, allGroupMembersFragment)
-                        .h("back")
-                        .k();
+                        .beginTransaction()
+                        .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_right)
+                        .add(R.id.frame_layout_fragment_container, allGroupMembersFragment)
+                        .addToBackStack("back")
+                        .commitAllowingStateLoss();
             }
         });
         updateMemberActions();
@@ -1224,7 +1224,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         // Same rule as in bindGroupDetails: hidden at exactly 5 members, otherwise the count minus
         // 5.
         if (memberList != null && memberList.getAdapter() != null && memberList.getAdapter().getItemCount() > 4) {
-            long count = dataStore.groupMembers().countMembers(group);
+            long count = dataStore.getGroupMemberDao().countMembers(group);
             if (count == 5) {
                 moreMembersTextView.setVisibility(View.GONE);
                 breadcrumbImageView.setVisibility(View.GONE);
@@ -1259,7 +1259,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
                 groupTitleTextView.setText(groupField.getGroup().getName());
                 toolbarTitleTextView.setText(groupField.getGroup().getName());
                 String imageUrl = group.getImageUrl();
-                loadGroupImage(groupImageView, imageUrl, AvatarUtils.getPlaceholder(groupField.getGroup().getName()));
+                loadGroupImage(groupImageView, imageUrl, ImageLoader.createNameAvatar(groupField.getGroup().getName()));
             }
         }
     }
@@ -1272,9 +1272,9 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         if (ValidationUtils.isNotNull(group)) {
             group.setImageUrl(cacheClearEvent.imageUrl);
             if (ValidationUtils.hasText(group.getImageUrl()))
-                loadGroupImage(groupImageView, group.getImageUrl(), AvatarUtils.getPlaceholder(group.getLocalisedName()));
+                loadGroupImage(groupImageView, group.getImageUrl(), ImageLoader.createNameAvatar(group.getLocalisedName()));
             else
-                loadGroupImage(groupImageView, group.getImageUrl(), AvatarUtils.getPlaceholder(group.getLocalisedName()));
+                loadGroupImage(groupImageView, group.getImageUrl(), ImageLoader.createNameAvatar(group.getLocalisedName()));
         }
     }
 

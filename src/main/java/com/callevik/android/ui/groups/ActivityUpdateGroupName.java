@@ -65,7 +65,7 @@ public class ActivityUpdateGroupName extends BaseToolbarActivity {
         setContentView(R.layout.activity_update_group_name);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         groupNameEditText.requestFocus();
 
@@ -188,10 +188,10 @@ public class ActivityUpdateGroupName extends BaseToolbarActivity {
         // The popup is built once, and later calls keep the existing one.
         if(emojiPopup == null) {
             emojiPopup = EmojiPopup.Builder.fromRootView(view)
-                    .i(ContextCompat.getColor(this, R.color.Grey))
-                    .e(ContextCompat.getColor(this, R.color.GreyAlpha70))
-                    .d(ContextCompat.getColor(this, R.color.GreyAlpha70))
-                    .c(ContextCompat.getColor(this, R.color.light_grey_color))
+                    .setSelectedIconColor(ContextCompat.getColor(this, R.color.Grey))
+                    .setIconColor(ContextCompat.getColor(this, R.color.GreyAlpha70))
+                    .setDividerColor(ContextCompat.getColor(this, R.color.GreyAlpha70))
+                    .setBackgroundColor(ContextCompat.getColor(this, R.color.light_grey_color))
                     .setOnEmojiPopupShownListener(new OnEmojiPopupShownListener() {
                         @Override
                         public void onEmojiPopupShown() {

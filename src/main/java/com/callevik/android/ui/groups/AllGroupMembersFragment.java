@@ -36,7 +36,7 @@ import java.util.UUID;
  * the list by user name.
  */
 public class AllGroupMembersFragment extends HiltInjectedFragment implements AllGroupMembersView,
-        MaterialSearchView.h_2, MaterialSearchView.j_2 {
+        MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener {
     /**
      * Package-private so AllGroupMembersFragmentInjector can assign it directly.
      */
@@ -45,7 +45,7 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
     private UUID groupId;
     private ModelGroup group;
     private MaterialSearchView searchView;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private ProgressBar progressBar;
     private GroupMembersAdapter adapter;
     private List<ModelGroupMember> members = new ArrayList<>();
@@ -77,7 +77,7 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
         this.filteredMembers.clear();
         this.filteredMembers.addAll(filteredMembers);
         adapter.setMembers(this.filteredMembers);
-        adapter.L();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -85,14 +85,14 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
      * submission.
      */
     @Override
-    public boolean i(String filterQuery) {
+    public boolean onQueryTextChange(String filterQuery) {
         filterMembers(filterQuery);
 
         return false;
     }
 
     @Override
-    public boolean j(String filterQuery) {
+    public boolean onQueryTextSubmit(String filterQuery) {
         filterMembers(filterQuery);
 
         return false;
@@ -119,7 +119,7 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
      */
     private void setupRecyclerView(ModelGroup group, ModelGroupMember member) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.N2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
@@ -141,7 +141,7 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
         // parameter is not type-checked.
         this.members.clear();
         this.members.addAll(members);
-        adapter.L();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -155,19 +155,19 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
     }
 
     @Override
-    public void M0() {
+    public void onSearchViewShown() {
 
     }
 
     @Override
-    public void i2() {
+    public void onSearchViewClosed() {
 
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        fn.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -205,15 +205,15 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
         // The toolbar becomes the action bar only when the host is ActivityGroupMembers.
         if (getContext() != null && getContext() instanceof ActivityGroupMembers) {
             ((ActivityGroupMembers) getContext()).setSupportActionBar(toolbar);
-            ((ActivityGroupMembers) getContext()).getSupportActionBar().t(true);
+            ((ActivityGroupMembers) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         readGroupId(getArguments());
         // Order matters: groupId must be read first, and the current member can only be looked up
         // once the group exists.
-        group = dataManager.getGroupDao().getGroupById(groupId);
+        group = dataManager.getGroupDao().getGroup(groupId);
         searchView.setOnQueryTextListener(this);
         if (group != null)
-            currentMember = dataManager.getGroupMemberDao().getMember(group, ApplicationFile.getInstance().getSession().getUserId());
+            currentMember = dataManager.getGroupMemberDao().getGroupMember(group, ApplicationFile.getInstance().getSession().getUserId());
         // Runs even when group or currentMember is null; both are passed through as they are.
         loadMembers();
         // The adapter exists only when the session user is a member of the group; otherwise it
@@ -226,22 +226,22 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
     @Override
     public void onDetach() {
         super.onDetach();
-        fn.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(GroupMembersChangedEvent event) {
         // Events that arrive before the adapter exists are ignored.
         if (adapter != null) {
             loadMembers();
-            adapter.L();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (searchView.s())
-            searchView.m();
+        if (searchView.isSearchOpen())
+            searchView.closeSearch();
     }
 
 }

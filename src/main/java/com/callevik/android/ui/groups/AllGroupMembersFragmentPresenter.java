@@ -5,7 +5,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastPresenterView;
 
-import data.AppComponent;
+import di.AppComponent;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 import rx.tasks.RxTaskRunner;
@@ -35,7 +35,7 @@ public class AllGroupMembersFragmentPresenter<V extends AllGroupMembersView> ext
 
             @Override
             public List compute(List as) {
-                List<ModelGroupMember> userList = AppComponent.Companion.getInstance().getRepository().getGroupMembers(finalGroup);
+                List<ModelGroupMember> userList = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMembers(finalGroup);
                 userList.add(0,finalMember);
                 return userList;
             }

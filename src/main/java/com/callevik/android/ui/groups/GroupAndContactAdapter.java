@@ -37,12 +37,12 @@ import java.util.UUID;
 
 import app.callbacks.StringCallback;
 import di.AppComponent;
-import outline.RoundedOutlineProvider;
+import app.ui.outline.RoundedOutlineProvider;
 import app.navigation.MasterPreferences;
 import app.util.ChatTextUtils;
 import app.util.CollectionUtils;
 import app.util.DateUtils2;
-import app.util.ImageLoader;
+import com.callevik.android.widgets.ImageLoader;
 import validation.ValidationUtils;
 
 public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StringCallback {
@@ -452,7 +452,7 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Look up the profile by companyId so we can show the company
                 // name under the person's name.
                 com.callevik.android.models.ModelCompanyUserProfile cachedProfile =
-                        dataProvider.getProfileDao().findProfile(contact.getCompanyId());
+                        dataProvider.getCompanyUserProfileDao().getProfile(contact.getCompanyId());
                 String imageUrl = "https://static.cdn.example/" + contact.getUserId().toString() + "/profile";
                 bindProfileRow(holder, contact.getUserId().toString(), imageUrl, name, cachedProfile, contact.getDesignation());
             }
@@ -613,7 +613,7 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (companyId != null && !companyId.isEmpty())
                     groups = dataProvider.getGroupDao().findGroupsByCompany(companyId);
                 else
-                    groups = dataProvider.getGroupDao().findAllGroups();
+                    groups = dataProvider.getGroupDao().getAllGroups();
 
                 if (groups != null && groups.size() > 0) {
                     int groupSize = groups.size();
@@ -622,7 +622,7 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
             if (listType.equals("contacts")) {
-                ArrayList<ModelContact> repliedContacts = (ArrayList<ModelContact>) SPOrmliteHelper.getInstance(context).getFriends();
+                ArrayList<ModelContact> repliedContacts = (ArrayList<ModelContact>) AppComponent.Companion.getInstance().getContactDao().getFriends();
                 if (repliedContacts != null && repliedContacts.size() > 0) {
                     int contactCount = repliedContacts.size();
                     this.items.addAll(repliedContacts);
@@ -631,7 +631,7 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             if (listType.equals("colleagues")) {
                 ArrayList<ModelContact> colleagues = (ArrayList<ModelContact>)
-                        dataProvider.getContactDao().findColleagues();
+                        dataProvider.getContactDao().getColleagues();
                 if (CollectionUtils.isNotEmpty(colleagues)) {
                     int colleagueCount = colleagues.size();
                     this.items.addAll(colleagues);
@@ -642,7 +642,7 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // a UUID string makes UUID.fromString throw IllegalArgumentException.
             if (listType.equals("groupMembers") && groupId != null) {
                 ArrayList<ModelGroupMember> repliedGroupMembers =
-                        (ArrayList<ModelGroupMember>) dataProvider.getGroupMemberDao().findMembers(UUID.fromString(groupId));
+                        (ArrayList<ModelGroupMember>) dataProvider.getGroupMemberDao().getGroupMembers(UUID.fromString(groupId));
 
                 if (CollectionUtils.isNotEmpty(repliedGroupMembers)) {
                     this.items.clear();

@@ -134,9 +134,9 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
         horizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.horizontalScrollView);
         containerView = (LinearLayout) view.findViewById(R.id.containerView);
         chatFab = (ImageView) view.findViewById(R.id.fab_new_chat);
-        // C3() must return an ActivityAssociatedUserAndGroupList; any other type throws
+        // requireActivity() must return an ActivityAssociatedUserAndGroupList; any other type throws
         // ClassCastException here.
-        final ActivityAssociatedUserAndGroupList activity = (ActivityAssociatedUserAndGroupList) C3();
+        final ActivityAssociatedUserAndGroupList activity = (ActivityAssociatedUserAndGroupList) requireActivity();
         final Context context = ViewUtilities.unwrapBaseContext(getContext());
         createGroupButton = (TextView) view.findViewById(R.id.recycle_view_btn_add);
         joinGroupText = (TextView) view.findViewById(R.id.layout_welcome_tv_join_group);
@@ -149,7 +149,7 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
 
         // Throws NullPointerException if the fragment was created without arguments.
         String fromDBOrAll = getArguments().getString("OPEN_MODE");
-        adapter = new GroupAndContactAdapter(C3(), C3().getIntent(), fromDBOrAll, sessionManager, preferenceManager, dataManager);
+        adapter = new GroupAndContactAdapter(requireActivity(), requireActivity().getIntent(), fromDBOrAll, objectMapper, sessionStore, eventBus);
         chatFab.setVisibility(View.VISIBLE);
 
         // Checked right after the adapter is built, before onResume calls loadItems.
@@ -199,7 +199,7 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
             chatFab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.openNewChat(C3());
+                    ActivityNavigator.openNewChat(requireActivity());
                 }
             });
         }
@@ -232,12 +232,12 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
     @Override
     public void onPause() {
         super.onPause();
-        if (fn.c_2.b().g(this))
-            fn.c_2.b().q(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         // Example: a first child with top 12 and list top padding 16 gives an offset of -4; with
         // no child the offset is 0.
-        scrollPosition = layoutManager.l2();
+        scrollPosition = layoutManager.findFirstVisibleItemPosition();
         View currentFirstVisibleItem = listView.getChildAt(0);
         scrollOffset = (currentFirstVisibleItem == null) ? 0 : (currentFirstVisibleItem.getTop() - listView.getPaddingTop());
     }
@@ -257,8 +257,8 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
         if (scrollPosition != -1)
             listView.scrollToPosition(scrollPosition);
 
-        List<ModelCompanyUserProfile> users = dataManager.getUserProfileDao().getAllProfiles();
-        List<ModelContact> usersFromPhone = dataManager.getContactDao().getAllContacts();
+        List<ModelCompanyUserProfile> users = eventBus.getCompanyUserProfileDao().getAll();
+        List<ModelContact> usersFromPhone = eventBus.getContactDao().getAll();
         if (users != null && users.size() > 0 || (usersFromPhone != null && usersFromPhone.size() > 0)) {
         }
         // A reload is skipped while a search query is active, so filtered results stay on screen.
@@ -267,7 +267,7 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
         try {
             // The permission check runs only when at least one stored location row exists; a
             // SQLException is printed and the resume continues.
-            if (!dataManager.getLocationHelper().getDao().queryForAll().isEmpty())
+            if (!eventBus.getTrackerDao().getDao().queryForAll().isEmpty())
                 ApplicationFile.getInstance().checkLocationPermissions();
         } catch (SQLException ignore) {
             ignore.printStackTrace();
@@ -277,8 +277,8 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
     @Override
     public void onStart() {
         super.onStart();
-        if (!fn.c_2.b().g(this))
-            fn.c_2.b().n(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(final GroupField event) {
@@ -290,7 +290,7 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
         // A null event or null groupId does nothing; a groupId that is not a valid UUID throws
         // IllegalArgumentException.
         if (ValidationUtils.isNotNull(event) && ValidationUtils.isNotNull(event.groupId)) {
-            group = dataManager.getGroupDao().getGroupById(UUID.fromString(event.groupId));
+            group = eventBus.getGroupDao().getGroup(UUID.fromString(event.groupId));
         }
         // Groups not found in the database leave the adapter unchanged.
         if (ValidationUtils.isNotNull(group))

@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for AllGroupMembersFragment. It creates the Hilt component manager lazily and injects
  * fields when the fragment attaches.
  */
-abstract class HiltInjectedFragment extends BaseFragment implements GeneratedComponentManager {
+abstract class HiltInjectedFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();

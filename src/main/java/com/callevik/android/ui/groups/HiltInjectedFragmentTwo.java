@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for GroupListFragment. It creates the Hilt component manager lazily and injects fields when
  * the fragment attaches.
  */
-abstract class HiltInjectedFragmentTwo extends BaseFragment implements GeneratedComponentManager {
+abstract class HiltInjectedFragmentTwo extends BaseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -62,7 +62,7 @@ abstract class HiltInjectedFragmentTwo extends BaseFragment implements Generated
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((GroupListFragmentMembersInjector) generatedComponent()).injectFragment((GroupListFragment) UnsafeCasts.unsafeCast(this));
+            ((GroupListFragmentMembersInjector) generatedComponent()).injectMembers((GroupListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

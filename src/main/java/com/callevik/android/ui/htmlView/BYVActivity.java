@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import app.navigation.ActivityNavigator;
-import app.util.ImageLoader;
+import com.callevik.android.widgets.ImageLoader;
 
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity2;
@@ -26,7 +26,7 @@ public class BYVActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
 
         // Already signed in: skip the landing page
-        if(ApplicationFile.getInstance().getSession().getAuthToken() != null && !ApplicationFile.getInstance().getSession().getAuthToken().isEmpty()) {
+        if(ApplicationFile.getInstance().getSession().getActiveUserToken() != null && !ApplicationFile.getInstance().getSession().getActiveUserToken().isEmpty()) {
             new ActivityNavigator().openAssociatedListAndFinish(this);
             this.finish();
             return;
@@ -95,7 +95,7 @@ public class BYVActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
 
-        if(ApplicationFile.getInstance().getSession().getAuthToken() != null && !ApplicationFile.getInstance().getSession().getAuthToken().isEmpty()) {
+        if(ApplicationFile.getInstance().getSession().getActiveUserToken() != null && !ApplicationFile.getInstance().getSession().getActiveUserToken().isEmpty()) {
             this.finish();
         }
     }

@@ -39,7 +39,7 @@ import com.callevik.policeERP.R;
 import org.json.JSONObject;
 
 import app.util.AppUtils;
-import util.ContextUtils;
+import app.util.ViewUtilities;
 import validation.ValidationUtils;
 
 import java.io.IOException;
@@ -60,12 +60,12 @@ public class FragmentHtmlView extends HiltFragmentBase {
 	ConsequentHtmlConfiguration consequentConfiguration;
 
 
-	@BindView(R.ViewIds.htmlViewActivityWebView) WebView webView;
-	@BindView(R.ViewIds.contentLoadingProgressBar) ContentLoadingProgressBar contentLoadingProgressBar;
-	@BindView(R.ViewIds.button_container) LinearLayout buttonContainer;
-	@BindView(R.ViewIds.button_1) Button button_1;
-	@BindView(R.ViewIds.button_2) Button button_2;
-	@BindView(R.ViewIds.button_3) Button button_3;
+	@BindView(R.id.htmlViewActivityWebView) WebView webView;
+	@BindView(R.id.contentLoadingProgressBar) ContentLoadingProgressBar contentLoadingProgressBar;
+	@BindView(R.id.button_container) LinearLayout buttonContainer;
+	@BindView(R.id.button_1) Button button_1;
+	@BindView(R.id.button_2) Button button_2;
+	@BindView(R.id.button_3) Button button_3;
 
     HtmlFormListener host;
 
@@ -96,7 +96,7 @@ public class FragmentHtmlView extends HiltFragmentBase {
 
 	private void syncLocalStorage() {
 		// Push auth token to local storage
-		String authToken = appSettings.getAuthToken();
+		String authToken = sessionStore.getActiveUserToken();
 		webView.evaluateJavascript("localStorage.setItem('authToken',"+JSONObject.quote(String.valueOf(authToken))+");", new ValueCallback<String>() {
 			@Override
 			public void onReceiveValue(String s) {
@@ -113,7 +113,7 @@ public class FragmentHtmlView extends HiltFragmentBase {
 		// Push company profile to local storage
 		try {
 			String storageKey = "companyInfo";
-			List<ModelCompanyUserProfile> modelCompanyUserProfiles = dataManager.getDatabaseHelper().getCompanyUserProfileDao().queryForAll();
+			List<ModelCompanyUserProfile> modelCompanyUserProfiles = eventBus.getCompanyUserProfileDao().getDao().queryForAll();
 			if(ValidationUtils.isNotEmpty(modelCompanyUserProfiles)) {
 				ModelCompanyUserProfile modelCompanyUserProfile = modelCompanyUserProfiles.get(0);
 				String props = objectMapper.writeValueAsString(modelCompanyUserProfile);
@@ -133,7 +133,7 @@ public class FragmentHtmlView extends HiltFragmentBase {
 
 			// Push user info to local storage
 			String userInfoKey = "userInfo";
-			String userInfo = appSettings.getUserInfo();
+			String userInfo = sessionStore.getUserInfoJson();
 			webView.evaluateJavascript("localStorage.setItem('"+userInfoKey+"',"+JSONObject.quote(String.valueOf(userInfo))+");", new ValueCallback<String>() {
 				@Override
 				public void onReceiveValue(String s) {
@@ -287,7 +287,7 @@ public class FragmentHtmlView extends HiltFragmentBase {
 					if(precursorConfiguration.getPrecursorHtmlMandatory()) {
                         if(pageLoaded) {
                             SubmitFormActivity.launch(new SubmitFormActivity.FormLaunchBuilder(SubmitFormActivity.FormOpenMode.CREATING_ANSWER,
-                                    (Activity) ContextUtils.unwrapBaseContext(getContext()),
+                                    (Activity) ViewUtilities.unwrapBaseContext(getContext()),
                                     UUID.fromString(groupId),
                                     UUID.fromString(formId))
                                     .build(2004));
@@ -298,14 +298,14 @@ public class FragmentHtmlView extends HiltFragmentBase {
 					}
 					else {
 						SubmitFormActivity.launch(new SubmitFormActivity.FormLaunchBuilder(SubmitFormActivity.FormOpenMode.CREATING_ANSWER,
-								(Activity)ContextUtils.unwrapBaseContext(getContext()),
+								(Activity)ViewUtilities.unwrapBaseContext(getContext()),
 								UUID.fromString(groupId),
 								UUID.fromString(formId))
 								.build(2004));
 					}
 				}
 
-				C3().finish();
+				requireActivity().finish();
 			}
 		});
 
@@ -315,12 +315,12 @@ public class FragmentHtmlView extends HiltFragmentBase {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 
-		Object rawContext = ContextUtils.unwrapBaseContext(context);
+		Object rawContext = ViewUtilities.unwrapBaseContext(context);
         if(rawContext instanceof ActivityAssociatedUserAndGroupList) {
             host = (ActivityAssociatedUserAndGroupList) context;
         }
         else {
-            host = (HTMLViewActivity) ContextUtils.unwrapBaseContext(context);
+            host = (HTMLViewActivity) ViewUtilities.unwrapBaseContext(context);
         }
 
 	}

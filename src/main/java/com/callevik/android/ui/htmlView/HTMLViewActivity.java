@@ -57,15 +57,15 @@ public class HTMLViewActivity extends HiltActivityBase implements HtmlFormListen
 							.setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
 
 					File tempPdfFile = FileUtils.createTempFile(".pdf");
-					android.print.a_2 printer = new android.print.a_2(attributes);
+					android.print.PdfPrint printer = new android.print.PdfPrint(attributes);
 
 
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					    if(ValidationUtils.isPresent(formAnswerSummary)) {
-                            printer.c(webView.createPrintDocumentAdapter(jobName), tempPdfFile, formAnswerSummary.getAnswerId().toString()+".pdf");
+                            printer.print(webView.createPrintDocumentAdapter(jobName), tempPdfFile, formAnswerSummary.getAnswerId().toString()+".pdf");
                         }
 						else {
-                            printer.c(webView.createPrintDocumentAdapter(jobName), tempPdfFile, title+System.currentTimeMillis()+".pdf");
+                            printer.print(webView.createPrintDocumentAdapter(jobName), tempPdfFile, title+System.currentTimeMillis()+".pdf");
                         }
 					}
 
@@ -110,25 +110,25 @@ public class HTMLViewActivity extends HiltActivityBase implements HtmlFormListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_htmlview);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
-		shareButton	= (ImageButton)toolbar .findViewById(R.ViewIds.shareButton);
-        backLayout = (LinearLayout) findViewById(R.ViewIds.backToGroupsLayout);
-        backTextView = (TextView)findViewById(R.ViewIds.backButtonTextView);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		shareButton	= (ImageButton)toolbar .findViewById(R.id.shareButton);
+        backLayout = (LinearLayout) findViewById(R.id.backToGroupsLayout);
+        backTextView = (TextView)findViewById(R.id.backButtonTextView);
 
 		// Throttled clicks on the share button
-		mg.a_2.a(shareButton)
-				.d(400L, TimeUnit.MILLISECONDS, hq.a_2.a())
-				.j(this::onShareClicked);
+		com.jakewharton.rxbinding.view.RxView.clicks(shareButton)
+				.debounce(400L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(this::onShareClicked);
 
 		setSupportActionBar(toolbar);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Bundle extras = getIntent().getExtras();
 		htmlUrl = (String)extras.getString("HTML_URL");
         backLayout.setVisibility(View.GONE);
 
         if(ValidationUtils.isNotEmpty(htmlUrl) && htmlUrl.contains("report")) {
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
             backLayout.setVisibility(View.VISIBLE);
 
             if(htmlUrl.contains("?rId=")) {
@@ -138,13 +138,13 @@ public class HTMLViewActivity extends HiltActivityBase implements HtmlFormListen
         }
 
 		title = (String)extras.getString("title");
-		getSupportActionBar().B(title);
+		getSupportActionBar().setTitle(title);
 		htmlViewFragment = new FragmentHtmlView();
 		htmlViewFragment.setArguments(extras);
 		getSupportFragmentManager()
-				.m()
-				.s(R.ViewIds.fragment_view, htmlViewFragment)
-				.j();
+				.beginTransaction()
+				.replace(R.id.fragment_view, htmlViewFragment)
+				.commit();
 
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override

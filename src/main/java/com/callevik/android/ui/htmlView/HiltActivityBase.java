@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.callevik.android.ui.base.BaseActivity2;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-abstract class HiltActivityBase extends BaseActivity2 implements en.c_2 {
+abstract class HiltActivityBase extends BaseActivity2 implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private boolean injected = false;
     private final Object componentLock = new Object();
     // Lazily created, protected by componentLock.
@@ -29,7 +29,7 @@ abstract class HiltActivityBase extends BaseActivity2 implements en.c_2 {
     }
 
     @Override
-    public final Object A0() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -51,12 +51,12 @@ abstract class HiltActivityBase extends BaseActivity2 implements en.c_2 {
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((HtmlViewActivityInjector) A0()).injectActivity((HTMLViewActivity) en.e_2.a(this));
+            ((HtmlViewActivityInjector) generatedComponent()).injectActivity((HTMLViewActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

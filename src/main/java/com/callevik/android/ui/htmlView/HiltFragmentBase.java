@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.callevik.android.ui.base.BaseFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-abstract class HiltFragmentBase extends BaseFragment implements en.c_2 {
+abstract class HiltFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean injected = false;
 
@@ -25,7 +25,7 @@ abstract class HiltFragmentBase extends BaseFragment implements en.c_2 {
     }
 
     @Override
-    public final Object A0() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
@@ -47,7 +47,7 @@ abstract class HiltFragmentBase extends BaseFragment implements en.c_2 {
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((FragmentHtmlViewInjector) A0()).injectFragment((FragmentHtmlView) en.e_2.a(this));
+            ((FragmentHtmlViewInjector) generatedComponent()).injectFragment((FragmentHtmlView) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -62,7 +62,7 @@ abstract class HiltFragmentBase extends BaseFragment implements en.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cn.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -81,7 +81,7 @@ abstract class HiltFragmentBase extends BaseFragment implements en.c_2 {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        en.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not "

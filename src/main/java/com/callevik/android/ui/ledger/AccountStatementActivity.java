@@ -18,7 +18,7 @@ import app.api.ApiClient;
 import app.api.GroupApi;
 import app.api.PaymentService;
 import app.api.ResultCallback;
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import dialogs.ContactPickerDialog;
 import events.MemberAddedEvent;
 import app.navigation.MasterPreferences;
@@ -63,11 +63,11 @@ public class AccountStatementActivity
      * this same list.
      */
     List<PaymentEntry> payments = null;
-    private EventDispatcher eventBus = EventDispatcher.getDefault();
+    private EventBus eventBus = EventBus.getDefault();
 
     @Override
     public void onScreenDataLoaded(String newText, ArrayAdapter adapter) {
-        ArrayList<ModelContact> contactList = (ArrayList) dataStore.getContactStore().getContacts();
+        ArrayList<ModelContact> contactList = (ArrayList) dataStore.getContactDao().getAll();
         List<ModelContact> filteredContacts = new ArrayList<>();
         for (ModelContact contact : contactList) {
             if (contact.getUserName().toLowerCase().contains(newText.toLowerCase())) {
@@ -99,7 +99,7 @@ public class AccountStatementActivity
                         ModelGroupMember newMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                         // The group id comes from this screen's group, not from the response.
                         newMember.setGroupId(group.getGroupId());
-                        dataStore.getGroupMemberStore().saveGroupMember(newMember);
+                        dataStore.getGroupMemberDao().saveGroupMember(newMember);
                         MemberAddedEvent event = new MemberAddedEvent();
                         eventBus.post(event);
                     }
@@ -109,7 +109,7 @@ public class AccountStatementActivity
 
     @Override
     public void onAdapterAttached(ArrayAdapter adapter) {
-        ArrayList<ModelContact> contactList = (ArrayList) dataStore.getContactStore().getContacts();
+        ArrayList<ModelContact> contactList = (ArrayList) dataStore.getContactDao().getAll();
         adapter.clear();
         adapter.addAll(contactList);
         adapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class AccountStatementActivity
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBarChatList);
 
         LinearLayoutManager paymentListLayoutManager = new LinearLayoutManager(this);
-        paymentListLayoutManager.N2(LinearLayoutManager.VERTICAL);
+        paymentListLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         paymentList.setLayoutManager(paymentListLayoutManager);
 
         // The group arrives as JSON in the intent extra. It is parsed here because the adapter
@@ -188,8 +188,8 @@ public class AccountStatementActivity
         paymentList.setAdapter(paymentAdapter);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.payment_history);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.payment_history);
 
         paymentList.setNestedScrollingEnabled(false);
         // The first fetch runs only after the adapter is attached, because its callback refreshes

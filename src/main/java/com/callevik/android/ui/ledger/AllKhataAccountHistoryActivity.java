@@ -104,8 +104,8 @@ public class AllKhataAccountHistoryActivity
         setContentView(R.layout.activity_all_khata_account_history);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.khata_entry);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.khata_entry);
         historyList = (ListView) findViewById(R.id.khataHistoryRecyclerView);
         setSupportActionBar(toolbar);
 
@@ -133,8 +133,8 @@ public class AllKhataAccountHistoryActivity
                 // user ids must be valid UUID strings, or fromString throws
                 // IllegalArgumentException.
                 LedgerTotalEntry entry = entries.get(i);
-                ModelGroup modelGroup = dataStore.getGroupStore().getGroup(UUID.fromString(entry.getGroupId()));
-                ModelGroupMember member = dataStore.getGroupMemberStore().getGroupMember(modelGroup.getGroupId(),
+                ModelGroup modelGroup = dataStore.getGroupDao().getGroup(UUID.fromString(entry.getGroupId()));
+                ModelGroupMember member = dataStore.getGroupMemberDao().getGroupMember(modelGroup.getGroupId(),
                         UUID.fromString(entry.getUserId()));
                 new ActivityNavigator().openLedger(modelGroup, member, context);
             }

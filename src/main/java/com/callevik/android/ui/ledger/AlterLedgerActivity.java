@@ -15,7 +15,7 @@ import app.api.ApiClient;
 import app.api.GroupApi;
 import app.api.LedgerApi;
 import app.api.ResultCallback;
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import dialogs.ContactPickerDialog;
 import events.MemberAddedEvent;
 import app.navigation.MasterPreferences;
@@ -51,7 +51,7 @@ public class AlterLedgerActivity
     public Button submitButton;
     boolean addOrSubtract;
     private String amount;
-    private EventDispatcher eventBus = EventDispatcher.getDefault();
+    private EventBus eventBus = EventBus.getDefault();
 
     /**
      * Group and member extras are expected. The chat extra is optional, and chat stays null
@@ -102,7 +102,7 @@ public class AlterLedgerActivity
 
                                 // The success toast is shown only when a chat is attached.
                                 ViewUtilities.showLongToast(result.getMessage());
-                                dataStore.getChatStore().updateChat(chat);
+                                dataStore.getChatDao().saveChat(chat);
                             }
                             // Runs even when no chat is attached. An IOException while rewriting
                             // the chat skips it, and the screen stays open.
@@ -147,7 +147,7 @@ public class AlterLedgerActivity
                         Toast.makeText(AlterLedgerActivity.this.getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
                         ModelGroupMember newMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                         newMember.setGroupId(group.getGroupId());
-                        dataStore.getGroupMemberStore().saveGroupMember(newMember);
+                        dataStore.getGroupMemberDao().saveGroupMember(newMember);
                         MemberAddedEvent event = new MemberAddedEvent();
                         eventBus.post(event);
                     }
@@ -207,12 +207,12 @@ public class AlterLedgerActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The title is the member's user name, taken from the parsed extra.
-        getSupportActionBar().B(member.getUserName());
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(member.getUserName());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (addOrSubtract) {
             submitButton.setText(R.string.add_to_ledger);
         } else {
-            getSupportActionBar().A(R.string.subtract_from_ledger);
+            getSupportActionBar().setTitle(R.string.subtract_from_ledger);
         }
 
     }

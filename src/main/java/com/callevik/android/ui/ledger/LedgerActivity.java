@@ -34,9 +34,9 @@ import app.navigation.MasterPreferences;
 import app.util.AppUtils;
 import app.util.ViewUtilities;
 
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 import dialogs.ContactPickerDialog;
-import json.JsonTypeReference;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import retrofit2.Call;
 
@@ -68,7 +68,7 @@ public class LedgerActivity extends LedgerActivityBase {
      */
     public static long lastRefreshTime;
     LedgerAdapter ledgerAdapter;
-    private EventBus helper = EventBus.getInstance();
+    private EventBus helper = EventBus.getDefault();
     /**
      * Shows the call button with a click listener that does nothing.
      */
@@ -115,7 +115,7 @@ public class LedgerActivity extends LedgerActivityBase {
             if (name == null || name.isEmpty())
                 name = member.getUserPhone();
 
-            getSupportActionBar().B(name);
+            getSupportActionBar().setTitle(name);
             ActivityNavigator navigator = new ActivityNavigator();
             LedgerActivity ledgerActivity = this;
             addButton.setOnClickListener(new View.OnClickListener() {
@@ -140,13 +140,13 @@ public class LedgerActivity extends LedgerActivityBase {
             setupCallButton();
         } else {
             if (!member.getRole().equals("SUPERADMIN") && !member.getRole().equals("SUPERADMIN")) {
-                getSupportActionBar().A(com.callevik.policeERP.R.string.khata_entry);
+                getSupportActionBar().setTitle(com.callevik.policeERP.R.string.khata_entry);
                 totalAmountCard.setVisibility(View.VISIBLE);
                 loadAccountStatement();
                 loadTotalAmount();
                 showCallButtonOnly();
             } else {
-                getSupportActionBar().A(com.callevik.policeERP.R.string.all_transactions);
+                getSupportActionBar().setTitle(com.callevik.policeERP.R.string.all_transactions);
                 totalAmountCard.setVisibility(View.GONE);
                 callButton.setVisibility(View.GONE);
                 loadAllTransactions();
@@ -206,7 +206,7 @@ public class LedgerActivity extends LedgerActivityBase {
                     // of LedgerResult.
                     String json = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(result.getResponse());
 
-                    ledgerEntries = ApplicationFile.getInstance().getObjectMapper().readValue(json, new JsonTypeReference<ArrayList<LedgerResult>>() {
+                    ledgerEntries = ApplicationFile.getInstance().getObjectMapper().readValue(json, new TypeReference<ArrayList<LedgerResult>>() {
                     });
                     // A null or empty list leaves the previous adapter, so old entries stay
                     // visible. creditorPhone is taken from the first entry only when viewing
@@ -249,7 +249,7 @@ public class LedgerActivity extends LedgerActivityBase {
             public void onComplete(SPResult result) {
                 try {
                     String json = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(result.getResponse());
-                    ledgerEntries = ApplicationFile.getInstance().getObjectMapper().readValue(json, new JsonTypeReference<ArrayList<LedgerResult>>() {
+                    ledgerEntries = ApplicationFile.getInstance().getObjectMapper().readValue(json, new TypeReference<ArrayList<LedgerResult>>() {
                     });
                     if (ledgerEntries != null && ledgerEntries.size() > 0) {
                         // Get the phone number of the creditor (other than self)
@@ -330,7 +330,7 @@ public class LedgerActivity extends LedgerActivityBase {
         // later stored in the field.
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBarChatList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.N2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         memberList.setLayoutManager(linearLayoutManager);
 
         // Both extras hold JSON. If parsing fails, group or member stays null and the listener
@@ -347,7 +347,7 @@ public class LedgerActivity extends LedgerActivityBase {
         loadMoreButton.setOnClickListener(new LedgerLoadMoreListener(this, progressBar, loadMoreButton, group.getGroupId().toString(), ledgerAdapter));
         memberList.setLayoutManager(linearLayoutManager);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Setup a custom button to allow current user to refresh this ledger
         reloadButton = (ImageButton) toolbar.findViewById(R.id.reloadListButton);

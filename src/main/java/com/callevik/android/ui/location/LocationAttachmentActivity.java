@@ -47,7 +47,7 @@ import java.util.Locale;
 import app.api.ApiClient;
 import app.api.BlobStorageService;
 import app.callbacks.Callback;
-import app.callbacks.DismissCallback;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment.DismissCallback;
 import app.formfields.CardConfigBuilder;
 import app.location.LocationShareDialog;
 
@@ -56,15 +56,15 @@ import retrofit2.Response;
 
 import validation.ValidationUtils;
 
-import ub.k_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Screen for picking a location to share. It follows the device location on a map, lists nearby
  * places and text-search results, and passes the chosen point to a LocationShareDialog. Request
  * code 1333 ties permission and settings results back to onActivityResult.
  */
-public class LocationAttachmentActivity extends LocationAttachmentActivityBase implements OnMapReadyCallback, LocationListener, MaterialSearchView.h_2,
-        MaterialSearchView.j_2 {
+public class LocationAttachmentActivity extends LocationAttachmentActivityBase implements OnMapReadyCallback, LocationListener, MaterialSearchView.OnQueryTextListener,
+        MaterialSearchView.SearchViewListener {
 
     GoogleMap map;
     SupportMapFragment mapFragment;
@@ -152,9 +152,9 @@ public class LocationAttachmentActivity extends LocationAttachmentActivityBase i
      * URL reads currentLocation, so callers must set currentLocation before calling.
      */
     private void updateMap(LatLng currentLatLng) {
-        map.g();
-        map.b(new k_2().z0(currentLatLng)).c(true);
-        map.i(CameraUpdateFactory.newLatLngZoom(currentLatLng, 14));
+        map.clear();
+        map.addMarker(new MarkerOptions().position(currentLatLng)).setDraggable(true);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 14));
         if (internetAvailable) {
             reverseGeocode(latitude, longitude, this);
         }
@@ -240,7 +240,7 @@ public class LocationAttachmentActivity extends LocationAttachmentActivityBase i
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        map.k(true);
+        map.setMyLocationEnabled(true);
     }
 
     /**
@@ -291,23 +291,23 @@ public class LocationAttachmentActivity extends LocationAttachmentActivityBase i
 
 
     @Override
-    public void M0() {
+    public void onSearchViewShown() {
 
     }
 
     @Override
-    public void i2() {
+    public void onSearchViewClosed() {
 
     }
 
     @Override
-    public boolean i(String query) {
+    public boolean onQueryTextChange(String query) {
         Log.d("", "");
         return false;
     }
 
     @Override
-    public boolean j(String placeToSearch) {
+    public boolean onQueryTextSubmit(String placeToSearch) {
         // Text search biased to a 10,000 m circle around currentLocation, which must be set by
         // then. Uri.encode escapes the typed text before it goes into the query string.
         String URL = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json" + "?input=" + Uri.encode(placeToSearch) + "&inputtype=textquery&fields=photos,formatted_address,editTextName,opening_hours,rating,geometry" + "&locationbias=circle:10000@" + currentLocation.latitude + "," + currentLocation.longitude + "&key=" + "YOUR_GOOGLE_MAPS_API_KEY";
@@ -354,8 +354,8 @@ public class LocationAttachmentActivity extends LocationAttachmentActivityBase i
         searchResultsTextView.setVisibility(View.GONE);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.share_location);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.share_location);
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.googleMap);
         // Without this fragment, onMapReady never runs, so location updates are not started from

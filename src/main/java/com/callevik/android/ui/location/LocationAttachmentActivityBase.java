@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * available, which happens before the subclass's onCreate body runs.
  */
 abstract class LocationAttachmentActivityBase extends BaseActivity2
-        implements en.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
 
     private final Object lock = new Object();
@@ -63,7 +63,7 @@ abstract class LocationAttachmentActivityBase extends BaseActivity2
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            ((LocationActivityInjector) generatedComponent()).inject(((LocationAttachmentActivity) en.e_2.a(this)));
+            ((LocationActivityInjector) generatedComponent()).inject(((LocationAttachmentActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 

@@ -27,7 +27,7 @@ import app.util.ViewUtilities;
 
 import java.util.UUID;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
 /**
  * Screen where the user picks a company from the autocomplete list. Once that company comes back
@@ -121,8 +121,8 @@ public class ActivitySelectCompany extends HiltSelectCompanyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_company);
         setSupportActionBar(findViewById(R.ViewIds.toolbar));
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(getString(R.string.select_company));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.select_company));
         ButterKnife.bind(this);
         // Both groups stay hidden until a selected company returns a status other than
         // SENT_INVITE.
@@ -156,9 +156,9 @@ public class ActivitySelectCompany extends HiltSelectCompanyActivity {
                                             .deleteCompany(companyId),
                                     new VoidResponseCallback() {
                                         @Override
-                                        public void onSuccess(r_2<Void> response) {
-                                            String companyStatus = response.e().a("x-callevik-company-status");
-                                            String companyAuth = response.e().a("X-callevik-company-auth");
+                                        public void onSuccess(Response<Void> response) {
+                                            String companyStatus = response.headers().get("x-callevik-company-status");
+                                            String companyAuth = response.headers().get("X-callevik-company-auth");
                                             // A missing status header is handled like SENT_INVITE:
                                             // the toast is shown and no fields are revealed.
                                             if (companyStatus == null || companyStatus.equals("SENT_INVITE")) {
@@ -182,7 +182,7 @@ public class ActivitySelectCompany extends HiltSelectCompanyActivity {
                                         }
 
                                         @Override
-                                        public void onComplete(r_2<Void> response) {
+                                        public void onComplete(Response<Void> response) {
 
                                         }
                                     });

@@ -25,26 +25,26 @@ public class ActivitySelectCompany_ViewBinding implements Unbinder {
   public ActivitySelectCompany_ViewBinding(ActivitySelectCompany target, View source) {
     this.target = target;
 
-    target.buttonAdd = e2.c_2.d(source, R.ViewIds.buttonAdd, "field 'buttonAdd'", Button.class);
+    target.buttonAdd = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.buttonAdd, "field 'buttonAdd'", Button.class);
     View view;
     // This one view backs the buttonClear field and also receives the click listener that calls
     // onClickButtonClear.
-    view = e2.c_2.c(source, R.ViewIds.buttonClear, "field 'buttonClear' and method 'onClickButtonClear'");
-    target.buttonClear = e2.c_2.a(view, R.ViewIds.buttonClear, "field 'buttonClear'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.ViewIds.buttonClear, "field 'buttonClear' and method 'onClickButtonClear'");
+    target.buttonClear = butterknife.internal.Utils.castView(view, R.ViewIds.buttonClear, "field 'buttonClear'", Button.class);
     buttonClearView = view;
-    view.setOnClickListener(new e2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClickButtonClear();
       }
     });
-    target.autoCompleteTextViewEnterCompany = e2.c_2.d(source, R.ViewIds.autoCompleteTextViewEnterCompany, "field 'autoCompleteTextViewEnterCompany'", AutoCompleteTextView.class);
-    target.linearLayoutUserIdAndPassword = e2.c_2.d(source, R.ViewIds.linearLayoutUserIdAndPassword, "field 'linearLayoutUserIdAndPassword'", LinearLayout.class);
-    target.linearLayoutDesignationCompanyEmailId = e2.c_2.d(source, R.ViewIds.linearLayoutDesignationCompanyEmailId, "field 'linearLayoutDesignationCompanyEmailId'", LinearLayout.class);
-    target.editTextUserId = e2.c_2.d(source, R.ViewIds.editTextUserId, "field 'editTextUserId'", EditText.class);
-    target.editTextPassword = e2.c_2.d(source, R.ViewIds.editTextPassword, "field 'editTextPassword'", EditText.class);
-    target.editTextDesignation = e2.c_2.d(source, R.ViewIds.editTextDesignation, "field 'editTextDesignation'", EditText.class);
-    target.editTextCompanyEmailId = e2.c_2.d(source, R.ViewIds.editTextCompanyEmailId, "field 'editTextCompanyEmailId'", EditText.class);
+    target.autoCompleteTextViewEnterCompany = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.autoCompleteTextViewEnterCompany, "field 'autoCompleteTextViewEnterCompany'", AutoCompleteTextView.class);
+    target.linearLayoutUserIdAndPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.linearLayoutUserIdAndPassword, "field 'linearLayoutUserIdAndPassword'", LinearLayout.class);
+    target.linearLayoutDesignationCompanyEmailId = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.linearLayoutDesignationCompanyEmailId, "field 'linearLayoutDesignationCompanyEmailId'", LinearLayout.class);
+    target.editTextUserId = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.editTextUserId, "field 'editTextUserId'", EditText.class);
+    target.editTextPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.editTextPassword, "field 'editTextPassword'", EditText.class);
+    target.editTextDesignation = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.editTextDesignation, "field 'editTextDesignation'", EditText.class);
+    target.editTextCompanyEmailId = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.editTextCompanyEmailId, "field 'editTextCompanyEmailId'", EditText.class);
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.callevik.android.ui.login;
 
+import com.callevik.android.ui.base.BaseActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;

@@ -72,9 +72,9 @@ import app.formfields.CardConfigBuilder;
 import app.navigation.ActivityNavigator;
 import app.navigation.MasterPreferences;
 import spans.CustomTypefaceSpan;
-import text.SpannableBuilder;
-import theme.ThemeUtils;
-import tracking.AnalyticsEvent;
+import spans.SpannableBuilder;
+import platform.ThemeUtils;
+import trackerevents.AnalyticsEvent;
 import app.util.AppUtils;
 import app.util.ChatTextUtils;
 import app.util.ViewUtilities;
@@ -161,7 +161,7 @@ public class LoginActivity extends HiltLoginActivity implements
 
     private void initGoogleApiClient() {
         googleApiClient = new GoogleApiClient.Builder(this)
-                .addApi(pa.a_2.c)
+                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
     }
@@ -299,7 +299,7 @@ public class LoginActivity extends HiltLoginActivity implements
             GoogleSignInAccount signInAccount = completeSignInTask.getResult(ApiException.class);
 
             googleDataObject = new ModelGoogleDataObject();
-            googleDataObject.setGoogleAuthToken(signInAccount.o0());
+            googleDataObject.setGoogleAuthToken(signInAccount.getIdToken());
             // This catch only covers building and enqueueing the call. The callback runs later, so
             // exceptions thrown inside execute are not caught here.
             try {
@@ -695,7 +695,7 @@ public class LoginActivity extends HiltLoginActivity implements
                     }
                 } else {
                     //Configure Google Sign In
-                    GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.E).d("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com").b().build();
+                    GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com").requestEmail().build();
 
                     //Create the Google sign-in client with these options
                     googleSignInClient = GoogleSignIn.getClient(getContext(), googleSignInOptions);
@@ -776,8 +776,8 @@ public class LoginActivity extends HiltLoginActivity implements
             }
         }
 
-        if ((googleApiClient != null) && (googleApiClient.l()))
-            pa.a_2.f.a(googleApiClient);
+        if ((googleApiClient != null) && (googleApiClient.isConnected()))
+            com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(googleApiClient);
     }
 
     //custom back button
@@ -853,7 +853,7 @@ public class LoginActivity extends HiltLoginActivity implements
         if (fingerprintLoginReady) {
             // On devices with biometrics but no fingerprint sensor, the button shows an unlock
             // icon and the generic biometric text.
-            boolean isFingerprintSupported = BiometricHelper.isFingerprintSupported(this);
+            boolean isFingerprintSupported = BiometricHelper.isFingerprintAvailable(this);
 
             fingerprintIcon.setImageDrawable(ContextCompat.getDrawable(this, !isFingerprintSupported ?
                     R.drawable.ic_baseline_lock_open_24_white : R.drawable.ic_baseline_fingerprint_24_white));
@@ -1077,7 +1077,7 @@ public class LoginActivity extends HiltLoginActivity implements
                             .span(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
                             .span(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorTertiary)))
                             .appendLink(getString(R.string.privacy_policy_lowercase), new Snippety()
-                                    .f(displayConfiguration.getPrivacyUrl()))
+                                    .url(displayConfiguration.getPrivacyUrl()))
                             .endSpan().endSpan();
 
                     // LinkMovementMethod is what makes the link span respond to taps. Without it
@@ -1138,7 +1138,7 @@ public class LoginActivity extends HiltLoginActivity implements
         // googleApiClient is set in onCreate, which always runs before onStart. The null check
         // only guards against that order changing.
         if (googleApiClient != null)
-            googleApiClient.d();
+            googleApiClient.connect();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import bus.AppEventBus;
+import de.greenrobot.event.EventBus;
 
 import com.callevik.android.Jackson.AddPasswordResult;
 import com.callevik.android.models.CompanyAuthConfig;
@@ -272,7 +272,7 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
         super.onPause();
         // Pairs with the register call in onResume, so events reach this activity only while it is
         // in the foreground.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
         try {
             // If registration fails, the exception is only logged and the screen carries on
             // without session-expiry events.
-            AppEventBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
         } catch (EventBusException e) {
             e.printStackTrace();
         }

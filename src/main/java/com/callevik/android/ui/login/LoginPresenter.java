@@ -13,7 +13,7 @@ import com.callevik.policeERP.R;
 
 import contacts.ContactFetchTask;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.CompositeDisposable;
 

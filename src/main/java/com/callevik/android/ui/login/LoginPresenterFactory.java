@@ -2,11 +2,11 @@ package com.callevik.android.ui.login;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 
-import di.DaggerProvider;
+import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-public final class LoginPresenterFactory<V extends LoginView> implements DaggerProvider {
+public final class LoginPresenterFactory<V extends LoginView> implements Factory {
   public static <V extends LoginView> LoginPresenter<V> newInstance(ToastPresenterView view,
       SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
     return new LoginPresenter<V>(view, schedulerProvider, compositeDisposable);

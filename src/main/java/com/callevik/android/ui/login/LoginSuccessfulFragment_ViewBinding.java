@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,12 +24,12 @@ public class LoginSuccessfulFragment_ViewBinding implements Unbinder {
 
     // Ids match the @BindView annotations on the fragment; the quoted field name describes a
     // failed lookup.
-    target.lottieAnimationView = ViewBinder.findRequiredViewAsType(source, R.id.success_anim, "field 'lottieAnimationView'", LottieAnimationView.class);
-    target.companyLogo = ViewBinder.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
-    target.companyImageText = ViewBinder.findRequiredViewAsType(source, R.id.company_text, "field 'companyImageText'", TextView.class);
-    target.companyImageLayout = ViewBinder.findRequiredViewAsType(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
-    target.companyName = ViewBinder.findRequiredViewAsType(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
-    target.poweredByLayout = ViewBinder.findRequiredViewAsType(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+    target.lottieAnimationView = Utils.findRequiredViewAsType(source, R.id.success_anim, "field 'lottieAnimationView'", LottieAnimationView.class);
+    target.companyLogo = Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+    target.companyImageText = Utils.findRequiredViewAsType(source, R.id.company_text, "field 'companyImageText'", TextView.class);
+    target.companyImageLayout = Utils.findRequiredViewAsType(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+    target.companyName = Utils.findRequiredViewAsType(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
+    target.poweredByLayout = Utils.findRequiredViewAsType(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,12 +25,12 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
   public OnBoardingActivity_ViewBinding(OnBoardingActivity target, View source) {
     this.target = target;
 
-    target.sliderViewPager = ViewBinder.findRequiredViewAsType(source, R.id.slider_viewPager, "field 'sliderViewPager'", ViewPager.class);
-    target.dotLayout = ViewBinder.findRequiredViewAsType(source, R.id.dotLayout, "field 'dotLayout'", LinearLayout.class);
-    target.nextBtn = ViewBinder.findRequiredViewAsType(source, R.id.next_button, "field 'nextBtn'", Button.class);
-    target.zero = ViewBinder.findRequiredViewAsType(source, R.id.intro_indicator_0, "field 'zero'", ImageView.class);
-    target.one = ViewBinder.findRequiredViewAsType(source, R.id.intro_indicator_1, "field 'one'", ImageView.class);
-    target.two = ViewBinder.findRequiredViewAsType(source, R.id.intro_indicator_2, "field 'two'", ImageView.class);
+    target.sliderViewPager = Utils.findRequiredViewAsType(source, R.id.slider_viewPager, "field 'sliderViewPager'", ViewPager.class);
+    target.dotLayout = Utils.findRequiredViewAsType(source, R.id.dotLayout, "field 'dotLayout'", LinearLayout.class);
+    target.nextBtn = Utils.findRequiredViewAsType(source, R.id.next_button, "field 'nextBtn'", Button.class);
+    target.zero = Utils.findRequiredViewAsType(source, R.id.intro_indicator_0, "field 'zero'", ImageView.class);
+    target.one = Utils.findRequiredViewAsType(source, R.id.intro_indicator_1, "field 'one'", ImageView.class);
+    target.two = Utils.findRequiredViewAsType(source, R.id.intro_indicator_2, "field 'two'", ImageView.class);
 
     // Strings come from the source view's context resources, matching the @BindString annotations.
     // They are plain values, so unbind leaves them set.

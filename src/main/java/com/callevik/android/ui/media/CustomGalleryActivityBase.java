@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Base for CustomGalleryActivity that runs injection once, when the activity's context first
  * becomes available.
  */
-abstract class CustomGalleryActivityBase extends BaseActivity2 implements en.c_2 {
-  private volatile a_2 componentManager;
+abstract class CustomGalleryActivityBase extends BaseActivity2 implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -27,24 +27,24 @@ abstract class CustomGalleryActivityBase extends BaseActivity2 implements en.c_2
   }
 
   private void setupContextListener() {
-    addOnContextAvailableListener(new b.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   @Override
-  public final Object A0() {
-    return getComponentManager().A0();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
    * Double-checked locking on a volatile field creates the component manager once, even with
    * concurrent callers.
    */
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -55,20 +55,20 @@ abstract class CustomGalleryActivityBase extends BaseActivity2 implements en.c_2
     return componentManager;
   }
 
-  protected a_2 createComponentManager() {
-    return new a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     // The flag makes repeated context-available callbacks inject only the first time.
     if (!injected) {
       injected = true;
-      ((CustomGalleryInjector) A0()).inject(((CustomGalleryActivity) en.e_2.a(this)));
+      ((CustomGalleryInjector) generatedComponent()).inject(((CustomGalleryActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -8,10 +8,10 @@ import schedulers.SchedulerProvider;
  * Each createPresenter call builds a new GalleryInFullScreenPresenter, and nothing is cached
  * between calls.
  */
-public final class GalleryInFullScreenPresenterFactory<V> implements bo.a_2 {
+public final class GalleryInFullScreenPresenterFactory<V> implements dagger.internal.Factory {
   public static <V> GalleryInFullScreenPresenter<V> createPresenter(
       ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider,
-      io.reactivex.disposables.a_2 disposable) {
+      io.reactivex.disposables.CompositeDisposable disposable) {
     return new GalleryInFullScreenPresenter<V>(toastPresenterView, schedulerProvider, disposable);
   }
 }

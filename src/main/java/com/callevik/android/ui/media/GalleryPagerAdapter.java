@@ -2,7 +2,7 @@ package com.callevik.android.ui.media;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.ui.media.fragments.GalleryAudioMediaFragment;
@@ -17,7 +17,7 @@ import java.util.UUID;
  * Page adapter for the full-screen gallery. It picks a fragment type from each item's content
  * type.
  */
-public class GalleryPagerAdapter extends w_2 {
+public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
   private final List<BaseMediaInterface> mediaList;
   private GalleryFullScreenCallback callbacks;
@@ -41,18 +41,18 @@ public class GalleryPagerAdapter extends w_2 {
   }
 
   @Override
-  public int d() {
+  public int getCount() {
     // Reports zero pages when no list was given.
     return mediaList != null ? mediaList.size() : 0;
   }
 
   @Override
-  public int e(Object object) {
-    return super.e(object);
+  public int getItemPosition(Object object) {
+    return super.getItemPosition(object);
   }
 
   @Override
-  public Fragment t(int position) {
+  public Fragment getItem(int position) {
     // Out-of-range positions produce no fragment rather than an exception.
     if (!isValidPosition(position)) {
       return null;
@@ -82,7 +82,7 @@ public class GalleryPagerAdapter extends w_2 {
   }
 
   /**
-   * Read only when t() builds a page, so it affects fragments created after the call.
+   * Read only when getItem() builds a page, so it affects fragments created after the call.
    */
   public void setCurrentPosition(int currentPosition) {
     this.currentPosition = currentPosition;

@@ -1,5 +1,7 @@
 package com.callevik.android.ui.media;
 
+import di.AppComponent;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -58,7 +60,7 @@ import app.util.ChatTextUtils;
 import app.util.CollectionUtils;
 import app.util.FileUtils;
 import app.util.ViewUtilities;
-import members.SelectableMemberList;
+import app.mention.SelectableMemberList;
 import app.ui.outline.RoundedOutlineProvider2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -216,10 +218,10 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
         // The popup is built once, and later calls keep the existing instance.
         if (emojiPopup == null) {
             emojiPopup = EmojiPopup.Builder.fromRootView(view)
-                    .i(ContextCompat.getColor(this, R.color.Grey))
-                    .e(ContextCompat.getColor(this, R.color.GreyAlpha70))
-                    .d(ContextCompat.getColor(this, R.color.GreyAlpha70))
-                    .c(ContextCompat.getColor(this, R.color.white))
+                    .setSelectedIconColor(ContextCompat.getColor(this, R.color.Grey))
+                    .setIconColor(ContextCompat.getColor(this, R.color.GreyAlpha70))
+                    .setDividerColor(ContextCompat.getColor(this, R.color.GreyAlpha70))
+                    .setBackgroundColor(ContextCompat.getColor(this, R.color.white))
                     .setOnEmojiPopupShownListener(new OnEmojiPopupShownListener() {
                         @Override
                         public void onEmojiPopupShown() {
@@ -313,10 +315,10 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
             // group. Everyone else is "user". showAttachmentPicker uses currentMember for the
             // admin check.
             if (ValidationUtils.isNotNull(group)) {
-                currentMember = DataStore.getInstance().getGroupMember(group.getGroupId(), ApiEndpoints.getUserId());
+                currentMember = AppComponent.Companion.getInstance().getGroupMember(group.getGroupId(), ApiEndpoints.getUserId());
                 role = currentMember.getRole();
             } else if (ValidationUtils.isNotEmpty(forwardGroups)) {
-                currentMember = DataStore.getInstance().getGroupMember(forwardGroups.get(0).getGroupId(), ApiEndpoints.getUserId());
+                currentMember = AppComponent.Companion.getInstance().getGroupMember(forwardGroups.get(0).getGroupId(), ApiEndpoints.getUserId());
                 role = currentMember.getRole();
             } else role = "user";
 
@@ -387,7 +389,7 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
         });
 
         // ignore repeated taps on the send button within 750 ms
-        RxView.clicks(actionSendImageView).d(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
+        RxView.clicks(actionSendImageView).debounce(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void sendAction) {
                 try {

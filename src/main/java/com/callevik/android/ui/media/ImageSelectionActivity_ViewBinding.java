@@ -26,23 +26,23 @@ public class ImageSelectionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPagerSliderSelectedAttachment = e2.c_2.d(source, R.id.imageViewPager, "field 'viewPagerSliderSelectedAttachment'", ViewPager.class);
-    target.contentView = e2.c_2.c(source, R.id.content_image_selection, "field 'contentView'");
-    target.recyclerViewSelectAttachment = e2.c_2.d(source, R.id.horizontal_recycler_view, "field 'recyclerViewSelectAttachment'", RecyclerView.class);
+    target.viewPagerSliderSelectedAttachment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageViewPager, "field 'viewPagerSliderSelectedAttachment'", ViewPager.class);
+    target.contentView = butterknife.internal.Utils.findRequiredView(source, R.id.content_image_selection, "field 'contentView'");
+    target.recyclerViewSelectAttachment = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.horizontal_recycler_view, "field 'recyclerViewSelectAttachment'", RecyclerView.class);
     // This one view is both stored in a field and given a click handler, so it is also kept in
     // pickAttachmentView.
-    view = e2.c_2.c(source, R.id.image_pick_attachment, "field 'imgPickAttachment' and method 'pickAttachments'");
-    target.imgPickAttachment = e2.c_2.a(view, R.id.image_pick_attachment, "field 'imgPickAttachment'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.image_pick_attachment, "field 'imgPickAttachment' and method 'pickAttachments'");
+    target.imgPickAttachment = butterknife.internal.Utils.castView(view, R.id.image_pick_attachment, "field 'imgPickAttachment'", ImageView.class);
     pickAttachmentView = view;
-    view.setOnClickListener(new e2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.pickAttachments();
       }
     });
-    target.captionEditText = e2.c_2.d(source, R.id.edit_selection_caption, "field 'captionEditText'", ChatEditText.class);
-    target.emoticonIcon = e2.c_2.d(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
-    target.actionSendImageView = e2.c_2.d(source, R.id.selection_action_send, "field 'actionSendImageView'", FloatingActionButton.class);
+    target.captionEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit_selection_caption, "field 'captionEditText'", ChatEditText.class);
+    target.emoticonIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
+    target.actionSendImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selection_action_send, "field 'actionSendImageView'", FloatingActionButton.class);
   }
 
   @Override

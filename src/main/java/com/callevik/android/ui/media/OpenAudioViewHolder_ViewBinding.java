@@ -12,7 +12,7 @@ import com.callevik.policeERP.R;
  */
 public class OpenAudioViewHolder_ViewBinding implements Unbinder {
   public OpenAudioViewHolder_ViewBinding(OpenAudioViewHolder target, View source) {
-    PlayerView audioPlayerView = e2.c_2.d(source, R.id.audio_player_view, "field 'audioPlayerView'", PlayerView.class);
+    PlayerView audioPlayerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.audio_player_view, "field 'audioPlayerView'", PlayerView.class);
     throw null;
   }
 

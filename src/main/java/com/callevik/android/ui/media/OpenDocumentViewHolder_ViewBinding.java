@@ -12,7 +12,7 @@ import com.callevik.policeERP.R;
  */
 public class OpenDocumentViewHolder_ViewBinding implements Unbinder {
   public OpenDocumentViewHolder_ViewBinding(OpenDocumentViewHolder target, View source) {
-    ImageView imageView = e2.c_2.d(source, R.id.image_view_pdf, "field 'imageView'", ImageView.class);
+    ImageView imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view_pdf, "field 'imageView'", ImageView.class);
     throw null;
   }
 

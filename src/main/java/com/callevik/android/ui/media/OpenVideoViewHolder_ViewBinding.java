@@ -12,7 +12,7 @@ import com.callevik.policeERP.R;
  */
 public class OpenVideoViewHolder_ViewBinding implements Unbinder {
   public OpenVideoViewHolder_ViewBinding(OpenVideoViewHolder target, View source) {
-    PlayerView videoPlayerView = e2.c_2.d(source, R.id.video_view, "field 'videoPlayerView'", PlayerView.class);
+    PlayerView videoPlayerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoPlayerView'", PlayerView.class);
     throw null;
   }
 

@@ -12,7 +12,7 @@ import com.callevik.policeERP.R;
  */
 public class OpenimageViewHolder_ViewBinding implements Unbinder {
   public OpenimageViewHolder_ViewBinding(OpenimageViewHolder target, View source) {
-    TouchImageView imageView = e2.c_2.d(source, R.id.image_view, "field 'imageView'", TouchImageView.class);
+    TouchImageView imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", TouchImageView.class);
     throw null;
   }
 

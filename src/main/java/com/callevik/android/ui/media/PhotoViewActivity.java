@@ -17,7 +17,7 @@ import app.api.ApiClient;
 import app.api.DirectoryApi;
 import app.api.ResultCallback;
 import app.navigation.MasterPreferences;
-import app.util.ImageLoader;
+import com.callevik.android.widgets.ImageLoader;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -29,7 +29,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.policeERP.R;
 
 import processors.ImageSizeProcessor;
-import data.AppComponent;
+import di.AppComponent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class PhotoViewActivity extends FragmentActivity {
                                       try {
                                         // If the local delete throws, the error is only printed,
                                         // no result is set and the activity stays open.
-                                        AppComponent.accessor.get().getMediaRepository().deleteMedia(mediaId);
+                                        AppComponent.Companion.getInstance().getMediaDao().deleteMedia(mediaId);
                                         // Callers can detect a deletion through RESULT_OK and the
                                         // "mediaDeleted" extra set to true.
                                         Bundle bundle = new Bundle();
@@ -95,7 +95,7 @@ public class PhotoViewActivity extends FragmentActivity {
   }
 
   private void loadMediaList() {
-    ArrayList<ModelMedia> myMediaList = (ArrayList<ModelMedia>) AppComponent.accessor.get().getMediaRepository().getMediaByDirectoryId(directoryId);
+    ArrayList<ModelMedia> myMediaList = (ArrayList<ModelMedia>) AppComponent.Companion.getInstance().getMediaDao().getMediaByDirectoryId(directoryId);
 
     for (final ModelMedia media : myMediaList) {
     }
@@ -113,10 +113,10 @@ public class PhotoViewActivity extends FragmentActivity {
     headers.put("auth", appPreferences.getActiveUserToken());
 
     return new DisplayImageOptions.Builder().
-            w(true).
-            v(true).
+            cacheOnDisk(true).
+            cacheInMemory(true).
             imageScaleType(ImageScaleType.EXACTLY).
-            z(new ImageSizeProcessor(300)).
+            preProcessor(new ImageSizeProcessor(300)).
             extraForDownloader(headers)
             .build();
   }
@@ -143,9 +143,9 @@ public class PhotoViewActivity extends FragmentActivity {
     // Delete needs both ids. The group lookup also requires groupId to parse as a UUID, or it
     // throws IllegalArgumentException.
     if (directoryId != null && groupId != null) {
-      ModelGroup group = AppComponent.accessor.get().getGroupRepository().getGroup(UUID.fromString(groupId));
+      ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(UUID.fromString(groupId));
       MasterPreferences appPreferences = new MasterPreferences(ApplicationFile.getInstance());
-      ModelGroupMember groupMember = AppComponent.accessor.get().getGroupMemberRepository().getMember(group, appPreferences.getLoggedInUserId());
+      ModelGroupMember groupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(group, appPreferences.getLoggedInUserId());
       // The button is visible only when the logged-in user is a member of the group with role
       // "SUPERADMIN". Every other case hides it.
       if (groupMember != null && groupMember.getRole().equals("SUPERADMIN")) {

@@ -7,9 +7,9 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
-import app.AppComponent;
+import di.AppComponent;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -25,20 +25,20 @@ import app.util.ChatMessageHelper;
 
 import util.log.Logger;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import validation.ValidationUtils;
 
 public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V> {
 
-    public MigrationPresenter(BasePresenterView view, SchedulerProvider scheduler, CompositeDisposable fiCompositeDisposable) {
+    public MigrationPresenter(ToastPresenterView view, SchedulerProvider scheduler, CompositeDisposable fiCompositeDisposable) {
         super(view, scheduler, fiCompositeDisposable);
     }
 
     private void migrateChatsAndGroups() {
         List newsfeedChats = new ArrayList<>();
         try {
-            newsfeedChats = repository.chats().getNewsfeedChats();
+            newsfeedChats = repository.getChatDao().getNewsfeedChats();
             if(!ValidationUtils.isNotEmpty(newsfeedChats)) {
                 return;
             }
@@ -52,17 +52,17 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                     chat.delete();
                 }
             }
-            ArrayList<ModelGroup> groups =  repository.groups().getAllGroups();
+            ArrayList<ModelGroup> groups =  repository.getGroupDao().getAllGroups();
             if(!ValidationUtils.isNotEmpty(groups)) {
                 return;
             }
             for (ModelGroup group : groups) {
-                ModelChat modelChat = repository.chats().getLastChatOfGroup(group.getGroupId());
+                ModelChat modelChat = repository.getChatDao().getLatestGroupChat(group.getGroupId());
                 if (modelChat != null) {
                     ChatMessageHelper.updateGroupLastMessage(modelChat, group);
                 } else {
                     group.setLastReceivedMessage("");
-                    AppComponent.Companion.getInstance().groups().getGroupDao().createOrUpdate(group);
+                    AppComponent.Companion.getInstance().getGroupDao().getDao().createOrUpdate(group);
                 }
             }
         } catch (Exception e) {
@@ -73,7 +73,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     private void migrateChatModes() {
         List modelSortableList = new ArrayList<>();
         try {
-            modelSortableList = repository.chats().getNewsfeedChats();
+            modelSortableList = repository.getChatDao().getNewsfeedChats();
             if (!ValidationUtils.isNotEmpty(modelSortableList)) {
                 return;
             }
@@ -89,8 +89,8 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
         List modelSortableList = new ArrayList<>();
         List modelSortableList2 = new ArrayList<>();
         try {
-            modelSortableList2 = repository.formAnswers().getAllAnswers();
-            modelSortableList = repository.chats().getNewsfeedChats();
+            modelSortableList2 = repository.getFormAnswerDao().findAll();
+            modelSortableList = repository.getChatDao().getNewsfeedChats();
             if (!ValidationUtils.isNotEmpty(modelSortableList) || !ValidationUtils.isNotEmpty(modelSortableList2)) {
                 return;
             }
@@ -103,7 +103,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                         }
                     }
                 }
-                repository.chats().updateChat(chat);
+                repository.getChatDao().saveChat(chat);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
             } else {
                 chat.setMode("CHAT");
             }
-            repository.chats().updateChat(chat);
+            repository.getChatDao().saveChat(chat);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,7 +139,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
         try {
             if (chat == null || !ValidationUtils.isNotNull(chat.getChatId())) return;
             chat.setHashOnMigrationInstance(UUID.randomUUID().toString());
-            repository.chats().saveChat(chat, true);
+            repository.getChatDao().saveChat(chat, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     public void assignChatHashes() {
         List allSortableModels = new ArrayList<>();
         try {
-            allSortableModels = repository.chats().getAllChats();
+            allSortableModels = repository.getChatDao().getAllChats();
             if (!ValidationUtils.isNotEmpty(allSortableModels)) return;
             for (ModelChat modelChat : (List<ModelChat>) allSortableModels) assignHashToChat(modelChat);
         } catch (Exception e) {
@@ -211,11 +211,11 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
      */
     public void migrateGroupMembers(){
         try {
-            Dao<ModelGroupMember, String> dao = repository.groupMembers().getMemberDao();
+            Dao<ModelGroupMember, String> dao = repository.getGroupMemberDao().getDao();
             if(dao!=null){
                 List<ModelGroupMember> modelGroupMemberList = dao.queryForAll();
                 for(ModelGroupMember modelGroupMember : modelGroupMemberList){
-                    DeleteBuilder<ModelGroupMember, String> deleteBuilder = AppComponent.Companion.getInstance().groupMembers().getMemberDao().deleteBuilder();
+                    DeleteBuilder<ModelGroupMember, String> deleteBuilder = AppComponent.Companion.getInstance().getGroupMemberDao().getDao().deleteBuilder();
                     deleteBuilder.where().eq("groupId", modelGroupMember.getGroupId()).and().eq("userId", modelGroupMember.getUserId());
                     dao.delete(deleteBuilder.prepare());
                     modelGroupMember.setId(modelGroupMember.getGroupId(), modelGroupMember.getUserId());

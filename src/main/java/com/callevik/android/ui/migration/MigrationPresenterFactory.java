@@ -1,16 +1,16 @@
 package com.callevik.android.ui.migration;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
-import injection.DaggerProvider;
+import dagger.internal.Factory;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-public final class MigrationPresenterFactory<V extends MigrationView> implements DaggerProvider {
+public final class MigrationPresenterFactory<V extends MigrationView> implements Factory {
 
-  public static <V extends MigrationView> MigrationPresenter<V> createPresenter(BasePresenterView view,
+  public static <V extends MigrationView> MigrationPresenter<V> createPresenter(ToastPresenterView view,
       SchedulerProvider schedulerProvider, CompositeDisposable fiCompositeDisposable) {
     return new MigrationPresenter<V>(view, schedulerProvider, fiCompositeDisposable);
   }

@@ -1,8 +1,8 @@
 package com.callevik.android.ui.migration;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
-public interface MigrationView extends BasePresenterView {
+public interface MigrationView extends ToastPresenterView {
     void onMigrationComplete();
 
     void hideProgress();

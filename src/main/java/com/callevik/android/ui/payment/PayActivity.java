@@ -141,7 +141,7 @@ public class PayActivity extends BasePayActivity {
                 Toast.makeText(getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 ModelGroupMember member = com.callevik.android.ui.base.ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelGroupMember.class);
                 member.setGroupId(group.getGroupId());
-                fiService.groupMembers().saveMember(member);
+                fiService.getGroupMemberDao().saveGroupMember(member);
                 GroupRefreshEvent event = new GroupRefreshEvent();
                 eventBus.post(event);
             }
@@ -211,9 +211,9 @@ public class PayActivity extends BasePayActivity {
 
         amountEditText.setText(amount);
         UUID groupIdUUID = UUID.fromString(groupId);
-        ModelGroupMember modelGroupMember = this.fiService.groupMembers().getMember(groupIdUUID, com.callevik.android.ui.base.ApplicationFile.getInstance().getSession().getLoggedInUserId());
+        ModelGroupMember modelGroupMember = this.fiService.getGroupMemberDao().getGroupMember(groupIdUUID, com.callevik.android.ui.base.ApplicationFile.getInstance().getSession().getLoggedInUserId());
 
-        fiService.groupMembers().getMembersOfGroup(groupIdUUID);
+        fiService.getGroupMemberDao().getGroupMembers(groupIdUUID);
 
         role = modelGroupMember.getRole();
         if(role.equals("SUPERADMIN")) {

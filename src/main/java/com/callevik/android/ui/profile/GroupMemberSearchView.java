@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import search.SearchableView;
-import search.SelectableMemberList;
+import app.mention.SelectableMemberList;
 import validation.ValidationUtils;
 
 /**

@@ -9,7 +9,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 abstract class HiltUserProfileActivity
   extends BaseActivity2
-  implements en.c_2
+  implements dagger.hilt.internal.GeneratedComponentManager<Object>
 {
   private final Object componentLock = new Object();
   private boolean injected = false;
@@ -25,10 +25,10 @@ abstract class HiltUserProfileActivity
   
   private void registerContextListener()
   {
-		addOnContextAvailableListener(new b.b_2() {
+		addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
 			
 			@Override
-			public void a(Context context) {
+			public void onContextAvailable(Context context) {
 				injectOnce();
 				
 			}
@@ -85,7 +85,7 @@ abstract class HiltUserProfileActivity
 		 UserProfileActivityInjector injector =
 	               ((UserProfileActivityInjector) generatedComponent());
 	       injector.injectActivity(
-	               ((UserProfileActivity) en.e_2.a(this)));
+	               ((UserProfileActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
 		  
 	  }
 	  
@@ -93,6 +93,6 @@ abstract class HiltUserProfileActivity
   }
 @Override
 public ViewModelProvider.Factory getDefaultViewModelProviderFactory(){
-    return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 }
 }

@@ -43,7 +43,7 @@ import app.api.ResultCallback;
 import app.callbacks.ItemTextUtils;
 import app.callbacks.LabelSource;
 import app.callbacks.UserProfileView;
-import app.dialogs.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 import app.holders.ProfileUpdatedEvent;
 import app.navigation.MediaUrlBuilder;
 import app.ui.outline.RoundedOutlineProvider2;
@@ -478,24 +478,24 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        EasyImage.g(requestCode, resultCode, data, this, new EasyImage.g_2() {
+        EasyImage.onActivityResult(requestCode, resultCode, data, this, new EasyImage.ResultCallback() {
             @Override
-            public void d(ArrayList paths, int source) {
+            public void onMultipleImages(ArrayList paths, int source) {
             }
 
             @Override
-            public void c(File file, EasyImage.ImageSource imageSource, int type) {
+            public void onImageFile(File file, EasyImage.ImageSource imageSource, int type) {
                 // Same upload-then-preview order as the picker listener in setupListeners.
                 uploadProfileImage(file.getAbsolutePath());
                 ChatTextUtils.bindAvatar(imageView, textView, session.getUserName(), file.getAbsolutePath(), ProfileActivity.this, true);
             }
 
             @Override
-            public void b(EasyImage.ImageSource imageSource, int type) {
+            public void onSourceSelected(EasyImage.ImageSource imageSource, int type) {
             }
 
             @Override
-            public void a(Exception e, EasyImage.ImageSource source, int type) {
+            public void onError(Exception e, EasyImage.ImageSource source, int type) {
 
             }
         });
@@ -513,7 +513,7 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
         setContentView(R.layout.activity_profile);
         ButterKnife.bind(this);
         // Only the first stored company profile is used. Any others are ignored.
-        List<ModelCompanyUserProfile> profiles = repository.companyUserProfiles().getAll();
+        List<ModelCompanyUserProfile> profiles = repository.getCompanyUserProfileDao().getAll();
         if (ValidationUtils.isNotEmpty(profiles)) {
             companyUserProfile = profiles.get(0);
         }
@@ -556,7 +556,7 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
     @Override
     protected void onPause() {
         super.onPause();
-        fn.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -569,12 +569,12 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
     @Override
     protected void onResume() {
         super.onResume();
-        fn.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(ProfileUpdatedEvent event) {
         // Rebinds from stored data only. The additional-details row is left as it was.
-        List<ModelCompanyUserProfile> profiles = repository.companyUserProfiles().getAll();
+        List<ModelCompanyUserProfile> profiles = repository.getCompanyUserProfileDao().getAll();
         if (ValidationUtils.isNotEmpty(profiles)) {
             companyUserProfile = profiles.get(0);
         }

@@ -131,10 +131,10 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 
 		setSelectedItem(f);
 
-		activity.getSupportFragmentManager().beginTransaction().s(R.id.frame_layout_fragment_container,f).j();
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container,f).commit();
 
 		if(f.isAdded())
-			activity.getSupportFragmentManager().q1(fm);
+			activity.getSupportFragmentManager().saveFragmentInstanceState(fm);
 	}
 
 	// The property is handed over through ApplicationFile; the returned bundle stays empty.
@@ -254,7 +254,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 
 		// activity is assigned only here, so openPropertyPicker works only after the view is
 		// created; another result type throws ClassCastException.
-		activity  = (ProfileAdditionalDetailsActivity) C3();
+		activity  = (ProfileAdditionalDetailsActivity) requireActivity();
 
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

@@ -18,6 +18,6 @@ class ProfileImageUploadCallback implements ResultCallback {
         // getUrl.
         uploadThread.activity.session.setProfileImageUrl(uploadThread.getUrl);
         MediaUpdatedEvent mediaUpdatedEvent = new MediaUpdatedEvent(uploadThread.getUrl);
-        fn.c_2.b().i(mediaUpdatedEvent);
+        de.greenrobot.event.EventBus.getDefault().post(mediaUpdatedEvent);
     }
 }

@@ -1,17 +1,17 @@
 package com.callevik.android.ui.profile;
 
-import callbacks.ProfileView;
+import app.callbacks.UserProfileView;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import io.reactivex.disposables.CompositeDisposable;
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-public final class ProfilePresenterFactory <V extends ProfileView> implements bo.a_2 {
+public final class ProfilePresenterFactory <V extends UserProfileView> {
 
     /**
      * Builds a new presenter on every call; V only fixes the view type the caller gets back.
      */
-    public static <V extends ProfileView> ProfilePresenter<V> create(BasePresenterView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public static <V extends UserProfileView> ProfilePresenter<V> create(ToastPresenterView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
             return new ProfilePresenter<>(view, schedulerProvider, compositeDisposable);
     }
 }

@@ -1,6 +1,6 @@
 package com.callevik.android.ui.profile;
 
-import callbacks.ProfileView;
+import app.callbacks.UserProfileView;
 
 import app.navigation.MasterPreferences;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -9,12 +9,12 @@ import com.fasterxml.jackson.databind.ObjectMapper;
  * Field setters for ProfilePresenter; each overwrites the field directly, so calling one twice
  * keeps only the last value.
  */
-public final class ProfilePresenterInjections<V extends ProfileView> {
-    public static <V extends ProfileView> void setObjectMapper(ProfilePresenter<V> instance, ObjectMapper mapper) {
+public final class ProfilePresenterInjections<V extends UserProfileView> {
+    public static <V extends UserProfileView> void setObjectMapper(ProfilePresenter<V> instance, ObjectMapper mapper) {
         instance.objectMapper = mapper; 
     }
     
-    public static <V extends ProfileView> void setHelper(ProfilePresenter<V> instance, MasterPreferences helper) {
+    public static <V extends UserProfileView> void setHelper(ProfilePresenter<V> instance, MasterPreferences helper) {
         instance.helper = helper; 
     }
 }

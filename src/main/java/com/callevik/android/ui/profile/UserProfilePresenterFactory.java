@@ -1,15 +1,15 @@
 package com.callevik.android.ui.profile;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import io.reactivex.disposables.CompositeDisposable;
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-public final class UserProfilePresenterFactory <V extends UserProfileView> implements bo.a_2 {
+public final class UserProfilePresenterFactory <V extends UserProfileView> {
 
     /**
      * Each call builds a separate presenter; nothing is cached between calls.
      */
-    public static <V extends UserProfileView> UserProfilePresenter<V> create(BasePresenterView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public static <V extends UserProfileView> UserProfilePresenter<V> create(ToastPresenterView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
             return new UserProfilePresenter<>(view, schedulerProvider, compositeDisposable);
     }
 }

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelContact;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.media.BaseMediaInterface;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
  * Callbacks for the user profile screen. showProgressBar and hideProgressBar are separate calls,
  * so every show path needs a matching hide.
  */
-public interface UserProfileView extends BasePresenterView {
+public interface UserProfileView extends ToastPresenterView {
 	void showProfile(ModelCompanyUserProfile profile);
 	void showMediaList(List<BaseMediaInterface> mediaList);
 

@@ -343,7 +343,7 @@ public class RegisterActivity extends RegisterActivityInjectionBase {
         if (throughLenovo) {
             editTextName.setText("lenovo");
             editTextName.setVisibility(View.GONE);
-            editTextEmail.setText(sessionManager.getEmail());
+            editTextEmail.setText(sessionManager.getEmailId());
             editTextEmail.setEnabled(false);
         } else {
             editTextName.setVisibility(View.VISIBLE);
@@ -355,12 +355,12 @@ public class RegisterActivity extends RegisterActivityInjectionBase {
         if (throughGoogleLogin) {
             GoogleSignInAccount acc = getIntent().getParcelableExtra("Account");
             if (ValidationUtils.isValid(acc)) {
-                if (ValidationUtils.isValid(acc.g0())) {
-                    editTextName.setText(acc.g0());
+                if (ValidationUtils.isValid(acc.getDisplayName())) {
+                    editTextName.setText(acc.getDisplayName());
                     editTextName.setEnabled(false);
                 }
-                if (ValidationUtils.isValid(acc.j0())) {
-                    editTextEmail.setText(acc.j0());
+                if (ValidationUtils.isValid(acc.getEmail())) {
+                    editTextEmail.setText(acc.getEmail());
                     editTextEmail.setEnabled(false);
                 }
             }

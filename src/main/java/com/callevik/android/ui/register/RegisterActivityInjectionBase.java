@@ -10,8 +10,8 @@ import com.callevik.android.ui.base.BaseActivity2;
  * Injects RegisterActivity's fields once the activity context exists, and builds its component
  * manager on first use.
  */
-abstract class RegisterActivityInjectionBase extends BaseActivity2 implements en.c_2 {
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+abstract class RegisterActivityInjectionBase extends BaseActivity2 implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock;
     private boolean injected;
 
@@ -26,24 +26,24 @@ abstract class RegisterActivityInjectionBase extends BaseActivity2 implements en
      * runs. So presenter and the other injected fields are already set by then.
      */
     private void registerContextListener() {
-        this.addOnContextAvailableListener(new b.b_2() {
+        this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 RegisterActivityInjectionBase.this.injectActivity();
             }
         });
     }
 
     @Override
-    public final Object A0() {
-        return this.getComponentManager().A0();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     /**
      * Double-checked locking: the field is volatile and re-checked under the lock, so only one
      * manager is ever created.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized(this.componentLock) {
                 if (this.componentManager == null) {
@@ -55,20 +55,20 @@ abstract class RegisterActivityInjectionBase extends BaseActivity2 implements en
         return this.componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         // The flag makes repeated context callbacks inject only once.
         if (!this.injected) {
             this.injected = true;
-            ((RegisterActivityInjector)this.A0()).injectRegisterActivity((RegisterActivity) en.e_2.a(this));
+            ((RegisterActivityInjector)this.generatedComponent()).injectRegisterActivity((RegisterActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -11,7 +11,7 @@ import schedulers.SchedulerProvider;
  */
 public class RegisterActivityPresenter<V> extends BasePresenter<V> {
 
-    public RegisterActivityPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public RegisterActivityPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(toastPresenterView, schedulerProvider, compositeDisposable);
     }
 

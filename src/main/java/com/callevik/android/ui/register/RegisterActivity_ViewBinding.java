@@ -26,19 +26,19 @@ public class RegisterActivity_ViewBinding implements Unbinder {
      */
     public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
         this.target = target;
-        target.phoneInputLayout = e2.c_2.b(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
-        target.companyLogo = e2.c_2.d(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
-        target.companyImageText = e2.c_2.d(source, R.id.company_text, "field 'companyImageText'", TextView.class);
-        target.companyImageLayout = e2.c_2.d(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
-        target.companyName = e2.c_2.d(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
-        target.textViewResetCompany = e2.c_2.d(source, R.id.text_view_reset_company, "field 'textViewResetCompany'", TextView.class);
-        target.textViewsignInOtherOptions = e2.c_2.d(source, R.id.sign_in_other_options, "field 'textViewsignInOtherOptions'", TextView.class);
-        target.relativeLayoutActivityRegister = e2.c_2.d(source, R.id.activity_register_rl_registration, "field 'relativeLayoutActivityRegister'", RelativeLayout.class);
-        target.editTextName = e2.c_2.d(source, R.id.edit_text_name, "field 'editTextName'", EditText.class);
-        target.editTextEmail = e2.c_2.d(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
-        target.continueRegistration = e2.c_2.d(source, R.id.signup_btn, "field 'continueRegistration'", Button.class);
-        target.textViewSignIn = e2.c_2.d(source, R.id.text_view_sign_in, "field 'textViewSignIn'", TextView.class);
-        target.poweredByLayout = e2.c_2.d(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+        target.phoneInputLayout = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
+        target.companyLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+        target.companyImageText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_text, "field 'companyImageText'", TextView.class);
+        target.companyImageLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+        target.companyName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
+        target.textViewResetCompany = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_reset_company, "field 'textViewResetCompany'", TextView.class);
+        target.textViewsignInOtherOptions = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sign_in_other_options, "field 'textViewsignInOtherOptions'", TextView.class);
+        target.relativeLayoutActivityRegister = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.activity_register_rl_registration, "field 'relativeLayoutActivityRegister'", RelativeLayout.class);
+        target.editTextName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit_text_name, "field 'editTextName'", EditText.class);
+        target.editTextEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
+        target.continueRegistration = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.signup_btn, "field 'continueRegistration'", Button.class);
+        target.textViewSignIn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_sign_in, "field 'textViewSignIn'", TextView.class);
+        target.poweredByLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class RegisterEnterpriseActivity extends RegisterEnterpriseActivityInject
 
     Map<String, UUID> contactIds = new HashMap<String, UUID>();
 
-    private fn.c_2 eventBus = fn.c_2.b();
+    private de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
 
 
 
@@ -58,9 +58,9 @@ public class RegisterEnterpriseActivity extends RegisterEnterpriseActivityInject
 
                 member.setGroupId(group.getGroupId());
 
-                fiService.getGroupMemberDao().insert(member);
+                fiService.getGroupMemberDao().saveGroupMember(member);
                 RefreshGroupEvent refreshGroupEvent = new RefreshGroupEvent();
-                eventBus.i(refreshGroupEvent);
+                eventBus.post(refreshGroupEvent);
             }
         });
     }
@@ -72,8 +72,8 @@ public class RegisterEnterpriseActivity extends RegisterEnterpriseActivityInject
         setContentView(R.layout.register_enterprise);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.register_enterprise);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.register_enterprise);
 
     }
 

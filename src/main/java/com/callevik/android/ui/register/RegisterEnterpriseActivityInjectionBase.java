@@ -9,8 +9,8 @@ import com.callevik.android.ui.base.BaseActivity2;
 /**
  * Same injection scheme as RegisterActivityInjectionBase, applied to RegisterEnterpriseActivity.
  */
-abstract class RegisterEnterpriseActivityInjectionBase extends BaseActivity2 implements en.c_2 {
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+abstract class RegisterEnterpriseActivityInjectionBase extends BaseActivity2 implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock;
     private boolean injected;
 
@@ -25,24 +25,24 @@ abstract class RegisterEnterpriseActivityInjectionBase extends BaseActivity2 imp
      * ready for the subclass's code after super.onCreate.
      */
     private void registerContextListener() {
-        this.addOnContextAvailableListener(new b.b_2() {
+        this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 RegisterEnterpriseActivityInjectionBase.this.injectActivity();
             }
         });
     }
 
     @Override
-    public final Object A0() {
-        return this.getComponentManager().A0();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     /**
      * The volatile field plus a second check under componentLock make sure that concurrent first
      * calls create only one manager.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized(this.componentLock) {
                 if (this.componentManager == null) {
@@ -54,20 +54,20 @@ abstract class RegisterEnterpriseActivityInjectionBase extends BaseActivity2 imp
         return this.componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         // Guards against injecting twice if the context callback fires again.
         if (!this.injected) {
             this.injected = true;
-            ((RegisterEnterpriseActivityInjector)this.A0()).injectRegisterEnterpriseActivity((RegisterEnterpriseActivity) en.e_2.a(this));
+            ((RegisterEnterpriseActivityInjector)this.generatedComponent()).injectRegisterEnterpriseActivity((RegisterEnterpriseActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cn.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.callevik.android.models.ReportData;
 import com.callevik.policeERP.R;
 
-import tableview.TableView;
+import com.evrencoskun.tableview.TableView;
 
 /**
  * Holds the views of one report item. Every view is looked up once in the constructor and handed

@@ -14,7 +14,7 @@ import app.api.ApiClient;
 import app.api.ChatApi;
 import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.Call;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import validation.ValidationUtils;
 
 /**

@@ -1,5 +1,7 @@
 package com.callevik.android.ui.search;
 
+import di.AppComponent;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,9 +41,9 @@ import java.util.UUID;
 import javax.inject.Inject;
 
 import app.callbacks.Callback;
-import app.callbacks.DismissCallback;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment.DismissCallback;
 import app.formfields.CardConfigBuilder;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.holders.UuidBox;
 import app.holders.UuidBoxAlt;
 import app.holders.UuidField;
@@ -224,12 +226,12 @@ public class SearchAllActivity extends SearchAllActivityHiltBase implements Sear
      */
     private void refreshFilters() {
         if (group != null && group.getGroupId() != null) {
-            quickFilters = DataStore.getQuickFilterDao().getQuickFilters(group.getGroupId());
+            quickFilters = AppComponent.Companion.getInstance().getQuickFilterDao().getQuickFilters(group.getGroupId());
         }
 
         if (ValidationUtils.isNotEmpty(quickFilters)) {
             // Looked up only while no member is cached.
-            if (member == null) member = DataStore.getGroupMemberDao().getMember(group.getGroupId(), ApiEndpoints.getCurrentUserId());
+            if (member == null) member = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(group.getGroupId(), ApiEndpoints.getCurrentUserId());
 
             renderPills();
         } else savedFiltersLayout.setVisibility(View.GONE);
@@ -336,13 +338,13 @@ public class SearchAllActivity extends SearchAllActivityHiltBase implements Sear
         // option and hides saved filters.
         try {
             groupId = getIntent().getStringExtra("groupId");
-            group = DataStore.getGroupDao().getGroup(UUID.fromString(groupId));
+            group = AppComponent.Companion.getInstance().getGroupDao().getGroup(UUID.fromString(groupId));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (group != null && group.getGroupId() != null) {
-            forms = DataStore.getFormDao().getForms(group.getGroupId());
+            forms = AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(group.getGroupId());
         }
 
 
@@ -436,7 +438,7 @@ public class SearchAllActivity extends SearchAllActivityHiltBase implements Sear
      */
     public void onEventMainThread(UuidField uuidField) {
         if (ValidationUtils.isNotNull(uuidField.uuid))
-            member = DataStore.getGroupMemberDao().getMember(uuidField.uuid, ApiEndpoints.getCurrentUserId());
+            member = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(uuidField.uuid, ApiEndpoints.getCurrentUserId());
     }
 
 }

@@ -10,7 +10,7 @@ import app.api.ChatApi;
 import app.api.ResultCallback;
 import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.Call;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Presenter for the search landing screen; deletes saved quick filters.

@@ -1,7 +1,7 @@
 package com.callevik.android.ui.search;
 
 import com.callevik.android.ui.base.ToastPresenterView;
-import daggerinternal.Factory;
+import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 

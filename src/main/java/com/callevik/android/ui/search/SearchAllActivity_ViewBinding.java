@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.flexbox.FlexboxLayout;
 import com.callevik.policeERP.R;
 
-import viewbinder.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills SearchAllActivity's view fields from the given root view and its two label strings from
@@ -24,18 +24,18 @@ public class SearchAllActivity_ViewBinding implements Unbinder {
     public SearchAllActivity_ViewBinding(SearchAllActivity target, View view) {
         this.target = target;
 
-        target.toolbar = ViewBinder.findRequiredViewAsType(
+        target.toolbar = Utils.findRequiredViewAsType(
                 view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.keyOptionsLayout = ViewBinder.findRequiredViewAsType(
+        target.keyOptionsLayout = Utils.findRequiredViewAsType(
                 view, R.id.key_options_layout, "field 'keyOptionsLayout'",
                 LinearLayout.class);
-        target.keyOptionsFlexLayout = ViewBinder.findRequiredViewAsType(
+        target.keyOptionsFlexLayout = Utils.findRequiredViewAsType(
                 view, R.id.key_options_flexLayout, "field 'keyOptionsFlexLayout'",
                 FlexboxLayout.class);
-        target.savedFiltersLayout  = ViewBinder.findRequiredViewAsType(
+        target.savedFiltersLayout  = Utils.findRequiredViewAsType(
                 view, R.id.saved_filters_layout, "field 'savedFiltersLayout'",
                 LinearLayout.class);
-        target.pillsFlexLayout  = ViewBinder.findRequiredViewAsType(
+        target.pillsFlexLayout  = Utils.findRequiredViewAsType(
                 view, R.id.pills_flexLayout, "field 'pillsFlexLayout'",
                 FlexboxLayout.class);
 

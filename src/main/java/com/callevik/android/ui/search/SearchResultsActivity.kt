@@ -25,10 +25,10 @@ import app.navigation.ActivityNavigator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import utils.isEqual
-import utils.isNotEmptyList
-import utils.isNotNull
-import utils.isNotNullOrEmpty
+import validation.ValidationUtils.isEqual
+import validation.ValidationUtils.isNotEmptyList
+import validation.ValidationUtils.isNotNull
+import validation.ValidationUtils.isNotNullOrEmpty
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.UUID
@@ -149,7 +149,7 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
 
     private fun showFormFilters(formId: String?, searchQueries: ArrayList<SearchQuery>?) {
         val form = if (isNotNullOrEmpty(formId)) {
-            dataStore.dataManager().getForm(UUID.fromString(formId))
+            dataStore.getFormDao().findById(UUID.fromString(formId))
         } else {
             null
         }
@@ -324,7 +324,7 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
         // The membership looked up here is what the GROUP-filter admin check reads. The UuidField
         // event refreshes it later.
         if (isNotNull(group) && groupMember == null) {
-            groupMember = dataStore.memberRepository().getGroupMember(group?.groupId, ApiEndpoints.getCurrentUserId())
+            groupMember = dataStore.getGroupMemberDao().getGroupMember(group?.groupId, ApiEndpoints.getCurrentUserId())
         }
         var queryList: ArrayList<SearchQuery>? = null
         showFragment()
@@ -382,7 +382,7 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: UuidField) {
         if (isNotNull(event.uuid)) {
-            groupMember = dataStore.memberRepository().getGroupMember(event.uuid, ApiEndpoints.getCurrentUserId())
+            groupMember = dataStore.getGroupMemberDao().getGroupMember(event.uuid, ApiEndpoints.getCurrentUserId())
             if (isNotNull(quickFilter) && isUpdatable) {
                 updateFilterButtonVisibility(quickFilter!!)
             }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.google.android.flexbox.FlexboxLayout;
 import com.callevik.policeERP.R;
 
-import viewbinder.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the results screen's toolbar, filter pill container and save or update button.
@@ -22,13 +22,13 @@ public final class SearchResultsActivity_ViewBinding implements Unbinder {
     public SearchResultsActivity_ViewBinding(SearchResultsActivity target, View view) {
         this.target = target;
 
-        target.toolbar = ViewBinder.findRequiredViewAsType(
+        target.toolbar = Utils.findRequiredViewAsType(
                 view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.filtersFlexLayout = ViewBinder.findRequiredViewAsType(
+        target.filtersFlexLayout = Utils.findRequiredViewAsType(
                 view, R.id.filters_flexLayout, "field 'filtersFlexLayout'",
                 FlexboxLayout.class);
 
-        target.saveOrUpdateFilterButton  = ViewBinder.findRequiredViewAsType(
+        target.saveOrUpdateFilterButton  = Utils.findRequiredViewAsType(
                 view, R.id.save_or_update_filter_button,
                 "field 'saveOrUpdateFilterButton'", TextView.class);
 

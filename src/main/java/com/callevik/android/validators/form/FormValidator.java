@@ -17,7 +17,7 @@ import com.callevik.android.ui.form.fields.CanvasFormField;
 import com.callevik.android.ui.form.fields.ChoiceFormField;
 import com.callevik.android.ui.form.fields.DateFormField;
 import com.callevik.android.ui.form.fields.DocumentFormField;
-import com.callevik.android.ui.form.fields.FieldItemFactory;
+import com.callevik.android.ui.form.fields.ArrayFormField;
 import com.callevik.android.ui.form.fields.GeoFenceFormField;
 import com.callevik.android.ui.form.fields.GroupMemberFormField;
 import com.callevik.android.ui.form.fields.ImageFormField;
@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kf.b_2;
+import com.google.maps.android.PolyUtil;
 
 import app.formui.FormFragment;
 
@@ -54,7 +54,7 @@ import app.holders.ValidationResult;
 import org.liquidplayer.javascript.JSContext;
 import org.liquidplayer.javascript.JSValue;
 
-import fn.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Stateful validator. validationResult carries over from one field to the next and gates predicate
@@ -96,8 +96,8 @@ public class FormValidator {
         boolean response = false;
 
         // The point passes if either check passes.
-        if (b_2.a(p, polygon, true) ||
-                b_2.c(p, polygon, true, fenceTolerance))
+        if (PolyUtil.containsLocation(p, polygon, true) ||
+                PolyUtil.isLocationOnEdge(p, polygon, true, fenceTolerance))
             response = true;
 
         return response;
@@ -107,8 +107,8 @@ public class FormValidator {
 
         boolean response = false;
 
-        if (b_2.a(p, lineFence, true) ||
-                b_2.e(p, lineFence, true, fenceTolerance))
+        if (PolyUtil.containsLocation(p, lineFence, true) ||
+                PolyUtil.isLocationOnPath(p, lineFence, true, fenceTolerance))
             response = true;
 
         return response;
@@ -181,12 +181,12 @@ public class FormValidator {
         }
 
         // A string_list array goes to validateByType, which routes it to MultiSelectFormField.
-        // Other arrays are checked item by item through FieldItemFactory with this validator.
+        // Other arrays are checked item by item through ArrayFormField with this validator.
         if (property.getType().equals("array")) {
             if ("string_list".equalsIgnoreCase(property.getDescription())) {
                 validationResult = validateByType(property.getDescription(), property, answer, formView);
             } else {
-                validationResult = FieldItemFactory.getArrayValidationStatus(answer, jsContext, property, this, formView);
+                validationResult = ArrayFormField.validateArrayField(answer, jsContext, property, this, formView);
             }
         } else {
             validationResult = validateByType(property.getDescription(), property, answer, formView);
@@ -306,11 +306,11 @@ public class FormValidator {
 
             // Placeholders take the current JS value of $i or $j. For example, "rows.$i.fence"
             // becomes "rows.2.fence" when $i evaluates to 2.
-            if (formPredicateKey.contains("$i") && !jsContext.property("$i").G()) {
+            if (formPredicateKey.contains("$i") && !jsContext.property("$i").isUndefined()) {
                 formPredicateKey = formPredicateKey.replace("$i", "" + jsContext.evaluateScript("$i"));
             }
 
-            if (formPredicateKey.contains("$j") && !jsContext.property("$j").G()) {
+            if (formPredicateKey.contains("$j") && !jsContext.property("$j").isUndefined()) {
                 formPredicateKey = formPredicateKey.replace("$j", "" + jsContext.evaluateScript("$j"));
             }
         }
@@ -416,7 +416,7 @@ public class FormValidator {
             validationResponse = validateByType("string_list", p,
                     formView.getFormAnswer().getPriority(), formView);
             if (validationResponse != null) {
-                c_2.b().i(new ValidationResult(validationResponse.getClone(), "priority*", validationResponse.isRemoveValue()));
+                EventBus.getDefault().post(new ValidationResult(validationResponse.getClone(), "priority*", validationResponse.isRemoveValue()));
             }
         }
 
@@ -434,7 +434,7 @@ public class FormValidator {
             validationResponse = validateByType("string_list", p,
                     formView.getFormAnswer().getStatus(), formView);
             if (validationResponse != null) {
-                c_2.b().i(new ValidationResult(validationResponse.getClone(), "status*", validationResponse.isRemoveValue()));
+                EventBus.getDefault().post(new ValidationResult(validationResponse.getClone(), "status*", validationResponse.isRemoveValue()));
             }
         }
 
@@ -575,7 +575,7 @@ public class FormValidator {
             validationResponse = validateByType(property.getDescription(), property, answer, formView);
         }
         if (validationResponse != null) {
-            c_2.b().i(new ValidationResult(validationResponse.getClone(), property.getFieldCompositeKey(), validationResponse.isRemoveValue()));
+            EventBus.getDefault().post(new ValidationResult(validationResponse.getClone(), property.getFieldCompositeKey(), validationResponse.isRemoveValue()));
         }
 
         return validationResponse;
@@ -591,7 +591,7 @@ public class FormValidator {
         if (order == null) {
             validationResult = validateProperty(property, formView);
             if (validationResult != null) {
-                c_2.b().i(new ValidationResult(validationResult.getClone(), property.getFieldCompositeKey(), validationResult.isRemoveValue()));
+                EventBus.getDefault().post(new ValidationResult(validationResult.getClone(), property.getFieldCompositeKey(), validationResult.isRemoveValue()));
             }
             return this;
         }
@@ -623,10 +623,10 @@ public class FormValidator {
                     if ("section".equalsIgnoreCase(p.getDescription())) {
                         validationResult.setValidationStatus(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.details_in_the_below_section_might_not_be_correct_please_check));
                     }
-                    c_2.b().i(new ValidationResult(validationResult.getClone(), p.getFieldCompositeKey(), validationResult.isRemoveValue()));
+                    EventBus.getDefault().post(new ValidationResult(validationResult.getClone(), p.getFieldCompositeKey(), validationResult.isRemoveValue()));
                     return this;
                 } else {
-                    c_2.b().i(new ValidationResult(validationResult.getClone(), p.getFieldCompositeKey(), validationResult.isRemoveValue()));
+                    EventBus.getDefault().post(new ValidationResult(validationResult.getClone(), p.getFieldCompositeKey(), validationResult.isRemoveValue()));
                 }
             }
         }

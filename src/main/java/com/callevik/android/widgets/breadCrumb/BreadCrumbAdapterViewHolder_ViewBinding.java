@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's three view fields by id, and clears them again in unbind.
@@ -21,9 +21,9 @@ public class BreadCrumbAdapterViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names the field being bound so a lookup failure can say which one.
-    target.crumbsTitle = ViewBinder.findRequiredViewAsType(source, R.id.crumb_text, "field 'crumbsTitle'", TextView.class);
-    target.imageView = ViewBinder.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
-    target.bar = ViewBinder.findRequiredViewAsType(source, R.id.view_bar, "field 'bar'", Button.class);
+    target.crumbsTitle = Utils.findRequiredViewAsType(source, R.id.crumb_text, "field 'crumbsTitle'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.bar = Utils.findRequiredViewAsType(source, R.id.view_bar, "field 'bar'", Button.class);
   }
 
   @Override

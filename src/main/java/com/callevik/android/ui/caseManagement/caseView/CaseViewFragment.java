@@ -1,5 +1,6 @@
 package com.callevik.android.ui.caseManagement.caseView;
 
+import com.callevik.android.ui.base.BaseFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -447,7 +448,7 @@ public class CaseViewFragment
     }
 
     private void setupPageListener() {
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 Log.d("", "");
@@ -620,18 +621,18 @@ public class CaseViewFragment
         this.groupId = groupId;
 
         if (groupId != null) {
-            group = appComponent.groupDao().getGroup(UUID.fromString(groupId));
+            group = appComponent.getGroupDao().getGroup(UUID.fromString(groupId));
         }
 
         if (formId != null) {
-            loadedForm = appComponent.formDao().getForm(UUID.fromString(formId));
+            loadedForm = appComponent.getFormDao().findById(UUID.fromString(formId));
             if (group == null && loadedForm != null)
-                group = appComponent.groupDao().getGroup(UUID.fromString(groupId));
+                group = appComponent.getGroupDao().getGroup(UUID.fromString(groupId));
         }
 
         if (answerId != null) {
-            chat = appComponent.chatDao().getChat(UUID.fromString(answerId));
-            currentAnswer = appComponent.formAnswerDao().getFormAnswer(UUID.fromString(answerId));
+            chat = appComponent.getChatDao().getChat(UUID.fromString(answerId));
+            currentAnswer = appComponent.getFormAnswerDao().findByAnswerId(UUID.fromString(answerId));
 
             if (versionId != null) {
                 // versionId is only set when restoring from a bundle, and chat must be non-null
@@ -661,7 +662,7 @@ public class CaseViewFragment
         mergeFormMetadata(formAnswer, currentAnswer);
 
         if (group != null && group.getGroupId() != null) {
-            groupMember = appComponent.groupMemberDao().getGroupMember(group.getGroupId(), appSettings.getUserId());
+            groupMember = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionStore.getUserId());
         }
 
         if (actionString != null) {

@@ -14,15 +14,15 @@ import contracts.RelatedLinksFragmentGeneratedInjector;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ActivityUnwrapper;
-import injection.GeneratedComponent;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for RelatedLinksFragment that sets up its generated component. The instance must really be
  * a RelatedLinksFragment, since injectFragment casts to that type.
  */
-abstract class Hilt_RelatedLinksFragment extends BaseFragment implements GeneratedComponent {
+abstract class Hilt_RelatedLinksFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean injected;
     /**
@@ -77,7 +77,7 @@ abstract class Hilt_RelatedLinksFragment extends BaseFragment implements Generat
         if (!this.injected) {
             this.injected = true;
             ((RelatedLinksFragmentGeneratedInjector) this.generatedComponent())
-                    .injectRelatedLinksFragment((RelatedLinksFragment) ActivityUnwrapper.unwrap(this));
+                    .injectRelatedLinksFragment((RelatedLinksFragment) UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -96,7 +96,7 @@ abstract class Hilt_RelatedLinksFragment extends BaseFragment implements Generat
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodels.ActivityComponent.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

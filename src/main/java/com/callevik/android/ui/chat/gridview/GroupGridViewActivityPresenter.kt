@@ -3,7 +3,7 @@ package com.callevik.android.ui.chat.gridview
 import com.callevik.android.ui.base.BasePresenter
 import com.callevik.android.ui.base.ToastPresenterView
 import io.reactivex.disposables.CompositeDisposable
-import app.rx.SchedulerProvider
+import schedulers.SchedulerProvider
 
 /**
  * Adds nothing to BasePresenter; the type parameter and dependencies are passed through unchanged.

@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import filterview.SearchFilterFragmentEntryPoint;
 
-abstract class HiltSearchFilterFragment extends BaseFragment implements GeneratedComponentManager {
+abstract class HiltSearchFilterFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     /**
      * volatile together with componentLock gives double-checked creation: exactly one
@@ -34,13 +34,13 @@ abstract class HiltSearchFilterFragment extends BaseFragment implements Generate
 
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = FragmentComponentManager.b(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public final Object A0() {
-        return getComponentManager().A0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     public final FragmentComponentManager getComponentManager() {
@@ -61,7 +61,7 @@ abstract class HiltSearchFilterFragment extends BaseFragment implements Generate
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((SearchFilterFragmentEntryPoint) A0()).inject((SearchFilterFragment) UnsafeCasts.unsafeCast(this));
+            ((SearchFilterFragmentEntryPoint) generatedComponent()).inject((SearchFilterFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -90,7 +90,7 @@ abstract class HiltSearchFilterFragment extends BaseFragment implements Generate
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        return LayoutInflater.from(FragmentComponentManager.c(super.onGetLayoutInflater(bundle), this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
     }
 
     @Override
@@ -99,7 +99,7 @@ abstract class HiltSearchFilterFragment extends BaseFragment implements Generate
         ContextWrapper wrapper = this.contextWrapper;
         // The wrapper is created once and never replaced. Attaching again to a different activity
         // therefore fails this check, rather than keeping a wrapper around the old context.
-        Preconditions.checkState(wrapper == null || FragmentComponentManager.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }

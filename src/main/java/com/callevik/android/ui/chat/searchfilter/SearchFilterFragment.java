@@ -31,7 +31,7 @@ import com.callevik.android.ui.form.FormView;
 import com.callevik.android.ui.form.FormViewHelper;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
-import com.callevik.android.ui.form.fields.FormFieldView;
+import com.callevik.android.ui.form.fields.CommonFormFieldView;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
@@ -103,9 +103,9 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
         bundle.putSerializable("KEY_SCHEMA", modelSchemaProperty);
         bundle.putSerializable("KEY_ANSWER", modelFormAnswer);
         searchFilterFragment.setArguments(bundle);
-        FragmentTransaction transaction = baseActivity.getSupportFragmentManager().m();
+        FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
         transaction.add(searchFilterFragment, "SearchFilterFragment");
-        transaction.k();
+        transaction.commitAllowingStateLoss();
         return searchFilterFragment;
     }
 
@@ -119,9 +119,9 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
         bundle.putSerializable("chatSearchFilterModel", chatSearchFilterModel);
         bundle.putString("groupId", str);
         searchFilterFragment.setArguments(bundle);
-        FragmentTransaction transaction = baseActivity.getSupportFragmentManager().m();
+        FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
         transaction.add(searchFilterFragment, "SearchFilterFragment");
-        transaction.k();
+        transaction.commitAllowingStateLoss();
         return searchFilterFragment;
     }
 
@@ -135,9 +135,9 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
             bundle.putSerializable("chatSearchFilterModel", chatSearchFilterModel);
             bundle.putString("groupId", str);
             searchFilterFragment.setArguments(bundle);
-            FragmentTransaction transaction = baseActivity.getSupportFragmentManager().m();
+            FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
             transaction.add(searchFilterFragment, "SearchFilterFragment");
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,13 +173,13 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
         // stay after super.onStart(). -1 is the positive button and -2 the negative one. -65536 is
         // opaque red (0xFFFF0000).
         super.onStart();
-        ((AlertDialog) x4()).getButton(-1).setTextColor(ContextCompat.getColor(getContext(), R.color.Green700));
-        ((AlertDialog) x4()).getButton(-2).setTextColor(-65536);
+        ((AlertDialog) getDialog()).getButton(-1).setTextColor(ContextCompat.getColor(getContext(), R.color.Green700));
+        ((AlertDialog) getDialog()).getButton(-2).setTextColor(-65536);
         // 131080 is FLAG_NOT_FOCUSABLE (8) plus FLAG_ALT_FOCUSABLE_IM (131072). Clearing both lets
         // the form's text fields take the soft keyboard, and mode 4 asks for the keyboard to be
         // visible.
-        x4().getWindow().clearFlags(131080);
-        x4().getWindow().setSoftInputMode(4);
+        getDialog().getWindow().clearFlags(131080);
+        getDialog().getWindow().setSoftInputMode(4);
     }
 
     @Override
@@ -278,9 +278,9 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
         // fragment whose state is saved rejects new arguments.
         fragment.setArguments(createFormArguments(modelSchemaProperty));
         setSelectedItem(fragment);
-        getChildFragmentManager().m().s(R.id.frame_layout_fragment_container, fragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container, fragment).commit();
         if (fragment.isAdded()) {
-            getChildFragmentManager().q1(fragment);
+            getChildFragmentManager().saveFragmentInstanceState(fragment);
         }
     }
 
@@ -356,8 +356,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     @Override
     public void launchForResult(Intent intent, int i) {
         // If the activity fails the ValidationUtils check, the intent is dropped without notice.
-        if (ValidationUtils.isActivityValid(C3())) {
-            C3().startActivityForResult(intent, i);
+        if (ValidationUtils.isActivityValid(requireActivity())) {
+            requireActivity().startActivityForResult(intent, i);
         }
     }
 
@@ -406,8 +406,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(C3());
-        View view = C3().getLayoutInflater().inflate(R.layout.fragment_chat_search_filter, null);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.fragment_chat_search_filter, null);
         this.rootView = view;
         // Without a schema argument, the filter form is read from the bundled resource.
         if (this.schemaProperty == null) {
@@ -415,12 +415,12 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
             this.schemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(this.form.getSchema(), ModelSchemaProperty.class);
         }
         // The listener is empty, so this button reports nothing back to the host.
-        builder.i(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        builder.n(getString(R.string.text_apply), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.text_apply), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The cast holds for answers built by buildAnswerFromFilter, because LinkedHashMap
@@ -430,9 +430,9 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
         });
         // No listener is given here. The click handler is installed in onShow instead, so that
         // clearing does not close the dialog.
-        builder.k(getString(R.string.clear_all), null);
-        builder.r(view);
-        this.dialog = builder.a();
+        builder.setNeutralButton(getString(R.string.clear_all), null);
+        builder.setView(view);
+        this.dialog = builder.create();
         // Binding after inflation fills progressbar. Until then, the null checks in
         // showProgressBar and hideProgressBar skip it.
         ButterKnife.bind(this, view);
@@ -441,13 +441,13 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 // The neutral button clears every field of the form without closing the dialog.
-                ((AlertDialog) SearchFilterFragment.this.x4()).getButton(-3).setOnClickListener(new View.OnClickListener() {
+                ((AlertDialog) SearchFilterFragment.this.getDialog()).getButton(-3).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Every key in the schema order must have a FormFieldView tagged with it
                         // in fieldContainer. Setting the value to null empties that field.
                         for (String key : SearchFilterFragment.this.schemaProperty.getOrder()) {
-                            ((FormFieldView) SearchFilterFragment.this.formFragment.fieldContainer.findViewWithTag(key)).setValue(null);
+                            ((CommonFormFieldView) SearchFilterFragment.this.formFragment.fieldContainer.findViewWithTag(key)).setValue(null);
                         }
                     }
                 });

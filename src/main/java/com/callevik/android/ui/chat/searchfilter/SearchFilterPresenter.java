@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.policeERP.R;
 
 import filterview.SearchFilterView;
@@ -14,11 +14,11 @@ import filterview.SearchFilterView;
 import java.io.IOException;
 import java.io.InputStream;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
 public class SearchFilterPresenter<V extends SearchFilterView> extends BasePresenter<V> {
-    public SearchFilterPresenter(BasePresenterView basePresenterView, SchedulerProvider schedulerProvider, CompositeDisposable disposables) {
+    public SearchFilterPresenter(ToastPresenterView basePresenterView, SchedulerProvider schedulerProvider, CompositeDisposable disposables) {
         super(basePresenterView, schedulerProvider, disposables);
     }
 

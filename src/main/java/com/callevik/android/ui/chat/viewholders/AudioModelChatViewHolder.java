@@ -26,9 +26,9 @@ import java.util.UUID;
 
 import validation.ValidationUtils;
 
-import utils.ChatUtils;
+import app.util.ChatUtils;
 import app.util.ChatTextUtils;
-import chatlist.ChatView;
+import app.chat.ChatView;
 
 /**
  * Row for an audio attachment. The first media item is titled, captioned and played through a

@@ -13,7 +13,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.ui.base.ApplicationFile;
-import com.callevik.android.ui.chat.ChatSenderUtils;
+import com.callevik.android.ui.chat.ChatUtils;
 import com.callevik.policeERP.R;
 
 import validation.ValidationUtils;
@@ -22,7 +22,7 @@ import app.util.AppUtils;
 import app.util.CollectionUtils;
 import app.api.ApiClient;
 import app.api.ChatApi;
-import chatlist.ChatView;
+import app.chat.ChatView;
 import data.DataRepository;
 import di.AppComponent;
 
@@ -60,7 +60,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                 Observable.just(modelChat).flatMap(new Function<ModelChat, ObservableSource<SPResult>>() {
                     @Override
                     public ObservableSource<SPResult> apply(@io.reactivex.annotations.NonNull ModelChat chat) {
-                        return Observable.just((SPResult) ApiClient.execute(ApiClient.getInstance().createService(ChatApi.class).getChat(modelChat.getGroupId(), modelChat.getChatId())).getBody());
+                        return Observable.just((SPResult) ApiClient.executeSync(ApiClient.getInstance().createService(ChatApi.class).getChat(modelChat.getGroupId(), modelChat.getChatId())).body());
                     }
                 }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends SPResult>>() {
                     @Override
@@ -90,7 +90,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                                             ModelFormAnswer modelFormAnswer = modelChat.getModelFormAnswer();
                                             // The form answer is stored first. A failure is
                                             // printed and the chat is still saved.
-                                            AppComponent.instance.getComponent().getDatabase().getFormAnswerDao().createOrUpdate(modelFormAnswer);
+                                            AppComponent.Companion.getInstance().getFormAnswerDao().getDao().createOrUpdate(modelFormAnswer);
                                             if (CollectionUtils.isNotEmpty(modelFormAnswer.getActionButtons())) {
                                                 modelChat.setActions(modelFormAnswer.getActionButtons());
                                             }
@@ -102,13 +102,13 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                                     // already unseen or that comes from the current user is saved
                                     // as unseen.
                                     if (!ValidationUtils.isTrue(DataRepository.getInstance().isGroupMember(modelChat.getGroupId().toString(), null))) {
-                                        if (modelChat.isUnseen() || ValidationUtils.isTrue(ChatSenderUtils.isChatFromUser(modelChat, ApplicationFile.getInstance().session.getCurrentUserId()))) {
+                                        if (modelChat.isUnseen() || ValidationUtils.isTrue(ChatUtils.isChatFromUser(modelChat, ApplicationFile.getInstance().session.getLoggedInUserId()))) {
                                             modelChat.setUnseen(true);
                                         }
                                     }
                                     // The chat is saved before its comments are processed in the
                                     // next map.
-                                    mChatListAdapterInterface.getChatRepository().getChatDao().saveChat(modelChat, true);
+                                    mChatListAdapterInterface.getAppComponent().getChatDao().saveChat(modelChat, true);
                                     return modelChat;
                                 }
                             }).map(new Function<ModelChat, ModelChat>() {
@@ -127,7 +127,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                                                 chat.setSenderPhone(AppUtils.formatPhoneNumber(modelComment.getFromPhone()));
                                                 try {
                                                     if (!ValidationUtils.isTrue(DataRepository.getInstance().isChatSaved(modelComment.getChatId().toString()))) {
-                                                        if (ValidationUtils.isTrue(ChatSenderUtils.isCommentFromUser(modelComment, ApplicationFile.getInstance().session.getCurrentUserId()))) {
+                                                        if (ValidationUtils.isTrue(ChatUtils.isCommentFromUser(modelComment, ApplicationFile.getInstance().session.getLoggedInUserId()))) {
                                                             modelComment.setUnseen(true);
                                                         }
                                                     }

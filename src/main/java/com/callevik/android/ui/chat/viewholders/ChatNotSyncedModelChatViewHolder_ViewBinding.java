@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.callevik.policeERP.R;
 
-import bindings.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * {@link ChatNotSyncedModelChatViewHolder} 's View Binding
@@ -22,7 +22,7 @@ public class ChatNotSyncedModelChatViewHolder_ViewBinding extends ContainerModel
 
         this.target2 = target2;
 
-        target2.downloadTextView = ViewBinder.requireViewAsType(source, R.ViewIds.download_text_view,
+        target2.downloadTextView = Utils.findRequiredViewAsType(source, R.id.download_text_view,
                 "field 'downloadTextView'", TextView.class);
     }
 

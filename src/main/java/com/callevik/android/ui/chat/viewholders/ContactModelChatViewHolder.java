@@ -29,7 +29,7 @@ import com.callevik.policeERP.R;
 
 import java.util.ArrayList;
 
-import graphics.ColorUtils;
+import text.util.ColorUtils;
 import validation.ValidationUtils;
 
 /**
@@ -38,15 +38,15 @@ import validation.ValidationUtils;
 
 public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<ModelChat> {
 
-    @BindView(R.ViewIds.view_layout)
+    @BindView(R.id.view_layout)
     LinearLayout viewLayout;
-    @BindView(R.ViewIds.intials_text)
+    @BindView(R.id.intials_text)
     TextView intialsText;
-    @BindView(R.ViewIds.topicTitleName)
+    @BindView(R.id.topicTitleName)
     TextView topicTitleName;
-    @BindView(R.ViewIds.mobile_number)
+    @BindView(R.id.mobile_number)
     TextView mobileNumber;
-    @BindView(R.ViewIds.addContact)
+    @BindView(R.id.addContact)
     TextView addContact;
 
 
@@ -209,7 +209,7 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
         // Own messages get the accent color, others green. With no sender id the color is left
         // unchanged.
         if (model.getFromUserId() != null)
-            if (model.getFromUserId().equals(ApplicationFile.getInstance().getSession().getUserId())) {
+            if (model.getFromUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
                 addContact.setTextColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccent));
 
             } else {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.callevik.policeERP.R;
 
-import bindings.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * {@link ContactModelChatViewHolder} 's View Binding
@@ -23,15 +23,15 @@ public class ContactModelChatViewHolder_ViewBinding extends ContainerModelChatVi
 
         this.target3 = target3;
 
-        target3.viewLayout = ViewBinder.requireViewAsType(source, R.ViewIds.view_layout, "field 'viewLayout'",
+        target3.viewLayout = Utils.findRequiredViewAsType(source, R.id.view_layout, "field 'viewLayout'",
                 LinearLayout.class);
-        target3.intialsText = ViewBinder.requireViewAsType(source, R.ViewIds.intials_text, "field 'intialsText'",
+        target3.intialsText = Utils.findRequiredViewAsType(source, R.id.intials_text, "field 'intialsText'",
                 TextView.class);
-        target3.topicTitleName = ViewBinder.requireViewAsType(source, R.ViewIds.topicTitleName,
+        target3.topicTitleName = Utils.findRequiredViewAsType(source, R.id.topicTitleName,
                 "field 'topicTitleName'", TextView.class);
-        target3.mobileNumber = ViewBinder.requireViewAsType(source, R.ViewIds.mobile_number, "field 'mobileNumber'",
+        target3.mobileNumber = Utils.findRequiredViewAsType(source, R.id.mobile_number, "field 'mobileNumber'",
                 TextView.class);
-        target3.addContact = ViewBinder.requireViewAsType(source, R.ViewIds.addContact, "field 'addContact'",
+        target3.addContact = Utils.findRequiredViewAsType(source, R.id.addContact, "field 'addContact'",
                 TextView.class);
     }
 

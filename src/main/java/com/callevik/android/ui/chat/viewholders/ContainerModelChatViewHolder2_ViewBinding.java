@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 import com.callevik.policeERP.R;
 
-import bindings.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * {@link ContainerModelChatViewHolder2} 's View Binding
@@ -31,53 +31,53 @@ public class ContainerModelChatViewHolder2_ViewBinding implements Unbinder {
     public ContainerModelChatViewHolder2_ViewBinding(ContainerModelChatViewHolder2 target, View source) {
         this.target = target;
 
-        target.mUnreadTextView = ViewBinder.requireViewAsType(source, R.ViewIds.unreadText, "field 'mUnreadTextView'",
+        target.mUnreadTextView = Utils.findRequiredViewAsType(source, R.id.unreadText, "field 'mUnreadTextView'",
                 TextView.class);
-        target.mUnreadDividerContainerLinearLayout = ViewBinder.requireViewAsType(source,
-                R.ViewIds.unread_divider_container, "field 'mUnreadDividerContainerLinearLayout'", LinearLayout.class);
-        target.mDateTextView = ViewBinder.requireViewAsType(source, R.ViewIds.dateText, "field 'mDateTextView'",
+        target.mUnreadDividerContainerLinearLayout = Utils.findRequiredViewAsType(source,
+                R.id.unread_divider_container, "field 'mUnreadDividerContainerLinearLayout'", LinearLayout.class);
+        target.mDateTextView = Utils.findRequiredViewAsType(source, R.id.dateText, "field 'mDateTextView'",
                 TextView.class);
-        target.mDateDividerContainerLinearLayout = ViewBinder.requireViewAsType(source,
-                R.ViewIds.date_divider_container, "field 'mDateDividerContainerLinearLayout'", LinearLayout.class);
-        target.mDateTimeTextView = ViewBinder.requireViewAsType(source, R.ViewIds.date_time_text_view,
+        target.mDateDividerContainerLinearLayout = Utils.findRequiredViewAsType(source,
+                R.id.date_divider_container, "field 'mDateDividerContainerLinearLayout'", LinearLayout.class);
+        target.mDateTimeTextView = Utils.findRequiredViewAsType(source, R.id.date_time_text_view,
                 "field 'mDateTimeTextView'", TextView.class);
-        target.mSenderNameTextView = ViewBinder.requireViewAsType(source, R.ViewIds.sender_name_text_view,
+        target.mSenderNameTextView = Utils.findRequiredViewAsType(source, R.id.sender_name_text_view,
                 "field 'mSenderNameTextView'", TextView.class);
-        target.bubbleBackground = ViewBinder.requireViewAsType(source, R.ViewIds.bubble_background,
+        target.bubbleBackground = Utils.findRequiredViewAsType(source, R.id.bubble_background,
                 "field 'bubbleBackground'", FrameLayout.class);
-        target.outerBubbleBackground = ViewBinder.requireViewAsType(source, R.ViewIds.outer_bubble,
+        target.outerBubbleBackground = Utils.findRequiredViewAsType(source, R.id.outer_bubble,
                 "field 'outerBubbleBackground'", LinearLayout.class);
-        target.dotTextViewWithSenderName = ViewBinder.requireViewAsType(source, R.ViewIds.dotTextViewWithSenderName,
+        target.dotTextViewWithSenderName = Utils.findRequiredViewAsType(source, R.id.dotTextViewWithSenderName,
                 "field 'dotTextViewWithSenderName'", TextView.class);
-        target.mContainerLayout = ViewBinder.requireViewAsType(source, R.ViewIds.container_layout,
+        target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout,
                 "field 'mContainerLayout'", LinearLayout.class);
-        target.mBroadcastLinearLayout = ViewBinder.requireViewAsType(source, R.ViewIds.broadcast_layout,
+        target.mBroadcastLinearLayout = Utils.findRequiredViewAsType(source, R.id.broadcast_layout,
                 "field 'mBroadcastLinearLayout'", RelativeLayout.class);
-        target.headerLayout = ViewBinder.requireViewAsType(source, R.ViewIds.header_layout, "field 'headerLayout'",
+        target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'",
                 RelativeLayout.class);
-        target.downloadProgressViewForRepliedMedia = ViewBinder.requireViewAsType(source,
-                R.ViewIds.download_progress_view, "field 'downloadProgressViewForRepliedMedia'",
+        target.downloadProgressViewForRepliedMedia = Utils.findRequiredViewAsType(source,
+                R.id.download_progress_view, "field 'downloadProgressViewForRepliedMedia'",
                 DownloadProgressView.class);
         // Bound as a plain View, so the layout may use any view type for this id.
-        target.chatReplyLayout = ViewBinder.requireView(source, R.ViewIds.chat_reply_layout,
+        target.chatReplyLayout = Utils.findRequiredView(source, R.id.chat_reply_layout,
                 "field 'chatReplyLayout'");
-        target.replyChatImageView = ViewBinder.requireViewAsType(source, R.ViewIds.reply_chat_image_view,
+        target.replyChatImageView = Utils.findRequiredViewAsType(source, R.id.reply_chat_image_view,
                 "field 'replyChatImageView'", ImageView.class);
-        target.repliedUserNameText = ViewBinder.requireViewAsType(source, R.ViewIds.repliedUserNameText,
+        target.repliedUserNameText = Utils.findRequiredViewAsType(source, R.id.repliedUserNameText,
                 "field 'repliedUserNameText'", TextView.class);
-        target.repliedCommentMessageTxt = ViewBinder.requireViewAsType(source, R.ViewIds.repliedCommentMessageTxt,
+        target.repliedCommentMessageTxt = Utils.findRequiredViewAsType(source, R.id.repliedCommentMessageTxt,
                 "field 'repliedCommentMessageTxt'", TextView.class);
-        target.commentTextView = ViewBinder.requireViewAsType(source, R.ViewIds.comment_text_view,
+        target.commentTextView = Utils.findRequiredViewAsType(source, R.id.comment_text_view,
                 "field 'commentTextView'", TextView.class);
-        target.errorTextView = ViewBinder.requireViewAsType(source, R.ViewIds.errorTextView, "field 'errorTextView'",
+        target.errorTextView = Utils.findRequiredViewAsType(source, R.id.errorTextView, "field 'errorTextView'",
                 TextView.class);
-        target.retryImageView = ViewBinder.requireViewAsType(source, R.ViewIds.retryImageView,
+        target.retryImageView = Utils.findRequiredViewAsType(source, R.id.retryImageView,
                 "field 'retryImageView'", ImageView.class);
-        target.imgVwStatus = ViewBinder.requireViewAsType(source, R.ViewIds.imgVwStatus, "field 'imgVwStatus'",
+        target.imgVwStatus = Utils.findRequiredViewAsType(source, R.id.imgVwStatus, "field 'imgVwStatus'",
                 ImageView.class);
-        target.progressImageView = ViewBinder.requireViewAsType(source, R.ViewIds.progressImageView,
+        target.progressImageView = Utils.findRequiredViewAsType(source, R.id.progressImageView,
                 "field 'progressImageView'", ImageView.class);
-        target.recipientTextView = ViewBinder.requireViewAsType(source, R.ViewIds.recipient_text_view,
+        target.recipientTextView = Utils.findRequiredViewAsType(source, R.id.recipient_text_view,
                 "field 'recipientTextView'", TextView.class);
 
         // Action labels are read once from the item view's context, so they follow that context's

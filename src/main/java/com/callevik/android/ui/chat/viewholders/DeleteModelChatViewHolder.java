@@ -25,7 +25,7 @@ public class DeleteModelChatViewHolder extends ContainerModelChatViewHolder2<Mod
     /**
      * Shows the deletion notice.
      */
-    @BindView(R.ViewIds.delete_text)
+    @BindView(R.id.delete_text)
     TextView deleteText;
 
     public DeleteModelChatViewHolder(View itemView, Context context, ChatView chatView) {

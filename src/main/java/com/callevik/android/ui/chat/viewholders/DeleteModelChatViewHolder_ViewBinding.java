@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.callevik.policeERP.R;
 
-import bindings.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * {@link DeleteModelChatViewHolder} 's View Binding
@@ -21,7 +21,7 @@ public class DeleteModelChatViewHolder_ViewBinding extends ContainerModelChatVie
 
         this.target4 = target4;
 
-        target4.deleteText = ViewBinder.requireViewAsType(source, R.ViewIds.delete_text, "field 'deleteText'",
+        target4.deleteText = Utils.findRequiredViewAsType(source, R.id.delete_text, "field 'deleteText'",
                 TextView.class);
     }
 

@@ -18,7 +18,7 @@ import com.callevik.android.ui.chat.ChatUtils;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.policeERP.R;
 
-import chatlist.ChatView;
+import app.chat.ChatView;
 import app.ui.outline.RoundedOutlineProvider;
 import app.util.ChatTextUtils;
 import util.MediaLoader;
@@ -64,8 +64,8 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
      */
     private void attachChatTextViewWithSearchObserver(final SpannableString text) {
         mChatListAdapterInterface.getTypingStatusSubject()
-                .f()
-                .E(new Consumer<String>() {
+                .distinctUntilChanged()
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         captionTextView.setText(ChatUtils.highlightMatch(text, s), TextView.BufferType.SPANNABLE);

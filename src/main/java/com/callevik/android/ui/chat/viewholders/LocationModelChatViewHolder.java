@@ -21,9 +21,9 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.policeERP.R;
 
-import chatlist.ChatView;
+import app.chat.ChatView;
 import app.ui.outline.RoundedOutlineProvider;
-import app.util.ImageLoader;
+import com.callevik.android.widgets.ImageLoader;
 import validation.ValidationUtils;
 
 import java.io.IOException;

@@ -14,7 +14,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.policeERP.R;
 
-import chatlist.ChatView;
+import app.chat.ChatView;
 import dates.DateFormatUtils;
 import app.util.ChatTextUtils;
 import validation.ValidationUtils;

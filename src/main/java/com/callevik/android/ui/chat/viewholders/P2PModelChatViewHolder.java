@@ -27,7 +27,7 @@ import java.net.URL;
 
 import validation.ValidationUtils;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows a text message, with a link preview card built from the first media item's link preview
@@ -68,7 +68,7 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
      */
     private void attachChatTextViewWithSearchObserver(SpannableString span) {
         mChatListAdapterInterface.getTypingStatusSubject()
-                                 .getSearchQuery().subscribe(new Consumer<String>() {
+                                 .subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 chatTextView.setText(ChatUtils.highlightMatch(span, s), TextView.BufferType.SPANNABLE);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.callevik.policeERP.R;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the message-specific views of the holder after the parent binding has filled its own.
@@ -18,11 +18,11 @@ public class P2PModelChatViewHolder_ViewBinding extends ContainerModelChatViewHo
         // The parent fields are bound first and, in unbind, cleared last.
         super(target, source);
         this.target = target;
-        target.chatTextView = ViewBinder.findTypedView(source, R.id.text_view_chat, "field 'chatTextView'", TextView.class);
-        target.chatLinkPreviewLayout = ViewBinder.findView(source, R.id.chat_link_preview_item, "field 'chatLinkPreviewLayout'");
-        target.urlImage = ViewBinder.findTypedView(source, R.id.url_image, "field 'urlImage'", ImageView.class);
-        target.urlTitle = ViewBinder.findTypedView(source, R.id.url_title_text, "field 'urlTitle'", TextView.class);
-        target.urlDescription = ViewBinder.findTypedView(source, R.id.url_description_text, "field 'urlDescription'", TextView.class);
+        target.chatTextView = Utils.findRequiredViewAsType(source, R.id.text_view_chat, "field 'chatTextView'", TextView.class);
+        target.chatLinkPreviewLayout = Utils.findRequiredView(source, R.id.chat_link_preview_item, "field 'chatLinkPreviewLayout'");
+        target.urlImage = Utils.findRequiredViewAsType(source, R.id.url_image, "field 'urlImage'", ImageView.class);
+        target.urlTitle = Utils.findRequiredViewAsType(source, R.id.url_title_text, "field 'urlTitle'", TextView.class);
+        target.urlDescription = Utils.findRequiredViewAsType(source, R.id.url_description_text, "field 'urlDescription'", TextView.class);
     }
 
     @Override

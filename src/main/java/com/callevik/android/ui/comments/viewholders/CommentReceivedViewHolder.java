@@ -41,7 +41,7 @@ import app.util.DateUtils2;
 import app.util.ChatTextUtils;
 import app.util.ViewUtilities;
 
-import dateformat.DateFormatUtils;
+import dates.DateFormatUtils;
 
 import validation.ValidationUtils;
 
@@ -53,7 +53,7 @@ import app.navigation.ActivityNavigator;
 
 import app.api.ItemSelectionListener;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import holders.BaseViewHolder;
 
@@ -296,7 +296,7 @@ public class CommentReceivedViewHolder extends BaseViewHolder<ModelComment> {
 
         ChatTextUtils.setupLinkHandling(context, commentMessageTxt, new ContainerModelChatViewHolder2.BubbleLongPressListener() {
             @Override
-            public void onBubbleLongPress() {
+            public void onLongPress() {
                 showLongPressMenu(model);
             }
         });

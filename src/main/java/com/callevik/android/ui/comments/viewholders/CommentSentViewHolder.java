@@ -53,7 +53,7 @@ import app.api.ItemSelectionListener;
 
 import io.reactivex.Observable;
 
-import recycler.BaseViewHolder;
+import holders.BaseViewHolder;
 import io.reactivex.schedulers.Schedulers;
 
 public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
@@ -119,7 +119,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
                 public void onClick(View v) {
                     comment.setRetry(false);
                     ModelComment.upsert(comment, false, false);
-                    ApplicationFile.getInstance().getJobQueue().a(new SendCommentJob(comment, true));
+                    ApplicationFile.getInstance().getJobQueue().addJobInBackground(new SendCommentJob(comment, true));
 
                 }
             });
@@ -355,15 +355,15 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                Observable.u(comment)
-                        .v(comment -> {
+                Observable.just(comment)
+                        .map(comment -> {
                             // Once the flag is false, scheduleHighlight skips this object on later
                             // binds, so the fade is not replayed.
                             comment.setHighlight(false);
                             return comment;
                         })
-                        .H(Schedulers.io())
-                        .E(
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(
                                 comment -> {
                                     onHighlightCleared(comment);
                                 },

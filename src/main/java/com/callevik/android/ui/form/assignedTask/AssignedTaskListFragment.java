@@ -21,7 +21,7 @@ import app.holders.ChatCarrier;
 import app.holders.ChatCarrierAlt;
 import app.holders.ChatCarrierThird;
 
-import core.AppComponent;
+import di.AppComponent;
 
 import java.util.UUID;
 

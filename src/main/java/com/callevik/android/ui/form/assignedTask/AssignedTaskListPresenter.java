@@ -4,7 +4,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.StatusModel;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.chat.ChatListPresenter;
 
 import app.api.ApiClient;
@@ -19,7 +19,7 @@ import retrofit2.Call;
 
 import validation.ValidationUtils;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -35,7 +35,7 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
 
     private boolean showPendingItems = false;
 
-    public AssignedTaskListPresenter(BasePresenterView view, SchedulerProvider provider, a_2 disposables) {
+    public AssignedTaskListPresenter(ToastPresenterView view, SchedulerProvider provider, CompositeDisposable disposables) {
         super(view, provider, disposables);
     }
 

@@ -10,9 +10,9 @@ import com.callevik.android.ui.chat.ChatListFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ActivityUnwrapper;
-import components.GeneratedComponent;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import injectors.AssignedTaskListFragmentInjector;
 
@@ -83,7 +83,7 @@ abstract class BaseAssignedTaskListFragment extends ChatListFragment {
   protected void inject() {
     if (!injected6) {
       injected6 = true;
-      ((AssignedTaskListFragmentInjector) ((GeneratedComponent) ActivityUnwrapper.cast(this)).generatedComponent()).injectAssignedTaskListFragment(ActivityUnwrapper.cast(this));
+      ((AssignedTaskListFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAssignedTaskListFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -81,7 +81,7 @@ class DraftedFormsListFragment : DaggerHiltFragment() {
         val groupId = bundle.getSerializable("groupId")
         val formId = bundle.getSerializable("formId")
         // modelForm is set only when formId is present. The empty-state action button reads it.
-        formId?.let { modelForm = dataManager.getModelFormDao().getModelFormsWithId(formId as UUID?) }
+        formId?.let { modelForm = dataManager.getFormDao().findById(formId as UUID?) }
         formName?.let { draftedFormsListPresenter.formName = it }
         // Stored as text. The presenter parses it back with UUID.fromString.
         groupId?.let { draftedFormsListPresenter.groupId = groupId.toString() }

@@ -1,7 +1,7 @@
 package com.callevik.android.ui.form.drafts
 
 import com.callevik.android.models.ModelChat
-import com.callevik.android.ui.base.BasePresenterView
+import com.callevik.android.ui.base.ToastPresenterView
 import com.callevik.android.ui.chat.ChatListPresenter
 import com.callevik.android.ui.chat.ChatView2
 
@@ -11,10 +11,10 @@ import java.sql.SQLException
 import java.util.ArrayList
 import java.util.UUID
 
-import rx.SchedulerProvider
+import schedulers.SchedulerProvider
 
 class DraftedFormsListPresenter<V : ChatView2?> (
-    iView: BasePresenterView,
+    iView: ToastPresenterView,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: CompositeDisposable
 ) : ChatListPresenter<V>(iView, schedulerProvider, compositeDisposable) {
@@ -35,7 +35,7 @@ class DraftedFormsListPresenter<V : ChatView2?> (
         try {
             // retrieving values from db
             chats.clear()
-            chatList = dataManager.getChatDao().getChatsForForm(UUID.fromString(groupId), formName) as ArrayList<ModelChat>
+            chatList = repository.getChatDao().getChatsForForm(UUID.fromString(groupId), formName) as ArrayList<ModelChat>
         } catch (sqlException: SQLException) {
             sqlException.printStackTrace()
         }

@@ -2,7 +2,7 @@ package com.callevik.android.ui.form.drafts;
 
 import dagger.internal.Factory;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.chat.ChatView2;
 
 import schedulers.SchedulerProvider;
@@ -14,7 +14,7 @@ public final class DraftedFormsListPresenter_Factory<V extends ChatView2> implem
    * each call gives a new presenter.
    */
   public static <V extends ChatView2> DraftedFormsListPresenter<V> newInstance(
-      BasePresenterView basePresenterView, SchedulerProvider schedulerProvider,
+      ToastPresenterView basePresenterView, SchedulerProvider schedulerProvider,
       CompositeDisposable compositeDisposable) {
     return new DraftedFormsListPresenter<>(basePresenterView, schedulerProvider, compositeDisposable);
   }

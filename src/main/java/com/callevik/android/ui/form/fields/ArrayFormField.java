@@ -33,9 +33,9 @@ import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
 import com.callevik.policeERP.R;
 
-import data.AppComponent;
-import events.EventDispatcher;
-import fonts.CustomTypefaceSpan;
+import di.AppComponent;
+import de.greenrobot.event.EventBus;
+import spans.CustomTypefaceSpan;
 import app.formui.FormFragment;
 import app.formui.TaskTemplateFormFragment;
 import app.util.ChatTextUtils;
@@ -47,8 +47,8 @@ import org.liquidplayer.javascript.JSContext;
 import spans.SpannableBuilder;
 import app.formfields.FormFieldViews;
 import rx.tasks.RxTaskRunner;
-import transitions.DefaultTransition;
-import transitions.Transitions;
+import android.transition.AutoTransition;
+import android.transition.TransitionManager;
 import validation.ValidationUtils;
 
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
         ModelSchemaProperty formfieldSchemaProperty = createRowModelSchemaProperty(modelSchemaProperty, i);
         // Exposes the array indexes of the row key to the script context
         for (Map.Entry<String, Integer> entry : ParentFieldPresenter.parseArrayIndexes(formfieldSchemaProperty.getFieldCompositeKey()).entrySet()) {
-            context.b0(entry.getKey(), entry.getValue());
+            context.property(entry.getKey(), entry.getValue());
         }
 
 
@@ -295,7 +295,7 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
                 validationObject.setValidationStatus(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.details_in_the_below_section_might_not_be_correct_please_check));
             }
 
-            EventDispatcher.getInstance().post(new ValidationResult(validationObject.getClone(), formfieldSchemaProperty.getFieldCompositeKey(), validationObject.isRemoveValue()));
+            EventBus.getDefault().post(new ValidationResult(validationObject.getClone(), formfieldSchemaProperty.getFieldCompositeKey(), validationObject.isRemoveValue()));
         }
         return validationObject;
     }
@@ -333,9 +333,9 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
 
         updateAddRowVisibility();
 
-        final DefaultTransition params = new DefaultTransition();
+        final AutoTransition params = new AutoTransition();
         // beginDelayed has to be called before addView so the insertion is animated.
-        Transitions.beginDelayed(containerLayout, params);
+        TransitionManager.beginDelayedTransition(containerLayout, params);
         containerLayout.addView(lastAddedField);
 
         final ModelFormAnswer formAnswer;
@@ -348,6 +348,10 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
         // Predicate logic for the whole form runs once the task completes, so rules see the new
         // row. Errors are ignored.
         new RxTaskRunner<>().execute(new RxTaskRunner.SimpleTaskCallback() {
+
+            @Override
+            public void run() {
+            }
 
             @Override
             public void onSuccess() {
@@ -415,6 +419,10 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
         }
 
        new RxTaskRunner<>().execute(new RxTaskRunner.SimpleTaskCallback() {
+
+            @Override
+            public void run() {
+            }
 
             @Override
             public void onSuccess() {
@@ -804,7 +812,7 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
         int resizeValue = ChatTextUtils.textSizeFor(fontSize);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, resizeValue);
         spannableBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create(serifFamily, Typeface.NORMAL)))
-                .append(value, new Snippety().e(Color.parseColor(fontColor)))
+                .append(value, new Snippety().textColor(Color.parseColor(fontColor)))
                 .popSpan();
         return spannableBuilder.build();
 
@@ -1278,7 +1286,7 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
 
                         // When the report node is not stored locally, a stub is built from the
                         // report id and the form's company id.
-                        NavigationNode node = AppComponent.Companion.getInstance().navigationNodeDao().getNode(modelSchemaProperty.getFormReportConfiguration().getReportId());
+                        NavigationNode node = AppComponent.Companion.getInstance().getNavigationNodeDao().findByNodeId(modelSchemaProperty.getFormReportConfiguration().getReportId());
                         if (ValidationUtils.isNull(node)) {
                             node = new NavigationNode();
                             if (ValidationUtils.isNotNull(parentFieldFragment.getFormView().getForm())) {

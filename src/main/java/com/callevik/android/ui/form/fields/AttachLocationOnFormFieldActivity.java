@@ -48,7 +48,7 @@ import com.callevik.android.utils.LocationUtils.LocationListener2;
 import com.callevik.policeERP.R;
 
 import app.callbacks.Callback;
-import app.callbacks.DismissCallback;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment.DismissCallback;
 import app.formfields.CardConfigBuilder;
 
 import validation.ValidationUtils;
@@ -108,39 +108,39 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
     private void styleCircle(Circle circle) {
         List<PatternItem> styles = fencePattern;
         circle.setStrokePattern(styles);
-        circle.d(8);
+        circle.setStrokeWidth(8);
 
-        circle.b(0xFF388E3C);
-        circle.a(0xFF81C784);
+        circle.setStrokeColor(0xFF388E3C);
+        circle.setFillColor(0xFF81C784);
     }
 
     private void stylePolygon(Polygon polygon) {
         List<PatternItem> styles = fencePattern;
         polygon.setStrokePattern(styles);
-        polygon.d(8);
-        polygon.b(0xFFF57F17);
-        polygon.a(0xFFF9A825);
+        polygon.setStrokeWidth(8);
+        polygon.setStrokeColor(0xFFF57F17);
+        polygon.setFillColor(0xFFF9A825);
     }
 
     private void styleLine(Polyline line) {
-        line.d(new RoundCap());
-        line.b(new RoundCap());
-        line.e(12);
-        line.a(0xFF000000);
-        line.c(0);
+        line.setStartCap(new RoundCap());
+        line.setEndCap(new RoundCap());
+        line.setWidth(12);
+        line.setColor(0xFF000000);
+        line.setJointType(0);
     }
 
     private void updateMap(GoogleMap map) {
         // Does nothing until a fix or a picked point exists.
         if (latLng != null) {
-            map.g();
+            map.clear();
             // Place a marker at the current location
             MarkerOptions mCircle = new MarkerOptions()
                     .position(latLng);
-            map.addMarker(mCircle).c(true);
+            map.addMarker(mCircle).setDraggable(true);
             // Center the camera on this location with zoom
             CameraUpdate center = CameraUpdateFactory.newLatLngZoom(latLng, 14);
-            map.i(center);
+            map.moveCamera(center);
         }
     }
 
@@ -225,7 +225,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
     }
 
     private void drawPolygon(List<LatLng> fencePoints) {
-        PolygonOptions aPolygon = new PolygonOptions().g0(fencePoints);
+        PolygonOptions aPolygon = new PolygonOptions().addAll(fencePoints);
         Polygon polygon = googleMap.addPolygon(aPolygon);
         stylePolygon(polygon);
     }
@@ -443,12 +443,12 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
 
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (isShowingGeoFence()) {
             // In geofence mode the title comes from the "toolbarTitle" extra.
-            getSupportActionBar().B(getIntent().getStringExtra("toolbarTitle"));
+            getSupportActionBar().setTitle(getIntent().getStringExtra("toolbarTitle"));
         } else {
-            getSupportActionBar().A(R.string.pick_location);
+            getSupportActionBar().setTitle(R.string.pick_location);
         }
     }
 
@@ -459,13 +459,13 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
     @SuppressLint("ResourceType")
     public void showPermissionRationale() {
         CardConfigBuilder buildLocationRequiredDialog = DialogHelper.buildLocationRequiredDialog(this, 1333, true);
-        buildLocationRequiredDialog.setCallback(new Callback() {
+        buildLocationRequiredDialog.setStateHandler(new Callback() {
             @Override
             public void onComplete() {
                 requestLocation();
             }
         });
-        buildLocationRequiredDialog.setDismissCallback(new DismissCallback() {
+        buildLocationRequiredDialog.setEventHandler(new DismissCallback() {
             @Override
             public void onDismiss() {
                 finish();
@@ -484,12 +484,12 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
 
         UiSettings ui = googleMap.getUiSettings();
 
-        ui.a(true);
+        ui.setZoomControlsEnabled(true);
         if (isShowingGeoFence()) {
             // Reads the "lat" and "long" extras; a missing extra defaults to 0.
             latLng = new LatLng(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("long", 0));
             MarkerOptions mCircle = new MarkerOptions().position(latLng);
-            location.addMarker(mCircle).c(true);
+            location.addMarker(mCircle).setDraggable(true);
             point = getFencePoints2();
             // Fence points arrive as maps holding "lat" and "lng" values.
             List<LatLng> pointsD = new ArrayList<>();
@@ -526,14 +526,14 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
                     break;
             }
             CameraUpdate center = CameraUpdateFactory.newLatLngZoom(latLng, 16);
-            googleMap.i(center);
+            googleMap.moveCamera(center);
         } else {
             disableCoordinateInput();
             requestLocation();
             // 0 is PackageManager.PERMISSION_GRANTED; either the fine or the coarse permission is
             // enough.
             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                googleMap.k(true);
+                googleMap.setMyLocationEnabled(true);
             }
         }
     }
@@ -650,23 +650,23 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
         // Does nothing until onMapReady has stored the map.
         if (ValidationUtils.isNotNull(googleMap)) {
             if (isEnabled) {
-                googleMap.m(new GoogleMap.c_3() {
+                googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
-                    public void a(LatLng point) {
+                    public void onMapClick(LatLng point) {
                         // A tap replaces the point, coordinate fields, marker and address without
                         // going through the change filter.
                         latLng = point;
                         updateCoordinateFields(latLng);
-                        googleMap.g();
+                        googleMap.clear();
                         // Place a marker at the picked point
                         MarkerOptions mCircle = new MarkerOptions()
                                 .position(latLng);
-                        googleMap.addMarker(mCircle).c(true);
+                        googleMap.addMarker(mCircle).setDraggable(true);
                         fetchAddress(latLng.latitude, latLng.longitude);
                     }
                 });
             } else {
-                googleMap.m(null);
+                googleMap.setOnMapClickListener(null);
             }
         }
     }

@@ -69,16 +69,16 @@ import io.reactivex.schedulers.Schedulers;
 public class AudioFormField extends BaseFormField implements BaseMediaInterface
 {
     private static final String AUDIO_EXTENSION = "mp3";
-    @BindView(R.ViewIds.record_audio_image_view)
+    @BindView(R.id.record_audio_image_view)
     ImageView mRecordAudioImage;
-    @BindView(R.ViewIds.image_view_audio)
+    @BindView(R.id.image_view_audio)
     ImageView mImageViewAudio;
-    @BindView(R.ViewIds.upload_from_gallery_image_view)
+    @BindView(R.id.upload_from_gallery_image_view)
     ImageView mUploadFromGalleryImage;
     private MediaRecorder mMediaRecorder = null;
-    @BindView(R.ViewIds.text_view_media_name)
+    @BindView(R.id.text_view_media_name)
     TextView mTextViewMediaName;
-    @BindView(R.ViewIds.text_view_media_format)
+    @BindView(R.id.text_view_media_format)
     TextView mTextViewMediaFormat;
     private String mStringFileName;
     private MediaPlayer mMediaPlayer;
@@ -104,18 +104,18 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
             }
         }
     };
-    @BindView(R.ViewIds.download_progress)
+    @BindView(R.id.download_progress)
     DownloadProgressView mDownloadProgressView;
-    @BindView(R.ViewIds.relative_layout_unselected)
+    @BindView(R.id.relative_layout_unselected)
     ConstraintLayout mRelativeLayoutUnselected;
-    @BindView(R.ViewIds.relative_layout_selected)
+    @BindView(R.id.relative_layout_selected)
     ConstraintLayout mRelativeLayoutSelected;
-    @BindView(R.ViewIds.text_view_upload_from_gallery)
+    @BindView(R.id.text_view_upload_from_gallery)
     TextView uploadFromGalleryTextView;
-    @BindView(R.ViewIds.text_view_or)
+    @BindView(R.id.text_view_or)
     TextView orTextView;
     View mViewAudioField;
-    @BindView(R.ViewIds.edit_text_caption)
+    @BindView(R.id.edit_text_caption)
     EditText mEditTextCaption;
     private final PublishSubject<String> subject = PublishSubject.create();
 
@@ -132,11 +132,11 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
         // Caption text from onTextChanged flows through this chain. Each string that reaches the
         // first callback becomes a new answer carrying that caption.
         subject
-                .c(300,TimeUnit.MILLISECONDS)
-                .f()
-                .H(Schedulers.newThread())
-                .w(AndroidSchedulers.mainThread())
-                .E(new Consumer<String>() {
+                .debounce(300,TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         // The caption is set on the object deepCopy returns, and that object, not
@@ -158,7 +158,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
     public String getName()
     {
         // The open form's localised name takes precedence over the field's own title.
-        ModelForm currentForm = parentFieldFragment.getFormView().getCurrentForm();
+        ModelForm currentForm = parentFieldFragment.getFormView().getForm();
         if (ValidationUtils.isNotNull(currentForm))
         {
             return currentForm.getLocalisedName();
@@ -254,7 +254,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
 
     private void onPlay(View view,MediaAnswer mediaAnswer, boolean isPlaying)
     {
-        ImageView imageViewPlay = view.findViewById(R.ViewIds.image_view);
+        ImageView imageViewPlay = view.findViewById(R.id.image_view);
         // isPlaying false means the user asked to play, and true means pause.
         if (!isPlaying) {
             //currently MediaPlayer is not playing audio
@@ -265,13 +265,13 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
             } else {
                 resumePlaying(view,mediaAnswer); //resume the currently paused MediaPlayer
             }
-            TextView textViewAudioFile = view.findViewById(R.ViewIds.text_view_attachment_file_name);
+            TextView textViewAudioFile = view.findViewById(R.id.text_view_attachment_file_name);
             textViewAudioFile.setVisibility(View.GONE);
             mSeekBar.setVisibility(View.VISIBLE);
         } else {
             //pause the MediaPlayer
             imageViewPlay.setImageResource(R.drawable.ic_play_arrow_black_48dp);
-            TextView textViewAudioFile = view.findViewById(R.ViewIds.text_view_attachment_file_name);
+            TextView textViewAudioFile = view.findViewById(R.id.text_view_attachment_file_name);
             textViewAudioFile.setVisibility(View.VISIBLE);
             mSeekBar.setVisibility(View.GONE);
             pausePlaying();
@@ -281,8 +281,8 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
     private void openDialogFragmentForAudioRecord(ModelSchemaProperty modelSchemaProperty) {
         final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.layout_record_audio);
-        final FloatingActionButton btnRecord = dialog.findViewById(R.ViewIds.button_record_audio);
-        FloatingActionButton btnClose = dialog.findViewById(R.ViewIds.button_close_dialog);
+        final FloatingActionButton btnRecord = dialog.findViewById(R.id.button_record_audio);
+        FloatingActionButton btnClose = dialog.findViewById(R.id.button_close_dialog);
         final boolean[] isAudioRecording = {false};
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,7 +296,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
         btnRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Chronometer mChronometer = dialog.findViewById(butterknife.R.id.chronometer);
+                final Chronometer mChronometer = dialog.findViewById(com.callevik.policeERP.R.id.chronometer);
                 // The flag sits in a one-element array so the anonymous listener can flip it
                 // between clicks. Odd clicks start recording, and even clicks stop and save.
                 isAudioRecording[0] = !isAudioRecording[0];
@@ -361,8 +361,8 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
 
     private void removeAnswer() {
         mMediaAnswerAudio=null;
-        LinkedHashMap<String, BaseMediaInterface> mediaMap = parentFieldFragment.getFormView().getFieldMediaMap();
-        ArrayList<BaseMediaInterface> mediaList = parentFieldFragment.getFormView().getMediaList();
+        LinkedHashMap<String, BaseMediaInterface> mediaMap = parentFieldFragment.getFormView().getMediaMap();
+        ArrayList<BaseMediaInterface> mediaList = parentFieldFragment.getFormView().getMediaItems();
         if (ValidationUtils.isNotNull(mediaMap)
                 && mediaMap.containsKey(modelSchemaProperty.getFieldCompositeKey())) {
             mediaMap.remove(modelSchemaProperty.getFieldCompositeKey());
@@ -429,7 +429,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
             public void onClick(View view) {
                 // The field key is stored on the form view before the picker opens, because the
                 // picker is launched with no reference to this field.
-                parentFieldFragment.getFormView().setPendingFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
                 EasyImage.openAudioPicker(((Activity) getContext()), null, 1);
             }
         });
@@ -457,7 +457,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
                     UUID groupId=null;
                     if (ValidationUtils.isNotNull(form))
                         groupId=form.getGroupId();
-                    GalleryInFullScreenActivity.openGallery(mediaAnswer, groupId,null, parentFieldFragment.getFormView().getMediaList(), modelFormAnswer.getAnswerId(), mImageViewAudio, (Activity) getContext());
+                    GalleryInFullScreenActivity.start(mediaAnswer, groupId,null, parentFieldFragment.getFormView().getMediaItems(), modelFormAnswer.getAnswerId(), mImageViewAudio, (Activity) getContext());
                 } else {
                     Toast.makeText(getContext(), R.string.media_not_downloaded, Toast.LENGTH_SHORT).show();
                 }
@@ -507,7 +507,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
         PermissionUtils.requestPermissions(getContext(), perms,true, new PermissionCallback()
         {
             @Override
-            public void onPermissionGranted()
+            public void onGranted()
             {
                 openDialogFragmentForAudioRecord(modelSchemaProperty);
             }
@@ -591,7 +591,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
 
     private void stopPlaying(View view)
     {
-        ImageView imageViewPlay = view.findViewById(R.ViewIds.image_view);
+        ImageView imageViewPlay = view.findViewById(R.id.image_view);
         imageViewPlay.setImageResource(R.drawable.ic_play_arrow_black_48dp);
         mHandler.removeCallbacks(mRunnable);
         mMediaPlayer.stop();
@@ -600,7 +600,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
         mMediaPlayer = null;
         mIsPlaying = !mIsPlaying;
         mSeekBar.setProgress(mSeekBar.getMax());
-        TextView textViewAudioFile = view.findViewById(R.ViewIds.text_view_attachment_file_name);
+        TextView textViewAudioFile = view.findViewById(R.id.text_view_attachment_file_name);
         textViewAudioFile.setVisibility(View.VISIBLE);
         mSeekBar.setVisibility(View.GONE);
         //allow the screen to turn off again once audio is finished playing
@@ -733,9 +733,9 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
                 && ValidationUtils.isNotNull(parentFieldFragment.getFormView())) {
             final ModelFormAnswer formAnswer = parentFieldFragment.getFormView().getFormAnswer();
             currentAnswer = formAnswer;
-            currentForm = parentFieldFragment.getFormView().getCurrentForm();
-            mediaMap = parentFieldFragment.getFormView().getFieldMediaMap();
-            mediaList = parentFieldFragment.getFormView().getMediaList();
+            currentForm = parentFieldFragment.getFormView().getForm();
+            mediaMap = parentFieldFragment.getFormView().getMediaMap();
+            mediaList = parentFieldFragment.getFormView().getMediaItems();
             // The answer is registered under the field's composite key. Its title is the open
             // form's localised name when there is a form, otherwise the field's own title.
             if (mediaMap != null) {
@@ -760,7 +760,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
 
             ChatUtils.getMediaManager().startTransfer(currentAnswer,
                     mMediaAnswerAudio, mDownloadProgressView,
-                    mImageViewAudio,ValidationUtils.isNotNull(currentForm)?currentForm.getGroupId():null, null, parentFieldFragment.getFormView().getMediaList(), currentAnswer.getAnswerId(), new ChatUtils.MediaTransferCallback() {
+                    mImageViewAudio,ValidationUtils.isNotNull(currentForm)?currentForm.getGroupId():null, null, parentFieldFragment.getFormView().getMediaItems(), currentAnswer.getAnswerId(), new ChatUtils.MediaTransferCallback() {
                         @Override
                         public boolean shouldForceUpload()
                         {

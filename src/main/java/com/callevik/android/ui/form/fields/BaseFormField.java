@@ -212,7 +212,7 @@ public abstract class BaseFormField extends LinearLayout implements FormFieldRen
             // Master-data search by a searchable key runs only for a READ-mode field inside a
             // fragment that is valid and not in read mode.
             if (renderMode.equals("READ") && parentFieldFragment.isValid()&& !parentFieldFragment.isReadMode()) {
-                RxTaskRunner<Void> rxTaskRunner = new RxTaskRunner<>();
+                RxTaskRunner<Void, Void> rxTaskRunner = new RxTaskRunner<>();
                 parentFieldFragment.presenter.getDisposables().add(
                         rxTaskRunner.execute(new RxTaskRunner.SimpleTaskCallback() {
                             @Override
@@ -285,7 +285,7 @@ public abstract class BaseFormField extends LinearLayout implements FormFieldRen
                                             Logger.debugWithTag("MASTER_ISSUE", "setValue called 2");
                                             // Fetch errors are printed and treated as no data,
                                             // which leads to the dependent being cleared below.
-                                            masterValues = (ArrayList<MasterDataPojo>) parentFieldFragment.presenter.repository.getDataSource().getMasterValues(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
+                                            masterValues = (ArrayList<MasterDataPojo>) parentFieldFragment.presenter.repository.getMasterDataDao().searchMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }
@@ -333,7 +333,7 @@ public abstract class BaseFormField extends LinearLayout implements FormFieldRen
                                             ArrayList<MasterDataPojo> masterValues = null;
                                             try {
                                                 Logger.debugWithTag("MASTER_ISSUE", "setValue called 2");
-                                                masterValues = (ArrayList<MasterDataPojo>) parentFieldFragment.presenter.repository.getDataSource().getMasterValues(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
+                                                masterValues = (ArrayList<MasterDataPojo>) parentFieldFragment.presenter.repository.getMasterDataDao().searchMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
                                             }

@@ -208,7 +208,7 @@ public class CommonFormFieldView extends BaseFormField {
                                     // from the prefilled expression, in the form's JS context. A
                                     // failure shows the full stack trace as the dialog title
                                     // instead of throwing.
-                                    JSValue jsValue = parentFieldFragment.presenter.getJsContext().evaluateScript(text);
+                                    JSValue jsValue = parentFieldFragment.presenter.getEngine().evaluateScript(text);
                                     ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                                             .setTitle(jsValue.toString())
                                             .setPaddingValues(R.drawable.exclamation_icon, 60, 60)

@@ -104,9 +104,9 @@ public class EmailFormField extends BaseFormField {
             mEditTextEditMode.setSingleLine(false);
             // Debounced text changes update the field value
             RxTextView.textChangeEvents(mEditTextEditMode)
-                    .c(350L, TimeUnit.MILLISECONDS)
-                    .g(AndroidSchedulers.mainThread())
-                    .k(new Action1<TextViewTextChangeEvent>() {
+                    .debounce(350L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<TextViewTextChangeEvent>() {
                         @Override
                         public void call(TextViewTextChangeEvent textViewChangeEvent) {
                             // Unbinding sets this view to null, and a queued change can still

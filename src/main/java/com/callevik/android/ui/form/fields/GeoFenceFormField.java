@@ -25,12 +25,13 @@ import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
 import com.callevik.android.widgets.ImageLoader;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.callevik.policeERP.R;
 
 import java.util.HashMap;
 
 import app.formui.FormFragment;
-import helpers.ContextUtils;
+import app.util.ViewUtilities;
 import spans.CustomTypefaceSpan;
 import validation.ValidationUtils;
 import com.bumptech.glide.request.transition.Transition;
@@ -79,18 +80,18 @@ public class GeoFenceFormField extends BaseFormField {
             ImageLoader.with(imageView.getContext())
                     .asBitmap()
                     .load(url)
-                    .into(new a4.g_2<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void e(Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             // Falls back to the default location icon. The progress bar is hidden
                             // on both outcomes.
-                            super.e(errorDrawable);
+                            super.onLoadFailed(errorDrawable);
                             imageView.setImageResource(R.drawable.ic_location_form_field);
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void g(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(bitmap);
                             progressBar.setVisibility(View.GONE);
                         }
@@ -139,17 +140,17 @@ public class GeoFenceFormField extends BaseFormField {
         // The type must not be null, since it is compared with equals below.
         String fenceType = value.getType();
 
-        u7.a_2 spannableBuilder = new u7.a_2();
+        com.fueled.snippety.core.Truss spannableBuilder = new com.fueled.snippety.core.Truss();
         // Draw fence type
         spannableBuilder
-                .h(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
-                .c(getContext().getString(R.string.fence_type), new Snippety().e(Color.parseColor("#757575")))
-                .g()
-                .b(" ")
-                .h(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-                .c(fenceType, new Snippety().e(ContextCompat.getColor(getContext(), R.color.colorTextPrimary)))
-                .g()
-                .b("\n");
+                .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
+                .append(getContext().getString(R.string.fence_type), new Snippety().textColor(Color.parseColor("#757575")))
+                .popSpan()
+                .append(" ")
+                .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                .append(fenceType, new Snippety().textColor(ContextCompat.getColor(getContext(), R.color.colorTextPrimary)))
+                .popSpan()
+                .append("\n");
         // Draw radius, tolerance or sides
         String fenceSpecification = "";
         String fenceSpecificationValue = "";
@@ -173,22 +174,22 @@ public class GeoFenceFormField extends BaseFormField {
             }
         }
         spannableBuilder
-                .h(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
-                .c(fenceSpecification, new Snippety().e(Color.parseColor("#757575")))
-                .g()
-                .b(" ")
-                .h(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-                .c(fenceSpecificationValue, new Snippety().a(Snippety.FontStyle.BOLD).e(ContextCompat.getColor(getContext(), R.color.colorTextPrimary)))
-                .g()
-                .b("\n")
-                .h(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
-                .c("Center :", new Snippety().e(Color.parseColor("#757575")))
-                .g()
-                .b(" ")
-                .h(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-                .c(String.format("%2f", lat) + ", " + String.format("%2f", lng), new Snippety().e(ContextCompat.getColor(getContext(), R.color.colorTextPrimary)))
-                .g();
-        geoFenceDetailsTextView.setText(spannableBuilder.e());
+                .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
+                .append(fenceSpecification, new Snippety().textColor(Color.parseColor("#757575")))
+                .popSpan()
+                .append(" ")
+                .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                .append(fenceSpecificationValue, new Snippety().fontStyle(Snippety.FontStyle.BOLD).textColor(ContextCompat.getColor(getContext(), R.color.colorTextPrimary)))
+                .popSpan()
+                .append("\n")
+                .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
+                .append("Center :", new Snippety().textColor(Color.parseColor("#757575")))
+                .popSpan()
+                .append(" ")
+                .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                .append(String.format("%2f", lat) + ", " + String.format("%2f", lng), new Snippety().textColor(ContextCompat.getColor(getContext(), R.color.colorTextPrimary)))
+                .popSpan();
+        geoFenceDetailsTextView.setText(spannableBuilder.build());
     }
 
     private void updateMap() {
@@ -247,7 +248,7 @@ public class GeoFenceFormField extends BaseFormField {
                     // To be passed as an extra, GeoFenceAnswer must be Serializable or Parcelable.
                     fieldLocationIntent.putExtra("geoFenceAnswer", value);
                     // Show Geo Fence Map
-                    ContextUtils.unwrapBaseContext(getContext()).startActivity(fieldLocationIntent);
+                    ViewUtilities.unwrapBaseContext(getContext()).startActivity(fieldLocationIntent);
                 }
             }
         });

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.App;
+import di.AppComponent;
 import app.callbacks.ListCallback;
 import com.callevik.android.models.GroupMembersIdentifierPojo;
 import com.callevik.android.models.ModelGroupMember;
@@ -27,7 +27,7 @@ import com.callevik.policeERP.R;
 import app.formfields.FormFieldViews;
 import app.formui.FormFragment;
 import app.api.ItemSelectionListener;
-import pickers.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 import app.util.ViewUtilities;
 import validation.ValidationUtils;
 
@@ -264,7 +264,7 @@ public class GroupMemberFormField extends BaseFormField {
             ArrayList<ModelGroupMember> usersList = new ArrayList<ModelGroupMember>();
             // Without a form, no members are loaded and the option list stays empty.
             if (parentFieldFragment.getFormView().getForm() != null) {
-                usersList = (ArrayList<ModelGroupMember>) App.Companion.getInstance().getGroupMemberDao().getMembersOfGroup(parentFieldFragment.getFormView().getForm().getGroupId());
+                usersList = (ArrayList<ModelGroupMember>) AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMembers(parentFieldFragment.getFormView().getForm().getGroupId());
             }
             if (ValidationUtils.isNotEmpty(usersList)) {
                 for (int i = 0; i < usersList.size(); i++) {

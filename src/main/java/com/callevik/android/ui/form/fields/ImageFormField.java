@@ -140,11 +140,11 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
     // Caption text pushed by the caption TextWatcher flows through this chain. Each caption it
     // delivers is applied to a copy of the current answer and stored with setValue.
     subject
-        .c(300, TimeUnit.MILLISECONDS)
-        .f()
-        .H(Schedulers.newThread())
-        .w(AndroidSchedulers.mainThread())
-        .E(new Consumer<String>() {
+        .debounce(300, TimeUnit.MILLISECONDS)
+        .distinctUntilChanged()
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<String>() {
           @Override
           public void accept(String s) {
             // The caption is set on a copy, so setValue gets a separate object instead of the held
@@ -313,11 +313,11 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
             }
             if (ValidationUtils.isNotNull(defaultMediaDrawable)) {
               ImageLoader.with(mediaOnlyImage.getContext())
-                  .H(defaultMediaDrawable)
-                  .t0(true)
-                  .k(com.bumptech.glide.load.engine.h_2.b)
-                  .e0( ViewUtilities.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), ViewUtilities.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
-                  .O0(mediaOnlyImage);
+                  .load(defaultMediaDrawable)
+                  .skipMemoryCache(true)
+                  .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                  .override( ViewUtilities.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), ViewUtilities.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
+                  .into(mediaOnlyImage);
             }
           }
         }
@@ -351,7 +351,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
     LinkedHashMap<String, BaseMediaInterface> mMediaMap =
         parentFieldFragment.getFormView().getMediaMap();
     ArrayList<BaseMediaInterface> mMediaList =
-        parentFieldFragment.getFormView().getMediaList();
+        parentFieldFragment.getFormView().getMediaItems();
     if (ValidationUtils.isNotNull(mMediaMap)
         && mMediaMap.containsKey(modelSchemaProperty.getFieldCompositeKey())) {
       mMediaMap.remove(modelSchemaProperty.getFieldCompositeKey());
@@ -485,9 +485,9 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
 
         // The selected key and active fragment are set before the picker opens. The picked media
         // comes back through the form view's onMediaSelected, not through this field.
-        parentFieldFragment.getFormView().setSelectedMediaFieldKey(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
 
-        parentFieldFragment.getFormView().setActiveFragment(parentFieldFragment);
+        parentFieldFragment.getFormView().setSelectedItem(parentFieldFragment);
 
             // The auto-dismiss opt-out applies only to camera capture; gallery picking always
             // passes false.
@@ -531,7 +531,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
 
                 @Override
                 public void bind(Object o) {
-                  parentFieldFragment.getFormView().onMediaSelected(o);
+                  parentFieldFragment.getFormView().storeResult(o);
                 }
               })
               .onClick(null);
@@ -723,7 +723,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
       mFormAnswer = formAnswer;
       mForm = parentFieldFragment.getFormView().getForm();
       mMediaMap = parentFieldFragment.getFormView().getMediaMap();
-      mMediaList = parentFieldFragment.getFormView().getMediaList();
+      mMediaList = parentFieldFragment.getFormView().getMediaItems();
       // put replaces any earlier entry for this key, so the field appears once in the gallery.
       if (mMediaMap != null) {
         if (mForm != null) {

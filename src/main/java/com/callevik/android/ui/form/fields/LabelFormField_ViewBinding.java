@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import view.ViewBinder;
+import butterknife.internal.Utils;
 
 public class LabelFormField_ViewBinding implements Unbinder {
     private LabelFormField target;
@@ -15,7 +15,7 @@ public class LabelFormField_ViewBinding implements Unbinder {
     public LabelFormField_ViewBinding(LabelFormField target, View source) {
         this.target = target;
 
-        target.mTextViewLabel = ViewBinder.findRequiredViewAsType(source, R.id.text_view_label, "field 'mTextViewLabel'", TextView.class);
+        target.mTextViewLabel = Utils.findRequiredViewAsType(source, R.id.text_view_label, "field 'mTextViewLabel'", TextView.class);
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.callevik.android.utils.LocationUtils;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
 import com.callevik.android.widgets.ImageLoader;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.callevik.policeERP.R;
 
 import app.formfields.FormFieldViews;
@@ -66,7 +67,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
 
     View rootView;
 
-    private rb.d_2 formFragment;
+    private com.google.android.gms.location.LocationCallback formFragment;
     @BindView(R.id.text_view_latitude_longitude)
     TextView mTextViewLatitudeLongitude;
     @BindView(R.id.locationName)
@@ -84,7 +85,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
      * can carry an earlier address.
      */
     private String address = "";
-    private com.google.android.gms.common.api.d_2 googleApiClient;
+    private com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     private final Context context;
     private final boolean geoFenceEnabled = false;
     /**
@@ -117,7 +118,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
 
             // Predicates, when present, override both of the sources above.
             if (ValidationUtils.isNotEmpty(modelSchemaProperty.getPredicates())) {
-                mandatory = FormValidator.isMandatory(modelSchemaProperty, jsContext);
+                mandatory = FormValidator.resolveRequired(modelSchemaProperty, jsContext);
             }
 
             if (mandatory) {
@@ -163,8 +164,8 @@ public class LocationFormField extends BaseFormField implements LocationListener
      */
     private void resolveAddressAsync(final double latitude, final double longitude) {
         if (isNetworkAvailable()) {
-            RxTaskRunner<Object> taskRunner = new RxTaskRunner<>();
-            disposables.b((taskRunner.execute(new RxTaskRunner.SimpleTaskCallback() {
+            RxTaskRunner<Object, Object> taskRunner = new RxTaskRunner<>();
+            disposables.add((taskRunner.execute(new RxTaskRunner.SimpleTaskCallback() {
                 @Override
                 public void run() {
                     fetchAddress(latitude, longitude);
@@ -244,11 +245,11 @@ public class LocationFormField extends BaseFormField implements LocationListener
         if (ValidationUtils.isNotNull(imageView) && isAttachedToWindow) {
             progressBarMapImage.setVisibility(View.VISIBLE);
             ImageLoader.with(imageView.getContext())
-                    .l()
-                    .T0(url)
-                    .L0(new a4.g_2<Bitmap>() {
+                    .asBitmap()
+                    .load(url)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void g(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             if (ValidationUtils.isNotNull(imageView)) {
                                 imageView.setImageBitmap(bitmap);
                                 progressBarMapImage.setVisibility(View.GONE);
@@ -256,8 +257,8 @@ public class LocationFormField extends BaseFormField implements LocationListener
                         }
 
                         @Override
-                        public void e(Drawable errorDrawable) {
-                            super.e(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             imageView.setImageResource(R.drawable.ic_location_form_field);
                             progressBarMapImage.setVisibility(View.GONE);
                         }
@@ -276,18 +277,18 @@ public class LocationFormField extends BaseFormField implements LocationListener
         if (ValidationUtils.isNotNull(imageView)) {
             progressMapImage.setVisibility(View.VISIBLE);
             ImageLoader.with(imageView.getContext())
-                    .l()
-                    .T0(url)
-                    .L0(new a4.g_2<Bitmap>() {
+                    .asBitmap()
+                    .load(url)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void g(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(bitmap);
                             progressMapImage.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void e(Drawable errorDrawable) {
-                            super.e(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             imageView.setImageResource(R.drawable.ic_location_form_field);
                             progressBarMapImage.setVisibility(View.GONE);
                         }
@@ -330,7 +331,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
     /**
      * Stops location updates only when hosted by SubmitFormActivity and given a non-null fragment.
      */
-    private void releaseSubmitForm(Context context, rb.d_2 rootView) {
+    private void releaseSubmitForm(Context context, com.google.android.gms.location.LocationCallback rootView) {
         if (context != null) {
             if (context instanceof SubmitFormActivity) {
                 if (rootView != null) {
@@ -364,10 +365,10 @@ public class LocationFormField extends BaseFormField implements LocationListener
      */
     private void buildGoogleApiClient() {
         if (googleApiClient == null) {
-            googleApiClient = new com.google.android.gms.common.api.d_2.a_2(getContext())
-                    .a(rb.f_2.c)
-                    .d();
-            googleApiClient.d();
+            googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getContext())
+                    .addApi(com.google.android.gms.location.LocationServices.API)
+                    .build();
+            googleApiClient.connect();
         }
     }
 

@@ -46,7 +46,7 @@ import app.formui.FormFragment;
 import app.util.AppUtils;
 import app.util.ViewUtilities;
 import validation.ValidationUtils;
-import pickers.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -235,7 +235,7 @@ public class MultiSelectFormField extends BaseFormField {
         if (optionFilterPredicate != null && optionFilterPredicate.getActionConfig() != null && fieldObject.getMasterId() == null) {
             if (ValidationUtils.isNotEmptyString((String) optionFilterPredicate.getActionConfig().get("field"))) {
                 /* find parent field */
-                PredicateResult predicateResult = MasterDataFieldUtils.findParentField(fieldObject, optionFilterPredicate, parentFieldFragment.fieldContainer);
+                CommonFormFieldView predicateResult = MasterDataFieldUtils.findParentField(fieldObject, optionFilterPredicate, parentFieldFragment.fieldContainer);
                 if (ValidationUtils.isNotNull(predicateResult)) {
                     fieldObject.setMasterId(predicateResult.getModelSchemaProperty().getMasterId());
                 }

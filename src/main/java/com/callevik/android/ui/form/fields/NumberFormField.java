@@ -16,13 +16,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import action.Action1;
+import rx.functions.Action1;
 import validation.ValidationUtils;
 import app.formfields.FormFieldViews;
 import app.formui.FormFragment;
-import schedulers.AndroidSchedulers;
-import textevents.TextViewChangeEvent;
-import textevents.TextViewObservables;
+import rx.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import app.util.ValueFormatter;
 import app.util.ViewUtilities;
 import com.callevik.android.models.ModelSchemaProperty;
@@ -83,7 +83,7 @@ public class NumberFormField extends BaseFormField {
     private void applyEditStyling() {
         // Counter icons are only shown and wired for non-section fields. Other fields lose the
         // background and hide both icons.
-        if(FormFieldViews.isNonSectionField(modelSchemaProperty,fieldDisplayConfiguration)){
+        if(FormFieldViews.isCounterLayout(modelSchemaProperty,fieldDisplayConfiguration)){
             mEditTextEditMode.setBackgroundResource(R.drawable.non_section_form_field_background);
             minusCounterIcon.setBackgroundResource(R.drawable.red_border_background);
             plusCounterIcon.setBackgroundResource(R.drawable.green_border_background);
@@ -201,7 +201,7 @@ public class NumberFormField extends BaseFormField {
      * change the value.
      */
     private void applyReadOnlyStyling() {
-        if(FormFieldViews.isNonSectionField(modelSchemaProperty,fieldDisplayConfiguration)) {
+        if(FormFieldViews.isCounterLayout(modelSchemaProperty,fieldDisplayConfiguration)) {
             mEditTextEditMode.setBackgroundResource(R.drawable.non_section_form_field_read_only_background);
             minusCounterIcon.setBackgroundResource(R.drawable.non_section_form_field_read_only_background);
             plusCounterIcon.setBackgroundResource(R.drawable.non_section_form_field_read_only_background);
@@ -224,9 +224,9 @@ public class NumberFormField extends BaseFormField {
      * converted with toString().
      */
     private void setHint(CharSequence hint) {
-        TextConfiguration textConfiguration= FormFieldViews.getTextConfiguration(fieldDisplayConfiguration);
+        TextConfiguration textConfiguration= FormFieldViews.getValueText(fieldDisplayConfiguration);
         if(textConfiguration!=null && textConfiguration.getPlaceholderTextConfiguration()!=null){
-            hint = FormFieldViews.applyTextConfiguration(mEditTextEditMode , hint.toString(), textConfiguration.getPlaceholderTextConfiguration());
+            hint = FormFieldViews.styleText(mEditTextEditMode , hint.toString(), textConfiguration.getPlaceholderTextConfiguration());
         }
         mEditTextEditMode.setHint(hint);
     }
@@ -294,12 +294,12 @@ public class NumberFormField extends BaseFormField {
             mEditTextEditMode.setSingleLine(false);
 
             // Debounced text changes update the field's value
-            TextViewObservables.textChangeEvents(mEditTextEditMode)
+            RxTextView.textChangeEvents(mEditTextEditMode)
                     .debounce(350, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<TextViewChangeEvent>() {
+                    .subscribe(new Action1<TextViewTextChangeEvent>() {
                         @Override
-                        public void call(TextViewChangeEvent event) {
+                        public void call(TextViewTextChangeEvent event) {
 
                             // The binding may already be cleared by unbind when a delayed event
                             // arrives.
@@ -359,7 +359,7 @@ public class NumberFormField extends BaseFormField {
                 } else if (modelValue instanceof Long) {
                     finalValue = new DecimalFormat("#.################").format(modelValue);
                 }
-                mEditTextEditMode.setText(FormFieldViews.applyTextConfiguration(mEditTextEditMode, finalValue, FormFieldViews.getTextConfiguration(fieldDisplayConfiguration)));
+                mEditTextEditMode.setText(FormFieldViews.styleText(mEditTextEditMode, finalValue, FormFieldViews.getValueText(fieldDisplayConfiguration)));
                 // Puts the cursor at the end so typing continues after the shown number.
                 cursorPosition = mEditTextEditMode.getText().length();
                 mEditTextEditMode.setSelection(cursorPosition);
@@ -382,7 +382,7 @@ public class NumberFormField extends BaseFormField {
         }
 
         if (rootView != null && this.value != null) {
-            mEditTextEditMode.setText(FormFieldViews.applyTextConfiguration(mEditTextEditMode , ValueFormatter.formatNumber(this.value,"%.3f"), FormFieldViews.getTextConfiguration(fieldDisplayConfiguration)));
+            mEditTextEditMode.setText(FormFieldViews.styleText(mEditTextEditMode , ValueFormatter.formatNumber(this.value,"%.3f"), FormFieldViews.getValueText(fieldDisplayConfiguration)));
         }
 
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds and clears the three views of NumberFormField.
@@ -20,9 +20,9 @@ public class NumberFormField_ViewBinding implements Unbinder {
     this.target = target;
 
     // The edit text uses the required lookup. The counter icons use the non-required one.
-    target.mEditTextEditMode = ViewBinder.findRequiredViewAsType(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", EditText.class);
-    target.minusCounterIcon = ViewBinder.findViewAsType(source, R.id.minus_counter_icon, "field 'minusCounterIcon'", ImageView.class);
-    target.plusCounterIcon = ViewBinder.findViewAsType(source, R.id.plus_counter_icon, "field 'plusCounterIcon'", ImageView.class);
+    target.mEditTextEditMode = Utils.findRequiredViewAsType(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", EditText.class);
+    target.minusCounterIcon = Utils.findRequiredViewAsType(source, R.id.minus_counter_icon, "field 'minusCounterIcon'", ImageView.class);
+    target.plusCounterIcon = Utils.findRequiredViewAsType(source, R.id.plus_counter_icon, "field 'plusCounterIcon'", ImageView.class);
   }
 
   @Override

@@ -49,15 +49,15 @@ import org.liquidplayer.javascript.JSContext;
  * a button to request a one-time code and a green tick shown once the number is verified.
  */
 public class PhoneFormField extends BaseFormField {
-    @BindView
+    @BindView(R.id.phone_edit_text_phone)
     public PhoneEditText mPhoneEditText;
-    @BindView
+    @BindView(R.id.flag_spinner)
     Spinner mSpinner;
-    @BindView
+    @BindView(R.id.get_otp_text_view)
     TextView getOTPTextView;
-    @BindView
+    @BindView(R.id.green_tick_icon)
     public ImageView greenTickIcon;
-    @BindView
+    @BindView(R.id.spinnerLayout)
     RelativeLayout spinnerLayout;
     private String countryIso;
     private Unbinder unbinder;
@@ -174,13 +174,13 @@ public class PhoneFormField extends BaseFormField {
                     // the form's group id, form id, this field's key and the public-form flag.
                     if (parentFieldFragment.isSignUpForm()) {
                         // SIGN_UP
-                        parentFieldFragment.getPresenter().requestOtp(phoneNo);
+                        parentFieldFragment.getPresenter().sendPhoneVerification(phoneNo);
                     } else {
                         //FORM_SUBMIT
                         UUID formGroupId = parentFieldFragment.getFormView().getForm().getGroupId();
                         UUID groupFormId = parentFieldFragment.getFormView().getForm().getFormId();
 
-                        parentFieldFragment.getPresenter().requestOtpForForm(phoneNo, formGroupId, groupFormId, modelSchemaProperty.getFieldCompositeKey(), parentFieldFragment.isPublicForm());
+                        parentFieldFragment.getPresenter().requestPhoneOtp(phoneNo, formGroupId, groupFormId, modelSchemaProperty.getFieldCompositeKey(), parentFieldFragment.isPublicForm());
                     }
 
                 }
@@ -335,9 +335,9 @@ public class PhoneFormField extends BaseFormField {
             mPhoneEditText.getEditText().setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             // react to text changes after a 350 ms pause, on the main thread
             RxTextView.textChangeEvents(mPhoneEditText.getEditText())
-                    .c(350L, TimeUnit.MILLISECONDS)
-                    .g(AndroidSchedulers.mainThread())
-                    .k(new Action1<TextViewTextChangeEvent>() {
+                    .debounce(350L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<TextViewTextChangeEvent>() {
                                    @Override
                                    public void call(TextViewTextChangeEvent event) {
                                        // The trimmed number is used for the edited-key lookup and

@@ -27,13 +27,13 @@ import org.liquidplayer.javascript.JSContext;
  */
 public class ProgressFormField extends BaseFormField {
 
-    @BindView
+    @BindView(R.id.seek_bar)
     IndicatorSeekBar seekBar;
-    @BindView
+    @BindView(R.id.text_view_min)
     TextView mTextViewMin;
-    @BindView
+    @BindView(R.id.text)
     TextView textInfo;
-    @BindView
+    @BindView(R.id.text_view_max)
     TextView mTextViewMax;
     private Unbinder unbinder;
     private LayoutInflater inflater;
@@ -151,21 +151,21 @@ public class ProgressFormField extends BaseFormField {
             if (seekBar != null) {
                 seekBar.setEnabled(true);
             }
-            seekBar.setOnSeekChangeListener(new com.warkiz.widget.e_2() {
+            seekBar.setOnSeekChangeListener(new com.warkiz.widget.OnSeekChangeListener() {
                 @Override
-                public void c(com.warkiz.widget.j_2 seekParams) {
+                public void onSeeking(com.warkiz.widget.SeekParams seekParams) {
                     // Seek changes always store a Double, even when the form data holds an
                     // Integer.
-                    setValue(new Double(seekParams.b));
+                    setValue(new Double(seekParams.progress));
                 }
 
                 @Override
-                public void b(IndicatorSeekBar indicatorSeekBar) {
+                public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
                     Log.d("morgan", "");
                 }
 
                 @Override
-                public void a(IndicatorSeekBar indicatorSeekBar) {
+                public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
                 }
             });
         }

@@ -20,7 +20,7 @@ public class ProgressFormField_ViewBinding implements Unbinder {
 
     target.mTextViewMin = Utils.findOptionalViewAsType(source, R.id.text_view_min, "field 'mTextViewMin'", TextView.class);
     // This view is looked up with butterknife's R.id.text, not the app's own R class.
-    target.textInfo = Utils.findOptionalViewAsType(source, butterknife.R.id.text, "field 'textInfo'", TextView.class);
+    target.textInfo = Utils.findOptionalViewAsType(source, com.callevik.policeERP.R.id.text, "field 'textInfo'", TextView.class);
     target.mTextViewMax = Utils.findOptionalViewAsType(source, R.id.text_view_max, "field 'mTextViewMax'", TextView.class);
     target.seekBar = Utils.findOptionalViewAsType(source, R.id.seek_bar, "field 'seekBar'", IndicatorSeekBar.class);
   }

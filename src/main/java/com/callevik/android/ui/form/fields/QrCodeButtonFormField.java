@@ -31,9 +31,9 @@ import validation.ValidationUtils;
  * go to the form view.
  */
 public class QrCodeButtonFormField extends BaseFormField {
-    @BindView
+    @BindView(R.id.qr_code_layout)
     LinearLayout qrCodeLayout;
-    @BindView
+    @BindView(R.id.qr_code_text_view)
     TextView qrCodeTextView;
     View rootView;
     private LayoutInflater inflater;
@@ -132,14 +132,14 @@ public class QrCodeButtonFormField extends BaseFormField {
                 // The form view is told which field key asked for the scan before the camera flow
                 // starts. The result arrives through setScannedValue on the form view, not through
                 // this field's setValue.
-                parentFieldFragment.getFormView().onScanRequested(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
                 new CameraPermissionClickListener(ViewUtilities.unwrapBaseContext(getContext()),
                         modelSchemaProperty.isShouldNotAutoDismissCameraView(), modelSchemaProperty.getEnforceCameraFlash(),
                         modelSchemaProperty.getMultimediaConfig(), modelSchemaProperty.getScanDisplayValueForBarCode(),
                         new LabelSource() {
                             @Override
                             public void bind(Object label) {
-                                parentFieldFragment.getFormView().setScannedValue(label);
+                                parentFieldFragment.getFormView().showResult(label);
                             }
 
                             @Override

@@ -24,7 +24,7 @@ import org.liquidplayer.javascript.JSContext;
  * Star rating field; the value is a Double count of whole stars, or null when no star is selected.
  */
 public class RatingFormField extends BaseFormField {
-    @BindView
+    @BindView(R.id.ratingBar)
     MaterialRatingBar mMaterialRatingBar;
     View rootView;
     private LayoutInflater inflater;

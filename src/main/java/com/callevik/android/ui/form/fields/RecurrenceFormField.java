@@ -28,21 +28,21 @@ import java.util.List;
  * mode never inflates a layout.
  */
 public class RecurrenceFormField extends BaseFormField {
-    @BindString
+    @BindString(R.string.minute_caps)
     String MINUTE;
-    @BindString
+    @BindString(R.string.hour_caps)
     String HOUR;
-    @BindString
+    @BindString(R.string.month_caps)
     String MONTH;
-    @BindString
+    @BindString(R.string.day_caps)
     String DAY;
-    @BindString
+    @BindString(R.string.week_caps)
     String WEEK;
-    @BindView
+    @BindView(R.id.recurrenceDurationContainer)
     RelativeLayout recurrenceDurationContainer;
-    @BindView
+    @BindView(R.id.recurrenceDurationTextView)
     TextView recurrenceDurationTextView;
-    @BindView
+    @BindView(R.id.recurrentIntervalEditText)
     TextView recurrentIntervalEditText;
     View rootView;
     LayoutInflater inflater;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callevik.policeERP.R;
@@ -28,7 +28,7 @@ public class RecurrenceFormField_ViewBinding implements Unbinder {
     target.recurrenceDurationContainer = Utils.castView(view, R.id.recurrenceDurationContainer, "field 'recurrenceDurationContainer'", RelativeLayout.class);
     clickSource = view;
     // Rapid repeat taps are debounced, so one tap opens one picker dialog.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.repeatDurationOnClick(v);

@@ -16,14 +16,14 @@ import app.util.ViewUtilities;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.policeERP.R;
-import core.AppComponent;
+import di.AppComponent;
 
 /**
  * Field that opens a configured report. It holds no value, so isSameValue always reports no
  * change.
  */
 public class ReportFormField extends BaseFormField {
-    @BindView
+    @BindView(R.id.text_view_report)
     TextView reportTextView;
     View rootView;
     private LayoutInflater inflater;
@@ -54,7 +54,7 @@ public class ReportFormField extends BaseFormField {
                         Toast.makeText(v.getContext(), R.string.text_report_id_not_found, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    NavigationNode node = AppComponent.INSTANCE.getComponent().getNavigation().findNode(modelSchemaProperty.getFormReportConfiguration().getReportId());
+                    NavigationNode node = AppComponent.Companion.getInstance().getNavigationNodeDao().findByNodeId(modelSchemaProperty.getFormReportConfiguration().getReportId());
                     // Mode "select" opens the master card picker; "view" opens the node itself,
                     // and only when findNode found one. Any other mode does nothing.
                     if (modelSchemaProperty.getFormReportConfiguration().getReportDisplayConfiguration().getMode().equals("select")) {

@@ -6,16 +6,16 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseActivity2;
-import components.ActivityUnwrapper;
-import components.GeneratedComponent;
-import viewmodels.ActivityComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Activity base that injects RichTextFieldActivity once a context is available and wraps the
- * default view-model factory through ActivityComponent.
+ * default view-model factory through DefaultViewModelFactories.
  */
-abstract class RichTextActivityComponentBase extends BaseActivity2 implements GeneratedComponent {
+abstract class RichTextActivityComponentBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
 	private volatile ActivityComponentManager componentManager;
 
 	private final Object componentLock = new Object();
@@ -64,13 +64,13 @@ abstract class RichTextActivityComponentBase extends BaseActivity2 implements Ge
 		// The flag makes injection run once even if the context listener fires again.
 		if (!injected) {
 			injected = true;
-			((RichTextFieldActivityInjector) generatedComponent()).injectRichTextFieldActivity((RichTextFieldActivity) ActivityUnwrapper.unwrap(this));
+			((RichTextFieldActivityInjector) generatedComponent()).injectRichTextFieldActivity((RichTextFieldActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return ActivityComponent.getViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 }

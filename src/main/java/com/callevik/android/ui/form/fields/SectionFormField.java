@@ -47,13 +47,13 @@ import com.callevik.android.validators.form.ValidationObject;
 import com.callevik.policeERP.R;
 
 import app.api.StringCallback;
-import colors.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import app.formfields.CardConfigBuilder;
 import app.formfields.FormFieldViews;
 import app.formui.FormFragment;
 import app.holders.ValidationResult;
 import util.log.Logger;
-import spannable.SpannableBuilder;
+import spans.SpannableBuilder;
 import spans.CustomTypefaceSpan;
 import app.util.ChatTextUtils;
 import app.util.ViewUtilities;
@@ -525,7 +525,7 @@ public class SectionFormField extends BaseFormField {
     int titleFontSize = ChatTextUtils.textSizeFor(fontSize);
 
     titleBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create(titleFontWeightFamily, Typeface.NORMAL))).append(title, new Snippety()
-        .e(getFontColor())).popSpan();
+        .textColor(getFontColor())).popSpan();
 
     titleTextView.setText(titleBuilder.build());
     titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleFontSize);
@@ -533,7 +533,7 @@ public class SectionFormField extends BaseFormField {
     if (modelSchemaProperty.isFieldTypeArray()) {
 
       // The badge is 1-based: row index 0 shows "1".
-      countBuilder.append(String.valueOf(rowWiseIndex + 1), new Snippety().e(getFontColor()));
+      countBuilder.append(String.valueOf(rowWiseIndex + 1), new Snippety().textColor(getFontColor()));
       rowCountView.setText(countBuilder.build());
       setUpOptionMenuIconColor(getFontColor());
 
@@ -755,7 +755,7 @@ public class SectionFormField extends BaseFormField {
               @Override
               public void onTextReceived(String text) {
                 try {
-                  JSValue evaluatedValue = parentFieldFragment.presenter.getJsContext().j0(text);
+                  JSValue evaluatedValue = parentFieldFragment.presenter.getEngine().evaluateScript(text);
                   ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                           .setTitle(evaluatedValue.toString())
                           .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
@@ -841,7 +841,7 @@ public class SectionFormField extends BaseFormField {
 
 
     v.startAnimation(a);
-    parentFieldFragment.presenter.refreshField(getModelSchemaProperty(), getModelSchemaProperty(), false, (HashMap<String, Object>) parentFieldFragment.getFormView().getFormAnswer().getAnswer());
+    parentFieldFragment.presenter.applyPredicateLogic(getModelSchemaProperty(), getModelSchemaProperty(), false, (HashMap<String, Object>) parentFieldFragment.getFormView().getFormAnswer().getAnswer());
   }
 
   private void setDefaultTitleColor(boolean isTopLevel) {

@@ -233,11 +233,11 @@ public class SelectFormField extends BaseFormField {
                 String masterField = (String) optionFilterPredicate.getActionConfig().get("field");
 
                 if (ValidationUtils.hasText(masterField)) {
-                    FormFieldView mFieldView = MasterDataFieldUtils.findParentField(modelSchemaProperty,
+                    CommonFormFieldView mFieldView = MasterDataFieldUtils.findParentField(modelSchemaProperty,
                             optionFilterPredicate,parentFieldFragment.fieldContainer);
 
                     if (ValidationUtils.isNotNull(mFieldView)) {
-                        FormFieldView field = mFieldView;
+                        CommonFormFieldView field = mFieldView;
                         modelSchemaProperty.setMasterId(field.getModelSchemaProperty().getMasterId());
                     }
                 }

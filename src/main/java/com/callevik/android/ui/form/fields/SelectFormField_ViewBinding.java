@@ -3,7 +3,7 @@ package com.callevik.android.ui.form.fields;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -15,8 +15,8 @@ public class SelectFormField_ViewBinding implements Unbinder {
     public SelectFormField_ViewBinding(SelectFormField target, View source) {
         this.target = target;
 
-        target.pillsFlexLayout = ViewBinder.findRequiredViewAsType(source, R.id.pills_flexLayout, "field 'pillsFlexLayout'", FlexboxLayout.class);
-        target.mTextViewSelect = ViewBinder.findRequiredViewAsType(source, R.id.select_form_textView, "field 'mTextViewSelect'", TextView.class);
+        target.pillsFlexLayout = Utils.findRequiredViewAsType(source, R.id.pills_flexLayout, "field 'pillsFlexLayout'", FlexboxLayout.class);
+        target.mTextViewSelect = Utils.findRequiredViewAsType(source, R.id.select_form_textView, "field 'mTextViewSelect'", TextView.class);
     }
 
     @Override

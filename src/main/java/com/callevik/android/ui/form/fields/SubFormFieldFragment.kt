@@ -132,7 +132,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
         fragmentManager?.beginTransaction()
             ?.replace(com.callevik.policeERP.R.id.frame_layout_fragment_container, parentFieldFragment)
             ?.commit()
-        if (parentFieldFragment.isAdded) fragmentManager?.q1(parentFieldFragment)
+        if (parentFieldFragment.isAdded) fragmentManager?.saveFragmentInstanceState(parentFieldFragment)
     }
 
     /**

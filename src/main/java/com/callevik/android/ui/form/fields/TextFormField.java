@@ -319,12 +319,12 @@ public class TextFormField extends BaseFormField {
                     parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
                     String emailEntered = mEditTextEditMode.getText().toString().trim();
                     if(parentFieldFragment.isSignUpForm()) {
-                        parentFieldFragment.getPresenter().sendSignUpOtp(emailEntered);
+                        parentFieldFragment.getPresenter().sendEmailVerification(emailEntered);
                     } else {
                         UUID groupId = parentFieldFragment.getFormView().getForm().getGroupId();
                         UUID formId = parentFieldFragment.getFormView().getForm().getFormId();
 
-                        parentFieldFragment.getPresenter().sendOtp(emailEntered, groupId, formId, modelSchemaProperty.getFieldCompositeKey(), parentFieldFragment.isPublicForm());
+                        parentFieldFragment.getPresenter().requestOtp(emailEntered, groupId, formId, modelSchemaProperty.getFieldCompositeKey(), parentFieldFragment.isPublicForm());
                     }
                 }
             });
@@ -489,7 +489,7 @@ public class TextFormField extends BaseFormField {
         try {
             parentFieldFragment.startActivityForResult(intent, 11102);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(parentFieldFragment.C3(), "Language not supported", Toast.LENGTH_SHORT).show();
+            Toast.makeText(parentFieldFragment.requireActivity(), "Language not supported", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -105,7 +105,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
         if (null == subject) {
             return;
         }
-        subject.c((long) (float) 300, TimeUnit.MILLISECONDS).f().H(Schedulers.newThread()).w(AndroidSchedulers.mainThread()).E(new Consumer<String>() {
+        subject.debounce((long) (float) 300, TimeUnit.MILLISECONDS).distinctUntilChanged().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String text) {
                 // The held answer is copied rather than edited in place, so it stays unchanged
@@ -213,7 +213,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
     private void removeAnswer() {
         mMediaAnswerVideo = null;
         LinkedHashMap<String, BaseMediaInterface> mediaMap = parentFieldFragment.getFormView().getMediaMap();
-        ArrayList<BaseMediaInterface> mediaList = parentFieldFragment.getFormView().getMediaList();
+        ArrayList<BaseMediaInterface> mediaList = parentFieldFragment.getFormView().getMediaItems();
         if (ValidationUtils.isNotNull(mediaMap)) {
             if (mediaMap.containsKey(modelSchemaProperty.getFieldCompositeKey())) {
                 mediaMap.remove(modelSchemaProperty.getFieldCompositeKey());
@@ -321,7 +321,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
             @Override
             public void onClick(View v) {
                 ValidationUtils.checkRenderMode(getRenderMode(), "EDIT");
-                parentFieldFragment.getFormView().setSelectedFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
                 try {
                     ApplicationFile.getInstance().getObjectMapper().writeValueAsString(modelSchemaProperty);
                 } catch (JsonProcessingException jsonProcessingException) {
@@ -394,7 +394,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
             formAnswer = parentFieldFragment.getFormView().getFormAnswer();
             form = parentFieldFragment.getFormView().getForm();
             mediaMap = parentFieldFragment.getFormView().getMediaMap();
-            mediaList = parentFieldFragment.getFormView().getMediaList();
+            mediaList = parentFieldFragment.getFormView().getMediaItems();
             if (null != mediaMap) {
                 if (form != null) {
                     mediaMap.put(modelSchemaProperty.getFieldCompositeKey(), new BaseMediaObject(modelSchemaProperty.getFieldCompositeKey(), mMediaAnswerVideo, form.getLocalisedName()));
@@ -415,7 +415,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
             }
             final ModelFormAnswer mFormAnswer = formAnswer;
             // Requires a non-null form answer, since its answer id is read here.
-            ChatUtils.getInstance().startTransfer(formAnswer, mMediaAnswerVideo, mDownloadProgressView, mImageViewVideo, locationGroupId, null, parentFieldFragment.getFormView().getMediaList(), formAnswer.getAnswerId(), new ChatUtils.MediaTransferCallback() {
+            ChatUtils.getInstance().startTransfer(formAnswer, mMediaAnswerVideo, mDownloadProgressView, mImageViewVideo, locationGroupId, null, parentFieldFragment.getFormView().getMediaItems(), formAnswer.getAnswerId(), new ChatUtils.MediaTransferCallback() {
                 @Override
                 public boolean isForceUpload() {
                     return forceUploadMedia();

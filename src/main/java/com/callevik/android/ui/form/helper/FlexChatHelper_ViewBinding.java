@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.callevik.policeERP.R;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
@@ -23,8 +23,8 @@ public class FlexChatHelper_ViewBinding implements Unbinder {
     // Each lookup throws when the id is missing or the view has another type. The quoted field
     // name appears in that error.
     target.textTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textTextView'", TextView.class);
-    // Within this file the bare R is butterknife.R because of the import, so app ids are written
-    // with the full com.callevik.policeERP.R name.
+    // The bare R is the app's R too; these app ids are written with the full
+    // com.callevik.policeERP.R name.
     target.photos = Utils.findRequiredViewAsType(source, com.callevik.policeERP.R.id.photos, "field 'photos'", TextView.class);
     target.links = Utils.findRequiredViewAsType(source, com.callevik.policeERP.R.id.links, "field 'links'", TextView.class);
     target.videos = Utils.findRequiredViewAsType(source, com.callevik.policeERP.R.id.videos, "field 'videos'", TextView.class);

@@ -33,14 +33,14 @@ import app.util.ChatTextUtils;
 import app.util.CollectionUtils;
 import app.util.ViewUtilities;
 import app.formui.FormFragment;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.disposables.CompositeDisposable;
 import util.log.Logger;
 import mastercard.MasterCardView;
-import reactive.Observable;
-import reactive.ObservableSource;
-import scheduling.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import schedulers.SchedulerProvider;
 import rx.tasks.RxTaskRunner;
 
 /**
@@ -59,10 +59,10 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
      * progress is dismissed on both paths.
      */
     public void fetchSelectedRows(List<UUID> rowIds) {
-        getCompositeDisposable().b(Observable.just(getView().getSchemaProperty())
+        getCompositeDisposable().add(Observable.just(getView().getSchemaProperty())
                 .flatMap(modelSchemaProperty -> {
                     // Runs on the io scheduler. The cast assumes the helper returns an ArrayList.
-                    ArrayList<MasterDataPojo> masterDataPojos = (ArrayList<MasterDataPojo>) repository.getMasterDataHelper().getMasterRows(modelSchemaProperty.getMasterId());
+                    ArrayList<MasterDataPojo> masterDataPojos = (ArrayList<MasterDataPojo>) repository.getMasterDataDao().findByMasterId(modelSchemaProperty.getMasterId());
                     if (masterDataPojos == null) {
                         masterDataPojos = new ArrayList<>();
                     }
@@ -98,7 +98,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
 
     public void loadOfflineMasterResults(ModelSchemaProperty modelSchemaProperty) {
         getView().refreshCards();
-        getCompositeDisposable().b(Observable.just(modelSchemaProperty)
+        getCompositeDisposable().add(Observable.just(modelSchemaProperty)
                 .flatMap(new Function<ModelSchemaProperty, ObservableSource<ArrayList>>() {
                     @Override
                     public ObservableSource<ArrayList> apply(ModelSchemaProperty modelSchemaProperty) {
@@ -109,7 +109,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                         }
                         Logger.debugWithTag("MASTER_ISSUE", "fetchMasterResultsOfflineFromDbAndShowOnUI called");
                         // A null result from the helper is treated as no rows.
-                        ArrayList<MasterDataPojo> masterDataPojos = (ArrayList<MasterDataPojo>) repository.getMasterDataHelper().getFilteredMasterRows(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
+                        ArrayList<MasterDataPojo> masterDataPojos = (ArrayList<MasterDataPojo>) repository.getMasterDataDao().searchMasterData(modelSchemaProperty.getMasterId(), modelSchemaProperty.getFilterStringExpression());
                         masterDataPojos = masterDataPojos == null ? new ArrayList<>() : masterDataPojos;
                         return Observable.just(masterDataPojos);
                     }
@@ -181,7 +181,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                 // Each raw map in the response is converted to a MasterDataPojo in doInBackground,
                 // and the result reaches the view through onResult.
                 try {
-                    getCompositeDisposable().b(new RxTaskRunner<>().execute(new RxTaskRunner.Task<Object, ArrayList>(result.getResponse()) {
+                    getCompositeDisposable().add(new RxTaskRunner<>().execute(new RxTaskRunner.Task<Object, ArrayList>(result.getResponse()) {
                         @Override
                         public ArrayList doInBackground(Object o) {
                             ArrayList<Object> fieldPojos = (ArrayList<Object>) o;
@@ -264,14 +264,14 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                 // when reportData is empty.
                 navigationNode.setReportConfig(reportConfig);
                 try {
-                    repository.getNavigationNodeHelper().getDao().createOrUpdate(navigationNode);
+                    repository.getNavigationNodeDao().getDao().createOrUpdate(navigationNode);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
                 ArrayList<Object> reportDatas = (ArrayList<Object>)hashMap.get("reportData");
                 if(CollectionUtils.isNotEmpty(reportDatas)) {
                     try {
-                        repository.getNavigationNodeHelper().getDao().createOrUpdate(navigationNode);
+                        repository.getNavigationNodeDao().getDao().createOrUpdate(navigationNode);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -291,7 +291,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                             reportData.setReportId(navigationNode.getNodeId().toString() + index);
                                 try {
                                     // A failed save is only logged, and the row is still shown.
-                                    repository.getReportDataHelper().getDao().createOrUpdate(reportData);
+                                    repository.getReportDataDao().getDao().createOrUpdate(reportData);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }

@@ -21,8 +21,8 @@ public class ActivitySettings extends ActivitySettingsBase {
         // Must come before getSupportActionBar, which otherwise returns null here.
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.A(R.string.Settings);
-        actionBar.u(true);
-        getSupportFragmentManager().m().s(R.id.relative_layout,new FragmentSettings()).j();
+        actionBar.setTitle(R.string.Settings);
+        actionBar.setDisplayShowHomeEnabled(true);
+        getSupportFragmentManager().beginTransaction().replace(R.id.relative_layout,new FragmentSettings()).commit();
     }
 }

@@ -39,8 +39,8 @@ abstract class ActivitySettingsBase extends BaseActivity2
   }
 
   @Override
-  public final Object A0() {
-    return getComponentManager().A0();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -68,7 +68,7 @@ abstract class ActivitySettingsBase extends BaseActivity2
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((ActivitySettingsInjector) A0()).injectActivitySettings((ActivitySettings) UnsafeCasts.unsafeCast(this));
+      ((ActivitySettingsInjector) generatedComponent()).injectActivitySettings((ActivitySettings) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -23,7 +23,7 @@ import com.callevik.policeERP.R;
 
 import validation.ValidationUtils;
 import dragdrop.ItemTouchCallback;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
@@ -187,13 +187,13 @@ public class FormSettingActivity extends FormSettingActivityBase implements Form
         setContentView(R.layout.activity_form_setting);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(getString(R.string.title_activity_form_setting));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.title_activity_form_setting));
         readIntentExtras();
         // The presenter's setting is still null at this point, so a non-user member of the group
         // gets hidePopForMember set.
         if(ValidationUtils.isNull(presenter.getFormSetting())) {
-            groupMember = dataStore.getGroupMemberHelper().getGroupMember(groupUuid, sessionManager.getLoggedInUserId());
+            groupMember = dataStore.getGroupMemberDao().getGroupMember(groupUuid, sessionManager.getLoggedInUserId());
             if (ValidationUtils.isNotNull(groupMember)) {
                 if (!groupMember.isUser()) {
                     hidePopForMember = true;
@@ -222,7 +222,7 @@ public class FormSettingActivity extends FormSettingActivityBase implements Form
      */
     public void onEventMainThread(UuidField uuidField) {
         if(ValidationUtils.isNotNull(uuidField.uuid)) {
-            ModelGroupMember groupMember = dataStore.getGroupMemberHelper().getGroupMember(uuidField.uuid, sessionManager.getLoggedInUserId());
+            ModelGroupMember groupMember = dataStore.getGroupMemberDao().getGroupMember(uuidField.uuid, sessionManager.getLoggedInUserId());
             if (ValidationUtils.isNotNull(groupMember) && groupMember.isUser()) {
                 presenter.getFormSetting().setHidePopFormMenuForParticularGroup(false);
 

@@ -39,8 +39,8 @@ abstract class FormSettingActivityBase extends BaseActivity2
   }
 
   @Override
-  public final Object A0() {
-    return getComponentManager().A0();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   /**
@@ -68,7 +68,7 @@ abstract class FormSettingActivityBase extends BaseActivity2
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((FormSettingActivityInjector) A0()).injectFormSettingActivity((FormSettingActivity) UnsafeCasts.unsafeCast(this));
+      ((FormSettingActivityInjector) generatedComponent()).injectFormSettingActivity((FormSettingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class FormSettingActivity_ViewBinding implements Unbinder {
   private FormSettingActivity target;
@@ -20,16 +20,16 @@ public class FormSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // These ids must stay in step with the @BindView annotations on the activity.
-    target.hideFormPopSwitch = ViewBinder.findRequiredViewAsType(source, R.id.hide_action_popup_switch, "field 'hideFormPopSwitch'", SwitchCompat.class);
-    target.orderRelativeLayout = ViewBinder.findRequiredViewAsType(source, R.id.orderLayout, "field 'orderRelativeLayout'", RelativeLayout.class);
-    target.orderOfActionTextView = ViewBinder.findRequiredViewAsType(source, R.id.order_text_view, "field 'orderOfActionTextView'", TextView.class);
-    target.dragAndDropTextView = ViewBinder.findRequiredViewAsType(source, R.id.drag_and_drop_text_view, "field 'dragAndDropTextView'", TextView.class);
-    target.hideActionMenuPopUpRelativeLayout = ViewBinder.findRequiredViewAsType(source, R.id.hide_action_menu_popup_relative_layout, "field 'hideActionMenuPopUpRelativeLayout'", RelativeLayout.class);
-    target.hidePopUpTextview = ViewBinder.findRequiredViewAsType(source, R.id.hidePopUp_particular_group_text_view, "field 'hidePopUpTextview'", TextView.class);
-    target.hideActionMenuInfoTextView = ViewBinder.findRequiredViewAsType(source, R.id.hide_action_menu_info, "field 'hideActionMenuInfoTextView'", TextView.class);
-    target.hideActionMenuPopUpForGroupRelativeLayout = ViewBinder.findRequiredViewAsType(source, R.id.hide_action_menu_popup_group_relative_layout, "field 'hideActionMenuPopUpForGroupRelativeLayout'", RelativeLayout.class);
-    target.hidePopupForAllGroupsSwitch = ViewBinder.findRequiredViewAsType(source, R.id.hide_action_menu_popup_groups_switch, "field 'hidePopupForAllGroupsSwitch'", SwitchCompat.class);
-    target.recyclerView = ViewBinder.findRequiredViewAsType(source, R.id.listview_forms, "field 'recyclerView'", RecyclerView.class);
+    target.hideFormPopSwitch = Utils.findRequiredViewAsType(source, R.id.hide_action_popup_switch, "field 'hideFormPopSwitch'", SwitchCompat.class);
+    target.orderRelativeLayout = Utils.findRequiredViewAsType(source, R.id.orderLayout, "field 'orderRelativeLayout'", RelativeLayout.class);
+    target.orderOfActionTextView = Utils.findRequiredViewAsType(source, R.id.order_text_view, "field 'orderOfActionTextView'", TextView.class);
+    target.dragAndDropTextView = Utils.findRequiredViewAsType(source, R.id.drag_and_drop_text_view, "field 'dragAndDropTextView'", TextView.class);
+    target.hideActionMenuPopUpRelativeLayout = Utils.findRequiredViewAsType(source, R.id.hide_action_menu_popup_relative_layout, "field 'hideActionMenuPopUpRelativeLayout'", RelativeLayout.class);
+    target.hidePopUpTextview = Utils.findRequiredViewAsType(source, R.id.hidePopUp_particular_group_text_view, "field 'hidePopUpTextview'", TextView.class);
+    target.hideActionMenuInfoTextView = Utils.findRequiredViewAsType(source, R.id.hide_action_menu_info, "field 'hideActionMenuInfoTextView'", TextView.class);
+    target.hideActionMenuPopUpForGroupRelativeLayout = Utils.findRequiredViewAsType(source, R.id.hide_action_menu_popup_group_relative_layout, "field 'hideActionMenuPopUpForGroupRelativeLayout'", RelativeLayout.class);
+    target.hidePopupForAllGroupsSwitch = Utils.findRequiredViewAsType(source, R.id.hide_action_menu_popup_groups_switch, "field 'hidePopupForAllGroupsSwitch'", SwitchCompat.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.listview_forms, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.callevik.android.ui.base.ToastPresenterView;
 import io.reactivex.disposables.CompositeDisposable;
 import javax.inject.Inject;
 import app.navigation.MasterPreferences;
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Holds one group's form setting while the screen is open. It is null until loadFormSetting finds

@@ -1,14 +1,14 @@
 package com.callevik.android.ui.form.setting;
 
 import com.callevik.android.ui.base.ToastPresenterView;
-import threading.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Static factory for the form-setting presenter.
  */
-public final class FormSettingPresenterFactory<V extends FormSettingContract> implements Factory {
+public final class FormSettingPresenterFactory<V extends FormSettingContract> {
 
   /**
    * Each call builds a new presenter. Nothing is cached, so callers never share an instance.

@@ -123,7 +123,7 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
     }
 
     @Override
-    public void onVerificationSucceeded(BiometricPrompt.b_2 result) {
+    public void onVerificationSucceeded(BiometricPrompt.AuthenticationResult result) {
         // The user has already checked the switch, so setChecked(true) changes nothing and does
         // not reopen the prompt.
         preferences.setFingerprintLoginEnabled(true);
@@ -220,7 +220,7 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
     private void showIdentityVerification() {
         // Shows an empty subtitle. The result comes back to this fragment's BiometricCallback
         // methods.
-        BiometricHelper.showBiometricPrompt(getString(R.string.verify_your_identity), "", getString(fingerprintSupported ? R.string.use_your_fingerprint_to_verify_your_identity : R.string.use_your_pin_password_to_verify_your_identity), (AppCompatActivity) C3(), this);
+        BiometricHelper.showBiometricPrompt(getString(R.string.verify_your_identity), "", getString(fingerprintSupported ? R.string.use_your_fingerprint_to_verify_your_identity : R.string.use_your_pin_password_to_verify_your_identity), (AppCompatActivity) requireActivity(), this);
     }
 
     private void setupLanguageSettings() {
@@ -250,7 +250,7 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
         ButterKnife.bind(this, rootView);
 
         final MasterPreferences masterPreferences = ApplicationFile.getInstance().getSession();
-        AppUtils appUtils = new AppUtils(C3());
+        AppUtils appUtils = new AppUtils(requireActivity());
 
         setupSecuritySettings();
 
@@ -386,13 +386,13 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
     public void onStart() {
         super.onStart();
         // Matched by the call in onStop. Keep the two in step.
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.callevik.policeERP.R;
 
 import touch.ItemTouchListener;
 import touch.ItemTouchViewHolder;
-import data.AppComponent;
+import di.AppComponent;
 import validation.ValidationUtils;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
             ImageViewCompat.setImageTintList(holder.labelIconImageView, colorStateList);
         }
 
-        ModelForm formItem = formProvider.getFormRepository().getFormById(formIds.get(position));
+        ModelForm formItem = formProvider.getFormDao().findById(formIds.get(position));
         if (formItem != null) {
             holder.textView.setText(formItem.getLocalisedName());
         }
@@ -80,7 +80,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
     @Override
     public void onItemDismiss(int position) {
-        U(position);
+        notifyItemRemoved(position);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         // 0 to 2 becomes [b, c, a].
         UUID prev = formIds.remove(fromPosition);
         formIds.add(toPosition, prev);
-        Q(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         public void onItemClear() {
             // Colour 0 is transparent, which undoes the LTGRAY set in onItemSelected.
             itemView.setBackgroundColor(0);
-            RecyclerListAdapter.this.L();
+            RecyclerListAdapter.this.notifyDataSetChanged();
         }
 
         @Override

@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hiltinternal.ActivityUnwrapper;
-import hiltinternal.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import hiltlifecycle.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-abstract class ADFSWebviewActivityBase extends BaseActivity2 implements GeneratedComponent {
+abstract class ADFSWebviewActivityBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
     // Lazy, thread-safe access to the Hilt component manager.
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -69,12 +69,12 @@ abstract class ADFSWebviewActivityBase extends BaseActivity2 implements Generate
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ADFSWebviewActivityInjector) generatedComponent()).inject((ADFSWebviewActivity) ActivityUnwrapper.unsafeCast(this));
+            ((ADFSWebviewActivityInjector) generatedComponent()).inject((ADFSWebviewActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ActivityComponent.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

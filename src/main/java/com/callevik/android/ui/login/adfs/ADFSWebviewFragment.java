@@ -64,13 +64,13 @@ public class ADFSWebviewFragment extends ADFSWebviewFragmentBase {
 
     private void loadLoginUrl() {
 
-        if (ValidationUtils.isNotNull(sessionStore.getCurrentCompany()) &&
-                ValidationUtils.isNotNull(sessionStore.getCurrentCompany().getCompanyAuthConfig()) &&
-                ValidationUtils.isNotNull(sessionStore.getCurrentCompany().getCompanyAuthConfig().getSsoConfigs()) &&
-                ValidationUtils.isNotNull(sessionStore.getCurrentCompany().getCompanyAuthConfig().getSsoConfigs().get(0)) &&
-                ValidationUtils.isNotNull(sessionStore.getCurrentCompany().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl())) {
+        if (ValidationUtils.isNotNull(sessionStore.getModelCompanyConfig()) &&
+                ValidationUtils.isNotNull(sessionStore.getModelCompanyConfig().getCompanyAuthConfig()) &&
+                ValidationUtils.isNotNull(sessionStore.getModelCompanyConfig().getCompanyAuthConfig().getSsoConfigs()) &&
+                ValidationUtils.isNotNull(sessionStore.getModelCompanyConfig().getCompanyAuthConfig().getSsoConfigs().get(0)) &&
+                ValidationUtils.isNotNull(sessionStore.getModelCompanyConfig().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl())) {
 
-            webview.loadUrl(sessionStore.getCurrentCompany().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl());
+            webview.loadUrl(sessionStore.getModelCompanyConfig().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl());
         }
 
     }

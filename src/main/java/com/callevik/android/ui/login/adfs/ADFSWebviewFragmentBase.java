@@ -10,15 +10,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltinternal.ActivityUnwrapper;
-import hiltinternal.GeneratedComponent;
-import hiltinternal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import hiltlifecycle.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import login.view.LoginFragment;
 
-abstract class ADFSWebviewFragmentBase extends LoginFragment implements GeneratedComponent {
+abstract class ADFSWebviewFragmentBase extends LoginFragment implements GeneratedComponentManager<Object> {
     // Lazy, thread-safe access to the Hilt component manager.
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -57,7 +57,7 @@ abstract class ADFSWebviewFragmentBase extends LoginFragment implements Generate
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ADFSWebviewFragmentInjector) generatedComponent()).inject((ADFSWebviewFragment) ActivityUnwrapper.unsafeCast(this));
+            ((ADFSWebviewFragmentInjector) generatedComponent()).inject((ADFSWebviewFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -77,7 +77,7 @@ abstract class ADFSWebviewFragmentBase extends LoginFragment implements Generate
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ActivityComponent.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

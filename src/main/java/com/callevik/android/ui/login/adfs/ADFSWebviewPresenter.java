@@ -11,7 +11,7 @@ import app.api.ApiClient;
 import app.api.FormApi;
 import app.api.PaymentCallback;
 import retrofit2.Response;
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import validation.ValidationUtils;
 
 public class ADFSWebviewPresenter<V> extends LoginBasePresenter<V> {
@@ -21,7 +21,7 @@ public class ADFSWebviewPresenter<V> extends LoginBasePresenter<V> {
     }
 
     public void loginWithToken(String token) {
-        prefs.saveToken(token);
+        prefs.setActiveUserToken(token);
         ApiClient.enqueueWithResponseCallback(
                 ApiClient.getInstance().createService(FormApi.class).getUsers(), new PaymentCallback() {
 

@@ -1,22 +1,22 @@
 package com.callevik.android.ui.login.adfs;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
-import daggerinternal.DaggerProvider;
+import dagger.internal.Factory;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import schedulers.SchedulerProvider;
 
-public final class ADFSWebviewPresenterFactory<V> implements DaggerProvider {
+public final class ADFSWebviewPresenterFactory<V> implements Factory {
 
     /**
      * Builds a new presenter on every call. The type parameter V is not tied to any argument.
      */
     public static <V> ADFSWebviewPresenter<V> create(
-            BasePresenterView view,
+            ToastPresenterView view,
             SchedulerProvider schedulerProvider,
-            a_2 compositeDisposable) {
+            CompositeDisposable compositeDisposable) {
         return new ADFSWebviewPresenter<>(view, schedulerProvider, compositeDisposable);
     }
 }

@@ -34,7 +34,7 @@ class GroupSaveTask extends RxTaskRunner.SimpleTaskCallback {
             if (false) {
                 throw (SQLException) null;
             }
-            AppComponent.Injector.getInstance().getGroupDao().insertOrUpdate(newModelGroup, true, true);
+            AppComponent.Companion.getInstance().getGroupDao().saveGroup(newModelGroup, true, true);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -15,10 +15,10 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelUser;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.policeERP.R;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -43,7 +43,7 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
     public ObjectMapper objectMapper;
     public MasterPreferences prefs;
 
-    public LoginBasePresenter(BasePresenterView view, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
+    public LoginBasePresenter(ToastPresenterView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
     }
 
@@ -316,7 +316,7 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
             @Override
             public void onSuccess(Response<SPResult> result) {
                 if (isSignup)
-                    getView().showCodeConfirmation(R.string.otp_resent_successfully);
+                    getView().showErrorCode(R.string.otp_resent_successfully);
                 else
                     getView().showShortToast(R.string.otp_resent_successfully);
             }
@@ -356,7 +356,7 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
                 // Unlike the email resend, a form-answer resend here also shows the code
                 // confirmation rather than a toast.
                 if (isSignup || isFormAnswer)
-                    getView().showCodeConfirmation(R.string.otp_resent_successfully);
+                    getView().showErrorCode(R.string.otp_resent_successfully);
                 else
                     getView().showShortToast(R.string.otp_resent_successfully);
             }

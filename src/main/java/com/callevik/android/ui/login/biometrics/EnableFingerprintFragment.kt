@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
-import base.BaseFragment
+import com.callevik.android.ui.base.BaseFragment
 import biometric.BiometricCallback
 import biometric.BiometricHelper
 import butterknife.BindView
@@ -21,7 +21,7 @@ import com.callevik.policeERP.R
 import app.formfields.CardConfigBuilder
 import app.navigation.ActivityNavigator
 import validation.ValidationUtils
-import viewutils.CompanyBrandingUtils
+import app.util.ChatTextUtils
 import app.util.ViewUtilities
 
 /**
@@ -82,17 +82,17 @@ class EnableFingerprintFragment : BaseFragment(), BiometricCallback {
         val view = inflater.inflate(R.layout.fragment_enable_fingerprint, container, false)
         // Views must be bound here before updateTexts or the listeners touch them.
         ButterKnife.bind(this, view)
-        CompanyBrandingUtils.bindCompanyLogo(
+        ChatTextUtils.bindCompanyLogo(
             companyLogo,
             companyImageLayout,
             companyImageText,
             companyName,
             ViewUtilities.unwrapBaseContext(context)
         )
-        CompanyBrandingUtils.hideBrandingIfNeeded(poweredByLayout)
+        ChatTextUtils.hideBrandingIfNeeded(poweredByLayout)
         // True selects the fingerprint texts and icon; false selects the biometrics/PIN texts and
         // the lock icon.
-        isBiometric = BiometricHelper.isBiometricSupported(ViewUtilities.unwrapBaseContext(context)!!)
+        isBiometric = BiometricHelper.isFingerprintAvailable(ViewUtilities.unwrapBaseContext(context)!!)
         updateTexts()
         doItLaterTextView.setOnClickListener { view1 -> onDoItLaterClicked(view1) }
         enableBtn.setOnClickListener { view1 -> onEnableClicked(view1) }
@@ -141,7 +141,7 @@ class EnableFingerprintFragment : BaseFragment(), BiometricCallback {
         else
             getString(R.string.use_your_pin_password_to_verify_your_identity)
         // The first two parameters keep their default values
-        BiometricHelper.authenticate(
+        BiometricHelper.showBiometricPrompt(
             description = description,
             activity = activity as AppCompatActivity,
             callback = this
@@ -182,7 +182,7 @@ class EnableFingerprintFragment : BaseFragment(), BiometricCallback {
      * retry with the enable button.
      */
     override fun onAuthFatalError() {
-        appSettings.setBiometricEnabled(false)
+        sessionStore.setFingerprintLoginEnabled(false)
         titleTextView.setText(getString(R.string.some_error_occurred_please_try_again))
         fingerprintImageView.setImageDrawable(
             ContextCompat.getDrawable(
@@ -202,7 +202,7 @@ class EnableFingerprintFragment : BaseFragment(), BiometricCallback {
      * Enables biometric login only after a successful prompt, then leaves this screen.
      */
     override fun onAuthSucceeded(result: BiometricPrompt.AuthenticationResult) {
-        appSettings.setBiometricEnabled(true)
+        sessionStore.setFingerprintLoginEnabled(true)
         ActivityNavigator().openAssociatedListAndFinish(ViewUtilities.unwrapBaseContext(context))
     }
 
@@ -211,7 +211,7 @@ class EnableFingerprintFragment : BaseFragment(), BiometricCallback {
      * again.
      */
     override fun onAuthError(errorCode: Int, errorMessage: String) {
-        appSettings.setBiometricEnabled(false)
+        sessionStore.setFingerprintLoginEnabled(false)
         updateTexts()
     }
 }

@@ -36,7 +36,7 @@ import com.callevik.policeERP.R;
 
 import java.io.IOException;
 
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 
 import biometric.CredentialStore;
 
@@ -153,8 +153,8 @@ public class EmailPasswordLoginFragment extends HiltInjectableFragment implement
     }
 
     private void onBackClicked(View view) {
-        if (ValidationUtils.isNotNull(C3())) {
-            C3().onBackPressed();
+        if (ValidationUtils.isNotNull(requireActivity())) {
+            requireActivity().onBackPressed();
         }
     }
     private void onProceedClicked(View view){
@@ -198,7 +198,7 @@ public class EmailPasswordLoginFragment extends HiltInjectableFragment implement
 
         sendButtonLayout.setOnClickListener(this::onProceedClicked);
 
-        textViewforgottenPassword.setOnClickListener(new ExitAfterActionListener(C3(),false ,checkSecondSignInOrder));
+        textViewforgottenPassword.setOnClickListener(new ExitAfterActionListener(requireActivity(),false ,checkSecondSignInOrder));
     }
     private void setupTextWatchers() {
         // Cleaning up the text fields at run time on text changed
@@ -288,10 +288,10 @@ public class EmailPasswordLoginFragment extends HiltInjectableFragment implement
 
         // adding fragment
         if(ValidationUtils.isNotNull(getFragmentManager())) {
-            getFragmentManager().m()
-                    .u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                    .s(R.id.fragment_container, fragment)
-                    .h("createPassword").j();
+            getFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("createPassword").commit();
         }
     }
 
@@ -329,10 +329,10 @@ public class EmailPasswordLoginFragment extends HiltInjectableFragment implement
 
         // adding fragment
         if(ValidationUtils.isNotNull(getFragmentManager())) {
-            getFragmentManager().m()
-                    .u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                    .s(R.id.fragment_container, fragment)
-                    .h("loginSuccessful").k();
+            getFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("loginSuccessful").commitAllowingStateLoss();
         }
     }
 
@@ -385,10 +385,10 @@ public class EmailPasswordLoginFragment extends HiltInjectableFragment implement
 
         // adding fragment
         if(ValidationUtils.isNotNull(getFragmentManager())) {
-            getFragmentManager().m()
-                    .u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                    .s(R.id.fragment_container, fragment)
-                    .h("enterEmailOTP").j();
+            getFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("enterEmailOTP").commit();
         }
     }
 }

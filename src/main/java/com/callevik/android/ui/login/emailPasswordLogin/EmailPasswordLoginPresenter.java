@@ -13,7 +13,7 @@ import app.login.EmailPasswordLoginMvpView;
 
 import java.util.HashMap;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import retrofit2.Response;
 
@@ -22,7 +22,7 @@ import retrofit2.Response;
  */
 
 public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginMvpView> extends LoginBasePresenter<V> {
-    public EmailPasswordLoginPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public EmailPasswordLoginPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(toastPresenterView, schedulerProvider, compositeDisposable);
     }
 
@@ -36,7 +36,7 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginMvpView> ex
         parameters.put("email", email);
 
         // request an OTP for the email
-        ApiClient.enqueue(authApi.getOtp(parameters), new PaymentCallback() {
+        ApiClient.enqueueWithResponseCallback(authApi.getOtp(parameters), new PaymentCallback() {
             @Override
             public void onError(Throwable throwable) {
                 getView().showError(throwable);
@@ -63,15 +63,15 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginMvpView> ex
         parameter.put("password", password);
         parameter.put("authMode", "EMAIL");
 
-        prefs.setEmail(email);
+        prefs.setEmailId(email);
         prefs.setPassword(password);
 
         // create backend service object
         authApi = serviceGenerator.createService(AuthApi.class);
 
         // calling login api
-        String subdomain = prefs.getSubdomain();
-        ApiClient.enqueue(authApi.login(subdomain, parameter), new PaymentCallback() {
+        String subdomain = prefs.getSessionId();
+        ApiClient.enqueueWithResponseCallback(authApi.login(subdomain, parameter), new PaymentCallback() {
             @Override
             public void onError(Throwable throwable) {
                 getView().showError(throwable);
@@ -81,7 +81,7 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginMvpView> ex
             public void onSuccess(Response<SPResult> response) {
                 // on successful login, clearing the cached password
                 prefs.setPassword(null);
-                prefs.setEmail(email);
+                prefs.setEmailId(email);
 
                 AddPasswordResult addPasswordResult = objectMapper.convertValue(response.body().getResponse(), AddPasswordResult.class);
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.navigation.ActivityNavigator;
 import app.navigation.MasterPreferences;
 
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 
 import app.util.ViewUtilities;
 

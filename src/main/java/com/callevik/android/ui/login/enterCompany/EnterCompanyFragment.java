@@ -24,12 +24,12 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import language.LanguageUtils;
+import localization.LanguageHelper;
 
 import app.navigation.ActivityNavigator;
 import app.navigation.MasterPreferences;
 
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 
 import app.util.AppUtils;
 import app.util.ViewUtilities;
@@ -275,8 +275,8 @@ public class EnterCompanyFragment extends EnterCompanyHiltFragment implements En
         if (ValidationUtils.isNotEmpty(modelCompanyConfig.getSupportedLanguages())) {
             ArrayList<String> listOfSupportedLanguages = modelCompanyConfig.getSupportedLanguages();
             if (listOfSupportedLanguages.size() == 1) {
-                LanguageItem language = LanguageUtils.createLanguageItem(getContext(), listOfSupportedLanguages.get(0));
-                LanguageUtils.setAppLanguage(getContext(), language);
+                LanguageItem language = LanguageHelper.createLanguageItem(getContext(), listOfSupportedLanguages.get(0));
+                LanguageHelper.setLanguage(getContext(), language);
 
                 new ActivityNavigator().openLoginReverseTransition(getContext());
             } else {

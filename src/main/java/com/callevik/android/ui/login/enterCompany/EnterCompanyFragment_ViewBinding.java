@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,15 +25,15 @@ public class EnterCompanyFragment_ViewBinding implements Unbinder {
 
         // Every id below must exist in the inflated layout with the listed view type. The quoted
         // text names the field being bound.
-        target.backButtonToolbar = ViewBinder.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-        target.toolbarText = ViewBinder.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
-        target.buttonEnterCompanyLayout = ViewBinder.findRequiredViewAsType(source, R.id.button_enter_company_layout, "field 'buttonEnterCompanyLayout'", LinearLayout.class);
-        target.continueButton = ViewBinder.findRequiredViewAsType(source, R.id.button_continue, "field 'continueButton'", ImageView.class);
-        target.progressBar = ViewBinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.editTextCompanyName = ViewBinder.findRequiredViewAsType(source, R.id.edit_text_company_name, "field 'editTextCompanyName'", EditText.class);
-        target.incorrectCompanyName = ViewBinder.findRequiredViewAsType(source, R.id.incorrect_company_name, "field 'incorrectCompanyName'", TextView.class);
-        target.baseUrlValue = ViewBinder.findRequiredViewAsType(source, R.id.baseurl_value, "field 'baseUrlValue'", TextView.class);
-        target.chooseBaseUrlLayout = ViewBinder.findRequiredViewAsType(source, R.id.choose_baseurl_layout, "field 'chooseBaseUrlLayout'", RelativeLayout.class);
+        target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+        target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+        target.buttonEnterCompanyLayout = Utils.findRequiredViewAsType(source, R.id.button_enter_company_layout, "field 'buttonEnterCompanyLayout'", LinearLayout.class);
+        target.continueButton = Utils.findRequiredViewAsType(source, R.id.button_continue, "field 'continueButton'", ImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.editTextCompanyName = Utils.findRequiredViewAsType(source, R.id.edit_text_company_name, "field 'editTextCompanyName'", EditText.class);
+        target.incorrectCompanyName = Utils.findRequiredViewAsType(source, R.id.incorrect_company_name, "field 'incorrectCompanyName'", TextView.class);
+        target.baseUrlValue = Utils.findRequiredViewAsType(source, R.id.baseurl_value, "field 'baseUrlValue'", TextView.class);
+        target.chooseBaseUrlLayout = Utils.findRequiredViewAsType(source, R.id.choose_baseurl_layout, "field 'chooseBaseUrlLayout'", RelativeLayout.class);
     }
 
     @Override

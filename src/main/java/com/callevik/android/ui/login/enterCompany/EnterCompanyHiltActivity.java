@@ -6,21 +6,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hilt.ActivityUnwrapper;
-import hilt.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import viewmodel.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base that injects EnterCompanyActivity from its generated component as soon as a context is
  * available.
  */
 abstract class EnterCompanyHiltActivity extends BaseActivity2
-        implements GeneratedComponent {
+        implements GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager activityComponentManager;
 
     private final Object componentManagerLock = new Object();
@@ -71,13 +71,13 @@ abstract class EnterCompanyHiltActivity extends BaseActivity2
         if (!injected) {
             injected = true;
             ((EnterCompanyActivityInjector) generatedComponent())
-                    .injectActivity(((EnterCompanyActivity) ActivityUnwrapper.unwrap(this)));
+                    .injectActivity(((EnterCompanyActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can come from the generated component.
-        return ActivityComponent.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

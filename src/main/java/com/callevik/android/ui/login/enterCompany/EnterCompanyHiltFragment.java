@@ -10,20 +10,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hilt.ActivityUnwrapper;
-import hilt.GeneratedComponent;
-import hilt.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import login.view.LoginFragment;
 
-import viewmodel.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base that injects EnterCompanyFragment on attach and hands out a context wrapper tied to this
  * fragment.
  */
 abstract class EnterCompanyHiltFragment extends LoginFragment
-        implements GeneratedComponent {
+        implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
 
     private volatile FragmentComponentManager fragmentComponentManager;
@@ -65,7 +65,7 @@ abstract class EnterCompanyHiltFragment extends LoginFragment
         if (!injected) {
             injected = true;
             ((EnterCompanyFragmentInjector) generatedComponent())
-                    .injectFragment(((EnterCompanyFragment) ActivityUnwrapper.unwrap(this)));
+                    .injectFragment(((EnterCompanyFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -83,7 +83,7 @@ abstract class EnterCompanyHiltFragment extends LoginFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ActivityComponent.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.api.AuthApi;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.exceptions.SPApiException;
 import com.callevik.android.models.ModelCompanyConfig;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
 import com.callevik.policeERP.R;
 
@@ -14,9 +14,9 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import validation.ValidationUtils;
 
@@ -25,7 +25,7 @@ import validation.ValidationUtils;
  */
 public class EnterCompanyPresenter<V extends EnterCompanyView> extends LoginBasePresenter<V> {
 
-    public EnterCompanyPresenter(BasePresenterView basePresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public EnterCompanyPresenter(ToastPresenterView basePresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(basePresenterView, schedulerProvider, compositeDisposable);
     }
 

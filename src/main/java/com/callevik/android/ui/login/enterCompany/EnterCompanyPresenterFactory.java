@@ -1,19 +1,19 @@
 package com.callevik.android.ui.login.enterCompany;
 
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 
-import inject.DaggerProvider;
+import dagger.internal.Factory;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
-public final class EnterCompanyPresenterFactory<V extends EnterCompanyView> implements DaggerProvider {
+public final class EnterCompanyPresenterFactory<V extends EnterCompanyView> implements Factory {
     /**
      * No caching: each call returns a new presenter built from the given view, schedulers and
      * disposables.
      */
-    public static <V extends EnterCompanyView> EnterCompanyPresenter<V> createPresenter(BasePresenterView basePresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public static <V extends EnterCompanyView> EnterCompanyPresenter<V> createPresenter(ToastPresenterView basePresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         return new EnterCompanyPresenter<>(basePresenterView, schedulerProvider, compositeDisposable);
     }
 }

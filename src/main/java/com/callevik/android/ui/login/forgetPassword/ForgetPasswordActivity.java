@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBusException;
 
 import java.util.List;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import events.ForceLogoutEvent;
 import app.navigation.ActivityNavigator;
 
@@ -44,7 +44,7 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
     private boolean prefillMobileNumberEnabled, prefillEmailEnabled;
     ReceiverTurnOfRequestForVoiceOTPDialog voiceOtpReceiver;
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     boolean hasPendingSignInStep = false;
     /**
@@ -96,7 +96,7 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
                     if (isFalse(f.isLoginAttempted)) {
                         // The OTP screens call Z0 once when no attempt was made, instead of
                         // leaving the activity.
-                        getSupportFragmentManager().Z0();
+                        getSupportFragmentManager().popBackStack();
                     } else {
                         finish();
                     }
@@ -118,7 +118,7 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
                 EnterEmailOTPFragment f = (EnterEmailOTPFragment) fragment;
                 if (isFalse(f.isLoginInProgress)) {
                     if (isFalse(f.isLoginAttempted)) {
-                        getSupportFragmentManager().Z0();
+                        getSupportFragmentManager().popBackStack();
                     } else {
                         finish();
                     }
@@ -130,8 +130,8 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
                     // Z0 is called twice here, not once. Only if no login was attempted and no
                     // password was submitted; otherwise the activity finishes.
                     if (isFalse(f.isLoginAttempted) && isFalse(f.isPasswordSubmitted)) {
-                        getSupportFragmentManager().Z0();
-                        getSupportFragmentManager().Z0();
+                        getSupportFragmentManager().popBackStack();
+                        getSupportFragmentManager().popBackStack();
                     } else {
                         finish();
                     }
@@ -167,18 +167,18 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
             EnterMobileNumberFragment enterMobileNumberFragment = new EnterMobileNumberFragment();
             bundle.putBoolean("prefillMobileNumber", prefillMobileNumberEnabled);
             enterMobileNumberFragment.setArguments(bundle);
-            getSupportFragmentManager().m()
-                    .s(R.id.fragment_container, enterMobileNumberFragment)
-                    .h(null)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, enterMobileNumberFragment)
+                    .addToBackStack(null)
+                    .commit();
         } else if (prefillEmailEnabled) {
             EnterEmailFragment enterEmailFragment = new EnterEmailFragment();
             bundle.putBoolean("prefillEmail", prefillEmailEnabled);
             enterEmailFragment.setArguments(bundle);
-            getSupportFragmentManager().m()
-                    .s(R.id.fragment_container, enterEmailFragment)
-                    .h(null)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, enterEmailFragment)
+                    .addToBackStack(null)
+                    .commit();
         } else {
             // A missing config, a missing auth config, an empty order list or an empty first entry
             // all fall back to the mobile number screen.
@@ -189,10 +189,10 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
                     || isEmpty(callFeature.getCompanyAuthConfig().getSignInOrder().get(0))) {
                 EnterMobileNumberFragment enterMobileNumberFragment = new EnterMobileNumberFragment();
                 enterMobileNumberFragment.setArguments(bundle);
-                getSupportFragmentManager().m()
-                        .s(R.id.fragment_container, enterMobileNumberFragment)
-                        .h(null)
-                        .j();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_container, enterMobileNumberFragment)
+                        .addToBackStack(null)
+                        .commit();
             } else {
                 List<String> listSignInOrder = callFeature.getCompanyAuthConfig().getSignInOrder();
                 // Show the screen of the first sign in option, phone by default.
@@ -200,19 +200,19 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
                     case "EMAIL":
                         EnterEmailFragment enterEmailFragment = new EnterEmailFragment();
                         enterEmailFragment.setArguments(bundle);
-                        getSupportFragmentManager().m()
-                                .s(R.id.fragment_container, enterEmailFragment)
-                                .h(null)
-                                .j();
+                        getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.fragment_container, enterEmailFragment)
+                                .addToBackStack(null)
+                                .commit();
                         break;
                     case "PHONE":
                     default:
                         EnterMobileNumberFragment enterMobileNumberFragment = new EnterMobileNumberFragment();
                         enterMobileNumberFragment.setArguments(bundle);
-                        getSupportFragmentManager().m()
-                                .s(R.id.fragment_container, enterMobileNumberFragment)
-                                .h(null)
-                                .j();
+                        getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.fragment_container, enterMobileNumberFragment)
+                                .addToBackStack(null)
+                                .commit();
                         break;
                 }
 
@@ -224,19 +224,19 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
                         case "EMAIL":
                             EnterEmailFragment enterEmailFragment = new EnterEmailFragment();
                             enterEmailFragment.setArguments(bundle);
-                            getSupportFragmentManager().m()
-                                    .s(R.id.fragment_container, enterEmailFragment)
-                                    .h(null)
-                                    .j();
+                            getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.fragment_container, enterEmailFragment)
+                                    .addToBackStack(null)
+                                    .commit();
                             break;
                         case "PHONE":
                         default:
                             EnterMobileNumberFragment enterMobileNumberFragment = new EnterMobileNumberFragment();
                             enterMobileNumberFragment.setArguments(bundle);
-                            getSupportFragmentManager().m()
-                                    .s(R.id.fragment_container, enterMobileNumberFragment)
-                                    .h(null)
-                                    .j();
+                            getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.fragment_container, enterMobileNumberFragment)
+                                    .addToBackStack(null)
+                                    .commit();
                             break;
                     }
                 }

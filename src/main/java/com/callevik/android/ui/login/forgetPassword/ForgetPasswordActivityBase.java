@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseActivity2;
 
-import contextaware.OnContextAvailableListener;
-import hilt.GeneratedComponentManager;
-import hilt.UnsafeCasts;
-import hiltlifecycle.DefaultViewModelFactories;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injects the activity once, as soon as its context is available.
  */
-abstract class ForgetPasswordActivityBase extends BaseActivity2 implements GeneratedComponentManager {
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+abstract class ForgetPasswordActivityBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -42,7 +42,7 @@ abstract class ForgetPasswordActivityBase extends BaseActivity2 implements Gener
     return getComponentManager().generatedComponent();
   }
 
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     // Double-checked locking on a volatile field, so only one manager is created even under
     // concurrent first calls.
     if (componentManager == null) {
@@ -55,8 +55,8 @@ abstract class ForgetPasswordActivityBase extends BaseActivity2 implements Gener
     return componentManager;
   }
 
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   protected void injectIfNecessary() {

@@ -63,16 +63,16 @@ public class PasswordResetMessageFragment extends PasswordResetMessageFragmentBa
         bundle.putBoolean("checkBiometricSettings", true);
         fragment.setArguments(bundle);
         if (isNotNull(getFragmentManager()))
-            getFragmentManager().m()
+            getFragmentManager().beginTransaction()
                     .setCustomAnimations(
                             R.anim.slide_from_right,
                             R.anim.slideout_from_left,
                             R.anim.slide_from_left,
                             R.anim.slideout_from_right
                     )
-                    .s(R.id.fragment_container, fragment)
-                    .h("initializingScreen")
-                    .j();
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("initializingScreen")
+                    .commit();
 
     }
 

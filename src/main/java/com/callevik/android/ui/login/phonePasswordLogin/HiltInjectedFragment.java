@@ -10,15 +10,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltsupport.ActivityUnwrapper;
+import dagger.hilt.internal.UnsafeCasts;
 
-import hiltsupport.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import hiltsupport.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import login.view.LoginFragment;
 
-import viewmodelfactories.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import views.FragmentInjectorComponent;
 
@@ -26,7 +26,7 @@ import views.FragmentInjectorComponent;
  * Supplies Hilt injection for PhonePasswordLoginFragment. It wraps the context and injects once on
  * attach.
  */
-abstract class HiltInjectedFragment extends LoginFragment implements GeneratedComponent {
+abstract class HiltInjectedFragment extends LoginFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
   /**
    * Both onAttach overloads call inject(), and this flag makes the injection run only once.
@@ -69,7 +69,7 @@ abstract class HiltInjectedFragment extends LoginFragment implements GeneratedCo
     if (!injected) {
       injected = true;
       ((FragmentInjectorComponent) generatedComponent())
-          .injectPhonePasswordLoginFragment(ActivityUnwrapper.cast(this));
+          .injectPhonePasswordLoginFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -86,7 +86,7 @@ abstract class HiltInjectedFragment extends LoginFragment implements GeneratedCo
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ActivityComponent.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

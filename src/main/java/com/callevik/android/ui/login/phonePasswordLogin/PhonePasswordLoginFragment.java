@@ -32,13 +32,13 @@ import com.callevik.android.ui.login.forgetPassword.createPassword.CreatePasswor
 import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment;
 import com.callevik.policeERP.R;
 
-import credentials.CredentialStore;
+import biometric.CredentialStore;
 
 import java.io.IOException;
 
 import javax.inject.Inject;
 
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 
 import app.util.AppUtils;
 import app.util.FileUtils;
@@ -165,8 +165,8 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
     }
 
     private void onBackClicked(View view) {
-        if (ValidationUtils.isNotNull(C3())) {
-            C3().onBackPressed();
+        if (ValidationUtils.isNotNull(requireActivity())) {
+            requireActivity().onBackPressed();
         }
     }
 
@@ -176,7 +176,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
      * one shows the length message and sends nothing.
      */
     private void onProceedClicked(View view) {
-        if (AppUtils.isNetworkAvailable()) {
+        if (AppUtils.isNetworkConnected()) {
             if (ValidationUtils.isNotNull(phoneInputLayout)) {
                 phoneInputLayout.getEditText().setBackgroundResource(R.drawable.background_auth_edittext_state);
                 phoneInputLayout.getSpinnerRelativeLayout().setBackgroundResource(R.drawable.background_auth_edittext_state);
@@ -222,8 +222,8 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
     private void setClickListeners() {
         backButtonToolbar.setOnClickListener(view -> onBackClicked(view));
         sendButtonLayout.setOnClickListener(view -> onProceedClicked(view));
-        // The listener captures the flag and C3() once, at view creation.
-        textViewforgottenPassword.setOnClickListener(new ExitAfterActionListener(C3(), false, checkSecondSignInOrder));
+        // The listener captures the flag and requireActivity() once, at view creation.
+        textViewforgottenPassword.setOnClickListener(new ExitAfterActionListener(requireActivity(), false, checkSecondSignInOrder));
     }
 
     /**
@@ -330,7 +330,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
         bundle.putBoolean("isFromDefaultPasswordFlow", true);
         fragment.setArguments(bundle);
         if (ValidationUtils.isNotNull(getFragmentManager())) {
-            getFragmentManager().m().u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right).s(R.id.fragment_container, fragment).h("createPassword").j();
+            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right).replace(R.id.fragment_container, fragment).addToBackStack("createPassword").commit();
         }
     }
 
@@ -356,7 +356,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
         bundle.putBoolean("checkBiometricSettings", true);
         fragment.setArguments(bundle);
         if (ValidationUtils.isNotNull(getFragmentManager())) {
-            getFragmentManager().m().u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right).s(R.id.fragment_container, fragment).h("loginSuccessful").k();
+            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right).replace(R.id.fragment_container, fragment).addToBackStack("loginSuccessful").commitAllowingStateLoss();
         }
     }
 
@@ -447,7 +447,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
         }
         fragment.setArguments(bundle);
         if (ValidationUtils.isNotNull(getFragmentManager())) {
-            getFragmentManager().m().u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right).s(R.id.fragment_container, fragment).h("enterMobileOTP").j();
+            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right).replace(R.id.fragment_container, fragment).addToBackStack("enterMobileOTP").commit();
         }
     }
 

@@ -6,7 +6,7 @@ import app.api.PaymentCallback;
 
 import com.callevik.android.Jackson.AddPasswordResult;
 import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -27,18 +27,18 @@ import views.PhonePasswordLoginView;
 public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView> extends LoginBasePresenter<V> {
 
     @Inject
-    public PhonePasswordLoginPresenter(BasePresenterView basePresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public PhonePasswordLoginPresenter(ToastPresenterView basePresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(basePresenterView, schedulerProvider, compositeDisposable);
     }
 
     public void loginWithPhone(final String phone, final String password) {
         // The body holds exactly "phone" and "password", posted to the URL from
-        // prefs.getLoginUrl().
+        // prefs.getSessionId().
         HashMap params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", password);
         AuthApi authApi = serviceGenerator.createService(AuthApi.class);
-        ApiClient.enqueueWithResponseCallback(authApi.login(prefs.getLoginUrl(), params), new PaymentCallback() {
+        ApiClient.enqueueWithResponseCallback(authApi.login(prefs.getSessionId(), params), new PaymentCallback() {
             @Override
             public void onError(Throwable error) {
                 PhonePasswordLoginPresenter.this.getView().showError(error);
@@ -48,7 +48,7 @@ public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView> exten
             public void onSuccess(Response<SPResult> resultResponse) {
                 // The logged-in phone is saved before conversion, and the response body must be
                 // non-null for getResponse to be called.
-                prefs.setLoggedInPhone(phone);
+                prefs.setLoggedInUserPhone(phone);
                 AddPasswordResult addPasswordResult = objectMapper4.convertValue(resultResponse.body().getResponse(), AddPasswordResult.class);
                 onLoginSuccess(addPasswordResult, true);
             }

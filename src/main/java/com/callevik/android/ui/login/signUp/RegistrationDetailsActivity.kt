@@ -54,7 +54,7 @@ import helpers.ErrorMessages
 import validation.ValidationUtils
 import login.view.LoginMessages
 import app.navigation.ActivityNavigator
-import spanbuilder.SpannableBuilder
+import spans.SpannableBuilder
 import spans.CustomTypefaceSpan
 import rx.tasks.RxTaskRunner
 import app.util.AppUtils
@@ -284,7 +284,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
             )
             .append(
                 getString(R.string.terms_and_conditions),
-                Snippety().f(termsUrl)
+                Snippety().url(termsUrl)
             )
             .popSpan()
             .popSpan()
@@ -533,9 +533,9 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
     }
 
     override fun onBackPressed() {
-        // The press is acted on only when o0() returns 1. Because super.onBackPressed is not
+        // The press is acted on only when backStackEntryCount is 1. Because super.onBackPressed is not
         // called, every other case consumes the press and does nothing.
-        if (supportFragmentManager.o0() == 1) {
+        if (supportFragmentManager.backStackEntryCount == 1) {
             // The saved value is cleared before leaving, matching the reset done in onCreate.
             ApiEndpoints.setSavedValue("")
             ActivityNavigator().navigate(this)
@@ -584,7 +584,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         fragmentTransaction
             .replace(R.id.fragment_container, parentFieldFragment)
             .addToBackStack(null)
-            .j()
+            .commit()
     }
 
     override fun onDestroy() {
@@ -811,7 +811,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                                 geoLocationDialogFragment,
                                 RegistrationDetailsActivity::class.java.simpleName
                             )
-                            transaction.k()
+                            transaction.commitAllowingStateLoss()
                         } catch (e: JsonProcessingException) {
                             e.printStackTrace()
                         }

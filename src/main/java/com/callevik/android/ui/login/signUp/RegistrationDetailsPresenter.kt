@@ -16,7 +16,7 @@ import com.callevik.android.validators.form.ValidationObject
 import io.reactivex.disposables.CompositeDisposable
 import retrofit2.Response
 import schedulers.SchedulerProvider
-import reactive.Stream
+import io.reactivex.Observable
 import java.util.HashMap
 
 class RegistrationDetailsPresenter<V : SignUpDetailsMvpView>(
@@ -28,7 +28,7 @@ class RegistrationDetailsPresenter<V : SignUpDetailsMvpView>(
      * never stays shown.
      */
     fun submitRegistration(modelFormAnswer: ModelFormAnswer) {
-        val authApi = ServiceGenerator.createService(AuthApi::class.java)
+        val authApi = ApiClient.getInstance().createService(AuthApi::class.java)
         val params = HashMap<String, Any>()
 
         // Throws ClassCastException if the answer is not a HashMap, so the form must store its
@@ -67,12 +67,12 @@ class RegistrationDetailsPresenter<V : SignUpDetailsMvpView>(
     ) {
         // Progress shown here is hidden in both the result and the error handler.
         view.showProgress()
-        val validatePasswordDisposable = Stream.just(Pair(modelSchemaProperty, parentFieldInterface))
+        val validatePasswordDisposable = Observable.just(Pair(modelSchemaProperty, parentFieldInterface))
             .flatMap { pair ->
                 mFormAnswerValidator.reset()
                 // Reset first so results from an earlier validation do not leak into this one; a
                 // null pair element throws and lands in the error handler.
-                Stream.just(mFormAnswerValidator.validate(pair.first!!, pair.second!!).validationResult)
+                Observable.just(mFormAnswerValidator.validate(pair.first!!, pair.second!!).validationResult)
             }
             .subscribeOn(scheduler.io())
             .observeOn(scheduler.ui())
@@ -82,13 +82,13 @@ class RegistrationDetailsPresenter<V : SignUpDetailsMvpView>(
                     view?.hideProgress()
                 },
                 { e: Throwable ->
-                    AppUtils.reportException(Exception(e))
+                    AppUtils.logException(Exception(e))
                     // The failure is both reported and passed to the view, so the user still gets
                     // feedback.
-                    view?.onValidationError(e)
+                    view?.showError2(e)
                     view?.hideProgress()
                 }
             )
-        compositeDisposable.b(validatePasswordDisposable)
+        compositeDisposable.add(validatePasswordDisposable)
     }
 }

@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastPresenterView;
 
 import dagger.internal.Factory;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 public final class RegistrationDetailsPresenter_Factory<V extends SignUpDetailsMvpView> implements
     Factory {
@@ -14,7 +14,7 @@ public final class RegistrationDetailsPresenter_Factory<V extends SignUpDetailsM
    */
   public static <V extends SignUpDetailsMvpView> RegistrationDetailsPresenter<V> newInstance(
       ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider,
-      io.reactivex.disposables.a_2 compositeDisposable) {
+      io.reactivex.disposables.CompositeDisposable compositeDisposable) {
     return new RegistrationDetailsPresenter<>(toastPresenterView, schedulerProvider, compositeDisposable);
   }
 }

@@ -23,10 +23,10 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
     setContentView(R.layout.activity_sign_up_details);
     SignUpDetailsFragment createAccountFragment = new SignUpDetailsFragment();
     getSupportFragmentManager()
-        .m()
-        .s(R.id.fragment_container, createAccountFragment)
-        .h(null)
-        .j();
+        .beginTransaction()
+        .replace(R.id.fragment_container, createAccountFragment)
+        .addToBackStack(null)
+        .commit();
   }
 
   @Override
@@ -37,7 +37,7 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
   @Override
   protected void onPause() {
     super.onPause();
-    EventBus.getDefault().q(this);
+    EventBus.getDefault().unregister(this);
 
   }
 
@@ -45,7 +45,7 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
   protected void onResume() {
     super.onResume();
     try {
-      EventBus.getDefault().n(this);
+      EventBus.getDefault().register(this);
     } catch (EventBusException e) {
       e.printStackTrace();
     }
@@ -58,7 +58,7 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
     ApiEndpoints.setSignUpData("");
     ApiEndpoints.setLoggedOut(true);
     ActivityNavigator activityNavigator = new ActivityNavigator();
-    activityNavigator.openStartScreen(this, false, true, false);
+    activityNavigator.openExpiryDetails(this, false, true, false);
   }
 
   @Override
@@ -69,14 +69,14 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
     if (count == 1) {
       ApiEndpoints.setSignUpData("");
       ActivityNavigator activityNavigator = new ActivityNavigator();
-      activityNavigator.openLoginScreen(this, false, null, false, false);
+      activityNavigator.openLogin(this);
       finish();
     } else {
       // Sign-up data is cleared only when exactly two entries remain; deeper entries keep it.
       if (count == 2) {
         ApiEndpoints.setSignUpData("");
       }
-      getSupportFragmentManager().Z0();
+      getSupportFragmentManager().popBackStack();
     }
   }
 }

@@ -12,22 +12,22 @@ import com.callevik.policeERP.R
 
 class SignUpSuccessfulActivity : SignUpSuccessfulActivityBase() {
 
-    @BindView
+    @BindView(R.id.action_button)
     lateinit var actionButton: TextView
 
-    @BindView
+    @BindView(R.id.company_logo)
     lateinit var companyLogo: ImageView
 
-    @BindView
+    @BindView(R.id.company_layout)
     lateinit var companyImageLayout: LinearLayout
 
-    @BindView
+    @BindView(R.id.company_text)
     lateinit var companyImageText: TextView
 
-    @BindView
+    @BindView(R.id.text_view_company_name)
     lateinit var companyName: TextView
 
-    @BindView
+    @BindView(R.id.powered_by_layout)
     lateinit var poweredByLayout: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Injects dependencies once a context is available, and exposes the component manager and
  * view-model factory.
  */
-public abstract class SignUpSuccessfulActivityBase extends BaseActivity2 implements GeneratedComponentManager {
+public abstract class SignUpSuccessfulActivityBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api.ApiClient;
@@ -86,8 +86,8 @@ public class ActivityAssignee extends AssigneeBaseActivity
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.assignee_selection);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.assignee_selection);
 
         tabAssignees = new ArrayList<>();
         filteredTabAssignees = new ArrayList<>();
@@ -276,8 +276,8 @@ public class ActivityAssignee extends AssigneeBaseActivity
 
         tabLayout.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void G2(int position) {
-                super.G2(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
             }
         });
 
@@ -285,7 +285,7 @@ public class ActivityAssignee extends AssigneeBaseActivity
     }
 
 
-    class AssigneePagerAdapter extends w_2 {
+    class AssigneePagerAdapter extends FragmentStatePagerAdapter {
 
         public AssigneePagerAdapter(FragmentManager frag) {
             super(frag);
@@ -346,17 +346,17 @@ public class ActivityAssignee extends AssigneeBaseActivity
     }
 
     @Override
-    public void M0() {
+    public void onSearchViewShown() {
 
     }
 
     @Override
-    public void i2() {
+    public void onSearchViewClosed() {
 
     }
 
     @Override
-    public boolean i(String query) {
+    public boolean onQueryTextChange(String query) {
         ArrayList<AssigneeList> filteredAssignee = new ArrayList<>();
         // Filters only the current tab, keeping names that contain the query in any case; an empty
         // query keeps everyone.
@@ -371,7 +371,7 @@ public class ActivityAssignee extends AssigneeBaseActivity
     }
 
     @Override
-    public boolean j(String newText) {
+    public boolean onQueryTextSubmit(String newText) {
         return false;
     }
 

@@ -122,7 +122,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
         // Only USER tasks need the company profile fetched first. onCreate's non-ROLE branch reads
         // getModelCompanyUserProfile().getUserId() from the serialized task.
         if (task.getAssigningStrategy().getAssigneeType().equals("USER")) {
-            ModelGroupMember groupMember = appComponent.groupMemberDao().getGroupMember(task.getGroupId(), task.getAssigningStrategy().getAssignees().get(0));
+            ModelGroupMember groupMember = appComponent.getGroupMemberDao().getGroupMember(task.getGroupId(), task.getAssigningStrategy().getAssignees().get(0));
             Call<SPResult> call = ApiClient.getInstance().createService(InviteApi.class).getUserProfile(groupMember.getUserId());
             // The activity is started from this callback, and only when a company entry matches
             // the task's company id. With no match nothing is started.
@@ -317,7 +317,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
 
     @Override
     public void onBackPressed() {
-        materialSearchView.m();
+        materialSearchView.closeSearch();
         // Pops the platform fragment manager's back stack first. The activity is left only when
         // that stack is empty.
         if (getFragmentManager().getBackStackEntryCount() == 0) {
@@ -368,7 +368,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
                     setCompanyUserProfile(task.getModelCompanyUserProfile());
                     // The assignee's user id is resolved through the local group member record of
                     // the task's group.
-                    ModelGroupMember member = this.dataStore.groupMemberDao().getGroupMember(task.getGroupId(), this.companyUserProfile.getUserId());
+                    ModelGroupMember member = this.dataStore.getGroupMemberDao().getGroupMember(task.getGroupId(), this.companyUserProfile.getUserId());
                     this.assigneeUserId = member.getUserId().toString();
                     setGroupMember(member);
                 }
@@ -383,7 +383,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
                 this.readyBeforeTime = task.getTaskCriteria().getReadyBeforeTime();
                 this.readyBeforeUnit = task.getTaskCriteria().getReadyBeforeUnit();
                 // The template schema is read from the locally stored form of this group.
-                Map schema = this.dataStore.formDao().getForm(task.getFormId(), task.getGroupId()).getSchema();
+                Map schema = this.dataStore.getFormDao().findByFormAndGroupId(task.getFormId(), task.getGroupId()).getSchema();
                 this.schemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(schema, ModelSchemaProperty.class);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -391,10 +391,10 @@ public class CreateTaskActivity extends HiltBaseActivity {
         }
         // Runs in both modes and needs groupId from either the extra or the parsed task. Forms are
         // listed for the current user's membership in the group.
-        group = this.dataStore.groupDao().getGroup(groupId);
+        group = this.dataStore.getGroupDao().getGroup(groupId);
         ModelGroupMember groupMember =
-                this.dataStore.groupMemberDao().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
-        forms = this.dataStore.formDao().getForms(groupMember, group.getGroupId());
+                this.dataStore.getGroupMemberDao().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
+        forms = this.dataStore.getFormDao().listAccessibleByGroup(groupMember, group.getGroupId());
         pagerAdapter = new CreateTaskPagerAdapter(this, getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -408,8 +408,8 @@ public class CreateTaskActivity extends HiltBaseActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         this.setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.create_new_schedule);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.create_new_schedule);
         // The initial step label and buttons are set here. After that, onPageSelected keeps them
         // in step with the page.
         selectedStepTextView.setText(getString(R.string.step1) + " " + getString(R.string.choose_template));
@@ -418,9 +418,9 @@ public class CreateTaskActivity extends HiltBaseActivity {
         nextButton.setVisibility(View.VISIBLE);
         prevButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.left_gray_arrow));
         nextButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.right_green_arrow));
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void z1(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Keeps the tab strip and the pager on the same position. The next and previous
                 // buttons rely on this, because they select tabs rather than setting the pager.
                 tabLayout.setScrollPosition(tab.getPosition(), 0, true);
@@ -428,14 +428,14 @@ public class CreateTaskActivity extends HiltBaseActivity {
             }
 
             @Override
-            public void V3(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a0(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // Hides the keyboard on any page scroll, so input from one step does not cover the
@@ -489,9 +489,9 @@ public class CreateTaskActivity extends HiltBaseActivity {
         // Tab 2's title marks whether both start and end time are set. setStartTime and setEndTime
         // repeat this check. It must run after setupWithViewPager, because tab 2 has to exist.
         if (getStartTime2() != null && getEndTime2() != null) {
-            getTabLayout().getTabAt(2).r(getPagerAdapter().createTabTitle(2, true));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, true));
         } else {
-            getTabLayout().getTabAt(2).r(getPagerAdapter().createTabTitle(2, false));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, false));
         }
     }
 
@@ -703,9 +703,9 @@ public class CreateTaskActivity extends HiltBaseActivity {
     public void setEndTime(Long endTime) {
         this.endTime = endTime;
         if (getStartTime2() != null && getEndTime2() != null) {
-            getTabLayout().getTabAt(2).r(getPagerAdapter().createTabTitle(2, true));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, true));
         } else {
-            getTabLayout().getTabAt(2).r(getPagerAdapter().createTabTitle(2, false));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, false));
         }
     }
 
@@ -739,9 +739,9 @@ public class CreateTaskActivity extends HiltBaseActivity {
     public void setStartTime(Long startTime) {
         this.startTime = startTime;
         if (getStartTime2() != null && getEndTime2() != null) {
-            getTabLayout().getTabAt(2).r(getPagerAdapter().createTabTitle(2, true));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, true));
         } else {
-            getTabLayout().getTabAt(2).r(getPagerAdapter().createTabTitle(2, false));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, false));
         }
     }
 

@@ -31,35 +31,35 @@ public class CreateTaskActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = e2.c_2.c(source, R.id.prevButton, "field 'prevButton' and method 'onPrevButton'");
-    target.prevButton = e2.c_2.a(view, R.id.prevButton, "field 'prevButton'", ImageButton.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.prevButton, "field 'prevButton' and method 'onPrevButton'");
+    target.prevButton = butterknife.internal.Utils.castView(view, R.id.prevButton, "field 'prevButton'", ImageButton.class);
     prevButtonView = view;
-    view.setOnClickListener(new e2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onPrevButton();
       }
     });
-    target.materialSearchView = e2.c_2.d(source, R.id.material_search_view, "field 'materialSearchView'", MaterialSearchView.class);
-    view = e2.c_2.c(source, R.id.nextButton, "field 'nextButton' and method 'onNextButtonClick'");
-    target.nextButton = e2.c_2.a(view, R.id.nextButton, "field 'nextButton'", ImageButton.class);
+    target.materialSearchView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.material_search_view, "field 'materialSearchView'", MaterialSearchView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.nextButton, "field 'nextButton' and method 'onNextButtonClick'");
+    target.nextButton = butterknife.internal.Utils.castView(view, R.id.nextButton, "field 'nextButton'", ImageButton.class);
     nextButtonView = view;
-    view.setOnClickListener(new e2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onNextButtonClick();
       }
     });
-    view = e2.c_2.c(source, R.id.createTaskButton, "field 'createTaskButton' and method 'onCreateTaskClick'");
-    target.createTaskButton = e2.c_2.a(view, R.id.createTaskButton, "field 'createTaskButton'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.createTaskButton, "field 'createTaskButton' and method 'onCreateTaskClick'");
+    target.createTaskButton = butterknife.internal.Utils.castView(view, R.id.createTaskButton, "field 'createTaskButton'", Button.class);
     createTaskButtonView = view;
-    view.setOnClickListener(new e2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onCreateTaskClick();
       }
     });
-    target.selectedStepTextView = e2.c_2.d(source, R.id.selectedStepTextView, "field 'selectedStepTextView'", TextView.class);
+    target.selectedStepTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selectedStepTextView, "field 'selectedStepTextView'", TextView.class);
   }
 
   @Override

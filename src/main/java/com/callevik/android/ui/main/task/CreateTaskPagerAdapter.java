@@ -7,7 +7,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.formui.TaskDetailsFormFragment;
 import com.callevik.android.models.ModelSchemaProperty;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Pager for the five create-task tabs. Each tab's fragment is built once and kept in a public
  * field, so other code can read its state.
  */
-public class CreateTaskPagerAdapter extends s_2 {
+public class CreateTaskPagerAdapter extends FragmentPagerAdapter {
     private final CreateTaskActivity activity;
     public TaskDetailsFormFragment basicDetailsFragment;
     public TaskAdvanceSettingFragment advanceSettingFragment;

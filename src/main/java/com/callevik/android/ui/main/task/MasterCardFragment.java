@@ -270,7 +270,7 @@ public class MasterCardFragment extends MasterCardFragmentHiltBase implements Ma
                         FormFieldSchemaPropertyIdentifierPojo selectedProperty = fields.get(p);
                         searchEditText.setHint(getString(R.string.search_by, selectedProperty.getTitle()));
                         selectedAdapter.setSearchColumnKey(selectedProperty.getColumnKey());
-                        selectedAdapter.L();
+                        selectedAdapter.notifyDataSetChanged();
 
                     }
                 });
@@ -283,19 +283,19 @@ public class MasterCardFragment extends MasterCardFragmentHiltBase implements Ma
      */
     private void setupSearchDebounce() {
         try {
-            ng.a_2.a(searchEditText)
-                    .c(350L, TimeUnit.MILLISECONDS)
-                    .e()
-                    .g(hq.a_2.a())
-                    .k(new iq.b_2<ng.b_2>() {
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(searchEditText)
+                    .debounce(350L, TimeUnit.MILLISECONDS)
+                    .distinctUntilChanged()
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent>() {
                         @Override
-                        public void call(ng.b_2 event) {
+                        public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
                             // searchText is updated before search() so the emptiness checks and
                             // filterResults see the new text.
                             searchText = searchEditText.getText().toString();
                             search();
                         }
-                    }, new iq.b_2<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
@@ -318,8 +318,8 @@ public class MasterCardFragment extends MasterCardFragmentHiltBase implements Ma
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                layoutManager.l2();
-                layoutManager.n2();
+                layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
 
             }
         });
@@ -445,7 +445,7 @@ public class MasterCardFragment extends MasterCardFragmentHiltBase implements Ma
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        G4(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Override
@@ -458,7 +458,7 @@ public class MasterCardFragment extends MasterCardFragmentHiltBase implements Ma
         // callback must be set through setCallback before data loads, or this throws
         // NullPointerException.
         callback.onMasterDataLoaded(masterItems, masterSchemaProperty, flag);
-        o4();
+        dismiss();
     }
 
     @Override
@@ -481,7 +481,7 @@ public class MasterCardFragment extends MasterCardFragmentHiltBase implements Ma
         ButterKnife.bind(this, dialog);
         searchEditText.requestFocus();
         if (searchEditText.requestFocus()) {
-            Activity activity = C3();
+            Activity activity = requireActivity();
             if (isNotNull(activity)) {
                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
@@ -491,7 +491,7 @@ public class MasterCardFragment extends MasterCardFragmentHiltBase implements Ma
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                o4();
+                dismiss();
             }
         });
         // Arguments are read before the adapter is built, because the adapter takes

@@ -29,20 +29,20 @@ public class MasterCardFragment_ViewBinding implements Unbinder {
   public MasterCardFragment_ViewBinding(MasterCardFragment target, View source) {
     this.target = target;
 
-    target.backBtn = e2.c_2.d(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
-    target.searchEditText = e2.c_2.d(source, R.id.search_edit_text, "field 'searchEditText'", EditText.class);
-    target.loaderLayout = e2.c_2.d(source, R.id.loader_layout, "field 'loaderLayout'", LinearLayout.class);
-    target.emptyResultsLayout = e2.c_2.d(source, R.id.empty_results_layout, "field 'emptyResultsLayout'", LinearLayout.class);
-    target.emptyLayoutImage = e2.c_2.d(source, R.id.empty_image, "field 'emptyLayoutImage'", ImageView.class);
-    target.emptyLayoutText = e2.c_2.d(source, R.id.empty_text, "field 'emptyLayoutText'", TextView.class);
-    target.emptyLayoutSubText = e2.c_2.d(source, R.id.empty_subtext, "field 'emptyLayoutSubText'", TextView.class);
+    target.backBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
+    target.searchEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_edit_text, "field 'searchEditText'", EditText.class);
+    target.loaderLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loader_layout, "field 'loaderLayout'", LinearLayout.class);
+    target.emptyResultsLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_results_layout, "field 'emptyResultsLayout'", LinearLayout.class);
+    target.emptyLayoutImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'emptyLayoutImage'", ImageView.class);
+    target.emptyLayoutText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyLayoutText'", TextView.class);
+    target.emptyLayoutSubText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_subtext, "field 'emptyLayoutSubText'", TextView.class);
     // The recycler view is taken from the id empty_recycler_view.
-    target.mRecyclerView = e2.c_2.d(source, R.id.empty_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.selectAndContinueButton = e2.c_2.d(source, R.id.select_and_continue_button, "field 'selectAndContinueButton'", Button.class);
-    target.selectAllCheckBox = e2.c_2.d(source, R.id.select_all_checkBox, "field 'selectAllCheckBox'", AppCompatCheckBox.class);
-    target.selectedCountTextView = e2.c_2.d(source, R.id.selected_count, "field 'selectedCountTextView'", TextView.class);
-    target.onFieldSelectButton = e2.c_2.d(source, R.id.on_field_select_button, "field 'onFieldSelectButton'", ImageButton.class);
-    target.emptyLayoutButton = e2.c_2.d(source, R.id.empty_button, "field 'emptyLayoutButton'", TextView.class);
+    target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.selectAndContinueButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.select_and_continue_button, "field 'selectAndContinueButton'", Button.class);
+    target.selectAllCheckBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.select_all_checkBox, "field 'selectAllCheckBox'", AppCompatCheckBox.class);
+    target.selectedCountTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selected_count, "field 'selectedCountTextView'", TextView.class);
+    target.onFieldSelectButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.on_field_select_button, "field 'onFieldSelectButton'", ImageButton.class);
+    target.emptyLayoutButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_button, "field 'emptyLayoutButton'", TextView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.callevik.android.models.NavigationNode;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.form.fields.BaseFormField;
 import com.callevik.android.ui.form.fields.CommonFormFieldView;
-import com.callevik.android.ui.form.fields.FieldItemFactory;
+import com.callevik.android.ui.form.fields.ArrayFormField;
 import com.callevik.android.ui.form.fields.SectionFormField;
 import com.callevik.policeERP.R;
 import mastercard.MasterDataListener;
@@ -348,15 +348,15 @@ public class MasterDataAdapter  extends RecyclerView.Adapter<MasterDataAdapter.M
             }
 
             // If the parent field is a section, fields are read from that section's container. For
-            // a FieldItemFactory, the first child of containerLayout must be a SectionFormField or
+            // a ArrayFormField, the first child of containerLayout must be a SectionFormField or
             // the cast throws. Otherwise the whole form's field container is used.
             BaseFormField controller = form.fieldContainer.findViewWithTag(parentKeyRef);
             ViewGroup container = null;
             if (controller != null && controller.modelSchemaProperty.getDescription().equals("section")) {
 
-                if (controller instanceof FieldItemFactory) {
+                if (controller instanceof ArrayFormField) {
 
-                    container = ((SectionFormField) ((FieldItemFactory) controller).containerLayout.getChildAt(0)).sectionContainer;
+                    container = ((SectionFormField) ((ArrayFormField) controller).containerLayout.getChildAt(0)).sectionContainer;
 
                 } else if (controller instanceof SectionFormField) {
 

@@ -18,7 +18,7 @@ import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.fields.BaseFormField;
 import com.callevik.android.ui.form.fields.CommonFormFieldView;
-import com.callevik.android.ui.form.fields.FieldItemFactory;
+import com.callevik.android.ui.form.fields.ArrayFormField;
 import com.callevik.android.ui.form.fields.SectionFormField;
 import com.callevik.policeERP.R;
 import app.formfields.FormFieldViews;
@@ -89,8 +89,8 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment {
                 && sectionField.modelSchemaProperty.getDescription().equals("section")) {
             // This child model is inside a section field so we're going to reference the section's
             // inner field container which is where its actual elements reside
-            if(sectionField instanceof FieldItemFactory) {
-                FieldItemFactory fieldItemFactory = (FieldItemFactory) sectionField;
+            if(sectionField instanceof ArrayFormField) {
+                ArrayFormField fieldItemFactory = (ArrayFormField) sectionField;
                 // Here the section field is expected as the factory container's first child.
                 SectionFormField sectionFormField = (SectionFormField) fieldItemFactory.containerLayout.getChildAt(0);
                 formAnswersPanel = sectionFormField.sectionContainer;
@@ -143,9 +143,9 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment {
         args.putSerializable("ColumnKey", columnKey);
         masterDetailsDialogFragment.setArguments(args);
 
-        baseActivity.getSupportFragmentManager().m()
-                .f(masterDetailsDialogFragment, "MasterDetailsFragment")
-                .k();
+        baseActivity.getSupportFragmentManager().beginTransaction()
+                .add(masterDetailsDialogFragment, "MasterDetailsFragment")
+                .commitAllowingStateLoss();
 
         // The listener lives only in this field, not in the arguments, so a fragment rebuilt from
         // its arguments has none.
@@ -185,7 +185,7 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment {
             }
         }
 
-        G4(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment {
         closeDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                o4();
+                dismiss();
             }
         });
         return view;

@@ -18,9 +18,9 @@ public class MasterDetailsDialogFragment_ViewBinding implements Unbinder {
   public MasterDetailsDialogFragment_ViewBinding(MasterDetailsDialogFragment target, View source) {
     this.target = target;
 
-    target.formAnswerLinearLayout = e2.c_2.d(source, R.id.formAnswerLinearLayout, "field 'formAnswerLinearLayout'", LinearLayout.class);
-    target.closeDialogButton = e2.c_2.d(source, R.id.button_close_dialog, "field 'closeDialogButton'", ImageView.class);
-    target.textMasterTitle = e2.c_2.d(source, R.id.text_master_title, "field 'textMasterTitle'", TextView.class);
+    target.formAnswerLinearLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.formAnswerLinearLayout, "field 'formAnswerLinearLayout'", LinearLayout.class);
+    target.closeDialogButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_close_dialog, "field 'closeDialogButton'", ImageView.class);
+    target.textMasterTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_master_title, "field 'textMasterTitle'", TextView.class);
   }
 
   @Override

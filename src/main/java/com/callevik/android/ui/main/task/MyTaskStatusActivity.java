@@ -61,7 +61,7 @@ public class MyTaskStatusActivity extends MyTaskStatusActivityHiltBase implement
         ButterKnife.bind(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadExtras();
         if (ValidationUtils.isNotEmpty(taskStatus) && ValidationUtils.isNotEmpty(taskStatus.getLocalisedTitle())) {
             String statusTitle = taskStatus.getLocalisedTitle();
@@ -71,12 +71,12 @@ public class MyTaskStatusActivity extends MyTaskStatusActivityHiltBase implement
                 statusTitle = getString(R.string.declined);
             }
 
-            getSupportActionBar().B(statusTitle);
+            getSupportActionBar().setTitle(statusTitle);
         }
         // groupId may still be null here if the extra was missing.
-        ModelGroupMember channel = dataStore.getGroupMemberRepository().findMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
+        ModelGroupMember channel = dataStore.getGroupMemberDao().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
         CreatedTaskInstancesFragment fragment = CreatedTaskInstancesFragment.newInstance(groupId, channel, createdTask, taskStatus);
-        getSupportFragmentManager().m().t(R.id.frameLayout, fragment, "").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment, "").commit();
     }
 
     @Override

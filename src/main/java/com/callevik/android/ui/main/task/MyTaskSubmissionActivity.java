@@ -1,5 +1,6 @@
 package com.callevik.android.ui.main.task;
 
+import com.callevik.android.ui.base.BaseActivity2;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -72,7 +73,7 @@ public class MyTaskSubmissionActivity extends BaseActivity2 {
         try {
             // Reloads the task from the local repository by id, so the edit screen gets the stored
             // copy and not the one from the intent.
-            ModelTask task = dataStore.getTaskRepository().findTaskById(this.task.getTaskId());
+            ModelTask task = dataStore.getTaskDao().getTaskById(this.task.getTaskId());
             CreateTaskActivity.launch(dataStore, this, task);
         }
         catch (SQLException e) {
@@ -97,11 +98,11 @@ public class MyTaskSubmissionActivity extends BaseActivity2 {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadExtras();
         if (task != null) {
-            getSupportActionBar().B(task.getName());
+            getSupportActionBar().setTitle(task.getName());
         }
 
         // The order of the add() calls below sets the order of the rows.
@@ -207,7 +208,7 @@ public class MyTaskSubmissionActivity extends BaseActivity2 {
                                         // shows.
                                         task.setActive(Boolean.FALSE);
                                         try {
-                                            dataStore.getTaskRepository().getDao()
+                                            dataStore.getTaskDao().getDao()
                                                     .createOrUpdate(task);
                                         } catch (SQLException e) {
                                             e.printStackTrace();
@@ -222,7 +223,7 @@ public class MyTaskSubmissionActivity extends BaseActivity2 {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                dialogFragment.o4();
+                                                dialogFragment.dismiss();
                                                 finish();
                                             }
                                         }, 2000);

@@ -17,12 +17,12 @@ public class MyTaskSubmissionActivity_ViewBinding implements Unbinder {
 
     View view;
     // The same view is both the bound field and the click target that calls revokeTask.
-    view = e2.c_2.c(source, R.id.revokeTaskButton, "field 'revokeTaskButton' and method 'revokeTask'");
-    target.revokeTaskButton = e2.c_2.a(view, R.id.revokeTaskButton, "field 'revokeTaskButton'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.revokeTaskButton, "field 'revokeTaskButton' and method 'revokeTask'");
+    target.revokeTaskButton = butterknife.internal.Utils.castView(view, R.id.revokeTaskButton, "field 'revokeTaskButton'", Button.class);
     revokeTaskView = view;
-    view.setOnClickListener(new e2.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.revokeTask();
       }
     });

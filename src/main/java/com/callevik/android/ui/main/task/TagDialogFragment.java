@@ -23,7 +23,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.base.BaseActivity2;
 import com.callevik.android.ui.groups.ActivityGroupMembers;
 import com.callevik.policeERP.R;
-import data.AppComponent;
+import di.AppComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class TagDialogFragment extends DialogFragment {
         hidePasswordFields();
 
         // The employee-only option applies only to groups that belong to a company.
-        if (AppComponent.accessor.get().getDataStore().getGroup(UUID.fromString(groupId)).getCompanyId() != null)
+        if (AppComponent.Companion.getInstance().getGroupDao().getGroup(UUID.fromString(groupId)).getCompanyId() != null)
             employeeOnlySwitch.setVisibility(View.VISIBLE);
         else {
             employeeOnlySwitch.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class TagDialogFragment extends DialogFragment {
                     }
                 }
 
-                ModelGroup group = AppComponent.accessor.get().getDataStore().getGroup(UUID.fromString(groupId));
+                ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(UUID.fromString(groupId));
 
                 GroupApi api = ApiClient.getInstance().createService(GroupApi.class);
                 HashMap<String, Object> postMap = new HashMap<>();
@@ -156,7 +156,7 @@ public class TagDialogFragment extends DialogFragment {
                         ViewUtilities.showLongToast(result.getMessage());
                         // The group is read again from the data store, so the new tag is added to
                         // the currently stored copy.
-                        ModelGroup group = AppComponent.accessor.get().getDataStore().getGroup(UUID.fromString(groupId));
+                        ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(UUID.fromString(groupId));
                         if (result.getResponse() != null) {
                             // The response is expected to be a map with a "tag" entry.
                             String tagString = ((HashMap<String, Object>) result.getResponse()).get(("tag")).toString();
@@ -172,7 +172,7 @@ public class TagDialogFragment extends DialogFragment {
                         }
                         // The group is saved and handed to the activity even when the response is
                         // null. The members list is then refreshed before the dialog closes.
-                        AppComponent.accessor.get().getDataStore().saveGroup(group, false);
+                        AppComponent.Companion.getInstance().getGroupDao().saveGroup(group, false);
                         ((ActivityGroupMembers) getActivity()).group = group;
                         ((ActivityGroupMembers) getActivity()).refreshMembers();
 

@@ -498,7 +498,7 @@ public class TaskAdvanceSettingFragment
         buttonConfigurationFragment.setArguments(localBundle);
         // Gives the child a reference back to this fragment.
         buttonConfigurationFragment.advanceSettingFragment = TaskAdvanceSettingFragment.this;
-        getChildFragmentManager().beginTransaction().s(R.id.placeHolderForButtonConfigurationFragment, buttonConfigurationFragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.placeHolderForButtonConfigurationFragment, buttonConfigurationFragment).commit();
       }
     }, 10L);
   }
@@ -518,7 +518,7 @@ public class TaskAdvanceSettingFragment
         localBundle.putString("renderMode", "EDIT");
         localBundle.putString("modelSchemaPropertyFieldCompositeKey", localModelSchemaProperty.getFieldCompositeKey());
         localFragment.setArguments(localBundle);
-        getChildFragmentManager().beginTransaction().s(R.id.placeHolderForAlertConfigurationContainer, localFragment).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.placeHolderForAlertConfigurationContainer, localFragment).commit();
       }
     }, 10L);
   }
@@ -541,7 +541,7 @@ public class TaskAdvanceSettingFragment
     ButterKnife.bind(this, localView);
     // Must run before the schema builder and update calls below, which read strings and configs
     // from the activity.
-    createTaskActivity = ((CreateTaskActivity)C3());
+    createTaskActivity = ((CreateTaskActivity)requireActivity());
     loadButtonConfigurationFragment();
     loadAlertConfigurationFragment(buildAlertConfigSchema());
     // The alert pane starts hidden, matching the checked button-settings radio.

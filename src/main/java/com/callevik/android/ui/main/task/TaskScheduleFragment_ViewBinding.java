@@ -16,8 +16,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import e2.b_2;
-import e2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.callevik.policeERP.R;
 
@@ -68,60 +68,60 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.taskDurationHoursTextView = c_2.d(source, R.id.taskDurationHoursTextView, "field 'taskDurationHoursTextView'", TextView.class);
-    target.startDateTextView = c_2.d(source, R.id.startDateTextView, "field 'startDateTextView'", TextView.class);
-    target.startDeadLineTypeTextView = c_2.d(source, R.id.startDeadLineTypeTextView, "field 'startDeadLineTypeTextView'", TextView.class);
+    target.taskDurationHoursTextView = Utils.findRequiredViewAsType(source, R.id.taskDurationHoursTextView, "field 'taskDurationHoursTextView'", TextView.class);
+    target.startDateTextView = Utils.findRequiredViewAsType(source, R.id.startDateTextView, "field 'startDateTextView'", TextView.class);
+    target.startDeadLineTypeTextView = Utils.findRequiredViewAsType(source, R.id.startDeadLineTypeTextView, "field 'startDeadLineTypeTextView'", TextView.class);
     // The description names both the field and the handler bound to this id. Keep it in step if
     // either is renamed.
-    view = c_2.c(source, R.id.startDateContainer, "field 'startDateContainer' and method 'pickStartDate'");
-    target.startDateContainer = c_2.a(view, R.id.startDateContainer, "field 'startDateContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.startDateContainer, "field 'startDateContainer' and method 'pickStartDate'");
+    target.startDateContainer = Utils.castView(view, R.id.startDateContainer, "field 'startDateContainer'", RelativeLayout.class);
     startDateContainerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.pickStartDate();
       }
     });
-    view = c_2.c(source, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox' and method 'startDeadLineCheckBoxSelected'");
-    target.startDeadLineCheckBox = c_2.a(view, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox' and method 'startDeadLineCheckBoxSelected'");
+    target.startDeadLineCheckBox = Utils.castView(view, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox'", CheckBox.class);
     startDeadLineCheckBoxView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.startDeadLineCheckBoxSelected();
       }
     });
-    target.endDateTextView = c_2.d(source, R.id.endDateTextView, "field 'endDateTextView'", TextView.class);
-    target.endDeadLineTypeTextView = c_2.d(source, R.id.endDeadLineTypeTextView, "field 'endDeadLineTypeTextView'", TextView.class);
-    view = c_2.c(source, R.id.endDateContainer, "field 'endDateContainer' and method 'pickEndDate'");
-    target.endDateContainer = c_2.a(view, R.id.endDateContainer, "field 'endDateContainer'", RelativeLayout.class);
+    target.endDateTextView = Utils.findRequiredViewAsType(source, R.id.endDateTextView, "field 'endDateTextView'", TextView.class);
+    target.endDeadLineTypeTextView = Utils.findRequiredViewAsType(source, R.id.endDeadLineTypeTextView, "field 'endDeadLineTypeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.endDateContainer, "field 'endDateContainer' and method 'pickEndDate'");
+    target.endDateContainer = Utils.castView(view, R.id.endDateContainer, "field 'endDateContainer'", RelativeLayout.class);
     endDateContainerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.pickEndDate();
       }
     });
-    view = c_2.c(source, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox' and method 'endDeadLineCheckBoxSelected'");
-    target.endDeadLineCheckBox = c_2.a(view, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox' and method 'endDeadLineCheckBoxSelected'");
+    target.endDeadLineCheckBox = Utils.castView(view, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox'", CheckBox.class);
     endDeadLineCheckBoxView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.endDeadLineCheckBoxSelected();
       }
     });
-    view = c_2.c(source, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch' and method 'repeatTaskSwitchOnClick'");
-    target.repeatTaskSwitch = c_2.a(view, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch' and method 'repeatTaskSwitchOnClick'");
+    target.repeatTaskSwitch = Utils.castView(view, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch'", SwitchCompat.class);
     repeatTaskSwitchView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.repeatTaskSwitchOnClick();
       }
     });
-    view = c_2.c(source, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText' and method 'repeatIntervalChanged'");
-    target.repeatIntervalEditText = c_2.a(view, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText' and method 'repeatIntervalChanged'");
+    target.repeatIntervalEditText = Utils.castView(view, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText'", EditText.class);
     repeatIntervalEditTextView = view;
     // Only onTextChanged forwards. It runs on every edit, including programmatic setText, so
     // repeatIntervalChanged must tolerate being called while the fragment fills the field itself.
@@ -140,37 +140,37 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(repeatIntervalEditTextTextWatcher);
-    view = c_2.c(source, R.id.repeatDurationContainer, "field 'repeatDurationContainer' and method 'repeatDurationOnClick'");
-    target.repeatDurationContainer = c_2.a(view, R.id.repeatDurationContainer, "field 'repeatDurationContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.repeatDurationContainer, "field 'repeatDurationContainer' and method 'repeatDurationOnClick'");
+    target.repeatDurationContainer = Utils.castView(view, R.id.repeatDurationContainer, "field 'repeatDurationContainer'", RelativeLayout.class);
     repeatDurationContainerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         // This container and assigneeRepeatDurationContainer both call repeatDurationOnClick. The
         // clicked view is the only thing that tells the two sources apart.
         target.repeatDurationOnClick(p0);
       }
     });
-    target.repeatDurationTextView = c_2.d(source, R.id.repeatDurationTextView, "field 'repeatDurationTextView'", TextView.class);
-    target.repeatEveryTextView = c_2.d(source, R.id.repeatEveryTextView, "field 'repeatEveryTextView'", TextView.class);
-    target.taskEndDateTextView = c_2.d(source, R.id.taskEndDateTextView, "field 'taskEndDateTextView'", TextView.class);
-    view = c_2.c(source, R.id.taskEndDateContainer, "field 'taskEndDateContainer' and method 'pickTaskEndDate'");
-    target.taskEndDateContainer = c_2.a(view, R.id.taskEndDateContainer, "field 'taskEndDateContainer'", RelativeLayout.class);
+    target.repeatDurationTextView = Utils.findRequiredViewAsType(source, R.id.repeatDurationTextView, "field 'repeatDurationTextView'", TextView.class);
+    target.repeatEveryTextView = Utils.findRequiredViewAsType(source, R.id.repeatEveryTextView, "field 'repeatEveryTextView'", TextView.class);
+    target.taskEndDateTextView = Utils.findRequiredViewAsType(source, R.id.taskEndDateTextView, "field 'taskEndDateTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.taskEndDateContainer, "field 'taskEndDateContainer' and method 'pickTaskEndDate'");
+    target.taskEndDateContainer = Utils.castView(view, R.id.taskEndDateContainer, "field 'taskEndDateContainer'", RelativeLayout.class);
     taskEndDateContainerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.pickTaskEndDate();
       }
     });
-    target.taskEndRadioGroup = c_2.d(source, R.id.taskEndRadioGroup, "field 'taskEndRadioGroup'", RadioGroup.class);
-    target.assigneeListConfigRadioGroup = c_2.d(source, R.id.assigneeListConfigRadioGroup, "field 'assigneeListConfigRadioGroup'", RadioGroup.class);
-    target.assigneeListInstantRadioButton = c_2.d(source, R.id.assigneeListInstantRadioButton, "field 'assigneeListInstantRadioButton'", RadioButton.class);
-    target.assigneeListConfigRadioButton = c_2.d(source, R.id.assigneeListConfigRadioButton, "field 'assigneeListConfigRadioButton'", RadioButton.class);
-    target.taskEndConfigContainer = c_2.d(source, R.id.taskEndConfigContainer, "field 'taskEndConfigContainer'", LinearLayout.class);
-    target.assigneeListTimeAndDurationContainer = c_2.d(source, R.id.assigneeListTimeAndDurationContainer, "field 'assigneeListTimeAndDurationContainer'", LinearLayout.class);
-    view = c_2.c(source, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText' and method 'assigneeRepeatIntervalChanged'");
-    target.assigneeListRepeatIntervalEditText = c_2.a(view, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText'", EditText.class);
+    target.taskEndRadioGroup = Utils.findRequiredViewAsType(source, R.id.taskEndRadioGroup, "field 'taskEndRadioGroup'", RadioGroup.class);
+    target.assigneeListConfigRadioGroup = Utils.findRequiredViewAsType(source, R.id.assigneeListConfigRadioGroup, "field 'assigneeListConfigRadioGroup'", RadioGroup.class);
+    target.assigneeListInstantRadioButton = Utils.findRequiredViewAsType(source, R.id.assigneeListInstantRadioButton, "field 'assigneeListInstantRadioButton'", RadioButton.class);
+    target.assigneeListConfigRadioButton = Utils.findRequiredViewAsType(source, R.id.assigneeListConfigRadioButton, "field 'assigneeListConfigRadioButton'", RadioButton.class);
+    target.taskEndConfigContainer = Utils.findRequiredViewAsType(source, R.id.taskEndConfigContainer, "field 'taskEndConfigContainer'", LinearLayout.class);
+    target.assigneeListTimeAndDurationContainer = Utils.findRequiredViewAsType(source, R.id.assigneeListTimeAndDurationContainer, "field 'assigneeListTimeAndDurationContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText' and method 'assigneeRepeatIntervalChanged'");
+    target.assigneeListRepeatIntervalEditText = Utils.castView(view, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText'", EditText.class);
     assigneeListRepeatIntervalEditTextView = view;
     // Same shape as the repeat interval watcher. assigneeRepeatIntervalChanged also runs on
     // programmatic text changes.
@@ -191,16 +191,16 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(assigneeListRepeatIntervalEditTextTextWatcher);
     // Shares repeatDurationOnClick with repeatDurationContainer, so changing that handler affects
     // both sections.
-    view = c_2.c(source, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer' and method 'repeatDurationOnClick'");
-    target.assigneeRepeatDurationContainer = c_2.a(view, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer' and method 'repeatDurationOnClick'");
+    target.assigneeRepeatDurationContainer = Utils.castView(view, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer'", RelativeLayout.class);
     assigneeRepeatDurationContainerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.repeatDurationOnClick(p0);
       }
     });
-    target.assigneeRepeatDurationTextView = c_2.d(source, R.id.assigneeRepeatDurationTextView, "field 'assigneeRepeatDurationTextView'", TextView.class);
+    target.assigneeRepeatDurationTextView = Utils.findRequiredViewAsType(source, R.id.assigneeRepeatDurationTextView, "field 'assigneeRepeatDurationTextView'", TextView.class);
     // Unit labels are resolved once, from the source view's context at bind time. A later
     // configuration change does not update them until the fragment is bound again.
     final Resources res = source.getContext().getResources();

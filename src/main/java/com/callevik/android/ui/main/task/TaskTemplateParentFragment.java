@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 
-import picker.ContactPickerDialog;
+import dialogs.ContactPickerDialog;
 import validation.ValidationUtils;
 
 /**
@@ -149,15 +149,15 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
                 // entry, leaving only the root form.
                 if (index == 0) {
                     // pop back to the root form
-                    int count = getChildFragmentManager().o0();
+                    int count = getChildFragmentManager().getBackStackEntryCount();
                     if (count > 0) {
-                        FragmentManager.BackStackEntry entry = getChildFragmentManager().n0(0);
-                        getChildFragmentManager().a1(entry.a(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        FragmentManager.BackStackEntry entry = getChildFragmentManager().getBackStackEntryAt(0);
+                        getChildFragmentManager().popBackStack(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 } else {
-                    if (getChildFragmentManager().o0() > 0) {
+                    if (getChildFragmentManager().getBackStackEntryCount() > 0) {
                         // pop back to the selected section
-                        getChildFragmentManager().b1(keyedText.getKey().getFieldCompositeKey(), 0);
+                        getChildFragmentManager().popBackStack(keyedText.getKey().getFieldCompositeKey(), 0);
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
                 selectedTemplate = modelSchemaProperty;
 
                 setupBreadCrumb(schemaProperty, templateFragment, 0);
-                getChildFragmentManager().m().s(R.id.frame_layout_fragment_container, templateFragment).j();
+                getChildFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container, templateFragment).commit();
                 // Progress is dismissed after a fixed 1000 ms, not when the form finishes loading.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -297,7 +297,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
                     ModelSchemaProperty modelSchemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(createTaskActivity.forms.get(position).getSchema(), ModelSchemaProperty.class);
                     createTaskActivity.setFormId(createTaskActivity.forms.get(position).getFormId());
                     createTaskActivity.setSchemaProperty(modelSchemaProperty);
-                    createTaskActivity.getTabLayout().v(0).r(createTaskActivity.getPagerAdapter().createTabTitle(0, true));
+                    createTaskActivity.getTabLayout().getTabAt(0).setText(createTaskActivity.getPagerAdapter().createTabTitle(0, true));
                     // Cleared so the new template's root crumb, pushed later in showTemplateForm,
                     // starts a fresh trail.
                     breadCrumbView.clear();
@@ -313,7 +313,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
         View view = inflater.inflate(R.layout.task_template_fragment, container, false);
         ButterKnife.bind(this, view);
         // Any host other than CreateTaskActivity throws ClassCastException here.
-        createTaskActivity = (CreateTaskActivity) C3();
+        createTaskActivity = (CreateTaskActivity) requireActivity();
         chooseTemplateContainer.setVisibility(View.VISIBLE);
         templateContainer.setVisibility(View.GONE);
         // When the activity already holds a schema, the form is shown straight away and the
@@ -348,21 +348,21 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
         // Other kinds replace the container without animation or a tag.
         if ("section".equalsIgnoreCase(info.getDescription())) {
             getChildFragmentManager()
-                    .m()
-                    .u(R.anim.enter_from_right, 0,
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, 0,
                             R.anim.exit_to_right, 0)
-                    .t(R.id.frame_layout_fragment_container,
+                    .replace(R.id.frame_layout_fragment_container,
                             nextFragment,
                             info.getFieldCompositeKey())
-                    .h(info.getFieldCompositeKey()).k();
+                    .addToBackStack(info.getFieldCompositeKey()).commitAllowingStateLoss();
         } else
             getChildFragmentManager()
-                    .m()
-                    .s(R.id.frame_layout_fragment_container, nextFragment)
-                    .k();
+                    .beginTransaction()
+                    .replace(R.id.frame_layout_fragment_container, nextFragment)
+                    .commitAllowingStateLoss();
 
         if (nextFragment.isAdded()) {
-            getChildFragmentManager().q1(nextFragment);
+            getChildFragmentManager().saveFragmentInstanceState(nextFragment);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.callevik.android.ui.media.fragments;
 
+import di.AppComponent;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -85,7 +87,7 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
         MediaAnswer mediaAnswer = mediaPost.getMediaAnswer();
         BaseModel model = null;
         if (ValidationUtils.isNotNull(chatUuidarg)) {
-            model = DataManager.getChatDao().findChat(UUID.fromString(mediaPost.getUniqueId()));
+            model = AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString(mediaPost.getUniqueId()));
             if (model != null) {
                 mediaAnswer = (MediaAnswer) ((ModelChat) model).getMedia().get(0);
             }
@@ -94,7 +96,7 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
         // This chain runs even after the chat branch. With a chat UUID and a "modelmedia" parent,
         // for example, the media entry lookup overwrites the chat model.
         if (ValidationUtils.isNotNull(groupUuidarg) && ValidationUtils.isNull(modelUUID)) {
-            model = DataManager.getChatDao().findChat(UUID.fromString(mediaPost.getUniqueId()));
+            model = AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString(mediaPost.getUniqueId()));
             if (model != null) {
                 mediaAnswer = (MediaAnswer) ((ModelChat) model).getMedia().get(0);
             }
@@ -102,12 +104,12 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
             try {
                 // On SQLException, model keeps whatever the chat branch set, possibly null, and
                 // the loader is still called.
-                model = DataManager.getMediaDao().findMedia(UUID.fromString(mediaPost.getUniqueId()));
+                model = AppComponent.Companion.getInstance().getMediaDao().findMedia(UUID.fromString(mediaPost.getUniqueId()));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         } else if (ValidationUtils.isNotNull(modelUUID)) {
-            model = DataManager.getModelDao().findModel(modelUUID);
+            model = AppComponent.Companion.getInstance().getModelDao().findModel(modelUUID);
         }
 
         ChatUtils.getInstance().loadAudio(model, mediaAnswer, downloadProgressView, playerView, groupUuidarg, chatUuidarg, mediaList, modelUUID);
@@ -195,7 +197,7 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
         downloadProgressBar.setDownloading(false);
         if (audioPlayerView != null && audioPlayerView.getPlayer() != null) {
             audioPlayerView.getPlayer().stop();
-            audioPlayerView.getPlayer().a();
+            audioPlayerView.getPlayer().release();
         }
     }
 
@@ -231,10 +233,10 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
      */
     public void updatePlayerState() {
         if (mediaListener.isPlayerActive() || mediaObject.getMediaAnswer().getLocalUri() == null) {
-            audioPlayerView.v();
+            audioPlayerView.hideController();
             captionText.setVisibility(View.GONE);
         } else {
-            audioPlayerView.E();
+            audioPlayerView.showController();
             if (ValidationUtils.isNotEmpty(mediaObject.getMediaAnswer().getCaption())) {
                 captionText.setVisibility(View.VISIBLE);
                 if (mediaObject.getMediaAnswer().getCaption().length() > 100) {
@@ -276,8 +278,8 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
         // Runs only if a player is already attached to the view after binding. The 2000 ms check
         // repeats the refresh if the player has not become active by then.
         if (this.audioPlayerView != null && this.audioPlayerView.getPlayer() != null) {
-            audioPlayerView.getPlayer().u(0L);
-            audioPlayerView.getPlayer().x(autoPlay);
+            audioPlayerView.getPlayer().seekTo(0L);
+            audioPlayerView.getPlayer().setPlayWhenReady(autoPlay);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -339,14 +341,14 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
     @Override
     public void onStart() {
         super.onStart();
-        fn.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         Log.d("", "");
-        fn.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
 
@@ -360,14 +362,14 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
             if (this.audioPlayerView != null && this.audioPlayerView.getPlayer() != null) {
-                audioPlayerView.getPlayer().u(0L);
-                audioPlayerView.getPlayer().x(true);
+                audioPlayerView.getPlayer().seekTo(0L);
+                audioPlayerView.getPlayer().setPlayWhenReady(true);
 
             }
         } else {
             if (this.audioPlayerView != null && this.audioPlayerView.getPlayer() != null) {
-                audioPlayerView.getPlayer().u(0L);
-                audioPlayerView.getPlayer().x(false);
+                audioPlayerView.getPlayer().seekTo(0L);
+                audioPlayerView.getPlayer().setPlayWhenReady(false);
 
             }
         }

@@ -1,5 +1,8 @@
 package com.callevik.android.ui.media.fragments;
 
+import di.AppComponent;
+
+import com.callevik.android.ui.base.BaseFragment;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -82,14 +85,14 @@ public class GalleryDocMediaFragment extends BaseFragment {
         MediaAnswer mediaAnswer = mediaPost.getMediaAnswer();
         BaseModel model = null;
         if (ValidationUtils.isNotNull(chatUuidarg)) {
-            model = DataManager.getChatDao().findChat(UUID.fromString(mediaPost.getUniqueId()));
+            model = AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString(mediaPost.getUniqueId()));
             if (model != null) {
                 mediaAnswer = (MediaAnswer) ((ModelChat) model).getMedia().get(0);
             }
         }
 
         if (ValidationUtils.isNotNull(groupUuidarg) && ValidationUtils.isNull(modelUUID)) {
-            model = DataManager.getChatDao().findChat(UUID.fromString(mediaPost.getUniqueId()));
+            model = AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString(mediaPost.getUniqueId()));
             if (model != null) {
                 mediaAnswer = (MediaAnswer) ((ModelChat) model).getMedia().get(0);
             }
@@ -97,12 +100,12 @@ public class GalleryDocMediaFragment extends BaseFragment {
             try {
                 // On SQLException, model keeps its earlier value, possibly null, and loading still
                 // proceeds.
-                model = DataManager.getMediaDao().findMedia(UUID.fromString(mediaPost.getUniqueId()));
+                model = AppComponent.Companion.getInstance().getMediaDao().findMedia(UUID.fromString(mediaPost.getUniqueId()));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         } else if (ValidationUtils.isNotNull(modelUUID)) {
-            model = DataManager.getModelDao().findModel(modelUUID);
+            model = AppComponent.Companion.getInstance().getModelDao().findModel(modelUUID);
         }
 
         ChatUtils.getInstance().loadDocument(model, mediaAnswer, downloadProgressView, imageView, groupUuidarg, chatUuidarg, mediaList, modelUUID);
@@ -273,13 +276,13 @@ public class GalleryDocMediaFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop.
-        fn.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        fn.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -90,7 +90,7 @@ public class GalleryImageMediaFragment extends BaseMediaFragment {
                     if (media.getMediaAnswer().getCaption().length() > 100) {
                         captionText.setText(Html.fromHtml(
                                 media.getMediaAnswer().getCaption().substring(0, 100) + "<font color=\""
-                                        + ContextCompat.d(ApplicationFile.getInstance(), R.color.white) + "\"><b> "
+                                        + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.white) + "\"><b> "
                                         + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.read_more) + "</b></font>"));
 
                     } else {
@@ -142,7 +142,7 @@ public class GalleryImageMediaFragment extends BaseMediaFragment {
         if (ValidationUtils.isNotNull(modelUuid)) {
             // The unique id must be a UUID string; UUID.fromString throws IllegalArgumentException
             // otherwise.
-            ModelChat modelChat = dataManager.getChatRepository().getChat(UUID.fromString(mediaItem.getUniqueId()));
+            ModelChat modelChat = dataManager.getChatDao().getChat(UUID.fromString(mediaItem.getUniqueId()));
             if (modelChat != null) {
                 model = modelChat;
                 // The chat record's first media entry replaces the one passed in, so the record
@@ -155,7 +155,7 @@ public class GalleryImageMediaFragment extends BaseMediaFragment {
         if (ValidationUtils.isNotNull(chatUuid) && ValidationUtils.isNullUuid(messageFeedUuid)) {
             // When this branch applies it runs after the modelUuid lookup above, and what it finds
             // wins.
-            ModelChat modelChat = dataManager.getChatRepository().getChat(UUID.fromString(mediaItem.getUniqueId()));
+            ModelChat modelChat = dataManager.getChatDao().getChat(UUID.fromString(mediaItem.getUniqueId()));
             if (modelChat != null) {
                 model = modelChat;
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -171,7 +171,7 @@ public class GalleryImageMediaFragment extends BaseMediaFragment {
             }
         } else if (ValidationUtils.isNotNull(messageFeedUuid)) {
             // The feed UUID here is the group UUID that bindMedia passes in.
-            model = dataManager.getGroupRepository().getGroup(messageFeedUuid);
+            model = dataManager.getGroupDao().getGroup(messageFeedUuid);
         }
 
         // The GIF view is used only when a presenter exists and the content type contains "gif".
@@ -235,7 +235,7 @@ public class GalleryImageMediaFragment extends BaseMediaFragment {
                     if (mediaItem.getMediaAnswer().getCaption().length() > 100) {
                         captionText.setText(Html.fromHtml(
                                 mediaItem.getMediaAnswer().getCaption().substring(0, 100) + "<font color=\""
-                                        + ContextCompat.d(ApplicationFile.getInstance(), R.color.white) + "\"><b> "
+                                        + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.white) + "\"><b> "
                                         + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.read_more) + "</b></font>"));
 
                     } else {
@@ -373,13 +373,13 @@ public class GalleryImageMediaFragment extends BaseMediaFragment {
         super.onStart();
         // Paired with the call in onStop on the same fragment, so the two stay balanced across
         // start and stop.
-        fn.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        fn.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

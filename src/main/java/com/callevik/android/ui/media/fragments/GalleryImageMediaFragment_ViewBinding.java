@@ -21,11 +21,11 @@ public class GalleryImageMediaFragment_ViewBinding implements Unbinder {
   public GalleryImageMediaFragment_ViewBinding(GalleryImageMediaFragment target, View source) {
     this.target = target;
 
-    target.gifImageView = e2.c_2.d(source, R.id.gif_image_view, "field 'gifImageView'", ImageView.class);
-    target.imageView = e2.c_2.d(source, R.id.image_view, "field 'imageView'", TouchImageView.class);
-    target.captionText = e2.c_2.d(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
-    target.progressBar = e2.c_2.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.downloadProgressBar = e2.c_2.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+    target.gifImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.gif_image_view, "field 'gifImageView'", ImageView.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", TouchImageView.class);
+    target.captionText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
+    target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.downloadProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.callevik.android.ui.media.fragments;
 
+import di.AppComponent;
+
 import static validation.ValidationUtils.isNotEmpty;
 import static validation.ValidationUtils.isNotNull;
 
@@ -15,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import b9.m0_2;
+import com.google.android.exoplayer2.Player;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -110,7 +112,7 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
         if (ValidationUtils.isNotNull(modelUuid)) {
             // The unique id must be a UUID string. The chat record's first media entry replaces
             // the one passed in, so the record must hold at least one.
-            ModelChat modelChat = core.AppComponent.INSTANCE.get().getChatRepository().getChat(UUID.fromString(mediaItem.getUniqueId()));
+            ModelChat modelChat = di.AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString(mediaItem.getUniqueId()));
             if (modelChat != null) {
                 model = modelChat;
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -120,7 +122,7 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
         // chat media outside a group is read from the chat record
         if (ValidationUtils.isNotNull(chatUuid) && ValidationUtils.isNullUuid(messageFeedUuid)) {
             // Runs after the modelUuid lookup, and when it finds a chat, its result wins.
-            ModelChat modelChat = core.AppComponent.INSTANCE.get().getChatRepository().getChat(UUID.fromString(mediaItem.getUniqueId()));
+            ModelChat modelChat = di.AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString(mediaItem.getUniqueId()));
             if (modelChat != null) {
                 model = modelChat;
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -129,7 +131,7 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
                 mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelmedia")) {
             // media owned by a model is not looked up here
         } else if (ValidationUtils.isNotNull(messageFeedUuid)) {
-            model = core.AppComponent.INSTANCE.get().getGroupRepository().getGroup(messageFeedUuid);
+            model = di.AppComponent.Companion.getInstance().getGroupDao().getGroup(messageFeedUuid);
         }
 
         ChatUtils.getInstance().loadVideo(
@@ -156,7 +158,7 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
     private void updateCaptionAndPlayer() {
         if (!mediaController.isPlayerActive()) {
             if (media.getMediaAnswer().getLocalUri() != null) {
-                videoPlayerView.E();
+                videoPlayerView.showController();
                 if (isNotNull(captionText)) {
                     if (isNotEmpty(media.getMediaAnswer().getCaption())) {
                         captionText.setVisibility(View.VISIBLE);
@@ -166,7 +168,7 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
                         if (media.getMediaAnswer().getCaption().length() > 100) {
                             captionText.setText(Html.fromHtml(
                                     media.getMediaAnswer().getCaption().substring(0, 100) + "<font color=\""
-                                            + ContextCompat.d(ApplicationFile.getInstance(), R.color.white) + "\"><b> "
+                                            + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.white) + "\"><b> "
                                             + ApplicationFile.getInstance().getString(R.string.read_more) + "</b></font>"));
                         } else {
                             captionText.setText(media.getMediaAnswer().getCaption());
@@ -176,11 +178,11 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
                     }
                 }
             } else {
-                videoPlayerView.v();
+                videoPlayerView.hideController();
                 captionText.setVisibility(View.GONE);
             }
         } else {
-            videoPlayerView.v();
+            videoPlayerView.hideController();
             captionText.setVisibility(View.GONE);
         }
     }
@@ -214,7 +216,7 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
                     if (mediaItem.getMediaAnswer().getCaption().length() > 100) {
                         captionText.setText(Html.fromHtml(
                                 mediaItem.getMediaAnswer().getCaption().substring(0, 100) + "<font color=\""
-                                        + ContextCompat.d(ApplicationFile.getInstance(), R.color.white) + "\"><b> "
+                                        + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.white) + "\"><b> "
                                         + ApplicationFile.getInstance().getString(R.string.read_more) + "</b></font>"));
 
                     } else {
@@ -248,10 +250,10 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
         // The error listener is added only if a player is attached at bind time. A playback error
         // then shows the unsupported-format toast.
         if (isNotNull(videoPlayerView) && isNotNull(videoPlayerView.getPlayer())) {
-            videoPlayerView.getPlayer().v(new m0_2.a_2() {
+            videoPlayerView.getPlayer().addListener(new Player.EventListener() {
                 @Override
-                public void m(ExoPlaybackException error) {
-                    super.m(error);
+                public void onPlayerError(ExoPlaybackException error) {
+                    super.onPlayerError(error);
                     Toast.makeText(getContext(), R.string.text_unsupported_format, Toast.LENGTH_LONG).show();
                 }
             });
@@ -268,7 +270,7 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
         if (videoPlayerView != null) {
             if (videoPlayerView.getPlayer() != null) {
                 videoPlayerView.getPlayer().stop();
-                videoPlayerView.getPlayer().a();
+                videoPlayerView.getPlayer().release();
             }
         }
     }
@@ -332,7 +334,7 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
         if (videoPlayerView != null) {
             if (videoPlayerView.getPlayer() != null) {
                 videoPlayerView.getPlayer().seekTo(0L);
-                videoPlayerView.getPlayer().x(autoPlay);
+                videoPlayerView.getPlayer().setPlayWhenReady(autoPlay);
 
                 // After 2 seconds, caption and player view are refreshed if the player is not
                 // active at that point.
@@ -390,13 +392,13 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop on the same fragment, so the two stay balanced.
-        fn.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        fn.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -416,14 +418,14 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
             if (videoPlayerView != null) {
                 if (videoPlayerView.getPlayer() != null) {
                     videoPlayerView.getPlayer().seekTo(0L);
-                    videoPlayerView.getPlayer().x(true);
+                    videoPlayerView.getPlayer().setPlayWhenReady(true);
                 }
             }
         } else {
             if (videoPlayerView != null) {
                 if (videoPlayerView.getPlayer() != null) {
                     videoPlayerView.getPlayer().seekTo(0L);
-                    videoPlayerView.getPlayer().x(false);
+                    videoPlayerView.getPlayer().setPlayWhenReady(false);
                 }
             }
         }

@@ -20,10 +20,10 @@ public class GalleryVideoMediaFragment_ViewBinding implements Unbinder {
   public GalleryVideoMediaFragment_ViewBinding(GalleryVideoMediaFragment target, View source) {
     this.target = target;
 
-    target.videoPlayerView = e2.c_2.d(source, R.id.video_view, "field 'videoPlayerView'", PlayerView.class);
-    target.captionText = e2.c_2.d(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
-    target.downloadProgressBar = e2.c_2.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
-    target.linearLayoutTimeline = e2.c_2.d(source, R.id.linearLayoutTimeLine, "field 'linearLayoutTimeline'", LinearLayout.class);
+    target.videoPlayerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoPlayerView'", PlayerView.class);
+    target.captionText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
+    target.downloadProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+    target.linearLayoutTimeline = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linearLayoutTimeLine, "field 'linearLayoutTimeline'", LinearLayout.class);
   }
 
   @Override

@@ -12,20 +12,20 @@ import com.callevik.android.ui.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import injection.FragmentInjector;
 
-import hiltsupport.ActivityUnwrapper;
-import hiltsupport.GeneratedComponent;
-import hiltsupport.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for ReportDataDialog. It supplies a component-aware context, layout inflater and view-model
  * factory, and injects members on attach.
  */
 abstract class HiltInjectedFragment extends BaseFragment
-    implements GeneratedComponent {
+    implements GeneratedComponentManager<Object> {
   /**
    * Volatile so the double-checked creation below hands other threads a fully built manager.
    */
@@ -73,7 +73,7 @@ abstract class HiltInjectedFragment extends BaseFragment
     // injection must happen only once.
     if (!injected) {
       injected = true;
-      ((FragmentInjector) generatedComponent()).inject(((ReportDataDialog) ActivityUnwrapper.cast(this)));
+      ((FragmentInjector) generatedComponent()).inject(((ReportDataDialog) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -92,7 +92,7 @@ abstract class HiltInjectedFragment extends BaseFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

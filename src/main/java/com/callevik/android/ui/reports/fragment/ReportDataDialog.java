@@ -45,7 +45,7 @@ import com.callevik.android.ui.reports.ReportDataAdapter;
 import com.callevik.android.ui.reports.ReportDataDialogPresenter;
 import com.callevik.android.ui.reports.ReportDataView;
 import com.callevik.policeERP.R;
-import analytics.AnalyticsEvent;
+import trackerevents.AnalyticsEvent;
 import app.formfields.MediaMapSanitizer;
 import app.util.CollectionUtils;
 import app.util.DateUtils2;
@@ -153,7 +153,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
    * The close button is wired to this method in initView.
    */
   private void onCloseButtonClick(View view){
-      v4();
+      dismissAllowingStateLoss();
   }
     @Override
     public void onDataUpdated(long l) {
@@ -167,7 +167,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
 
 
         final LinearLayoutManager layoutManager = new ReportsLayoutManager(getContext(), false);
-        layoutManager.M2(10);
+        layoutManager.setInitialPrefetchItemCount(10);
         // A pool size of 0 for view type 0 keeps no detached item views of that type for reuse.
         // Each report then binds into fresh views.
         reportContainerRecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
@@ -183,7 +183,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
 
         // Reports stored locally for this node seed the presenter before the load starts. A null
         // or empty result becomes an empty list, so the presenter is never given null.
-        List<ReportData> reportData = dataManager.getReportRepository().getReportsByNodeId(navigationNodeId);
+        List<ReportData> reportData = dataManager.getReportDataDao().getReportsByNodeId(navigationNodeId);
 
 
         //load data
@@ -191,7 +191,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
         presenter.setNavigationNode(navigationNode);
         // The cast assumes the repository returns an ArrayList. Any other List implementation
         // throws ClassCastException here.
-        ArrayList<NavigationNode> nodes = (ArrayList<NavigationNode>) dataManager.getNavigationRepository().getNode(navigationNodeId);
+        ArrayList<NavigationNode> nodes = (ArrayList<NavigationNode>) dataManager.getNavigationNodeDao().findVisibleChildren(navigationNodeId);
         presenter.setNavigationNodes(nodes);
         if (ValidationUtils.isNotEmpty(reportData)) {
             presenter.setReportData((ArrayList<ReportData>) reportData);
@@ -244,7 +244,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
 
         transaction.add(dialog, "ReportDataFragment");
             // Commit the transaction
-        transaction.k();
+        transaction.commitAllowingStateLoss();
             return dialog;
     }
 
@@ -328,7 +328,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
                 }
                 // Operations are read from the stored copy of the report, looked up by id, not
                 // from the instance passed in.
-                ReportData reportData1 = dataManager.getReportRepository().getReport(reportData.getReportId());
+                ReportData reportData1 = dataManager.getReportDataDao().getReport(reportData.getReportId());
                 if (CollectionUtils.isNotEmpty(reportData1.getReportOperations())) {
                     int filtersCount = 0;
                     int sortCount = 0;
@@ -458,7 +458,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
                                 try {
                                     // The node is saved so the default date persists. An SQL
                                     // failure is only logged, and the token is still shown.
-                                    dataManager.getNavigationRepository().getDao().createOrUpdate(nodeMeta);
+                                    dataManager.getNavigationNodeDao().getDao().createOrUpdate(nodeMeta);
 
                                 } catch (SQLException throwables) {
                                     throwables.printStackTrace();
@@ -578,7 +578,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
             return alertDialog;
         }
 
-        o4();
+        dismiss();
         return new AppCompatDialog(getContext(), getTheme());
     }
 

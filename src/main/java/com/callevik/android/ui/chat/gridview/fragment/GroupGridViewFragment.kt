@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import butterknife.BindView
 import butterknife.ButterKnife
 import ak.AppEventBus
-import ck.BaseFragment
+import com.callevik.android.ui.base.BaseFragment
 import ck.GroupGridView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.callevik.android.adapters.NavigationTileAdapter
@@ -30,13 +30,13 @@ import com.callevik.android.services.worker.NotificationSyncWorker
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList
 import com.callevik.android.ui.base.ApplicationFile
 import com.callevik.android.ui.base.BaseActivity
-import com.callevik.android.ui.base.ConnectivityHelper.ConnectivityListener
+import com.callevik.android.ui.base.BaseFragment.ConnectivityListener
 import com.callevik.android.ui.chat.gridview.GroupGridViewActivity
 import com.callevik.android.widgets.CustomLinearLayoutManager
 import com.callevik.android.widgets.EmptyRecyclerView
 import com.callevik.policeERP.R
-import fn.c_2
-import il.ConnectivityChecker
+import de.greenrobot.event.EventBus
+import connectivity.ConnectivityChecker
 import java.util.UUID
 import validation.ValidationUtils
 import app.holders.EventRefreshFormPopUpMenu
@@ -45,7 +45,7 @@ import app.holders.MessageState
 import app.util.AppUtils
 import app.util.ViewUtilities
 import app.callbacks.StringCallback
-import tn.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class GroupGridViewFragment : BaseFragment(), GroupGridView,
     NavigationTileAdapter.TileAdapterCallbacks, StringCallback {
@@ -105,7 +105,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView,
 
     private fun setupRecyclerView() {
         val layoutManager = CustomLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        layoutManager.M2(10)
+        layoutManager.setInitialPrefetchItemCount(10)
         // Tile views are never kept in the recycled pool, so every tile holder is created fresh
         // instead of being rebound from an earlier tile.
         navigationNodeRecyclerView.recycledViewPool.setMaxRecycledViews(NavigationTileAdapter.VIEW_TYPE_TILE, 0)
@@ -275,7 +275,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView,
     override fun onResume() {
         super.onResume()
         // A new checker is created on every resume and reports through parentLayout.
-        mConnectivityChecker = ConnectivityChecker.from(context).monitor(
+        mConnectivityChecker = ConnectivityChecker.with(requireContext()).setListener(
             ConnectivityListener(activity, parentLayout)
         )
         // Reloads on resume only when no search text is active.
@@ -296,18 +296,18 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView,
         super.onStart()
         // The g check guards n, so n is called at most once per start. onStop calls q under the
         // same check.
-        if (!c_2.b()
-                .g(this@GroupGridViewFragment)
+        if (!EventBus.getDefault()
+                .isRegistered(this@GroupGridViewFragment)
         ) {
-            c_2.b()
-                .n(this@GroupGridViewFragment)
+            EventBus.getDefault()
+                .register(this@GroupGridViewFragment)
         }
         // Every AppEventBus event goes through dispatchEvent, which acts only on MessageState.
         // This subscription is paired with the unregister call in onStop.
         AppEventBus.getInstance().getDisposables(this)
-            .b(AppEventBus.getInstance().toObservable()
-                .w(a_2.a())
-                .D { event: Any ->
+            .add(AppEventBus.getInstance().toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { event: Any ->
                     dispatchEvent(
                         this@GroupGridViewFragment,
                         event
@@ -317,9 +317,9 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView,
 
     override fun onStop() {
         super.onStop()
-        if (c_2.b().g(this@GroupGridViewFragment)) {
-            c_2.b()
-                .q(this@GroupGridViewFragment)
+        if (EventBus.getDefault().isRegistered(this@GroupGridViewFragment)) {
+            EventBus.getDefault()
+                .unregister(this@GroupGridViewFragment)
         }
         AppEventBus.getInstance().unregister(this)
     }

@@ -20,22 +20,22 @@ import com.callevik.android.models.TileLayoutConfiguration
 import com.callevik.android.ui.base.ApplicationFile
 import com.callevik.android.ui.base.BaseActivity
 import com.callevik.android.ui.base.BasePresenter
-import com.callevik.android.ui.base.BasePresenterView
+import com.callevik.android.ui.base.ToastPresenterView
 import com.callevik.android.utils.DialogHelper
 import validation.ValidationUtils
 import com.callevik.policeERP.R
-import injection.AppComponent
+import di.AppComponent
 import io.reactivex.disposables.CompositeDisposable
 import java.util.UUID
-import rx.SchedulerProvider
-import rn.m_2
+import schedulers.SchedulerProvider
+import io.reactivex.Observable
 import diff.NavigationNodeDiffCallback
 
 /**
  * Loads a group, merges company and group grid settings, and builds the navigation nodes handed to
  * the grid view.
  */
-class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: BasePresenterView,
+class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: ToastPresenterView,
                                                         schedulerProvider: SchedulerProvider,
                                                         compositeDisposable: CompositeDisposable) :
         BasePresenter<V>(iView, schedulerProvider, compositeDisposable) {
@@ -122,14 +122,14 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: BasePresenterView
             // With configured child ids only those forms are listed, otherwise every form of the
             // group is. The member lookup uses the current session user.
             var formList: List<ModelForm> = if (ValidationUtils.hasItems(formIds)) {
-                repository.formRepository().getFormsByIds(repository.groupMemberRepository().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().session.userId), modelGroup.groupId, formIds)
+                repository.getFormDao().findAccessibleByIds(repository.getGroupMemberDao().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().session.userId), modelGroup.groupId, formIds)
             } else {
-                repository.formRepository().getForms(repository.groupMemberRepository().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().session.userId), modelGroup.groupId)
+                repository.getFormDao().listAccessibleByGroup(repository.getGroupMemberDao().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().session.userId), modelGroup.groupId)
             }
 
             // The total form count, independent of any configured ids, decides whether "view more"
             // is offered.
-            val totalFormsList: List<ModelForm> = repository.formRepository().getForms(repository.groupMemberRepository().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().session.userId), modelGroup.groupId)
+            val totalFormsList: List<ModelForm> = repository.getFormDao().listAccessibleByGroup(repository.getGroupMemberDao().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().session.userId), modelGroup.groupId)
 
             var size = 0
             if (ValidationUtils.hasItems(totalFormsList)) {
@@ -255,7 +255,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: BasePresenterView
                 if (!isConfigMissing && featureVisibilityConfiguration?.taskCreation == false) return@run
 
                 try {
-                    val groupMember = repository.groupMemberRepository().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().getSession().userId)
+                    val groupMember = repository.getGroupMemberDao().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().getSession().userId)
                     // Only admins and super admins get the scheduler tile, and its node id is the
                     // member's user id. If the member lookup throws, the error is printed and only
                     // the scheduler tile is lost.
@@ -412,29 +412,29 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: BasePresenterView
         // The progress bar is hidden again in both the success and the error callback below, in
         // each case only while the view is ready.
         if (isViewReady) view.showProgressBar()
-        compositeDisposable.add(m_2.u(groupId)
-                .m { id: UUID ->
-                    val group = AppComponent.instance.getComponent().dataStore().getGroup(id)
+        compositeDisposable.add(Observable.just(groupId)
+                .flatMap { id: UUID ->
+                    val group = AppComponent.getInstance().getGroupDao().getGroup(id)
                     // The group is fetched and its policy bound before the node builders run,
                     // because they read the tile and visibility fields that bindGroupPolicy sets,
                     // and buildPendingActionNodes reads this field.
                     modelGroup = group
                     bindGroupPolicy(modelGroup)
-                    m_2.u(modelGroup)
+                    Observable.just(modelGroup)
                 }
-                .H(scheduler.io())
-                .w(scheduler.ui())
-                .v { group: ModelGroup ->
+                .subscribeOn(scheduler.io())
+                .observeOn(scheduler.ui())
+                .map { group: ModelGroup ->
                     if (isViewReady) view.bindGroup(group)
                     group
                 }
-                .H(scheduler.ui())
-                .w(scheduler.io())
-                .m { modelGroup ->
+                .subscribeOn(scheduler.ui())
+                .observeOn(scheduler.io())
+                .flatMap { modelGroup ->
                     val nodeList = ArrayList<NavigationNode>()
 
                     // Failed Chats
-                    val failedChats = repository.chats().getChatsByGroup(UUID.fromString(groupId.toString())) as ArrayList<ModelChat>
+                    val failedChats = repository.getChatDao().getChatsForGroup(UUID.fromString(groupId.toString())) as ArrayList<ModelChat>
                     // Nodes are added in the order they are passed to the view: failed
                     // submissions, forms, pending actions, then key actions.
                     if (ValidationUtils.hasItems(failedChats)) nodeList.addAll(buildFailedSubmissionNodes(modelGroup, failedChats))
@@ -445,15 +445,15 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: BasePresenterView
 
                     nodeList.addAll(buildKeyActionNodes(modelGroup))
 
-                    m_2.u(nodeList)
+                    Observable.just(nodeList)
                 }
-                .m { nodeList ->
+                .flatMap { nodeList ->
                     val result = DiffUtil.calculateDiff(NavigationNodeDiffCallback(view.currentNodes, nodeList))
-                    m_2.u(Pair(nodeList, result))
+                    Observable.just(Pair(nodeList, result))
                 }
-                .H(scheduler.io())
-                .w(scheduler.ui())
-                .E({ result: Pair<ArrayList<NavigationNode>, DiffUtil.DiffResult> ->
+                .subscribeOn(scheduler.io())
+                .observeOn(scheduler.ui())
+                .subscribe({ result: Pair<ArrayList<NavigationNode>, DiffUtil.DiffResult> ->
                     if (isViewReady) {
                         view.hideProgressBar()
                         view.updateNodes(result.first, result.second)

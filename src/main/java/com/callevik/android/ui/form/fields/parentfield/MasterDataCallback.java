@@ -48,7 +48,7 @@ class MasterDataCallback implements ResultListener {
         // error and dismisses the progress.
         if (response.getResponse() instanceof ArrayList && ((ArrayList) response.getResponse()).size() != 0) {
             try {
-                RxTaskRunner<Boolean> rx = new RxTaskRunner<>(presenter.getCompositeDisposable());
+                RxTaskRunner<Boolean, Boolean> rx = new RxTaskRunner<>(presenter.getCompositeDisposable());
                 rx.execute(new MasterDataResponseTask(this, response));
             } catch (Exception ex) {
                 ViewUtilities.showLongToast(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.some_error_occurred_please_try_again));

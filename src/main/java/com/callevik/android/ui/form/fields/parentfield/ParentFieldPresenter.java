@@ -19,7 +19,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.Predicate;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.camera.model.FaceMatchingFrameAnalyser;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
 import com.callevik.android.ui.form.fields.ArrayFormField;
@@ -51,7 +51,7 @@ import org.liquidplayer.javascript.JSValue;
 
 import retrofit2.Response;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import rx.tasks.RxTaskRunner;
 
@@ -71,7 +71,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
      */
     private final JSContext jsEngine;
 
-    public ParentFieldPresenter(BasePresenterView baseView, SchedulerProvider sp, a_2 compositeDisposable) {
+    public ParentFieldPresenter(ToastPresenterView baseView, SchedulerProvider sp, CompositeDisposable compositeDisposable) {
         super(baseView, sp, compositeDisposable);
         jsEngine = new JSContext();
     }
@@ -85,11 +85,11 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             if (map.keySet() instanceof Set) {
                 // Keys go in by toString(), so a non-String key ends up under its string form.
                 for (Object key : map.keySet()) {
-                    jsContext.b0(key.toString(), map.get(key));
+                    jsContext.property(key.toString(), map.get(key));
                 }
             } else if (map.keySet() instanceof ArrayList) {
                 for (String value : (ArrayList<String>) map.keySet())
-                    jsContext.b0(value, map.get(value));
+                    jsContext.property(value, map.get(value));
             }
         }
     }
@@ -151,7 +151,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
      * invalid-credentials text.
      */
     private void showLoginError(Response<SPResult> apiResult) {
-        String header = apiResult.e().a("x-callevik-count");
+        String header = apiResult.headers().get("x-callevik-count");
 
         if (ValidationUtils.isNotNull(header)) {
             if (header.equals("3")) {
@@ -294,20 +294,20 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
      */
     public void handleApiError(Response<SPResult> apiResult) {
         if (isViewAttached()) {
-            if (apiResult.b() == 422) {
+            if (apiResult.code() == 422) {
                 showLoginError(apiResult);
-            } else if (apiResult.b() == 423) {
+            } else if (apiResult.code() == 423) {
                 getView().refreshView();
-            } else if (apiResult.b() == 500) {
+            } else if (apiResult.code() == 500) {
                 getView().setValidationMessage(ApplicationFile.getInstance().getStoredContext().getString(R.string.some_error_occured_please_try_later));
-            } else if (apiResult.b() == 440) {
+            } else if (apiResult.code() == 440) {
                 getView().notifyChanged();
-            } else if (apiResult.b() == 429) {
+            } else if (apiResult.code() == 429) {
                 String survicateErrorMessage = ApiClient.getErrorMessage(
                         apiResult,
                         ApiClient.getInstance().getRetrofit(),
                         null);
-                getView().showTooManyRequestsMessage(survicateErrorMessage);
+                getView().showWarning(survicateErrorMessage);
             } else {
                 String survicateErrorMessage = ApiClient.getErrorMessage(
                         apiResult,
@@ -331,10 +331,10 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
         HashMap<String, Integer> engineValues = parseArrayIndexes(fieldCompositeKey);
 
         for (Map.Entry<String, Integer> entry : engineValues.entrySet()) {
-            jsEngine.b0(entry.getKey(), entry.getValue());
+            jsEngine.property(entry.getKey(), entry.getValue());
         }
 
-        Logger.debugWithTag("WHYWHY", "Updated Engine: " + jsEngine.j0("this.$i"));
+        Logger.debugWithTag("WHYWHY", "Updated Engine: " + jsEngine.evaluateScript("this.$i"));
     }
 
 
@@ -510,7 +510,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
 
                     // $n holds the array's initial answer count while its rows are processed. It
                     // is set back to -1 once the loop ends.
-                    jsContext.b0("$n", fieldModelSchemaProperty.getInitialArrayAnswerCount());
+                    jsContext.property("$n", fieldModelSchemaProperty.getInitialArrayAnswerCount());
                     Logger.debugWithTag("WHYWHY", "2: " + tempModelSchemaProperty.getFieldCompositeKey());
 
                     loadEngineVariables(tempModelSchemaProperty.getFieldCompositeKey());
@@ -519,7 +519,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                 }
 
                 //Reset $n
-                jsContext.b0("$n", -1);
+                jsContext.property("$n", -1);
             } else if (fieldModelSchemaProperty.getType().equals("array")
                     && !fieldModelSchemaProperty.getDescription().equals("string_list")) {
 
@@ -552,7 +552,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                         return;
                     }
 
-                    jsContext.b0("$n", fieldModelSchemaProperty.getInitialArrayAnswerCount());
+                    jsContext.property("$n", fieldModelSchemaProperty.getInitialArrayAnswerCount());
 
                     // Round-tripping the items schema through the ObjectMapper builds a fresh
                     // ModelSchemaProperty for each row, so row changes do not leak into the shared
@@ -567,7 +567,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                 }
 
                 //Reset $n
-                jsContext.b0("$n", -1);
+                jsContext.property("$n", -1);
             }
         }
     }
@@ -607,7 +607,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
 
                     // Counts as true only when the result's string form parses as "true", ignoring
                     // case. A null or any other result counts as false.
-                    JSValue conditionResult = jsEngine.j0(predicate.getCondition());
+                    JSValue conditionResult = jsEngine.evaluateScript(predicate.getCondition());
 
                     if (conditionResult != null) {
                         if (Boolean.parseBoolean(conditionResult.toString())) {
@@ -755,13 +755,13 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
 
 
         Object a = FormFragment.getAnswerValue(type, answerPointer);
-        jsEngine.b0("" + type, a);
+        jsEngine.property("" + type, a);
 
         // This read-back only feeds the log. Its failures are ignored so they cannot affect the
         // update above.
         try {
             Logger.debug("trying to Engine value for " + type + " - " + a);
-            Logger.debug("Expected Engine value for " + type + " - " + jsEngine.j0("this." + type).K());
+            Logger.debug("Expected Engine value for " + type + " - " + jsEngine.evaluateScript("this." + type).toString());
         } catch (Exception ex) {
 
         }
@@ -900,10 +900,10 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                                          boolean shouldRefresh) {
         try {
             if (!shouldRefresh) {
-                this.getView().getFormView().setLoadingState(false);
+                this.getView().getFormView().setEnabled2(false);
             }
 
-            RxTaskRunner<Boolean> rx = new RxTaskRunner<>(getCompositeDisposable());
+            RxTaskRunner<Boolean, Boolean> rx = new RxTaskRunner<>(getCompositeDisposable());
             rx.execute(new RxTaskRunner.SimpleTaskCallback() {
                 @Override
                 public void run() {
@@ -931,11 +931,11 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                     super.onSuccess();
 
                     //Unblock fields
-                    getView().getFormView().setLoadingState(true);
+                    getView().getFormView().setEnabled2(true);
 
                     if (ValidationUtils.isTrue(shouldRefresh)) {
                         postPredicateRefresh(parentViewGroup, getView().getSchemaProperty());
-                        getView().getFormView().refreshLayout();
+                        getView().getFormView().finishForm();
                     }
 
                     getView().resetForm();
@@ -945,10 +945,10 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                 @Override
                 public void onError(Throwable e) {
                     ViewUtilities.showLongToast(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.some_error_occurred_please_try_again));
-                    getView().getFormView().setLoadingState(true);
+                    getView().getFormView().setEnabled2(true);
                     if (ValidationUtils.isTrue(shouldRefresh)) {
                         postPredicateRefresh(parentViewGroup, getView().getSchemaProperty());
-                        getView().getFormView().refreshLayout();
+                        getView().getFormView().finishForm();
                     }
                 }
 
@@ -958,7 +958,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            getView().getFormView().setLoadingState(true);
+            getView().getFormView().setEnabled2(true);
             if (ValidationUtils.isTrue(shouldRefresh)) {
                 postPredicateRefresh(parentViewGroup, getView().getSchemaProperty());
             }
@@ -974,7 +974,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
         List<MasterDataPojo> pojos = new ArrayList<>();
 
 
-        List<MasterDataPojo> masterDataPojos = repository.getDataStore().getMasterData(UUID.fromString(masterDataQuestionId));
+        List<MasterDataPojo> masterDataPojos = repository.getMasterDataDao().findByMasterId(UUID.fromString(masterDataQuestionId));
 
         if (ValidationUtils.isNotEmpty(masterDataPojos)) {
             for (MasterDataPojo masterDataPojo : masterDataPojos) {
@@ -1019,10 +1019,10 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             public void onSuccess(Response<SPResult> value) {
                 // A 1007 status stores the answer with the server message and the email. Otherwise
                 // a returned OTP session id replaces the stored one and the field is removed.
-                if (ValidationUtils.isNotNull(value.a()) && value.a().getStatus() == 1007) {
-                    getView().storeAnswer(value.a().getMessage(), "", emailID);
+                if (ValidationUtils.isNotNull(value.body()) && value.body().getStatus() == 1007) {
+                    getView().storeAnswer(value.body().getMessage(), "", emailID);
                 } else {
-                    String newOtpSessionId = value.e().a("x-callevik-formanswer-otp-session-id");
+                    String newOtpSessionId = value.headers().get("x-callevik-formanswer-otp-session-id");
 
                     if (ValidationUtils.isNotNull(newOtpSessionId)) {
                         session.setSessionId(newOtpSessionId);
@@ -1056,7 +1056,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
 
             @Override
             public void onSuccess(Response<SPResult> value) {
-                String newOtpSessionId = value.e().a("x-callevik-signup-session-id");
+                String newOtpSessionId = value.headers().get("x-callevik-signup-session-id");
 
                 if (ValidationUtils.isNotNull(newOtpSessionId)) {
                     session.setSessionId(newOtpSessionId);
@@ -1085,10 +1085,10 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
 
             @Override
             public void onSuccess(Response<SPResult> value) {
-                if (ValidationUtils.isNotNull(value.a()) && value.a().getStatus() == 1007) {
-                    getView().storeAnswer(value.a().getMessage(), phoneNumber, "");
+                if (ValidationUtils.isNotNull(value.body()) && value.body().getStatus() == 1007) {
+                    getView().storeAnswer(value.body().getMessage(), phoneNumber, "");
                 } else {
-                    String newOtpSessionId = value.e().a("x-callevik-formanswer-otp-session-id");
+                    String newOtpSessionId = value.headers().get("x-callevik-formanswer-otp-session-id");
 
                     if (ValidationUtils.isNotNull(newOtpSessionId)) {
                         session.setSessionId(newOtpSessionId);
@@ -1122,7 +1122,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
 
             @Override
             public void onSuccess(Response<SPResult> value) {
-                String newOtpSessionId = value.e().a("x-callevik-signup-session-id");
+                String newOtpSessionId = value.headers().get("x-callevik-signup-session-id");
 
                 if (ValidationUtils.isNotNull(newOtpSessionId)) {
                     session.setSessionId(newOtpSessionId);

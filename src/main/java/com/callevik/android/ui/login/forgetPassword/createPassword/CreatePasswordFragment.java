@@ -43,22 +43,22 @@ import validation.ValidationUtils;
 
 import app.util.ViewUtilities;
 
-import mvp.CreatePasswordView;
+import password.CreatePasswordView;
 
-import security.CredentialStore;
+import biometric.CredentialStore;
 
-import spannable.SpannableBuilder;
+import spans.SpannableBuilder;
 
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 
-import typeface.CustomTypefaceSpan;
+import spans.CustomTypefaceSpan;
 
 /**
  * Screen for choosing a new password, used both for a reset by mobile number or email and for the
  * default-password flow. The proceed button is enabled only while both fields match and pass the
  * length rule plus either the configured regex or the built-in character checks.
  */
-public class CreatePasswordFragment extends BaseFragment implements CreatePasswordView {
+public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implements CreatePasswordView {
 
 
     CreatePasswordPresenter<CreatePasswordView> presenter;
@@ -185,7 +185,7 @@ public class CreatePasswordFragment extends BaseFragment implements CreatePasswo
 
         // If the company or auth config is missing, both views keep the visibility set in the
         // layout.
-        ModelCompanyConfig config = appSettings.getCompanyConfig();
+        ModelCompanyConfig config = sessionStore.getCompanyConfig();
         if (ValidationUtils.isNotNull(config)) {
             CompanyAuthConfig authConfig = config.getCompanyAuthConfig();
             if (ValidationUtils.isNotNull(authConfig)) {
@@ -228,7 +228,7 @@ public class CreatePasswordFragment extends BaseFragment implements CreatePasswo
             builder.pushSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorTextPrimary)))
                     .append(getString(R.string.i_agree_to)).popSpan().pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
                     .pushSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorAccent)))
-                    .appendWithSpan(getString(R.string.terms_and_conditions), new Snippety().f("https://company.example/a/privacy-policy")).popSpan().popSpan();
+                    .appendWithSpan(getString(R.string.terms_and_conditions), new Snippety().url("https://company.example/a/privacy-policy")).popSpan().popSpan();
 
             iAgreeToTermsText.setMovementMethod(LinkMovementMethod.getInstance());
             iAgreeToTermsText.setText(builder.build());
@@ -442,9 +442,9 @@ public class CreatePasswordFragment extends BaseFragment implements CreatePasswo
     }
 
     private void onBackClicked(View v) {
-        // Nothing happens when C3() returns null.
-        if (ValidationUtils.isNotNull(C3())) {
-            C3().onBackPressed();
+        // Nothing happens when requireActivity() returns null.
+        if (ValidationUtils.isNotNull(requireActivity())) {
+            requireActivity().onBackPressed();
         }
     }
 
@@ -609,14 +609,14 @@ public class CreatePasswordFragment extends BaseFragment implements CreatePasswo
     @Override
     public void onAddPasswordSuccess(AddPasswordResult model) {
         isSubmitting = false;
-        appSettings.setResetToken("");
+        sessionStore.setResetToken("");
         Fragment fragment = new LoginSuccessfulFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundleLoginProcessData", model);
         fragment.setArguments(bundle);
         // Skipped when the fragment has no manager, for example after it has been detached.
         if (ValidationUtils.isNotNull(getFragmentManager()))
-            getFragmentManager().m().u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right).s(R.id.fragment_container, fragment).h("loginSuccessful").k();
+            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right).replace(R.id.fragment_container, fragment).addToBackStack("loginSuccessful").commitAllowingStateLoss();
     }
 
     @Override
@@ -637,7 +637,7 @@ public class CreatePasswordFragment extends BaseFragment implements CreatePasswo
             CredentialStore.savePassword(editTextPassword.getText().toString());
         }
         isSubmitting = false;
-        appSettings.setResetToken("");
+        sessionStore.setResetToken("");
         Fragment fragment = new PasswordResetMessageFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundleLoginProcessData", model);
@@ -645,7 +645,7 @@ public class CreatePasswordFragment extends BaseFragment implements CreatePasswo
         bundle.putBoolean("prefillEmail", prefillEmail);
         fragment.setArguments(bundle);
         if (ValidationUtils.isNotNull(getFragmentManager()))
-            getFragmentManager().m().u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right).s(R.id.fragment_container, fragment).h("resetPasswordMessage").j();
+            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right).replace(R.id.fragment_container, fragment).addToBackStack("resetPasswordMessage").commit();
     }
 
     @Override

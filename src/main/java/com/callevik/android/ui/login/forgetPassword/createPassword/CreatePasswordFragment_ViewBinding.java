@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,29 +29,29 @@ public class CreatePasswordFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
     // Each id must exist in the inflated layout. The view type named here must also fit the
     // fragment field it is assigned to.
-    fragment.backButtonToolbar = ViewBinder.findRequiredViewAsType(view, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-    fragment.toolbarText = ViewBinder.findRequiredViewAsType(view, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
-    fragment.editTextPassword = ViewBinder.findRequiredViewAsType(view, R.id.edit_text_password, "field 'editTextPassword'", EditText.class);
-    fragment.buttonSuccessRegistration = ViewBinder.findRequiredViewAsType(view, R.id.button_success_registration, "field 'buttonSuccessRegistration'", LinearLayout.class);
-    fragment.editTextConfirmPassword = ViewBinder.findRequiredViewAsType(view, R.id.edit_text_confirm_password, "field 'editTextConfirmPassword'", EditText.class);
-    fragment.noMatchPasswordError = ViewBinder.findRequiredViewAsType(view, R.id.no_match_password, "field 'noMatchPasswordError'", TextView.class);
-    fragment.passwordDescriptionMessage = ViewBinder.findRequiredViewAsType(view, R.id.password_description_message, "field 'passwordDescriptionMessage'", TextView.class);
-    fragment.passwordValidationLayout = ViewBinder.findRequiredViewAsType(view, R.id.password_validation_layout, "field 'passwordValidationLayout'", LinearLayout.class);
-    fragment.eightCharactersImage = ViewBinder.findRequiredViewAsType(view, R.id.eight_characters_image, "field 'eightCharactersImage'", ImageView.class);
-    fragment.oneSpecialImage = ViewBinder.findRequiredViewAsType(view, R.id.one_special_character_image, "field 'oneSpecialImage'", ImageView.class);
-    fragment.oneNumberImage = ViewBinder.findRequiredViewAsType(view, R.id.one_number_value_image, "field 'oneNumberImage'", ImageView.class);
-    fragment.oneUppercaseImage = ViewBinder.findRequiredViewAsType(view, R.id.one_uppercase_image, "field 'oneUppercaseImage'", ImageView.class);
-    fragment.oneLowercaseImage = ViewBinder.findRequiredViewAsType(view, R.id.one_lowercase_image, "field 'oneLowercaseImage'", ImageView.class);
-    fragment.eightCharactersText = ViewBinder.findRequiredViewAsType(view, R.id.eight_characters_text, "field 'eightCharactersText'", TextView.class);
-    fragment.oneSpecialText = ViewBinder.findRequiredViewAsType(view, R.id.one_special_character_text, "field 'oneSpecialText'", TextView.class);
-    fragment.oneNumberText = ViewBinder.findRequiredViewAsType(view, R.id.one_number_value_text, "field 'oneNumberText'", TextView.class);
-    fragment.oneUppercaseText = ViewBinder.findRequiredViewAsType(view, R.id.one_uppercase_text, "field 'oneUppercaseText'", TextView.class);
-    fragment.oneLowercaseText = ViewBinder.findRequiredViewAsType(view, R.id.one_lowercase_text, "field 'oneLowercaseText'", TextView.class);
-    fragment.buttonProceed = ViewBinder.findRequiredViewAsType(view, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
-    fragment.progressBar = ViewBinder.findRequiredViewAsType(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    fragment.termsAndConditionsCheckbox = ViewBinder.findRequiredViewAsType(view, R.id.checkbox_terms_and_conditions, "field 'termsAndConditionsCheckbox'", CheckBox.class);
-    fragment.iAgreeToTermsText = ViewBinder.findRequiredViewAsType(view, R.id.i_agree_to_terms_text, "field 'iAgreeToTermsText'", TextView.class);
-    fragment.checkboxLayout = ViewBinder.findRequiredViewAsType(view, R.id.checkbox_layout, "field 'checkboxLayout'", LinearLayout.class);
+    fragment.backButtonToolbar = Utils.findRequiredViewAsType(view, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+    fragment.toolbarText = Utils.findRequiredViewAsType(view, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+    fragment.editTextPassword = Utils.findRequiredViewAsType(view, R.id.edit_text_password, "field 'editTextPassword'", EditText.class);
+    fragment.buttonSuccessRegistration = Utils.findRequiredViewAsType(view, R.id.button_success_registration, "field 'buttonSuccessRegistration'", LinearLayout.class);
+    fragment.editTextConfirmPassword = Utils.findRequiredViewAsType(view, R.id.edit_text_confirm_password, "field 'editTextConfirmPassword'", EditText.class);
+    fragment.noMatchPasswordError = Utils.findRequiredViewAsType(view, R.id.no_match_password, "field 'noMatchPasswordError'", TextView.class);
+    fragment.passwordDescriptionMessage = Utils.findRequiredViewAsType(view, R.id.password_description_message, "field 'passwordDescriptionMessage'", TextView.class);
+    fragment.passwordValidationLayout = Utils.findRequiredViewAsType(view, R.id.password_validation_layout, "field 'passwordValidationLayout'", LinearLayout.class);
+    fragment.eightCharactersImage = Utils.findRequiredViewAsType(view, R.id.eight_characters_image, "field 'eightCharactersImage'", ImageView.class);
+    fragment.oneSpecialImage = Utils.findRequiredViewAsType(view, R.id.one_special_character_image, "field 'oneSpecialImage'", ImageView.class);
+    fragment.oneNumberImage = Utils.findRequiredViewAsType(view, R.id.one_number_value_image, "field 'oneNumberImage'", ImageView.class);
+    fragment.oneUppercaseImage = Utils.findRequiredViewAsType(view, R.id.one_uppercase_image, "field 'oneUppercaseImage'", ImageView.class);
+    fragment.oneLowercaseImage = Utils.findRequiredViewAsType(view, R.id.one_lowercase_image, "field 'oneLowercaseImage'", ImageView.class);
+    fragment.eightCharactersText = Utils.findRequiredViewAsType(view, R.id.eight_characters_text, "field 'eightCharactersText'", TextView.class);
+    fragment.oneSpecialText = Utils.findRequiredViewAsType(view, R.id.one_special_character_text, "field 'oneSpecialText'", TextView.class);
+    fragment.oneNumberText = Utils.findRequiredViewAsType(view, R.id.one_number_value_text, "field 'oneNumberText'", TextView.class);
+    fragment.oneUppercaseText = Utils.findRequiredViewAsType(view, R.id.one_uppercase_text, "field 'oneUppercaseText'", TextView.class);
+    fragment.oneLowercaseText = Utils.findRequiredViewAsType(view, R.id.one_lowercase_text, "field 'oneLowercaseText'", TextView.class);
+    fragment.buttonProceed = Utils.findRequiredViewAsType(view, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+    fragment.progressBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    fragment.termsAndConditionsCheckbox = Utils.findRequiredViewAsType(view, R.id.checkbox_terms_and_conditions, "field 'termsAndConditionsCheckbox'", CheckBox.class);
+    fragment.iAgreeToTermsText = Utils.findRequiredViewAsType(view, R.id.i_agree_to_terms_text, "field 'iAgreeToTermsText'", TextView.class);
+    fragment.checkboxLayout = Utils.findRequiredViewAsType(view, R.id.checkbox_layout, "field 'checkboxLayout'", LinearLayout.class);
   }
 
   @Override

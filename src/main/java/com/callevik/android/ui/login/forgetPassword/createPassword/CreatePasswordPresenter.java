@@ -6,11 +6,11 @@ import app.api.PaymentCallback;
 
 import com.callevik.android.Jackson.AddPasswordResult;
 import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
 import com.callevik.policeERP.R;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ import password.CreatePasswordView;
 
 import retrofit2.Response;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Sends a new password and passes the returned login data to onLoginSuccess. The three entry
@@ -26,7 +26,7 @@ import scheduler.SchedulerProvider;
  * onLoginSuccess.
  */
 public class CreatePasswordPresenter<V extends CreatePasswordView> extends LoginBasePresenter<V> {
-    public CreatePasswordPresenter(BasePresenterView view, SchedulerProvider scheduler, a_2 compositeDisposable) {
+    public CreatePasswordPresenter(ToastPresenterView view, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
         super(view, scheduler, compositeDisposable);
     }
 
@@ -39,7 +39,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView> extends Login
         options.put("password", password);
 
         ApiClient.enqueueWithResponseCallback(ApiClient.getInstance().createService(AuthApi.class)
-                .login(prefs.getAuthToken(), options), new PaymentCallback() {
+                .login(prefs.getSessionId(), options), new PaymentCallback() {
 
             @Override
             public void onError(Throwable e) {
@@ -68,7 +68,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView> extends Login
         HashMap<String, Object> options = new HashMap<>();
         options.put("password", password);
 
-        ApiClient.enqueueWithResponseCallback(api.submitPassword(prefs.getAuthToken(), options),
+        ApiClient.enqueueWithResponseCallback(api.submitPassword(prefs.getSessionId(), options),
                 new PaymentCallback() {
                     @Override
                     public void onError(Throwable e) {
@@ -81,7 +81,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView> extends Login
                         // The toast comes before the login result is processed. The email is
                         // stored with saveEmail; resetPasswordAndSave differs only by using
                         // saveEmailPersistently.
-                        prefs.saveEmail(email);
+                        prefs.setEmailId(email);
                         AddPasswordResult addPasswordResult = objectMapper.convertValue(res.body().getResponse(), AddPasswordResult.class);
 
                         onLoginSuccess(addPasswordResult, false);
@@ -103,7 +103,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView> extends Login
         HashMap<String, Object> options = new HashMap<>();
         options.put("password", password);
 
-        ApiClient.enqueueWithResponseCallback(api.submitPassword(prefs.getAuthToken(), options),
+        ApiClient.enqueueWithResponseCallback(api.submitPassword(prefs.getSessionId(), options),
                 new PaymentCallback() {
                     @Override
                     public void onError(Throwable e) {
@@ -113,7 +113,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView> extends Login
                     @Override
                     public void onSuccess(Response<SPResult> res) {
                         getView().showShortToast(R.string.password_reset_successfully);
-                        prefs.saveEmailPersistently(email);
+                        prefs.setEmailId(email);
                         AddPasswordResult addPasswordResult = objectMapper.convertValue(res.body().getResponse(), AddPasswordResult.class);
 
                         onLoginSuccess(addPasswordResult, false);

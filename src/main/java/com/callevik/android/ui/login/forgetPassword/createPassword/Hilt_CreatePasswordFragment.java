@@ -10,21 +10,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.ActivityUnwrapper;
-import di.GeneratedComponent;
-import di.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import login.view.LoginFragment;
 
 import password.CreatePasswordFragmentComponent;
 
-import viewmodel.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base of CreatePasswordFragment that wraps its context, builds the component manager once and
  * injects the fragment when it is attached.
  */
-abstract class Hilt_CreatePasswordFragment extends LoginFragment implements GeneratedComponent {
+abstract class Hilt_CreatePasswordFragment extends LoginFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     /**
      * volatile together with the double check in componentManager() creates the manager once,
@@ -69,7 +69,7 @@ abstract class Hilt_CreatePasswordFragment extends LoginFragment implements Gene
         // Both onAttach overloads call inject(), and this flag makes injection run only once.
         if (!injected) {
             injected = true;
-            ((CreatePasswordFragmentComponent) generatedComponent()).inject((CreatePasswordFragment) ActivityUnwrapper.unsafeCast(this));
+            ((CreatePasswordFragmentComponent) generatedComponent()).inject((CreatePasswordFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -85,7 +85,7 @@ abstract class Hilt_CreatePasswordFragment extends LoginFragment implements Gene
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ActivityComponent.wrapViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -24,7 +24,7 @@ import login.email.EnterEmailMvpView;
 
 import java.io.IOException;
 
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 
 import app.util.ChatTextUtils;
 import app.util.ViewUtilities;
@@ -111,9 +111,9 @@ public class EnterEmailFragment extends Hilt_EnterEmailFragment implements Enter
     }
 
     private void backClicked(View view) {
-        // Back does nothing when C3() returns null.
-        if (ValidationUtils.isNotNull(C3()))
-            C3().onBackPressed();
+        // Back does nothing when requireActivity() returns null.
+        if (ValidationUtils.isNotNull(requireActivity()))
+            requireActivity().onBackPressed();
     }
 
     private void setupClickListeners() {
@@ -247,9 +247,9 @@ public class EnterEmailFragment extends Hilt_EnterEmailFragment implements Enter
             // No transaction is made when the fragment manager is null. Any exception from the
             // transaction is printed and dropped, and this screen stays shown.
             if (ValidationUtils.isNotNull(getFragmentManager())) {
-                getFragmentManager().m()
+                getFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                        .s(R.id.fragment_container, fragment).h("enterEmailOTP").j();
+                        .replace(R.id.fragment_container, fragment).addToBackStack("enterEmailOTP").commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

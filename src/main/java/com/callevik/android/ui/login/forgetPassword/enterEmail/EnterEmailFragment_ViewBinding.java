@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,13 +24,13 @@ public class EnterEmailFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
     // Each id must exist in the inflated layout, with a view type that fits the field it is
     // assigned to.
-    fragment.backButtonToolbar = ViewBinder.findRequiredViewAsType(view, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-    fragment.editTextEmail = ViewBinder.findRequiredViewAsType(view, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
-    fragment.generatOTPForEmailBtn = ViewBinder.findRequiredViewAsType(view, R.id.generateOTP, "field 'generatOTPForEmailBtn'", LinearLayout.class);
-    fragment.incorrectEmailAddressError = ViewBinder.findRequiredViewAsType(view, R.id.incorrect_email_address, "field 'incorrectEmailAddressError'", TextView.class);
-    fragment.toolbarText = ViewBinder.findRequiredViewAsType(view, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
-    fragment.buttonProceed = ViewBinder.findRequiredViewAsType(view, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
-    fragment.progressBar = ViewBinder.findRequiredViewAsType(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    fragment.backButtonToolbar = Utils.findRequiredViewAsType(view, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+    fragment.editTextEmail = Utils.findRequiredViewAsType(view, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
+    fragment.generatOTPForEmailBtn = Utils.findRequiredViewAsType(view, R.id.generateOTP, "field 'generatOTPForEmailBtn'", LinearLayout.class);
+    fragment.incorrectEmailAddressError = Utils.findRequiredViewAsType(view, R.id.incorrect_email_address, "field 'incorrectEmailAddressError'", TextView.class);
+    fragment.toolbarText = Utils.findRequiredViewAsType(view, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+    fragment.buttonProceed = Utils.findRequiredViewAsType(view, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+    fragment.progressBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

@@ -5,25 +5,25 @@ import app.api.AuthApi;
 import app.api.PaymentCallback;
 
 import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.ui.base.BasePresenterView;
+import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
 import com.callevik.policeERP.R;
 
 import login.email.EnterEmailMvpView;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 
 import retrofit2.Response;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Requests an OTP for an email address and reports the result to the email view.
  */
 public class EnterEmailPresenter<V extends EnterEmailMvpView> extends LoginBasePresenter<V> {
-    public EnterEmailPresenter(BasePresenterView view, SchedulerProvider scheduler, a_2 compositeDisposable) {
+    public EnterEmailPresenter(ToastPresenterView view, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
         super(view, scheduler, compositeDisposable);
     }
 

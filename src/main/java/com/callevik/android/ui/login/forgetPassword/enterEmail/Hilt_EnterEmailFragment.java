@@ -10,21 +10,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.ActivityUnwrapper;
-import di.GeneratedComponent;
-import di.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import login.email.EnterEmailView;
 
 import login.view.LoginFragment;
 
-import viewmodel.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base of EnterEmailFragment that wraps its context, builds the component manager once and injects
  * the fragment on attach.
  */
-abstract class Hilt_EnterEmailFragment extends LoginFragment implements GeneratedComponent {
+abstract class Hilt_EnterEmailFragment extends LoginFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     /**
      * volatile plus the double check in componentManager() means the manager is created once, with
@@ -69,7 +69,7 @@ abstract class Hilt_EnterEmailFragment extends LoginFragment implements Generate
         // Both onAttach overloads call inject(), and this flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((EnterEmailView) generatedComponent()).inject((EnterEmailFragment) ActivityUnwrapper.unsafeCast(this));
+            ((EnterEmailView) generatedComponent()).inject((EnterEmailFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -85,7 +85,7 @@ abstract class Hilt_EnterEmailFragment extends LoginFragment implements Generate
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ActivityComponent.wrapViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

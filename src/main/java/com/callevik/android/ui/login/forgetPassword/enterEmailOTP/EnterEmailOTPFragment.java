@@ -24,14 +24,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.callevik.android.Jackson.AddPasswordResult;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.forgetPassword.createPassword.CreatePasswordFragment;
 import com.callevik.policeERP.R;
 
-import hl.ThemeUtils;
+import platform.ThemeUtils;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -484,7 +484,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_otp_email, container, false);
-        ButterKnife.c(this, rootView);
+        ButterKnife.bind(this, rootView);
         toolbarText.setText(R.string.enter_otp);
         Bundle bundle = getArguments();
         if(bundle != null){
@@ -570,11 +570,11 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
         bundle.putBoolean("isFromDefaultPasswordFlow",true);
         fragment.setArguments(bundle);
         if(ValidationUtils.isNotNull(getFragmentManager())) {
-            getFragmentManager().m()
-                    .u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                    .s(R.id.fragment_container, fragment)
-                    .h("createPassword")
-                    .j();
+            getFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("createPassword")
+                    .commit();
         }
     }
 
@@ -594,18 +594,18 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
         // anchor it to the window's decor view instead.
         if(!isSignUpForm && !isFromFormField) {
             if(getHostActivity() != null && getContext() != null) {
-                snackbar = Snackbar.a0(getHostActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+                snackbar = Snackbar.make(getHostActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
             }
         }
         else{
-            snackbar = Snackbar.a0(requireActivity().getWindow().getDecorView(), message, Snackbar.LENGTH_LONG);
+            snackbar = Snackbar.make(requireActivity().getWindow().getDecorView(), message, Snackbar.LENGTH_LONG);
         }
         if (snackbar == null) {
             return;
         }
-        TextView textView = snackbar.D().findViewById(R.id.snackbar_text);
-        textView.setTextColor(androidx.core.content.b_2.d(getContext(), R.color.white));
-        snackbar.P();
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
+        textView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
+        snackbar.show();
     }
 
     @Override
@@ -623,11 +623,11 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
         bundle.putSerializable("bundleLoginProcessData", result);
         fragment.setArguments(bundle);
         if(ValidationUtils.isNotNull(getFragmentManager())) {
-            getFragmentManager().m()
-                    .u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                    .s(R.id.fragment_container, fragment)
-                    .h("loginSuccessful")
-                    .k();
+            getFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("loginSuccessful")
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -677,11 +677,11 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
             bundle.putBoolean("prefillEmail", prefillEmail);
             fragment.setArguments(bundle);
             if (ValidationUtils.isNotNull(getFragmentManager())) {
-                getFragmentManager().m()
-                        .u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                        .s(R.id.fragment_container, fragment)
-                        .h("createPassword")
-                        .j();
+                getFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
+                        .replace(R.id.fragment_container, fragment)
+                        .addToBackStack("createPassword")
+                        .commit();
             }
         }
     }
@@ -694,15 +694,15 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        a_2 bottomSheetDialog = new a_2(getContext(), R.style.BottomSheetDialogTheme);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
         // The bottom sheet view is looked up only once the dialog is shown, and STATE_EXPANDED is
         // applied to it at that point.
         bottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                a_2 bt = (a_2) dialog;
+                BottomSheetDialog bt = (BottomSheetDialog) dialog;
                 FrameLayout bottomSheet = bt.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.S(bottomSheet).i0(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         return bottomSheetDialog;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import e2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the fragment's view fields by resource id.
@@ -24,19 +24,19 @@ public class EnterEmailOTPFragment_ViewBinding implements Unbinder {
      */
     public EnterEmailOTPFragment_ViewBinding(EnterEmailOTPFragment target, View source) {
         this.target = target;
-        target.emailOtp = c_2.d(source, R.id.email_id_otp, "field 'emailOtp'", TextView.class);
-        target.backButtonToolbar = c_2.d(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-        target.et1 = c_2.d(source, R.id.et1, "field 'et1'", EditText.class);
-        target.et2 = c_2.d(source, R.id.et2, "field 'et2'", EditText.class);
-        target.et3 = c_2.d(source, R.id.et3, "field 'et3'", EditText.class);
-        target.et4 = c_2.d(source, R.id.et4, "field 'et4'", EditText.class);
-        target.remainingTimeOtpTextView = c_2.d(source, R.id.text_view_remaining_time, "field 'remainingTimeOtpTextView'", TextView.class);
-        target.buttonContinueOtp = c_2.d(source, R.id.button_continue_otp, "field 'buttonContinueOtp'", LinearLayout.class);
-        target.incorrectOTPError = c_2.d(source, R.id.incorrect_otp, "field 'incorrectOTPError'", TextView.class);
-        target.resendButton = c_2.d(source, R.id.otp_resend_button, "field 'resendButton'", TextView.class);
-        target.toolbarText = c_2.d(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
-        target.buttonProceed = c_2.d(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
-        target.progressBar = c_2.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.emailOtp = Utils.findRequiredViewAsType(source, R.id.email_id_otp, "field 'emailOtp'", TextView.class);
+        target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+        target.et1 = Utils.findRequiredViewAsType(source, R.id.et1, "field 'et1'", EditText.class);
+        target.et2 = Utils.findRequiredViewAsType(source, R.id.et2, "field 'et2'", EditText.class);
+        target.et3 = Utils.findRequiredViewAsType(source, R.id.et3, "field 'et3'", EditText.class);
+        target.et4 = Utils.findRequiredViewAsType(source, R.id.et4, "field 'et4'", EditText.class);
+        target.remainingTimeOtpTextView = Utils.findRequiredViewAsType(source, R.id.text_view_remaining_time, "field 'remainingTimeOtpTextView'", TextView.class);
+        target.buttonContinueOtp = Utils.findRequiredViewAsType(source, R.id.button_continue_otp, "field 'buttonContinueOtp'", LinearLayout.class);
+        target.incorrectOTPError = Utils.findRequiredViewAsType(source, R.id.incorrect_otp, "field 'incorrectOTPError'", TextView.class);
+        target.resendButton = Utils.findRequiredViewAsType(source, R.id.otp_resend_button, "field 'resendButton'", TextView.class);
+        target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+        target.buttonProceed = Utils.findRequiredViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override // butterknife.Unbinder

@@ -10,7 +10,7 @@ import app.api.AuthApi;
 import app.api.PaymentCallback;
 import app.api.VoidResponseCallback;
 import app.login.otp.EnterEmailOtpMvpView;
-import app.schedulers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import validation.ValidationUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -42,7 +42,7 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOtpMvpView> extends Logi
 
         AuthApi authApi = serviceGenerator.createService(AuthApi.class);
 
-        ApiClient.enqueueWithResponseCallback(authApi.login(prefs.getBaseUrl(), map), new PaymentCallback() {
+        ApiClient.enqueueWithResponseCallback(authApi.login(prefs.getSessionId(), map), new PaymentCallback() {
             @Override
             public void onSuccess(Response<SPResult> callResponse) {
                 // The email is stored before onLoginSuccess runs, so it is already in prefs while
@@ -84,8 +84,8 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOtpMvpView> extends Logi
         AuthApi authApi = serviceGenerator.createService(AuthApi.class);
 
         // isLogin is checked first, so when both flags are true the login OTP endpoint is used.
-        ApiClient.enqueueVoid(isLogin ? authApi.checkLoginOtp(prefs.getBaseUrl(), map)
-                : isSignup ? authApi.checkSignupOtp(prefs.getBaseUrl(), map) : null, new VoidResponseCallback() {
+        ApiClient.enqueueVoid(isLogin ? authApi.checkLoginOtp(prefs.getSessionId(), map)
+                : isSignup ? authApi.checkSignupOtp(prefs.getSessionId(), map) : null, new VoidResponseCallback() {
             @Override
             public void onSuccess(Response<Void> response) {
                 getView().onAccountLocked();
@@ -127,8 +127,8 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOtpMvpView> extends Logi
         // Both endpoints take the same arguments in the same order: the OTP before the email, then
         // the hash.
         ApiClient.enqueueWithResponseCallback(isExtendedLoginOTP
-                ? authApi.submitPublicEmailFormOtp(prefs.getBaseUrl(), appInstanceId, formId, otp, otpSentOn, appOtpHash)
-                : authApi.submitEmailFormOtp(prefs.getBaseUrl(), appInstanceId, formId, otp, otpSentOn, appOtpHash),
+                ? authApi.submitPublicEmailFormOtp(prefs.getSessionId(), appInstanceId, formId, otp, otpSentOn, appOtpHash)
+                : authApi.submitEmailFormOtp(prefs.getSessionId(), appInstanceId, formId, otp, otpSentOn, appOtpHash),
                 new PaymentCallback() {
 
             @Override

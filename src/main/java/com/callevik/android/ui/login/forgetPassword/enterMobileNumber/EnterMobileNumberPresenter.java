@@ -5,7 +5,7 @@ import com.callevik.android.ui.login.base.LoginBasePresenter;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import app.schedulers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Adds nothing to LoginBasePresenter; requestOtp, which the fragment calls, comes from the base

@@ -1,5 +1,6 @@
 package com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP;
 
+import login.view.LoginFragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -39,14 +40,14 @@ import java.util.concurrent.TimeUnit;
 
 import validation.ValidationUtils;
 
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 
 import views.OtpView;
 
 /**
  * A simple {@link Fragment} subclass.
  */
-public class EnterMobileNumberOTPFragment extends BaseFragment implements OtpView {
+public class EnterMobileNumberOTPFragment extends LoginFragment implements OtpView {
 
     /**
      * This stays false until the delayed enableResend runs.
@@ -247,7 +248,7 @@ public class EnterMobileNumberOTPFragment extends BaseFragment implements OtpVie
             presenter.submitFormFieldOtp(groupId, formId, formFieldKey, mobileNumber, enteredOtp, publicForm);
         } else {
             if (partiallyRegistered) {
-                presenter.submitPartialRegistrationOtp(mobileNumber, "", enteredOtp);
+                presenter.loginWithPhone(mobileNumber, "", enteredOtp);
             } else {
                 presenter.submitRegistrationOtp(mobileNumber, enteredOtp);
             }
@@ -262,7 +263,7 @@ public class EnterMobileNumberOTPFragment extends BaseFragment implements OtpVie
      * verified here.
      */
     private void verifyOtp() {
-        presenter.requestOtp(signUpForm, fromFormField, publicForm, groupId, formId, formFieldKey, mobileNumber);
+        presenter.resendPhoneOtp(signUpForm, fromFormField, publicForm, groupId, formId, formFieldKey, mobileNumber);
     }
 
     @Override
@@ -485,11 +486,11 @@ public class EnterMobileNumberOTPFragment extends BaseFragment implements OtpVie
         fragment.setArguments(bundle);
         if (ValidationUtils.isValid(getFragmentManager())) {
             getFragmentManager()
-                    .m()
-                    .u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                    .s(R.id.fragment_container, fragment)
-                    .h("createPassword")
-                    .j();
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("createPassword")
+                    .commit();
         }
     }
 
@@ -506,10 +507,10 @@ public class EnterMobileNumberOTPFragment extends BaseFragment implements OtpVie
             snackbar = Snackbar
                     .make(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         }
-        View sbView2 = snackbar.D();
+        View sbView2 = snackbar.getView();
         TextView tv2 = sbView2.findViewById(R.id.snackbar_text);
-        tv2.setTextColor(ContextCompat.d(getContext(), R.color.white));
-        snackbar.P();
+        tv2.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        snackbar.show();
     }
 
     @Override
@@ -521,7 +522,7 @@ public class EnterMobileNumberOTPFragment extends BaseFragment implements OtpVie
     @Override
     public void onAddPasswordSuccess(AddPasswordResult addPasswordResult) {
         requestInProgress = false;
-        appSettings.setSavedValue("");
+        sessionStore.setSavedValue("");
         Fragment fragment = new LoginSuccessfulFragment();
         Bundle bundle = new Bundle();
         // The whole result is passed to LoginSuccessfulFragment under "bundleLoginProcessData".
@@ -529,11 +530,11 @@ public class EnterMobileNumberOTPFragment extends BaseFragment implements OtpVie
         fragment.setArguments(bundle);
         if (ValidationUtils.isValid(getFragmentManager())) {
             getFragmentManager()
-                    .m()
-                    .u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                    .s(R.id.fragment_container, fragment)
-                    .h("loginSuccessful")
-                    .k();
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("loginSuccessful")
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -582,11 +583,11 @@ public class EnterMobileNumberOTPFragment extends BaseFragment implements OtpVie
             fragment.setArguments(bundle);
             if (ValidationUtils.isValid(getFragmentManager())) {
                 getFragmentManager()
-                        .m()
-                        .u(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                        .s(R.id.fragment_container, fragment)
-                        .h("createPassword")
-                        .j();
+                        .beginTransaction()
+                        .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
+                        .replace(R.id.fragment_container, fragment)
+                        .addToBackStack("createPassword")
+                        .commit();
             }
         }
     }
@@ -606,7 +607,7 @@ public class EnterMobileNumberOTPFragment extends BaseFragment implements OtpVie
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
 
             FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
-            BottomSheetBehavior.from(bottomSheet).i0(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         });
 
         return dialog;

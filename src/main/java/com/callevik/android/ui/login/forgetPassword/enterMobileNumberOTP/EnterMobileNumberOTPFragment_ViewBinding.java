@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import binder.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields to views found by id under the given root. The quoted string in
@@ -23,19 +23,19 @@ public class EnterMobileNumberOTPFragment_ViewBinding implements Unbinder {
   public EnterMobileNumberOTPFragment_ViewBinding(EnterMobileNumberOTPFragment fragment,
       View source) {
     this.fragment = fragment;
-    fragment.mobileNumberOtp = ViewBinder.findViewAsType(source, R.id.mobile_number_otp, "field 'mobileNumberOtp'", TextView.class);
-    fragment.backButtonToolbar = ViewBinder.findViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-    fragment.et1 = ViewBinder.findViewAsType(source, R.id.et1, "field 'et1'", EditText.class);
-    fragment.et2 = ViewBinder.findViewAsType(source, R.id.et2, "field 'et2'", EditText.class);
-    fragment.et3 = ViewBinder.findViewAsType(source, R.id.et3, "field 'et3'", EditText.class);
-    fragment.et4 = ViewBinder.findViewAsType(source, R.id.et4, "field 'et4'", EditText.class);
-    fragment.remainingTimeOtpTextView = ViewBinder.findViewAsType(source, R.id.text_view_remaining_time, "field 'remainingTimeOtpTextView'", TextView.class);
-    fragment.buttonContinueOtp = ViewBinder.findViewAsType(source, R.id.button_continue_otp, "field 'buttonContinueOtp'", LinearLayout.class);
-    fragment.incorrectOTPError = ViewBinder.findViewAsType(source, R.id.incorrect_otp, "field 'incorrectOTPError'", TextView.class);
-    fragment.resendButton = ViewBinder.findViewAsType(source, R.id.otp_resend_button, "field 'resendButton'", TextView.class);
-    fragment.toolbarText = ViewBinder.findViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
-    fragment.buttonProceed = ViewBinder.findViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
-    fragment.progressBar = ViewBinder.findViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    fragment.mobileNumberOtp = Utils.findRequiredViewAsType(source, R.id.mobile_number_otp, "field 'mobileNumberOtp'", TextView.class);
+    fragment.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+    fragment.et1 = Utils.findRequiredViewAsType(source, R.id.et1, "field 'et1'", EditText.class);
+    fragment.et2 = Utils.findRequiredViewAsType(source, R.id.et2, "field 'et2'", EditText.class);
+    fragment.et3 = Utils.findRequiredViewAsType(source, R.id.et3, "field 'et3'", EditText.class);
+    fragment.et4 = Utils.findRequiredViewAsType(source, R.id.et4, "field 'et4'", EditText.class);
+    fragment.remainingTimeOtpTextView = Utils.findRequiredViewAsType(source, R.id.text_view_remaining_time, "field 'remainingTimeOtpTextView'", TextView.class);
+    fragment.buttonContinueOtp = Utils.findRequiredViewAsType(source, R.id.button_continue_otp, "field 'buttonContinueOtp'", LinearLayout.class);
+    fragment.incorrectOTPError = Utils.findRequiredViewAsType(source, R.id.incorrect_otp, "field 'incorrectOTPError'", TextView.class);
+    fragment.resendButton = Utils.findRequiredViewAsType(source, R.id.otp_resend_button, "field 'resendButton'", TextView.class);
+    fragment.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+    fragment.buttonProceed = Utils.findRequiredViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+    fragment.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
   /**

@@ -37,13 +37,13 @@ import com.callevik.policeERP.R;
 
 import spans.CustomTypefaceSpan;
 
-import theme.ThemeUtils;
+import platform.ThemeUtils;
 
 import java.io.IOException;
 
 import validation.ValidationUtils;
 
-import spannable.SpannableBuilder;
+import spans.SpannableBuilder;
 
 /**
  * Collects name, email and phone for sign-up. In partial registration, any known name and email
@@ -215,7 +215,7 @@ public class SignUpDetailsFragment extends HiltBaseFragment implements SignUpVie
             phoneInputLayout);
       }
       if (ValidationUtils.isNotNull(phoneInputLayout)) {
-        presenter.submitSignUpDetails(
+        presenter.submitDetails(
             editTextName.getText().toString(),
             editTextEmail.getText().toString(),
             phoneInputLayout.getPhoneNumber());
@@ -345,7 +345,7 @@ public class SignUpDetailsFragment extends HiltBaseFragment implements SignUpVie
 
         .addSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
         .addSpan(new ForegroundColorSpan(ViewUtilities.unwrapBaseContext(getContext()).getResources().getColor(R.color.colorAccent)))
-        .appendLink(getString(R.string.terms_and_conditions), new Snippety().f(termsUrl))
+        .appendLink(getString(R.string.terms_and_conditions), new Snippety().url(termsUrl))
         .endSpan()
         .endSpan();
     // Without LinkMovementMethod the link inside the text would not respond to taps.
@@ -438,15 +438,15 @@ public class SignUpDetailsFragment extends HiltBaseFragment implements SignUpVie
       // A null fragment manager, as after detach, skips the navigation.
       if (ValidationUtils.isNotNull(getFragmentManager())) {
         getFragmentManager()
-            .m()
+            .beginTransaction()
             .setCustomAnimations(R.anim.slide_from_right,
                 R.anim.slideout_from_left,
                 R.anim.slide_from_left,
                 R.anim.slideout_from_right)
-            .s(R.id.fragment_container,
+            .replace(R.id.fragment_container,
                 conditions)
-            .h("enterMobileOTP")
-            .j();
+            .addToBackStack("enterMobileOTP")
+            .commit();
       }
     }
   }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import retrofit2.Response;
 
-import scheduler.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -45,7 +45,7 @@ public class SignUpDetailsPresenter<V extends SignUpView> extends LoginBasePrese
             @Override
             public void onSuccess(Response<SPResult> result) {
                 // The email is stored only when the request succeeds.
-                prefs.setEmail(email);
+                prefs.setEmailId(email);
                 ((SignUpView) getView()).dismissDialog();
             }
 

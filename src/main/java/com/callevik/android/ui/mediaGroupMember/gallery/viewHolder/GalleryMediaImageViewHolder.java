@@ -44,7 +44,7 @@ public class GalleryMediaImageViewHolder extends RecyclerView.ViewHolder {
             // The image is resized to the full screen width and height, not to the cell's size.
             ImageLoader.with(imageView.getContext())
                     .load(filePath)
-                    .resize(ViewUtilities.getScreenWidth(imageView.getContext()), ViewUtilities.getScreenHeight(imageView.getContext()))
+                    .override(ViewUtilities.getScreenWidth(imageView.getContext()), ViewUtilities.getScreenHeight(imageView.getContext()))
                     .into(imageView);
         }
 

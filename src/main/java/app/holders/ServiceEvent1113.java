@@ -1,0 +1,8 @@
+package app.holders;
+
+/**
+ * Posted on the EventBus by ApiClient.buildApiException when the server answers with status 1113.
+ * It carries nothing: the event type is the whole message.
+ */
+public class ServiceEvent1113 {
+}

@@ -1,0 +1,9 @@
+package app.util;
+
+/**
+ * Told by PermissionUtils.requestPermissions once every asked permission is granted.
+ */
+public interface PermissionCallback {
+
+    void onGranted();
+}

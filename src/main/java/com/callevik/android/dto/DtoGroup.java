@@ -1,0 +1,5 @@
+package com.callevik.android.dto;
+
+/** The request body of the create-group call. */
+public class DtoGroup {
+}

@@ -1,0 +1,7 @@
+package com.callevik.android.enums;
+
+/** The role a group member has, compared by name with the stored role. */
+public enum AccessRoleType {
+    ADMIN,
+    USER
+}

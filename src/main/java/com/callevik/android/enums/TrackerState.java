@@ -1,0 +1,7 @@
+package com.callevik.android.enums;
+
+/** Whether a location tracker is running; stored on the tracker by name. */
+public enum TrackerState {
+    ON,
+    OFF
+}

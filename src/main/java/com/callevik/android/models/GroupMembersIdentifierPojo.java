@@ -1,0 +1,36 @@
+package com.callevik.android.models;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import java.io.Serializable;
+
+/**
+ * A group member offered by a member field: id, name and phone.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE,
+        isGetterVisibility = JsonAutoDetect.Visibility.NONE)
+public class GroupMembersIdentifierPojo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String userId;
+
+    private String name;
+
+    private String phone;
+
+    public GroupMembersIdentifierPojo() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public GroupMembersIdentifierPojo(String userId, String name, String phone) {
+        this.userId = userId;
+        this.name = name;
+        this.phone = phone;
+    }
+
+}

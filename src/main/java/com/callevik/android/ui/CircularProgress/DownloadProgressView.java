@@ -1,0 +1,125 @@
+package com.callevik.android.ui.CircularProgress;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * The round transfer indicator over a media item, shown while the media is in transfer: an arc
+ * turns round a faint ring, with an arrow in the middle pointing down for a download and up for
+ * an upload.
+ */
+public class DownloadProgressView extends View {
+
+    private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF bounds = new RectF();
+    private final Path arrow = new Path();
+    private boolean downloading;
+    private float startAngle;
+    private ValueAnimator spinner;
+
+    public DownloadProgressView(Context context) {
+        this(context, null);
+    }
+
+    public DownloadProgressView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public DownloadProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        float stroke = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setStrokeWidth(stroke);
+        ringPaint.setColor(Color.argb(80, 255, 255, 255));
+        arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setStrokeWidth(stroke);
+        arcPaint.setStrokeCap(Paint.Cap.ROUND);
+        arcPaint.setColor(Color.WHITE);
+    }
+
+    /** true: the transfer is a download (arrow down); false: an upload (arrow up). */
+    public void setDownloading(boolean downloading) {
+        this.downloading = downloading;
+        invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateSpinner();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopSpinning();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        updateSpinner();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float inset = ringPaint.getStrokeWidth();
+        bounds.set(getPaddingLeft() + inset, getPaddingTop() + inset,
+            getWidth() - getPaddingRight() - inset, getHeight() - getPaddingBottom() - inset);
+        canvas.drawOval(bounds, ringPaint);
+        canvas.drawArc(bounds, startAngle, 90, false, arcPaint);
+
+        float cx = bounds.centerX();
+        float cy = bounds.centerY();
+        float size = Math.min(bounds.width(), bounds.height()) / 5f;
+        float tip = downloading ? size : -size;
+        arrow.reset();
+        arrow.moveTo(cx, cy - tip);
+        arrow.lineTo(cx, cy + tip);
+        arrow.moveTo(cx - size / 2f, cy + tip / 2f);
+        arrow.lineTo(cx, cy + tip);
+        arrow.lineTo(cx + size / 2f, cy + tip / 2f);
+        canvas.drawPath(arrow, arcPaint);
+    }
+
+    private void updateSpinner() {
+        if (isAttachedToWindow() && isShown()) {
+            startSpinning();
+        } else {
+            stopSpinning();
+        }
+    }
+
+    private void startSpinning() {
+        if (spinner != null) {
+            return;
+        }
+        spinner = ValueAnimator.ofFloat(0f, 360f);
+        spinner.setDuration(1000);
+        spinner.setRepeatCount(ValueAnimator.INFINITE);
+        spinner.setInterpolator(new LinearInterpolator());
+        spinner.addUpdateListener(animation -> {
+            startAngle = (float) animation.getAnimatedValue();
+            invalidate();
+        });
+        spinner.start();
+    }
+
+    private void stopSpinning() {
+        if (spinner != null) {
+            spinner.cancel();
+            spinner = null;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.callevik.android.ui.Contacts;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.groups.GroupAndContactAdapter;
+import com.callevik.policeERP.R;
+
+import app.callbacks.StringCallback;
+import di.AppComponent;
+
+/**
+ * The contacts tab of a home screen: the stored contacts (GroupAndContactAdapter, "contacts"), with
+ * an empty message that the adapter shows while nothing is listed. The search text filters the
+ * list.
+ */
+public class ContactsTabFragment extends Fragment implements StringCallback {
+
+    /** The tab's views, as the adapter reaches them. */
+    public Binding binding;
+
+    public GroupAndContactAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        RecyclerView recyclerView = new RecyclerView(inflater.getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        root.addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        TextView emptyLayout = new TextView(inflater.getContext());
+        emptyLayout.setText(R.string.no_contact_is_found);
+        emptyLayout.setGravity(Gravity.CENTER);
+        emptyLayout.setVisibility(View.GONE);
+        root.addView(emptyLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        binding = new Binding(new Content(recyclerView, emptyLayout));
+
+        adapter = new GroupAndContactAdapter(requireActivity(), requireActivity().getIntent(), "contacts",
+                ApplicationFile.getInstance().getObjectMapper(), ApplicationFile.getInstance().getSession(),
+                AppComponent.Companion.getInstance());
+        recyclerView.setAdapter(adapter);
+        return root;
+    }
+
+    @Override
+    public void onTextChanged(String text) {
+        if (adapter != null) {
+            adapter.onTextChanged(text);
+        }
+    }
+
+    /** The views of the tab. */
+    public static class Binding {
+        public final Content content;
+
+        Binding(Content content) {
+            this.content = content;
+        }
+    }
+
+    /** The list and its empty message; the message shows while the list is empty. */
+    public static class Content {
+        public final RecyclerView listView;
+        public final View emptyLayout;
+
+        Content(RecyclerView listView, View emptyLayout) {
+            this.listView = listView;
+            this.emptyLayout = emptyLayout;
+        }
+
+        public void showViews() {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+
+        public void hideViews() {
+            emptyLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.callevik.android.ui.filter.model.filtermodel.view;
+
+import com.callevik.android.ui.filter.model.BaseFilterModel;
+import com.callevik.android.ui.filter.model.filtermodel.FilterModelType;
+
+/**
+ * The view under a filter label that takes one value picked from the field's options (a string); the value goes into the shared answer map under
+ * the label's key.
+ */
+public class SelectViewFilterModel extends BaseFilterModel {
+    public static final FilterModelType FILTER_MODEL_TYPE = FilterModelType.VIEW_SELECT;
+
+    @Override
+    public FilterModelType getFilterModelType() {
+        return FILTER_MODEL_TYPE;
+    }
+}

@@ -1,0 +1,130 @@
+package com.callevik.android.ui.form.fields;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.callevik.android.models.MediaAnswer;
+import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.validators.form.ValidationObject;
+
+import org.liquidplayer.javascript.JSContext;
+
+import java.io.File;
+
+import app.formui.FormFragment;
+import validation.ValidationUtils;
+
+/**
+ * An attached document. Editing asks the system for a file; the form screen receives it (request
+ * 7468) and sets it on the field whose key was marked as the one being filled.
+ */
+public class DocumentFormField extends BaseFormField {
+
+    static final int REQUEST_DOCUMENT = 7468;
+
+    private TextView nameView;
+
+    public DocumentFormField(ModelSchemaProperty modelSchemaProperty, Object value, String renderMode, FormFragment parentFieldFragment, Context context) {
+        super(modelSchemaProperty, value, renderMode, parentFieldFragment, context);
+    }
+
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty property, JSContext jsContext) {
+        return FieldChecks.checkMedia(value, property, jsContext);
+    }
+
+    @Override
+    public void commonInitializer() {
+        super.commonInitializer();
+        if (nameView == null) {
+            nameView = new TextView(getContext());
+            nameView.setPadding(8, 16, 8, 16);
+            addView(nameView);
+        }
+    }
+
+    @Override
+    public void initializeFormFieldInEditMode() {
+        commonInitializer();
+        renderWithRespectToMode(true);
+    }
+
+    @Override
+    public void initializeFormFieldInReadOnlyMode() {
+        commonInitializer();
+        renderWithRespectToMode(false);
+    }
+
+    @Override
+    public void renderWithRespectToMode(boolean isEditMode) {
+        nameView.setOnClickListener(v -> {
+            if (isEditMode) {
+                pick();
+            } else {
+                open();
+            }
+        });
+    }
+
+    private void pick() {
+        if (parentFieldFragment.getFormView() == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getFormView().startActivityForResult2(intent, REQUEST_DOCUMENT);
+    }
+
+    private void open() {
+        MediaAnswer media = FieldChecks.toMedia(getValue());
+        if (media == null) {
+            return;
+        }
+        Uri uri = null;
+        if (ValidationUtils.isNotEmpty(media.getUrl())) {
+            uri = Uri.parse(media.getUrl());
+        } else if (media.isLocalUriExist()) {
+            uri = Uri.fromFile(new File(media.getLocalUri()));
+        }
+        if (uri != null) {
+            try {
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public boolean isSameValue(Object old, Object latest) {
+        return old == null ? latest == null : old.equals(latest);
+    }
+
+    private void showValue() {
+        if (nameView == null) {
+            return;
+        }
+        MediaAnswer media = FieldChecks.toMedia(getValue());
+        String name = null;
+        if (media != null) {
+            name = media.getName();
+            if (ValidationUtils.isNullOrEmpty(name) && media.getLocalUri() != null) {
+                name = new File(media.getLocalUri()).getName();
+            }
+        }
+        nameView.setText(name == null ? "" : name);
+    }
+
+    @Override
+    public void updateFormFieldInEditMode() {
+        showValue();
+    }
+
+    @Override
+    public void updateFormFieldInReadOnlyMode() {
+        showValue();
+    }
+}

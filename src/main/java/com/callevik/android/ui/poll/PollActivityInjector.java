@@ -1,0 +1,9 @@
+package com.callevik.android.ui.poll;
+
+/**
+ * Entry point through which the PollViewActivity is injected.
+ */
+public interface PollActivityInjector {
+
+    void injectPollViewActivity(PollViewActivity pollViewActivity);
+}

@@ -1,0 +1,9 @@
+package com.callevik.android.ui.profile;
+
+/**
+ * Entry point through which the ProfileAdditionalDetailsActivity is injected.
+ */
+public interface ProfileListener {
+
+    void injectProfileAdditionalDetailsActivity(ProfileAdditionalDetailsActivity profileAdditionalDetailsActivity);
+}

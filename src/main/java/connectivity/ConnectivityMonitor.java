@@ -1,0 +1,16 @@
+package connectivity;
+
+/**
+ * Connectivity changes as the app's screens hear them.
+ */
+public interface ConnectivityMonitor {
+
+    interface Listener {
+        /**
+         * @param status            the kind of connection
+         * @param signalStrength    true when the device is connected
+         * @param bandwidthEstimate true when the connection is fast
+         */
+        void onConnectivityChanged(int status, boolean signalStrength, boolean bandwidthEstimate);
+    }
+}

@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * Posted on the EventBus after a group's member list changed (added, removed, renamed, updated).
+ * It carries nothing: the event type is the whole message.
+ */
+public class GroupMembersChangedEvent {
+}

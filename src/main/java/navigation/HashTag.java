@@ -1,0 +1,5 @@
+package navigation;
+
+/** A hashtag offered by the hashtag menu. */
+public class HashTag {
+}

@@ -1,0 +1,11 @@
+package task;
+
+import com.callevik.android.ui.media.fragments.GalleryDocMediaFragment;
+
+/**
+ * Entry point through which the GalleryDocMediaFragment is injected.
+ */
+public interface TaskFragmentListener {
+
+    void injectGalleryDocMediaFragment(GalleryDocMediaFragment galleryDocMediaFragment);
+}

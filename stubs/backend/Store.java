@@ -1,0 +1,239 @@
+/*
+ * Stands in for the app's backend server (the REST API behind app/api/*.java): its in-memory
+ * data. Tests and the start seed it (addCompany, addUser, addGroup, addMember ...); the endpoints
+ * read and change it, so every answer comes from what was stored (no canned answers).
+ */
+package backend;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class Store {
+
+    /** OTPs stay valid this long; at most OTP_LIMIT may be requested for one address within it. */
+    public static final long OTP_VALID_MILLIS = 10 * 60 * 1000L;
+    public static final int OTP_LIMIT = 5;
+
+    public static class Company {
+        public final UUID companyId = UUID.randomUUID();
+        public final String subdomain;
+        public String name;
+        /**
+         * The company config the app reads (ModelCompanyConfig: companyAuthConfig,
+         * displayConfiguration, supportedLanguages, groupSettings, ...). getCompanyConfig answers
+         * with this map; a missing "baseUrl" is filled with the server's own base URL.
+         */
+        public final Map<String, Object> config = new LinkedHashMap<>();
+
+        Company(String subdomain, String name) {
+            this.subdomain = subdomain;
+            this.name = name;
+        }
+    }
+
+    public static class User {
+        public final UUID userId = UUID.randomUUID();
+        public final UUID companyId;
+        public String name;
+        public String email;
+        public String phone;
+        /** null: the user has to create a password (login answers 206 / 1603). */
+        public String password;
+        public boolean locked;
+        public int failedLogins;
+        public final Set<UUID> groupIds = new LinkedHashSet<>();
+
+        User(UUID companyId, String name, String email, String phone, String password) {
+            this.companyId = companyId;
+            this.name = name;
+            this.email = email;
+            this.phone = phone;
+            this.password = password;
+        }
+    }
+
+    public static class Group {
+        public final UUID groupId = UUID.randomUUID();
+        public final UUID companyId;
+        public String name;
+        public String type = "GROUP";
+        public final Set<UUID> memberIds = new LinkedHashSet<>();
+        public final Set<UUID> adminIds = new LinkedHashSet<>();
+
+        Group(UUID companyId, String name) {
+            this.companyId = companyId;
+            this.name = name;
+        }
+    }
+
+    private static class Otp {
+        String code;
+        long expiresAt;
+        final List<Long> requestedAt = new ArrayList<>();
+    }
+
+    private final Map<String, Company> companies = new LinkedHashMap<>();
+    private final Map<UUID, User> users = new LinkedHashMap<>();
+    private final Map<UUID, Group> groups = new LinkedHashMap<>();
+    private final Map<String, UUID> tokens = new LinkedHashMap<>();
+    private final Map<String, UUID> loginSessions = new LinkedHashMap<>();
+    private final Map<String, Otp> otps = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    // ---- companies
+
+    public synchronized Company addCompany(String subdomain, String name) {
+        Company c = new Company(subdomain, name);
+        companies.put(key(subdomain), c);
+        return c;
+    }
+
+    public synchronized Company company(String subdomain) {
+        return subdomain == null ? null : companies.get(key(subdomain));
+    }
+
+    public synchronized Company companyById(UUID companyId) {
+        for (Company c : companies.values()) {
+            if (c.companyId.equals(companyId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    // ---- users
+
+    public synchronized User addUser(Company company, String name, String email, String phone, String password) {
+        User u = new User(company.companyId, name, email, phone, password);
+        users.put(u.userId, u);
+        return u;
+    }
+
+    public synchronized User user(UUID userId) {
+        return users.get(userId);
+    }
+
+    /** The user whose email (any case) or phone is the given address, or null. */
+    public synchronized User findUser(String emailOrPhone) {
+        if (emailOrPhone == null || emailOrPhone.isEmpty()) {
+            return null;
+        }
+        for (User u : users.values()) {
+            if ((u.email != null && u.email.equalsIgnoreCase(emailOrPhone))
+                    || (u.phone != null && u.phone.equals(emailOrPhone))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    // ---- groups
+
+    public synchronized Group addGroup(Company company, String name) {
+        Group g = new Group(company.companyId, name);
+        groups.put(g.groupId, g);
+        return g;
+    }
+
+    public synchronized Group group(UUID groupId) {
+        return groups.get(groupId);
+    }
+
+    public synchronized void addMember(Group group, User user) {
+        group.memberIds.add(user.userId);
+        user.groupIds.add(group.groupId);
+    }
+
+    public synchronized List<Group> groupsOf(User user) {
+        List<Group> list = new ArrayList<>();
+        for (UUID id : user.groupIds) {
+            Group g = groups.get(id);
+            if (g != null) {
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
+    public synchronized Collection<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
+    // ---- sessions (the token the app sends back in the "auth" and "Cookie" headers)
+
+    public synchronized String openSession(User user) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user.userId);
+        return token;
+    }
+
+    public synchronized User userForToken(String token) {
+        UUID id = token == null ? null : tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    public synchronized void closeSession(String token) {
+        tokens.remove(token);
+    }
+
+    /** A login step in progress (the x-callevik-login-session-id header), bound to one user. */
+    public synchronized String openLoginSession(User user) {
+        String id = UUID.randomUUID().toString();
+        loginSessions.put(id, user.userId);
+        return id;
+    }
+
+    public synchronized User userForLoginSession(String id) {
+        UUID userId = id == null ? null : loginSessions.get(id);
+        return userId == null ? null : users.get(userId);
+    }
+
+    // ---- one-time passwords (sent to an email or phone; a test reads it with otpFor)
+
+    /**
+     * Makes a new 6-digit OTP for the address, valid OTP_VALID_MILLIS. Returns null when the
+     * address already asked OTP_LIMIT times within that period.
+     */
+    public synchronized String issueOtp(String address, long now) {
+        Otp otp = otps.computeIfAbsent(key(address), k -> new Otp());
+        otp.requestedAt.removeIf(t -> now - t > OTP_VALID_MILLIS);
+        if (otp.requestedAt.size() >= OTP_LIMIT) {
+            return null;
+        }
+        otp.requestedAt.add(now);
+        otp.code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        otp.expiresAt = now + OTP_VALID_MILLIS;
+        return otp.code;
+    }
+
+    /** The OTP last sent to the address and still valid, or null (what the user reads from the message). */
+    public synchronized String otpFor(String address) {
+        Otp otp = address == null ? null : otps.get(key(address));
+        return otp == null || otp.code == null || otp.expiresAt < System.currentTimeMillis() ? null : otp.code;
+    }
+
+    public synchronized boolean checkOtp(String address, String code, long now) {
+        Otp otp = address == null ? null : otps.get(key(address));
+        return otp != null && otp.code != null && otp.expiresAt >= now && otp.code.equals(code);
+    }
+
+    /** An OTP logs in once. */
+    public synchronized void consumeOtp(String address) {
+        Otp otp = otps.get(key(address));
+        if (otp != null) {
+            otp.code = null;
+        }
+    }
+
+    private static String key(String s) {
+        return s.toLowerCase(Locale.ROOT);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for com.google.mlkit.vision.face.FaceDetector (ML Kit face detection, not served). The
+// on-device face model is not rebuilt: every image's task completes successfully with no faces.
+package com.google.mlkit.vision.face;
+
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+
+import java.util.List;
+
+public interface FaceDetector {
+
+    Task<List<Face>> process(InputImage image);
+}
