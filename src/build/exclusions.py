@@ -17,7 +17,9 @@ M2 = os.path.expanduser('~/.m2/repository/org/jetbrains/')
 KOTLIN = ':'.join(sorted(glob.glob(M2 + 'kotlin/kotlin-compiler-embeddable/2.2.21/*.jar')) + sorted(
     glob.glob(M2 + 'kotlin/kotlin-stdlib/2.2.21/*.jar') + glob.glob(M2 + 'kotlin/kotlin-script-runtime/2.2.21/*.jar')
     + glob.glob(M2 + 'kotlin/kotlin-daemon-embeddable/2.2.21/*.jar') + glob.glob(M2 + 'intellij/deps/trove4j/*/*.jar')
-    + glob.glob(M2 + 'kotlin/kotlin-reflect/*/*.jar')[:1]))
+    + glob.glob(M2 + 'kotlin/kotlin-reflect/*/*.jar')[:1]
+    + sorted(glob.glob(M2 + 'kotlinx/kotlinx-coroutines-core-jvm/*/*.jar'))[-1:]
+    + sorted(glob.glob(M2 + 'annotations/*/annotations-*.jar'))[-1:]))
 every = sorted(os.path.relpath(os.path.join(d, f), SRC) for d, _, fs in os.walk(SRC) for f in fs)
 left = {f for f in every if f.endswith(('.java', '.kt')) and f.count('.') == 1}
 extra = [os.path.join(d, f) for root in ('stubs', 'target/generated-sources/r')
@@ -48,6 +50,8 @@ while True:  # kotlinc over the .kt files, then javac to a fixed point; again un
                             '-no-reflect', '-jvm-target', '17', '-cp', cp, '-d', kout] + kts + [inc, 'stubs'],
                            capture_output=True, text=True)
         bad = failing(r'^(\S+\.kt):\d+:\d+: error:', r.stdout + r.stderr)
+        if r.returncode and not bad:
+            sys.exit('kotlinc failed:\n' + (r.stdout + r.stderr)[:5000])
         if bad:
             left -= bad
             print(f'{len(bad)} Kotlin files dropped', file=sys.stderr)
