@@ -47,7 +47,7 @@ while True:  # kotlinc over the .kt files, then javac to a fixed point; again un
     kts = [os.path.join(inc, p) for p in sorted(left) if p.endswith('.kt')]
     if kts:
         r = subprocess.run(['java', '-cp', KOTLIN, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
-                            '-no-reflect', '-jvm-target', '17', '-cp', cp, '-d', kout] + kts + [inc, 'stubs'],
+                            '-no-reflect', '-jvm-target', '17', '-Xnullability-annotations=@android.annotation:warn', '-cp', cp, '-d', kout] + kts + [inc, 'stubs'],
                            capture_output=True, text=True)
         bad = failing(r'^(\S+\.kt):\d+:\d+: error:', r.stdout + r.stderr)
         if r.returncode and not bad:

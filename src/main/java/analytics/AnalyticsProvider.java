@@ -4,6 +4,8 @@ import app.navigation.MasterPreferences;
 
 import java.util.HashMap;
 
+import validation.ValidationUtils;
+
 /**
  * Keeps the signed-in user's resource permissions and whether scope/role permissions apply, as
  * MasterPreferences stores them. One instance: the component builds it from the stored session,
@@ -22,6 +24,15 @@ public class AnalyticsProvider {
     public AnalyticsProvider(MasterPreferences preferences) {
         resourcePermission = preferences.getResourcePermission();
         instance = this;
+    }
+
+    /**
+     * Whether the user may use a resource: always while scope/role permissions are off, else when
+     * the stored permissions name it.
+     */
+    public boolean hasPermission(String resource) {
+        return !scopeRolePermissionEnabled
+                || (resourcePermission != null && ValidationUtils.isNotEmpty(resourcePermission.get(resource)));
     }
 
     public void setResourcePermission(HashMap<String, String> resourcePermission) {

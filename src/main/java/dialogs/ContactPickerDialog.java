@@ -153,6 +153,10 @@ public class ContactPickerDialog extends DialogFragment {
         show(adapter, tag, title, listener);
     }
 
+    public void setMultiSelect(Boolean multiSelect) {
+        this.multiSelect = multiSelect;
+    }
+
     public static void showPicker(List<?> items, String tag, String title, boolean sortOptions) {
         show(items, tag, title, sortOptions);
     }

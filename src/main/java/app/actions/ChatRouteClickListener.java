@@ -22,7 +22,7 @@ public class ChatRouteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The host is always finished after the route opens. The context must be a BaseActivity2,
         // or the cast throws.
-        new ActivityNavigator().openChatRoute(context, allowCamera, null, finishAfter, false);
+        new ActivityNavigator().openRegister(context, allowCamera, null, finishAfter, false);
         ((BaseActivity2) context).finish();
     }
 }

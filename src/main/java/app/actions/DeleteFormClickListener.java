@@ -100,7 +100,7 @@ public class DeleteFormClickListener implements View.OnClickListener
 							// skipped, so no comment is deleted for it.
 							if ( ValidationUtils.isValidId(chat.getChatId().toString()) )
 							{
-								int chatCommentId = AppUtils.sha256( chat.getChatId().toString() );
+								int chatCommentId = AppUtils.sha256( chat.getChatId().toString() ).intValue();
 								if ( chatCommentId != 0 ) CommentStore.deleteComment( chatCommentId );
 							}
                             // Finishing needs a BaseActivity2 context. Any other context leaves
@@ -124,6 +124,6 @@ public class DeleteFormClickListener implements View.OnClickListener
         // The dialog is hosted on the stored context, not on this.context. That stored context
         // must be a BaseActivity2, or the cast throws.
         FragmentManager fm = ( (BaseActivity2) ApplicationFile.getInstance().getStoredContext() ).getSupportFragmentManager();
-        ConfirmBoxDialogFragment.showConfirmBox(mCardConfig , fm , "");
+        ConfirmBoxDialogFragment.newInstance(mCardConfig , fm , "");
     }
 }

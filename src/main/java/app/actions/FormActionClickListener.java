@@ -233,23 +233,23 @@ public class FormActionClickListener implements View.OnClickListener {
             // Launched with request code 2004; the version id and action string are added only
             // when present.
             final SubmitFormActivity.FormLaunchBuilder formLaunchBuilder = new SubmitFormActivity.FormLaunchBuilder(mode, (Activity) activityContext, formSummary.getGroupId(), formSummary.getFormId())
-                    .withAnswerUuid(formSummary.getAnswerId())
-                    .withRequestCode(2004);
+                    .setAnswerUuid(formSummary.getAnswerId())
+                    .setRequestCode(2004);
             if (serializedAction != null) {
-                formLaunchBuilder.withActionString(serializedAction);
+                formLaunchBuilder.setActionString(serializedAction);
             }
 
             if (model != null) {
-                formLaunchBuilder.withVersionId(model.getVersionId());
+                formLaunchBuilder.setVersionId(model.getVersionId());
             }
 
             // Custom submit text and button config apply only when the action has a display
             // configuration.
             if (ValidationUtils.isNotNull(action) && ValidationUtils.isNotNull(action.getActionButtonDisplayConfiguration())) {
                 if (ValidationUtils.isNotEmpty(action.getActionButtonDisplayConfiguration().getEditModeActionText()))
-                    formLaunchBuilder.withSubmitButtonText(action.getActionButtonDisplayConfiguration().getEditModeActionText());
+                    formLaunchBuilder.setSubmitButtonText(action.getActionButtonDisplayConfiguration().getEditModeActionText());
                 if (ValidationUtils.isNotNull(action.getActionButtonDisplayConfiguration().getButtonConfiguration()))
-                    formLaunchBuilder.withButtonConfig(action.getActionButtonDisplayConfiguration().getButtonConfiguration());
+                    formLaunchBuilder.setButtonConfig(action.getActionButtonDisplayConfiguration().getButtonConfiguration());
             }
 
             SubmitFormActivity.launch(formLaunchBuilder);
@@ -323,7 +323,7 @@ public class FormActionClickListener implements View.OnClickListener {
                         // The error dialogs from onError and onSuccess both run checkPaymentAction
                         // when closed. The context must be a BaseActivity2.
                         ConfirmBoxDialogFragment.newInstance(DialogHelper.buildErrorDialog((BaseActivity2) context, "", ApplicationFile.getInstance().getLocalizedContext().getString(R.string.network_error), ApplicationFile.getInstance().getLocalizedContext().getString(R.string.failed_to_initiate_payment_due_to_a_network_error_please_try_again))
-                                .setCallback(new Callback() {
+                                .setStateHandler(new Callback() {
                                     @Override
                                     public void onComplete() {
                                         PaymentHelper.checkPaymentAction((BaseActivity2) context);
@@ -334,7 +334,7 @@ public class FormActionClickListener implements View.OnClickListener {
                     @Override
                     public void onSuccess(SPResult result) {
                         ConfirmBoxDialogFragment.newInstance(DialogHelper.buildErrorDialog((BaseActivity2) context, "", ApplicationFile.getInstance().getLocalizedContext().getString(R.string.failed_to_initiate_payment), result.getMessage())
-                                .setCallback(new Callback() {
+                                .setStateHandler(new Callback() {
                                     @Override
                                     public void onComplete() {
                                         PaymentHelper.checkPaymentAction((BaseActivity2) context);

@@ -109,7 +109,7 @@ public class GroupMemberActionsListener implements View.OnClickListener
      */
     private void fetchContactThenAct(UUID userId, final String action)
     {
-        disposables.add(new RxTaskRunner<>()
+        disposables.add(new RxTaskRunner<UUID, UUID>()
                               .executeFunction(new RxTaskRunner.Task<UUID, UUID>(userId)
                               {
                                   @Override

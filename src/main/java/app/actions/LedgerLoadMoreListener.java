@@ -65,7 +65,7 @@ public class LedgerLoadMoreListener implements View.OnClickListener
 	{
 		try
 		{
-			timestamp = AccountStatementActivity.timestamp;
+			timestamp = AccountStatementActivity.lastTimestamp;
 		}
 		catch ( Exception e )
 		{
@@ -83,7 +83,7 @@ public class LedgerLoadMoreListener implements View.OnClickListener
 
 		final LedgerApi api = ApiClient.getInstance().createService( LedgerApi.class );
 
-		api.getGroupLedger( UUID.fromString( userId ) , LedgerActivity.lastRefreshTime  ).enqueue(new app.callbacks.Callback<SPResult>()
+		api.getGroupLedger( UUID.fromString( userId ) , LedgerActivity.lastRefreshTime  ).enqueue(new retrofit2.Callback<SPResult>()
 		{
 			@Override
 			public void onFailure( retrofit2.Call<SPResult> call , Throwable t )

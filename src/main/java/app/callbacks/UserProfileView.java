@@ -21,4 +21,8 @@ public interface UserProfileView extends ToastPresenterView {
     void showError(Throwable e);
 
     void hideLoading();
+
+    void showRolesLoading();
+
+    void showAdditionalDetailsLoading();
 }

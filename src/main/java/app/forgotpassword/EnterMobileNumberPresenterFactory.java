@@ -7,9 +7,7 @@ import com.callevik.android.ui.login.forgetPassword.enterMobileNumber.EnterMobil
 
 import schedulers.SchedulerProvider;
 
-public final class EnterMobileNumberPresenterFactory<V>
-    implements Factory
-{
+public final class EnterMobileNumberPresenterFactory<V> {
     /**
      * This static method declares its own V, which hides the class's V. Callers choose V per call.
      */

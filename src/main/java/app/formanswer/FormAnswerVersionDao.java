@@ -39,7 +39,7 @@ public class FormAnswerVersionDao extends BaseDao<ModelFormAnswerVersion, Long> 
      */
     public void saveVersion(Action action, final ModelChat chat, final ModelFormAnswer modelFormAnswer) {
         if (action == null) {
-            action = Action.getEditActionButton(ApplicationFile.getInstance().getSession().getAccountProfile(),
+            action = Action.getEditActionButton(ApplicationFile.getInstance().getSession().getLoggedInUserId(),
                     ApplicationFile.getInstance().getApplicationContext());
         }
 

@@ -293,7 +293,7 @@ public class FormFieldViews {
                         // several, the drafts list opens for this group and form.
                         if (drafts.size() == 1) {
                             ModelChat existingDraft = drafts.get(0);
-                            Action draftActionButton = Action.getEditActionButton(ApplicationFile.getInstance().getSession().getCurrentUser(), dialogContext);
+                            Action draftActionButton = Action.getEditActionButton(ApplicationFile.getInstance().getSession().getLoggedInUserId(), dialogContext);
                             FormActionClickListener formActionClickListener = new FormActionClickListener(dialogContext, existingDraft.getFormAnswerSummaryObject(), existingDraft, draftActionButton, false, null);
                             formActionClickListener.onClick(null);
                         } else {

@@ -28,6 +28,7 @@ import com.callevik.android.ui.form.fields.BaseFormField;
 import com.callevik.android.ui.form.fields.CommonFormFieldView;
 import com.callevik.android.ui.form.fields.SectionFormField;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldPresenter;
+import com.callevik.android.ui.main.task.MasterCardFragment;
 import com.callevik.android.utils.FileHelpers;
 import com.callevik.android.utils.LocationUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -62,6 +63,9 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
 
         void onProgress(int progress);
     }
+
+    /** Rows per page of master data; a full page means more rows may follow. */
+    public static final int syncTimeoutMillis = 500;
 
     public ParentFieldPresenter<ParentFieldView> presenter;
     public ObjectMapper objectMapper2;
@@ -196,7 +200,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
 
     /**
      * Keeps the field's schema access matrix as its original one, so the predicates can restore
-     * it, and gives the field an empty matrix when it has none.
+     * it, and gives the field an empty matrix when it has none. The render mode is not used here.
      */
     public static void ensureAccessMatrix(ModelSchemaProperty property, String renderMode) {
         if (property == null) {
@@ -207,9 +211,6 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         }
         if (property.getOriginalAccessMatrix() == null) {
             property.setOriginalAccessMatrix(FileHelpers.deepCopy(property.getAccessMatrix(), AccessMatrix.class));
-        }
-        if ("READ".equals(renderMode)) {
-            property.getAccessMatrix().setReadOnly(true);
         }
     }
 
@@ -234,6 +235,10 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
 
     public boolean isSignUpForm() {
         return signUpForm;
+    }
+
+    public void setSignUpForm(boolean signUpForm) {
+        this.signUpForm = signUpForm;
     }
 
     public void setRenderMode(String renderMode) {
@@ -275,13 +280,16 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (renderMode == null) {
+            renderMode = "EDIT";
+        }
         Bundle args = getArguments();
         if (args == null) {
             return;
         }
         currentIndex = args.getInt("index", 0);
-        if (renderMode == null) {
-            renderMode = args.getString("renderMode", "EDIT");
+        if (args.getString("renderMode") != null) {
+            renderMode = args.getString("renderMode");
         }
         reviewMode = args.getBoolean("reviewMode", false);
         signUpForm = args.getBoolean("signUpForm", false);
@@ -489,7 +497,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         View section = fieldContainer.findViewWithTag(parent.getFieldCompositeKey());
         ViewGroup target = section instanceof SectionFormField ? ((SectionFormField) section).sectionContainer : fieldContainer;
         BaseFormField field = (BaseFormField) fieldContainer.findViewWithTag(property.getFieldCompositeKey());
-        presenter.fetchMasterData(form.getGroupId(), form.getFormId(), parent.getMasterId(), value, property, target, field);
+        presenter.fetchMasterData(parent.getMasterId(), form.getGroupId(), form.getFormId(), value, property, target, field);
     }
 
     /** Re-renders the fields from the current answers. */
@@ -501,19 +509,34 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         }
     }
 
-    /** Opens the master records of a field as a list the user picks from. */
-    public void openMasterCard(ModelSchemaProperty property, NavigationNode node, boolean fromReport) {
-        if (node != null && fromReport) {
-            openNode(node);
+    /**
+     * Opens the master records of a field (or of a report node) as a sheet the user picks from;
+     * the picked record fills the fields of the field's section.
+     */
+    public void openMasterCard(ModelSchemaProperty property, NavigationNode node, boolean multiSelect) {
+        ModelForm form = getForm();
+        if (property == null || form == null) {
             return;
         }
-        if (property != null && property.getMasterId() != null && parentInterface != null) {
-            parentInterface.showWarning2(property.getFieldCompositeKey());
-            ModelSchemaProperty parent = getParentSchema(property);
-            if (parent != null) {
-                parentInterface.openPropertyPicker(parent, FormFragment.newInstance(), currentIndex + 1);
+        ModelSchemaProperty parent = getParentSchema(property);
+        Bundle args = new Bundle();
+        args.putSerializable("modelSchema", property);
+        args.putSerializable("parentModelSchema", parent);
+        args.putSerializable("navigationNode", node);
+        args.putBoolean("multiSelect", multiSelect);
+        args.putString("formId", form.getFormId().toString());
+        args.putString("groupId", form.getGroupId().toString());
+        MasterCardFragment sheet = new MasterCardFragment();
+        sheet.setArguments(args);
+        sheet.setCallback((items, schema, moreData) -> {
+            if (presenter == null || items == null || items.isEmpty() || fieldContainer == null) {
+                return;
             }
-        }
+            View section = parent != null ? fieldContainer.findViewWithTag(parent.getFieldCompositeKey()) : null;
+            ViewGroup target = section instanceof SectionFormField ? ((SectionFormField) section).sectionContainer : fieldContainer;
+            presenter.populateFieldsFromPojo(items.get(0), target);
+        });
+        sheet.show(getChildFragmentManager(), "MasterCardFragment");
     }
 
     public void openNode(NavigationNode node) {

@@ -188,7 +188,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
                 .commit();
 
         if (item.isAdded()) {
-            activity.getSupportFragmentManager().saveFragmentInstanceState(item);
+            activity.getSupportFragmentManager().beginTransaction().setPrimaryNavigationFragment(item).commit();
         }
     }
 

@@ -182,7 +182,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
                 .commit();
 
         if (item.isAdded()) {
-            activity.getSupportFragmentManager().saveFragmentInstanceState(item);
+            activity.getSupportFragmentManager().beginTransaction().setPrimaryNavigationFragment(item).commit();
         }
     }
 

@@ -10,7 +10,7 @@ import schedulers.SchedulerProvider;
 /**
  * Class parameter V is not used; createPresenter declares its own.
  */
-public final class EmailPasswordLoginPresenterFactory<V extends EmailPasswordLoginMvpView> implements Factory {
+public final class EmailPasswordLoginPresenterFactory<V extends EmailPasswordLoginMvpView> {
 
     /**
      * Each call builds a new presenter from the three arguments; nothing is cached.

@@ -521,7 +521,7 @@ public class ActivityNavigator {
             // FOLDER_NAME is absent when labelSource is null, and the fragment's callback is then
             // set to null as well.
             if(labelSource != null)
-                bundle.putString("FOLDER_NAME", labelSource.getFolderName());
+                bundle.putString("FOLDER_NAME", labelSource.getText());
 
             if (multiMediaConfig != null) {
                 // The config is stored as a JSON String through putSerializable, so the fragment

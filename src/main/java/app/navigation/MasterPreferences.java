@@ -16,7 +16,9 @@ import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.form.setting.ModelFormSetting;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -176,6 +178,10 @@ public class MasterPreferences {
         }
     }
 
+    public String getJoinTag() {
+        return preferences.getString("joinTagPref", "");
+    }
+
     public void setLoggedInImageUrl(String value) {
         editor.putString("loggedInImageUrlPref", value);
         editor.commit();
@@ -291,6 +297,10 @@ public class MasterPreferences {
 
     public boolean isDebugBaseUrlSet() {
         return preferences.getBoolean("isDebugBaseUrlSetPref", false);
+    }
+
+    public String getMobileNo() {
+        return preferences.getString("mobileNoPref", "");
     }
 
     public void setMobileNo(String value) {
@@ -742,6 +752,25 @@ public class MasterPreferences {
             return UUID.fromString(preferences.getString("loggedInUserIdPref", ""));
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * The contact ids left out of the colleague list: the logged-in user's own; null when logged
+     * out.
+     */
+    public List<UUID> getExcludedIds() {
+        UUID userId = getLoggedInUserId();
+        return userId == null ? null : Collections.singletonList(userId);
+    }
+
+    /**
+     * Forgets the form settings stored for a group, e.g. once the user is no longer in it.
+     */
+    public void removeFormMenuInfo(UUID groupId) {
+        HashMap<String, ModelFormSetting> formMenuInfo = getFormMenuInfo();
+        if (formMenuInfo != null && formMenuInfo.remove(groupId.toString()) != null) {
+            setFormMenuInfo(formMenuInfo);
         }
     }
 

@@ -45,7 +45,7 @@ public class MemberLeftHandler {
                     // group's settings are removed.
                     if (modelGroupMember.getUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
                         TrackerManager.Tracker.stopTracking(modelGroup.getGroupId());
-                        AppComponent.Companion.getInstance().groupSettings().remove(modelGroup.getGroupId());
+                        ApplicationFile.getInstance().getSession().removeFormMenuInfo(modelGroup.getGroupId());
                     }
                 }
                 CommentStore.notifyMember(bundle, modelGroupMember, "MEMBER_LEFT");

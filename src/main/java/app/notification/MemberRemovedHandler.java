@@ -46,10 +46,10 @@ public class MemberRemovedHandler {
                 AppComponent.Companion.getInstance().getGroupMemberDao().removeMember(groupId, userId);
                 // Group fields, tracking and group settings are cleared for any removed member,
                 // not only for the logged-in user.
-                AppComponent.Companion.getInstance().groupFields().removeGroup(groupId);
+                AppComponent.Companion.getInstance().getFormDao().deleteByGroup(groupId);
 
                 TrackerManager.Tracker.stopTracking(groupId);
-                AppComponent.Companion.getInstance().groupSettings().remove(groupId);
+                ApplicationFile.getInstance().getSession().removeFormMenuInfo(groupId);
 
                 // Ids are compared as strings.
                 if (modelGroupMember.getUserId().toString().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId().toString())) {

@@ -6,7 +6,7 @@ import com.callevik.android.ui.login.signUp.signUpDetails.SignUpDetailsPresenter
 import dagger.internal.Factory;
 import schedulers.SchedulerProvider;
 
-public final class SignUpDetailsPresenterFactory<V extends SignUpView> implements Factory {
+public final class SignUpDetailsPresenterFactory<V extends SignUpView> {
   /**
    * Builds a new presenter on every call; nothing is cached, and all three dependencies are passed
    * through unchanged.

@@ -394,6 +394,10 @@ public class AppUtils {
         }
     }
 
+    public static void reportException(Exception e) {
+        com.callevik.android.utils.LogUtils.reportException(e);
+    }
+
     /**
      * Only runs for a non-null session. Sets email, name and phone as crash keys, then posts the
      * same values plus the active token as an analytics event.
@@ -404,7 +408,7 @@ public class AppUtils {
             FirebaseCrashlytics.getInstance().setCustomKey("user_email", session.getLoggedInUserEmail());
             FirebaseCrashlytics.getInstance().setCustomKey("user_name", session.getLoggedInUserName());
             FirebaseCrashlytics.getInstance().setCustomKey("user_phone", session.getLoggedInUserPhone());
-            FirebaseCrashlytics.getInstance().setUserId(session.getLoggedInUserName());
+            FirebaseCrashlytics.getInstance().log(session.getLoggedInUserName());
 
             HashMap<String, String> eventMap = new HashMap<>();
             eventMap.put("user_email", session.getLoggedInUserEmail());
@@ -418,7 +422,7 @@ public class AppUtils {
     // Refreshes the crash report user keys when a user is logged in, then reports the exception
     public static void logException(Exception e) {
         MasterPreferences session = ApplicationFile.getInstance().getSession();
-        if (session != null && StringHelper.hasText(session.getLoggedInUserEmail())) {
+        if (session != null && ValidationUtils.hasText(session.getLoggedInUserEmail())) {
             setCrashlyticsUserKeys();
         }
         ExceptionLogger.log(e);

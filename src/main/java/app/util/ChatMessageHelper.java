@@ -28,7 +28,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
-import com.callevik.android.ui.form.fields.FieldItemFactory;
+import com.callevik.android.ui.form.fields.ArrayFormField;
 import com.callevik.policeERP.R;
 
 import app.formui.FormFragment;
@@ -281,7 +281,7 @@ public class ChatMessageHelper {
                         for (int i = 0; i < ((ArrayList) listObject).size(); i++) {
                             // Each element gets its own field built from index i. Its folder name
                             // forms the path "<answerId>/<folderName>".
-                            ModelSchemaProperty multimediaField = FieldItemFactory.createFieldModelSchemaProperty(fieldSchema, i);
+                            ModelSchemaProperty multimediaField = ArrayFormField.createFieldModelSchemaProperty(fieldSchema, i);
                             if (multimediaField.getMultimediaConfig() != null && multimediaField.getMultimediaConfig().removeFromLocalStorageAfterSubmission
                                     && "multimedia".equalsIgnoreCase(multimediaField.getDescription())) {
                                 ChatMessageHelper.deleteRecursively(FileUtils.buildStoragePath(".jpg", answerId + "/" + multimediaField.getFolderName()));
@@ -306,7 +306,7 @@ public class ChatMessageHelper {
                             // i.
                             Object derievedFieldObject = ApplicationFile.getInstance().getObjectMapper().convertValue(fieldSchema.getItems(), Object.class);
                             ModelSchemaProperty derievedField = ApplicationFile.getInstance().getObjectMapper().convertValue(derievedFieldObject, ModelSchemaProperty.class);
-                            ModelSchemaProperty sectionField = FieldItemFactory.createFieldModelSchemaProperty(ModelSchemaProperty.getDerievedModelSchemaProperty(derievedField, fieldSchema), i);
+                            ModelSchemaProperty sectionField = ArrayFormField.createFieldModelSchemaProperty(ModelSchemaProperty.getDerievedModelSchemaProperty(derievedField, fieldSchema), i);
                             cleanupMultimediaFields(sectionField, answerMap, answerId);
 
                         }
@@ -678,7 +678,7 @@ public class ChatMessageHelper {
         Log.e("processFormResponse", "processFormResponse");
         ModelFormAnswerSummary modelFormAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(incomingModelChat.getText(), ModelFormAnswerSummary.class);
         ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(incomingModelChat.getGroupId());
-        if (ListHelper.isNotEmptyList(incomingFormAnswer.getActionButtons())) {
+        if (ValidationUtils.isNotEmptyList(incomingFormAnswer.getActionButtons())) {
             incomingModelChat.setActions(incomingFormAnswer.getActionButtons());
         }
         // The local answer is preferred so its local-only fields survive. The top-level scalars
@@ -741,7 +741,7 @@ public class ChatMessageHelper {
 
             localModelChat.setStatus("SENT");
             localModelChat.setRecipients(incomingModelChat.getRecipients());
-            if (ListHelper.isNotEmptyList(incomingFormAnswer.getActionButtons())) {
+            if (ValidationUtils.isNotEmptyList(incomingFormAnswer.getActionButtons())) {
 
                 localModelChat.setActions(incomingFormAnswer.getActionButtons());
             }
@@ -895,7 +895,7 @@ public class ChatMessageHelper {
      */
     public static void resolveAndProcessFormResponse(ModelChat incomingModelChat, ModelFormAnswer incomingFormAnswer, boolean showAsNotification) {
 
-        if (ValidationUtils.isNotNull(incomingModelChat) && ListHelper.isNotEmptyList(incomingFormAnswer.getActionButtons())) {
+        if (ValidationUtils.isNotNull(incomingModelChat) && ValidationUtils.isNotEmptyList(incomingFormAnswer.getActionButtons())) {
             incomingModelChat.setActions(incomingFormAnswer.getActionButtons());
         }
 

@@ -35,7 +35,7 @@ import app.mention.SelectableMemberList;
 import app.navigation.MasterPreferences;
 import platform.ThemeUtils;
 import validation.ValidationUtils;
-import app.viewer.ExcelViewerBase;
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -208,14 +208,14 @@ public class ChatTextUtils {
         String logo = "";
         String name;
 
-        MasterPreferences masterPreferences = ApplicationFile.getInstance().getMasterPreferences();
+        MasterPreferences masterPreferences = ApplicationFile.getInstance().getSession();
 
-        if (ValidationUtils.isNotNull(masterPreferences.getCompanyConfig())) {
-            if (ValidationUtils.isNotNull(masterPreferences.getCompanyConfig().getDisplayConfiguration()) && ValidationUtils.isNotNull(masterPreferences.getCompanyConfig().getDisplayConfiguration().getSquareLogo()))
-                logo = masterPreferences.getCompanyConfig().getDisplayConfiguration().getSquareLogo();
+        if (ValidationUtils.isNotNull(masterPreferences.getModelCompanyConfig())) {
+            if (ValidationUtils.isNotNull(masterPreferences.getModelCompanyConfig().getDisplayConfiguration()) && ValidationUtils.isNotNull(masterPreferences.getModelCompanyConfig().getDisplayConfiguration().getSquareLogo()))
+                logo = masterPreferences.getModelCompanyConfig().getDisplayConfiguration().getSquareLogo();
 
-            if (ValidationUtils.isNotNull(masterPreferences.getCompanyConfig().getCompanyName()))
-                name = masterPreferences.getCompanyConfig().getCompanyName();
+            if (ValidationUtils.isNotNull(masterPreferences.getModelCompanyConfig().getCompanyName()))
+                name = masterPreferences.getModelCompanyConfig().getCompanyName();
             else
                 name = context.getString(R.string.home_page_title);
 
@@ -248,7 +248,7 @@ public class ChatTextUtils {
                 }
             }).into(logoImage);
 
-        } else if (BaseActivity2.isAnyFeatureEnabled()) {
+        } else if (AppUtils.isAnyFeatureEnabled()) {
             // With no logo URL, the app icon replaces the initials only when this check passes.
             // Otherwise the initials stay.
             logoText.setVisibility(View.GONE);
@@ -349,27 +349,41 @@ public class ChatTextUtils {
         });
     }
 
+    /**
+     * Keeps the first entry of each user id, in list order, and drops the later ones in place.
+     */
+    public static void removeDuplicates(ArrayList<ModelGroupMember> groupMembers) {
+        LinkedHashMap<UUID, ModelGroupMember> unique = new LinkedHashMap<>();
+        for (ModelGroupMember groupMember : groupMembers) {
+            if (!unique.containsKey(groupMember.getUserId())) {
+                unique.put(groupMember.getUserId(), groupMember);
+            }
+        }
+        groupMembers.clear();
+        groupMembers.addAll(unique.values());
+    }
+
     public static String chatPreviewText(ModelChat chat, ModelContact customerTrackingContactPojo) {
         String text = "";
         if (chat.isArchived()) {
             if (chat.fromSelf()) {
-                text = ApplicationFile.getInstance().getAppContext().getString(R.string.you_deleted_this_message);
+                text = ApplicationFile.getInstance().getLocalizedContext().getString(R.string.you_deleted_this_message);
             } else {
-                text = ApplicationFile.getInstance().getAppContext().getString(R.string.this_message_has_been_deleted);
+                text = ApplicationFile.getInstance().getLocalizedContext().getString(R.string.this_message_has_been_deleted);
             }
         } else {
             // The archived check runs first, so a deleted message never shows its payload,
             // whatever its type. A null type throws here.
             if (chat.getType().equals("IMAGE")) {
-                text = new String(Character.toChars(0x1F4F7)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.image);
+                text = new String(Character.toChars(0x1F4F7)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.image);
             } else if (chat.getType().equals("AUDIO")) {
-                text = new String(Character.toChars(0x266B)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.audio);
+                text = new String(Character.toChars(0x266B)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.audio);
             } else if (chat.getType().equals("VIDEO")) {
-                text = new String(Character.toChars(0x1F3AC)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.video);
+                text = new String(Character.toChars(0x1F3AC)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.video);
             } else if (chat.getType().equals("FILE")) {
-                text = new String(Character.toChars(0x1f4c4)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.file);
+                text = new String(Character.toChars(0x1f4c4)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.file);
             } else if (chat.getType().equals("POLL")) {
-                text = ApplicationFile.getInstance().getAppContext().getString(R.string.Poll);
+                text = ApplicationFile.getInstance().getLocalizedContext().getString(R.string.Poll);
             } else if (chat.getType().equals("PAYMENT")) {
                 String paymentTypePreview = "";
                 try {
@@ -386,9 +400,9 @@ public class ChatTextUtils {
                 text = "Payment : " + paymentTypePreview;
 
             } else if (chat.getType().equals("LOCATION")) {
-                text = new String(Character.toChars(0x1F4CD)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.location);
+                text = new String(Character.toChars(0x1F4CD)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.location);
             } else if (chat.getType().equals("CONTACT")) {
-                text = new String(Character.toChars(0x1F464)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.contact);
+                text = new String(Character.toChars(0x1F464)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.contact);
             } else {
                 text = chat.getText();
             }
@@ -409,7 +423,7 @@ public class ChatTextUtils {
             else if (customerConsumerName != null && !customerConsumerName.isEmpty()) {
                 senderName = customerConsumerName;
             } else {
-                senderName = ApplicationFile.getInstance().getAppContext().getString(R.string.unknown) + "3";
+                senderName = ApplicationFile.getInstance().getLocalizedContext().getString(R.string.unknown) + "3";
             }
 
             senderName = senderName + " : ";
@@ -418,9 +432,9 @@ public class ChatTextUtils {
         String text = "";
         if (chat.isArchived()) {
             if (chat.fromSelf()) {
-                text = senderName + ApplicationFile.getInstance().getAppContext().getString(R.string.you_deleted_this_message);
+                text = senderName + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.you_deleted_this_message);
             } else {
-                text = senderName + ApplicationFile.getInstance().getAppContext().getString(R.string.this_message_has_been_deleted);
+                text = senderName + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.this_message_has_been_deleted);
             }
         } else {
             if (chat.getType().equals("FORM")) {
@@ -451,18 +465,18 @@ public class ChatTextUtils {
 
                 text = senderName + formName + " : " + summarizeFormAnswerJson(chat.getText());
             } else if (chat.getType().equals("IMAGE")) {
-                text = senderName + new String(Character.toChars(0x1F4F7)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.image);
+                text = senderName + new String(Character.toChars(0x1F4F7)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.image);
             } else if (chat.getType().equals("AUDIO")) {
-                text = senderName + new String(Character.toChars(0x266B)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.audio);
+                text = senderName + new String(Character.toChars(0x266B)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.audio);
             } else if (chat.getType().equals("VIDEO")) {
-                text = senderName + new String(Character.toChars(0x1F3AC)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.video);
+                text = senderName + new String(Character.toChars(0x1F3AC)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.video);
             } else if (chat.getType().equals("FILE")) {
-                text = new String(Character.toChars(0x1f4c4)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.file);
+                text = new String(Character.toChars(0x1f4c4)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.file);
                 text = senderName + text;
             } else if (chat.getType().equals("POLL")) {
-                text = ApplicationFile.getInstance().getAppContext().getString(R.string.Poll);
+                text = ApplicationFile.getInstance().getLocalizedContext().getString(R.string.Poll);
                 if (ValidationUtils.isNotNull(chat.getPoll()) && ValidationUtils.isTrue(chat.getPoll().isStopPoll()))
-                    text = ApplicationFile.getInstance().getAppContext().getString(R.string.poll_stopped);
+                    text = ApplicationFile.getInstance().getLocalizedContext().getString(R.string.poll_stopped);
                 text = senderName + text;
             } else if (chat.getType().equals("PAYMENT")) {
                 // The chat text is a JSON object with "currency" and "amount"
@@ -480,15 +494,15 @@ public class ChatTextUtils {
             } else if (chat.getType().equals("BROADCAST")) {
                 text = senderName + "Broadcast : " + chat.getText();
             } else if (chat.getType().equals("NOTIFICATION")) {
-                MasterPreferences m = ApplicationFile.getInstance().getMasterPreferences();
+                MasterPreferences m = ApplicationFile.getInstance().getSession();
                 // NOTIFICATION text comes from the token template with no sender prefix, and
                 // chatGroup must be non-null for this branch.
                 text = resolveNotificationText(m, chatGroup.getGroupId(), chat.getText());
             } else if (chat.getType().equals("LOCATION")) {
                 // LOCATION and CONTACT lines carry no sender prefix, unlike the media types above.
-                text = new String(Character.toChars(0x1F4CD)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.location);
+                text = new String(Character.toChars(0x1F4CD)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.location);
             } else if (chat.getType().equals("CONTACT")) {
-                text = new String(Character.toChars(0x1F464)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.contact);
+                text = new String(Character.toChars(0x1F464)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.contact);
             } else {
                 text = senderName + chat.getText();
             }
@@ -531,7 +545,7 @@ public class ChatTextUtils {
         // IllegalArgumentException for a code that is not a supported country. getSymbol() uses
         // the default display locale, so the same currency can show differently on different
         // devices.
-        Locale locale = new Locale("", ApplicationFile.getInstance().getMasterPreferences().getCountryCode());
+        Locale locale = new Locale("", ApplicationFile.getInstance().getSession().getRegionCode());
         Currency currency = Currency.getInstance(locale);
         return currency.getSymbol();
     }
@@ -602,9 +616,9 @@ public class ChatTextUtils {
     public static String getLanguageName() {
         String selectedLanguageCode = "";
 
-        MasterPreferences masterPreferences = ApplicationFile.getInstance().getMasterPreferences();
-        if (ValidationUtils.isNotNull(masterPreferences) && ValidationUtils.isNotEmptyString(masterPreferences.getLanguageCode())) {
-            selectedLanguageCode = masterPreferences.getLanguageCode();
+        MasterPreferences masterPreferences = ApplicationFile.getInstance().getSession();
+        if (ValidationUtils.isNotNull(masterPreferences) && ValidationUtils.isNotEmptyString(masterPreferences.getAppSelectedLanguage())) {
+            selectedLanguageCode = masterPreferences.getAppSelectedLanguage();
 
             // Each language is named in its own script with the English name in parentheses.
             // Unknown codes, and missing preferences, fall back to "English".
@@ -723,7 +737,7 @@ public class ChatTextUtils {
                     cellContent = stripJsonSymbols(cellContent);
                     return cellContent;
                 } else if (modelFormAnswerSummary.getFirstFieldType().equals("image")) {
-                    cellContent = new String(Character.toChars(0x1F4F7)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.image);
+                    cellContent = new String(Character.toChars(0x1F4F7)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.image);
                     return cellContent;
                 } else if (modelFormAnswerSummary.getFirstFieldType().equals("timestamp")) {
                     try {
@@ -737,10 +751,10 @@ public class ChatTextUtils {
                         e.printStackTrace();
                     }
 
-                    cellContent += " " + ApplicationFile.getInstance().getAppContext().getString(R.string.timestamp);
+                    cellContent += " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.timestamp);
                     return cellContent;
                 } else if (modelFormAnswerSummary.getFirstFieldType().equals("location")) {
-                    cellContent = new String(Character.toChars(0x1F4CD)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.location);
+                    cellContent = new String(Character.toChars(0x1F4CD)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.location);
                     return cellContent;
                 } else if (modelFormAnswerSummary.getFirstFieldType().equals("geofence")) {
                     cellContent = new String(Character.toChars(0x1F4CD)) + " " + "GeoFence";
@@ -786,13 +800,13 @@ public class ChatTextUtils {
                         }
 
                         if (attachmentFileType.contains("video"))
-                            cellContent = new String(Character.toChars(0x1F3AC)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.video);
+                            cellContent = new String(Character.toChars(0x1F3AC)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.video);
                         else if (attachmentFileType.contains("audio"))
-                            cellContent = new String(Character.toChars(0x266B)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.audio);
+                            cellContent = new String(Character.toChars(0x266B)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.audio);
                         else if (attachmentFileType.contains("image"))
-                            cellContent = new String(Character.toChars(0x1F4F7)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.image);
+                            cellContent = new String(Character.toChars(0x1F4F7)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.image);
                         else
-                            cellContent = new String(Character.toChars(0x1f4c4)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.file);
+                            cellContent = new String(Character.toChars(0x1f4c4)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.file);
 
                     }
                     // If the value cannot be converted to a MediaAnswer, this returns an empty
@@ -845,7 +859,7 @@ public class ChatTextUtils {
                         // Keys are compared as strings against UUID.toString(), which is
                         // lowercase. A key written in uppercase is therefore not recognised as the
                         // current user and goes to the database lookup instead.
-                        if (token.getKey().equals(masterPreferences.getUserId().toString())) {
+                        if (token.getKey().equals(masterPreferences.getLoggedInUserId().toString())) {
                             name = "You";
                         } else {
                             // Non-self members are looked up in the local database by group and
@@ -889,8 +903,8 @@ public class ChatTextUtils {
                 String name = "";
 
                 if (token.getType().equals("GROUP_MEMBER")) {
-                    if (token.getKey().equals(ApplicationFile.getInstance().getMasterPreferences().getUserId().toString())) {
-                        name = "@" + ApplicationFile.getInstance().getMasterPreferences().getUserName();
+                    if (token.getKey().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId().toString())) {
+                        name = "@" + ApplicationFile.getInstance().getSession().getLoggedInUserName();
                     } else {
                         ModelGroupMember groupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(chat.getGroupId(), UUID.fromString(token.getKey()));
                         if (groupMember != null) {
@@ -927,8 +941,8 @@ public class ChatTextUtils {
                 String name = "";
 
                 if (token.getType().equals("GROUP_MEMBER")) {
-                    if (token.getKey().equals(ApplicationFile.getInstance().getMasterPreferences().getUserId().toString())) {
-                        name = "@" + ApplicationFile.getInstance().getMasterPreferences().getUserName();
+                    if (token.getKey().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId().toString())) {
+                        name = "@" + ApplicationFile.getInstance().getSession().getLoggedInUserName();
                     } else {
                         ModelGroupMember groupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(comment.getGroupId(), UUID.fromString(token.getKey()));
                         if (groupMember != null) {
@@ -1020,15 +1034,15 @@ public class ChatTextUtils {
     }
 
     public static void hideBrandingIfNeeded(View brandingView) {
-        MasterPreferences masterPreferences = ApplicationFile.getInstance().getMasterPreferences();
+        MasterPreferences masterPreferences = ApplicationFile.getInstance().getSession();
 
         // Branding is hidden only when the flag is explicitly true. Both branches set visibility,
         // so a reused view never keeps the other state.
         if (ValidationUtils.isNotNull(masterPreferences) &&
-                ValidationUtils.isNotNull(masterPreferences.getCompanyConfig()) &&
-                ValidationUtils.isNotNull(masterPreferences.getCompanyConfig().getCompanyAuthConfig()) &&
-                ValidationUtils.isNotNull(masterPreferences.getCompanyConfig().getCompanyAuthConfig().isHideOneResourceBranding()) &&
-                ValidationUtils.isTrue(masterPreferences.getCompanyConfig().getCompanyAuthConfig().isHideOneResourceBranding())) {
+                ValidationUtils.isNotNull(masterPreferences.getModelCompanyConfig()) &&
+                ValidationUtils.isNotNull(masterPreferences.getModelCompanyConfig().getCompanyAuthConfig()) &&
+                ValidationUtils.isNotNull(masterPreferences.getModelCompanyConfig().getCompanyAuthConfig().isHideOneResourceBranding()) &&
+                ValidationUtils.isTrue(masterPreferences.getModelCompanyConfig().getCompanyAuthConfig().isHideOneResourceBranding())) {
             brandingView.setVisibility(View.GONE);
         } else
             brandingView.setVisibility(View.VISIBLE);
@@ -1060,10 +1074,10 @@ public class ChatTextUtils {
     }
 
     public static void setupLinkHandling(Context context, TextView textView, BubbleLongPressListener longPressListener) {
-        ExcelViewerBase.applyTextSize(15, textView);
-        textView.setMovementMethod(ExcelViewerBase.builder().setOnLinkClickListener(new ExcelViewerBase.OnLinkClickListener() {
+        BetterLinkMovementMethod.linkify(15, textView);
+        textView.setMovementMethod(BetterLinkMovementMethod.newInstance().setOnLinkClickListener(new BetterLinkMovementMethod.OnLinkClickListener() {
             @Override
-            public boolean onLinkClick(TextView textView, String clickUrl) {
+            public boolean onClick(TextView textView, String clickUrl) {
 
                 // Clicked links are copied to the clipboard instead of being opened
                 if (ValidationUtils.isNotEmptyString(clickUrl)) {

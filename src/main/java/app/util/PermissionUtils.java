@@ -62,7 +62,7 @@ public class PermissionUtils {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                 if (multiplePermissionsReport.areAllPermissionsGranted()) {
-                    permissionCallback.onPermissionsGranted();
+                    permissionCallback.onGranted();
                 }
                 else if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
                     List<PermissionDeniedResponse> deniedPermissions = multiplePermissionsReport.getDeniedPermissionResponses();

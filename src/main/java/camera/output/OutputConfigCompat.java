@@ -5,7 +5,7 @@ import android.view.Surface;
 
 import java.util.Objects;
 
-import util.Preconditions;
+import androidx.core.util.Preconditions;
 
 /**
  * Class acting as a intermediate holder before an OutputConfiguration

@@ -3,7 +3,7 @@ package camera.output;
 import android.hardware.camera2.params.OutputConfiguration;
 import android.view.Surface;
 
-import util.Preconditions;
+import androidx.core.util.Preconditions;
 
 /**
  * Class acting as a intermediate holder before an OutputConfiguration

@@ -12,7 +12,7 @@ import schedulers.SchedulerProvider;
 /**
  * Holds only a static factory method. V is bounded by EnterEmailMvpView.
  */
-public final class EnterEmailPresenterFactory<V extends EnterEmailMvpView> implements Factory {
+public final class EnterEmailPresenterFactory<V extends EnterEmailMvpView> {
 
     /**
      * Builds a new presenter on every call and caches nothing. V is inferred at the call site.

@@ -94,7 +94,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
                     }
                 });
         // The dialog is shown with an empty tag.
-        ConfirmBoxDialogFragment.showDialog(builder, getFragmentManager(), "");
+        ConfirmBoxDialogFragment.newInstance(builder, getFragmentManager(), "");
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class LoginPresenterInjector<V extends LoginView> {
 
     public static <V extends LoginView> void setObjectMapper(LoginBasePresenter<V> instance,
                                                              ObjectMapper objectMapper) {
-        instance.objectMapper4 = objectMapper;
+        instance.objectMapper = objectMapper;
     }
 
     /**

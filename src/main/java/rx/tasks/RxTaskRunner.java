@@ -32,7 +32,7 @@ public class RxTaskRunner<I, O> {
 
     /**
      * Calls onStart, then run, then onSuccess, each stage switched between the schedulers from
-     * io.reactivex.android.schedulers.AndroidSchedulers.mainThread() and io.reactivex.schedulers.Schedulers.io(). The second consumer hands failures to callback.onError.
+     * AndroidSchedulers.mainThread() and Schedulers.io(). The second consumer hands failures to callback.onError.
      */
     public Disposable execute(SimpleTaskCallback callback) {
 
@@ -78,7 +78,7 @@ public class RxTaskRunner<I, O> {
     }
 
     /**
-     * Same sequence as execute, but run is switched onto io.reactivex.schedulers.Schedulers.single() instead of io.reactivex.schedulers.Schedulers.io().
+     * Same sequence as execute, but run is switched onto Schedulers.single() instead of Schedulers.io().
      */
     public Disposable executeSerial(SimpleTaskCallback callback) {
 

@@ -185,7 +185,7 @@ public class NotificationSocketManager {
         }
 
         String token = ApplicationFile.getInstance().getSession().getActiveUserToken();
-        ModelCompanyConfig companyConfig = ApplicationFile.getInstance().getSession().getCompanyConfig();
+        ModelCompanyConfig companyConfig = ApplicationFile.getInstance().getSession().getModelCompanyConfig();
 
         if (ValidationUtils.isEmpty(token) || ValidationUtils.isNull(companyConfig)) {
             return;

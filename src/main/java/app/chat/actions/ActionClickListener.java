@@ -16,7 +16,6 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
-import com.callevik.android.ui.base.BaseHostActivity;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.main.assignee.ActivityAssignee;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
@@ -107,14 +106,14 @@ class ActionClickListener implements View.OnClickListener {
             // With finishOnAction set, the host activity is closed right after the form flow
             // starts.
             if(finishOnAction){
-                if(context instanceof BaseHostActivity){
-                    ((BaseHostActivity) context).finish();
+                if(context instanceof BaseActivity){
+                    ((BaseActivity) context).finish();
                 }
             }
         } else if (ValidationUtils.isTrue(canAct) && action.getActionType() != null && action.getActionType().equals("ASSIGN") && action.getFields() == null) {
             // ASSIGN needs an assignee master list on the action. If it is null or empty, only a
             // message is shown.
-            if (CollectionUtils.isNullOrEmpty(action.getAssigneeList())) {
+            if (CollectionUtils.isEmpty(action.getAssigneeList())) {
                 Toast.makeText(context, context.getResources().getString(R.string.text_no_assignee_master_list_provided), Toast.LENGTH_LONG).show();
             } else {
                 // When a remark is required and a group is known, the assignee screen opens only

@@ -72,7 +72,7 @@ public class ChatActionButtons {
      */
     public static void bindActionButtons(final ModelChat chat, final Context context, final ModelGroup group, final ModelGroupMember member, final ModelFormAnswerSummary summary, final boolean canAct, final ArrayList<String> assignees, final boolean rightMarginEnabled, final ChatActionHost host, final List<TextView> buttonViews, final boolean finishOnAction) {
         host.getDisposables().add(Observable.just(new ArrayList())
-                .map(list -> {
+                .<ArrayList<Action>>map(list -> {
                     return addDefaultActions(chat, member, context, host, summary, list);
                 })
                 .flatMap(new VisibleActionsMapper(summary, member))
@@ -134,10 +134,10 @@ public class ChatActionButtons {
         try {
             ModelFormAnswerSummary response = ApplicationFile.getInstance().getObjectMapper().readValue(chat.getText(), ModelFormAnswerSummary.class);
             DeleteFormClickListener listener = new DeleteFormClickListener(response, chat, fromActionButton, finishOnDelete, context);
-            listener.execute();
+            listener.triggerClick();
         } catch (Exception e_) {
             e_.printStackTrace();
-            AppUtils.reportException(e_);
+            AppUtils.logException(e_);
         }
     }
 

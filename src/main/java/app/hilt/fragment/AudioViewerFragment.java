@@ -20,7 +20,7 @@ import java.util.Timer;
  * Plays one audio attachment. The play icon and the preview image both toggle playback, and
  * embedded art is shown when present.
  */
-public class AudioViewerFragment extends AttachmentViewerBase implements
+public class AudioViewerFragment extends HiltFragmentBaseA implements
         SeekBar.OnSeekBarChangeListener,
         MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener {
@@ -58,7 +58,7 @@ public class AudioViewerFragment extends AttachmentViewerBase implements
             }
             isPaused = true;
         } else {
-            showMessage(audioViewerRoot, "Media Player is not prepared. try again", false);
+            showSnackbar(audioViewerRoot, "Media Player is not prepared. try again", false);
         }
 
     }
@@ -74,7 +74,7 @@ public class AudioViewerFragment extends AttachmentViewerBase implements
                 mediaPlayer.start();
                 isPaused = false;
             } else {
-                showMessage(audioViewerRoot, "Media Player is not prepared. try again", false);
+                showSnackbar(audioViewerRoot, "Media Player is not prepared. try again", false);
             }
         } else {
             pausePlayback();

@@ -11,7 +11,7 @@ import com.callevik.policeERP.R;
 /**
  * Shows a preview image; tapping it opens the local file through FileHelpers.openFile.
  */
-public class DocumentViewerFragment extends BaseGroupFragment {
+public class DocumentViewerFragment extends HiltFragmentBaseB {
 
     private ImageView docPreview;
 

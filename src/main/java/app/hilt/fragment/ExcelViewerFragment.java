@@ -11,7 +11,7 @@ import com.callevik.policeERP.R;
 /**
  * Shows a spreadsheet preview image; tapping it opens the local file through FileHelpers.openFile.
  */
-public class ExcelViewerFragment extends ExcelViewerBase {
+public class ExcelViewerFragment extends HiltFragmentBaseC {
   private MediaAnswer mediaAnswer;
   private ImageView xlsPreview;
 

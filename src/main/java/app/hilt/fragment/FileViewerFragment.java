@@ -13,7 +13,7 @@ import app.util.FileUtils;
  * Fallback viewer for content types that no other viewer matches; tapping the preview opens the
  * attachment.
  */
-public class FileViewerFragment extends FileViewerBase {
+public class FileViewerFragment extends HiltFragmentBaseD {
     private MediaAnswer mediaAnswer;
     private ImageView filePreview;
 

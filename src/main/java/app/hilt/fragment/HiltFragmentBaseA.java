@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import base.SupportFragmentBase;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-/** Hilt base of {@link AttachmentViewerFragment}: wraps its context and injects it once on attach. */
+/** Hilt base of {@link AudioViewerFragment}: wraps its context and injects it once on attach. */
 abstract class HiltFragmentBaseA extends SupportFragmentBase
         implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /**
@@ -50,8 +50,8 @@ abstract class HiltFragmentBaseA extends SupportFragmentBase
     if (!injected) {
       // Set before the call, so an injection that throws is not retried.
       injected = true;
-      ((AttachmentViewerFragmentInjector) generatedComponent()).inject(
-          (AttachmentViewerFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+      ((OnAudioViewerListener) generatedComponent()).onAudioViewerReady(
+          (AudioViewerFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

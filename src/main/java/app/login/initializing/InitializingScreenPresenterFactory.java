@@ -10,7 +10,7 @@ import schedulers.SchedulerProvider;
  * Static factory for InitializingScreenPresenter. create declares its own V, separate from the
  * class parameter.
  */
-public final class InitializingScreenPresenterFactory<V extends InitializingScreenView> implements Factory {
+public final class InitializingScreenPresenterFactory<V extends InitializingScreenView> {
 
     /**
      * Builds a new presenter on every call, passing all three arguments straight to its

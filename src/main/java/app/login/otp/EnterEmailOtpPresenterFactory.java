@@ -5,7 +5,7 @@ import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPP
 
 import schedulers.SchedulerProvider;
 
-public final class EnterEmailOtpPresenterFactory<V extends EnterEmailOtpMvpView> implements dagger.internal.Factory {
+public final class EnterEmailOtpPresenterFactory<V extends EnterEmailOtpMvpView> {
     /**
      * Builds a new presenter on every call; nothing is cached or shared between callers.
      */

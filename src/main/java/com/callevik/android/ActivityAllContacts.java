@@ -53,7 +53,7 @@ public class ActivityAllContacts extends BaseActivity2 {
         try {
             // On SQLException the list keeps its earlier value, the empty list from the field
             // initialiser, and the screen still builds.
-            contacts = (ArrayList<ModelContact>) dataStore.getContactDao().getDao().queryBuilder().where().eq("type", "FRIEND").query();
+            contacts = (ArrayList<ModelContact>) appComponent.getContactDao().getDao().queryBuilder().where().eq("type", "FRIEND").query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -79,7 +79,7 @@ public class ActivityContactsList extends SearchBaseActivity implements Fragment
      */
     private boolean checkExistingContact(String input) {
         try {
-            ModelContact contact = dataStore.getContactDao().getDao().queryBuilder().where().eq("phone", input).queryForFirst();
+            ModelContact contact = appComponent.getContactDao().getDao().queryBuilder().where().eq("phone", input).queryForFirst();
             if (contact == null) {
                 return false;
             }
@@ -195,7 +195,7 @@ public class ActivityContactsList extends SearchBaseActivity implements Fragment
 
         // The callback runs only on success. It closes the chooser, offers an SMS and stores a
         // SENT_INVITE contact, so checkExistingContact blocks repeat invites.
-        ApiClient.enqueueWithSuccessOnly(inviteApi.createInvite(AppUtils.buildInviteRequest(finalPhone)),
+        ApiClient.enqueueWithSuccessOnly(inviteApi.createInvite(finalPhone),
                 R.string.inviting_user, new ResultCallback() {
                     @Override
                     public void execute(SPResult response) {
@@ -217,7 +217,7 @@ public class ActivityContactsList extends SearchBaseActivity implements Fragment
                         try {
                             // If the insert fails, only a toast is shown; the server already holds
                             // the invite, but the local guard against repeats is missing.
-                            dataStore.getContactDao().getDao().create(contact);
+                            appComponent.getContactDao().getDao().create(contact);
                         } catch (SQLException exp) {
                             Toast.makeText(ActivityContactsList.this, R.string.failed_to_update_contact, Toast.LENGTH_SHORT).show();
                             exp.printStackTrace();
@@ -230,7 +230,7 @@ public class ActivityContactsList extends SearchBaseActivity implements Fragment
     String invitePhone, inviteMessage;
 
     void askToSendSms(final String phone) {
-        final String inviteText = getString(R.string.invite_sent_message, ApiEndpoints.getSenderName(), "Fieldbook",
+        final String inviteText = getString(R.string.invite_sent_message, sessionManager.getLoggedInUserName(), "Fieldbook",
                 "https://fieldbook.example/download");
         invitePhone = phone;
         inviteMessage = inviteText;

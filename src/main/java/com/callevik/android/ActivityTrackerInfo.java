@@ -1,6 +1,6 @@
 package com.callevik.android;
 
-import com.callevik.android.ui.base.BaseActivity;
+import com.callevik.android.ui.base.BaseActivity2;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.graphics.Color;
@@ -69,7 +69,7 @@ import java.util.UUID;
  * Shows a group's tracker settings. Admins can pick a member and a day to load that member's
  * tracked route on a map, optionally overlaid with location answers from a form.
  */
-public class ActivityTrackerInfo extends BaseActivity {
+public class ActivityTrackerInfo extends BaseActivity2 {
     public ModelGroup group;
     public ModelTracker tracker;
     UUID selectedUserId;
@@ -163,9 +163,9 @@ public class ActivityTrackerInfo extends BaseActivity {
         try {
             // The group arrives as JSON in the intent extras. A parse failure is only logged, and
             // tracker stays null.
-            group = objectMapper.readValue(getIntent().getExtras().getString("bundleModelGroup"), ModelGroup.class);
+            group = objectMapper3.readValue(getIntent().getExtras().getString("bundleModelGroup"), ModelGroup.class);
             // The first tracker stored for the group is used, so the group must have at least one.
-            tracker = (ModelTracker) dataStore.getTrackerDao().getTrackers(group.getGroupId()).get(0);
+            tracker = (ModelTracker) appComponent.getTrackerDao().getTrackers(group.getGroupId()).get(0);
 
             dataCollectedFrequencyTextView.setText("Location tracked every " + String.valueOf(tracker.getFrequency()) + " minutes");
             // A submit frequency of 0 means each point is submitted as soon as it is collected.
@@ -225,7 +225,7 @@ public class ActivityTrackerInfo extends BaseActivity {
                 // any member may flip it.
                 if (tracker.getTarget() != null && tracker.getTarget().size() == 1){
                     String role = (String) tracker.getTarget().get(0);
-                    ModelGroupMember member = dataStore.getGroupMemberDao().getGroupMember(group.getGroupId(), apiEndpoints.getCurrentUserId());
+                    ModelGroupMember member = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionManager.getLoggedInUserId());
                     if ((member.isAdmin() && role.equals(AccessRoleType.USER.toString()))
                             || (!member.isAdmin() && role.equals(AccessRoleType.ADMIN.toString()))) {
                         ViewUtilities.showLongToast("This tracker only targets " + role.toLowerCase() + " and cannot be switched on for " + member.getRole().toLowerCase());
@@ -284,7 +284,7 @@ public class ActivityTrackerInfo extends BaseActivity {
 
         endTimeTextView.setText(tracker.getEndtime());
 
-        ModelGroupMember member = dataStore.getGroupMemberDao().getGroupMember(group.getGroupId(), apiEndpoints.getCurrentUserId());
+        ModelGroupMember member = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionManager.getLoggedInUserId());
 
         if (member != null) {
             if (member.getRole().equals("SUPERADMIN") || member.getRole().equals("ADMIN")) {
@@ -339,13 +339,13 @@ public class ActivityTrackerInfo extends BaseActivity {
     private void setupGroupMemberPicker(){
         selectedGroupMemberLayout.setVisibility(View.VISIBLE);
 
-        ArrayList<ModelGroupMember> members = (ArrayList<ModelGroupMember>) dataStore.getGroupMemberDao().getGroupMembers(group.getGroupId());
+        ArrayList<ModelGroupMember> members = (ArrayList<ModelGroupMember>) appComponent.getGroupMemberDao().getGroupMembers(group.getGroupId());
 
         selectedGroupMemberLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 // Members are reloaded on every click so the dialog reflects the current store.
-                ArrayList<ModelGroupMember> members = (ArrayList<ModelGroupMember>) dataStore.getGroupMemberDao().getGroupMembers(group.getGroupId());
+                ArrayList<ModelGroupMember> members = (ArrayList<ModelGroupMember>) appComponent.getGroupMemberDao().getGroupMembers(group.getGroupId());
                 ArrayAdapter<ModelGroupMember> adapter = new ArrayAdapter<ModelGroupMember>(ActivityTrackerInfo.this, android.R.layout.simple_list_item_1, members);
                 FragmentManager fm = getFragmentManager();
 
@@ -400,8 +400,8 @@ public class ActivityTrackerInfo extends BaseActivity {
     String formattedDate;
 
     @Override
-    public void filterGroupMembers(String contact, final ArrayAdapter adapter){
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) dataStore.getGroupMemberDao().getGroupMembers(group.getGroupId());
+    public void onScreenDataLoaded(String contact, final ArrayAdapter adapter){
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) appComponent.getGroupMemberDao().getGroupMembers(group.getGroupId());
         ArrayList<ModelGroupMember> filteredMembers = new ArrayList<>();
         for (ModelGroupMember model : groupMembers){
             if (model.getUserName().toLowerCase().contains(contact.toLowerCase())){
@@ -414,14 +414,14 @@ public class ActivityTrackerInfo extends BaseActivity {
             adapter.addAll(filteredMembers);
             adapter.notifyDataSetChanged();
         } else {
-            resetGroupMemberList(adapter);
+            onAdapterAttached(adapter);
         }
     }
 
 
     @Override
-    public void resetGroupMemberList(final ArrayAdapter adapter){
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) dataStore.getGroupMemberDao().getGroupMembers(group.getGroupId());
+    public void onAdapterAttached(final ArrayAdapter adapter){
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) appComponent.getGroupMemberDao().getGroupMembers(group.getGroupId());
         adapter.clear();
         adapter.addAll(groupMembers);
         adapter.notifyDataSetChanged();
@@ -430,7 +430,7 @@ public class ActivityTrackerInfo extends BaseActivity {
     //*************FOR FORM ITEM LOCATION OVERLAY*************************
 
     @Override
-    public void onSpinnerItemSelected(AdapterView<?> parent, View view, final int position, long l, final ContactPickerDialog dialog) {
+    public void onItemSelected2(AdapterView<?> parent, View view, final int position, long l, final ContactPickerDialog dialog) {
         dialog.dismiss();
         final ListView listView = (ListView) parent;
 
@@ -510,7 +510,7 @@ public class ActivityTrackerInfo extends BaseActivity {
                             @Override
                             public void execute(SPResult result) {
                                 ArrayList<LinkedHashMap<String, Object>> serializedAnswers = (ArrayList<LinkedHashMap<String, Object>>) result.getResponse();
-                                ArrayList<ModelFormAnswer> answers = objectMapper.convertValue(serializedAnswers, objectMapper.getTypeFactory().constructCollectionType(ArrayList.class, ModelFormAnswer.class));
+                                ArrayList<ModelFormAnswer> answers = objectMapper3.convertValue(serializedAnswers, objectMapper3.getTypeFactory().constructCollectionType(ArrayList.class, ModelFormAnswer.class));
                                 overlayFormAnswers(finalPosition, answers);
                             }
                         });
@@ -527,7 +527,7 @@ public class ActivityTrackerInfo extends BaseActivity {
                             @Override
                             public void execute(SPResult result) {
                                 ArrayList<LinkedHashMap<String, Object>> serializedAnswers = (ArrayList<LinkedHashMap<String, Object>>) result.getResponse();
-                                ArrayList<ModelFormAnswer> answers = objectMapper.convertValue(serializedAnswers, objectMapper.getTypeFactory().constructCollectionType(ArrayList.class, ModelFormAnswer.class));
+                                ArrayList<ModelFormAnswer> answers = objectMapper3.convertValue(serializedAnswers, objectMapper3.getTypeFactory().constructCollectionType(ArrayList.class, ModelFormAnswer.class));
                                 overlayFormAnswers(finalPosition, answers);
                             }
                         });
@@ -539,7 +539,7 @@ public class ActivityTrackerInfo extends BaseActivity {
     public void overlayFormAnswers(int position, ArrayList<ModelFormAnswer> answers){
         String locationFieldName = null;
 
-        ModelSchema modelSchema = objectMapper.convertValue(selectedForm.getSchema(), ModelSchema.class);
+        ModelSchema modelSchema = objectMapper3.convertValue(selectedForm.getSchema(), ModelSchema.class);
 
         for (Map.Entry<String, ModelSchemaProperty> entrySet : modelSchema.getProperties().entrySet()) {
             // Position is incremented before it is assigned, so numbering starts one past the
@@ -602,7 +602,7 @@ public class ActivityTrackerInfo extends BaseActivity {
     private void fetchTrackerData(UUID userId, String startMillis, String endMillis){
         FormApi formApi = ApiClient.getInstance().createService(FormApi.class);
         if (userId == null){
-            userId = apiEndpoints.getCurrentUserId();
+            userId = sessionManager.getLoggedInUserId();
         }
 
         ApiClient.enqueueWithSuccessOnly(
@@ -616,8 +616,8 @@ public class ActivityTrackerInfo extends BaseActivity {
             public void execute(SPResult result) {
                 ArrayList<LinkedHashMap<String, Object>> serializedData = (ArrayList<LinkedHashMap<String, Object>>) result.getResponse();
 
-                List<TrackerData> trackerData = objectMapper.convertValue(serializedData,
-                        objectMapper.getTypeFactory().constructCollectionType(List.class, TrackerData.class));
+                List<TrackerData> trackerData = objectMapper3.convertValue(serializedData,
+                        objectMapper3.getTypeFactory().constructCollectionType(List.class, TrackerData.class));
 
                 // Points are sorted by device time, oldest first. Each deviceTime must be a
                 // numeric string, or parseLong throws.

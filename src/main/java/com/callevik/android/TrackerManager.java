@@ -76,11 +76,14 @@ public class TrackerManager {
             if (tracker == null) {
                 return;
             }
-            Intent intent = new Intent(context(), TrackerService.class);
-            intent.setAction(TrackerService.ACTION_STOP);
-            intent.putExtra(TrackerService.EXTRA_TRACKER_ID, tracker.getTrackerId().toString());
-            intent.putExtra(TrackerService.EXTRA_GROUP_ID, tracker.getGroupId().toString());
-            context().startService(intent);
+            // Only a tracker the service samples needs the service told to stop.
+            if (TrackerService.RUNNING.contains(tracker.getTrackerId())) {
+                Intent intent = new Intent(context(), TrackerService.class);
+                intent.setAction(TrackerService.ACTION_STOP);
+                intent.putExtra(TrackerService.EXTRA_TRACKER_ID, tracker.getTrackerId().toString());
+                intent.putExtra(TrackerService.EXTRA_GROUP_ID, tracker.getGroupId().toString());
+                context().startService(intent);
+            }
             CommentStore.cancelNotification(AppUtils.sha256(String.valueOf(tracker.getTrackerId())).intValue());
             CommentStore.cancelNotification(Math.abs(AppUtils.sha256(tracker.getTrackerId().toString()).intValue()));
         }
@@ -166,6 +169,9 @@ public class TrackerManager {
         static final String EXTRA_TRACKER_ID = "TRACKER_ID";
         static final String EXTRA_GROUP_ID = "groupId";
 
+        /** The trackers being sampled now. */
+        static final java.util.Set<UUID> RUNNING = java.util.Collections.synchronizedSet(new java.util.HashSet<UUID>());
+
         private final HashMap<UUID, LocationListener> listeners = new HashMap<>();
         private final HashMap<UUID, Long> lastSubmitted = new HashMap<>();
 
@@ -215,6 +221,7 @@ public class TrackerManager {
             for (LocationListener listener : listeners.values()) {
                 locationManager.removeUpdates(listener);
             }
+            RUNNING.removeAll(listeners.keySet());
             listeners.clear();
             super.onDestroy();
         }
@@ -253,12 +260,14 @@ public class TrackerManager {
                 }
             };
             listeners.put(trackerId, listener);
+            RUNNING.add(trackerId);
             lastSubmitted.put(trackerId, System.currentTimeMillis());
             locationManager.requestLocationUpdates(provider, intervalMs, 0f, listener, Looper.getMainLooper());
         }
 
         private void stop(UUID trackerId, UUID groupId) {
             LocationListener listener = listeners.remove(trackerId);
+            RUNNING.remove(trackerId);
             lastSubmitted.remove(trackerId);
             if (listener == null) {
                 return;

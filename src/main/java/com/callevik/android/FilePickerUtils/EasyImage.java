@@ -234,10 +234,10 @@ public class EasyImage {
     UCrop crop = UCrop.of(convertedUri, destinationUri)
             .withOptions(defaultCropOptions());
 
-    if(ApplicationFile.getInstance().getSession().getCropType().equals("SQUARE")) {
+    if(ApplicationFile.getInstance().getSession().getAspectRatio().equals("SQUARE")) {
       crop.withAspectRatio(1, 1);
       applyDefaultOptions(crop);
-    }else if(ApplicationFile.getInstance().getSession().getCropType().equals("BANNER")) {
+    }else if(ApplicationFile.getInstance().getSession().getAspectRatio().equals("BANNER")) {
       crop.withAspectRatio(16, 9);
       applyDefaultOptions(crop);
     }

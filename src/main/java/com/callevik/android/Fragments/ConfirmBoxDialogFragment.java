@@ -225,7 +225,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
     private void onPositiveClicked() {
         if (ValidationUtils.isNotNull(positiveCallback)) {
             dialog.dismiss();
-            positiveCallback.onCallback();
+            positiveCallback.onComplete();
         } else if (ValidationUtils.isNotNull(inputCallback)) {
             if (ValidationUtils.isNotEmpty(editTextConfirmBox.getText().toString())) {
                 dialog.dismiss();
@@ -234,7 +234,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
                 Toast.makeText(getContext(), R.string.please_enter_some_text_to_proceed, Toast.LENGTH_SHORT).show();
         } else if (ValidationUtils.isNotNull(choiceCallback)) {
             dialog.dismiss();
-            choiceCallback.onResult(selectedChoice);
+            choiceCallback.onSelected(selectedChoice);
         } else {
             dialog.dismiss();
         }

@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
-import di.FragmentInjector;
+import photo.PhotoListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -36,7 +36,7 @@ abstract class HiltInjectableFragment extends BaseFragment implements GeneratedC
     protected void inject() {
         if (!injected) {
             injected = true;
-            FragmentInjector fragmentInjector = (FragmentInjector) generatedComponent();
+            PhotoListener fragmentInjector = (PhotoListener) generatedComponent();
             fragmentInjector.injectFragment((MyCreatedTaskFragment) UnsafeCasts.unsafeCast(this));
         }
     }

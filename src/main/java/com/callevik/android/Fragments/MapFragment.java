@@ -433,12 +433,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             mapDelegate.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
 
-                public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
+                public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
                     return null;
                 }
 
                 @Override
-                public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
+                public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
 
                     LinearLayout info = new LinearLayout(requireActivity());
                     info.setOrientation(LinearLayout.VERTICAL);
@@ -510,12 +510,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             mapDelegate.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
 
-                public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
+                public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
                     return null;
                 }
 
                 @Override
-                public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
+                public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
 
                     LinearLayout info = new LinearLayout(requireActivity());
                     info.setOrientation(LinearLayout.VERTICAL);
@@ -683,7 +683,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                         android.R.layout.simple_list_item_1, modelGroupMembers);
                 ((ActivityTrackerInfo)requireActivity()).groupMemberDialog.setAdapter(listModelGroupMemberArrayAdapter);
                 ((ActivityTrackerInfo)requireActivity()).groupMemberDialog.setMultiSelect(Boolean.FALSE);
-                ((ActivityTrackerInfo)requireActivity()).groupMemberDialog.setTitle("Select a form to Join");
+                ((ActivityTrackerInfo)requireActivity()).groupMemberDialog.setDialogTitle("Select a form to Join");
                 ((ActivityTrackerInfo)requireActivity()).groupMemberDialog.show(requireActivity().getFragmentManager(), "selectFormFragment");
                 ((ActivityTrackerInfo)requireActivity()).groupMemberDialog.setAdapter(listModelGroupMemberArrayAdapter);
             }

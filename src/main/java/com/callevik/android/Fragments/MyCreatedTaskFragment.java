@@ -75,11 +75,11 @@ public class MyCreatedTaskFragment extends HiltInjectableFragment {
 
                 if (mode == modeCreatedByMe) {
                     tasks.clear();
-                    List<ModelTask> newTasks = dataManager.getTaskDao().getCreatedByMe(groupId);
+                    List<ModelTask> newTasks = eventBus.getTaskDao().getCreatedByMe(groupId);
                     tasks.addAll(newTasks);
                 } else {
                     tasks.clear();
-                    List<ModelTask> newTasks = dataManager.getTaskDao().getAll(groupId);
+                    List<ModelTask> newTasks = eventBus.getTaskDao().getAll(groupId);
                     tasks.addAll(newTasks);
                 }
             }
@@ -175,7 +175,7 @@ public class MyCreatedTaskFragment extends HiltInjectableFragment {
 
         // Without arguments groupId stays null, so loadTasks never queries.
         if (bundle == null) {
-            showToast("Incomplete Information");
+            showMessage("Incomplete Information");
             return;
         } else {
             try {

@@ -107,7 +107,7 @@ public class BulkUploadSubmissionJob extends Worker {
     }
 
     /**
-     * Any exception counts as failure. False makes v() return ListenableWorker.Result.failure().
+     * Any exception counts as failure. False makes doWork() return ListenableWorker.Result.failure().
      */
     private boolean syncChatsSafely(final UUID groupId,
                                     final List<String> lastMessageId) {

@@ -64,7 +64,7 @@ public class JobDownloadMedia extends SPJob {
         this.parentObject = parentObject;
         // Derived from the local media id, so jobs built for the same MediaAnswer get the same
         // value.
-        notificationId = AppUtils.sha256(mediaAnswer.getLocalMediaId().toString());
+        notificationId = AppUtils.sha256(mediaAnswer.getLocalMediaId().toString()).intValue();
 
     }
 

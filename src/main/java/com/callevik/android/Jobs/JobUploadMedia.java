@@ -73,7 +73,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
         ApiClient.executeSyncWithCallback(service.createFeedPost(post.getPostId(), post), new SocialCallback() {
 
             @Override
-            public void onFailure(SPResult result) {
+            public void onSuccess(SPResult result) {
                 Log.d("", "");
                 results.add(Boolean.FALSE);
                 post.setPostState("RETRY");
@@ -81,7 +81,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             }
 
             @Override
-            public void onSuccess(SPResult result) {
+            public void onComplete(SPResult result) {
                 Object obj = result.getResponse();
                 SPNewsFeedModel newModelNewsFeed = ApplicationFile.getInstance().getObjectMapper().convertValue(obj, SPNewsFeedModel.class);
                 SPNewsFeedModel.deletePost(post);
@@ -351,7 +351,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                                         .addInterceptor(new HeadersInterceptor())
                                         .build())
                                 .build().create(MediaApi.class);
-                        getCall = mediaApi.uploadPublicFormMedia(mediaUploadPojo);
+                        getCall = mediaApi.uploadPublicGroupMedia(mediaUploadPojo);
                     } else {
                         mediaApi = ApiClient.getInstance().createService(MediaApi.class);
                         getCall = mediaApi.uploadGroupMedia(mediaUploadPojo);

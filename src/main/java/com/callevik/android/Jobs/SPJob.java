@@ -65,9 +65,9 @@ public class SPJob extends Job {
         builder.setError(errorString);
         // Session lookups may throw. The event is still posted with whatever user fields were set.
         try {
-            builder.setName(ApplicationFile.getInstance().getSession().getUserName());
-            builder.setEmail(ApplicationFile.getInstance().getSession().getUserEmail());
-            builder.setPhone(ApplicationFile.getInstance().getSession().getUserPhone());
+            builder.setName(ApplicationFile.getInstance().getSession().getLoggedInUserName());
+            builder.setEmail(ApplicationFile.getInstance().getSession().getLoggedInUserEmail());
+            builder.setPhone(ApplicationFile.getInstance().getSession().getLoggedInUserPhone());
         } catch (Exception ex){
             ex.printStackTrace();
         }

@@ -19,7 +19,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.payment.PaymentVerificationRequestBody;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
-import com.callevik.android.ui.form.fields.FieldItemFactory;
+import com.callevik.android.ui.form.fields.ArrayFormField;
 import com.callevik.android.ui.main.assignee.AssigneesActionPojo;
 import app.dao.ChatDao;
 import com.callevik.policeERP.R;
@@ -121,7 +121,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                     Object value = FormFragment.getAnswerValue(modelSchemaPropertyChild.getFieldCompositeKey(), (HashMap<String, Object>) answerMap);
                     if (value != null && value instanceof ArrayList) {
                         for (int i = 0; i < ((ArrayList) value).size(); i++) {
-                            ModelSchemaProperty modelSchemaPropertyGrandChild = FieldItemFactory.createFieldModelSchemaProperty(modelSchemaPropertyChild, i);
+                            ModelSchemaProperty modelSchemaPropertyGrandChild = ArrayFormField.createFieldModelSchemaProperty(modelSchemaPropertyChild, i);
                             if ("multimedia".equalsIgnoreCase(modelSchemaPropertyGrandChild.getDescription())) {
                                 Object value2 = FormFragment.getAnswerValue(modelSchemaPropertyGrandChild.getFieldCompositeKey(), (HashMap<String, Object>) answerMap);
                                 if (value2 != null) {
@@ -160,7 +160,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                             // the shared items.
                             Object modelSchemaPropertyChildList = ApplicationFile.getInstance().getObjectMapper().convertValue(modelSchemaPropertyChild.getItems(),Object.class);
 
-                            if (!checkIfMediaUploaded(FieldItemFactory.createFieldModelSchemaProperty(ModelSchemaProperty.
+                            if (!checkIfMediaUploaded(ArrayFormField.createFieldModelSchemaProperty(ModelSchemaProperty.
                                     getDerievedModelSchemaProperty(ApplicationFile.
                                             getInstance().getObjectMapper().convertValue(modelSchemaPropertyChildList,ModelSchemaProperty.class), modelSchemaPropertyChild), i), answerMap)) {
                                 return false;
@@ -290,7 +290,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
      * The response must be a HashMap with "formAnswer" and "groupChat", plus optional "comments".
      * The local answer is found by the hash of the queued answer.
      */
-    public static void processFormResponse(ModelChat modelChat, ModelForm modelForm, ModelFormAnswer formAnswerMessageQueued, SPResult result) {
+    public static void processFormResponse(ModelChat modelChat, ModelForm modelForm, ModelFormAnswer formAnswerMessageQueued, SPResult result) throws SQLException, java.io.IOException {
         @SuppressWarnings("unchecked")
         HashMap hashMap = (HashMap) result.getResponse();
 
@@ -413,7 +413,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             }
             // Without an authenticated session, and without a domain for a public form, the job
             // ends without sending and without marking the chat failed.
-            if (ApplicationFile.getInstance().getSession().isAuthenticated() ||
+            if (ApplicationFile.getInstance().getSession().hasLoggedInUser() ||
                     publicForm) {
                 if (modelChat == null) {
                     return;
@@ -484,7 +484,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 Retrofit programRetrofit = new Retrofit.Builder().baseUrl(domain).
                         addConverterFactory(JacksonConverterFactory.create()).client(okHttpClient).
                         build();
-                responseCall = programRetrofit.create(FormApi.class).submitPublicFormAnswer(formAnswer);
+                responseCall = programRetrofit.create(FormApi.class).createPublicFormAnswer(formAnswer);
             } else if (isCRUDCall(this.modelChat)) {
                 formMap = formAnswer.getAnswer();
                 if (ModelChat.isChatExistOnServer(this.modelChat)) {

@@ -76,7 +76,7 @@ public class SendCommentJob extends SPJob {
             }
             if (ValidationUtils.isNull(modelComment.getEntityId())) {
                 // Nothing is sent without a session user id.
-                if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession().getUserId()) && ValidationUtils.isNotNull(modelComment)) {
+                if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession().getLoggedInUserId()) && ValidationUtils.isNotNull(modelComment)) {
                     EventBus eventBus = EventBus.getDefault();
                     ChatApi chatApi = ApiClient.getInstance().createService(ChatApi.class);
                     new MasterPreferences(ApplicationFile.getInstance());

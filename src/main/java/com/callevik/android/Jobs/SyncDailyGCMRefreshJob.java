@@ -62,7 +62,7 @@ public class SyncDailyGCMRefreshJob extends Job {
      */
     @Override
     public void onRun() throws Exception {
-        if (ApplicationFile.getInstance().getSession().getAuthTokens() == null || ApplicationFile.getInstance().getSession().getAuthTokens().isEmpty()) {
+        if (ApplicationFile.getInstance().getSession().getActiveUserToken() == null || ApplicationFile.getInstance().getSession().getActiveUserToken().isEmpty()) {
             return;
         }
 
@@ -74,7 +74,7 @@ public class SyncDailyGCMRefreshJob extends Job {
         params.put("deviceType", "ANDROID");
         params.put("token", resultToken);
         // The deviceId key is always sent, and it is blank when the session has no user id.
-        params.put("deviceId", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getUserId()) ? ApplicationFile.getInstance().getSession().getUserId() : "");
+        params.put("deviceId", ValidationUtils.isNotEmpty(ApplicationFile.getInstance().getSession().getLoggedInUserIdText()) ? ApplicationFile.getInstance().getSession().getLoggedInUserIdText() : "");
 
 
         boolean isSuccess = ApiClient.executeSyncWithCallback(ApiClient.getInstance().createService(NotificationApi.class).registerNotificationToken(params), null);

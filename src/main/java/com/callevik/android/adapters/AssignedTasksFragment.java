@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.ViewUtilities;
 
 import com.callevik.android.models.StatusModel;
+import com.callevik.android.ui.main.task.TaskStatusAdapter;
 import com.callevik.policeERP.R;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class AssignedTasksFragment extends BaseHiltFragment {
         statuses.add(expiredStatus);
         statuses.add(pausedAndCancelledStatus);
 
-        PredicateResult adapter = new PredicateResult(context,groupId,statuses);
+        TaskStatusAdapter adapter = new TaskStatusAdapter(context,groupId,statuses,null);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(decoration);

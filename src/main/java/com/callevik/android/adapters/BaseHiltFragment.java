@@ -70,7 +70,7 @@ abstract class BaseHiltFragment extends BaseFragment implements GeneratedCompone
         // set before injecting.
         if (!injected) {
             injected = true;
-            ((InjectedFragmentInjector) generatedComponent()).inject((InjectedFragment) UnsafeCasts.unsafeCast(this));
+            ((AssignedTasksCallback) generatedComponent()).onFragmentReady((AssignedTasksFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -87,7 +87,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     final void importDirectory(String directoryIP, String groupId, String directoryName) {
         MasterPreferences preferences = new MasterPreferences(ApplicationFile.getInstance());
-        ApiClient.enqueueWithSuccessOnly(ApiClient.getInstance().create(DirectoryApi.class)
+        ApiClient.enqueueWithSuccessOnly(ApiClient.getInstance().createService(DirectoryApi.class)
                         .importDirectory(directoryIP, groupId),
                 context.getString(R.string.importing_directory), new ResultCallback() {
 

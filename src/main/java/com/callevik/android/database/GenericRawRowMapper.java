@@ -104,6 +104,8 @@ public class GenericRawRowMapper<T> implements RawRowObjectMapper<T> {
                 } catch (SQLException e) {
                     throw new RuntimeException(nfe);
                 }
+            } catch (SQLException e) {
+                throw new RuntimeException(e);
             }
         }
         // String and every type not listed above come back as the text, unchanged.

@@ -36,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
+import di.AppComponent;
 import validation.ValidationUtils;
 
 /**
@@ -127,7 +128,7 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
             contacts = new ArrayList<>();
             for (String id : selectedIds) {
                 try {
-                    ModelContact contact = dataManager.getContactDao().getDao().queryForEq(ModelContact.USER_ID, UUID.fromString(id)).get(0);
+                    ModelContact contact = AppComponent.Companion.getInstance().getContactDao().getDao().queryForEq(ModelContact.USER_ID, UUID.fromString(id)).get(0);
                     if (ValidationUtils.isPresent(contact))
                         contacts.add(contact);
                 } catch (SQLException e) {
@@ -141,12 +142,12 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
         // also needs groupId, and the form mode decodes the JSON written by launch().
         if (mode.equals("MODE_FORWARD_CHAT")) {
             String chatId = getIntent().getStringExtra("CHAT_ID");
-            chat = dataManager.getChatDao().getChat(UUID.fromString(chatId));
+            chat = AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString(chatId));
             System.out.println("model chat:" + chat.getText());
         } else if (mode.equals("SELECT_ASSIGNEE")) {
             groupId = getIntent().getStringExtra("groupId");
             String chatId = getIntent().getStringExtra("CHAT_ID");
-            chat = dataManager.getChatDao().getChat(UUID.fromString(chatId));
+            chat = AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString(chatId));
         } else if (mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
             String formAnswerSummaryJson = getIntent().getStringExtra("FORM_ANSWER_SUMMARY");
             try {
@@ -257,7 +258,7 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
     }
 
     @Override
-    public void onSearchViewShown() {
+    public void onSearchViewClosed() {
 
     }
 
@@ -290,7 +291,7 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
     }
 
     @Override
-    public void onSearchViewClosed() {
+    public void onSearchViewShown() {
 
     }
 

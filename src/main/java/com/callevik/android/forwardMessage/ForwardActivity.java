@@ -93,7 +93,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
 
                 // An empty selection keeps the screen open and shows a prompt.
                 if (ValidationUtils.isEmpty(selectedMembers)) {
-                    showMessage(R.string.please_select_atleast_1_recipient);
+                    showMessage(getString(R.string.please_select_atleast_1_recipient));
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("SELECTED_MEMBERS", selectedMembers);

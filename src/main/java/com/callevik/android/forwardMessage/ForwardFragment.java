@@ -192,7 +192,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
         // Focus goes to the search box, but the soft keyboard stays hidden until the user asks for
         // it.
         if (searchEditText.requestFocus()) {
-            Activity activity = getBaseActivity();
+            Activity activity = getActivity();
             if (ValidationUtils.isNotNull(activity)) {
                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
@@ -359,7 +359,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
         super.onAttach(context);
         // The host activity must implement ForwardSelectionCallback; any other host fails here
         // with ClassCastException.
-        listener = (ForwardSelectionCallback) getBaseActivity();
+        listener = (ForwardSelectionCallback) getActivity();
     }
 
     @Override
@@ -378,7 +378,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
     }
 
     @Override
-    public ViewOutlineProvider getMemberOutlineProvider() {
+    public ViewOutlineProvider getOutlineProvider2() {
         return outlineProvider;
     }
 
@@ -427,7 +427,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
         }
         try {
             // If this throws SQLException, the chat screen is not opened.
-            AppComponent.Companion.getInstance().getDbAccessControl().startOrGetLocalChat(contact);
+            AppComponent.Companion.getInstance().getContactDao().saveContact(contact);
             ActivityNavigator.openChatScreen(ViewUtilities.unwrapBaseContext(getContext()), contact);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -128,7 +128,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
         List<SelectedMember> members = new ArrayList<>();
         for (ModelGroup group : groups) {
             SelectedMember member = new SelectedMember(group.getGroupId().toString(), "MODEL_GROUP", group.getLocalisedName());
-            member.setGroupAdmin(isGroupAdmin(group.getGroupId(), ApplicationFile.getInstance().getSession().getUserId()));
+            member.setGroupAdmin(isGroupAdmin(group.getGroupId(), ApplicationFile.getInstance().getSession().getLoggedInUserId()));
             if (ValidationUtils.isNotNull(group.getImageUrl())) {
                 member.setProfilePictureUrl(group.getImageUrl());
             }
@@ -154,7 +154,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
      * A user with no membership row is not an admin.
      */
     private boolean isGroupAdmin(UUID groupId, UUID userId) {
-        ModelGroupMember groupMember = dataManager.getGroupMemberDao().getGroupMember(groupId, userId);
+        ModelGroupMember groupMember = repository.getGroupMemberDao().getGroupMember(groupId, userId);
         return ValidationUtils.isNotNull(groupMember) && (groupMember.isSuperAdmin() || groupMember.isAdmin());
     }
 

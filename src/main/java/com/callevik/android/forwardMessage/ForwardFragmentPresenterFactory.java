@@ -7,7 +7,7 @@ import com.callevik.android.ui.base.ToastPresenterView;
 /**
  * Each create call builds a new presenter and caches nothing, so the caller owns its lifetime.
  */
-public final class ForwardFragmentPresenterFactory<V extends ForwardView> implements dagger.internal.Factory {
+public final class ForwardFragmentPresenterFactory<V extends ForwardView> {
     /** Creates a {@link ForwardFragmentPresenter}
      *
      * @return a new instance of {@link ForwardFragmentPresenter}.

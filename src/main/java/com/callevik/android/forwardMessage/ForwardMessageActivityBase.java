@@ -14,7 +14,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Wires dependency injection for ActivityForwardMessage; the concrete activity must be that type,
  * or inject's cast fails.
  */
-abstract class ForwardMessageActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+abstract class ForwardMessageActivityBase extends TemplateActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * volatile lets the double-checked lazy init in getComponentManager publish a fully built

@@ -64,7 +64,7 @@ public class SelectedForwardActivity extends HiltForwardActivityBase implements 
                 true,
                 new PermissionCallback() {
                     @Override
-                    public void onPermissionsGranted() {
+                    public void onGranted() {
                         Intent i = new Intent();
                         i.putExtra("SELECTED_MEMBERS", members);
                         i.putExtra("OPEN_MODE_LIST", openModes);

@@ -89,4 +89,11 @@ public class SelectedMemberListAdapter extends RecyclerView.Adapter<RecyclerView
             return members.size();
         }
     }
+
+    /**
+     * The member at the position has already been taken out of the shared list; the row goes too.
+     */
+    public void removeAt(int position) {
+        notifyItemRemoved(position);
+    }
 }

@@ -16,7 +16,7 @@ import validation.ValidationUtils;
 /**
  * One chip in the selected-member strip: avatar, name, and a cancel icon for removable members.
  */
-public class SelectedMemberViewHolder extends SelectedMemberHolderBase {
+public class SelectedMemberViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     private ImageView imageView;
     private TextView initialsText;
     private ImageView cancelImageView;

@@ -59,10 +59,10 @@ import javax.inject.Inject;
  * Activity for creating directories.
  */
 
-public class AddDirectoryActivity extends HiltAddDirectoryActivity implements AddDirectoryView {
+public class AddDirectoryActivity extends HiltAddDirectoryActivity implements MediaDirectoryView {
 
   @Inject
-  AddDirectoryPresenter<AddDirectoryView> presenter;
+  AddDirectoryPresenter<MediaDirectoryView> presenter;
 
   private List<ModelMediaDirectory> directories;
 
@@ -200,7 +200,7 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
             .setMinHeight(ViewUtilities.convertDpToPx(170.0F, this))
             .setActionHandler(new TextInputListener() {
               @Override
-              public void onTextInput(String value) {
+              public void onTextEntered(String value) {
                 // The typed folder name is sent with this screen's groupId.
                 presenter.createDirectory(AddDirectoryActivity.this, value, groupId);
               }
@@ -373,7 +373,7 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
       // Refetches the current user's membership for the group in the event. Button visibility then
       // follows the new role.
       groupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(data.uuid,
-          ApiEndpoints.getCurrentUserId());
+          ApplicationFile.getInstance().getSession().getLoggedInUserId());
       updateEmptyState(ValidationUtils.isEmpty(directories));
     }
   }
@@ -386,7 +386,7 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
       if (group != null && ApplicationFile.getInstance().getSession() != null) {
         ModelChat modelChat = ModelChat.getNewGroupModelChat(
             UUID.randomUUID(),
-            ApplicationFile.getInstance().getSession().getUserId(),
+            ApplicationFile.getInstance().getSession().getLoggedInUserId(),
             group.getGroupId(), getString(R.string.a_new_directory_is_added),
             "NOTIFICATION");
         AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
@@ -403,7 +403,7 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Ad
         // An event naming this group and the current user sends the user back to the group list in
         // a cleared task and finishes this screen. Any other pair reloads the group it names.
         if (data.getFirstUuid().equals(UUID.fromString(groupId))
-            && data.getSecondUuid().equals(ApiEndpoints.getCurrentUserId())) {
+            && data.getSecondUuid().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
           Intent intent = new Intent(this, ActivityAssociatedUserAndGroupList.class);
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
               | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import app.api.ApiClient;
 import app.api.DirectoryApi;
 import app.api.ItemSelectionListener;
-import api.ResultCallback;
+import app.api.ResultCallback;
 import app.holders.DirectoryDeletedEvent;
 import app.util.ViewUtilities;
 import io.reactivex.disposables.CompositeDisposable;
@@ -145,7 +145,7 @@ public class AddDirectoryPresenter<V extends MediaDirectoryView> extends BasePre
      */
     public void loadGroupMember(final UUID groupId) {
 
-        getCompositeDisposable().add(new RxTaskRunner<>().executeTask(new RxTaskRunner.ResultTaskCallback<UUID, ModelGroupMember>(){
+        getCompositeDisposable().add(new RxTaskRunner<UUID, ModelGroupMember>().executeFunction(new RxTaskRunner.Task<UUID, ModelGroupMember>(){
 
             @Override
             public void onStart() {
@@ -155,7 +155,7 @@ public class AddDirectoryPresenter<V extends MediaDirectoryView> extends BasePre
 
             @Override
             public ModelGroupMember compute(UUID unused) {
-                return repository.getGroupMemberDao().getGroupMember(groupId, session.getUserId());
+                return repository.getGroupMemberDao().getGroupMember(groupId, session.getLoggedInUserId());
             }
 
             @Override
@@ -177,7 +177,7 @@ public class AddDirectoryPresenter<V extends MediaDirectoryView> extends BasePre
 
     public void loadGroup(final UUID groupId, final boolean refresh) {
 
-        getCompositeDisposable().add(new RxTaskRunner<>().executeTask(new RxTaskRunner.ResultTaskCallback<UUID, ModelGroup>(){
+        getCompositeDisposable().add(new RxTaskRunner<UUID, ModelGroup>().executeFunction(new RxTaskRunner.Task<UUID, ModelGroup>(){
 
             @Override
             public void onStart() {

@@ -5,7 +5,7 @@ import com.callevik.android.ui.base.ToastPresenterView;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 
-public final class AddDirectoryPresenter_Factory<V extends MediaDirectoryView> implements dagger.internal.Factory {
+public final class AddDirectoryPresenter_Factory<V extends MediaDirectoryView> {
 
   /**
    * Static creation path; each call returns a new presenter built on the given scheduler and

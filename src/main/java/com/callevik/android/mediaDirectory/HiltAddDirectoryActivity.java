@@ -8,14 +8,14 @@ import com.callevik.android.ui.base.BaseActivity2;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-abstract class Hilt_AddDirectoryActivity extends BaseActivity2
+abstract class HiltAddDirectoryActivity extends BaseActivity2
   implements dagger.hilt.internal.GeneratedComponentManager<Object>
 {
   private volatile ActivityComponentManager componentManager;
   private final Object componentManagerLock = new Object();
   private boolean injected = false;
 
-  Hilt_AddDirectoryActivity()
+  HiltAddDirectoryActivity()
   {
     setupOnContextAvailableListener();
   }
@@ -29,7 +29,7 @@ abstract class Hilt_AddDirectoryActivity extends BaseActivity2
     {
       @Override
       public void onContextAvailable(Context context) {
-        Hilt_AddDirectoryActivity.this.inject();
+        HiltAddDirectoryActivity.this.inject();
       }
     });
   }
@@ -61,7 +61,7 @@ abstract class Hilt_AddDirectoryActivity extends BaseActivity2
     // The flag keeps injection to a single run if the listener fires again.
     if (!this.injected) {
       this.injected = true;
-      ((AddDirectoryActivity_GeneratedInjector)generatedComponent()).injectAddDirectoryActivity((AddDirectoryActivity)dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+      ((AddDirectoryInjector)generatedComponent()).inject((AddDirectoryActivity)dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

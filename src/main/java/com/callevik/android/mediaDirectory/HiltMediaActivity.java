@@ -8,14 +8,14 @@ import com.callevik.android.ui.base.BaseActivity2;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-abstract class Hilt_MediaActivity extends BaseActivity2
+abstract class HiltMediaActivity extends BaseActivity2
   implements dagger.hilt.internal.GeneratedComponentManager<Object>
 {
   private volatile ActivityComponentManager componentManager;
   private final Object componentManagerLock = new Object();
   private boolean injected = false;
 
-  Hilt_MediaActivity()
+  HiltMediaActivity()
   {
     setupOnContextAvailableListener();
   }
@@ -29,7 +29,7 @@ abstract class Hilt_MediaActivity extends BaseActivity2
     {
       @Override
       public void onContextAvailable(Context context) {
-        Hilt_MediaActivity.this.inject();
+        HiltMediaActivity.this.inject();
       }
     });
   }

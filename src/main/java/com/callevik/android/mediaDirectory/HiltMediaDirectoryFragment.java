@@ -12,7 +12,7 @@ import com.callevik.android.ui.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-abstract class Hilt_MediaDirectoryFragment extends BaseFragment
+abstract class HiltMediaDirectoryFragment extends BaseFragment
   implements dagger.hilt.internal.GeneratedComponentManager<Object>
 {
   private ContextWrapper contextWrapper;
@@ -52,7 +52,7 @@ abstract class Hilt_MediaDirectoryFragment extends BaseFragment
   protected void inject() {
     if (!this.injected) {
       this.injected = true;
-      ((MediaDirectoryFragment_GeneratedInjector)generatedComponent()).injectMediaDirectoryFragment((MediaDirectoryFragment)dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+      ((MediaDirectoryComponent)generatedComponent()).inject((MediaDirectoryFragment)dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

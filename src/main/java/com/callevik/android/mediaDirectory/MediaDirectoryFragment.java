@@ -58,7 +58,7 @@ import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.policeERP.R;
 
 import app.actions.ImagePickerClickListener;
-import animation.ViewAnimator;
+import androidx.core.view.ViewCompat;
 import app.api.ApiClient;
 import app.api.DirectoryApi;
 import app.api.SocialCallback;
@@ -74,16 +74,16 @@ import app.holders.NameHolder;
 import app.holders.NamedUuid;
 import app.holders.UuidField;
 import app.holders.UuidPairAlt;
-import imaging.ImageSizeProcessor;
+import processors.ImageSizeProcessor;
 import com.fasterxml.jackson.core.type.TypeReference;
 import app.ui.outline.RoundedOutlineProvider;
-import picker.IntentPathResolver;
+import camera.CameraResult;
 import app.navigation.MasterPreferences;
-import repository.DataRepository;
+import data.DataRepository;
 import retrofit2.Call;
 import app.util.AppUtils;
 import app.util.FileUtils;
-import util.ImageDisplayUtils;
+import com.callevik.android.widgets.ImageLoader;
 import app.util.ViewUtilities;
 import validation.ValidationUtils;
 
@@ -247,7 +247,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
                     }
                     // Saving comes before refreshMedia so that the presenter's reload sees the new
                     // rows.
-                    databaseManager.getMediaDao().saveAll(list, groupId);
+                    eventBus.getMediaDao().saveAll(list, groupId);
                     refreshMedia();
 
                 } catch (IOException e) {
@@ -371,7 +371,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
      */
     private void rotateFabBack()
     {
-        ViewAnimator
+        ViewCompat
                 .animate(fab)
                 .rotation(0.0F)
                 .withLayer()
@@ -384,7 +384,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
      */
     private void rotateFabOpen()
     {
-        ViewAnimator
+        ViewCompat
                 .animate(fab)
                 .rotation(135.0F)
                 .withLayer()
@@ -420,7 +420,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
         modelMedia.setGroupId(groupId);
         modelMedia.setDirectoryId(directoryId);
         modelMedia.setType("MEDIA");
-        modelMedia.setAddedBy(sessionManager.getCurrentUserId().toString());
+        modelMedia.setAddedBy(sessionStore.getLoggedInUserId().toString());
         modelMedia.setAddedOn(System.currentTimeMillis() + "");
         modelMedia.setMediaId(UUID.randomUUID().toString());
         MediaAnswer mediaAnswer = new MediaAnswer(filePath, fileName);
@@ -445,7 +445,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
         SpannableString ss = new SpannableString(title);
         // Bolds the whole title.
         ss.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ConfirmBoxDialogFragment.showDialog(
+        ConfirmBoxDialogFragment.newInstance(
                 new CardConfigBuilder()
                         .setSpannedText(ss)
                         .setSecondaryText(positiveButtonText)
@@ -487,7 +487,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
         modelMedia.setGroupId(groupId);
         modelMedia.setDirectoryId(directoryId);
         modelMedia.setType("MEDIA");
-        modelMedia.setAddedBy(sessionManager.getCurrentUserId().toString());
+        modelMedia.setAddedBy(sessionStore.getLoggedInUserId().toString());
         modelMedia.setAddedOn(System.currentTimeMillis() + "");
         modelMedia.setMediaId(UUID.randomUUID().toString());
         MediaAnswer mediaAnswer = new MediaAnswer();
@@ -549,7 +549,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 7468 && data != null) {
-            showFileNameDialog(IntentPathResolver.getPath(data));
+            showFileNameDialog(CameraResult.getImagePath(data));
             return;
         }
         if ((resultCode == Activity.RESULT_OK) && (requestCode == 1 || requestCode == 2)) {
@@ -583,8 +583,8 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
                 e.printStackTrace();
             }
         }
-        groupMember = databaseManager.getGroupMemberDao()
-                .getGroupMember(UUID.fromString(groupId), sessionManager.getCurrentUserId());
+        groupMember = eventBus.getGroupMemberDao()
+                .getGroupMember(UUID.fromString(groupId), sessionStore.getLoggedInUserId());
         // The adapter gets these same list instances in onCreateView. They are only ever mutated
         // in place, never reassigned.
         mediaList = new ArrayList<>();
@@ -603,9 +603,9 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
         fabVideo = (ImageView) view.findViewById(R.id.fragment_media_fab_video);
         fabAudio = (ImageView) view.findViewById(R.id.fragment_media_fab_audio);
         fabLink = (ImageView) view.findViewById(R.id.fragment_media_fab_link);
-        openAnimation = AnimationUtils.loadAnimation(getBaseActivity().getApplicationContext(), R.anim.fab_open);
+        openAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fab_open);
 
-        closeAnimation = AnimationUtils.loadAnimation(getBaseActivity().getApplicationContext(), R.anim.fab_close);
+        closeAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fab_close);
 
         shimmerEffectLayout = view.findViewById(R.id.linearLayoutShimmerEffect);
         actionBarShimmer = view.findViewById(R.id.shimmer_view_container_action_bar);
@@ -727,7 +727,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
      * empty path shows a toast and returns before the dialog is shown.
      */
     public void showFileNameDialog(final String filePath) {
-        final Dialog fileDialog = new Dialog(getBaseActivity());
+        final Dialog fileDialog = new Dialog(getActivity());
         fileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         fileDialog.setContentView(R.layout.file_name);
         final ImageView imgPreview = (ImageView) fileDialog.findViewById(R.id.image_view);
@@ -744,9 +744,9 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
         String contentType = mediaAnswer.getContentType();
         if (contentType != null) {
             if (contentType.contains("image")) {
-                ImageDisplayUtils.displayImage(mediaAnswer, imgPreview);
+                ImageLoader.loadImage(mediaAnswer, imgPreview);
             } else if (contentType.contains("video")) {
-                ImageDisplayUtils.displayVideo(mediaAnswer, imgPreview);
+                ImageLoader.loadVideoThumbnail(mediaAnswer, imgPreview);
             }
             else if(contentType.contains("application/pdf")) {
                 Bitmap bitmap = null;
@@ -781,7 +781,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
             else{
                 // Any other type shows a generic file icon, padded by 100 px on each side.
                 imgPreview.setPadding(100,100,100,100);
-                ImageDisplayUtils.displayIcon(imgPreview, FileUtils.getFileIcon(filePath));
+                ImageLoader.load(imgPreview, FileUtils.getFileIcon(filePath));
             }
         }
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -841,11 +841,11 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
      */
     public void onEventMainThread(NameHolder directoryChange) {
         if (directoryChange.name.equals(directoryId)) {
-            ModelMediaDirectory md = databaseManager.getMediaDirectoryDao()
+            ModelMediaDirectory md = eventBus.getMediaDirectoryDao()
                     .getDirectory(UUID.fromString(directoryChange.name));
             if (md == null) {
-                if(ValidationUtils.isNotNull(getBaseActivity())){
-                    getBaseActivity().finish();
+                if(ValidationUtils.isNotNull(getActivity())){
+                    getActivity().finish();
                 }
             }
         }
@@ -890,8 +890,8 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
     @SuppressLint("RestrictedApi")
     public void onEventMainThread(UuidField gtField) {
         if(ValidationUtils.isNotNull(gtField.uuid)){
-            groupMember = databaseManager.getGroupMemberDao().getGroupMember(gtField.uuid
-                    , sessionManager.getCurrentUserId());
+            groupMember = eventBus.getGroupMemberDao().getGroupMember(gtField.uuid
+                    , sessionStore.getLoggedInUserId());
             updateEmptyState(ValidationUtils.isEmpty(mediaList));
         }
     }
@@ -902,19 +902,19 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
     public void onEventMainThread(UuidPairAlt ev){
         if(ValidationUtils.isNotNull(ev) && ValidationUtils.isNotNull(ev.getFirstUuid())){
             if(ev.getFirstUuid().equals(UUID.fromString(groupId))
-                    && ev.getSecondUuid().equals(sessionManager.getCurrentUserId())){
+                    && ev.getSecondUuid().equals(sessionStore.getLoggedInUserId())){
                 // The current user left this group: restart at the group list.
                 Intent intent = new Intent(ViewUtilities.unwrapBaseContext(getContext()), ActivityAssociatedUserAndGroupList.class);
                 // Clearing the task means Back cannot return to this group's screens.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                if(ValidationUtils.isNotNull(getBaseActivity())){
-                    getBaseActivity().finish();
+                if(ValidationUtils.isNotNull(getActivity())){
+                    getActivity().finish();
                 }
             }
             else{
-                ModelGroup g = databaseManager.getGroupDao().getGroup(ev.getFirstUuid());
+                ModelGroup g = eventBus.getGroupDao().getGroup(ev.getFirstUuid());
                 EventBus.getDefault().post(new GroupMembership(g));
             }
 

@@ -5,8 +5,7 @@ import com.callevik.android.ui.base.ToastPresenterView;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 
-public final class MediaPresenterFactory<V extends MediaView>
-        implements Factory {
+public final class MediaPresenterFactory<V extends MediaView> {
 
     /**
      * Builds a MediaPresenter from a view, a scheduler provider and a disposable set. V fixes the

@@ -24,7 +24,7 @@ public class AssigningStrategy implements Serializable {
 
     private ArrayList<String> watchers;
 
-    private boolean allowDecline;
+    private Boolean allowDecline;
 
     public AssigningStrategy() {
     }
@@ -61,11 +61,11 @@ public class AssigningStrategy implements Serializable {
         this.watchers = watchers;
     }
 
-    public boolean getAllowDecline() {
+    public Boolean getAllowDecline() {
         return allowDecline;
     }
 
-    public void setAllowDecline(boolean allowDecline) {
+    public void setAllowDecline(Boolean allowDecline) {
         this.allowDecline = allowDecline;
     }
 

@@ -31,6 +31,8 @@ public class CompanyAuthConfig implements Serializable {
 
     private ArrayList<SsoConfig> ssoConfigs;
 
+    private Boolean hideOneResourceBranding;
+
     public CompanyAuthConfig() {
     }
 
@@ -58,6 +60,10 @@ public class CompanyAuthConfig implements Serializable {
         return signUpConfig;
     }
 
+    public Boolean isHideOneResourceBranding() {
+        return hideOneResourceBranding;
+    }
+
     public ArrayList<SsoConfig> getSsoConfigs() {
         return ssoConfigs;
     }
@@ -72,6 +78,12 @@ public class CompanyAuthConfig implements Serializable {
 
         public String getSsoType() {
             return ssoType;
+        }
+
+        private String loginUrl;
+
+        public String getLoginUrl() {
+            return loginUrl;
         }
     }
 

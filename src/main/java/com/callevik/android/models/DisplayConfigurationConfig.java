@@ -21,6 +21,8 @@ public class DisplayConfigurationConfig implements Serializable {
 
     private String privacyUrl;
 
+    private String squareLogo;
+
     public DisplayConfigurationConfig() {
     }
 
@@ -34,6 +36,10 @@ public class DisplayConfigurationConfig implements Serializable {
 
     public String getPrivacyUrl() {
         return privacyUrl;
+    }
+
+    public String getSquareLogo() {
+        return squareLogo;
     }
 
 }

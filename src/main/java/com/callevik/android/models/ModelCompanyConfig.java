@@ -30,6 +30,8 @@ public class ModelCompanyConfig implements Serializable {
 
     private GroupSettings groupSettings;
 
+    private String companyName;
+
     public ModelCompanyConfig() {
     }
 
@@ -61,6 +63,10 @@ public class ModelCompanyConfig implements Serializable {
         return groupSettings;
     }
 
+    public String getCompanyName() {
+        return companyName;
+    }
+
     @Override
     public String toString() {
         return "ModelCompanyConfig{companyId=" + companyId + ", baseUrl=" + baseUrl + ", supportedLanguages=" + supportedLanguages
@@ -76,6 +82,8 @@ public class ModelCompanyConfig implements Serializable {
         public FeatureVisibilityConfiguration featureVisibilityConfiguration;
 
         public GridViewSettings gridViewSettings;
+
+        public GroupDisplayConfiguration groupDisplayConfiguration;
     }
 
 }

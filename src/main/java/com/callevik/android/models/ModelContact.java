@@ -228,6 +228,11 @@ public class ModelContact extends BaseModel implements Serializable {
         this.userId = userId;
     }
 
+    /** Stores this contact (insert or update by id). */
+    public void save() {
+        createOrUpdateRow();
+    }
+
     @Override
     public String toString() {
         // Views that render items through toString show the display name from getUserName.

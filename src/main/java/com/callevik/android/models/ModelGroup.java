@@ -147,7 +147,7 @@ public class ModelGroup extends BaseModel implements Serializable {
         this.latestMessageTimeStamp = latestMessageTimeStamp;
     }
 
-    public int getUnReadMessageCount() {
+    public Integer getUnReadMessageCount() {
         return unReadMessageCount;
     }
 

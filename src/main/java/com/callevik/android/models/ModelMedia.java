@@ -17,7 +17,7 @@ import java.util.Map;
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE,
         isGetterVisibility = JsonAutoDetect.Visibility.NONE)
-public class ModelMedia extends BaseModel implements Serializable {
+public class ModelMedia extends BaseModel implements Serializable, com.callevik.android.ui.media.BaseMediaInterface {
 
     private static final long serialVersionUID = 1L;
 
@@ -101,6 +101,17 @@ public class ModelMedia extends BaseModel implements Serializable {
     /** This media's answer. */
     public MediaAnswer getMediaAnswer() {
         return getMediaAnswerObject(mediaInfo);
+    }
+
+    /** Its id in a gallery: the media id. */
+    public String getUniqueId() {
+        return mediaId;
+    }
+
+    /** Its name in a gallery: the media answer's name. */
+    public String getName() {
+        MediaAnswer mediaAnswer = getMediaAnswer();
+        return mediaAnswer == null ? null : mediaAnswer.getName();
     }
 
     /** Stores this media (insert or update by id). */

@@ -43,6 +43,14 @@ public class ModelUser implements Serializable {
         return name;
     }
 
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
     public void setPhone(String phone) {
         this.phone = phone;
     }

@@ -87,7 +87,7 @@ public class NavigationNode implements Serializable {
     private Object reportSummary;
 
     @DatabaseField(dataType = DataType.SERIALIZABLE)
-    private HashMap<String, String> appliedFilterValues;
+    private HashMap<String, Object> appliedFilterValues;
 
     @DatabaseField(dataType = DataType.SERIALIZABLE)
     private ArrayList<NavigationNode> children;
@@ -190,11 +190,11 @@ public class NavigationNode implements Serializable {
         return reportSummary;
     }
 
-    public HashMap<String, String> getAppliedFilterValues() {
+    public HashMap<String, Object> getAppliedFilterValues() {
         return appliedFilterValues;
     }
 
-    public void setAppliedFilterValues(HashMap<String, String> appliedFilterValues) {
+    public void setAppliedFilterValues(HashMap<String, Object> appliedFilterValues) {
         this.appliedFilterValues = appliedFilterValues;
     }
 

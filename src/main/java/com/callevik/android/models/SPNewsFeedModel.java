@@ -16,7 +16,7 @@ import java.util.HashMap;
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE,
         isGetterVisibility = JsonAutoDetect.Visibility.NONE)
-public class SPNewsFeedModel extends BaseModel implements Serializable {
+public class SPNewsFeedModel extends BaseModel implements Serializable, com.callevik.android.ui.media.BaseMediaInterface {
 
     private static final long serialVersionUID = 1L;
 
@@ -155,6 +155,21 @@ public class SPNewsFeedModel extends BaseModel implements Serializable {
 
     public void setMediaInfo(MediaAnswer mediaInfo) {
         this.mediaInfo = mediaInfo;
+    }
+
+    @Override
+    public String getUniqueId() {
+        return postId;
+    }
+
+    @Override
+    public MediaAnswer getMediaAnswer() {
+        return mediaInfo;
+    }
+
+    @Override
+    public String getName() {
+        return createdByName;
     }
 
     public HashMap<String, Object> getLikeInfo() {

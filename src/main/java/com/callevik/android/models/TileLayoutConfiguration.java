@@ -23,6 +23,8 @@ public class TileLayoutConfiguration implements Serializable {
 
     private String tileWidth;
 
+    private String uniqueId;
+
     private TextConfiguration tileNameConfiguration;
 
     private BackgroundConfiguration tileBackgroundConfiguration;
@@ -34,6 +36,10 @@ public class TileLayoutConfiguration implements Serializable {
     private HashMap<String, HashMap<String, String>> localisationMap;
 
     public TileLayoutConfiguration() {
+    }
+
+    public String getUniqueId() {
+        return uniqueId;
     }
 
     public String getTileWidth() {

@@ -58,6 +58,18 @@ public class TitleDisplayConfiguration implements Serializable {
         return buttonConfiguration;
     }
 
+    public void setText(String text) {
+        this.altText = text;
+    }
+
+    public void setFontColor(String fontColor) {
+        this.fontColor = fontColor;
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
     public String getLocalisedAltText() {
         return Localisation.text(localisationMap, "altText", altText);
     }

@@ -79,7 +79,7 @@ public class MediaAddedHandler {
             }
 
             // Auto-download needs a session and either auto-download option enabled.
-            if (ApplicationFile.getInstance().getSession() != null && (ApplicationFile.getInstance().getSession().isMediaAutoDownloadEnabled() || ApplicationFile.getInstance().getSession().isMediaAutoDownloadOnWifiEnabled())) {
+            if (ApplicationFile.getInstance().getSession() != null && (ApplicationFile.getInstance().getSession().isMediaDownloadUsingMobileData() || ApplicationFile.getInstance().getSession().isMediaDownloadUsingWifi())) {
 
                 // Only media that was not already stored and has media info is handed on, so
                 // existing rows are not downloaded again.

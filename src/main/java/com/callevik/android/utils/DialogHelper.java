@@ -183,7 +183,7 @@ public class DialogHelper {
                 .setSecondaryText(primaryText)
                 .setStateHandler(new Callback() {
                     @Override
-                    public void onAction() {
+                    public void onComplete() {
                         // Opens the system app details screen; the "package:" URI selects this
                         // app's entry.
                         Intent intent = new Intent();
@@ -215,9 +215,9 @@ public class DialogHelper {
         ModelFormAnswer answer = new ModelFormAnswer(answerMap, modelForm.getFormId(), modelForm.getGroupId());
         try {
             if (ValidationUtils.isNotNull(callbacks))
-                callbacks.submitFormAnswer(modelForm, answer);
+                callbacks.onFormAnswered(modelForm, answer);
             else if (ValidationUtils.isNotNull(listener))
-                listener.submitFormAnswer(modelForm, answer);
+                listener.onFormAnswered(modelForm, answer);
         }catch (Throwable t){
             t.printStackTrace();
         }
@@ -232,9 +232,9 @@ public class DialogHelper {
             // The last two startVerification flags select phone and email respectively, as in
             // startSignInFlow.
             if (signInOrder.get(0).equals("EMAIL"))
-                new ActivityNavigator().startVerification(context, false, false, false, true);
+                new ActivityNavigator().openForgetPassword(context, false, false, false, true);
             else if (signInOrder.get(0).equals("PHONE"))
-                new ActivityNavigator().startVerification(context, false, false, true, false);
+                new ActivityNavigator().openForgetPassword(context, false, false, true, false);
         }
     }
 
@@ -295,7 +295,7 @@ public class DialogHelper {
                 .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(new Callback() {
                     @Override
-                    public void onAction() {
+                    public void onComplete() {
                         sendFormAnswer(modelForm, callbacks, listener);
                     }
                 });
@@ -303,9 +303,9 @@ public class DialogHelper {
         // stays null.
         FragmentManager fm = null;
         if (ValidationUtils.isNotNull(callbacks))
-            fm = callbacks.getDialogFragmentManager();
+            fm = callbacks.getSupportFragmentManager();
         else if (ValidationUtils.isNotNull(listener))
-            fm = listener.getDialogFragmentManager();
+            fm = listener.getFragmentManager();
         ConfirmBoxDialogFragment.newInstance(cardConfigBuilder, fm, "");
     }
 
@@ -318,16 +318,16 @@ public class DialogHelper {
             builder.setPrimaryButton(popupConfiguration.getButtonsConfig().get(0))
                     .setStateHandler(new Callback() {
                         @Override
-                        public void onAction() {
+                        public void onComplete() {
                             sendFormAnswer(modelForm, callbacks, listener);
                         }
                     });
 
         FragmentManager fm = null;
         if (ValidationUtils.isNotNull(callbacks))
-            fm = callbacks.getDialogFragmentManager();
+            fm = callbacks.getSupportFragmentManager();
         else if (ValidationUtils.isNotNull(listener))
-            fm = listener.getDialogFragmentManager();
+            fm = listener.getFragmentManager();
 
         ConfirmBoxDialogFragment.newInstance(builder,fm, "");
     }
@@ -340,7 +340,7 @@ public class DialogHelper {
             builder.setPrimaryButton(popupConfiguration.getButtonsConfig().get(0))
                     .setStateHandler(new Callback() {
                         @Override
-                        public void onAction() {
+                        public void onComplete() {
                             callbacks.onConfirm();
                         }
                     });
@@ -358,8 +358,8 @@ public class DialogHelper {
         String modelSelected = ctx.getString(R.string.confirm);
         String cancelAction = ctx.getString(R.string.cancel);
         // The saved mobile number and email are formatted into the two option labels.
-        String phone = ctx.getString(R.string.your_mobile_number, session.getMobileNumber());
-        String email = ctx.getString(R.string.your_email_id, session.getEmail());
+        String phone = ctx.getString(R.string.your_mobile_number, session.getLoggedInUserPhone());
+        String email = ctx.getString(R.string.your_email_id, session.getLoggedInUserEmail());
         // The listener maps position 0 to phone and position 1 to email, so this order must match
         // it.
         ArrayList<String> tags = new ArrayList<>();
@@ -369,17 +369,17 @@ public class DialogHelper {
         CardConfigBuilder cardConfigBuilder = new CardConfigBuilder()
                 .setSpannedText(wordtoSpan)
                 .setTags(tags)
-                .setMinHeight(ViewUtilities.dpToPx(200.0f, ctx))
+                .setMinHeight(ViewUtilities.convertDpToPx(200.0f, ctx))
                 .setSecondaryText(modelSelected)
                 .setActionText(cancelAction)
                 .setListener(new IntCallback() {
                     @Override
-                    public void onItemSelected(int position) {
+                    public void onSelected(int position) {
                         // Positions other than 0 and 1 start nothing.
                         if (position == 0) {
-                            new ActivityNavigator().startVerification(ctx, false, false, true, false);
+                            new ActivityNavigator().openForgetPassword(ctx, false, false, true, false);
                         } else if(position == 1) {
-                            new ActivityNavigator().startVerification(ctx, false, false, false, true);
+                            new ActivityNavigator().openForgetPassword(ctx, false, false, false, true);
                         }
                     }
                 });
@@ -434,7 +434,7 @@ public class DialogHelper {
                 .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(new Callback() {
                     @Override
-                    public void onAction() {
+                    public void onComplete() {
                         // The sign-in flow starts before the activity finishes.
                         startSignInFlow(ctx, fm, session);
 
@@ -487,7 +487,7 @@ public class DialogHelper {
                     .setElevation(-1)
                     .setStateHandler(new Callback() {
                         @Override
-                        public void onAction() {
+                        public void onComplete() {
                             PaymentHelper.checkPaymentAction(activity);
                         }
                     });
@@ -506,7 +506,7 @@ public class DialogHelper {
         }else
             cardConfigBuilder.setStateHandler(new Callback() {
                 @Override
-                public void onAction() {
+                public void onComplete() {
                     if (activity instanceof SubmitFormActivity)
                         activity.finish();
                 }
@@ -535,7 +535,7 @@ public class DialogHelper {
                 .setActionText(secondaryText)
                 .setStateHandler(new Callback() {
                     @Override
-                    public void onAction() {
+                    public void onComplete() {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -560,7 +560,7 @@ public class DialogHelper {
         // With a company id, channels come from the company's sign-in order. Without one, the
         // saved mobile number is preferred over the email.
         if (ValidationUtils.hasText(session.getCompanyId())) {
-            ModelCompanyConfig companyConfig = session.getCompanyConfig();
+            ModelCompanyConfig companyConfig = session.getModelCompanyConfig();
             if (ValidationUtils.isNotNull(companyConfig)) {
                 CompanyAuthConfig companyAuthConfig = companyConfig.getCompanyAuthConfig();
                 if (ValidationUtils.isNotNull(companyAuthConfig) && ValidationUtils.hasItems(companyAuthConfig.getSignInOrder()) && ValidationUtils.isNotNull(companyAuthConfig.getSignInOrder())) {
@@ -576,11 +576,11 @@ public class DialogHelper {
             }
         } else {
             // With neither a mobile number nor an email, no verification starts.
-            if (ValidationUtils.hasText(session.getMobileNumber())) {
-                new ActivityNavigator().startVerification(ctx, false, false, true, false);
+            if (ValidationUtils.hasText(session.getLoggedInUserPhone())) {
+                new ActivityNavigator().openForgetPassword(ctx, false, false, true, false);
             } else {
-                if (ValidationUtils.hasText(session.getEmail())) {
-                    new ActivityNavigator().startVerification(ctx, false, false, false, true);
+                if (ValidationUtils.hasText(session.getLoggedInUserEmail())) {
+                    new ActivityNavigator().openForgetPassword(ctx, false, false, false, true);
                 }
             }
         }

@@ -115,7 +115,7 @@ public class MasterDataFieldUtils {
             ContactPickerDialog.showMultiSelect(displayList,
                     selectedValues, modelSchemaProperty.getLocalisedTitle(), "No tag", modelSchemaProperty.getSortOptions(), new ListCallback() {
                         @Override
-                        public void onLoaded(ArrayList<String> arrayList) {
+                        public void onLoaded(ArrayList arrayList) {
                             listCallback.onLoaded(arrayList);
                         }
                     });
@@ -157,7 +157,7 @@ public class MasterDataFieldUtils {
                                        ItemSelectionListener itemSelectionListener, ListCallback listCallback,
                                        BaseFormField fieldView, boolean shouldShowEnumPicker) {
 
-        Map answer = formFragment.getFormHost().getFormResponse().getAnswer();
+        Map answer = formFragment.getFormView().getFormAnswer().getAnswer();
         // Extract the section row index from the JS scope if this field is
         // inside a section (i.e. contains the "#" array-index marker).
         Integer arrayIndex = null;
@@ -166,7 +166,7 @@ public class MasterDataFieldUtils {
         // null section index.
         try {
             if (modelSchemaProperty.getFieldCompositeKey().contains("#")) {
-                JSValue value = formFragment.getScriptRunner().getJsContext().
+                JSValue value = formFragment.getPresenter().getEngine().
                         evaluateScript("$i");
                 if (value != null) {
                     arrayIndex = Integer.parseInt(value.toString()) ;
@@ -213,7 +213,7 @@ public class MasterDataFieldUtils {
                         parentView.getModelSchemaProperty().getColumnKey());
             }
             Call<SPResult> searchResultCall = ApiClient.getInstance().createService(FormApi.class).searchMastersData(dataRequestDto,
-                    modelSchemaProperty.getMasterId(), formFragment.getFormHost().getForm().getGroupId(), formFragment.getFormHost().getForm().getFormId());
+                    modelSchemaProperty.getMasterId(), formFragment.getFormView().getForm().getGroupId(), formFragment.getFormView().getForm().getFormId());
 
             // Fire the async call; on completion store the values and open the picker.
             ApiClient.enqueueWithResultCallback(searchResultCall, R.string.fetching_data_from_master, new SocialCallback() {

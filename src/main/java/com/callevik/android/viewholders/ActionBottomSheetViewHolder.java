@@ -23,8 +23,9 @@ import com.callevik.android.ui.chat.ChatActionsBottomSheet;
 import com.callevik.android.utils.DialogHelper;
 import app.formfields.FormFieldViews;
 import app.ui.outline.RoundedOutlineProvider2;
-import colors.ColorTools;
-import service.FIService;
+import com.callevik.policeERP.R;
+import androidx.core.graphics.ColorUtils;
+import di.AppComponent;
 import validation.ValidationUtils;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class ActionBottomSheetViewHolder extends RecyclerView.ViewHolder {
 	 * string that Color.parseColor accepts, and the array must not be empty or the modulo below
 	 * throws.
 	 */
-	@BindArray
+	@BindArray(R.array.name_colors_array)
 	String[] bubbleCodes;
 
 	public ActionBottomSheetViewHolder(View itemView, Context context) {
@@ -53,16 +54,16 @@ public class ActionBottomSheetViewHolder extends RecyclerView.ViewHolder {
 		this.context = context;
 	}
 
-	@BindView
+	@BindView(R.id.formName)
 	TextView formName;
 
-	@BindView
+	@BindView(R.id.formNameLinearLayout)
 	RelativeLayout formNameLinearLayout;
 
-	@BindView
+	@BindView(R.id.formImageBackground)
 	LinearLayout formImageBackGround;
 
-	@BindView
+	@BindView(R.id.formImage)
 	ImageView formImage;
 
 	/**
@@ -101,7 +102,7 @@ public class ActionBottomSheetViewHolder extends RecyclerView.ViewHolder {
 		String RandomNameColorCode = getColorCodeForString(modelForm.getLocalisedName());
 		int textColor = Color.parseColor(RandomNameColorCode);
 		// Icon and backdrop share one hue; the backdrop is the text colour with alpha 40.
-		int baseColor = ColorTools.withAlpha(textColor, 40);
+		int baseColor = ColorUtils.setAlphaComponent(textColor, 40);
 
 		formName.setText(modelForm.getLocalisedName());
 		formImage.setColorFilter(textColor);
@@ -148,7 +149,7 @@ public class ActionBottomSheetViewHolder extends RecyclerView.ViewHolder {
 					// This local shadows the formName view field. Saved chats are looked up by
 					// group and form name.
 					String formName = modelForm.getName();
-					ArrayList<ModelChat> chats = FIService.Companion.get().getChatDao().getChatsForForm(modelForm.getGroupId(), formName);
+					ArrayList<ModelChat> chats = AppComponent.Companion.getInstance().getChatDao().getChatsForForm(modelForm.getGroupId(), formName);
 
 					if (ValidationUtils.isNotEmpty(chats)) {
 						formActionListener.onDismissRequested();

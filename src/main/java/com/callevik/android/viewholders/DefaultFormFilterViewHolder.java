@@ -265,7 +265,7 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
 
 		// Keeps the query in sync with the typed value.
 		if (value.getVisibility() != View.GONE) {
-			RxTextView.textChanges(value).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TextViewTextChangeEvent>() {
+			RxTextView.textChangeEvents(value).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TextViewTextChangeEvent>() {
 				@Override
 				public void call(TextViewTextChangeEvent textViewChangeEvent) {
 					// A one-element list, matching how bind reads it back with get(0).

@@ -67,7 +67,7 @@ public class GroupTasksViewHolder extends TileViewHolder {
             if (ValidationUtils.isNotNull(node.getTileLayoutConfig()) && ValidationUtils.isNotNull(node.getTileLayoutConfig().getTileNameConfiguration())) {
                 config = node.getTileLayoutConfig().getTileNameConfiguration();
             }
-            tileTextView.setText(FormFieldViews.styledText(tileTextView, node.getLocalisedTitle(), config));
+            tileTextView.setText(FormFieldViews.styleText(tileTextView, node.getLocalisedTitle(), config));
         }
 
         // Unlike the horizontal list, "view more" is shown for every node here.

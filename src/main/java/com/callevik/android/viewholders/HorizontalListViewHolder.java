@@ -58,7 +58,7 @@ public class HorizontalListViewHolder extends TileViewHolder {
             if (ValidationUtils.isNotNull(node.getTileLayoutConfig()) && ValidationUtils.isNotNull(node.getTileLayoutConfig().getTileNameConfiguration())) {
                 config = node.getTileLayoutConfig().getTileNameConfiguration();
             }
-            tileTextView.setText(FormFieldViews.styledText(tileTextView, node.getLocalisedTitle(), config));
+            tileTextView.setText(FormFieldViews.styleText(tileTextView, node.getLocalisedTitle(), config));
         }
 
         // Label nodes never show "view more". Other nodes show it only when they have children and

@@ -78,9 +78,9 @@ public class MultiSelectCheckBoxViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void applySelectedStyle(Object element) {
-        TextConfiguration textConfiguration = FormFieldViews.getSelectedTextConfiguration(displayConfig);
-        BackgroundConfiguration backgroundConfiguration = FormFieldViews.getSelectedBackgroundConfiguration(displayConfig);
-        MarginConfiguration marginConfiguration = FormFieldViews.getSelectedMarginConfiguration(displayConfig);
+        TextConfiguration textConfiguration = FormFieldViews.getFieldSelectedText(displayConfig);
+        BackgroundConfiguration backgroundConfiguration = FormFieldViews.getFieldSelectedBackground(displayConfig);
+        MarginConfiguration marginConfiguration = FormFieldViews.getFieldSelectedMargin(displayConfig);
 
         // The checkbox takes the selected suffix font colour only when every level down to a
         // non-blank colour is set. Otherwise it falls back to Green500.
@@ -93,7 +93,7 @@ public class MultiSelectCheckBoxViewHolder extends RecyclerView.ViewHolder {
             checkBoxSelection.setButtonTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.Green500)));
         }
         if (ValidationUtils.isNotNull(marginConfiguration)) {
-            FormFieldViews.applyMargins(containerLayout,marginConfiguration);
+            FormFieldViews.applyMargin(containerLayout,marginConfiguration);
         }
         if (backgroundConfiguration != null) {
             FormFieldViews.applyBackground(containerLayout, backgroundConfiguration);
@@ -106,7 +106,7 @@ public class MultiSelectCheckBoxViewHolder extends RecyclerView.ViewHolder {
                 textViewItem.setTextColor(Color.parseColor(textConfiguration.getFontConfiguration().getFontColor()));
             }
         } else {
-            textViewItem.setText(FormFieldViews.formatText(textViewItem,element.toString(), textConfiguration));
+            textViewItem.setText(FormFieldViews.styleText(textViewItem,element.toString(), textConfiguration));
         }
     }
 
@@ -114,11 +114,11 @@ public class MultiSelectCheckBoxViewHolder extends RecyclerView.ViewHolder {
         // An unselected checkbox is always tinted pf_grey_light, whatever the display
         // configuration says.
         checkBoxSelection.setButtonTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.pf_grey_light)));
-        TextConfiguration textConfiguration = FormFieldViews.getUnselectedTextConfiguration(displayConfig);
-        BackgroundConfiguration backgroundConfiguration = FormFieldViews.getUnselectedBackgroundConfiguration(displayConfig);
-        MarginConfiguration marginConfiguration = FormFieldViews.getUnselectedMarginConfiguration(displayConfig);
+        TextConfiguration textConfiguration = FormFieldViews.getFieldUnSelectedText(displayConfig);
+        BackgroundConfiguration backgroundConfiguration = FormFieldViews.getFieldUnSelectedBackground(displayConfig);
+        MarginConfiguration marginConfiguration = FormFieldViews.getFieldUnSelectedMargin(displayConfig);
         if (ValidationUtils.isNotNull(marginConfiguration)) {
-            FormFieldViews.applyMargins(containerLayout,marginConfiguration);
+            FormFieldViews.applyMargin(containerLayout,marginConfiguration);
         }
         if (backgroundConfiguration != null) {
             FormFieldViews.applyBackground(containerLayout, backgroundConfiguration);
@@ -128,7 +128,7 @@ public class MultiSelectCheckBoxViewHolder extends RecyclerView.ViewHolder {
                 textViewItem.setTextColor(Color.parseColor(textConfiguration.getFontConfiguration().getFontColor()));
             }
         } else {
-            textViewItem.setText(FormFieldViews.formatText(textViewItem,element.toString(), textConfiguration));
+            textViewItem.setText(FormFieldViews.styleText(textViewItem,element.toString(), textConfiguration));
         }
     }
 
@@ -151,7 +151,7 @@ public class MultiSelectCheckBoxViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The text gets a 40dp right margin, converted to pixels for this context's density.
-        ViewUtilities.setMargins(textViewItem, 0, 0, ViewUtilities.dpToPx(40.0F, context), 0);
+        ViewUtilities.setMargins(textViewItem, 0, 0, ViewUtilities.convertDpToPx(40.0F, context), 0);
         // A null or empty selection is replaced by a new list, so selectedItems is never null
         // after bind().
         if(ValidationUtils.isNullOrEmpty(selectedData)){

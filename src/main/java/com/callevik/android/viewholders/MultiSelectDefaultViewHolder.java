@@ -70,14 +70,14 @@ public class MultiSelectDefaultViewHolder extends RecyclerView.ViewHolder {
         }
 
         // A non-blank configured colour overrides the default set above.
-        BackgroundConfiguration backgroundConfiguration = FormFieldViews.getValueBackgroundConfiguration(displayConfig);
+        BackgroundConfiguration backgroundConfiguration = FormFieldViews.getValueBackground(displayConfig);
         if (backgroundConfiguration != null) {
             if (ValidationUtils.isNotBlank(backgroundConfiguration.getColor())) {
                 parentLayout.setBackgroundColor(Color.parseColor(backgroundConfiguration.getColor()));
             }
         }
 
-        TextConfiguration fontConfiguration = FormFieldViews.getValueTextConfiguration(displayConfig);
+        TextConfiguration fontConfiguration = FormFieldViews.getValueText(displayConfig);
         // The text loader sets the text, and only the font colour is applied on top. Without it,
         // the text is formatted from element.toString().
         if (useTextLoader) {
@@ -86,7 +86,7 @@ public class MultiSelectDefaultViewHolder extends RecyclerView.ViewHolder {
                 selectedFieldName.setTextColor(Color.parseColor(fontConfiguration.getFontConfiguration().getFontColor()));
             }
         } else {
-            selectedFieldName.setText(FormFieldViews.formatText(selectedFieldName,element.toString(), fontConfiguration));
+            selectedFieldName.setText(FormFieldViews.styleText(selectedFieldName,element.toString(), fontConfiguration));
         }
         // The callback is told only that a removal happened, not which element or position.
         deleteItemImage.setOnClickListener(new View.OnClickListener() {

@@ -19,6 +19,7 @@ import com.callevik.android.widgets.DatePickerLayout
 import com.callevik.android.widgets.RemoveFilterClickListener
 
 import validation.ValidationUtils
+import com.callevik.policeERP.R
 
 import java.util.ArrayList
 import java.util.Date

@@ -23,17 +23,17 @@ import validation.ValidationUtils
 import dates.DateFormatUtils
 
 class DatePickerLayout : LinearLayout {
-    @BindView
+    @BindView(R.id.date_flex_layout)
     lateinit var dateFlexLayout: FlexboxLayout
-    @BindView
+    @BindView(R.id.select_date_picker)
     lateinit var selectDatePicker: TextView
-    @BindView
+    @BindView(R.id.main_title)
     lateinit var mainTitle: TextView
 
-    @BindView
+    @BindView(R.id.clear_date_text_view)
     lateinit var clearDateTextView: TextView
 
-    @BindView
+    @BindView(R.id.remove_filter_text_view)
     lateinit var removeFilterTextView: TextView
 
     var period: String = ""

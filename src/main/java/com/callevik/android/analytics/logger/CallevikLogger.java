@@ -95,8 +95,8 @@ public class CallevikLogger
         return DateFormatUtils.format("dd MMM yyyy hh:mm:ss a", System.currentTimeMillis()) + " " +
             ((ApplicationFile.getInstance() != null
                 && ApplicationFile.getInstance().getSession() != null) ?
-                (ApplicationFile.getInstance().getSession().getUserId() + " " +
-                    ApplicationFile.getInstance().getSession().getUserName() + " " +
+                (ApplicationFile.getInstance().getSession().getLoggedInUserId() + " " +
+                    ApplicationFile.getInstance().getSession().getLoggedInUserName() + " " +
                     ApplicationFile.getInstance().getSession().getCompanyId()) : "");
     }
 

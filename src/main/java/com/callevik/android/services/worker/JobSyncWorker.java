@@ -137,7 +137,7 @@ public class JobSyncWorker extends Worker {
         // kept.
         if (stringBuilder.toString().isEmpty())
             return false;
-        if (ValidationUtils.isNullOrEmpty(ApplicationFile.getInstance().getSession().getUserId()))
+        if (ValidationUtils.isNullOrEmpty(ApplicationFile.getInstance().getSession().getLoggedInUserId()))
             return false;
         Logger.debugWithTag("JobSyncWorker", stringBuilder.toString());
         ApiClient.executeSync(new Retrofit.Builder()

@@ -368,7 +368,7 @@ public class NotificationSyncWorker extends Worker {
                         // A LOGIN notification only records its id on the session. It is not
                         // marked processed or dispatched.
                         if (String.valueOf(notification.getType()).equals("LOGIN")) {
-                            ApplicationFile.getInstance().getSession().setLoginNotificationId(notification.getNotificationId());
+                            ApplicationFile.getInstance().getSession().setNotificationId(notification.getNotificationId());
                             return notification;
                         }
                         Bundle bundle = new Bundle();
@@ -405,8 +405,8 @@ public class NotificationSyncWorker extends Worker {
     public static void runSync() {
         // Only the first run while syncDone is false queues the daily GCM refresh job. The flag is
         // set first, so the job is queued once.
-        if (ValidationUtils.isFalse(ApplicationFile.getInstance().getSession().isSyncDone())) {
-            ApplicationFile.getInstance().getSession().setSyncDone(true);
+        if (ValidationUtils.isFalse(ApplicationFile.getInstance().getSession().isSyncDailyRefreshJob())) {
+            ApplicationFile.getInstance().getSession().setSyncDailyRefreshJob(true);
             ApplicationFile.getInstance().getJobQueue().addJob(new SyncDailyGCMRefreshJob());
         }
         try {

@@ -70,7 +70,7 @@ public class ChooseLanguageFragment extends ChooseLanguageBaseFragment implement
             @Override
             public void onClick(View v) {
                 // The job is queued only for a signed-in user whose language actually changes.
-                if (ApplicationFile.getInstance().getSession().getUser() != null) {
+                if (ApplicationFile.getInstance().getSession().hasLoggedInUser()) {
                     String currentLanguage = sessionStore.getAppSelectedLanguage();
                     if (!languageItem.getCode().equals(currentLanguage)) {
                         updateGroupsLastMessage();

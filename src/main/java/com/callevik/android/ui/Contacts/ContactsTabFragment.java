@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import com.callevik.android.widgets.EmptyRecyclerView;
 
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.groups.GroupAndContactAdapter;
@@ -34,7 +34,7 @@ public class ContactsTabFragment extends Fragment implements StringCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        RecyclerView recyclerView = new RecyclerView(inflater.getContext());
+        EmptyRecyclerView recyclerView = new EmptyRecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         root.addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView emptyLayout = new TextView(inflater.getContext());
@@ -69,11 +69,11 @@ public class ContactsTabFragment extends Fragment implements StringCallback {
 
     /** The list and its empty message; the message shows while the list is empty. */
     public static class Content {
-        public final RecyclerView listView;
+        public final EmptyRecyclerView recyclerView;
         public final View emptyLayout;
 
-        Content(RecyclerView listView, View emptyLayout) {
-            this.listView = listView;
+        Content(EmptyRecyclerView recyclerView, View emptyLayout) {
+            this.recyclerView = recyclerView;
             this.emptyLayout = emptyLayout;
         }
 

@@ -14,18 +14,22 @@ import androidx.fragment.app.ListFragment;
 /**
  * The device contacts (those with a phone number), by display name, optionally narrowed to the
  * names matching a search query. Picking one hands its contact URI to the host
- * (ContactPickListener).
+ * (ContactPickListener); closing the list without a pick tells the host so.
  */
 public class FragmentAddContactsList extends ListFragment {
 
     /** The host of the list. */
     public interface ContactPickListener {
         void onContactPicked(Uri contactUri);
+
+        /** The list closed without a contact picked. */
+        void onContactPickCancelled();
     }
 
     private ContactPickListener listener;
     private String searchQuery;
     private SimpleCursorAdapter adapter;
+    private boolean picked;
 
     @Override
     public void onAttach(Context context) {
@@ -38,6 +42,9 @@ public class FragmentAddContactsList extends ListFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (!picked && listener != null) {
+            listener.onContactPickCancelled();
+        }
         listener = null;
     }
 
@@ -87,6 +94,7 @@ public class FragmentAddContactsList extends ListFragment {
         Uri contactUri = ContactsContract.Contacts.getLookupUri(
                 cursor.getLong(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID)),
                 cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.LOOKUP_KEY)));
+        picked = true;
         listener.onContactPicked(contactUri);
     }
 

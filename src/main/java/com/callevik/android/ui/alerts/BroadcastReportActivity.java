@@ -55,7 +55,7 @@ public class BroadcastReportActivity extends AddGroupMemberActivityHiltBase {
     @Override
     public void onScreenDataLoaded(String searchText, ArrayAdapter arrayAdapter) {
         // Assumes the contacts value is a non-null ArrayList.
-        ArrayList<ModelContact> contacts =(ArrayList<ModelContact>)  this.dataStore.getContacts().getValue();
+        ArrayList<ModelContact> contacts =(ArrayList<ModelContact>)  this.appComponent.getContacts().getValue();
         ArrayList<ModelContact> filteredContacts = new ArrayList<>();
 
         for (ModelContact contact: contacts) {
@@ -97,7 +97,7 @@ public class BroadcastReportActivity extends AddGroupMemberActivityHiltBase {
                 ModelGroupMember member = ApplicationFile.getInstance().getObjectMapper()
                         .convertValue(result.getResponse(), ModelGroupMember.class);
                 member.setGroupId(BroadcastReportActivity.this.group.getGroupId());
-                BroadcastReportActivity.this.dataStore.getGroupMembers().add(member);
+                BroadcastReportActivity.this.appComponent.getGroupMembers().add(member);
                 // onEventMainThread here refreshes the view when this event is received.
                 BroadcastReportActivity.this.eventBus.post(new GroupMembersChangedEvent());
             }
@@ -108,7 +108,7 @@ public class BroadcastReportActivity extends AddGroupMemberActivityHiltBase {
 
     @Override
     public void onAdapterAttached(ArrayAdapter ad) {
-        ArrayList<ModelContact> contacts = (ArrayList<ModelContact>) dataStore.getContacts().getValue();
+        ArrayList<ModelContact> contacts = (ArrayList<ModelContact>) appComponent.getContacts().getValue();
         ad.clear();
         ad.addAll(contacts);
         ad.notifyDataSetChanged();

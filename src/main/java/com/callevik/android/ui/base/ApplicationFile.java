@@ -1,18 +1,23 @@
 package com.callevik.android.ui.base;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 import com.birbit.android.jobqueue.JobManager;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.callevik.policeERP.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.karumi.dexter.Dexter;
 
@@ -20,6 +25,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.navigation.MasterPreferences;
+import app.util.ViewUtilities;
 import configuration.ConfigurationManager;
 import di.AppComponent;
 import trackerevents.AnalyticsEvent;
@@ -118,6 +124,20 @@ public class ApplicationFile extends BaseApplication implements Application.Acti
 
     public void putSchemaProperty(String key, ModelSchemaProperty schemaProperty) {
         schemaProperties.put(key, schemaProperty);
+    }
+
+    public ModelSchemaProperty getSchemaProperty(String key) {
+        return schemaProperties.get(key);
+    }
+
+    /**
+     * Location is being tracked: tells the user when the location permission has been taken away.
+     */
+    public void checkLocationPermissions() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            ViewUtilities.showLongToast(getString(R.string.location_permissions_are_denied_tap_settings_permissions_location_and_allow_all_permissions_to_proceed));
+        }
     }
 
     public Context getStoredContext() {

@@ -17,7 +17,6 @@ import com.callevik.android.ActivityContactsList;
 import com.callevik.android.adapters.TileActivity;
 import com.callevik.android.forwardMessage.ActivityForwardMessage;
 import com.callevik.android.forwardMessage.ForwardPresenter;
-import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.ui.Contacts.ViewSharedContactActivity;
 import com.callevik.android.ui.chat.gridview.GroupGridViewActivity;
 import com.callevik.android.ui.chat.gridview.GroupGridViewActivityMembersInjector;
@@ -40,7 +39,6 @@ import com.callevik.android.ui.groups.ActivityGroupMemberToAddList;
 import com.callevik.android.ui.groups.ActivityGroupMemberView;
 import com.callevik.android.ui.htmlView.HTMLViewActivity;
 import com.callevik.android.ui.login.LoginPresenter;
-import com.callevik.android.ui.login.LoginPresenterFactory_Factory;
 import com.callevik.android.ui.login.LoginView;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.ui.media.GalleryInFullScreenPresenter;
@@ -49,7 +47,6 @@ import com.callevik.android.ui.media.ImageAnnotationActivity;
 import com.callevik.android.ui.media.ImageSelectionActivity;
 import com.callevik.android.ui.mediaGroupMember.gallery.GalleryActivity;
 import com.callevik.android.ui.migration.MigrationPresenter;
-import com.callevik.android.ui.migration.MigrationPresenterFactory_Factory;
 import com.callevik.android.ui.migration.MigrationView;
 import com.callevik.android.ui.profile.UserProfileActivity;
 import com.callevik.android.ui.profile.UserProfileActivityMembersInjector;
@@ -485,11 +482,6 @@ public final class BaseComponent extends BaseHiltFragment {
   }
 
   @Override
-  public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
-    return new ServiceComponentBuilder(self);
-  }
-
-  @Override
   public void onApplicationFileReady(ApplicationFile application) {
     injectApplicationFile(application);
   }
@@ -725,54 +717,6 @@ public final class BaseComponent extends BaseHiltFragment {
       // A new ActivityModule is created for each activity component. Memoized providers inside it
       // therefore live only as long as that activity component.
       return new ActivityComponentImpl(applicationComponent, activityRetainedComponentImpl, new ActivityModule(), activity);
-    }
-  }
-
-  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
-    private final BaseComponent applicationComponent;
-
-    private Service service;
-
-    private ServiceComponentBuilder(BaseComponent applicationComponent) {
-      this.applicationComponent = applicationComponent;
-    }
-
-    @Override
-    public ServiceComponentBuilder service(Service service) {
-      this.service = Preconditions.checkNotNull(service);
-      return this;
-    }
-
-    @Override
-    public BaseService build() {
-      // Throws if b was not called with a service first.
-      Preconditions.checkBuilderRequirement(service, Service.class);
-      return new SPGCMListenerServiceInjector(applicationComponent, service);
-    }
-  }
-
-  private static final class SPGCMListenerServiceInjector extends BaseService {
-    private final BaseComponent applicationComponent;
-
-    private final SPGCMListenerServiceInjector self = this;
-
-    private SPGCMListenerServiceInjector(BaseComponent applicationComponent, Service service) {
-      this.applicationComponent = applicationComponent;
-    }
-
-    /**
-     * The listener service receives the same ObjectMapper and MasterPreferences instances as the
-     * activities, because both come from the application-level memoized providers.
-     */
-    private SPGCMListenerService injectSPGCMListenerService(SPGCMListenerService instance) {
-      com.callevik.android.services.SPGCMListenerServiceFields.setObjectMapper(instance, applicationComponent.objectMapperProvider.get());
-      com.callevik.android.services.SPGCMListenerServiceFields.setSessionManager(instance, applicationComponent.apiServiceProvider.get());
-      return instance;
-    }
-
-    @Override
-    public void inject(SPGCMListenerService spgcmListenerService) {
-      injectSPGCMListenerService(spgcmListenerService);
     }
   }
 
@@ -2514,11 +2458,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     @Override
-    public void injectProfileAdditionalDetailsActivity(ProfileAdditionalDetailsActivity activity) {
-      injectProfileAdditionalDetailsActivity2(activity);
+    public void injectActivity(ProfileAdditionalDetailsActivity activity) {
+      injectProfileAdditionalDetailsActivity(activity);
     }
 
-    private ProfileAdditionalDetailsActivity injectProfileAdditionalDetailsActivity2(
+    private ProfileAdditionalDetailsActivity injectProfileAdditionalDetailsActivity(
         ProfileAdditionalDetailsActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
       BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
@@ -2696,15 +2640,15 @@ public final class BaseComponent extends BaseHiltFragment {
 
     // Serves the activity-scoped bindings by their index.
     private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
-      private final BaseComponent baseComponent;
-      private final ActivityRetainedComponentImpl activityComponent;
-      private final ActivityComponentImpl self;
+      private final BaseComponent applicationComponent;
+      private final ActivityRetainedComponentImpl activityRetainedComponent;
+      private final ActivityComponentImpl activityComponentImpl;
       private final int providerId;
 
-      SwitchingProvider(BaseComponent baseComponent, ActivityRetainedComponentImpl activityComponent, ActivityComponentImpl self, int providerId) {
-        this.baseComponent = baseComponent;
-        this.activityComponent = activityComponent;
-        this.self = self;
+      SwitchingProvider(BaseComponent applicationComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityComponentImpl activityComponentImpl, int providerId) {
+        this.applicationComponent = applicationComponent;
+        this.activityRetainedComponent = activityRetainedComponent;
+        this.activityComponentImpl = activityComponentImpl;
         this.providerId = providerId;
       }
 
@@ -2717,13 +2661,13 @@ public final class BaseComponent extends BaseHiltFragment {
       public T get() {
         switch (this.providerId) {
           case 0:
-            return (T) this.self.navigator();
+            return (T) this.activityComponentImpl.navigator();
           case 1:
             // Ids 1 and 2 both read activityModule from the component, so the module
             // must be assigned before the first get().
-            return (T) ActivityModuleProvider2.provide(this.self.activityModule);
+            return (T) ActivityModuleProvider2.provide(this.activityComponentImpl.activityModule);
           case 2:
-            return (T) ActivityModuleProvider.provide(this.self.activityModule);
+            return (T) ActivityModuleProvider.provide(this.activityComponentImpl.activityModule);
           default:
             throw new AssertionError(this.providerId);
         }
@@ -2874,6 +2818,18 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
+      com.callevik.android.forwardMessage.ForwardFragmentInjectionHelper.injectPresenter(instance, forwardFragmentPresenter());
+      return instance;
+    }
+
+    private com.callevik.android.forwardMessage.ForwardFragmentPresenter<com.callevik.android.forwardMessage.ForwardView> forwardFragmentPresenter() {
+      return injectForwardFragmentPresenter(com.callevik.android.forwardMessage.ForwardFragmentPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+    }
+
+    private com.callevik.android.forwardMessage.ForwardFragmentPresenter<com.callevik.android.forwardMessage.ForwardView> injectForwardFragmentPresenter(com.callevik.android.forwardMessage.ForwardFragmentPresenter<com.callevik.android.forwardMessage.ForwardView> instance) {
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       return instance;
     }
 
@@ -3434,6 +3390,18 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
+      com.callevik.android.ui.feedPost.FeedAndPostFragmentPresenterInjector.injectPresenter(instance, feedPostPresenter());
+      return instance;
+    }
+
+    private com.callevik.android.ui.feedPost.FeedPostPresenter<com.callevik.android.ui.feedPost.FeedPostView> feedPostPresenter() {
+      return injectFeedPostPresenter(com.callevik.android.ui.feedPost.FeedPostPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get(), component.objectMapperProvider.get()));
+    }
+
+    private com.callevik.android.ui.feedPost.FeedPostPresenter<com.callevik.android.ui.feedPost.FeedPostView> injectFeedPostPresenter(com.callevik.android.ui.feedPost.FeedPostPresenter<com.callevik.android.ui.feedPost.FeedPostView> instance) {
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       return instance;
     }
 
@@ -3448,6 +3416,18 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
+      com.callevik.android.ui.filter.FilterBottomSheetInjection.injectPresenter(instance, filterPresenter());
+      return instance;
+    }
+
+    private com.callevik.android.ui.filter.FilterPresenter<Object> filterPresenter() {
+      return injectFilterPresenter(com.callevik.android.ui.filter.FilterPresenterFactory.provideInstance(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+    }
+
+    private com.callevik.android.ui.filter.FilterPresenter<Object> injectFilterPresenter(com.callevik.android.ui.filter.FilterPresenter<Object> instance) {
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       return instance;
     }
 
@@ -3462,6 +3442,22 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
+      ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
+      com.callevik.android.ui.form.FailedFormSubmissionsPresenterBinder.bindPresenter(instance, failedFormSubmissionsListPresenter());
+      return instance;
+    }
+
+    private com.callevik.android.ui.form.FailedFormSubmissionsListPresenter<ChatView2> failedFormSubmissionsListPresenter() {
+      return injectFailedFormSubmissionsListPresenter(com.callevik.android.ui.form.FailedFormSubmissionsPresenterFactory.createPresenter(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+    }
+
+    private com.callevik.android.ui.form.FailedFormSubmissionsListPresenter<ChatView2> injectFailedFormSubmissionsListPresenter(com.callevik.android.ui.form.FailedFormSubmissionsListPresenter<ChatView2> instance) {
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
 
@@ -3585,7 +3581,7 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     @Override
-    public void injectMembers(AllGroupMembersFragment fragment) {
+    public void injectFragment(AllGroupMembersFragment fragment) {
       injectAllGroupMembersFragment(fragment);
     }
 
@@ -3631,7 +3627,19 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
+      com.callevik.android.ui.groups.GroupListFragmentInjector.injectPresenter(instance, groupListPresenter());
       return instance;
+    }
+
+    private GroupListPresenter<Object> groupListPresenter() {
+      return injectGroupListPresenter(com.callevik.android.ui.groups.GroupListPresenter_Factory.newInstance(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+    }
+
+    private GroupListPresenter<Object> injectGroupListPresenter(GroupListPresenter<Object> presenter) {
+      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      return presenter;
     }
 
     @Override
@@ -3673,7 +3681,28 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
+      com.callevik.android.ui.login.adfs.ADFSWebviewFragmentMembersInjector.injectPresenter(instance, adfsWebviewPresenter());
       return instance;
+    }
+
+    private ADFSWebviewPresenter<Object> adfsWebviewPresenter() {
+      return injectADFSWebviewPresenter(ADFSWebviewPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+    }
+
+    /**
+     * Sets up a web-view login presenter: first the base presenter fields, then the login base
+     * class fields. The presenter passed in is returned, so the call can be wrapped around a
+     * factory.
+     */
+    private ADFSWebviewPresenter<Object> injectADFSWebviewPresenter(ADFSWebviewPresenter<Object> presenter) {
+      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      // The login base class has its own preferences and object-mapper fields, apart from the base
+      // presenter's. Both sets must be assigned, from the same providers.
+      LoginPresenterInjector.setAuthHelper(presenter, (MasterPreferences) component.apiServiceProvider.get());
+      LoginPresenterInjector.setObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
+      return presenter;
     }
 
     @Override
@@ -3953,8 +3982,8 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
       // Like the web-view presenter, the base presenter fields are set first and then the login
       // base class fields, from the same providers.
-      loginbase.BaseLoginPresenterMembersInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      loginbase.BaseLoginPresenterMembersInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
+      LoginPresenterInjector.setAuthHelper(presenter, (MasterPreferences) component.apiServiceProvider.get());
+      LoginPresenterInjector.setObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
       return presenter;
     }
 
@@ -4033,18 +4062,7 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     @Override
-    public void injectTaskAssigneeFragment(TaskAssigneeFragment fragment) {
-      injectTaskAssigneeFragment2(fragment);
-    }
-
-    private TaskAssigneeFragment injectTaskAssigneeFragment2(TaskAssigneeFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
-      return instance;
-    }
+    public void injectTaskAssigneeFragment(TaskAssigneeFragment fragment) {}
 
     @Override
     public void inject(MasterCardFragment fragment) {
@@ -4237,6 +4255,23 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
+      ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
+      com.callevik.android.ui.search.SubmissionSearchResultFragmentMembersInjector.injectPresenter(instance, submissionSearchResultPresenter());
+      return instance;
+    }
+
+    private SubmissionSearchResultPresenter<SearchResultsView> submissionSearchResultPresenter() {
+      return injectSubmissionSearchResultPresenter(SubmissionSearchResultPresenterFactory.newInstance((ToastPresenterView) activityComponentImpl.navigatorProvider.get(), (SchedulerProvider) activityComponentImpl.eventBusProvider.get(),
+          (CompositeDisposable) activityComponentImpl.disposablesProvider.get()));
+    }
+
+    private SubmissionSearchResultPresenter<SearchResultsView> injectSubmissionSearchResultPresenter(SubmissionSearchResultPresenter<SearchResultsView> instance) {
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
 
@@ -4301,38 +4336,6 @@ public final class BaseComponent extends BaseHiltFragment {
       ChatListPresenterMembersInjector.injectConfig(instance, (MasterPreferences) component.apiServiceProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, (ConfigurationManager) component.eventBusProvider.get());
       return instance;
-    }
-
-    private SubmissionSearchResultPresenter<SearchResultsView> submissionSearchResultPresenter() {
-      return injectSubmissionSearchResultPresenter(SubmissionSearchResultPresenterFactory.newInstance((ToastPresenterView) activityComponentImpl.navigatorProvider.get(), (SchedulerProvider) activityComponentImpl.eventBusProvider.get(),
-          (CompositeDisposable) activityComponentImpl.disposablesProvider.get()));
-    }
-
-    private ADFSWebviewPresenter<Object> adfsWebviewPresenter() {
-      return injectADFSWebviewPresenter(ADFSWebviewPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
-    }
-
-    /**
-     * Sets up a web-view login presenter: first the base presenter fields, then the login base
-     * class fields. The presenter passed in is returned, so the call can be wrapped around a
-     * factory.
-     */
-    private ADFSWebviewPresenter<Object> injectADFSWebviewPresenter(ADFSWebviewPresenter<Object> presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
-      // The login base class has its own preferences and object-mapper fields, apart from the base
-      // presenter's. Both sets must be assigned, from the same providers.
-      loginbase.BaseLoginPresenterMembersInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      loginbase.BaseLoginPresenterMembersInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      return presenter;
-    }
-
-    private GroupListPresenter<Object> injectGroupListPresenter(GroupListPresenter<Object> presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
-      return presenter;
     }
 
     // Supplies the fragment-scoped dependencies selected by providerId.

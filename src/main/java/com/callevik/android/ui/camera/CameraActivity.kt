@@ -55,13 +55,12 @@ import facenet.ModelOptions
 import facenet.Models
 import files.CaptureEvents
 import app.util.FileUtils
+import validation.ValidationUtils
 import util.log.Logger
-import tflite.Classifier
-import tflite.ClassifierFactory
+import classifier.Classifier
+import classifier.ClassifierFactory
 import tflite.Recognition
-import utils.BitmapUtils
-import utils.hasValue
-import utils.isTrue
+import util.ImageUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -147,8 +146,8 @@ open class CameraActivity : HiltCameraBaseActivity() {
         flashEnabled = intent?.extras?.getBoolean(ENABLE_FLASH, false) as Boolean
         scanQrCode = intent?.extras?.getBoolean(SCAN_QR_CODE, false) as Boolean
         val multimediaConfigJson = intent?.extras?.getString(MULTI_MEDIA_CONFIG, "") as String
-        if (multimediaConfigJson.hasValue()) {
-            multimediaConfig = ApplicationFile.instance.objectMapper
+        if (ValidationUtils.hasValue(multimediaConfigJson)) {
+            multimediaConfig = ApplicationFile.getInstance().objectMapper
                 .readValue(multimediaConfigJson, MultimediaConfig::class.java)
             multimediaConfig?.let { multimediaConfig ->
                 preventRotation = multimediaConfig.preventRotation
@@ -182,7 +181,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
             ActivityCompat.requestPermissions(this, CAMERA_PERMISSIONS, CAMERA_REQUEST_CODE)
         }
 
-        if (scanQrCode.isTrue()) {
+        if (ValidationUtils.isTrue(scanQrCode)) {
             qrSurfaceImage.visibility = View.VISIBLE
             qrCodeTextView.visibility = View.VISIBLE
             cameraCaptureButton.visibility = View.GONE
@@ -346,7 +345,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
             takePhoto()
             return true
         }
-        val feedBackMsg = if (feedbackMessage.hasValue())
+        val feedBackMsg = if (ValidationUtils.hasValue(feedbackMessage))
             feedbackMessage else "Please bring your face in camera with eyes open!"
         showMessage(feedBackMsg)
         return false
@@ -676,7 +675,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
         minFaceArea = getMinimumFaceArea(
             faceDetectionConfig, previewWidth, previewHeight
         )
-        val matrix: Matrix = BitmapUtils.createTransform(
+        val matrix: Matrix = ImageUtils.createTransform(
             previewHeight,
             previewWidth,
             previewWidth,
@@ -975,7 +974,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(
-                ApplicationFile.instance.applicationContext,
+                ApplicationFile.getInstance().applicationContext,
                 "Classifier could not be initialized",
                 Toast.LENGTH_SHORT
             ).show()
@@ -1028,7 +1027,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
             }
             pixelBuffer = IntArray(previewWidth * previewHeight)
             Logger.debugWithTag("Width-HEIGHT", "$previewWidth $previewHeight")
-            graphicOverlay.setCameraInfo(
+            graphicOverlay.setImageSourceInfo(
                 previewWidth,
                 previewHeight,
                 isCameraFacingFront

@@ -67,15 +67,12 @@ import de.greenrobot.event.EventBus
 import events.EventShowSuccessAndFailureDialog
 import events.EventStartQrAnalyzer
 import face.FaceEmbedder
-import helpers.ImageUtils
-import helpers.isInvalid
-import helpers.isValid
-import helpers.notEqualsTT
-import helpers.notIfInvalid
+import util.ImageUtils
 import util.log.Logger
 import rx.tasks.RxTaskRunner
 import app.util.AppUtils
 import app.util.FileUtils
+import validation.ValidationUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -269,7 +266,7 @@ class CameraFragment : BaseFragment() {
         // The callback supplies the folder only when setCallback ran before the dialog was
         // created.
         if (folderName == null) {
-            folderName = addressDialogCallback?.getFolderName()
+            folderName = addressDialogCallback?.getText()
         }
         shouldScanQrCode = arguments?.getBoolean("SCAN_QR_CODE", false) as Boolean
         shouldOpenCropScreen = arguments?.getBoolean("OPEN_CROP_SCREEN", false) as Boolean
@@ -277,7 +274,7 @@ class CameraFragment : BaseFragment() {
         val multimediaConfigJson =
             arguments?.getString("MULTI_MEDIA_CONFIG", "") as String
         // Without a config no face checks apply, so capture is ready from the start.
-        if (multimediaConfigJson.isValid()) {
+        if (ValidationUtils.isValid(multimediaConfigJson)) {
             multimediaConfig = ApplicationFile.getInstance()
                 .getObjectMapper()
                 .readValue(multimediaConfigJson, MultimediaConfig::class.java)
@@ -302,7 +299,7 @@ class CameraFragment : BaseFragment() {
         }
 
         // listeners and initializers for handling buttons
-        if (shouldScanQrCode.notIfInvalid()) {
+        if (ValidationUtils.isTrue(shouldScanQrCode)) {
             flipCameraButton.visibility = View.GONE
             qrSurfaceImage.visibility = View.VISIBLE
             qrCodeTextView.visibility = View.VISIBLE
@@ -384,7 +381,7 @@ class CameraFragment : BaseFragment() {
         setupImageAnalyzer()
         if (!shouldScanQrCode) {
             cameraCaptureButton.visibility = View.VISIBLE
-            if (faceDetectionEnabled.isValid()) {
+            if (ValidationUtils.isTrue(faceDetectionEnabled)) {
                 faceDetectionEnabled = true
                 faceItemGroup.visibility = View.VISIBLE
             }
@@ -442,22 +439,22 @@ class CameraFragment : BaseFragment() {
      * shouldScanDisplayValueForBarcode.
      */
     private fun handleQrCode(barcode: Barcode) {
-        if (lastCodeValue.isInvalid() || lastCodeValue.notEqualsTT(
+        if (!ValidationUtils.isValid(lastCodeValue) || ValidationUtils.notEquals(lastCodeValue,
                 if (shouldScanDisplayValueForBarcode) barcode.displayValue else barcode.rawValue
             )
         ) {
             qrSurfaceImage.setBackgroundResource(R.drawable.highlighted_qr_surface_background)
             if (shouldScanDisplayValueForBarcode) {
                 lastCodeValue = barcode.displayValue.toString()
-                addressDialogCallback?.onResult(barcode.displayValue)
+                addressDialogCallback?.bind(barcode.displayValue)
             } else {
                 lastCodeValue = barcode.rawValue.toString()
-                addressDialogCallback?.onResult(barcode.rawValue)
+                addressDialogCallback?.bind(barcode.rawValue)
             }
             ApplicationFile.getInstance().runOnMainThreadDelayed({
                 qrSurfaceImage.setBackgroundResource(R.drawable.qr_surface_background)
             }, 1000)
-            if (shouldNotAutoDismissFragment.isValid()) {
+            if (ValidationUtils.isTrue(shouldNotAutoDismissFragment)) {
                 dismiss()
             }
         }
@@ -799,8 +796,8 @@ class CameraFragment : BaseFragment() {
             return true
         }
 
-        showToast(
-            if (face_message.isValid()) face_message
+        showLongToast2(
+            if (ValidationUtils.isValid(face_message)) face_message
             else "Please bring your face in camera with eyes open!"
         )
         return false
@@ -1018,7 +1015,7 @@ class CameraFragment : BaseFragment() {
                     if (hasBackCamera()) CameraSelector.LENS_FACING_BACK
                     else if (hasFrontCamera()) CameraSelector.LENS_FACING_FRONT else {
                         dismiss()
-                        showToast("Back and front camera are unavailable")
+                        showLongToast2("Back and front camera are unavailable")
                         -1
                     }
 
@@ -1115,9 +1112,9 @@ class CameraFragment : BaseFragment() {
     private fun resolveCapturedUri(uri: Uri): Uri {
         var resolvedUri = uri
         // rotated captures are redrawn upright and saved as a new file
-        if (ImageRotationHelper.needsRotation(uri)) {
-            val bitmap = context?.let { ImageRotationHelper.getRotatedBitmap(it, uri) }
-            if (bitmap.isValid()) {
+        if (ExifBitmapLoader.hasRotation(uri)) {
+            val bitmap = context?.let { ExifBitmapLoader.loadBitmap(it, uri) }
+            if (ValidationUtils.isValid(bitmap)) {
                 resolvedUri = Uri.fromFile(
                     File(
                         FileUtils.saveBitmap(
@@ -1188,7 +1185,7 @@ class CameraFragment : BaseFragment() {
                         if (shouldPrepareEncodingAtClient) {
                             val task = FaceEncodingTask(this@CameraFragment, isEncodedSuccessfully,
                                 uri)
-                            RxTaskRunner<Any>().execute(task)
+                            RxTaskRunner<Any, Any>().execute(task)
                         } else {
 
                             // invoke the callback
@@ -1210,13 +1207,13 @@ class CameraFragment : BaseFragment() {
         faceItemGroup.visibility = if (!faceDetectionEnabled) View.GONE else View.VISIBLE
         progressBar.visibility = View.GONE
         if (shouldOpenCropScreen && !shouldNotAutoDismissFragment) {
-            EasyImage.startCropScreen(
+            EasyImage.startCrop(
                 uri, requireActivity()
             )
         } else {
-            addressDialogCallback?.onResult(uri)
+            addressDialogCallback?.bind(uri)
         }
-        if (shouldNotAutoDismissFragment.isValid()) {
+        if (ValidationUtils.isTrue(shouldNotAutoDismissFragment)) {
             dismiss()
         }
     }
@@ -1231,9 +1228,9 @@ class CameraFragment : BaseFragment() {
         faceItemGroup.visibility = if (!faceDetectionEnabled) View.GONE else View.VISIBLE
         progressBar.visibility = View.GONE
 
-        showToast("Face Encoding not found, try again!")
+        showLongToast2("Face Encoding not found, try again!")
 
-        AppUtils.reportException(Exception(it))
+        AppUtils.logException(Exception(it))
 
     }
 

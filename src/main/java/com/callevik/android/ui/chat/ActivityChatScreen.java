@@ -67,7 +67,7 @@ import com.callevik.android.forwardMessage.ActivityForwardMessage;
 import com.callevik.android.forwardMessage.ForwardActivity;
 import com.callevik.android.forwardMessage.SelectedForwardActivity;
 import com.callevik.android.forwardMessage.SelectedMember;
-import com.callevik.android.mediaDirectory.MediaDirectoriesFragment;
+import com.callevik.android.mediaDirectory.MediaDirectoryFragment;
 import com.callevik.android.models.Action;
 import com.callevik.android.models.ActionValue;
 import com.callevik.android.models.AssigneePojo;
@@ -272,7 +272,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     }
 
     private void openEntityStatus(Context context, UUID groupId, UUID transactionId) {
-        ActivityNavigator.showEntityStatus(context, groupId, transactionId);
+        ActivityNavigator.openEntityStatus(context, groupId, transactionId);
     }
 
     /**
@@ -283,12 +283,12 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     private void markAsRead() {
         try {
             if (group != null) {
-                group = dataStore.getGroupDao().getGroup(group.getGroupId());
+                group = appComponent.getGroupDao().getGroup(group.getGroupId());
                 group.setUnReadMessageCount(0);
-                dataStore.getGroupDao().getDao().createOrUpdate(group);
+                appComponent.getGroupDao().getDao().createOrUpdate(group);
             } else if (contact != null) {
                 contact.setUnReadMessageCount(0);
-                dataStore.getContactDao().getDao().update(contact);
+                appComponent.getContactDao().getDao().update(contact);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -302,9 +302,9 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     private void replyToChat(ModelChat modelChat) {
         if (ModelChat.isInSentState(modelChat) || ModelChat.isChatExistOnServer(modelChat)) {
             if (ValidationUtils.isEqualString(modelChat.getMode(), "CHAT")) {
-                getChatListFragment().setReplyChat(modelChat);
+                getChatListFragment().replyToChat(modelChat);
             } else if (ValidationUtils.isEqualString(modelChat.getMode(), "TOPIC")) {
-                CommentsActivity.start(this, modelChat.getChatId());
+                CommentsActivity.startChatComments(this, modelChat.getChatId());
             }
         }
     }
@@ -330,7 +330,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 try {
                     // An IOException while reading or sending stops the loop, leaving any earlier
                     // items already sent.
-                    ArrayList<MediaAnswer> mediaAnswers = objectMapper.readValue(data.getExtras().getString("PICKED_MEDIA"), objectMapper.getTypeFactory().constructCollectionType(List.class, MediaAnswer.class));
+                    ArrayList<MediaAnswer> mediaAnswers = objectMapper3.readValue(data.getExtras().getString("PICKED_MEDIA"), objectMapper3.getTypeFactory().constructCollectionType(List.class, MediaAnswer.class));
                     ArrayList<MediaAnswer> mediaAnswers1 = new ArrayList<>();
                     for(MediaAnswer mediaAnswer : mediaAnswers) {
                         if (!mediaAnswer.getContentType().equals("text/plain")) {
@@ -504,7 +504,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
      */
     private void showVoters(ModelChat modelChat) {
         Call<SPResult> call = ApiClient.getInstance().createService(ChatApi.class).getPollVotes(modelChat.getPoll().getPollId().toString());
-        ApiClient.enqueueWithProgress(call, ApplicationFile.getInstance().getLocalizedContext().getString(R.string.text_loading_votes_details), new ResultCallback() {
+        ApiClient.enqueueWithSuccessOnly(call, ApplicationFile.getInstance().getLocalizedContext().getString(R.string.text_loading_votes_details), new ResultCallback() {
             @Override
             public void execute(SPResult response) {
                 List<String> votersList = ApplicationFile.getInstance().getObjectMapper().convertValue(response.getResponse(), List.class);
@@ -531,7 +531,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 HashMap<String, Object> param = new HashMap<>();
                 param.put("assignees", assignees);
                 param.put("actionValue", actionValue);
-                Call<SPResult> call = formApi.assignForm(param, group.getCompanyId(), group.getGroupId(), formId, UUID.fromString(transactionId));
+                Call<SPResult> call = formApi.updateWorkflowAssignees(param, group.getCompanyId(), group.getGroupId(), formId, UUID.fromString(transactionId));
                 assignChat(call, assignees, requestCode, transactionId);
             }
         }, this, action.getLocalisedActionText(), "Enter remarks");
@@ -543,13 +543,13 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
      */
     private void stopPoll(ModelChat modelChat) {
         Call<SPResult> call = ApiClient.getInstance().createService(ChatApi.class).updatePoll(modelChat.getPoll().getPollId().toString());
-        ApiClient.enqueueWithProgress(call, "", new ResultCallback() {
+        ApiClient.enqueueWithSuccessOnly(call, "", new ResultCallback() {
             @Override
             public void execute(SPResult response) {
                 ModelPoll modelPoll = ApplicationFile.getInstance().getObjectMapper().convertValue(response.getResponse(), ModelPoll.class);
                 modelPoll.setStopPoll(true);
                 modelChat.setPoll(modelPoll);
-                dataStore.getChatDao().saveChat(modelChat);
+                appComponent.getChatDao().saveChat(modelChat);
                 try {
                     CommentStore.saveComment(null, modelChat, false);
                 } catch (Exception e) {
@@ -567,7 +567,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     private void updateFormSetting(UUID groupId, boolean formEnabled, boolean isRequired, ModelForm form) {
         String s = null;
         try {
-            s = objectMapper.writeValueAsString(groupId);
+            s = objectMapper3.writeValueAsString(groupId);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
@@ -637,14 +637,14 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
      * assignees are added to the chat's recipients locally and the chat is saved.
      */
     private void assignChat(Call<SPResult> call, ArrayList<AssigneePojo> assignees, int requestCode, String transactionId) {
-        ApiClient.enqueueWithProgress(call, getString(R.string.assigning_chat_to_selected_members), new ResultCallback() {
+        ApiClient.enqueueWithSuccessOnly(call, getString(R.string.assigning_chat_to_selected_members), new ResultCallback() {
             @Override
             public void execute(SPResult response) {
                 if (requestCode == 1999) {
-                    ModelChat updateChat = dataStore.getChatDao().getChat(UUID.fromString(transactionId));
+                    ModelChat updateChat = appComponent.getChatDao().getChat(UUID.fromString(transactionId));
                     ChatMessageHelper.handleSendResponse(response, updateChat);
                 } else {
-                    ModelChat chat = dataStore.getChatDao().getChat(UUID.fromString(transactionId));
+                    ModelChat chat = appComponent.getChatDao().getChat(UUID.fromString(transactionId));
                     // A HashSet drops assignees who are already recipients. For example,
                     // recipients {A, B} plus assignees {B, C} give {A, B, C}, in no set order.
                     HashSet<UUID> recipients = new HashSet<>();
@@ -660,7 +660,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                         }
                         chat.setRecipients(new ArrayList<>(chat.getRecipients()));
                     }
-                    dataStore.getChatDao().saveChat(chat, true);
+                    appComponent.getChatDao().saveChat(chat, true);
                     ViewUtilities.showLongToast(getString(R.string.chat_assigned_to_selected_members));
                 }
             }
@@ -694,7 +694,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         String textToCopy = "";
         if (chat.getType().equals("FORM")) {
             try {
-                ModelFormAnswerSummary modelFormAnswerSummary = objectMapper.readValue(chat.getText(), ModelFormAnswerSummary.class);
+                ModelFormAnswerSummary modelFormAnswerSummary = objectMapper3.readValue(chat.getText(), ModelFormAnswerSummary.class);
                 textToCopy = ChatTextUtils.summarizeFormField(modelFormAnswerSummary);
 
             } catch (IOException e) {
@@ -702,7 +702,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             }
         } else if (chat.getType().equals("PAYMENT")) {
             try {
-                ModelPayment modelPayment = objectMapper.readValue(chat.getText(), ModelPayment.class);
+                ModelPayment modelPayment = objectMapper3.readValue(chat.getText(), ModelPayment.class);
                 textToCopy = modelPayment.getMessage();
 
             } catch (IOException e) {
@@ -725,7 +725,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         if (param.get(0).getType().equals("FORM")) {
             try {
                 for (ModelChat chat : param) {
-                    ModelFormAnswerSummary modelFormAnswerSummary = objectMapper.readValue(chat.getText(), ModelFormAnswerSummary.class);
+                    ModelFormAnswerSummary modelFormAnswerSummary = objectMapper3.readValue(chat.getText(), ModelFormAnswerSummary.class);
                     String result = ChatTextUtils.summarizeFormField(modelFormAnswerSummary);
                     textToCopy = textToCopy + result + "\n";
                 }
@@ -735,7 +735,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         } else if (param.get(0).getType().equals("PAYMENT")) {
             try {
                 for (ModelChat chat : param) {
-                    ModelPayment modelPayment = objectMapper.readValue(chat.getText(), ModelPayment.class);
+                    ModelPayment modelPayment = objectMapper3.readValue(chat.getText(), ModelPayment.class);
                     textToCopy = textToCopy + modelPayment.getMessage() + "\n";
                 }
             } catch (IOException e) {
@@ -788,7 +788,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
      */
     private void deleteChat(ModelChat chat) {
         if (chat.getType().equals("FORM")) {
-            getChatListFragment().openFormAnswer(chat, false);
+            getChatListFragment().replaceChatAt(chat, false);
         } else {
             String messageText = getString(R.string.do_you_want_to_delete_this_chat);
             String leftButtonText = getString(R.string.yes_caps);
@@ -821,7 +821,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     private void deleteChats(ArrayList<ModelChat> a) {
         if (a.get(0).getType().equals("FORM")) {
             for (ModelChat chat : a) {
-                getChatListFragment().openFormAnswer(chat, false);
+                getChatListFragment().replaceChatAt(chat, false);
             }
         } else {
             String messageText = getString(R.string.do_you_want_to_delete_this_chat);
@@ -865,14 +865,14 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             builder.setPositiveButton(R.string.yes_caps, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    ApiClient.enqueueWithProgress(ApiClient.getInstance().createService(DirectoryApi.class).deleteDirectory(direcotry.getGroupId().toString(), direcotry.getDirectoryId()), getString(R.string.deleting_directory), new ResultCallback() {
+                    ApiClient.enqueueWithSuccessOnly(ApiClient.getInstance().createService(DirectoryApi.class).deleteDirectory(direcotry.getGroupId().toString(), direcotry.getDirectoryId()), getString(R.string.deleting_directory), new ResultCallback() {
                         @Override
                         public void execute(SPResult response) {
                             // After the server delete, the local directory row and its entries are
                             // removed, then the tabs are rebuilt from the group.
                             try {
-                                dataStore.directories().dao().delete(direcotry);
-                                dataStore.directories().deleteByDirectoryId(UUID.fromString(direcotry.getDirectoryId()));
+                                appComponent.getMediaDirectoryDao().getDao().delete(direcotry);
+                                appComponent.getMediaDirectoryDao().deleteDirectoryMedia(UUID.fromString(direcotry.getDirectoryId()));
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
@@ -897,19 +897,19 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             if (ValidationUtils.isPresent(groupById)) {
                 Call<SPResult> call = ApiClient.getInstance().createService(GroupApi.class).getGroup(group.getGroupId());
                 AppUtils.showProgressOnUiThread(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.downloading_group_detail));
-                ApiClient.enqueue(call, new PaymentCallback() {
+                ApiClient.enqueueWithResponseCallback(call, new PaymentCallback() {
                     @Override
                     public void onError(Throwable e) {
-                        ApiClient.handleFailure(e);
+                        ApiClient.showNetworkError(e);
                     }
 
                     @Override
                     public void onSuccess(Response<SPResult> a) {
-                        RxTaskRunner<Void> taskRunner;
+                        RxTaskRunner<Void, Void> taskRunner;
                         taskRunner = new RxTaskRunner<>();
                         taskRunner.execute(new RxTaskRunner.SimpleTaskCallback() {
                             @Override
-                            public void doInBackground() {
+                            public void run() {
                                 ModelGroup groupDetails = ApplicationFile.getInstance().getObjectMapper().convertValue(((SPResult) a.body()).getResponse(), ModelGroup.class);
                                 // The local last message and its timestamp are carried over onto
                                 // the server copy before saving.
@@ -995,7 +995,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     private ModelContact getOrCreateContact(ModelChat forwardChat, SelectedMember selectedMember) {
         ModelContact contact = null;
         try {
-            contact = dataStore.getContactDao().findByUserId(forwardChat.getToUserId());
+            contact = appComponent.getContactDao().findByUserId(forwardChat.getToUserId());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1007,7 +1007,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             contact.setName(selectedMember.getEntityName());
             contact.setType("COLLEAGUE");
             try {
-                dataStore.getContactDao().saveContact(contact);
+                appComponent.getContactDao().saveContact(contact);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -1035,9 +1035,9 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         contact.setLatestMessageTimeStamp(chat.getLocalTimestamp());
         contact.setLastReceivedMessage(ChatTextUtils.toSpannedNoNewlines(ChatTextUtils.chatPreviewText(chat, contact)).toString());
         try {
-            dataStore.getContactDao().getDao().update(contact);
+            appComponent.getContactDao().getDao().update(contact);
             CommentStore.saveChatToComments(null, chat, false);
-            dataStore.getChatDao().saveChat(chat);
+            appComponent.getChatDao().saveChat(chat);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1049,10 +1049,10 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         ListView listView = (ListView) adapterView;
         if (listView.getAdapter().getItem(pos) instanceof ModelForm) {
             dialog.dismiss();
-            openForm((ModelForm) listView.getAdapter().getItem(pos), selectedChatId, selectedUserId, group, objectMapper, sessionManager);
+            openForm((ModelForm) listView.getAdapter().getItem(pos), selectedChatId, selectedUserId, group, objectMapper3, sessionManager);
         } else if (listView.getAdapter().getItem(pos) instanceof ChatBubbleOption) {
             ChatBubbleOption option = (ChatBubbleOption) listView.getAdapter().getItem(pos);
-            ModelChat modelChat = dataStore.getChatDao().getChat(option.getChatId());
+            ModelChat modelChat = appComponent.getChatDao().getChat(option.getChatId());
             if (modelChat != null) {
                 // Options are matched by their localized titles, so option titles must come from
                 // the same string resources. Two options with the same text would take the first
@@ -1091,18 +1091,18 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 } else if (COPY.equals(option.getOptionTitle())) {
                     copyChat(modelChat);
                 } else if (CALL.equals(option.getOptionTitle())) {
-                    ActivityNavigator.callPhone(this, modelChat.getSenderPhone());
+                    ActivityNavigator.callPhoneNumber(this, modelChat.getSenderPhone());
                 } else if (ENTITY_STATUS.equals(option.getOptionTitle())) {
                     openEntityStatus(this, modelChat.getGroupId(), modelChat.getChatId());
                 } else if (REPORT.equals(option.getOptionTitle())) {
                     onChatUpdated(modelChat);
                 } else if (RETRY.equals(option.getOptionTitle())) {
                     if (ValidationUtils.isNotNull(modelChat) && ValidationUtils.isNotNull(getChatListFragment()))
-                        getChatListFragment().retryChat(modelChat);
+                        getChatListFragment().openChat(modelChat);
                 } else if (SHOW_ALL_RECIPIENTS.equals(option.getOptionTitle())) {
                     ArrayList<String> checkStatusList = new ArrayList<>();
                     for (UUID memberId : modelChat.getRecipients()) {
-                        ModelGroupMember member = dataStore.members().getMember(modelChat.getGroupId(), memberId);
+                        ModelGroupMember member = appComponent.getGroupMemberDao().getGroupMember(modelChat.getGroupId(), memberId);
                         // Only members with role USER are listed, excluding the logged-in user and
                         // the chat's sender. Picking a name does nothing.
                         if (member != null && !member.getUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId()) && member.getRole().equals("USER") && !member.getUserId().equals(modelChat.getFromUserId())) {
@@ -1122,9 +1122,9 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                     // mode opens the comments screen, and other modes do nothing.
                     if (ModelChat.isInSentState(modelChat) || ModelChat.isChatExistOnServer(modelChat)) {
                         if (ValidationUtils.isEqualString(modelChat.getMode(), "CHAT")) {
-                            getChatListFragment().setReplyChat(modelChat);
+                            getChatListFragment().replyToChat(modelChat);
                         } else if (ValidationUtils.isEqualString(modelChat.getMode(), "TOPIC")) {
-                            CommentsActivity.start(this, modelChat.getChatId());
+                            CommentsActivity.startChatComments(this, modelChat.getChatId());
                         }
                     }
                 } else if (STOP.equals(option.getOptionTitle())) {
@@ -1134,8 +1134,8 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 } else if (VIEW_AS_PDF.equals(option.getOptionTitle())) {
                     FormApi service = ApiClient.getInstance().createService(FormApi.class);
                     try {
-                        final ModelFormAnswerSummary formAnswerSummary = objectMapper.readValue(modelChat.getText(), ModelFormAnswerSummary.class);
-                        ApiClient.enqueueWithProgress(service.getFormPdf(formAnswerSummary.getGroupId(), formAnswerSummary.getFormId(), formAnswerSummary.getAnswerId()), R.string.loading_content, new ResultCallback() {
+                        final ModelFormAnswerSummary formAnswerSummary = objectMapper3.readValue(modelChat.getText(), ModelFormAnswerSummary.class);
+                        ApiClient.enqueueWithSuccessOnly(service.getFormAnswerHtml(formAnswerSummary.getGroupId(), formAnswerSummary.getFormId(), formAnswerSummary.getAnswerId()), R.string.loading_content, new ResultCallback() {
                             @Override
                             public void execute(SPResult response) {
                                 String genrateForm = (String) response.getResponse();
@@ -1152,7 +1152,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                         e.printStackTrace();
                     }
                 } else if (ADD_LEDGER.equals(option.getOptionTitle())) {
-                    ModelGroupMember modelGroupMember = dataStore.members().getMember(modelChat.getGroupId(), modelChat.getFromUserId());
+                    ModelGroupMember modelGroupMember = appComponent.getGroupMemberDao().getGroupMember(modelChat.getGroupId(), modelChat.getFromUserId());
                     if (modelGroupMember != null) {
                         modelGroupMember.setUserId(modelChat.getFromUserId());
                         String amount = "";
@@ -1164,7 +1164,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                         } catch (Exception e) {
                             System.out.println(e.getMessage());
                         }
-                        new ActivityNavigator().openLedgerEntry(true, group, modelGroupMember, modelChat, ActivityChatScreen.this, amount);
+                        new ActivityNavigator().openAlterLedger(true, group, modelGroupMember, modelChat, ActivityChatScreen.this, amount);
                     } else {
                         ViewUtilities.showLongToast(getString(R.string.the_person_is_no_longer_member));
                     }
@@ -1186,14 +1186,14 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    selectPreviewFields(dataStore.getFormDao().findById(folder.getFormId()));
+                    selectPreviewFields(appComponent.getFormDao().findById(folder.getFormId()));
                 } else if (DELETE_FOR_EVERYONE.equals(option.getOptionTitle())) {
                     deleteChat(modelChat);
                 }
             }
         } else if (listView.getAdapter().getItem(pos) instanceof ModelGroupMember) {
             ModelGroupMember modelGroupMember = (ModelGroupMember) listView.getAdapter().getItem(pos);
-            ActivityNavigator.callPhone(this, modelGroupMember.getUserPhone());
+            ActivityNavigator.callPhoneNumber(this, modelGroupMember.getUserPhone());
         }
     }
 
@@ -1223,10 +1223,10 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             // The membership is loaded only when none is cached, so repeated setupGroup calls keep
             // the existing member.
             if (group != null && groupMember == null) {
-                groupMember = dataStore.members().getMember(group.getGroupId(), sessionManager.getLoggedInUserId());
+                groupMember = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionManager.getLoggedInUserId());
             }
             timeLineTabs = presenter.buildTimeLineTabs(group, groupMember);
-            pagerAdapter = new ChatAdapter(getSupportFragmentManager(), this, group, groupMember, contact, chatId, openComments, objectMapper, intentText, highlightMedia);
+            pagerAdapter = new ChatAdapter(getSupportFragmentManager(), this, group, groupMember, contact, chatId, openComments, objectMapper3, intentText, highlightMedia);
             tabLayout.setDistributeEvenly(false);
             tabLayout.setSelected(true);
             tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
@@ -1276,7 +1276,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             // extra under this key would be caught as a cast failure and leave group null.
             UUID groupId = (UUID) getIntent().getSerializableExtra("groupId");
             if (groupId != null) {
-                group = dataStore.getGroupDao().getGroup(groupId);
+                group = appComponent.getGroupDao().getGroup(groupId);
                 refreshGroupDetails();
             }
             highlightMedia = getIntent().getBooleanExtra("highlightMediaChat", false);
@@ -1290,7 +1290,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             openComments = getIntent().getBooleanExtra("open_comments", false);
             String directoryJson = getIntent().getStringExtra("directoryId");
             if (directoryJson != null) {
-                mediaDirectory = objectMapper.readValue(directoryJson, ModelMediaDirectory.class);
+                mediaDirectory = objectMapper3.readValue(directoryJson, ModelMediaDirectory.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1301,7 +1301,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             String contactInfoStr = getIntent().getStringExtra("infoContact");
             intentText = getIntent().getStringExtra("intentText");
             if (contactInfoStr != null) {
-                contact = objectMapper.readValue(contactInfoStr, ModelContact.class);
+                contact = objectMapper3.readValue(contactInfoStr, ModelContact.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1322,7 +1322,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                     @Override
                     public void onComplete() {
                         AppUtils.showProgressOnUiThread(getString(R.string.fetching_group_details));
-                        dataStore.getGroupDao().fetchGroup(group, ActivityChatScreen.this);
+                        appComponent.getGroupDao().fetchGroup(group, ActivityChatScreen.this);
                     }
                 }).setEventHandler(new DismissCallback() {
                     @Override
@@ -1362,7 +1362,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 a.setPreviewFieldList(result);
                 a.setSelectedForPreviewField(true);
                 try {
-                    dataStore.getFormDao().getDao().createOrUpdate(a);
+                    appComponent.getFormDao().getDao().createOrUpdate(a);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -1459,7 +1459,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 modelContactInfos.add(PhoneDataHelper.getPhoneDataFromPhoneId(getApplicationContext(), selectedUserName));
                 String contacts = null;
                 try {
-                    contacts = objectMapper.writeValueAsString(modelContactInfos);
+                    contacts = objectMapper3.writeValueAsString(modelContactInfos);
                 } catch (JsonProcessingException e) {
                     e.printStackTrace();
                 }
@@ -1489,7 +1489,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 List<ModelContact> contacts = (List<ModelContact>) data.getSerializableExtra("contacts");
                 String transactionId = data.getStringExtra("CHAT_ID");
                 ModelFormAnswerSummary summary = null;
-                ModelChat modelChat = dataStore.getChatDao().getChat(UUID.fromString(transactionId));
+                ModelChat modelChat = appComponent.getChatDao().getChat(UUID.fromString(transactionId));
                 try {
                     if (modelChat.getText() != null) {
                         summary = ApplicationFile.getInstance().getObjectMapper().readValue(modelChat.getText(), ModelFormAnswerSummary.class);
@@ -1529,7 +1529,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                         assignWithRemark(assigneePojos, param, requestCode, transactionId, summary.getFormId());
                         return;
                     }
-                    call = formService.assignForm(param, group.getCompanyId(), group.getGroupId(), summary.getFormId(), UUID.fromString(transactionId));
+                    call = formService.updateWorkflowAssignees(param, group.getCompanyId(), group.getGroupId(), summary.getFormId(), UUID.fromString(transactionId));
                 } else {
                     ChatApi chatService = ApiClient.getInstance().createService(ChatApi.class);
                     call = chatService.updateChatAssignees(group.getGroupId().toString(), transactionId, assigneePojos);
@@ -1595,7 +1595,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 // failure sends an empty string.
                 HashMap hashMap = (HashMap) data.getExtras().get("HashMap");
                 try {
-                    locations = objectMapper.writeValueAsString(hashMap);
+                    locations = objectMapper3.writeValueAsString(hashMap);
                 } catch (JsonProcessingException e) {
                     e.printStackTrace();
                 }
@@ -1618,7 +1618,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 List groups = (List) data.getSerializableExtra("GROUPS");
                 List contacts = (List) data.getSerializableExtra("contacts");
                 String transactionId = data.getStringExtra("CHAT_ID");
-                ModelChat modelChat = dataStore.getChatDao().getChat(UUID.fromString(transactionId));
+                ModelChat modelChat = appComponent.getChatDao().getChat(UUID.fromString(transactionId));
                 System.out.println("groups data----" + groups);
                 System.out.println("contacts data----" + contacts);
                 ArrayList<String> texts = new ArrayList<>();
@@ -1647,12 +1647,12 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 }
 
                 @Override
-                public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
+                public void onImageFile(File imageFile, EasyImage.ImageSource source, int type) {
                     if (type == 2) {
                         // no event handler is ever set on this screen, so this request fails
                         throw new NullPointerException();
                     }
-                    if (type == ChatListFragment.PICK_IMAGE_MULTIPLE) {
+                    if (type == ChatListFragment.maxRecipients) {
                         ArrayList<String> paths = new ArrayList<>();
                         paths.add(imageFile.getAbsolutePath());
                         ArrayList members = new ArrayList<>();
@@ -1676,7 +1676,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 }
 
                 @Override
-                public void onImagesPicked(ArrayList imagesFiles, int type) {
+                public void onMultipleImages(ArrayList imagesFiles, int type) {
                     ArrayList members = new ArrayList<>();
                     ArrayList recipients = getChatListFragment() != null ? getChatListFragment().getSelectedMembers() : members;
                     if (contact != null) {
@@ -1687,7 +1687,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 }
 
                 @Override
-                public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
+                public void onError(Exception e, EasyImage.ImageSource source, int type) {
 
                 }
             });
@@ -1695,12 +1695,12 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 setupGroup(group);
                 if (group != null && ApplicationFile.getInstance().getSession() != null) {
                     ModelChat notificationChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getSession().getLoggedInUserId(), group.getGroupId(), getString(R.string.a_new_directory_is_added), "NOTIFICATION");
-                    dataStore.getChatDao().saveChat(notificationChat);
+                    appComponent.getChatDao().saveChat(notificationChat);
                 }
             }
             if ((requestCode == 20002) && (RESULT_CANCELED == resultCode) && (null != data)) {
                 ModelChat notificationChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getSession().getLoggedInUserId(), group.getGroupId(), getString(R.string.a_new_directory_is_added), "NOTIFICATION");
-                dataStore.getChatDao().saveChat(notificationChat);
+                appComponent.getChatDao().saveChat(notificationChat);
             }
             if (requestCode == 1111 && resultCode == 1111 && data != null && ValidationUtils.isNotNull(getChatListFragment())) {
                 ValidationUtils.isNotNull(getChatListFragment().getPresenter());
@@ -1731,11 +1731,11 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         actionModeActive = true;
         setSupportActionBar(toolbar);
         progressHelper = new AppUtils(this);
-        new CommentStore(this, dataStore).init();
+        new CommentStore(this, appComponent).init();
         viewPager = (CustomViewPager) findViewById(R.id.pager);
         viewPager.setAllowedSwipeDirection(CustomViewPager.SwipeDirection.right);
         tabLayout = (SlidingTabLayout) findViewById(R.id.transaction_sliding_tabs);
-        new ViewUtilities(this).init();
+        new ViewUtilities(this).configureSoftInputMode();
         titleText = (TextView) toolbar.findViewById(R.id.conversationWithTxt);
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1758,18 +1758,18 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 if (actionModeCallback == null) {
                     actionModeCallback = new ChatActionModeCallback(ActivityChatScreen.this, new ChatActionModeCallback.ChatActionListener() {
                         @Override
-                        public void onActionModeFinished() {
+                        public void clearSelection() {
                             EventBus.getDefault().post(new FlagHolder(true));
                             actionModeActive = true;
                         }
 
                         @Override
-                        public void onCopy() {
+                        public void copySelected() {
                             copyChats(chats);
                         }
 
                         @Override
-                        public void onDelete() {
+                        public void deleteSelected() {
                             ArrayList<ModelChat> a = new ArrayList<>();
                             for (int i = 0; i < chats.size(); i++) {
                                 a.add(chats.get(i));
@@ -1778,32 +1778,32 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                         }
 
                         @Override
-                        public void onEntityStatus() {
+                        public void showChatStatus() {
                             openEntityStatus(ActivityChatScreen.this, chats.get(0).getGroupId(), chats.get(0).getChatId());
                         }
 
                         @Override
-                        public void onShare() {
+                        public void shareSelected() {
                             shareChat(chats);
                         }
 
                         @Override
-                        public void onReport() {
+                        public void reportSelected() {
                             onChatUpdated(chats.get(0));
                         }
 
                         @Override
-                        public void onForward() {
+                        public void forwardSelected() {
                             forwardChats(chats);
                         }
 
                         @Override
-                        public void onReply() {
+                        public void replySelected() {
                             replyToChat(chats.get(0));
                         }
 
                         @Override
-                        public ModelGroupMember getGroupMember() {
+                        public ModelGroupMember getCurrentMember() {
                             return groupMember;
                         }
                     }, chats);
@@ -1812,7 +1812,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 // Later selections in the same round only refresh the selection.
                 // onActionModeFinished posts FlagHolder(true) to undo the flag.
                 if (actionModeActive == false) {
-                    actionModeCallback.updateSelection(chats);
+                    actionModeCallback.updateMenu(chats);
                 } else {
                     startActionMode(actionModeCallback);
                     EventBus.getDefault().post(new FlagHolder(false));
@@ -1853,8 +1853,8 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 // The media directory fragment is found by the pager's fragment tag for position
                 // i. The toggle icon shows the layout the user would switch to: grid icon while in
                 // list layout, list icon while in grid layout.
-                if (getSupportFragmentManager().findFragmentByTag("android:switcher:2131298266:" + i) instanceof MediaDirectoriesFragment) {
-                    MediaDirectoriesFragment mediaDirectoriesFragment = (MediaDirectoriesFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131298266:" + i);
+                if (getSupportFragmentManager().findFragmentByTag("android:switcher:2131298266:" + i) instanceof MediaDirectoryFragment) {
+                    MediaDirectoryFragment mediaDirectoriesFragment = (MediaDirectoryFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131298266:" + i);
                     if (ValidationUtils.isNull(mediaDirectoriesFragment)) {
                         return;
                     }
@@ -1871,7 +1871,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         // If it no longer exists locally, the screen closes before any avatar or member lookup
         // runs.
         if (ValidationUtils.isNotNull(group)) {
-            group = dataStore.getGroupDao().getGroup(group.getGroupId());
+            group = appComponent.getGroupDao().getGroup(group.getGroupId());
             if (group == null) {
                 finish();
                 return;
@@ -1886,12 +1886,12 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
 
             // Replaces the member that setupGroup may have loaded, creating a member row if none
             // is stored yet.
-            groupMember = dataStore.members().getOrCreateMember(group, sessionManager.getLoggedInUserId());
+            groupMember = appComponent.getGroupMemberDao().getGroupMember(group, sessionManager.getLoggedInUserId());
         } else if (contact != null) {
             try {
                 imageView.setVisibility(View.VISIBLE);
                 nameText.setVisibility(View.GONE);
-                contact = dataStore.getContactDao().findByUserId(contact.getUserId());
+                contact = appComponent.getContactDao().findByUserId(contact.getUserId());
                 String profilePath = "https://static.cdn.example/" + contact.getUserId().toString() + "/profile";
                 ChatTextUtils.bindAvatar(imageView, nameText, contact.getName(), profilePath, this, false);
             } catch (SQLException e) {
@@ -2000,7 +2000,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                     ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setTitle(getString(R.string.text_title_switch_to_card_view)).setText(getString(R.string.text_title_switch_to_card_view_description)).setActionText(getString(R.string.submit)).setSecondaryText(getString(R.string.cancel)).setStateHandler(new Callback() {
                         @Override
                         public void onComplete() {
-                            GroupGridViewActivity.COMPANION.launch(ActivityChatScreen.this, group.getGroupId());
+                            GroupGridViewActivity.Launcher.start(ActivityChatScreen.this, group.getGroupId());
                             finish();
                         }
                     }), getSupportFragmentManager(), "");
@@ -2030,7 +2030,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                     }
                 } else {
                     if (pagerAdapter != null && pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem()) != null && pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem()) instanceof ChatListFragment) {
-                        new ActivityNavigator().openChatSearch(this, group);
+                        new ActivityNavigator().openSearchAll(this, group);
                     }
                 }
                 break;
@@ -2042,9 +2042,9 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 break;
             case R.id.toggle_list:
                 int currentItem = viewPager.getCurrentItem();
-                // This item assumes the current page is a MediaDirectoriesFragment.
+                // This item assumes the current page is a MediaDirectoryFragment.
                 // instantiateItem returns the fragment already attached for that position.
-                MediaDirectoriesFragment mediaDirectoriesFragment = (MediaDirectoriesFragment) viewPager.getAdapter().instantiateItem(viewPager, currentItem);
+                MediaDirectoryFragment mediaDirectoriesFragment = (MediaDirectoryFragment) viewPager.getAdapter().instantiateItem(viewPager, currentItem);
                 mediaDirectoriesFragment.setUseListLayout(!mediaDirectoriesFragment.isUseListLayout());
                 if (mediaDirectoriesFragment.isUseListLayout()) {
                     toolbar.getMenu().findItem(R.id.toggle_list).setIcon(getResources().getDrawable(R.drawable.ic_grid_24dp));
@@ -2100,7 +2100,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
 
     @Override
     public void onFilterApplied(HashMap map) {
-        getChatListFragment().applyFilterMap(map);
+        getChatListFragment().applySearchFilter(map);
     }
 
     /**
@@ -2155,7 +2155,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 startActivity(intent);
                 finish();
             } else {
-                ModelGroup group = dataStore.getGroupDao().getGroup(groupMembership.getFirstUuid());
+                ModelGroup group = appComponent.getGroupDao().getGroup(groupMembership.getFirstUuid());
                 EventBus.getDefault().post(new GroupMembership(group));
             }
         }
@@ -2173,7 +2173,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
      */
     public void onEventMainThread(UuidField refreshGroup) {
         if (ValidationUtils.isNotNull(refreshGroup.uuid)) {
-            groupMember = dataStore.members().getMember(refreshGroup.uuid, sessionManager.getLoggedInUserId());
+            groupMember = appComponent.getGroupMemberDao().getGroupMember(refreshGroup.uuid, sessionManager.getLoggedInUserId());
             pagerAdapter.notifyDataSetChanged();
         }
     }
@@ -2201,7 +2201,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     public void onEventMainThread(EventRefreshFormPopUpMenu refreshFormPopUpMenu) {
         if (group != null && refreshFormPopUpMenu.groupId != null && group.getGroupId().equals(refreshFormPopUpMenu.groupId)) {
             updateFormSetting(group.getGroupId(), refreshFormPopUpMenu.formEnabled, refreshFormPopUpMenu.formRequired, refreshFormPopUpMenu.form);
-            getChatListFragment().formsMenu.refresh(3, false);
+            getChatListFragment().chatPresenter.loadFormOptions(3, false);
         }
     }
 

@@ -50,7 +50,7 @@ public class ActivityChatScreenPresenter<V> extends BasePresenter<V> {
         timeLineTabs.add(new TimeLineTab(((Context) getView()).getString(R.string.time_line), TimeLineTab.CHAT_TAB, group));
 
         if (group != null) {
-            List<ModelForm> reportList = dataManager.getFormDao()
+            List<ModelForm> reportList = repository.getFormDao()
                     .listVisibleByGroup(group.getGroupId());
             if (ValidationUtils.hasItems(reportList) &&
                     ValidationUtils.isSet(ThemeUtils.getTaskSetting())) {
@@ -91,8 +91,8 @@ public class ActivityChatScreenPresenter<V> extends BasePresenter<V> {
     private void addAssignedTasksTab(ArrayList<TimeLineTab> timeLineTabs, ModelGroup group) {
 
         try {
-            if (ValidationUtils.hasItems(dataManager.getTaskDao()
-                    .getTasksForGroup(group.getGroupId()))) {
+            if (ValidationUtils.hasItems(repository.getTaskDao()
+                    .getAll(group.getGroupId()))) {
                 timeLineTabs.add(new TimeLineTab(((Context) getView()).getString(R.string.assigned_tasks), TimeLineTab.ASSIGNED_TASK_TAB, group));
             }
         } catch (SQLException e) {

@@ -3,12 +3,11 @@ package com.callevik.android.ui.chat;
 import com.callevik.android.ui.base.ToastPresenterView;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
-import dagger.internal.Factory;
 
 /**
  * Static creation helper. Every call builds a new presenter; none is cached.
  */
-public final class ActivityChatScreenPresenterFactory<V> implements Factory {
+public final class ActivityChatScreenPresenterFactory<V> {
 
   public static <V> ActivityChatScreenPresenter<V> newActivityChatScreenPresenter(
       ToastPresenterView view, SchedulerProvider schedulerProvider,

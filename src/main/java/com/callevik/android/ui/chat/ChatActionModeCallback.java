@@ -114,7 +114,7 @@ public class ChatActionModeCallback implements ActionMode.Callback {
         for ( int i = 0; i < selectedChats.size(); i++ ) {
 
             if ( selectedChats.get( i ).getFromUserId() == null ||
-                    selectedChats.get( i ).getFromUserId().equals( ApplicationFile.getInstance().getSession().getUserId() ) ) {
+                    selectedChats.get( i ).getFromUserId().equals( ApplicationFile.getInstance().getSession().getLoggedInUserId() ) ) {
                 if ( i == selectedChats.size() - 1 )
                     deleteItem.setVisible( true );
             } else {

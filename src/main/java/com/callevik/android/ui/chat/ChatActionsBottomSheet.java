@@ -74,7 +74,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
      * session holds a form menu setting for this group, that setting limits and orders the list.
      */
     private void loadForms(UUID groupUUID) {
-        new RxTaskRunner<>().executeFunction(new RxTaskRunner.Task<UUID, ArrayList<ModelForm>>(groupUUID) {
+        new RxTaskRunner<UUID, ArrayList<ModelForm>>().executeFunction(new RxTaskRunner.Task<UUID, ArrayList<ModelForm>>(groupUUID) {
             @Override
             public ArrayList<ModelForm> compute(UUID groupUUID) {
                 ArrayList<ModelForm> forms = (ArrayList<ModelForm>) appComponent.getFormDao().listAccessibleByGroup(getGroupMember(), groupUUID);
@@ -314,8 +314,8 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
      */
     public void onEventMainThread(EventRefreshFormPopUpMenu event) {
         if (groupId != null && event.groupId != null && groupId.equals(event.groupId)) {
-            boolean isHidden = event.hidden;
-            boolean isPrivate = event.visible;
+            boolean isHidden = event.formEnabled;
+            boolean isPrivate = event.formRequired;
             ModelForm formItem = event.form;
             updateFormSetting(groupId, isHidden, isPrivate, formItem);
             dismiss();

@@ -129,7 +129,8 @@ import menu.AttachmentItemsListener;
 import app.callbacks.Callback;
 import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment.DismissCallback;
 import app.callbacks.EnabledProvider;
-import callbacks.ImagePickerCallback;
+import app.callbacks.LabelSource;
+import app.callbacks.ItemTextUtils;
 import app.callbacks.ListCallback;
 import app.formfields.CardConfigBuilder;
 import chat.list.adapter.ChatListAdapter;
@@ -149,7 +150,7 @@ import app.chat.FormAnswerListener;
 import connectivity.ConnectivityChecker;
 import app.mention.SelectableMemberList;
 import app.navigation.ActivityNavigator;
-import repository.DataRepository;
+import data.DataRepository;
 import searchevents.SearchQueryEvent;
 import app.chat.search.SearchActionModeCallback;
 import app.api.ItemSelectionListener;
@@ -559,13 +560,13 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
      */
     private void storeDraft(String chatText, UUID id) {
         HashMap<UUID, String> hashMap;
-        if (ValidationUtils.isNull(ApplicationFile.getInstance().getSession().getDrafts())) {
+        if (ValidationUtils.isNull(ApplicationFile.getInstance().getSession().getUnsentChatMessages())) {
             hashMap = new HashMap<>();
         } else {
-            hashMap = ApplicationFile.getInstance().getSession().getDrafts();
+            hashMap = ApplicationFile.getInstance().getSession().getUnsentChatMessages();
         }
         hashMap.put(id, chatText);
-        ApplicationFile.getInstance().getSession().setDrafts(hashMap);
+        ApplicationFile.getInstance().getSession().setUnsentChatMessages(hashMap);
     }
 
     /**
@@ -797,7 +798,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         ApplicationFile.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AppUtils.showProgress(getString(com.callevik.policeERP.R.string.searching));
+                AppUtils.showProgressOnUiThread(getString(com.callevik.policeERP.R.string.searching));
             }
         });
 
@@ -812,9 +813,9 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     private void openFormSelector() {
         // The form picker is scoped to the presenter's group id, and a filled answer is submitted
         // through the presenter.
-        BaseFragment.showFormPicker(eventBus, (BaseActivity) requireActivity(), chatPresenter.getGroupId2(), new FormAnswerListener() {
+        ChatActionsBottomSheet.show(eventBus, (BaseActivity) requireActivity(), chatPresenter.getGroupId2(), new FormAnswerListener() {
             @Override
-            public void onFormAnswer(ModelForm mForm, ModelFormAnswer mFormAnswer) {
+            public void onFormSubmitted(ModelForm mForm, ModelFormAnswer mFormAnswer) {
                 chatPresenter.submitForm((BaseActivity) ViewUtilities.unwrapBaseContext(getContext()), mForm, mFormAnswer);
             }
 
@@ -845,7 +846,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 // progress dialog stays up until something else hides it. Any exception hides it,
                 // shows a retry toast and is logged.
                 try {
-                    if (AppUtils.isInternetAvailable()) {
+                    if (AppUtils.isNetworkConnected()) {
                         if (ValidationUtils.isNotNull(media.getUrl())) {
                             MediaAnswer answer = new MediaAnswer();
                             // The file name is the title plus ".gif", so "cat" becomes "cat.gif"
@@ -853,22 +854,22 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                             answer.setName(media.getTitle() + ".gif");
                             answer.setUrl(media.getImages().getOriginal().getGifUrl());
                             answer.setContentType("image/gif");
-                            AppUtils.showProgress(ViewUtilities.unwrapBaseContext(getContext())
+                            AppUtils.showProgressOnUiThread(ViewUtilities.unwrapBaseContext(getContext())
                                     .getString(com.callevik.policeERP.R.string.loading_gif));
                             // Whichever of group or contact is open receives the GIF, together
                             // with the current members list.
                             JobDownloadGIF.startGIFDownload(getCurrentGroup(), getContact(), answer, getSelectedMembers());
                         } else {
-                            ViewUtilities.showToast(ViewUtilities.unwrapBaseContext(getContext())
+                            ViewUtilities.showShortToast(ViewUtilities.unwrapBaseContext(getContext())
                                     .getString(com.callevik.policeERP.R.string.this_file_format_is_not_supported));
                         }
                     } else {
-                        ViewUtilities.showToast(ViewUtilities.unwrapBaseContext(getContext())
+                        ViewUtilities.showShortToast(ViewUtilities.unwrapBaseContext(getContext())
                                 .getString(com.callevik.policeERP.R.string.no_internet_available_check_your_internet_connection));
                     }
                 } catch (Exception e) {
-                    AppUtils.hideProgress();
-                    ViewUtilities.showToastRes(com.callevik.policeERP.R.string.some_error_occurred_please_try_again);
+                    AppUtils.dismissProgressOnUiThread();
+                    ViewUtilities.showLongToastResource(com.callevik.policeERP.R.string.some_error_occurred_please_try_again);
                     AppUtils.logException(e);
                 }
             }
@@ -1013,7 +1014,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        chatPresenter.onInitialLoad();
+                        chatPresenter.scrollToLastUnseen();
                     }
                 });
             } else {
@@ -1060,14 +1061,14 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
     public void handleChatStatus(MessageState event) {
         // An admin change can arrive alone or together with a reload request.
-        if (event.isAdminChange()) {
+        if (event.getRead()) {
             handleAdminChange(event.getStatus());
         }
 
         // A reload runs only for the group on screen. initialLoad is reset first, so the reloaded
         // first batch goes through the first-load path in appendChats.
-        if (ValidationUtils.isTrue(event.shouldReload()) && ValidationUtils.isNotNull(event.getGroupId())
-                && ValidationUtils.isNotNull(getCurrentGroup()) && ValidationUtils.isSame(event.getGroupId(), getCurrentGroup().getGroupId())) {
+        if (ValidationUtils.isTrue(event.getSent()) && ValidationUtils.isNotNull(event.getUuid())
+                && ValidationUtils.isNotNull(getCurrentGroup()) && ValidationUtils.isSame(event.getUuid(), getCurrentGroup().getGroupId())) {
             initialLoad = true;
             chatPresenter.refreshChats(fromCase);
         }
@@ -1093,7 +1094,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             }
         });
 
-        activityCallback.setFormOptionsVisible(isFormEnabled);
+        activityCallback.setTabsEnabled(isFormEnabled);
 
     }
 
@@ -1123,7 +1124,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     private void openPendingComments() {
         if (openComments) {
             openComments = false;
-            CommentsActivity.start(getHostContext(), chatId);
+            CommentsActivity.startChatComments(getHostContext(), chatId);
         }
 
     }
@@ -1151,14 +1152,14 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 .setPaddingValues(com.callevik.policeERP.R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(new Callback() {
                     @Override
-                    public void onAction() {
+                    public void onComplete() {
                         FileUtils.recordVideo(ViewUtilities.unwrapBaseContext(getContext()), 0, 0, 136314880L);
                     }
                 })
                 .setEventHandler(new DismissCallback() {
                     @Override
                     public void onDismiss() {
-                        EasyImage.openVideoGallery((Activity) ViewUtilities.unwrapBaseContext(getContext()), null, 7466);
+                        EasyImage.openVideoPicker((Activity) ViewUtilities.unwrapBaseContext(getContext()), null, 7466);
                     }
                 }), getFragmentManager(), "");
     }
@@ -1293,10 +1294,10 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 // The draft is saved on every change through the presenter's disposables. It
                 // stores whatever getDraftInput holds when the task runs, which is the latest
                 // text, not necessarily s.
-                chatPresenter.getDisposables().add(new RxTaskRunner<>().run(new RxTaskRunner.Task() {
+                chatPresenter.getDisposables().add(new RxTaskRunner<>().execute(new RxTaskRunner.SimpleTaskCallback() {
 
                     @Override
-                    public void perform() {
+                    public void run() {
                         saveDraft(getDraftInput());
                     }
 
@@ -1348,7 +1349,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
      * Returns null when the session has no draft map or no entry for id.
      */
     private String getDraftForId(UUID id) {
-        HashMap<UUID, String> hashMap = ApplicationFile.getInstance().getSession().getDrafts();
+        HashMap<UUID, String> hashMap = ApplicationFile.getInstance().getSession().getUnsentChatMessages();
         if (ValidationUtils.isNotNull(hashMap)) {
             return hashMap.get(id);
         }
@@ -1448,11 +1449,11 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                         chat.modelFormAnswer = answer;
                         chat.modelForm = form;
                     } else {
-                        ViewUtilities.showToast(getString(com.callevik.policeERP.R.string.no_form_available));
+                        ViewUtilities.showShortToast(getString(com.callevik.policeERP.R.string.no_form_available));
                         return;
                     }
                 } else {
-                    ViewUtilities.showToast(getString(com.callevik.policeERP.R.string.no_form_available));
+                    ViewUtilities.showShortToast(getString(com.callevik.policeERP.R.string.no_form_available));
                     return;
                 }
             }
@@ -1470,7 +1471,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
     @Override
     public void removeChatById(UUID chatId) {
-        chatPresenter.removeChat(chatId);
+        chatPresenter.removeChat(eventBus.getChatDao().getChat(chatId));
     }
 
     private void scrollToHighlightedChat() {
@@ -1611,7 +1612,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         // selectedMembers and the recipient id list, and both are sent with the next chat.
         ContactPickerDialog.showSelector(recipientsList, selectedMembers, getString(com.callevik.policeERP.R.string.select_non_admin_users_to_whom_this_chat_should_be_displayed), "", true, new ListCallback() {
             @Override
-            public void onSelected(ArrayList arrayList) {
+            public void onLoaded(ArrayList arrayList) {
                 selectedMembers = arrayList;
                 ArrayList<UUID> recipients = new ArrayList<>();
                 for (ModelGroupMember user : selectedMembers) {
@@ -1718,21 +1719,21 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
      * finish both fields are emptied and the label refreshed. Errors show a toast and are logged.
      */
     public void saveChatToDb(ModelChat chat) {
-        chatPresenter.getDisposables().add(new RxTaskRunner<>().execute(new RxTaskRunner.ResultTask<String, String>(oneToOneChatEditText.getText().toString()) {
+        chatPresenter.getDisposables().add(new RxTaskRunner<String, String>().executeFunction(new RxTaskRunner.Task<String, String>(oneToOneChatEditText.getText().toString()) {
             @Override
-            public void onFinished() {
-                super.onFinished();
+            public void onStart() {
+                super.onStart();
                 updateChatTypeLabel();
                 startNewChatLinearLayout.setText("");
                 oneToOneChatEditText.setText("");
             }
 
             @Override
-            public String doInBackground(String s) {
+            public String compute(String s) {
                 // A template is built only when mentions exist, but the list is emptied on every
                 // send.
                 if (!pendingRecipients.isEmpty()) {
-                    NotificationChatTemplate template = ChatTextUtils.buildTemplate(pendingRecipients, s);
+                    NotificationChatTemplate template = ChatTextUtils.buildMentionTemplate(pendingRecipients, s);
                     chat.setFormattedText(template);
                 }
                 pendingRecipients.clear();
@@ -1769,7 +1770,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     public void sendContactText(boolean isForm) {
         // The draft input decides whether there is anything to send; the chat body is the trimmed
         // composer text.
-        if (ChatMessageHelper.isValidMessage(getDraftInput())) {
+        if (ChatMessageHelper.checkTextNotEmpty(getDraftInput())) {
 
             ModelChat modelChat;
             if (ValidationUtils.isNotNull(getLinkPreviewMedia())) {
@@ -1798,19 +1799,19 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
      * afterwards.
      */
     public void sendDirectChat(ModelChat chat, boolean isForm) {
-        chatPresenter.getDisposables().add(new RxTaskRunner<>().execute(new RxTaskRunner.ResultTask<String, String>(oneToOneChatEditText.getText().toString()) {
+        chatPresenter.getDisposables().add(new RxTaskRunner<String, String>().executeFunction(new RxTaskRunner.Task<String, String>(oneToOneChatEditText.getText().toString()) {
             @Override
-            public void onFinished() {
-                super.onFinished();
+            public void onStart() {
+                super.onStart();
                 oneToOneChatEditText.setText("");
             }
 
             @Override
-            public String doInBackground(String s) {
+            public String compute(String s) {
                 // show new chat item on the dashboard
                 getContact().setLatestMessageTimeStamp(chat.getLocalTimestamp());
-                String str = ChatTextUtils.getLastMessageText(chat, getContact());
-                getContact().setLastReceivedMessage(ChatTextUtils.formatText(str).toString());
+                String str = ChatTextUtils.chatPreviewText(chat, getContact());
+                getContact().setLastReceivedMessage(ChatTextUtils.toSpanned(str).toString());
                 try {
                     eventBus.getContactDao().getDao().update(getContact());
                     CommentStore.updateChatComments(null, chat, Boolean.FALSE);
@@ -2189,7 +2190,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         } else {
             applyFilterResults(uuids);
             filterActive = false;
-            ViewUtilities.showToast(getString(com.callevik.policeERP.R.string.no_result_found));
+            ViewUtilities.showShortToast(getString(com.callevik.policeERP.R.string.no_result_found));
         }
     }
 
@@ -2237,7 +2238,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             @Override
             public void onClick(View mediaView) {
                 if (ValidationUtils.isNotNull(getCurrentGroup())) {
-                    new ActivityNavigator().openMediaDirectory(ViewUtilities.unwrapBaseContext(getContext()), getCurrentGroup().getGroupId().toString());
+                    new ActivityNavigator().openAddDirectory(ViewUtilities.unwrapBaseContext(getContext()), getCurrentGroup().getGroupId().toString());
                 }
             }
         });
@@ -2321,7 +2322,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             public void onClick(View view) {
                 // recipientsList must be set; an empty list shows a toast instead of the picker.
                 if (recipientsList.size() == 0) {
-                    ViewUtilities.showToast(getString(com.callevik.policeERP.R.string.no_recipients_to_select));
+                    ViewUtilities.showShortToast(getString(com.callevik.policeERP.R.string.no_recipients_to_select));
                 } else {
                     openRecipientsPicker();
                     apiClient.track(new AnalyticsEvent(Event.CHAT_SELECT_RECIPIENTS_CLICK));
@@ -2513,7 +2514,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                                         MediaAnswer mediaAnswer = new MediaAnswer(path);
                                         attachLocalMedia(mediaAnswer);
                                     } else {
-                                        ViewUtilities.showToast(ViewUtilities.unwrapBaseContext(getContext()).getString(com.callevik.policeERP.R.string.this_file_format_is_not_supported));
+                                        ViewUtilities.showShortToast(ViewUtilities.unwrapBaseContext(getContext()).getString(com.callevik.policeERP.R.string.this_file_format_is_not_supported));
                                     }
                                 } catch (Exception e) {
                                     AppUtils.logException(e);
@@ -2582,9 +2583,9 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             List recipients = chat.getRecipients();
             if (!ModelChat.isInSubmissionFailedState(chat) && !ModelChat.isInDraftState(chat) && !getCurrentMember().isSuperAdmin()
                     && (recipients == null || recipients.size() != 1 || !((UUID) recipients.get(0)).equals(modelFormAnswerSummary.getCreatedBy()))) {
-                ViewUtilities.showToastRes(com.callevik.policeERP.R.string.form_answer_delete_denied_message);
+                ViewUtilities.showLongToastResource(com.callevik.policeERP.R.string.form_answer_delete_denied_message);
             } else {
-                new DeleteFormClickListener(modelFormAnswerSummary, chat, append, false, getBaseActivity()).execute();
+                new DeleteFormClickListener(modelFormAnswerSummary, chat, append, false, getBaseActivity()).triggerClick();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2650,14 +2651,14 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         // tab bar again only in group screens with more than one page (d() above 1).
         searchActionCallback = new SearchActionModeCallback(getBaseActivity(), new SearchActionModeCallback.SearchEvents() {
             @Override
-            public void onClose() {
+            public void onActionModeDestroyed() {
                 chatSearchFilter = new ChatSearchFilterModel();
-                if (activityCallback.getPagerAdapter() != null
-                        && activityCallback.getPagerAdapter().getCount() > 1 && activityCallback.getTabBar() != null) {
+                if (activityCallback.getAdapter() != null
+                        && activityCallback.getAdapter().getCount() > 1 && activityCallback.getTabLayout() != null) {
                     if (ValidationUtils.isNotNull(getCurrentGroup())) {
-                        activityCallback.getTabBar().setVisibility(View.VISIBLE);
+                        activityCallback.getTabLayout().setVisibility(View.VISIBLE);
                     } else {
-                        activityCallback.getTabBar().setVisibility(View.GONE);
+                        activityCallback.getTabLayout().setVisibility(View.GONE);
                     }
                 }
                 EventBus.getDefault().post(new SearchQueryEvent("", true, chatSearchFilter));
@@ -2667,24 +2668,24 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             }
 
             @Override
-            public void onOpen() {
-                if (activityCallback.getTabBar() != null) {
-                    activityCallback.getTabBar().setVisibility(View.GONE);
+            public void onActionModePrepared() {
+                if (activityCallback.getTabLayout() != null) {
+                    activityCallback.getTabLayout().setVisibility(View.GONE);
                 }
                 hideSearchChrome(searchTab);
                 apiClient.track(new AnalyticsEvent(Event.CHAT_SEARCH_OPEN));
             }
 
             @Override
-            public void onAdvancedFilter() {
+            public void onFilterClicked() {
                 ViewUtilities.hideKeyboard(ViewUtilities.unwrapBaseContext(getContext()), oneToOneChatEditText);
 
                 if (searchFilterFragment == null) {
                     // The advanced filter requires an open group. The dialog fragment is created
                     // once and then shown again with the current filter.
-                    searchFilterFragment = SearchFilterFragment.newInstance((BaseActivity) getBaseActivity(), chatSearchFilter, getCurrentGroup().getGroupId().toString());
+                    searchFilterFragment = SearchFilterFragment.showForChatModel((BaseActivity) getBaseActivity(), chatSearchFilter, getCurrentGroup().getGroupId().toString());
                 } else {
-                    searchFilterFragment.show((BaseActivity) getBaseActivity(), searchFilterFragment, chatSearchFilter, getCurrentGroup().getGroupId().toString());
+                    searchFilterFragment.showFilterFragmentSafely((BaseActivity) getBaseActivity(), searchFilterFragment, chatSearchFilter, getCurrentGroup().getGroupId().toString());
 
                 }
                 apiClient.track(new AnalyticsEvent(Event.CHAT_SEARCH_ADVANCE_OPEN));
@@ -2714,7 +2715,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             }
         });
         getBaseActivity().startActionMode(searchActionCallback);
-        searchActionCallback.setFilterVisible(!searchTab.equals(TimeLineTab.SCHEDULER_TAB));
+        searchActionCallback.setFilterIconVisible(!searchTab.equals(TimeLineTab.SCHEDULER_TAB));
     }
 
     private void setupDateHeader() {
@@ -2984,7 +2985,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                                     String senderPhone,
                                     String senderName,
                                     Context context) {
-        return ChatMessageHelper.resolveSenderName(
+        return ChatMessageHelper.getSenderDisplayNameWithContext(
                 fromUserId,
                 senderPhone,
                 senderName,
@@ -3090,7 +3091,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
         // The mention suggestions are replaced with the members just collected.
         if (ValidationUtils.isNotNull(getSelectedMembers())) {
-            ((GroupMemberSearchView) memberAdapter).replace(getSelectedMembers());
+            ((GroupMemberSearchView) memberAdapter).setMembers(getSelectedMembers());
         }
 
     }
@@ -3121,7 +3122,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         // Clearing the static reply posts PlaceholderFive before this fragment's bus subscriptions
         // are released.
         super.onDestroy();
-        softKeyboardPopup.release();
+        softKeyboardPopup.unregisterLayoutListener();
         setParentChat(null);
         AppEventBus.getInstance().unregister(this);
     }
@@ -3396,7 +3397,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                     } else if ((ModelChat.isInSentState(chat) || ModelChat.isChatExistOnServer(chat)) && !chat.isArchived()) {
                         if (ValidationUtils.isNotNull(getCurrentGroup())) {
                             if ((ValidationUtils.isNotNull(getCurrentGroup()) && ValidationUtils.equalsText(getCurrentGroup().getType(), "CLOSED")) || (ValidationUtils.isNotNull(chat.getMode()) && ValidationUtils.equalsText(chat.getMode(), "TOPIC"))) {
-                                CommentsActivity.start(ViewUtilities.unwrapBaseContext(getContext()), chat.getChatId());
+                                CommentsActivity.startChatComments(ViewUtilities.unwrapBaseContext(getContext()), chat.getChatId());
                             } else {
                                 replyToChat(chat);
                             }
@@ -3490,17 +3491,17 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
     @Override
     public void openCameraCapture() {
-        EasyImage.openCamera(getBaseActivity(), 0, false);
+        EasyImage.openGalleryPicker(getBaseActivity(), 0, false);
     }
 
     @Override
     public void openGalleryPicker() {
-        EasyImage.openGallery(getBaseActivity(), null);
+        EasyImage.openDocumentPicker(getBaseActivity(), null);
     }
 
     @Override
     public void openDocumentPicker() {
-        EasyImage.openDocuments(getBaseActivity(), null, 1);
+        EasyImage.openAudioPicker(getBaseActivity(), null, 1);
     }
 
     @Override
@@ -3516,9 +3517,14 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
     @Override
     public void openImageEditor() {
-        new ImagePickerClickListener(getBaseActivity(), true, false, false, false, true, maxRecipients, "FREESTYLE", null, new ImagePickerCallback() {
+        new ImagePickerClickListener(getBaseActivity(), true, false, false, false, true, maxRecipients, "FREESTYLE", null, new LabelSource() {
             @Override
-            public void onPicked(Object result) {
+            public void bind(Object result) {
+            }
+
+            @Override
+            public String getText() {
+                return ItemTextUtils.getLabel(this);
             }
         }).onClick(null);
     }
@@ -3577,12 +3583,12 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             case "NEW_SUPERADMIN":
             case "NEW_ADMIN":
                 broadCastImageView.setVisibility(View.VISIBLE);
-                softKeyboardPopup.setOptions(getAttachmentOptionsForChat());
+                softKeyboardPopup.updateOptions(getAttachmentOptionsForChat());
                 break;
             case "SUPERADMIN_REMOVED":
             case "ADMIN_REMOVED":
                 broadCastImageView.setVisibility(View.GONE);
-                softKeyboardPopup.setOptions(getAttachmentOptionsForChat());
+                softKeyboardPopup.updateOptions(getAttachmentOptionsForChat());
                 break;
             default:
                 break;
@@ -3599,7 +3605,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         ApplicationFile.getInstance().runOnMainThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.hideProgress();
+                AppUtils.dismissProgressOnUiThread();
             }
         }, 500L);
     }
@@ -3714,8 +3720,8 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     public void applySearchFilter(HashMap map) {
         // The map becomes the active filter, is shown in the search bar and is searched from the
         // bottom. searchActionCallback must exist, which means search mode must have been opened.
-        ChatSearchFilterModel model = chatSearchFilter = ChatSearchFilterMapper.fromMap(map);
-        searchActionCallback.setFilter(model);
+        ChatSearchFilterModel model = chatSearchFilter = ChatUtils.buildSearchFilter(map);
+        searchActionCallback.updateFilterIcon(model);
         searchChats(searchActionCallback.getQuery(), true, chatSearchFilter, true);
         hideKeyboard();
     }
@@ -3805,6 +3811,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
     @Override
     public void setSelectedPosition(int position) {
+        setItemSelected(position, true);
     }
 
     @Override
@@ -3821,6 +3828,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
     @Override
     public void showSearchResults(ArrayList searchMatches) {
+        setRecipientsList(searchMatches);
     }
 
     @Override
@@ -3837,5 +3845,21 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
     @Override
     public void navigateToChat(UUID currentUserId, UUID chatId, UUID contactGroupId) {
+    }
+
+    /**
+     * Hooks for the lists built on this one (drafts, failed submissions), which override them.
+     */
+    protected void hideFab() {
+    }
+
+    protected boolean isFabEnabled() {
+        return true;
+    }
+
+    protected void onEmptyStateRefresh() {
+    }
+
+    protected void onLocalChatUpdated(app.holders.ChatCarrierAlt event) {
     }
 }

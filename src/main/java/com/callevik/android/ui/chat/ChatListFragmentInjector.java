@@ -6,6 +6,6 @@ package com.callevik.android.ui.chat;
 public final class ChatListFragmentInjector {
   public static void injectPresenter(ChatListFragment instance,
       ChatListPresenter<ChatView2> presenter) {
-    instance.chatPresenter = presenter;
+    instance.chatPresenter = (ChatListPresenter<ChatListView>) (ChatListPresenter) presenter;
   }
 }

@@ -175,8 +175,8 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                 ? timestampOf(chats.get(0))
                 : lastTimestamp;
 
-        return chatApi.getChatApi()
-                .getChatHistoryByGroup(getGroup().getGroupId().toString(), lastTimestamp1);
+        return chatApi.getMediaService()
+                .getGroupChats(getGroup().getGroupId().toString(), lastTimestamp1);
     }
 
     /**
@@ -300,7 +300,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                         .subscribeOn(Schedulers.from(executor))
                         .observeOn(getScheduler().ui())
                         .subscribe(
-                                chatIndex -> ((ChatView2) getView()).scrollToChatAt(chatIndex),
+                                chatIndex -> ((ChatView2) getView()).setSelectedPosition(chatIndex),
                                 throwable -> throwable.printStackTrace()
                         )
         );
@@ -385,7 +385,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                 e.printStackTrace();
             }
             if (contact == null) {
-                ((ChatView2) getView()).showContactNotFound();
+                ((ChatView2) getView()).showRetry();
             }
             sendSeenForBroadcasts();
         } else {
@@ -796,7 +796,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                 },
                                 throwable -> {
                                     throwable.printStackTrace();
-                                    ((ChatView2) getView()).showActionsError();
+                                    ((ChatView2) getView()).showError(throwable.getMessage());
                                 }
                         )
         );
@@ -1488,7 +1488,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
             if (getContactUserId() != null) {
 
                 getCompositeDisposable().add(
-                        Observable.just(chatApi.getChatApi().getChatHistoryByUser(
+                        Observable.just(chatApi.getMediaService().getAllChats(
                                 contact.getUserId().toString(), lastTimestamp))
                                 .flatMap(call -> {
                                     try {
@@ -1706,6 +1706,14 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         }
     }
 
+    /**
+     * The chat's index in the list shown, -1 when it is not there.
+     */
+    public Observable<Integer> getChatPosition(UUID chatId) {
+        return Observable.just(chatId)
+                .map(id -> indexOfChatId(chats, id, false));
+    }
+
     public Observable<Integer> getCommentCount(UUID chatId) {
         return Observable.just(chatId)
                 .flatMap(id -> Observable.just(repository.getCommentDao().getCommentCount(id)));
@@ -1829,7 +1837,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      */
     public void refreshChats(boolean scrollToEnd) {
         resetState();
-        ((ChatView2) getView()).setSelectedPosition((ArrayList) getGroupMemberList());
+        ((ChatView2) getView()).showSearchResults((ArrayList) getGroupMemberList());
         this.preserveScroll = scrollToEnd;
 
         loadChats(true);
@@ -1872,5 +1880,61 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      */
     public void setPendingChatId(UUID chatId) {
         this.pendingChatId = chatId;
+    }
+
+    /**
+     * The form a case screen shows the answers of; only stored here.
+     */
+    public UUID formId;
+
+    public void setFormId(UUID formId) {
+        this.formId = formId;
+    }
+
+    /**
+     * Loads the group's visible forms: the form options show when there is at least one, and stay
+     * hidden on a contact chat. The source code says which screen asked for the refresh.
+     */
+    public void loadFormOptions(int source, boolean isForm) {
+        if (group == null) {
+            ((ChatListView) getView()).setFormOptionsVisible(false, isForm);
+            return;
+        }
+        forms = repository.getFormDao().listVisibleByGroup(group.getGroupId());
+        if (forms == null) {
+            ((ChatListView) getView()).onFormsUnavailable();
+            return;
+        }
+        ((ChatListView) getView()).setFormOptionsVisible(!forms.isEmpty(), isForm);
+    }
+
+    private io.reactivex.disposables.Disposable pollDisposable;
+
+    /**
+     * Moves the unread marker to the given (first unseen) chat once the list holds it, as
+     * scrollToLastUnseen does for the newest unseen chat. A later call replaces a pending one.
+     */
+    public void loadPoll(UUID markedChatId) {
+        clearPollListener();
+        pollDisposable = Observable.just(markedChatId)
+                .map(id -> indexOfChatId(chats, id, false))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(getScheduler().ui())
+                .subscribe(
+                        index -> {
+                            if (ValidationUtils.isNotNull(getView()) && index > -1) {
+                                ((ChatView2) getView()).setUnreadCount(index, false);
+                            }
+                        },
+                        throwable -> throwable.printStackTrace()
+                );
+        getCompositeDisposable().add(pollDisposable);
+    }
+
+    public void clearPollListener() {
+        if (pollDisposable != null) {
+            pollDisposable.dispose();
+            pollDisposable = null;
+        }
     }
 }

@@ -3,12 +3,11 @@ package com.callevik.android.ui.chat;
 import com.callevik.android.ui.base.ToastPresenterView;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
-import dagger.internal.Factory;
 
 /**
  * Static creation helper. Every call builds a new ChatListPresenter; nothing is cached or shared.
  */
-public final class ChatListPresenterFactory<V extends ChatView2> implements Factory {
+public final class ChatListPresenterFactory<V extends ChatView2> {
 
   public static <V extends ChatView2> ChatListPresenter<V> newChatListPresenter(
       ToastPresenterView view, SchedulerProvider schedulerProvider,

@@ -35,7 +35,7 @@ public class ChatSearchResultPresenter<V extends SearchResultsView> extends Chat
     public List<ModelChat> queryLocalChats(int chatsCount) {
         List<ModelChat> chats = new ArrayList<>();
         try {
-            return (ArrayList<ModelChat>) dataManager.getChatDao()
+            return (ArrayList<ModelChat>) repository.getChatDao()
                     .searchChats(getGroup().getGroupId(), ((SearchResultsView) getView()).getFilters());
         } catch (Exception e) {
             e.printStackTrace();

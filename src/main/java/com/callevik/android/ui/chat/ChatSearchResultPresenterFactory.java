@@ -4,13 +4,12 @@ import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.search.SearchResultsView;
 
 import schedulers.SchedulerProvider;
-import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds only a static factory. create declares its own V, separate from the class type parameter.
  */
-public final class ChatSearchResultPresenterFactory<V extends SearchResultsView> implements Factory {
+public final class ChatSearchResultPresenterFactory<V extends SearchResultsView> {
   /**
    * Builds a new presenter on every call and caches nothing.
    */

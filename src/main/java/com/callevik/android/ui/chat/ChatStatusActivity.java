@@ -72,8 +72,8 @@ public class ChatStatusActivity extends ChatStatusActivityBase implements ChatTa
 
         // The group and the current user's membership are read from the local store by groupId.
         // They are handed to the fragment together with the status.
-        ModelGroup group = dataStore.getGroupDao().getGroup(groupId);
-        ModelGroupMember currentGroupMember = dataStore.getGroupMemberDao().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
+        ModelGroup group = appComponent.getGroupDao().getGroup(groupId);
+        ModelGroupMember currentGroupMember = appComponent.getGroupMemberDao().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getLoggedInUserId());
         AssignedTaskListFragment fragment = AssignedTaskListFragment.newInstance(group, groupId, currentGroupMember, taskStatus, false);
 
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment,

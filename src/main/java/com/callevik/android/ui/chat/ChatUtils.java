@@ -58,7 +58,7 @@ public class ChatUtils {
     }
 
 
-    return new ChatSearchFilterModel( postTypes, postStatus, fromDate, toDate );
+    return new ChatSearchFilterModel( postTypes, (ArrayList) postStatus, fromDate, toDate );
   }
 
 

@@ -248,7 +248,7 @@ class ChatsFiltersActivity : ChatsFiltersActivityBase() {
             // The picker opens only when groupId is known and the group has at least one member.
             if (ValidationUtils.isNotNull(groupId)) {
 
-                val modelGroupMembers = fiService.getGroupMemberDao().getGroupMembers(groupId) as ArrayList<ModelGroupMember>
+                val modelGroupMembers = appComponent.getGroupMemberDao().getGroupMembers(groupId) as ArrayList<ModelGroupMember>
 
                 val memberNames = getMemberNames(modelGroupMembers)
                 val selectedMemberNames = getMemberNamesByIds(senderIds, modelGroupMembers)

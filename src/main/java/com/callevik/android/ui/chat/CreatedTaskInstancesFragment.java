@@ -53,7 +53,7 @@ public class CreatedTaskInstancesFragment extends ChatListAttachBase {
 
   @Override
   public AppComponent getRepository( ) {
-    return appComponent;
+    return eventBus;
   }
 
   /**

@@ -53,9 +53,9 @@ public class CreatedTaskInstancesPresenter extends ChatListPresenter {
                 getChats().clear();
                 // task.getTaskId() must print as UUID text, because it is converted through its
                 // string form.
-                chatList = (ArrayList<ModelChat>) databaseHelper.getChatDao().getTaskChats(group.getGroupId(), UUID.fromString(task.getTaskId().toString()), status.getTitle(), offset);
+                chatList = (ArrayList<ModelChat>) repository.getChatDao().getTaskChats(group.getGroupId(), UUID.fromString(task.getTaskId().toString()), status.getTitle(), offset);
             } else {
-                chatList = (ArrayList<ModelChat>) databaseHelper.getChatDao().getTaskChatsBefore(group.getGroupId(), UUID.fromString(task.getTaskId().toString()), status.getTitle(), lastTimestamp, offset);
+                chatList = (ArrayList<ModelChat>) repository.getChatDao().getTaskChatsBefore(group.getGroupId(), UUID.fromString(task.getTaskId().toString()), status.getTitle(), lastTimestamp, offset);
 
             }
         } catch (SQLException e) {
@@ -73,7 +73,7 @@ public class CreatedTaskInstancesPresenter extends ChatListPresenter {
         List<Object> taskIds = new ArrayList<>();
 
         taskIds.add(task.getTaskId());
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // Each of the two combined titles expands into two server statuses. Pending items are
         // requested only for "In Progress/Pending". Any other title is sent as it stands.
         if (status.getTitle().equals("In Progress/Pending")) {

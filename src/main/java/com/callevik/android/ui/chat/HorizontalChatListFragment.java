@@ -110,7 +110,7 @@ public class HorizontalChatListFragment extends HorizontalChatListFragmentBase i
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, true);
         layoutManager.setStackFromEnd(true);
         // The adapter gets a fresh PublishSubject that nothing else in this fragment holds.
-        adapter = new ChatListAdapter(sessionStore.getUserId(), sessionStore.getUserName(), this, isReversed(), false, PublishSubject.create());
+        adapter = new ChatListAdapter(sessionStore.getLoggedInUserId(), sessionStore.getLoggedInUserName(), this, isReversed(), false, PublishSubject.create());
         // Stable ids require ChatListAdapter to return a unique and unchanging item id per chat.
         // Duplicate ids disturb recycling and change animations.
         adapter.setHasStableIds(true);

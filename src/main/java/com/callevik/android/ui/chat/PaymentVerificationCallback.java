@@ -37,7 +37,7 @@ class PaymentVerificationCallback implements SocialCallback {
     }
 
     @Override
-    public void onFailure( SPResult spResult ) {
+    public void onSuccess( SPResult spResult ) {
         dialogFragment.dismiss();
 
         // Failed
@@ -48,7 +48,7 @@ class PaymentVerificationCallback implements SocialCallback {
     }
 
     @Override
-    public void onSuccess( SPResult spResult ) {
+    public void onComplete( SPResult spResult ) {
         dialogFragment.dismiss();
 
         // Success

@@ -51,7 +51,7 @@ class PaymentVerificationRunnable implements Runnable {
         final ConfirmBoxDialogFragment confirmBoxDialogFragment =
                 ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                         .setSpannedText(spannable)
-                        .setAnimation(R.raw.loader_anim_new)
+                        .setPaddingBottom(R.raw.loader_anim_new)
                         .setDividerVisible(false)
                         .setElevation(-1), activity.getSupportFragmentManager(), "");
 

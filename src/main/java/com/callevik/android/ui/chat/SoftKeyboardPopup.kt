@@ -30,7 +30,7 @@ import com.callevik.android.ui.menu.MenuRecyclerView
 import com.callevik.policeERP.R
 import com.vanniktech.emoji.EmojiPopup
 import kotlin.math.sqrt
-import viewutil.ViewAnimator
+import androidx.core.view.ViewCompat
 
 class SoftKeyboardPopup(
 
@@ -76,7 +76,7 @@ class SoftKeyboardPopup(
             // The insets listener is installed before the position is chosen, because keyboardOpen
             // decides top or bottom placement.
             setupInsetsListener()
-            ViewAnimator.requestApplyInsets(context.window.decorView)
+            ViewCompat.requestApplyInsets(context.window.decorView)
             showAtBestPosition()
         } else {
             dismiss()
@@ -116,7 +116,7 @@ class SoftKeyboardPopup(
     private fun updateKeyboardState() {
         val keyboardHeight = ViewUtilities.getSoftKeyboardHeight(context, rootView)
         // Heights up to 100 dp count as no keyboard, which filters out small bottom insets.
-        if (keyboardHeight > ViewUtilities.convertDpToPx(minKeyboardHeight, context)) {
+        if (keyboardHeight > ViewUtilities.convertDpToPx(minKeyboardHeight.toFloat(), context)) {
             setKeyboardHeight(keyboardHeight)
         } else {
             markKeyboardHidden()
@@ -316,7 +316,7 @@ class SoftKeyboardPopup(
                     // is reapplied.
                     if (newKeyboardHeight != lastInset || newKeyboardHeight == 0) {
                         lastInset = newKeyboardHeight
-                        if (newKeyboardHeight > ViewUtilities.convertDpToPx(minKeyboardHeight, context)) {
+                        if (newKeyboardHeight > ViewUtilities.convertDpToPx(minKeyboardHeight.toFloat(), context)) {
                             setKeyboardHeight(newKeyboardHeight)
                         } else {
                             markKeyboardHidden()

@@ -9,7 +9,7 @@ import butterknife.BindArray;
 
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.chat.ChatListPresenter;
-import com.callevik.android.ui.chat.ChatView2;
+import com.callevik.android.ui.chat.ChatListView;
 import com.callevik.android.ui.search.FullSearchQueryDto;
 import com.callevik.android.ui.search.SearchResultsView;
 import com.callevik.android.ui.search.SearchTextDefaults;
@@ -42,7 +42,7 @@ public class CommentSearchResultFragment extends CommentSearchResultFragmentBase
     public void showEmptyState(int mainTextResId, int imageResId, int subTextResId) {
         // The passed resource ids are not used; the empty view always shows the no-result text,
         // image and new-search hint.
-        getRecyclerView().setEmptyView(R.string.no_search_result_found, R.drawable.ic_no_results_image, R.string.please_start_a_new_search);
+        getRecyclerView().setEmptyState(R.string.no_search_result_found, R.drawable.ic_no_results_image, R.string.please_start_a_new_search);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class CommentSearchResultFragment extends CommentSearchResultFragmentBase
         presenter.groupMember = getPresenter().groupMember;
 
         // The base chat list drives its content through this presenter.
-        this.chatPresenter = (ChatListPresenter<ChatView2>) (ChatListPresenter) presenter;
+        this.chatPresenter = (ChatListPresenter<ChatListView>) (ChatListPresenter) presenter;
     }
 
     @Override

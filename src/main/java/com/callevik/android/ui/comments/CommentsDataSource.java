@@ -23,4 +23,6 @@ public interface CommentsDataSource {
 
   void removeComment(UUID commentId);
 
+  Long getUnreadCount();
+
 }

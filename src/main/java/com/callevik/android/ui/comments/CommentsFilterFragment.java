@@ -9,7 +9,7 @@ import butterknife.BindArray;
 
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.chat.ChatListPresenter;
-import com.callevik.android.ui.chat.ChatView2;
+import com.callevik.android.ui.chat.ChatListView;
 import com.callevik.android.ui.search.FullSearchQueryDto;
 import com.callevik.android.ui.search.SearchResultsView;
 import com.callevik.android.ui.search.SearchTextDefaults;
@@ -42,7 +42,7 @@ public class CommentsFilterFragment extends CommentsFilterFragmentBase implement
     @Override
     public void showEmptyState(int mainTextResId, int imageResId, int subTextResId) {
         // The passed ids are not used; the no-result text, image and hint are always shown.
-        getRecyclerView().setEmptyView(R.string.no_search_result_found, R.drawable.ic_no_results_image, R.string.please_start_a_new_search);
+        getRecyclerView().setEmptyState(R.string.no_search_result_found, R.drawable.ic_no_results_image, R.string.please_start_a_new_search);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CommentsFilterFragment extends CommentsFilterFragmentBase implement
         presenter.groupMember = getPresenter().groupMember;
 
         // The base chat list drives its content through this presenter.
-        this.chatPresenter = (ChatListPresenter<ChatView2>) (ChatListPresenter) presenter;
+        this.chatPresenter = (ChatListPresenter<ChatListView>) (ChatListPresenter) presenter;
     }
 
     @Override

@@ -3,11 +3,10 @@ package com.callevik.android.ui.comments;
 import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.search.SearchResultsView;
 
-import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 
-public final class CommentsFilterPresenterFactory<V extends SearchResultsView> implements Factory {
+public final class CommentsFilterPresenterFactory<V extends SearchResultsView> {
   /**
    * Each call builds a new presenter and nothing is cached. Callers wanting one shared instance
    * must keep the result.

@@ -100,49 +100,49 @@ import io.reactivex.subjects.PublishSubject;
 public class CommentsFragment extends CommentsFragmentBase implements FeedPostHost, ChatView, CommentsFragmentView {
     public static UUID launchChatId;
 
-    @BindView
+    @BindView(R.id.back_image_view)
     ImageView backImageView;
-    @BindView
+    @BindView(R.id.image_view_notification)
     ImageView notificationImageView;
-    @BindView
+    @BindView(R.id.chat_background)
     ImageView chatBackground;
-    @BindView
+    @BindView(R.id.bottom_layout)
     public RelativeLayout bottomLayout;
-    @BindView
+    @BindView(R.id.emptyTextView)
     TextView emptyTextView;
-    @BindView
+    @BindView(R.id.repliedUserNameText)
     TextView userNameTextView;
-    @BindView
+    @BindView(R.id.repliedCommentMessageTxt)
     TextView repliedCommentMessageTxt;
-    @BindView
+    @BindView(R.id.conversation_text_view)
     TextView conversationTextView;
-    @BindView
+    @BindView(R.id.conversation_card_view)
     CardView conversationCardView;
-    @BindView
+    @BindView(R.id.comments_recycler_view)
     EmptyRecyclerView commentsRecyclerView;
-    @BindView
+    @BindView(R.id.chat_message_recycler_view)
     EmptyRecyclerView messageViewRecyclerView;
-    @BindView
+    @BindView(R.id.cancel_reply_image)
     ImageView cancelReplyImageView;
-    @BindView
+    @BindView(R.id.replied_comment_linear_layout)
     LinearLayout repliedCommentLinearLayout;
-    @BindView
+    @BindView(R.id.bottom_bar_parent_relative_layout)
     LinearLayout bottomBarParentRelativeLayout;
-    @BindView
+    @BindView(R.id.model_background)
     RelativeLayout modelBackgroundRelativeLayout;
-    @BindView
+    @BindView(R.id.send_comment_Image_Button)
     LinearLayout sendCommentImageButton;
-    @BindView
+    @BindView(R.id.send_button_progress_bar)
     LinearLayout sendButtonProgressBar;
-    @BindView
+    @BindView(R.id.popup_ed_comment)
     ChatEditText commentEditText;
-    @BindView
+    @BindView(R.id.nested_scroll_view)
     NestedScrollView nestedScrollView;
-    @BindView
+    @BindView(R.id.comment_loading_progress_bar)
     ProgressBar commentLoadingProgressBar;
-    @BindView
+    @BindView(R.id.fab_down_down)
     FrameLayout downFabFrameLayout;
-    @BindView
+    @BindView(R.id.emoticon_icon)
     ImageButton emoticonIcon;
 
     private List<ModelComment> comments = new ArrayList<>();
@@ -279,12 +279,12 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         // setGroup must run before loadCurrentMember and loadGroupMembers, because both read the
         // group field. If the chat or its group id is missing, groupMember stays null, and
         // setupSendButton then turns the input into a read-only notice.
-        setChat(dataManager.getChatDao().getChat(chatId));
+        setChat(eventBus.getChatDao().getChat(chatId));
         if (chatId != null && this.chat == null) {
-            this.chat = dataManager.getChatDao().getChat(chatId);
+            this.chat = eventBus.getChatDao().getChat(chatId);
         }
         if (ValidationUtils.isNotNull(chat) && ValidationUtils.isNotNull(chat.getGroupId())) {
-            setGroup(dataManager.getGroupDao().getGroup(chat.getGroupId()));
+            setGroup(eventBus.getGroupDao().getGroup(chat.getGroupId()));
             loadCurrentMember();
             loadGroupMembers(chat.getGroupId());
         }
@@ -295,7 +295,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
             // If the SQLException is thrown it is only logged, and post keeps its earlier value
             // (null on first load). That null then reaches the preview adapter and the send
             // listener.
-            setPost(dataManager.getNewsFeedDao().findPost(nodeId, postId));
+            setPost(eventBus.getNewsFeedDao().findPost(nodeId, postId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -310,7 +310,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     private void setupSwipeToReply() {
         ItemSelectListener itemClickListener = new ItemSelectListener() {
             @Override
-            public void onItemSelected(int pos) {
+            public void onItemSwiped(int pos) {
                 // pos indexes getComments(). The reply target stays set until cancel or a
                 // completed send clears it. The cancel listener is set again on each selection.
                 repliedComment = getComments().get(pos);
@@ -364,7 +364,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         // replaces at index 0.
         chatMessages.add(chat);
 
-        chatMessageAdapter = new ChatListAdapter(sessionStore.getUserId(), sessionStore.getCompanyId(), chatMessages, this, true);
+        chatMessageAdapter = new ChatListAdapter(sessionStore.getLoggedInUserId(), sessionStore.getCompanyId(), chatMessages, this, true);
 
         messageViewRecyclerView.setAdapter(chatMessageAdapter);
 
@@ -376,7 +376,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     private void setupCommentsAdapter() {
         CommentsDataSource dataSource = new CommentsDataSource() {
             @Override
-            public ModelComment findComment(UUID commentId) {
+            public ModelComment getCommentById(UUID commentId) {
                 ModelComment comment = commentAdapter.findComment(commentId);
                 return comment;
             }
@@ -391,8 +391,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
                 }
             }
             @Override
-            public void onCommentSelected(UUID commentId) {
-                presenter.onCommentSelected(commentId);
+            public void setReplyToComment(UUID commentId) {
+                presenter.openComment(commentId);
             }
 
             @Override
@@ -402,13 +402,13 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
             @Override
             public UUID getCurrentUserId() {
-                UUID myUserId = sessionStore.getUserId();
+                UUID myUserId = sessionStore.getLoggedInUserId();
                 return myUserId;
             }
 
 
             @Override
-            public void scrollToRepliedComment(UUID questionId) {
+            public void removeComment(UUID questionId) {
                 int itemPosition = commentAdapter.indexOfComment(questionId);
                 // The child index is used as the position. When no child exists there, nothing
                 // scrolls or is highlighted.
@@ -421,6 +421,14 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
             @Override
             public Long getLastServerTimeStamp() {
                 return lastMessageTime;
+            }
+
+            @Override
+            public Long getUnreadCount() {
+                List<ModelComment> unseen = ValidationUtils.isTrue(isChatComments)
+                        ? eventBus.getCommentDao().getUnseenComments(chatId)
+                        : eventBus.getCommentDao().getUnseenPostComments(UUID.fromString(postId));
+                return (long) unseen.size();
             }
         };
 
@@ -731,14 +739,14 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         if (ValidationUtils.isTrue(isChatComments)) {
             // The fetch needs a chat id, but the local load always runs.
             if (chatId != null) {
-                presenter.fetchChatComments(chatId);
+                presenter.loadChatComments(chatId);
             }
-            presenter.loadChatComments();
+            presenter.loadComments();
         } else {
             // Post mode needs POST_ID to be a valid UUID string. UUID.fromString throws on null or
             // malformed input.
-            presenter.fetchPostComments(UUID.fromString(postId));
-            presenter.loadPostComments(UUID.fromString(postId));
+            presenter.fetchCommentsFromServer(postId);
+            presenter.loadComments();
         }
     }
 
@@ -792,7 +800,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     }
 
     @Override
-    public void addChat(ModelChat modelChat) {
+    public void archiveChat(ModelChat modelChat) {
 
     }
 
@@ -802,7 +810,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     }
 
     @Override
-    public ChatFragmentPresenter getChatPresenter() {
+    public ChatFragmentPresenter getAdapter() {
         return null;
     }
 
@@ -823,11 +831,11 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         commentAdapter.attachTo(diffResult.first);
         if (isChatComments) {
             if (chatId != null) {
-                presenter.markChatRead(chatId);
+                presenter.markUnseenByChat(chatId);
             }
         } else {
             if (postId != null) {
-                 presenter.markPostRead(UUID.fromString(postId));
+                 presenter.markUnseenByPost(UUID.fromString(postId));
             }
         }
 
@@ -859,7 +867,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
     @Override
     public AppComponent getRepository() {
-        return dataManager;
+        return eventBus;
     }
 
     @Override
@@ -873,7 +881,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         lastMessageTime = lastServerTimeStamp;
 
         if (caseListener != null) {
-            caseListener.onLastServerTimeStamp(lastServerTimeStamp);
+            caseListener.onCommentCountChanged(lastServerTimeStamp);
         }
     }
 
@@ -909,7 +917,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
     public void loadCurrentMember() {
         // The result is null when the user is not a member of the group.
-        groupMember = dataManager.getGroupMemberDao().getGroupMember(group, sessionStore.getUserId());
+        groupMember = eventBus.getGroupMemberDao().getGroupMember(group, sessionStore.getLoggedInUserId());
     }
 
     @Override
@@ -1079,12 +1087,12 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
             if (isChatComments) {
                 if (chatId != null) {
-                    presenter.markChatRead(chatId);
+                    presenter.markUnseenByChat(chatId);
                 }
             } else {
                 if (postId != null) {
                     onPostRead(UUID.fromString(postId));
-                    presenter.markPostRead(UUID.fromString(postId));
+                    presenter.markUnseenByPost(UUID.fromString(postId));
                 }
             }
 
@@ -1203,19 +1211,19 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         // OPEN groups use the open-member list as is. Other groups add chat recipients whose role
         // is USER and who are neither the session user nor the chat's sender, then sort by name.
         if (ValidationUtils.isEqual(group.getType(), "OPEN")) {
-            groupMembers = (ArrayList) dataManager.getGroupMemberDao().getGroupMembers(groupId);
+            groupMembers = (ArrayList) eventBus.getGroupMemberDao().getGroupMembers(groupId);
         } else {
 
-            groupMembers = (ArrayList) dataManager.getGroupMemberDao().getGroupMembers(groupId);
+            groupMembers = (ArrayList) eventBus.getGroupMemberDao().getGroupMembers(groupId);
 
             // If chat is null, the plain group member list is kept without recipients.
             if (ValidationUtils.isNotNull(chat)) {
                 if (ValidationUtils.isNotNull(chat.getRecipients()) && ValidationUtils.isNotEmpty(chat.getRecipients())) {
                     for (UUID recipientId : chat.getRecipients()) {
-                        ModelGroupMember recipient = dataManager.getGroupMemberDao().getGroupMember(chat.getGroupId(), recipientId);
+                        ModelGroupMember recipient = eventBus.getGroupMemberDao().getGroupMember(chat.getGroupId(), recipientId);
 
                         if (ValidationUtils.isNotNull(recipient)) {
-                            if (!recipient.getUserId().equals(ApplicationFile.getInstance().getSession().getUserId())
+                            if (!recipient.getUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())
                                     && recipient.getRole().equals("USER")
                                     && !recipient.getUserId().equals(chat.getFromUserId())) {
                                 tempGroupMembers.add(recipient);
@@ -1227,7 +1235,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
                     ChatTextUtils.sortMembersByName(groupMembers);
                 } else {
-                    groupMembers = (ArrayList) dataManager.getGroupMemberDao().getGroupMembers(groupId);
+                    groupMembers = (ArrayList) eventBus.getGroupMemberDao().getGroupMembers(groupId);
                 }
             }
         }

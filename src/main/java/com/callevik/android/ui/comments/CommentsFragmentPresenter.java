@@ -135,7 +135,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      */
     private void fetchUserDetails(UUID userId) {
         getCompositeDisposable().add(
-                new RxTaskRunner<>()
+                new RxTaskRunner<UUID, UUID>()
                         .executeFunction(new RxTaskRunner.Task<UUID, UUID>(userId) {
                             @Override
                             public void onStart() {
@@ -286,7 +286,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                         @Override
                         public ObservableSource<List<ModelComment>> apply(List<ModelComment> comments) {
                             return Observable.fromIterable(comments)
-                                    .m (new Function<ModelComment, ObservableSource<ModelComment>>() {
+                                    .flatMap (new Function<ModelComment, ObservableSource<ModelComment>>() {
                                         @Override
                                         public ObservableSource<ModelComment> apply(ModelComment modelComment) {
                                             modelComment.setUnseen(false);
@@ -339,7 +339,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                         @Override
                         public ObservableSource<List<ModelComment>> apply(List<ModelComment> comments) {
                             return Observable.fromIterable(comments)
-                                    .m (new Function<ModelComment, ObservableSource<ModelComment>>() {
+                                    .flatMap (new Function<ModelComment, ObservableSource<ModelComment>>() {
                                         @Override
                                         public ObservableSource<ModelComment> apply(ModelComment modelComment) {
                                             modelComment.setUnseen(false);
@@ -451,7 +451,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                     @Override
                     public void accept(Pair<DiffUtil.DiffResult, List<ModelComment>> modelComments) {
                         // With few local comments, fetch from the server once before showing them.
-                        if(modelComments.b.size()>2){
+                        if(modelComments.second.size()>2){
                             showDiff(modelComments);
                         } else {
                             // With 0, 1 or 2 local comments the first call fetches; once

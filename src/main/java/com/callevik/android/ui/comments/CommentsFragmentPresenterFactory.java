@@ -2,11 +2,10 @@ package com.callevik.android.ui.comments;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 
-import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 
-public final class CommentsFragmentPresenterFactory<V extends CommentsFragmentView> implements Factory {
+public final class CommentsFragmentPresenterFactory<V extends CommentsFragmentView> {
   /**
    * Each call builds a new presenter with no caching. Callers needing one instance must keep the
    * result.

@@ -28,7 +28,7 @@ import com.callevik.policeERP.R;
 import app.api.ApiClient;
 import app.api.DirectoryApi;
 import app.api.GroupApi;
-import api.ResultCallback;
+import app.api.ResultCallback;
 import events.GroupMemberAddedEvent;
 import app.navigation.MasterPreferences;
 import com.callevik.android.widgets.ImageLoader;
@@ -120,7 +120,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
                 ModelGroupMember groupMember = objectMapper3.convertValue(result.getResponse(), ModelGroupMember.class);
                 // Sets the group id on the stored row so it is linked to this group.
                 groupMember.setGroupId(group.getGroupId());
-                fiService.getGroupMemberDataSource().insert(groupMember);
+                appComponent.getGroupMemberDao().saveGroupMember(groupMember);
 
                 GroupMemberAddedEvent event = new GroupMemberAddedEvent();
                 eventBus.post(event);
@@ -148,7 +148,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
                     // groupId must be a UUID string. Otherwise UUID.fromString throws
                     // IllegalArgumentException, or NullPointerException when it is null.
                     directory.setGroupId(UUID.fromString(groupId));
-                    fiService.getMediaDirectoryDao().getDao().create(directory);
+                    appComponent.getMediaDirectoryDao().getDao().create(directory);
 
                     finishWithResult(20001);
                 } catch (IOException e) {

@@ -61,7 +61,7 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
 
         MasterPreferences preferences = new MasterPreferences(ApplicationFile.getInstance());
         Call<SPResult> directoriesResultCall = ApiClient.getInstance().createService(DirectoryApi.class).getImportableDirectories(
-                (group.getCompanyId() != null ? group.getCompanyId() : userSession.getDefaultCompanyId()).toString());
+                (group.getCompanyId() != null ? group.getCompanyId() : sessionManager.getCompanyId()).toString());
         progressBar.setVisibility(View.VISIBLE);
         reloadButton.setVisibility(View.GONE);
 
@@ -129,7 +129,7 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
         this.groupId = getIntent().getStringExtra("groupId");
         // groupId must be a UUID string. The group has to be looked up before loadDirectories,
         // which reads its company id.
-        group = fiService.getGroupDao().getGroup(UUID.fromString(groupId));
+        group = appComponent.getGroupDao().getGroup(UUID.fromString(groupId));
 
         // This adapter has no items and is not set on the list, so rows appear only after a
         // successful load.

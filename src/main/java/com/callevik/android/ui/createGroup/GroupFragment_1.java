@@ -89,7 +89,7 @@ public class GroupFragment_1 extends Fragment {
         View root = inflater.inflate(R.layout.fragment_group_1, container, false);
         ButterKnife.bind(this, root);
 
-        companies = AppComponent.instance.getDataStore().getUserProfile().getCompanies();
+        companies = AppComponent.Companion.getInstance().getCompanyUserProfileDao().getAll();
 
         // A missing or empty company list becomes an empty list, so the sort and loops below run
         // without special cases.

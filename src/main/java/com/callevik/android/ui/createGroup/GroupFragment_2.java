@@ -162,7 +162,7 @@ public class GroupFragment_2 extends Fragment {
                 String Button2label = getString(R.string.no);
 
                 // "Yes" is passed as the secondary text and "No" as the action text.
-                ConfirmBoxDialogFragment.showDialog(new CardConfigBuilder()
+                ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                 .setText(actionText)
                 .setSecondaryText(Button1Label)
                 .setActionText(Button2label)

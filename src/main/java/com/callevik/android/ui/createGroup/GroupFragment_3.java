@@ -75,7 +75,8 @@ public class GroupFragment_3 extends Fragment {
    */
   public void setSelectedMembers(ArrayList<SelectedMember> selectedMembers) {
     this.selectedMembers = selectedMembers;
-    memberAdapter.refresh();
+    memberAdapter.setMembers(selectedMembers);
+    memberAdapter.notifyDataSetChanged();
   }
 
   public void showEmptyLayout() {

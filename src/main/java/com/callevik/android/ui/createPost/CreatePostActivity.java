@@ -44,7 +44,6 @@ import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPF
 import app.callbacks.ItemTextUtils;
 import app.callbacks.LabelSource;
 import app.formfields.CardConfigBuilder;
-import documents.DocumentPicker;
 import app.ui.outline.RoundedOutlineProvider;
 import app.util.AppUtils;
 import app.util.FileUtils;
@@ -375,7 +374,7 @@ public class CreatePostActivity extends InjectableActivity implements CreatePost
 
                 case 7468:
                     if (resultCode == Activity.RESULT_OK) {
-                        String pdfPath = DocumentPicker.getFilePath(data);
+                        String pdfPath = FileUtils.getFilePath(this, data.getData());
                         File pdfFile = new File(pdfPath);
                         long sizeInBytes = pdfFile.length();
                         // Integer division floors the size, so a file just under 101 MiB gives 100
@@ -485,7 +484,7 @@ public class CreatePostActivity extends InjectableActivity implements CreatePost
         p.setCreatedOn(System.currentTimeMillis());
         p.setPostType(getPostType());
         p.setPostId(String.valueOf(UUID.randomUUID()));
-        p.setCreatedByName(ApplicationFile.getInstance().getSession().getUserName());
+        p.setCreatedByName(ApplicationFile.getInstance().getSession().getLoggedInUserName());
         p.setCompanyId(getCompanyId());
         pendingPost = p;
     }

@@ -43,7 +43,7 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
     private Pair<Boolean, SPNewsFeedModel> loadPostFromServer(final SPNewsFeedModel pendingPost) {
         final List<Boolean> success = new ArrayList<>();
         final List<SPNewsFeedModel> remotePostList = new ArrayList<>();
-        ApiClient.execute(ApiClient.getInstance().createService(SocialService.class).createFeedPost(pendingPost.getPostId(), pendingPost), new SocialCallback() {
+        ApiClient.executeSyncWithCallback(ApiClient.getInstance().createService(SocialService.class).createFeedPost(pendingPost.getPostId(), pendingPost), new SocialCallback() {
             @Override
             public void onError(Throwable throwable) {
                 Log.d("","");

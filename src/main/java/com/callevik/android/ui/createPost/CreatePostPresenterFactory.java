@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 /**
  * Builds a new presenter on every call; nothing is cached.
  */
-public final class CreatePostPresenterFactory<V extends CreatePostView> implements Factory {
+public final class CreatePostPresenterFactory<V extends CreatePostView> {
    public static <V extends CreatePostView> CreatePostPresenter<V> create(ToastPresenterView view,
       SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
      return new CreatePostPresenter<V>(view, scheduler, compositeDisposable);

@@ -73,7 +73,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
     }
 
     public void loadGroupMembers() {
-        groupMembers = dataManager.getGroupMemberDao().getGroupMembers(groupId);
+        groupMembers = repository.getGroupMemberDao().getGroupMembers(groupId);
     }
 
     /**
@@ -83,13 +83,13 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
      */
     public ArrayList<ModelGroupMember> getMembersExcluding(List<ModelGroupMember> modelGroupMembers, List<EntityInfo> entities) {
         ArrayList<UUID> userIds = new ArrayList<>();
-        userIds.add(ApplicationFile.getInstance().getSession().getUserId());
+        userIds.add(ApplicationFile.getInstance().getSession().getLoggedInUserId());
         for (EntityInfo entity : entities) {
             userIds.add(entity.getUserIdentifier().getUserId());
         }
 
         try {
-            return (ArrayList) dataManager.getGroupMemberDao().getDao().
+            return (ArrayList) repository.getGroupMemberDao().getDao().
                     queryBuilder().orderByRaw("userName COLLATE NOCASE").
                     where().eq("groupId", groupId).
                     and().notIn("userId", userIds).query();
@@ -106,7 +106,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
     public List<EntityInfo> fetchEntityStatuses(UUID chatId, UUID modelGroupId) {
         ApiClient.executeSyncWithCallback(
                 ApiClient.getInstance().createService(ChatApi.class)
-                        .getEntityInfos(chatId, "CHAT", modelGroupId.toString())
+                        .getEntityDeliveryStatus(chatId, "CHAT", modelGroupId.toString())
                 , new SocialCallback() {
                     @Override
                     public void onComplete(SPResult spResult) {
@@ -130,7 +130,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
     }
 
     public ModelChat getChat(UUID chatId) {
-        ModelChat chat = dataManager.getChatDao().getChat(chatId);
+        ModelChat chat = repository.getChatDao().getChat(chatId);
         // groupId changes only when the chat and its group id both exist. Otherwise it keeps its
         // earlier value.
         if (ValidationUtils.isNotNull(chat) && ValidationUtils.isNotNull(chat.getGroupId())) {

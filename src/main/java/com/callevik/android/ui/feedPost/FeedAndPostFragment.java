@@ -94,7 +94,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
 
     private void updateAttachVisibility() {
         // companyId must hold UUID text. A null or other value makes UUID.fromString throw.
-        ModelCompanyUserProfile companyUserProfile = appComponent.getCompanyUserProfileDao().getProfile(UUID.fromString(getCompanyId()));
+        ModelCompanyUserProfile companyUserProfile = eventBus.getCompanyUserProfileDao().getProfile(UUID.fromString(getCompanyId()));
 
         // The attach layout is shown only for a profile whose role is ADMIN. A missing profile
         // hides it.
@@ -198,7 +198,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
 
     @Override
     public void hideLoading() {
-        showMessage(com.callevik.policeERP.R.string.no_internet_connection);
+        showShortToast(com.callevik.policeERP.R.string.no_internet_connection);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
 
     @Override
     public AppComponent getRepository() {
-        return appComponent;
+        return eventBus;
     }
 
     public void setCompanyId(String companyId) {
@@ -287,7 +287,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
 
     @Override
     public void setAdapterObserver(DiffUtil.DiffResult observer) {
-        adapter.applyUpdate(observer);
+        adapter.attachTo(observer);
     }
 
     @Override
@@ -320,9 +320,9 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
         addScrollListener();
         applyOutline(profilePictureLinearLayout);
         String imgUri = "https://static.example/"
-                +ApplicationFile.getInstance().getSession().getUserId().toString() + "/profile";
+                +ApplicationFile.getInstance().getSession().getLoggedInUserId().toString() + "/profile";
         ChatTextUtils.bindAvatar(imageView,
-                txtView, ApplicationFile.getInstance().getSession().getUserName(),
+                txtView, ApplicationFile.getInstance().getSession().getLoggedInUserName(),
                 imgUri, getContext(),
                 false);
         setupWriteButton();
@@ -373,7 +373,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
         if (ValidationUtils.isEqual(modelComment.getEntityType(), ModelComment.ENTITY_TYPE_POST)
                 && isCurrentNode(modelComment.getNodeId())) {
             try {
-                SPNewsFeedModel post = appComponent.getNewsFeedDao()
+                SPNewsFeedModel post = eventBus.getNewsFeedDao()
                         .findPost(modelComment.getNodeId(), modelComment.getEntityId());
                 if (ValidationUtils.isNotEmpty(post)) {
                     presenter.updatePost(post);

@@ -45,7 +45,7 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * session.
      */
     private boolean canDownloadOnMobile(RecyclerView.ViewHolder holder) {
-        if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession()) && ValidationUtils.isTrue(ApplicationFile.getInstance().getSession().isMobileDownloadEnabled())) {
+        if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession()) && ValidationUtils.isTrue(ApplicationFile.getInstance().getSession().isMediaDownloadUsingMobileData())) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (networkInfo != null && networkInfo.isConnected()) {
                 queueMediaDownload(holder);
@@ -59,7 +59,7 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Same rule as the mobile check, for Wi-Fi.
      */
     private boolean canDownloadOnWifi(final RecyclerView.ViewHolder holder) {
-        if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession()) && ValidationUtils.isTrue(ApplicationFile.getInstance().getSession().isWifiDownloadEnabled())) {
+        if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession()) && ValidationUtils.isTrue(ApplicationFile.getInstance().getSession().isMediaDownloadUsingWifi())) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfo != null && networkInfo.isConnected()) {
                 queueMediaDownload(holder);

@@ -207,7 +207,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 
     private void bindActions(SPNewsFeedModel model) {
         if (ValidationUtils.isTrue(this.interactive)) {
-            setViewCommentsClick(context2, actionViewCommentsTextView, actionViewCommentsImageView, model.getPostId(), model.getNodeId());
+            openCommentsOnClick(context2, actionViewCommentsTextView, actionViewCommentsImageView, model.getPostId(), model.getNodeId());
             onLikeClick(model, actionLikeTextView, actionLikeImageView, likeCountTextView, likeUnlikeLinearLayout, host);
             setLikeCountClick(model, host, likeCountTextView);
             setRetryOnClick(retryImageView, model, host);
@@ -230,7 +230,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
                 // the "you" string.
                 if (UUID
                         .fromString(model.getCreatedBy())
-                        .equals(ApplicationFile.getInstance().getSession().getUserId())) {
+                        .equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
                     userNameTextView.setText(R.string.you);
                 } else {
                     userNameTextView.setText(model.getCreatedByName());
@@ -306,7 +306,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
      * Shared base views are reset first, then this holder's own.
      */
     void clearView() {
-        clearBaseViews(this.userNameTextView, this.dateTimeTextView, this.imageView, this.actionLikeImageView, this.progressBar, this.retryImageView, this.optionMenuImageView,context2);
+        resetViews(this.userNameTextView, this.dateTimeTextView, this.imageView, this.actionLikeImageView, this.progressBar, this.retryImageView, this.optionMenuImageView,context2);
         resetViews();
     }
 }

@@ -149,7 +149,7 @@ public class FeedPostImageViewHolder extends FeedPostViewHolder {
                 // createdBy must be a UUID string, or UUID.fromString throws
                 // IllegalArgumentException. A match with the session user shows the "you" string
                 // instead of the name.
-                if (UUID.fromString(model.getCreatedBy()).equals(ApplicationFile.getInstance().getSession().getUserId())) {
+                if (UUID.fromString(model.getCreatedBy()).equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
                     userNameText.setText(R.string.you);
                 } else {
                     userNameText.setText(model.getCreatedByName());

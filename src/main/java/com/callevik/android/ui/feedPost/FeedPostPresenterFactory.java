@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class FeedPostPresenterFactory<V extends FeedPostView> implements Factory {
+public final class FeedPostPresenterFactory<V extends FeedPostView> {
 
     /**
      * Each call builds a new presenter; V is taken from the caller's target type.

@@ -113,7 +113,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
             if (ValidationUtils.isNotNull(model.getCreatedBy())) {
                 // createdBy must be a UUID string, or UUID.fromString throws
                 // IllegalArgumentException. A match with the session user shows the "you" string.
-                if (UUID.fromString(model.getCreatedBy()).equals(ApplicationFile.getInstance().getSession().getUserId())) {
+                if (UUID.fromString(model.getCreatedBy()).equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
                     userNameText.setText(R.string.you);
                 } else {
                     userNameText.setText(model.getCreatedByName());

@@ -94,14 +94,14 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         feedCommentsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommentsActivity.open(context, postId, nodeId);
+                CommentsActivity.startPostComments(context, postId, nodeId);
             }
         });
 
         feedCommentsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommentsActivity.open(context, postId, nodeId);
+                CommentsActivity.startPostComments(context, postId, nodeId);
             }
         });
     }
@@ -189,7 +189,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
         if (ValidationUtils.isNotNull(model.getCreatedBy())) {
 
-            if (!UUID.fromString(model.getCreatedBy()).equals(ApplicationFile.getInstance().getCurrentUser().getUserId())) {
+            if (!UUID.fromString(model.getCreatedBy()).equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
                 postAuthorText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -264,7 +264,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                 // local post is removed only after the server delete succeeds.
                 if (items.get(i).equals(DELETE)) {
 
-                    ApiClient.enqueueWithProgress(ApiClient.getClient().create(SocialService.class).deletePost(model.getNodeId(), model.getPostId()), context.getString(R.string.deleting_post), new ResultCallback() {
+                    ApiClient.enqueueWithSuccessOnly(ApiClient.getInstance().createService(SocialService.class).deleteFeedPost(model.getNodeId(), model.getPostId()), context.getString(R.string.deleting_post), new ResultCallback() {
                         @Override
                         public void execute(SPResult result) {
                             SPNewsFeedModel.deletePost(model);
@@ -470,7 +470,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                                 likeObj.setEntityType("POST");
                                 likeObj.setEntityId(model.getPostId());
                                 likeObj.setLikeType("LIKE");
-                                likeObj.setUserId(ApplicationFile.getInstance().getCurrentUser().getUserId().toString());
+                                likeObj.setUserId(ApplicationFile.getInstance().getSession().getLoggedInUserId().toString());
                                 likeObj.setNodeId(model.getNodeId());
 
                                 Pair<ModelLike, Boolean> likeResult = sendLike(likeObj);
@@ -649,8 +649,8 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             }
         };
 
-        SocialService service = ApiClient.getClient().create(SocialService.class);
-        ApiClient.executeSync(service.like(likeObj), callback);
+        SocialService service = ApiClient.getInstance().createService(SocialService.class);
+        ApiClient.executeSyncWithCallback(service.addLike(likeObj), callback);
 
         if (callSucceded.size() == 0) {
             resultArr.add(null);
@@ -694,9 +694,9 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             }
         };
 
-        SocialService service = ApiClient.getClient().create(SocialService.class);
+        SocialService service = ApiClient.getInstance().createService(SocialService.class);
 
-        ApiClient.executeSync(service.publishPost(model.getPostId(), model), callback);
+        ApiClient.executeSyncWithCallback(service.createFeedPost(model.getPostId(), model), callback);
 
         if (callSucceded.size() == 0) {
             callSucceded.add(false);
@@ -711,9 +711,9 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
         final ArrayList<Boolean> callSucceded = new ArrayList<>();
 
-        SocialService socialService = ApiClient.getClient().create(SocialService.class);
+        SocialService socialService = ApiClient.getInstance().createService(SocialService.class);
 
-        return ApiClient.executeSync(socialService.unlike(entityId, entityType), null);
+        return ApiClient.executeSyncWithCallback(socialService.deleteLike(entityId, entityType), null);
     }
 
     /**
@@ -748,9 +748,9 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             }
         };
 
-        SocialService service = ApiClient.getClient().create(SocialService.class);
+        SocialService service = ApiClient.getInstance().createService(SocialService.class);
 
-        ApiClient.executeSync(service.getLikes(model.getPostId(), "POST"), callback);
+        ApiClient.executeSyncWithCallback(service.getLikes(model.getPostId(), "POST"), callback);
 
         if (callSucceded.size() == 0) {
             callSucceded.add(false);
@@ -771,7 +771,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        ApiClient.showProgress(context.getString(R.string.fetching_likes));
+        ApiClient.showMessage(context.getString(R.string.fetching_likes));
 
 
         host.getDisposables2().add(
@@ -843,7 +843,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
         for (ModelLike like : likes) {
 
-            if (ValidationUtils.isSameText(like.getUserId(), ApplicationFile.getInstance().getCurrentUser().getUserId().toString())) {
+            if (ValidationUtils.isSameText(like.getUserId(), ApplicationFile.getInstance().getSession().getLoggedInUserId().toString())) {
                 return true;
             }
         }

@@ -165,7 +165,7 @@ public class TextFeedPostViewHolder extends FeedPostViewHolder {
                 // UUID.fromString throws IllegalArgumentException if createdBy is not in UUID
                 // form. When the creator is the session user, the "you" string replaces the name.
                 UUID senderId = UUID.fromString(spNewsFeedModel.getCreatedBy());
-                if (senderId.equals(ApplicationFile.getInstance().getSession().getUserId()))
+                if (senderId.equals(ApplicationFile.getInstance().getSession().getLoggedInUserId()))
                 {
                     userNameText.setText(R.string.you);
                 }

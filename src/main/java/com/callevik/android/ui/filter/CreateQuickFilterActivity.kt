@@ -44,7 +44,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
     @Inject
     lateinit var createQuickFilterPresenter: CreateQuickFilterPresenter<CreateQuickFilterView>
 
-    lateinit var hashMap: HashMap<String, Any>
+    lateinit var hashMap: HashMap<String, Any?>
 
     // Intent Data
     var quickFilterId: UUID? = null
@@ -303,7 +303,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
 
                 if (selectedOwnership == labelMe) {
                     hashMap["ownershipType"] = "USER"
-                    hashMap["ownerId"] = sessionManager.getUserId().toString()
+                    hashMap["ownerId"] = sessionManager.getLoggedInUserId().toString()
                 } else if (selectedOwnership == labelAllGroupMembers) {
                     hashMap["ownershipType"] = "GROUP"
                     hashMap["ownerId"] = groupId
@@ -344,7 +344,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
         if (ValidationUtils.isNull(companyUserProfile)) {
             // The first stored company profile is loaded once, on demand, and supplies the
             // companyId for the roles request.
-            val profiles = dataManager.getCompanyUserProfileDao().getAll()
+            val profiles = appComponent.getCompanyUserProfileDao().getAll()
             if (ValidationUtils.isNotEmpty(profiles)) {
                 companyUserProfile = profiles[0]
             }
@@ -436,7 +436,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
         // groupId extra is required.
         if (ValidationUtils.isNotNullOrEmpty(groupId)) {
             try {
-                modelGroup = dataManager.getGroupDao().getGroup(UUID.fromString(groupId))
+                modelGroup = appComponent.getGroupDao().getGroup(UUID.fromString(groupId))
             } catch (e: JsonProcessingException) {
                 e.printStackTrace()
             }
@@ -444,7 +444,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
 
         if (ValidationUtils.isNotNull(quickFilterId)) {
             try {
-                modelQuickFilter = dataManager.getQuickFilterDao().getQuickFilterById(quickFilterId)
+                modelQuickFilter = appComponent.getQuickFilterDao().getQuickFilterById(quickFilterId)
             } catch (e: JsonProcessingException) {
                 e.printStackTrace()
             }
@@ -460,8 +460,8 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
 
         // This also needs groupId to be a UUID string. An empty value throws here.
         if (modelGroupMember == null) {
-            modelGroupMember = dataManager.getGroupMemberDao()
-                    .getGroupMember(UUID.fromString(groupId), sessionManager.getUserId())
+            modelGroupMember = appComponent.getGroupMemberDao()
+                    .getGroupMember(UUID.fromString(groupId), sessionManager.getLoggedInUserId())
         }
 
         // The filter is bound before the text watchers are attached, so these setText calls do not
@@ -477,8 +477,8 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
      */
     fun onEventMainThread(eventMemberStatusChanged: UuidField) {
         if (ValidationUtils.isNotNull(eventMemberStatusChanged.uuid)) {
-            modelGroupMember = dataManager.getGroupMemberDao()
-                    .getGroupMember(eventMemberStatusChanged.uuid, sessionManager.getUserId())
+            modelGroupMember = appComponent.getGroupMemberDao()
+                    .getGroupMember(eventMemberStatusChanged.uuid, sessionManager.getLoggedInUserId())
             updateRoleVisibility()
         }
     }
@@ -508,7 +508,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
      */
     override fun showMessage3(titleText: String) {
         ConfirmBoxDialogFragment.newInstance(CardConfigBuilder().setTitle(titleText).setDividerVisible(false)
-                .setAnimation(R.raw.sign_up_success_anim),
+                .setPaddingBottom(R.raw.sign_up_success_anim),
                 supportFragmentManager, "")
         Handler().postDelayed({
             setResult(Activity.RESULT_OK)

@@ -455,7 +455,7 @@ public class ActivityCreateForm extends BaseCreateFormActivity {
                     final String groupId = getIntent().getExtras().getString("bundleModelGroup");
                     // UUID.fromString throws on a null or malformed id, before any payload is
                     // built or sent.
-                    dataStore.getGroupDao().getGroup(UUID.fromString(groupId));
+                    appComponent.getGroupDao().getGroup(UUID.fromString(groupId));
                     formSchema.setTitle(formFields.fieldTitleInput.getText().toString());
                     formPayload.put("groupId", groupId);
                     // Type and description are set again after validation, so the posted schema is

@@ -39,7 +39,7 @@ public class ActivityForm extends BaseFormActivity {
         if (answerSummary != null) {
             // has answer
             hasAnswer = true;
-            answer = dataStore.getFormAnswerDao().findByAnswerId(answerSummary.getAnswerId());
+            answer = appComponent.getFormAnswerDao().findByAnswerId(answerSummary.getAnswerId());
         }
 
         String title = form.getLocalisedName();
@@ -85,7 +85,7 @@ public class ActivityForm extends BaseFormActivity {
             try {
                 // The tag carries the property as JSON. If writing fails, the tag stays unset and
                 // the loop goes on.
-                schemaView.setTag(ServiceGenerator.writeValueAsString(property));
+                schemaView.setTag(com.callevik.android.ui.base.ApplicationFile.getInstance().getObjectMapper().writeValueAsString(property));
             } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }

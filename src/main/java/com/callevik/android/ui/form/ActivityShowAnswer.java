@@ -51,7 +51,7 @@ import app.api.ResultCallback;
 import app.api.ResultListener;
 import dialogs.ContactPickerDialog;
 import app.forms.util.LinkableFormCollector;
-import images.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import app.navigation.ActivityNavigator;
 import app.util.AppUtils;
 import app.util.ChatTextUtils;
@@ -102,7 +102,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                 paymentUpdateMap.put("paid", Boolean.TRUE);
                 formAnswer.addAnswer(answerKey, paymentUpdateMap);
                 try {
-                    dataStore.getFormAnswerDao().getDao().update(formAnswer);
+                    appComponent.getFormAnswerDao().getDao().update(formAnswer);
                     formLayout.removeAllViews();
                     try {
                         renderForm();
@@ -464,7 +464,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
 
 
         try {
-            dataStore.getFormAnswerDao().getDao().update(formAnswer);
+            appComponent.getFormAnswerDao().getDao().update(formAnswer);
             formLayout.removeAllViews();
             try {
                 renderForm();
@@ -481,11 +481,11 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
 
     @Override
     public void onItemSelected2(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog contactPickerDialog) {
-        ModelGroup chatsGroup = dataStore.getGroupDao().getGroup(formAnswer.getGroupId());
+        ModelGroup chatsGroup = appComponent.getGroupDao().getGroup(formAnswer.getGroupId());
         ListView listView = (ListView) adapterView;
         if (listView.getAdapter().getItem(i) instanceof ModelForm) {
             ModelForm returnedform = (ModelForm) listView.getAdapter().getItem(i);
-            ActivityChatScreen.openLinkedForm(returnedform, chatId, formAnswer.getAnswerId(), chatsGroup, objectMapper, apiEndpoints);
+            ActivityChatScreen.openLinkedForm(returnedform, chatId, formAnswer.getAnswerId(), chatsGroup, objectMapper, sessionManager);
         }
     }
 
@@ -571,7 +571,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
     public void loadImage(final String imageKey, final ImageView imageView, final ProgressBar progressBar) {
 
 
-        ImageLoader.getInstance().displayImage(imageKey, imageView, new ImageLoadListener() {
+        ImageLoader.getInstance().displayImage(imageKey, imageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -606,20 +606,20 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
     }
 
     public void renderForm() throws IOException {
-        form = dataStore.getFormDao().findById(formAnswer.getFormId());
+        form = appComponent.getFormDao().findById(formAnswer.getFormId());
         if (form == null) {
             FormApi formApii = ApiClient.getInstance().createService(FormApi.class);
             final retrofit2.Call<SPResult> formCall = formApii.getForm(answerSummary.getGroupId(), answerSummary.getFormId());
             if (form == null) {
                 ApiClient.enqueueWithListener(formCall, R.string.downloading_form_details, new ResultListener() {
                     @Override
-                    public void onSuccess(SPResult spResult) {
+                    public void onComplete(SPResult spResult) {
                         AppUtils.dismissProgressOnUiThread();
                         form = objectMapper.convertValue(spResult.getResponse(), ModelForm.class);
                     }
 
                     @Override
-                    public void onFailure(SPResult result) {
+                    public void onSuccess(SPResult result) {
                         ViewUtilities.showLongToast(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.formanswer_not_found));
                         AppUtils.dismissProgressOnUiThread();
                         finish();
@@ -802,7 +802,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
 
                             chatId = java.util.UUID.fromString(receivedChatId);
 
-                            ModelChat theChat = dataStore.getChatDao().getChat(chatId);
+                            ModelChat theChat = appComponent.getChatDao().getChat(chatId);
                             ArrayList<Object> formList = new ArrayList<>();
                             LinkableFormCollector.collectLinkableForms(theChat.getGroupId(), answerSummary, formList);
 
@@ -838,9 +838,9 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
         //getting model form answer summary
         if (answerSummary == null) return;
         Log.d("formAnswer", "Details of model form answer summary: " + answerSummary.toString());
-        formAnswer = dataStore.getFormAnswerDao().findBySummary(answerSummary);
-        group = dataStore.getGroupDao().getGroup(answerSummary.getGroupId());
-        currentMember = dataStore.getGroupMemberDao().getGroupMember(answerSummary.getGroupId(), apiEndpoints.getUserId());
+        formAnswer = appComponent.getFormAnswerDao().findBySummary(answerSummary);
+        group = appComponent.getGroupDao().getGroup(answerSummary.getGroupId());
+        currentMember = appComponent.getGroupMemberDao().getGroupMember(answerSummary.getGroupId(), sessionManager.getUserId());
         if (formAnswer != null && formAnswer.getAnswer().size() > 0)
             try {
                 renderForm();
@@ -855,12 +855,12 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                     R.string.downloading_form_details,
                     new ResultListener() {
                         @Override
-                        public void onSuccess(SPResult spResult) {
+                        public void onComplete(SPResult spResult) {
                             formAnswer = objectMapper.convertValue(spResult.getResponse(), ModelFormAnswer.class);
 
-                            dataStore.getFormAnswerDao().save(formAnswer);
+                            appComponent.getFormAnswerDao().save(formAnswer);
                             try {
-                                if (dataStore.getFormDao().findById(formAnswer.getFormId()) != null) {
+                                if (appComponent.getFormDao().findById(formAnswer.getFormId()) != null) {
                                     AppUtils.dismissProgressOnUiThread();
                                 }
                                 renderForm();
@@ -872,7 +872,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                         }
 
                         @Override
-                        public void onFailure(SPResult result) {
+                        public void onSuccess(SPResult result) {
                             AppUtils.dismissProgressOnUiThread();
                             ViewUtilities.showLongToast(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.formanswer_not_found));
                             finish();
@@ -885,7 +885,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
 
             return;
         }
-        form = dataStore.getFormDao().findById(formAnswer.getFormId());
+        form = appComponent.getFormDao().findById(formAnswer.getFormId());
 
         if (form != null && form.isUpdatable()) {
 

@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.callevik.android.ui.chat.ChatFragmentPresenter
-import com.callevik.android.ui.chat.ChatView
+import com.callevik.android.ui.chat.ChatListPresenter
+import com.callevik.android.ui.chat.ChatListView
+import com.callevik.android.ui.chat.ChatView2
 import com.callevik.policeERP.R
 import app.holders.ChatCarrierThird
 import di.AppComponent
@@ -33,7 +35,7 @@ class FailedFormSubmissionsFragment : BaseChatListHiltFragment() {
     }
 
     @Inject
-    lateinit var failedFormSubmissionsListPresenter: FailedFormSubmissionsListPresenter<@JvmSuppressWildcards ChatView>
+    lateinit var failedFormSubmissionsListPresenter: FailedFormSubmissionsListPresenter<@JvmSuppressWildcards ChatView2>
 
     /**
      * Left empty: this list does not react to sent chats.
@@ -62,8 +64,8 @@ class FailedFormSubmissionsFragment : BaseChatListHiltFragment() {
         return null
     }
 
-    override fun getAppComponent(): AppComponent {
-        return mAppComponent
+    override fun getRepository(): AppComponent {
+        return eventBus
     }
 
     /**
@@ -79,11 +81,11 @@ class FailedFormSubmissionsFragment : BaseChatListHiltFragment() {
         bundle.getSerializable("groupId")
                 ?.let {
                     // The UUID is passed to the presenter in its string form.
-                    failedFormSubmissionsListPresenter.setGroupId(it.toString())
+                    failedFormSubmissionsListPresenter.groupId = it.toString()
                 }
         // Auto-fetch is turned off before the presenter becomes chatPresenter.
         failedFormSubmissionsListPresenter.setAutoFetchEnabled(false)
-        chatPresenter = failedFormSubmissionsListPresenter
+        chatPresenter = failedFormSubmissionsListPresenter as ChatListPresenter<ChatListView>
     }
 
     override fun onCreateView(

@@ -2,9 +2,7 @@ package com.callevik.android.ui.form;
 
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
-import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.base.ToastPresenterView;
-import app.formui.FormFragment;
 import com.callevik.android.validators.form.ValidationObject;
 
 import java.util.ArrayList;
@@ -51,19 +49,4 @@ public interface FormView2 extends ToastPresenterView {
 
     void showValidationErrors(ValidationObject validationObject);
 
-    void showErrorFromThrowable(Throwable throwable);
-
-    void showLoading2();
-
-    void showRootFragment();
-
-    void saveForm(ModelForm form);
-
-    void showFormFragment(ModelSchemaProperty property, FormFragment fragment, int index);
-
-    void setParentFieldKey(String key);
-
-    void showFormNotFound();
-
-    ModelFormAnswer getSavedAnswer();
 }

@@ -40,8 +40,8 @@ import com.callevik.android.utils.LocationUtils
 import com.callevik.android.widgets.ImageLoader
 import com.callevik.policeERP.R
 import dates.DateFormatUtils
-import imagetarget.SimpleImageTarget
-import imagetransition.ImageTransition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import io.reactivex.disposables.CompositeDisposable
 import rx.tasks.RxTaskRunner
 import app.util.AppUtils
@@ -67,27 +67,27 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
      */
     private var location: Location? = null
     private val coordinates = java.util.ArrayList<Double>()
-    @BindView
+    @BindView(R.id.progress_bar)
     lateinit var progressBar: ProgressBar
-    @BindView
+    @BindView(R.id.image_view)
     lateinit var imageView: ImageView
-    @BindView
+    @BindView(R.id.enable_gps_text_view)
     lateinit var enableGPSTextView: TextView
-    @BindView
+    @BindView(R.id.caption_edit_text)
     lateinit var captionEditText: EditText
-    @BindView
+    @BindView(R.id.gps_details_text_view)
     lateinit var GPSDetailsTextView: TextView
-    @BindView
+    @BindView(R.id.photo_taken_time)
     lateinit var photoTakenTime: TextView
-    @BindView
+    @BindView(R.id.location_image)
     lateinit var locationImage: ImageView
-    @BindView
+    @BindView(R.id.continue_btn)
     lateinit var continueBtn: Button
-    @BindView
+    @BindView(R.id.back_btn)
     lateinit var backBtn: LinearLayout
-    @BindView
+    @BindView(R.id.retake_btn)
     lateinit var retakeBtn: Button
-    @BindView
+    @BindView(R.id.validation_message)
     lateinit var validationMessage: TextView
     /**
      * Assigned in onCreate only when arguments exist; without arguments, the first use in
@@ -104,7 +104,7 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
             objects.add(BaseMediaObject(answer.localMediaId, answer, "Image"))
             GalleryInFullScreenActivity.start(answer, null, null,
                     objects,
-                    null, imageView, C3())
+                    null, imageView, requireActivity())
         }
     }
 
@@ -159,13 +159,13 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
     private fun loadMapImage(latitude: Double?, longitude: Double?) {
         ImageLoader.with(locationImage.context).asBitmap()
                 .load(buildStaticMapUrl(latitude, longitude, 100, 100, 16))
-                .into(object : SimpleImageTarget<Bitmap?>() {
+                .into(object : SimpleTarget<Bitmap?>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
                         progressBar.visibility = View.GONE
                     }
 
-                    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap?>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                         if (ValidationUtils.isNotNull(locationImage)) {
                             progressBar.visibility = View.GONE
                             locationImage.setImageBitmap(resource)
@@ -184,7 +184,7 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
     }
 
     private fun setupButtons() {
-        backBtn.setOnClickListener { o4() }
+        backBtn.setOnClickListener { dismiss() }
         retakeBtn.setOnClickListener { retakeLocation() }
     }
 
@@ -192,7 +192,7 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
      * Unlike the back button, this also asks the host to show media loading again.
      */
     private fun retakeLocation() {
-        o4()
+        dismiss()
         listener?.showMediaLoading()
     }
 
@@ -201,7 +201,7 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
      * Continue is dimmed and has no listener until setupContinueButton runs after an accepted fix.
      */
     private fun showFetchingState() {
-        mediaAnswer.clientTimestamp = System.currentTimeMillis()
+        mediaAnswer.setClientTimestamp(System.currentTimeMillis())
         validationMessage.visibility = View.GONE
         progressBar.visibility = View.VISIBLE
         photoTakenTime.text = DateFormatUtils.formatDate("hh:mm a \u2022 EEE,dd MMM ", System.currentTimeMillis())
@@ -221,7 +221,7 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
         continueBtn.setOnClickListener {
             if (ValidationUtils.isNotEmpty(captionEditText.text.toString()))
                 mediaAnswer.caption = captionEditText.text.toString()
-            o4()
+            dismiss()
             listener?.showMediaAnswer(mediaAnswer)
         }
     }
@@ -266,7 +266,7 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
 
             // No location is available, so the host's loading indicator is cleared after o4.
             override fun onLocationUnavailable() {
-                o4()
+                dismiss()
                 listener?.hideMediaLoading()
             }
         })
@@ -278,7 +278,7 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
      */
     fun fetchAddress(latitude: Double, longitude: Double, fieldHelperInterface: LocationCallback) {
         if (AppUtils.isNetworkConnected()) {
-            disposables?.add(RxTaskRunner<Any>()
+            disposables?.add(RxTaskRunner<Any, Any>()
                     .execute(object : RxTaskRunner.SimpleTaskCallback() {
                         override fun run() {
                             val address = reverseGeocode(latitude, longitude)
@@ -316,7 +316,7 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
         // Called from the location dialog's event handler; clears the host's loading state the
         // same way as a location failure.
         dialog.setEventHandler {
-            o4()
+            dismiss()
             listener?.hideMediaLoading()
         }
         ConfirmBoxDialogFragment.newInstance(dialog, fragmentManager, "")

@@ -553,7 +553,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     public static void openFromForm(ModelForm form, Context context) {
-        HashMap<UUID, Boolean> showPCFMap = ApplicationFile.getInstance().getSession().getPrecursorShownMap();
+        HashMap<UUID, Boolean> showPCFMap = ApplicationFile.getInstance().getSession().getShowEveryTimeHtmlMap();
         Boolean shouldShowPCF = showPCFMap.get(form.getFormId());
         if (ValidationUtils.isNull(shouldShowPCF)) {
             shouldShowPCF = true;
@@ -567,7 +567,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             } else {
                 showPCFMap.put(form.getFormId(), false);
             }
-            ApplicationFile.getInstance().getSession().setPrecursorShownMap(showPCFMap);
+            ApplicationFile.getInstance().getSession().setShowEveryTimeHtml(showPCFMap);
 
             Intent htmlIntent = new Intent(context, HTMLViewActivity.class);
             Bundle bundle4 = new Bundle();
@@ -601,8 +601,8 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     private void logDraftEvent() {
         try {
             EventProperty.Builder b = new EventProperty.Builder();
-            b.setId(sessionManager.getUserId().toString());
-            b.setName(sessionManager.getUserName()).setEmail(sessionManager.getUserEmail());
+            b.setId(sessionManager.getLoggedInUserId().toString());
+            b.setName(sessionManager.getLoggedInUserName()).setEmail(sessionManager.getLoggedInUserEmail());
             if (ValidationUtils.isNotNull(formAnswer)) {
                 b.setFormId(formAnswer.getFormId().toString());
                 b.setAnswer(objectMapper3.writeValueAsString(formAnswer.getAnswer()));
@@ -617,10 +617,10 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     private void logSubmissionEvent() {
         EventProperty.Builder b = new EventProperty.Builder();
         try {
-            b.setId(sessionManager.getUserId().toString());
+            b.setId(sessionManager.getLoggedInUserId().toString());
         } catch (Exception e) {
         }
-        b.setName(sessionManager.getUserName()).setEmail(sessionManager.getUserEmail());
+        b.setName(sessionManager.getLoggedInUserName()).setEmail(sessionManager.getLoggedInUserEmail());
         try {
             b.setFormId(form.getFormId().toString());
         } catch (Exception e) {
@@ -1020,7 +1020,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             if (form != null) {
                 publicForm = form.isPublic();
                 if (form.getFormId() != null) {
-                    formDefaultAnswer = appComponent.getFormAnswerDao().findLatest(form.getFormId(), sessionManager.getUserId());
+                    formDefaultAnswer = appComponent.getFormAnswerDao().findLatest(form.getFormId(), sessionManager.getLoggedInUserId());
                 }
             }
         }
@@ -1047,7 +1047,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         }
 
         if (chat == null) {
-            chat = ModelChat.getNewFormModelChat(sessionManager.getUserId(), UUID.fromString(groupId), form, formAnswer);
+            chat = ModelChat.getNewFormModelChat(sessionManager.getLoggedInUserId(), UUID.fromString(groupId), form, formAnswer);
             if (ValidationUtils.isEqual(renderMode, "READ")) {
                 chat.setStatus("SENT");
             }
@@ -1059,7 +1059,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         }
 
         if (group != null && group.getGroupId() != null)
-            loggedInMember = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionManager.getUserId());
+            loggedInMember = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionManager.getLoggedInUserId());
 
         if (actionStr != null) {
             try {
@@ -1282,7 +1282,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showErrorFromThrowable(java.lang.Throwable e) {
+    public void showError(java.lang.Throwable e) {
         showLongToast("2131822241 " + ErrorUtils.getMessage(e));
     }
 
@@ -1308,7 +1308,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showLoading2() {
+    public void showSubmitSuccess() {
         if (progressbar != null) {
             progressbar.setVisibility(View.VISIBLE);
         }
@@ -1552,7 +1552,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             Log.d("submitFormActivity", "error");
             exception.printStackTrace();
             AppUtils.reportException(exception);
-            showWarning(R.string.some_error_occurred);
+            showShortToast(R.string.some_error_occurred);
         }
     }
 
@@ -1584,16 +1584,16 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             ViewGroup finalFieldContainer = fieldContainer;
             if (ValidationUtils.isNotNull(schemaProperty.isEnableOnlineSearchableMaster()) && ValidationUtils.isTrueObject(schemaProperty.isEnableOnlineSearchableMaster())) {
                 AppUtils.showProgressOnUiThread(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.processing_please_wait));
-                formFragment.presenter.fetchOnlineMasterData(schemaProperty.getMasterId(), form.getGroupId(), form.getFormId(), data, fieldView.getModelSchemaProperty(), finalFieldContainer, fieldView);
+                formFragment.presenter.fetchMasterData(schemaProperty.getMasterId(), form.getGroupId(), form.getFormId(), data, fieldView.getModelSchemaProperty(), finalFieldContainer, fieldView);
             } else {
                 AppUtils.showProgressOnUiThread(getString(R.string.processing_please_wait));
                 try {
-                    presenter.getCompositeDisposable().add(new RxTaskRunner<>().execute(new RxTaskRunner.Task() {
+                    presenter.getCompositeDisposable().add(new RxTaskRunner<>().execute(new RxTaskRunner.SimpleTaskCallback() {
                         @Override
                         public void run() {
                             masterDataList[0] = (ArrayList) SubmitFormActivity.this.appComponent.getMasterDataDao().findByMasterId(finalSchemaProperty.getMasterId());
-                            MasterDataPojo selectedMasterDataPojo = formFragment.presenter.findMasterDataPojo(masterDataList[0], data, fieldView.getModelSchemaProperty());
-                            formFragment.presenter.fillMasterData(selectedMasterDataPojo, finalFieldContainer);
+                            MasterDataPojo selectedMasterDataPojo = formFragment.presenter.findMatchingPojo(masterDataList[0], data, fieldView.getModelSchemaProperty());
+                            formFragment.presenter.populateFieldsFromPojo(selectedMasterDataPojo, finalFieldContainer);
                         }
 
                         @Override
@@ -1771,7 +1771,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                                     companyUserProfileModel.setProfile(companyUserProfile.getProfile());
                                 }
                                 companyUserProfileModel.setCompanyDefinedRoles(companyUserProfile.getCompanyDefinedRoles());
-                                sessionManager.setProfileSyncTime(System.currentTimeMillis());
+                                sessionManager.setSyncProfileDetailsTimeStamp(System.currentTimeMillis());
                                 try {
                                     appComponent.getCompanyUserProfileDao().getDao().createOrUpdate(companyUserProfileModel);
                                 } catch (SQLException e) {
@@ -1812,7 +1812,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         dismissDialogs();
         ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setTitle(getString(R.string.form_submitted_successfully)).setSelected(true).setCount(3000).setPaddingBottom(R.raw.success_reset).setChangeListener(new ProcessCallback() {
             @Override
-            public void onProcess() {
+            public void onComplete() {
                 showContent();
             }
         }), getSupportFragmentManager(), "Success");
@@ -1861,7 +1861,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     public void onClick(View v) {
         if (v.getId() == R.id.button_submit_form) {
             findViewById(R.id.button_submit_form).setEnabled(false);
-            presenter.getCompositeDisposable().add(new RxTaskRunner<>().execute(new RxTaskRunner.Task() {
+            presenter.getCompositeDisposable().add(new RxTaskRunner<>().execute(new RxTaskRunner.SimpleTaskCallback() {
                 @Override
                 public void run() {
                     while (busy && !destroyed) {
@@ -2062,15 +2062,15 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showRootFragment() {
+    public void hideLoading() {
         if (ValidationUtils.isNotNull(formIdString)) {
             schemaProperty.setFormId(UUID.fromString(formIdString));
         }
-        showFormFragment(schemaProperty, formFragment, 0);
+        openPropertyPicker(schemaProperty, formFragment, 0);
     }
 
     @Override
-    public void saveForm(ModelForm form) {
+    public void showForm(ModelForm form) {
         this.form = form;
         try {
             appComponent.getFormDao().getDao().createOrUpdate(form);
@@ -2094,7 +2094,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showFormFragment(ModelSchemaProperty property, FormFragment fragment, int index) {
+    public void openPropertyPicker(ModelSchemaProperty property, FormFragment fragment, int index) {
         if (!isFinishing()) {
             fragment.setArguments(buildFragmentArgs(property, index));
             fragment.setPublicForm(publicForm);
@@ -2114,12 +2114,12 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void setParentFieldKey(String key) {
+    public void setError(String key) {
         this.selectedParentKey = key;
     }
 
     @Override
-    public void showFormNotFound() {
+    public void showNoForms() {
         ApplicationFile.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -2165,7 +2165,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public ModelFormAnswer getSavedAnswer() {
+    public ModelFormAnswer getAnswer2() {
         return savedAnswer;
     }
 
@@ -2393,7 +2393,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                     isFormValid(UUID.fromString(group_id), UUID.fromString(form_id), answer_id != null ? UUID.fromString(answer_id) : null);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.sorry_no_access_to_this_group), Toast.LENGTH_SHORT).show();
-                    new ActivityNavigator().openHome(this);
+                    new ActivityNavigator().openAssociatedUserAndGroupList(this);
                     finish();
                 }
 
@@ -2404,7 +2404,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                     isFormValid(UUID.fromString(group_id), UUID.fromString(form_id), answer_id != null ? UUID.fromString(answer_id) : null);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.sorry_no_access_to_this_group), Toast.LENGTH_SHORT).show();
-                    new ActivityNavigator().openHome(this);
+                    new ActivityNavigator().openAssociatedUserAndGroupList(this);
                 }
             }
         } else if (bundle != null) {

@@ -665,7 +665,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                         for (UUID id : chat.getRecipients()) {
                             ModelGroupMember member = repository.getGroupMemberDao().getGroupMember(chat.getGroupId(), id);
                             if (member != null) {
-                                if (!member.getUserId().equals(ApplicationFile.getInstance().getSession().getUserId())) {
+                                if (!member.getUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
                                     if (!member.getUserId().equals(chat.getFromUserId())) {
                                         recipientNames.add(member.getUserName());
                                     }

@@ -13,7 +13,7 @@ import io.reactivex.disposables.CompositeDisposable;
       "unchecked",
       "rawtypes"
     })
-public final class SubmitFormPresenterFactory<V extends FormView2> implements Factory {
+public final class SubmitFormPresenterFactory<V extends FormView2> {
 
   // Builds a new presenter on every call. The type parameter only fixes the view type of the
   // result, and nothing checks it at runtime.

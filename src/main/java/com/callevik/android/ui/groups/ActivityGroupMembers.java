@@ -113,7 +113,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
 
     @Override
     public void filterContacts(String filter, ArrayAdapter contactsAdapter) {
-        ArrayList<ModelContact> modelContacts = (ArrayList<ModelContact>) dataStore.getContactDao().getAll();
+        ArrayList<ModelContact> modelContacts = (ArrayList<ModelContact>) appComponent.getContactDao().getAll();
         ArrayList<ModelContact> contacts = new ArrayList<>();
         for (ModelContact contact : modelContacts) {
             // Case-insensitive substring match on the user name. An empty filter matches every
@@ -137,7 +137,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
      * leaveGroup hid, then rebinds all details.
      */
     public void refreshGroup() {
-        group = dataStore.getGroupDao().getGroup(group.getGroupId());
+        group = appComponent.getGroupDao().getGroup(group.getGroupId());
         isGroupHidden = Boolean.FALSE;
         mainCardView.setVisibility(View.VISIBLE);
         addMemberButton.setVisibility(View.VISIBLE);
@@ -154,9 +154,9 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
     public void updateTags() {
         // Reads the group again from the store so that tags created elsewhere are included. The
         // field group is not replaced.
-        ModelGroup group = dataStore.getGroupDao().getGroup(this.group.getGroupId());
+        ModelGroup group = appComponent.getGroupDao().getGroup(this.group.getGroupId());
         if (currentMember == null) {
-            currentMember = dataStore.getGroupMemberDao().getGroupMember(this.group, ApiEndpoints.getUserId());
+            currentMember = appComponent.getGroupMemberDao().getGroupMember(this.group, sessionManager.getLoggedInUserId());
         }
         // The tag list is shown only to a member whose role is "SUPERADMIN" and only when the
         // group has at least one tag. The adapter is rebuilt from a fresh copy of the tags each
@@ -166,7 +166,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
             tagsAdapter = new GroupTagsAdapter(ActivityGroupMembers.this, ActivityGroupMembers.this.group, tags);
             tagsCardView.setVisibility(View.VISIBLE);
             tagList.setAdapter(tagsAdapter);
-            tagsAdapter.refresh();
+            tagsAdapter.notifyDataSetChanged();
         } else {
             tagsCardView.setVisibility(View.GONE);
         }
@@ -189,7 +189,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         ModelContact contact = (ModelContact) ((ListView) parent).getAdapter().getItem(position);
         // A contact who is already a member of this group is not added again. The dialog closes in
         // either case.
-        if (dataStore.getGroupMemberDao().getGroupMember(group.getGroupId(), contact.getUserId()) != null) {
+        if (appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), contact.getUserId()) != null) {
             Toast.makeText(getApplicationContext(), R.string.already_exists, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -198,10 +198,20 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
 
     @Override
     public void showAllContacts(ArrayAdapter contactsAdapter2) {
-        ArrayList<ModelContact> modelContacts = (ArrayList<ModelContact>) dataStore.getContactDao().getAll();
+        ArrayList<ModelContact> modelContacts = (ArrayList<ModelContact>) appComponent.getContactDao().getAll();
         contactsAdapter2.clear();
         contactsAdapter2.addAll(modelContacts);
         contactsAdapter2.notifyDataSetChanged();
+    }
+
+    @Override
+    public void finishView() {
+        finish();
+    }
+
+    @Override
+    public void showResult(String id) {
+        refreshGroup();
     }
 
     @Override
@@ -355,8 +365,8 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         toolbarTitleTextView.setText(group.getLocalisedName());
 
         groupTitleTextView.setText(group.getLocalisedName());
-        this.currentMember = dataStore.getGroupMemberDao().getGroupMember(group, ApiEndpoints.getUserId());
-        List<ModelGroupMember> members = dataStore.getGroupMemberDao().getGroupMembers(group);
+        this.currentMember = appComponent.getGroupMemberDao().getGroupMember(group, sessionManager.getLoggedInUserId());
+        List<ModelGroupMember> members = appComponent.getGroupMemberDao().getGroupMembers(group);
         // The current member is put at index 0 so it heads the adapter list. This happens before
         // the null check below, so a null entry can be inserted at the front.
         members.add(0, currentMember);
@@ -447,7 +457,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         // members the label reads "3" followed directly by the more_group_member string, with no
         // separator added here.
         if (memberList != null && memberList.getAdapter() != null && memberList.getAdapter().getItemCount() > 4) {
-            long count = dataStore.getGroupMemberDao().countMembers(group);
+            long count = appComponent.getGroupMemberDao().countMembers(group);
             if (count == 5) {
                 moreMembersTextView.setVisibility(View.GONE);
                 breadcrumbImageView.setVisibility(View.GONE);
@@ -490,13 +500,13 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
 
     private void updateMemberActions() {
 
-        List<ModelGroupMember> memberList = dataStore.getGroupMemberDao().getGroupMembers(group.getGroupId());
+        List<ModelGroupMember> memberList = appComponent.getGroupMemberDao().getGroupMembers(group.getGroupId());
 
-        List<ModelGroupMember> adminList = dataStore.getGroupMemberDao().findMembersByRole(group, "SUPERADMIN");
+        List<ModelGroupMember> adminList = appComponent.getGroupMemberDao().findMembersByRole(group, "SUPERADMIN");
 
         if (currentMember == null) {
             // Falls back to the session's user id when no member was cached.
-            currentMember = dataStore.getGroupMemberDao().getGroupMember(group.getGroupId(), ApplicationFile.getInstance().getSession().getUserId());
+            currentMember = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), ApplicationFile.getInstance().getSession().getLoggedInUserId());
         }
 
         if (ValidationUtils.isNotNull(currentMember)) {
@@ -568,7 +578,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         List<ModelChat> chats = new ArrayList<>();
         // If the query fails, chats stays empty and both returned lists are empty.
         try {
-            chats = dataStore.getChatDao().getChatsForGroup(groupId);
+            chats = appComponent.getChatDao().getChatsForGroup(groupId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -800,15 +810,15 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         try {
             // The group passed in the intent is used only for its id. The stored copy with that id
             // replaces it. If parsing fails, group stays null.
-            group = ServiceGenerator.readValue(serializedGroup, ModelGroup.class);
-            group = dataStore.getGroupDao().getGroup(group.getGroupId());
+            group = objectMapper3.readValue(serializedGroup, ModelGroup.class);
+            group = appComponent.getGroupDao().getGroup(group.getGroupId());
         } catch (IOException e) {
             e.printStackTrace();
         }
         binding.setGroup(group);
         ModelGroupMember member = null;
         if (group != null) {
-            member = dataStore.getGroupMemberDao().getGroupMember(group.getGroupId(), ApiEndpoints.getUserId());
+            member = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionManager.getLoggedInUserId());
         }
 
         setSupportActionBar(toolbar);
@@ -816,7 +826,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.track(new AnalyticsEvent(Event.GROUP_REFRESH_START));
+                analyticsTracker.track(new AnalyticsEvent(Event.GROUP_REFRESH_START));
                 presenter.refresh(group);
             }
         });
@@ -929,7 +939,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
                 group.setMuteNotifications(isCheck);
 
                 try {
-                    dataStore.getGroupDao().getDao().createOrUpdate(group);
+                    appComponent.getGroupDao().getDao().createOrUpdate(group);
                 } catch (SQLException ex) {
                     ex.printStackTrace();
                     LogUtils.reportException(ex);
@@ -993,7 +1003,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
                     // featureVisibility and gridViewSettings already hold the new values when this
                     // call is made. Re-binding in onError or onComplete shows those values, not
                     // the earlier ones.
-                    ApiClient.enqueue(ApiClient.getInstance().createService(GroupApi.class).updateGroup(group), new PaymentCallback() {
+                    ApiClient.enqueueWithResponseCallback(ApiClient.getInstance().createService(GroupApi.class).updateGroup(group), new PaymentCallback() {
                         @Override
                         public void onError(Throwable throwable) {
                             // Runs on failure: the check boxes are re-bound from the current
@@ -1008,7 +1018,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
                             bindNonAdminGrid();
                             editSettingsTextView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
-                            ApiClient.handleFailure(throwable);
+                            ApiClient.showNetworkError(throwable);
                         }
 
                         @Override
@@ -1030,7 +1040,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
                             bindNonAdminGrid();
                             editSettingsTextView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
-                            ApiClient.handleErrorResponse(response, ApiClient.getInstance().getRetrofit(), null);
+                            ApiClient.showError(response, ApiClient.getInstance().getRetrofit(), null);
                         }
                     });
                     showAssignedTasksCheckBox.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(ActivityGroupMembers.this, R.color.pf_grey_light)));
@@ -1220,11 +1230,11 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         Log.d("Refreshing group Screen", "Refreshing Group Screen");
         refreshGroup();
         updateMemberActions();
-        membersAdapter.refresh();
+        membersAdapter.notifyDataSetChanged();
         // Same rule as in bindGroupDetails: hidden at exactly 5 members, otherwise the count minus
         // 5.
         if (memberList != null && memberList.getAdapter() != null && memberList.getAdapter().getItemCount() > 4) {
-            long count = dataStore.getGroupMemberDao().countMembers(group);
+            long count = appComponent.getGroupMemberDao().countMembers(group);
             if (count == 5) {
                 moreMembersTextView.setVisibility(View.GONE);
                 breadcrumbImageView.setVisibility(View.GONE);
@@ -1244,7 +1254,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
      * hidden, left-group state.
      */
     public void onEventMainThread(UuidPair uuidPair) {
-        if (uuidPair.getFirstUuid().equals(group.getGroupId()) && uuidPair.getSecondUuid().equals(ApiEndpoints.getUserId()) && isGroupHidden) {
+        if (uuidPair.getFirstUuid().equals(group.getGroupId()) && uuidPair.getSecondUuid().equals(sessionManager.getLoggedInUserId()) && isGroupHidden) {
             refreshGroup();
         }
     }
@@ -1282,7 +1292,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
      * A UuidPairAlt for this group and the current user leaves the group on this screen.
      */
     public void onEventMainThread(UuidPairAlt uuidPairAlt) {
-        if (uuidPairAlt.getFirstUuid().equals(group.getGroupId()) && uuidPairAlt.getSecondUuid().equals(ApiEndpoints.getUserId())) {
+        if (uuidPairAlt.getFirstUuid().equals(group.getGroupId()) && uuidPairAlt.getSecondUuid().equals(sessionManager.getLoggedInUserId())) {
             leaveGroup();
         }
     }

@@ -1,6 +1,5 @@
 package com.callevik.android.ui.groups;
 
-import com.callevik.android.ui.base.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -71,7 +70,7 @@ public class ActivityTagGroupDetail extends BaseActivity {
                     group.getTags().remove(tagName);
                 // The store is saved before the event is posted, so subscribers that re-read the
                 // store already see the tag gone.
-                dataStore.getGroupDao().saveGroup(group,false);
+                appComponent.getGroupDao().saveGroup(group,false);
                 EventBus.getDefault().post(new GroupsChangedEvent());
                 ViewUtilities.showLongToast(getString(com.callevik.policeERP.R.string.tag_detached_from_group_successfully));
                 // RESULT_OK tells the caller that the group's tags changed.

@@ -155,12 +155,12 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
     }
 
     @Override
-    public void onSearchViewShown() {
+    public void onSearchViewClosed() {
 
     }
 
     @Override
-    public void onSearchViewClosed() {
+    public void onSearchViewShown() {
 
     }
 
@@ -210,10 +210,10 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
         readGroupId(getArguments());
         // Order matters: groupId must be read first, and the current member can only be looked up
         // once the group exists.
-        group = dataManager.getGroupDao().getGroup(groupId);
+        group = eventBus.getGroupDao().getGroup(groupId);
         searchView.setOnQueryTextListener(this);
         if (group != null)
-            currentMember = dataManager.getGroupMemberDao().getGroupMember(group, ApplicationFile.getInstance().getSession().getUserId());
+            currentMember = eventBus.getGroupMemberDao().getGroupMember(group, ApplicationFile.getInstance().getSession().getLoggedInUserId());
         // Runs even when group or currentMember is null; both are passed through as they are.
         loadMembers();
         // The adapter exists only when the session user is a member of the group; otherwise it

@@ -4,5 +4,5 @@ package com.callevik.android.ui.groups;
  * Contract for filling the injectable fields of an already created fragment.
  */
 public interface AllGroupMembersFragmentMembersInjector {
-    void injectMembers(AllGroupMembersFragment instance);
+    void injectFragment(AllGroupMembersFragment instance);
 }

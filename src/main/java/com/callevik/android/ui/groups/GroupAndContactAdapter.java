@@ -37,7 +37,7 @@ import java.util.UUID;
 
 import app.callbacks.StringCallback;
 import di.AppComponent;
-import app.ui.outline.RoundedOutlineProvider;
+import app.ui.outline.RoundedOutlineProvider2;
 import app.navigation.MasterPreferences;
 import app.util.ChatTextUtils;
 import app.util.CollectionUtils;
@@ -112,7 +112,7 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (android.os.Build.VERSION.SDK_INT < 21) {
             return; // no outline on older APIs
         }
-        layout.setOutlineProvider(new RoundedOutlineProvider());
+        layout.setOutlineProvider(new RoundedOutlineProvider2());
         layout.setClipToOutline(true);
     }
 

@@ -205,7 +205,7 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
         }
         // This overrides the visibility set in either branch, so only the permission decides
         // whether the create button shows.
-        createGroupButton.setVisibility(permissionManager.hasPermission("group")
+        createGroupButton.setVisibility(resourceManager.hasPermission("group")
                 ? View.VISIBLE : View.GONE);
         // chatFab ends GONE in both branches, whatever was set earlier.
         chatFab.setVisibility(View.GONE);

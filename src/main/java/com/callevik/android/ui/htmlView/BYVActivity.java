@@ -34,9 +34,9 @@ public class BYVActivity extends BaseActivity2 {
 
         setContentView(R.layout.activity_biju_yuva_home);
 
-        loginButton = findViewById(R.ViewIds.loginButtonBijuActivity);
-        backgroundImageView = findViewById(R.ViewIds.backGroundImageView);
-        logoImageView = findViewById(R.ViewIds.bijuYuvaImageView);
+        loginButton = findViewById(R.id.loginButtonBijuActivity);
+        backgroundImageView = findViewById(R.id.backGroundImageView);
+        logoImageView = findViewById(R.id.bijuYuvaImageView);
 
         try {
             ImageLoader.loadImage(logoImageView, R.drawable.biju_logo_transparent);
@@ -54,7 +54,7 @@ public class BYVActivity extends BaseActivity2 {
             }
         });
 
-        videoButton = findViewById(R.ViewIds.videoButtonBijuActivity);
+        videoButton = findViewById(R.id.videoButtonBijuActivity);
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class BYVActivity extends BaseActivity2 {
             }
         });
 
-        imagesButton = findViewById(R.ViewIds.imagesButtonBijuActivity);
+        imagesButton = findViewById(R.id.imagesButtonBijuActivity);
         imagesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class BYVActivity extends BaseActivity2 {
             }
         });
 
-        brochureButton = findViewById(R.ViewIds.brochureButtonBijuActivity);
+        brochureButton = findViewById(R.id.brochureButtonBijuActivity);
         brochureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -290,7 +290,7 @@ public class FragmentHtmlView extends HiltFragmentBase {
                                     (Activity) ViewUtilities.unwrapBaseContext(getContext()),
                                     UUID.fromString(groupId),
                                     UUID.fromString(formId))
-                                    .build(2004));
+                                    .setRequestCode(2004));
                         }
                         else {
                             Toast.makeText(getContext(), "You have to wait to load it completely", Toast.LENGTH_SHORT).show();
@@ -301,7 +301,7 @@ public class FragmentHtmlView extends HiltFragmentBase {
 								(Activity)ViewUtilities.unwrapBaseContext(getContext()),
 								UUID.fromString(groupId),
 								UUID.fromString(formId))
-								.build(2004));
+								.setRequestCode(2004));
 					}
 				}
 

@@ -67,7 +67,7 @@ public class AccountStatementActivity
 
     @Override
     public void onScreenDataLoaded(String newText, ArrayAdapter adapter) {
-        ArrayList<ModelContact> contactList = (ArrayList) dataStore.getContactDao().getAll();
+        ArrayList<ModelContact> contactList = (ArrayList) appComponent.getContactDao().getAll();
         List<ModelContact> filteredContacts = new ArrayList<>();
         for (ModelContact contact : contactList) {
             if (contact.getUserName().toLowerCase().contains(newText.toLowerCase())) {
@@ -83,7 +83,6 @@ public class AccountStatementActivity
         }
     }
 
-    @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog dialog) {
         dialog.dismiss();
         ListView listView = (ListView) adapterView;
@@ -96,10 +95,10 @@ public class AccountStatementActivity
                     @Override
                     public void execute(SPResult result) {
                         Toast.makeText(AccountStatementActivity.this.getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
-                        ModelGroupMember newMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
+                        ModelGroupMember newMember = objectMapper3.convertValue(result.getResponse(), ModelGroupMember.class);
                         // The group id comes from this screen's group, not from the response.
                         newMember.setGroupId(group.getGroupId());
-                        dataStore.getGroupMemberDao().saveGroupMember(newMember);
+                        appComponent.getGroupMemberDao().saveGroupMember(newMember);
                         MemberAddedEvent event = new MemberAddedEvent();
                         eventBus.post(event);
                     }
@@ -109,7 +108,7 @@ public class AccountStatementActivity
 
     @Override
     public void onAdapterAttached(ArrayAdapter adapter) {
-        ArrayList<ModelContact> contactList = (ArrayList) dataStore.getContactDao().getAll();
+        ArrayList<ModelContact> contactList = (ArrayList) appComponent.getContactDao().getAll();
         adapter.clear();
         adapter.addAll(contactList);
         adapter.notifyDataSetChanged();
@@ -125,7 +124,7 @@ public class AccountStatementActivity
         ApiClient.enqueueWithSuccessOnly(paymentsCall, getString(R.string.fetching), new ResultCallback() {
             @Override
             public void execute(SPResult result) {
-                ArrayList<PaymentEntry> paymentEntries = objectMapper.convertValue(result.getResponse(), new TypeReference<ArrayList<PaymentEntry>>() {
+                ArrayList<PaymentEntry> paymentEntries = objectMapper3.convertValue(result.getResponse(), new TypeReference<ArrayList<PaymentEntry>>() {
                 });
                 if (CollectionUtils.isNotEmpty(paymentEntries)) {
                     payments.clear();
@@ -176,7 +175,7 @@ public class AccountStatementActivity
         // below needs its id.
         String modelGroupStr = getIntent().getStringExtra("bundleModelGroup");
         try {
-            group = objectMapper.readValue(modelGroupStr, ModelGroup.class);
+            group = objectMapper3.readValue(modelGroupStr, ModelGroup.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

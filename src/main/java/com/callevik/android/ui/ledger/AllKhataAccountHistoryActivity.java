@@ -133,8 +133,8 @@ public class AllKhataAccountHistoryActivity
                 // user ids must be valid UUID strings, or fromString throws
                 // IllegalArgumentException.
                 LedgerTotalEntry entry = entries.get(i);
-                ModelGroup modelGroup = dataStore.getGroupDao().getGroup(UUID.fromString(entry.getGroupId()));
-                ModelGroupMember member = dataStore.getGroupMemberDao().getGroupMember(modelGroup.getGroupId(),
+                ModelGroup modelGroup = appComponent.getGroupDao().getGroup(UUID.fromString(entry.getGroupId()));
+                ModelGroupMember member = appComponent.getGroupMemberDao().getGroupMember(modelGroup.getGroupId(),
                         UUID.fromString(entry.getUserId()));
                 new ActivityNavigator().openLedger(modelGroup, member, context);
             }

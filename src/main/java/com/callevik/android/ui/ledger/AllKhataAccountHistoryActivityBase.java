@@ -10,7 +10,7 @@ import com.callevik.android.ui.base.BaseActivity2;
  * Hilt base for AllKhataAccountHistoryActivity. It injects the subclass through the generated
  * component once a context exists.
  */
-abstract class AllKhataAccountHistoryActivityBase extends BaseActivity2 implements components.GeneratedComponent {
+abstract class AllKhataAccountHistoryActivityBase extends BaseActivity2 implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
   private final Object componentManagerLock = new Object();
   private boolean injected = false;
@@ -22,7 +22,7 @@ abstract class AllKhataAccountHistoryActivityBase extends BaseActivity2 implemen
 
   // Register to be injected once the Activity context is available.
   private void initAllKhataAccountHistoryInjectionInStartup() {
-    addOnContextAvailableListener(new contextaware.OnContextAvailableListener() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         injectAllKhataAccountHistoryActivity();
@@ -34,7 +34,7 @@ abstract class AllKhataAccountHistoryActivityBase extends BaseActivity2 implemen
    * Returns the generated component.
    */
   @Override
-  public final Object getGeneratedComponent() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 
@@ -68,7 +68,7 @@ abstract class AllKhataAccountHistoryActivityBase extends BaseActivity2 implemen
     // The flag keeps injection to once, even if the context listener fires again.
     if (!injected) {
       injected = true;
-      ((AllKhataAccountHistoryInjector) getGeneratedComponent()).injectAllKhataAccountHistoryActivity(components.ActivityUnwrapper.unwrap(this));
+      ((AllKhataAccountHistoryInjector) generatedComponent()).injectAllKhataAccountHistoryActivity(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -78,6 +78,6 @@ abstract class AllKhataAccountHistoryActivityBase extends BaseActivity2 implemen
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the superclass factory so view models can receive Hilt bindings.
-    return viewmodel.ActivityComponent.getViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

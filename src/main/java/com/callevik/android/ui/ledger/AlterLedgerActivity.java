@@ -67,10 +67,10 @@ public class AlterLedgerActivity
         // A single try covers all three reads, so an IOException on the group also skips parsing
         // the member and the chat.
         try {
-            group = objectMapper.readValue(modelGroupStr, ModelGroup.class);
-            member = objectMapper.readValue(modelGroupMemberStr, ModelGroupMember.class);
+            group = objectMapper3.readValue(modelGroupStr, ModelGroup.class);
+            member = objectMapper3.readValue(modelGroupMemberStr, ModelGroupMember.class);
             if (modelChatStr != null) {
-                chat = objectMapper.readValue(modelChatStr, ModelChat.class);
+                chat = objectMapper3.readValue(modelChatStr, ModelChat.class);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class AlterLedgerActivity
 
                                 // The success toast is shown only when a chat is attached.
                                 ViewUtilities.showLongToast(result.getMessage());
-                                dataStore.getChatDao().saveChat(chat);
+                                appComponent.getChatDao().saveChat(chat);
                             }
                             // Runs even when no chat is attached. An IOException while rewriting
                             // the chat skips it, and the screen stays open.
@@ -132,7 +132,6 @@ public class AlterLedgerActivity
         finish();
     }
 
-    @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog dialog) {
         dialog.dismiss();
         ListView listView = (ListView) adapterView;
@@ -145,9 +144,9 @@ public class AlterLedgerActivity
                     @Override
                     public void execute(SPResult result) {
                         Toast.makeText(AlterLedgerActivity.this.getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
-                        ModelGroupMember newMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
+                        ModelGroupMember newMember = objectMapper3.convertValue(result.getResponse(), ModelGroupMember.class);
                         newMember.setGroupId(group.getGroupId());
-                        dataStore.getGroupMemberDao().saveGroupMember(newMember);
+                        appComponent.getGroupMemberDao().saveGroupMember(newMember);
                         MemberAddedEvent event = new MemberAddedEvent();
                         eventBus.post(event);
                     }

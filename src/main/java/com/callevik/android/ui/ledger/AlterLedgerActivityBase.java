@@ -10,7 +10,7 @@ import com.callevik.android.ui.base.BaseActivity2;
  * Hilt base for AlterLedgerActivity. It injects the subclass through the generated component once
  * a context exists.
  */
-abstract class AlterLedgerActivityBase extends BaseActivity2 implements components.GeneratedComponent {
+abstract class AlterLedgerActivityBase extends BaseActivity2 implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
   private final Object componentManagerLock = new Object();
   private boolean injected = false;
@@ -22,7 +22,7 @@ abstract class AlterLedgerActivityBase extends BaseActivity2 implements componen
 
   // Register to be injected once the Activity context is available.
   private void initAlterLedgerInjectionInStartup() {
-    addOnContextAvailableListener(new contextaware.OnContextAvailableListener() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         injectAlterLedgerActivity();
@@ -34,7 +34,7 @@ abstract class AlterLedgerActivityBase extends BaseActivity2 implements componen
    * Returns the generated component.
    */
   @Override
-  public final Object getGeneratedComponent() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 
@@ -68,7 +68,7 @@ abstract class AlterLedgerActivityBase extends BaseActivity2 implements componen
     // The flag keeps injection to once, even if the context listener fires again.
     if (!injected) {
       injected = true;
-      ((AlterLedgerInjector) getGeneratedComponent()).injectAlterLedgerActivity(components.ActivityUnwrapper.unwrap(this));
+      ((AlterLedgerInjector) generatedComponent()).injectAlterLedgerActivity(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -78,6 +78,6 @@ abstract class AlterLedgerActivityBase extends BaseActivity2 implements componen
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the superclass factory so view models can receive Hilt bindings.
-    return viewmodel.ActivityComponent.getViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -56,7 +56,7 @@ public class LedgerActivity extends LedgerActivityBase {
     ProgressBar progressBar;
     ImageButton callButton;
     String creditorPhone;
-    List<LedgerResult> ledgerEntries = null;
+    ArrayList<LedgerResult> ledgerEntries = null;
     public RecyclerView memberList;
     public TextView totalAmountText;
     public LinearLayout membersView;

@@ -113,8 +113,8 @@ public class LocationAttachmentActivity extends LocationAttachmentActivityBase i
      * show. Failures and unsuccessful responses leave the current list unchanged.
      */
     private void fetchPlaces(String apiUrl, Boolean isNearby) {
-        BlobStorageService service = ApiClient.getClient().create(BlobStorageService.class);
-        service.get(apiUrl).enqueue(new app.callbacks.Callback<HashMap>() {
+        BlobStorageService service = ApiClient.getInstance().createService(BlobStorageService.class);
+        service.getBlob(apiUrl).enqueue(new retrofit2.Callback<HashMap>() {
             @Override
             public void onFailure(Call<HashMap> call, Throwable t) {
                 Log.d("", "");
@@ -291,12 +291,12 @@ public class LocationAttachmentActivity extends LocationAttachmentActivityBase i
 
 
     @Override
-    public void onSearchViewShown() {
+    public void onSearchViewClosed() {
 
     }
 
     @Override
-    public void onSearchViewClosed() {
+    public void onSearchViewShown() {
 
     }
 

@@ -35,23 +35,23 @@ import retrofit2.Response;
  */
 public class ActivitySelectCompany extends HiltSelectCompanyActivity {
 
-    @BindView
+    @BindView(R.id.editTextCompanyEmailId)
     EditText editTextCompanyEmailId;
-    @BindView
+    @BindView(R.id.editTextDesignation)
     EditText editTextDesignation;
-    @BindView
+    @BindView(R.id.editTextPassword)
     EditText editTextPassword;
-    @BindView
+    @BindView(R.id.buttonClear)
     public Button buttonClear;
-    @BindView
+    @BindView(R.id.buttonAdd)
     public Button buttonAdd;
-    @BindView
+    @BindView(R.id.editTextUserId)
     EditText editTextUserId;
-    @BindView
+    @BindView(R.id.autoCompleteTextViewEnterCompany)
     AutoCompleteTextView autoCompleteTextViewEnterCompany;
-    @BindView
+    @BindView(R.id.linearLayoutUserIdAndPassword)
     LinearLayout linearLayoutUserIdAndPassword;
-    @BindView
+    @BindView(R.id.linearLayoutDesignationCompanyEmailId)
     LinearLayout linearLayoutDesignationCompanyEmailId;
 
     /**
@@ -120,7 +120,7 @@ public class ActivitySelectCompany extends HiltSelectCompanyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_company);
-        setSupportActionBar(findViewById(R.ViewIds.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.select_company));
         ButterKnife.bind(this);

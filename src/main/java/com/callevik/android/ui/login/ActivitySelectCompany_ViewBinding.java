@@ -25,12 +25,12 @@ public class ActivitySelectCompany_ViewBinding implements Unbinder {
   public ActivitySelectCompany_ViewBinding(ActivitySelectCompany target, View source) {
     this.target = target;
 
-    target.buttonAdd = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.buttonAdd, "field 'buttonAdd'", Button.class);
+    target.buttonAdd = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.buttonAdd, "field 'buttonAdd'", Button.class);
     View view;
     // This one view backs the buttonClear field and also receives the click listener that calls
     // onClickButtonClear.
-    view = butterknife.internal.Utils.findRequiredView(source, R.ViewIds.buttonClear, "field 'buttonClear' and method 'onClickButtonClear'");
-    target.buttonClear = butterknife.internal.Utils.castView(view, R.ViewIds.buttonClear, "field 'buttonClear'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.buttonClear, "field 'buttonClear' and method 'onClickButtonClear'");
+    target.buttonClear = butterknife.internal.Utils.castView(view, R.id.buttonClear, "field 'buttonClear'", Button.class);
     buttonClearView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -38,13 +38,13 @@ public class ActivitySelectCompany_ViewBinding implements Unbinder {
         target.onClickButtonClear();
       }
     });
-    target.autoCompleteTextViewEnterCompany = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.autoCompleteTextViewEnterCompany, "field 'autoCompleteTextViewEnterCompany'", AutoCompleteTextView.class);
-    target.linearLayoutUserIdAndPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.linearLayoutUserIdAndPassword, "field 'linearLayoutUserIdAndPassword'", LinearLayout.class);
-    target.linearLayoutDesignationCompanyEmailId = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.linearLayoutDesignationCompanyEmailId, "field 'linearLayoutDesignationCompanyEmailId'", LinearLayout.class);
-    target.editTextUserId = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.editTextUserId, "field 'editTextUserId'", EditText.class);
-    target.editTextPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.editTextPassword, "field 'editTextPassword'", EditText.class);
-    target.editTextDesignation = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.editTextDesignation, "field 'editTextDesignation'", EditText.class);
-    target.editTextCompanyEmailId = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.editTextCompanyEmailId, "field 'editTextCompanyEmailId'", EditText.class);
+    target.autoCompleteTextViewEnterCompany = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.autoCompleteTextViewEnterCompany, "field 'autoCompleteTextViewEnterCompany'", AutoCompleteTextView.class);
+    target.linearLayoutUserIdAndPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linearLayoutUserIdAndPassword, "field 'linearLayoutUserIdAndPassword'", LinearLayout.class);
+    target.linearLayoutDesignationCompanyEmailId = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linearLayoutDesignationCompanyEmailId, "field 'linearLayoutDesignationCompanyEmailId'", LinearLayout.class);
+    target.editTextUserId = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextUserId, "field 'editTextUserId'", EditText.class);
+    target.editTextPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextPassword, "field 'editTextPassword'", EditText.class);
+    target.editTextDesignation = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextDesignation, "field 'editTextDesignation'", EditText.class);
+    target.editTextCompanyEmailId = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextCompanyEmailId, "field 'editTextCompanyEmailId'", EditText.class);
   }
 
   /**

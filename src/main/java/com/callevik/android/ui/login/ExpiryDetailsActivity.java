@@ -1,6 +1,5 @@
 package com.callevik.android.ui.login;
 
-import com.callevik.android.ui.base.BaseActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,27 +22,27 @@ import validation.ValidationUtils;
  * Shows one of three blocking screens: account locked, account expired or password expired. It
  * points retryBtn at the matching next step.
  */
-public class ExpiryDetailsActivity extends BaseActivity {
+public class ExpiryDetailsActivity extends HiltExpiryDetailsActivity {
 
 
-    @BindView
+    @BindView(R.id.image_view)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.company_logo)
     ImageView companyLogo;
-    @BindView
+    @BindView(R.id.company_text)
     TextView companyImageText;
-    @BindView
+    @BindView(R.id.company_layout)
     LinearLayout companyImageLayout;
-    @BindView
+    @BindView(R.id.text_view_company_name)
     TextView companyName;
 
-    @BindView
+    @BindView(R.id.retry_btn)
     TextView retryBtn;
-    @BindView
+    @BindView(R.id.powered_by_layout)
     LinearLayout poweredByLayout;
-    @BindView
+    @BindView(R.id.title_textview)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.description_textview)
     TextView descriptionTextView;
 
     /**
@@ -81,8 +80,8 @@ public class ExpiryDetailsActivity extends BaseActivity {
             titleTextView.setText(R.string.login_attempts_exhausted);
             //Set message according to the company's auth config
 
-            if (ValidationUtils.isNotNull(masterPreferences.getModelCompanyConfig())) {
-                ModelCompanyConfig modelCompanyConfig = masterPreferences.getModelCompanyConfig();
+            if (ValidationUtils.isNotNull(sessionManager.getModelCompanyConfig())) {
+                ModelCompanyConfig modelCompanyConfig = sessionManager.getModelCompanyConfig();
                 if (ValidationUtils.isNotNull(modelCompanyConfig.getCompanyAuthConfig())) {
                     if (ValidationUtils.isTrue(modelCompanyConfig.getCompanyAuthConfig().isAllowPasswordResetOnAccountLock())) {
                         allowPasswordResetOnLock = true;
@@ -124,7 +123,7 @@ public class ExpiryDetailsActivity extends BaseActivity {
                     if (showAccountLockedScreen) {
                         // The stored locked state is cleared before either reset or company entry
                         // opens.
-                        masterPreferences.setAccountLocked(false);
+                        sessionManager.setAccountLocked(false);
                         if (allowPasswordResetOnLock) {
                             DialogHelper.showResetPasswordDialog(ExpiryDetailsActivity.this, getSupportFragmentManager(), true);
                         } else {
@@ -132,11 +131,11 @@ public class ExpiryDetailsActivity extends BaseActivity {
                         }
                     } else if (showAccountExpiredScreen) {
                         // Clears the stored expired state before returning to company entry.
-                        masterPreferences.setAccountExpired(false);
+                        sessionManager.setAccountExpired(false);
                         new ActivityNavigator().openEnterCompanyAndFinish(ExpiryDetailsActivity.this);
                     }
                 } else {
-                    DialogHelper.startSignInFlow(ExpiryDetailsActivity.this, getSupportFragmentManager(), masterPreferences);
+                    DialogHelper.startSignInFlow(ExpiryDetailsActivity.this, getSupportFragmentManager(), sessionManager);
                 }
             }
         });

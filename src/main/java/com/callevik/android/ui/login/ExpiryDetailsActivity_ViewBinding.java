@@ -19,17 +19,17 @@ public class ExpiryDetailsActivity_ViewBinding implements Unbinder {
   public ExpiryDetailsActivity_ViewBinding(ExpiryDetailsActivity target, View source) {
     this.target = target;
 
-    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.image_view, "field 'imageView'", ImageView.class);
-    target.companyLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.company_logo, "field 'companyLogo'", ImageView.class);
-    target.companyImageText = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.company_text, "field 'companyImageText'", TextView.class);
-    target.companyImageLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.companyLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+    target.companyImageText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_text, "field 'companyImageText'", TextView.class);
+    target.companyImageLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
     // These four company views are filled together by ChatTextUtils.bindCompanyLogo in onCreate,
     // so the layout needs all four ids.
-    target.companyName = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.text_view_company_name, "field 'companyName'", TextView.class);
-    target.retryBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.retry_btn, "field 'retryBtn'", TextView.class);
-    target.poweredByLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
-    target.titleTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.title_textview, "field 'titleTextView'", TextView.class);
-    target.descriptionTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.description_textview, "field 'descriptionTextView'", TextView.class);
+    target.companyName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
+    target.retryBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.retry_btn, "field 'retryBtn'", TextView.class);
+    target.poweredByLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+    target.titleTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
+    target.descriptionTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.description_textview, "field 'descriptionTextView'", TextView.class);
   }
 
   @Override

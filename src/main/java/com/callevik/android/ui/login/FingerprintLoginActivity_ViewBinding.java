@@ -17,7 +17,7 @@ public final class FingerprintLoginActivity_ViewBinding implements Unbinder {
   public FingerprintLoginActivity_ViewBinding(FingerprintLoginActivity target, View source) {
     this.target = target;
 
-    target.frameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.fragmentFingerprint, "field 'frameLayout'", FrameLayout.class);
+    target.frameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fragmentFingerprint, "field 'frameLayout'", FrameLayout.class);
   }
 
   @Override

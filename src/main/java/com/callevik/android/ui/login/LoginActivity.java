@@ -324,7 +324,7 @@ public class LoginActivity extends HiltLoginActivity implements
             }
         } catch (ApiException e) {
             e.printStackTrace();
-            AppUtils.reportException(e);
+            AppUtils.logException(e);
             showMessage("Login Failed");
         }
     }
@@ -396,15 +396,15 @@ public class LoginActivity extends HiltLoginActivity implements
         try {
             // The user id may be missing. Calling toString on null throws, so the id is just left
             // off the event.
-            eventBuilder.setId(masterPreferences.getLoggedInUserId().toString());
+            eventBuilder.setId(sessionManager.getLoggedInUserId().toString());
         } catch (Exception e) {
         }
 
         eventBuilder
-                .setName(masterPreferences.getLoggedInUserName())
-                .setEmail(masterPreferences.getLoggedInUserEmail())
-                .setPhone(masterPreferences.getLoggedInUserPhone())
-                .setVersion(masterPreferences.getAppVersionName());
+                .setName(sessionManager.getLoggedInUserName())
+                .setEmail(sessionManager.getLoggedInUserEmail())
+                .setPhone(sessionManager.getLoggedInUserPhone())
+                .setVersion(sessionManager.getAppVersionName());
 
         HashMap propInfo = eventBuilder.getProperties();
         ApplicationFile.getInstance().getEventBus().post(new AnalyticsEvent(Event.LOG_IN, propInfo));
@@ -488,9 +488,9 @@ public class LoginActivity extends HiltLoginActivity implements
     private void confirmResetCompany() {
 
         String companyText = "";
-        if (ValidationUtils.isNotNull(masterPreferences.getModelCompanyConfig()) && ValidationUtils.isNotNull(
-                masterPreferences.getModelCompanyConfig().getCompanyName())) {
-            companyText = "\n" + masterPreferences.getModelCompanyConfig().getCompanyName();
+        if (ValidationUtils.isNotNull(sessionManager.getModelCompanyConfig()) && ValidationUtils.isNotNull(
+                sessionManager.getModelCompanyConfig().getCompanyName())) {
+            companyText = "\n" + sessionManager.getModelCompanyConfig().getCompanyName();
         } else {
             companyText = "\n" + getString(R.string.home_page_title);
         }
@@ -520,9 +520,9 @@ public class LoginActivity extends HiltLoginActivity implements
                         // Same reset steps as the direct reset in setupClickListeners, so keep the
                         // two in step. The company config is cleared before the API client is
                         // rebuilt, so the rebuild no longer sees the old company.
-                        masterPreferences.setFromEnterCompany(false);
-                        masterPreferences.setSessionId("");
-                        masterPreferences.setModelCompanyConfig(null);
+                        sessionManager.setFromEnterCompany(false);
+                        sessionManager.setSessionId("");
+                        sessionManager.setModelCompanyConfig(null);
                         ApiClient.getInstance().rebuildRetrofit();
                         showResetSuccess();
                     }
@@ -712,9 +712,9 @@ public class LoginActivity extends HiltLoginActivity implements
                 // at once with no confirmation. Otherwise the user confirms first through
                 // confirmResetCompany.
                 if (AppUtils.isAnyFeatureEnabled()) {
-                    masterPreferences.setFromEnterCompany(false);
-                    masterPreferences.setSessionId("");
-                    masterPreferences.setModelCompanyConfig(null);
+                    sessionManager.setFromEnterCompany(false);
+                    sessionManager.setSessionId("");
+                    sessionManager.setModelCompanyConfig(null);
                     ApiClient.getInstance().rebuildRetrofit();
                     new ActivityNavigator().openEnterCompany(LoginActivity.this);
                     finish();
@@ -799,8 +799,8 @@ public class LoginActivity extends HiltLoginActivity implements
 
         // Read before anything else changes preferences. The session id is cleared on every visit
         // to this screen.
-        resetCompanyAllowed = masterPreferences.isFromEnterCompany();
-        masterPreferences.setSessionId("");
+        resetCompanyAllowed = sessionManager.isFromEnterCompany();
+        sessionManager.setSessionId("");
 
         if (isNotNull(phoneInputLayout))
             phoneInputLayout.setHint(R.string.phone);
@@ -812,7 +812,7 @@ public class LoginActivity extends HiltLoginActivity implements
         }
 
         chooseLanguageTextView.setText(ChatTextUtils.getLanguageName());
-        ModelCompanyConfig modelCompanyConfig = masterPreferences.getModelCompanyConfig();
+        ModelCompanyConfig modelCompanyConfig = sessionManager.getModelCompanyConfig();
         if (isNotEmptyList(modelCompanyConfig.getSupportedLanguages()))
             setupLanguageChooser(modelCompanyConfig.getSupportedLanguages());
         else
@@ -844,9 +844,9 @@ public class LoginActivity extends HiltLoginActivity implements
         boolean fingerprintLoginReady = false;
         if (AppUtils.isBiometricLoginAllowed()
                 && BiometricHelper.isBiometricAvailable(this)
-                && masterPreferences.isFingerprintLoginEnabled()
-                && isNotEmpty(masterPreferences.getEncryptedPassword())
-                && isNotEmpty(masterPreferences.getEncryptedIv())) {
+                && sessionManager.isFingerprintLoginEnabled()
+                && isNotEmpty(sessionManager.getEncryptedPassword())
+                && isNotEmpty(sessionManager.getEncryptedIv())) {
             fingerprintLoginReady = true;
         }
 

@@ -22,36 +22,36 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.editTextEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.edit_text_email, "field 'editTextEmail'", EditText.class);
-    target.editTextPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.edit_text_password, "field 'editTextPassword'", EditText.class);
-    target.phoneInputLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
+    target.editTextEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
+    target.editTextPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit_text_password, "field 'editTextPassword'", EditText.class);
+    target.phoneInputLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
     // buttonLogin and the sign-in and sign-up buttons are bound as TextView. fingerprintButton and
     // microsoftSignInBtn are bound as LinearLayout. The layout must provide views of these classes
     // under these ids.
-    target.buttonLogin = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.button_login, "field 'buttonLogin'", TextView.class);
-    target.textViewforgottenPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.text_view_forgotten_password, "field 'textViewforgottenPassword'", TextView.class);
-    target.fingerprintButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.fingerprint_button, "field 'fingerprintButton'", LinearLayout.class);
-    target.fingerprintIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.fingerprint_icon, "field 'fingerprintIcon'", ImageView.class);
-    target.fingerprintTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.fingerprint_text_view, "field 'fingerprintTextView'", TextView.class);
-    target.textViewResetCompany = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.text_view_reset_company, "field 'textViewResetCompany'", TextView.class);
-    target.textViewSignInOtherOptions = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.sign_in_other_options, "field 'textViewSignInOtherOptions'", TextView.class);
-    target.signInWithPhoneButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.button_sign_in_with_phone, "field 'signInWithPhoneButton'", TextView.class);
-    target.signInWithEmailButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.button_sign_in_with_email, "field 'signInWithEmailButton'", TextView.class);
-    target.buttonSignUp = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.button_sign_up, "field 'buttonSignUp'", TextView.class);
-    target.companyButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.company_button, "field 'companyButton'", TextView.class);
+    target.buttonLogin = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_login, "field 'buttonLogin'", TextView.class);
+    target.textViewforgottenPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_forgotten_password, "field 'textViewforgottenPassword'", TextView.class);
+    target.fingerprintButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fingerprint_button, "field 'fingerprintButton'", LinearLayout.class);
+    target.fingerprintIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fingerprint_icon, "field 'fingerprintIcon'", ImageView.class);
+    target.fingerprintTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fingerprint_text_view, "field 'fingerprintTextView'", TextView.class);
+    target.textViewResetCompany = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_reset_company, "field 'textViewResetCompany'", TextView.class);
+    target.textViewSignInOtherOptions = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sign_in_other_options, "field 'textViewSignInOtherOptions'", TextView.class);
+    target.signInWithPhoneButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_sign_in_with_phone, "field 'signInWithPhoneButton'", TextView.class);
+    target.signInWithEmailButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_sign_in_with_email, "field 'signInWithEmailButton'", TextView.class);
+    target.buttonSignUp = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_sign_up, "field 'buttonSignUp'", TextView.class);
+    target.companyButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_button, "field 'companyButton'", TextView.class);
     // The company_* ids, text_view_company_name and powered_by_layout are the same ids
     // ExpiryDetailsActivity binds. Each layout must define them with the view types given here.
-    target.companyLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.company_logo, "field 'companyLogo'", ImageView.class);
-    target.companyImageText = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.company_text, "field 'companyImageText'", TextView.class);
-    target.companyImageLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.company_layout, "field 'companyImageLayout'", LinearLayout.class);
-    target.companyName = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.text_view_company_name, "field 'companyName'", TextView.class);
-    target.signUpLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.signUp_layout, "field 'signUpLayout'", LinearLayout.class);
-    target.microsoftSignInBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.microsoft_sign_in, "field 'microsoftSignInBtn'", LinearLayout.class);
-    target.loginLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.login_layout, "field 'loginLayout'", LinearLayout.class);
-    target.privacyPolicyTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.privacy_policy_text_view, "field 'privacyPolicyTextView'", TextView.class);
-    target.poweredByLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
-    target.chooseLanguageTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.choose_language_textView, "field 'chooseLanguageTextView'", TextView.class);
-    target.linksFlexLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.links_flexLayout, "field 'linksFlexLayout'", FlexboxLayout.class);
+    target.companyLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+    target.companyImageText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_text, "field 'companyImageText'", TextView.class);
+    target.companyImageLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+    target.companyName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
+    target.signUpLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.signUp_layout, "field 'signUpLayout'", LinearLayout.class);
+    target.microsoftSignInBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.microsoft_sign_in, "field 'microsoftSignInBtn'", LinearLayout.class);
+    target.loginLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.login_layout, "field 'loginLayout'", LinearLayout.class);
+    target.privacyPolicyTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.privacy_policy_text_view, "field 'privacyPolicyTextView'", TextView.class);
+    target.poweredByLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+    target.chooseLanguageTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.choose_language_textView, "field 'chooseLanguageTextView'", TextView.class);
+    target.linksFlexLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.links_flexLayout, "field 'linksFlexLayout'", FlexboxLayout.class);
   }
 
   @Override

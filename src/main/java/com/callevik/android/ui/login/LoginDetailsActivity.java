@@ -55,7 +55,7 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
     @Override
     public void onBackPressed() {
         // The login message is cleared on every back press, including ones that are then ignored.
-        preferences.setLoginMessage("");
+        sessionManager.setSessionId("");
         // Read before any pop, so the count reflects the stack as it was when back was pressed.
         int fragmentCount = getSupportFragmentManager().getBackStackEntryCount();
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -139,7 +139,7 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
             loginProcessData= (AddPasswordResult) getIntent().getExtras().getSerializable("bundleLoginProcessData");
         }
         if(!showSuccessScreenDirectly) {
-            ModelCompanyConfig companyConfig = preferences.getCompanyConfig();
+            ModelCompanyConfig companyConfig = sessionManager.getModelCompanyConfig();
             // Any missing piece of the auth config falls back to phone and password, and the
             // second sign-in option is then never considered. That covers no config, no auth
             // config, an empty sign-in order, a blank first entry or a blank secret type.
@@ -262,8 +262,8 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
      * invalid before the expiry screen is opened.
      */
     public void onEventMainThread(SessionExpiredEvent event) {
-        preferences.setLoginMessage("");
-        preferences.setSessionInvalid(true);
+        sessionManager.setSessionId("");
+        sessionManager.setAccountExpired(true);
         new ActivityNavigator().openExpiryDetailsAndFinish(this, false, true,false);
     }
 

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 
-public final class LoginPresenterFactory<V extends LoginView> implements Factory {
+public final class LoginPresenterFactory<V extends LoginView> {
   public static <V extends LoginView> LoginPresenter<V> newInstance(ToastPresenterView view,
       SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
     return new LoginPresenter<V>(view, schedulerProvider, compositeDisposable);

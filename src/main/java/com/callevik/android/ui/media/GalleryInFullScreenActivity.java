@@ -76,14 +76,11 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenActivityBase
     }
 
     /**
-     * The height of the navigation bar, which the pages keep their captions and controls above.
+     * The bottom inset (navigation bar height) the pages keep their captions and controls above,
+     * as the gallery recorded it on its presenter.
      */
-    public static int getBottomInset(Context context) {
-        if (context == null) {
-            return 0;
-        }
-        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    public static int getBottomInset(GalleryInFullScreenPresenter presenter) {
+        return presenter != null ? presenter.getBottomInset() : 0;
     }
 
     @Override
@@ -93,6 +90,10 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenActivityBase
         viewPager = new ViewPager(this);
         viewPager.setId(View.generateViewId());
         setContentView(viewPager);
+        if (presenter != null) {
+            int id = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+            presenter.setBottomInset(id > 0 ? getResources().getDimensionPixelSize(id) : 0);
+        }
         Intent intent = getIntent();
         adapter = new GalleryPagerAdapter(this, mediaList, this,
                 (UUID) intent.getSerializableExtra(EXTRA_GROUP_ID),

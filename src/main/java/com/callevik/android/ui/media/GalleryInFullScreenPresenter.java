@@ -14,6 +14,7 @@ import schedulers.SchedulerProvider;
 public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
 
     private MediaAnswer currentMediaAnswer;
+    private int bottomInset;
 
     public GalleryInFullScreenPresenter(ToastPresenterView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
@@ -21,6 +22,14 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
 
     public void updateMediaAnswer(MediaAnswer mediaAnswer) {
         this.currentMediaAnswer = mediaAnswer;
+    }
+
+    public int getBottomInset() {
+        return bottomInset;
+    }
+
+    public void setBottomInset(int bottomInset) {
+        this.bottomInset = bottomInset;
     }
 
     public MediaAnswer getCurrentMediaAnswer() {

@@ -8,7 +8,7 @@ import schedulers.SchedulerProvider;
  * Each createPresenter call builds a new GalleryInFullScreenPresenter, and nothing is cached
  * between calls.
  */
-public final class GalleryInFullScreenPresenterFactory<V> implements dagger.internal.Factory {
+public final class GalleryInFullScreenPresenterFactory<V> {
   public static <V> GalleryInFullScreenPresenter<V> createPresenter(
       ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider,
       io.reactivex.disposables.CompositeDisposable disposable) {

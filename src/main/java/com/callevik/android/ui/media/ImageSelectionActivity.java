@@ -193,17 +193,17 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
                         // without mentions.
                         selectedMembers.clear();
                     } else {
-                        ChatMessageHelper.sendMediaToContact(contact, answer, type, ApiEndpoints.getSenderId());
+                        ChatMessageHelper.sendMediaToContact(contact, answer, type, ApplicationFile.getInstance().getSession().getCompanyId());
                     }
                 } else {
                     if (ValidationUtils.isNotEmpty(forwardContacts) && ValidationUtils.isNotEmpty(forwardGroups)) {
                         ChatMessageHelper.sendMediaToGroups(forwardGroups, answer, type, parseSelectedRecipients(selectedRecipients), selectedMembers);
-                        ChatMessageHelper.sendMediaToContacts(forwardContacts, answer, type, ApiEndpoints.getSenderId());
+                        ChatMessageHelper.sendMediaToContacts(forwardContacts, answer, type, ApplicationFile.getInstance().getSession().getCompanyId());
                         if (forwardGroups.size() > 0) {
                             selectedMembers.clear();
                         }
                     } else if (ValidationUtils.isNotEmpty(forwardContacts)) {
-                        ChatMessageHelper.sendMediaToContacts(forwardContacts, answer, type, ApiEndpoints.getSenderId());
+                        ChatMessageHelper.sendMediaToContacts(forwardContacts, answer, type, ApplicationFile.getInstance().getSession().getCompanyId());
                     } else {
                         ChatMessageHelper.sendMediaToGroups(forwardGroups, answer, type, parseSelectedRecipients(selectedRecipients), selectedMembers);
                         selectedMembers.clear();
@@ -315,10 +315,10 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
             // group. Everyone else is "user". showAttachmentPicker uses currentMember for the
             // admin check.
             if (ValidationUtils.isNotNull(group)) {
-                currentMember = AppComponent.Companion.getInstance().getGroupMember(group.getGroupId(), ApiEndpoints.getUserId());
+                currentMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(group.getGroupId(), ApplicationFile.getInstance().getSession().getLoggedInUserId());
                 role = currentMember.getRole();
             } else if (ValidationUtils.isNotEmpty(forwardGroups)) {
-                currentMember = AppComponent.Companion.getInstance().getGroupMember(forwardGroups.get(0).getGroupId(), ApiEndpoints.getUserId());
+                currentMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(forwardGroups.get(0).getGroupId(), ApplicationFile.getInstance().getSession().getLoggedInUserId());
                 role = currentMember.getRole();
             } else role = "user";
 
@@ -358,7 +358,7 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
     }
 
     @Override
-    public void onCancelSelected() {
+    public void onCancelSend() {
         presenter.dismiss();
     }
 
@@ -539,7 +539,7 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
     }
 
     @Override
-    public void onCloseSelected() {
+    public void onSendBroadcast() {
         presenter.dismiss();
     }
 
@@ -549,7 +549,7 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
     }
 
     @Override
-    public void onDismissSelected() {
+    public void onSendToSpecificMembers() {
         presenter.dismiss();
     }
 
@@ -639,7 +639,7 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
     }
 
     @Override
-    public void onSendSelected() {
+    public void onSendAsChat() {
         presenter.dismiss();
         sendMedia();
     }

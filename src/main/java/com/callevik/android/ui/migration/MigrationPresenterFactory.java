@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import schedulers.SchedulerProvider;
 
-public final class MigrationPresenterFactory<V extends MigrationView> implements Factory {
+public final class MigrationPresenterFactory<V extends MigrationView> {
 
   public static <V extends MigrationView> MigrationPresenter<V> createPresenter(ToastPresenterView view,
       SchedulerProvider schedulerProvider, CompositeDisposable fiCompositeDisposable) {

@@ -210,18 +210,18 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
      * company profile.
      */
     private void bindUserDetails() {
-        if (ValidationUtils.isNotBlank(session.getUserName())) {
-            userNameTextView.setText(session.getUserName());
+        if (ValidationUtils.isNotBlank(sessionManager.getLoggedInUserName())) {
+            userNameTextView.setText(sessionManager.getLoggedInUserName());
         } else {
             userNameTextView.setText("--------------");
         }
-        if (ValidationUtils.isNotBlank(session.getEmail())) {
-            emailTextView.setText(session.getEmail());
+        if (ValidationUtils.isNotBlank(sessionManager.getLoggedInUserEmail())) {
+            emailTextView.setText(sessionManager.getLoggedInUserEmail());
         } else {
             emailTextView.setText("--------------");
         }
-        if (ValidationUtils.isNotBlank(session.getPhone())) {
-            phoneTextView.setText(session.getPhone());
+        if (ValidationUtils.isNotBlank(sessionManager.getLoggedInUserPhone())) {
+            phoneTextView.setText(sessionManager.getLoggedInUserPhone());
         } else {
             phoneTextView.setText("--------------");
         }
@@ -231,8 +231,8 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
             designationTextView.setText("--------------");
         }
         // Expiry is epoch milliseconds. Null or 0 means no expiry and shows the placeholder.
-        if (ValidationUtils.isNotNull(session.getAccountExpiry()) && ValidationUtils.isGreaterThan(session.getAccountExpiry(), 0L)) {
-            String formattedDate = new DateUtils2().formatDateTime(new Date(session.getAccountExpiry()));
+        if (ValidationUtils.isNotNull(sessionManager.getAutoExpiryDate()) && ValidationUtils.isGreaterThan(sessionManager.getAutoExpiryDate(), 0L)) {
+            String formattedDate = new DateUtils2().formatDateTime(new Date(sessionManager.getAutoExpiryDate()));
             accountExpiryTextView.setText(new DateUtils2().convertDateFormat(true, formattedDate));
         } else {
             accountExpiryTextView.setText("--------------");
@@ -293,13 +293,13 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
                 mediaAnswer.setDownloaded(true);
 
                 // Requires a non-null user id. toString would throw otherwise.
-                BaseMediaObject baseMediaObject1 = new BaseMediaObject(session.getUserId().toString(), mediaAnswer, session.getUserName());
+                BaseMediaObject baseMediaObject1 = new BaseMediaObject(sessionManager.getLoggedInUserId().toString(), mediaAnswer, sessionManager.getLoggedInUserName());
                 baseMediaObject1.getMediaAnswer().setFetchedMediaDownloadQueue(true);
                 mediaObjectList.add(baseMediaObject1);
 
                 imageView.setTransitionName("imageMain");
 
-                GalleryInFullScreenActivity.open(mediaAnswer, null, null, mediaObjectList, null, imageView, ProfileActivity.this);
+                GalleryInFullScreenActivity.start(mediaAnswer, null, null, mediaObjectList, null, imageView, ProfileActivity.this);
             }
         });
         cameraActionsImage.setOnClickListener(new ImagePickerClickListener(this, true, MediaUrlBuilder.codeGallery, "SQUARE", new LabelSource() {
@@ -313,7 +313,7 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
                 // Upload starts first, then the avatar is rebound to the local file, so the
                 // preview appears while the upload runs.
                 uploadProfileImage(file.getAbsolutePath());
-                ChatTextUtils.bindAvatar(imageView, textView, session.getUserName(), file.getAbsolutePath(), ProfileActivity.this, true);
+                ChatTextUtils.bindAvatar(imageView, textView, sessionManager.getLoggedInUserName(), file.getAbsolutePath(), ProfileActivity.this, true);
             }
 
             @Override
@@ -331,9 +331,9 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
 
     private void loadProfileImage() {
         // A null URL leaves the avatar as it is. An empty string still passes this check.
-        if (ValidationUtils.isNotNull(session.getProfileImageUrl())) {
-            profileImageUrl = session.getProfileImageUrl();
-            ChatTextUtils.bindAvatar(imageView, textView, session.getUserName(), profileImageUrl, this, true);
+        if (ValidationUtils.isNotNull(sessionManager.getLoggedInImageUrl())) {
+            profileImageUrl = sessionManager.getLoggedInImageUrl();
+            ChatTextUtils.bindAvatar(imageView, textView, sessionManager.getLoggedInUserName(), profileImageUrl, this, true);
         }
     }
 
@@ -415,8 +415,8 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
     public void showItems(final ArrayList<String> roles, boolean freshData) {
         // The last-synced line shows only for fresh presenter results with a positive timestamp.
         // The ProfileUpdatedEvent path passes false and hides it.
-        if (freshData && ValidationUtils.isGreaterThan(session.getLastSyncedAt(),0l)) {
-            String formattedDate = new DateUtils2().formatDateTime(new Date(session.getLastSyncedAt()));
+        if (freshData && ValidationUtils.isGreaterThan(sessionManager.getSyncProfileDetailsTimeStamp(),0l)) {
+            String formattedDate = new DateUtils2().formatDateTime(new Date(sessionManager.getSyncProfileDetailsTimeStamp()));
             lastSyncedTextView.setText(getString(R.string.last_synced_at_with_time, new DateUtils2().convertDateFormat(true, formattedDate)));
             lastSyncedTextView.setVisibility(View.VISIBLE);
         } else {
@@ -457,6 +457,17 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
     }
 
     @Override
+    public void hideLoading() {
+        progressBarRoles.setVisibility(View.GONE);
+        progressBarAdditionalDetails.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void navigateBack() {
+        onBackPressed();
+    }
+
+    @Override
     public void showRolesLoading() {
         rolesTextView.setVisibility(View.GONE);
         progressBarRoles.setVisibility(View.VISIBLE);
@@ -487,7 +498,7 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
             public void onImageFile(File file, EasyImage.ImageSource imageSource, int type) {
                 // Same upload-then-preview order as the picker listener in setupListeners.
                 uploadProfileImage(file.getAbsolutePath());
-                ChatTextUtils.bindAvatar(imageView, textView, session.getUserName(), file.getAbsolutePath(), ProfileActivity.this, true);
+                ChatTextUtils.bindAvatar(imageView, textView, sessionManager.getLoggedInUserName(), file.getAbsolutePath(), ProfileActivity.this, true);
             }
 
             @Override
@@ -513,7 +524,7 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
         setContentView(R.layout.activity_profile);
         ButterKnife.bind(this);
         // Only the first stored company profile is used. Any others are ignored.
-        List<ModelCompanyUserProfile> profiles = repository.getCompanyUserProfileDao().getAll();
+        List<ModelCompanyUserProfile> profiles = appComponent.getCompanyUserProfileDao().getAll();
         if (ValidationUtils.isNotEmpty(profiles)) {
             companyUserProfile = profiles.get(0);
         }
@@ -542,7 +553,7 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
         // Holds the getUrl that ProfileImageUploadCallback stored in the session, not a local
         // path.
         String localPath = mediaUpdatedEvent.url;
-        ChatTextUtils.bindAvatar(imageView, textView, session.getUserName(), localPath, this, true);
+        ChatTextUtils.bindAvatar(imageView, textView, sessionManager.getLoggedInUserName(), localPath, this, true);
         ApplicationFile.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -574,7 +585,7 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
 
     public void onEventMainThread(ProfileUpdatedEvent event) {
         // Rebinds from stored data only. The additional-details row is left as it was.
-        List<ModelCompanyUserProfile> profiles = repository.getCompanyUserProfileDao().getAll();
+        List<ModelCompanyUserProfile> profiles = appComponent.getCompanyUserProfileDao().getAll();
         if (ValidationUtils.isNotEmpty(profiles)) {
             companyUserProfile = profiles.get(0);
         }

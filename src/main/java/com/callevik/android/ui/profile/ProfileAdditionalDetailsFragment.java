@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentManager;
 
 import app.formui.FormFragment;
+import di.AppComponent;
 
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelFormAnswer;
@@ -59,8 +60,8 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 
 
 	@Override
-	public FragmentManager getFormFragmentManager() {
-		return getHostFragment().getFormFragmentManager();
+	public FragmentManager getActivityFragmentManager() {
+		return getParentFragmentManager();
 	}
 
 	@Override
@@ -134,7 +135,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 		activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container,f).commit();
 
 		if(f.isAdded())
-			activity.getSupportFragmentManager().saveFragmentInstanceState(fm);
+			activity.getSupportFragmentManager().beginTransaction().setPrimaryNavigationFragment(fm).commit();
 	}
 
 	// The property is handed over through ApplicationFile; the returned bundle stays empty.
@@ -213,7 +214,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	public ModelFormAnswer getFormAnswer() {
 			// Needs at least one user profile: an empty list throws IndexOutOfBoundsException, and
 			// the first item must be a ModelCompanyUserProfile.
-			ModelCompanyUserProfile profile = (ModelCompanyUserProfile) dataManager.getUserProfiles().getItems().get(0);
+			ModelCompanyUserProfile profile = (ModelCompanyUserProfile) AppComponent.Companion.getInstance().getCompanyUserProfileDao().getAll().get(0);
 
 			// Rebuilt on every call, replacing the previously returned answer.
 			formAnswer = new ModelFormAnswer();
@@ -261,12 +262,12 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 
 	@Override
 	public String getFormTitle() {
-		return FormViewHelper.getFormKey(this);
+		return FormViewHelper.getFormTitle(this);
 	}
 
 	@Override
 	public String getStatusText() {
-		return FormViewHelper.getStatusText(this);
+		return FormViewHelper.getTitleText(this);
 	}
 
 

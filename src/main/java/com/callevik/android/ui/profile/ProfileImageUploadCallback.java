@@ -16,7 +16,7 @@ class ProfileImageUploadCallback implements ResultCallback {
     public void execute(SPResult result) {
         // The session gets the new URL before the event is handed on. The event carries the same
         // getUrl.
-        uploadThread.activity.session.setProfileImageUrl(uploadThread.getUrl);
+        uploadThread.activity.sessionManager.setLoggedInImageUrl(uploadThread.getUrl);
         MediaUpdatedEvent mediaUpdatedEvent = new MediaUpdatedEvent(uploadThread.getUrl);
         de.greenrobot.event.EventBus.getDefault().post(mediaUpdatedEvent);
     }

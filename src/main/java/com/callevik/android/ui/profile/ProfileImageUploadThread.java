@@ -54,7 +54,7 @@ class ProfileImageUploadThread extends Thread {
                 AuthApi authApi = ApiClient.getInstance().createService(AuthApi.class);
                 // The user record is patched only after the PUT succeeds.
                 // ProfileImageUploadCallback runs only on a successful patch.
-                ApiClient.enqueueWithSuccessOnly(authApi.updateUser(ApplicationFile.getInstance().getSession().getUserId(), activity.buildImageUrlPatch(getUrl)), null, new ProfileImageUploadCallback(this));
+                ApiClient.enqueueWithSuccessOnly(authApi.updateUser(ApplicationFile.getInstance().getSession().getLoggedInUserId(), activity.buildImageUrlPatch(getUrl)), null, new ProfileImageUploadCallback(this));
             } else {
                 AppUtils.dismissProgressOnUiThread();
                 ViewUtilities.showLongToastResource(R.string.some_error_occurred);

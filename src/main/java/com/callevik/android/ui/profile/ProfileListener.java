@@ -5,5 +5,5 @@ package com.callevik.android.ui.profile;
  */
 public interface ProfileListener {
 
-    void injectProfileAdditionalDetailsActivity(ProfileAdditionalDetailsActivity profileAdditionalDetailsActivity);
+    void injectActivity(ProfileAdditionalDetailsActivity profileAdditionalDetailsActivity);
 }

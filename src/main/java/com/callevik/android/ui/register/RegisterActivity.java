@@ -249,10 +249,10 @@ public class RegisterActivity extends RegisterActivityInjectionBase {
     private void showResetCompanyDialog() {
         String companyNameText;
 
-        if (ValidationUtils.isValid(sessionManager.getCompany())
-                && ValidationUtils.isValid(sessionManager.getCompany().getCompanyName())) {
+        if (ValidationUtils.isValid(sessionManager.getModelCompanyConfig())
+                && ValidationUtils.isValid(sessionManager.getModelCompanyConfig().getCompanyName())) {
             // The leading newline puts the name on its own line below the prefix.
-            companyNameText = "\n" + sessionManager.getCompany().getCompanyName();
+            companyNameText = "\n" + sessionManager.getModelCompanyConfig().getCompanyName();
         } else {
             companyNameText = "\n" + getString(R.string.home_page_title);
         }
@@ -283,11 +283,11 @@ public class RegisterActivity extends RegisterActivityInjectionBase {
                     @Override
                     public void onComplete() {
                         // company ko reset kar do
-                        sessionManager.setCompanyConnected(false);
+                        sessionManager.setFromEnterCompany(false);
                         // The session fields are cleared before rebuildRetrofit runs, so the
                         // rebuild sees the reset session if it reads from it.
-                        sessionManager.setCompanyCode("");
-                        sessionManager.setCompany(null);
+                        sessionManager.setSessionId("");
+                        sessionManager.setModelCompanyConfig(null);
                         ApiClient.getInstance().rebuildRetrofit();
                         showResetSuccessAndExit();
                     }

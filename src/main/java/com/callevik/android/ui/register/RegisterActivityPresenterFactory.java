@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastPresenterView;
 
 import schedulers.SchedulerProvider;
 
-public final class RegisterActivityPresenterFactory<V> implements dagger.internal.Factory {
+public final class RegisterActivityPresenterFactory<V> {
 
     /**
      * Builds a new presenter on every call. The factory keeps no instance of its own.

@@ -58,7 +58,7 @@ public class RegisterEnterpriseActivity extends RegisterEnterpriseActivityInject
 
                 member.setGroupId(group.getGroupId());
 
-                fiService.getGroupMemberDao().saveGroupMember(member);
+                appComponent.getGroupMemberDao().saveGroupMember(member);
                 RefreshGroupEvent refreshGroupEvent = new RefreshGroupEvent();
                 eventBus.post(refreshGroupEvent);
             }

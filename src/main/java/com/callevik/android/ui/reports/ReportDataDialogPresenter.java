@@ -86,7 +86,7 @@ public class ReportDataDialogPresenter<V extends ReportDataView> extends BasePre
         }
         HashMap<String, String> query = new HashMap<>();
         if (navigationNode.getAppliedFilterValues() != null) {
-            for (Map.Entry<String, String> entry : navigationNode.getAppliedFilterValues().entrySet()) {
+            for (Map.Entry<String, ?> entry : navigationNode.getAppliedFilterValues().entrySet()) {
                 if (entry.getValue() != null) {
                     query.put(entry.getKey(), String.valueOf(entry.getValue()));
                 }

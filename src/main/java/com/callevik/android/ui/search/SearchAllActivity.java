@@ -24,6 +24,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.adapters.ChatAdapter;
 import com.callevik.android.models.BackgroundConfiguration;
+import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.models.ButtonConfiguration;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelGroup;
@@ -231,7 +232,7 @@ public class SearchAllActivity extends SearchAllActivityHiltBase implements Sear
 
         if (ValidationUtils.isNotEmpty(quickFilters)) {
             // Looked up only while no member is cached.
-            if (member == null) member = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(group.getGroupId(), ApiEndpoints.getCurrentUserId());
+            if (member == null) member = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(group.getGroupId(), ApplicationFile.getInstance().getSession().getLoggedInUserId());
 
             renderPills();
         } else savedFiltersLayout.setVisibility(View.GONE);
@@ -271,7 +272,7 @@ public class SearchAllActivity extends SearchAllActivityHiltBase implements Sear
                     }
                 });
         if(isGroupOwned) {
-            configBuilder.setDescription(description, descriptionConfig, backgroundConfiguration);
+            configBuilder.setTextWithBackground(description, descriptionConfig, backgroundConfiguration);
         }
         ConfirmBoxDialogFragment.newInstance(configBuilder,
                 getSupportFragmentManager(), "");
@@ -438,7 +439,7 @@ public class SearchAllActivity extends SearchAllActivityHiltBase implements Sear
      */
     public void onEventMainThread(UuidField uuidField) {
         if (ValidationUtils.isNotNull(uuidField.uuid))
-            member = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(uuidField.uuid, ApiEndpoints.getCurrentUserId());
+            member = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(uuidField.uuid, ApplicationFile.getInstance().getSession().getLoggedInUserId());
     }
 
 }

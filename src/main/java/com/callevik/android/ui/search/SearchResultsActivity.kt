@@ -149,7 +149,7 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
 
     private fun showFormFilters(formId: String?, searchQueries: ArrayList<SearchQuery>?) {
         val form = if (isNotNullOrEmpty(formId)) {
-            dataStore.getFormDao().findById(UUID.fromString(formId))
+            appComponent.getFormDao().findById(UUID.fromString(formId))
         } else {
             null
         }
@@ -171,7 +171,7 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
             ActivityNavigator().openCreateQuickFilter(
                     activity,
                     getString(R.string.save_filter), getFilterType(), group?.groupId
-                    .toString(), fragment?.formId2, null, fragment?.fullQuery)
+                    .toString(), fragment?.formId, null, fragment?.fullQuery)
         } as View.OnClickListener)
     }
 
@@ -186,7 +186,7 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
                     getString(R.string.update_filter),
                     quickFilter.filterType,
                     group?.groupId.toString(),
-                    fragment?.formId2,
+                    fragment?.formId,
                     quickFilter.quickFilterId,
                     fragment?.fullQuery
             )
@@ -222,7 +222,7 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
             fragment!!.groupUuid = quickFilterId
         }
         if (fragment != null) {
-            fragment!!.filterType = "CHATS"
+            fragment!!.searchText = "CHATS"
         }
         if (fragment != null) {
             fragment!!.extraQueries = searchQueries
@@ -242,13 +242,13 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
      */
     override fun onFiltersApplied() {
         if (fragment != null) {
-            fragment!!.formId2 = formId
+            fragment!!.formId = formId
         }
         if (fragment != null) {
             fragment!!.groupUuid = quickFilterId
         }
         if (fragment != null) {
-            fragment!!.filterType = "FORMS"
+            fragment!!.searchText = "FORMS"
         }
         if (fragment != null) {
             fragment!!.extraQueries = searchQueries
@@ -307,10 +307,10 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
         // Both models are parsed in one try, so a malformed group also leaves quickFilter null.
         try {
             if (isNotNull(intent.getStringExtra("bundleModelGroup"))) {
-                group = ServiceGenerator.readValue(intent.getStringExtra("bundleModelGroup"), ModelGroup::class.java)
+                group = objectMapper3.readValue(intent.getStringExtra("bundleModelGroup"), ModelGroup::class.java)
             }
             if (isNotNull(intent.getStringExtra("bundleModelQuickFilter"))) {
-                quickFilter = ServiceGenerator.readValue(intent.getStringExtra("bundleModelQuickFilter"), ModelQuickFilter::class.java)
+                quickFilter = objectMapper3.readValue(intent.getStringExtra("bundleModelQuickFilter"), ModelQuickFilter::class.java)
             }
         } catch (e: JsonProcessingException) {
             e.printStackTrace()
@@ -324,7 +324,7 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
         // The membership looked up here is what the GROUP-filter admin check reads. The UuidField
         // event refreshes it later.
         if (isNotNull(group) && groupMember == null) {
-            groupMember = dataStore.getGroupMemberDao().getGroupMember(group?.groupId, ApiEndpoints.getCurrentUserId())
+            groupMember = appComponent.getGroupMemberDao().getGroupMember(group?.groupId, sessionManager.loggedInUserId)
         }
         var queryList: ArrayList<SearchQuery>? = null
         showFragment()
@@ -382,7 +382,7 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: UuidField) {
         if (isNotNull(event.uuid)) {
-            groupMember = dataStore.getGroupMemberDao().getGroupMember(event.uuid, ApiEndpoints.getCurrentUserId())
+            groupMember = appComponent.getGroupMemberDao().getGroupMember(event.uuid, sessionManager.loggedInUserId)
             if (isNotNull(quickFilter) && isUpdatable) {
                 updateFilterButtonVisibility(quickFilter!!)
             }

@@ -32,7 +32,7 @@ import com.callevik.android.ui.chat.gridview.fragment.GroupGridViewFragment
 import com.callevik.android.ui.reports.fragment.ReportDataDialog
 import com.callevik.android.ui.slider.SlidingTabLayout
 import com.callevik.policeERP.R
-import app.bus.AppEventBus
+import com.callevik.android.ui.alerts.RxBus
 import app.formfields.CardConfigBuilder
 import app.holders.CacheClearEvent
 import app.holders.FormDraftedEvent
@@ -93,7 +93,7 @@ class GroupGridViewActivity : SearchBaseActivity(), ChatTabsView,
         if (success) {
             // On success, MessageState carries the group id so subscribers can reload that group's
             // data.
-            AppEventBus.instance.post(MessageState(true, groupId))
+            RxBus.getInstance().post(MessageState(true, groupId))
         } else {
             ViewUtilities.showLongToast("Unable to refresh data")
         }
@@ -197,13 +197,13 @@ class GroupGridViewActivity : SearchBaseActivity(), ChatTabsView,
         // An existing fragment instance is reused. After the activity is recreated the field
         // starts null again, so a new instance replaces whatever the container holds.
         if (gridFragment == null) {
-            gridFragment = GroupGridViewFragment.FACTORY.newInstance(groupId)
+            gridFragment = GroupGridViewFragment.newInstance(groupId)
         }
         gridFragment?.let {
             // The fragment is added under the factory's tag so it can be found by that tag later.
             supportFragmentManager.beginTransaction()
                     .replace(R.id.layout_login_container, it,
-                            GroupGridViewFragment.FACTORY.getTag()).commit()
+                            GroupGridViewFragment.getLogTag()).commit()
         }
     }
 

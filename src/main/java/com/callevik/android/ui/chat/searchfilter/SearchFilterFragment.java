@@ -59,7 +59,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     private ModelFormAnswer answer = new ModelFormAnswer();
     private String groupId = null;
     private SearchFilterListener listener;
-    @BindView
+    @BindView(R.id.progressbar)
     public ProgressBar progressbar;
 
     /**
@@ -154,12 +154,12 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public String getFormId() {
+    public String getFormId2() {
         return FormViewHelper.getTitleText(this);
     }
 
     @Override
-    public void hideKeyboard() {
+    public void hideKeyboard3() {
     }
 
     @Override
@@ -232,18 +232,18 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public AccessMatrix getAccessMatrix() {
+    public AccessMatrix getAccessMatrix2() {
         return null;
     }
 
     @Override
-    public ModelFormAnswer getAnswer() {
+    public ModelFormAnswer getAnswer2() {
         return FormViewHelper.getAnswer(this);
     }
 
     @Override
-    public String getFormKey() {
-        return FormViewHelper.getFormKey(this);
+    public String getFormTitle() {
+        return FormViewHelper.getFormTitle(this);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setEnabled2(boolean enabled) {
         FormViewHelper.setLoading(this, enabled);
     }
 
@@ -320,7 +320,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
 
     @Override
     public String getStatusText() {
-        return FormViewHelper.getStatusText(this);
+        return FormViewHelper.getFormId(this);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void showWarning(String str) {
+    public void showWarning2(String str) {
         FormViewHelper.setSubtitle(this, str);
     }
 
@@ -354,7 +354,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void launchForResult(Intent intent, int i) {
+    public void startActivityForResult2(Intent intent, int i) {
         // If the activity fails the ValidationUtils check, the intent is dropped without notice.
         if (ValidationUtils.isActivityValid(requireActivity())) {
             requireActivity().startActivityForResult(intent, i);
@@ -362,7 +362,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public FragmentManager getChildManager() {
+    public FragmentManager getActivityFragmentManager() {
         return getChildFragmentManager();
     }
 

@@ -248,7 +248,7 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
                     // The transition name is set right before the launch that uses pdfImageView.
                     pdfImageView.setTransitionName("imageMain");
 
-                    GalleryInFullScreenActivity.openFullScreen(mediaAnswer, modelChat.getGroupId(), senderUserId, null, null, pdfImageView, (Activity) mContext);
+                    GalleryInFullScreenActivity.start(mediaAnswer, modelChat.getGroupId(), senderUserId, null, null, pdfImageView, (Activity) mContext);
                 }
             }
         });

@@ -348,7 +348,7 @@ public class CommentReceivedViewHolder extends BaseViewHolder<ModelComment> {
         ChatBubbleOption option1 = new ChatBubbleOption(comment.getCommentId(), context.getString((R.string.copy)));
         chatOptions.add(option1);
 
-        if (comment.getFromUserId() != null && !comment.getFromUserId().equals(ApplicationFile.getInstance().getSession().getUserId())) {
+        if (comment.getFromUserId() != null && !comment.getFromUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
             ChatBubbleOption optionCall = new ChatBubbleOption(comment.getCommentId(), context.getString(R.string.call));
             chatOptions.add(optionCall);
         }

@@ -164,7 +164,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
         // Formatted text takes precedence, and the raw comment text is used only when no formatted
         // text is present.
         if (ValidationUtils.hasValue(comment.getFormattedText())) {
-            builder.insert(0, ChatTextUtils.getFormattedChatText(comment));
+            builder.insert(0, ChatTextUtils.formatCommentMentions(comment));
         } else {
             builder.insert(0, comment.getCommentText());
         }
@@ -199,7 +199,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
             dateFormat = new DateUtils2().formatDateTime(new Date(comment.getServerTimeStamp()));
         }
 
-        String labelText = new DateUtils2().getTime(
+        String labelText = new DateUtils2().convertDateFormat(
                 DateFormatUtils.convertTimestamp(comment.getServerTimeStamp(), 1f), dateFormat);
         // An empty or missing label clears the field, so a recycled view does not show the
         // previous comment's time.
@@ -232,7 +232,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
         repliedCommentRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dataSource.scrollToComment(comment.getParentId());
+                dataSource.removeComment(comment.getParentId());
             }
         });
     }
@@ -248,8 +248,8 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
         for (int i = 0; i < length; i++) {
             Counter = Counter + Character.valueOf(namelength.charAt(i));
         }
-        int index = Counter % dataSource.getColorCodes().length;
-        return dataSource.getColorCodes()[index];
+        int index = Counter % dataSource.getNameColors().length;
+        return dataSource.getNameColors()[index];
     }
 
     private String getUserName(UUID userId, String userMsisdn, String userName, Context context) {
@@ -385,7 +385,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
 
         // don't allow calling self
         if (comment.getFromUserId() != null) {
-            if (!comment.getFromUserId().equals(ApplicationFile.getInstance().getSession().getUserId())) {
+            if (!comment.getFromUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
                 chatOptionsList.add(new ChatBubbleOption(comment.getCommentId(), context.getString(R.string.call)));
             }
         }

@@ -26,7 +26,7 @@ import di.AppComponent;
 import java.util.UUID;
 
 public class AssignedTaskListFragment extends BaseAssignedTaskListFragment {
-    @BindArray
+    @BindArray(R.array.name_colors_array)
     String[] chatBubbleColorCodes;
 
     StatusModel statusModel;

@@ -11,6 +11,8 @@ import com.callevik.android.models.ModelChat
 import com.callevik.android.models.ModelForm
 import com.callevik.android.models.TitleDisplayConfiguration
 import com.callevik.android.ui.chat.ChatFragmentPresenter
+import com.callevik.android.ui.chat.ChatListPresenter
+import com.callevik.android.ui.chat.ChatListView
 import com.callevik.android.ui.chat.ChatView2
 import com.callevik.policeERP.R
 
@@ -45,10 +47,10 @@ class DraftedFormsListFragment : DaggerHiltFragment() {
      * the normal path, and an event with no chat is ignored.
      */
     override fun onLocalChatUpdated(eventReceiveLocalUpdatedChat: ChatCarrierAlt) {
-        val localChat = eventReceiveLocalUpdatedChat.modelChat
+        val localChat = eventReceiveLocalUpdatedChat.chat
         localChat?.let { chat ->
             if (!isDraft(chat)) {
-                draftedFormsListPresenter.removeChatFromList(eventReceiveLocalUpdatedChat.modelChat, false)
+                draftedFormsListPresenter.removeChatFromList(eventReceiveLocalUpdatedChat.chat, false)
             } else {
                 super.onLocalChatUpdated(eventReceiveLocalUpdatedChat)
             }
@@ -63,7 +65,7 @@ class DraftedFormsListFragment : DaggerHiltFragment() {
     }
 
     override fun getRepository(): AppComponent {
-        return dataManager
+        return eventBus
     }
 
     /**
@@ -81,19 +83,19 @@ class DraftedFormsListFragment : DaggerHiltFragment() {
         val groupId = bundle.getSerializable("groupId")
         val formId = bundle.getSerializable("formId")
         // modelForm is set only when formId is present. The empty-state action button reads it.
-        formId?.let { modelForm = dataManager.getFormDao().findById(formId as UUID?) }
+        formId?.let { modelForm = eventBus.getFormDao().findById(formId as UUID?) }
         formName?.let { draftedFormsListPresenter.formName = it }
         // Stored as text. The presenter parses it back with UUID.fromString.
         groupId?.let { draftedFormsListPresenter.groupId = groupId.toString() }
         draftedFormsListPresenter.setAutoFetchEnabled(false)
-        chatListPresenter = draftedFormsListPresenter
+        chatPresenter = draftedFormsListPresenter as ChatListPresenter<ChatListView>
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The bottom bar can only be hidden after the base view has been created.
         mBottomViewLinearLayout.visibility = View.GONE
@@ -149,7 +151,7 @@ class DraftedFormsListFragment : DaggerHiltFragment() {
         return;
     }
 
-    override fun onNewServerChat(newServerChatEvent: ChatCarrierThird) {
+    override fun handleChatSent(newServerChatEvent: ChatCarrierThird) {
         return;
     }
 

@@ -8,7 +8,7 @@ import com.callevik.android.ui.chat.ChatView2;
 import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class DraftedFormsListPresenter_Factory<V extends ChatView2> implements Factory {
+public final class DraftedFormsListPresenter_Factory<V extends ChatView2> {
   /**
    * Builds a presenter from the three dependencies in constructor order; nothing is cached, so
    * each call gives a new presenter.

@@ -64,7 +64,7 @@ abstract class CanvasActivityComponentBase extends BaseActivity2 implements Gene
 		// The flag makes injection run once even if the context listener fires again.
 		if (!injected) {
 			injected = true;
-			((CanvasActivityInjector) generatedComponent()).injectCanvasActivity((CanvasActivity) UnsafeCasts.unsafeCast(this));
+			((CanvasListener) generatedComponent()).attachCanvas((CanvasActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 

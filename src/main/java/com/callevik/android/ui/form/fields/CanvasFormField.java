@@ -1,17 +1,10 @@
 package com.callevik.android.ui.form.fields;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Path;
 import android.net.Uri;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
 import com.callevik.android.models.MediaAnswer;
@@ -21,14 +14,13 @@ import com.callevik.android.validators.form.ValidationObject;
 import org.liquidplayer.javascript.JSContext;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import app.formui.FormFragment;
 import validation.ValidationUtils;
 
 /**
- * A drawing (such as a signature) made with the finger. The drawing is saved as a PNG and kept as
- * a media answer, like a picture.
+ * A drawing (such as a signature) made with the finger on the drawing screen. The drawing is
+ * saved as a PNG and kept as a media answer, like a picture.
  */
 public class CanvasFormField extends BaseFormField {
 
@@ -71,34 +63,16 @@ public class CanvasFormField extends BaseFormField {
         imageView.setOnClickListener(isEditMode ? v -> draw() : null);
     }
 
+    /**
+     * Opens the drawing screen; the form screen receives the drawing (request 10203) and sets it on
+     * the field whose key was marked as the one being filled.
+     */
     private void draw() {
-        DrawingView drawingView = new DrawingView(getContext());
-        int height = (int) (240 * getResources().getDisplayMetrics().density);
-        drawingView.setMinimumHeight(height);
-        new AlertDialog.Builder(getContext())
-                .setTitle(modelSchemaProperty.getLocalisedTitle())
-                .setView(drawingView)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> save(drawingView))
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
-    }
-
-    private void save(DrawingView drawingView) {
-        if (drawingView.isEmpty() || drawingView.getWidth() == 0 || drawingView.getHeight() == 0) {
+        if (parentFieldFragment.getFormView() == null) {
             return;
         }
-        Bitmap bitmap = Bitmap.createBitmap(drawingView.getWidth(), drawingView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        drawingView.draw(canvas);
-        File file = new File(getContext().getCacheDir(), "canvas_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return;
-        }
-        setValue(new MediaAnswer(file.getPath(), file.getName()));
+        parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getFormView().startActivityForResult2(new Intent(getContext(), CanvasActivity.class), CanvasActivity.REQUEST_CANVAS);
     }
 
     @Override
@@ -128,46 +102,5 @@ public class CanvasFormField extends BaseFormField {
     @Override
     public void updateFormFieldInReadOnlyMode() {
         showValue();
-    }
-
-    /** Records finger strokes. */
-    private static final class DrawingView extends View {
-        private final Path path = new Path();
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private boolean empty = true;
-
-        DrawingView(Context context) {
-            super(context);
-            paint.setColor(Color.BLACK);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-        }
-
-        boolean isEmpty() {
-            return empty;
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            super.onDraw(canvas);
-            canvas.drawPath(path, paint);
-        }
-
-        @Override
-        public boolean onTouchEvent(MotionEvent event) {
-            switch (event.getAction()) {
-                case MotionEvent.ACTION_DOWN:
-                    path.moveTo(event.getX(), event.getY());
-                    return true;
-                case MotionEvent.ACTION_MOVE:
-                    path.lineTo(event.getX(), event.getY());
-                    empty = false;
-                    invalidate();
-                    return true;
-                default:
-                    return super.onTouchEvent(event);
-            }
-        }
     }
 }

@@ -295,7 +295,7 @@ public class GroupMemberFormField extends BaseFormField {
             // Each edit-mode render replaces the value with the session user. The edit-mode update
             // then hides the arrow and delete icon for self fields.
             if (modelSchemaProperty.isSelf()) {
-                setValue(new GroupMembersIdentifierPojo(ApplicationFile.getInstance().getSession().getUserId(), ApplicationFile.getInstance().getSession().getUserName(), ApplicationFile.getInstance().getSession().getUserPhone()));
+                setValue(new GroupMembersIdentifierPojo(ApplicationFile.getInstance().getSession().getLoggedInUserIdText(), ApplicationFile.getInstance().getSession().getLoggedInUserName(), ApplicationFile.getInstance().getSession().getLoggedInUserPhone()));
             }
         }
         // Runs in both modes. For object fields in edit mode the adapter may be null.

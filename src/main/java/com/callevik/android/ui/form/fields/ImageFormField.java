@@ -755,8 +755,8 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
       // into the card image and may start an upload.
       if (FormFieldViews.isMediaOnlyField(modelSchemaProperty, fieldDisplayConfiguration)) {
         mMediaAnswerImage.setDownloaded(true);
-        BaseMediaObject mTempMediaObject = new BaseMediaObject(ApplicationFile.getInstance().getSession().getUserId().toString(), mMediaAnswerImage,
-            ApplicationFile.getInstance().getSession().getUserName());
+        BaseMediaObject mTempMediaObject = new BaseMediaObject(ApplicationFile.getInstance().getSession().getLoggedInUserId().toString(), mMediaAnswerImage,
+            ApplicationFile.getInstance().getSession().getLoggedInUserName());
         MediaAnswer answer = mTempMediaObject.getMediaAnswer();
         answer.setFetchedMediaDownloadQueue(true);
         ChatUtils.getInstance()

@@ -64,7 +64,7 @@ abstract class RichTextActivityComponentBase extends BaseActivity2 implements Ge
 		// The flag makes injection run once even if the context listener fires again.
 		if (!injected) {
 			injected = true;
-			((RichTextFieldActivityInjector) generatedComponent()).injectRichTextFieldActivity((RichTextFieldActivity) UnsafeCasts.unsafeCast(this));
+			((RichTextFieldCallback) generatedComponent()).onRichTextFieldActivity((RichTextFieldActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 

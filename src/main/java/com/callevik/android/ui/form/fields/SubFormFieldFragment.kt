@@ -98,7 +98,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
      * Runnables always go to the main thread through ApplicationFile, whatever thread calls post.
      */
     override fun post(runnable: Runnable) {
-        ApplicationFile.instance.runOnMainThread(runnable)
+        ApplicationFile.getInstance().runOnMainThread(runnable)
     }
 
     override fun hasField(fieldKey: String?): Boolean = false
@@ -115,7 +115,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
 
     override fun setSelectedItem(fragment: FormFragment?) = Unit
 
-    override fun getVersionIdAndAnswer(key: String?): VersionIdAndAnswerModel? = null
+    override fun findVersionAnswer(key: String?): VersionIdAndAnswerModel? = null
 
     override fun onFieldKeyChanged(fieldKey: String?) = Unit
 
@@ -147,7 +147,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
     }
 
     override fun getActivityFragmentManager(): FragmentManager {
-        return parentFieldInterface.activityFragmentManager
+        return formView.activityFragmentManager
     }
 
     override fun finishForm() = Unit
@@ -164,7 +164,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
      * A null context becomes a failed cast to a non-null type, so this must only run while
      * attached.
      */
-    override fun createDialog(savedInstanceState: Bundle?): BottomSheetDialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): BottomSheetDialog {
         val dialog = context?.let {
             BottomSheetDialog(it, com.callevik.policeERP.R.style.BottomSheetDialogTheme)
         } as BottomSheetDialog
@@ -183,7 +183,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
 
     private fun buildFieldBundle(schemaProperty: ModelSchemaProperty?): Bundle {
         val args = Bundle()
-        ApplicationFile.instance.putSchemaProperty(
+        ApplicationFile.getInstance().putSchemaProperty(
             SubmitFormActivity.getFieldKey(schemaProperty),
             schemaProperty
         )
@@ -278,7 +278,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
         val showInfo = showInfoTextView.findViewById<TextView>(com.callevik.policeERP.R.id.buttonText)
         val gradDraw = GradientDrawable()
         // 5 dp corner radius; at density 2.0 that is 10 px.
-        gradDraw.cornerRadius = ViewUtilities.convertDpToPx(5F, context)
+        gradDraw.cornerRadius = ViewUtilities.convertDpToPx(5F, context).toFloat()
         gradDraw.setColor(
             ContextCompat.getColor(
                 requireContext(),

@@ -82,7 +82,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                 })
                 .subscribeOn(getScheduler().io())
                 .observeOn(getScheduler().ui())
-                .subscribe((Consumer<ArrayList<MasterDataPojo>>) masterDataPojos -> {
+                .subscribe((Consumer<ArrayList>) masterDataPojos -> {
                     getView().showMasterCards(masterDataPojos, true);
                     AppUtils.dismissProgressOnUiThread();
                 }, throwable -> {
@@ -116,7 +116,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                 })
                 .subscribeOn(getScheduler().io())
                 .observeOn(getScheduler().ui())
-                .subscribe((Consumer<ArrayList<MasterDataPojo>>) masterDataPojos -> {
+                .subscribe((Consumer<ArrayList>) masterDataPojos -> {
                     getView().showMasterCards(masterDataPojos, true);
                     if (ValidationUtils.hasItems(masterDataPojos) && masterDataPojos.size() == FormFragment.syncTimeoutMillis) {
                         loadOfflineMasterResults(modelSchemaProperty);
@@ -154,8 +154,8 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
         ArrayList<String> value = new ArrayList<>();
         value.add(searchQuery);
         masterDataRequestDto.setValue(value);
-        Observable<SPResult> observable = ApiClient.getInstance().createService(FormApi.class).searchMasterData(masterDataRequestDto, companyId, userId, masterDataId);
-        ApiClient.execute(observable, new ResultListener() {
+        retrofit2.Call<SPResult> observable = ApiClient.getInstance().createService(FormApi.class).searchMastersData(masterDataRequestDto, companyId, userId, masterDataId);
+        ApiClient.enqueueWithListenerNoMessage(observable, new ResultListener() {
             @Override
             public void onSuccess(SPResult result) {
                 ViewUtilities.showLongToast(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.some_error_occurred_please_try_again));
@@ -181,9 +181,9 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                 // Each raw map in the response is converted to a MasterDataPojo in doInBackground,
                 // and the result reaches the view through onResult.
                 try {
-                    getCompositeDisposable().add(new RxTaskRunner<>().execute(new RxTaskRunner.Task<Object, ArrayList>(result.getResponse()) {
+                    getCompositeDisposable().add(new RxTaskRunner<Object, ArrayList>().executeFunction(new RxTaskRunner.Task<Object, ArrayList>(result.getResponse()) {
                         @Override
-                        public ArrayList doInBackground(Object o) {
+                        public ArrayList compute(Object o) {
                             ArrayList<Object> fieldPojos = (ArrayList<Object>) o;
 
                             ArrayList<MasterDataPojo> masterFieldPojos = new ArrayList<>();
@@ -240,7 +240,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
             e.printStackTrace();
         }
 
-        ApiClient.executeReportCall(reportApi.getReport(navigationNode.getCompanyId(), navigationNode.getNodeId(), params), new ResultListener() {
+        ApiClient.enqueueWithListenerNoMessage(reportApi.getReportData(navigationNode.getCompanyId(), navigationNode.getNodeId(), params), new ResultListener() {
             @Override
             public void onSuccess(SPResult result) {
             }

@@ -142,7 +142,7 @@ public class FormSettingActivity extends FormSettingActivityBase implements Form
     }
 
     private void setupRecyclerView() {
-        RecyclerListAdapter recyclerListAdapter = new RecyclerListAdapter(dataStore, formUuids, getApplicationContext());
+        RecyclerListAdapter recyclerListAdapter = new RecyclerListAdapter(appComponent, formUuids, getApplicationContext());
         // Initialize recycler view.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(),
@@ -193,7 +193,7 @@ public class FormSettingActivity extends FormSettingActivityBase implements Form
         // The presenter's setting is still null at this point, so a non-user member of the group
         // gets hidePopForMember set.
         if(ValidationUtils.isNull(presenter.getFormSetting())) {
-            groupMember = dataStore.getGroupMemberDao().getGroupMember(groupUuid, sessionManager.getLoggedInUserId());
+            groupMember = appComponent.getGroupMemberDao().getGroupMember(groupUuid, sessionManager.getLoggedInUserId());
             if (ValidationUtils.isNotNull(groupMember)) {
                 if (!groupMember.isUser()) {
                     hidePopForMember = true;
@@ -222,7 +222,7 @@ public class FormSettingActivity extends FormSettingActivityBase implements Form
      */
     public void onEventMainThread(UuidField uuidField) {
         if(ValidationUtils.isNotNull(uuidField.uuid)) {
-            ModelGroupMember groupMember = dataStore.getGroupMemberDao().getGroupMember(uuidField.uuid, sessionManager.getLoggedInUserId());
+            ModelGroupMember groupMember = appComponent.getGroupMemberDao().getGroupMember(uuidField.uuid, sessionManager.getLoggedInUserId());
             if (ValidationUtils.isNotNull(groupMember) && groupMember.isUser()) {
                 presenter.getFormSetting().setHidePopFormMenuForParticularGroup(false);
 

@@ -108,26 +108,26 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
 
 
     @Override
-    public void onVerificationFailed() {
+    public void onAuthFatalError() {
         // Unchecking through setChecked also runs the login switch listener, which turns
         // fingerprint unlock off as well.
-        preferences.setFingerprintLoginEnabled(false);
-        enableFingerprintLoginSwitch.setChecked(preferences.isFingerprintLoginEnabled());
+        sessionStore.setFingerprintLoginEnabled(false);
+        enableFingerprintLoginSwitch.setChecked(sessionStore.isFingerprintLoginEnabled());
     }
 
     @Override
-    public void onVerificationError(int errorCode, String error) {
+    public void onAuthError(int errorCode, String error) {
         // Handled like a failed verification: login and unlock both end up off.
-        preferences.setFingerprintLoginEnabled(false);
-        enableFingerprintLoginSwitch.setChecked(preferences.isFingerprintLoginEnabled());
+        sessionStore.setFingerprintLoginEnabled(false);
+        enableFingerprintLoginSwitch.setChecked(sessionStore.isFingerprintLoginEnabled());
     }
 
     @Override
-    public void onVerificationSucceeded(BiometricPrompt.AuthenticationResult result) {
+    public void onAuthSucceeded(BiometricPrompt.AuthenticationResult result) {
         // The user has already checked the switch, so setChecked(true) changes nothing and does
         // not reopen the prompt.
-        preferences.setFingerprintLoginEnabled(true);
-        enableFingerprintLoginSwitch.setChecked(preferences.isFingerprintLoginEnabled());
+        sessionStore.setFingerprintLoginEnabled(true);
+        enableFingerprintLoginSwitch.setChecked(sessionStore.isFingerprintLoginEnabled());
     }
 
     /**
@@ -149,8 +149,8 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
                 // On the first call the switches are set before any listener exists. On later
                 // calls the previous listeners are still attached at this point, until they are
                 // replaced below.
-                enableFingerprintLoginSwitch.setChecked(preferences.isFingerprintLoginEnabled());
-                enableFingerprintUnlockSwitch.setChecked(preferences.isFingerprintUnlockEnabled());
+                enableFingerprintLoginSwitch.setChecked(sessionStore.isFingerprintLoginEnabled());
+                enableFingerprintUnlockSwitch.setChecked(sessionStore.isFingerprintUnlockEnabled());
             } else {
                 securitySettingsTextView.setVisibility(View.GONE);
                 securitySettingsLayout.setVisibility(View.GONE);
@@ -167,8 +167,8 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
                 // Unlock depends on login, so turning login off clears both. Turning it on saves
                 // nothing here; the verification callbacks decide.
                 if (!b) {
-                    preferences.setFingerprintLoginEnabled(false);
-                    preferences.setFingerprintUnlockEnabled(false);
+                    sessionStore.setFingerprintLoginEnabled(false);
+                    sessionStore.setFingerprintUnlockEnabled(false);
                     enableFingerprintUnlockSwitch.setChecked(false);
                 } else {
                     showIdentityVerification();
@@ -184,7 +184,7 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
             public void onClick(View view) {
                 // Unlock cannot be turned on without login. The dialog's completion handler forces
                 // the switch back off.
-                if (!preferences.isFingerprintLoginEnabled()) {
+                if (!sessionStore.isFingerprintLoginEnabled()) {
                     String confirmPinText = fingerprintSupported ? getString(R.string.please_enable_fingerprint_login_to_use_this_feature) : getString(R.string.please_enable_biometrics_login_to_use_this_feature);
                     String confirmPinPrimaryButtonText = getString(R.string.ok);
                     CardConfigBuilder builder2 = new CardConfigBuilder()
@@ -195,7 +195,7 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
                             .setStateHandler(new Callback() {
                                 @Override
                                 public void onComplete() {
-                                    preferences.setFingerprintUnlockEnabled(false);
+                                    sessionStore.setFingerprintUnlockEnabled(false);
                                     enableFingerprintUnlockSwitch.setChecked(false);
                                 }
                             });
@@ -203,8 +203,8 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
 
                 } else {
                     // Flips the stored value and makes the switch match it.
-                    preferences.setFingerprintUnlockEnabled(!preferences.isFingerprintUnlockEnabled());
-                    enableFingerprintUnlockSwitch.setChecked(preferences.isFingerprintUnlockEnabled());
+                    sessionStore.setFingerprintUnlockEnabled(!sessionStore.isFingerprintUnlockEnabled());
+                    enableFingerprintUnlockSwitch.setChecked(sessionStore.isFingerprintUnlockEnabled());
                 }
 
             }
@@ -231,7 +231,7 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
             public void onClick(View view) {
                 ActivityNavigator activityNavigator = new ActivityNavigator();
                 // The chooser receives the languages listed in the app config.
-                activityNavigator.openChooseLanguage(ViewUtilities.unwrapBaseContext(getContext()), true, preferences.getAppConfig().getSupportedLanguages());
+                activityNavigator.openChooseLanguage(ViewUtilities.unwrapBaseContext(getContext()), true, sessionStore.getModelCompanyConfig().getSupportedLanguages());
             }
         });
         selectedLanguage.setText(ChatTextUtils.getLanguageName());
@@ -335,23 +335,23 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
         setupLanguageSettings();
 
         // download on mobile data
-        autoDownloadOnMobileDataCheckBox.setChecked(preferences.isMediaDownloadUsingMobileData());
+        autoDownloadOnMobileDataCheckBox.setChecked(sessionStore.isMediaDownloadUsingMobileData());
         autoDownloadOnMobileDataCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Flips the stored flag instead of writing isChecked. Flag and box stay in step
                 // only while each change event produces exactly one flip.
-                masterPreferences.setMediaDownloadUsingMobileData(!preferences.isMediaDownloadUsingMobileData());
+                masterPreferences.setMediaDownloadUsingMobileData(!sessionStore.isMediaDownloadUsingMobileData());
             }
         });
 
         // download on wifi
-        autoDownloadOnWifiCheckBox.setChecked(preferences.isMediaDownloadUsingWifi());
+        autoDownloadOnWifiCheckBox.setChecked(sessionStore.isMediaDownloadUsingWifi());
         autoDownloadOnWifiCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Uses the same flip as the mobile-data box.
-                masterPreferences.setMediaDownloadUsingWifi(!preferences.isMediaDownloadUsingWifi());
+                masterPreferences.setMediaDownloadUsingWifi(!sessionStore.isMediaDownloadUsingWifi());
             }
         });
 

@@ -18,7 +18,7 @@ public class ADFSWebviewActivity extends ADFSWebviewActivityBase {
     @Override
     public void onBackPressed() {
 
-        sessionManager.setPendingLogin("");
+        sessionManager.setSessionId("");
 
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (ValidationUtils.isNotNull(fragment)) {
@@ -30,14 +30,14 @@ public class ADFSWebviewActivity extends ADFSWebviewActivityBase {
                     new ActivityNavigator().openLogin(this);
                     finish();
                 } else {
-                    showErrorMessage(getString(R.string.please_dont_back_press_while_logging_in));
+                    showLongSnackbar(getString(R.string.please_dont_back_press_while_logging_in));
                 }
             } else if (fragment instanceof EnterMobileNumberOTPFragment) {
                 if (ValidationUtils.isEmpty(((EnterMobileNumberOTPFragment) fragment).requestInProgress)) {
                     new ActivityNavigator().openLogin(this);
                     finish();
                 } else {
-                    showErrorMessage(getString(R.string.please_dont_back_press_while_logging_in));
+                    showLongSnackbar(getString(R.string.please_dont_back_press_while_logging_in));
                 }
             } else if (fragment instanceof LoginSuccessfulFragment) {
                 // back press is ignored on this screen

@@ -199,7 +199,7 @@ public class ADFSWebviewFragment extends ADFSWebviewFragmentBase {
     @Override
     public void onAddPasswordSuccess(AddPasswordResult response) {
 
-        sessionStore.setPendingLogin("");
+        sessionStore.setSessionId("");
 
         Fragment fragment = new LoginSuccessfulFragment();
         Bundle bundle = new Bundle();

@@ -14,7 +14,7 @@ import retrofit2.Response;
 import schedulers.SchedulerProvider;
 import validation.ValidationUtils;
 
-public class ADFSWebviewPresenter<V> extends LoginBasePresenter<V> {
+public class ADFSWebviewPresenter<V> extends LoginBasePresenter {
 
     public ADFSWebviewPresenter(ToastPresenterView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
@@ -34,7 +34,7 @@ public class ADFSWebviewPresenter<V> extends LoginBasePresenter<V> {
                     public void onSuccess(Response<SPResult> response) {
 
                         if (ValidationUtils.isNotNull(response.body())) {
-                            ModelUser modelUser = objectMapper4.convertValue(response.body().getResponse(), ModelUser.class);
+                            ModelUser modelUser = objectMapper.convertValue(response.body().getResponse(), ModelUser.class);
 
                             AddPasswordResult addPasswordResult = new AddPasswordResult();
                             addPasswordResult.setModelUser(modelUser);

@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import schedulers.SchedulerProvider;
 
-public final class ADFSWebviewPresenterFactory<V> implements Factory {
+public final class ADFSWebviewPresenterFactory<V> {
 
     /**
      * Builds a new presenter on every call. The type parameter V is not tied to any argument.

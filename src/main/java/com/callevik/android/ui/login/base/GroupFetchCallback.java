@@ -36,7 +36,7 @@ class GroupFetchCallback implements ResultListener {
      * result is sent.
      */
     @Override
-    public void onFailure(SPResult spResult) {
+    public void onSuccess(SPResult spResult) {
         MasterPreferences.clearSession();
         presenter.prefs.setLoggedInUserId("");
         ((LoginView) presenter.getView()).showFieldError(((LoginView) presenter.getView()).getContext().getString(R.string.error_unable_to_fetch_login_details));
@@ -46,7 +46,7 @@ class GroupFetchCallback implements ResultListener {
      * The group is saved on RxTaskRunner, and the save task then notifies the presenter.
      */
     @Override
-    public void onSuccess(SPResult spResult) {
+    public void onComplete(SPResult spResult) {
 
         GroupSaveTask groupSaveTask = new GroupSaveTask(this, spResult);
         RxTaskRunner rxTaskRunner = new RxTaskRunner();

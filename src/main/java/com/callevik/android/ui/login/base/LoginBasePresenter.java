@@ -58,7 +58,7 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
                 ValidationUtils.isValid(prefs.getLastCompanyBaseUrl())) {
             // The timestamp and welcome-guide reset happen whenever the stored values exist, even
             // for the same user.
-            ApplicationFile.getInstance().sessionData.savLoggedInTimestamp();
+            ApplicationFile.getInstance().getSession().saveLoggedInTimestamp();
             prefs.setWelcomeScreenGuide(false);
             if (!prefs.getModelCompanyConfig().getBaseUrl().equals(prefs.getLastCompanyBaseUrl())) {
                 MasterPreferences.clearFingerprintData();

@@ -172,8 +172,8 @@ public class EmailPasswordLoginFragment extends HiltInjectableFragment implement
                     ViewUtilities.hideKeyboard(ViewUtilities.unwrapBaseContext(getContext()), editTextEmail);
                 }
 
-                preferences.setUserEmail(editTextEmail.getText().toString());
-                preferences.setAuthSecret("");
+                sessionStore.setEmailId(editTextEmail.getText().toString());
+                sessionStore.setMobileNo("");
 
 
                 presenter.signIn(editTextEmail.getText().toString().toLowerCase(), editTextPassword.getText().toString());
@@ -320,7 +320,7 @@ public class EmailPasswordLoginFragment extends HiltInjectableFragment implement
 
         // on successful sign in, move to the login successful screen
         loginInProgress = false;
-        preferences.setAuthKey("");
+        sessionStore.setSessionId("");
         Fragment fragment = new LoginSuccessfulFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundleLoginProcessData", addPasswordResult);

@@ -67,7 +67,7 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginMvpView> ex
         prefs.setPassword(password);
 
         // create backend service object
-        authApi = serviceGenerator.createService(AuthApi.class);
+        authApi = ApiClient.getInstance().createService(AuthApi.class);
 
         // calling login api
         String subdomain = prefs.getSessionId();

@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import login.view.LoginFragment;
 
-import loginmvp.EmailPasswordLoginFragment_GeneratedInjector;
+import app.login.EmailPasswordLoginListener;
 
 abstract class HiltInjectableFragment extends LoginFragment implements GeneratedComponentManager<Object> {
     private volatile FragmentComponentManager componentManager;
@@ -54,8 +54,8 @@ abstract class HiltInjectableFragment extends LoginFragment implements Generated
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((EmailPasswordLoginFragment_GeneratedInjector) this.generatedComponent())
-                    .injectEmailPasswordLoginFragment(UnsafeCasts.<EmailPasswordLoginFragment>unsafeCast(this));
+            ((EmailPasswordLoginListener) this.generatedComponent())
+                    .attachView(UnsafeCasts.<EmailPasswordLoginFragment>unsafeCast(this));
         }
     }
 

@@ -71,7 +71,7 @@ public class EnterCompanyActivity extends EnterCompanyHiltActivity {
 
         // With no signed-in user the stored session is cleared and login opens. Otherwise the user
         // goes on to the associated list.
-        if (ApplicationFile.getInstance().getSession().getUser() == null) {
+        if (!ApplicationFile.getInstance().getSession().hasLoggedInUser()) {
             MasterPreferences.clearSession();
 
             if (showForceLogoutMessage) {
@@ -94,7 +94,7 @@ public class EnterCompanyActivity extends EnterCompanyHiltActivity {
      */
     private void routeLoginFlow(boolean incorrectDomainName, boolean showForceLogoutMessage, String domainName, boolean autoContinue) {
         if (incorrectDomainName) {
-            if (ApplicationFile.getInstance().getSession().getUser() == null) {
+            if (!ApplicationFile.getInstance().getSession().hasLoggedInUser()) {
                 MasterPreferences.clearSession();
 
                 if (!sessionManager.isAppLanguageSet()) {

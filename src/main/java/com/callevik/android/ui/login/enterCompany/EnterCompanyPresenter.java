@@ -1,6 +1,6 @@
 package com.callevik.android.ui.login.enterCompany;
 
-import api.ApiExecutor;
+import app.api.ApiClient;
 import app.api.AuthApi;
 
 import com.callevik.android.Jackson.SPResult;
@@ -30,14 +30,14 @@ public class EnterCompanyPresenter<V extends EnterCompanyView> extends LoginBase
     }
 
     public void fetchCompanyConfig(String domain) {
-        AuthApi api = serviceGenerator.createService(AuthApi.class);
+        AuthApi api = ApiClient.getInstance().createService(AuthApi.class);
         // The call is only built here. executeSync runs it inside map, on the io scheduler chosen
         // by subscribeOn.
         Observable.just(api.getCompanyConfig(domain))
                 .map(call -> {
                     SPResult response;
                     try {
-                        response = ApiExecutor.executeSync(call).getResult();
+                        response = ApiClient.executeSync(call).body();
                         return response;
                     } catch (SPApiException error) {
                         // An API error becomes an IOException carrying its message, so the error
@@ -49,7 +49,7 @@ public class EnterCompanyPresenter<V extends EnterCompanyView> extends LoginBase
                         throw new IOException(errorString);
                     }
                 })
-                .map(s -> objectMapper4.convertValue(s.getResponse(), ModelCompanyConfig.class))
+                .map(s -> objectMapper.convertValue(s.getResponse(), ModelCompanyConfig.class))
                 .subscribeOn(getScheduler().ioThread())
                 .observeOn(getScheduler().uiThread())
                 .subscribe(modelCompanyConfig -> {

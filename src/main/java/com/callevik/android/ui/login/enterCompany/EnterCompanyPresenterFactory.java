@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import schedulers.SchedulerProvider;
 
-public final class EnterCompanyPresenterFactory<V extends EnterCompanyView> implements Factory {
+public final class EnterCompanyPresenterFactory<V extends EnterCompanyView> {
     /**
      * No caching: each call returns a new presenter built from the given view, schedulers and
      * disposables.

@@ -71,17 +71,17 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
     public void onBackPressed() {
 
         // Cleared on every back press, including the ones that are blocked or ignored below.
-        preferences.setPendingIdentifier("");
+        sessionManager.setSessionId("");
 
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (isNotNull(fragment))
             if (fragment instanceof EnterMobileNumberFragment) {
                 EnterMobileNumberFragment f = (EnterMobileNumberFragment) fragment;
                 // Back press is blocked while a login request is running.
-                if (isFalse(f.isLoginInProgress)) {
+                if (isFalse(f.isSubmitting)) {
                     // No attempt yet, so the login screen is opened again before finishing. After
                     // an attempt the activity only finishes.
-                    if (isFalse(f.isLoginAttempted)) {
+                    if (isFalse(f.prefillMobileNumber)) {
                         new ActivityNavigator().openLogin(this);
                         finish();
                     } else {
@@ -92,8 +92,8 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
                     showLongSnackbar(getString(R.string.please_dont_back_press_while_logging_in));
             } else if (fragment instanceof EnterMobileNumberOTPFragment) {
                 EnterMobileNumberOTPFragment f = (EnterMobileNumberOTPFragment) fragment;
-                if (isFalse(f.isLoginInProgress)) {
-                    if (isFalse(f.isLoginAttempted)) {
+                if (isFalse(f.requestInProgress)) {
+                    if (isFalse(f.prefillMobileNumber)) {
                         // The OTP screens call Z0 once when no attempt was made, instead of
                         // leaving the activity.
                         getSupportFragmentManager().popBackStack();
@@ -104,8 +104,8 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
                     showLongSnackbar(getString(R.string.please_dont_back_press_while_logging_in));
             } else if (fragment instanceof EnterEmailFragment) {
                 EnterEmailFragment f = (EnterEmailFragment) fragment;
-                if (isFalse(f.isLoginInProgress)) {
-                    if (isFalse(f.isLoginAttempted)) {
+                if (isFalse(f.requestInProgress)) {
+                    if (isFalse(f.prefillEmail)) {
                         new ActivityNavigator().openLogin(this);
                         finish();
                     } else {
@@ -116,8 +116,8 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
                     showLongSnackbar(getString(R.string.please_dont_back_press_while_logging_in));
             } else if (fragment instanceof EnterEmailOTPFragment) {
                 EnterEmailOTPFragment f = (EnterEmailOTPFragment) fragment;
-                if (isFalse(f.isLoginInProgress)) {
-                    if (isFalse(f.isLoginAttempted)) {
+                if (isFalse(f.requestPending)) {
+                    if (isFalse(f.prefillEmail)) {
                         getSupportFragmentManager().popBackStack();
                     } else {
                         finish();
@@ -126,10 +126,10 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
                     showLongSnackbar(getString(R.string.please_dont_back_press_while_logging_in));
             } else if (fragment instanceof CreatePasswordFragment) {
                 CreatePasswordFragment f = (CreatePasswordFragment) fragment;
-                if (isFalse(f.isLoginInProgress)) {
+                if (isFalse(f.isSubmitting)) {
                     // Z0 is called twice here, not once. Only if no login was attempted and no
                     // password was submitted; otherwise the activity finishes.
-                    if (isFalse(f.isLoginAttempted) && isFalse(f.isPasswordSubmitted)) {
+                    if (isFalse(f.prefillMobileNumber) && isFalse(f.prefillEmail)) {
                         getSupportFragmentManager().popBackStack();
                         getSupportFragmentManager().popBackStack();
                     } else {
@@ -182,7 +182,7 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
         } else {
             // A missing config, a missing auth config, an empty order list or an empty first entry
             // all fall back to the mobile number screen.
-            ModelCompanyConfig callFeature = preferences.getCompanyConfig();
+            ModelCompanyConfig callFeature = sessionManager.getModelCompanyConfig();
             if (isNull(callFeature)
                     || isNull(callFeature.getCompanyAuthConfig())
                     || isEmptyList(callFeature.getCompanyAuthConfig().getSignInOrder())
@@ -261,8 +261,8 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
      * sees both values.
      */
     public void onEventMainThread(ForceLogoutEvent event) {
-        preferences.setPendingIdentifier("");
-        preferences.setForceLogout(true);
+        sessionManager.setSessionId("");
+        sessionManager.setAccountExpired(true);
         new ActivityNavigator().openExpiryDetailsAndFinish(this, false, true, false);
 
     }

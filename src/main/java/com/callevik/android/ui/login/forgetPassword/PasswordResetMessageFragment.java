@@ -104,13 +104,13 @@ public class PasswordResetMessageFragment extends PasswordResetMessageFragmentBa
             @Override
             public void onClick(View v) {
                 // Pending sign-in takes priority over the prefill flags.
-                if (preferences.hasPendingSignIn()) {
+                if (sessionStore.isPasswordExpired()) {
                     // With a pending step name, open the associated user listing screen.
-                    if (isNotEmpty(preferences.getPendingStepName())) {
+                    if (isNotEmpty(sessionStore.getLoggedInUserIdText())) {
                         // The pending flag is cleared before the token is stored and the listing
                         // opens with its task cleared.
-                        preferences.setPendingSignIn(false);
-                        preferences.setAccessToken(loginProcessData.getToken());
+                        sessionStore.setPasswordExpired(false);
+                        sessionStore.setActiveUserToken(loginProcessData.getToken());
                         new ActivityNavigator().openAssociatedUserAndGroupListClearTask(getContext());
                     } else {
                         // Navigate to initializing screen.
@@ -119,13 +119,13 @@ public class PasswordResetMessageFragment extends PasswordResetMessageFragmentBa
 
                 } else if ((prefillMobileNumberEnabled || prefillEmailEnabled)) {
                     // Mobile number or email was prefilled: store the token, then continue or close.
-                    preferences.setAccessToken(loginProcessData.getToken());
+                    sessionStore.setActiveUserToken(loginProcessData.getToken());
                     // Assumes a company config with an auth config is stored; neither is
                     // null-checked on this path.
-                    if (isTrue(preferences.getCompanyConfig().getCompanyAuthConfig().isAllowPasswordResetOnAccountLock())) {
+                    if (isTrue(sessionStore.getModelCompanyConfig().getCompanyAuthConfig().isAllowPasswordResetOnAccountLock())) {
                         navigateToInitializingScreen();
-                    } else if (isNotNull(getHostActivity()))
-                        getHostActivity().finish();
+                    } else if (isNotNull(getActivity()))
+                        getActivity().finish();
 
                 } else {
                     navigateToInitializingScreen();

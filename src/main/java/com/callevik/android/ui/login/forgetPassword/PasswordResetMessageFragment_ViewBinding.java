@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.policeERP.R;
 
-import bindings.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six view fields of the fragment from its inflated view and clears them again on

@@ -20,7 +20,7 @@ import login.view.LoginFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import views.FragmentInjectorComponent;
+import injection.FragmentInjectorComponent;
 
 /**
  * Supplies Hilt injection for PhonePasswordLoginFragment. It wraps the context and injects once on

@@ -192,8 +192,8 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
                 }
                 // The phone is stored as the login identity, and the email cleared, before the
                 // request goes out, so this holds even if login fails.
-                appPreferences.setLoginPhoneNumber(phoneInputLayout.getPhoneNumber());
-                appPreferences.setLoginEmail("");
+                sessionStore.setMobileNo(phoneInputLayout.getPhoneNumber());
+                sessionStore.setEmailId("");
                 presenter.loginWithPhone(phoneInputLayout.getPhoneNumber(), editTextPassword.getText().toString());
 
                 // Set after the presenter call returns. The view callbacks reset it to false.
@@ -349,7 +349,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
             CredentialStore.savePassword(editTextPassword.getText().toString());
         }
         processing = false;
-        appPreferences.setPendingPassword("");
+        sessionStore.setSessionId("");
         Fragment fragment = new LoginSuccessfulFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundleLoginProcessData", addPasswordResult);

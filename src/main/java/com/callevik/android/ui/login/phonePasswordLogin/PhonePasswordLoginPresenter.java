@@ -37,7 +37,7 @@ public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView> exten
         HashMap params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", password);
-        AuthApi authApi = serviceGenerator.createService(AuthApi.class);
+        AuthApi authApi = ApiClient.getInstance().createService(AuthApi.class);
         ApiClient.enqueueWithResponseCallback(authApi.login(prefs.getSessionId(), params), new PaymentCallback() {
             @Override
             public void onError(Throwable error) {
@@ -49,7 +49,7 @@ public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView> exten
                 // The logged-in phone is saved before conversion, and the response body must be
                 // non-null for getResponse to be called.
                 prefs.setLoggedInUserPhone(phone);
-                AddPasswordResult addPasswordResult = objectMapper4.convertValue(resultResponse.body().getResponse(), AddPasswordResult.class);
+                AddPasswordResult addPasswordResult = objectMapper.convertValue(resultResponse.body().getResponse(), AddPasswordResult.class);
                 onLoginSuccess(addPasswordResult, true);
             }
 

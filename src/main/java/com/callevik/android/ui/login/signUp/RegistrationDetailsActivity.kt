@@ -38,9 +38,9 @@ import com.callevik.android.ui.form.FormView
 import com.callevik.android.ui.form.FormViewHelper
 import com.callevik.android.ui.form.GeoLocationDialogFragment
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix
-import com.callevik.android.ui.form.fields.FormField
+import com.callevik.android.ui.form.fields.CommonFormFieldView
 import com.callevik.android.ui.form.fields.LocationFormField
-import com.callevik.android.ui.form.fields.ParentFormField
+import com.callevik.android.ui.form.fields.BaseFormField
 import com.callevik.android.ui.media.BaseMediaInterface
 import com.callevik.android.validators.form.FormValidator
 import com.callevik.android.validators.form.ValidationObject
@@ -50,7 +50,7 @@ import com.callevik.policeERP.R
 import app.formfields.CardConfigBuilder
 import docpicker.DocumentPicker
 import app.formui.FormFragment
-import helpers.ErrorMessages
+import common.ErrorUtils
 import validation.ValidationUtils
 import login.view.LoginMessages
 import app.navigation.ActivityNavigator
@@ -146,7 +146,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         // set. If compositeKey was never set, or no view has that tag, or the cast fails, the
         // exception propagates to the try/catch in onActivityResult.
         val baseFormField =
-            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as ParentFormField<MediaAnswer>
+            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
         baseFormField.setValue(mediaAnswer)
     }
 
@@ -161,7 +161,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
             ViewUtilities.showLongToast(getString(R.string.image_size_too_large))
         } else {
             val baseFormField =
-                parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as ParentFormField<MediaAnswer>
+                parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
             baseFormField.setValue(MediaAnswer(file.path))
         }
         Log.d("", "")
@@ -177,7 +177,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         }
         val mediaAnswer = MediaAnswer(filePath)
         val baseFormField =
-            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as ParentFormField<MediaAnswer>
+            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
         baseFormField.setValue(mediaAnswer)
     }
 
@@ -189,7 +189,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         val address = data.getStringExtra("address")
         val map: HashMap<String, Any?> = LocationFormField.buildLocationValue(lng, lat, address, false)
         val currentLocationFormField =
-            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as ParentFormField<HashMap<String, Any?>>
+            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
         currentLocationFormField.setValue(map)
     }
 
@@ -227,7 +227,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         }
 
         val baseFormField =
-            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as ParentFormField<MediaAnswer>
+            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
         baseFormField.setValue(mediaAnswer)
     }
 
@@ -243,7 +243,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
     }
 
     private fun setupTermsText() {
-        val modelCompanyConfig = ApiEndpoints.getCompanyConfig()
+        val modelCompanyConfig = sessionManager.modelCompanyConfig
 
         // This default is used unless company config and its display configuration both exist and
         // give a non-empty termsUrl.
@@ -322,7 +322,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         AppUtils.showProgressOnUiThread(getString(R.string.text_validating))
     }
 
-    override fun getFormFragmentManager(): FragmentManager {
+    override fun getActivityFragmentManager(): FragmentManager {
         return supportFragmentManager
     }
 
@@ -341,7 +341,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
     }
 
     override fun showError2(throwable: Throwable?) {
-        showShortSnackbar("2131822241 " + ErrorMessages.getMessage(throwable))
+        showShortSnackbar("2131822241 " + ErrorUtils.getMessage(throwable))
     }
 
     override fun setHeaderText(compositeKey: String) {
@@ -412,7 +412,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                 when (requestCode) {
                     1333 -> {
                         val baseFormField =
-                            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as ParentFormField<HashMap<String, Any?>>
+                            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
                         parentFieldFragment.requestLocationPermission(
                             !baseFormField.modelSchemaProperty.isRequiredField,
                             1333
@@ -427,7 +427,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                             getString(R.string.admin_of_this_process_has_made_location_mandatory_for_this_field_please_contact_admin_for_any_queries)
                         )
                         if (ValidationUtils.isNotNull(locationFormField)) {
-                            (locationFormField as FormField).showValidationStatus(
+                            (locationFormField as CommonFormFieldView).showValidation(
                                 validationObject.validationStatus,
                                 true,
                                 false
@@ -495,7 +495,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                         return
                     }
                     val baseFormField = parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2())
-                    (baseFormField as ParentFormField<MediaAnswer>).setValue(MediaAnswer(uri.path))
+                    (baseFormField as BaseFormField).setValue(MediaAnswer(uri.path))
                 } catch (e: Exception) {
                     Log.d("submitFormActivity", "error")
                     e.printStackTrace()
@@ -503,7 +503,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                 }
                 1333 -> try {
                     val baseFormField =
-                        parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as ParentFormField<HashMap<String, Any?>>
+                        parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
                     (baseFormField as LocationFormField).fetchCurrentLocation()
                 } catch (e: Exception) {
                     Log.d("submitFormActivity", "error")
@@ -537,8 +537,8 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         // called, every other case consumes the press and does nothing.
         if (supportFragmentManager.backStackEntryCount == 1) {
             // The saved value is cleared before leaving, matching the reset done in onCreate.
-            ApiEndpoints.setSavedValue("")
-            ActivityNavigator().navigate(this)
+            sessionManager.setSessionId("")
+            ActivityNavigator().openLogin(this)
             finish()
         }
     }
@@ -548,7 +548,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         setContentView(R.layout.activity_registration_details)
         ButterKnife.bind(this)
         destroyed = false
-        ApiEndpoints.setSavedValue("")
+        sessionManager.setSessionId("")
         toolbarText.text = getString(R.string.enter_registration_details)
         setupTermsText()
         setupClickListeners()
@@ -562,12 +562,12 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
             modelSchemaProperty = `object` as ModelSchemaProperty
         }
 
-        parentFieldFragment = FormFragment.getInstance()
+        parentFieldFragment = FormFragment.newInstance()
 
         val args = Bundle()
         // Edit mode is set both on the fragment and in its arguments ("renderMode"), so both stay
         // consistent.
-        parentFieldFragment.renderMode = "EDIT"
+        parentFieldFragment.setRenderMode("EDIT")
         parentFieldFragment.setSignUpForm(true)
 
         // The key is set before it is copied into the arguments and used for putSchemaProperty.
@@ -592,7 +592,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         destroyed = true
     }
 
-    override fun showErrorMessage(errorMsg: String) {
+    override fun showFieldError(errorMsg: String) {
         showShortSnackbar(errorMsg)
     }
 
@@ -628,7 +628,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                         lock
                     ) {
                         AppUtils.showProgressOnUiThread(getString(R.string.creating_account))
-                        registerDetailsPresenter.submitRegistration(getFormAnswer())
+                        registerDetailsPresenter.submitRegistration(getFormAnswer()!!)
                     }
                 }
                 ConfirmBoxDialogFragment.newInstance(
@@ -646,7 +646,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         return false
     }
 
-    override fun invalidateForm() {}
+    fun invalidateForm() {}
 
     override fun getContentView(): View? {
         return null
@@ -677,6 +677,12 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
     override fun showLoading() {}
 
     override fun showRetry() {}
+
+    override fun onPasswordRequired() {}
+
+    override fun onAccountLocked() {}
+
+    override fun showGenericError() {}
 
     override fun showError(error: Throwable?) {}
 
@@ -795,7 +801,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                     }
 
                     val baseFormField =
-                        parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as ParentFormField<MediaAnswer>
+                        parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
                     val mediaAnswer = MediaAnswer(imageFile.path)
                     // When location is mandatory, the answer is serialised to JSON and handed to
                     // the dialog instead of being set on the field. If serialisation fails,
@@ -836,13 +842,13 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                     }
                 }
 
-                override fun onImagesPicked(
+                override fun onMultipleImages(
                     imageFiles: ArrayList<*>?,
                     type: Int
                 ) {
                 }
 
-                override fun onCanceled(source: EasyImage.ImageSource, type: Int) {}
+                override fun onSourceSelected(source: EasyImage.ImageSource, type: Int) {}
                 override fun onError(
                     error: Exception,
                     source: EasyImage.ImageSource,
@@ -860,8 +866,8 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         // The button stays disabled until the background wait finishes, so repeated taps cannot
         // queue several validation runs. Both completion paths re-enable it.
         buttonCreateAccount.isEnabled = false
-        registerDetailsPresenter.getCompositeDisposable().add(RxTaskRunner<Any>().execute(object : RxTaskRunner.Task() {
-            override fun doInBackground() {
+        registerDetailsPresenter.getCompositeDisposable().add(RxTaskRunner<Any, Any>().execute(object : RxTaskRunner.SimpleTaskCallback() {
+            override fun run() {
                 // Wait while a result is pending and the activity is still alive
                 while (awaitingResult && !destroyed) {
                     try {
@@ -872,8 +878,8 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                 }
             }
 
-            override fun onComplete() {
-                super.onComplete()
+            override fun onSuccess() {
+                super.onSuccess()
                 hideKeyboard()
                 validateForm()
                 buttonCreateAccount.isEnabled = true

@@ -38,7 +38,7 @@ class RegistrationDetailsPresenter<V : SignUpDetailsMvpView>(
         params["signUpDetail"] = paramsMap
 
         ApiClient.enqueueWithResponseCallback(
-            authApi.registerUser(ApiEndpoints.getBaseUrl(), params),
+            authApi.registerUser(session.sessionId, params),
             object : PaymentCallback {
                 override fun onSuccess(response: Response<SPResult>) {
                     view.hideProgress()

@@ -6,8 +6,7 @@ import dagger.internal.Factory;
 
 import schedulers.SchedulerProvider;
 
-public final class RegistrationDetailsPresenter_Factory<V extends SignUpDetailsMvpView> implements
-    Factory {
+public final class RegistrationDetailsPresenter_Factory<V extends SignUpDetailsMvpView> {
   /**
    * Builds a presenter from the three dependencies passed in. Nothing is cached, so each call
    * returns a new presenter.

@@ -55,8 +55,8 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
    * Stored sign-up data is cleared and the logged-out flag set before the start screen is opened.
    */
   public void onEventMainThread(LogoutEvent portalLogout) {
-    ApiEndpoints.setSignUpData("");
-    ApiEndpoints.setLoggedOut(true);
+    sessionManager.setSessionId("");
+    sessionManager.setAccountExpired(true);
     ActivityNavigator activityNavigator = new ActivityNavigator();
     activityNavigator.openExpiryDetails(this, false, true, false);
   }
@@ -67,14 +67,14 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
     // sign-up data, opens the login screen and finishes this activity.
     int count = getSupportFragmentManager().getBackStackEntryCount();
     if (count == 1) {
-      ApiEndpoints.setSignUpData("");
+      sessionManager.setSessionId("");
       ActivityNavigator activityNavigator = new ActivityNavigator();
       activityNavigator.openLogin(this);
       finish();
     } else {
       // Sign-up data is cleared only when exactly two entries remain; deeper entries keep it.
       if (count == 2) {
-        ApiEndpoints.setSignUpData("");
+        sessionManager.setSessionId("");
       }
       getSupportFragmentManager().popBackStack();
     }

@@ -39,7 +39,7 @@ class SignUpSuccessfulActivity : SignUpSuccessfulActivityBase() {
         ChatTextUtils.hideBrandingIfNeeded(poweredByLayout)
         actionButton.setOnClickListener {
             // Stored sign-up data is cleared so the login screen starts fresh.
-            sessionManager.setSignUpData("")
+            sessionManager.setSessionId("")
             ActivityNavigator().openLoginReverseTransition(this)
             // Finishing keeps Back from returning to this screen after login opens.
             finish()

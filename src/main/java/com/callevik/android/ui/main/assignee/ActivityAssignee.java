@@ -77,12 +77,12 @@ public class ActivityAssignee extends AssigneeBaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assignee);
-        assigneeScrollLayout = findViewById(R.ViewIds.scrollAssigneeLinearLayout);
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
-        searchView = (MaterialSearchView) findViewById(R.ViewIds.search_view);
-        viewPager = findViewById(R.ViewIds.assignee_view_pager);
-        sendButton = findViewById(R.ViewIds.sendButton);
-        tabLayout = (SlidingTabLayout) findViewById(R.ViewIds.transaction_sliding_tabs);
+        assigneeScrollLayout = findViewById(R.id.scrollAssigneeLinearLayout);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        viewPager = findViewById(R.id.assignee_view_pager);
+        sendButton = findViewById(R.id.sendButton);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.transaction_sliding_tabs);
 
         setSupportActionBar(toolbar);
 
@@ -152,7 +152,7 @@ public class ActivityAssignee extends AssigneeBaseActivity
         for (UUID assigneeId : assigneeIds) {
             // A cache miss or an empty list still adds an empty entry, keeping one list per tab
             // title.
-            assigneeList = (ArrayList<AssigneeList>) dataStore.getCache().get(assigneeId);
+            assigneeList = (ArrayList<AssigneeList>) ApplicationFile.getInstance().getCache().get(assigneeId);
             if (ValidationUtils.isNotEmpty(assigneeList)) {
                 tabAssignees.add(assigneeList);
             } else {
@@ -205,8 +205,8 @@ public class ActivityAssignee extends AssigneeBaseActivity
                     try {
                         // A failed cache write is only logged; the assignee is still added to the
                         // tab.
-                        dataStore.getCache().getDao().createOrUpdate(assigneeList);
-                    } catch (SQLException e) {
+                        ApplicationFile.getInstance().getCache().put(UUID.fromString(value), assigneeLists);
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                     assigneeLists.add(assigneeList);
@@ -242,7 +242,7 @@ public class ActivityAssignee extends AssigneeBaseActivity
         actionValue.setValue(action.getValue());
         actionValue.setActionType(action.getActionType());
         actionValue.setRemark(assigneeText);
-        actionValue.setAnswer(dataStore.getFormAnswers().getById(answerId).getAnswer());
+        actionValue.setAnswer(appComponent.getFormAnswerDao().findByAnswerId(answerId).getAnswer());
 
         ArrayList<AssigneePojo> assigneePojos = new ArrayList<>();
         AssigneePojo pojo;
@@ -259,7 +259,7 @@ public class ActivityAssignee extends AssigneeBaseActivity
         modelChat.setAction(action);
         modelChat.setSelectedAssigneeList(assigneePojos);
         modelChat.setStatus("QUEUED");
-        dataStore.getChats().save(modelChat);
+        appComponent.getChatDao().saveChat(modelChat);
         ChatMessageHelper.sendChat(modelChat, false);
     }
 
@@ -331,7 +331,7 @@ public class ActivityAssignee extends AssigneeBaseActivity
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.loaction_search_menu, menu);
-        searchMenuItem = menu.findItem(R.ViewIds.action_search);
+        searchMenuItem = menu.findItem(R.id.action_search);
         searchView.setMenuItem(searchMenuItem);
         searchMenuItem.setVisible(true);
         searchMenuItem.setEnabled(true);

@@ -65,15 +65,15 @@ import java.util.UUID;
  * and onCreateTaskClick assembles that state into a ModelTask.
  */
 public class CreateTaskActivity extends HiltBaseActivity {
-    @BindView
+    @BindView(R.id.material_search_view)
     public MaterialSearchView materialSearchView;
-    @BindView
+    @BindView(R.id.createTaskButton)
     Button createTaskButton;
-    @BindView
+    @BindView(R.id.nextButton)
     ImageButton nextButton;
-    @BindView
+    @BindView(R.id.prevButton)
     ImageButton prevButton;
-    @BindView
+    @BindView(R.id.selectedStepTextView)
     TextView selectedStepTextView;
     public List<ModelForm> forms;
     ButtonConfig endButtonConfig;
@@ -368,7 +368,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
                     setCompanyUserProfile(task.getModelCompanyUserProfile());
                     // The assignee's user id is resolved through the local group member record of
                     // the task's group.
-                    ModelGroupMember member = this.dataStore.getGroupMemberDao().getGroupMember(task.getGroupId(), this.companyUserProfile.getUserId());
+                    ModelGroupMember member = this.appComponent.getGroupMemberDao().getGroupMember(task.getGroupId(), this.companyUserProfile.getUserId());
                     this.assigneeUserId = member.getUserId().toString();
                     setGroupMember(member);
                 }
@@ -383,7 +383,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
                 this.readyBeforeTime = task.getTaskCriteria().getReadyBeforeTime();
                 this.readyBeforeUnit = task.getTaskCriteria().getReadyBeforeUnit();
                 // The template schema is read from the locally stored form of this group.
-                Map schema = this.dataStore.getFormDao().findByFormAndGroupId(task.getFormId(), task.getGroupId()).getSchema();
+                Map schema = this.appComponent.getFormDao().findByFormAndGroupId(task.getFormId(), task.getGroupId()).getSchema();
                 this.schemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(schema, ModelSchemaProperty.class);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -391,10 +391,10 @@ public class CreateTaskActivity extends HiltBaseActivity {
         }
         // Runs in both modes and needs groupId from either the extra or the parsed task. Forms are
         // listed for the current user's membership in the group.
-        group = this.dataStore.getGroupDao().getGroup(groupId);
+        group = this.appComponent.getGroupDao().getGroup(groupId);
         ModelGroupMember groupMember =
-                this.dataStore.getGroupMemberDao().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
-        forms = this.dataStore.getFormDao().listAccessibleByGroup(groupMember, group.getGroupId());
+                this.appComponent.getGroupMemberDao().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getLoggedInUserId());
+        forms = this.appComponent.getFormDao().listAccessibleByGroup(groupMember, group.getGroupId());
         pagerAdapter = new CreateTaskPagerAdapter(this, getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -521,7 +521,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
             // answer map, an empty list is used.
             modelTask.setAnswers((ArrayList<HashMap<String, Object>>) (pagerAdapter.templateFragment.getFormAnswer().getAnswer() != null ? pagerAdapter.templateFragment.getFormAnswer().getAnswer().get("0") : answerList));
             AssigningStrategy assigningStrategy = new AssigningStrategy();
-            assigningStrategy.setWatchers(pagerAdapter.basicDetailsFragment.getWatchers());
+            assigningStrategy.setWatchers(pagerAdapter.basicDetailsFragment.getWatchers2());
 
         // If both a user id and a role are set, the user id wins.
         if (getAssigneeUserId() == null && getAssigneeRole() == null) {
@@ -568,11 +568,11 @@ public class CreateTaskActivity extends HiltBaseActivity {
                 }
                 // Start and abort actions are copied only when chosen. Reminder configs are always
                 // copied, null included.
-                if (pagerAdapter.advanceSettingFragment.getStartAction() != null) {
-                    taskCriteria.setStartAction(pagerAdapter.advanceSettingFragment.getStartAction());
+                if (pagerAdapter.advanceSettingFragment.getStartButtonConfig() != null) {
+                    taskCriteria.setStartAction(pagerAdapter.advanceSettingFragment.getStartButtonConfig());
                 }
-                if (pagerAdapter.advanceSettingFragment.getAbortAction() != null) {
-                    taskCriteria.setAbortAction(pagerAdapter.advanceSettingFragment.getAbortAction());
+                if (pagerAdapter.advanceSettingFragment.getDeclineButtonConfig() != null) {
+                    taskCriteria.setAbortAction(pagerAdapter.advanceSettingFragment.getDeclineButtonConfig());
                 }
                 taskCriteria.setReminderConfigs(pagerAdapter.advanceSettingFragment.getReminderConfigs());
             } else {
@@ -589,14 +589,14 @@ public class CreateTaskActivity extends HiltBaseActivity {
                 modelTask.setCreatedOn(task.getCreatedOn());
                 modelTask.setCreatedBy(task.getCreatedBy());
             }
-            String name = pagerAdapter.basicDetailsFragment.getTaskName();
-            String details = pagerAdapter.basicDetailsFragment.getTaskDetail();
+            String name = pagerAdapter.basicDetailsFragment.getName2();
+            String details = pagerAdapter.basicDetailsFragment.getDetail2();
             // Only null is rejected, so empty strings pass.
             if (name != null && details != null) {
                 modelTask.setDetail(details);
                 modelTask.setName(name);
                 // The leading newline puts the task name on its own line in the dialog.
-                String text = "\n" + pagerAdapter.basicDetailsFragment.getTaskName();
+                String text = "\n" + pagerAdapter.basicDetailsFragment.getName2();
                 String secondaryText = getString(R.string.cancel);
                 String primaryText;
                 String actionText;

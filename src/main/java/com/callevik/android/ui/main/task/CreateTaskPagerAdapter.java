@@ -79,7 +79,7 @@ public class CreateTaskPagerAdapter extends FragmentPagerAdapter {
         AccessMatrix accessMatrix3 = new AccessMatrix();
         accessMatrix3.setReadOnly(true);
         // The creator field is read-only and prefilled with the user name from the session.
-        accessMatrix3.setAnswer(ApplicationFile.getInstance().session.getUserName());
+        accessMatrix3.setAnswer(ApplicationFile.getInstance().session.getLoggedInUserName());
         assigneeName.setAccessMatrix(accessMatrix3);
 
         properties.put("0", assigneeName );

@@ -51,10 +51,10 @@ import java.util.concurrent.TimeUnit;
 import mastercard.MasterCardView;
 import mastercard.MasterDataListener;
 
-import static validation.Validator.isEmpty;
-import static validation.Validator.isNotEmpty;
-import static validation.Validator.isNotNull;
-import static validation.Validator.isNull;
+import static validation.ValidationUtils.isEmpty;
+import static validation.ValidationUtils.isNotEmpty;
+import static validation.ValidationUtils.isNotNull;
+import static validation.ValidationUtils.isNull;
 
 /**
  * Full-screen dialog that lists master data rows for a form field. It offers text search, an
@@ -63,31 +63,31 @@ import static validation.Validator.isNull;
 public class MasterCardFragment extends MasterCardFragmentHiltBase implements MasterCardView, MasterDataListener, EnabledProvider {
 
     private final int pageSize = 50;
-    @BindView
+    @BindView(R.id.back_btn)
     public ImageView backBtn;
-    @BindView
+    @BindView(R.id.empty_button)
     TextView emptyLayoutButton;
-    @BindView
+    @BindView(R.id.empty_image)
     public ImageView emptyLayoutImage;
-    @BindView
+    @BindView(R.id.empty_subtext)
     TextView emptyLayoutSubText;
-    @BindView
+    @BindView(R.id.empty_text)
     TextView emptyLayoutText;
-    @BindView
+    @BindView(R.id.empty_results_layout)
     public LinearLayout emptyResultsLayout;
-    @BindView
+    @BindView(R.id.loader_layout)
     LinearLayout loaderLayout;
-    @BindView
+    @BindView(R.id.empty_recycler_view)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.on_field_select_button)
     public ImageButton onFieldSelectButton;
-    @BindView
+    @BindView(R.id.search_edit_text)
     public EditText searchEditText;
-    @BindView
+    @BindView(R.id.select_all_checkBox)
     public AppCompatCheckBox selectAllCheckBox;
-    @BindView
+    @BindView(R.id.select_and_continue_button)
     public Button selectAndContinueButton;
-    @BindView
+    @BindView(R.id.selected_count)
     public TextView selectedCountTextView;
     public MasterCardFragmentPresenter<MasterCardView> presenter;
     public FormView parentFieldInterface;
@@ -435,7 +435,7 @@ public class MasterCardFragment extends MasterCardFragmentHiltBase implements Ma
             } else if (context instanceof ReportDataActivity) {
                 parentFieldInterface = ((ReportDataActivity) context).formView;
             } else if (context instanceof CreateTaskActivity) {
-                parentFieldInterface = ((CreateTaskActivity) context).pagerAdapter.formView;
+                parentFieldInterface = ((CreateTaskActivity) context).pagerAdapter.templateFragment;
             } else {
                 throw new RuntimeException(context + " must implement ParentFieldInterface");
             }
@@ -509,9 +509,9 @@ public class MasterCardFragment extends MasterCardFragmentHiltBase implements Ma
         // The host must be CreateTaskActivity or SubmitFormActivity here. Any other host that
         // onAttach accepted fails this cast with ClassCastException.
         if (ViewUtilities.unwrapBaseContext(this.getContext()) instanceof CreateTaskActivity) {
-            adapter.setForm(((CreateTaskActivity) ViewUtilities.unwrapBaseContext(this.getContext())).pagerAdapter.formView.form);
+            adapter.setForm(((CreateTaskActivity) ViewUtilities.unwrapBaseContext(this.getContext())).pagerAdapter.templateFragment.templateFragment);
         } else {
-            adapter.setForm(((SubmitFormActivity) ViewUtilities.unwrapBaseContext(this.getContext())).form);
+            adapter.setForm(((SubmitFormActivity) ViewUtilities.unwrapBaseContext(this.getContext())).getFormFragment());
         }
 
         layoutManager = new LinearLayoutManager(ViewUtilities.unwrapBaseContext(this.getContext()));

@@ -39,13 +39,13 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment {
     private ModelSchemaProperty modelSchemaProperty;
     private String columnKey;
 
-    @BindView
+    @BindView(R.id.button_close_dialog)
     ImageView closeDialogButton;
 
-    @BindView
+    @BindView(R.id.formAnswerLinearLayout)
     LinearLayout formAnswerLinearLayout;
 
-    @BindView
+    @BindView(R.id.text_master_title)
     TextView textMasterTitle;
 
     private FormFragment form;
@@ -77,7 +77,7 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment {
         String sectionFieldCompositeKey = i != -1 ? getModelSchemaProperty().getFieldCompositeKey().substring(0, i) :
                 getModelSchemaProperty().getFieldCompositeKey();
         // Find the parent field container to query from
-        CommonFormFieldView sectionField        = null;
+        BaseFormField sectionField        = null;
         ViewGroup formAnswersPanel              = null;
 
         // Without a form there are no fields to match, so the list stays empty.
@@ -85,7 +85,7 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment {
             return;
         }
 
-        if((sectionField = (CommonFormFieldView) form.fieldContainer.findViewWithTag(sectionFieldCompositeKey)) != null
+        if((sectionField = (BaseFormField) form.fieldContainer.findViewWithTag(sectionFieldCompositeKey)) != null
                 && sectionField.modelSchemaProperty.getDescription().equals("section")) {
             // This child model is inside a section field so we're going to reference the section's
             // inner field container which is where its actual elements reside
@@ -181,7 +181,7 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment {
             }
             else if(ViewUtilities.unwrapBaseContext(getContext()) instanceof CreateTaskActivity) {
                 CreateTaskActivity createTaskActivity = (CreateTaskActivity) ViewUtilities.unwrapBaseContext(getContext());
-                setForm( createTaskActivity.pagerAdapter.formPage.formFragment);
+                setForm( createTaskActivity.pagerAdapter.templateFragment.templateFragment);
             }
         }
 

@@ -74,7 +74,7 @@ public class MyTaskStatusActivity extends MyTaskStatusActivityHiltBase implement
             getSupportActionBar().setTitle(statusTitle);
         }
         // groupId may still be null here if the extra was missing.
-        ModelGroupMember channel = dataStore.getGroupMemberDao().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getUserId());
+        ModelGroupMember channel = appComponent.getGroupMemberDao().getGroupMember(groupId, ApplicationFile.getInstance().getSession().getLoggedInUserId());
         CreatedTaskInstancesFragment fragment = CreatedTaskInstancesFragment.newInstance(groupId, channel, createdTask, taskStatus);
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment, "").commit();
     }

@@ -43,7 +43,7 @@ import java.util.UUID;
  * Lists four fixed status groups for one created task and offers edit and revoke actions.
  */
 public class MyTaskSubmissionActivity extends BaseActivity2 {
-    @BindView
+    @BindView(R.id.revokeTaskButton)
     Button revokeTaskButton;
 
     EmptyRecyclerView recyclerView;
@@ -73,8 +73,8 @@ public class MyTaskSubmissionActivity extends BaseActivity2 {
         try {
             // Reloads the task from the local repository by id, so the edit screen gets the stored
             // copy and not the one from the intent.
-            ModelTask task = dataStore.getTaskDao().getTaskById(this.task.getTaskId());
-            CreateTaskActivity.launch(dataStore, this, task);
+            ModelTask task = appComponent.getTaskDao().getTaskById(this.task.getTaskId());
+            CreateTaskActivity.launch(appComponent, this, task);
         }
         catch (SQLException e) {
             e.printStackTrace();
@@ -184,14 +184,14 @@ public class MyTaskSubmissionActivity extends BaseActivity2 {
         String noButton = getString(R.string.cancel);
         String info = getString(R.string.revoke_confirm_extra_info);
         ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
-                .setSpannableMessage(wordtoSpan)
-                .setExtraInfo(info)
-                .setPositiveButtonText(yesButton)
-                .setNegativeButtonText(noButton)
-                .setIcon(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
+                .setSpannedText(wordtoSpan)
+                .setSubtitle(info)
+                .setSecondaryText(yesButton)
+                .setActionText(noButton)
+                .setPaddingValues(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
 
                     @Override
-                    public void onConfirm() {
+                    public void onComplete() {
 
                         // Runs only after the user confirms. The callback runs only when the
                         // server delete succeeds.
@@ -208,14 +208,14 @@ public class MyTaskSubmissionActivity extends BaseActivity2 {
                                         // shows.
                                         task.setActive(Boolean.FALSE);
                                         try {
-                                            dataStore.getTaskDao().getDao()
+                                            appComponent.getTaskDao().getDao()
                                                     .createOrUpdate(task);
                                         } catch (SQLException e) {
                                             e.printStackTrace();
                                         }
                                         ConfirmBoxDialogFragment dialogFragment = ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
-                                                .setMessage(msgReadyAlertText)
-                                                .setIcon(R.drawable.cicular_tick_success, 150, 150), getSupportFragmentManager(), "");
+                                                .setText(msgReadyAlertText)
+                                                .setPaddingValues(R.drawable.cicular_tick_success, 150, 150), getSupportFragmentManager(), "");
 
                                         // Closes the success dialog and the activity 2000 ms (2 s)
                                         // later.

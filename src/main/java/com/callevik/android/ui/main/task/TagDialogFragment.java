@@ -174,7 +174,7 @@ public class TagDialogFragment extends DialogFragment {
                         // null. The members list is then refreshed before the dialog closes.
                         AppComponent.Companion.getInstance().getGroupDao().saveGroup(group, false);
                         ((ActivityGroupMembers) getActivity()).group = group;
-                        ((ActivityGroupMembers) getActivity()).refreshMembers();
+                        ((ActivityGroupMembers) getActivity()).refreshGroup();
 
 
                         dismiss();

@@ -306,8 +306,8 @@ public class TaskAdvanceSettingFragment
   {
     int i = ContextCompat.getColor(createTaskActivity, R.color.Red500);
     String str1 = createTaskActivity.getString(R.string.decline);
-    if ((createTaskActivity.getDeclineButtonConfig() != null) && (createTaskActivity.getDeclineButtonConfig().getColor() != null)) {
-      i = ChatTextUtils.parseHexColor(createTaskActivity.getDeclineButtonConfig().getColor());
+    if ((createTaskActivity.getButtonConfig() != null) && (createTaskActivity.getButtonConfig().getColor() != null)) {
+      i = ChatTextUtils.parseHexColor(createTaskActivity.getButtonConfig().getColor());
     }
     int j = i;
     if (buttonConfigurationFragment != null)
@@ -323,9 +323,9 @@ public class TaskAdvanceSettingFragment
     }
     String str2;
     // Both branches end with the child's action text taking priority whenever it is non-null.
-    if ((createTaskActivity.getDeclineButtonConfig() != null) && (createTaskActivity.getDeclineButtonConfig().getActionText() != null))
+    if ((createTaskActivity.getButtonConfig() != null) && (createTaskActivity.getButtonConfig().getActionText() != null))
     {
-      str2 = createTaskActivity.getDeclineButtonConfig().getActionText();
+      str2 = createTaskActivity.getButtonConfig().getActionText();
       str1 = str2;
       if (buttonConfigurationFragment != null)
       {
@@ -472,7 +472,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public FragmentManager getFormFragmentManager()
+  public FragmentManager getActivityFragmentManager()
   {
     return getChildFragmentManager();
   }
@@ -486,13 +486,13 @@ public class TaskAdvanceSettingFragment
     {
       public void run()
       {
-        buttonConfigurationFragment = TaskFormFragment.newInstance();
+        buttonConfigurationFragment = TaskFormFragment.newInstance3();
         Bundle localBundle = new Bundle();
         ModelSchemaProperty localModelSchemaProperty = TaskFormFragment.createButtonConfigProperty(getContext());
         // The child gets only the composite key in its arguments, so the schema is registered in
         // ApplicationFile before the transaction.
         ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(localModelSchemaProperty), localModelSchemaProperty);
-        localBundle.putString("group_id", createTaskActivity.getGroupId().toString());
+        localBundle.putString("group_id", createTaskActivity.getGroupId5().toString());
         localBundle.putString("renderMode", "EDIT");
         localBundle.putString("modelSchemaPropertyFieldCompositeKey", localModelSchemaProperty.getFieldCompositeKey());
         buttonConfigurationFragment.setArguments(localBundle);
@@ -514,7 +514,7 @@ public class TaskAdvanceSettingFragment
         ModelSchemaProperty localModelSchemaProperty = CreateTaskPagerAdapter.buildFormSchema(paramModelSchemaProperty.getModelSchemaPropertyCopy());
         // Same registration-before-commit order as the button fragment.
         ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(localModelSchemaProperty), localModelSchemaProperty);
-        localBundle.putString("group_id", createTaskActivity.getGroupId().toString());
+        localBundle.putString("group_id", createTaskActivity.getGroupId5().toString());
         localBundle.putString("renderMode", "EDIT");
         localBundle.putString("modelSchemaPropertyFieldCompositeKey", localModelSchemaProperty.getFieldCompositeKey());
         localFragment.setArguments(localBundle);
@@ -651,7 +651,7 @@ public class TaskAdvanceSettingFragment
   @Override
   public String getFormTitle()
   {
-    return FormViewHelper.getFormKey(this);
+    return FormViewHelper.getFormTitle(this);
   }
   
   @Override
@@ -676,7 +676,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void hideKeyboard() {}
+  public void hideKeyboard3() {}
   
   @Override
   public void storeResult(Object paramObject)
@@ -685,13 +685,13 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public String getFormId()
+  public String getFormId2()
   {
     return FormViewHelper.getTitleText(this);
   }
   
   @Override
-  public AccessMatrix getAccessMatrix()
+  public AccessMatrix getAccessMatrix2()
   {
     return null;
   }
@@ -727,7 +727,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void startFormActivityForResult(Intent paramIntent, int paramInt)
+  public void startActivityForResult2(Intent paramIntent, int paramInt)
   {
     FormViewHelper.startActivityForResult(this, paramIntent, paramInt);
   }
@@ -741,7 +741,7 @@ public class TaskAdvanceSettingFragment
   @Override
   public String getStatusText()
   {
-    return FormViewHelper.getStatusText(this);
+    return FormViewHelper.getFormId(this);
   }
   
   @Override
@@ -757,7 +757,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void showWarning(String paramString)
+  public void showWarning2(String paramString)
   {
     FormViewHelper.setSubtitle(this, paramString);
   }
@@ -790,7 +790,7 @@ public class TaskAdvanceSettingFragment
   public void setFormValidator(FormValidator paramFormValidator) {}
   
   @Override
-  public void setFormEnabled(boolean paramBoolean)
+  public void setEnabled2(boolean paramBoolean)
   {
     FormViewHelper.setLoading(this, paramBoolean);
   }
@@ -829,7 +829,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public ModelFormAnswer getSavedAnswer()
+  public ModelFormAnswer getAnswer2()
   {
     return null;
   }

@@ -192,7 +192,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
      * @return fragment manager instance
      */
     @Override
-    public FragmentManager getChildManager() {
+    public FragmentManager getActivityFragmentManager() {
         return getChildFragmentManager();
     }
 
@@ -211,15 +211,15 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
                 chooseTemplateContainer.setVisibility(View.GONE);
                 templateContainer.setVisibility(View.VISIBLE);
                 // get All the values for template from the create task activity.
-                templateFragment = TaskTemplateFormFragment.newInstance();
+                templateFragment = TaskTemplateFormFragment.newInstance5();
                 final Bundle bundle = new Bundle();
                 // The form id is set on the passed schema before the copy is taken, so the built
                 // schema carries it.
                 modelSchemaProperty.setFormId(createTaskActivity.getFormId());
-                schemaProperty = TaskFormUtils.buildFormSchema(modelSchemaProperty.getModelSchemaPropertyCopy());
+                schemaProperty = CreateTaskPagerAdapter.buildFormSchema(modelSchemaProperty.getModelSchemaPropertyCopy());
                 ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
                 // Throws if the activity has no group id or form id yet.
-                bundle.putString("group_id", createTaskActivity.getGroupId().toString());
+                bundle.putString("group_id", createTaskActivity.getGroupId5().toString());
                 bundle.putString("formId", createTaskActivity.getFormId().toString());
                 bundle.putString("renderMode", "EDIT");
                 templateFragment.setArguments(bundle);
@@ -240,7 +240,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public void launchActivityForResult(Intent intent, int requestCode) {
+    public void startActivityForResult2(Intent intent, int requestCode) {
         // If the activity is no longer alive, the request is dropped without any callback.
         if (ValidationUtils.isActivityAlive(createTaskActivity))
             createTaskActivity.startActivityForResult(intent, requestCode);
@@ -362,7 +362,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
                     .commitAllowingStateLoss();
 
         if (nextFragment.isAdded()) {
-            getChildFragmentManager().saveFragmentInstanceState(nextFragment);
+            getChildFragmentManager().beginTransaction().setPrimaryNavigationFragment(nextFragment).commit();
         }
     }
 
@@ -376,7 +376,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
 
     @Override
     public ModelForm getForm() {
-        return dataManager.getRepository().getForm(createTaskActivity.getFormId());
+        return di.AppComponent.Companion.getInstance().getFormDao().findById(createTaskActivity.getFormId());
     }
 
     @Override
@@ -386,7 +386,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
 
     @Override
     public String getFormTitle() {
-        return FormViewHelper.getFormKey(this);
+        return FormViewHelper.getFormTitle(this);
     }
 
     /**
@@ -413,7 +413,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public void hideKeyboard() {
+    public void hideKeyboard3() {
 
     }
 
@@ -423,12 +423,12 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public String getFormId() {
+    public String getFormId2() {
         return FormViewHelper.getTitleText(this);
     }
 
     @Override
-    public AccessMatrix getAccessMatrix() {
+    public AccessMatrix getAccessMatrix2() {
         return FormViewHelper.getAccessMatrix(this);
     }
 
@@ -464,7 +464,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
 
     @Override
     public String getStatusText() {
-        return FormViewHelper.getStatusText(this);
+        return FormViewHelper.getFormId(this);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public void showWarning(String warning) {
+    public void showWarning2(String warning) {
         FormViewHelper.setSubtitle(this, warning);
     }
 
@@ -506,7 +506,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setEnabled2(boolean enabled) {
         FormViewHelper.setLoading(this, enabled);
     }
 
@@ -526,7 +526,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public ModelFormAnswer getAnswer() {
+    public ModelFormAnswer getAnswer2() {
         return FormViewHelper.getAnswer(this);
     }
 

@@ -109,7 +109,11 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
                 e.printStackTrace();
             }
         } else if (ValidationUtils.isNotNull(modelUUID)) {
-            model = AppComponent.Companion.getInstance().getModelDao().findModel(modelUUID);
+            try {
+                model = AppComponent.Companion.getInstance().getMediaDao().findMedia(modelUUID);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
 
         ChatUtils.getInstance().loadAudio(model, mediaAnswer, downloadProgressView, playerView, groupUuidarg, chatUuidarg, mediaList, modelUUID);

@@ -42,7 +42,7 @@ import java.util.UUID;
  * Full-screen gallery page for one document item, shown as an image. Unlike the audio page it has
  * no player and no autoplay flag.
  */
-public class GalleryDocMediaFragment extends BaseFragment {
+public class GalleryDocMediaFragment extends BaseMediaFragment {
 
 
     private BaseMediaInterface mediaObject;
@@ -105,7 +105,11 @@ public class GalleryDocMediaFragment extends BaseFragment {
                 e.printStackTrace();
             }
         } else if (ValidationUtils.isNotNull(modelUUID)) {
-            model = AppComponent.Companion.getInstance().getModelDao().findModel(modelUUID);
+            try {
+                model = AppComponent.Companion.getInstance().getMediaDao().findMedia(modelUUID);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
 
         ChatUtils.getInstance().loadDocument(model, mediaAnswer, downloadProgressView, imageView, groupUuidarg, chatUuidarg, mediaList, modelUUID);

@@ -3,6 +3,8 @@ package com.callevik.android.ui.media.fragments;
 import static validation.ValidationUtils.isNotEmpty;
 import static validation.ValidationUtils.isNotNull;
 
+import di.AppComponent;
+
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -142,7 +144,7 @@ public class GalleryImageMediaFragment extends BaseMediaFragment {
         if (ValidationUtils.isNotNull(modelUuid)) {
             // The unique id must be a UUID string; UUID.fromString throws IllegalArgumentException
             // otherwise.
-            ModelChat modelChat = dataManager.getChatDao().getChat(UUID.fromString(mediaItem.getUniqueId()));
+            ModelChat modelChat = AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString(mediaItem.getUniqueId()));
             if (modelChat != null) {
                 model = modelChat;
                 // The chat record's first media entry replaces the one passed in, so the record
@@ -155,7 +157,7 @@ public class GalleryImageMediaFragment extends BaseMediaFragment {
         if (ValidationUtils.isNotNull(chatUuid) && ValidationUtils.isNullUuid(messageFeedUuid)) {
             // When this branch applies it runs after the modelUuid lookup above, and what it finds
             // wins.
-            ModelChat modelChat = dataManager.getChatDao().getChat(UUID.fromString(mediaItem.getUniqueId()));
+            ModelChat modelChat = AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString(mediaItem.getUniqueId()));
             if (modelChat != null) {
                 model = modelChat;
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -165,13 +167,13 @@ public class GalleryImageMediaFragment extends BaseMediaFragment {
             // The parent-class match is case-insensitive, so "ModelMedia" qualifies. A failed
             // query is only printed, and model stays null.
             try {
-                model = dataManager.getModelRepository().getModel(UUID.fromString(mediaItem.getUniqueId()));
+                model = AppComponent.Companion.getInstance().getMediaDao().findMedia(UUID.fromString(mediaItem.getUniqueId()));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         } else if (ValidationUtils.isNotNull(messageFeedUuid)) {
             // The feed UUID here is the group UUID that bindMedia passes in.
-            model = dataManager.getGroupDao().getGroup(messageFeedUuid);
+            model = AppComponent.Companion.getInstance().getGroupDao().getGroup(messageFeedUuid);
         }
 
         // The GIF view is used only when a presenter exists and the content type contains "gif".
@@ -329,7 +331,7 @@ public class GalleryImageMediaFragment extends BaseMediaFragment {
         gifImageView.setTransitionName(transitionName);
 
         ((ViewGroup.MarginLayoutParams) captionText.getLayoutParams()).bottomMargin =
-                GalleryInFullScreenActivity.calculateBottomMargin(getPresenter());
+                GalleryInFullScreenActivity.getBottomInset(getPresenter());
 
         return rootView;
     }

@@ -253,7 +253,7 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
             videoPlayerView.getPlayer().addListener(new Player.EventListener() {
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
-                    super.onPlayerError(error);
+                    Player.EventListener.super.onPlayerError(error);
                     Toast.makeText(getContext(), R.string.text_unsupported_format, Toast.LENGTH_LONG).show();
                 }
             });
@@ -327,7 +327,7 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
 
         videoPlayerView.setTransitionName(transitionName);
         ((ViewGroup.MarginLayoutParams) linearLayoutTimeline.getLayoutParams()).bottomMargin =
-                GalleryInFullScreenActivity.calculateBottomMargin(getPresenter());
+                GalleryInFullScreenActivity.getBottomInset(getPresenter());
 
         // The page always starts from position 0, and autoPlay decides the flag passed on this
         // first start.

@@ -183,7 +183,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
 
         // Reports stored locally for this node seed the presenter before the load starts. A null
         // or empty result becomes an empty list, so the presenter is never given null.
-        List<ReportData> reportData = dataManager.getReportDataDao().getReportsByNodeId(navigationNodeId);
+        List<ReportData> reportData = di.AppComponent.Companion.getInstance().getReportDataDao().getReportsByNodeId(navigationNodeId);
 
 
         //load data
@@ -191,7 +191,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
         presenter.setNavigationNode(navigationNode);
         // The cast assumes the repository returns an ArrayList. Any other List implementation
         // throws ClassCastException here.
-        ArrayList<NavigationNode> nodes = (ArrayList<NavigationNode>) dataManager.getNavigationNodeDao().findVisibleChildren(navigationNodeId);
+        ArrayList<NavigationNode> nodes = (ArrayList<NavigationNode>) di.AppComponent.Companion.getInstance().getNavigationNodeDao().findVisibleChildren(navigationNodeId);
         presenter.setNavigationNodes(nodes);
         if (ValidationUtils.isNotEmpty(reportData)) {
             presenter.setReportData((ArrayList<ReportData>) reportData);
@@ -257,7 +257,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
     public void showReports(NavigationNode navigationNode, ArrayList<ReportData> reportData, ArrayList<ReportData> chartReports) {
         // A null or empty list leaves the current adapter and layout manager untouched.
         if (CollectionUtils.isNotEmpty(reportData)) {
-            ReportDataAdapter reportDataAdapter = new ReportDataAdapter((AppCompatActivity) getActivity(), dataManager, presenter.navigationNode, reportData, chartReports,reportContainerRecyclerView );
+            ReportDataAdapter reportDataAdapter = new ReportDataAdapter((AppCompatActivity) getActivity(), di.AppComponent.Companion.getInstance(), presenter.navigationNode, reportData, chartReports,reportContainerRecyclerView );
             if (presenter.navigationNode.getReportConfig() != null && presenter.navigationNode.getReportConfig().isScrollable()) {
                 reportContainerRecyclerView.setLayoutManager(new ReportsLayoutManager((AppCompatActivity) getActivity(), true));
             } else {
@@ -273,13 +273,13 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
         // A failure while reading or converting the user id is swallowed. Only the id is skipped,
         // and name and email are still sent with the event.
         try {
-            builder.setId(userManager.getUserId().toString());
+            builder.setId(sessionStore.getLoggedInUserId().toString());
         } catch (Exception e) {
         }
-        builder.setName(userManager.getUserName())
-                .setEmail(userManager.getUserEmail());
+        builder.setName(sessionStore.getLoggedInUserName())
+                .setEmail(sessionStore.getLoggedInUserEmail());
         HashMap<String, Object> properties = builder.getProperties();
-        eventBus.post(new AnalyticsEvent(Event.REPORT_LOAD_SUCCESSFULLY, properties));
+        ApplicationFile.getInstance().getEventBus().post(new AnalyticsEvent(Event.REPORT_LOAD_SUCCESSFULLY, properties));
     }
 
     @Override
@@ -328,7 +328,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
                 }
                 // Operations are read from the stored copy of the report, looked up by id, not
                 // from the instance passed in.
-                ReportData reportData1 = dataManager.getReportDataDao().getReport(reportData.getReportId());
+                ReportData reportData1 = di.AppComponent.Companion.getInstance().getReportDataDao().getReport(reportData.getReportId());
                 if (CollectionUtils.isNotEmpty(reportData1.getReportOperations())) {
                     int filtersCount = 0;
                     int sortCount = 0;
@@ -458,7 +458,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
                                 try {
                                     // The node is saved so the default date persists. An SQL
                                     // failure is only logged, and the token is still shown.
-                                    dataManager.getNavigationNodeDao().getDao().createOrUpdate(nodeMeta);
+                                    di.AppComponent.Companion.getInstance().getNavigationNodeDao().getDao().createOrUpdate(nodeMeta);
 
                                 } catch (SQLException throwables) {
                                     throwables.printStackTrace();

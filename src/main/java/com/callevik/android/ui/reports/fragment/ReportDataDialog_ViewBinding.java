@@ -24,33 +24,33 @@ public class ReportDataDialog_ViewBinding implements Unbinder {
   public ReportDataDialog_ViewBinding(ReportDataDialog target, View source) {
     this.target = target;
 
-    target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.reportContainerRecyclerView = Utils.findRequiredView(source, R.id.reportContainerRecyclerView, "field 'reportContainerRecyclerView'", RecyclerView.class);
-    target.sortCountTextView = Utils.findRequiredView(source, R.id.sortCountTextView, "field 'sortCountTextView'", TextView.class);
-    target.sortCountLayout = Utils.findRequiredView(source, R.id.sortCountLayout, "field 'sortCountLayout'", LinearLayout.class);
-    target.sortImageView = Utils.findRequiredView(source, R.id.sortImageView, "field 'sortImageView'", ImageView.class);
-    target.sortContainer = Utils.findRequiredView(source, R.id.sortContainer, "field 'sortContainer'", RelativeLayout.class);
-    target.selectReportsImageView = Utils.findRequiredView(source, R.id.selectReportsImageView, "field 'selectReportsImageView'", ImageView.class);
-    target.selectContainer = Utils.findRequiredView(source, R.id.selectContainer, "field 'selectContainer'", RelativeLayout.class);
-    target.filterCountTextView = Utils.findRequiredView(source, R.id.filterCountTextView, "field 'filterCountTextView'", TextView.class);
-    target.filterCountLayout = Utils.findRequiredView(source, R.id.filterCountLayout, "field 'filterCountLayout'", LinearLayout.class);
-    target.filterImageView = Utils.findRequiredView(source, R.id.filterImageView, "field 'filterImageView'", ImageView.class);
-    target.filterContainer = Utils.findRequiredView(source, R.id.filterContainer, "field 'filterContainer'", RelativeLayout.class);
-    target.forwardImageView = Utils.findRequiredView(source, R.id.forwardImageView, "field 'forwardImageView'", ImageView.class);
-    target.forwardContainer = Utils.findRequiredView(source, R.id.forwardContainer, "field 'forwardContainer'", RelativeLayout.class);
-    target.bottomLayoutContainer = Utils.findRequiredView(source, R.id.bottomLayoutContainer, "field 'bottomLayoutContainer'", LinearLayout.class);
-    target.reportContainer = Utils.findRequiredView(source, R.id.reportContainer, "field 'reportContainer'", RelativeLayout.class);
-    target.layoutLastSync = Utils.findRequiredView(source, R.id.layoutLastSync, "field 'layoutLastSync'", LinearLayout.class);
-    target.remoteFilterTextView = Utils.findRequiredView(source, R.id.remoteFilterTextView, "field 'remoteFilterTextView'", TextView.class);
-    target.layoutViewForRemoteParameterMapping = Utils.findRequiredView(source, R.id.layoutViewForRemoteParameterMapping, "field 'layoutViewForRemoteParameterMapping'", LinearLayout.class);
-    target.remoteApiParamContainer = Utils.findRequiredView(source, R.id.remoteApiParamContainer, "field 'remoteApiParamContainer'", LinearLayout.class);
-    target.horizonalScrollViewInnerLayout = Utils.findRequiredView(source, R.id.horizonalScrollViewInnerLayout, "field 'horizonalScrollViewInnerLayout'", LinearLayout.class);
-    target.horizonatalScollViewForLocalParameters = Utils.findRequiredView(source, R.id.horizonatalScollViewForLocalParameters, "field 'horizonatalScollViewForLocalParameters'", HorizontalScrollView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.reportContainerRecyclerView = Utils.findRequiredViewAsType(source, R.id.reportContainerRecyclerView, "field 'reportContainerRecyclerView'", RecyclerView.class);
+    target.sortCountTextView = Utils.findRequiredViewAsType(source, R.id.sortCountTextView, "field 'sortCountTextView'", TextView.class);
+    target.sortCountLayout = Utils.findRequiredViewAsType(source, R.id.sortCountLayout, "field 'sortCountLayout'", LinearLayout.class);
+    target.sortImageView = Utils.findRequiredViewAsType(source, R.id.sortImageView, "field 'sortImageView'", ImageView.class);
+    target.sortContainer = Utils.findRequiredViewAsType(source, R.id.sortContainer, "field 'sortContainer'", RelativeLayout.class);
+    target.selectReportsImageView = Utils.findRequiredViewAsType(source, R.id.selectReportsImageView, "field 'selectReportsImageView'", ImageView.class);
+    target.selectContainer = Utils.findRequiredViewAsType(source, R.id.selectContainer, "field 'selectContainer'", RelativeLayout.class);
+    target.filterCountTextView = Utils.findRequiredViewAsType(source, R.id.filterCountTextView, "field 'filterCountTextView'", TextView.class);
+    target.filterCountLayout = Utils.findRequiredViewAsType(source, R.id.filterCountLayout, "field 'filterCountLayout'", LinearLayout.class);
+    target.filterImageView = Utils.findRequiredViewAsType(source, R.id.filterImageView, "field 'filterImageView'", ImageView.class);
+    target.filterContainer = Utils.findRequiredViewAsType(source, R.id.filterContainer, "field 'filterContainer'", RelativeLayout.class);
+    target.forwardImageView = Utils.findRequiredViewAsType(source, R.id.forwardImageView, "field 'forwardImageView'", ImageView.class);
+    target.forwardContainer = Utils.findRequiredViewAsType(source, R.id.forwardContainer, "field 'forwardContainer'", RelativeLayout.class);
+    target.bottomLayoutContainer = Utils.findRequiredViewAsType(source, R.id.bottomLayoutContainer, "field 'bottomLayoutContainer'", LinearLayout.class);
+    target.reportContainer = Utils.findRequiredViewAsType(source, R.id.reportContainer, "field 'reportContainer'", RelativeLayout.class);
+    target.layoutLastSync = Utils.findRequiredViewAsType(source, R.id.layoutLastSync, "field 'layoutLastSync'", LinearLayout.class);
+    target.remoteFilterTextView = Utils.findRequiredViewAsType(source, R.id.remoteFilterTextView, "field 'remoteFilterTextView'", TextView.class);
+    target.layoutViewForRemoteParameterMapping = Utils.findRequiredViewAsType(source, R.id.layoutViewForRemoteParameterMapping, "field 'layoutViewForRemoteParameterMapping'", LinearLayout.class);
+    target.remoteApiParamContainer = Utils.findRequiredViewAsType(source, R.id.remoteApiParamContainer, "field 'remoteApiParamContainer'", LinearLayout.class);
+    target.horizonalScrollViewInnerLayout = Utils.findRequiredViewAsType(source, R.id.horizonalScrollViewInnerLayout, "field 'horizonalScrollViewInnerLayout'", LinearLayout.class);
+    target.horizonatalScollViewForLocalParameters = Utils.findRequiredViewAsType(source, R.id.horizonatalScollViewForLocalParameters, "field 'horizonatalScollViewForLocalParameters'", HorizontalScrollView.class);
     // The layout id filterButton is bound to the field floatingActionButton, matching its
     // @BindView declaration.
-    target.floatingActionButton = Utils.findRequiredView(source, R.id.filterButton, "field 'floatingActionButton'", FloatingActionButton.class);
-    target.remoteFilterCountTextView = Utils.findRequiredView(source, R.id.remoteFilterCountTextView, "field 'remoteFilterCountTextView'", TextView.class);
-    target.closeButton = Utils.findRequiredView(source, R.id.button_close_dialog, "field 'closeButton'", Button.class);
+    target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.filterButton, "field 'floatingActionButton'", FloatingActionButton.class);
+    target.remoteFilterCountTextView = Utils.findRequiredViewAsType(source, R.id.remoteFilterCountTextView, "field 'remoteFilterCountTextView'", TextView.class);
+    target.closeButton = Utils.findRequiredViewAsType(source, R.id.button_close_dialog, "field 'closeButton'", Button.class);
   }
 
   @Override

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import butterknife.BindView
 import butterknife.ButterKnife
-import ak.AppEventBus
+import com.callevik.android.ui.alerts.RxBus
 import com.callevik.android.ui.base.BaseFragment
-import ck.GroupGridView
+import gridview.GroupGridView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.callevik.android.adapters.NavigationTileAdapter
 import com.callevik.android.models.GroupDisplayConfiguration
@@ -108,15 +108,15 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView,
         layoutManager.setInitialPrefetchItemCount(10)
         // Tile views are never kept in the recycled pool, so every tile holder is created fresh
         // instead of being rebound from an earlier tile.
-        navigationNodeRecyclerView.recycledViewPool.setMaxRecycledViews(NavigationTileAdapter.VIEW_TYPE_TILE, 0)
+        navigationNodeRecyclerView.recycledViewPool.setMaxRecycledViews(NavigationTileAdapter.TYPE_GRID, 0)
         navigationNodeRecyclerView.layoutManager = layoutManager
         val emptyViewList = arrayListOf<NavigationNode>()
         // The adapter starts with an empty list, so the flag computed from that list is true at
         // first; real nodes arrive later through updateNavigationNodes.
         mTilesAdapter = NavigationTileAdapter(
-            this, mObjectMapper, mAppSettings,
+            this, objectMapper, sessionStore,
             null, true, "", "", false,
-            emptyViewList, ValidationUtils.isNullOrEmpty(emptyViewList), mEventBus
+            emptyViewList, ValidationUtils.isNullOrEmpty(emptyViewList), eventBus
         )
         navigationNodeRecyclerView.setAdapter(mTilesAdapter)
     }
@@ -136,7 +136,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView,
             showMessage(throwableOrNull?.message ?: getString(R.string.some_error_occured))
         } catch (ex: Exception) {
             showShortToast(R.string.some_error_occured)
-            AppUtils.reportException(ex)
+            AppUtils.logException(ex)
             ex.printStackTrace()
         }
     }
@@ -163,8 +163,8 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView,
         // neither is present, the field keeps whatever an earlier load set.
         if(ValidationUtils.isPresent(modelGroup) && ValidationUtils.isPresent(modelGroup.settings) && ValidationUtils.isPresent(modelGroup.settings?.get("groupDisplayConfiguration"))){
             groupDisplayConfiguration = ApplicationFile.getInstance().objectMapper.convertValue(modelGroup.settings?.get("groupDisplayConfiguration"), GroupDisplayConfiguration::class.java)
-        }else if(ValidationUtils.isPresent(mAppSettings) && ValidationUtils.isPresent(mAppSettings?.getConfiguration()) && ValidationUtils.isPresent(mAppSettings?.getConfiguration()!!.groupSettings) && ValidationUtils.isPresent(mAppSettings?.getConfiguration()!!.groupSettings.groupDisplayConfiguration)){
-            groupDisplayConfiguration = mAppSettings?.getConfiguration()!!.groupSettings.groupDisplayConfiguration
+        }else if(ValidationUtils.isPresent(sessionStore) && ValidationUtils.isPresent(sessionStore?.modelCompanyConfig) && ValidationUtils.isPresent(sessionStore?.modelCompanyConfig!!.groupSettings) && ValidationUtils.isPresent(sessionStore?.modelCompanyConfig!!.groupSettings.groupDisplayConfiguration)){
+            groupDisplayConfiguration = sessionStore?.modelCompanyConfig!!.groupSettings.groupDisplayConfiguration
         }
         groupDisplayConfiguration?.let {
             // backgroundColor must be a string that Color.parseColor accepts, such as "#RRGGBB" or
@@ -304,8 +304,8 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView,
         }
         // Every AppEventBus event goes through dispatchEvent, which acts only on MessageState.
         // This subscription is paired with the unregister call in onStop.
-        AppEventBus.getInstance().getDisposables(this)
-            .add(AppEventBus.getInstance().toObservable()
+        RxBus.getInstance().disposableFor(this)
+            .add(RxBus.getInstance().observable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event: Any ->
                     dispatchEvent(
@@ -321,7 +321,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView,
             EventBus.getDefault()
                 .unregister(this@GroupGridViewFragment)
         }
-        AppEventBus.getInstance().unregister(this)
+        RxBus.getInstance().unregister(this)
     }
 
     companion object {

@@ -72,7 +72,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: ToastPresenterVie
      * view.getString.
      */
     private val isViewReady: Boolean
-        get() = isViewAttached && view.isActive
+        get() = isViewAttached && view.isAttached
 
     private fun buildFormNodes(modelGroup: ModelGroup) : ArrayList<NavigationNode> {
         val navigationNodeList = ArrayList<NavigationNode>()
@@ -122,14 +122,14 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: ToastPresenterVie
             // With configured child ids only those forms are listed, otherwise every form of the
             // group is. The member lookup uses the current session user.
             var formList: List<ModelForm> = if (ValidationUtils.hasItems(formIds)) {
-                repository.getFormDao().findAccessibleByIds(repository.getGroupMemberDao().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().session.userId), modelGroup.groupId, formIds)
+                repository.getFormDao().findAccessibleByIds(repository.getGroupMemberDao().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().session.loggedInUserId), modelGroup.groupId, formIds)
             } else {
-                repository.getFormDao().listAccessibleByGroup(repository.getGroupMemberDao().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().session.userId), modelGroup.groupId)
+                repository.getFormDao().listAccessibleByGroup(repository.getGroupMemberDao().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().session.loggedInUserId), modelGroup.groupId)
             }
 
             // The total form count, independent of any configured ids, decides whether "view more"
             // is offered.
-            val totalFormsList: List<ModelForm> = repository.getFormDao().listAccessibleByGroup(repository.getGroupMemberDao().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().session.userId), modelGroup.groupId)
+            val totalFormsList: List<ModelForm> = repository.getFormDao().listAccessibleByGroup(repository.getGroupMemberDao().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().session.loggedInUserId), modelGroup.groupId)
 
             var size = 0
             if (ValidationUtils.hasItems(totalFormsList)) {
@@ -255,7 +255,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: ToastPresenterVie
                 if (!isConfigMissing && featureVisibilityConfiguration?.taskCreation == false) return@run
 
                 try {
-                    val groupMember = repository.getGroupMemberDao().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().getSession().userId)
+                    val groupMember = repository.getGroupMemberDao().getGroupMember(modelGroup.groupId, ApplicationFile.getInstance().getSession().loggedInUserId)
                     // Only admins and super admins get the scheduler tile, and its node id is the
                     // member's user id. If the member lookup throws, the error is printed and only
                     // the scheduler tile is lost.
@@ -319,7 +319,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: ToastPresenterVie
 
     private fun bindGroupPolicy(modelGroup: ModelGroup) {
         // group feature visibility
-        val companyConfig: ModelCompanyConfig? = ApplicationFile.getInstance().getSession().companyConfig
+        val companyConfig: ModelCompanyConfig? = ApplicationFile.getInstance().getSession().modelCompanyConfig
         if (companyConfig != null) {
             this.featureVisibilityConfiguration = companyConfig.groupSettings?.featureVisibilityConfiguration
         }
@@ -332,7 +332,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: ToastPresenterVie
         }
 
         // grid view settings
-        val gridCompanyConfig: ModelCompanyConfig? = ApplicationFile.getInstance().getSession().companyConfig
+        val gridCompanyConfig: ModelCompanyConfig? = ApplicationFile.getInstance().getSession().modelCompanyConfig
         if (gridCompanyConfig != null) {
             gridViewSettings = gridCompanyConfig.groupSettings?.gridViewSettings
         }
@@ -425,7 +425,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: ToastPresenterVie
                 .subscribeOn(scheduler.io())
                 .observeOn(scheduler.ui())
                 .map { group: ModelGroup ->
-                    if (isViewReady) view.bindGroup(group)
+                    if (isViewReady) view.onGroupLoaded(group)
                     group
                 }
                 .subscribeOn(scheduler.ui())
@@ -448,7 +448,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: ToastPresenterVie
                     Observable.just(nodeList)
                 }
                 .flatMap { nodeList ->
-                    val result = DiffUtil.calculateDiff(NavigationNodeDiffCallback(view.currentNodes, nodeList))
+                    val result = DiffUtil.calculateDiff(NavigationNodeDiffCallback(view.navigationNodes, nodeList))
                     Observable.just(Pair(nodeList, result))
                 }
                 .subscribeOn(scheduler.io())
@@ -456,7 +456,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: ToastPresenterVie
                 .subscribe({ result: Pair<ArrayList<NavigationNode>, DiffUtil.DiffResult> ->
                     if (isViewReady) {
                         view.hideProgressBar()
-                        view.updateNodes(result.first, result.second)
+                        view.updateNavigationNodes(result.first, result.second)
                     }
                 }) { throwable: Throwable? ->
                     if (isViewReady) {

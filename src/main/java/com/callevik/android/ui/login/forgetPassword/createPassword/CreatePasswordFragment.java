@@ -185,7 +185,7 @@ public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implemen
 
         // If the company or auth config is missing, both views keep the visibility set in the
         // layout.
-        ModelCompanyConfig config = sessionStore.getCompanyConfig();
+        ModelCompanyConfig config = sessionStore.getModelCompanyConfig();
         if (ValidationUtils.isNotNull(config)) {
             CompanyAuthConfig authConfig = config.getCompanyAuthConfig();
             if (ValidationUtils.isNotNull(authConfig)) {
@@ -609,7 +609,7 @@ public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implemen
     @Override
     public void onAddPasswordSuccess(AddPasswordResult model) {
         isSubmitting = false;
-        sessionStore.setResetToken("");
+        sessionStore.setSessionId("");
         Fragment fragment = new LoginSuccessfulFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundleLoginProcessData", model);
@@ -637,7 +637,7 @@ public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implemen
             CredentialStore.savePassword(editTextPassword.getText().toString());
         }
         isSubmitting = false;
-        sessionStore.setResetToken("");
+        sessionStore.setSessionId("");
         Fragment fragment = new PasswordResetMessageFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bundleLoginProcessData", model);

@@ -16,7 +16,7 @@ import dagger.hilt.internal.Preconditions;
 
 import login.view.LoginFragment;
 
-import password.CreatePasswordFragmentComponent;
+import registration.RegistrationFragmentInjector;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -69,7 +69,7 @@ abstract class Hilt_CreatePasswordFragment extends LoginFragment implements Gene
         // Both onAttach overloads call inject(), and this flag makes injection run only once.
         if (!injected) {
             injected = true;
-            ((CreatePasswordFragmentComponent) generatedComponent()).inject((CreatePasswordFragment) UnsafeCasts.unsafeCast(this));
+            ((RegistrationFragmentInjector) generatedComponent()).inject((CreatePasswordFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

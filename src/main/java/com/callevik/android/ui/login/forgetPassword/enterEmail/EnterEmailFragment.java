@@ -92,7 +92,7 @@ public class EnterEmailFragment extends Hilt_EnterEmailFragment implements Enter
         progressBar.setVisibility(View.GONE);
         // After a failure, the field stays locked only when it was prefilled from a non-empty
         // saved email. Otherwise it becomes editable again.
-        editTextEmail.setEnabled(!ValidationUtils.isTrue(prefillEmail) || !ValidationUtils.isNotEmpty(preferences.getSavedEmail()));
+        editTextEmail.setEnabled(!ValidationUtils.isTrue(prefillEmail) || !ValidationUtils.isNotEmpty(sessionStore.getEmailId()));
         generatOTPForEmailBtn.setEnabled(true);
     }
 
@@ -191,8 +191,8 @@ public class EnterEmailFragment extends Hilt_EnterEmailFragment implements Enter
         setupEmailTextWatcher();
 
         // Auto-fill logic if prefillEmail is true and savedEmail exists
-        if (ValidationUtils.isTrue(prefillEmail) && ValidationUtils.isNotEmpty(preferences.getSavedEmail())) {
-            editTextEmail.setText(preferences.getSavedEmail());
+        if (ValidationUtils.isTrue(prefillEmail) && ValidationUtils.isNotEmpty(sessionStore.getEmailId())) {
+            editTextEmail.setText(sessionStore.getEmailId());
             // With a saved email, the field is locked and the button enabled. performClick below
             // then sends the OTP during view creation, without waiting for input.
             editTextEmail.setEnabled(false);

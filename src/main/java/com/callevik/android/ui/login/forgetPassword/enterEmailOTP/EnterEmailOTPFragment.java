@@ -593,8 +593,8 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
         // nothing is shown if the host or context is missing. The sign-up and form-field modes
         // anchor it to the window's decor view instead.
         if(!isSignUpForm && !isFromFormField) {
-            if(getHostActivity() != null && getContext() != null) {
-                snackbar = Snackbar.make(getHostActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+            if(getActivity() != null && getContext() != null) {
+                snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
             }
         }
         else{
@@ -635,12 +635,12 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
         // The standalone flow delegates Back to the host activity; the sign-up and form-field
         // modes dismiss this fragment instead.
         if(!isSignUpForm && !isFromFormField) {
-            if(ValidationUtils.isNotNull(getHostActivity())){
-                getHostActivity().onBackPressed();
+            if(ValidationUtils.isNotNull(getActivity())){
+                getActivity().onBackPressed();
             }
         }
         else{
-            dismissFragment();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -662,7 +662,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
         // set; the other modes open CreatePasswordFragment and pass along the email and
         // prefillEmail.
         if(isSignUpForm || isFromFormField) {
-            dismissFragment();
+            getFragmentManager().popBackStack();
             if (ValidationUtils.isNotNull(dismissCallback)) {
                 dismissCallback.onDismiss();
             }

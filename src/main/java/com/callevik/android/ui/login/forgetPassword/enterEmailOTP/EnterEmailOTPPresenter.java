@@ -40,7 +40,7 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOtpMvpView> extends Logi
         map.put("email", otpSentOn);
         map.put("otp", otp);
 
-        AuthApi authApi = serviceGenerator.createService(AuthApi.class);
+        AuthApi authApi = ApiClient.getInstance().createService(AuthApi.class);
 
         ApiClient.enqueueWithResponseCallback(authApi.login(prefs.getSessionId(), map), new PaymentCallback() {
             @Override
@@ -81,7 +81,7 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOtpMvpView> extends Logi
         map.put("email", otpSentOn);
         map.put("otp", otp);
 
-        AuthApi authApi = serviceGenerator.createService(AuthApi.class);
+        AuthApi authApi = ApiClient.getInstance().createService(AuthApi.class);
 
         // isLogin is checked first, so when both flags are true the login OTP endpoint is used.
         ApiClient.enqueueVoid(isLogin ? authApi.checkLoginOtp(prefs.getSessionId(), map)
@@ -122,7 +122,7 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOtpMvpView> extends Logi
      */
     public void verifyOtpRequest(UUID appInstanceId, UUID formId, String otpSentOn,
                                  String otp, String appOtpHash, boolean isExtendedLoginOTP) {
-        AuthApi authApi = serviceGenerator.createService(AuthApi.class);
+        AuthApi authApi = ApiClient.getInstance().createService(AuthApi.class);
 
         // Both endpoints take the same arguments in the same order: the OTP before the email, then
         // the hash.

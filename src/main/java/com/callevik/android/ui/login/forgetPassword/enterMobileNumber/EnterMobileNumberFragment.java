@@ -75,7 +75,7 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentHiltBase
 
         // After a failure a prefilled saved number stays locked; only a number typed by the user
         // is unlocked again.
-        if (ValidationUtils.isTrue(prefillMobileNumber) && ValidationUtils.isNotEmpty(sessionStore.getSavedPhoneNumber())) {
+        if (ValidationUtils.isTrue(prefillMobileNumber) && ValidationUtils.isNotEmpty(sessionStore.getMobileNo())) {
             if (ValidationUtils.isNotNull(phoneInputLayout)) {
                 phoneInputLayout.getEditText().setEnabled(false);
                 phoneInputLayout.getSpinner().setEnabled(false);
@@ -118,8 +118,8 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentHiltBase
 
         // The watcher is already attached, so setText runs updateGenerateButtonState; the lines
         // below then enable the button whatever that check decided.
-        if (ValidationUtils.isTrue(prefillMobileNumber) && ValidationUtils.isNotEmpty(sessionStore.getSavedPhoneNumber())) {
-            phoneInputLayout.getEditText().setText(sessionStore.getSavedPhoneNumber());
+        if (ValidationUtils.isTrue(prefillMobileNumber) && ValidationUtils.isNotEmpty(sessionStore.getMobileNo())) {
+            phoneInputLayout.getEditText().setText(sessionStore.getMobileNo());
             phoneInputLayout.getSpinner().setEnabled(false);
             phoneInputLayout.getEditText().setEnabled(false);
             generateOTPBtnForPhone.setEnabled(true);

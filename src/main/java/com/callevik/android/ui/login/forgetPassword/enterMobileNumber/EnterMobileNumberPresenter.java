@@ -11,7 +11,7 @@ import schedulers.SchedulerProvider;
  * Adds nothing to LoginBasePresenter; requestOtp, which the fragment calls, comes from the base
  * presenter.
  */
-public class EnterMobileNumberPresenter<V> extends LoginBasePresenter<V> {
+public class EnterMobileNumberPresenter<V> extends LoginBasePresenter {
 
     public EnterMobileNumberPresenter(
             ToastPresenterView toastView,

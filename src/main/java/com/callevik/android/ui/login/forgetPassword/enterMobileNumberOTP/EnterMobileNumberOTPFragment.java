@@ -502,7 +502,7 @@ public class EnterMobileNumberOTPFragment extends LoginFragment implements OtpVi
         Snackbar snackbar = null;
         if (signUpForm || fromFormField) {
             snackbar = Snackbar
-                    .make(getHostActivity().getWindow().getDecorView(), message, Snackbar.LENGTH_LONG);
+                    .make(getActivity().getWindow().getDecorView(), message, Snackbar.LENGTH_LONG);
         } else if (getActivity() != null && getContext() != null) {
             snackbar = Snackbar
                     .make(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
@@ -522,7 +522,7 @@ public class EnterMobileNumberOTPFragment extends LoginFragment implements OtpVi
     @Override
     public void onAddPasswordSuccess(AddPasswordResult addPasswordResult) {
         requestInProgress = false;
-        sessionStore.setSavedValue("");
+        sessionStore.setSessionId("");
         Fragment fragment = new LoginSuccessfulFragment();
         Bundle bundle = new Bundle();
         // The whole result is passed to LoginSuccessfulFragment under "bundleLoginProcessData".
@@ -542,7 +542,7 @@ public class EnterMobileNumberOTPFragment extends LoginFragment implements OtpVi
         // Sign-up and form-field flows pop their own back stack entry. Other flows defer to the
         // activity's back handling.
         if (signUpForm || fromFormField) {
-            popBackStack();
+            getFragmentManager().popBackStack();
         } else if (ValidationUtils.isValid(getActivity())) {
             getActivity().onBackPressed();
         }
@@ -568,7 +568,7 @@ public class EnterMobileNumberOTPFragment extends LoginFragment implements OtpVi
     @Override
     public void onAccountLocked() {
         if (signUpForm || fromFormField) {
-            popBackStack();
+            getFragmentManager().popBackStack();
             if (ValidationUtils.isValid(completionListener)) {
                 completionListener.onComplete();
             }

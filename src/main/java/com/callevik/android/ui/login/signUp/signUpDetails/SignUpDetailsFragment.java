@@ -229,8 +229,8 @@ public class SignUpDetailsFragment extends HiltBaseFragment implements SignUpVie
   }
 
   private void onBackClicked(View view) {
-    if (ValidationUtils.isNotNull(getBaseActivity())) {
-      getBaseActivity().onBackPressed();
+    if (ValidationUtils.isNotNull(getActivity())) {
+      getActivity().onBackPressed();
     }
   }
 
@@ -326,7 +326,7 @@ public class SignUpDetailsFragment extends HiltBaseFragment implements SignUpVie
       continueRegistration.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
     }
 
-    ModelCompanyConfig modelCompanyConfig = AppSettings.getCompanyConfig();
+    ModelCompanyConfig modelCompanyConfig = sessionStore.getModelCompanyConfig();
     DisplayConfigurationConfig displayConfiguration;
     String termsUrl;
     // Uses the terms URL from the company config only when the config, its display configuration
@@ -425,7 +425,7 @@ public class SignUpDetailsFragment extends HiltBaseFragment implements SignUpVie
     // Clears stored sign-up data. Only partial registration moves on to mobile OTP entry, passing
     // the phone number under "mobileNumber".
     submitting = false;
-    AppSettings.setSignUpData("");
+    sessionStore.setSessionId("");
     if (isPartiallyRegistered) {
       Fragment conditions = new EnterMobileNumberOTPFragment();
       Bundle bundle = new Bundle();

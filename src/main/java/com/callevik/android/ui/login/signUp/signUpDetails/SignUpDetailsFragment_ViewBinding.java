@@ -28,24 +28,24 @@ public class SignUpDetailsFragment_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is absent or the view has another type; the quoted
     // field name is used in that error.
-    target.editTextName = Utils.findRequiredViewAsType(source, R.ViewIds.edit_text_name, "field 'editTextName'", EditText.class);
-    target.nameLayout = Utils.findRequiredViewAsType(source, R.ViewIds.name_layout, "field 'nameLayout'", RelativeLayout.class);
-    target.emailLayout = Utils.findRequiredViewAsType(source, R.ViewIds.email_layout, "field 'emailLayout'", RelativeLayout.class);
-    target.editTextEmail = Utils.findRequiredViewAsType(source, R.ViewIds.edit_text_email, "field 'editTextEmail'", EditText.class);
+    target.editTextName = Utils.findRequiredViewAsType(source, R.id.edit_text_name, "field 'editTextName'", EditText.class);
+    target.nameLayout = Utils.findRequiredViewAsType(source, R.id.name_layout, "field 'nameLayout'", RelativeLayout.class);
+    target.emailLayout = Utils.findRequiredViewAsType(source, R.id.email_layout, "field 'emailLayout'", RelativeLayout.class);
+    target.editTextEmail = Utils.findRequiredViewAsType(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
     // The phone input is optional: the field stays null when the layout has no such view, so
     // fragment code must null-check it.
-    target.phoneInputLayout = Utils.findOptionalViewAsType(source, R.ViewIds.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
-    target.termsAndConditionsCheckbox = Utils.findRequiredViewAsType(source, R.ViewIds.checkbox_terms_and_conditions, "field 'termsAndConditionsCheckbox'", CheckBox.class);
-    target.iAgreeToTermsText = Utils.findRequiredViewAsType(source, R.ViewIds.i_agree_to_terms_text, "field 'iAgreeToTermsText'", TextView.class);
-    target.continueRegistration = Utils.findRequiredViewAsType(source, R.ViewIds.continue_registration, "field 'continueRegistration'", LinearLayout.class);
-    target.buttonProceed = Utils.findRequiredViewAsType(source, R.ViewIds.button_proceed, "field 'buttonProceed'", ImageView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.incorrectName = Utils.findRequiredViewAsType(source, R.ViewIds.incorrect_name, "field 'incorrectName'", TextView.class);
-    target.incorrectEmailAddress = Utils.findRequiredViewAsType(source, R.ViewIds.incorrect_email_address, "field 'incorrectEmailAddress'", TextView.class);
-    target.incorrectPhoneNumber = Utils.findRequiredViewAsType(source, R.ViewIds.incorrect_phone_number, "field 'incorrectPhoneNumber'", TextView.class);
-    target.incorrectTermsandConditions = Utils.findRequiredViewAsType(source, R.ViewIds.incorrect_terms_and_conditions, "field 'incorrectTermsandConditions'", TextView.class);
-    target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.ViewIds.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-    target.toolbarText = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar_text, "field 'toolbarText'", TextView.class);
+    target.phoneInputLayout = Utils.findOptionalViewAsType(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
+    target.termsAndConditionsCheckbox = Utils.findRequiredViewAsType(source, R.id.checkbox_terms_and_conditions, "field 'termsAndConditionsCheckbox'", CheckBox.class);
+    target.iAgreeToTermsText = Utils.findRequiredViewAsType(source, R.id.i_agree_to_terms_text, "field 'iAgreeToTermsText'", TextView.class);
+    target.continueRegistration = Utils.findRequiredViewAsType(source, R.id.continue_registration, "field 'continueRegistration'", LinearLayout.class);
+    target.buttonProceed = Utils.findRequiredViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.incorrectName = Utils.findRequiredViewAsType(source, R.id.incorrect_name, "field 'incorrectName'", TextView.class);
+    target.incorrectEmailAddress = Utils.findRequiredViewAsType(source, R.id.incorrect_email_address, "field 'incorrectEmailAddress'", TextView.class);
+    target.incorrectPhoneNumber = Utils.findRequiredViewAsType(source, R.id.incorrect_phone_number, "field 'incorrectPhoneNumber'", TextView.class);
+    target.incorrectTermsandConditions = Utils.findRequiredViewAsType(source, R.id.incorrect_terms_and_conditions, "field 'incorrectTermsandConditions'", TextView.class);
+    target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+    target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
   }
 
   @Override

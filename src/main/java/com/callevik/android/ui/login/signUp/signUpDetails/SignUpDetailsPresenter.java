@@ -32,7 +32,7 @@ public class SignUpDetailsPresenter<V extends SignUpView> extends LoginBasePrese
         signUpDetails.put("name", name);
         signUpDetails.put("email", email);
         signUpDetails.put("phone", phone);
-        AuthApi authApi = apiClient.createService(AuthApi.class);
+        AuthApi authApi = ApiClient.getInstance().createService(AuthApi.class);
         authApi.createAccount(signUpDetails);
         // Errors go to the view, success stores the email and dismisses the dialog, and onComplete
         // passes the response to handleLoginError.

@@ -41,7 +41,7 @@ public class GalleryAudioViewHolder extends RecyclerView.ViewHolder {
                 imageView.setTransitionName("imageMain");
                 // The cast requires the view's context to be an Activity; any other context throws
                 // ClassCastException.
-                GalleryInFullScreenActivity.launch(mediaAnswer, null, null,
+                GalleryInFullScreenActivity.start(mediaAnswer, null, null,
                         mediaList, null, imageView, (Activity) imageView.getContext());
             }
         });

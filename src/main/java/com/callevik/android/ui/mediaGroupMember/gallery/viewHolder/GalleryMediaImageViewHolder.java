@@ -55,7 +55,7 @@ public class GalleryMediaImageViewHolder extends RecyclerView.ViewHolder {
                 // full-screen view.
                 imageView.setTransitionName("imageMain");
                 // The view's context must be an Activity or the cast throws.
-                GalleryInFullScreenActivity.launch(mediaAnswer, null, null,
+                GalleryInFullScreenActivity.start(mediaAnswer, null, null,
                         mediaList, null, imageView, (Activity) imageView.getContext());
 
             }

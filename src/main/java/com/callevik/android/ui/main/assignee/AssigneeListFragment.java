@@ -1,0 +1,72 @@
+package com.callevik.android.ui.main.assignee;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+/**
+ * One tab of ActivityAssignee: the assignees of one filter, each with a check box. Checking adds
+ * the assignee to the selection list shared by all tabs (unchecking removes it) and the activity
+ * shows the selection; while the tab's fetch is still running a progress bar stands in the list.
+ */
+public class AssigneeListFragment extends Fragment {
+
+    private final ActivityAssignee activity;
+    private final boolean loading;
+    private final ArrayList<AssigneeList> tabAssignees;
+    private final ArrayList<AssigneeList> selected;
+
+    public AssigneeListFragment(ActivityAssignee activity, Boolean loading, ArrayList<AssigneeList> tabAssignees,
+                                ArrayList<AssigneeList> selected) {
+        this.activity = activity;
+        this.loading = loading != null && loading;
+        this.tabAssignees = tabAssignees;
+        this.selected = selected;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loading) {
+            return new ProgressBar(inflater.getContext());
+        }
+        ScrollView scroll = new ScrollView(inflater.getContext());
+        LinearLayout list = new LinearLayout(inflater.getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.setPadding(24, 24, 24, 24);
+        scroll.addView(list);
+        for (final AssigneeList assignee : tabAssignees) {
+            CheckBox box = new CheckBox(inflater.getContext());
+            box.setText(assignee.getName());
+            box.setChecked(indexOf(assignee) >= 0);
+            box.setOnCheckedChangeListener((button, checked) -> {
+                int index = indexOf(assignee);
+                if (checked && index < 0) {
+                    selected.add(assignee);
+                } else if (!checked && index >= 0) {
+                    selected.remove(index);
+                }
+                activity.showScrollAssignees(selected);
+            });
+            list.addView(box);
+        }
+        return scroll;
+    }
+
+    private int indexOf(AssigneeList assignee) {
+        for (int i = 0; i < selected.size(); i++) {
+            if (selected.get(i).getUserId() != null && selected.get(i).getUserId().equals(assignee.getUserId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,338 @@
+package com.callevik.android.ui.main.task;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+
+import com.callevik.policeERP.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * The schedule page of task creation: when the task starts and ends (each with a strict or
+ * flexible deadline), whether and how often it repeats and until when, and whether the assignee
+ * list is made at once or some time before the planned start. Every choice is written into the
+ * hosting CreateTaskActivity, which builds the task from it.
+ */
+public class TaskScheduleFragment extends Fragment {
+
+    static final String STRICT = "STRICT";
+    static final String FLEXIBLE = "FLEXIBLE";
+
+    TextView taskDurationHoursTextView;
+    TextView startDateTextView;
+    TextView startDeadLineTypeTextView;
+    RelativeLayout startDateContainer;
+    CheckBox startDeadLineCheckBox;
+    TextView endDateTextView;
+    TextView endDeadLineTypeTextView;
+    RelativeLayout endDateContainer;
+    CheckBox endDeadLineCheckBox;
+    SwitchCompat repeatTaskSwitch;
+    EditText repeatIntervalEditText;
+    RelativeLayout repeatDurationContainer;
+    TextView repeatDurationTextView;
+    TextView repeatEveryTextView;
+    TextView taskEndDateTextView;
+    RelativeLayout taskEndDateContainer;
+    RadioGroup taskEndRadioGroup;
+    RadioGroup assigneeListConfigRadioGroup;
+    RadioButton assigneeListInstantRadioButton;
+    RadioButton assigneeListConfigRadioButton;
+    LinearLayout taskEndConfigContainer;
+    LinearLayout assigneeListTimeAndDurationContainer;
+    EditText assigneeListRepeatIntervalEditText;
+    RelativeLayout assigneeRepeatDurationContainer;
+    TextView assigneeRepeatDurationTextView;
+
+    String DAY;
+    String MINUTE;
+    String WEEK;
+    String HOUR;
+    String MONTH;
+
+    private CreateTaskActivity activity;
+    private Unbinder unbinder;
+    private final SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy, hh:mm aa", Locale.getDefault());
+
+    public static TaskScheduleFragment newInstance(String groupId) {
+        TaskScheduleFragment fragment = new TaskScheduleFragment();
+        Bundle args = new Bundle();
+        args.putString("group_id", groupId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (CreateTaskActivity) requireActivity();
+        View view = buildView(inflater.getContext());
+        unbinder = ButterKnife.bind(this, view);
+        showState();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
+    }
+
+    /** The page's views, with the ids its view binding looks up. */
+    private View buildView(Context context) {
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(24, 24, 24, 24);
+
+        root.addView(text(context, R.id.taskDurationHoursTextView, null));
+        RelativeLayout start = container(context, R.id.startDateContainer);
+        start.addView(text(context, R.id.startDateTextView, null));
+        root.addView(start);
+        root.addView(checkBox(context, R.id.startDeadLineCheckBox));
+        root.addView(text(context, R.id.startDeadLineTypeTextView, null));
+        RelativeLayout end = container(context, R.id.endDateContainer);
+        end.addView(text(context, R.id.endDateTextView, null));
+        root.addView(end);
+        root.addView(checkBox(context, R.id.endDeadLineCheckBox));
+        root.addView(text(context, R.id.endDeadLineTypeTextView, null));
+
+        SwitchCompat repeat = new SwitchCompat(context);
+        repeat.setId(R.id.repeatTaskSwitch);
+        root.addView(repeat);
+        LinearLayout repeatConfig = new LinearLayout(context);
+        repeatConfig.setId(R.id.taskEndConfigContainer);
+        repeatConfig.setOrientation(LinearLayout.VERTICAL);
+        repeatConfig.addView(text(context, R.id.repeatEveryTextView, null));
+        repeatConfig.addView(number(context, R.id.repeatIntervalEditText));
+        RelativeLayout repeatDuration = container(context, R.id.repeatDurationContainer);
+        repeatDuration.addView(text(context, R.id.repeatDurationTextView, null));
+        repeatConfig.addView(repeatDuration);
+        RadioGroup taskEnd = new RadioGroup(context);
+        taskEnd.setId(R.id.taskEndRadioGroup);
+        repeatConfig.addView(taskEnd);
+        RelativeLayout taskEndDate = container(context, R.id.taskEndDateContainer);
+        taskEndDate.addView(text(context, R.id.taskEndDateTextView, null));
+        repeatConfig.addView(taskEndDate);
+        root.addView(repeatConfig);
+
+        RadioGroup listConfig = new RadioGroup(context);
+        listConfig.setId(R.id.assigneeListConfigRadioGroup);
+        RadioButton instant = new RadioButton(context);
+        instant.setId(R.id.assigneeListInstantRadioButton);
+        listConfig.addView(instant);
+        RadioButton before = new RadioButton(context);
+        before.setId(R.id.assigneeListConfigRadioButton);
+        listConfig.addView(before);
+        root.addView(listConfig);
+        LinearLayout beforeConfig = new LinearLayout(context);
+        beforeConfig.setId(R.id.assigneeListTimeAndDurationContainer);
+        beforeConfig.setOrientation(LinearLayout.HORIZONTAL);
+        beforeConfig.addView(number(context, R.id.assigneeListRepeatIntervalEditText));
+        RelativeLayout beforeUnit = container(context, R.id.assigneeRepeatDurationContainer);
+        beforeUnit.addView(text(context, R.id.assigneeRepeatDurationTextView, null));
+        beforeConfig.addView(beforeUnit);
+        root.addView(beforeConfig);
+
+        ScrollView scroll = new ScrollView(context);
+        scroll.addView(root);
+        return scroll;
+    }
+
+    private static TextView text(Context context, int id, String value) {
+        TextView view = new TextView(context);
+        view.setId(id);
+        view.setPadding(8, 16, 8, 16);
+        view.setText(value);
+        return view;
+    }
+
+    private static RelativeLayout container(Context context, int id) {
+        RelativeLayout layout = new RelativeLayout(context);
+        layout.setId(id);
+        return layout;
+    }
+
+    private static CheckBox checkBox(Context context, int id) {
+        CheckBox box = new CheckBox(context);
+        box.setId(id);
+        return box;
+    }
+
+    private static EditText number(Context context, int id) {
+        EditText edit = new EditText(context);
+        edit.setId(id);
+        edit.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        edit.setMinEms(3);
+        return edit;
+    }
+
+    /** Shows what the activity already holds (a task being edited, or earlier choices). */
+    private void showState() {
+        startDateTextView.setText(activity.getStartTime2() != null ? format.format(activity.getStartTime2()) : format.toPattern());
+        endDateTextView.setText(activity.getEndTime2() != null ? format.format(activity.getEndTime2()) : format.toPattern());
+        startDeadLineCheckBox.setChecked(STRICT.equals(activity.getStartDeadline()));
+        endDeadLineCheckBox.setChecked(STRICT.equals(activity.getEndDeadline()));
+        startDeadLineTypeTextView.setText(startDeadLineCheckBox.isChecked() ? STRICT : FLEXIBLE);
+        endDeadLineTypeTextView.setText(endDeadLineCheckBox.isChecked() ? STRICT : FLEXIBLE);
+        boolean repeats = activity.getRecurrenceType2() != null;
+        repeatTaskSwitch.setChecked(repeats);
+        taskEndConfigContainer.setVisibility(repeats ? View.VISIBLE : View.GONE);
+        repeatDurationTextView.setText(repeats ? activity.getRecurrenceType2() : DAY);
+        repeatIntervalEditText.setText(activity.getRecurrenceInterval2() != null ? String.valueOf(activity.getRecurrenceInterval2()) : "");
+        taskEndDateTextView.setText(activity.getDueTime() != null ? format.format(activity.getDueTime()) : "");
+        boolean instant = activity.isReadyInstanceNow2() || activity.getReadyBeforeTime2() == null;
+        assigneeListInstantRadioButton.setChecked(instant);
+        assigneeListConfigRadioButton.setChecked(!instant);
+        assigneeListTimeAndDurationContainer.setVisibility(instant ? View.GONE : View.VISIBLE);
+        assigneeListRepeatIntervalEditText.setText(activity.getReadyBeforeTime2() != null ? String.valueOf(activity.getReadyBeforeTime2()) : "");
+        assigneeRepeatDurationTextView.setText(activity.getReadyBeforeUnit2() != null ? activity.getReadyBeforeUnit2() : HOUR);
+        assigneeListConfigRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            boolean now = checkedId == R.id.assigneeListInstantRadioButton;
+            activity.setReadyInstanceNow(now);
+            assigneeListTimeAndDurationContainer.setVisibility(now ? View.GONE : View.VISIBLE);
+            if (!now) {
+                activity.setReadyBeforeUnit(assigneeRepeatDurationTextView.getText().toString());
+                assigneeRepeatIntervalChanged();
+            }
+        });
+        showDuration();
+    }
+
+    private void showDuration() {
+        Long start = activity.getStartTime2();
+        Long end = activity.getEndTime2();
+        if (start != null && end != null && end >= start) {
+            long minutes = (end - start) / 60000;
+            taskDurationHoursTextView.setText((minutes / 60) + " " + HOUR + " " + (minutes % 60) + " " + MINUTE);
+        } else {
+            taskDurationHoursTextView.setText("");
+        }
+    }
+
+    private interface TimeChosen {
+        void onChosen(long millis);
+    }
+
+    private void pickDateTime(Long current, TimeChosen chosen) {
+        Calendar calendar = Calendar.getInstance();
+        if (current != null) {
+            calendar.setTimeInMillis(current);
+        }
+        new DatePickerDialog(requireContext(), (picker, year, month, day) ->
+                new TimePickerDialog(requireContext(), (timePicker, hour, minute) -> {
+                    Calendar result = Calendar.getInstance();
+                    result.clear();
+                    result.set(year, month, day, hour, minute);
+                    chosen.onChosen(result.getTimeInMillis());
+                }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false).show(),
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    void pickStartDate() {
+        pickDateTime(activity.getStartTime2(), millis -> {
+            activity.setStartTime(millis);
+            startDateTextView.setText(format.format(millis));
+            showDuration();
+        });
+    }
+
+    void pickEndDate() {
+        pickDateTime(activity.getEndTime2() != null ? activity.getEndTime2() : activity.getStartTime2(), millis -> {
+            activity.setEndTime(millis);
+            endDateTextView.setText(format.format(millis));
+            showDuration();
+        });
+    }
+
+    void pickTaskEndDate() {
+        pickDateTime(activity.getDueTime(), millis -> {
+            activity.setDueTime(millis);
+            taskEndDateTextView.setText(format.format(millis));
+        });
+    }
+
+    void startDeadLineCheckBoxSelected() {
+        String type = startDeadLineCheckBox.isChecked() ? STRICT : FLEXIBLE;
+        activity.setStartDeadline(type);
+        startDeadLineTypeTextView.setText(type);
+    }
+
+    void endDeadLineCheckBoxSelected() {
+        String type = endDeadLineCheckBox.isChecked() ? STRICT : FLEXIBLE;
+        activity.setEndDeadline(type);
+        endDeadLineTypeTextView.setText(type);
+    }
+
+    void repeatTaskSwitchOnClick() {
+        boolean repeats = repeatTaskSwitch.isChecked();
+        taskEndConfigContainer.setVisibility(repeats ? View.VISIBLE : View.GONE);
+        if (repeats) {
+            activity.setRecurrenceType(repeatDurationTextView.getText().toString());
+            repeatIntervalChanged();
+        } else {
+            activity.setRecurrenceType(null);
+            activity.setRecurrenceInterval(null);
+            activity.setDueTime(null);
+        }
+    }
+
+    void repeatIntervalChanged() {
+        activity.setRecurrenceInterval(parse(repeatIntervalEditText));
+    }
+
+    void assigneeRepeatIntervalChanged() {
+        activity.setReadyBeforeTime(parse(assigneeListRepeatIntervalEditText));
+    }
+
+    private static Integer parse(EditText editText) {
+        try {
+            String text = editText.getText().toString().trim();
+            return text.isEmpty() ? null : Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Picks the unit: of the repetition, or of the time before the start the list is made. */
+    void repeatDurationOnClick(View view) {
+        String[] units = {MINUTE, HOUR, DAY, WEEK, MONTH};
+        boolean forAssigneeList = view.getId() == R.id.assigneeRepeatDurationContainer;
+        new AlertDialog.Builder(requireContext())
+                .setItems(units, (dialog, which) -> {
+                    if (forAssigneeList) {
+                        assigneeRepeatDurationTextView.setText(units[which]);
+                        activity.setReadyBeforeUnit(units[which]);
+                    } else {
+                        repeatDurationTextView.setText(units[which]);
+                        if (repeatTaskSwitch.isChecked()) {
+                            activity.setRecurrenceType(units[which]);
+                        }
+                    }
+                })
+                .show();
+    }
+}
