@@ -178,6 +178,10 @@ public class MasterPreferences {
         }
     }
 
+    public boolean isDraftHintEnabled() {
+        return preferences.getBoolean("draftHintEnabledPref", true);
+    }
+
     public String getJoinTag() {
         return preferences.getString("joinTagPref", "");
     }

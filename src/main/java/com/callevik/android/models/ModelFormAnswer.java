@@ -51,7 +51,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
     private Date createdOn;
 
     @DatabaseField
-    private long clientTimestamp;
+    private Long clientTimestamp;
 
     @DatabaseField
     private String clientTimeZone;
@@ -158,11 +158,11 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
         return createdOn;
     }
 
-    public long getClientTimestamp() {
+    public Long getClientTimestamp() {
         return clientTimestamp;
     }
 
-    public void setClientTimestamp(long clientTimestamp) {
+    public void setClientTimestamp(Long clientTimestamp) {
         this.clientTimestamp = clientTimestamp;
     }
 

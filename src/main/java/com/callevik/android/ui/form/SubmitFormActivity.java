@@ -1477,7 +1477,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                 if (ValidationUtils.isNotNull(fieldView)) {
                     ((CommonFormFieldView) fieldView).showValidation("", false, false);
                 }
-                geoLocationDialog.onLocationResult(1335, null);
+                geoLocationDialog.requestLocationUpdates(1335, null);
             } else if (requestCode == 1332) {
                 BaseFormField fieldView = getCurrentFieldView();
                 if (ValidationUtils.isNotNull(fieldView)) {
