@@ -7,6 +7,7 @@ import com.j256.ormlite.dao.Dao;
 import com.callevik.android.dto.ModelTask;
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelAlert;
+import com.callevik.android.models.ModelNodeDescription;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelCompanyUserProfile;
@@ -42,6 +43,7 @@ import app.dao.GroupMemberDao;
 import app.dao.MediaDao;
 import app.dao.MediaDirectoryDao;
 import app.dao.NewsFeedDao;
+import app.dao.NodeDescriptionDao;
 import app.dao.NotificationDao;
 import app.dao.QuickFilterDao;
 import app.dao.ReportDataDao;
@@ -94,6 +96,7 @@ public class AppComponent {
     private QuickFilterDao quickFilterDao;
     private ReportDataDao reportDataDao;
     private AlertDao alertDao;
+    private NodeDescriptionDao nodeDescriptionDao;
 
     /**
      * Opens the database and makes this the instance that Companion.getInstance() returns. The
@@ -293,5 +296,12 @@ public class AppComponent {
             alertDao = AlertDao.create(this.<ModelAlert, UUID>dao(ModelAlert.class), this);
         }
         return alertDao;
+    }
+
+    public synchronized NodeDescriptionDao getNodeDescriptionDao() {
+        if (nodeDescriptionDao == null) {
+            nodeDescriptionDao = NodeDescriptionDao.create(this.<ModelNodeDescription, Long>dao(ModelNodeDescription.class), this);
+        }
+        return nodeDescriptionDao;
     }
 }

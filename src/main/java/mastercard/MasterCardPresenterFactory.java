@@ -3,11 +3,10 @@ package mastercard;
 import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.form.master.MasterCardFragmentPresenter;
 
-import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 
-public final class MasterCardPresenterFactory<V extends MasterCardView> implements Factory {
+public final class MasterCardPresenterFactory<V extends MasterCardView> {
 
    /**
     * Builds a presenter over the given view, schedulers and disposable holder. V is inferred at

@@ -58,6 +58,13 @@ public final class ImageUtils {
     }
 
     /**
+     * Shows the name's initials avatar (a coloured circle with its first letter) in the view.
+     */
+    public static void setImageForName(ImageView imageView, String name) {
+        imageView.setImageDrawable(com.callevik.android.widgets.ImageLoader.createNameAvatar(name));
+    }
+
+    /**
      * The matrix that draws a camera frame of srcWidth x srcHeight turned by rotation degrees
      * (a multiple of 90) into a dstWidth x dstHeight bitmap, scaled to fill it. For 90 and 270
      * the frame's sides swap, so a 1280x720 frame turned by 90 fills a 720x1280 bitmap unscaled.

@@ -26,7 +26,7 @@ import app.navigation.MasterPreferences;
 import app.util.DateUtils2;
 
 import retrofit2.Call;
-import app.callbacks.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**

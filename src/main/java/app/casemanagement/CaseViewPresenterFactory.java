@@ -5,7 +5,7 @@ import com.callevik.android.ui.caseManagement.caseView.CaseViewPresenter;
 
 import schedulers.SchedulerProvider;
 
-public final class CaseViewPresenterFactory<V extends CaseViewMvpView> implements dagger.internal.Factory {
+public final class CaseViewPresenterFactory<V extends CaseViewMvpView> {
     /**
      * Builds a new presenter on every call; nothing is cached or shared.
      */

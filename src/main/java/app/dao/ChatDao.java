@@ -7,12 +7,15 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
+import com.callevik.android.models.ModelFilter;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.chat.searchfilter.model.ChatSearchFilterModel;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import database.BaseDao;
@@ -270,6 +273,50 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
             e.printStackTrace();
         }
         return new ArrayList<>();
+    }
+
+    /**
+     * The group's chats that match the search filters (keyed by ModelFilter label), newest first.
+     * A null map gives all of the group's chats.
+     */
+    public List<ModelChat> searchChats(UUID groupId, HashMap<String, ModelFilter> filters) throws SQLException {
+        Where<ModelChat, UUID> where = dao.queryBuilder().orderBy("localTimestamp", false).where();
+        where.eq("groupId", groupId);
+        int clauses = 1 + addSearchFilters(where, filters, "type", "fromUserId", "localTimestamp", "text");
+        return (clauses > 1 ? where.and(clauses) : where).query();
+    }
+
+    /**
+     * Adds one condition per known filter label and returns how many it added: "Chat Type"
+     * (typeColumn in the answer's list; skipped when typeColumn is null), "Sender" (senderColumn in
+     * the answer's user ids), "Date" (timeColumn between the answer's "from" and "to") and
+     * "Contains" (textColumn holding the answer's "Contains" text). Other labels have no local
+     * column and add nothing.
+     */
+    static int addSearchFilters(Where<?, UUID> where, HashMap<String, ModelFilter> filters, String typeColumn,
+                                String senderColumn, String timeColumn, String textColumn) throws SQLException {
+        int clauses = 0;
+        if (filters == null) return clauses;
+        for (Map.Entry<String, ModelFilter> entry : filters.entrySet()) {
+            Object answer = entry.getValue().getAnswer();
+            if (ModelFilter.CHAT_TYPE_MEDIA.equals(entry.getKey()) && typeColumn != null) {
+                where.in(typeColumn, (List<?>) answer);
+            } else if (ModelFilter.SENDER.equals(entry.getKey())) {
+                List<UUID> userIds = new ArrayList<>();
+                for (Object userId : (List<?>) answer) userIds.add(UUID.fromString(userId.toString()));
+                where.in(senderColumn, userIds);
+            } else if (ModelFilter.DATE.equals(entry.getKey())) {
+                Map<?, ?> range = (Map<?, ?>) answer;
+                where.between(timeColumn, Long.valueOf(range.get(ModelFilter.FROM).toString()),
+                        Long.valueOf(range.get(ModelFilter.TO).toString()));
+            } else if (ModelFilter.CONTAINS.equals(entry.getKey())) {
+                where.like(textColumn, new SelectArg("%" + ((Map<?, ?>) answer).get(ModelFilter.CONTAINS) + "%"));
+            } else {
+                continue;
+            }
+            clauses++;
+        }
+        return clauses;
     }
 
     /**

@@ -1,10 +1,13 @@
 package app.dao;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.Where;
 import com.callevik.android.models.ModelComment;
+import com.callevik.android.models.ModelFilter;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -151,5 +154,21 @@ public class CommentDao extends BaseDao<ModelComment, UUID> {
             e.printStackTrace();
         }
         return 0L;
+    }
+
+    /**
+     * The group's comments that match the search filters (see ChatDao.addSearchFilters), newest
+     * first; empty when the query fails.
+     */
+    public List<ModelComment> getFilteredComments(UUID groupId, HashMap<String, ModelFilter> filters) {
+        try {
+            Where<ModelComment, UUID> where = dao.queryBuilder().orderBy("localTimeStamp", false).where();
+            where.eq("groupId", groupId);
+            int clauses = 1 + ChatDao.addSearchFilters(where, filters, null, "fromUserId", "localTimeStamp", "commentText");
+            return (clauses > 1 ? where.and(clauses) : where).query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<>();
     }
 }

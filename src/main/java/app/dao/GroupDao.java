@@ -2,15 +2,25 @@ package app.dao;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.Where;
+import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelGroup;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import app.api.ApiClient;
+import app.api.GroupApi;
+import app.api.PaymentCallback;
+import app.holders.GroupHolder;
+import app.holders.GroupMembership;
+import app.util.AppUtils;
 import database.BaseDao;
 import de.greenrobot.event.EventBus;
 import di.AppComponent;
+import retrofit2.Response;
 
 /**
  * Groups stored through ORMLite, keyed by groupId. Lookups print an SQLException and return null;
@@ -106,5 +116,39 @@ public class GroupDao extends BaseDao<ModelGroup, UUID> {
         if (post) {
             EventBus.getDefault().post(group);
         }
+    }
+
+    /**
+     * Downloads the group from the server and stores it, then posts it as GroupMembership and
+     * GroupHolder. The progress the screen shows is dismissed either way; a failure asks the screen
+     * again (showGroupNotFound).
+     */
+    public void fetchGroup(ModelGroup group, final ActivityChatScreen screen) {
+        ApiClient.enqueueWithResponseCallback(ApiClient.getInstance().createService(GroupApi.class).getGroup(group.getGroupId()), new PaymentCallback() {
+            @Override
+            public void onSuccess(Response<SPResult> response) {
+                AppUtils.dismissProgressOnUiThread();
+                ModelGroup fetched = ApplicationFile.getInstance().getObjectMapper().convertValue(response.body().getResponse(), ModelGroup.class);
+                try {
+                    saveGroup(fetched, true, false);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                EventBus.getDefault().post(new GroupMembership(fetched, false));
+                EventBus.getDefault().post(new GroupHolder(fetched));
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                AppUtils.dismissProgressOnUiThread();
+                screen.showGroupNotFound();
+            }
+
+            @Override
+            public void onComplete(Response<SPResult> response) {
+                AppUtils.dismissProgressOnUiThread();
+                screen.showGroupNotFound();
+            }
+        });
     }
 }

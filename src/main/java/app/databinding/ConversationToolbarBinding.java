@@ -79,6 +79,12 @@ public class ConversationToolbarBinding extends ActionBarDashboardBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int id, Object observable, int fieldId) {
         return false;
     }

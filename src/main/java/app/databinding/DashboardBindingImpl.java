@@ -109,6 +109,12 @@ public class DashboardBindingImpl extends DashboardBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int id, Object observable, int fieldId) {
         switch (id) {
             case 0 :

@@ -38,9 +38,9 @@ public class EmployeeDetailBindingImpl extends EmployeeDetailBinding  {
     private EmployeeDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[3]
             , (android.widget.LinearLayout) bindings[2]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
@@ -74,6 +74,12 @@ public class EmployeeDetailBindingImpl extends EmployeeDetailBinding  {
                 mDirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
     }
 
     @Override

@@ -110,6 +110,12 @@ public class FormFilterBindingImpl extends FormFilterBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int id, Object observable, int fieldId) {
         return false;
     }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds the form submit layout. As with the other bindings here, no variables or expressions are
  * bound.
  */
-public class FormSubmitBinding extends AddDirectoryView  {
+public class FormSubmitBinding extends ToolbarScrollBinding  {
     
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -28,7 +28,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.policeERP.R;
 import com.vanniktech.emoji.EmojiTextView;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the group member screen. Only the group name and about texts depend on group, and all
@@ -247,6 +247,18 @@ public class GroupMemberBinding extends GroupMemberBindingBase  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setGroup((ModelGroup) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so this never reports a change.
         return false;
@@ -277,8 +289,8 @@ public class GroupMemberBinding extends GroupMemberBindingBase  {
         // For example, after only setGroup the flags are 0x1, and 0x1 & 0x3 = 0x1, so both texts
         // update. After invalidateAll the flags are 0x2, and 0x2 & 0x3 = 0x2.
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.aboutTextView, aboutTextView0);
-            TextBindingAdapter.setText(this.groupNameTextView, variableGroupLocalisedName);
+            TextViewBindingAdapter.setText(this.aboutTextView, aboutTextView0);
+            TextViewBindingAdapter.setText(this.groupNameTextView, variableGroupLocalisedName);
         }
     }
 }

@@ -111,7 +111,11 @@ public class SearchFilterFormBinding extends MultiUserFormBindingBase  {
         return false;
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
 
     @Override
     protected void executeBindings() {

@@ -67,6 +67,12 @@ public class TagContinueBindingImpl extends TagContinueBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int id, Object observable, int fieldId) {
         return false;
     }

@@ -103,6 +103,12 @@ public class TagFormBinding extends TagFormBindingBase  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 exists, and any other id reports no change.
         switch (localFieldId) {

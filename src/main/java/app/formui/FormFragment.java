@@ -44,6 +44,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.chat.actions.LocationCallback;
 import validation.ValidationUtils;
@@ -93,6 +96,11 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
     private Location lastLocation;
     private String lastAddress;
     private String validationMessage;
+    /** Keys of the fields edited in this form (see updateFieldValue). */
+    /** How long a sub-form sheet stays open before it finishes by itself; zero or less keeps it open. */
+    public int errorDismissDurationInMillis;
+    /** Subscriptions that end with the fragment (cleared in onDestroy). */
+    public final AtomicReference<CompositeDisposable> disposables = new AtomicReference<>(new CompositeDisposable());
 
     public static FormFragment newInstance() {
         return new FormFragment();
@@ -336,6 +344,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
 
     @Override
     public void onDestroy() {
+        disposables.get().clear();
         if (presenter != null) {
             presenter.getCompositeDisposable().clear();
         }
@@ -684,6 +693,15 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
                 callback.onLocationPicked(address, latitude, longitude);
             }
         }).start();
+    }
+
+    /** Told when the key of the current field changes; nothing to do in a plain form fragment. */
+    public void onFieldKeyChanged(String fieldKey) {
+    }
+
+    /** The done button of a sub-form sheet: closes the sheet. */
+    public void onDoneClicked() {
+        dismiss();
     }
 
     /* ---------- ParentFieldView ---------- */

@@ -31,6 +31,10 @@ public class FormAnswerHolder {
         return answer;
     }
 
+    public void setAnswer(ModelFormAnswer answer) {
+        this.answer = answer;
+    }
+
     public void setAction(Action action) {
         this.action = action;
     }

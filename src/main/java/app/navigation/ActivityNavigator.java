@@ -65,6 +65,8 @@ import com.callevik.policeERP.R;
 import app.callbacks.LabelSource;
 import app.util.ViewUtilities;
 import validation.ValidationUtils;
+import di.AppComponent;
+import dialogs.ContactPickerDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -166,6 +168,23 @@ public class ActivityNavigator {
             }
         }, Manifest.permission.CALL_PHONE);
 
+    }
+
+    /**
+     * A one-to-one chat calls the contact. A group chat lists the members who have a phone number;
+     * the member picked is called by the screen's onItemSelected2.
+     */
+    public void showCallOptions(ActivityChatScreen screen) {
+        if (screen.contact != null) {
+            callPhoneNumber(screen, screen.contact.getPhone());
+            return;
+        }
+        ArrayList<ModelGroupMember> members = new ArrayList<>();
+        for (ModelGroupMember member : AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMembers(screen.group)) {
+            if (ValidationUtils.isValidPhone(member.getUserPhone()))
+                members.add(member);
+        }
+        ContactPickerDialog.show(members, "callOptions", screen.getString(R.string.call_people), false);
     }
 
     public static void openEntityStatus(Context context, UUID groupId, UUID chatId) {

@@ -49,6 +49,12 @@ public class MasterPreferences {
         editor = this.context.getSharedPreferences("prefMaster", Context.MODE_PRIVATE).edit();
     }
 
+    // Takes the "prefMaster" handles afresh, so later reads see what other handles committed.
+    public void refresh() {
+        preferences = context.getSharedPreferences("prefMaster", Context.MODE_PRIVATE);
+        editor = preferences.edit();
+    }
+
     /**
      * Resets session keys to the same defaults their getters fall back to. Company id, name and
      * fingerprint credentials are not touched here; clearFingerprintData handles fingerprint state

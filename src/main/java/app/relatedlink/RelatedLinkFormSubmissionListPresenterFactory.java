@@ -1,6 +1,5 @@
 package app.relatedlink;
 
-import dagger.internal.Factory;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.caseManagement.formSubmissionList.RelatedLinkFormSubmissionListPresenter;
@@ -8,7 +7,6 @@ import com.callevik.android.ui.caseManagement.formSubmissionList.RelatedLinkForm
 import schedulers.SchedulerProvider;
 
 public final class RelatedLinkFormSubmissionListPresenterFactory
-    implements Factory
 {
     /**
      * Builds a new presenter on every call. The arguments go to the constructor in the same order,

@@ -154,6 +154,13 @@ public class ChatUtils {
         bind(parent, mediaAnswer, progressView, mediaView, callback);
     }
 
+    /** As loadMedia, with an icon over the media that shows once the file is on the device. */
+    public void displayMedia(Object parent, MediaAnswer mediaAnswer, View progressView, View mediaView, View fullscreenView,
+                             UUID groupId, UUID chatId, List<?> mediaList, UUID answerId) {
+        fullscreenView.setVisibility(FileUtils.fileExists(mediaAnswer.getLocalUri()) ? View.VISIBLE : View.GONE);
+        bind(parent, mediaAnswer, progressView, mediaView, null);
+    }
+
     public void bindMedia(Object parent, MediaAnswer mediaAnswer, View progressView, View mediaView, UUID groupId, UUID chatId,
                           List<?> mediaList, UUID answerId, MediaTransferCallback callback) {
         bind(parent, mediaAnswer, progressView, mediaView, callback);

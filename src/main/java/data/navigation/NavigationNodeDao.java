@@ -1,6 +1,7 @@
 package data.navigation;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.callevik.android.models.NavigationNode;
 
 import di.AppComponent;
@@ -55,6 +56,16 @@ public class NavigationNodeDao extends BaseDao<NavigationNode, UUID>
     public Dao<NavigationNode, UUID> getDao()
     {
         return dao;
+    }
+
+    /**
+     * Removes the stored nodes of the group (groupId is stored as text).
+     */
+    public void deleteByGroupId(UUID groupId) throws SQLException
+    {
+        DeleteBuilder<NavigationNode, UUID> deleteBuilder = dao.deleteBuilder();
+        deleteBuilder.where().eq("groupId", String.valueOf(groupId));
+        deleteBuilder.delete();
     }
 
     /**

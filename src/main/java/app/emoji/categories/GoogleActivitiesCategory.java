@@ -2,18 +2,18 @@ package app.emoji.categories;
 
 import com.vanniktech.emoji.google.GoogleEmoji;
 
-import emoji.EmojiProvider;
+import com.vanniktech.emoji.emoji.EmojiCategory;
 import app.emoji.resources.DrawableRes;
 import app.emoji.resources.StringRes;
 
-public final class GoogleActivitiesCategory implements EmojiProvider {
+public final class GoogleActivitiesCategory implements EmojiCategory {
   /**
    * Built once when the class loads and shared by all instances. getEmojis hands out this same
    * array, so changing it affects every caller.
    */
-  private static final GoogleEmoji[] emojis = GoogleEmojiArrays.from(GoogleActivitiesData.get());
+  private static final GoogleEmoji[] emojis = new com.vanniktech.emoji.google.category.ActivitiesCategory().getEmojis();
 
-  @Override public int getSize() {
+  @Override public int getCategoryName() {
     return StringRes.emoji_google_category_activities;
   }
 

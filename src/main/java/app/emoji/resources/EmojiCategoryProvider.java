@@ -1,15 +1,15 @@
 package app.emoji.resources;
 
-import emoji.EmojiProvider;
+import com.vanniktech.emoji.EmojiProvider;
 
 import app.emoji.categories.GoogleAnimalsAndNatureCategory;
 import app.emoji.categories.GoogleActivitiesCategory;
-import app.emoji.categories.GoogleFlagsCategory;
-import app.emoji.categories.GoogleFoodAndDrinkCategory;
-import app.emoji.categories.GoogleObjectsCategory;
-import app.emoji.categories.GoogleSmileysAndPeopleCategory;
-import app.emoji.categories.GoogleSymbolsCategory;
-import app.emoji.categories.GoogleTravelAndPlacesCategory;
+import com.vanniktech.emoji.google.category.FlagsCategory;
+import com.vanniktech.emoji.google.category.FoodAndDrinkCategory;
+import com.vanniktech.emoji.google.category.ObjectsCategory;
+import com.vanniktech.emoji.google.category.SmileysAndPeopleCategory;
+import com.vanniktech.emoji.google.category.SymbolsCategory;
+import com.vanniktech.emoji.google.category.TravelAndPlacesCategory;
 
 public final class EmojiCategoryProvider implements EmojiProvider {
 
@@ -17,6 +17,6 @@ public final class EmojiCategoryProvider implements EmojiProvider {
     public com.vanniktech.emoji.emoji.EmojiCategory[] getCategories() {
         // Builds a new array with new category objects on every call. Callers receive the
         // categories in this order.
-        return new com.vanniktech.emoji.emoji.EmojiCategory[]{new GoogleSmileysAndPeopleCategory(), new GoogleAnimalsAndNatureCategory(), new GoogleFoodAndDrinkCategory(), new GoogleActivitiesCategory(), new GoogleTravelAndPlacesCategory(), new GoogleObjectsCategory(), new GoogleSymbolsCategory(), new GoogleFlagsCategory()};
+        return new com.vanniktech.emoji.emoji.EmojiCategory[]{new SmileysAndPeopleCategory(), new GoogleAnimalsAndNatureCategory(), new FoodAndDrinkCategory(), new GoogleActivitiesCategory(), new TravelAndPlacesCategory(), new ObjectsCategory(), new SymbolsCategory(), new FlagsCategory()};
     }
 }

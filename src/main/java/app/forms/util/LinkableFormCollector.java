@@ -19,7 +19,7 @@ public class LinkableFormCollector {
      */
     public static void collectLinkableForms(UUID groupId, ModelFormAnswerSummary summary, ArrayList<Object> items){
         // This lookup runs even when summary is null.
-        ModelGroupMember groupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(groupId,  ApplicationFile.getInstance().getDataManager().getCurrentUserId());
+        ModelGroupMember groupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(groupId,  ApplicationFile.getInstance().getSession().getLoggedInUserId());
         if (summary != null) {
             ArrayList<FormIdentifier> linkableForms = summary.getLinkableFormDetails();
             if (linkableForms != null) {

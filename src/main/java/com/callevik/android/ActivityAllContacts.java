@@ -57,8 +57,8 @@ public class ActivityAllContacts extends BaseActivity2 {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        // The result of filterContacts replaces the queried list.
-        contacts = AppUtils.filterContacts(applicationFile.contactList, contacts);
+        // The result of excludeExistingContacts replaces the queried list.
+        contacts = AppUtils.excludeExistingContacts(applicationFile.contactList, contacts);
 
         ListView listView = (ListView) findViewById(R.id.contactsListView);
         listView.setAdapter(contactsAdapter);

@@ -40,13 +40,11 @@ import ui.forms.GroupMemberField;
 import ui.forms.ImageField;
 import ui.forms.LabelField;
 import ui.forms.LocationField;
-import ui.forms.MultiTextField;
 import ui.forms.NetworkField;
 import ui.forms.NumberField;
 import ui.forms.PhoneField;
 import ui.forms.ProgressField;
 import ui.forms.QrField;
-import ui.forms.RadioField;
 import ui.forms.RatingField;
 import ui.forms.RichTextBoxField;
 import ui.forms.SelectField;
@@ -211,14 +209,14 @@ public class CommonFields extends LinearLayout {
             }
          break;
          case 13:{
-                 RadioField radioField=new RadioField(ViewUtilities.unwrapBaseContext(getContext()),properties);
+                 SelectField radioField=new SelectField(ViewUtilities.unwrapBaseContext(getContext()),properties);
                  newField.additionalFieldsContainer.addView(radioField);
                  additionalFieldsContainer.addDragView(newField, newField.dragHandle);
                  newField.fieldNameText.setText(R.string.radio_field);
              }
          break;
          case 14:{
-             MultiTextField multiTextField=new MultiTextField(ViewUtilities.unwrapBaseContext(getContext()),properties);
+             SelectField multiTextField=new SelectField(ViewUtilities.unwrapBaseContext(getContext()),properties);
              newField.additionalFieldsContainer.addView(multiTextField);
              additionalFieldsContainer.addDragView(newField, newField.dragHandle);
              newField.fieldNameText.setText(R.string.multi_text_field);
@@ -374,7 +372,7 @@ public class CommonFields extends LinearLayout {
                     additionalFieldsContainer.addView(selectField);
                 }else if(schemaProperty.getType().equals("array")){
                     fieldNameText.setText(R.string.multi_select_field);
-                    MultiTextField multiTextField = new MultiTextField(ViewUtilities.unwrapBaseContext(getContext()), schemaProperty);
+                    SelectField multiTextField = new SelectField(ViewUtilities.unwrapBaseContext(getContext()), schemaProperty);
                     additionalFieldsContainer.addView(multiTextField);
                 }
             }

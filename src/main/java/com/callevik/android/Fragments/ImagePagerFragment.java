@@ -30,8 +30,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.callevik.policeERP.R;
 
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
-import listener.ImageLoadListener;
-import processor.ImageSizeProcessor;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import processors.ImageSizeProcessor;
 import app.util.FileUtils;
 
 import java.io.File;
@@ -153,21 +153,21 @@ public class ImagePagerFragment extends Fragment {
 
                     }
                 }
-                ImageLoader.getInstance().displayImage(filePath, imageView, displayOptions, new ImageLoadListener() {
+                ImageLoader.getInstance().displayImage(filePath, imageView, displayOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void onLoadStarted(String imageUri, android.view.View view) {
+                    public void onLoadingStarted(String imageUri, android.view.View view) {
                         progressBar.setVisibility(android.view.View.VISIBLE);
                     }
 
                     @Override
-                    public void onLoadComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
                         progressBar.setVisibility(android.view.View.GONE);
                     }
 
                     // The spinner is hidden on failure as well as on success, so it never stays
                     // up. Failure types not listed leave the message null.
                     @Override
-                    public void onLoadFailed(String imageUri, android.view.View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, android.view.View view, FailReason failReason) {
                         String message = null;
                         switch (failReason.getType()) {
                             case IO_ERROR:

@@ -128,7 +128,7 @@ public class UserProfileFragment extends Fragment {
             relativeLayoutCallPerson.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     String phoneNumber = selectedContact.getPhone();
-                    new PhoneCaller(requireActivity()).call(phoneNumber);
+                    new PhoneCaller(requireActivity()).callPhone(phoneNumber);
                 }
             });
 

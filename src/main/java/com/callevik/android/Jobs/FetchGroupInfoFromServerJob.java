@@ -134,7 +134,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
                         try {
                             // Order matters here: stored details are removed first, then the group
                             // is saved, then GroupMembership is posted.
-                            AppComponent.Companion.getInstance().groupDetailsRepository().deleteByGroupId(group.getGroupId());
+                            AppComponent.Companion.getInstance().getNavigationNodeDao().deleteByGroupId(group.getGroupId());
                             AppComponent.Companion.getInstance().getGroupDao().saveGroup(group, true, false);
                             de.greenrobot.event.EventBus.getDefault().post(new GroupMembership(group, false));
 

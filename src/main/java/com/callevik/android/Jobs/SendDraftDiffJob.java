@@ -6,7 +6,7 @@ import com.callevik.android.models.ModelChat;
 
 import di.AppComponent;
 
-import gl.DraftDiffSender;
+import actions.ActionSender;
 
 import java.util.UUID;
 import java.util.concurrent.Semaphore;
@@ -44,7 +44,7 @@ public class SendDraftDiffJob extends SPJob {
         );
 
         if (ValidationUtils.isNotNull(modelChat)) {
-            DraftDiffSender draftDiffSender = new DraftDiffSender();
+            ActionSender draftDiffSender = new ActionSender();
             // Each run gets its own single-permit semaphore, so no permit is shared with other
             // runs of this job.
             draftDiffSender.send(modelChat, action, new Semaphore(1));

@@ -88,7 +88,7 @@ public class ContactListAdapter extends ArrayAdapter {
                     // open it instead.
                     switch (mode) {
                         case 1:
-                            ActivityNavigator.openContact(context, contact);
+                            ActivityNavigator.openChatScreen(context, contact);
                             break;
 
                         case 2:
@@ -96,7 +96,7 @@ public class ContactListAdapter extends ArrayAdapter {
                             break;
 
                         default:
-                            ActivityNavigator.openContact(context, contact);
+                            ActivityNavigator.openChatScreen(context, contact);
                             break;
                     }
                 }
@@ -109,7 +109,7 @@ public class ContactListAdapter extends ArrayAdapter {
             name.setText(profile.getName());
             // The designation view is made visible only for a non-empty designation; otherwise it
             // keeps its layout visibility.
-            if (!ChatTextUtils.isEmpty(profile.getDesignation())) {
+            if (!android.text.TextUtils.isEmpty(profile.getDesignation())) {
                 TextView tvDesignation = (TextView) view.findViewById(R.id.tv_employee_designation);
                 tvDesignation.setVisibility(View.VISIBLE);
                 tvDesignation.setText(profile.getDesignation());
@@ -133,13 +133,13 @@ public class ContactListAdapter extends ArrayAdapter {
                     contact.save();
                     switch (mode) {
                         case 1:
-                            ActivityNavigator.openContact(context, contact);
+                            ActivityNavigator.openChatScreen(context, contact);
                             break;
                         case 2:
                             returnContact(contact);
                             break;
                         default:
-                            ActivityNavigator.openContact(context, contact);
+                            ActivityNavigator.openChatScreen(context, contact);
                             break;
                     }
                 }

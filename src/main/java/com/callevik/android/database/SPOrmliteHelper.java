@@ -22,6 +22,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelMedia;
 import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.models.ModelNotification;
+import com.callevik.android.models.ModelNodeDescription;
 import com.callevik.android.models.ModelQuickFilter;
 import com.callevik.android.models.ModelTracker;
 import com.callevik.android.models.TrackerData;
@@ -65,7 +66,8 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             SPNewsFeedModel.class,
             ModelQuickFilter.class,
             ReportData.class,
-            ModelAlert.class
+            ModelAlert.class,
+            ModelNodeDescription.class
     };
 
     private static SPOrmliteHelper instance;

@@ -20,8 +20,12 @@ public class TokenAutoCompleteColumnTextView extends TokenCompleteTextView<Colum
 
     public TokenAutoCompleteColumnTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        allowDuplicates(false);
         setTokenClickStyle(TokenClickStyle.Delete);
+    }
+
+    @Override
+    public boolean shouldIgnoreToken(ColumnData token) {
+        return getObjects().contains(token);
     }
 
     @Override

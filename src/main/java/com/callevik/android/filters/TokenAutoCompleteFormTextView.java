@@ -22,8 +22,12 @@ public class TokenAutoCompleteFormTextView extends TokenCompleteTextView<ModelFo
 
     public TokenAutoCompleteFormTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        allowDuplicates(false);
         setTokenClickStyle(TokenClickStyle.Delete);
+    }
+
+    @Override
+    public boolean shouldIgnoreToken(ModelForm token) {
+        return getObjects().contains(token);
     }
 
     @Override

@@ -23,8 +23,12 @@ public class TokenAutoCompleteMultiMemberIdentifierTextView extends TokenComplet
 
     public TokenAutoCompleteMultiMemberIdentifierTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        allowDuplicates(false);
         setTokenClickStyle(TokenClickStyle.Delete);
+    }
+
+    @Override
+    public boolean shouldIgnoreToken(GroupMembersIdentifierPojo token) {
+        return getObjects().contains(token);
     }
 
     @Override

@@ -22,7 +22,11 @@ public class TokenAutoCompleteMultiSelect extends TokenCompleteTextView<String> 
 
     public TokenAutoCompleteMultiSelect(Context context, AttributeSet attrs) {
         super(context, attrs);
-        allowDuplicates(false);
+    }
+
+    @Override
+    public boolean shouldIgnoreToken(String token) {
+        return getObjects().contains(token);
     }
 
     @Override

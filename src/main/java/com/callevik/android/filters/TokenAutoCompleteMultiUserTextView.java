@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.policeERP.R;
+import com.tokenautocomplete.CharacterTokenizer;
 import com.tokenautocomplete.TokenCompleteTextView;
 
-import tokens.TokenConstants;
+import app.navigation.MediaUrlBuilder;
 
 /**
  * Chip field for ModelGroupMember using the token_multicast_user layout.
@@ -26,11 +27,15 @@ public class TokenAutoCompleteMultiUserTextView extends TokenCompleteTextView<Mo
 
     public TokenAutoCompleteMultiUserTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Characters from TokenConstants.DELIMITER_CHARS end the current text and turn it into a
+        // Characters from MediaUrlBuilder.DELIMITER_CHARS end the current text and turn it into a
         // chip.
-        setSplitChar(TokenConstants.DELIMITER_CHARS);
-        allowDuplicates(false);
+        setTokenizer(new CharacterTokenizer(java.util.Collections.singletonList(MediaUrlBuilder.DELIMITER_CHARS[0]), String.valueOf(MediaUrlBuilder.DELIMITER_CHARS[0])));
         setTokenClickStyle(TokenClickStyle.Delete);
+    }
+
+    @Override
+    public boolean shouldIgnoreToken(ModelGroupMember token) {
+        return getObjects().contains(token);
     }
 
     @Override

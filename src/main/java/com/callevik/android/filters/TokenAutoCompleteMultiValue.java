@@ -23,11 +23,15 @@ public class TokenAutoCompleteMultiValue extends TokenCompleteTextView<MultiValu
 
     public TokenAutoCompleteMultiValue(Context context, AttributeSet attrs) {
         super(context, attrs);
-        allowDuplicates(false);
         setTokenClickStyle(TokenClickStyle.Delete);
         // Any tap on the field opens the suggestion list.
         setOnClickListener(this);
         setTokenListener(this);
+    }
+
+    @Override
+    public boolean shouldIgnoreToken(MultiValue token) {
+        return getObjects().contains(token);
     }
 
     @Override
@@ -68,7 +72,7 @@ public class TokenAutoCompleteMultiValue extends TokenCompleteTextView<MultiValu
             // A size above one means a chip was already there. The oldest, at index 0, is dropped
             // so only the new one stays.
             if (getObjects().size() > 1) {
-                removeObject(getObjects().get(0));
+                removeObjectAsync(getObjects().get(0));
                 // Posting runs the dismissal after the current event, once the addition has been
                 // fully handled.
                 post(new Runnable() {
@@ -84,6 +88,10 @@ public class TokenAutoCompleteMultiValue extends TokenCompleteTextView<MultiValu
 
     @Override
     public void onTokenRemoved(Object token) {
+    }
+
+    @Override
+    public void onTokenIgnored(Object token) {
     }
 
     public void setSingleSelect(boolean singleSelect) {

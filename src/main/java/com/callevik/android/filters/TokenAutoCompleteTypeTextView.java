@@ -21,10 +21,14 @@ public class TokenAutoCompleteTypeTextView extends TokenCompleteTextView<String>
 
     public TokenAutoCompleteTypeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        allowDuplicates(false);
         // All chips stay shown when focus leaves, instead of being collapsed.
         allowCollapse(false);
         setTokenClickStyle(TokenClickStyle.Delete);
+    }
+
+    @Override
+    public boolean shouldIgnoreToken(String token) {
+        return getObjects().contains(token);
     }
 
     @Override

@@ -23,8 +23,12 @@ public class TokenAutoCompleteUserTextView extends TokenCompleteTextView<ModelGr
 
     public TokenAutoCompleteUserTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        allowDuplicates(false);
         setTokenClickStyle(TokenClickStyle.Delete);
+    }
+
+    @Override
+    public boolean shouldIgnoreToken(ModelGroupMember token) {
+        return getObjects().contains(token);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
     @Override
     protected void onPause() {
         super.onPause();
-        handlePause();
+        hideKeyboard();
     }
 
     /**

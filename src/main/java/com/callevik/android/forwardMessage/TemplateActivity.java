@@ -2,13 +2,13 @@ package com.callevik.android.forwardMessage;
 
 import android.os.Bundle;
 
-import com.callevik.android.ui.base.BaseActivity;
+import com.callevik.android.ui.base.BaseActivity2;
 
 /**
  * Base of the forward screen: onCreate sets its layout, then reads the extras, sets up the toolbar
  * and the views, binds the listeners and says the screen is ready, in that order.
  */
-abstract class TemplateActivity extends BaseActivity {
+abstract class TemplateActivity extends BaseActivity2 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -32,6 +32,10 @@ public class AnswerIdentifier implements Serializable {
         this.formAnswerId = formAnswerId;
     }
 
+    public UUID getFormId() {
+        return formId;
+    }
+
     public AnswerIdentifier(UUID formAnswerId, UUID groupId, UUID formId) {
         this.formAnswerId = formAnswerId;
         this.groupId = groupId;

@@ -16,6 +16,7 @@ import com.callevik.android.ui.base.BaseActivity2;
 import com.callevik.android.ui.filter.FormsFiltersActivity;
 import com.callevik.android.ui.search.SearchQuery;
 import com.callevik.android.ui.delete.SearchResultListener;
+import com.callevik.policeERP.R;
 import app.util.ChatTextUtils;
 import dates.DateFormatUtils;
 import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
@@ -33,15 +34,15 @@ import java.util.UUID;
  * tappable summary, depending on the field type.
  */
 public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
-	@BindView
+	@BindView(R.id.operator)
 	TextView operator;
-	@BindView
+	@BindView(R.id.value)
 	EditText value;
-	@BindView
+	@BindView(R.id.valueTextView)
 	TextView valueTextView;
-	@BindView
+	@BindView(R.id.remove_filter)
 	TextView removeFilter;
-	@BindView
+	@BindView(R.id.main_title)
 	TextView title;
 	/**
 	 * GroupMemberSelectCallback replaces this list wholesale; bind and ValueClickListener only
@@ -194,7 +195,7 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
 						}
 					}
 
-					ArrayList<ModelGroupMember> members = (ArrayList<ModelGroupMember>) (formsFiltersActivity.fiService.getGroupService().getMembers(groupId));
+					ArrayList<ModelGroupMember> members = (ArrayList<ModelGroupMember>) (formsFiltersActivity.appComponent.getGroupMemberDao().getGroupMembers(groupId));
 					ArrayList<String> memberNames = findUserNames(selectedUserIds, members);
 					valueTextView.setText(ChatTextUtils.joinStringList(memberNames, ","));
 				} else {

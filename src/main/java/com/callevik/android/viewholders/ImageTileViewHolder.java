@@ -81,7 +81,7 @@ public class ImageTileViewHolder extends TileViewHolder {
         else {
             // Other tiles read their descriptions from the database by node ID. With entries "A",
             // "B" and "C" the tile shows "A and 2 more".
-            ArrayList descriptionList = (ArrayList) AppComponent.Companion.getInstance().nodeDescriptionDao().getByNodeId(node.getNodeId());
+            ArrayList descriptionList = (ArrayList) AppComponent.Companion.getInstance().getNodeDescriptionDao().getByNodeId(node.getNodeId());
             if(tileDescriptionView != null) {
                 if (CollectionUtils.isNotEmpty(descriptionList)) {
                     tileDescriptionView.setVisibility(View.VISIBLE);

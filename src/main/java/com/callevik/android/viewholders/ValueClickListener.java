@@ -62,7 +62,7 @@ class ValueClickListener implements View.OnClickListener {
 			}
 
 			// Member names come from the group service for the uuid given to the holder's bind.
-			ArrayList<ModelGroupMember> members = (ArrayList<ModelGroupMember>) (formsFiltersActivity.fiService.getGroupService().getMembers(uuid));
+			ArrayList<ModelGroupMember> members = (ArrayList<ModelGroupMember>) (formsFiltersActivity.appComponent.getGroupMemberDao().getGroupMembers(uuid));
 			ArrayList<String> memberNames = holder.extractUserNames(members);
 			ArrayList<String> selectedUserNames = holder.findUserNames(holder.selectedUserIds, members);
 

@@ -126,6 +126,11 @@ public class EmptyRecyclerView extends RecyclerView {
         checkIfEmpty();
     }
 
+    /** As setEmptyState: shown while the list is empty. */
+    public void show(int titleRes, int imageRes, int messageRes) {
+        setEmptyState(titleRes, imageRes, messageRes);
+    }
+
     /** Sets the empty state and shows it at once. */
     public void showEmptyMessage(int titleRes, int imageRes, int messageRes) {
         setEmptyState(titleRes, imageRes, messageRes);

@@ -145,7 +145,7 @@ public class JobSyncWorker extends Worker {
                 .addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create())
                 .client(new OkHttpClient.Builder().addInterceptor(new HeadersInterceptor()).build())
                 .build().create(LoggerService.class)
-                .uploadLogs(stringBuilder.toString()));
+                .sendClientLog(stringBuilder.toString()));
         // True means executeSync returned without throwing; the response itself is not inspected.
         return true;
     }

@@ -39,7 +39,7 @@ import dialogs.ContactPickerDialog;
 /**
  * Shows the broadcast report results in a card. Picking a contact adds that contact to the group.
  */
-public class BroadcastReportActivity extends AddGroupMemberActivityHiltBase {
+public class BroadcastReportActivity extends HiltActivityBase {
 
     public ModelGroup group;
     public LinearLayout groupMembersView;
@@ -55,7 +55,7 @@ public class BroadcastReportActivity extends AddGroupMemberActivityHiltBase {
     @Override
     public void onScreenDataLoaded(String searchText, ArrayAdapter arrayAdapter) {
         // Assumes the contacts value is a non-null ArrayList.
-        ArrayList<ModelContact> contacts =(ArrayList<ModelContact>)  this.appComponent.getContacts().getValue();
+        ArrayList<ModelContact> contacts =(ArrayList<ModelContact>)  this.appComponent.getContactDao().getAll();
         ArrayList<ModelContact> filteredContacts = new ArrayList<>();
 
         for (ModelContact contact: contacts) {
@@ -87,7 +87,7 @@ public class BroadcastReportActivity extends AddGroupMemberActivityHiltBase {
         // The contact comes from the list's own adapter, so the position refers to the list as
         // currently filtered.
         ModelContact contactSelected = (ModelContact) (lView.getAdapter()).getItem(position);
-        ApiClient.enqueue(ApiClient.getClient().create(GroupApi.class).addGroupMember(group.getGroupId(), contactSelected.getUserId()),
+        ApiClient.enqueueWithSuccessOnly(ApiClient.getInstance().createService(GroupApi.class).addGroupMember(group.getGroupId(), contactSelected.getUserId()),
                 R.string.adding_new_group_member, new ResultCallback() {
             @Override
             public void execute(SPResult result) {
@@ -97,7 +97,7 @@ public class BroadcastReportActivity extends AddGroupMemberActivityHiltBase {
                 ModelGroupMember member = ApplicationFile.getInstance().getObjectMapper()
                         .convertValue(result.getResponse(), ModelGroupMember.class);
                 member.setGroupId(BroadcastReportActivity.this.group.getGroupId());
-                BroadcastReportActivity.this.appComponent.getGroupMembers().add(member);
+                BroadcastReportActivity.this.appComponent.getGroupMemberDao().saveGroupMember(member);
                 // onEventMainThread here refreshes the view when this event is received.
                 BroadcastReportActivity.this.eventBus.post(new GroupMembersChangedEvent());
             }
@@ -108,7 +108,7 @@ public class BroadcastReportActivity extends AddGroupMemberActivityHiltBase {
 
     @Override
     public void onAdapterAttached(ArrayAdapter ad) {
-        ArrayList<ModelContact> contacts = (ArrayList<ModelContact>) appComponent.getContacts().getValue();
+        ArrayList<ModelContact> contacts = (ArrayList<ModelContact>) appComponent.getContactDao().getAll();
         ad.clear();
         ad.addAll(contacts);
         ad.notifyDataSetChanged();

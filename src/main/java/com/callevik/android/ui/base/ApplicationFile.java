@@ -15,12 +15,16 @@ import androidx.core.content.ContextCompat;
 
 import com.birbit.android.jobqueue.JobManager;
 import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.services.worker.JobSyncWorker;
+import com.callevik.android.services.worker.NotificationSyncWorker;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.policeERP.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.karumi.dexter.Dexter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -56,6 +60,8 @@ public class ApplicationFile extends BaseApplication implements Application.Acti
     private Context storedContext;
     private Activity currentActivity;
     private ModelChat currentChat;
+    /** The contacts kept app-wide; the all-contacts screen leaves them out of its list. */
+    public ArrayList<ModelContact> contactList = new ArrayList<>();
 
     public static ApplicationFile getInstance() {
         return instance;
@@ -138,6 +144,15 @@ public class ApplicationFile extends BaseApplication implements Application.Acti
                 != PackageManager.PERMISSION_GRANTED) {
             ViewUtilities.showLongToast(getString(R.string.location_permissions_are_denied_tap_settings_permissions_location_and_allow_all_permissions_to_proceed));
         }
+    }
+
+    /**
+     * The app has started (also after a reboot): queues the background syncs, the log upload
+     * and the notification catch-up, which then reschedule themselves.
+     */
+    public void onAppStarted() {
+        JobSyncWorker.scheduleSync(true);
+        NotificationSyncWorker.scheduleNotificationSync(true);
     }
 
     public Context getStoredContext() {

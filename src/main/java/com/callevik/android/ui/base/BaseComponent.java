@@ -346,7 +346,6 @@ import com.callevik.android.ui.reports.ReportDataDialogPresenter;
 import com.callevik.android.ui.reports.ReportDataView;
 import com.callevik.android.ui.reports.ReportPresenter;
 import com.callevik.android.ui.reports.ReportPresenterFactory;
-import com.callevik.android.ui.reports.ReportView;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
 import com.callevik.android.ui.search.AllDataPresenter;
 import com.callevik.android.ui.search.AllDataPresenterFactory;
@@ -375,7 +374,7 @@ import login.email.EnterEmailMvpView;
 import login.view.LoginPresenterInjector;
 import pages.PageFragment;
 import password.CreatePasswordView;
-import phonelogin.PhonePasswordLoginView;
+import views.PhonePasswordLoginView;
 import relatedlinks.RelatedLinksView;
 import reportdialog.ReportDataDialogInjector;
 
@@ -2561,7 +2560,7 @@ public final class BaseComponent extends BaseHiltFragment {
       return injectReportPresenter(ReportPresenterFactory.newInstance(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
     }
 
-    private ReportPresenter<ReportView> injectReportPresenter(ReportPresenter<ReportView> presenter) {
+    private ReportPresenter<ReportDataView> injectReportPresenter(ReportPresenter<ReportDataView> presenter) {
       PresenterInjector.injectPreferences(presenter, baseComponent.apiServiceProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
       PresenterInjector.injectEventBus(presenter, baseComponent.analyticsProvider.get());

@@ -15,7 +15,7 @@ import app.util.callback.LoadCallback;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import callbacks.StateHandlerCallback;
+import app.callbacks.Callback;
 
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.adapters.ChatAdapter;
@@ -58,9 +58,9 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
     private String groupId = null;
     private String formId = null;
     private String answerId = null;
-    @BindView
+    @BindView(R.id.bread_crumb_view)
     BreadCrumbView<String> breadCrumbView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
     private ModelFormAnswer formAnswer;
     private String currentAnswerId;
@@ -96,7 +96,7 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
         setupBreadCrumb();
         // answer_id must be a valid UUID string, because UUID.fromString throws on null or
         // malformed input.
-        formAnswer = fiService.getFormAnswerDao().findByAnswerId(UUID.fromString(bundle.getString("answer_id")));
+        formAnswer = appComponent.getFormAnswerDao().findByAnswerId(UUID.fromString(bundle.getString("answer_id")));
         // This runs before the branches so that group and groupMember are set, since
         // showFormSubmissionList reads both back from this view.
         loadFormData(bundle.getString("form_id"), bundle.getString("group_id"), bundle.getString("answer_id"));
@@ -136,21 +136,21 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
         this.groupId = groupIdString;
         //              Load group data
         if(this.groupId != null)
-            group = fiService.getGroupDao().getGroup(UUID.fromString(this.groupId));
+            group = appComponent.getGroupDao().getGroup(UUID.fromString(this.groupId));
 
         //              Load form data
         if(this.formId != null ) {
-            form = fiService.getFormDao().findById(UUID.fromString(formId));
+            form = appComponent.getFormDao().findById(UUID.fromString(formId));
             if(this.group == null && this.form != null)
-                group = fiService.getGroupDao().getGroup(UUID.fromString(this.groupId));
+                group = appComponent.getGroupDao().getGroup(UUID.fromString(this.groupId));
         }
 
         //              Load chat for answer id
 
         this.answerId = answerIdString;
         if(this.answerId != null ) {
-            this.chat = fiService.getChatDao().getChat(UUID.fromString(this.answerId));
-            this.formAnswer = fiService.getFormAnswerDao().findByAnswerId(UUID.fromString(this.answerId));
+            this.chat = appComponent.getChatDao().getChat(UUID.fromString(this.answerId));
+            this.formAnswer = appComponent.getFormAnswerDao().findByAnswerId(UUID.fromString(this.answerId));
             // versionId is public and set from outside. When it is null or the chat has no such
             // version, formAnswer is kept as loaded. Otherwise it gets a fresh random answer id
             // and a new LinkedHashMap of that version's answers.
@@ -163,7 +163,7 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
         // groupMember is only looked up for the current user when a group with an id was found;
         // otherwise it stays null.
         if(this.group!= null && this.group.getGroupId() != null)
-            groupMember = fiService.getGroupMemberDao().getGroupMember(group.getGroupId(), ApiEndpoints.getUserId());
+            groupMember = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionManager.getLoggedInUserId());
     }
 
     private void setupBreadCrumb() {
@@ -333,14 +333,14 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
                                 message,
                                 textConfiguration)
                         .setSecondaryText(getString(R.string.report))
-                        .setStateHandler(new StateHandlerCallback() {
+                        .setStateHandler(new Callback() {
                             @Override
                             public void onComplete() {
                                 ViewUtilities.showLongToast("Report sent");
                             }
                         });
         // The toast runs only when the dialog's state handler reports completion.
-        ConfirmBoxDialogFragment.showDialog(builder, getSupportFragmentManager(), "Report");
+        ConfirmBoxDialogFragment.newInstance(builder, getSupportFragmentManager(), "Report");
     }
 
     @Override

@@ -138,7 +138,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
         new RxTaskRunner<>()
                 .execute(new RxTaskRunner.SimpleTaskCallback() {
                     @Override
-                    public void onStart() {
+                    public void run() {
                         ApiClient
                                 .executeSyncWithCallback(
                                         ApiClient

@@ -3,10 +3,9 @@ package com.callevik.android.ui.caseManagement;
 import com.callevik.android.ui.base.ToastPresenterView;
 
 import schedulers.SchedulerProvider;
-import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class CaseManagementPresenter_Factory<V extends CaseManagementView> implements Factory {
+public final class CaseManagementPresenter_Factory<V extends CaseManagementView> {
 
     /**
      * Creates a new presenter on every call. This factory caches nothing, and the view, scheduler

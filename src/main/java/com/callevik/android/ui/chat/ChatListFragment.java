@@ -134,10 +134,10 @@ import app.callbacks.ItemTextUtils;
 import app.callbacks.ListCallback;
 import app.formfields.CardConfigBuilder;
 import chat.list.adapter.ChatListAdapter;
-import chatevents.ChatAddedEvent;
+import app.holders.ChatCarrier;
 import app.holders.ChatCarrierThird;
 import chatevents.ChatScreenEvent;
-import chatevents.ChatUpdatedEvent;
+import app.holders.ChatCarrierAlt;
 import app.holders.ChatWrapper;
 import app.holders.MessageState;
 import app.holders.PlaceholderFive;
@@ -958,7 +958,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     /**
      * Chats for other screens are dropped, and so are chats not found in the local chat table.
      */
-    public void handleChatAdded(ChatAddedEvent event) {
+    public void handleChatAdded(ChatCarrier event) {
         ModelChat chat = event.getChat();
         if (chat == null || !isChatVisible(chat) || !isChatAuthorised(chat.getChatId())) return;
         chatPresenter.upsertChat(chat, isNearBottom());
@@ -969,10 +969,10 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
      * ignored.
      */
     private void handleRxEvent(Object event) {
-        if (event instanceof ChatUpdatedEvent) {
-            handleChatUpdated((ChatUpdatedEvent) event);
-        } else if (event instanceof ChatAddedEvent) {
-            handleChatAdded((ChatAddedEvent) event);
+        if (event instanceof ChatCarrierAlt) {
+            handleChatUpdated((ChatCarrierAlt) event);
+        } else if (event instanceof ChatCarrier) {
+            handleChatAdded((ChatCarrier) event);
         } else if (event instanceof ChatCarrierThird) {
             handleChatSent((ChatCarrierThird) event);
         } else if (event instanceof MessageState) {
@@ -1049,7 +1049,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
      * Same gating as handleChatAdded. The filter is re-run so that updated chats are matched
      * again.
      */
-    public void handleChatUpdated(ChatUpdatedEvent event) {
+    public void handleChatUpdated(ChatCarrierAlt event) {
         ModelChat chat = event.getChat();
         if (chat == null || !isChatVisible(chat) || !isChatAuthorised(chat.getChatId()))
             return;
@@ -3203,10 +3203,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             updateBroadcastVisibility();
             updateMediaDirectoryIcon();
 
-            if (ValidationUtils.isNotNull(getSelectedMembers())) {
-                memberAdapter = new GroupMemberSearchView(ViewUtilities.unwrapBaseContext(getContext()), getSelectedMembers());
-                ChatTextUtils.setupMentionInput(ViewUtilities.unwrapBaseContext(getContext()), memberAdapter, oneToOneChatEditText, pendingRecipients);
-            }
+            initAdapterData();
             setupClickListeners();
             setupScrollListener();
             setupHeaderDisplay();
@@ -3701,6 +3698,10 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         return mChatRecyclerView;
     }
 
+    public EmptyRecyclerView getEmptyStateView() {
+        return mChatRecyclerView;
+    }
+
     public void showEmptyState(int titleRes, int imageRes, int messageRes) {
         getRecyclerView().setEmptyState(com.callevik.policeERP.R.string.looks_like_there_is_no_chat,
                 com.callevik.policeERP.R.drawable.ic_empty_chat_image,
@@ -3858,6 +3859,16 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     }
 
     protected void onEmptyStateRefresh() {
+    }
+
+    /**
+     * The mention list of the composer, with the selected members; lists without a composer skip it.
+     */
+    public void initAdapterData() {
+        if (ValidationUtils.isNotNull(getSelectedMembers())) {
+            memberAdapter = new GroupMemberSearchView(ViewUtilities.unwrapBaseContext(getContext()), getSelectedMembers());
+            ChatTextUtils.setupMentionInput(ViewUtilities.unwrapBaseContext(getContext()), memberAdapter, oneToOneChatEditText, pendingRecipients);
+        }
     }
 
     protected void onLocalChatUpdated(app.holders.ChatCarrierAlt event) {

@@ -47,17 +47,16 @@ public class ChatSearchResultFragment extends ChatSearchResultFragmentBase imple
     String[] chatBubbleColorCodes;
 
     @Override
-    public void hideDownFab() {
+    public void updateDownFab() {
         downFabFrameLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showNoResults(int count, int pageSize, int filtersSize) {
+    public void showEmptyState(int count, int pageSize, int filtersSize) {
         // The counts are not used; the same empty state shows regardless of page size or filters.
         getEmptyStateView().show(R.string.no_search_result_found, R.drawable.ic_no_results_image, R.string.please_start_a_new_search);
     }
 
-    @Override
     public void onChatSelected(ModelChat chat) {
 
     }
@@ -79,7 +78,7 @@ public class ChatSearchResultFragment extends ChatSearchResultFragmentBase imple
     }
 
     @Override
-    public boolean isSelectionEnabled() {
+    public boolean isSelectionMode() {
         return false;
     }
 
@@ -88,7 +87,6 @@ public class ChatSearchResultFragment extends ChatSearchResultFragmentBase imple
         return filters;
     }
 
-    @Override
     public void onSearchStarted() {
     }
 
@@ -193,7 +191,7 @@ public class ChatSearchResultFragment extends ChatSearchResultFragmentBase imple
         // Copies state from getPresenter() onto the search presenter before the list base uses it.
         // The group goes into group2, which is what getGroup returns.
         presenter.forms = getPresenter().forms;
-        presenter.chatSettings = getPresenter().chatSettings;
+        presenter.userSession = getPresenter().userSession;
         presenter.forms = getPresenter().forms;
         presenter.isGroupChat = getPresenter().isGroupChat;
         presenter.group2 = getPresenter().group;

@@ -58,22 +58,22 @@ public class CreatedTaskInstancesFragment extends ChatListAttachBase {
 
   /**
    * The presenter must already be bound through CreatedTaskInstancesBinder, and the host presenter
-   * must exist. basePresenter is assigned only after every field is filled.
+   * must exist. chatPresenter is assigned only after every field is filled.
    */
   @Override
   public void onCreate( final Bundle savedInstanceState ) {
     super.onCreate( savedInstanceState );
     presenter.status = status;
     presenter.task = task;
-    presenter.groupId = getHostPresenter().groupId;
-    presenter.groupMember = getHostPresenter().groupMember;
-    presenter.groupId = getHostPresenter().groupId;
-    presenter.group = getHostPresenter().group;
-    presenter.userId = getHostPresenter().userId;
+    presenter.forms = getPresenter().forms;
+    presenter.groupMember = getPresenter().groupMember;
+    presenter.forms = getPresenter().forms;
+    presenter.group = getPresenter().group;
+    presenter.isGroupChat = getPresenter().isGroupChat;
 
-    presenter.groupSettings = getHostPresenter().groupSettings;
+    presenter.userSession = getPresenter().userSession;
 
-    basePresenter = presenter;
+    chatPresenter = presenter;
 
   }
 
@@ -92,22 +92,19 @@ public class CreatedTaskInstancesFragment extends ChatListAttachBase {
   }
 
   @Override
-  public void hideFab( ) {
+  public void updateDownFab( ) {
     downFabFrameLayout.setVisibility( View.GONE );
   }
 
 
-  @Override
   public void hideDivider( ) {
 
   }
 
-  @Override
   public boolean isPullToRefreshEnabled( ) {
     return false;
   }
 
-  @Override
   public boolean isInputEnabled( ) {
     return false;
   }

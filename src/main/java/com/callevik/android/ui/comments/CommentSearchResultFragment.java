@@ -86,7 +86,7 @@ public class CommentSearchResultFragment extends CommentSearchResultFragmentBase
         // Copies the query state from the base presenter, so it must run after super.onCreate has
         // set up the base screen.
         presenter.forms = getPresenter().forms;
-        presenter.chatSearchFilter = getPresenter().chatSearchFilter;
+        presenter.userSession = getPresenter().userSession;
         presenter.forms = getPresenter().forms;
         presenter.isGroupChat = getPresenter().isGroupChat;
         presenter.group = getPresenter().group;

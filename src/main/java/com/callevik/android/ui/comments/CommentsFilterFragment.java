@@ -84,7 +84,7 @@ public class CommentsFilterFragment extends CommentsFilterFragmentBase implement
         super.onCreate(savedInstanceState);
         // Takes the query state from the base presenter, so it must follow super.onCreate.
         presenter.forms = getPresenter().forms;
-        presenter.chatSearchFilter = getPresenter().chatSearchFilter;
+        presenter.userSession = getPresenter().userSession;
         presenter.forms = getPresenter().forms;
         presenter.isGroupChat = getPresenter().isGroupChat;
         presenter.group = getPresenter().group;

@@ -146,7 +146,7 @@ public class FormAnswerAdapter extends RecyclerView.Adapter<FormAnswerAdapter.Fo
                 // The adapter must be hosted by a DashboardActivity, or this cast throws.
                 DashboardActivity dashboardActivity = ((DashboardActivity) context);
                 SubmitFormActivity.launch(new SubmitFormActivity.FormLaunchBuilder(SubmitFormActivity.FormOpenMode.READING_ANSWER, dashboardActivity, dashboardActivity.selectedGroup.getGroupId(), answer.getFormId())
-                        .withAnswerId(answer.getAnswerId()));
+                        .setAnswerUuid(answer.getAnswerId()));
             }
         });
 
@@ -387,7 +387,7 @@ public class FormAnswerAdapter extends RecyclerView.Adapter<FormAnswerAdapter.Fo
                 public void onClick(View v) {
                     DashboardActivity dashboardActivity = ((DashboardActivity) context);
                     SubmitFormActivity.launch(new SubmitFormActivity.FormLaunchBuilder(SubmitFormActivity.FormOpenMode.READING_ANSWER, dashboardActivity, dashboardActivity.selectedGroup.getGroupId(), answer.getFormId())
-                            .withAnswerId(answer.getAnswerId()));
+                            .setAnswerUuid(answer.getAnswerId()));
                 }
             });
         } else {

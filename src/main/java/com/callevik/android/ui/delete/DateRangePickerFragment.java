@@ -208,7 +208,7 @@ public class DateRangePickerFragment extends DialogFragment {
             public void onClick(View view) {
                 // Both ends must be picked. Otherwise a toast is shown and the dialog stays open.
                 if (calendarView.getStartDate() == null || calendarView.getEndDate() == null) {
-                    ViewUtilities.showToast(getString(R.string.please_select_start_and_end_date));
+                    ViewUtilities.showShortToast(getString(R.string.please_select_start_and_end_date));
                     return;
                 }
 

@@ -3,10 +3,9 @@ package com.callevik.android.ui.entityStatus;
 import com.callevik.android.ui.base.ToastPresenterView;
 
 import schedulers.SchedulerProvider;
-import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class EntityStatusPresenterFactory<V extends EntityStatusView> implements Factory {
+public final class EntityStatusPresenterFactory<V extends EntityStatusView> {
 
   /**
    * Returns a new presenter on every call. V is only a compile-time type and adds no runtime

@@ -18,7 +18,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.policeERP.R;
 import app.util.ChatTextUtils;
-import helpers.MediaHelper;
+import app.util.ChatUtils;
 import app.ui.outline.RoundedOutlineProvider;
 import validation.ValidationUtils;
 
@@ -123,7 +123,7 @@ public class TextFeedPostViewHolder extends FeedPostViewHolder {
         ArrayList<BaseMediaInterface> media = new ArrayList<>();
         media.add(spNewsFeedModel);
 
-        MediaHelper.getInstance().displayMedia(
+        ChatUtils.getInstance().displayMedia(
                 spNewsFeedModel,
                 mediaAnswer,
                 downloadProgress,

@@ -5,6 +5,6 @@ public final class CreateQuickFilterInjection {
      * Writes the presenter field directly, with no null check.
      */
     public static void injectPresenter(CreateQuickFilterActivity instance, CreateQuickFilterPresenter<CreateQuickFilterView> presenter){
-        instance.presenter = presenter;
+        instance.createQuickFilterPresenter = presenter;
     };
 }

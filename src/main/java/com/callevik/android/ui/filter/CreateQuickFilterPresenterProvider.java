@@ -1,13 +1,12 @@
 package com.callevik.android.ui.filter;
 
-import dagger.internal.Factory;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 
 import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class CreateQuickFilterPresenterProvider <V extends CreateQuickFilterView> implements Factory {
+public final class CreateQuickFilterPresenterProvider <V extends CreateQuickFilterView> {
     /**
      * Builds a new presenter on every call and passes the view, scheduler provider and disposables
      * through unchanged.

@@ -138,7 +138,7 @@ public class FilterBottomSheetFragment extends FilterBottomSheetBase {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 selectedPosition = i;
 
-                ArrayList<BaseFilterModel> filterModels = chatScreen.getChatListFragment().getFilterModelsFor((ModelForm) forms.get(i));
+                ArrayList<BaseFilterModel> filterModels = chatScreen.getChatListFragment().getFormFilters((ModelForm) forms.get(i));
                 FilterBottomSheetFragment.this.filterModels.clear();
                 FilterBottomSheetFragment.this.filterModels.addAll(filterModels);
                 FilterColumnModel column = new FilterColumnModel(0, FilterBottomSheetFragment.this.filterModels);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callevik.android.ui.filter.model.BaseFilterModel;
 import com.callevik.policeERP.R;
 
-import columns.FilterColumnModel;
+import filtercolumn.FilterColumnModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void createColumn(int position, ArrayList<BaseFilterModel> items) {
         FilterColumnModel column = new FilterColumnModel(position + 1, items);
-        setColumn(column.getIndex(), column);
+        setColumn(column.getColumnIndex(), column);
     }
 
     @Override

@@ -2,12 +2,10 @@ package com.callevik.android.ui.filter;
 
 import com.callevik.android.ui.base.ToastPresenterView;
 
-import dagger.internal.Factory;
-
 import schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class FilterPresenterFactory<V> implements Factory {
+public final class FilterPresenterFactory<V> {
 
   /**
    * Builds a new FilterPresenter on each call; no instance is cached or shared.

@@ -28,7 +28,7 @@ import com.callevik.android.ui.delete.SearchResultListener;
 import com.callevik.android.ui.search.SearchQuery;
 import com.callevik.policeERP.R;
 import dialogs.ContactPickerDialog;
-import schema.SchemaUtils;
+import app.formfields.FormFieldViews;
 import validation.ValidationUtils;
 
 import java.util.ArrayList;
@@ -41,46 +41,46 @@ import java.util.UUID;
  */
 public class FormsFiltersActivity extends FormsFiltersActivityBase implements SearchResultListener {
 
-    @BindView
+    @BindView(R.id.select_form_header)
     TextView selectFormHeader;
 
 
-    @BindView
+    @BindView(R.id.select_form_textView)
     TextView selectFormTextView;
 
 
-    @BindView
+    @BindView(R.id.select_fields_layout)
     RelativeLayout selectFieldsLayout;
 
 
-    @BindView
+    @BindView(R.id.no_fields_selected_textView)
     TextView noFieldsSelectedTextView;
 
 
-    @BindView
+    @BindView(R.id.select_fields_button)
     TextView selectFieldsButton;
 
 
-    @BindView
+    @BindView(R.id.close_button)
     Button closeButton;
 
 
-    @BindView
+    @BindView(R.id.applyFilterButton)
     Button applyFilterButton;
 
 
-    @BindView
+    @BindView(R.id.selected_fields)
     Button selectedFieldsButton;
 
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.clear_all_filter_button)
     Button allClearFilter;
     private ModelSchemaProperty property;
     UUID group_id;
@@ -154,7 +154,7 @@ public class FormsFiltersActivity extends FormsFiltersActivityBase implements Se
         if (ValidationUtils.isNotEmptyList(searchQueries)) {
             for (SearchQuery query : searchQueries) {
                 if (ValidationUtils.isNotEmpty(query.getKey())) {
-                    query.setModelSchemaProperty(SchemaUtils.findPropertyInForm(query.getKey(), property, selectedForm));
+                    query.setModelSchemaProperty(FormFieldViews.findPropertyInForm(query.getKey(), property, selectedForm));
                 }
             }
         }
@@ -422,7 +422,7 @@ public class FormsFiltersActivity extends FormsFiltersActivityBase implements Se
                     // not collected and so disappear.
                     for (int i = 0; i < selectedObjects.size(); i++) {
                         FirstFieldObject firstFieldObject = (FirstFieldObject) selectedObjects.get(i);
-                        ModelSchemaProperty modelSchemaProperty = SchemaUtils.findPropertyInForm(firstFieldObject.firstFieldKey, property, FormsFiltersActivity.this.selectedForm);
+                        ModelSchemaProperty modelSchemaProperty = FormFieldViews.findPropertyInForm(firstFieldObject.firstFieldKey, property, FormsFiltersActivity.this.selectedForm);
                         SearchQuery query = new SearchQuery();
                         query.setModelSchemaProperty(modelSchemaProperty);
                         query.setKey(firstFieldObject.firstFieldKey);

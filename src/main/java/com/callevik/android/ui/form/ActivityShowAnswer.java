@@ -165,7 +165,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
         paymentEntry.setCurrency(ChatTextUtils.currencySymbol());
         ApiClient.enqueueWithSuccessOnly(ApiClient.getInstance().createService(PaymentService.class).createPayment(paymentEntry), "Processing", new ResultCallback() {
             @Override public void execute(SPResult spResult) {
-                PaymentEntry responsePaymentEntry = objectMapper.convertValue(spResult.getResponse(), PaymentEntry.class);
+                PaymentEntry responsePaymentEntry = objectMapper3.convertValue(spResult.getResponse(), PaymentEntry.class);
                 onPaymentEntryResult(responsePaymentEntry);
             }
         });
@@ -485,7 +485,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
         ListView listView = (ListView) adapterView;
         if (listView.getAdapter().getItem(i) instanceof ModelForm) {
             ModelForm returnedform = (ModelForm) listView.getAdapter().getItem(i);
-            ActivityChatScreen.openLinkedForm(returnedform, chatId, formAnswer.getAnswerId(), chatsGroup, objectMapper, sessionManager);
+            ActivityChatScreen.openForm(returnedform, chatId, formAnswer.getAnswerId(), chatsGroup, objectMapper3, sessionManager);
         }
     }
 
@@ -615,7 +615,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                     @Override
                     public void onComplete(SPResult spResult) {
                         AppUtils.dismissProgressOnUiThread();
-                        form = objectMapper.convertValue(spResult.getResponse(), ModelForm.class);
+                        form = objectMapper3.convertValue(spResult.getResponse(), ModelForm.class);
                     }
 
                     @Override
@@ -639,7 +639,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                 viewUtils.dpToPx(5),
                 viewUtils.dpToPx(0),
                 viewUtils.dpToPx(0));
-        ModelSchema modelSchema = objectMapper.convertValue(form.getSchema(), ModelSchema.class);
+        ModelSchema modelSchema = objectMapper3.convertValue(form.getSchema(), ModelSchema.class);
         if (modelSchema == null) return;
         ArrayList<String> order;
         if (modelSchema.getOrder() != null) {
@@ -789,7 +789,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
         Bundle extras = getIntent().getExtras();
 
         try {
-            answerSummary = objectMapper.readValue(extras.getString("modelFormAnswerSummary"), ModelFormAnswerSummary.class);
+            answerSummary = objectMapper3.readValue(extras.getString("modelFormAnswerSummary"), ModelFormAnswerSummary.class);
             receivedChatId = extras.getString("receivedModelChat");
             if (CollectionUtils.isNotEmpty(answerSummary.getLinkableFormDetails()) && linkFormImageButton != null) {
 
@@ -840,7 +840,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
         Log.d("formAnswer", "Details of model form answer summary: " + answerSummary.toString());
         formAnswer = appComponent.getFormAnswerDao().findBySummary(answerSummary);
         group = appComponent.getGroupDao().getGroup(answerSummary.getGroupId());
-        currentMember = appComponent.getGroupMemberDao().getGroupMember(answerSummary.getGroupId(), sessionManager.getUserId());
+        currentMember = appComponent.getGroupMemberDao().getGroupMember(answerSummary.getGroupId(), sessionManager.getLoggedInUserId());
         if (formAnswer != null && formAnswer.getAnswer().size() > 0)
             try {
                 renderForm();
@@ -856,7 +856,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                     new ResultListener() {
                         @Override
                         public void onComplete(SPResult spResult) {
-                            formAnswer = objectMapper.convertValue(spResult.getResponse(), ModelFormAnswer.class);
+                            formAnswer = objectMapper3.convertValue(spResult.getResponse(), ModelFormAnswer.class);
 
                             appComponent.getFormAnswerDao().save(formAnswer);
                             try {

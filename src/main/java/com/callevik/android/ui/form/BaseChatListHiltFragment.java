@@ -83,7 +83,7 @@ public abstract class BaseChatListHiltFragment extends ChatListFragment {
   protected void inject() {
     if (!injected8) {
       injected8 = true;
-      BaseChatListHiltFragment_GeneratedInjector injector = ((BaseChatListHiltFragment_GeneratedInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent());
+      FailedFormSubmissionsComponent injector = ((FailedFormSubmissionsComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent());
       FailedFormSubmissionsFragment fragment = UnsafeCasts.unsafeCast(this);
       injector.inject(fragment);
     }

@@ -1,14 +1,11 @@
 package com.callevik.android.ui.form;
 
-import dagger.internal.Factory;
 import com.callevik.android.ui.base.ToastPresenterView;
 import com.callevik.android.ui.chat.ChatView2;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 
-public final class FailedFormSubmissionsPresenterFactory<V extends ChatView2>
-        implements
-        Factory {
+public final class FailedFormSubmissionsPresenterFactory<V extends ChatView2> {
 
     /**
      * Creates a new presenter on every call, with nothing cached. Each caller gets its own

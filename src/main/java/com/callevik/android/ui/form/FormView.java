@@ -27,46 +27,90 @@ import java.util.LinkedHashMap;
  */
 public interface FormView {
 
-    String getFormTitle();
-    void setSelectedItem(FormFragment formFragment);
-    void showWarning2(String warning);
+    default String getFormTitle() {
+        return null;
+    }
+    default void setSelectedItem(FormFragment formFragment) {
+    }
+    default void showWarning2(String warning) {
+    }
     void openPropertyPicker(ModelSchemaProperty modelSchemaProperty, FormFragment formFragment, int id);
     ModelForm getForm();
     ArrayList<BaseMediaInterface> getMediaItems();
-    AccessMatrix getAccessMatrix2();
+    default AccessMatrix getAccessMatrix2() {
+        return null;
+    }
     ModelFormAnswer getFormAnswer();
-    void showError(String error);
-    BreadCrumbView getBreadCrumb();
-    String getSubtitle();
-    void finishForm();
+    default void showError(String error) {
+    }
+    default BreadCrumbView getBreadCrumb() {
+        return null;
+    }
+    default String getSubtitle() {
+        return null;
+    }
+    default void finishForm() {
+    }
     /**
      * Looks up the version and answer model for a version id.
      */
-    VersionIdAndAnswerModel findVersionAnswer(String versionId);
-    void setHeaderText(String header);
-    ModelFormAnswer getDraftAnswer();
-    FormValidator getValidator();
-    View getContentView();
-    boolean isEditMode();
+    default VersionIdAndAnswerModel findVersionAnswer(String versionId) {
+        return null;
+    }
+    default void setHeaderText(String header) {
+    }
+    default ModelFormAnswer getDraftAnswer() {
+        return null;
+    }
+    default FormValidator getValidator() {
+        return null;
+    }
+    default View getContentView() {
+        return null;
+    }
+    default boolean isEditMode() {
+        return false;
+    }
     FragmentManager getActivityFragmentManager();
-    void setFormValidator(FormValidator validator);
-    NestedScrollView getScrollView();
+    default void setFormValidator(FormValidator validator) {
+    }
+    default NestedScrollView getScrollView() {
+        return null;
+    }
     /**
      * Keys of the fields the user has edited.
      */
-    HashSet<String> getEditedKeys();
+    default HashSet<String> getEditedKeys() {
+        return null;
+    }
     LinkedHashMap<String, BaseMediaInterface> getMediaMap();
-    String getFormId2();
-    boolean hasField(String key);
-    void setEnabled2(boolean enabled);
-    void setProgressVisible(boolean loading);
+    default String getFormId2() {
+        return null;
+    }
+    default boolean hasField(String key) {
+        return false;
+    }
+    default void setEnabled2(boolean enabled) {
+    }
+    default void setProgressVisible(boolean loading) {
+    }
     ModelFormAnswer getAnswer2();
-    void storeResult(Object result);
-    void showResult(Object result);
-    boolean isValid();
-    String getStatusText();
-    void startActivityForResult2(Intent intent, int id);
-    void hideKeyboard3();
-    void setError(String error);
-    void openNode(NavigationNode nodeJson);
+    default void storeResult(Object result) {
+    }
+    default void showResult(Object result) {
+    }
+    default boolean isValid() {
+        return false;
+    }
+    default String getStatusText() {
+        return null;
+    }
+    default void startActivityForResult2(Intent intent, int id) {
+    }
+    default void hideKeyboard3() {
+    }
+    default void setError(String error) {
+    }
+    default void openNode(NavigationNode nodeJson) {
+    }
 }

@@ -684,9 +684,9 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         ImageLoader.with(imageView.getContext())
                 .load(imageUrl)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
-                .g1()
-                .n()
-                .c1()
+                .disallowHardwareConfig()
+                .dontAnimate()
+                .centerCrop()
                 .placeholder(placeholder)
                 .into(imageView);
 

@@ -160,7 +160,7 @@ public class ActivityTagGroupDetail extends BaseActivity {
             @Override
             public void onComplete(Response<Void> response) {
                 removePasswordView.setVisibility(View.GONE);
-                floatingButton.hide();
+                progressDialog.hide();
             }
         });
     }

@@ -3,8 +3,7 @@ package com.callevik.android.ui.groups;
 import com.callevik.android.ui.base.ToastPresenterView;
 import schedulers.SchedulerProvider;
 
-public final class AllGroupMembersFragmentPresenter_Factory<V extends AllGroupMembersView>
-        implements dagger.internal.Factory {
+public final class AllGroupMembersFragmentPresenter_Factory<V extends AllGroupMembersView> {
     /**
      * Each call builds a new presenter from the three supplied dependencies.
      */

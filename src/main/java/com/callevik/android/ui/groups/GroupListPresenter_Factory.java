@@ -3,7 +3,7 @@ package com.callevik.android.ui.groups;
 import com.callevik.android.ui.base.ToastPresenterView;
 import schedulers.SchedulerProvider;
 
-public final class GroupListPresenter_Factory<V> implements dagger.internal.Factory {
+public final class GroupListPresenter_Factory<V> {
     /**
      * Each call builds a new presenter; V is left unbounded.
      */

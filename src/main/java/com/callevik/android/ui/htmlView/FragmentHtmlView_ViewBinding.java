@@ -17,12 +17,12 @@ public class FragmentHtmlView_ViewBinding implements Unbinder {
   public FragmentHtmlView_ViewBinding(FragmentHtmlView target, View source) {
     this.target = target;
 
-    target.webView = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.htmlViewActivityWebView, "field 'webView'", WebView.class);
-    target.contentLoadingProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.contentLoadingProgressBar, "field 'contentLoadingProgressBar'", ContentLoadingProgressBar.class);
-    target.buttonContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.button_container, "field 'buttonContainer'", LinearLayout.class);
-    target.button_1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.button_1, "field 'button_1'", Button.class);
-    target.button_2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.button_2, "field 'button_2'", Button.class);
-    target.button_3 = butterknife.internal.Utils.findRequiredViewAsType(source, R.ViewIds.button_3, "field 'button_3'", Button.class);
+    target.webView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.htmlViewActivityWebView, "field 'webView'", WebView.class);
+    target.contentLoadingProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.contentLoadingProgressBar, "field 'contentLoadingProgressBar'", ContentLoadingProgressBar.class);
+    target.buttonContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_container, "field 'buttonContainer'", LinearLayout.class);
+    target.button_1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_1, "field 'button_1'", Button.class);
+    target.button_2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_2, "field 'button_2'", Button.class);
+    target.button_3 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_3, "field 'button_3'", Button.class);
   }
 
   @Override

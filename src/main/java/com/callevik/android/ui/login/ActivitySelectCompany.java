@@ -76,7 +76,7 @@ public class ActivitySelectCompany extends HiltSelectCompanyActivity {
         return selectedCompany;
     }
 
-    public String getUserId() {
+    public String getUserIdText() {
         return editTextUserId.getText().toString();
     }
 

@@ -11,13 +11,19 @@ import com.callevik.policeERP.R;
  * View binding for OpenAudioViewHolder, keyed to the audio_player_view id in the holder's layout.
  */
 public class OpenAudioViewHolder_ViewBinding implements Unbinder {
+  private OpenAudioViewHolder target;
+
   public OpenAudioViewHolder_ViewBinding(OpenAudioViewHolder target, View source) {
-    PlayerView audioPlayerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.audio_player_view, "field 'audioPlayerView'", PlayerView.class);
-    throw null;
+    this.target = target;
+    target.audioPlayerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.audio_player_view, "field 'audioPlayerView'", PlayerView.class);
   }
 
   @Override
   public void unbind() {
-    throw new IllegalStateException("Bindings already cleared.");
+    OpenAudioViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.audioPlayerView = null;
   }
 }

@@ -11,13 +11,19 @@ import com.callevik.policeERP.R;
  * View binding for OpenDocumentViewHolder, keyed to the image_view_pdf id in the holder's layout.
  */
 public class OpenDocumentViewHolder_ViewBinding implements Unbinder {
+  private OpenDocumentViewHolder target;
+
   public OpenDocumentViewHolder_ViewBinding(OpenDocumentViewHolder target, View source) {
-    ImageView imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view_pdf, "field 'imageView'", ImageView.class);
-    throw null;
+    this.target = target;
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view_pdf, "field 'imageView'", ImageView.class);
   }
 
   @Override
   public void unbind() {
-    throw new IllegalStateException("Bindings already cleared.");
+    OpenDocumentViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
   }
 }

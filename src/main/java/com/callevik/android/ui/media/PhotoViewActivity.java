@@ -171,7 +171,7 @@ public class PhotoViewActivity extends FragmentActivity {
     if (isLocalPath) {
       ImageLoader.loadImage(imageUri, null, this, false);
     } else {
-      app.util.ImageLoader.getInstance().d(imageUri, null, createImageOptions());
+      com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(imageUri, null, createImageOptions());
     }
   }
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.callevik.android.StyleableResources;
+import com.callevik.policeERP.R;
 
 /**
  * ImageView whose height follows its measured width, reduced by an optional XML dimension.
@@ -16,7 +16,7 @@ public class SquareImageView extends ImageView {
 
   public SquareImageView(final Context context, final AttributeSet attrs) {
     super(context, attrs);
-    final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.SquareImageView, 0, 0);
+    final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SquareImageView, 0, 0);
     // The TypedArray is recycled in finally, so it is released even if reading the attribute
     // throws.
     try {

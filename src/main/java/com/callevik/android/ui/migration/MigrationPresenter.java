@@ -38,7 +38,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     private void migrateChatsAndGroups() {
         List newsfeedChats = new ArrayList<>();
         try {
-            newsfeedChats = repository.getChatDao().getNewsfeedChats();
+            newsfeedChats = repository.getChatDao().getAllChats();
             if(!ValidationUtils.isNotEmpty(newsfeedChats)) {
                 return;
             }
@@ -73,7 +73,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     private void migrateChatModes() {
         List modelSortableList = new ArrayList<>();
         try {
-            modelSortableList = repository.getChatDao().getNewsfeedChats();
+            modelSortableList = repository.getChatDao().getAllChats();
             if (!ValidationUtils.isNotEmpty(modelSortableList)) {
                 return;
             }
@@ -90,7 +90,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
         List modelSortableList2 = new ArrayList<>();
         try {
             modelSortableList2 = repository.getFormAnswerDao().findAll();
-            modelSortableList = repository.getChatDao().getNewsfeedChats();
+            modelSortableList = repository.getChatDao().getAllChats();
             if (!ValidationUtils.isNotEmpty(modelSortableList) || !ValidationUtils.isNotEmpty(modelSortableList2)) {
                 return;
             }

@@ -78,16 +78,16 @@ public class PayActivity extends BasePayActivity {
             public void run() {
                 try {
                     new MasterPreferences(com.callevik.android.ui.base.ApplicationFile.getInstance());
-                    PaymentService paymentService = ApiClient.getClient().create(PaymentService.class);
-                    ApiClient.requestWithListener(paymentService.pay(amount, groupId), getApplicationContext().getString(R.string.processing), new ResultListener() {
+                    PaymentService paymentService = ApiClient.getInstance().createService(PaymentService.class);
+                    ApiClient.enqueueWithListener(paymentService.createCodPayment(amount, groupId), getApplicationContext().getString(R.string.processing), new ResultListener() {
                         @Override
-                        public void onFailure(SPResult result) {
-                            AppUtils.dismissProgressDialog();
+                        public void onSuccess(SPResult result) {
+                            AppUtils.dismissProgressOnUiThread();
                             System.out.println("Something went wrong, Please try later");
                         }
 
                         @Override
-                        public void onSuccess(SPResult result) {
+                        public void onComplete(SPResult result) {
                             try {
                                 if (result != null) {
                                     if (result.getStatus() == 0 && result.getMessage() != null && result.getMessage().equalsIgnoreCase("Success")) {
@@ -129,19 +129,19 @@ public class PayActivity extends BasePayActivity {
 
 
     @Override
-    public void onContactSelected(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog mBottomSheetDialog) {
+    public void onItemSelected2(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog mBottomSheetDialog) {
         mBottomSheetDialog.dismiss();
         adapterView = (ListView) adapterView;
         ModelContact modelContact = (ModelContact) adapterView.getAdapter().getItem(i);
         UUID userId = modelContact.getUserId();
-        GroupApi groupApi = ApiClient.getClient().create(GroupApi.class);
-        ApiClient.request(groupApi.addGroupMember(this.group.getGroupId(), userId), R.string.adding_new_group_member, new ResultCallback() {
+        GroupApi groupApi = ApiClient.getInstance().createService(GroupApi.class);
+        ApiClient.enqueueWithSuccessOnly(groupApi.addGroupMember(this.group.getGroupId(), userId), R.string.adding_new_group_member, new ResultCallback() {
             @Override
             public void execute(SPResult result) {
                 Toast.makeText(getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 ModelGroupMember member = com.callevik.android.ui.base.ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelGroupMember.class);
                 member.setGroupId(group.getGroupId());
-                fiService.getGroupMemberDao().saveGroupMember(member);
+                appComponent.getGroupMemberDao().saveGroupMember(member);
                 GroupRefreshEvent event = new GroupRefreshEvent();
                 eventBus.post(event);
             }
@@ -154,16 +154,16 @@ public class PayActivity extends BasePayActivity {
             public void run() {
                 try {
                     new MasterPreferences(com.callevik.android.ui.base.ApplicationFile.getInstance());
-                    LedgerApi paymentApi = ApiClient.getClient().create(LedgerApi.class);
-                    ApiClient.requestWithListener(paymentApi.addLedgerEntry(buildPaymentParams()), getApplicationContext().getString(R.string.processing), new ResultListener() {
+                    LedgerApi paymentApi = ApiClient.getInstance().createService(LedgerApi.class);
+                    ApiClient.enqueueWithListener(paymentApi.addLedgerEntry(buildPaymentParams()), getApplicationContext().getString(R.string.processing), new ResultListener() {
                         @Override
-                        public void onFailure(SPResult result) {
-                            AppUtils.dismissProgressDialog();
+                        public void onSuccess(SPResult result) {
+                            AppUtils.dismissProgressOnUiThread();
                             System.out.println("Something went wrong, Please try later");
                         }
 
                         @Override
-                        public void onSuccess(SPResult result) {
+                        public void onComplete(SPResult result) {
                             try {
                                 if (result != null) {
                                     if (result.getStatus() == 0 && result.getMessage() != null && result.getMessage().equalsIgnoreCase("Sent Message")) {
@@ -178,7 +178,7 @@ public class PayActivity extends BasePayActivity {
                         }
                     });
                 } catch (Exception e) {
-                    AppUtils.dismissProgressDialog();
+                    AppUtils.dismissProgressOnUiThread();
                     System.out.println("Something went wrong, Please try later");
                 }
             }
@@ -211,9 +211,9 @@ public class PayActivity extends BasePayActivity {
 
         amountEditText.setText(amount);
         UUID groupIdUUID = UUID.fromString(groupId);
-        ModelGroupMember modelGroupMember = this.fiService.getGroupMemberDao().getGroupMember(groupIdUUID, com.callevik.android.ui.base.ApplicationFile.getInstance().getSession().getLoggedInUserId());
+        ModelGroupMember modelGroupMember = this.appComponent.getGroupMemberDao().getGroupMember(groupIdUUID, com.callevik.android.ui.base.ApplicationFile.getInstance().getSession().getLoggedInUserId());
 
-        fiService.getGroupMemberDao().getGroupMembers(groupIdUUID);
+        appComponent.getGroupMemberDao().getGroupMembers(groupIdUUID);
 
         role = modelGroupMember.getRole();
         if(role.equals("SUPERADMIN")) {

@@ -72,7 +72,7 @@ public class PaymentActivity extends BasePaymentActivity {
 
     private void verifyPayment() {
         paymentEntry.setCurrency(ChatTextUtils.currencySymbol());
-        ApiClient.request(ApiClient.getClient().create(PaymentService.class).submitPaymentEntry(paymentEntry),
+        ApiClient.enqueueWithSuccessOnly(ApiClient.getInstance().createService(PaymentService.class).updatePayment(paymentEntry),
                 null,
                 new ResultCallback() {
                     @Override

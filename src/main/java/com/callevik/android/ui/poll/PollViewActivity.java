@@ -12,6 +12,8 @@ import com.callevik.policeERP.R;
  */
 public class PollViewActivity extends BaseActivity2 {
 
+    public PollPresenter<Object> presenter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

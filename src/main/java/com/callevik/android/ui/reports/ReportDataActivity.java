@@ -10,4 +10,6 @@ import com.callevik.android.ui.form.FormView;
 public class ReportDataActivity extends BaseActivity2 {
 
     public FormView formView;
+
+    public ReportPresenter<ReportDataView> presenter;
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import com.callevik.android.ui.base.BaseActivity;
+import com.callevik.android.ui.base.BaseActivity2;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
@@ -14,7 +14,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Injects this activity when its context becomes available, during onCreate.
  */
-abstract class SearchAllActivityHiltBase extends BaseActivity implements GeneratedComponentManager<Object> {
+abstract class SearchAllActivityHiltBase extends BaseActivity2 implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();

@@ -1,11 +1,10 @@
 package com.callevik.android.ui.search;
 
 import com.callevik.android.ui.base.ToastPresenterView;
-import dagger.internal.Factory;
 import io.reactivex.disposables.CompositeDisposable;
 import schedulers.SchedulerProvider;
 
-public final class SearchAllActivityPresenterFactory<V extends SearchAllView> implements Factory {
+public final class SearchAllActivityPresenterFactory<V extends SearchAllView> {
 
   /**
    * Builds a SearchAllActivityPresenter from the same three dependencies on each call.

@@ -18,7 +18,7 @@ import com.callevik.android.ui.chat.ChatListView;
 import com.callevik.android.ui.reports.ResourceReference;
 import com.callevik.policeERP.R;
 import app.holders.ChatCarrier;
-import holders.RemovedChatCarrier;
+import app.holders.ChatWrapper;
 import validation.ValidationUtils;
 
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public class SearchResultsFragment extends SearchResultsFragmentHiltBase impleme
     }
 
     @Override
-    public void hideFab() {
+    public void updateDownFab() {
         downFabFrameLayout.setVisibility(View.GONE);
     }
 
@@ -313,10 +313,10 @@ public class SearchResultsFragment extends SearchResultsFragmentHiltBase impleme
         // Copies state from the base presenter into the injected one. This happens before
         // chatPresenter is reassigned below.
         presenter.forms = getPresenter().forms;
-        presenter.searchFilters = getPresenter().searchFilters;
+        presenter.userSession = getPresenter().userSession;
         presenter.forms = getPresenter().forms;
         presenter.isGroupChat = getPresenter().isGroupChat;
-        presenter.resultsGroup = getPresenter().group;
+        presenter.group4 = getPresenter().group;
         presenter.groupMember = getPresenter().groupMember;
         // The raw intermediate cast lets the differing generic types convert; the conversion is
         // unchecked.
@@ -363,7 +363,6 @@ public class SearchResultsFragment extends SearchResultsFragmentHiltBase impleme
         return false;
     }
 
-    @Override
     public void onLoadStarted() {
 
     }
@@ -381,11 +380,10 @@ public class SearchResultsFragment extends SearchResultsFragmentHiltBase impleme
     public void showEmptyView() { }
 
     @Override
-    public void onItemAdded(ChatCarrier chatCarrier) { }
+    public void handleChatAdded(ChatCarrier chatCarrier) { }
 
     @Override
-    public void onItemRemoved(RemovedChatCarrier chatCarrier) { }
+    public void handleFormUpdate(ChatWrapper chatCarrier) { }
 
-    @Override
     public void onChatSelected(ModelChat chat) { }
 }

@@ -49,7 +49,7 @@ public class SubmissionSearchResultFragment extends SubmissionSearchResultFragme
     }
 
     @Override
-    public void hideFab() {
+    public void updateDownFab() {
         downFabFrameLayout.setVisibility(View.GONE);
     }
 
@@ -57,7 +57,7 @@ public class SubmissionSearchResultFragment extends SubmissionSearchResultFragme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter.forms = getPresenter().forms;
-        presenter.searchFilters = getPresenter().searchFilters;
+        presenter.userSession = getPresenter().userSession;
         presenter.forms = getPresenter().forms;
         presenter.isGroupChat = getPresenter().isGroupChat;
         presenter.searchGroup = getPresenter().group;
@@ -172,12 +172,10 @@ public class SubmissionSearchResultFragment extends SubmissionSearchResultFragme
         hideProgressBar();
     }
 
-    @Override
     public void onLoadStarted() { }
 
     @Override
     public void showEmptyView() { }
 
-    @Override
     public void onChatSelected(ModelChat chat) { }
 }

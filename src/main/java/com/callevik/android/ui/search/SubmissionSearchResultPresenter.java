@@ -44,8 +44,8 @@ public class SubmissionSearchResultPresenter<V extends SearchResultsView>
     public List<ModelChat> queryLocalChats(int page) {
         ArrayList<ModelChat> chats = new ArrayList<>();
         try {
-            chats = (ArrayList<ModelChat>) application.getDataStore()
-                    .queryChats(getGroup().getGroupId(), getView().getFilters());
+            chats = (ArrayList<ModelChat>) repository.getChatDao()
+                    .searchChats(getGroup().getGroupId(), getView().getFilters());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -315,7 +315,7 @@ public class CaseViewFragment
                 }
 
                 @Override
-                public FragmentManager getHostFragmentManager() {
+                public FragmentManager getActivityFragmentManager() {
                     return listener.getHostFragmentManager();
                 }
 
@@ -339,12 +339,12 @@ public class CaseViewFragment
                 }
 
                 @Override
-                public ModelFormAnswer getSourceFormAnswer() {
+                public ModelFormAnswer getAnswer2() {
                     return formAnswer;
                 }
 
                 @Override
-                public void showNestedForm(ModelSchemaProperty property, FormFragment fragment, int index) {
+                public void openPropertyPicker(ModelSchemaProperty property, FormFragment fragment, int index) {
                 }
             });
         } catch (Exception e) {
@@ -364,7 +364,7 @@ public class CaseViewFragment
                 }
 
                 @Override
-                public FragmentManager getHostFragmentManager() {
+                public FragmentManager getActivityFragmentManager() {
                     return listener.getHostFragmentManager();
                 }
 
@@ -393,12 +393,12 @@ public class CaseViewFragment
                 }
 
                 @Override
-                public ModelFormAnswer getSourceFormAnswer() {
+                public ModelFormAnswer getAnswer2() {
                     return currentAnswer;
                 }
 
                 @Override
-                public void showNestedForm(ModelSchemaProperty property, FormFragment fragment, int index) {
+                public void openPropertyPicker(ModelSchemaProperty property, FormFragment fragment, int index) {
                 }
             });
         } catch (Exception e) {
@@ -418,7 +418,7 @@ public class CaseViewFragment
             false,
             new ChatActionButtons.ChatActionHost() {
                 @Override public AppComponent getComponent() {
-                    return appComponent;
+                    return eventBus;
                 }
 
                 @Override public void hideLoading() {
@@ -621,18 +621,18 @@ public class CaseViewFragment
         this.groupId = groupId;
 
         if (groupId != null) {
-            group = appComponent.getGroupDao().getGroup(UUID.fromString(groupId));
+            group = eventBus.getGroupDao().getGroup(UUID.fromString(groupId));
         }
 
         if (formId != null) {
-            loadedForm = appComponent.getFormDao().findById(UUID.fromString(formId));
+            loadedForm = eventBus.getFormDao().findById(UUID.fromString(formId));
             if (group == null && loadedForm != null)
-                group = appComponent.getGroupDao().getGroup(UUID.fromString(groupId));
+                group = eventBus.getGroupDao().getGroup(UUID.fromString(groupId));
         }
 
         if (answerId != null) {
-            chat = appComponent.getChatDao().getChat(UUID.fromString(answerId));
-            currentAnswer = appComponent.getFormAnswerDao().findByAnswerId(UUID.fromString(answerId));
+            chat = eventBus.getChatDao().getChat(UUID.fromString(answerId));
+            currentAnswer = eventBus.getFormAnswerDao().findByAnswerId(UUID.fromString(answerId));
 
             if (versionId != null) {
                 // versionId is only set when restoring from a bundle, and chat must be non-null
@@ -662,7 +662,7 @@ public class CaseViewFragment
         mergeFormMetadata(formAnswer, currentAnswer);
 
         if (group != null && group.getGroupId() != null) {
-            groupMember = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionStore.getUserId());
+            groupMember = eventBus.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionStore.getLoggedInUserId());
         }
 
         if (actionString != null) {

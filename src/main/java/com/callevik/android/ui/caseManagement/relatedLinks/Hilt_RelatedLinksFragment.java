@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseFragment;
 
-import contracts.RelatedLinksFragmentGeneratedInjector;
+import relatedlinks.RelatedLinkFragmentInjector;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -76,7 +76,7 @@ abstract class Hilt_RelatedLinksFragment extends BaseFragment implements Generat
     protected void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((RelatedLinksFragmentGeneratedInjector) this.generatedComponent())
+            ((RelatedLinkFragmentInjector) this.generatedComponent())
                     .injectRelatedLinksFragment((RelatedLinksFragment) UnsafeCasts.unsafeCast(this));
         }
 

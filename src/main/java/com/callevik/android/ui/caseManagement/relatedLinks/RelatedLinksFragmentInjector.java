@@ -1,13 +1,13 @@
 package com.callevik.android.ui.caseManagement.relatedLinks;
 
-import contracts.RelatedLinksView;
+import relatedlinks.RelatedLinksView;
 
 public final class RelatedLinksFragmentInjector {
 
     /**
      * Assigns the field directly. It must run before the fragment first uses presenter.
      */
-    public static void inject(RelatedLinksFragment instance, RelatedLinksPresenter<RelatedLinksView> presenter) {
+    public static void injectPresenter(RelatedLinksFragment instance, RelatedLinksPresenter<RelatedLinksView> presenter) {
         instance.presenter = presenter;
     }
 }

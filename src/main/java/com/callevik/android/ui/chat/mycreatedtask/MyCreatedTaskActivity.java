@@ -17,6 +17,8 @@ import java.util.UUID;
  */
 public class MyCreatedTaskActivity extends BaseActivity2 {
 
+    MyCreatedTaskPresenter<MyCreatedTaskView> presenter;
+
     public static void start(BaseActivity activity, UUID groupId) {
         Intent intent = new Intent(activity, MyCreatedTaskActivity.class);
         intent.putExtra("groupId", groupId);

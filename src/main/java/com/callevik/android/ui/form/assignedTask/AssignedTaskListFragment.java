@@ -112,12 +112,12 @@ public class AssignedTaskListFragment extends BaseAssignedTaskListFragment {
      */
     @Override
     public boolean isSearchActive() {
-        return horizontalView;
+        return highlightMediaChat;
     }
 
     @Override
     public AppComponent getRepository() {
-        return repository;
+        return eventBus;
     }
 
     @Override
@@ -151,12 +151,12 @@ public class AssignedTaskListFragment extends BaseAssignedTaskListFragment {
         presenter.statusModel = statusModel;
         presenter.group3 = group;
         presenter.forms = getPresenter().forms;
-        presenter.sharedConfig = getPresenter().sharedConfig;
+        presenter.userSession = getPresenter().userSession;
         presenter.forms = getPresenter().forms;
         presenter.isGroupChat = getPresenter().isGroupChat;
         presenter.groupMember = getPresenter().groupMember;
         // In horizontal mode the presenter also shows pending items.
-        presenter.setShowPendingItems(horizontalView);
+        presenter.setShowPendingItems(highlightMediaChat);
         // From here on the base class uses this presenter, so list loading goes through the
         // assigned-task queries.
         chatPresenter = presenter;

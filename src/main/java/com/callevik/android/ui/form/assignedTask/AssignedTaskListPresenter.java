@@ -54,7 +54,7 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
     public List<ModelChat> queryLocalChats(int offset) {
         ArrayList<ModelChat> localChats = new ArrayList<>();
         try {
-            localChats = (ArrayList<ModelChat>) databaseHelper.getChatDao().queryAssignedChats(group3.getGroupId(), statusModel.getTitle(), PAGE_SIZE);
+            localChats = (ArrayList<ModelChat>) repository.getChatDao().queryAssignedChats(group3.getGroupId(), statusModel.getTitle(), PAGE_SIZE);
         }catch (SQLException exception) {
             exception.printStackTrace();
         }

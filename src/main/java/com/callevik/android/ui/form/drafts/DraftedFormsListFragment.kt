@@ -38,7 +38,7 @@ class DraftedFormsListFragment : DaggerHiltFragment() {
         return localChat.status != null && localChat.status == "DRAFT"
     }
 
-    override fun hideFab() {
+    override fun updateDownFab() {
         downFabFrameLayout.visibility = View.GONE
     }
 
@@ -46,13 +46,13 @@ class DraftedFormsListFragment : DaggerHiltFragment() {
      * A chat whose update takes it out of draft state is removed from the list. Draft updates take
      * the normal path, and an event with no chat is ignored.
      */
-    override fun onLocalChatUpdated(eventReceiveLocalUpdatedChat: ChatCarrierAlt) {
+    override fun handleChatUpdated(eventReceiveLocalUpdatedChat: ChatCarrierAlt) {
         val localChat = eventReceiveLocalUpdatedChat.chat
         localChat?.let { chat ->
             if (!isDraft(chat)) {
                 draftedFormsListPresenter.removeChatFromList(eventReceiveLocalUpdatedChat.chat, false)
             } else {
-                super.onLocalChatUpdated(eventReceiveLocalUpdatedChat)
+                super.handleChatUpdated(eventReceiveLocalUpdatedChat)
             }
         } ?: run {
             return

@@ -6,6 +6,6 @@ public final class RegistrationDetailsActivity_MembersInjector {
    */
   public static void injectPresenter(RegistrationDetailsActivity instance,
       RegistrationDetailsPresenter<SignUpDetailsMvpView> presenter) {
-    instance.presenter = presenter;
+    instance.registerDetailsPresenter = presenter;
   }
 }

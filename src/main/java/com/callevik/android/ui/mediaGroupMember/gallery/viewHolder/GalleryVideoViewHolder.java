@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.callevik.android.models.MediaAnswer;
-import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.policeERP.R;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 
 import validation.ValidationUtils;
 
-import util.ThumbnailLoader;
+import com.callevik.android.widgets.ImageLoader;
 
 /**
  * Grid cell for a video item. It shows a thumbnail of the local file and opens the full-screen
@@ -41,9 +40,8 @@ public class GalleryVideoViewHolder extends RecyclerView.ViewHolder {
         // A thumbnail is requested only when a local URI exists. Otherwise the view keeps its
         // current drawable.
         if (ValidationUtils.hasValue(mediaAnswer.getLocalUri())) {
-            // The thumbnail is loaded with the application's localized context, not the view's
-            // context.
-            ThumbnailLoader.loadThumbnail(mediaAnswer.getLocalUri(), this.imageView, ApplicationFile.getInstance().getLocalizedContext(), Boolean.TRUE);
+            // The thumbnail is a frame of the video file.
+            ImageLoader.loadVideoThumbnail(mediaAnswer, this.imageView);
         }
         this.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
