@@ -15,6 +15,7 @@ for n in sorted(acts):
     else:
         body.append('        <activity android:name="%s" />' % n)
 body.append('        <activity\n            android:name="com.karumi.dexter.DexterActivity"\n            android:launchMode="singleTask"\n            android:theme="@style/Theme.Transparent" />')
+body.append('        <provider\n            android:name="com.readystatesoftware.chuck.internal.data.ChuckContentProvider"\n            android:authorities="com.callevik.policeERP.chuck.provider"\n            android:exported="false" />')
 for n in sorted(svcs): body.append('        <service android:name="%s" android:exported="false" />' % n)
 for n in sorted(rcvs): body.append('        <receiver android:name="%s" android:exported="false" />' % n)
 p = ROOT + '/src/main/AndroidManifest.xml'; s = open(p).read()

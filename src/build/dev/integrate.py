@@ -92,6 +92,7 @@ while True:
         errs = [e for e in errs if e[0] in left]
         if r.returncode and not errs: sys.exit('kotlinc failed ' + (r.stdout + r.stderr)[:3000])
         if errs:
+            open(W + '/kround%d.log' % rounds, 'w').write(r.stdout + r.stderr)
             d = {e[0] for e in errs}; left -= d; print('round', rounds, 'kotlin dropped', len(d), file=sys.stderr); continue
     with open(W + '/files.txt', 'w') as f:
         f.write('\n'.join([inc + '/' + p for p in sorted(left) if p.endswith('.java')] + stubs))

@@ -15,7 +15,7 @@ os.remove(A+'BaseComponent.java')
 PY
 cd /work/main
 javac -proc:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 17 -implicit:class -XDshould-stop.ifError=FLOW -d $P/out \
-  -cp "/work/tools/rclasses:target/classes:$(cat target/cp.txt)" -sourcepath $P/src:stubs $P/src/com/callevik/android/ui/splash/SplashActivity.java "$@" 2>&1 \
+  -cp "/tmp/kout:/work/tools/rclasses:target/classes:$(cat target/cp.txt)" -sourcepath $P/src:stubs $P/src/com/callevik/android/ui/splash/SplashActivity.java "$@" 2>&1 \
   | sed "s|$P/src/|/tmp/vh/src/|g" > $P/log
 grep -oE '^/tmp/vh/src/\S+\.java' $P/log | sed 's|/tmp/vh/src/||' | sort | uniq -c | sort -rn > $P/files.txt
 mkdir -p /tmp/vh; cp $P/log /tmp/vh/log.$$; mv /tmp/vh/log.$$ /tmp/vh/log; cp $P/files.txt /tmp/vh/files.$$; mv /tmp/vh/files.$$ /tmp/vh/files.txt

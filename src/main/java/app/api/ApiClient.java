@@ -289,7 +289,7 @@ public class ApiClient {
                     return apiException;
                 }
 
-                apiException = new SPApiException(result.getMessage());
+                apiException = new SPApiException(text);
                 apiException.setResponse(result);
 
 

@@ -31,7 +31,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * P01.03: the company domain typed on the company screen is looked up on the server; a known one
- * stores its config and opens login, an unknown one shows the server's error under the field.
+ * stores its config and opens login; for an unknown one the server answers status 4040, which the
+ * client maps to its invalid-domain message, shown under the field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyEntryTest {
@@ -66,13 +67,13 @@ public class CompanyEntryTest {
     public void knownCompanyIsStoredAndLoginOpens() {
         EnterCompanyActivity activity = submit("Acme");
         assertEquals(server.baseUrl(), ApplicationFile.getInstance().getSession().getModelCompanyConfig().getBaseUrl());
-        assertEquals("acme", ApplicationFile.getInstance().getSession().getCompanyName());
+        assertEquals("Acme", ApplicationFile.getInstance().getSession().getCompanyName());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void unknownCompanyShowsTheServersError() {
+    public void unknownCompanyShowsInvalidDomainMessage() {
         EnterCompanyActivity activity = submit("nowhere");
         TextView error = activity.findViewById(R.id.incorrect_company_name);
         assertEquals(View.VISIBLE, error.getVisibility());
