@@ -155,6 +155,9 @@ public class BackendServer {
     public BackendServer(Store store) {
         this.store = store;
         AuthEndpoints.register(this);
+        PasswordEndpoints.register(this);
+        SignupEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     public Store store() {
