@@ -131,11 +131,11 @@ final class AuthEndpoints {
         });
     }
 
-    /** The login answer, read by the app as AddPasswordResult {token, modelUser}. */
+    /** The login answer, read by the app as AddPasswordResult {token, user}. */
     private static Map<String, Object> loggedIn(Store store, Store.User user) {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("token", store.openSession(user));
-        result.put("modelUser", userJson(store, user));
+        result.put("user", userJson(store, user));
         return Envelope.ok("Login successful", result);
     }
 

@@ -235,6 +235,9 @@ public class BackendServer {
                 if (route == null) {
                     throw new Envelope.ApiError(404, 404, "No such endpoint: " + method + " " + rawPath);
                 }
+                if (store.appTooOld(call.header("User-Agent"))) {
+                    throw new Envelope.ApiError(426, 426, "Please update the app to continue");
+                }
                 answer = route.handler.handle(call);
             } catch (Envelope.ApiError e) {
                 call.httpCode = e.httpCode;

@@ -32,6 +32,10 @@ public class Store {
          * with this map; a missing "baseUrl" is filled with the server's own base URL.
          */
         public final Map<String, Object> config = new LinkedHashMap<>();
+        /** What joining it answers (x-callevik-company-status): "SENT_INVITE" until approved. */
+        public String joinStatus = "VERIFIED";
+        /** How its users sign in (x-callevik-company-auth): "ldap" asks for the directory login. */
+        public String auth = "password";
 
         Company(String subdomain, String name) {
             this.subdomain = subdomain;
@@ -50,6 +54,12 @@ public class Store {
         public boolean locked;
         public int failedLogins;
         public final Set<UUID> groupIds = new LinkedHashSet<>();
+        /** Signed in through a company's single sign-on, with the phone still to give (sign-up). */
+        public boolean partiallyRegistered;
+        /** The user's profile in each company joined (CompanyApi.updateCompanyProfile), by company id. */
+        public final Map<UUID, Map<String, Object>> companyProfiles = new LinkedHashMap<>();
+        /** Notifications waiting for the user's devices (NotificationApi.getNotifications), oldest first. */
+        public final List<Map<String, Object>> notifications = new ArrayList<>();
 
         User(UUID companyId, String name, String email, String phone, String password) {
             this.companyId = companyId;
@@ -87,6 +97,10 @@ public class Store {
     private final Map<String, UUID> loginSessions = new LinkedHashMap<>();
     private final Map<String, Otp> otps = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** ID tokens that Google's sign-in issued (the token -> the account's email); see issueGoogleIdToken. */
+    private final Map<String, String> googleIdTokens = new LinkedHashMap<>();
+    /** The oldest app version the server still serves ("2.3"); older clients are answered 426. null: any. */
+    public volatile String minAppVersion;
 
     // ---- companies
 
@@ -107,6 +121,10 @@ public class Store {
             }
         }
         return null;
+    }
+
+    public synchronized List<Company> companies() {
+        return new ArrayList<>(companies.values());
     }
 
     // ---- users
@@ -199,8 +217,9 @@ public class Store {
     // ---- one-time passwords (sent to an email or phone; a test reads it with otpFor)
 
     /**
-     * Makes a new 6-digit OTP for the address, valid OTP_VALID_MILLIS. Returns null when the
-     * address already asked OTP_LIMIT times within that period.
+     * Makes a new 4-digit OTP (the app's OTP screens have four boxes) for the address, valid
+     * OTP_VALID_MILLIS. Returns null when the address already asked OTP_LIMIT times within that
+     * period.
      */
     public synchronized String issueOtp(String address, long now) {
         Otp otp = otps.computeIfAbsent(key(address), k -> new Otp());
@@ -209,7 +228,7 @@ public class Store {
             return null;
         }
         otp.requestedAt.add(now);
-        otp.code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+        otp.code = String.format(Locale.ROOT, "%04d", random.nextInt(10_000));
         otp.expiresAt = now + OTP_VALID_MILLIS;
         return otp.code;
     }
@@ -235,5 +254,58 @@ public class Store {
 
     private static String key(String s) {
         return s.toLowerCase(Locale.ROOT);
+    }
+
+    // ---- Google sign-in (the ID token the app gets from Google and hands to oauthlogin)
+
+    /** Google's sign-in stands in here: it signs the account in and gives this ID token. */
+    public synchronized String issueGoogleIdToken(String email) {
+        String token = UUID.randomUUID().toString();
+        googleIdTokens.put(token, email);
+        return token;
+    }
+
+    /** The email of the Google account the ID token was issued for, or null. */
+    public synchronized String googleEmail(String idToken) {
+        return idToken == null ? null : googleIdTokens.get(idToken);
+    }
+
+    // ---- app versions
+
+    /**
+     * True when minAppVersion is set and the client's version, read from its User-Agent
+     * ("...$Android$<version>$<model>$<release>"), is older or unreadable.
+     */
+    public boolean appTooOld(String userAgent) {
+        String min = minAppVersion;
+        if (min == null) {
+            return false;
+        }
+        String[] parts = userAgent == null ? new String[0] : userAgent.split("\\$");
+        for (int i = 0; i + 1 < parts.length; i++) {
+            if (parts[i].equals("Android")) {
+                return compareVersions(parts[i + 1], min) < 0;
+            }
+        }
+        return true;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p;
+            int q;
+            try {
+                p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+                q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            } catch (NumberFormatException e) {
+                return -1;
+            }
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
     }
 }

@@ -60,10 +60,14 @@ public class ContactFetchTask {
     }
 
     /**
-     * The last user id and company URL are what the next login compares against to decide whether
-     * the local data belongs to someone else.
+     * The session token of the login result is what later calls send (some logins, as the phone
+     * ones, hand it on only here). The last user id and company URL are what the next login
+     * compares against to decide whether the local data belongs to someone else.
      */
     private void saveLoggedInUser(ModelUser user) {
+        if (ValidationUtils.isNotEmpty(addPasswordResult.getToken())) {
+            session.setActiveUserToken(addPasswordResult.getToken());
+        }
         session.setUserInfo(user);
         session.setLoggedInUserId(user.getUserId());
         session.setLoggedInUserName(user.getName());

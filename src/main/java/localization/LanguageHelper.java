@@ -48,13 +48,13 @@ public final class LanguageHelper {
 
     /**
      * Stores the chosen language and switches the default locale and the context's resources to
-     * it, so screens opened from now on use it.
+     * it, so screens opened from now on use it. The country stays (phone numbers are read by it).
      */
     public static void setLanguage(Context context, LanguageItem languageItem) {
         MasterPreferences session = ApplicationFile.getInstance().getSession();
         session.setAppSelectedLanguage(languageItem.getCode());
         session.setAppLanguageSet(true);
-        Locale locale = new Locale(languageItem.getCode());
+        Locale locale = new Locale(languageItem.getCode(), Locale.getDefault().getCountry());
         Locale.setDefault(locale);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);

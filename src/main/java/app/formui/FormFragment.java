@@ -31,6 +31,7 @@ import com.callevik.android.ui.form.fields.parentfield.ParentFieldPresenter;
 import com.callevik.android.ui.main.task.MasterCardFragment;
 import com.callevik.android.utils.FileHelpers;
 import com.callevik.android.utils.LocationUtils;
+import com.callevik.android.validators.form.FormValidator;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.liquidplayer.javascript.JSContext;
@@ -339,6 +340,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
             renderFields(schemaProperty, fieldContainer, renderMode, null);
             rendered = true;
             applyPredicates();
+            parentInterface.setFormValidator(FormValidator.create(presenter.getEngine()));
         }
     }
 
@@ -464,7 +466,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         }
         if (presenter != null && rendered) {
             presenter.setEngineValue(property.getFieldCompositeKey(), value, answers, "section".equals(property.getDescription()));
-            presenter.applyPredicateLogic(property, schemaProperty, true, answers);
+            presenter.applyPredicateLogic(schemaProperty, property, true, answers);
         }
     }
 

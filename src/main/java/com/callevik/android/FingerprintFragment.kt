@@ -52,7 +52,7 @@ import javax.crypto.BadPaddingException
 import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 
-class FingerprintFragment : LoginFragment(),
+class FingerprintFragment : HiltFingerprintFragmentBase(),
     BiometricCallback,
     PhonePasswordLoginView,
     EmailPasswordLoginMvpView {

@@ -3,10 +3,19 @@ package com.callevik.android;
 import android.content.Context;
 import android.provider.Settings;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
+
+import com.callevik.android.database.SPOrmliteHelper;
+import com.callevik.android.services.worker.NotificationSyncWorker;
+
+import java.util.concurrent.Semaphore;
 
 import app.api.ApiClient;
 import backend.BackendServer;
@@ -32,9 +41,16 @@ final class Backend {
                 .commit();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4086");
-        // Each test's app reuses the client classes of the one before (a device starts a new
-        // process), so the client is rebuilt on this server's address.
+        // Each test's app reuses the classes of the one before (a device starts a new process), so
+        // the client is rebuilt on this server's address and a sync lock left held is made anew.
         ApiClient.getInstance().rebuildRetrofit();
+        NotificationSyncWorker.fetchLock = new Semaphore(1);
+        // A fresh install has an empty database; the host keeps the open one of the test before.
+        SPOrmliteHelper.getInstance().dropAllTables();
+        // A device's WorkManager is set up at start by the library's startup provider; here each
+        // test's app gets its own, not the one a test before left with its queued work.
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.callevik.policeERP.chuck.provider");
         return server;
     }

@@ -171,7 +171,7 @@ public class ModelSchemaProperty implements Serializable {
 
     private Boolean enableOnlineSearchableMaster;
 
-    private Boolean fieldTypeArray;
+    private boolean fieldTypeArray;
 
     private Boolean hideSearchIcon;
 
@@ -674,7 +674,7 @@ public class ModelSchemaProperty implements Serializable {
         this.enableOnlineSearchableMaster = enableOnlineSearchableMaster;
     }
 
-    public Boolean isFieldTypeArray() {
+    public boolean isFieldTypeArray() {
         return fieldTypeArray;
     }
 

@@ -72,6 +72,11 @@ public class ApplicationFile extends BaseApplication implements Application.Acti
         instance = this;
         super.onCreate();
         Dexter.initialize(this);
+        // The app's emoji set, which the emoji views and popup need installed before they are made.
+        com.vanniktech.emoji.EmojiManager.install(new app.emoji.resources.EmojiCategoryProvider());
+        // The image loader that the answer, profile and photo screens call through getInstance().
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(this);
     }
 

@@ -2746,6 +2746,8 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
+      instance.setPhonePasswordLoginPresenter(phonePasswordLoginPresenter());
+      instance.setEmailPasswordLoginPresenter(createEmailPasswordLoginPresenter());
       return instance;
     }
 
@@ -3954,6 +3956,18 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
+      com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragmentInjector.injectPresenter(instance, createEnterMobileNumberOTPPresenter());
+      return instance;
+    }
+
+    private com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPPresenter<views.OtpView> createEnterMobileNumberOTPPresenter() {
+      com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPPresenter<views.OtpView> instance =
+          new com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPPresenter<>(oProvider.get(), apiProvider.get(), disposablesProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      LoginPresenterInjector.setAuthHelper(instance, component.apiServiceProvider.get());
+      LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
 

@@ -590,7 +590,7 @@ public class LoginActivity extends HiltLoginActivity implements
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slideout_from_left);
                     finish();
                 } else {
-                    new ChatRouteClickListener(LoginActivity.this, false, false);
+                    new ChatRouteClickListener(LoginActivity.this, false, false).onClick(view);
                 }
             }
         });

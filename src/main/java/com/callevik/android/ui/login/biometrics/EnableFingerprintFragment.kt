@@ -28,7 +28,7 @@ import app.util.ViewUtilities
  * Offers to turn on biometric login. Success and "do it later" both end by opening the associated
  * list and finishing.
  */
-class EnableFingerprintFragment : BaseFragment(), BiometricCallback {
+class EnableFingerprintFragment : HiltEnableFingerprintFragmentBase(), BiometricCallback {
 
     private lateinit var loginProcessData: AddPasswordResult
 

@@ -355,7 +355,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             return;
         }
 
-        if (ValidationUtils.isTrue(isViewAttached())) {
+        if (ValidationUtils.isFalse(isViewAttached())) {
             return;
         }
 

@@ -47,7 +47,7 @@ import views.OtpView;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class EnterMobileNumberOTPFragment extends LoginFragment implements OtpView {
+public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHiltBase implements OtpView {
 
     /**
      * This stays false until the delayed enableResend runs.

@@ -1,0 +1,255 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.login.LoginActivity;
+import com.callevik.android.ui.login.LoginDetailsActivity;
+import com.callevik.android.ui.login.LoginSuccessfulFragment;
+import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginFragment;
+import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
+import com.callevik.android.ui.login.initializingScreen.InitializingScreenFragment;
+import com.callevik.android.ui.login.phonePasswordLogin.PhonePasswordLoginFragment;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.navigation.MasterPreferences;
+import backend.BackendServer;
+import backend.Store;
+import di.AppComponent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * P01.05, P01.06, P01.07, P01.14, P01.23: the login screen lays out the sign-in options of the
+ * company config; email or phone with password logs in against the server; after the success
+ * screen the first sync runs and home opens; a forced logout the sync brings clears the session
+ * and opens company entry with its message. A password under 8 characters is refused on the
+ * screen, a wrong one by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static final String EMAIL = "asha@acme.test";
+    private static final String PHONE = "+14155550123";
+    private static final String PASSWORD = "secret-pass";
+
+    private BackendServer server;
+    private Store.User asha;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        Store store = server.store();
+        Store.Company acme = store.addCompany("acme", "Acme");
+        acme.config.put("supportedLanguages", Arrays.asList("en"));
+        Map<String, Object> auth = new LinkedHashMap<>();
+        auth.put("signInOrder", Arrays.asList("EMAIL", "PHONE"));
+        auth.put("secretType", "PASSWORD");
+        acme.config.put("companyAuthConfig", auth);
+        asha = store.addUser(acme, "Asha", EMAIL, PHONE, PASSWORD);
+        store.addMember(store.addGroup(acme, "Patrol"), asha);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    /** The company screen stores the company's config and opens the login landing. */
+    private LoginActivity openLanding() {
+        EnterCompanyActivity company = Robolectric.buildActivity(EnterCompanyActivity.class).setup().get();
+        ((EditText) company.findViewById(R.id.edit_text_company_name)).setText("acme");
+        company.findViewById(R.id.button_enter_company_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(company).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened from " + from.getClass().getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Idles the main looper until the condition holds (the server answers on other threads). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            met = condition.getAsBoolean();
+        }
+        assertTrue("timed out", met);
+    }
+
+    private LoginDetailsActivity submitEmail(String email, String password) throws Exception {
+        LoginActivity landing = openLanding();
+        landing.findViewById(R.id.button_login).performClick();
+        LoginDetailsActivity details = follow(landing, LoginDetailsActivity.class);
+        View form = shown(details).requireView();
+        ((EditText) form.findViewById(R.id.edit_text_email)).setText(email);
+        ((EditText) form.findViewById(R.id.edit_text_password)).setText(password);
+        form.findViewById(R.id.send_button_progress_bar).performClick();
+        return details;
+    }
+
+    /** Logs in by email and waits for the success screen. */
+    private LoginDetailsActivity loggedIn() throws Exception {
+        LoginDetailsActivity details = submitEmail(EMAIL, PASSWORD);
+        await(() -> shown(details) instanceof LoginSuccessfulFragment);
+        return details;
+    }
+
+    /** Idles the main looper (the success screen waits 2 s) until the screen opens the next one. */
+    private static Intent awaitNextScreen(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        await(() -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    @Test
+    public void landingShowsTheCompanysSignInOptions() {
+        LoginActivity landing = openLanding();
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.edit_text_email).getVisibility());
+        assertEquals(View.GONE, landing.findViewById(R.id.view_phone_input_layout).getVisibility());
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.edit_text_password).getVisibility());
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.button_sign_in_with_phone).getVisibility());
+        assertEquals(View.GONE, landing.findViewById(R.id.button_sign_in_with_email).getVisibility());
+
+        landing.findViewById(R.id.button_login).performClick();
+        LoginDetailsActivity details = follow(landing, LoginDetailsActivity.class);
+        assertTrue(shown(details) instanceof EmailPasswordLoginFragment);
+    }
+
+    @Test
+    public void emailAndPasswordLogIn() throws Exception {
+        LoginDetailsActivity details = submitEmail(EMAIL.toUpperCase(), PASSWORD);
+        await(() -> shown(details) instanceof LoginSuccessfulFragment);
+        assertEquals(asha, server.store().userForToken(ApplicationFile.getInstance().getSession().getActiveUserToken()));
+        assertEquals(EMAIL, ApplicationFile.getInstance().getSession().getEmailId());
+    }
+
+    @Test
+    public void shortOrWrongPasswordIsRefusedWithTheScreensMessage() throws Exception {
+        LoginDetailsActivity details = submitEmail(EMAIL, "short");
+        View form = shown(details).requireView();
+        TextView error = form.findViewById(R.id.incorrect_password);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(details.getString(R.string.password_should_be_at_least_be_8_characters), error.getText().toString());
+        assertTrue(server.received().stream().noneMatch(r -> r.contains("/auth/login")));
+
+        ((EditText) form.findViewById(R.id.edit_text_password)).setText("wrong-password");
+        form.findViewById(R.id.send_button_progress_bar).performClick();
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Invalid credentials", error.getText().toString());
+        assertEquals(1, asha.failedLogins);
+        assertEquals("", ApplicationFile.getInstance().getSession().getActiveUserToken());
+    }
+
+    @Test
+    public void afterLoginTheFirstSyncRunsAndHomeOpens() throws Exception {
+        UUID loginNotification = UUID.randomUUID();
+        Map<String, Object> notification = new LinkedHashMap<>();
+        notification.put("notificationId", loginNotification);
+        notification.put("type", "LOGIN");
+        notification.put("from", asha.userId);
+        notification.put("data", "{}");
+        notification.put("timestamp", System.currentTimeMillis());
+        asha.notifications.add(notification);
+
+        LoginDetailsActivity details = loggedIn();
+        Intent home = awaitNextScreen(details);
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), home.getComponent().getClassName());
+        assertTrue(shown(details) instanceof InitializingScreenFragment);
+        MasterPreferences session = ApplicationFile.getInstance().getSession();
+        assertEquals(asha.userId, session.getLoggedInUserId());
+        assertEquals(loginNotification, session.getNotificationId());
+        UUID groupId = asha.groupIds.iterator().next();
+        assertEquals("Patrol", AppComponent.Companion.getInstance().getGroupDao().getDao().queryForId(groupId).getName());
+    }
+
+    @Test
+    public void aForcedLogoutFromTheServerClearsTheSession() throws Exception {
+        // The server tells the user's devices to log out; the app reads it with its sync.
+        Map<String, Object> forcedLogout = new LinkedHashMap<>();
+        forcedLogout.put("notificationId", UUID.randomUUID());
+        forcedLogout.put("type", "FORCED_LOGOUT");
+        forcedLogout.put("data", "{}");
+        forcedLogout.put("timestamp", System.currentTimeMillis());
+        asha.notifications.add(forcedLogout);
+
+        LoginDetailsActivity details = loggedIn();
+        Intent next = awaitNextScreen(details);
+        assertEquals(EnterCompanyActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("BUNDLE_SHOW_FORCE_LOGOUT_MESSAGE", false));
+        MasterPreferences session = ApplicationFile.getInstance().getSession();
+        assertEquals("", session.getActiveUserToken());
+        assertNull(session.getLoggedInUserId());
+        assertNull(session.getModelCompanyConfig());
+
+        EnterCompanyActivity company = Robolectric.buildActivity(EnterCompanyActivity.class, next).setup().get();
+        TextView message = company.findViewById(R.id.incorrect_company_name);
+        assertEquals(company.getString(R.string.you_have_been_logged_out_of_all_the_other_devices_for_your_account_safety),
+                message.getText().toString());
+    }
+
+    @Test
+    public void phoneAndPasswordLogIn() throws Exception {
+        LoginActivity landing = openLanding();
+        landing.findViewById(R.id.button_sign_in_with_phone).performClick();
+        LoginDetailsActivity details = follow(landing, LoginDetailsActivity.class);
+        Fragment fragment = shown(details);
+        assertTrue(fragment instanceof PhonePasswordLoginFragment);
+        View form = fragment.requireView();
+        com.lamudi.phonefield.PhoneInputLayout phone = form.findViewById(R.id.view_phone_input_layout);
+        phone.getEditText().setText(PHONE);
+        ((EditText) form.findViewById(R.id.edit_text_password)).setText(PASSWORD);
+        form.findViewById(R.id.send_button_progress_bar).performClick();
+        await(() -> shown(details) instanceof LoginSuccessfulFragment);
+        assertEquals(asha, server.store().userForToken(ApplicationFile.getInstance().getSession().getActiveUserToken()));
+        assertEquals(PHONE, ApplicationFile.getInstance().getSession().getLoggedInUserPhone());
+    }
+}
