@@ -3,13 +3,13 @@ package app.camera;
 import androidx.camera.core.impl.CaptureConfig;
 import androidx.camera.core.ImageProxy;
 
-import app.camera.quirk.CaptureOptionQuirk;
-import app.camera.quirk.QuirkLookup;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
+import androidx.camera.core.internal.compat.quirk.ImageCaptureRotationOptionQuirk;
 
 public class CameraQuirkPolicy {
 
     public boolean isFallbackEnabled() {
-        final CaptureOptionQuirk cameraQuirks = QuirkLookup.get(CaptureOptionQuirk.class);
+        final ImageCaptureRotationOptionQuirk cameraQuirks = DeviceQuirks.get(ImageCaptureRotationOptionQuirk.class);
         // With no quirk registered the answer defaults to true.
         return (cameraQuirks != null) ? cameraQuirks.isSupported(CaptureConfig.OPTION_ROTATION) : true;
     }
@@ -18,7 +18,7 @@ public class CameraQuirkPolicy {
      * Both must hold: the quirk is absent or its check passes, and the image format is JPEG.
      */
     public boolean isJpegSupported(final ImageProxy imageProxy) {
-        final CaptureOptionQuirk cameraQuirks = QuirkLookup.get(CaptureOptionQuirk.class);
+        final ImageCaptureRotationOptionQuirk cameraQuirks = DeviceQuirks.get(ImageCaptureRotationOptionQuirk.class);
         // 256 is ImageFormat.JPEG
         return (cameraQuirks == null || cameraQuirks.isSupported(CaptureConfig.OPTION_ROTATION)) && imageProxy.getFormat() == 256;
     }

@@ -2,8 +2,8 @@ package app.di;
 
 import android.content.Context;
 
-import app.context.ApplicationContexts;
-import app.entrypoint.EntryPointAccessor;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.Contexts;
 
 public final class EntryPointLookup {
 
@@ -11,8 +11,8 @@ public final class EntryPointLookup {
      * Any context may be passed; only its application context is used for the lookup.
      */
     public static <T> T fromApplicationContext(Context context, Class<T> entryPointClass) {
-        return EntryPointAccessor.get(
-                ApplicationContexts.getApplication(context.getApplicationContext()), entryPointClass
+        return EntryPoints.get(
+                Contexts.getApplication(context.getApplicationContext()), entryPointClass
         );
     }
 
