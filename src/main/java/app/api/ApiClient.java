@@ -219,7 +219,7 @@ public class ApiClient {
     }
 
     /**
-     * When a() is null, the SPResult is decoded from response.d() with retrofit's converter.
+     * When body() is null, the SPResult is decoded from response.errorBody() with retrofit's converter.
      * Several statuses trigger side effects (logout, force update, login screen, posted events)
      * before the exception is built.
      */
