@@ -61,6 +61,27 @@ public class BasicHeaderElement implements HeaderElement, Cloneable {
     }
 
     @Override
+    public int getParameterCount() {
+        return this.parameters.length;
+    }
+
+    @Override
+    public NameValuePair getParameter(final int index) {
+        return this.parameters[index];
+    }
+
+    @Override
+    public NameValuePair getParameterByName(final String name) {
+        Args.notNull(name, "Name");
+        for (final NameValuePair parameter : this.parameters) {
+            if (parameter.getName().equalsIgnoreCase(name)) {
+                return parameter;
+            }
+        }
+        return null;
+    }
+
+    @Override
     public boolean equals(final Object object) {
         if (this == object) {
             return true;

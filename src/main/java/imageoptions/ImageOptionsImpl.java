@@ -3,5 +3,5 @@ package imageoptions;
 /**
  * Adds nothing to ImageOptionsBase beyond being a concrete class.
  */
-public class ImageOptionsImpl extends ImageOptionsBase {
+public class ImageOptionsImpl extends ImageOptions {
 }
