@@ -15,7 +15,9 @@ for n in sorted(acts):
     else:
         body.append('        <activity android:name="%s" />' % n)
 body.append('        <activity\n            android:name="com.karumi.dexter.DexterActivity"\n            android:launchMode="singleTask"\n            android:theme="@style/Theme.Transparent" />')
+body.append('        <meta-data\n            android:name="com.google.android.gms.version"\n            android:value="@integer/google_play_services_version" />')
 body.append('        <provider\n            android:name="com.readystatesoftware.chuck.internal.data.ChuckContentProvider"\n            android:authorities="com.callevik.policeERP.chuck.provider"\n            android:exported="false" />')
+body.append('        <service\n            android:name="com.google.firebase.components.ComponentDiscoveryService"\n            android:exported="false">\n            <meta-data\n                android:name="com.google.firebase.components:com.google.firebase.crashlytics.CrashlyticsRegistrar"\n                android:value="com.google.firebase.components.ComponentRegistrar" />\n            <meta-data\n                android:name="com.google.firebase.components:com.google.firebase.installations.FirebaseInstallationsRegistrar"\n                android:value="com.google.firebase.components.ComponentRegistrar" />\n        </service>')
 for n in sorted(svcs): body.append('        <service android:name="%s" android:exported="false" />' % n)
 for n in sorted(rcvs): body.append('        <receiver android:name="%s" android:exported="false" />' % n)
 p = ROOT + '/src/main/AndroidManifest.xml'; s = open(p).read()

@@ -10,6 +10,8 @@ import androidx.work.impl.WorkManagerImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import com.callevik.android.database.SPOrmliteHelper;
@@ -52,6 +54,22 @@ final class Backend {
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.callevik.policeERP.chuck.provider");
+        // A device's Firebase is set up at start by the library's init provider from the
+        // google-services resources; here with placeholder options (no real project), each test's
+        // app its own, and with Crashlytics' collection off as its opt-out stores it, so no report
+        // or settings request leaves the host.
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE)
+                .edit().putBoolean("firebase_crashlytics_collection_enabled", false).commit();
+        // Crashlytics takes over uncaught exceptions and ends the process, as a crash does on a
+        // device; the host runs every test in one VM, so it keeps its own handler.
+        Thread.UncaughtExceptionHandler hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                .setApplicationId("1:000000000000:android:0000000000000000")
+                .setApiKey("placeholder-api-key")
+                .setProjectId("placeholder-project")
+                .build());
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         return server;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.callevik.android.services.worker.NotificationSyncWorker;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.login.LoginActivity;
@@ -52,9 +53,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * P01.05, P01.06, P01.07, P01.14, P01.23: the login screen lays out the sign-in options of the
  * company config; email or phone with password logs in against the server; after the success
- * screen the first sync runs and home opens; a forced logout the sync brings clears the session
- * and opens company entry with its message. A password under 8 characters is refused on the
- * screen, a wrong one by the server.
+ * screen the first sync runs and home opens; a forced logout the sync brings, or a session the
+ * server has ended (401), clears the session and opens company entry with its message. A
+ * password under 8 characters is refused on the screen, a wrong one by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -150,6 +151,24 @@ public class LoginTest {
         return next[0];
     }
 
+    /**
+     * Idles until a logout has opened company entry and the sync that ended in it has finished
+     * (its lock freed); the initializing screen then opens login again for the failed sync.
+     */
+    private static Intent awaitLogoutScreen(Activity from) throws InterruptedException {
+        Intent[] logout = new Intent[1];
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        await(() -> {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (EnterCompanyActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    logout[0] = next;
+                }
+            }
+            return logout[0] != null && NotificationSyncWorker.fetchLock.availablePermits() == 1;
+        });
+        return logout[0];
+    }
+
     @Test
     public void landingShowsTheCompanysSignInOptions() {
         LoginActivity landing = openLanding();
@@ -222,7 +241,7 @@ public class LoginTest {
         asha.notifications.add(forcedLogout);
 
         LoginDetailsActivity details = loggedIn();
-        Intent next = awaitNextScreen(details);
+        Intent next = awaitLogoutScreen(details);
         assertEquals(EnterCompanyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("BUNDLE_SHOW_FORCE_LOGOUT_MESSAGE", false));
         MasterPreferences session = ApplicationFile.getInstance().getSession();
@@ -234,6 +253,18 @@ public class LoginTest {
         TextView message = company.findViewById(R.id.incorrect_company_name);
         assertEquals(company.getString(R.string.you_have_been_logged_out_of_all_the_other_devices_for_your_account_safety),
                 message.getText().toString());
+    }
+
+    @Test
+    public void aSessionTheServerEndsLogsTheAppOut() throws Exception {
+        LoginDetailsActivity details = loggedIn();
+        // The server ends the session: the first sync's request is answered 401.
+        server.store().closeSession(ApplicationFile.getInstance().getSession().getActiveUserToken());
+        Intent next = awaitLogoutScreen(details);
+        assertTrue(next.getBooleanExtra("BUNDLE_SHOW_FORCE_LOGOUT_MESSAGE", false));
+        MasterPreferences session = ApplicationFile.getInstance().getSession();
+        assertEquals("", session.getActiveUserToken());
+        assertNull(session.getLoggedInUserId());
     }
 
     @Test
