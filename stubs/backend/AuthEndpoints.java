@@ -133,6 +133,12 @@ final class AuthEndpoints {
 
     /** The login answer, read by the app as AddPasswordResult {token, user}. */
     private static Map<String, Object> loggedIn(Store store, Store.User user) {
+        if (user.accountExpired) {
+            throw new Envelope.ApiError(422, 1114, "Account expired");
+        }
+        if (user.passwordExpired) {
+            throw new Envelope.ApiError(422, 1113, "Password expired");
+        }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("token", store.openSession(user));
         result.put("user", userJson(store, user));

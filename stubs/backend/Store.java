@@ -52,6 +52,9 @@ public class Store {
         /** null: the user has to create a password (login answers 206 / 1603). */
         public String password;
         public boolean locked;
+        /** The company's account validity or password age has run out (login answers 1114 / 1113). */
+        public boolean accountExpired;
+        public boolean passwordExpired;
         public int failedLogins;
         public final Set<UUID> groupIds = new LinkedHashSet<>();
         /** Signed in through a company's single sign-on, with the phone still to give (sign-up). */

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.holders.ServiceEvent1113;
-import app.holders.ServiceEvent1114;
 import app.holders.ServiceEvent596;
 import app.holders.ValueHolder;
 import app.navigation.ActivityNavigator;
@@ -269,12 +267,15 @@ public class ApiClient {
                 }
 
 
+                // 1114 ends an expired account's session, 1113 an expired password's: the events the
+                // login screen and every BaseActivity2 screen open the expiry screen on (a chat send
+                // shows no toast for 1113, the screen being shown instead).
                 if (result.getStatus() == 1114) {
-                    de.greenrobot.event.EventBus.getDefault().post(new ServiceEvent1114());
+                    de.greenrobot.event.EventBus.getDefault().post(new events.SessionExpiredEvent());
                 }
 
                 if (result.getStatus() == 1113) {
-                    de.greenrobot.event.EventBus.getDefault().post(new ServiceEvent1113());
+                    de.greenrobot.event.EventBus.getDefault().post(new bus.PasswordExpiredEvent());
                 }
 
                 // 1006 is the one status whose exception message is the status code itself

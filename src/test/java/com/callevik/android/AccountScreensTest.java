@@ -295,14 +295,7 @@ public class AccountScreensTest {
         synchronized (server.store()) {
             user.locked = true;
         }
-        LoginActivity login = open(enterCompany("acme"));
-        login.findViewById(R.id.button_login).performClick();
-        LoginDetailsActivity details = open(shadowOf(login).getNextStartedActivity());
-        ((EditText) details.findViewById(R.id.edit_text_email)).setText("asha@acme.test");
-        ((EditText) details.findViewById(R.id.edit_text_password)).setText("secret-pass");
-        details.findViewById(R.id.send_button_progress_bar).performClick();
-
-        Intent next = awaitStarted(details);
+        Intent next = awaitStarted(submitLogin());
         assertEquals(ExpiryDetailsActivity.class.getName(), next.getComponent().getClassName());
         ExpiryDetailsActivity expiry = open(next);
         assertEquals(expiry.getString(R.string.login_attempts_exhausted),
@@ -312,6 +305,39 @@ public class AccountScreensTest {
         // The next start of company entry still shows the locked screen.
         EnterCompanyActivity again = Robolectric.buildActivity(EnterCompanyActivity.class).setup().get();
         assertEquals(ExpiryDetailsActivity.class.getName(), started(again));
+    }
+
+    @Test
+    public void expiredAccountShowsItsScreen() throws Exception {
+        synchronized (server.store()) {
+            user.accountExpired = true;
+        }
+        ExpiryDetailsActivity expiry = open(awaitStarted(submitLogin()));
+        assertEquals(expiry.getString(R.string.oops_your_account_has_expired),
+                ((TextView) expiry.findViewById(R.id.title_textview)).getText().toString());
+        assertTrue(session().isAccountExpired());
+    }
+
+    @Test
+    public void expiredPasswordShowsItsScreen() throws Exception {
+        synchronized (server.store()) {
+            user.passwordExpired = true;
+        }
+        ExpiryDetailsActivity expiry = open(awaitStarted(submitLogin()));
+        assertEquals(expiry.getString(R.string.looks_like_your_password_has_expired_as_per_the_company_policy),
+                ((TextView) expiry.findViewById(R.id.title_textview)).getText().toString());
+        assertTrue(session().isPasswordExpired());
+    }
+
+    /** Company entry, then email and password typed on the login details screen and sent. */
+    private LoginDetailsActivity submitLogin() throws Exception {
+        LoginActivity login = open(enterCompany("acme"));
+        login.findViewById(R.id.button_login).performClick();
+        LoginDetailsActivity details = open(shadowOf(login).getNextStartedActivity());
+        ((EditText) details.findViewById(R.id.edit_text_email)).setText("asha@acme.test");
+        ((EditText) details.findViewById(R.id.edit_text_password)).setText("secret-pass");
+        details.findViewById(R.id.send_button_progress_bar).performClick();
+        return details;
     }
 
     // ---- P01.20 forced update
