@@ -3851,9 +3851,6 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     /**
      * Hooks for the lists built on this one (drafts, failed submissions), which override them.
      */
-    protected void hideFab() {
-    }
-
     protected boolean isFabEnabled() {
         return true;
     }
@@ -3869,8 +3866,5 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             memberAdapter = new GroupMemberSearchView(ViewUtilities.unwrapBaseContext(getContext()), getSelectedMembers());
             ChatTextUtils.setupMentionInput(ViewUtilities.unwrapBaseContext(getContext()), memberAdapter, oneToOneChatEditText, pendingRecipients);
         }
-    }
-
-    protected void onLocalChatUpdated(app.holders.ChatCarrierAlt event) {
     }
 }
