@@ -165,6 +165,8 @@ final class AuthEndpoints {
         m.put("companyId", group.companyId);
         m.put("name", group.name);
         m.put("type", group.type);
+        // Whoever made a group is its first member.
+        m.put("createdBy", group.memberIds.isEmpty() ? null : group.memberIds.iterator().next());
         return m;
     }
 

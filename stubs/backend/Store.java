@@ -171,6 +171,7 @@ public class Store {
     public synchronized void addMember(Group group, User user) {
         group.memberIds.add(user.userId);
         user.groupIds.add(group.groupId);
+        notifyAddedToGroup(group, user);
     }
 
     public synchronized List<Group> groupsOf(User user) {
@@ -310,5 +311,24 @@ public class Store {
             }
         }
         return 0;
+    }
+
+    // ---- what the server tells a member's devices
+
+    /**
+     * A user added to a group is told so by a GROUP_CREATED notification carrying the group in
+     * "miscellaneous"; the app's notification sync stores the group from it (the first sync after
+     * a login brings every group the user is in this way).
+     */
+    private void notifyAddedToGroup(Group group, User user) {
+        Map<String, Object> json = AuthEndpoints.groupJson(group);
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("notificationId", UUID.randomUUID());
+        n.put("type", "GROUP_CREATED");
+        n.put("from", json.get("createdBy"));
+        n.put("data", "{\"groupId\":\"" + group.groupId + "\"}");
+        n.put("miscellaneous", json);
+        n.put("timestamp", System.currentTimeMillis());
+        user.notifications.add(n);
     }
 }
