@@ -311,4 +311,16 @@ public class Store {
         }
         return 0;
     }
+
+    // ---- tasks, their runs and saved filters (TaskEndpoints, SearchEndpoints)
+
+    /** Scheduled tasks by taskId, as ModelTask JSON (FormApi.createTask / updateTask / deleteTask). */
+    public final Map<UUID, Map<String, Object>> tasks = new LinkedHashMap<>();
+    /**
+     * The chats the tasks' runs made, as ModelChat JSON with taskId, taskStatus ("Not Started",
+     * "In Progress", "Completed", "Expired", "Declined", "Aborted"), groupId and assigneeIds.
+     */
+    public final List<Map<String, Object>> taskChats = new ArrayList<>();
+    /** Saved quick filters by filterId (ChatApi.createFilter / updateFilter / deleteFilter). */
+    public final Map<UUID, Map<String, Object>> filters = new LinkedHashMap<>();
 }

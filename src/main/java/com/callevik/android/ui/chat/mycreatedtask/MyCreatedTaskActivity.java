@@ -1,5 +1,6 @@
 package com.callevik.android.ui.chat.mycreatedtask;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,13 +12,32 @@ import com.callevik.android.ui.base.BaseActivity2;
 
 import java.util.UUID;
 
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
  * The tasks a group's member has created (scheduled), for the group in the "groupId" extra,
- * shown by the same fragment as the chat screen's scheduler tab.
+ * shown by the same fragment as the chat screen's scheduler tab. Injected through Hilt (as
+ * MyCreatedTaskComponent) once its context is available, so the hosted Hilt fragment can attach.
  */
-public class MyCreatedTaskActivity extends BaseActivity2 {
+public class MyCreatedTaskActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
     MyCreatedTaskPresenter<MyCreatedTaskView> presenter;
+
+    private ActivityComponentManager componentManager;
+
+    public MyCreatedTaskActivity() {
+        addOnContextAvailableListener((Context context) ->
+                ((MyCreatedTaskComponent) generatedComponent()).injectMyCreatedTaskActivity(this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        if (componentManager == null) {
+            componentManager = new ActivityComponentManager(this);
+        }
+        return componentManager.generatedComponent();
+    }
 
     public static void start(BaseActivity activity, UUID groupId) {
         Intent intent = new Intent(activity, MyCreatedTaskActivity.class);

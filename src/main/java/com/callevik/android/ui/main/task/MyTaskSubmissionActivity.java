@@ -42,7 +42,7 @@ import java.util.UUID;
 /**
  * Lists four fixed status groups for one created task and offers edit and revoke actions.
  */
-public class MyTaskSubmissionActivity extends BaseActivity2 {
+public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityHiltBase {
     @BindView(R.id.revokeTaskButton)
     Button revokeTaskButton;
 
