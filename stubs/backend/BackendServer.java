@@ -159,6 +159,7 @@ public class BackendServer {
         SignupEndpoints.register(this);
         AccountEndpoints.register(this);
         TaskEndpoints.register(this);
+        SearchEndpoints.register(this);
     }
 
     public Store store() {

@@ -1,0 +1,144 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.models.ModelQuickFilter;
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.search.SearchAllActivity;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import app.navigation.ActivityNavigator;
+import backend.BackendServer;
+import backend.Store;
+import di.AppComponent;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * P12.01: a group's search landing offers its shortcuts and the group's saved quick filters; a
+ * group admin's long press on a filter offers to delete it, which the server then does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private BackendServer server;
+    private Store store;
+    private Store.User ann;
+    private Store.Group patrol;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        store = server.store();
+        Store.Company acme = Home.company(store);
+        ann = store.addUser(acme, "Ann", "ann@acme.test", "+14155550101", "secret-pass");
+        patrol = store.addGroup(acme, "Night patrol");
+        store.addMember(patrol, ann);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /** A group's quick filter saved on the server and brought to the device (QuickFilterSavedHandler). */
+    private ModelQuickFilter savedFilter(String name) throws Exception {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("quickFilterId", UUID.randomUUID().toString());
+        json.put("companyId", ann.companyId.toString());
+        json.put("name", name);
+        json.put("filterType", "CHATS");
+        json.put("ownershipType", "GROUP");
+        json.put("ownerId", patrol.groupId.toString());
+        ModelQuickFilter filter = ApplicationFile.getInstance().getObjectMapper().convertValue(json, ModelQuickFilter.class);
+        AppComponent.Companion.getInstance().getQuickFilterDao().getDao().createOrUpdate(filter);
+        synchronized (store) {
+            store.filters.put(filter.getQuickFilterId(), json);
+        }
+        return filter;
+    }
+
+    static Dialog shownDialog(FragmentActivity activity) {
+        ShadowLooper.idleMainLooper();
+        List<Fragment> fragments = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                return ((DialogFragment) f).getDialog();
+            }
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    private static List<String> texts(ViewGroup flex) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < flex.getChildCount(); i++) {
+            texts.add(((TextView) flex.getChildAt(i).findViewById(R.id.buttonText)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void landingShowsShortcutsAndSavedFiltersAndDeletesOne() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        // Ann's membership as the group's admin, as the group sync stores it.
+        ModelGroupMember me = new ModelGroupMember();
+        me.setGroupId(patrol.groupId);
+        me.setUserId(ann.userId);
+        me.setUserName("Ann");
+        me.setRole("ADMIN");
+        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        ModelQuickFilter filter = savedFilter("Night shift chats");
+        ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId);
+
+        // The group screens' search menu item (GroupGridViewActivity, ActivityChatScreen).
+        new ActivityNavigator().openSearchAll(home, group);
+        SearchAllActivity search = Home.follow(home, SearchAllActivity.class);
+        assertEquals(List.of(search.getString(R.string.chats)), texts(search.findViewById(R.id.key_options_flexLayout)));
+        ViewGroup pills = search.findViewById(R.id.pills_flexLayout);
+        assertEquals(List.of("Night shift chats"), texts(pills));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.saved_filters_layout).getVisibility());
+
+        assertTrue(pills.getChildAt(0).findViewById(R.id.buttonText).performLongClick());
+        // The options card: its second button (delete) leads to the delete confirmation.
+        shownDialog(search).findViewById(R.id.negative_btn_layout).performClick();
+        shownDialog(search).findViewById(R.id.positive_btn_layout).performClick();
+        Home.await(() -> !store.filters.containsKey(filter.getQuickFilterId()));
+        Home.await(() -> ((TextView) shownDialog(search).findViewById(R.id.titleTextView)).getText().toString()
+                .equals(search.getString(R.string.quick_filter_deleted_successfully)));
+        assertFalse(store.filters.containsKey(filter.getQuickFilterId()));
+    }
+}
