@@ -158,6 +158,8 @@ public class BackendServer {
         PasswordEndpoints.register(this);
         SignupEndpoints.register(this);
         AccountEndpoints.register(this);
+        TaskEndpoints.register(this);
+        SearchEndpoints.register(this);
     }
 
     public Store store() {
