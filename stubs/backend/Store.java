@@ -311,4 +311,34 @@ public class Store {
         }
         return 0;
     }
+
+    // ---- group details, tags and invites (GroupEndpoints)
+
+    /** What a group holds besides its name, type and members. */
+    public static class GroupDetails {
+        public String about;
+        public UUID createdBy;
+        public Map<String, Object> settings;
+        public final Set<UUID> superAdminIds = new LinkedHashSet<>();
+        public final List<String> tags = new ArrayList<>();
+        /** A member's alias in the group, by user id. */
+        public final Map<UUID, String> aliases = new LinkedHashMap<>();
+    }
+
+    private final Map<UUID, GroupDetails> groupDetails = new LinkedHashMap<>();
+    /** The password a tag is joined with, by tag; a tag without one is open. */
+    public final Map<String, String> tagPasswords = new LinkedHashMap<>();
+    /** The phone numbers each user invited (InviteApi.createInvite), by the inviting user's id. */
+    public final Map<UUID, List<String>> invites = new LinkedHashMap<>();
+
+    public synchronized GroupDetails details(Group group) {
+        return groupDetails.computeIfAbsent(group.groupId, k -> new GroupDetails());
+    }
+
+    public synchronized void removeMember(Group group, User user) {
+        group.memberIds.remove(user.userId);
+        group.adminIds.remove(user.userId);
+        details(group).superAdminIds.remove(user.userId);
+        user.groupIds.remove(group.groupId);
+    }
 }

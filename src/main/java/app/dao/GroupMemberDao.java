@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.ui.base.ApplicationFile;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -73,8 +74,17 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
         return null;
     }
 
+    /**
+     * The group's members other than the logged-in user, by name; its callers put that user's own
+     * row first.
+     */
     public List<ModelGroupMember> getGroupMembers(ModelGroup group) {
-        return getGroupMembers(group.getGroupId());
+        List<ModelGroupMember> members = getGroupMembers(group.getGroupId());
+        if (members != null) {
+            UUID me = ApplicationFile.getInstance().getSession().getLoggedInUserId();
+            members.removeIf(member -> member.getUserId().equals(me));
+        }
+        return members;
     }
 
     /**

@@ -1,0 +1,95 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.groups.ActivityCreateGroup;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.UUID;
+
+import backend.BackendServer;
+import backend.Store;
+import di.AppComponent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** P08.02: creating a group from home's groups tab. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+
+    private BackendServer server;
+    private Store store;
+    private Store.Company acme;
+    private Store.User ann;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        store = server.store();
+        acme = Home.company(store);
+        ann = store.addUser(acme, "Ann", "ann@acme.test", "+15550101", "secret-pass");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    private ActivityCreateGroup openCreateGroup() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
+        home.findViewById(R.id.recycle_view_btn_add).performClick();
+        return Home.follow(home, ActivityCreateGroup.class);
+    }
+
+    @Test
+    public void createsAClosedGroupInThreeSteps() throws Exception {
+        ActivityCreateGroup create = openCreateGroup();
+        create.findViewById(R.id.close_info_text_View_activity_group_members).performClick();
+        Home.shown(create);
+        next(create);
+        ((EditText) create.findViewById(R.id.edit_text_group_name)).setText("Harbour watch");
+        ((EditText) create.findViewById(R.id.edit_text_group_info)).setText("Boats and piers");
+        // The name step reports the typed name after a 350 ms pause in typing.
+        Thread.sleep(500);
+        Home.shown(create);
+        next(create);
+        next(create);
+        Home.await(create::isFinishing);
+
+        Store.Group created = store.groupsOf(ann).get(0);
+        assertEquals("Harbour watch", created.name);
+        assertEquals("CLOSED", created.type);
+        assertEquals("Boats and piers", store.details(created).about);
+        assertTrue(store.details(created).superAdminIds.contains(ann.userId));
+        ModelGroup saved = AppComponent.Companion.getInstance().getGroupDao().getGroup(created.groupId);
+        assertEquals("Harbour watch", saved.getName());
+        Intent chat = shadowOf(create).getNextStartedActivity();
+        assertEquals(ActivityChatScreen.class.getName(), chat.getComponent().getClassName());
+        assertEquals(created.groupId, (UUID) chat.getSerializableExtra("groupId"));
+    }
+
+    /** The buttons ActivityCreateGroup puts under its steps: [back, next]. */
+    private static void next(ActivityCreateGroup create) {
+        android.view.ViewGroup container = create.findViewById(R.id.container);
+        android.view.ViewGroup root = (android.view.ViewGroup) container.getParent();
+        android.view.ViewGroup buttons = (android.view.ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        buttons.getChildAt(1).performClick();
+        Home.shown(create);
+    }
+}

@@ -1,0 +1,391 @@
+/*
+ * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
+ * part P08's jobs (groups, members, tags, invites, profiles), from GroupApi and InviteApi.
+ *
+ *   POST   /api/core/group                           createGroup: {name, about, type, companyId} ->
+ *                                                    the new group; its creator is its super admin
+ *   PUT    /api/core/groups                          updateGroup: name, about, type, settings of a
+ *                                                    group the user administers
+ *   POST   /api/core/group/member/{groupId}/{userId} addGroupMember (an admin adds a colleague)
+ *   DELETE /api/core/group/member/{groupId}/{userId} removeMember (an admin, or the user leaving)
+ *   PUT    /api/core/group/member                    updateMember: {groupId, userId, alias}
+ *   POST   /api/core/group/admin/{groupId}/{userId}  addAdmin       "Granted admin access"
+ *   DELETE /api/core/group/admin/{groupId}/{userId}  removeAdmin    "Revoked admin access"
+ *   POST   /api/core/group/superadmin/{g}/{u}        addSuperAdmin  "Granted superadmin access"
+ *   DELETE /api/core/group/superadmin/{g}/{u}        removeSuperAdmin "Revoked superadmin access"
+ *   POST   /api/core/tag                             createTag: {groupId, tag, password?} -> {tag}
+ *   HEAD   /api/core/tag/password/{tag}              checkTagPassword: X-Callevik-Password-Protected
+ *                                                    true / false
+ *   POST   /api/core/tag/password                    setTagPassword: {tag, password, groupId}
+ *   DELETE /api/core/tag/password/{tag}?groupId=     deleteTagPassword
+ *   DELETE /api/core/tag/group/{tag}/{groupId}       removeTagFromGroup
+ *   POST   /api/core/invite/{phone}                  createInvite: the phone of a person to invite ->
+ *                                                    {relatedUserPhone, relatedUserId, relatedUserName}
+ *   GET    /api/core/user/profiles/{userId}          getUserProfile: a colleague's company profile
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class GroupEndpoints {
+
+    private GroupEndpoints() {
+    }
+
+    static void register(BackendServer server) {
+        Store store = server.store();
+
+        server.route("POST", "/api/core/group", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            String name = string(body.get("name"));
+            if (name == null || name.trim().isEmpty()) {
+                throw new Envelope.ApiError(400, 400, "Group name is required");
+            }
+            Store.Company company = store.companyById(user.companyId);
+            Store.Group group = store.addGroup(company, name.trim());
+            if (body.get("type") != null) {
+                group.type = string(body.get("type"));
+            }
+            Store.GroupDetails details = store.details(group);
+            details.about = string(body.get("about"));
+            details.createdBy = user.userId;
+            store.addMember(group, user);
+            details.superAdminIds.add(user.userId);
+            return Envelope.ok("Group created", groupJson(store, group));
+        });
+
+        server.route("PUT", "/api/core/groups", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            Store.Group group = memberGroup(store, user, string(body.get("groupId")));
+            requireAdmin(store, group, user);
+            synchronized (store) {
+                String name = string(body.get("name"));
+                if (name != null && !name.trim().isEmpty()) {
+                    group.name = name;
+                }
+                if (body.containsKey("about")) {
+                    store.details(group).about = string(body.get("about"));
+                }
+                if (body.get("type") != null) {
+                    group.type = string(body.get("type"));
+                }
+                if (body.get("settings") instanceof Map) {
+                    store.details(group).settings = new LinkedHashMap<>(map(body.get("settings")));
+                }
+            }
+            return Envelope.ok("Group updated", groupJson(store, group));
+        });
+
+        server.route("POST", "/api/core/group/member/{groupId}/{userId}", call -> {
+            Store.User user = call.user();
+            Store.Group group = memberGroup(store, user, call.pathVar("groupId"));
+            requireAdmin(store, group, user);
+            Store.User added = colleague(store, user, call.pathVar("userId"));
+            if (group.memberIds.contains(added.userId)) {
+                throw new Envelope.ApiError(409, 409, added.name + " is already a member");
+            }
+            store.addMember(group, added);
+            return Envelope.ok("Member added", memberJson(store, group, added));
+        });
+
+        server.route("DELETE", "/api/core/group/member/{groupId}/{userId}", call -> {
+            Store.User user = call.user();
+            Store.Group group = memberGroup(store, user, call.pathVar("groupId"));
+            Store.User removed = member(store, group, call.pathVar("userId"));
+            if (!removed.userId.equals(user.userId)) {
+                requireAdmin(store, group, user);
+            }
+            store.removeMember(group, removed);
+            return Envelope.ok(removed.userId.equals(user.userId) ? "You left the group" : "Member removed", null);
+        });
+
+        server.route("PUT", "/api/core/group/member", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            Store.Group group = memberGroup(store, user, string(body.get("groupId")));
+            Store.User target = member(store, group, string(body.get("userId")));
+            synchronized (store) {
+                String alias = string(body.get("alias"));
+                if (alias == null || alias.isEmpty()) {
+                    store.details(group).aliases.remove(target.userId);
+                } else {
+                    store.details(group).aliases.put(target.userId, alias);
+                }
+            }
+            return Envelope.ok("Alias saved", memberJson(store, group, target));
+        });
+
+        server.route("POST", "/api/core/group/admin/{groupId}/{userId}", call -> {
+            Store.Group group = memberGroup(store, call.user(), call.pathVar("groupId"));
+            requireAdmin(store, group, call.user());
+            Store.User target = member(store, group, call.pathVar("userId"));
+            synchronized (store) {
+                group.adminIds.add(target.userId);
+            }
+            return Envelope.ok("Granted admin access", null);
+        });
+
+        server.route("DELETE", "/api/core/group/admin/{groupId}/{userId}", call -> {
+            Store.Group group = memberGroup(store, call.user(), call.pathVar("groupId"));
+            requireAdmin(store, group, call.user());
+            Store.User target = member(store, group, call.pathVar("userId"));
+            synchronized (store) {
+                group.adminIds.remove(target.userId);
+            }
+            return Envelope.ok("Revoked admin access", null);
+        });
+
+        server.route("POST", "/api/core/group/superadmin/{groupId}/{userId}", call -> {
+            Store.Group group = memberGroup(store, call.user(), call.pathVar("groupId"));
+            requireAdmin(store, group, call.user());
+            Store.User target = member(store, group, call.pathVar("userId"));
+            synchronized (store) {
+                store.details(group).superAdminIds.add(target.userId);
+            }
+            return Envelope.ok("Granted superadmin access", null);
+        });
+
+        server.route("DELETE", "/api/core/group/superadmin/{groupId}/{userId}", call -> {
+            Store.User user = call.user();
+            Store.Group group = memberGroup(store, user, call.pathVar("groupId"));
+            if (!store.details(group).superAdminIds.contains(user.userId)) {
+                throw new Envelope.ApiError(403, 403, "Only a super admin can do this");
+            }
+            Store.User target = member(store, group, call.pathVar("userId"));
+            synchronized (store) {
+                store.details(group).superAdminIds.remove(target.userId);
+            }
+            return Envelope.ok("Revoked superadmin access", null);
+        });
+
+        server.route("POST", "/api/core/tag", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            Store.Group group = memberGroup(store, user, string(body.get("groupId")));
+            requireAdmin(store, group, user);
+            String tag = string(body.get("tag"));
+            if (tag == null || tag.trim().isEmpty()) {
+                throw new Envelope.ApiError(400, 400, "Tag is empty");
+            }
+            synchronized (store) {
+                if (tagOwner(store, tag) != null) {
+                    throw new Envelope.ApiError(409, 409, "Tag " + tag + " is already taken");
+                }
+                store.details(group).tags.add(tag);
+                if (body.get("password") != null) {
+                    store.tagPasswords.put(tag, string(body.get("password")));
+                }
+            }
+            return Envelope.ok("Tag created", Map.of("tag", tag));
+        });
+
+        server.route("HEAD", "/api/core/tag/password/{tag}", call -> {
+            call.user();
+            synchronized (store) {
+                call.answerHeader("X-Callevik-Password-Protected", String.valueOf(store.tagPasswords.containsKey(call.pathVar("tag"))));
+            }
+            return null;
+        });
+
+        server.route("POST", "/api/core/tag/password", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            String tag = string(body.get("tag"));
+            String password = string(body.get("password"));
+            Store.Group group = tagGroup(store, user, tag);
+            requireAdmin(store, group, user);
+            if (password == null || password.isEmpty()) {
+                throw new Envelope.ApiError(400, 400, "Password is empty");
+            }
+            synchronized (store) {
+                store.tagPasswords.put(tag, password);
+            }
+            return Envelope.ok("Password set", Map.of("tag", tag));
+        });
+
+        server.route("DELETE", "/api/core/tag/password/{tag}", call -> {
+            Store.User user = call.user();
+            String tag = call.pathVar("tag");
+            Store.Group group = tagGroup(store, user, tag);
+            requireAdmin(store, group, user);
+            synchronized (store) {
+                store.tagPasswords.remove(tag);
+            }
+            return Envelope.ok("Password removed", Map.of("tag", tag));
+        });
+
+        server.route("DELETE", "/api/core/tag/group/{tag}/{groupId}", call -> {
+            Store.User user = call.user();
+            String tag = call.pathVar("tag");
+            Store.Group group = memberGroup(store, user, call.pathVar("groupId"));
+            requireAdmin(store, group, user);
+            synchronized (store) {
+                if (!store.details(group).tags.remove(tag)) {
+                    throw new Envelope.ApiError(404, 404, "No such tag in the group");
+                }
+                store.tagPasswords.remove(tag);
+            }
+            return Envelope.ok("Tag removed", null);
+        });
+
+        server.route("POST", "/api/core/invite/{phone}", call -> {
+            Store.User user = call.user();
+            String phone = call.pathVar("phone");
+            if (phone == null || phone.replaceAll("[^0-9]", "").length() < 6) {
+                throw new Envelope.ApiError(400, 400, "Invalid phone number");
+            }
+            synchronized (store) {
+                store.invites.computeIfAbsent(user.userId, k -> new ArrayList<>()).add(phone);
+            }
+            // A phone of no registered user gets the id its account will have once it signs up.
+            Store.User invited = store.findUser(phone);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("relatedUserPhone", phone);
+            m.put("relatedUserId", String.valueOf(invited == null ? UUID.nameUUIDFromBytes(phone.getBytes()) : invited.userId));
+            m.put("relatedUserName", invited == null ? phone : invited.name);
+            return Envelope.ok("Invitation sent", m);
+        });
+
+        server.route("GET", "/api/core/user/profiles/{userId}", call -> {
+            Store.User user = call.user();
+            Store.User other = colleague(store, user, call.pathVar("userId"));
+            Map<String, Object> profile = profileJson(store, other);
+            Map<String, Object> m = new LinkedHashMap<>(profile);
+            List<Object> details = new ArrayList<>();
+            details.add(profile);
+            m.put("companyDetails", details);
+            return Envelope.ok("Profile", m);
+        });
+    }
+
+    /** The group as the app's ModelGroup reads it. */
+    static Map<String, Object> groupJson(Store store, Store.Group group) {
+        synchronized (store) {
+            Map<String, Object> m = AuthEndpoints.groupJson(group);
+            Store.GroupDetails details = store.details(group);
+            Store.Company company = store.companyById(group.companyId);
+            m.put("companyName", company == null ? null : company.name);
+            m.put("about", details.about);
+            m.put("createdBy", details.createdBy);
+            m.put("tags", new ArrayList<>(details.tags));
+            m.put("settings", details.settings);
+            return m;
+        }
+    }
+
+    /** One member as the app's ModelGroupMember reads it. */
+    static Map<String, Object> memberJson(Store store, Store.Group group, Store.User user) {
+        synchronized (store) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("groupId", group.groupId);
+            m.put("userId", user.userId);
+            m.put("userName", user.name);
+            m.put("role", role(store, group, user.userId));
+            m.put("alias", store.details(group).aliases.get(user.userId));
+            return m;
+        }
+    }
+
+    static String role(Store store, Store.Group group, UUID userId) {
+        if (store.details(group).superAdminIds.contains(userId)) {
+            return "SUPERADMIN";
+        }
+        return group.adminIds.contains(userId) ? "ADMIN" : "USER";
+    }
+
+    private static Map<String, Object> profileJson(Store store, Store.User user) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        Store.Company company = store.companyById(user.companyId);
+        m.put("userId", user.userId);
+        m.put("name", user.name);
+        m.put("phone", user.phone);
+        m.put("officialEmail", user.email);
+        m.put("companyId", user.companyId);
+        m.put("companyName", company == null ? null : company.name);
+        synchronized (store) {
+            Map<String, Object> saved = user.companyProfiles.get(user.companyId);
+            if (saved != null) {
+                for (Map.Entry<String, Object> e : saved.entrySet()) {
+                    m.putIfAbsent(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return m;
+    }
+
+    /** The group with that id of which the user is a member; 404 otherwise. */
+    private static Store.Group memberGroup(Store store, Store.User user, String groupId) {
+        Store.Group group = store.group(uuid(groupId));
+        if (group == null || !group.memberIds.contains(user.userId)) {
+            throw new Envelope.ApiError(404, 404, "Group not found");
+        }
+        return group;
+    }
+
+    private static void requireAdmin(Store store, Store.Group group, Store.User user) {
+        if ("USER".equals(role(store, group, user.userId))) {
+            throw new Envelope.ApiError(403, 403, "Only an admin of the group can do this");
+        }
+    }
+
+    private static Store.User member(Store store, Store.Group group, String userId) {
+        Store.User u = store.user(uuid(userId));
+        if (u == null || !group.memberIds.contains(u.userId)) {
+            throw new Envelope.ApiError(404, 404, "Not a member of the group");
+        }
+        return u;
+    }
+
+    /** A user of the same company as the caller; 404 otherwise. */
+    private static Store.User colleague(Store store, Store.User user, String userId) {
+        Store.User u = store.user(uuid(userId));
+        if (u == null || !u.companyId.equals(user.companyId)) {
+            throw new Envelope.ApiError(404, 404, "No user found");
+        }
+        return u;
+    }
+
+    private static Store.Group tagOwner(Store store, String tag) {
+        for (Store.User u : store.users()) {
+            for (Store.Group g : store.groupsOf(u)) {
+                if (store.details(g).tags.contains(tag)) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The group of the user that carries the tag; 404 otherwise. */
+    private static Store.Group tagGroup(Store store, Store.User user, String tag) {
+        for (Store.Group g : store.groupsOf(user)) {
+            if (tag != null && store.details(g).tags.contains(tag)) {
+                return g;
+            }
+        }
+        throw new Envelope.ApiError(404, 404, "Tag not found");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> map(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    private static String string(Object o) {
+        return o == null ? null : String.valueOf(o);
+    }
+
+    private static UUID uuid(String s) {
+        try {
+            return UUID.fromString(s);
+        } catch (RuntimeException e) {
+            throw new Envelope.ApiError(400, 400, "Invalid id: " + s);
+        }
+    }
+}
