@@ -160,6 +160,8 @@ public class BackendServer {
         AccountEndpoints.register(this);
         TaskEndpoints.register(this);
         SearchEndpoints.register(this);
+
+        GroupEndpoints.register(this);
     }
 
     public Store store() {
