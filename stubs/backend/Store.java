@@ -105,6 +105,39 @@ public class Store {
     /** The oldest app version the server still serves ("2.3"); older clients are answered 426. null: any. */
     public volatile String minAppVersion;
 
+    /** A media directory (learning center folder) of a company, shared with groups (DirectoryEndpoints). */
+    public static class Directory {
+        public final UUID directoryId = UUID.randomUUID();
+        public final UUID companyId;
+        public String name;
+        public String url = "";
+        public boolean importable;
+        public final Set<UUID> groupIds = new LinkedHashSet<>();
+        /** Its media items as MediaUploadPojo posted them, with mediaId, uploadedBy and createdAt. */
+        public final List<Map<String, Object>> media = new ArrayList<>();
+
+        Directory(UUID companyId, String name) {
+            this.companyId = companyId;
+            this.name = name;
+        }
+    }
+
+    private final Map<UUID, Directory> directories = new LinkedHashMap<>();
+
+    public synchronized Directory addDirectory(UUID companyId, String name) {
+        Directory d = new Directory(companyId, name);
+        directories.put(d.directoryId, d);
+        return d;
+    }
+
+    public synchronized Directory directory(UUID directoryId) {
+        return directories.get(directoryId);
+    }
+
+    public synchronized List<Directory> directories() {
+        return new ArrayList<>(directories.values());
+    }
+
     // ---- companies
 
     public synchronized Company addCompany(String subdomain, String name) {

@@ -28,7 +28,7 @@ import app.holders.DirectoryDeletedEvent;
 import app.util.ViewUtilities;
 import io.reactivex.disposables.CompositeDisposable;
 import dialogs.ContactPickerDialog;
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import retrofit2.Call;
 import schedulers.SchedulerProvider;
 import io.reactivex.Observable;

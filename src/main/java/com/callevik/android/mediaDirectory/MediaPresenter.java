@@ -21,7 +21,7 @@ import app.api.ResponseListener;
 import app.holders.NamedUuid;
 import app.util.AppUtils;
 import io.reactivex.disposables.CompositeDisposable;
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import schedulers.SchedulerProvider;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

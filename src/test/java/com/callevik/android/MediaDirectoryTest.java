@@ -1,0 +1,125 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
+import com.callevik.android.mediaDirectory.AddDirectoryActivity;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.navigation.ActivityNavigator;
+import backend.BackendServer;
+import backend.Store;
+import di.AppComponent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * P09: a group's media directories (learning center): list, create and delete them, import a
+ * shared one, browse a directory's media.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaDirectoryTest {
+
+    private BackendServer server;
+    private Store store;
+    private Store.User asha;
+    private Store.Group patrol;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        store = server.store();
+        Store.Company acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
+        patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    /** Logs in, makes Asha the group's super admin as the member sync stores it, opens the learning center. */
+    private AddDirectoryActivity openLearningCenter() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
+        ModelGroupMember me = new ModelGroupMember();
+        me.setGroupId(patrol.groupId);
+        me.setUserId(asha.userId);
+        me.setUserName(asha.name);
+        me.setRole("SUPERADMIN");
+        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        new ActivityNavigator().openAddDirectory(home, patrol.groupId.toString());
+        return Home.follow(home, AddDirectoryActivity.class);
+    }
+
+    @Test
+    public void superAdminCreatesAndDeletesADirectory() throws Exception {
+        AddDirectoryActivity screen = openLearningCenter();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_layout_media_fragment).getVisibility());
+        screen.findViewById(R.id.empty_button).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        android.app.Dialog box = dialog.getDialog();
+        ((EditText) box.findViewById(R.id.editText)).setText("Training guides");
+        box.findViewById(R.id.positive_btn_layout).performClick();
+        RecyclerView list = screen.findViewById(R.id.mediaDirectoryList);
+
+        Home.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, store.directories().size());
+        assertEquals("Training guides", store.directories().get(0).name);
+        assertTrue(store.directories().get(0).groupIds.contains(patrol.groupId));
+
+        // A long press offers Delete; picking it removes the directory on the server and here.
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout).performLongClick();
+        ShadowLooper.idleMainLooper();
+        android.app.DialogFragment picker = (android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("optionsList");
+        android.widget.ListView options = find(picker.getDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        assertEquals(screen.getString(R.string.delete), options.getAdapter().getItem(0).toString());
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+
+        Home.await(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(store.directories().get(0).groupIds.isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_layout_media_fragment).getVisibility());
+    }
+
+    /** The first view of the given type in the tree. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
