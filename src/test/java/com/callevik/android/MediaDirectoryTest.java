@@ -13,9 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.mediaDirectory.AddDirectoryActivity;
+import com.callevik.android.mediaDirectory.MediaActivity;
 import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.models.ModelMedia;
+import com.callevik.android.models.ModelMediaDirectory;
+import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.policeERP.R;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +71,7 @@ public class MediaDirectoryTest {
     }
 
     /** Logs in, makes Asha the group's super admin as the member sync stores it, opens the learning center. */
-    private AddDirectoryActivity openLearningCenter() throws Exception {
+    private AddDirectoryActivity openLearningCenter(ModelMediaDirectory... stored) throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
         ModelGroupMember me = new ModelGroupMember();
         me.setGroupId(patrol.groupId);
@@ -70,6 +79,9 @@ public class MediaDirectoryTest {
         me.setUserName(asha.name);
         me.setRole("SUPERADMIN");
         AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        for (ModelMediaDirectory directory : stored) {
+            AppComponent.Companion.getInstance().getMediaDirectoryDao().getDao().create(directory);
+        }
         new ActivityNavigator().openAddDirectory(home, patrol.groupId.toString());
         return Home.follow(home, AddDirectoryActivity.class);
     }
@@ -104,6 +116,39 @@ public class MediaDirectoryTest {
         Home.await(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(store.directories().get(0).groupIds.isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_layout_media_fragment).getVisibility());
+    }
+
+    @Test
+    public void aDirectoryRowOpensItsMediaFromTheServer() throws Exception {
+        Store.Directory guides = store.addDirectory(patrol.companyId, "Training guides");
+        guides.groupIds.add(patrol.groupId);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("name", "Handbook.pdf");
+        info.put("url", "https://docs.acme.test/handbook.pdf");
+        info.put("contentType", "application/pdf");
+        Map<String, Object> media = new LinkedHashMap<>();
+        media.put("mediaId", UUID.randomUUID().toString());
+        media.put("directoryId", guides.directoryId.toString());
+        media.put("groupId", patrol.groupId.toString());
+        media.put("type", "DOCUMENT");
+        media.put("mediaInfo", info);
+        guides.media.add(media);
+        // The directory reached the device as the server's push stores it.
+        ModelMediaDirectory local = ApplicationFile.getInstance().getObjectMapper().convertValue(
+                Map.of("directoryId", guides.directoryId.toString(), "groupId", patrol.groupId.toString(),
+                        "name", guides.name, "url", ""), ModelMediaDirectory.class);
+
+        AddDirectoryActivity screen = openLearningCenter(local);
+        RecyclerView list = screen.findViewById(R.id.mediaDirectoryList);
+        Home.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout).performClick();
+        MediaActivity directory = Home.follow(screen, MediaActivity.class);
+        RecyclerView mediaList = directory.findViewById(R.id.recycler_view);
+        Home.await(() -> mediaList.getAdapter() != null && mediaList.getAdapter().getItemCount() == 1);
+        List<ModelMedia> stored = AppComponent.Companion.getInstance().getMediaDao().getMediaByDirectoryId(guides.directoryId.toString());
+        assertEquals("Handbook.pdf", stored.get(0).getMediaAnswer().getName());
     }
 
     /** The first view of the given type in the tree. */
