@@ -4,7 +4,7 @@
  *
  *   POST /api/core/v2/auth/password  AuthApi.submitPassword: {password} in the login session that a
  *                                    checked OTP opened (HEAD auth/otp); sets the user's new
- *                                    password and logs the user in
+ *                                    password (an expired one no longer is) and logs the user in
  */
 package backend;
 
@@ -40,6 +40,7 @@ final class PasswordEndpoints {
                     user.locked = false;
                 }
                 user.password = String.valueOf(password);
+                user.passwordExpired = false;
                 user.failedLogins = 0;
             }
             Map<String, Object> result = new LinkedHashMap<>();

@@ -5,7 +5,8 @@
  *   POST /api/core/auth/create                   AuthApi.createAccount {name, email, phone}: a new
  *                                                user (without password: the first login asks to
  *                                                create one), or the phone of a user signed in by
- *                                                the company's single sign-on, to whom an OTP is sent
+ *                                                the company's single sign-on; an OTP is sent to
+ *                                                the phone (the new user logs in with it)
  *   POST /api/core/auth/registration/completion  AuthApi.completeRegistration {phone, email, otp,
  *                                                password}: the OTP sent to the phone (or the
  *                                                password) logs the user in; the registration is
@@ -59,8 +60,9 @@ final class SignupEndpoints {
                     throw new Envelope.ApiError(422, 1108, "User already registered, please sign in");
                 }
                 store.addUser(company(store), name, email, phone, null);
+                store.issueOtp(phone, System.currentTimeMillis());
             }
-            return Envelope.ok("Account created", null);
+            return Envelope.ok("Account created, OTP sent successfully", null);
         });
 
         server.route("POST", "/api/core/auth/registration/completion", call -> {

@@ -33,6 +33,10 @@ import com.callevik.android.ui.login.LoginActivity;
 import com.callevik.android.ui.login.LoginDetailsActivity;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.adfs.ADFSWebviewActivity;
+import com.callevik.android.ui.login.forgetPassword.ForgetPasswordActivity;
+import com.callevik.android.ui.login.forgetPassword.PasswordResetMessageFragment;
+import com.callevik.android.ui.login.forgetPassword.createPassword.CreatePasswordFragment;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment;
 import com.callevik.android.ui.login.biometrics.EnableFingerprintFragment;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
 import com.callevik.android.ui.migration.MigrationActivity;
@@ -327,6 +331,28 @@ public class AccountScreensTest {
         assertEquals(expiry.getString(R.string.looks_like_your_password_has_expired_as_per_the_company_policy),
                 ((TextView) expiry.findViewById(R.id.title_textview)).getText().toString());
         assertTrue(session().isPasswordExpired());
+
+        // "Set new password" opens the reset by the company's sign-in channel (email), which sends
+        // an OTP to the email the login used; the OTP lets the user set a new password, which
+        // lifts the expiry.
+        expiry.findViewById(R.id.retry_btn).performClick();
+        ForgetPasswordActivity recovery = open(shadowOf(expiry).getNextStartedActivity());
+        await(() -> shown(recovery) instanceof EnterEmailOTPFragment);
+        assertTrue(shown(recovery) instanceof EnterEmailOTPFragment);
+        String otp = server.store().otpFor("asha@acme.test");
+        int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) recovery.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        recovery.findViewById(R.id.button_continue_otp).performClick();
+        await(() -> shown(recovery) instanceof CreatePasswordFragment);
+        assertTrue(shown(recovery) instanceof CreatePasswordFragment);
+        ((EditText) recovery.findViewById(R.id.edit_text_password)).setText("Newpass#2");
+        ((EditText) recovery.findViewById(R.id.edit_text_confirm_password)).setText("Newpass#2");
+        recovery.findViewById(R.id.button_success_registration).performClick();
+        await(() -> shown(recovery) instanceof PasswordResetMessageFragment);
+        assertEquals("Newpass#2", user.password);
+        assertFalse(user.passwordExpired);
     }
 
     /** Company entry, then email and password typed on the login details screen and sent. */
@@ -354,7 +380,12 @@ public class AccountScreensTest {
         assertEquals(ForceUpdateActivity.class.getName(), next.getComponent().getClassName());
         assertNull(session().getModelCompanyConfig());
         ForceUpdateActivity update = open(next);
-        update.findViewById(R.id.update_button).performClick();
+        assertEquals(update.getString(R.string.this_version_is_no_longer_supported_please_update_to_continue),
+                ((TextView) update.findViewById(R.id.force_update_message)).getText().toString());
+        TextView button = update.findViewById(R.id.update_button);
+        assertTrue(button.isShown());
+        assertEquals(update.getString(R.string.update_now), button.getText().toString());
+        button.performClick();
         Intent store = shadowOf(update).getNextStartedActivity();
         assertEquals("market://details?id=" + update.getPackageName(), store.getDataString());
     }
@@ -392,7 +423,7 @@ public class AccountScreensTest {
     // ---- P01.22 branded landing page
 
     @Test
-    public void landingPageLeadsToLoginAndLinks() {
+    public void landingPageLeadsToLoginAndLinks() throws Exception {
         BYVActivity landing = Robolectric.buildActivity(BYVActivity.class).setup().get();
         landing.findViewById(R.id.brochureButtonBijuActivity).performClick();
         Intent link = shadowOf(landing).getNextStartedActivity();
@@ -400,7 +431,15 @@ public class AccountScreensTest {
         assertEquals("Brochure", link.getStringExtra("title"));
 
         landing.findViewById(R.id.loginButtonBijuActivity).performClick();
-        assertEquals(LoginActivity.class.getName(), started(landing));
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertEquals(EnterCompanyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(landing.isFinishing());
+        // A fresh install has no company yet: company entry asks for it, then login opens.
+        EnterCompanyActivity company = Robolectric.buildActivity(EnterCompanyActivity.class, next).setup().get();
+        ((EditText) company.findViewById(R.id.edit_text_company_name)).setText("acme");
+        company.findViewById(R.id.button_enter_company_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        LoginActivity login = open(shadowOf(company).getNextStartedActivity());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.button_login).getVisibility());
     }
 }

@@ -23,8 +23,10 @@ import com.callevik.android.ui.login.LoginDetailsActivity;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginFragment;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
+import com.callevik.android.ui.login.enterCompany.EnterCompanyFragment;
 import com.callevik.android.ui.login.initializingScreen.InitializingScreenFragment;
 import com.callevik.android.ui.login.phonePasswordLogin.PhonePasswordLoginFragment;
+import com.callevik.android.ui.splash.SplashActivity;
 import com.callevik.policeERP.R;
 
 import org.junit.After;
@@ -54,8 +56,9 @@ import io.reactivex.schedulers.Schedulers;
  * P01.05, P01.06, P01.07, P01.14, P01.23: the login screen lays out the sign-in options of the
  * company config; email or phone with password logs in against the server; after the success
  * screen the first sync runs and home opens; a forced logout the sync brings, or a session the
- * server has ended (401), clears the session and opens company entry with its message. A
- * password under 8 characters is refused on the screen, a wrong one by the server.
+ * server has ended (401), clears the session and opens company entry with its message, where the
+ * app started again begins. A password under 8 characters is refused on the screen, a wrong one
+ * by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -253,6 +256,12 @@ public class LoginTest {
         TextView message = company.findViewById(R.id.incorrect_company_name);
         assertEquals(company.getString(R.string.you_have_been_logged_out_of_all_the_other_devices_for_your_account_safety),
                 message.getText().toString());
+
+        // The app started again (its onboarding seen at the first start) asks for the company again.
+        session.setFirstTimeLaunch(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        EnterCompanyActivity again = follow(splash, EnterCompanyActivity.class);
+        assertTrue(shown(again) instanceof EnterCompanyFragment);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
-import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.ui.ChooseLanguage.ChooseLanguageActivity;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.login.ActivitySelectCompany;
@@ -54,14 +54,11 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.api.ApiClient;
-import app.api.AuthApi;
 import backend.BackendServer;
 import backend.Store;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import retrofit2.Response;
 
 /**
  * P01.04 choosing the app language, P01.16 sign-up with name, email and phone, P01.17 sign-up
@@ -108,7 +105,7 @@ public class SignUpTest {
         assertTrue(chooser.isFinishing());
     }
 
-    /** P01.16: the login screen's sign-up button (a company without sign-up form) leads to the details. */
+    /** P01.16: the login screen's sign-up button (a company without sign-up form) leads to the details; the OTP sent to the phone logs the new user in. */
     @Test
     public void signUpDetailsCreateAnAccountThatLogsIn() throws Exception {
         company.config.put("supportedLanguages", Collections.singletonList("en"));
@@ -131,7 +128,7 @@ public class SignUpTest {
                 ((TextView) details.findViewById(R.id.incorrect_terms_and_conditions)).getText().toString());
         terms.setChecked(true);
         details.findViewById(R.id.continue_registration).performClick();
-        await(() -> "asha@acme.test".equals(ApplicationFile.getInstance().getSession().getEmailId()));
+        await(() -> details.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof EnterMobileNumberOTPFragment);
 
         Store.User user = server.store().findUser("asha@acme.test");
         assertNotNull(user);
@@ -139,13 +136,16 @@ public class SignUpTest {
         assertEquals("+12015550123", user.phone);
         assertEquals(company.companyId, user.companyId);
 
-        // The new user logs in with the OTP sent to the email.
-        AuthApi auth = ApiClient.getInstance().createService(AuthApi.class);
-        HashMap<String, Object> email = new HashMap<>(Collections.singletonMap("email", "asha@acme.test"));
-        assertTrue(auth.getOtp(email).execute().isSuccessful());
-        email.put("otp", server.store().otpFor("asha@acme.test"));
-        Response<SPResult> loggedIn = auth.login(null, email).execute();
-        assertTrue(loggedIn.isSuccessful());
+        // The new user logs in with the OTP sent to the phone.
+        String otp = server.store().otpFor("+12015550123");
+        int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) details.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        details.findViewById(R.id.button_continue_otp).performClick();
+        await(() -> details.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginSuccessfulFragment);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        await(() -> user == server.store().userForToken(ApplicationFile.getInstance().getSession().getActiveUserToken()));
     }
 
     /**
@@ -218,20 +218,27 @@ public class SignUpTest {
         login.findViewById(R.id.button_sign_up).performClick();
         RegistrationDetailsActivity form = open(RegistrationDetailsActivity.class, shadowOf(login).getNextStartedActivity());
 
-        typeInto(form, "fullName", "Ravi Kumar");
         typeInto(form, "email", "ravi@acme.test");
         typeInto(form, "phone", "2015550188");
+        await(() -> form.getFormAnswer().getAnswer() instanceof Map && ((Map<?, ?>) form.getFormAnswer().getAnswer()).size() == 2);
+        // The required name left empty: the form asks for it and goes no further.
+        form.findViewById(R.id.button_create_account).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(form.getString(R.string.this_field_mandatory), form.getValidator().getValidationResult().getValidationStatus());
+        assertNull(confirmDialog(form));
+
+        typeInto(form, "fullName", "Ravi Kumar");
         await(() -> form.getFormAnswer().getAnswer() instanceof Map && ((Map<?, ?>) form.getFormAnswer().getAnswer()).size() == 3);
         form.findViewById(R.id.button_create_account).performClick();
         ShadowLooper.idleMainLooper();
-        ConfirmBoxDialogFragment confirm = null;
-        for (Fragment f : form.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ConfirmBoxDialogFragment) {
-                confirm = (ConfirmBoxDialogFragment) f;
-            }
-        }
+        ConfirmBoxDialogFragment confirm = confirmDialog(form);
         assertNotNull(confirm);
-        confirm.getDialog().findViewById(R.id.positive_btn_layout).performClick();
+        // The words sit in the buttons that are tapped.
+        ViewGroup create = confirm.getDialog().findViewById(R.id.positive_btn_layout);
+        ViewGroup cancel = confirm.getDialog().findViewById(R.id.negative_btn_layout);
+        assertEquals(form.getString(R.string.create_account), ((TextView) create.findViewById(R.id.positive_btn)).getText().toString());
+        assertEquals(form.getString(R.string.cancel), ((TextView) cancel.findViewById(R.id.negative_btn)).getText().toString());
+        create.performClick();
         await(() -> shadowOf(form).peekNextStartedActivity() != null);
 
         SignUpSuccessfulActivity done = open(SignUpSuccessfulActivity.class, shadowOf(form).getNextStartedActivity());
@@ -239,7 +246,9 @@ public class SignUpTest {
         assertNotNull(user);
         assertEquals("Ravi Kumar", user.name);
         assertEquals("+12015550188", user.phone);
-        done.findViewById(R.id.action_button).performClick();
+        TextView toLogin = done.findViewById(R.id.action_button);
+        assertEquals(done.getString(R.string.continue_with_login), toLogin.getText().toString());
+        toLogin.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -268,6 +277,15 @@ public class SignUpTest {
         assertEquals("Inspector", profile.get("designation"));
         assertEquals("asha@globex.test", profile.get("officialEmail"));
         assertEquals("Globex Corporation", profile.get("companyName"));
+    }
+
+    private static ConfirmBoxDialogFragment confirmDialog(RegistrationDetailsActivity form) {
+        for (Fragment f : form.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConfirmBoxDialogFragment) {
+                return (ConfirmBoxDialogFragment) f;
+            }
+        }
+        return null;
     }
 
     /** Submits the company domain on the company screen and returns the intent it starts. */

@@ -49,7 +49,7 @@ public class BYVActivity extends BaseActivity2 {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ActivityNavigator().openLoginReverseTransition(BYVActivity.this);
+                new ActivityNavigator().openEnterCompany(BYVActivity.this);
                 BYVActivity.this.finish();
             }
         });

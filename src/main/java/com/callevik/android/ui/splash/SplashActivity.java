@@ -12,8 +12,8 @@ import validation.ValidationUtils;
 
 /**
  * The launcher. Routes to the first screen and finishes: onboarding on the first launch, home
- * when a user is logged in, company entry when a company is stored (it goes on to language,
- * login or fingerprint), else login.
+ * when a user is logged in, else company entry (login needs a company config: with one stored,
+ * company entry goes on to language, login or fingerprint; after a logout it asks for the company).
  */
 public class SplashActivity extends HiltSplashActivity {
 
@@ -27,11 +27,8 @@ public class SplashActivity extends HiltSplashActivity {
             finish();
         } else if (ValidationUtils.isNotNull(session.getLoggedInUserId())) {
             navigator.openAssociatedListAndFinish(this);
-        } else if (ValidationUtils.isNotEmpty(session.getCompanyId())) {
-            navigator.openEnterCompanyAndFinish(this);
         } else {
-            navigator.openLogin(this);
-            finish();
+            navigator.openEnterCompanyAndFinish(this);
         }
     }
 }

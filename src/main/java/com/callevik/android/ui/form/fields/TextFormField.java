@@ -151,7 +151,7 @@ public class TextFormField extends BaseFormField {
             // both are null the field is optional.
             boolean isMandatory = modelSchemaProperty.getAccessMatrix() != null && modelSchemaProperty.getAccessMatrix().isMandatory() != null ? modelSchemaProperty.getAccessMatrix().isMandatory() : isRequiredField;
 
-            if (isNullOrEmpty(modelSchemaProperty.getPredicates()) ? FormValidator.resolveRequired(modelSchemaProperty, jsContext) : isMandatory) {
+            if (isNullOrEmpty(modelSchemaProperty.getPredicates()) ? isMandatory : FormValidator.resolveRequired(modelSchemaProperty, jsContext)) {
 
                 validationObject.setValid(false);
                 validationObject.setValidationStatus(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.this_field_mandatory));

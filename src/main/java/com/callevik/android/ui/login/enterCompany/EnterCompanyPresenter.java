@@ -56,6 +56,7 @@ public class EnterCompanyPresenter<V extends EnterCompanyView> extends LoginBase
                             // Saved before the view is told. The next EnterCompanyActivity launch
                             // then sees isFromEnterCompany as true and skips the form.
                             prefs.setModelCompanyConfig(modelCompanyConfig);
+                            prefs.setCompanyId(String.valueOf(modelCompanyConfig.getCompanyId()));
                             prefs.setFromEnterCompany(true);
                             // The view may be gone when the reply arrives. The config is then
                             // still saved, but nothing is shown.

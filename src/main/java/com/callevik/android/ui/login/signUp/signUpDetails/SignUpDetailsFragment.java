@@ -422,32 +422,31 @@ public class SignUpDetailsFragment extends HiltBaseFragment implements SignUpVie
 
   @Override
   public void dismissDialog() {
-    // Clears stored sign-up data. Only partial registration moves on to mobile OTP entry, passing
-    // the phone number under "mobileNumber".
+    // Clears stored sign-up data and moves on to mobile OTP entry, passing the phone number under
+    // "mobileNumber"; the flag tells it a partial registration (completed by the OTP) from a new
+    // account (logged in by the OTP).
     submitting = false;
     sessionStore.setSessionId("");
-    if (isPartiallyRegistered) {
-      Fragment conditions = new EnterMobileNumberOTPFragment();
-      Bundle bundle = new Bundle();
-      bundle.putBoolean("isPartiallyRegistered", true);
-      if (ValidationUtils.isNotNull(phoneInputLayout)) {
-        bundle.putString("mobileNumber", phoneInputLayout.getPhoneNumber());
-      }
+    Fragment conditions = new EnterMobileNumberOTPFragment();
+    Bundle bundle = new Bundle();
+    bundle.putBoolean("isPartiallyRegistered", isPartiallyRegistered);
+    if (ValidationUtils.isNotNull(phoneInputLayout)) {
+      bundle.putString("mobileNumber", phoneInputLayout.getPhoneNumber());
+    }
 
-      conditions.setArguments(bundle);
-      // A null fragment manager, as after detach, skips the navigation.
-      if (ValidationUtils.isNotNull(getFragmentManager())) {
-        getFragmentManager()
-            .beginTransaction()
-            .setCustomAnimations(R.anim.slide_from_right,
-                R.anim.slideout_from_left,
-                R.anim.slide_from_left,
-                R.anim.slideout_from_right)
-            .replace(R.id.fragment_container,
-                conditions)
-            .addToBackStack("enterMobileOTP")
-            .commit();
-      }
+    conditions.setArguments(bundle);
+    // A null fragment manager, as after detach, skips the navigation.
+    if (ValidationUtils.isNotNull(getFragmentManager())) {
+      getFragmentManager()
+          .beginTransaction()
+          .setCustomAnimations(R.anim.slide_from_right,
+              R.anim.slideout_from_left,
+              R.anim.slide_from_left,
+              R.anim.slideout_from_right)
+          .replace(R.id.fragment_container,
+              conditions)
+          .addToBackStack("enterMobileOTP")
+          .commit();
     }
   }
 }
