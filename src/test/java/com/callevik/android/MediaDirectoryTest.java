@@ -18,6 +18,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelMedia;
 import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.createDirectory.ImportDirectoryActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.policeERP.R;
 
@@ -149,6 +150,29 @@ public class MediaDirectoryTest {
         Home.await(() -> mediaList.getAdapter() != null && mediaList.getAdapter().getItemCount() == 1);
         List<ModelMedia> stored = AppComponent.Companion.getInstance().getMediaDao().getMediaByDirectoryId(guides.directoryId.toString());
         assertEquals("Handbook.pdf", stored.get(0).getMediaAnswer().getName());
+    }
+
+    @Test
+    public void anImportableDirectoryOfTheCompanyIsImportedIntoTheGroup() throws Exception {
+        Store.Directory rules = store.addDirectory(patrol.companyId, "Traffic rules");
+        rules.importable = true;
+        store.addDirectory(patrol.companyId, "Private notes");
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
+        new ActivityNavigator().openImportDirectory(home, patrol.groupId.toString());
+        ImportDirectoryActivity screen = Home.follow(home, ImportDirectoryActivity.class);
+        RecyclerView list = screen.findViewById(R.id.groupMemberList);
+        Home.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Traffic rules", ((android.widget.TextView) row.findViewById(R.id.userNameTextView)).getText().toString());
+        row.performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Home.await(screen::isFinishing);
+        assertTrue(rules.groupIds.contains(patrol.groupId));
+        assertEquals("Traffic rules", AppComponent.Companion.getInstance().getMediaDirectoryDao()
+                .getDirectoriesByGroupId(patrol.groupId).get(0).getName());
     }
 
     /** The first view of the given type in the tree. */
