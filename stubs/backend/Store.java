@@ -331,4 +331,78 @@ public class Store {
         n.put("timestamp", System.currentTimeMillis());
         user.notifications.add(n);
     }
+
+    // ---- navigation nodes (the home tiles) and feed posts
+
+    public static class Node {
+        public final UUID nodeId = UUID.randomUUID();
+        public final UUID companyId;
+        public final UUID parentId;
+        public String title;
+        /** NODE, FEED, REPORT, GROUP, FORM_SUBMISSION ... (NavigationNode's types). */
+        public String type;
+        /** The users who pinned it to their favourites (SocialService.addFavorite). */
+        public final Set<UUID> favoriteOf = new LinkedHashSet<>();
+
+        Node(UUID companyId, UUID parentId, String title, String type) {
+            this.companyId = companyId;
+            this.parentId = parentId;
+            this.title = title;
+            this.type = type;
+        }
+    }
+
+    private final Map<UUID, Node> nodes = new LinkedHashMap<>();
+
+    /**
+     * A node of the company's navigation tree under parent (null: a root node, one tab of home).
+     * The company's users are told by a NAVIGATION_NODE_CREATED notification (and of the parent,
+     * which now has children, by NAVIGATION_NODE_UPDATED); their sync stores it.
+     */
+    public synchronized Node addNode(Company company, Node parent, String title, String type) {
+        Node node = new Node(company.companyId, parent == null ? null : parent.nodeId, title, type);
+        nodes.put(node.nodeId, node);
+        for (User u : users.values()) {
+            if (u.companyId.equals(company.companyId)) {
+                u.notifications.add(nodeNotification("NAVIGATION_NODE_CREATED", node, u));
+                if (parent != null) {
+                    u.notifications.add(nodeNotification("NAVIGATION_NODE_UPDATED", parent, u));
+                }
+            }
+        }
+        return node;
+    }
+
+    public synchronized Node node(UUID nodeId) {
+        return nodeId == null ? null : nodes.get(nodeId);
+    }
+
+    /** The node as the app reads it (NavigationNode), with the user's favourite flag. */
+    public synchronized Map<String, Object> nodeJson(Node node, User user) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("nodeId", node.nodeId);
+        m.put("parentId", node.parentId);
+        m.put("companyId", node.companyId);
+        m.put("title", node.title);
+        m.put("nodeType", node.type);
+        m.put("hidden", false);
+        m.put("clickable", true);
+        m.put("hasChilds", nodes.values().stream().anyMatch(n -> node.nodeId.equals(n.parentId)));
+        m.put("favoriteNode", user != null && node.favoriteOf.contains(user.userId));
+        return m;
+    }
+
+    private Map<String, Object> nodeNotification(String type, Node node, User user) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("notificationId", UUID.randomUUID());
+        n.put("type", type);
+        n.put("from", null);
+        try {
+            n.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(nodeJson(node, user)));
+        } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
+            throw new IllegalStateException(e);
+        }
+        n.put("timestamp", System.currentTimeMillis());
+        return n;
+    }
 }

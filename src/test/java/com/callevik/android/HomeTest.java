@@ -2,12 +2,26 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevik.android.adapters.TileActivity;
+import com.callevik.android.models.NavigationNode;
+import com.callevik.android.ui.UsersAndGroupList.AboutUsActivity;
+import com.callevik.android.ui.UsersAndGroupList.AboutUsWebViewActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.UsersAndGroupList.HomeNodeFragment;
+import com.callevik.android.ui.UsersAndGroupList.TileFragment;
 import com.callevik.android.ui.groups.GroupListFragment;
 import com.callevik.policeERP.R;
 
@@ -16,18 +30,29 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import backend.BackendServer;
 import backend.Store;
+import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * P02.01: after login, home opens on its Groups tab and lists the groups the first sync stored.
+ * P02.02: its Home tab shows a tab per root node of the navigation tree the sync stored, each
+ * listing the node's children as tiles; a tile opens the tiles below it (TileActivity).
+ * P02.03: a long press on a tile pins it to the favourites on the server, another unpins it.
+ * P02.08: the menu's About us lists the privacy policy and terms, each opened as a web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -73,5 +98,141 @@ public class HomeTest {
         assertEquals(Arrays.asList("Patrol", "Traffic"), rowTitles(groups.listView));
         assertEquals(View.GONE, home.findViewById(R.id.button_join_group).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.recylcle_view_layout_add_group_contact).getVisibility());
+    }
+
+    /** The first view below root (itself included) showing the text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The card (parentCardView) of the tile whose title is the text. */
+    static View tile(View root, String title) {
+        View text = withText(root, title);
+        assertTrue("no tile " + title, text != null);
+        View v = text;
+        while (v.getId() != R.id.parentCardView) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static BottomNavigationView bottomNavigation(View root) {
+        if (root instanceof BottomNavigationView) {
+            return (BottomNavigationView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                BottomNavigationView found = bottomNavigation(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks the Home tab of the bottom navigation; its fragment shows the root nodes as tabs. */
+    static HomeNodeFragment openHomeTab(ActivityAssociatedUserAndGroupList home) {
+        BottomNavigationView navigation = bottomNavigation(home.getWindow().getDecorView());
+        navigation.setSelectedItemId(navigation.getMenu().getItem(1).getItemId());
+        ShadowLooper.idleMainLooper();
+        return (HomeNodeFragment) home.currentFragment;
+    }
+
+    @Test
+    public void homeTabBrowsesTheNavigationTiles() throws Exception {
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        Store.Node reports = store.addNode(acme, operations, "Patrol reports", "NODE");
+        store.addNode(acme, reports, "Daily log", "NODE");
+
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        HomeNodeFragment tabs = openHomeTab(home);
+        assertEquals(home.getString(R.string.text_home), home.getSupportActionBar().getTitle().toString());
+        TabLayout tabLayout = tabs.requireView().findViewById(R.id.tabs);
+        assertEquals(1, tabLayout.getTabCount());
+        assertEquals("Operations", tabLayout.getTabAt(0).getText().toString());
+        ViewPager pager = tabs.viewPager;
+        Home.await(() -> withText(pager, "Daily log") != null);
+
+        // The child with children of its own is a row with its first tiles; its card opens them.
+        tile(pager, "Patrol reports").performClick();
+        TileActivity below = Home.follow(home, TileActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Patrol reports", below.getSupportActionBar().getTitle().toString());
+        View belowContent = below.findViewById(android.R.id.content);
+        Home.await(() -> withText(belowContent, "Daily log") != null);
+    }
+
+    @Test
+    public void longPressPinsATileToTheFavouritesAndAgainUnpinsIt() throws Exception {
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        Store.Node weather = store.addNode(acme, operations, "Weather", "NODE");
+
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        ViewPager pager = openHomeTab(home).viewPager;
+        Home.await(() -> withText(pager, "Weather") != null);
+        View row = (View) tile(pager, "Weather").getParent();
+        row.performLongClick();
+        ShadowLooper.idleMainLooper();
+        Dialog options = ShadowDialog.getLatestDialog();
+        ListView list = findList(options.getWindow().getDecorView());
+        assertEquals(home.getString(R.string.pin_to_favorites), list.getAdapter().getItem(0).toString());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Home.await(() -> weather.favoriteOf.contains(asha.userId));
+        Home.await(() -> storedNode(weather).isFavoriteNode());
+
+        View again = (View) tile(pager, "Weather").getParent();
+        again.performLongClick();
+        ShadowLooper.idleMainLooper();
+        ListView unpin = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(home.getString(R.string.remove_from_favorites), unpin.getAdapter().getItem(0).toString());
+        unpin.performItemClick(unpin.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(storedNode(weather).isFavoriteNode());
+    }
+
+    private static NavigationNode storedNode(Store.Node node) {
+        return AppComponent.Companion.getInstance().getNavigationNodeDao().findByNodeId(node.nodeId);
+    }
+
+    private static ListView findList(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aboutUsOpensThePrivacyPolicyAndTermsPages() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        shadowOf(home).clickMenuItem(14);
+        AboutUsActivity about = Home.follow(home, AboutUsActivity.class);
+        about.findViewById(R.id.about_us_privacy_policy).performClick();
+        AboutUsWebViewActivity privacy = Home.follow(about, AboutUsWebViewActivity.class);
+        assertEquals(about.getString(R.string.privacy_policy), privacy.getSupportActionBar().getTitle().toString());
+        assertEquals("https://app.example/privacy",
+                shadowOf((android.webkit.WebView) privacy.findViewById(R.id.activity_about_us_web_view)).getLastLoadedUrl());
+        about.findViewById(R.id.about_us_terms_of_use).performClick();
+        AboutUsWebViewActivity terms = Home.follow(about, AboutUsWebViewActivity.class);
+        assertEquals(about.getString(R.string.terms_of_use), terms.getSupportActionBar().getTitle().toString());
     }
 }

@@ -68,7 +68,7 @@ abstract class BaseHiltActivity extends BaseActivity2 implements GeneratedCompon
             // The flag is set before injecting, so any later call is a no-op even if the first
             // injection threw.
             injected = true;
-            ((TileActivityInjector) generatedComponent()).injectTileActivity((TileActivity) UnsafeCasts.unsafeCast(this));
+            ((OnTileSelectedListener) generatedComponent()).onTileSelected((TileActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
