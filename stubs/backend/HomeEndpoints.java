@@ -2,11 +2,23 @@
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
  * part P02's jobs (home, navigation tiles, feed and posts).
  *
- *   POST /api/core/navigation-nodes/favorites/{nodeId}   SocialService.addFavorite: pins the node
- *                                                        to the user's favourites
+ *   POST   /api/core/navigation-nodes/favorites/{nodeId}   SocialService.addFavorite: pins the node
+ *                                                          to the user's favourites
+ *   GET    /api/core/feeds/posts/{nodeId}                  SocialService.getPostsPage: the node's
+ *                                                          posts, newest first, after ?postId=, at
+ *                                                          most ?limit=
+ *   DELETE /api/core/feeds/posts/{nodeId}/{postId}         SocialService.deleteFeedPost
+ *   POST   /api/core/likes                                 SocialService.addLike: {entityId, ...}
+ *                                                          -> {userId, userName, totalLikesCount}
+ *   DELETE /api/core/likes/{entityId}                      SocialService.deleteLike
+ *   GET    /api/core/likes/{entityId}                      SocialService.getLikes: who likes it
  */
 package backend;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 final class HomeEndpoints {
@@ -28,5 +40,99 @@ final class HomeEndpoints {
             }
             return Envelope.ok("Added to favourites", store.nodeJson(node, user));
         });
+
+        server.route("GET", "/api/core/feeds/posts/{nodeId}", call -> {
+            Store.User user = call.user();
+            Store.Node node = feedNode(store, user, call.pathVar("nodeId"));
+            String after = call.query("postId");
+            int limit = call.query("limit") == null ? 20 : Integer.parseInt(call.query("limit"));
+            List<Object> page = new ArrayList<>();
+            boolean started = after == null || after.isEmpty();
+            for (Store.Post post : store.postsOf(node)) {
+                if (!started) {
+                    started = post.postId.toString().equals(after);
+                    continue;
+                }
+                if (page.size() < limit) {
+                    page.add(store.postJson(post, user));
+                }
+            }
+            return Envelope.ok("Posts", page);
+        });
+
+        server.route("DELETE", "/api/core/feeds/posts/{nodeId}/{postId}", call -> {
+            Store.User user = call.user();
+            Store.Node node = feedNode(store, user, call.pathVar("nodeId"));
+            Store.Post post = store.post(uuid(call.pathVar("postId")));
+            if (post == null || post.node != node) {
+                throw new Envelope.ApiError(404, 404, "Post not found");
+            }
+            store.removePost(post);
+            return Envelope.ok("Post deleted", null);
+        });
+
+        server.route("POST", "/api/core/likes", call -> {
+            Store.User user = call.user();
+            Store.Post post = likedPost(store, call.jsonMap().get("entityId"));
+            synchronized (store) {
+                post.likedBy.add(user.userId);
+            }
+            return Envelope.ok("Liked", likeJson(store, post, user));
+        });
+
+        server.route("DELETE", "/api/core/likes/{entityId}", call -> {
+            Store.User user = call.user();
+            Store.Post post = likedPost(store, call.pathVar("entityId"));
+            synchronized (store) {
+                post.likedBy.remove(user.userId);
+            }
+            return Envelope.ok("Like removed", likeJson(store, post, user));
+        });
+
+        server.route("GET", "/api/core/likes/{entityId}", call -> {
+            call.user();
+            Store.Post post = likedPost(store, call.pathVar("entityId"));
+            List<Object> likes = new ArrayList<>();
+            synchronized (store) {
+                for (UUID id : post.likedBy) {
+                    likes.add(likeJson(store, post, store.user(id)));
+                }
+            }
+            return Envelope.ok("Likes", likes);
+        });
+    }
+
+    private static Store.Node feedNode(Store store, Store.User user, String nodeId) {
+        Store.Node node = store.node(uuid(nodeId));
+        if (node == null || !node.companyId.equals(user.companyId)) {
+            throw new Envelope.ApiError(404, 404, "Feed not found");
+        }
+        return node;
+    }
+
+    private static Store.Post likedPost(Store store, Object entityId) {
+        Store.Post post = store.post(uuid(entityId == null ? null : String.valueOf(entityId)));
+        if (post == null) {
+            throw new Envelope.ApiError(404, 404, "Post not found");
+        }
+        return post;
+    }
+
+    private static Map<String, Object> likeJson(Store store, Store.Post post, Store.User user) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", user.userId.toString());
+        m.put("userName", user.name);
+        synchronized (store) {
+            m.put("totalLikesCount", String.valueOf(post.likedBy.size()));
+        }
+        return m;
+    }
+
+    private static UUID uuid(String text) {
+        try {
+            return text == null ? null : UUID.fromString(text);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }

@@ -405,4 +405,68 @@ public class Store {
         n.put("timestamp", System.currentTimeMillis());
         return n;
     }
+
+    public static class Post {
+        public final UUID postId = UUID.randomUUID();
+        public final Node node;
+        public final User author;
+        public String message;
+        public final long createdOn;
+        /** The users who like it (SocialService.addLike / deleteLike). */
+        public final Set<UUID> likedBy = new LinkedHashSet<>();
+
+        Post(Node node, User author, String message, long createdOn) {
+            this.node = node;
+            this.author = author;
+            this.message = message;
+            this.createdOn = createdOn;
+        }
+    }
+
+    private final Map<UUID, Post> posts = new LinkedHashMap<>();
+
+    /** A text post of the author on the feed node. */
+    public synchronized Post addPost(Node node, User author, String message) {
+        Post post = new Post(node, author, message, System.currentTimeMillis() + posts.size());
+        posts.put(post.postId, post);
+        return post;
+    }
+
+    public synchronized Post post(UUID postId) {
+        return postId == null ? null : posts.get(postId);
+    }
+
+    public synchronized void removePost(Post post) {
+        posts.remove(post.postId);
+    }
+
+    /** The node's posts, newest first. */
+    public synchronized List<Post> postsOf(Node node) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts.values()) {
+            if (p.node == node) {
+                list.add(0, p);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.createdOn, a.createdOn));
+        return list;
+    }
+
+    /** The post as the app reads it (SPNewsFeedModel), with the user's like. */
+    public synchronized Map<String, Object> postJson(Post post, User user) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("postId", post.postId.toString());
+        m.put("nodeId", post.node.nodeId.toString());
+        m.put("companyId", post.node.companyId.toString());
+        m.put("postType", "TEXT");
+        m.put("message", post.message);
+        m.put("createdBy", post.author.userId.toString());
+        m.put("createdByName", post.author.name);
+        m.put("createdOn", post.createdOn);
+        Map<String, Object> likeInfo = new LinkedHashMap<>();
+        likeInfo.put("likeCount", post.likedBy.size());
+        likeInfo.put("selfLike", user != null && post.likedBy.contains(user.userId));
+        m.put("likeInfo", likeInfo);
+        return m;
+    }
 }
