@@ -7,6 +7,8 @@
  *   GET    /api/core/feeds/posts/{nodeId}                  SocialService.getPostsPage: the node's
  *                                                          posts, newest first, after ?postId=, at
  *                                                          most ?limit=
+ *   POST   /api/core/feeds/posts                           SocialService.createFeedPost: a text
+ *                                                          post {postId, nodeId, message} of the user
  *   DELETE /api/core/feeds/posts/{nodeId}/{postId}         SocialService.deleteFeedPost
  *   POST   /api/core/likes                                 SocialService.addLike: {entityId, ...}
  *                                                          -> {userId, userName, totalLikesCount}
@@ -58,6 +60,22 @@ final class HomeEndpoints {
                 }
             }
             return Envelope.ok("Posts", page);
+        });
+
+        server.route("POST", "/api/core/feeds/posts", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            Store.Node node = feedNode(store, user, (String) body.get("nodeId"));
+            Object message = body.get("message");
+            if (message == null || String.valueOf(message).trim().isEmpty()) {
+                throw new Envelope.ApiError(400, 400, "A post needs a message");
+            }
+            UUID postId = uuid((String) body.get("postId"));
+            Store.Post post = store.post(postId);
+            if (post == null) {
+                post = store.addPost(postId == null ? UUID.randomUUID() : postId, node, user, String.valueOf(message));
+            }
+            return Envelope.ok("Post created", store.postJson(post, user));
         });
 
         server.route("DELETE", "/api/core/feeds/posts/{nodeId}/{postId}", call -> {

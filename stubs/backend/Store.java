@@ -407,7 +407,7 @@ public class Store {
     }
 
     public static class Post {
-        public final UUID postId = UUID.randomUUID();
+        public final UUID postId;
         public final Node node;
         public final User author;
         public String message;
@@ -415,7 +415,8 @@ public class Store {
         /** The users who like it (SocialService.addLike / deleteLike). */
         public final Set<UUID> likedBy = new LinkedHashSet<>();
 
-        Post(Node node, User author, String message, long createdOn) {
+        Post(UUID postId, Node node, User author, String message, long createdOn) {
+            this.postId = postId;
             this.node = node;
             this.author = author;
             this.message = message;
@@ -427,7 +428,12 @@ public class Store {
 
     /** A text post of the author on the feed node. */
     public synchronized Post addPost(Node node, User author, String message) {
-        Post post = new Post(node, author, message, System.currentTimeMillis() + posts.size());
+        return addPost(UUID.randomUUID(), node, author, message);
+    }
+
+    /** A text post under the id its author's device gave it. */
+    public synchronized Post addPost(UUID postId, Node node, User author, String message) {
+        Post post = new Post(postId, node, author, message, System.currentTimeMillis() + posts.size());
         posts.put(post.postId, post);
         return post;
     }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.callevik.android.models.SPNewsFeedModel;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.createPost.CreatePostActivity;
 import com.callevik.android.ui.feedPost.FeedAndPostActivity;
 import com.callevik.android.ui.feedPost.FeedAndPostFragment;
 import com.callevik.policeERP.R;
@@ -19,17 +22,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import backend.BackendServer;
 import backend.Store;
+import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * P02.04: a feed tile opens the node's feed, which lists the posts the server holds for it; a tap
  * on Like likes a post on the server and the row counts it.
+ * P02.05: "Write something" opens the post editor; an empty post is refused with the screen's
+ * message, a text is posted to the node's feed on the server and stored as sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
@@ -61,11 +70,7 @@ public class FeedTest {
         Store.Node news = store.addNode(acme, operations, "Announcements", "FEED");
         Store.Post closure = store.addPost(news, bob, "Road closed on 5th");
 
-        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
-        ViewPager pager = HomeTest.openHomeTab(home).viewPager;
-        Home.await(() -> HomeTest.withText(pager, "Announcements") != null);
-        HomeTest.tile(pager, "Announcements").performClick();
-        FeedAndPostActivity feed = Home.follow(home, FeedAndPostActivity.class);
+        FeedAndPostActivity feed = openFeed("Announcements");
         assertEquals("Announcements", feed.getSupportActionBar().getTitle().toString());
         FeedAndPostFragment posts = (FeedAndPostFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Home.await(() -> HomeTest.withText(posts.feedPostRecyclerView, "Road closed on 5th") != null);
@@ -79,5 +84,41 @@ public class FeedTest {
         Home.await(() -> ("1 " + feed.getString(R.string.like)).equals(
                 ((TextView) posts.feedPostRecyclerView.getChildAt(0).findViewById(R.id.like_count_text_view)).getText().toString()));
         assertTrue(posts.getFeedPosts().size() == 1);
+    }
+
+    /** Logs in and opens the feed tile of the first home tab. */
+    private FeedAndPostActivity openFeed(String title) throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        ViewPager pager = HomeTest.openHomeTab(home).viewPager;
+        Home.await(() -> HomeTest.withText(pager, title) != null);
+        HomeTest.tile(pager, title).performClick();
+        return Home.follow(home, FeedAndPostActivity.class);
+    }
+
+    @Test
+    public void writeSomethingPostsATextToTheFeed() throws Exception {
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        Store.Node news = store.addNode(acme, operations, "Announcements", "FEED");
+        FeedAndPostActivity feed = openFeed("Announcements");
+        ShadowLooper.idleMainLooper();
+        feed.findViewById(R.id.write_something_text_view).performClick();
+        CreatePostActivity editor = Home.follow(feed, CreatePostActivity.class);
+
+        editor.findViewById(R.id.create_post_material_button).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(editor.getString(R.string.please_enter_what_do_u_want_to_share), ShadowToast.getTextOfLatestToast());
+        assertTrue(store.postsOf(news).isEmpty());
+
+        // The button takes one tap in 400 ms (of the wall clock).
+        Thread.sleep(450);
+        ((EditText) editor.findViewById(R.id.caption_edit_text)).setText("Drill at 10");
+        editor.findViewById(R.id.create_post_material_button).performClick();
+        Home.await(editor::isFinishing);
+        assertEquals(1, store.postsOf(news).size());
+        Store.Post posted = store.postsOf(news).get(0);
+        assertEquals("Drill at 10", posted.message);
+        assertEquals(asha, posted.author);
+        SPNewsFeedModel stored = AppComponent.Companion.getInstance().getNewsFeedDao().findPost(news.nodeId.toString(), posted.postId.toString());
+        assertEquals("SENT", stored.getPostState());
     }
 }
