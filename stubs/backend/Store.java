@@ -405,5 +405,147 @@ public class Store {
         group.adminIds.remove(user.userId);
         details(group).superAdminIds.remove(user.userId);
         user.groupIds.remove(group.groupId);
+    // ---- navigation nodes (the home tiles) and feed posts
+
+    public static class Node {
+        public final UUID nodeId = UUID.randomUUID();
+        public final UUID companyId;
+        public final UUID parentId;
+        public String title;
+        /** NODE, FEED, REPORT, GROUP, FORM_SUBMISSION ... (NavigationNode's types). */
+        public String type;
+        /** The users who pinned it to their favourites (SocialService.addFavorite). */
+        public final Set<UUID> favoriteOf = new LinkedHashSet<>();
+
+        Node(UUID companyId, UUID parentId, String title, String type) {
+            this.companyId = companyId;
+            this.parentId = parentId;
+            this.title = title;
+            this.type = type;
+        }
+    }
+
+    private final Map<UUID, Node> nodes = new LinkedHashMap<>();
+
+    /**
+     * A node of the company's navigation tree under parent (null: a root node, one tab of home).
+     * The company's users are told by a NAVIGATION_NODE_CREATED notification (and of the parent,
+     * which now has children, by NAVIGATION_NODE_UPDATED); their sync stores it.
+     */
+    public synchronized Node addNode(Company company, Node parent, String title, String type) {
+        Node node = new Node(company.companyId, parent == null ? null : parent.nodeId, title, type);
+        nodes.put(node.nodeId, node);
+        for (User u : users.values()) {
+            if (u.companyId.equals(company.companyId)) {
+                u.notifications.add(nodeNotification("NAVIGATION_NODE_CREATED", node, u));
+                if (parent != null) {
+                    u.notifications.add(nodeNotification("NAVIGATION_NODE_UPDATED", parent, u));
+                }
+            }
+        }
+        return node;
+    }
+
+    public synchronized Node node(UUID nodeId) {
+        return nodeId == null ? null : nodes.get(nodeId);
+    }
+
+    /** The node as the app reads it (NavigationNode), with the user's favourite flag. */
+    public synchronized Map<String, Object> nodeJson(Node node, User user) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("nodeId", node.nodeId);
+        m.put("parentId", node.parentId);
+        m.put("companyId", node.companyId);
+        m.put("title", node.title);
+        m.put("nodeType", node.type);
+        m.put("hidden", false);
+        m.put("clickable", true);
+        m.put("hasChilds", nodes.values().stream().anyMatch(n -> node.nodeId.equals(n.parentId)));
+        m.put("favoriteNode", user != null && node.favoriteOf.contains(user.userId));
+        return m;
+    }
+
+    private Map<String, Object> nodeNotification(String type, Node node, User user) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("notificationId", UUID.randomUUID());
+        n.put("type", type);
+        n.put("from", null);
+        try {
+            n.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(nodeJson(node, user)));
+        } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
+            throw new IllegalStateException(e);
+        }
+        n.put("timestamp", System.currentTimeMillis());
+        return n;
+    }
+
+    public static class Post {
+        public final UUID postId;
+        public final Node node;
+        public final User author;
+        public String message;
+        public final long createdOn;
+        /** The users who like it (SocialService.addLike / deleteLike). */
+        public final Set<UUID> likedBy = new LinkedHashSet<>();
+
+        Post(UUID postId, Node node, User author, String message, long createdOn) {
+            this.postId = postId;
+            this.node = node;
+            this.author = author;
+            this.message = message;
+            this.createdOn = createdOn;
+        }
+    }
+
+    private final Map<UUID, Post> posts = new LinkedHashMap<>();
+
+    /** A text post of the author on the feed node. */
+    public synchronized Post addPost(Node node, User author, String message) {
+        return addPost(UUID.randomUUID(), node, author, message);
+    }
+
+    /** A text post under the id its author's device gave it. */
+    public synchronized Post addPost(UUID postId, Node node, User author, String message) {
+        Post post = new Post(postId, node, author, message, System.currentTimeMillis() + posts.size());
+        posts.put(post.postId, post);
+        return post;
+    }
+
+    public synchronized Post post(UUID postId) {
+        return postId == null ? null : posts.get(postId);
+    }
+
+    public synchronized void removePost(Post post) {
+        posts.remove(post.postId);
+    }
+
+    /** The node's posts, newest first. */
+    public synchronized List<Post> postsOf(Node node) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts.values()) {
+            if (p.node == node) {
+                list.add(0, p);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.createdOn, a.createdOn));
+        return list;
+    }
+
+    /** The post as the app reads it (SPNewsFeedModel), with the user's like. */
+    public synchronized Map<String, Object> postJson(Post post, User user) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("postId", post.postId.toString());
+        m.put("nodeId", post.node.nodeId.toString());
+        m.put("companyId", post.node.companyId.toString());
+        m.put("postType", "TEXT");
+        m.put("message", post.message);
+        m.put("createdBy", post.author.userId.toString());
+        m.put("createdByName", post.author.name);
+        m.put("createdOn", post.createdOn);
+        Map<String, Object> likeInfo = new LinkedHashMap<>();
+        likeInfo.put("likeCount", post.likedBy.size());
+        likeInfo.put("selfLike", user != null && post.likedBy.contains(user.userId));
+        m.put("likeInfo", likeInfo);
+        return m;
     }
 }
