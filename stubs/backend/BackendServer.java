@@ -158,6 +158,8 @@ public class BackendServer {
         PasswordEndpoints.register(this);
         SignupEndpoints.register(this);
         AccountEndpoints.register(this);
+        LedgerEndpoints.register(this);
+        CommentsEndpoints.register(this);
     }
 
     public Store store() {

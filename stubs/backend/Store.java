@@ -311,4 +311,73 @@ public class Store {
         }
         return 0;
     }
+
+    // ---- ledger and payments (part P11, LedgerEndpoints)
+
+    /** A ledger (khata) entry: an amount recorded on a member's account in a group. */
+    public static class LedgerEntry {
+        public final UUID entryId = UUID.randomUUID();
+        public UUID groupId;
+        public UUID userId;
+        /** Who recorded it (the creditor). */
+        public UUID creditorId;
+        public double amount;
+        public String remarks;
+        public UUID chatId;
+        public long timestamp;
+    }
+
+    /** A payment made in a group (mode CASH or ONLINE, status a PaymentStatus name). */
+    public static class Payment {
+        public final UUID paymentId = UUID.randomUUID();
+        public UUID groupId;
+        public UUID userId;
+        public Double amount;
+        public String currency;
+        public String mode;
+        public String status;
+        public String message;
+        public String orderInfo;
+        public String pgName;
+        public String pgPaymentId;
+        public String pgTxnId;
+        public long timestamp;
+    }
+
+    public final List<LedgerEntry> ledger = new ArrayList<>();
+    public final List<Payment> payments = new ArrayList<>();
+
+    // ---- delivery status and comments (part P04, CommentsEndpoints)
+
+    /** How far one user got with an entity (a chat ...): DELIVERED, then SEEN, then OPENED. */
+    public static class EntityStatus {
+        public UUID entityId;
+        public String entityType;
+        public UUID groupId;
+        public UUID userId;
+        public String status;
+        public long timestamp;
+    }
+
+    public final List<EntityStatus> entityStatuses = new ArrayList<>();
+
+    /** A comment on a chat (chatId, groupId) or on a feed post (entityId, nodeId, entityType). */
+    public static class Comment {
+        public final UUID commentId = UUID.randomUUID();
+        public UUID chatId;
+        public UUID groupId;
+        public String entityId;
+        public String nodeId;
+        public String entityType;
+        public UUID fromUserId;
+        public String commentText;
+        /** The mention template (ModelComment.formattedText), as sent. */
+        public Object formattedText;
+        public UUID parentId;
+        /** The client's id of the comment; a second comment with the same hash is refused. */
+        public String hash;
+        public long serverTimeStamp;
+    }
+
+    public final List<Comment> comments = new ArrayList<>();
 }

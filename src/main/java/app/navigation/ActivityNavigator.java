@@ -254,7 +254,8 @@ public class ActivityNavigator {
         }
         if (context instanceof Activity) {
             // Only an Activity context opens the screen; other contexts are ignored without error.
-            context.startActivity(intent);
+            // Request 5000: the ledger screens reload when it answers 5000.
+            ((Activity) context).startActivityForResult(intent, 5000);
         }
     }
 

@@ -34,9 +34,10 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
 
     /**
      * One subject is shared by contact and group searches; every key from either is pushed into
-     * it.
+     * it. It hands its latest key to each new subscription, so the first search (pushed before
+     * its subscription is made) still loads the list.
      */
-    private io.reactivex.subjects.PublishSubject<String> searchSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.BehaviorSubject<String> searchSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     public ForwardFragmentPresenter(ToastPresenterView view, SchedulerProvider scheduler, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(view, scheduler, compositeDisposable);
@@ -200,7 +201,9 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                 .startWith(new io.reactivex.Observable<DiffResultHolder>() {
                     @Override
                     protected void subscribeActual(io.reactivex.Observer<? super DiffResultHolder> observer) {
-
+                        // Completes at once, so the search results that follow it get through.
+                        observer.onSubscribe(io.reactivex.disposables.Disposables.disposed());
+                        observer.onComplete();
                     }
                 })
                 .subscribeOn(getScheduler().io())

@@ -38,7 +38,7 @@ public class SelectedMember implements Serializable {
 
     private Boolean closeGroup;
 
-    private Boolean cannotRemove;
+    private Boolean cannotRemove = Boolean.FALSE;
 
     private boolean selected;
 
@@ -113,7 +113,7 @@ public class SelectedMember implements Serializable {
         this.selected = selected;
     }
 
-    public SelectedMember(String entityId, String entityName, String entityType) {
+    public SelectedMember(String entityId, String entityType, String entityName) {
         this.entityId = entityId;
         this.entityName = entityName;
         this.entityType = entityType;

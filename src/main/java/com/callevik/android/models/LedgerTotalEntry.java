@@ -10,11 +10,18 @@ public class LedgerTotalEntry {
 
     private String userId;
 
+    /** The sum of the member's ledger amounts in the group. */
+    private Double total;
+
     public String getGroupId() {
         return groupId;
     }
 
     public String getUserId() {
         return userId;
+    }
+
+    public Double getTotal() {
+        return total;
     }
 }

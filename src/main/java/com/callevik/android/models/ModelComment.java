@@ -77,7 +77,7 @@ public class ModelComment extends BaseModel implements Serializable {
     private boolean highlight;
 
     @DatabaseField
-    private Boolean retry;
+    private Boolean retry = Boolean.FALSE;
 
     @DatabaseField
     private Boolean possibleDuplicate;

@@ -13,6 +13,9 @@ import java.util.UUID;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class PaymentEntry {
 
+    /** The backend's id of the payment, which an update names. */
+    private UUID paymentId;
+
     private UUID groupId;
 
     private Double amount;
@@ -34,6 +37,14 @@ public class PaymentEntry {
     private String pg_txn_id;
 
     private Long timestamp;
+
+    public UUID getPaymentId() {
+        return paymentId;
+    }
+
+    public void setPaymentId(UUID paymentId) {
+        this.paymentId = paymentId;
+    }
 
     public UUID getGroupId() {
         return groupId;

@@ -49,18 +49,16 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
     }
 
     public void loadStatuses(final UUID chatId, final UUID modelGroupId) {
-        // The seed Boolean is ignored. The network fetch runs inside apply, and the result goes to
-        // the view on the scheduler's ui thread.
+        // The seed Boolean is ignored. The network fetch runs inside apply on the io scheduler, and
+        // the result goes to the view on the scheduler's ui thread.
         getCompositeDisposable().add(Observable.just(Boolean.TRUE)
                 .flatMap(new Function<Boolean, ObservableSource<List<EntityInfo>>>() {
                     @Override
                     public ObservableSource<List<EntityInfo>> apply(Boolean isConnected) {
                         return Observable.just(fetchEntityStatuses(chatId, modelGroupId));
                     }
-                }).observeOn(getScheduler().io())
-                .subscribeOn(getScheduler()
-
-                        .ui())
+                }).subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().ui())
                 .subscribe(new Consumer<List<EntityInfo>>() {
                     @Override
                     public void accept(List<EntityInfo> entities) {
@@ -100,8 +98,8 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
     }
 
     /**
-     * The call is synchronous. Only onSuccess replaces fetchedEntities, so after any other outcome
-     * the previous list is returned. On the first call that list is empty.
+     * The call is synchronous. Only a success (onComplete) replaces fetchedEntities, so after any
+     * other outcome the previous list is returned. On the first call that list is empty.
      */
     public List<EntityInfo> fetchEntityStatuses(UUID chatId, UUID modelGroupId) {
         ApiClient.executeSyncWithCallback(
@@ -110,14 +108,14 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
                 , new SocialCallback() {
                     @Override
                     public void onComplete(SPResult spResult) {
+                        fetchedEntities = objectMapper.convertValue(spResult.getResponse(), objectMapper.getTypeFactory().
+                                constructCollectionType(List.class,
+                                        EntityInfo.class));
 
                     }
 
                     @Override
                     public void onSuccess(SPResult spResult) {
-                        fetchedEntities = objectMapper.convertValue(spResult.getResponse(), objectMapper.getTypeFactory().
-                                constructCollectionType(List.class,
-                                        EntityInfo.class));
 
                     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.callevik.policeERP.R;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -213,7 +215,11 @@ public class PayActivity extends BasePayActivity {
         UUID groupIdUUID = UUID.fromString(groupId);
         ModelGroupMember modelGroupMember = this.appComponent.getGroupMemberDao().getGroupMember(groupIdUUID, com.callevik.android.ui.base.ApplicationFile.getInstance().getSession().getLoggedInUserId());
 
-        appComponent.getGroupMemberDao().getGroupMembers(groupIdUUID);
+        for (ModelGroupMember groupMember : appComponent.getGroupMemberDao().getGroupMembers(groupIdUUID)) {
+            userIdsByName.put(groupMember.getGroupMemberName(), groupMember.getUserId());
+        }
+        userSpinner = findViewById(R.id.userSpinner);
+        userSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<>(userIdsByName.keySet())));
 
         role = modelGroupMember.getRole();
         if(role.equals("SUPERADMIN")) {
