@@ -22,6 +22,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.SearchContactPOJO;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.groups.ActivityGroupMembers;
 import com.callevik.policeERP.R;
 import com.karumi.dexter.DexterActivity;
 
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import actions.OpenGroupClickListener;
 import backend.BackendServer;
 import backend.Store;
 import di.AppComponent;
@@ -55,6 +57,8 @@ public class ForwardTest {
     private BackendServer server;
     private Store store;
     private ActivityAssociatedUserAndGroupList home;
+    private ModelGroup patrol;
+    private Store.User ravi;
 
     @Before
     public void setUp() throws Exception {
@@ -63,11 +67,11 @@ public class ForwardTest {
         store = server.store();
         Store.Company acme = Home.company(store);
         Store.User asha = store.addUser(acme, "Asha", "asha@acme.test", null, "secret-pass1");
-        store.addUser(acme, "Ravi", "ravi@acme.test", null, "x");
+        ravi = store.addUser(acme, "Ravi", "ravi@acme.test", null, "x");
         store.addUser(acme, "Mina", "mina@acme.test", null, "x");
         store.addUser(store.addCompany("other", "Other"), "Omar", "omar@other.test", null, "x");
         home = Home.open(acme, asha);
-        group("Patrol", asha, "SUPERADMIN");
+        patrol = group("Patrol", asha, "SUPERADMIN");
         group("Shop", asha, "USER");
     }
 
@@ -77,11 +81,11 @@ public class ForwardTest {
         RxJavaPlugins.reset();
     }
 
-    private void group(String name, Store.User me, String role) throws Exception {
+    private ModelGroup group(String name, Store.User me, String role) throws Exception {
         Store.Group g = store.addGroup(store.companyById(me.companyId), name);
         store.addMember(g, me);
         ModelGroup modelGroup = ApplicationFile.getInstance().getObjectMapper().readValue(
-                "{\"groupId\":\"" + g.groupId + "\",\"name\":\"" + name + "\",\"type\":\"GROUP\"}", ModelGroup.class);
+                "{\"groupId\":\"" + g.groupId + "\",\"companyId\":\"" + g.companyId + "\",\"name\":\"" + name + "\",\"type\":\"GROUP\"}", ModelGroup.class);
         AppComponent.Companion.getInstance().getGroupDao().saveGroup(modelGroup);
         ModelGroupMember member = new ModelGroupMember();
         member.setGroupId(g.groupId);
@@ -89,6 +93,7 @@ public class ForwardTest {
         member.setUserName(me.name);
         member.setRole(role);
         AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(member);
+        return modelGroup;
     }
 
     private static RecyclerView list(FragmentActivity screen, int page, int id) {
@@ -186,5 +191,31 @@ public class ForwardTest {
         assertEquals("1 " + picker.getString(R.string.contact), picker.getSupportActionBar().getTitle().toString());
         picker.findViewById(R.id.forward_button).performClick();
         assertEquals(Arrays.asList("MODEL_CONTACT:Mina"), picked(shadowOf(picker).getResultIntent()));
+    }
+
+    /** P04.02, single pick: a group admin's "add" on the group's details picks one of its members. */
+    @Test
+    public void groupAdminPicksOneMember() throws Exception {
+        ModelGroupMember member = new ModelGroupMember();
+        member.setGroupId(patrol.getGroupId());
+        member.setUserId(ravi.userId);
+        member.setUserName("Ravi");
+        member.setRole("USER");
+        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(member);
+        new OpenGroupClickListener(home, patrol).onClick(null);
+        ActivityGroupMembers details = Home.follow(home, ActivityGroupMembers.class);
+
+        details.findViewById(R.id.addNewGroupMemberImageButton).performClick();
+        ForwardActivity picker = Home.follow(details, ForwardActivity.class);
+        assertEquals(View.GONE, picker.findViewById(R.id.forward_button).getVisibility());
+        // The group's members come preselected; the colleagues the server finds are listed.
+        List<String> preselected = names(list(picker, 0, R.id.selected_member_recycler_view));
+        preselected.sort(null);
+        assertEquals(Arrays.asList("Asha", "Ravi"), preselected);
+        Home.await(() -> list(picker, 0, R.id.forward_recycler_view).getChildCount() == 2);
+        pick(list(picker, 0, R.id.forward_recycler_view), "Ravi");
+        Home.await(picker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Arrays.asList("MODEL_CONTACT:Ravi"), picked(shadowOf(picker).getResultIntent()));
     }
 }
