@@ -163,6 +163,8 @@ public class BackendServer {
         GroupEndpoints.register(this);
         DirectoryEndpoints.register(this);
         HomeEndpoints.register(this);
+        LedgerEndpoints.register(this);
+        CommentsEndpoints.register(this);
     }
 
     public Store store() {
