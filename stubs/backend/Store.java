@@ -311,4 +311,35 @@ public class Store {
         }
         return 0;
     }
+
+    // ---- forms and their answers (FormEndpoints)
+
+    /** The forms of the groups as the app reads them (ModelForm JSON), by form id. */
+    public final Map<UUID, Map<String, Object>> forms = new LinkedHashMap<>();
+    /** Submitted answers, by answer id. */
+    public final Map<UUID, FormAnswer> formAnswers = new LinkedHashMap<>();
+
+    /** One answer of a form: each save is a version (the ModelFormAnswer JSON sent), oldest first. */
+    public static class FormAnswer {
+        public final UUID answerId;
+        public final UUID formId;
+        public final UUID groupId;
+        public final UUID createdBy;
+        public final long createdOn;
+        public final List<Map<String, Object>> versions = new ArrayList<>();
+
+        FormAnswer(UUID answerId, UUID formId, UUID groupId, UUID createdBy, long createdOn) {
+            this.answerId = answerId;
+            this.formId = formId;
+            this.groupId = groupId;
+            this.createdBy = createdBy;
+            this.createdOn = createdOn;
+        }
+
+        /** The answer map of the latest version. */
+        @SuppressWarnings("unchecked")
+        public Map<String, Object> answer() {
+            return (Map<String, Object>) versions.get(versions.size() - 1).get("answer");
+        }
+    }
 }

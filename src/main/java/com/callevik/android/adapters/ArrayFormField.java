@@ -41,7 +41,7 @@ public class ArrayFormField extends RecyclerView.Adapter<ActionBottomSheetViewHo
     @Override
     public ActionBottomSheetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ActionBottomSheetViewHolder(
-                LayoutInflater.from(context).inflate(R.layout.tab_form_item_show, parent, false), context);
+                LayoutInflater.from(context).inflate(R.layout.item_action_bottom_sheet, parent, false), context);
     }
 
     @Override

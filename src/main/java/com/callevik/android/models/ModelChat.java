@@ -209,6 +209,8 @@ public class ModelChat extends BaseModel implements Serializable {
     public static ModelChat getNewFormModelChat(UUID fromUserId, UUID groupId, ModelForm form, ModelFormAnswer formAnswer) {
         ModelChat chat = new ModelChat();
         chat.chatId = formAnswer != null && formAnswer.getAnswerId() != null ? formAnswer.getAnswerId() : UUID.randomUUID();
+        // The local chat's hash is its id (the "hash" a send carries), by which its answer is found again.
+        chat.hash = chat.chatId.toString();
         chat.fromUserId = fromUserId;
         chat.groupId = groupId;
         chat.type = "FORM";
@@ -498,7 +500,7 @@ public class ModelChat extends BaseModel implements Serializable {
     }
 
     public Boolean getPossibleDuplicate() {
-        return possibleDuplicate;
+        return Boolean.TRUE.equals(possibleDuplicate);
     }
 
     public String getFormName() {

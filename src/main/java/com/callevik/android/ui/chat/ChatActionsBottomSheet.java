@@ -94,11 +94,11 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
                         forms = filterForms(formsList, forms);
                     }
                 }
-                // Only forms whose isHidden() reports true reach the adapter.
+                // Hidden forms do not reach the adapter.
                 ArrayList<ModelForm> formsTwo = new ArrayList<>();
                 for (int i = 0; i < forms.size(); i++) {
                     ModelForm form = forms.get(i);
-                    if (ValidationUtils.isTrue(form.isHidden())){
+                    if (!ValidationUtils.isTrue(form.isHidden())){
                         formsTwo.add(form);
                     }
                 }
