@@ -165,6 +165,7 @@ public class BackendServer {
         HomeEndpoints.register(this);
         LedgerEndpoints.register(this);
         CommentsEndpoints.register(this);
+        FormEndpoints.register(this);
     }
 
     public Store store() {
