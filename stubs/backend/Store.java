@@ -311,4 +311,21 @@ public class Store {
         }
         return 0;
     }
+
+    // Part P06: master data, the rows of each master ({rowId, masterId, updatedOn, data}).
+    private final Map<UUID, List<Map<String, Object>>> masterRows = new LinkedHashMap<>();
+
+    public synchronized Map<String, Object> addMasterRow(UUID masterId, long updatedOn, Map<String, Object> data) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("rowId", UUID.randomUUID().toString());
+        row.put("masterId", masterId.toString());
+        row.put("updatedOn", updatedOn);
+        row.put("data", data);
+        masterRows.computeIfAbsent(masterId, k -> new ArrayList<>()).add(row);
+        return row;
+    }
+
+    public synchronized List<Map<String, Object>> masterRows(UUID masterId) {
+        return masterRows.getOrDefault(masterId, new ArrayList<>());
+    }
 }

@@ -353,6 +353,22 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         super.onDestroy();
     }
 
+    /**
+     * The spoken text a text field's voice input asked for (request 11102) becomes the answer of
+     * the field the form view marked before the recogniser opened.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 11102 && resultCode == android.app.Activity.RESULT_OK && data != null) {
+            ArrayList<String> spoken = data.getStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS);
+            View field = fieldContainer.findViewWithTag(getFormView().getFormId2());
+            if (ValidationUtils.isNotEmpty(spoken) && field instanceof CommonFormFieldView && ((CommonFormFieldView) field).formField != null) {
+                ((CommonFormFieldView) field).formField.setValue(spoken.get(0));
+            }
+        }
+    }
+
     /* ---------- rendering ---------- */
 
     /**

@@ -1,0 +1,222 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.callevik.android.models.MediaAnswer;
+import com.karumi.dexter.DexterActivity;
+import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.form.fields.CommonFormFieldView;
+import com.callevik.android.ui.login.signUp.RegistrationDetailsActivity;
+import com.callevik.android.validators.form.ValidationObject;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.formui.FormFragment;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import rx.plugins.RxJavaHooks;
+
+/**
+ * The form field widgets on a form screen (the registration form, whose schema arrives in the
+ * intent the login screen builds): each field type renders, takes what is typed, picked or
+ * attached into the form's answer, and the form's validator applies each field's rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormFieldsTest {
+
+    private FormFragment form;
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // The text fields debounce typing on RxJava 1's computation scheduler.
+        RxJavaHooks.setOnComputationScheduler(scheduler -> rx.schedulers.Schedulers.immediate());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        RxJavaHooks.reset();
+    }
+
+    /** The registration form holding the given fields ({key, type, description, more JSON}). */
+    private RegistrationDetailsActivity open(String[]... fields) throws Exception {
+        StringBuilder order = new StringBuilder();
+        StringBuilder properties = new StringBuilder();
+        StringBuilder required = new StringBuilder();
+        for (String[] f : fields) {
+            if (f.length > 4 && "required".equals(f[4])) {
+                required.append(required.length() == 0 ? "" : ",").append('"').append(f[0]).append('"');
+            }
+            order.append(order.length() == 0 ? "" : ",").append('"').append(f[0]).append('"');
+            properties.append(properties.length() == 0 ? "" : ",").append('"').append(f[0])
+                    .append("\":{\"title\":\"").append(f[0]).append("\",\"type\":\"").append(f[1])
+                    .append("\",\"description\":\"").append(f[2]).append('"').append(f.length > 3 ? f[3] : "").append('}');
+        }
+        ModelSchemaProperty schema = ApplicationFile.getInstance().getObjectMapper().readValue(
+                "{\"type\":\"object\",\"description\":\"form\",\"required\":[" + required + "],\"order\":[" + order + "],\"properties\":{" + properties + "}}",
+                ModelSchemaProperty.class);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), RegistrationDetailsActivity.class);
+        intent.putExtra("BUNDLE_MODEL_SCHEMA_PROPERTY", schema);
+        RegistrationDetailsActivity activity = Robolectric.buildActivity(RegistrationDetailsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        form = (FormFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return activity;
+    }
+
+    private View field(String key) {
+        return form.fieldContainer.findViewWithTag(key);
+    }
+
+    private ValidationObject submit(RegistrationDetailsActivity activity) {
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.button_create_account).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity.getValidator().getValidationResult();
+    }
+
+    @Test
+    public void typedAndPickedValuesBecomeTheFormsAnswer() throws Exception {
+        open(new String[]{"name", "string", "textfield"},
+                new String[]{"age", "number", "number"},
+                new String[]{"shift", "string", "string_list", ",\"enum\":[\"Day\",\"Night\"],\"layout\":\"radio\""});
+        ((EditText) field("name").findViewById(R.id.edit_text_edit_mode)).setText("Ann");
+        ((EditText) field("age").findViewById(R.id.edit_text_edit_mode)).setText("42");
+        RadioGroup shift = field("shift").findViewById(R.id.fieldRadioGroup);
+        shift.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Ann", form.getAnswerFor("name"));
+        assertEquals(42, ((Number) form.getAnswerFor("age")).intValue());
+        assertEquals("Night", form.getAnswerFor("shift"));
+        assertEquals(2, shift.getChildCount());
+        assertEquals("name", ((TextView) field("name").findViewById(R.id.titleAsperField)).getText().toString());
+    }
+
+    @Test
+    public void eachFieldTypeRendersItsOwnWidget() throws Exception {
+        String[][] kinds = {
+                {"text", "string", "textfield", "", "TextFormField"},
+                {"phone", "string", "phone", "", "PhoneFormField"},
+                {"pick", "string", "string_list", ",\"enum\":[\"a\",\"b\"]", "SelectFormField"},
+                {"picks", "array", "string_list", ",\"enum\":[\"a\",\"b\"],\"items\":{\"type\":\"string\"}", "MultiSelectFormField"},
+                {"stars", "number", "rating", "", "RatingFormField"},
+                {"done", "number", "progress", "", "ProgressFormField"},
+                {"at", "string", "time", "", "TimeFormField"},
+                {"repeat", "object", "recurrence", "", "RecurrenceFormField"},
+                {"day", "string", "date", "", "DateFormField"},
+                {"when", "number", "timestamp", "", "TimeStampFormField"},
+                {"took", "number", "duration", "", "DurationFormField"},
+                {"colour", "string", "colorpicker", "", "ColorPickerFormField"},
+                {"story", "string", "richtext", "", "RichTextFormField"},
+                {"video", "object", "multimedia", ",\"multimediaType\":\"video\"", "VideoFormField"},
+                {"sign", "object", "multimedia", ",\"multimediaType\":\"canvas\"", "CanvasFormField"},
+                {"file", "object", "multimedia", ",\"multimediaType\":\"document\"", "DocumentFormField"},
+                {"place", "object", "location", ",\"pickManually\":true", "LocationFormField"},
+                {"fence", "object", "geofence", "", "GeoFenceFormField"},
+                {"staff", "array", "group_member", ",\"items\":{\"type\":\"string\"}", "GroupMemberFormField"},
+                {"roles", "array", "pickroles", ",\"items\":{\"type\":\"string\"}", "RoleMultiSelectFormField"},
+                {"scan", "string", "qrcode", ",\"layout\":\"button\"", "QrCodeButtonFormField"},
+        };
+        open(kinds);
+        for (String[] kind : kinds) {
+            assertEquals(kind[0], kind[4], ((CommonFormFieldView) field(kind[0])).formField.getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void audioPickedFromTheDeviceBecomesTheFieldsAnswer() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RegistrationDetailsActivity activity = open(new String[]{"voice", "object", "multimedia", ",\"multimediaType\":\"audio\""});
+        field("voice").findViewById(R.id.upload_from_gallery_image_view).performClick();
+        ShadowLooper.idleMainLooper();
+        // Dexter asks for the storage permissions on its own screen first; they are granted.
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent asked = picker.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+        assertEquals("audio/*", asked.getType());
+
+        File clip = new File(app.getCacheDir(), "statement.mp3");
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(clip.getPath(), ((MediaAnswer) form.getAnswerFor("voice")).getLocalUri());
+    }
+
+    @Test
+    public void spokenTextFillsTheTextField() throws Exception {
+        RegistrationDetailsActivity activity = open(new String[]{"remarks", "string", "textfield"});
+        field("remarks").findViewById(R.id.image_button_speech_to_text).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent recogniser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recogniser.getAction());
+
+        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("suspect fled north")));
+        shadowOf(activity).receiveResult(recogniser, Activity.RESULT_OK, heard);
+        ShadowLooper.idleMainLooper();
+        assertEquals("suspect fled north", form.getAnswerFor("remarks"));
+        assertEquals("suspect fled north", ((EditText) field("remarks").findViewById(R.id.edit_text_edit_mode)).getText().toString());
+    }
+
+    @Test
+    public void networkFieldShowsTheDevicesConnection() throws Exception {
+        open(new String[]{"net", "object", "network"});
+        String shown = ((TextView) field("net").findViewById(R.id.edit_text_edit_mode)).getText().toString();
+        assertTrue(shown, shown.startsWith("networkType="));
+        assertTrue(shown, shown.contains("connected="));
+    }
+
+    @Test
+    public void eachFieldsRulesGiveTheirOwnMessage() throws Exception {
+        RegistrationDetailsActivity activity = open(new String[]{"mail", "string", "email"});
+        ((EditText) field("mail").findViewById(R.id.edit_text_edit_mode)).setText("ann.example.org");
+        ValidationObject result = submit(activity);
+        assertFalse(result.getValid());
+        assertEquals(activity.getString(R.string.please_enter_a_valid_email), result.getValidationStatus());
+
+        activity = open(new String[]{"badge", "number", "number", ",\"pattern\":\"[0-9]{4}\",\"validationMessage\":\"Four digits\""});
+        ((EditText) field("badge").findViewById(R.id.edit_text_edit_mode)).setText("123");
+        result = submit(activity);
+        assertFalse(result.getValid());
+        assertEquals("Four digits", result.getValidationStatus());
+
+        activity = open(new String[]{"photo", "object", "multimedia", ",\"multimediaType\":\"image\"", "required"});
+        result = submit(activity);
+        assertFalse(result.getValid());
+        assertEquals(activity.getString(R.string.this_field_mandatory), result.getValidationStatus());
+    }
+}
