@@ -166,6 +166,7 @@ public class BackendServer {
         LedgerEndpoints.register(this);
         CommentsEndpoints.register(this);
         FormEndpoints.register(this);
+        FormFieldEndpoints.register(this);
     }
 
     public Store store() {
