@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,6 +20,8 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelQuickFilter;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.filter.CreateQuickFilterActivity;
+import com.callevik.android.ui.search.FullSearchQueryDto;
 import com.callevik.android.ui.search.SearchAllActivity;
 import com.callevik.policeERP.R;
 
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -73,6 +79,16 @@ public class SearchTest {
         RxAndroidPlugins.reset();
     }
 
+    /** Ann's membership as the group's admin, as the group sync stores it. */
+    private void annIsAdmin() {
+        ModelGroupMember me = new ModelGroupMember();
+        me.setGroupId(patrol.groupId);
+        me.setUserId(ann.userId);
+        me.setUserName("Ann");
+        me.setRole("ADMIN");
+        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+    }
+
     /** A group's quick filter saved on the server and brought to the device (QuickFilterSavedHandler). */
     private ModelQuickFilter savedFilter(String name) throws Exception {
         Map<String, Object> json = new LinkedHashMap<>();
@@ -114,13 +130,7 @@ public class SearchTest {
     @Test
     public void landingShowsShortcutsAndSavedFiltersAndDeletesOne() throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
-        // Ann's membership as the group's admin, as the group sync stores it.
-        ModelGroupMember me = new ModelGroupMember();
-        me.setGroupId(patrol.groupId);
-        me.setUserId(ann.userId);
-        me.setUserName("Ann");
-        me.setRole("ADMIN");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        annIsAdmin();
         ModelQuickFilter filter = savedFilter("Night shift chats");
         ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId);
 
@@ -140,5 +150,38 @@ public class SearchTest {
         Home.await(() -> ((TextView) shownDialog(search).findViewById(R.id.titleTextView)).getText().toString()
                 .equals(search.getString(R.string.quick_filter_deleted_successfully)));
         assertFalse(store.filters.containsKey(filter.getQuickFilterId()));
+    }
+
+    @Test
+    public void savesTheSearchAsAGroupQuickFilter() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        annIsAdmin();
+
+        // The search results' "save this filter" button with the results' query.
+        new ActivityNavigator().openCreateQuickFilter(home, home.getString(R.string.save_filter), "CHATS",
+                patrol.groupId.toString(), null, null, new FullSearchQueryDto(new ArrayList<>(), new ArrayList<>()));
+        CreateQuickFilterActivity create = Home.follow(home, CreateQuickFilterActivity.class);
+        ViewGroup audience = create.findViewById(R.id.pills_type_layout);
+        assertEquals(List.of("Me", "All Group Members"), texts(audience));
+
+        create.findViewById(R.id.save_this_filter_btn).performClick();
+        TextView error = create.findViewById(R.id.error_filter_name);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(create.getString(R.string.filter_name_cant_be_empty), error.getText().toString());
+
+        ((EditText) create.findViewById(R.id.edit_text_filter_name)).setText("Gate reports");
+        assertEquals("12/40", ((TextView) create.findViewById(R.id.filter_name_text_count)).getText().toString());
+        audience.getChildAt(1).findViewById(R.id.buttonText).performClick();
+        create.findViewById(R.id.save_this_filter_btn).performClick();
+        Home.await(() -> !store.filters.isEmpty());
+        Map<String, Object> saved = store.filters.values().iterator().next();
+        assertEquals("Gate reports", saved.get("name"));
+        assertEquals("GROUP", saved.get("ownershipType"));
+        assertEquals(patrol.groupId.toString(), saved.get("ownerId"));
+        assertEquals("CHATS", saved.get("filterType"));
+        Home.await(() -> ((TextView) shownDialog(create).findViewById(R.id.titleTextView)).getText().toString()
+                .equals(create.getString(R.string.quick_filter_created_successfully)));
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
     }
 }
