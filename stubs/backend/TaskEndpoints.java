@@ -12,6 +12,8 @@
  *   POST   /api/core/tasks/user/{companyId}     ChatApi.searchUserTasks: the runs assigned to the
  *                                               session's user in the body's taskStatuses and groupId
  * Both searches page with ?pageIndex= and ?pageSize=.
+ *   GET    /api/core/company/employee/all/{companyId}  CompanyApi.getAllCompanyEmployees: the
+ *                                               company's users as assignees {userId, name, email, phone}
  */
 package backend;
 
@@ -83,6 +85,25 @@ final class TaskEndpoints {
             List<Object> result = new ArrayList<>();
             result.add(answer);
             return Envelope.ok("Tasks", result);
+        });
+
+        server.route("GET", "/api/core/company/employee/all/{companyId}", call -> {
+            Store.User user = call.user();
+            if (!user.companyId.toString().equals(call.pathVar("companyId"))) {
+                throw new Envelope.ApiError(403, 403, "Not a member of this company");
+            }
+            List<Map<String, Object>> employees = new ArrayList<>();
+            for (Store.User u : store.users()) {
+                if (u.companyId.equals(user.companyId)) {
+                    Map<String, Object> e = new LinkedHashMap<>();
+                    e.put("userId", u.userId.toString());
+                    e.put("name", u.name);
+                    e.put("email", u.email);
+                    e.put("phone", u.phone);
+                    employees.add(e);
+                }
+            }
+            return Envelope.ok("Employees", employees);
         });
 
         server.route("POST", "/api/core/tasks/user/{companyId}", call -> {

@@ -3,8 +3,12 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,6 +17,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.dto.ModelTask;
+import com.callevik.android.models.Action;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelFormAnswer;
+import com.callevik.android.ui.main.assignee.ActivityAssignee;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.mycreatedtask.MyCreatedTaskActivity;
@@ -23,12 +31,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackendServer;
 import backend.Store;
@@ -40,7 +53,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * P07.02, P07.03: a group's scheduler lists the tasks its member created (all, or created by me);
  * a task's row opens its four status groups, and revoking it deletes it on the server and keeps
- * the local copy as inactive.
+ * the local copy as inactive. P07.05: an ASSIGN action's picker lists the company's employees and
+ * queues the chat's action with the picked ones; with none picked it asks for one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
@@ -142,5 +156,63 @@ public class TaskTest {
         });
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(submission.isFinishing());
+    }
+
+    @Test
+    public void assignActionPicksAssigneesFromTheCompany() throws Exception {
+        Store.User bob = store.addUser(store.company("acme"), "Bob", "bob@acme.test", "+14155550102", "secret-pass");
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        UUID answerId = UUID.randomUUID();
+        UUID formId = UUID.randomUUID();
+        ModelFormAnswer answer = new ModelFormAnswer();
+        answer.setAnswerId(answerId);
+        answer.setAnswer(new LinkedHashMap<>(Map.of("title", "Broken gate")));
+        AppComponent.Companion.getInstance().getFormAnswerDao().getDao().createOrUpdate(answer);
+        ModelChat chat = ModelChat.getNewGroupModelChat(answerId, ann.userId, patrol.groupId, "Broken gate", "FORM");
+        Map<String, Object> actionJson = new LinkedHashMap<>();
+        actionJson.put("actionType", "ASSIGN");
+        actionJson.put("value", "Assign");
+        actionJson.put("assigneeList", List.of(Map.of("id", UUID.randomUUID().toString(), "type", "COMPANY", "title", "Colleagues")));
+        Action action = ApplicationFile.getInstance().getObjectMapper().convertValue(actionJson, Action.class);
+
+        // The intent the action button (ActionClickListener) builds for an ASSIGN action.
+        Intent intent = new Intent(home, ActivityAssignee.class);
+        intent.putExtra("actionObject", action);
+        intent.putExtra("modelChat", chat);
+        intent.putExtra("companyId", ann.companyId.toString());
+        intent.putExtra("groupId", patrol.groupId.toString());
+        intent.putExtra("formId", formId.toString());
+        intent.putExtra("answerId", answerId.toString());
+        intent.putExtra("chatId", answerId.toString());
+        ActivityAssignee picker = Robolectric.buildActivity(ActivityAssignee.class, intent).setup().get();
+
+        picker.findViewById(R.id.sendButton).performClick();
+        assertEquals(picker.getString(R.string.text_please_select_assignee), ShadowToast.getTextOfLatestToast());
+
+        CheckBox[] bobBox = new CheckBox[1];
+        Home.await(() -> (bobBox[0] = checkBox(picker.findViewById(R.id.assignee_view_pager), "Bob")) != null);
+        bobBox[0].performClick();
+        picker.findViewById(R.id.sendButton).performClick();
+        ModelChat queued = AppComponent.Companion.getInstance().getChatDao().getChat(answerId);
+        assertEquals("Assign", queued.getActionValue().getValue());
+        assertEquals(1, queued.getSelectedAssigneeList().size());
+        assertEquals(bob.userId, queued.getSelectedAssigneeList().get(0).getAssignee());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(picker.isFinishing());
+    }
+
+    private static CheckBox checkBox(View root, String text) {
+        if (root instanceof CheckBox && text.equals(((CheckBox) root).getText().toString())) {
+            return (CheckBox) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                CheckBox found = checkBox(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -630,7 +630,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         }
         SendChatJob job = new SendChatJob(modelChat, retry, domain);
         preProcessChatJob(job, modelChat);
-        ApplicationFile.getInstance().getJobQueue().addJob(job);
+        ApplicationFile.getInstance().getJobQueue().addJobInBackground(job);
         postProcessChatJob(modelChat);
         return job.getId();
     }
