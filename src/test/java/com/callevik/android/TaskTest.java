@@ -24,6 +24,7 @@ import com.callevik.android.ui.main.assignee.ActivityAssignee;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.mycreatedtask.MyCreatedTaskActivity;
+import com.callevik.android.ui.main.task.CreateTaskActivity;
 import com.callevik.android.ui.main.task.MyTaskSubmissionActivity;
 import com.callevik.policeERP.R;
 
@@ -214,5 +215,17 @@ public class TaskTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void createTaskWizardAsksForATemplateFirst() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        MyCreatedTaskActivity.start(home, patrol.groupId);
+        MyCreatedTaskActivity tasks = Home.follow(home, MyCreatedTaskActivity.class);
+        ShadowLooper.idleMainLooper();
+        tasks.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.fab).performClick();
+        CreateTaskActivity wizard = Home.follow(tasks, CreateTaskActivity.class);
+        wizard.findViewById(R.id.createTaskButton).performClick();
+        assertEquals(wizard.getString(R.string.select_a_template_for_this_task), ShadowToast.getTextOfLatestToast());
     }
 }
