@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.createGroup.GroupFragment_2;
 import com.callevik.android.ui.groups.ActivityCreateGroup;
 import com.callevik.policeERP.R;
 
@@ -82,6 +83,18 @@ public class GroupsTest {
         Intent chat = shadowOf(create).getNextStartedActivity();
         assertEquals(ActivityChatScreen.class.getName(), chat.getComponent().getClassName());
         assertEquals(created.groupId, (UUID) chat.getSerializableExtra("groupId"));
+    }
+
+    @Test
+    public void aGroupWithoutANameIsNotCreatedAndTheNameStepShowsAgain() throws Exception {
+        ActivityCreateGroup create = openCreateGroup();
+        next(create);
+        next(create);
+        next(create);
+
+        assertTrue(create.currentFragment instanceof GroupFragment_2);
+        assertTrue(server.received().stream().noneMatch(r -> r.startsWith("POST /api/core/group")));
+        assertTrue(store.groupsOf(ann).isEmpty());
     }
 
     /** The buttons ActivityCreateGroup puts under its steps: [back, next]. */

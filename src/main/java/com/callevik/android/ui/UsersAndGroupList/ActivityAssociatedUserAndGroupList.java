@@ -47,6 +47,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
     private static final int MENU_CONTACTS = 12;
     private static final int MENU_SETTINGS = 13;
     private static final int MENU_ABOUT = 14;
+    private static final int MENU_PROFILE = 15;
 
     /** The fragment of the selected tab; adapters of the tabs read it to reach their fragment. */
     public Fragment currentFragment;
@@ -183,6 +184,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
                 return true;
             }
         });
+        menu.add(Menu.NONE, MENU_PROFILE, 1, R.string.profile);
         menu.add(Menu.NONE, MENU_CONTACTS, 1, R.string.contacts);
         menu.add(Menu.NONE, MENU_SETTINGS, 2, R.string.Settings);
         menu.add(Menu.NONE, MENU_ABOUT, 3, R.string.about_us);
@@ -192,6 +194,9 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case MENU_PROFILE:
+                navigator.openProfile(this);
+                return true;
             case MENU_CONTACTS:
                 navigator.openContactsList(this);
                 return true;

@@ -1,0 +1,245 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
+import com.callevik.android.models.ModelContact;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.groups.ActivityGroupMembers;
+import com.callevik.android.ui.groups.ActivityTagGroupDetail;
+import com.callevik.android.ui.groups.ActivityUpdateGroupName;
+import com.callevik.android.ui.profile.UserProfileActivity;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import actions.OpenGroupClickListener;
+import backend.BackendServer;
+import backend.Store;
+import di.AppComponent;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * P08.04-P08.08: a group's details screen, opened from the group's chat title after the login,
+ * and what its admins change there: the name, the feature settings, the members' roles, tags.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailsTest {
+
+    private BackendServer server;
+    private Store store;
+    private Store.Company acme;
+    private Store.User ann;
+    private Store.User bob;
+    private Store.Group patrol;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        store = server.store();
+        acme = Home.company(store);
+        ann = store.addUser(acme, "Ann", "ann@acme.test", "+15550101", "secret-pass");
+        bob = store.addUser(acme, "Bob", "bob@acme.test", "+15550102", "secret-pass");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /** Logs Ann in, then Ann and Bob join a group (stored as the sync stores it) whose details Ann opens. */
+    private ActivityGroupMembers openDetails(String annRole) throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
+        patrol = store.addGroup(acme, "Night patrol");
+        patrol.type = "CLOSED";
+        store.addMember(patrol, ann);
+        store.addMember(patrol, bob);
+        if ("SUPERADMIN".equals(annRole)) {
+            store.details(patrol).superAdminIds.add(ann.userId);
+        } else if ("ADMIN".equals(annRole)) {
+            patrol.adminIds.add(ann.userId);
+        }
+        ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(
+                "{\"groupId\":\"" + patrol.groupId + "\",\"name\":\"Night patrol\",\"type\":\"CLOSED\"}", ModelGroup.class);
+        AppComponent.Companion.getInstance().getGroupDao().saveGroup(group);
+        saveMember(ann, annRole);
+        saveMember(bob, "USER");
+        new OpenGroupClickListener(home, group).onClick(null);
+        return Home.follow(home, ActivityGroupMembers.class);
+    }
+
+    private void saveMember(Store.User user, String role) {
+        ModelGroupMember m = new ModelGroupMember();
+        m.setGroupId(patrol.groupId);
+        m.setUserId(user.userId);
+        m.setUserName(user.name);
+        m.setRole(role);
+        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(m);
+    }
+
+    private String storedRole(Store.User user) {
+        return AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, user.userId).getRole();
+    }
+
+    @Test
+    public void adminRenamesTheGroup() throws Exception {
+        ActivityGroupMembers details = openDetails("ADMIN");
+        details.findViewById(R.id.editButton).performClick();
+        ActivityUpdateGroupName rename = Home.follow(details, ActivityUpdateGroupName.class);
+        ((EditText) rename.findViewById(R.id.enter_group_name)).setText("Day patrol");
+        rename.findViewById(R.id.ok_button).performClick();
+        Home.await(rename::isFinishing);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Day patrol", patrol.name);
+        assertEquals("Day patrol", ((TextView) details.findViewById(R.id.groupTitleTextView)).getText().toString());
+    }
+
+    @Test
+    public void aPlainMemberGetsNeitherRenameNorSettingsNorMemberActions() throws Exception {
+        ActivityGroupMembers details = openDetails("USER");
+
+        assertEquals(android.view.View.GONE, details.findViewById(R.id.editButton).getVisibility());
+        assertEquals(android.view.View.GONE, details.findViewById(R.id.feature_visibility_settings_card_view).getVisibility());
+        Dialog menu = memberMenu(details, 1);
+        assertEquals(android.view.View.GONE, menu.findViewById(R.id.setAsAdminBtn).getVisibility());
+        assertEquals(android.view.View.GONE, menu.findViewById(R.id.buttonRemovingGroupMember).getVisibility());
+        assertEquals(android.view.View.VISIBLE, menu.findViewById(R.id.view_profile_text_view).getVisibility());
+    }
+
+    @Test
+    public void superAdminSavesTheFeatureSettings() throws Exception {
+        ActivityGroupMembers details = openDetails("SUPERADMIN");
+        TextView edit = details.findViewById(R.id.editSettings);
+        edit.performClick();
+        ((CheckBox) details.findViewById(R.id.show_poll_options_switch)).setChecked(true);
+        edit.performClick();
+        Home.await(() -> store.details(patrol).settings != null);
+
+        Map<?, ?> visibility = (Map<?, ?>) store.details(patrol).settings.get("groupFeatureVisibilityConfiguration");
+        assertEquals(Boolean.TRUE, visibility.get("poll"));
+        assertEquals(details.getString(R.string.edit), edit.getText().toString());
+    }
+
+    @Test
+    public void superAdminMakesAMemberAdminFromTheMemberMenu() throws Exception {
+        ActivityGroupMembers details = openDetails("SUPERADMIN");
+        Dialog menu = memberMenu(details, 1);
+        assertEquals("(Bob)", ((TextView) menu.findViewById(R.id.groupMemberTxt)).getText().toString());
+        menu.findViewById(R.id.setAsAdminBtn).performClick();
+        Home.await(() -> "ADMIN".equals(storedRole(bob)));
+
+        assertTrue(patrol.adminIds.contains(bob.userId));
+        assertFalse(menu.isShowing());
+    }
+
+    private Dialog memberMenu(ActivityGroupMembers details, int row) {
+        RecyclerView members = details.findViewById(R.id.groupMemberList);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 2000);
+        members.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tab_group_member_click_target).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void viewProfileFromTheMemberMenuShowsTheColleaguesCompanyProfile() throws Exception {
+        ActivityGroupMembers details = openDetails("ADMIN");
+        memberMenu(details, 1).findViewById(R.id.view_profile_text_view).performClick();
+        Home.await(() -> shadowOf(details).peekNextStartedActivity() != null);
+        UserProfileActivity profile = Home.follow(details, UserProfileActivity.class);
+        Home.await(() -> texts(profile).contains("bob@acme.test"));
+
+        assertTrue(texts(profile).contains("Bob"));
+        assertTrue(texts(profile).contains("Acme"));
+        assertEquals("COLLEAGUE", AppComponent.Companion.getInstance().getContactDao().getDao().queryForEq(ModelContact.USER_ID, bob.userId).get(0).getType());
+    }
+
+    @Test
+    public void superAdminCreatesATagAndSetsItsPassword() throws Exception {
+        ActivityGroupMembers details = openDetails("SUPERADMIN");
+        details.findViewById(R.id.createTagCardLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View dialog = details.getSupportFragmentManager().findFragmentByTag("spinnerFragment").requireView();
+        ((EditText) dialog.findViewById(R.id.tagEditText)).setText("harbour");
+        dialog.findViewById(R.id.okButton).performClick();
+        Home.await(() -> details.findViewById(R.id.activity_group_member_cv_tags).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(Arrays.asList("harbour"), store.details(patrol).tags);
+
+        RecyclerView tags = details.findViewById(R.id.groupTagList);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 1000);
+        tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_group_tag_ib_manage_tag).performClick();
+        ActivityTagGroupDetail tag = Home.follow(details, ActivityTagGroupDetail.class);
+        tag.findViewById(R.id.activity_update_tag_detail_tv_update_password).performClick();
+        ((EditText) tag.findViewById(R.id.activity_update_tag_detail_et_password)).setText("abc");
+        ((EditText) tag.findViewById(R.id.activity_update_tag_detail_et_confirm_password)).setText("abc");
+        tag.findViewById(R.id.ativity_tag_group_detail_update).performClick();
+        assertEquals(tag.getString(R.string.password_should_be_more_than_3_characters), ShadowToast.getTextOfLatestToast());
+        ((EditText) tag.findViewById(R.id.activity_update_tag_detail_et_password)).setText("pier42");
+        ((EditText) tag.findViewById(R.id.activity_update_tag_detail_et_confirm_password)).setText("pier42");
+        tag.findViewById(R.id.ativity_tag_group_detail_update).performClick();
+        Home.await(tag::isFinishing);
+        assertEquals("pier42", store.tagPasswords.get("harbour"));
+    }
+
+    @Test
+    public void aMemberLeavesTheGroupAfterConfirming() throws Exception {
+        ActivityGroupMembers details = openDetails("USER");
+        details.findViewById(R.id.exitGroupCardLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        ConfirmBoxDialogFragment confirm = (ConfirmBoxDialogFragment) details.getSupportFragmentManager().findFragmentByTag("");
+        confirm.getDialog().findViewById(R.id.positive_btn_layout).performClick();
+        Home.await(details::isFinishing);
+
+        assertFalse(patrol.memberIds.contains(ann.userId));
+        assertTrue(patrol.memberIds.contains(bob.userId));
+        assertNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ann.userId));
+    }
+
+    private static String texts(android.app.Activity activity) {
+        StringBuilder all = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), all);
+        return all.toString();
+    }
+
+    private static void collect(android.view.View view, StringBuilder all) {
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), all);
+            }
+        }
+    }
+}
