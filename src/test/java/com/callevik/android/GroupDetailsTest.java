@@ -190,6 +190,8 @@ public class GroupDetailsTest {
         details.findViewById(R.id.createTagCardLayout).performClick();
         ShadowLooper.idleMainLooper();
         android.view.View dialog = details.getSupportFragmentManager().findFragmentByTag("spinnerFragment").requireView();
+        dialog.findViewById(R.id.okButton).performClick();
+        assertEquals(details.getString(R.string.tag_is_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.tagEditText)).setText("harbour");
         dialog.findViewById(R.id.okButton).performClick();
         Home.await(() -> details.findViewById(R.id.activity_group_member_cv_tags).getVisibility() == android.view.View.VISIBLE);
