@@ -19,6 +19,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.groups.ActivityGroupMembers;
 import com.callevik.android.ui.groups.ActivityTagGroupDetail;
 import com.callevik.android.ui.groups.ActivityUpdateGroupName;
@@ -212,6 +213,32 @@ public class GroupDetailsTest {
         tag.findViewById(R.id.ativity_tag_group_detail_update).performClick();
         Home.await(tag::isFinishing);
         assertEquals("pier42", store.tagPasswords.get("harbour"));
+    }
+
+    @Test
+    public void adminSetsAMembersAliasFromTheMemberMenu() throws Exception {
+        ActivityGroupMembers details = openDetails("ADMIN");
+        Dialog menu = memberMenu(details, 1);
+        menu.findViewById(R.id.add_alias_textView).performClick();
+        assertEquals(android.view.View.VISIBLE, menu.findViewById(R.id.setAliasLayout).getVisibility());
+        ((EditText) menu.findViewById(R.id.addAliasEditText)).setText("  Bobby ");
+        menu.findViewById(R.id.doneAliasButton).performClick();
+        Home.await(() -> !menu.isShowing());
+
+        assertEquals("Bobby", store.details(patrol).aliases.get(bob.userId));
+        assertEquals("Bobby", AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, bob.userId).getAlias());
+    }
+
+    @Test
+    public void messageFromTheMemberMenuOpensAChatWithTheColleague() throws Exception {
+        ActivityGroupMembers details = openDetails("USER");
+        memberMenu(details, 1).findViewById(R.id.message_user_text_view).performClick();
+        Home.await(() -> shadowOf(details).peekNextStartedActivityForResult() != null);
+
+        android.content.Intent chat = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityChatScreen.class.getName(), chat.getComponent().getClassName());
+        ModelContact contact = ApplicationFile.getInstance().getObjectMapper().readValue(chat.getStringExtra("infoContact"), ModelContact.class);
+        assertEquals(bob.userId, contact.getUserId());
     }
 
     @Test

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.callevik.android.ui.ChooseLanguage.ChooseLanguageActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.form.setting.ActivitySettings;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 import app.navigation.MasterPreferences;
 import backend.BackendServer;
@@ -56,7 +60,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsFromHomeMenuStoreMuteAndDownloadChoices() throws Exception {
+    public void settingsFromHomeMenuStoreMuteAndDownloadChoicesAndOpenTheLanguages() throws Exception {
         ActivitySettings settings = openSettings();
         MasterPreferences prefs = ApplicationFile.getInstance().getSession();
         boolean wifi = prefs.isMediaDownloadUsingWifi();
@@ -70,5 +74,10 @@ public class SettingsTest {
 
         String version = ((TextView) settings.findViewById(R.id.application_version)).getText().toString();
         assertTrue(version, version.startsWith(settings.getString(R.string.version) + " "));
+
+        settings.findViewById(R.id.language_settings_layout).performClick();
+        Intent language = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ChooseLanguageActivity.class.getName(), language.getComponent().getClassName());
+        assertEquals(Arrays.asList("en"), language.getStringArrayListExtra("supportedLanguages"));
     }
 }
