@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -79,7 +80,7 @@ public class GroupDetailsTest {
     }
 
     /** Logs Ann in, then Ann and Bob join a group (stored as the sync stores it) whose details Ann opens. */
-    private ActivityGroupMembers openDetails(String annRole) throws Exception {
+    private ActivityGroupMembers openDetails(String annRole, String... tags) throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
         patrol = store.addGroup(acme, "Night patrol");
         patrol.type = "CLOSED";
@@ -90,8 +91,10 @@ public class GroupDetailsTest {
         } else if ("ADMIN".equals(annRole)) {
             patrol.adminIds.add(ann.userId);
         }
+        store.details(patrol).tags.addAll(Arrays.asList(tags));
         ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(
                 "{\"groupId\":\"" + patrol.groupId + "\",\"name\":\"Night patrol\",\"type\":\"CLOSED\"}", ModelGroup.class);
+        group.setTags(new ArrayList<>(Arrays.asList(tags)));
         AppComponent.Companion.getInstance().getGroupDao().saveGroup(group);
         saveMember(ann, annRole);
         saveMember(bob, "USER");
@@ -239,6 +242,34 @@ public class GroupDetailsTest {
         assertEquals(ActivityChatScreen.class.getName(), chat.getComponent().getClassName());
         ModelContact contact = ApplicationFile.getInstance().getObjectMapper().readValue(chat.getStringExtra("infoContact"), ModelContact.class);
         assertEquals(bob.userId, contact.getUserId());
+    }
+
+    @Test
+    public void adminRemovesAMember() throws Exception {
+        ActivityGroupMembers details = openDetails("ADMIN");
+        memberMenu(details, 1).findViewById(R.id.buttonRemovingGroupMember).performClick();
+        Home.await(() -> AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, bob.userId) == null);
+
+        assertFalse(patrol.memberIds.contains(bob.userId));
+        assertTrue(patrol.memberIds.contains(ann.userId));
+    }
+
+    @Test
+    public void superAdminDetachesATagFromTheGroup() throws Exception {
+        ActivityGroupMembers details = openDetails("SUPERADMIN", "harbour");
+        RecyclerView tags = details.findViewById(R.id.groupTagList);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1000, 1000);
+        tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_group_tag_ib_manage_tag).performClick();
+        ActivityTagGroupDetail tag = Home.follow(details, ActivityTagGroupDetail.class);
+        tag.findViewById(R.id.activity_update_tag_detail_tv_detach_tag).performClick();
+        ShadowLooper.idleMainLooper();
+        ConfirmBoxDialogFragment confirm = (ConfirmBoxDialogFragment) tag.getSupportFragmentManager().findFragmentByTag("");
+        confirm.getDialog().findViewById(R.id.positive_btn_layout).performClick();
+        Home.await(tag::isFinishing);
+
+        assertTrue(store.details(patrol).tags.isEmpty());
+        assertTrue(AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId).getTags().isEmpty());
     }
 
     @Test
