@@ -1,0 +1,115 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.callevik.android.models.MediaAnswer;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.groups.ActivityGroupMembers;
+import com.callevik.android.ui.media.GalleryInFullScreenActivity;
+import com.callevik.android.ui.mediaGroupMember.gallery.GalleryActivity;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.UUID;
+
+import actions.OpenGroupClickListener;
+import backend.BackendServer;
+import di.AppComponent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * P09.08 and P09.07: the media sent in a group's chats show in the group details' media card; its
+ * gallery lays them out as a grid, and a tap opens them full screen at the one tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    private static MediaAnswer photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaAnswer answer = new MediaAnswer();
+        answer.setName(name);
+        answer.setContentType("image/png");
+        answer.setLocalUri(file.getAbsolutePath());
+        answer.setLocalMediaId(UUID.randomUUID().toString());
+        return answer;
+    }
+
+    @Test
+    public void groupMediaOpenInTheGalleryAndFullScreen() throws Exception {
+        UUID userId = UUID.randomUUID();
+        UUID groupId = UUID.randomUUID();
+        ApplicationFile.getInstance().getSession().setLoggedInUserId(userId);
+        ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(
+                "{\"groupId\":\"" + groupId + "\",\"name\":\"Night patrol\",\"type\":\"OPEN\"}", ModelGroup.class);
+        AppComponent.Companion.getInstance().getGroupDao().saveGroup(group);
+        ModelGroupMember me = new ModelGroupMember();
+        me.setGroupId(groupId);
+        me.setUserId(userId);
+        me.setUserName("Ann");
+        me.setRole("MEMBER");
+        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        for (String name : new String[]{"gate.png", "car.png"}) {
+            ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), userId, groupId, "", "MEDIA");
+            chat.setMedia(new ArrayList<>(java.util.Collections.singletonList(photo(name))));
+            chat.setLocalTimestamp(System.currentTimeMillis());
+            AppComponent.Companion.getInstance().getChatDao().saveChat(chat);
+        }
+
+        Activity chatScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        new OpenGroupClickListener(chatScreen, group).onClick(null);
+        ActivityGroupMembers details = Home.follow(chatScreen, ActivityGroupMembers.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", ((android.widget.TextView) details.findViewById(R.id.count_media)).getText().toString());
+        details.findViewById(R.id.media_text_layout).performClick();
+        GalleryActivity gallery = Home.follow(details, GalleryActivity.class);
+        RecyclerView grid = MediaDirectoryTest.find(gallery.getWindow().getDecorView(), RecyclerView.class);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        GalleryInFullScreenActivity fullScreen = Home.follow(gallery, GalleryInFullScreenActivity.class);
+        ViewPager pager = MediaDirectoryTest.find(fullScreen.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+}
