@@ -16,7 +16,10 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.groups.ActivityGroupMembers;
+import com.callevik.android.FilePickerUtils.EasyImage;
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
+import com.callevik.android.ui.media.ImageSelectionActivity;
 import com.callevik.android.ui.mediaGroupMember.gallery.GalleryActivity;
 import com.callevik.policeERP.R;
 
@@ -111,5 +114,41 @@ public class GalleryTest {
         ViewPager pager = MediaDirectoryTest.find(fullScreen.getWindow().getDecorView(), ViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** P09.06: picked photos are previewed with a caption and sent to the group as a chat. */
+    @Test
+    public void pickedPhotoIsPreviewedCaptionedAndSentToTheGroup() throws Exception {
+        backend.Store store = server.store();
+        backend.Store.Company acme = Home.company(store);
+        backend.Store.User asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
+        backend.Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        // From here the app's background work runs off the main thread, as the job queue requires.
+        RxJavaPlugins.reset();
+        ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId);
+        ModelGroupMember me = new ModelGroupMember();
+        me.setGroupId(patrol.groupId);
+        me.setUserId(asha.userId);
+        me.setUserName(asha.name);
+        me.setRole("MEMBER");
+        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+
+        // What the gallery picker hands back: the picked file's path.
+        String picked = photo("gate.png").getLocalUri();
+        EasyImage.openSelectionForGroup(home, group, new ArrayList<>(java.util.Collections.singletonList(picked)), null,
+                new ArrayList<>(), "GALLERY");
+        ImageSelectionActivity preview = Home.follow(home, ImageSelectionActivity.class);
+        ViewPager pager = preview.findViewById(R.id.imageViewPager);
+        assertEquals(1, pager.getAdapter().getCount());
+        ((android.widget.EditText) preview.findViewById(R.id.edit_selection_caption)).setText("North gate");
+        preview.findViewById(R.id.selection_action_send).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Home.await(preview::isFinishing);
+        ModelChat sent = AppComponent.Companion.getInstance().getChatDao().getChatsForGroup(patrol.groupId).stream()
+                .filter(c -> c.getMedia() != null && !c.getMedia().isEmpty()).findFirst().get();
+        assertEquals("North gate", sent.getText());
+        assertEquals(picked, sent.getMedia().get(0).getLocalUri());
     }
 }
