@@ -162,6 +162,7 @@ public class BackendServer {
         SearchEndpoints.register(this);
         GroupEndpoints.register(this);
         DirectoryEndpoints.register(this);
+        AlertEndpoints.register(this);
     }
 
     public Store store() {

@@ -406,4 +406,15 @@ public class Store {
         details(group).superAdminIds.remove(user.userId);
         user.groupIds.remove(group.groupId);
     }
+
+    // ---- push tokens, alerts, tracking (AlertEndpoints)
+
+    /** The push tokens registered by each user's devices (deviceId, deviceType, token), by user id. */
+    public final Map<UUID, List<Map<String, Object>>> pushTokens = new LinkedHashMap<>();
+    private final Map<UUID, List<Map<String, Object>>> alerts = new LinkedHashMap<>();
+
+    /** A user's alerts as ModelAlert JSON (alertId, createdOn, status, ...), oldest first. */
+    public synchronized List<Map<String, Object>> alerts(User user) {
+        return alerts.computeIfAbsent(user.userId, k -> new ArrayList<>());
+    }
 }

@@ -1,0 +1,77 @@
+/*
+ * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
+ * part P13's jobs (push token, alerts inbox, client logs, location tracking), on what Store holds.
+ *
+ *   POST  /api/core/notifications/tokens NotificationApi.registerNotificationToken: stores the
+ *                                        device's push token (deviceId, deviceType, token) for the
+ *                                        session's user, one per deviceId
+ *   GET   /api/core/alerts               CompanyApi.getAlerts / getAlertsById: the user's alerts,
+ *                                        newest first, ?limit= of them, older than ?id= when given
+ *   PATCH /api/core/alerts               CompanyApi.updateAlerts: sets the body's alertId to its
+ *                                        status (READ / UNREAD)
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class AlertEndpoints {
+
+    private AlertEndpoints() {
+    }
+
+    static void register(BackendServer server) {
+        Store store = server.store();
+
+        server.route("POST", "/api/core/notifications/tokens", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            if (body.get("token") == null || String.valueOf(body.get("token")).isEmpty()) {
+                throw new Envelope.ApiError(400, 400, "No token");
+            }
+            synchronized (store) {
+                List<Map<String, Object>> tokens = store.pushTokens.computeIfAbsent(user.userId, k -> new ArrayList<>());
+                tokens.removeIf(t -> String.valueOf(t.get("deviceId")).equals(String.valueOf(body.get("deviceId"))));
+                tokens.add(new LinkedHashMap<>(body));
+            }
+            return Envelope.ok("Token registered", null);
+        });
+
+        server.route("GET", "/api/core/alerts", call -> {
+            Store.User user = call.user();
+            int limit = call.query("limit") == null ? 20 : Integer.parseInt(call.query("limit"));
+            String after = call.query("id");
+            List<Map<String, Object>> page = new ArrayList<>();
+            synchronized (store) {
+                List<Map<String, Object>> alerts = store.alerts(user);
+                // Newest first; with an id, the alerts that come after it in that order.
+                boolean started = after == null;
+                for (int i = alerts.size() - 1; i >= 0 && page.size() < limit; i--) {
+                    Map<String, Object> alert = alerts.get(i);
+                    if (started) {
+                        page.add(new LinkedHashMap<>(alert));
+                    } else if (after.equals(String.valueOf(alert.get("alertId")))) {
+                        started = true;
+                    }
+                }
+            }
+            return Envelope.ok("Alerts", page);
+        });
+
+        server.route("PATCH", "/api/core/alerts", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            synchronized (store) {
+                for (Map<String, Object> alert : store.alerts(user)) {
+                    if (String.valueOf(alert.get("alertId")).equals(String.valueOf(body.get("alertId")))) {
+                        alert.put("status", body.get("status"));
+                        return Envelope.ok("Alert updated", new LinkedHashMap<>(alert));
+                    }
+                }
+            }
+            throw new Envelope.ApiError(404, 404, "No such alert");
+        });
+    }
+}
