@@ -167,6 +167,7 @@ public class BackendServer {
         CommentsEndpoints.register(this);
         FormEndpoints.register(this);
         FormFieldEndpoints.register(this);
+        AlertEndpoints.register(this);
     }
 
     public Store store() {
