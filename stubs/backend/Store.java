@@ -405,6 +405,8 @@ public class Store {
         group.adminIds.remove(user.userId);
         details(group).superAdminIds.remove(user.userId);
         user.groupIds.remove(group.groupId);
+    }
+
     // ---- navigation nodes (the home tiles) and feed posts
 
     public static class Node {
@@ -548,6 +550,7 @@ public class Store {
         m.put("likeInfo", likeInfo);
         return m;
     }
+
     // ---- ledger and payments (part P11, LedgerEndpoints)
 
     /** A ledger (khata) entry: an amount recorded on a member's account in a group. */
@@ -616,6 +619,7 @@ public class Store {
     }
 
     public final List<Comment> comments = new ArrayList<>();
+
     // ---- forms and their answers (FormEndpoints)
 
     /** The forms of the groups as the app reads them (ModelForm JSON), by form id. */
@@ -645,6 +649,8 @@ public class Store {
         public Map<String, Object> answer() {
             return (Map<String, Object>) versions.get(versions.size() - 1).get("answer");
         }
+    }
+
     // Part P06: master data, the rows of each master ({rowId, masterId, updatedOn, data}).
     private final Map<UUID, List<Map<String, Object>>> masterRows = new LinkedHashMap<>();
 
