@@ -184,4 +184,20 @@ public class SearchTest {
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
     }
+
+    @Test
+    public void aMembersQuickFilterIsTheirOwn() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        new ActivityNavigator().openCreateQuickFilter(home, home.getString(R.string.save_filter), "FORMS",
+                patrol.groupId.toString(), null, null, new FullSearchQueryDto(new ArrayList<>(), new ArrayList<>()));
+        CreateQuickFilterActivity create = Home.follow(home, CreateQuickFilterActivity.class);
+        // Not an admin of the group: no audience to choose, the filter is the user's own.
+        assertEquals(View.GONE, create.findViewById(R.id.show_this_filter_to_layout).getVisibility());
+        ((EditText) create.findViewById(R.id.edit_text_filter_name)).setText("My forms");
+        create.findViewById(R.id.save_this_filter_btn).performClick();
+        Home.await(() -> !store.filters.isEmpty());
+        Map<String, Object> saved = store.filters.values().iterator().next();
+        assertEquals("USER", saved.get("ownershipType"));
+        assertEquals(ann.userId.toString(), saved.get("ownerId"));
+    }
 }

@@ -25,6 +25,7 @@ import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupL
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.mycreatedtask.MyCreatedTaskActivity;
 import com.callevik.android.ui.main.task.CreateTaskActivity;
+import com.callevik.android.ui.search.SearchTextHolder;
 import com.callevik.android.ui.main.task.MyTaskSubmissionActivity;
 import com.callevik.policeERP.R;
 
@@ -46,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackendServer;
 import backend.Store;
+import de.greenrobot.event.EventBus;
 import di.AppComponent;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -135,6 +137,11 @@ public class TaskTest {
         View root = tasks.getSupportFragmentManager().getFragments().get(0).requireView();
         RecyclerView rows = list(root);
         assertEquals(2, rows.getAdapter().getItemCount());
+        // The chat screen's search text narrows the list by name, in any case.
+        EventBus.getDefault().post(new SearchTextHolder("FENCE"));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Fence check", rowText(rows, 0));
+        EventBus.getDefault().post(new SearchTextHolder(""));
         root.findViewById(R.id.created_by_me_button).performClick();
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Gate round", rowText(rows, 0));
