@@ -255,11 +255,15 @@ public class GroupDetailsTest {
     }
 
     @Test
-    public void superAdminDetachesATagFromTheGroup() throws Exception {
+    public void superAdminSharesAndDetachesATag() throws Exception {
         ActivityGroupMembers details = openDetails("SUPERADMIN", "harbour");
         RecyclerView tags = details.findViewById(R.id.groupTagList);
         tags.measure(0, 0);
         tags.layout(0, 0, 1000, 1000);
+        tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_group_tag_ib_share_tag).performClick();
+        android.content.Intent share = shadowOf(details).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("harbour"));
         tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_group_tag_ib_manage_tag).performClick();
         ActivityTagGroupDetail tag = Home.follow(details, ActivityTagGroupDetail.class);
         tag.findViewById(R.id.activity_update_tag_detail_tv_detach_tag).performClick();
