@@ -18,6 +18,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelMedia;
 import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.createDirectory.ActivityCreateDirectory;
 import com.callevik.android.ui.createDirectory.ImportDirectoryActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.policeERP.R;
@@ -33,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.navigation.ActivityNavigator;
 import backend.BackendServer;
@@ -171,6 +174,33 @@ public class MediaDirectoryTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Home.await(screen::isFinishing);
         assertTrue(rules.groupIds.contains(patrol.groupId));
+        assertEquals("Traffic rules", AppComponent.Companion.getInstance().getMediaDirectoryDao()
+                .getDirectoriesByGroupId(patrol.groupId).get(0).getName());
+    }
+
+    /** P09.02 (the screen has no opener in the app): name checks, then an importable directory. */
+    @Test
+    public void createDirectoryScreenChecksTheNameAndCreatesAnImportableDirectory() throws Exception {
+        Home.open(store.company("acme"), asha);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCreateDirectory.class)
+                .putExtra("groupId", patrol.groupId.toString());
+        ActivityCreateDirectory screen = Robolectric.buildActivity(ActivityCreateDirectory.class, intent).setup().get();
+        screen.submitButton.performClick();
+        assertEquals(screen.getString(R.string.please_enter_media_name), ShadowToast.getTextOfLatestToast());
+        screen.nameEditText.setText("Twenty-one characters");
+        screen.submitButton.performClick();
+        assertEquals(screen.getString(R.string.directory_editname_should_contain_less_than_20_characters),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(store.directories().isEmpty());
+
+        screen.nameEditText.setText("Traffic rules");
+        ((android.widget.Switch) screen.findViewById(R.id.switchAccess)).setChecked(true);
+        screen.submitButton.performClick();
+        Home.await(screen::isFinishing);
+        assertEquals(20001, shadowOf(screen).getResultCode());
+        Store.Directory created = store.directories().get(0);
+        assertTrue(created.importable);
+        assertTrue(created.groupIds.contains(patrol.groupId));
         assertEquals("Traffic rules", AppComponent.Companion.getInstance().getMediaDirectoryDao()
                 .getDirectoriesByGroupId(patrol.groupId).get(0).getName());
     }
