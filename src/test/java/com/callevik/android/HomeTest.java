@@ -22,6 +22,7 @@ import com.callevik.android.ui.UsersAndGroupList.AboutUsWebViewActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.UsersAndGroupList.HomeNodeFragment;
 import com.callevik.android.ui.UsersAndGroupList.TileFragment;
+import com.callevik.android.ui.htmlView.HTMLViewActivity;
 import com.callevik.android.ui.groups.GroupListFragment;
 import com.callevik.policeERP.R;
 
@@ -52,6 +53,7 @@ import io.reactivex.schedulers.Schedulers;
  * P02.02: its Home tab shows a tab per root node of the navigation tree the sync stored, each
  * listing the node's children as tiles; a tile opens the tiles below it (TileActivity).
  * P02.03: a long press on a tile pins it to the favourites on the server, another unpins it.
+ * P02.06: a report tile opens the company's report page in the HTML viewer.
  * P02.08: the menu's About us lists the privacy policy and terms, each opened as a web page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -234,5 +236,22 @@ public class HomeTest {
         about.findViewById(R.id.about_us_terms_of_use).performClick();
         AboutUsWebViewActivity terms = Home.follow(about, AboutUsWebViewActivity.class);
         assertEquals(about.getString(R.string.terms_of_use), terms.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void reportTileOpensTheReportPage() throws Exception {
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        Store.Node shifts = store.addNode(acme, operations, "Shift report", "REPORT");
+
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        ViewPager pager = openHomeTab(home).viewPager;
+        Home.await(() -> withText(pager, "Shift report") != null);
+        tile(pager, "Shift report").performClick();
+        HTMLViewActivity report = Home.follow(home, HTMLViewActivity.class);
+        ShadowLooper.idleMainLooper();
+        android.webkit.WebView page = report.findViewById(R.id.htmlViewActivityWebView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl()) && url.endsWith("/report?rId=" + shifts.nodeId));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.backToGroupsLayout).getVisibility());
     }
 }
