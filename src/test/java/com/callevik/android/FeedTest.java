@@ -36,7 +36,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * P02.04: a feed tile opens the node's feed, which lists the posts the server holds for it; a tap
- * on Like likes a post on the server and the row counts it.
+ * on Like likes a post on the server and the row counts it; a company admin deletes a post from
+ * its menu.
  * P02.05: "Write something" opens the post editor; an empty post is refused with the screen's
  * message, a text is posted to the node's feed on the server and stored as sent.
  */
@@ -120,5 +121,48 @@ public class FeedTest {
         assertEquals(asha, posted.author);
         SPNewsFeedModel stored = AppComponent.Companion.getInstance().getNewsFeedDao().findPost(news.nodeId.toString(), posted.postId.toString());
         assertEquals("SENT", stored.getPostState());
+    }
+
+    @Test
+    public void anAdminDeletesAPostFromItsMenu() throws Exception {
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        Store.Node news = store.addNode(acme, operations, "Announcements", "FEED");
+        Store.Post closure = store.addPost(news, asha, "Road closed on 5th");
+        // The user's company profile, as an admin, comes with the first sync.
+        java.util.Map<String, Object> profile = new java.util.LinkedHashMap<>();
+        profile.put("companyId", acme.companyId.toString());
+        profile.put("companyName", acme.name);
+        profile.put("userId", asha.userId.toString());
+        profile.put("name", asha.name);
+        profile.put("role", "ADMIN");
+        java.util.Map<String, Object> notification = new java.util.LinkedHashMap<>();
+        notification.put("notificationId", java.util.UUID.randomUUID().toString());
+        notification.put("type", "PROFILE_ADDED");
+        notification.put("from", java.util.UUID.randomUUID().toString());
+        notification.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(profile));
+        notification.put("timestamp", System.currentTimeMillis());
+        synchronized (store) {
+            asha.notifications.add(notification);
+        }
+
+        FeedAndPostActivity feed = openFeed("Announcements");
+        FeedAndPostFragment posts = (FeedAndPostFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Home.await(() -> HomeTest.withText(posts.feedPostRecyclerView, "Road closed on 5th") != null);
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.attach_post_layout).getVisibility());
+        View row = posts.feedPostRecyclerView.getChildAt(0);
+        assertEquals(feed.getString(R.string.you), ((TextView) row.findViewById(R.id.user_name_text_view)).getText().toString());
+        row.findViewById(R.id.option_menu_image_view).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView options = HomeTest.findList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(feed.getString(R.string.delete), options.getAdapter().getItem(0).toString());
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        Home.await(() -> store.postsOf(news).isEmpty());
+        Home.await(() -> {
+            try {
+                return AppComponent.Companion.getInstance().getNewsFeedDao().findPost(news.nodeId.toString(), closure.postId.toString()) == null;
+            } catch (java.sql.SQLException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

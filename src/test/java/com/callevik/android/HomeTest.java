@@ -208,7 +208,7 @@ public class HomeTest {
         return AppComponent.Companion.getInstance().getNavigationNodeDao().findByNodeId(node.nodeId);
     }
 
-    private static ListView findList(View root) {
+    static ListView findList(View root) {
         if (root instanceof ListView) {
             return (ListView) root;
         }
