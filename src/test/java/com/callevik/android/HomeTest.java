@@ -102,6 +102,27 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.recylcle_view_layout_add_group_contact).getVisibility());
     }
 
+    @Test
+    public void searchFiltersTheGroupsAndSaysWhenNoneMatches() throws Exception {
+        store.addMember(store.addGroup(acme, "Patrol"), asha);
+        store.addMember(store.addGroup(acme, "Traffic"), asha);
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        GroupListFragment groups = (GroupListFragment) home.currentFragment;
+        Home.await(() -> groups.listView.getChildCount() == 2);
+
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
+                ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(11).getActionView();
+        search.setQuery("traf", false);
+        Home.await(() -> groups.listView.getChildCount() == 1);
+        assertEquals(Arrays.asList("Traffic"), rowTitles(groups.listView));
+
+        search.setQuery("zzz", false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, groups.adapter.items.size());
+        View root = (View) groups.listView.getParent();
+        Home.await(() -> withText(root, home.getString(R.string.sorry_no_result_found)) != null);
+    }
+
     /** The first view below root (itself included) showing the text. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

@@ -71,11 +71,17 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
                 .getPostsPage(UUID.fromString(nodeId()), lastPostId, PAGE_SIZE), null, new SocialCallback() {
             @Override
             public void onComplete(SPResult result) {
-                removeLoaderRow();
                 List<SPNewsFeedModel> page = readPosts(result.getResponse());
                 lastPageLoaded = page.size() < PAGE_SIZE;
                 List<SPNewsFeedModel> current = getView().getFeedPosts();
+                // The loader row goes in the same diff as the page comes, so the adapter is told of
+                // both changes at once (a removal told later would run after the page's inserts).
                 List<SPNewsFeedModel> before = new ArrayList<>(current);
+                for (int i = current.size() - 1; i >= 0; i--) {
+                    if ("LOADER".equals(current.get(i).getPostType())) {
+                        current.remove(i);
+                    }
+                }
                 for (SPNewsFeedModel post : page) {
                     if (post.getNodeId() == null) {
                         post.setNodeId(nodeId());
