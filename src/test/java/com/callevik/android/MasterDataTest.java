@@ -1,0 +1,112 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+
+import com.callevik.android.models.MasterDataPojo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import backend.BackendServer;
+import backend.Store;
+import di.AppComponent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Form master data: a form that arrives with the notification sync and has a field backed by a
+ * master brings the master's rows into the local store in the background (the form's master-data
+ * job on WorkManager), for the form's offline lookups.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MasterDataTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    private static Map<String, Object> row(String station, String district) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("station", station);
+        data.put("district", district);
+        return data;
+    }
+
+    @Test
+    public void aNewFormsMastersAreSyncedInTheBackground() throws Exception {
+        Store store = server.store();
+        Store.Company acme = Home.company(store);
+        Store.User asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass-1");
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        UUID masterId = UUID.randomUUID();
+        UUID otherMaster = UUID.randomUUID();
+        store.addMasterRow(masterId, 100L, row("North", "Hill"));
+        store.addMasterRow(masterId, 200L, row("South", "Coast"));
+        store.addMasterRow(otherMaster, 300L, row("Elsewhere", "None"));
+
+        UUID formId = UUID.randomUUID();
+        String form = "{\"formId\":\"" + formId + "\",\"groupId\":\"" + patrol.groupId + "\",\"name\":\"Station report\","
+                + "\"public\":false,\"schema\":{\"type\":\"object\",\"order\":[\"station\"],\"properties\":{"
+                + "\"station\":{\"title\":\"Station\",\"type\":\"string\",\"description\":\"string_list\","
+                + "\"masterId\":\"" + masterId + "\",\"columnKey\":\"station\"}}}}";
+        Map<String, Object> notification = new LinkedHashMap<>();
+        notification.put("notificationId", UUID.randomUUID());
+        notification.put("type", "FORM_ADDED");
+        notification.put("from", asha.userId);
+        notification.put("data", "{\"groupId\":\"" + patrol.groupId + "\",\"form\":" + form + "}");
+        notification.put("timestamp", System.currentTimeMillis());
+        asha.notifications.add(notification);
+
+        // A device names the app's process after its package; WorkManager runs work in that process only.
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
+        Home.open(acme, asha);
+        // The job waits for a connected network: the device comes online.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(network, validated);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(network, validated);
+        }
+        Home.await(() -> AppComponent.Companion.getInstance().getMasterDataDao().findByMasterId(masterId).size() == 2);
+        List<MasterDataPojo> rows = AppComponent.Companion.getInstance().getMasterDataDao().findByMasterId(masterId);
+        assertEquals(List.of("North", "South"), rows.stream().map(r -> r.getData().get("station")).sorted().collect(Collectors.toList()));
+        assertTrue(AppComponent.Companion.getInstance().getMasterDataDao().findByMasterId(otherMaster).isEmpty());
+        assertTrue(server.received().stream().anyMatch(r -> r.contains("/api/search/master/data/" + masterId + "/" + patrol.groupId + "/" + formId)));
+    }
+}
