@@ -52,6 +52,8 @@ final class Backend {
         // A device's WorkManager is set up at start by the library's startup provider; here each
         // test's app gets its own, not the one a test before left with its queued work.
         WorkManagerImpl.setDelegate(null);
+        // A device names the app's process after its package; WorkManager runs work in that process only.
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.callevik.policeERP.chuck.provider");
         // A device's Firebase is set up at start by the library's init provider from the

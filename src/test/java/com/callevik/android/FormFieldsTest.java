@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -198,6 +199,17 @@ public class FormFieldsTest {
         String shown = ((TextView) field("net").findViewById(R.id.edit_text_edit_mode)).getText().toString();
         assertTrue(shown, shown.startsWith("networkType="));
         assertTrue(shown, shown.contains("connected="));
+    }
+
+    @Test
+    public void reportLinkWithoutItsReportSaysWhatIsMissing() throws Exception {
+        open(new String[]{"unconfigured", "object", "report"},
+                new String[]{"missing", "object", "report", ",\"formReportConfiguration\":{\"reportId\":\""
+                        + java.util.UUID.randomUUID() + "\",\"reportDisplayConfiguration\":{\"mode\":\"view\"}}"});
+        ((CommonFormFieldView) field("unconfigured")).formField.performClick();
+        assertEquals(ApplicationProvider.getApplicationContext().getString(R.string.text_form_report_configuration_not_found), ShadowToast.getTextOfLatestToast());
+        ((CommonFormFieldView) field("missing")).formField.performClick();
+        assertEquals(ApplicationProvider.getApplicationContext().getString(R.string.text_report_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,10 +89,7 @@ public class MasterDataTest {
         notification.put("timestamp", System.currentTimeMillis());
         asha.notifications.add(notification);
 
-        // A device names the app's process after its package; WorkManager runs work in that process only.
-        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
-        Home.open(acme, asha);
-        // The job waits for a connected network: the device comes online.
+        // The job waits for a connected network: the device is online, with a validated connection.
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -100,10 +98,14 @@ public class MasterDataTest {
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(network, validated);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(network, validated);
-        }
-        Home.await(() -> AppComponent.Companion.getInstance().getMasterDataDao().findByMasterId(masterId).size() == 2);
+
+        Home.open(acme, asha);
+        Home.await(() -> {
+            for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+                callback.onCapabilitiesChanged(network, validated);
+            }
+            return AppComponent.Companion.getInstance().getMasterDataDao().findByMasterId(masterId).size() == 2;
+        });
         List<MasterDataPojo> rows = AppComponent.Companion.getInstance().getMasterDataDao().findByMasterId(masterId);
         assertEquals(List.of("North", "South"), rows.stream().map(r -> r.getData().get("station")).sorted().collect(Collectors.toList()));
         assertTrue(AppComponent.Companion.getInstance().getMasterDataDao().findByMasterId(otherMaster).isEmpty());
