@@ -1,11 +1,13 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +21,7 @@ import com.callevik.android.ui.groups.ActivityGroupMembers;
 import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
+import com.callevik.android.ui.media.ImageAnnotationActivity;
 import com.callevik.android.ui.media.ImageSelectionActivity;
 import com.callevik.android.ui.mediaGroupMember.gallery.GalleryActivity;
 import com.callevik.policeERP.R;
@@ -67,7 +70,7 @@ public class GalleryTest {
     private static MediaAnswer photo(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MediaAnswer answer = new MediaAnswer();
         answer.setName(name);
@@ -150,5 +153,57 @@ public class GalleryTest {
                 .filter(c -> c.getMedia() != null && !c.getMedia().isEmpty()).findFirst().get();
         assertEquals("North gate", sent.getText());
         assertEquals(picked, sent.getMedia().get(0).getLocalUri());
+    }
+
+    /** P09.10: the annotate button opens the drawing screen; a stroke in the brush's colour lands in the photo sent. */
+    @Test
+    public void annotatedPhotoReplacesThePickedOne() throws Exception {
+        RxJavaPlugins.reset();
+        UUID userId = UUID.randomUUID();
+        ApplicationFile.getInstance().getSession().setLoggedInUserId(userId);
+        ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(
+                "{\"groupId\":\"" + UUID.randomUUID() + "\",\"name\":\"Night patrol\",\"type\":\"OPEN\"}", ModelGroup.class);
+        ModelGroupMember me = new ModelGroupMember();
+        me.setGroupId(group.getGroupId());
+        me.setUserId(userId);
+        me.setRole("MEMBER");
+        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        String picked = photo("gate.png").getLocalUri();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class)
+                .putExtra("Images", ApplicationFile.getInstance().getObjectMapper()
+                        .writeValueAsString(java.util.Collections.singletonList(new MediaAnswer(picked))))
+                .putExtra("groupId", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(group));
+        ImageSelectionActivity preview = Robolectric.buildActivity(ImageSelectionActivity.class, open).setup().get();
+        preview.findViewById(R.id.image_annotation_selection).performClick();
+        Intent annotate = shadowOf(preview).getNextStartedActivityForResult().intent;
+        ImageAnnotationActivity drawing = Robolectric.buildActivity(ImageAnnotationActivity.class, annotate).setup().visible().get();
+        android.view.ViewGroup buttons = (android.view.ViewGroup) ((android.view.ViewGroup) drawing.findViewById(android.R.id.content)).getChildAt(0);
+        android.view.ViewGroup row = (android.view.ViewGroup) buttons.getChildAt(1);
+        row.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment brush = (androidx.fragment.app.DialogFragment) drawing.getSupportFragmentManager().findFragmentByTag("brush");
+        RecyclerView colours = brush.requireView().findViewById(R.id.recycler_color);
+        colours.measure(0, 0);
+        colours.layout(0, 0, 480, 100);
+        colours.findViewHolderForAdapterPosition(5).itemView.performClick();
+        ((android.widget.SeekBar) brush.requireView().findViewById(R.id.seekbar_opacity)).setProgress(100);
+        brush.dismiss();
+        View canvas = buttons.getChildAt(0);
+        canvas.layout(0, 0, 80, 80);
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, 40, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 80, 40, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 80, 40, 0));
+        row.getChildAt(2).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(drawing).getResultCode());
+
+        shadowOf(preview).receiveResult(annotate, Activity.RESULT_OK, shadowOf(drawing).getResultIntent());
+        String annotated = android.net.Uri.parse(shadowOf(drawing).getResultIntent().getStringExtra("final_annotated_image")).getPath();
+        assertTrue(new java.io.File(annotated).length() > 0);
+        preview.findViewById(R.id.selection_action_send).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Home.await(preview::isFinishing);
+        ModelChat sent = AppComponent.Companion.getInstance().getChatDao().getChatsForGroup(group.getGroupId()).get(0);
+        assertEquals(annotated, sent.getMedia().get(0).getLocalUri());
     }
 }

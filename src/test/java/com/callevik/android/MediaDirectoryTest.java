@@ -19,6 +19,7 @@ import com.callevik.android.models.ModelMedia;
 import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.createDirectory.ActivityCreateDirectory;
+import com.callevik.android.ui.media.PhotoViewActivity;
 import com.callevik.android.ui.createDirectory.ImportDirectoryActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.policeERP.R;
@@ -203,6 +204,40 @@ public class MediaDirectoryTest {
         assertTrue(created.groupIds.contains(patrol.groupId));
         assertEquals("Traffic rules", AppComponent.Companion.getInstance().getMediaDirectoryDao()
                 .getDirectoriesByGroupId(patrol.groupId).get(0).getName());
+    }
+
+    /** P09.05 (the viewer has no opener in the app): a super admin deletes a directory photo. */
+    @Test
+    public void superAdminDeletesADirectoryPhotoFromItsViewer() throws Exception {
+        Store.Directory guides = store.addDirectory(patrol.companyId, "Training guides");
+        guides.groupIds.add(patrol.groupId);
+        String mediaId = UUID.randomUUID().toString();
+        guides.media.add(new LinkedHashMap<>(Map.of("mediaId", mediaId, "directoryId", guides.directoryId.toString(),
+                "groupId", patrol.groupId.toString(), "type", "IMAGE")));
+        openLearningCenter();
+        ModelMedia local = new ModelMedia();
+        local.setMediaId(mediaId);
+        local.setDirectoryId(guides.directoryId.toString());
+        local.setGroupId(patrol.groupId.toString());
+        AppComponent.Companion.getInstance().getMediaDao().getDao().create(local);
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "gate.png");
+        photo.createNewFile();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
+                .putExtra("imageUri", photo.getAbsolutePath())
+                .putExtra("directoryId", guides.directoryId.toString())
+                .putExtra("groupId", patrol.groupId.toString())
+                .putExtra("mediaId", mediaId);
+        PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+        View delete = viewer.findViewById(R.id.deleteBtn);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Home.await(viewer::isFinishing);
+        assertTrue(shadowOf(viewer).getResultIntent().getBooleanExtra("mediaDeleted", false));
+        assertTrue(guides.media.isEmpty());
+        assertTrue(AppComponent.Companion.getInstance().getMediaDao().getMediaByDirectoryId(guides.directoryId.toString()).isEmpty());
     }
 
     /** The first view of the given type in the tree. */

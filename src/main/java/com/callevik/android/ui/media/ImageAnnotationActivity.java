@@ -17,18 +17,21 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.callevik.android.Fragments.BrushFragment;
 import com.callevik.policeERP.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import app.callbacks.ViewStateListener;
 import app.util.FileUtils;
 
 /**
- * Drawing on a picture ("IMAGE_TO_BE_ANNOTATED", a local path) with the finger. Done writes the
- * picture with the drawing into a new JPEG file and returns its URI ("final_annotated_image");
- * cancel returns nothing.
+ * Drawing on a picture ("IMAGE_TO_BE_ANNOTATED", a local path) with the finger, in the colour,
+ * size and opacity picked on the brush sheet (BrushFragment). Done writes the picture with the
+ * drawing into a new JPEG file and returns its URI ("final_annotated_image"); cancel returns
+ * nothing.
  */
 public class ImageAnnotationActivity extends ImageAnnotationActivityBase {
 
@@ -53,7 +56,10 @@ public class ImageAnnotationActivity extends ImageAnnotationActivityBase {
         cancelButton.setText(R.string.cancel);
         Button doneButton = new Button(this);
         doneButton.setText(R.string.ok);
+        Button brushButton = new Button(this);
+        brushButton.setText(R.string.brush);
         buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        buttons.addView(brushButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         buttons.addView(doneButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         root.addView(buttons);
         setContentView(root);
@@ -63,6 +69,14 @@ public class ImageAnnotationActivity extends ImageAnnotationActivityBase {
             public void onClick(View v) {
                 setResult(RESULT_CANCELED);
                 finish();
+            }
+        });
+        brushButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BrushFragment brush = new BrushFragment();
+                brush.setBrushListener(annotationView);
+                brush.show(getSupportFragmentManager(), "brush");
             }
         });
         doneButton.setOnClickListener(new View.OnClickListener() {
@@ -95,11 +109,16 @@ public class ImageAnnotationActivity extends ImageAnnotationActivityBase {
         return "ImageAnnotationActivity";
     }
 
-    /** The picture fitted into the view, and the strokes drawn on it (kept in picture pixels). */
-    private static class AnnotationView extends View {
+    /**
+     * The picture fitted into the view, and the strokes drawn on it (kept in picture pixels), each
+     * with the brush it was drawn with. The brush sheet reports the opacity (0-100) to
+     * setMarginLeft, the size to setAlphaValue and the colour to setMarginTop.
+     */
+    private static class AnnotationView extends View implements ViewStateListener {
 
         private final Bitmap image;
         private final ArrayList<Path> strokes = new ArrayList<>();
+        private final ArrayList<Paint> strokePaints = new ArrayList<>();
         private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Matrix imageToView = new Matrix();
         private final Matrix viewToImage = new Matrix();
@@ -127,8 +146,8 @@ public class ImageAnnotationActivity extends ImageAnnotationActivityBase {
             canvas.save();
             canvas.concat(imageToView);
             canvas.drawBitmap(image, 0, 0, null);
-            for (Path stroke : strokes) {
-                canvas.drawPath(stroke, strokePaint);
+            for (int i = 0; i < strokes.size(); i++) {
+                canvas.drawPath(strokes.get(i), strokePaints.get(i));
             }
             canvas.restore();
         }
@@ -142,6 +161,7 @@ public class ImageAnnotationActivity extends ImageAnnotationActivityBase {
                     current = new Path();
                     current.moveTo(point[0], point[1]);
                     strokes.add(current);
+                    strokePaints.add(new Paint(strokePaint));
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (current != null) {
@@ -160,10 +180,27 @@ public class ImageAnnotationActivity extends ImageAnnotationActivityBase {
         Bitmap render() {
             Bitmap result = image.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(result);
-            for (Path stroke : strokes) {
-                canvas.drawPath(stroke, strokePaint);
+            for (int i = 0; i < strokes.size(); i++) {
+                canvas.drawPath(strokes.get(i), strokePaints.get(i));
             }
             return result;
+        }
+
+        @Override
+        public void setAlphaValue(float size) {
+            strokePaint.setStrokeWidth(Math.max(1f, size) * Math.max(image.getWidth(), image.getHeight()) / 1000f);
+        }
+
+        @Override
+        public void setMarginTop(int color) {
+            int alpha = strokePaint.getAlpha();
+            strokePaint.setColor(color);
+            strokePaint.setAlpha(alpha);
+        }
+
+        @Override
+        public void setMarginLeft(int opacity) {
+            strokePaint.setAlpha(opacity * 255 / 100);
         }
     }
 }
