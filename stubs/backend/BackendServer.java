@@ -158,6 +158,7 @@ public class BackendServer {
         PasswordEndpoints.register(this);
         SignupEndpoints.register(this);
         AccountEndpoints.register(this);
+        ChatEndpoints.register(this);
     }
 
     public Store store() {

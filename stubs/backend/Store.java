@@ -311,4 +311,9 @@ public class Store {
         }
         return 0;
     }
+
+    // ---- chats (part P03, ChatEndpoints)
+
+    /** Every chat sent to a group or a user, oldest first: the JSON the app reads as ModelChat. */
+    public final List<Map<String, Object>> chats = new ArrayList<>();
 }

@@ -18,8 +18,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import app.holders.ChatCarrier;
+import app.holders.ChatCarrierAlt;
 import database.BaseDao;
 import di.AppComponent;
+import eventbus.AppEventBus;
 
 /**
  * Chats stored through ORMLite, keyed by chatId. Lists come newest first (localTimestamp
@@ -84,18 +87,21 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
     }
 
     /**
-     * As saveChat(chat); notify also tells the Dao's observers that the table changed. An
-     * SQLException is printed and the chat is left unsaved.
+     * As saveChat(chat); notify also tells the Dao's observers that the table changed, and the
+     * open chat lists through the app bus: a new row as ChatCarrier, a changed one as
+     * ChatCarrierAlt. An SQLException is printed and the chat is left unsaved.
      */
     public void saveChat(ModelChat chat, boolean notify) {
+        Dao.CreateOrUpdateStatus status;
         try {
-            dao.createOrUpdate(chat);
+            status = dao.createOrUpdate(chat);
         } catch (SQLException e) {
             e.printStackTrace();
             return;
         }
         if (notify) {
             dao.notifyChanges();
+            AppEventBus.getInstance().post(status.isCreated() ? new ChatCarrier(chat) : new ChatCarrierAlt(chat));
         }
     }
 

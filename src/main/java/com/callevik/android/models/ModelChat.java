@@ -178,10 +178,14 @@ public class ModelChat extends BaseModel implements Serializable {
     public ModelChat() {
     }
 
-    /** A new group chat from fromUserId, stamped with the current time. */
+    /**
+     * A new group chat from fromUserId, stamped with the current time. Its hash is its id, as the
+     * send job hands it to the server, so the chat the server answers matches it.
+     */
     public static ModelChat getNewGroupModelChat(UUID chatId, UUID fromUserId, UUID groupId, String text, String type) {
         ModelChat chat = new ModelChat();
         chat.chatId = chatId;
+        chat.hash = chatId.toString();
         chat.fromUserId = fromUserId;
         chat.groupId = groupId;
         chat.text = text;
@@ -190,10 +194,11 @@ public class ModelChat extends BaseModel implements Serializable {
         return chat;
     }
 
-    /** A new one-to-one chat from fromUserId to toUserId, with a fresh id and the current time. */
+    /** A new one-to-one chat from fromUserId to toUserId, with a fresh id (its hash) and the current time. */
     public static ModelChat getNewOneToOneModelChat(String text, UUID toUserId, UUID fromUserId, String type) {
         ModelChat chat = new ModelChat();
         chat.chatId = UUID.randomUUID();
+        chat.hash = chat.chatId.toString();
         chat.text = text;
         chat.toUserId = toUserId;
         chat.fromUserId = fromUserId;

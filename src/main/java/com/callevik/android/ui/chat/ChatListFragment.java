@@ -3021,7 +3021,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
     @Override
     public List<ModelChat> getChats() {
-        return chatAdapter.getChats();
+        return chatAdapter.getChatList();
     }
 
     @Override

@@ -1,0 +1,158 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import backend.BackendServer;
+import backend.ChatEndpoints;
+import backend.Store;
+import di.AppComponent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * P03.01, P03.02: a group's row on home opens its conversation, which pages the group's history in
+ * from the server and lists it; a text typed in the composer is sent by the send job, stored by
+ * the server under the chat's hash and listed as sent. A blank text is refused with the screen's
+ * message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTest {
+
+    private BackendServer server;
+    private Store.Company acme;
+    private Store.User asha;
+    private Store.Group patrol;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        Store store = server.store();
+        acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
+        Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        patrol = store.addGroup(acme, "Patrol");
+        patrol.type = "CLOSED";
+        store.addMember(patrol, asha);
+        store.addMember(patrol, ravi);
+        ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void groupRowOnHomeOpensTheConversationWithItsHistory() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        assertEquals("Patrol", ((TextView) chat.findViewById(R.id.conversationWithTxt)).getText().toString());
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
+        assertTrue(rows(chats, R.id.sender_name_text_view).contains("Ravi"));
+        assertTrue(server.received().stream().anyMatch(r -> r.startsWith("GET /api/core/groups/chats/" + patrol.groupId)));
+    }
+
+    @Test
+    public void sentTextIsStoredByTheServerAndListedAsSent() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
+
+        ((TextView) chat.findViewById(R.id.popup_ed_one_to_one)).setText("Checkpoint 4 clear ");
+        chat.findViewById(R.id.sendMessageButton).performClick();
+
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 2);
+        Map<String, Object> stored = ChatEndpoints.groupChats(server.store(), patrol).get(1);
+        assertEquals("Checkpoint 4 clear", stored.get("text"));
+        assertEquals("TEXT", stored.get("type"));
+        assertEquals(asha.userId.toString(), stored.get("fromUserId"));
+        UUID serverId = UUID.fromString((String) stored.get("chatId"));
+        Home.await(() -> {
+            ModelChat local = AppComponent.Companion.getInstance().getChatDao().getChat(serverId);
+            return local != null && "SENT".equals(local.getStatus());
+        });
+        assertEquals(stored.get("hash"), AppComponent.Companion.getInstance().getChatDao().getChat(serverId).getHash());
+        Home.await(() -> rows(chats, R.id.text_view_chat).contains("Checkpoint 4 clear"));
+        assertEquals(2, chats.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void blankTextIsRefusedWithTheScreensMessage() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        ((TextView) chat.findViewById(R.id.popup_ed_one_to_one)).setText("   ");
+        chat.findViewById(R.id.sendMessageButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(chat.getString(R.string.please_enter_some_text_in_field), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertEquals(1, ChatEndpoints.groupChats(server.store(), patrol).size());
+        assertTrue(server.received().stream().noneMatch(r -> r.startsWith("POST /api/core/chat")));
+    }
+
+    /** Logs in, taps the group's row on home and starts the conversation it opens. */
+    private ActivityChatScreen openPatrol() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        // From here the conversation's background work (the composer's send task, the send job)
+        // runs off the main thread, as on a device; the job queue refuses the main thread.
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        layout(groups);
+        groups.getChildAt(0).performClick();
+        return Home.follow(home, ActivityChatScreen.class);
+    }
+
+    /** The texts of one view in each row of the list, laid out as on a phone screen. */
+    static List<String> rows(RecyclerView list, int viewId) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(viewId);
+            if (text != null && text.getVisibility() == View.VISIBLE) {
+                // The bubble pads its text with no-break spaces to leave room for the time.
+                texts.add(text.getText().toString().replaceAll("[\\s\\u00A0]+$", ""));
+            }
+        }
+        return texts;
+    }
+
+    static void dbg(RecyclerView list) {
+        System.out.println("P03 count " + list.getAdapter().getItemCount() + " children " + list.getChildCount() + " rows " + rows(list, R.id.text_view_chat));
+        for (int i = 0; i < list.getChildCount(); i++) dump(list.getChildAt(i), "");
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("P03 V " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
