@@ -37,7 +37,8 @@ import io.reactivex.schedulers.Schedulers;
  * P03.01, P03.02: a group's row on home opens its conversation, which pages the group's history in
  * from the server and lists it; a text typed in the composer is sent by the send job, stored by
  * the server under the chat's hash and listed as sent. A blank text is refused with the screen's
- * message.
+ * message. P03.07 (retry): a chat the server refuses is marked failed with the row's retry, which
+ * sends it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
@@ -112,6 +113,52 @@ public class ConversationTest {
         Thread.sleep(300);
         assertEquals(1, ChatEndpoints.groupChats(server.store(), patrol).size());
         assertTrue(server.received().stream().noneMatch(r -> r.startsWith("POST /api/core/chat")));
+    }
+
+    @Test
+    public void aSendTheServerRefusesIsMarkedFailedAndRetrySendsIt() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
+        synchronized (server.store()) {
+            patrol.memberIds.remove(asha.userId);
+        }
+
+        ((TextView) chat.findViewById(R.id.popup_ed_one_to_one)).setText("Checkpoint 5 clear");
+        chat.findViewById(R.id.sendMessageButton).performClick();
+        Home.await(() -> "SUBMISSION_FAILED".equals(localStatus("Checkpoint 5 clear")));
+        Home.await(() -> rows(chats, R.id.errorTextView).contains(chat.getString(R.string.retry)));
+        assertEquals(1, ChatEndpoints.groupChats(server.store(), patrol).size());
+
+        synchronized (server.store()) {
+            patrol.memberIds.add(asha.userId);
+        }
+        row(chats, "Checkpoint 5 clear").findViewById(R.id.retryImageView).performClick();
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 2);
+        assertEquals("Checkpoint 5 clear", ChatEndpoints.groupChats(server.store(), patrol).get(1).get("text"));
+        Home.await(() -> "SENT".equals(localStatus("Checkpoint 5 clear")));
+    }
+
+    /** The status of the stored chat with the text, or null while none is stored. */
+    private static String localStatus(String text) {
+        try {
+            ModelChat chat = AppComponent.Companion.getInstance().getChatDao().getDao().queryBuilder().where().eq("text", text).queryForFirst();
+            return chat == null ? null : chat.getStatus();
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView chatText = list.getChildAt(i).findViewById(R.id.text_view_chat);
+            if (chatText != null && chatText.getText().toString().startsWith(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Logs in, taps the group's row on home and starts the conversation it opens. */

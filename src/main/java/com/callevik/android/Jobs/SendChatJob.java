@@ -621,7 +621,9 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
     }
 
     /**
-     * Returns null for a null chat, otherwise the queued job's id.
+     * Returns null for a null chat, otherwise the queued job's id. Callers on the main thread (a
+     * row's retry, a reply from a notification) are served too: the queue takes the job in the
+     * background.
      */
     public static String startSendChatJob(ModelChat modelChat, boolean retry, String domain) {
         String id = null;
@@ -630,7 +632,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         }
         SendChatJob job = new SendChatJob(modelChat, retry, domain);
         preProcessChatJob(job, modelChat);
-        ApplicationFile.getInstance().getJobQueue().addJob(job);
+        ApplicationFile.getInstance().getJobQueue().addJobInBackground(job);
         postProcessChatJob(modelChat);
         return job.getId();
     }
