@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -38,7 +41,8 @@ import io.reactivex.schedulers.Schedulers;
  * from the server and lists it; a text typed in the composer is sent by the send job, stored by
  * the server under the chat's hash and listed as sent. A blank text is refused with the screen's
  * message. P03.07 (retry): a chat the server refuses is marked failed with the row's retry, which
- * sends it again.
+ * sends it again. P03.12: a broadcast from another member that the notification sync brings is
+ * stored and its delivery reported to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
@@ -46,6 +50,7 @@ public class ConversationTest {
     private BackendServer server;
     private Store.Company acme;
     private Store.User asha;
+    private Store.User ravi;
     private Store.Group patrol;
 
     @Before
@@ -55,7 +60,7 @@ public class ConversationTest {
         Store store = server.store();
         acme = Home.company(store);
         asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
-        Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
         patrol = store.addGroup(acme, "Patrol");
         patrol.type = "CLOSED";
         store.addMember(patrol, asha);
@@ -137,6 +142,25 @@ public class ConversationTest {
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 2);
         assertEquals("Checkpoint 5 clear", ChatEndpoints.groupChats(server.store(), patrol).get(1).get("text"));
         Home.await(() -> "SENT".equals(localStatus("Checkpoint 5 clear")));
+    }
+
+    @Test
+    public void aBroadcastTheSyncBringsIsStoredAndReportedDelivered() throws Exception {
+        Map<String, Object> broadcast = ChatEndpoints.addGroupChat(server.store(), patrol, ravi, "Roll call at 6");
+        broadcast.put("mode", "BROADCAST");
+        Map<String, Object> notification = new LinkedHashMap<>();
+        notification.put("notificationId", UUID.randomUUID());
+        notification.put("type", "GROUP_CHAT");
+        notification.put("from", ravi.userId);
+        notification.put("data", new ObjectMapper().writeValueAsString(broadcast));
+        notification.put("timestamp", System.currentTimeMillis());
+        asha.notifications.add(notification);
+
+        // The first sync after login hands the notification on; the conversation is not open.
+        Home.open(acme, asha);
+        UUID chatId = UUID.fromString((String) broadcast.get("chatId"));
+        Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(chatId) != null);
+        Home.await(() -> "DELIVERED".equals(ChatEndpoints.deliveryStatus(server.store(), broadcast).get(asha.userId.toString())));
     }
 
     /** The status of the stored chat with the text, or null while none is stored. */
