@@ -678,4 +678,8 @@ public class Store {
     public synchronized List<Map<String, Object>> alerts(User user) {
         return alerts.computeIfAbsent(user.userId, k -> new ArrayList<>());
     }
+    // ---- chats (part P03, ChatEndpoints)
+
+    /** Every chat sent to a group or a user, oldest first: the JSON the app reads as ModelChat. */
+    public final List<Map<String, Object>> chats = new ArrayList<>();
 }
