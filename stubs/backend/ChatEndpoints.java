@@ -7,9 +7,8 @@
  *                                              a repeat of a hash already stored answers that chat
  *   GET  /api/core/groups/chats/{groupId}      ChatApi.getGroupChats: the group's latest PAGE chats
  *                                              sent before ?timestamp= (any when absent), oldest first
- *   POST /api/core/entityDeliveryStatus        ChatApi.createEntityDeliveryStatus: a member's receipt
- *                                              {entityId, entityType "CHAT", groupId, status} kept on
- *                                              the chat under "deliveryStatus" (user id -> status)
+ *
+ * The members' delivery receipts (POST /api/core/entityDeliveryStatus) are CommentsEndpoints'.
  *
  * A chat is the JSON the app reads as ModelChat: chatId, groupId, fromUserId, senderName,
  * senderPhone, text, type, mode, hash, serverTimestamp, status "SENT" and what the request carried.
@@ -69,35 +68,22 @@ public final class ChatEndpoints {
             }
             return Envelope.ok("Chats", new ArrayList<>(page.subList(Math.max(0, page.size() - PAGE), page.size())));
         });
-
-        server.route("POST", "/api/core/entityDeliveryStatus", call -> {
-            Store.User user = call.user();
-            Map<String, Object> body = call.jsonMap();
-            Store.Group group = memberGroup(store, user, string(body.get("groupId")));
-            String status = string(body.get("status"));
-            if (status == null) {
-                throw new Envelope.ApiError(400, 400, "Status required");
-            }
-            synchronized (store) {
-                for (Map<String, Object> chat : store.chats) {
-                    if (chat.get("chatId").equals(string(body.get("entityId"))) && group.groupId.toString().equals(chat.get("groupId"))) {
-                        @SuppressWarnings("unchecked")
-                        Map<String, Object> receipts = (Map<String, Object>) chat.computeIfAbsent("deliveryStatus", k -> new LinkedHashMap<String, Object>());
-                        receipts.put(user.userId.toString(), status);
-                        return Envelope.ok("Delivery status saved", null);
-                    }
-                }
-            }
-            throw new Envelope.ApiError(404, 404, "Chat not found");
-        });
     }
 
-    /** The receipts the chat's members sent (ChatApi.createEntityDeliveryStatus), by user id. */
-    @SuppressWarnings("unchecked")
+    /**
+     * The receipts the chat's members sent (ChatApi.createEntityDeliveryStatus, kept by
+     * CommentsEndpoints), by user id.
+     */
     public static Map<String, Object> deliveryStatus(Store store, Map<String, Object> chat) {
+        Map<String, Object> receipts = new LinkedHashMap<>();
         synchronized (store) {
-            return new LinkedHashMap<>((Map<String, Object>) chat.getOrDefault("deliveryStatus", new LinkedHashMap<>()));
+            for (Store.EntityStatus s : store.entityStatuses) {
+                if (s.entityId.toString().equals(chat.get("chatId"))) {
+                    receipts.put(s.userId.toString(), s.status);
+                }
+            }
         }
+        return receipts;
     }
 
     /** Stores a text chat of the user in the group, as if sent before, and returns it (for seeding). */

@@ -11,12 +11,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.FirebaseApp;
+import com.karumi.dexter.Dexter;
 import com.google.firebase.FirebaseOptions;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import com.callevik.android.database.SPOrmliteHelper;
 import com.callevik.android.services.worker.NotificationSyncWorker;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Semaphore;
 
 import app.api.ApiClient;
@@ -47,6 +49,12 @@ final class Backend {
         // the client is rebuilt on this server's address and a sync lock left held is made anew.
         ApiClient.getInstance().rebuildRetrofit();
         NotificationSyncWorker.fetchLock = new Semaphore(1);
+        // The permission library keeps one instance per process, bound to the first test's
+        // application and to any request a test before left open: each test's app gets its own.
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
+        Dexter.initialize(RuntimeEnvironment.getApplication());
         // A fresh install has an empty database; the host keeps the open one of the test before.
         SPOrmliteHelper.getInstance().dropAllTables();
         // A device's WorkManager is set up at start by the library's startup provider; here each

@@ -24,7 +24,6 @@ import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupL
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.groups.ActivityGroupMembers;
 import com.callevik.policeERP.R;
-import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,12 +67,6 @@ public class ForwardTest {
         // typed key, heard by each search started so far, change the rows one after another.
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.single());
         server = Backend.start();
-        // Dexter keeps one instance per process, bound to the first test's application and to any
-        // request an earlier test left open: each test's application gets its own.
-        Field dexter = Dexter.class.getDeclaredField("instance");
-        dexter.setAccessible(true);
-        dexter.set(null, null);
-        Dexter.initialize(ApplicationFile.getInstance());
         store = server.store();
         Store.Company acme = Home.company(store);
         Store.User asha = store.addUser(acme, "Asha", "asha@acme.test", null, "secret-pass1");

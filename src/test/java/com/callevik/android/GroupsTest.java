@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.createGroup.GroupFragment_2;
 import com.callevik.android.ui.groups.ActivityCreateGroup;
-import com.callevik.android.ui.groups.GroupAndContactAdapter;
-import com.callevik.android.ui.groups.GroupListFragment;
 import com.callevik.policeERP.R;
 
 import org.junit.After;
@@ -25,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.UUID;
 
@@ -35,7 +29,7 @@ import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** P08.01, P08.02: searching home's groups, and creating a group from home's groups tab. */
+/** P08.02: creating a group from home's groups tab (P08.01, searching home's groups, is HomeTest's). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 
@@ -63,6 +57,15 @@ public class GroupsTest {
         ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
         home.findViewById(R.id.recycle_view_btn_add).performClick();
         return Home.follow(home, ActivityCreateGroup.class);
+    }
+
+    /** The buttons ActivityCreateGroup puts under its steps: [back, next]. */
+    private static void next(ActivityCreateGroup create) {
+        android.view.ViewGroup container = create.findViewById(R.id.container);
+        android.view.ViewGroup root = (android.view.ViewGroup) container.getParent();
+        android.view.ViewGroup buttons = (android.view.ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        buttons.getChildAt(1).performClick();
+        Home.shown(create);
     }
 
     @Test
@@ -104,38 +107,4 @@ public class GroupsTest {
         assertTrue(store.groupsOf(ann).isEmpty());
     }
 
-    @Test
-    public void searchOnHomeNarrowsTheStoredGroupsToTheTypedName() throws Exception {
-        ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
-        // Ann's two groups, stored as the sync stores them.
-        for (String name : new String[]{"Night patrol", "Harbour watch"}) {
-            Store.Group group = store.addGroup(acme, name);
-            store.addMember(group, ann);
-            AppComponent.Companion.getInstance().getGroupDao().saveGroup(ApplicationFile.getInstance().getObjectMapper()
-                    .readValue("{\"groupId\":\"" + group.groupId + "\",\"name\":\"" + name + "\",\"type\":\"OPEN\"}", ModelGroup.class));
-        }
-
-        Toolbar toolbar = home.findViewById(R.id.toolbar);
-        SearchView search = (SearchView) toolbar.getMenu().findItem(11).getActionView();
-        search.setQuery("harb", false);
-        ShadowLooper.idleMainLooper();
-
-        GroupAndContactAdapter adapter = ((GroupListFragment) home.currentFragment).adapter;
-        assertEquals(1, adapter.getItemCount());
-        assertEquals("Harbour watch", ((ModelGroup) adapter.items.get(0)).getName());
-
-        search.setQuery("zzz", false);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, adapter.getItemCount());
-        assertEquals(android.view.View.VISIBLE, ((GroupListFragment) home.currentFragment).getRecyclerView().getEmptyView().getVisibility());
-    }
-
-    /** The buttons ActivityCreateGroup puts under its steps: [back, next]. */
-    private static void next(ActivityCreateGroup create) {
-        android.view.ViewGroup container = create.findViewById(R.id.container);
-        android.view.ViewGroup root = (android.view.ViewGroup) container.getParent();
-        android.view.ViewGroup buttons = (android.view.ViewGroup) root.getChildAt(root.getChildCount() - 1);
-        buttons.getChildAt(1).performClick();
-        Home.shown(create);
-    }
 }
