@@ -50,6 +50,7 @@ public final class FormEndpoints {
         form.put("archived", false);
         form.put("adminOnly", false);
         form.put("public", false);
+        form.put("updatable", true);
         saveForm(store, group, form);
         return form;
     }

@@ -116,7 +116,7 @@ public class DeleteFormClickListener implements View.OnClickListener
                     else
                     {
 						Log.d( "deleting" , "deleting with job queue" );
-                        ApplicationFile.getInstance().getJobQueue().addJob( new JobDeleteForm( form , chat ) );
+                        ApplicationFile.getInstance().getJobQueue().addJobInBackground( new JobDeleteForm( form , chat ) );
                     }
                 }
             });

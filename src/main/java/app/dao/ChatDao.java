@@ -140,7 +140,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
     }
 
     /**
-     * Chats of the group made from the form with this name.
+     * Draft chats of the group made from the form with this name.
      */
     public ArrayList<ModelChat> getChatsForForm(UUID groupId, String formName) {
         try {
@@ -150,6 +150,8 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
                     .eq("groupId", groupId)
                     .and()
                     .eq("formName", formName)
+                    .and()
+                    .eq("status", ModelChat.STATUS_DRAFT)
                     .query();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -294,7 +294,7 @@ public class FormFieldViews {
                         if (drafts.size() == 1) {
                             ModelChat existingDraft = drafts.get(0);
                             Action draftActionButton = Action.getEditActionButton(ApplicationFile.getInstance().getSession().getLoggedInUserId(), dialogContext);
-                            FormActionClickListener formActionClickListener = new FormActionClickListener(dialogContext, existingDraft.getFormAnswerSummaryObject(), existingDraft, draftActionButton, false, null);
+                            FormActionClickListener formActionClickListener = new FormActionClickListener(dialogContext, existingDraft.getFormAnswerSummaryObject(), existingDraft, draftActionButton, true, null);
                             formActionClickListener.onClick(null);
                         } else {
                             Intent intent = new Intent(dialogContext, DraftedFormsListActivity.class);

@@ -740,6 +740,7 @@ public class ChatMessageHelper {
             }
 
             localModelChat.setStatus("SENT");
+            localModelChat.setServerTimestamp(incomingModelChat.getServerTimestamp());
             localModelChat.setRecipients(incomingModelChat.getRecipients());
             if (ValidationUtils.isNotEmptyList(incomingFormAnswer.getActionButtons())) {
 

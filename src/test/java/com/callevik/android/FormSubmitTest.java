@@ -2,16 +2,20 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.chat.ChatActionsBottomSheet;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -26,15 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import app.actions.DeleteFormClickListener;
+import app.chat.actions.ChatActionButtons;
 import backend.BackendServer;
 import backend.FormEndpoints;
 import backend.Store;
 import di.AppComponent;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -92,8 +101,129 @@ public class FormSubmitTest {
         Home.await(() -> ModelChat.isInSentState(AppComponent.Companion.getInstance().getChatDao().getChat(stored.answerId)));
     }
 
+    @Test
+    public void theSenderUpdatesASubmittedAnswerFromItsUpdateButton() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+        Store.FormAnswer stored = submit(home, "North gate", "Broken lock");
+        ModelChat chat = AppComponent.Companion.getInstance().getChatDao().getChat(stored.answerId);
+
+        // The form answer's bubble in the chat binds its action buttons; the form lets answers be updated.
+        TextView update = actionButtons(home, chat).stream()
+                .filter(b -> b.getVisibility() == View.VISIBLE && home.getString(R.string.update_details).contentEquals(b.getText()))
+                .findFirst().orElseThrow(() -> new AssertionError("no update button"));
+        update.performClick();
+        SubmitFormActivity form = Home.follow(home, SubmitFormActivity.class);
+        Home.await(() -> fieldCount(form) > 0);
+        EditText details = findEditText(field(form, "details"));
+        assertEquals("Broken lock", details.getText().toString());
+        type(form, "details", "Lock replaced");
+        form.findViewById(R.id.button_submit_form).performClick();
+        answer(form, form.getString(R.string.yes));
+
+        Home.await(() -> stored.versions.size() == 2);
+        assertEquals("Lock replaced", stored.answer().get("details"));
+        assertEquals("North gate", stored.answer().get("place"));
+        assertTrue(server.received().stream().anyMatch(r -> r.startsWith("PUT ") && r.contains("/forms/answers")));
+    }
+
+    @Test
+    public void theSenderDeletesASubmittedAnswer() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+        Store.FormAnswer stored = submit(home, "North gate", "Broken lock");
+        ModelChat chat = AppComponent.Companion.getInstance().getChatDao().getChat(stored.answerId);
+
+        // The chat's "Delete" option on the answer's bubble (ChatListFragment) hands the chat to this listener.
+        new DeleteFormClickListener(chat.getFormAnswerSummaryObject(), chat, false, false, home).triggerClick();
+        // The confirmation shows on the screen in front.
+        answer((androidx.fragment.app.FragmentActivity) ApplicationFile.getInstance().getStoredContext(), home.getString(R.string.delete));
+
+        Home.await(() -> server.store().formAnswers.isEmpty());
+        assertNull(AppComponent.Companion.getInstance().getChatDao().getChat(stored.answerId));
+        assertNull(AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(stored.answerId));
+    }
+
+    @Test
+    public void aDraftLeftOnBackIsResumedFromTheFormMenu() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+        SubmitFormActivity form = openForm(home, "Incident report");
+        type(form, "place", "East yard");
+        UUID draftId = SubmitFormActivity.formAnswer.getAnswerId();
+        // The answer is kept as a draft once the typing settles.
+        Home.await(() -> ModelChat.isInDraftState(AppComponent.Companion.getInstance().getChatDao().getChat(draftId)));
+        form.onBackPressed();
+        assertTrue(form.isFinishing());
+
+        // The form's tile now finds the draft and offers to continue it.
+        SubmitFormActivity resumed = openForm(home, "Incident report", home.getString(R.string.continue_old_submissions));
+        assertEquals("East yard", findEditText(field(resumed, "place")).getText().toString());
+        assertTrue(server.store().formAnswers.isEmpty());
+    }
+
+    /** Fills the two fields of the group's form, submits it and waits until the server holds the answer. */
+    private Store.FormAnswer submit(ActivityAssociatedUserAndGroupList home, String place, String details) throws Exception {
+        SubmitFormActivity form = openForm(home, "Incident report");
+        type(form, "place", place);
+        type(form, "details", details);
+        form.findViewById(R.id.button_submit_form).performClick();
+        answer(form, form.getString(R.string.yes));
+        Home.await(() -> server.store().formAnswers.size() == 1);
+        Store.FormAnswer stored = server.store().formAnswers.values().iterator().next();
+        Home.await(() -> ModelChat.isInSentState(AppComponent.Companion.getInstance().getChatDao().getChat(stored.answerId)));
+        return stored;
+    }
+
+    /** The seven action buttons of a form answer's chat bubble, bound as the chat list binds them. */
+    static List<TextView> actionButtons(ActivityAssociatedUserAndGroupList home, ModelChat chat) throws Exception {
+        List<TextView> buttons = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            buttons.add(new TextView(home));
+        }
+        AppComponent component = AppComponent.Companion.getInstance();
+        ModelGroup group = component.getGroupDao().getGroup(chat.getGroupId());
+        ModelGroupMember me = component.getGroupMemberDao().getGroupMember(chat.getGroupId(), ApplicationFile.getInstance().getSession().getLoggedInUserId());
+        CompositeDisposable disposables = new CompositeDisposable();
+        ChatActionButtons.bindActionButtons(chat, home, group, me, chat.getFormAnswerSummaryObject(), true, new ArrayList<>(), false,
+                new ChatActionButtons.ChatActionHost() {
+                    @Override
+                    public AppComponent getComponent() {
+                        return component;
+                    }
+
+                    @Override
+                    public CompositeDisposable getDisposables() {
+                        return disposables;
+                    }
+
+                    @Override
+                    public void setActions(List<com.callevik.android.models.Action> actions) {
+                    }
+
+                    @Override
+                    public void hideLoading() {
+                    }
+                }, buttons, false);
+        Home.await(() -> buttons.get(0).getVisibility() == View.VISIBLE);
+        return buttons;
+    }
+
+    static int fieldCount(SubmitFormActivity form) {
+        return form.getFormFragment() == null || form.getFormFragment().fieldContainer == null ? 0
+                : form.getFormFragment().fieldContainer.getChildCount();
+    }
+
+    static BaseFormField field(SubmitFormActivity form, String key) {
+        BaseFormField field = (BaseFormField) form.getFormFragment().fieldContainer.findViewWithTag(key);
+        assertNotNull("no field " + key, field);
+        return field;
+    }
+
     /** Opens the chat's form menu for the group and taps the form's tile. */
     static SubmitFormActivity openForm(ActivityAssociatedUserAndGroupList home, String formName) throws Exception {
+        return openForm(home, formName, null);
+    }
+
+    /** As openForm; when drafts of the form are found, the dialog about them is answered with {@code draftChoice}. */
+    static SubmitFormActivity openForm(ActivityAssociatedUserAndGroupList home, String formName, String draftChoice) throws Exception {
         UUID groupId = AppComponent.Companion.getInstance().getGroupDao().getDao().queryForAll().get(0).getGroupId();
         ChatActionsBottomSheet.show(AppComponent.Companion.getInstance(), home, groupId, (form, answer) -> { });
         ShadowLooper.idleMainLooper();
@@ -105,16 +235,16 @@ public class FormSubmitTest {
         View tile = list.getChildAt(0);
         assertEquals(formName, ((android.widget.TextView) tile.findViewById(R.id.formName)).getText().toString());
         tile.findViewById(R.id.formNameLinearLayout).performClick();
+        if (draftChoice != null) {
+            answer(home, draftChoice);
+        }
         SubmitFormActivity form = Home.follow(home, SubmitFormActivity.class);
-        Home.await(() -> form.getFormFragment() != null && form.getFormFragment().fieldContainer != null
-                && form.getFormFragment().fieldContainer.getChildCount() > 0);
+        Home.await(() -> fieldCount(form) > 0);
         return form;
     }
 
     static void type(SubmitFormActivity form, String key, String text) throws Exception {
-        BaseFormField field = (BaseFormField) form.getFormFragment().fieldContainer.findViewWithTag(key);
-        assertNotNull("no field " + key, field);
-        EditText input = findEditText(field);
+        EditText input = findEditText(field(form, key));
         input.setText(text);
         Home.await(() -> text.equals(SubmitFormActivity.formAnswer.getAnswer().get(key)));
     }

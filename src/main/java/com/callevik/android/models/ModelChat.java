@@ -211,6 +211,8 @@ public class ModelChat extends BaseModel implements Serializable {
         chat.chatId = formAnswer != null && formAnswer.getAnswerId() != null ? formAnswer.getAnswerId() : UUID.randomUUID();
         // The local chat's hash is its id (the "hash" a send carries), by which its answer is found again.
         chat.hash = chat.chatId.toString();
+        // A new form answer is a draft until it is queued for sending.
+        chat.status = STATUS_DRAFT;
         chat.fromUserId = fromUserId;
         chat.groupId = groupId;
         chat.type = "FORM";
