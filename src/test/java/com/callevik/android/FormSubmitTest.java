@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.chat.ChatActionsBottomSheet;
+import com.callevik.android.ui.form.FailedSubmissionsStore;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.fields.BaseFormField;
 import com.callevik.android.ui.base.ApplicationFile;
@@ -38,6 +40,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.actions.DeleteFormClickListener;
+import app.util.CommentStore;
 import app.chat.actions.ChatActionButtons;
 import backend.BackendServer;
 import backend.FormEndpoints;
@@ -157,6 +160,28 @@ public class FormSubmitTest {
         SubmitFormActivity resumed = openForm(home, "Incident report", home.getString(R.string.continue_old_submissions));
         assertEquals("East yard", findEditText(field(resumed, "place")).getText().toString());
         assertTrue(server.store().formAnswers.isEmpty());
+    }
+
+    @Test
+    public void aSubmissionTheServerRefusedIsListedAsFailed() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+        // The form is withdrawn on the server after the device got it.
+        UUID formId = UUID.fromString((String) report.get("formId"));
+        server.store().forms.remove(formId);
+        SubmitFormActivity form = openForm(home, "Incident report");
+        type(form, "place", "West wall");
+        form.findViewById(R.id.button_submit_form).performClick();
+        answer(form, form.getString(R.string.yes));
+        UUID answerId = SubmitFormActivity.formAnswer.getAnswerId();
+        Home.await(() -> ModelChat.isInSubmissionFailedState(AppComponent.Companion.getInstance().getChatDao().getChat(answerId)));
+        assertTrue(server.store().formAnswers.isEmpty());
+
+        // The group's failed-submissions list holds it (its screen, a chat list, is part P03's).
+        assertEquals(answerId, FailedSubmissionsStore.getInstance().getFailedSubmissions(patrol.groupId).get(0).getChatId());
+
+        // The failure notification offers to send it again (RetryFailedChatReceiver).
+        assertTrue(shadowOf(CommentStore.getNotificationManager()).getAllNotifications().stream()
+                .anyMatch(n -> n.actions != null && n.actions.length > 0 && "Retry".contentEquals(n.actions[0].title)));
     }
 
     /** Fills the two fields of the group's form, submits it and waits until the server holds the answer. */
