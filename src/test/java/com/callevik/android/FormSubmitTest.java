@@ -21,6 +21,8 @@ import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupL
 import com.callevik.android.ui.chat.ChatActionsBottomSheet;
 import com.callevik.android.ui.form.FailedSubmissionsStore;
 import com.callevik.android.ui.form.SubmitFormActivity;
+import com.callevik.android.ui.form.setting.FormSettingActivity;
+import com.callevik.android.ui.form.setting.ModelFormSetting;
 import com.callevik.android.ui.form.fields.BaseFormField;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.policeERP.R;
@@ -52,7 +54,9 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * A group's form, sent to its members' devices, is filled and submitted from the chat's form menu
- * (ChatActionsBottomSheet), and the stand-in stores the answer.
+ * (ChatActionsBottomSheet), and the stand-in stores the answer; the answer is updated from its
+ * bubble's Update button and deleted; a draft left on back is resumed from the menu; a refused
+ * submission is kept as failed; the menu's gear sets the group's form menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormSubmitTest {
@@ -180,8 +184,38 @@ public class FormSubmitTest {
         assertEquals(answerId, FailedSubmissionsStore.getInstance().getFailedSubmissions(patrol.groupId).get(0).getChatId());
 
         // The failure notification offers to send it again (RetryFailedChatReceiver).
-        assertTrue(shadowOf(CommentStore.getNotificationManager()).getAllNotifications().stream()
+        Home.await(() -> shadowOf(CommentStore.getNotificationManager()).getAllNotifications().stream()
                 .anyMatch(n -> n.actions != null && n.actions.length > 0 && "Retry".contentEquals(n.actions[0].title)));
+    }
+
+    @Test
+    public void theFormMenusGearSetsTheMenuForTheGroup() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+        RecyclerView list = sheet(home).requireView().findViewById(R.id.recycler_view_action_chats);
+        Home.await(() -> list.getAdapter().getItemCount() > 0);
+        sheet(home).requireView().findViewById(R.id.form_settings).performClick();
+        FormSettingActivity settings = Home.follow(home, FormSettingActivity.class);
+        androidx.appcompat.widget.SwitchCompat hide = settings.findViewById(R.id.hide_action_popup_switch);
+        boolean hidden = hide.isChecked();
+        settings.findViewById(R.id.hide_action_menu_popup_relative_layout).performClick();
+        settings.onBackPressed();
+
+        String key = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(patrol.groupId);
+        ModelFormSetting saved = ApplicationFile.getInstance().getSession().getFormMenuInfo().get(key);
+        assertEquals(!hidden, saved.isHidePopFormMenuForParticularGroup());
+        assertEquals(Arrays.asList(UUID.fromString((String) report.get("formId"))), saved.getFormsList());
+    }
+
+    /** Opens the chat's form menu (ChatActionsBottomSheet) for the user's group, as the chat's form button does. */
+    static ChatActionsBottomSheet sheet(ActivityAssociatedUserAndGroupList home) throws Exception {
+        ChatActionsBottomSheet shown = (ChatActionsBottomSheet) home.getSupportFragmentManager().findFragmentByTag("BottomSheetFragment");
+        if (shown == null) {
+            UUID groupId = AppComponent.Companion.getInstance().getGroupDao().getDao().queryForAll().get(0).getGroupId();
+            ChatActionsBottomSheet.show(AppComponent.Companion.getInstance(), home, groupId, (form, answer) -> { });
+            ShadowLooper.idleMainLooper();
+            shown = (ChatActionsBottomSheet) home.getSupportFragmentManager().findFragmentByTag("BottomSheetFragment");
+        }
+        return shown;
     }
 
     /** Fills the two fields of the group's form, submits it and waits until the server holds the answer. */
@@ -249,11 +283,7 @@ public class FormSubmitTest {
 
     /** As openForm; when drafts of the form are found, the dialog about them is answered with {@code draftChoice}. */
     static SubmitFormActivity openForm(ActivityAssociatedUserAndGroupList home, String formName, String draftChoice) throws Exception {
-        UUID groupId = AppComponent.Companion.getInstance().getGroupDao().getDao().queryForAll().get(0).getGroupId();
-        ChatActionsBottomSheet.show(AppComponent.Companion.getInstance(), home, groupId, (form, answer) -> { });
-        ShadowLooper.idleMainLooper();
-        ChatActionsBottomSheet sheet = (ChatActionsBottomSheet) home.getSupportFragmentManager().findFragmentByTag("BottomSheetFragment");
-        RecyclerView list = sheet.requireView().findViewById(R.id.recycler_view_action_chats);
+        RecyclerView list = sheet(home).requireView().findViewById(R.id.recycler_view_action_chats);
         Home.await(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
