@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.services.SPGCMListenerService;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,6 +51,15 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // The app runs in its default process, named after its package as on a device (WorkManager
+        // runs work only there; the host leaves the name unset).
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
+        // The device is online (a validated internet connection), which the sync's work asks for.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         server = Backend.start();
         store = server.store();
         acme = Home.company(store);
@@ -61,7 +73,7 @@ public class PushTest {
     }
 
     /** Hands a push of the given type and payload to the app's messaging service. */
-    static void push(String type, String data) {
+    static void push(String type, String data) throws InterruptedException {
         Map<String, String> m = new LinkedHashMap<>();
         m.put("notificationId", UUID.randomUUID().toString());
         m.put("type", type);
@@ -69,10 +81,17 @@ public class PushTest {
         push(m);
     }
 
-    static void push(Map<String, String> data) {
+    static void push(Map<String, String> data) throws InterruptedException {
         SPGCMListenerService service = Robolectric.buildService(SPGCMListenerService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build());
+        onFcmThread(() -> service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build()));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Firebase calls the messaging service on a thread of its own, not on the main thread. */
+    static void onFcmThread(Runnable call) throws InterruptedException {
+        Thread thread = new Thread(call);
+        thread.start();
+        thread.join();
     }
 
     static Notification lastNotification() {
@@ -102,5 +121,43 @@ public class PushTest {
         push("NEW_ALARM", "{\"title\":\"Fire drill\",\"message\":\"Leave by the east stairs\"}");
         assertEquals("Fire drill", lastNotification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Leave by the east stairs", lastNotification().extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /**
+     * P13.02: Firebase hands the service a new token (on a device it has stored it first, where
+     * the messaging library keeps it); the queued job registers it with the server.
+     */
+    @Test
+    public void aNewTokenIsRegisteredWithTheServer() throws Exception {
+        Home.open(acme, asha);
+        Context app = RuntimeEnvironment.getApplication();
+        String version = String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|000000000000|*", "{\"token\":\"fcm-token-1\",\"appVersion\":\"" + version
+                        + "\",\"timestamp\":" + System.currentTimeMillis() + "}")
+                .commit();
+
+        SPGCMListenerService service = Robolectric.buildService(SPGCMListenerService.class).create().get();
+        onFcmThread(() -> service.onNewToken("fcm-token-1"));
+        Home.await(() -> store.pushTokens.containsKey(asha.userId));
+        Map<String, Object> token = store.pushTokens.get(asha.userId).get(0);
+        assertEquals("fcm-token-1", token.get("token"));
+        assertEquals("ANDROID", token.get("deviceType"));
+    }
+
+    /**
+     * P13.03: a push that tells the app to catch up schedules the notification sync, which brings
+     * what the server queued since the last sync (here: the user was added to a group).
+     */
+    @Test
+    public void aSyncPushBringsWhatTheServerQueued() throws Exception {
+        Home.open(acme, asha);
+        Store.Group traffic = store.addGroup(acme, "Traffic");
+        store.addMember(traffic, asha);
+        assertNull(AppComponent.Companion.getInstance().getGroupDao().getGroup(traffic.groupId));
+
+        push("GROUP_MEMBERS_UPDATED", "{\"groupId\":\"" + traffic.groupId + "\"}");
+        Home.await(() -> AppComponent.Companion.getInstance().getGroupDao().getGroup(traffic.groupId) != null);
+        assertEquals("Traffic", AppComponent.Companion.getInstance().getGroupDao().getGroup(traffic.groupId).getName());
     }
 }
