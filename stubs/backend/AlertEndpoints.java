@@ -9,6 +9,14 @@
  *                                        newest first, ?limit= of them, older than ?id= when given
  *   PATCH /api/core/alerts               CompanyApi.updateAlerts: sets the body's alertId to its
  *                                        status (READ / UNREAD)
+ *   POST  /api/core/logger/clients       LoggerService.sendClientLog: keeps the uploaded log text
+ *                                        (a JSON string) under the session's user
+ *   POST  /api/core/tracker/data/{groupId}/{trackerId}
+ *                                        FormApi.updateTrackerData: adds the body's location
+ *                                        samples to the user's route for that tracker
+ *   POST  /api/core/tracker/distance/{groupId}/{trackerId}/{date}/{distance}
+ *                                        FormApi.addTrackerDistance: the day's samples and the
+ *                                        distance the device measured, kept by date
  */
 package backend;
 
@@ -37,6 +45,49 @@ final class AlertEndpoints {
                 tokens.add(new LinkedHashMap<>(body));
             }
             return Envelope.ok("Token registered", null);
+        });
+
+        server.route("POST", "/api/core/logger/clients", call -> {
+            Store.User user = call.user();
+            Object log = call.json();
+            synchronized (store) {
+                store.clientLogs.computeIfAbsent(user.userId, k -> new ArrayList<>()).add(String.valueOf(log));
+            }
+            return Envelope.ok("Log received", null);
+        });
+
+        server.route("POST", "/api/core/tracker/data/{groupId}/{trackerId}", call -> {
+            Store.User user = call.user();
+            Object samples = call.json();
+            if (!(samples instanceof List)) {
+                throw new Envelope.ApiError(400, 400, "A list of samples was expected");
+            }
+            synchronized (store) {
+                for (Object sample : (List<?>) samples) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) sample);
+                    row.put("userId", user.userId.toString());
+                    row.put("groupId", call.pathVar("groupId"));
+                    row.put("trackerId", call.pathVar("trackerId"));
+                    store.trackerData.add(row);
+                }
+            }
+            return Envelope.ok("Tracker data saved", null);
+        });
+
+        server.route("POST", "/api/core/tracker/distance/{groupId}/{trackerId}/{date}/{distance}", call -> {
+            Store.User user = call.user();
+            Map<String, Object> day = new LinkedHashMap<>();
+            day.put("userId", user.userId.toString());
+            day.put("groupId", call.pathVar("groupId"));
+            day.put("trackerId", call.pathVar("trackerId"));
+            day.put("date", call.pathVar("date"));
+            day.put("distance", Double.parseDouble(call.pathVar("distance")));
+            day.put("samples", call.json());
+            synchronized (store) {
+                store.trackerDistances.add(day);
+            }
+            return Envelope.ok("Distance saved", null);
         });
 
         server.route("GET", "/api/core/alerts", call -> {

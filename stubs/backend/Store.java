@@ -412,6 +412,12 @@ public class Store {
     /** The push tokens registered by each user's devices (deviceId, deviceType, token), by user id. */
     public final Map<UUID, List<Map<String, Object>>> pushTokens = new LinkedHashMap<>();
     private final Map<UUID, List<Map<String, Object>>> alerts = new LinkedHashMap<>();
+    /** The log texts each user's devices uploaded (LoggerService.sendClientLog), by user id. */
+    public final Map<UUID, List<String>> clientLogs = new LinkedHashMap<>();
+    /** Location samples the trackers sent (TrackerData JSON with userId, groupId, trackerId). */
+    public final List<Map<String, Object>> trackerData = new ArrayList<>();
+    /** The days' distances the trackers sent (userId, groupId, trackerId, date, distance, samples). */
+    public final List<Map<String, Object>> trackerDistances = new ArrayList<>();
 
     /** A user's alerts as ModelAlert JSON (alertId, createdOn, status, ...), oldest first. */
     public synchronized List<Map<String, Object>> alerts(User user) {

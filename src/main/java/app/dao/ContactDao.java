@@ -87,12 +87,12 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
     }
 
     /**
-     * Unlike queryByUserId, this matches contacts of any type, including SENT_INVITE.
+     * Unlike queryByUserId, this matches contacts of any type, including SENT_INVITE. queryForFirst
+     * limits the query to one row itself (a limit set here as well doubles the LIMIT clause).
      */
     public ModelContact findByUserId(UUID userId) throws SQLException {
         return dao
                 .queryBuilder()
-                .limit(1L)
                 .where()
                 .eq(ModelContact.USER_ID, userId)
                 .queryForFirst();

@@ -11,9 +11,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -26,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -51,16 +57,8 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        // The app runs in its default process, named after its package as on a device (WorkManager
-        // runs work only there; the host leaves the name unset).
-        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
-        // The device is online (a validated internet connection), which the sync's work asks for.
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         server = Backend.start();
+        deviceOnline();
         store = server.store();
         acme = Home.company(store);
         asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
@@ -70,6 +68,24 @@ public class PushTest {
     public void tearDown() {
         server.stop();
         RxJavaPlugins.reset();
+    }
+
+    /**
+     * The app runs in its default process, named after its package as on a device (WorkManager
+     * runs work only there; the host leaves the name unset), with a WorkManager of this test's app
+     * (the library keeps the first one it made for the whole run), and the device is online (a
+     * validated internet connection, which the app's background work asks for).
+     */
+    static void deviceOnline() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor())));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
     }
 
     /** Hands a push of the given type and payload to the app's messaging service. */
@@ -94,10 +110,15 @@ public class PushTest {
         thread.join();
     }
 
-    static Notification lastNotification() {
+    /** The notification shown with the given title. */
+    static Notification notification(String title) {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getAllNotifications().isEmpty() ? null
-                : shadowOf(nm).getAllNotifications().get(shadowOf(nm).getAllNotifications().size() - 1);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                return n;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -115,12 +136,11 @@ public class PushTest {
         UUID ravi = UUID.randomUUID();
         push("MEMBER_ADDED", "{\"groupId\":\"" + patrol.groupId + "\",\"userId\":\"" + ravi + "\",\"userName\":\"Ravi\",\"role\":\"MEMBER\"}");
         assertNotNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ravi));
-        assertEquals("Ravi was added to the group", lastNotification().extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Ravi was added to the group", notification("Night patrol").extras.getString(Notification.EXTRA_TEXT));
 
         // NEW_ALARM: the alarm is shown with its title and message.
         push("NEW_ALARM", "{\"title\":\"Fire drill\",\"message\":\"Leave by the east stairs\"}");
-        assertEquals("Fire drill", lastNotification().extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Leave by the east stairs", lastNotification().extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Leave by the east stairs", notification("Fire drill").extras.getString(Notification.EXTRA_TEXT));
     }
 
     /**
@@ -132,6 +152,14 @@ public class PushTest {
         Home.open(acme, asha);
         Context app = RuntimeEnvironment.getApplication();
         String version = String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+        // The library keeps the token store of the first app it met for the whole run: it is made
+        // anew for this test's app (a new store clears what it finds, as after a restore).
+        Method clearStore = FirebaseMessaging.class.getDeclaredMethod("clearStoreForTest");
+        clearStore.setAccessible(true);
+        clearStore.invoke(null);
+        Method getStore = FirebaseMessaging.class.getDeclaredMethod("getStore", Context.class);
+        getStore.setAccessible(true);
+        getStore.invoke(null, app);
         app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
                 .putString("|T|000000000000|*", "{\"token\":\"fcm-token-1\",\"appVersion\":\"" + version
                         + "\",\"timestamp\":" + System.currentTimeMillis() + "}")

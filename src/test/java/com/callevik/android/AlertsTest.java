@@ -1,0 +1,168 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.app.NotificationCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.models.ModelChat;
+
+import com.callevik.android.models.ModelAlert;
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.alerts.NotificationFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import backend.BackendServer;
+import backend.Store;
+import di.AppComponent;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * P13.06: the alerts tab on home lists the user's alerts from the server, newest first, and a tap
+ * on an alert's status marks it read on the server and in the stored copy.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlertsTest {
+
+    private BackendServer server;
+    private Store store;
+    private Store.Company acme;
+    private Store.User asha;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        store = server.store();
+        acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private Map<String, Object> alert(long createdOn, String status) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("alertId", UUID.randomUUID().toString());
+        a.put("createdOn", createdOn);
+        a.put("status", status);
+        store.alerts(asha).add(a);
+        return a;
+    }
+
+    static BottomNavigationView bottomNavigation(View view) {
+        if (view instanceof BottomNavigationView) {
+            return (BottomNavigationView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BottomNavigationView found = bottomNavigation(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theAlertsTabListsAlertsAndMarksOneRead() throws Exception {
+        long now = System.currentTimeMillis();
+        alert(now - 7_200_000L, "READ");
+        Map<String, Object> newest = alert(now - 60_000L, "UNREAD");
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        // The inbox changes its list in its background step and tells the screen in the next one;
+        // both run in turn here, so no layout pass falls between them.
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+
+        bottomNavigation(home.getWindow().getDecorView()).setSelectedItemId(3);
+        Home.await(() -> home.currentFragment instanceof NotificationFragment && home.currentFragment.getView() != null);
+        NotificationFragment alerts = (NotificationFragment) home.currentFragment;
+        RecyclerView list = alerts.getView().findViewById(R.id.rv_notification_fragment);
+        Home.await(() -> list.getChildCount() == 2);
+        assertEquals(home.getString(R.string.alert), home.getSupportActionBar().getTitle().toString());
+        assertEquals(View.GONE, alerts.getView().findViewById(R.id.no_alerts_layout).getVisibility());
+        assertEquals(newest.get("alertId"), alerts.getAlerts().get(0).getAlertId().toString());
+
+        // The status of the newest (unread) alert is tapped: the server and the stored copy mark it read.
+        TextView status = statusOf(list.getChildAt(0));
+        assertEquals("UNREAD", status.getText().toString());
+        status.performClick();
+        Home.await(() -> "READ".equals(newest.get("status")));
+        Home.await(() -> "READ".equals(statusOf(list.getChildAt(0)).getText().toString()));
+        ModelAlert stored = AppComponent.Companion.getInstance().getAlertDao().getAlertById(UUID.fromString((String) newest.get("alertId")));
+        assertEquals("READ", stored.getStatus());
+    }
+
+    /**
+     * P13.05: a direct chat arrives by push and is shown as a notification with its actions; the
+     * user's "Mark as read" on it clears the notification and marks the chat seen.
+     */
+    @Test
+    public void markAsReadOnAChatNotificationClearsItAndMarksTheChatSeen() throws Exception {
+        Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550188", "secret-pass");
+        Home.open(acme, asha);
+        UUID chatId = UUID.randomUUID();
+        PushTest.push("USER_CHAT", "{\"chatId\":\"" + chatId + "\",\"hash\":\"" + UUID.randomUUID() + "\",\"fromUserId\":\""
+                + ravi.userId + "\",\"toUserId\":\"" + asha.userId + "\",\"senderName\":\"Ravi\",\"text\":\"On my way\",\"type\":\"TEXT\"}");
+        Notification shown = null;
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (NotificationCompat.getActionCount(n) > 0) {
+                shown = n;
+            }
+        }
+        NotificationCompat.Action markRead = null;
+        for (int i = 0; i < NotificationCompat.getActionCount(shown); i++) {
+            if ("Mark as read".contentEquals(NotificationCompat.getAction(shown, i).getTitle())) {
+                markRead = NotificationCompat.getAction(shown, i);
+            }
+        }
+        markRead.getActionIntent().send();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, shadowOf(nm).size());
+        ModelChat chat = AppComponent.Companion.getInstance().getChatDao().getDao().queryForId(chatId);
+        assertEquals("On my way", chat.getText());
+        assertFalse(chat.isUnseen());
+    }
+
+    /** The status text sits deepest in the row (the last view of its innermost layout). */
+    private static TextView statusOf(View row) {
+        View v = row;
+        while (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            v = g.getChildAt(g.getChildCount() - 1);
+        }
+        return (TextView) v;
+    }
+}

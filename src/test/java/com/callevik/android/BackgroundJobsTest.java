@@ -1,0 +1,125 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.callevik.android.TrackerManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.UUID;
+
+import backend.BackendServer;
+import backend.Store;
+import di.AppComponent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The app's background work: what a device start (boot broadcast) queues, the client log upload,
+ * and location tracking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+    private BackendServer server;
+    private Store store;
+    private Store.Company acme;
+    private Store.User asha;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        PushTest.deviceOnline();
+        store = server.store();
+        acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    /**
+     * P13.13 and P13.10: after the device starts, the boot receiver queues the app's background
+     * work; the log worker uploads what the app logged (here: the notifications the first sync
+     * applied) to the server.
+     */
+    @Test
+    public void afterABootTheAppsLogsAreUploaded() throws Exception {
+        store.addMember(store.addGroup(acme, "Patrol"), asha);
+        Home.open(acme, asha);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        Home.await(() -> store.clientLogs.containsKey(asha.userId));
+        assertTrue(store.clientLogs.get(asha.userId).get(0).contains("Notification Type: GROUP_CREATED"));
+    }
+
+    /**
+     * P13.11: a tracker switched on for the user's group arrives by push; the app starts sampling
+     * the location (the tracker's notification tells the user so), and a location fix is stored
+     * and sent to the server in a batch.
+     */
+    @Test
+    public void aRunningTrackerSendsTheLocationItSamples() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        Home.open(acme, asha);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        UUID trackerId = UUID.randomUUID();
+        PushTest.push("TRACKER_ADDED", "{\"trackerId\":\"" + trackerId + "\",\"groupId\":\"" + patrol.groupId
+                + "\",\"name\":\"Beat route\",\"trackerState\":\"ON\",\"onDemand\":true,\"frequency\":1,\"submitFrequency\":0}");
+        assertEquals("Location tracking is on for Patrol", PushTest.notification("Beat route").extras.getString(Notification.EXTRA_TEXT));
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!TrackerManager.TrackerService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(TrackerManager.TrackerService.class, started).create().startCommand(0, 1);
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9716);
+        fix.setLongitude(77.5946);
+        fix.setAccuracy(8f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+
+        Home.await(() -> !store.trackerData.isEmpty());
+        Map<String, Object> sample = store.trackerData.get(0);
+        assertEquals(trackerId.toString(), sample.get("trackerId"));
+        assertEquals(12.9716, ((Number) sample.get("latitude")).doubleValue(), 1e-6);
+        assertEquals(77.5946, ((Number) sample.get("longitude")).doubleValue(), 1e-6);
+        Home.await(() -> {
+            try {
+                return AppComponent.Companion.getInstance().getTrackerDataDao().getDao().queryForEq("sent", true).size() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+}
