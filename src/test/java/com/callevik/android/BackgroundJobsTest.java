@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.callevik.android.TrackerManager;
+import com.callevik.android.analytics.logger.CallevikLogger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.UUID;
 
@@ -67,6 +69,11 @@ public class BackgroundJobsTest {
      */
     @Test
     public void afterABootTheAppsLogsAreUploaded() throws Exception {
+        // The app's logger writes under the files of the app it was made for; the host keeps the
+        // first one made in its run, so this test's app gets its own, as a new process does.
+        Field logger = CallevikLogger.class.getDeclaredField("sSoleInstance");
+        logger.setAccessible(true);
+        logger.set(null, null);
         store.addMember(store.addGroup(acme, "Patrol"), asha);
         Home.open(acme, asha);
 
