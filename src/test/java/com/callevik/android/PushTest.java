@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -22,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -49,6 +58,7 @@ public class PushTest {
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = Backend.start();
+        deviceOnline();
         store = server.store();
         acme = Home.company(store);
         asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
@@ -60,8 +70,26 @@ public class PushTest {
         RxJavaPlugins.reset();
     }
 
+    /**
+     * The app runs in its default process, named after its package as on a device (WorkManager
+     * runs work only there; the host leaves the name unset), with a WorkManager of this test's app
+     * (the library keeps the first one it made for the whole run), and the device is online (a
+     * validated internet connection, which the app's background work asks for).
+     */
+    static void deviceOnline() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor())));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+    }
+
     /** Hands a push of the given type and payload to the app's messaging service. */
-    static void push(String type, String data) {
+    static void push(String type, String data) throws InterruptedException {
         Map<String, String> m = new LinkedHashMap<>();
         m.put("notificationId", UUID.randomUUID().toString());
         m.put("type", type);
@@ -69,16 +97,28 @@ public class PushTest {
         push(m);
     }
 
-    static void push(Map<String, String> data) {
+    static void push(Map<String, String> data) throws InterruptedException {
         SPGCMListenerService service = Robolectric.buildService(SPGCMListenerService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build());
+        onFcmThread(() -> service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build()));
         ShadowLooper.idleMainLooper();
     }
 
-    static Notification lastNotification() {
+    /** Firebase calls the messaging service on a thread of its own, not on the main thread. */
+    static void onFcmThread(Runnable call) throws InterruptedException {
+        Thread thread = new Thread(call);
+        thread.start();
+        thread.join();
+    }
+
+    /** The notification shown with the given title. */
+    static Notification notification(String title) {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getAllNotifications().isEmpty() ? null
-                : shadowOf(nm).getAllNotifications().get(shadowOf(nm).getAllNotifications().size() - 1);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                return n;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -96,11 +136,56 @@ public class PushTest {
         UUID ravi = UUID.randomUUID();
         push("MEMBER_ADDED", "{\"groupId\":\"" + patrol.groupId + "\",\"userId\":\"" + ravi + "\",\"userName\":\"Ravi\",\"role\":\"MEMBER\"}");
         assertNotNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ravi));
-        assertEquals("Ravi was added to the group", lastNotification().extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Ravi was added to the group", notification("Night patrol").extras.getString(Notification.EXTRA_TEXT));
 
         // NEW_ALARM: the alarm is shown with its title and message.
         push("NEW_ALARM", "{\"title\":\"Fire drill\",\"message\":\"Leave by the east stairs\"}");
-        assertEquals("Fire drill", lastNotification().extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Leave by the east stairs", lastNotification().extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Leave by the east stairs", notification("Fire drill").extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /**
+     * P13.02: Firebase hands the service a new token (on a device it has stored it first, where
+     * the messaging library keeps it); the queued job registers it with the server.
+     */
+    @Test
+    public void aNewTokenIsRegisteredWithTheServer() throws Exception {
+        Home.open(acme, asha);
+        Context app = RuntimeEnvironment.getApplication();
+        String version = String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+        // The library keeps the token store of the first app it met for the whole run: it is made
+        // anew for this test's app (a new store clears what it finds, as after a restore).
+        Method clearStore = FirebaseMessaging.class.getDeclaredMethod("clearStoreForTest");
+        clearStore.setAccessible(true);
+        clearStore.invoke(null);
+        Method getStore = FirebaseMessaging.class.getDeclaredMethod("getStore", Context.class);
+        getStore.setAccessible(true);
+        getStore.invoke(null, app);
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|000000000000|*", "{\"token\":\"fcm-token-1\",\"appVersion\":\"" + version
+                        + "\",\"timestamp\":" + System.currentTimeMillis() + "}")
+                .commit();
+
+        SPGCMListenerService service = Robolectric.buildService(SPGCMListenerService.class).create().get();
+        onFcmThread(() -> service.onNewToken("fcm-token-1"));
+        Home.await(() -> store.pushTokens.containsKey(asha.userId));
+        Map<String, Object> token = store.pushTokens.get(asha.userId).get(0);
+        assertEquals("fcm-token-1", token.get("token"));
+        assertEquals("ANDROID", token.get("deviceType"));
+    }
+
+    /**
+     * P13.03: a push that tells the app to catch up schedules the notification sync, which brings
+     * what the server queued since the last sync (here: the user was added to a group).
+     */
+    @Test
+    public void aSyncPushBringsWhatTheServerQueued() throws Exception {
+        Home.open(acme, asha);
+        Store.Group traffic = store.addGroup(acme, "Traffic");
+        store.addMember(traffic, asha);
+        assertNull(AppComponent.Companion.getInstance().getGroupDao().getGroup(traffic.groupId));
+
+        push("GROUP_MEMBERS_UPDATED", "{\"groupId\":\"" + traffic.groupId + "\"}");
+        Home.await(() -> AppComponent.Companion.getInstance().getGroupDao().getGroup(traffic.groupId) != null);
+        assertEquals("Traffic", AppComponent.Companion.getInstance().getGroupDao().getGroup(traffic.groupId).getName());
     }
 }
