@@ -168,6 +168,7 @@ public class BackendServer {
         FormEndpoints.register(this);
         FormFieldEndpoints.register(this);
         AlertEndpoints.register(this);
+        ReportEndpoints.register(this);
     }
 
     public Store store() {
