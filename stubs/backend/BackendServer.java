@@ -169,6 +169,7 @@ public class BackendServer {
         FormFieldEndpoints.register(this);
         AlertEndpoints.register(this);
         ChatEndpoints.register(this);
+        ReportEndpoints.register(this);
     }
 
     public Store store() {
