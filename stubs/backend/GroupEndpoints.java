@@ -21,12 +21,22 @@
  *   DELETE /api/core/tag/group/{tag}/{groupId}       removeTagFromGroup
  *   POST   /api/core/invite/{phone}                  createInvite: the phone of a person to invite ->
  *                                                    {relatedUserPhone, relatedUserId, relatedUserName}
+ *   PUT    /api/core/invite/{userId}                 updateInvite: accepts the invitation that user
+ *                                                    sent to the caller's phone; both become friends
+ *   DELETE /api/core/invite/{userId}                 deleteInvite: declines that user's invitation to
+ *                                                    the caller, or takes back the caller's to that user
  *   GET    /api/core/user/profiles/{userId}          getUserProfile: a colleague's company profile
+ *   POST   /api/core/media/group/profile             uploadGroupProfileMedia: a MediaUploadPojo of a
+ *                                                    group the user administers -> {putUrl, getUrl}
+ *   PUT    /blob/{blobId}                            BlobStorageService.uploadBlob: the file's bytes
+ *   POST   /api/core/group/profile/image             uploadGroupImage: {groupId, fileName = getUrl}
+ *                                                    sets the group's picture
  */
 package backend;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -252,6 +262,35 @@ final class GroupEndpoints {
             return Envelope.ok("Invitation sent", m);
         });
 
+        server.route("PUT", "/api/core/invite/{userId}", call -> {
+            Store.User user = call.user();
+            Store.User inviter = store.user(uuid(call.pathVar("userId")));
+            synchronized (store) {
+                if (inviter == null || !store.invites.getOrDefault(inviter.userId, new ArrayList<>()).remove(user.phone)) {
+                    throw new Envelope.ApiError(404, 404, "Invitation not found");
+                }
+                store.friends.computeIfAbsent(user.userId, k -> new LinkedHashSet<>()).add(inviter.userId);
+                store.friends.computeIfAbsent(inviter.userId, k -> new LinkedHashSet<>()).add(user.userId);
+            }
+            return Envelope.ok("Invitation accepted", null);
+        });
+        server.route("DELETE", "/api/core/invite/{userId}", call -> {
+            Store.User user = call.user();
+            UUID otherId = uuid(call.pathVar("userId"));
+            Store.User other = store.user(otherId);
+            synchronized (store) {
+                boolean received = other != null && store.invites.getOrDefault(otherId, new ArrayList<>()).remove(user.phone);
+                boolean sent = store.invites.getOrDefault(user.userId, new ArrayList<>()).removeIf(phone -> {
+                    Store.User invited = store.findUser(phone);
+                    return otherId.equals(invited == null ? UUID.nameUUIDFromBytes(phone.getBytes()) : invited.userId);
+                });
+                if (!received && !sent) {
+                    throw new Envelope.ApiError(404, 404, "Invitation not found");
+                }
+            }
+            return Envelope.ok("Invitation removed", null);
+        });
+
         server.route("GET", "/api/core/user/profiles/{userId}", call -> {
             Store.User user = call.user();
             Store.User other = colleague(store, user, call.pathVar("userId"));
@@ -261,6 +300,38 @@ final class GroupEndpoints {
             details.add(profile);
             m.put("companyDetails", details);
             return Envelope.ok("Profile", m);
+        });
+        server.route("POST", "/api/core/media/group/profile", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            Store.Group group = memberGroup(store, user, string(body.get("groupId")));
+            requireAdmin(store, group, user);
+            String blobId = UUID.randomUUID().toString();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("putUrl", call.baseUrl() + "blob/" + blobId);
+            m.put("getUrl", call.baseUrl() + "blob/" + blobId);
+            return Envelope.ok("Upload target", m);
+        });
+        server.route("PUT", "/blob/{blobId}", call -> {
+            synchronized (store) {
+                store.blobs.put(call.pathVar("blobId"), call.body);
+            }
+            return null;
+        });
+        server.route("POST", "/api/core/group/profile/image", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            Store.Group group = memberGroup(store, user, string(body.get("groupId")));
+            requireAdmin(store, group, user);
+            String url = string(body.get("fileName"));
+            String prefix = call.baseUrl() + "blob/";
+            synchronized (store) {
+                if (url == null || !url.startsWith(prefix) || !store.blobs.containsKey(url.substring(prefix.length()))) {
+                    throw new Envelope.ApiError(400, 400, "The image was not uploaded");
+                }
+                store.details(group).imageUrl = url;
+            }
+            return Envelope.ok("Group image updated", groupJson(store, group));
         });
     }
 
@@ -275,6 +346,7 @@ final class GroupEndpoints {
             m.put("createdBy", details.createdBy);
             m.put("tags", new ArrayList<>(details.tags));
             m.put("settings", details.settings);
+            m.put("imageUrl", details.imageUrl);
             return m;
         }
     }

@@ -388,6 +388,8 @@ public class Store {
         public final List<String> tags = new ArrayList<>();
         /** A member's alias in the group, by user id. */
         public final Map<UUID, String> aliases = new LinkedHashMap<>();
+        /** The address of the group's picture (GroupApi.uploadGroupImage). */
+        public String imageUrl;
     }
 
     private final Map<UUID, GroupDetails> groupDetails = new LinkedHashMap<>();
@@ -395,6 +397,8 @@ public class Store {
     public final Map<String, String> tagPasswords = new LinkedHashMap<>();
     /** The phone numbers each user invited (InviteApi.createInvite), by the inviting user's id. */
     public final Map<UUID, List<String>> invites = new LinkedHashMap<>();
+    /** The users each user accepted an invitation from, or whose invitation was accepted (updateInvite). */
+    public final Map<UUID, Set<UUID>> friends = new LinkedHashMap<>();
 
     public synchronized GroupDetails details(Group group) {
         return groupDetails.computeIfAbsent(group.groupId, k -> new GroupDetails());
@@ -678,4 +682,9 @@ public class Store {
     public synchronized List<Map<String, Object>> alerts(User user) {
         return alerts.computeIfAbsent(user.userId, k -> new ArrayList<>());
     }
+
+    // ---- uploaded files (GroupEndpoints: media upload targets)
+
+    /** The bytes put to each upload target, by its blob id. */
+    public final Map<String, byte[]> blobs = new LinkedHashMap<>();
 }

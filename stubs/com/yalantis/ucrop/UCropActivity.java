@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -42,7 +43,9 @@ public class UCropActivity extends Activity {
                 bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2, width, height);
             }
             String format = request.getStringExtra(UCrop.EXTRA_COMPRESSION_FORMAT);
-            try (OutputStream out = getContentResolver().openOutputStream(destination)) {
+            // A file destination is written directly (the host's descriptor of a resolver stream can't be closed).
+            try (OutputStream out = "file".equals(destination.getScheme()) ? new FileOutputStream(destination.getPath())
+                    : getContentResolver().openOutputStream(destination)) {
                 bitmap.compress(format != null ? Bitmap.CompressFormat.valueOf(format) : Bitmap.CompressFormat.JPEG,
                         request.getIntExtra(UCrop.EXTRA_COMPRESSION_QUALITY, 90), out);
             }

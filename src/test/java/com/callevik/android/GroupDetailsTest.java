@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,16 +29,21 @@ import com.callevik.android.ui.groups.ActivityTagGroupDetail;
 import com.callevik.android.ui.groups.ActivityUpdateGroupName;
 import com.callevik.android.ui.profile.UserProfileActivity;
 import com.callevik.policeERP.R;
+import com.karumi.dexter.DexterActivity;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -274,6 +283,37 @@ public class GroupDetailsTest {
 
         assertTrue(store.details(patrol).tags.isEmpty());
         assertTrue(AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId).getTags().isEmpty());
+    }
+
+    @Test
+    public void adminChangesTheGroupPictureWithAPhotoFromTheGallery() throws Exception {
+        ActivityGroupMembers details = openDetails("ADMIN");
+        shadowOf(ApplicationFile.getInstance()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        details.findViewById(R.id.imagePickerFloatingButton).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        android.content.Intent gallery = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_PICK, gallery.getAction());
+
+        // The photo the gallery hands back, then the crop screen's answer (a stand-in that crops).
+        File photo = new File(details.getCacheDir(), "pier.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(details).receiveResult(gallery, Activity.RESULT_OK, new android.content.Intent().setData(Uri.fromFile(photo)));
+        android.content.Intent crop = shadowOf(details).getNextStartedActivityForResult().intent;
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(details).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Home.await(() -> store.details(patrol).imageUrl != null);
+
+        String url = store.details(patrol).imageUrl;
+        byte[] uploaded = store.blobs.get(url.substring(url.lastIndexOf('/') + 1));
+        Bitmap square = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        assertEquals(square.getWidth(), square.getHeight());
+        Home.await(() -> url.equals(AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId).getImageUrl()));
+        assertEquals(details.getString(R.string.group_image_updated), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
