@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.actions.BackClickListener;
 import app.util.AppUtils;
+import di.AppComponent;
 
 import com.callevik.android.adapters.ContactSelectionAdapter;
 import com.callevik.android.models.ModelContact;
@@ -53,7 +54,7 @@ public class ActivityAllContacts extends BaseActivity2 {
         try {
             // On SQLException the list keeps its earlier value, the empty list from the field
             // initialiser, and the screen still builds.
-            contacts = (ArrayList<ModelContact>) appComponent.getContactDao().getDao().queryBuilder().where().eq("type", "FRIEND").query();
+            contacts = (ArrayList<ModelContact>) AppComponent.Companion.getInstance().getContactDao().getDao().queryBuilder().where().eq("type", "FRIEND").query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -1,13 +1,20 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.UsersAndGroupList.ActivityInvitations;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.policeERP.R;
 
 import org.junit.After;
@@ -19,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,7 +37,7 @@ import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** P08.09: inviting a person from the phone's contacts, from home's contacts menu. */
+/** P08.09: inviting a person from the phone's contacts, from home's contacts menu; P08.10: the invitations and friends lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -102,5 +110,79 @@ public class ContactsTest {
         assertEquals(contacts.getString(R.string.you_have_already_sent_request), ShadowToast.getTextOfLatestToast());
         assertEquals(requests, server.received().size());
         assertEquals(1, store.invites.get(ann.userId).size());
+    }
+
+    private static ModelContact contact(Store.User user, String type) throws Exception {
+        ModelContact contact = new ModelContact();
+        contact.setUserId(user.userId);
+        contact.setName(user.name);
+        contact.setPhone(user.phone);
+        contact.setType(type);
+        AppComponent.Companion.getInstance().getContactDao().saveContact(contact);
+        return contact;
+    }
+
+    private static List<View> rows(ListView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    // P08.10: nothing in the app opens the invitations and all-contacts screens; the tests start
+    // them with the plain intent their code expects (no extras).
+
+    @Test
+    public void invitationsListTheSentAndReceivedOnesAndAcceptingMakesTheInviterAFriend() throws Exception {
+        Store.User bob = store.addUser(acme, "Bob", "bob@acme.test", "+15550102", "secret-pass");
+        Store.User cara = store.addUser(acme, "Cara", "cara@acme.test", CARA_PHONE, "secret-pass");
+        Home.open(acme, ann);
+        store.invites.computeIfAbsent(bob.userId, k -> new ArrayList<>()).add(ann.phone);
+        store.invites.computeIfAbsent(ann.userId, k -> new ArrayList<>()).add(CARA_PHONE);
+        contact(bob, "INVITE_EXISTS");
+        contact(cara, "SENT_INVITE");
+
+        ActivityInvitations invitations = Robolectric.buildActivity(ActivityInvitations.class).setup().get();
+        assertEquals(View.INVISIBLE, invitations.findViewById(R.id.noInvitationFoundTxt).getVisibility());
+        List<View> rows = rows(invitations.findViewById(R.id.invitationList));
+        assertEquals(2, rows.size());
+        View bobRow = rows.get(((TextView) rows.get(0).findViewById(R.id.nameContactInfo)).getText().toString().equals("Bob") ? 0 : 1);
+        View caraRow = rows.get(rows.indexOf(bobRow) == 0 ? 1 : 0);
+        assertEquals("+15550102", ((TextView) bobRow.findViewById(R.id.phoneContactInfo)).getText().toString());
+        // A sent invitation can only be taken back.
+        assertEquals(View.GONE, caraRow.findViewById(R.id.acceptBtn).getVisibility());
+
+        bobRow.findViewById(R.id.acceptBtn).performClick();
+        Home.await(() -> invitations.invitations.size() == 1);
+        assertTrue(store.friends.get(ann.userId).contains(bob.userId));
+        assertEquals("FRIEND", AppComponent.Companion.getInstance().getContactDao().getDao().queryForEq(ModelContact.USER_ID, bob.userId).get(0).getType());
+
+        caraRow.findViewById(R.id.cancelBtn).performClick();
+        Home.await(() -> invitations.invitations.isEmpty());
+        assertTrue(store.invites.get(ann.userId).isEmpty());
+    }
+
+    @Test
+    public void allContactsListsTheFriendsAndATapOpensTheirChat() throws Exception {
+        Store.User bob = store.addUser(acme, "Bob", "bob@acme.test", "+15550102", "secret-pass");
+        Store.User cara = store.addUser(acme, "Cara", "cara@acme.test", CARA_PHONE, "secret-pass");
+        Home.open(acme, ann);
+        contact(bob, "FRIEND");
+        contact(cara, "SENT_INVITE");
+
+        ActivityAllContacts all = Robolectric.buildActivity(ActivityAllContacts.class).setup().get();
+        ListView list = all.findViewById(R.id.contactsListView);
+        List<View> rows = rows(list);
+        assertEquals(1, rows.size());
+        assertEquals("Bob", ((TextView) rows.get(0).findViewById(R.id.userNameTxt)).getText().toString());
+        list.performItemClick(rows.get(0), 0, 0);
+
+        Intent chat = shadowOf(all).getNextStartedActivity();
+        assertEquals(ActivityChatScreen.class.getName(), chat.getComponent().getClassName());
+        ModelContact opened = ApplicationFile.getInstance().getObjectMapper().readValue(chat.getStringExtra("infoContact"), ModelContact.class);
+        assertEquals(bob.userId, opened.getUserId());
     }
 }
