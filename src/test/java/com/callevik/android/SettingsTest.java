@@ -6,20 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
+import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.ui.ChooseLanguage.ChooseLanguageActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.form.setting.ActivitySettings;
 import com.callevik.policeERP.R;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -27,10 +38,11 @@ import java.util.Arrays;
 import app.navigation.MasterPreferences;
 import backend.BackendServer;
 import backend.Store;
+import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** P14.01: the app settings that home's menu opens, stored in the session's preferences. */
+/** P14.01: the app settings that home's menu opens (fingerprint login and unlock among them), stored in the session's preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -49,10 +61,19 @@ public class SettingsTest {
     }
 
     private ActivitySettings openSettings() throws Exception {
+        return openSettings(false);
+    }
+
+    /** Opens the settings from home's menu; biometricsAllowed: the company's profile of the user allows biometric login. */
+    private ActivitySettings openSettings(boolean biometricsAllowed) throws Exception {
         Store store = server.store();
         Store.Company acme = Home.company(store);
         Store.User ann = store.addUser(acme, "Ann", "ann@acme.test", "+15550101", "secret-pass");
         ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
+        if (biometricsAllowed) {
+            AppComponent.Companion.getInstance().getCompanyUserProfileDao().getDao().createOrUpdate(new ObjectMapper()
+                    .readValue("{\"companyId\":\"" + acme.companyId + "\",\"biometricAuthAllowed\":true}", ModelCompanyUserProfile.class));
+        }
         shadowOf(home).clickMenuItem(13);
         ActivitySettings settings = Home.follow(home, ActivitySettings.class);
         ShadowLooper.idleMainLooper();
@@ -79,5 +100,79 @@ public class SettingsTest {
         Intent language = shadowOf(settings).getNextStartedActivity();
         assertEquals(ChooseLanguageActivity.class.getName(), language.getComponent().getClassName());
         assertEquals(Arrays.asList("en"), language.getStringArrayListExtra("supportedLanguages"));
+    }
+
+    /** The device has an enrolled fingerprint (a device: Robolectric's biometric stand-ins). */
+    private static void enrolFingerprint() {
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+    }
+
+    @Test
+    public void fingerprintLoginIsTurnedOnAfterTheFingerprintIsVerifiedAndUnlockFollowsIt() throws Exception {
+        enrolFingerprint();
+        ActivitySettings settings = openSettings(true);
+        MasterPreferences prefs = ApplicationFile.getInstance().getSession();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.security_settings_layout).getVisibility());
+        assertEquals(settings.getString(R.string.enable_login_with_fingerprint),
+                ((TextView) settings.findViewById(R.id.enable_fingerprint_login_textview)).getText().toString());
+
+        SwitchCompat login = settings.findViewById(R.id.enable_fingerprint_login_switch);
+        SwitchCompat unlock = settings.findViewById(R.id.enable_fingerprint_unlock_switch);
+        login.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(prefs.isFingerprintLoginEnabled());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs.isFingerprintLoginEnabled());
+        assertTrue(login.isChecked());
+
+        unlock.performClick();
+        assertTrue(prefs.isFingerprintUnlockEnabled());
+        assertTrue(unlock.isChecked());
+
+        // Turning login off turns unlock off too.
+        login.performClick();
+        assertFalse(prefs.isFingerprintLoginEnabled());
+        assertFalse(prefs.isFingerprintUnlockEnabled());
+        assertFalse(unlock.isChecked());
+    }
+
+    @Test
+    public void unlockNeedsFingerprintLoginFirstAndTheSectionNeedsTheCompanysLeave() throws Exception {
+        enrolFingerprint();
+        ActivitySettings settings = openSettings(true);
+        SwitchCompat unlock = settings.findViewById(R.id.enable_fingerprint_unlock_switch);
+        unlock.performClick();
+        ShadowLooper.idleMainLooper();
+        ConfirmBoxDialogFragment confirm = (ConfirmBoxDialogFragment) settings.getSupportFragmentManager().findFragmentByTag("");
+        assertTrue(texts(confirm.getDialog().getWindow().getDecorView()).contains(settings.getString(R.string.please_enable_fingerprint_login_to_use_this_feature)));
+        confirm.getDialog().findViewById(R.id.positive_btn_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ApplicationFile.getInstance().getSession().isFingerprintUnlockEnabled());
+        assertFalse(unlock.isChecked());
+    }
+
+    @Test
+    public void theSecuritySectionIsHiddenWhenTheCompanyDoesNotAllowBiometricLogin() throws Exception {
+        enrolFingerprint();
+        ActivitySettings settings = openSettings(false);
+        assertEquals(View.GONE, settings.findViewById(R.id.security_settings_layout).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.security_settings).getVisibility());
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 }
