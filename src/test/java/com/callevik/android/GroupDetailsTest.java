@@ -29,6 +29,7 @@ import com.callevik.android.ui.groups.ActivityTagGroupDetail;
 import com.callevik.android.ui.groups.ActivityUpdateGroupName;
 import com.callevik.android.ui.profile.UserProfileActivity;
 import com.callevik.policeERP.R;
+import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -289,6 +290,10 @@ public class GroupDetailsTest {
     public void adminChangesTheGroupPictureWithAPhotoFromTheGallery() throws Exception {
         ActivityGroupMembers details = openDetails("ADMIN");
         shadowOf(ApplicationFile.getInstance()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The permission library keeps one request per process: one an earlier test left open is finished first.
+        if (Dexter.isRequestOngoing()) {
+            Robolectric.buildActivity(DexterActivity.class).setup();
+        }
         details.findViewById(R.id.imagePickerFloatingButton).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
