@@ -206,4 +206,50 @@ public class GalleryTest {
         ModelChat sent = AppComponent.Companion.getInstance().getChatDao().getChatsForGroup(group.getGroupId()).get(0);
         assertEquals(annotated, sent.getMedia().get(0).getLocalUri());
     }
+
+    /** P09.09: the selection screen's pick button offers the sources; photos picked in the gallery join the attachments. */
+    @Test
+    public void galleryPickAddsThePickedPhotosToTheAttachments() throws Exception {
+        UUID userId = UUID.randomUUID();
+        ApplicationFile.getInstance().getSession().setLoggedInUserId(userId);
+        ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(
+                "{\"groupId\":\"" + UUID.randomUUID() + "\",\"name\":\"Night patrol\",\"type\":\"OPEN\"}", ModelGroup.class);
+        ModelGroupMember me = new ModelGroupMember();
+        me.setGroupId(group.getGroupId());
+        me.setUserId(userId);
+        me.setRole("MEMBER");
+        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class)
+                .putExtra("Images", ApplicationFile.getInstance().getObjectMapper()
+                        .writeValueAsString(java.util.Collections.singletonList(new MediaAnswer(photo("gate.png").getLocalUri()))))
+                .putExtra("groupId", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(group));
+        ImageSelectionActivity preview = Robolectric.buildActivity(ImageSelectionActivity.class, open).setup().visible().get();
+
+        preview.findViewById(R.id.image_pick_attachment).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.GridView sources = MediaDirectoryTest.find(preview.getWindow().getDecorView(), android.widget.GridView.class);
+        int gallery = -1;
+        for (int i = 0; i < sources.getAdapter().getCount(); i++) {
+            if (preview.getString(R.string.gallery).equals(sources.getAdapter().getItem(i))) {
+                gallery = i;
+            }
+        }
+        sources.performItemClick(sources.getAdapter().getView(gallery, null, sources), gallery, gallery);
+        // The storage permission, granted on the permission library's screen.
+        shadowOf(ApplicationFile.getInstance()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent prompt = shadowOf(ApplicationFile.getInstance()).getNextStartedActivity();
+        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, prompt).setup();
+        ShadowLooper.idleMainLooper();
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult toGallery = shadowOf(preview).getNextStartedActivityForResult();
+        com.tangxiaolv.telegramgallery.GalleryActivity picker =
+                Robolectric.buildActivity(com.tangxiaolv.telegramgallery.GalleryActivity.class, toGallery.intent).setup().get();
+        Intent documents = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(documents, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new java.io.File(photo("car.png").getLocalUri()))));
+        shadowOf(preview).receiveResult(toGallery.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ViewPager pager = preview.findViewById(R.id.imageViewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
 }
