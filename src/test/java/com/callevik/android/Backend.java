@@ -58,8 +58,12 @@ final class Backend {
         // A fresh install has an empty database; the host keeps the open one of the test before.
         SPOrmliteHelper.getInstance().dropAllTables();
         // A device's WorkManager is set up at start by the library's startup provider; here each
-        // test's app gets its own, not the one a test before left with its queued work.
+        // test's app gets its own, not the one a test before left with its queued work (the library
+        // keeps its first instance, bound to the first test's app and network callbacks, past a delegate).
         WorkManagerImpl.setDelegate(null);
+        Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
         // A device names the app's process after its package; WorkManager runs work in that process only.
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
