@@ -416,6 +416,8 @@ public class Store {
         public String title;
         /** NODE, FEED, REPORT, GROUP, FORM_SUBMISSION ... (NavigationNode's types). */
         public String type;
+        /** The group a group's node belongs to (PENDING_TASKS: the group whose tasks it lists), or null. */
+        public String groupId;
         /** The users who pinned it to their favourites (SocialService.addFavorite). */
         public final Set<UUID> favoriteOf = new LinkedHashSet<>();
 
@@ -435,7 +437,13 @@ public class Store {
      * which now has children, by NAVIGATION_NODE_UPDATED); their sync stores it.
      */
     public synchronized Node addNode(Company company, Node parent, String title, String type) {
+        return addNode(company, parent, title, type, null);
+    }
+
+    /** The same, for a node of one group. */
+    public synchronized Node addNode(Company company, Node parent, String title, String type, Group group) {
         Node node = new Node(company.companyId, parent == null ? null : parent.nodeId, title, type);
+        node.groupId = group == null ? null : group.groupId.toString();
         nodes.put(node.nodeId, node);
         for (User u : users.values()) {
             if (u.companyId.equals(company.companyId)) {
@@ -458,6 +466,7 @@ public class Store {
         m.put("nodeId", node.nodeId);
         m.put("parentId", node.parentId);
         m.put("companyId", node.companyId);
+        m.put("groupId", node.groupId);
         m.put("title", node.title);
         m.put("nodeType", node.type);
         m.put("hidden", false);

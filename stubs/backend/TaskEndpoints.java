@@ -10,7 +10,9 @@
  *                                               taskIds in its taskStatuses and groupId, newest first,
  *                                               as [{groupChats: [...]}]
  *   POST   /api/core/tasks/user/{companyId}     ChatApi.searchUserTasks: the runs assigned to the
- *                                               session's user in the body's taskStatuses and groupId
+ *                                               session's user in the body's taskStatuses and groupId,
+ *                                               marked assignedToMe (with showPendingItems, under the
+ *                                               status "In Progress/Pending")
  * Both searches page with ?pageIndex= and ?pageSize=.
  *   GET    /api/core/company/employee/all/{companyId}  CompanyApi.getAllCompanyEmployees: the
  *                                               company's users as assignees {userId, name, email, phone}
@@ -108,7 +110,19 @@ final class TaskEndpoints {
 
         server.route("POST", "/api/core/tasks/user/{companyId}", call -> {
             Store.User user = call.user();
-            return Envelope.ok("Tasks", search(store, call.jsonMap(), user.userId.toString(), call));
+            Map<String, Object> body = call.jsonMap();
+            List<Map<String, Object>> runs = new ArrayList<>();
+            for (Map<String, Object> found : search(store, body, user.userId.toString(), call)) {
+                // The runs are the user's own; a pending-items search files the open ones under the
+                // combined status the app lists them by.
+                Map<String, Object> run = new LinkedHashMap<>(found);
+                run.put("assignedToMe", true);
+                if (Boolean.TRUE.equals(body.get("showPendingItems"))) {
+                    run.put("taskStatus", "In Progress/Pending");
+                }
+                runs.add(run);
+            }
+            return Envelope.ok("Tasks", runs);
         });
     }
 

@@ -22,6 +22,8 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.ui.main.assignee.ActivityAssignee;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.chat.ChatStatusActivity;
+import com.callevik.android.ui.form.assignedTask.AssignedTaskListFragment;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.mycreatedtask.MyCreatedTaskActivity;
 import com.callevik.android.ui.main.task.CreateTaskActivity;
@@ -122,6 +124,63 @@ public class TaskTest {
             }
         }
         throw new AssertionError("no dialog shown");
+    }
+
+    /** A run of a task assigned to the user, as the server's task runner leaves it (a chat of the group). */
+    private void assignedRun(Store.Group group, String text, String status, UUID assignee) {
+        Map<String, Object> chat = new LinkedHashMap<>();
+        chat.put("chatId", UUID.randomUUID().toString());
+        chat.put("groupId", group.groupId.toString());
+        chat.put("fromUserId", ann.userId.toString());
+        chat.put("senderName", "Ann");
+        chat.put("type", "TEXT");
+        chat.put("status", "SENT");
+        chat.put("text", text);
+        chat.put("taskId", UUID.randomUUID().toString());
+        chat.put("taskStatus", status);
+        chat.put("assigneeIds", java.util.Arrays.asList(assignee.toString()));
+        chat.put("serverTimestamp", System.currentTimeMillis());
+        synchronized (store) {
+            store.taskChats.add(chat);
+        }
+    }
+
+    @Test
+    public void pendingTasksTileListsTheRunsAssignedToMe() throws Exception {
+        // The chat list loads on its own executor and hands the page to the main thread.
+        RxAndroidPlugins.reset();
+        Store.Company acme = store.company("acme");
+        // The app's groups are OPEN or CLOSED (ActivityCreateGroup); the chat list builds its
+        // attachment options from that type.
+        Store.Group gate = store.addGroup(acme, "Gate team");
+        gate.type = "CLOSED";
+        store.addMember(gate, ann);
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        store.addNode(acme, operations, "My pending tasks", "PENDING_TASKS", gate);
+        assignedRun(gate, "Check the north gate", "Not Started", ann.userId);
+        assignedRun(gate, "Lock the armoury", "Completed", ann.userId);
+        assignedRun(gate, "Walk the fence", "In Progress", UUID.randomUUID());
+        assignedRun(patrol, "Count the cars", "Not Started", ann.userId);
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
+
+        androidx.viewpager.widget.ViewPager pager = HomeTest.openHomeTab(home).viewPager;
+        Home.await(() -> HomeTest.withText(pager, "My pending tasks") != null);
+        // The tile's title row opens the statuses screen of the group's tasks assigned to me.
+        ((View) HomeTest.withText(pager, "My pending tasks").getParent()).performClick();
+        ChatStatusActivity status = Home.follow(home, ChatStatusActivity.class);
+        assertEquals(status.getString(R.string.in_progress_pending), status.getSupportActionBar().getTitle().toString());
+        AssignedTaskListFragment assigned = (AssignedTaskListFragment) status.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView rows = assigned.requireView().findViewById(R.id.chat_recycle_view);
+        Home.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        // Only the open run of this group assigned to me.
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Check the north gate", assigned.getPresenter().getChats().get(0).getText());
+        // The screens' fragments go, so that none of them hears the next test's events.
+        for (FragmentActivity screen : new FragmentActivity[]{status, home}) {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                screen.getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+            }
+        }
     }
 
     @Test

@@ -82,7 +82,7 @@ public abstract class BaseFragmentContract implements
         RelatedLinkFragmentInjector, ChatListFragmentComponent, ChatSearchResultFragmentComponent, CreatedTaskInstancesListener,
         HorizontalChatListFragmentComponent, ChatFragmentInjector, FormFragmentInjector, CommentSearchResultEntryPoint,
         CommentsFilterEntryPoint, CommentsFragmentEntryPoint, FeedAndPostFragmentInjector, FilterBottomSheetInjector,
-        FailedFormSubmissionsComponent, FormFragmentListener, DraftedFormsListFragmentComponent, FragmentInjector, injection.FragmentInjector,
+        FailedFormSubmissionsComponent, FormFragmentListener, DraftedFormsListFragmentComponent, FragmentInjector, injection.FragmentInjector, injectors.AssignedTaskListFragmentInjector,
         FragmentSettingsInjector, AllGroupMembersFragmentMembersInjector, GroupListFragmentMembersInjector,
         FragmentHtmlViewInjector, LoginSuccessfulFragmentInjector, ADFSWebviewFragmentInjector, LoginFragmentInjector,
         EmailPasswordLoginListener, EnterCompanyFragmentInjector, PasswordResetMessageFragmentInjector,

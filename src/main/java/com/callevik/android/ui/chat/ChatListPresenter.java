@@ -1292,7 +1292,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
     private void loadMoreChats() {
         ((ChatView2) getView()).refreshChats();
 
-        if (ValidationUtils.isTrue(AppUtils.isNetworkConnected())) {
+        if (ValidationUtils.isFalse(AppUtils.isNetworkConnected())) {
             ((ChatView2) getView()).showRetry();
             ((ChatView2) getView()).notifyDataChanged();
             ((ChatView2) getView()).hideProgressBar();
