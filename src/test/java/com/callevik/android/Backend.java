@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Semaphore;
 
 import app.api.ApiClient;
+import butterknife.internal.DebouncingOnClickListener;
 import backend.BackendServer;
 
 /**
@@ -55,6 +56,11 @@ final class Backend {
         dexter.setAccessible(true);
         dexter.set(null, null);
         Dexter.initialize(RuntimeEnvironment.getApplication());
+        // The view binder takes a click on a bound view only after the main looper has run the
+        // re-enable it posts; a test before may have ended (its looper cleared) in between.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.setBoolean(null, true);
         // A fresh install has an empty database; the host keeps the open one of the test before.
         SPOrmliteHelper.getInstance().dropAllTables();
         // A device's WorkManager is set up at start by the library's startup provider; here each
