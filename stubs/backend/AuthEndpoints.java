@@ -12,6 +12,8 @@
  */
 package backend;
 
+import static backend.Envelope.uuid;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -199,13 +201,5 @@ final class AuthEndpoints {
 
     private static String string(Object o) {
         return o == null ? null : String.valueOf(o);
-    }
-
-    private static UUID uuid(String s) {
-        try {
-            return UUID.fromString(s);
-        } catch (RuntimeException e) {
-            throw new Envelope.ApiError(400, 400, "Invalid id: " + s);
-        }
     }
 }

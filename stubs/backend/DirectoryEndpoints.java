@@ -7,10 +7,16 @@
  *   GET    /api/core/directory/importable/all/{ownerId}        importable directories of the company
  *   POST   /api/core/directory/import/{directoryId}/{groupId}  shares an importable directory with a group
  *   GET    /api/core/directory/media/all/{groupId}/{directoryId}  the directory's media
- *   POST   /api/core/media/directory                           adds a media item to a directory
+ *   POST   /api/core/media/directory                           adds a media item to a directory (DirectoryApi;
+ *                                                              MediaApi posts it to /api/core/directory/media)
  *   DELETE /api/core/directory/media/{groupId}/{directoryId}/{mediaId}  removes it
+ *   GET    /api/core/links/preview?url=                        the page's preview (Store.linkPreviews), 404 for
+ *                                                              a page the service has not read
  */
 package backend;
+
+import static backend.Envelope.uuid;
+import static backend.Envelope.memberGroup;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -86,7 +92,7 @@ final class DirectoryEndpoints {
             }
         });
 
-        server.route("POST", "/api/core/media/directory", call -> {
+        BackendServer.Handler addMedia = call -> {
             Store.User user = call.user();
             Map<String, Object> media = new LinkedHashMap<>(call.jsonMap());
             Store.Group group = memberGroup(store, user, String.valueOf(media.get("groupId")));
@@ -98,6 +104,20 @@ final class DirectoryEndpoints {
                 directory.media.add(media);
             }
             return Envelope.ok("Media added", media);
+        };
+        server.route("POST", "/api/core/media/directory", addMedia);
+        server.route("POST", "/api/core/directory/media", addMedia);
+
+        server.route("GET", "/api/core/links/preview", call -> {
+            call.user();
+            Map<String, Object> preview;
+            synchronized (store) {
+                preview = store.linkPreviews.get(call.query("url"));
+            }
+            if (preview == null) {
+                throw new Envelope.ApiError(404, 404, "No preview available");
+            }
+            return Envelope.ok("Preview", preview);
         });
 
         server.route("DELETE", "/api/core/directory/media/{groupId}/{directoryId}/{mediaId}", call -> {
@@ -129,27 +149,11 @@ final class DirectoryEndpoints {
         return m;
     }
 
-    private static Store.Group memberGroup(Store store, Store.User user, String groupId) {
-        Store.Group group = store.group(uuid(groupId));
-        if (group == null || !group.memberIds.contains(user.userId)) {
-            throw new Envelope.ApiError(404, 404, "Group not found");
-        }
-        return group;
-    }
-
     private static Store.Directory directoryOf(Store store, Store.Group group, String directoryId) {
         Store.Directory directory = store.directory(uuid(directoryId));
         if (directory == null || !directory.groupIds.contains(group.groupId)) {
             throw new Envelope.ApiError(404, 404, "Directory not found");
         }
         return directory;
-    }
-
-    private static UUID uuid(String s) {
-        try {
-            return UUID.fromString(s);
-        } catch (RuntimeException e) {
-            throw new Envelope.ApiError(400, 400, "Invalid id: " + s);
-        }
     }
 }

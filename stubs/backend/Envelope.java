@@ -14,6 +14,7 @@ package backend;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public final class Envelope {
 
@@ -54,5 +55,23 @@ public final class Envelope {
             headers.put(name, value);
             return this;
         }
+    }
+
+    /** The id in a path or body; one that is not a UUID is answered 400. */
+    static UUID uuid(String s) {
+        try {
+            return UUID.fromString(s);
+        } catch (RuntimeException e) {
+            throw new ApiError(400, 400, "Invalid id: " + s);
+        }
+    }
+
+    /** The group of that id if the user is its member; otherwise answered 404. */
+    static Store.Group memberGroup(Store store, Store.User user, String groupId) {
+        Store.Group group = store.group(uuid(groupId));
+        if (group == null || !group.memberIds.contains(user.userId)) {
+            throw new ApiError(404, 404, "Group not found");
+        }
+        return group;
     }
 }

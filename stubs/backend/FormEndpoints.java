@@ -18,6 +18,9 @@
  */
 package backend;
 
+import static backend.Envelope.uuid;
+import static backend.Envelope.memberGroup;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.flipkart.zjsonpatch.JsonDiff;
@@ -227,14 +230,6 @@ public final class FormEndpoints {
         return stored.versions.get(stored.versions.size() - 1);
     }
 
-    private static Store.Group memberGroup(Store store, Store.User user, String groupId) {
-        Store.Group group = store.group(uuid(groupId));
-        if (group == null || !group.memberIds.contains(user.userId)) {
-            throw new Envelope.ApiError(404, 404, "Group not found");
-        }
-        return group;
-    }
-
     private static Map<String, Object> form(Store store, String groupId, String formId) {
         synchronized (store) {
             Map<String, Object> form = store.forms.get(uuid(formId));
@@ -265,13 +260,5 @@ public final class FormEndpoints {
 
     private static String string(Object o) {
         return o == null ? null : String.valueOf(o);
-    }
-
-    private static UUID uuid(String s) {
-        try {
-            return UUID.fromString(s);
-        } catch (RuntimeException e) {
-            throw new Envelope.ApiError(400, 400, "Invalid id: " + s);
-        }
     }
 }

@@ -34,6 +34,9 @@
  */
 package backend;
 
+import static backend.Envelope.uuid;
+import static backend.Envelope.memberGroup;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -392,13 +395,6 @@ final class GroupEndpoints {
     }
 
     /** The group with that id of which the user is a member; 404 otherwise. */
-    private static Store.Group memberGroup(Store store, Store.User user, String groupId) {
-        Store.Group group = store.group(uuid(groupId));
-        if (group == null || !group.memberIds.contains(user.userId)) {
-            throw new Envelope.ApiError(404, 404, "Group not found");
-        }
-        return group;
-    }
 
     private static void requireAdmin(Store store, Store.Group group, Store.User user) {
         if ("USER".equals(role(store, group, user.userId))) {
@@ -451,13 +447,5 @@ final class GroupEndpoints {
 
     private static String string(Object o) {
         return o == null ? null : String.valueOf(o);
-    }
-
-    private static UUID uuid(String s) {
-        try {
-            return UUID.fromString(s);
-        } catch (RuntimeException e) {
-            throw new Envelope.ApiError(400, 400, "Invalid id: " + s);
-        }
     }
 }

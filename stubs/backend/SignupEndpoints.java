@@ -23,6 +23,8 @@
  */
 package backend;
 
+import static backend.Envelope.uuid;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -205,13 +207,5 @@ final class SignupEndpoints {
     private static String text(Object o) {
         String s = o == null ? null : String.valueOf(o).trim();
         return s == null || s.isEmpty() ? null : s;
-    }
-
-    private static UUID uuid(String s) {
-        try {
-            return UUID.fromString(s);
-        } catch (RuntimeException e) {
-            throw new Envelope.ApiError(400, 400, "Invalid id: " + s);
-        }
     }
 }

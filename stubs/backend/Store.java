@@ -138,6 +138,9 @@ public class Store {
         return new ArrayList<>(directories.values());
     }
 
+    /** What the link-preview service read of each page ({title, description, imageUrl}), by URL. */
+    public final Map<String, Map<String, Object>> linkPreviews = new LinkedHashMap<>();
+
     // ---- companies
 
     public synchronized Company addCompany(String subdomain, String name) {

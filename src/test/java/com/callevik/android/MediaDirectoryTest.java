@@ -154,6 +154,18 @@ public class MediaDirectoryTest {
         Home.await(() -> mediaList.getAdapter() != null && mediaList.getAdapter().getItemCount() == 1);
         List<ModelMedia> stored = AppComponent.Companion.getInstance().getMediaDao().getMediaByDirectoryId(guides.directoryId.toString());
         assertEquals("Handbook.pdf", stored.get(0).getMediaAnswer().getName());
+
+        // A super admin adds a link from the add menu; the server's preview names it.
+        String link = "https://docs.acme.test/rules.html";
+        store.linkPreviews.put(link, new LinkedHashMap<>(Map.of("title", "Traffic rules", "description", "Speed limits")));
+        directory.findViewById(R.id.fab).performClick();
+        directory.findViewById(R.id.fragment_media_fab_link).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) directory.getSupportFragmentManager().findFragmentByTag("");
+        ((EditText) dialog.getDialog().findViewById(R.id.editText)).setText(link);
+        dialog.getDialog().findViewById(R.id.positive_btn_layout).performClick();
+        Home.await(() -> guides.media.size() == 2 && mediaList.getAdapter().getItemCount() == 2);
+        assertEquals("Traffic rules", ((Map<?, ?>) guides.media.get(1).get("mediaInfo")).get("name"));
     }
 
     @Test
