@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.entityStatus.EntityStatusActivity;
@@ -73,12 +72,7 @@ public class ChatStatusTest {
 
     private Store.User member(Store.User user) {
         store.addMember(group, user);
-        ModelGroupMember member = new ModelGroupMember();
-        member.setGroupId(group.groupId);
-        member.setUserId(user.userId);
-        member.setUserName(user.name);
-        member.setRole("USER");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(member);
+        Home.member(group.groupId, user.userId, user.name, "USER");
         return user;
     }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.comments.CommentsActivity;
@@ -84,12 +83,7 @@ public class CommentsTest {
     }
 
     private void member(Store.User user) {
-        ModelGroupMember member = new ModelGroupMember();
-        member.setGroupId(group.groupId);
-        member.setUserId(user.userId);
-        member.setUserName(user.name);
-        member.setRole("USER");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(member);
+        Home.member(group.groupId, user.userId, user.name, "USER");
     }
 
     private CommentsActivity open() {

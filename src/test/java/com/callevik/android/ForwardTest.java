@@ -18,7 +18,6 @@ import com.callevik.android.forwardMessage.ForwardActivity;
 import com.callevik.android.forwardMessage.SelectedForwardActivity;
 import com.callevik.android.forwardMessage.SelectedMember;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.SearchContactPOJO;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
@@ -90,12 +89,7 @@ public class ForwardTest {
         ModelGroup modelGroup = ApplicationFile.getInstance().getObjectMapper().readValue(
                 "{\"groupId\":\"" + g.groupId + "\",\"companyId\":\"" + g.companyId + "\",\"name\":\"" + name + "\",\"type\":\"GROUP\"}", ModelGroup.class);
         AppComponent.Companion.getInstance().getGroupDao().saveGroup(modelGroup);
-        ModelGroupMember member = new ModelGroupMember();
-        member.setGroupId(g.groupId);
-        member.setUserId(me.userId);
-        member.setUserName(me.name);
-        member.setRole(role);
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(member);
+        Home.member(g.groupId, me.userId, me.name, role);
         return modelGroup;
     }
 
@@ -199,12 +193,7 @@ public class ForwardTest {
     /** P04.02, single pick: a group admin's "add" on the group's details picks one of its members. */
     @Test
     public void groupAdminPicksOneMember() throws Exception {
-        ModelGroupMember member = new ModelGroupMember();
-        member.setGroupId(patrol.getGroupId());
-        member.setUserId(ravi.userId);
-        member.setUserName("Ravi");
-        member.setRole("USER");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(member);
+        Home.member(patrol.getGroupId(), ravi.userId, "Ravi", "USER");
         new OpenGroupClickListener(home, patrol).onClick(null);
         ActivityGroupMembers details = Home.follow(home, ActivityGroupMembers.class);
 

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.groups.ActivityGroupMembers;
 import com.callevik.android.FilePickerUtils.EasyImage;
@@ -88,12 +87,7 @@ public class GalleryTest {
         ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(
                 "{\"groupId\":\"" + groupId + "\",\"name\":\"Night patrol\",\"type\":\"OPEN\"}", ModelGroup.class);
         AppComponent.Companion.getInstance().getGroupDao().saveGroup(group);
-        ModelGroupMember me = new ModelGroupMember();
-        me.setGroupId(groupId);
-        me.setUserId(userId);
-        me.setUserName("Ann");
-        me.setRole("MEMBER");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        Home.member(groupId, userId, "Ann", "MEMBER");
         for (String name : new String[]{"gate.png", "car.png"}) {
             ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), userId, groupId, "", "MEDIA");
             chat.setMedia(new ArrayList<>(java.util.Collections.singletonList(photo(name))));
@@ -131,12 +125,7 @@ public class GalleryTest {
         // From here the app's background work runs off the main thread, as the job queue requires.
         RxJavaPlugins.reset();
         ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId);
-        ModelGroupMember me = new ModelGroupMember();
-        me.setGroupId(patrol.groupId);
-        me.setUserId(asha.userId);
-        me.setUserName(asha.name);
-        me.setRole("MEMBER");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        Home.member(patrol.groupId, asha.userId, asha.name, "MEMBER");
 
         // What the gallery picker hands back: the picked file's path.
         String picked = photo("gate.png").getLocalUri();
@@ -163,11 +152,7 @@ public class GalleryTest {
         ApplicationFile.getInstance().getSession().setLoggedInUserId(userId);
         ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(
                 "{\"groupId\":\"" + UUID.randomUUID() + "\",\"name\":\"Night patrol\",\"type\":\"OPEN\"}", ModelGroup.class);
-        ModelGroupMember me = new ModelGroupMember();
-        me.setGroupId(group.getGroupId());
-        me.setUserId(userId);
-        me.setRole("MEMBER");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        Home.member(group.getGroupId(), userId, null, "MEMBER");
         String picked = photo("gate.png").getLocalUri();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class)
                 .putExtra("Images", ApplicationFile.getInstance().getObjectMapper()
@@ -214,11 +199,7 @@ public class GalleryTest {
         ApplicationFile.getInstance().getSession().setLoggedInUserId(userId);
         ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(
                 "{\"groupId\":\"" + UUID.randomUUID() + "\",\"name\":\"Night patrol\",\"type\":\"OPEN\"}", ModelGroup.class);
-        ModelGroupMember me = new ModelGroupMember();
-        me.setGroupId(group.getGroupId());
-        me.setUserId(userId);
-        me.setRole("MEMBER");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        Home.member(group.getGroupId(), userId, null, "MEMBER");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class)
                 .putExtra("Images", ApplicationFile.getInstance().getObjectMapper()
                         .writeValueAsString(java.util.Collections.singletonList(new MediaAnswer(photo("gate.png").getLocalUri()))))

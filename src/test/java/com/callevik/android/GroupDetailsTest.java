@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
@@ -113,12 +112,7 @@ public class GroupDetailsTest {
     }
 
     private void saveMember(Store.User user, String role) {
-        ModelGroupMember m = new ModelGroupMember();
-        m.setGroupId(patrol.groupId);
-        m.setUserId(user.userId);
-        m.setUserName(user.name);
-        m.setRole(role);
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(m);
+        Home.member(patrol.groupId, user.userId, user.name, role);
     }
 
     private String storedRole(Store.User user) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.groups.ActivityGroupMembers;
 import com.callevik.policeERP.R;
@@ -67,12 +66,7 @@ public class GroupMembersTest {
                 "{\"groupId\":\"" + groupId + "\",\"name\":\"Night patrol\",\"about\":\"Shift reports\",\"type\":\"CLOSED\"}",
                 ModelGroup.class);
         AppComponent.Companion.getInstance().getGroupDao().saveGroup(group);
-        ModelGroupMember me = new ModelGroupMember();
-        me.setGroupId(groupId);
-        me.setUserId(userId);
-        me.setUserName("Ann");
-        me.setRole("SUPERADMIN");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        Home.member(groupId, userId, "Ann", "SUPERADMIN");
 
         // The chat screen's title click (OpenGroupClickListener) with the chat's copy of the group.
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();

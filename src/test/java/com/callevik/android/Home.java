@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.login.LoginActivity;
 import com.callevik.android.ui.login.LoginDetailsActivity;
@@ -26,10 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Store;
+import di.AppComponent;
 
 /**
  * The way every part's jobs begin: a company whose users sign in by email and password, and its
@@ -72,6 +75,16 @@ final class Home {
         ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class, next[0]).setup().get();
         ShadowLooper.idleMainLooper();
         return home;
+    }
+
+    /** Stores the user's membership of a group on the device, as the app's member sync does. */
+    static void member(UUID groupId, UUID userId, String name, String role) {
+        ModelGroupMember member = new ModelGroupMember();
+        member.setGroupId(groupId);
+        member.setUserId(userId);
+        member.setUserName(name);
+        member.setRole(role);
+        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(member);
     }
 
     /** Starts the screen that {@code from} opened last, checking that it is the expected one. */

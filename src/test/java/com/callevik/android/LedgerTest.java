@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.ledger.AccountStatementActivity;
@@ -78,12 +77,7 @@ public class LedgerTest {
     }
 
     private void saveMember(Store.User user, String role) {
-        ModelGroupMember member = new ModelGroupMember();
-        member.setGroupId(group.groupId);
-        member.setUserId(user.userId);
-        member.setUserName(user.name);
-        member.setRole(role);
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(member);
+        Home.member(group.groupId, user.userId, user.name, role);
     }
 
     private Store.LedgerEntry entry(Store.User user, double amount, long timestamp) {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.mediaDirectory.AddDirectoryActivity;
 import com.callevik.android.mediaDirectory.MediaActivity;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelMedia;
 import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.ui.base.ApplicationFile;
@@ -78,12 +77,7 @@ public class MediaDirectoryTest {
     /** Logs in, makes Asha the group's super admin as the member sync stores it, opens the learning center. */
     private AddDirectoryActivity openLearningCenter(ModelMediaDirectory... stored) throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
-        ModelGroupMember me = new ModelGroupMember();
-        me.setGroupId(patrol.groupId);
-        me.setUserId(asha.userId);
-        me.setUserName(asha.name);
-        me.setRole("SUPERADMIN");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        Home.member(patrol.groupId, asha.userId, asha.name, "SUPERADMIN");
         for (ModelMediaDirectory directory : stored) {
             AppComponent.Companion.getInstance().getMediaDirectoryDao().getDao().create(directory);
         }

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.payment.PayActivity;
 import com.callevik.android.ui.payment.PaymentActivity;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.Store;
-import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,12 +66,7 @@ public class PaymentTest {
     }
 
     private void member(Store.User user, String role) {
-        ModelGroupMember member = new ModelGroupMember();
-        member.setGroupId(group.groupId);
-        member.setUserId(user.userId);
-        member.setUserName(user.name);
-        member.setRole(role);
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(member);
+        Home.member(group.groupId, user.userId, user.name, role);
     }
 
     private PayActivity pay(String amount) {

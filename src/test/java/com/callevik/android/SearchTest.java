@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelQuickFilter;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
@@ -81,12 +80,7 @@ public class SearchTest {
 
     /** Ann's membership as the group's admin, as the group sync stores it. */
     private void annIsAdmin() {
-        ModelGroupMember me = new ModelGroupMember();
-        me.setGroupId(patrol.groupId);
-        me.setUserId(ann.userId);
-        me.setUserName("Ann");
-        me.setRole("ADMIN");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(me);
+        Home.member(patrol.groupId, ann.userId, "Ann", "ADMIN");
     }
 
     /** A group's quick filter saved on the server and brought to the device (QuickFilterSavedHandler). */
