@@ -169,6 +169,7 @@ public class BackendServer {
         FormFieldEndpoints.register(this);
         AlertEndpoints.register(this);
         ChatEndpoints.register(this);
+        ChatEndpoints.registerActions(this);
         ReportEndpoints.register(this);
     }
 

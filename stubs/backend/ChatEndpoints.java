@@ -8,6 +8,9 @@
  *   GET  /api/core/groups/chats/{groupId}      ChatApi.getGroupChats: the group's latest PAGE chats
  *                                              sent before ?timestamp= (any when absent), oldest first
  *
+ *   DELETE /api/core/chats/{groupId}/{chatId}   ChatApi.deleteGroupChat: the sender deletes a chat for
+ *                                              everyone; it stays in the history, archived
+ *
  * The members' delivery receipts (POST /api/core/entityDeliveryStatus) are CommentsEndpoints'.
  *
  * A chat is the JSON the app reads as ModelChat: chatId, groupId, fromUserId, senderName,
@@ -162,5 +165,34 @@ public final class ChatEndpoints {
 
     static String string(Object o) {
         return o == null ? null : String.valueOf(o);
+    }
+
+    // Part P03: the actions on a conversation's chats (registered by BackendServer after register).
+
+    static void registerActions(BackendServer server) {
+        Store store = server.store();
+
+        server.route("DELETE", "/api/core/chats/{groupId}/{chatId}", call -> {
+            Store.User user = call.user();
+            Store.Group group = memberGroup(store, user, call.pathVar("groupId"));
+            synchronized (store) {
+                Map<String, Object> chat = groupChat(store, group, call.pathVar("chatId"));
+                if (!user.userId.toString().equals(chat.get("fromUserId"))) {
+                    throw new Envelope.ApiError(403, 403, "Only its sender can delete this chat");
+                }
+                chat.put("archived", true);
+                return Envelope.ok("Chat deleted", chat);
+            }
+        });
+    }
+
+    /** The stored chat of the group with the id (404 otherwise); the caller holds the store's lock. */
+    private static Map<String, Object> groupChat(Store store, Store.Group group, String chatId) {
+        for (Map<String, Object> chat : store.chats) {
+            if (String.valueOf(chat.get("chatId")).equals(chatId) && group.groupId.toString().equals(String.valueOf(chat.get("groupId")))) {
+                return chat;
+            }
+        }
+        throw new Envelope.ApiError(404, 404, "Chat not found");
     }
 }

@@ -174,7 +174,7 @@ public class ConversationTest {
     }
 
     /** The row of the list that shows the text. */
-    private static View row(RecyclerView list, String text) {
+    static View row(RecyclerView list, String text) {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView chatText = list.getChildAt(i).findViewById(R.id.text_view_chat);
@@ -187,6 +187,11 @@ public class ConversationTest {
 
     /** Logs in, taps the group's row on home and starts the conversation it opens. */
     private ActivityChatScreen openPatrol() throws Exception {
+        return openFirstGroup(acme, asha);
+    }
+
+    /** Logs the user in, taps the first group's row on home and starts the conversation it opens. */
+    static ActivityChatScreen openFirstGroup(Store.Company acme, Store.User asha) throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         // From here the conversation's background work (the composer's send task, the send job)
         // runs off the main thread, as on a device; the job queue refuses the main thread.
