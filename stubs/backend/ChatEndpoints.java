@@ -10,6 +10,14 @@
  *
  *   DELETE /api/core/chats/{groupId}/{chatId}   ChatApi.deleteGroupChat: the sender deletes a chat for
  *                                              everyone; it stays in the history, archived
+ *   POST /api/core/groups/chats/assignees/{groupId}/{chatId}
+ *                                              ChatApi.updateChatAssignees: adds the group's members
+ *                                              [{assignee, mode, name}] to the chat's currentAssignees
+ *   POST /api/core/workflows/status/{companyId}/{groupId}/{formId}/{answerId}
+ *                                              FormApi.updateWorkflowStatus: a workflow action on a
+ *                                              form answer {actionType, value, remark}: a new version
+ *                                              of the answer whose status is the action's value;
+ *                                              answers {formAnswer, groupChat} as a submission does
  *
  * The members' delivery receipts (POST /api/core/entityDeliveryStatus) are CommentsEndpoints'.
  *
@@ -184,6 +192,101 @@ public final class ChatEndpoints {
                 return Envelope.ok("Chat deleted", chat);
             }
         });
+
+        server.route("POST", "/api/core/groups/chats/assignees/{groupId}/{chatId}", call -> {
+            Store.User user = call.user();
+            Store.Group group = memberGroup(store, user, call.pathVar("groupId"));
+            List<?> assignees = (List<?>) call.json();
+            synchronized (store) {
+                Map<String, Object> chat = groupChat(store, group, call.pathVar("chatId"));
+                List<Object> current = new ArrayList<>();
+                if (chat.get("currentAssignees") instanceof List) {
+                    current.addAll((List<?>) chat.get("currentAssignees"));
+                }
+                for (Object a : assignees) {
+                    String id = string(((Map<?, ?>) a).get("assignee"));
+                    if (id == null || !group.memberIds.contains(Envelope.uuid(id))) {
+                        throw new Envelope.ApiError(422, 422, "Assignee is not a member of the group");
+                    }
+                    if (!current.contains(id)) {
+                        current.add(id);
+                    }
+                }
+                chat.put("currentAssignees", current);
+                return Envelope.ok("Chat assigned", chat);
+            }
+        });
+
+        server.route("POST", "/api/core/workflows/status/{companyId}/{groupId}/{formId}/{answerId}", call -> {
+            Store.User user = call.user();
+            Store.Group group = memberGroup(store, user, call.pathVar("groupId"));
+            Map<String, Object> action = call.jsonMap();
+            if (action.get("value") == null) {
+                throw new Envelope.ApiError(422, 422, "Action value required");
+            }
+            synchronized (store) {
+                Store.FormAnswer stored = store.formAnswers.get(Envelope.uuid(call.pathVar("answerId")));
+                if (stored == null || !stored.groupId.equals(group.groupId) || !stored.formId.equals(Envelope.uuid(call.pathVar("formId")))) {
+                    throw new Envelope.ApiError(404, 404, "Form answer not found");
+                }
+                Map<String, Object> version = new LinkedHashMap<>(stored.versions.get(stored.versions.size() - 1));
+                version.put("status", action.get("value"));
+                version.put("actionValue", action);
+                version.put("actionBy", user.userId.toString());
+                stored.versions.add(version);
+                Map<String, Object> chat = groupChat(store, group, stored.answerId.toString());
+                chat.put("modelFormAnswer", version);
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("formAnswer", version);
+                result.put("groupChat", chat);
+                return Envelope.ok("Action done", result);
+            }
+        });
+    }
+
+    /**
+     * Stores an answer of the group's form by the user and the FORM chat that carries it, as if
+     * submitted before (for seeding): the chat holds the answer with the form's action buttons.
+     */
+    public static Map<String, Object> addFormChat(Store store, Store.Group group, Store.User from, Map<String, Object> form,
+                                                  Map<String, Object> answer, List<Map<String, Object>> actionButtons) {
+        UUID answerId = UUID.randomUUID();
+        Map<String, Object> version = new LinkedHashMap<>();
+        version.put("answerId", answerId.toString());
+        version.put("formId", form.get("formId"));
+        version.put("groupId", group.groupId.toString());
+        version.put("hash", answerId.toString());
+        version.put("createdBy", from.userId.toString());
+        version.put("createdByName", from.name);
+        version.put("createdOnTimeStamp", System.currentTimeMillis());
+        version.put("name", form.get("name"));
+        version.put("answer", answer);
+        version.put("actionButtons", actionButtons);
+        version.put("currentAssignees", new ArrayList<>());
+        Map<String, Object> summary = new LinkedHashMap<>();
+        summary.put("answerId", answerId.toString());
+        summary.put("formId", form.get("formId"));
+        summary.put("groupId", group.groupId.toString());
+        summary.put("createdBy", from.userId.toString());
+        summary.put("name", form.get("name"));
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("type", "FORM");
+        body.put("mode", "CHAT");
+        body.put("hash", answerId.toString());
+        Map<String, Object> chat = newChat(from, body);
+        chat.put("chatId", answerId.toString());
+        chat.put("groupId", group.groupId.toString());
+        chat.put("formName", form.get("name"));
+        chat.put("recipients", new ArrayList<>());
+        chat.put("modelFormAnswer", version);
+        synchronized (store) {
+            chat.put("text", new com.fasterxml.jackson.databind.ObjectMapper().valueToTree(summary).toString());
+            Store.FormAnswer stored = new Store.FormAnswer(answerId, UUID.fromString(String.valueOf(form.get("formId"))), group.groupId, from.userId, System.currentTimeMillis());
+            stored.versions.add(version);
+            store.formAnswers.put(answerId, stored);
+            store.chats.add(chat);
+        }
+        return chat;
     }
 
     /** The stored chat of the group with the id (404 otherwise); the caller holds the store's lock. */

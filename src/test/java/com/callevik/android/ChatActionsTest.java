@@ -4,16 +4,23 @@ import static com.callevik.android.ConversationTest.row;
 import static com.callevik.android.ConversationTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ChatBubbleOption;
 import com.callevik.android.models.ModelChat;
+import com.callevik.android.forwardMessage.ActivityForwardMessage;
 import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.chat.ChatActionsBottomSheet;
+import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.policeERP.R;
 
 import org.junit.After;
@@ -22,12 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import backend.BackendServer;
 import backend.ChatEndpoints;
+import backend.FormEndpoints;
 import backend.Store;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -35,7 +47,10 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * P03.07: a chat's options, listed on a long press of its bubble, act on it: the sender deletes
- * the chat for everyone.
+ * the chat for everyone. P03.08: a form answer's chat is assigned to the members picked from
+ * its "Add people" option. P03.09: a workflow button under a form answer's bubble sends its action
+ * with the remark typed for it. P03.10: the conversation's form button lists the group's forms
+ * and opens the picked one to fill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest {
@@ -44,7 +59,9 @@ public class ChatActionsTest {
     private Store store;
     private Store.Company acme;
     private Store.User asha;
+    private Store.User ravi;
     private Store.Group patrol;
+    private Map<String, Object> report;
 
     @Before
     public void setUp() throws Exception {
@@ -53,12 +70,15 @@ public class ChatActionsTest {
         store = server.store();
         acme = Home.company(store);
         asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
-        Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
         patrol = store.addGroup(acme, "Patrol");
         patrol.type = "CLOSED";
         store.addMember(patrol, asha);
         store.addMember(patrol, ravi);
+        FormSubmitTest.memberAdded(asha, patrol, "USER");
         ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
+        report = FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield")));
     }
 
     @After
@@ -86,6 +106,101 @@ public class ChatActionsTest {
         });
         Home.await(() -> rows(chats, R.id.delete_text).contains(chat.getString(R.string.you_deleted_this_message)));
         assertTrue(rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
+    }
+
+    @Test
+    public void aFormChatIsAssignedToTheMembersPickedFromItsOptions() throws Exception {
+        Map<String, Object> sent = ChatEndpoints.addFormChat(store, patrol, asha, report, place("North gate"), new ArrayList<>());
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        Home.member(patrol.groupId, ravi.userId, ravi.name, "USER");
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> formRow(chats) != null);
+        pickOption(chat, formRow(chats).findViewById(R.id.bubble_background), R.string.add_people);
+        ActivityForwardMessage picker = Home.follow(chat, ActivityForwardMessage.class);
+        ShadowLooper.idleMainLooper();
+        RecyclerView members = MediaDirectoryTest.find(picker.groupMembersFragment.requireView(), RecyclerView.class);
+        ConversationTest.layout(members);
+        for (int i = 0; i < members.getChildCount(); i++) {
+            if ("Ravi".contentEquals(((TextView) members.getChildAt(i).findViewById(R.id.group_row_title)).getText())) {
+                members.getChildAt(i).performClick();
+            }
+        }
+        picker.findViewById(R.id.activity_forward_message_forwards).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        Home.await(() -> Arrays.asList(ravi.userId.toString()).equals(sent.get("currentAssignees")));
+        UUID chatId = UUID.fromString((String) sent.get("chatId"));
+        Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(chatId).getRecipients().contains(ravi.userId));
+        assertEquals(chat.getString(R.string.chat_assigned_to_selected_members), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWorkflowButtonSendsItsActionWithTheRemark() throws Exception {
+        Map<String, Object> close = new LinkedHashMap<>();
+        close.put("actionId", "close");
+        close.put("actionType", "MODIFY_STATUS");
+        close.put("value", "CLOSED");
+        close.put("actionText", "Close");
+        close.put("remark", true);
+        close.put("visibility", Arrays.asList("AD_HOC"));
+        Map<String, Object> sent = ChatEndpoints.addFormChat(store, patrol, ravi, report, place("North gate"), Arrays.asList(close));
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+
+        // The bound buttons take ids of their own; the action's is found by its text.
+        Home.await(() -> formRow(chats) != null && FormSubmitTest.findText(formRow(chats), "Close") != null);
+        FormSubmitTest.findText(formRow(chats), "Close").performClick();
+        ShadowLooper.idleMainLooper();
+        View remark = ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("inputDialogFragment")).getView();
+        ((EditText) remark.findViewById(R.id.editTextInputField)).setText("Lock replaced");
+        remark.findViewById(R.id.okBtn).performClick();
+
+        Store.FormAnswer answer = store.formAnswers.get(UUID.fromString((String) sent.get("chatId")));
+        Home.await(() -> answer.versions.size() == 2);
+        Map<?, ?> done = answer.versions.get(1);
+        assertEquals("CLOSED", done.get("status"));
+        assertEquals("Lock replaced", ((Map<?, ?>) done.get("actionValue")).get("remark"));
+        assertEquals(asha.userId.toString(), done.get("actionBy"));
+        Home.await(() -> "SENT".equals(AppComponent.Companion.getInstance().getChatDao().getChat(answer.answerId).getStatus()));
+        assertEquals("CLOSED", AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(answer.answerId).getStatus());
+    }
+
+    @Test
+    public void theFormButtonOpensAGroupFormToFill() throws Exception {
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        View button = chat.findViewById(R.id.actionOptionLayout);
+        Home.await(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        ChatActionsBottomSheet sheet = (ChatActionsBottomSheet) chat.getSupportFragmentManager().findFragmentByTag("BottomSheetFragment");
+        RecyclerView forms = sheet.requireView().findViewById(R.id.recycler_view_action_chats);
+        Home.await(() -> forms.getAdapter().getItemCount() == 1);
+        ConversationTest.layout(forms);
+        assertEquals("Incident report", ((TextView) forms.getChildAt(0).findViewById(R.id.formName)).getText().toString());
+        forms.getChildAt(0).findViewById(R.id.formNameLinearLayout).performClick();
+
+        SubmitFormActivity form = Home.follow(chat, SubmitFormActivity.class);
+        Home.await(() -> FormSubmitTest.fieldCount(form) == 1);
+        assertEquals(UUID.fromString((String) report.get("formId")), form.getForm().getFormId());
+        assertEquals(patrol.groupId, form.getForm().getGroupId());
+    }
+
+    private static Map<String, Object> place(String place) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("place", place);
+        return answer;
+    }
+
+    /** The (only) form answer's row of the list; null while none is listed. */
+    private static View formRow(RecyclerView list) {
+        ConversationTest.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.formTitleTextView2) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Long-presses the bubble and picks the option with the title from the list it shows. */
