@@ -68,6 +68,7 @@ public final class ChatEndpoints {
             }
             return Envelope.ok("Chats", new ArrayList<>(page.subList(Math.max(0, page.size() - PAGE), page.size())));
         });
+        registerAttachments(server);
     }
 
     /**
@@ -162,5 +163,66 @@ public final class ChatEndpoints {
 
     static String string(Object o) {
         return o == null ? null : String.valueOf(o);
+    }
+
+    // ---- attachments, locations, contacts and polls (P03.03–P03.06)
+
+    /** The upload targets of a chat's file (MediaApi.uploadGroupMedia): the app PUTs it to putUrl and sends getUrl. */
+    static void registerAttachments(BackendServer server) {
+        Store store = server.store();
+        server.route("POST", "/api/core/media/group", call -> {
+            Store.User user = call.user();
+            memberGroup(store, user, string(call.jsonMap().get("groupId")));
+            String url = call.baseUrl() + "blob/" + UUID.randomUUID();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("putUrl", url);
+            m.put("getUrl", url);
+            return Envelope.ok("Upload target", m);
+        });
+
+        server.route("GET", "/api/core/polls/votes/{pollId}", call -> {
+            Map<String, Object> chat = pollChat(store, call.user(), call.pathVar("pollId"));
+            List<String> voters = new ArrayList<>();
+            synchronized (store) {
+                for (UUID voter : store.pollVotes.getOrDefault(call.pathVar("pollId"), new ArrayList<>())) {
+                    voters.add(store.user(voter).name);
+                }
+            }
+            return Envelope.ok("Votes", voters);
+        });
+
+        server.route("PATCH", "/api/core/polls/{pollId}", call -> {
+            Store.User user = call.user();
+            Map<String, Object> chat = pollChat(store, user, call.pathVar("pollId"));
+            if (!user.userId.toString().equals(chat.get("fromUserId"))) {
+                throw new Envelope.ApiError(403, 403, "Only the poll's creator can stop it");
+            }
+            synchronized (store) {
+                Map<String, Object> poll = (Map<String, Object>) chat.get("poll");
+                poll.put("stopPoll", true);
+                return Envelope.ok("Poll stopped", poll);
+            }
+        });
+    }
+
+    /** The stored poll chat of the poll id, in a group the user is a member of (404 otherwise). */
+    static Map<String, Object> pollChat(Store store, Store.User user, String pollId) {
+        synchronized (store) {
+            for (Map<String, Object> chat : store.chats) {
+                Object poll = chat.get("poll");
+                if (poll instanceof Map && pollId.equals(string(((Map<?, ?>) poll).get("pollId")))) {
+                    memberGroup(store, user, string(chat.get("groupId")));
+                    return chat;
+                }
+            }
+        }
+        throw new Envelope.ApiError(404, 404, "Poll not found");
+    }
+
+    /** The bytes uploaded to the file-store URL, or null when nothing was. */
+    public static byte[] blob(Store store, String url) {
+        synchronized (store) {
+            return store.blobs.get(url.substring(url.lastIndexOf('/') + 1));
+        }
     }
 }

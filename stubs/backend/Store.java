@@ -709,4 +709,9 @@ public class Store {
 
     /** The bytes put to each upload target, by its blob id. */
     public final Map<String, byte[]> blobs = new LinkedHashMap<>();
+
+    // ---- poll votes (part P03, ChatEndpoints)
+
+    /** The users who voted in each poll, by poll id. */
+    public final Map<String, List<UUID>> pollVotes = new LinkedHashMap<>();
 }

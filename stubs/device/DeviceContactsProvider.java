@@ -2,8 +2,9 @@
  * Stands in for the device's contacts (the "com.android.contacts" provider a phone has): people
  * with their phone numbers, kept in memory. It answers the queries the app makes through
  * ContactsContract: the contacts with a phone (Contacts.CONTENT_URI and CONTENT_FILTER_URI/<name>),
- * one contact by its lookup URI, and a contact's numbers (CommonDataKinds.Phone.CONTENT_URI where
- * contact_id = ?). A test registers it for ContactsContract.AUTHORITY and adds people with add().
+ * one contact by its lookup URI, a contact's numbers (CommonDataKinds.Phone.CONTENT_URI where
+ * contact_id = ?) and its data rows, name and numbers (Data.CONTENT_URI where contact_id = ?). A
+ * test registers it for ContactsContract.AUTHORITY and adds people with add().
  */
 package device;
 
@@ -69,6 +70,23 @@ public class DeviceContactsProvider extends ContentProvider {
                 }
             }
             return phones;
+        }
+        if (segments.size() == 1 && "data".equals(segments.get(0))) {
+            // A contact's data rows (Data.CONTENT_URI where contact_id = ?): its name, then its numbers.
+            MatrixCursor data = new MatrixCursor(new String[]{ContactsContract.Data.MIMETYPE, ContactsContract.Data.CONTACT_ID,
+                    ContactsContract.Data.DATA1, ContactsContract.Data.DATA2, ContactsContract.Data.DATA3});
+            for (Person p : PEOPLE) {
+                if (selectionArgs != null && selectionArgs.length > 0 && String.valueOf(p.id).equals(selectionArgs[0])) {
+                    String[] names = p.name.split(" ", 2);
+                    data.addRow(new Object[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, p.id,
+                            p.name, names[0], names.length > 1 ? names[1] : null});
+                    for (String phone : p.phones) {
+                        data.addRow(new Object[]{ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, p.id, phone,
+                                String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE), null});
+                    }
+                }
+            }
+            return data;
         }
         String[] columns = {ContactsContract.Contacts._ID, ContactsContract.Contacts.LOOKUP_KEY,
                 ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER};

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.callevik.android.Jobs.JobDownloadMedia;
 import com.callevik.android.Jobs.JobUploadMedia;
+import com.callevik.android.Jobs.SendChatJob;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswer;
@@ -121,6 +122,10 @@ public class ChatUtils {
         mediaAnswer.setProgress(progress);
         if (progress >= 100) {
             mediaAnswer.setQueued(false);
+            // The chat's send waited for this upload; it goes on now that the media has its URL.
+            if (parent instanceof ModelChat) {
+                SendChatJob.startSendChatJob((ModelChat) parent, false);
+            }
         }
         postChange(parent);
     }

@@ -527,9 +527,9 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         } else {
             Log.d("ON RUN", "REQUEST FOR SUBMITTING CHAT IS " + ApplicationFile.getInstance().getObjectMapper().writeValueAsString(getGroupChatParams()));
             ChatApi service = ApiClient.getInstance().createService(ChatApi.class);
-            // The upload is queued only for a media-type chat of type TEXT or LINK whose first
-            // media item is external and has no URL yet.
-            if (modelChat.isMediaTypeChat() && ValidationUtils.isNotEmpty(modelChat.getMedia()) && ValidationUtils.isNotNull(modelChat.getMedia()) && ValidationUtils.isNotNull(modelChat.getMedia().get(0)) && ValidationUtils.isNullOrEmpty(modelChat.getMedia().get(0).getUrl()) && ValidationUtils.isTrue(modelChat.getMedia().get(0).isExternalMedia()) && (ValidationUtils.isEqual(modelChat.getType(), "TEXT") || ValidationUtils.isEqual(modelChat.getType(), "LINK"))) {
+            // The upload is queued only for a media-type chat whose first media item is not
+            // external (a link preview) and has no URL yet.
+            if (modelChat.isMediaTypeChat() && ValidationUtils.isNotEmpty(modelChat.getMedia()) && ValidationUtils.isNotNull(modelChat.getMedia()) && ValidationUtils.isNotNull(modelChat.getMedia().get(0)) && ValidationUtils.isNullOrEmpty(modelChat.getMedia().get(0).getUrl()) && ValidationUtils.isFalse(modelChat.getMedia().get(0).isExternalMedia()) && (ValidationUtils.isNotEqual(modelChat.getType(), "TEXT") || ValidationUtils.isNotEqual(modelChat.getType(), "LINK"))) {
                 JobUploadMedia.startMediaUploadJob(modelChat, modelChat.getMedia().get(0), domain);
                 return;
             }
@@ -568,7 +568,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             ChatApi service = ApiClient.getInstance()
                     .createService(ChatApi.class);
             new MasterPreferences(ApplicationFile.getInstance());
-            if (modelChat.isMediaTypeChat() && ValidationUtils.isNotEmpty(modelChat.getMedia()) && ValidationUtils.isNotNull(modelChat.getMedia()) && ValidationUtils.isNotNull(modelChat.getMedia().get(0)) && ValidationUtils.isNullOrEmpty(modelChat.getMedia().get(0).getUrl()) && ValidationUtils.isTrue(modelChat.getMedia().get(0).isExternalMedia()) && (ValidationUtils.isEqual(modelChat.getType(), "TEXT") || ValidationUtils.isEqual(modelChat.getType(), "LINK"))) {
+            if (modelChat.isMediaTypeChat() && ValidationUtils.isNotEmpty(modelChat.getMedia()) && ValidationUtils.isNotNull(modelChat.getMedia()) && ValidationUtils.isNotNull(modelChat.getMedia().get(0)) && ValidationUtils.isNullOrEmpty(modelChat.getMedia().get(0).getUrl()) && ValidationUtils.isFalse(modelChat.getMedia().get(0).isExternalMedia()) && (ValidationUtils.isNotEqual(modelChat.getType(), "TEXT") || ValidationUtils.isNotEqual(modelChat.getType(), "LINK"))) {
                 JobUploadMedia.startMediaUploadJob(modelChat, modelChat.getMedia().get(0), domain);
                 return;
             }

@@ -1,0 +1,122 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.media.ImageSelectionActivity;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import backend.ChatEndpoints;
+import backend.Store;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * P03.03–P03.06: the conversation's attachment menu. A picked document is previewed, uploaded to
+ * the file store and sent as a media chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatAttachmentsTest {
+
+    private BackendServer server;
+    private Store.Company acme;
+    private Store.User asha;
+    private Store.Group patrol;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        Store store = server.store();
+        acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
+        patrol = store.addGroup(acme, "Patrol");
+        patrol.type = "OPEN";
+        store.addMember(patrol, asha);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void aPickedDocumentIsUploadedAndSentAsMedia() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        Intent picker = pick(chat, R.string.document).intent;
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        File report = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
+        Files.write(report.toPath(), "%PDF-1.4 shift report".getBytes());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+
+        ImageSelectionActivity preview = Home.follow(chat, ImageSelectionActivity.class);
+        preview.findViewById(R.id.selection_action_send).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> sent = ChatEndpoints.groupChats(server.store(), patrol).get(0);
+        Map<String, Object> media = ((List<Map<String, Object>>) sent.get("media")).get(0);
+        assertEquals("report.pdf", media.get("name"));
+        String url = (String) media.get("url");
+        assertTrue(url, ChatEndpoints.blob(server.store(), url) != null);
+    }
+
+    /** Opens the attachment menu, taps the option and grants the permission it asks; returns the picker started. */
+    private ShadowActivity.IntentForResult pick(ActivityChatScreen chat, int option) {
+        chat.findViewById(R.id.attachment_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView items = menu.getContentView().findViewById(R.id.rvMenu);
+        ConversationTest.layout(items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().equals(chat.getString(option))) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, prompt).setup();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    /** Logs in and taps the group's row on home; the conversation's background work then runs off the main thread. */
+    private ActivityChatScreen openPatrol() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        Home.member(patrol.groupId, asha.userId, asha.name, "ADMIN");
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        return Home.follow(home, ActivityChatScreen.class);
+    }
+}
