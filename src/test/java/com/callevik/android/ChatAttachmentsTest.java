@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevik.android.ui.Contacts.ViewSharedContactActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.media.ImageSelectionActivity;
@@ -35,6 +37,7 @@ import java.util.Map;
 import backend.BackendServer;
 import backend.ChatEndpoints;
 import backend.Store;
+import device.DeviceContactsProvider;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -86,6 +89,30 @@ public class ChatAttachmentsTest {
         assertEquals("report.pdf", media.get("name"));
         String url = (String) media.get("url");
         assertTrue(url, ChatEndpoints.blob(server.store(), url) != null);
+    }
+
+    @Test
+    public void aPickedPhoneContactIsSentAndItsBubbleOpensTheCard() throws Exception {
+        DeviceContactsProvider.clear();
+        DeviceContactsProvider.add("Cara Diaz", "+14155550199");
+        Robolectric.setupContentProvider(DeviceContactsProvider.class, ContactsContract.AUTHORITY);
+        ActivityChatScreen chat = openPatrol();
+        Intent picker = pick(chat, R.string.contact).intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, "person1")));
+
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> sent = ChatEndpoints.groupChats(server.store(), patrol).get(0);
+        assertEquals("CONTACT", sent.get("type"));
+        assertTrue((String) sent.get("text"), ((String) sent.get("text")).contains("+14155550199"));
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.topicTitleName).contains("Cara Diaz"));
+        assertEquals("[+14155550199]", ConversationTest.rows(chats, R.id.mobile_number).toString());
+        chats.getChildAt(0).performClick();
+        ViewSharedContactActivity card = Home.follow(chat, ViewSharedContactActivity.class);
+        assertEquals("Cara Diaz", card.getSupportActionBar().getTitle().toString());
+        DeviceContactsProvider.clear();
     }
 
     /** Opens the attachment menu, taps the option and grants the permission it asks; returns the picker started. */
