@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevik.android.models.ChatBubbleOption;
 import com.callevik.android.ui.Contacts.ViewSharedContactActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.media.ImageSelectionActivity;
+import com.callevik.android.ui.poll.ShowResultActivity;
 import com.callevik.policeERP.R;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import java.util.Map;
 import backend.BackendServer;
 import backend.ChatEndpoints;
 import backend.Store;
+import di.AppComponent;
 import device.DeviceContactsProvider;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -113,6 +116,45 @@ public class ChatAttachmentsTest {
         ViewSharedContactActivity card = Home.follow(chat, ViewSharedContactActivity.class);
         assertEquals("Cara Diaz", card.getSupportActionBar().getTitle().toString());
         DeviceContactsProvider.clear();
+    }
+
+    @Test
+    public void theCreatorStopsTheirPollAndListsItsVoters() throws Exception {
+        Store.User ravi = server.store().addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        server.store().addMember(patrol, ravi);
+        Map<String, Object> poll = ChatEndpoints.addGroupChat(server.store(), patrol, asha, "Shift swap on Friday?");
+        String pollId = java.util.UUID.randomUUID().toString();
+        poll.put("type", "POLL");
+        poll.put("poll", new java.util.LinkedHashMap<>(Map.of("pollId", pollId, "stopPoll", false)));
+        server.store().pollVotes.put(pollId, new java.util.ArrayList<>(List.of(ravi.userId)));
+        ActivityChatScreen chat = openPatrol();
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.question_text).contains("Shift swap on Friday?"));
+
+        bubbleOption(chats, chat.getString(R.string.stop));
+        Home.await(() -> Boolean.TRUE.equals(((Map<?, ?>) poll.get("poll")).get("stopPoll")));
+        Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(java.util.UUID.fromString((String) poll.get("chatId"))).getPoll().isStopPoll());
+
+        bubbleOption(chats, chat.getString(R.string.show_all_votes));
+        Intent[] results = new Intent[1];
+        Home.await(() -> (results[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        assertEquals(ShowResultActivity.class.getName(), results[0].getComponent().getClassName());
+        assertEquals(List.of("Ravi"), results[0].getStringArrayListExtra("votersList"));
+    }
+
+    /** Taps the poll bubble's results link and picks the option from the list it shows. */
+    private static void bubbleOption(RecyclerView chats, String option) {
+        ConversationTest.layout(chats);
+        chats.getChildAt(0).findViewById(R.id.show_result_immediately).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView options = HomeTest.findList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (option.equals(((ChatBubbleOption) options.getAdapter().getItem(i)).getOptionTitle())) {
+                options.performItemClick(options.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
     }
 
     /** Opens the attachment menu, taps the option and grants the permission it asks; returns the picker started. */
