@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.callevik.android.models.ChatBubbleOption;
 import com.callevik.android.ui.Contacts.ViewSharedContactActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.location.LocationAttachmentActivity;
 import com.callevik.android.ui.media.ImageSelectionActivity;
 import com.callevik.android.ui.poll.ShowResultActivity;
 import com.callevik.policeERP.R;
@@ -36,11 +38,13 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import app.location.LocationShareDialog;
 import backend.BackendServer;
 import backend.ChatEndpoints;
 import backend.Store;
-import di.AppComponent;
 import device.DeviceContactsProvider;
+import device.MapStandIn;
+import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -92,6 +96,31 @@ public class ChatAttachmentsTest {
         assertEquals("report.pdf", media.get("name"));
         String url = (String) media.get("url");
         assertTrue(url, ChatEndpoints.blob(server.store(), url) != null);
+    }
+
+    @Test
+    public void theCurrentLocationIsSentAsALocationChat() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
+        LocationAttachmentActivity screen = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup().get();
+        // The map and the device's fix arrive as Google Maps and the location updates hand them over.
+        screen.onMapReady(MapStandIn.map());
+        Location fix = new Location("fused");
+        fix.setLatitude(12.9758);
+        fix.setLongitude(77.6045);
+        screen.onLocationChanged(fix);
+        screen.findViewById(R.id.sendCurrentLocation).performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = ((LocationShareDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LocationShareDialog).findFirst().get()).requireView();
+        sheet.findViewById(R.id.shareLocation).performClick();
+        shadowOf(chat).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> sent = ChatEndpoints.groupChats(server.store(), patrol).get(0);
+        assertEquals("LOCATION", sent.get("type"));
+        Map<?, ?> place = new com.fasterxml.jackson.databind.ObjectMapper().readValue((String) sent.get("text"), Map.class);
+        assertEquals(List.of(77.6045, 12.9758), place.get("lonlat"));
     }
 
     @Test
