@@ -49,8 +49,11 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P03.03–P03.06: the conversation's attachment menu. A picked document is previewed, uploaded to
- * the file store and sent as a media chat.
+ * P03.03–P03.06, from the conversation's attachment menu. P03.03: a document the picker hands
+ * back is previewed, uploaded to the file store and sent as a media chat. P03.04: the device's fix
+ * is sent as a location chat (the map and the fix are handed over as Google Maps and the location
+ * updates would). P03.05: a picked phone contact is sent as a contact chat; its bubble opens the
+ * card. P03.06: the poll's creator stops it from its bubble and lists its voters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAttachmentsTest {
