@@ -1,0 +1,223 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.models.ChatBubbleOption;
+import com.callevik.android.ui.Contacts.ViewSharedContactActivity;
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.location.LocationAttachmentActivity;
+import com.callevik.android.ui.media.ImageSelectionActivity;
+import com.callevik.android.ui.poll.ShowResultActivity;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import app.location.LocationShareDialog;
+import backend.BackendServer;
+import backend.ChatEndpoints;
+import backend.Store;
+import device.DeviceContactsProvider;
+import device.MapStandIn;
+import di.AppComponent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * P03.03–P03.06, from the conversation's attachment menu. P03.03: a document the picker hands
+ * back is previewed, uploaded to the file store and sent as a media chat. P03.04: the device's fix
+ * is sent as a location chat (the map and the fix are handed over as Google Maps and the location
+ * updates would). P03.05: a picked phone contact is sent as a contact chat; its bubble opens the
+ * card. P03.06: the poll's creator stops it from its bubble and lists its voters.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatAttachmentsTest {
+
+    private BackendServer server;
+    private Store.Company acme;
+    private Store.User asha;
+    private Store.Group patrol;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        Store store = server.store();
+        acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
+        patrol = store.addGroup(acme, "Patrol");
+        patrol.type = "OPEN";
+        store.addMember(patrol, asha);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void aPickedDocumentIsUploadedAndSentAsMedia() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        Intent picker = pick(chat, R.string.document).intent;
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        File report = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
+        Files.write(report.toPath(), "%PDF-1.4 shift report".getBytes());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+
+        ImageSelectionActivity preview = Home.follow(chat, ImageSelectionActivity.class);
+        preview.findViewById(R.id.selection_action_send).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> sent = ChatEndpoints.groupChats(server.store(), patrol).get(0);
+        Map<String, Object> media = ((List<Map<String, Object>>) sent.get("media")).get(0);
+        assertEquals("report.pdf", media.get("name"));
+        String url = (String) media.get("url");
+        assertTrue(url, ChatEndpoints.blob(server.store(), url) != null);
+    }
+
+    @Test
+    public void theCurrentLocationIsSentAsALocationChat() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
+        LocationAttachmentActivity screen = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup().get();
+        // The map and the device's fix arrive as Google Maps and the location updates hand them over.
+        screen.onMapReady(MapStandIn.map());
+        Location fix = new Location("fused");
+        fix.setLatitude(12.9758);
+        fix.setLongitude(77.6045);
+        screen.onLocationChanged(fix);
+        screen.findViewById(R.id.sendCurrentLocation).performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = ((LocationShareDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LocationShareDialog).findFirst().get()).requireView();
+        sheet.findViewById(R.id.shareLocation).performClick();
+        shadowOf(chat).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> sent = ChatEndpoints.groupChats(server.store(), patrol).get(0);
+        assertEquals("LOCATION", sent.get("type"));
+        Map<?, ?> place = new com.fasterxml.jackson.databind.ObjectMapper().readValue((String) sent.get("text"), Map.class);
+        assertEquals(List.of(77.6045, 12.9758), place.get("lonlat"));
+    }
+
+    @Test
+    public void aPickedPhoneContactIsSentAndItsBubbleOpensTheCard() throws Exception {
+        DeviceContactsProvider.clear();
+        DeviceContactsProvider.add("Cara Diaz", "+14155550199");
+        Robolectric.setupContentProvider(DeviceContactsProvider.class, ContactsContract.AUTHORITY);
+        ActivityChatScreen chat = openPatrol();
+        Intent picker = pick(chat, R.string.contact).intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, "person1")));
+
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> sent = ChatEndpoints.groupChats(server.store(), patrol).get(0);
+        assertEquals("CONTACT", sent.get("type"));
+        assertTrue((String) sent.get("text"), ((String) sent.get("text")).contains("+14155550199"));
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.topicTitleName).contains("Cara Diaz"));
+        assertEquals("[+14155550199]", ConversationTest.rows(chats, R.id.mobile_number).toString());
+        chats.getChildAt(0).performClick();
+        ViewSharedContactActivity card = Home.follow(chat, ViewSharedContactActivity.class);
+        assertEquals("Cara Diaz", card.getSupportActionBar().getTitle().toString());
+        DeviceContactsProvider.clear();
+    }
+
+    @Test
+    public void theCreatorStopsTheirPollAndListsItsVoters() throws Exception {
+        Store.User ravi = server.store().addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        server.store().addMember(patrol, ravi);
+        Map<String, Object> poll = ChatEndpoints.addGroupChat(server.store(), patrol, asha, "Shift swap on Friday?");
+        String pollId = java.util.UUID.randomUUID().toString();
+        poll.put("type", "POLL");
+        poll.put("poll", new java.util.LinkedHashMap<>(Map.of("pollId", pollId, "stopPoll", false)));
+        server.store().pollVotes.put(pollId, new java.util.ArrayList<>(List.of(ravi.userId)));
+        ActivityChatScreen chat = openPatrol();
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.question_text).contains("Shift swap on Friday?"));
+
+        bubbleOption(chats, chat.getString(R.string.stop));
+        Home.await(() -> Boolean.TRUE.equals(((Map<?, ?>) poll.get("poll")).get("stopPoll")));
+        Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(java.util.UUID.fromString((String) poll.get("chatId"))).getPoll().isStopPoll());
+
+        bubbleOption(chats, chat.getString(R.string.show_all_votes));
+        Intent[] results = new Intent[1];
+        Home.await(() -> (results[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        assertEquals(ShowResultActivity.class.getName(), results[0].getComponent().getClassName());
+        assertEquals(List.of("Ravi"), results[0].getStringArrayListExtra("votersList"));
+    }
+
+    /** Taps the poll bubble's results link and picks the option from the list it shows. */
+    private static void bubbleOption(RecyclerView chats, String option) {
+        ConversationTest.layout(chats);
+        chats.getChildAt(0).findViewById(R.id.show_result_immediately).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView options = HomeTest.findList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (option.equals(((ChatBubbleOption) options.getAdapter().getItem(i)).getOptionTitle())) {
+                options.performItemClick(options.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    /** Opens the attachment menu, taps the option and grants the permission it asks; returns the picker started. */
+    private ShadowActivity.IntentForResult pick(ActivityChatScreen chat, int option) {
+        chat.findViewById(R.id.attachment_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView items = menu.getContentView().findViewById(R.id.rvMenu);
+        ConversationTest.layout(items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().equals(chat.getString(option))) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, prompt).setup();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    /** Logs in and taps the group's row on home; the conversation's background work then runs off the main thread. */
+    private ActivityChatScreen openPatrol() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        Home.member(patrol.groupId, asha.userId, asha.name, "ADMIN");
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        return Home.follow(home, ActivityChatScreen.class);
+    }
+}
