@@ -12,8 +12,22 @@
  *   GET    /api/core/forms/answers/changes/{g}/{f}/{a}/{version}  FormApi.getFormAnswerVersion: the JSON patch
  *                                                                 from that version of the answer to the latest
  *   DELETE /api/core/form/answer/{groupId}/{formId}/{answerId}    ChatApi.deleteFormAnswer
+ *   POST   /api/core/workflows/status/{c}/{g}/{f}/{a}             FormApi.updateWorkflowStatus: takes an
+ *                                                                 action the answer offers in its status;
+ *                                                                 the answer moves to the action's value
+ *   GET    /api/core/form/answer/html/{g}/{f}/{a}                 FormApi.getFormAnswerHtml: the latest
+ *                                                                 answer as an HTML table of the form's fields
+ *   POST   /api/core/workflows/payments/order                     FormApi.createPaymentOrder: a payment order
+ *                                                                 for a payment action the answer offers
+ *                                                                 (its "amount"), kept in Store.paymentOrders
+ *   POST   /api/core/workflows/payments/verify                    FormApi.verifyPayment: the answer is PAID
+ *                                                                 (and moves to the action's value) once the
+ *                                                                 gateway captured that payment of the order
  *
- * Forms reach the members' devices as the server sends them: a FORM_ADDED notification (addForm).
+ * A form with a workflow (Store.workflows) gives its answers a status, starting at the workflow's
+ * first, and the action buttons of that status (ModelFormAnswer.actionButtons).
+ * Forms reach the members' devices as the server sends them: a FORM_ADDED notification (addForm);
+ * a submitted or updated answer reaches the group's other members as FORM_ANSWER_SUBMITTED/UPDATED.
  * Save and create answer {formAnswer, groupChat}, the chat carrying the answer's summary as its text.
  */
 package backend;
@@ -56,6 +70,17 @@ public final class FormEndpoints {
         form.put("updatable", true);
         saveForm(store, group, form);
         return form;
+    }
+
+    /** Stores an answer of the form by the user (answer: the field values), as a submission does. */
+    public static Store.FormAnswer addAnswer(Store store, Map<String, Object> form, Store.User user, Map<String, Object> answer) {
+        Map<String, Object> sent = new LinkedHashMap<>();
+        sent.put("answerId", UUID.randomUUID().toString());
+        sent.put("formId", form.get("formId"));
+        sent.put("groupId", form.get("groupId"));
+        sent.put("answer", answer);
+        saveAnswer(store, user, sent, true);
+        return store.formAnswers.get(UUID.fromString((String) sent.get("answerId")));
     }
 
     static void saveForm(Store store, Store.Group group, Map<String, Object> form) {
@@ -173,6 +198,105 @@ public final class FormEndpoints {
             }
             return Envelope.ok("Form answer deleted", null);
         });
+
+        server.route("POST", "/api/core/workflows/status/{companyId}/{groupId}/{formId}/{answerId}", call -> {
+            Store.User user = call.user();
+            Map<String, Object> value = call.jsonMap();
+            UUID groupId = memberGroup(store, user, call.pathVar("groupId")).groupId;
+            Map<String, Object> form = form(store, call.pathVar("groupId"), call.pathVar("formId"));
+            Store.FormAnswer stored = answer(store, call.pathVar("formId"), call.pathVar("answerId"));
+            long now = System.currentTimeMillis();
+            Map<String, Object> answer;
+            synchronized (store) {
+                Map<String, List<Map<String, Object>>> workflow = store.workflows.get(stored.formId);
+                Map<String, Object> last = latest(stored);
+                List<Map<String, Object>> offered = workflow == null ? null : workflow.get(string(last.get("status")));
+                if (offered == null || offered.stream().noneMatch(a -> String.valueOf(a.get("actionType")).equals(value.get("actionType"))
+                        && String.valueOf(a.get("value")).equals(value.get("value")))) {
+                    throw new Envelope.ApiError(422, 422, "This action is not available for the answer");
+                }
+                answer = new LinkedHashMap<>(last);
+                if (value.get("answer") instanceof Map) {
+                    answer.put("answer", value.get("answer"));
+                }
+                answer.put("status", value.get("value"));
+                answer.put("remark", value.get("remark"));
+                answer.put("actionButtons", workflow.get(string(value.get("value"))));
+                stored.versions.add(answer);
+            }
+            return Envelope.ok("Status updated", reply(form, answer, groupId, stored.answerId, now, null));
+        });
+
+        server.route("POST", "/api/core/workflows/payments/order", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            memberGroup(store, user, string(body.get("groupId")));
+            Map<String, Object> form = form(store, string(body.get("groupId")), string(body.get("formId")));
+            Store.FormAnswer stored = answer(store, string(body.get("formId")), string(body.get("answerId")));
+            Map<?, ?> button = (Map<?, ?>) body.get("actionButton");
+            Map<String, Object> order = new LinkedHashMap<>();
+            synchronized (store) {
+                Map<String, Object> action = offered(store, stored, button == null ? null : button.get("actionId"));
+                order.put("orderId", "order_" + UUID.randomUUID().toString().replace("-", "").substring(0, 14));
+                order.put("answerId", stored.answerId.toString());
+                order.put("actionId", action.get("actionId"));
+                order.put("key", "rzp_test_standin");
+                order.put("name", form.get("name"));
+                order.put("description", action.get("actionText"));
+                order.put("currency", "INR");
+                order.put("amount", action.get("amount"));
+                order.put("prefillEmail", user.email);
+                order.put("prefillContact", user.phone);
+                order.put("retry", false);
+                store.paymentOrders.put((String) order.get("orderId"), order);
+            }
+            return Envelope.ok("Order created", order);
+        });
+
+        server.route("POST", "/api/core/workflows/payments/verify", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            UUID groupId = memberGroup(store, user, string(body.get("groupId"))).groupId;
+            Map<String, Object> form = form(store, string(body.get("groupId")), string(body.get("formId")));
+            Store.FormAnswer stored = answer(store, string(body.get("formId")), string(body.get("answerId")));
+            Map<String, Object> answer;
+            synchronized (store) {
+                Map<String, Object> order = store.paymentOrders.get(string(body.get("orderId")));
+                if (order == null || !stored.answerId.toString().equals(order.get("answerId"))) {
+                    throw new Envelope.ApiError(404, 404, "Payment order not found");
+                }
+                if (order.get("paymentId") == null || !order.get("paymentId").equals(body.get("paymentId"))) {
+                    throw new Envelope.ApiError(422, 422, "The payment is not captured");
+                }
+                Map<String, Object> action = offered(store, stored, order.get("actionId"));
+                answer = new LinkedHashMap<>(latest(stored));
+                answer.put("paymentStatus", "PAID");
+                if (action.get("value") != null) {
+                    answer.put("status", action.get("value"));
+                    answer.put("actionButtons", store.workflows.get(stored.formId).get(string(action.get("value"))));
+                }
+                stored.versions.add(answer);
+            }
+            return Envelope.ok("Payment verified", reply(form, answer, groupId, stored.answerId, System.currentTimeMillis(), null));
+        });
+
+        server.route("GET", "/api/core/form/answer/html/{groupId}/{formId}/{answerId}", call -> {
+            Store.User user = call.user();
+            memberGroup(store, user, call.pathVar("groupId"));
+            Map<String, Object> form = form(store, call.pathVar("groupId"), call.pathVar("formId"));
+            Store.FormAnswer stored = answer(store, call.pathVar("formId"), call.pathVar("answerId"));
+            Map<?, ?> schema = (Map<?, ?>) form.get("schema");
+            Map<?, ?> properties = (Map<?, ?>) schema.get("properties");
+            StringBuilder html = new StringBuilder("<html><body><h1>").append(escape(form.get("name"))).append("</h1><table>");
+            synchronized (store) {
+                for (Object key : (List<?>) schema.get("order")) {
+                    Map<?, ?> field = (Map<?, ?>) properties.get(key);
+                    html.append("<tr><th>").append(escape(field.get("title"))).append("</th><td>")
+                            .append(escape(stored.answer().get(String.valueOf(key)))).append("</td></tr>");
+                }
+            }
+            return Envelope.ok("Form answer", html.append("</table></body></html>").toString());
+        });
     }
 
     /**
@@ -197,12 +321,39 @@ public final class FormEndpoints {
             } else if (stored == null) {
                 throw new Envelope.ApiError(404, 404, "Form answer not found");
             }
+            Map<String, List<Map<String, Object>>> workflow = store.workflows.get(stored.formId);
+            if (workflow != null) {
+                String status = stored.versions.isEmpty() ? workflow.keySet().iterator().next() : string(latest(stored).get("status"));
+                answer.put("status", status);
+                answer.put("actionButtons", workflow.get(status));
+            }
             answer.put("createdBy", stored.createdBy);
             answer.put("createdByName", user == null ? null : user.name);
             answer.put("createdOnTimeStamp", stored.createdOn);
+            answer.put("createdOn", stored.createdOn);
             answer.put("name", form.get("name"));
             stored.versions.add(answer);
         }
+        Map<String, Object> result = reply(form, answer, groupId, answerId, now, sent.get("hash"));
+        // The group's other members' devices are told of the answer, with the answer and its chat.
+        synchronized (store) {
+            for (UUID memberId : store.group(groupId).memberIds) {
+                Store.User member = store.user(memberId);
+                if (member != null && (user == null || !member.userId.equals(user.userId))) {
+                    Map<String, Object> n = new LinkedHashMap<>();
+                    n.put("notificationId", UUID.randomUUID());
+                    n.put("type", create ? "FORM_ANSWER_SUBMITTED" : "FORM_ANSWER_UPDATED");
+                    n.put("data", json(result));
+                    n.put("timestamp", now);
+                    member.notifications.add(n);
+                }
+            }
+        }
+        return result;
+    }
+
+    /** What SendChatJob.processFormResponse reads of a saved answer: the answer and the chat that carries it. */
+    private static Map<String, Object> reply(Map<String, Object> form, Map<String, Object> answer, UUID groupId, UUID answerId, long now, Object hash) {
         Map<String, Object> summary = new LinkedHashMap<>();
         summary.put("answerId", answerId);
         summary.put("formId", form.get("formId"));
@@ -219,7 +370,7 @@ public final class FormEndpoints {
         chat.put("text", json(summary));
         chat.put("formName", form.get("name"));
         chat.put("serverTimestamp", now);
-        chat.put("hash", sent.get("hash"));
+        chat.put("hash", hash);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("formAnswer", answer);
         result.put("groupChat", chat);
@@ -248,6 +399,19 @@ public final class FormEndpoints {
             }
             return stored;
         }
+    }
+
+    /** The action of that id that the answer offers in its status (the form's workflow); 422 if none. */
+    private static Map<String, Object> offered(Store store, Store.FormAnswer stored, Object actionId) {
+        Map<String, List<Map<String, Object>>> workflow = store.workflows.get(stored.formId);
+        List<Map<String, Object>> actions = workflow == null ? null : workflow.get(string(latest(stored).get("status")));
+        return (actions == null ? new ArrayList<Map<String, Object>>() : actions).stream()
+                .filter(a -> String.valueOf(a.get("actionId")).equals(String.valueOf(actionId))).findFirst()
+                .orElseThrow(() -> new Envelope.ApiError(422, 422, "This action is not available for the answer"));
+    }
+
+    private static String escape(Object o) {
+        return o == null ? "" : String.valueOf(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static String json(Object o) {

@@ -642,6 +642,17 @@ public class Store {
     public final Map<UUID, Map<String, Object>> forms = new LinkedHashMap<>();
     /** Submitted answers, by answer id. */
     public final Map<UUID, FormAnswer> formAnswers = new LinkedHashMap<>();
+    /**
+     * The workflow of a form, by form id: for each status, the action buttons (Action JSON) an
+     * answer in that status offers; a new answer takes the first status.
+     */
+    public final Map<UUID, Map<String, List<Map<String, Object>>>> workflows = new LinkedHashMap<>();
+    /**
+     * The payment orders (Razorpay's) that the workflows' payment actions opened, by order id:
+     * {orderId, answerId, amount, ...}; "paymentId" is set once the gateway captured the payment
+     * (a test plays the gateway), and until then the answer stays unpaid.
+     */
+    public final Map<String, Map<String, Object>> paymentOrders = new LinkedHashMap<>();
 
     /** One answer of a form: each save is a version (the ModelFormAnswer JSON sent), oldest first. */
     public static class FormAnswer {

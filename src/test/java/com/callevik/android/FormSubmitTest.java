@@ -111,7 +111,7 @@ public class FormSubmitTest {
     @Test
     public void theSenderUpdatesASubmittedAnswerFromItsUpdateButton() throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
-        Store.FormAnswer stored = submit(home, "North gate", "Broken lock");
+        Store.FormAnswer stored = submit(server.store(), home, "North gate", "Broken lock");
         ModelChat chat = AppComponent.Companion.getInstance().getChatDao().getChat(stored.answerId);
 
         // The form answer's bubble in the chat binds its action buttons; the form lets answers be updated.
@@ -136,7 +136,7 @@ public class FormSubmitTest {
     @Test
     public void theSenderDeletesASubmittedAnswer() throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
-        Store.FormAnswer stored = submit(home, "North gate", "Broken lock");
+        Store.FormAnswer stored = submit(server.store(), home, "North gate", "Broken lock");
         ModelChat chat = AppComponent.Companion.getInstance().getChatDao().getChat(stored.answerId);
 
         // The chat's "Delete" option on the answer's bubble (ChatListFragment) hands the chat to this listener.
@@ -219,14 +219,14 @@ public class FormSubmitTest {
     }
 
     /** Fills the two fields of the group's form, submits it and waits until the server holds the answer. */
-    private Store.FormAnswer submit(ActivityAssociatedUserAndGroupList home, String place, String details) throws Exception {
+    static Store.FormAnswer submit(Store store, ActivityAssociatedUserAndGroupList home, String place, String details) throws Exception {
         SubmitFormActivity form = openForm(home, "Incident report");
         type(form, "place", place);
         type(form, "details", details);
         form.findViewById(R.id.button_submit_form).performClick();
         answer(form, form.getString(R.string.yes));
-        Home.await(() -> server.store().formAnswers.size() == 1);
-        Store.FormAnswer stored = server.store().formAnswers.values().iterator().next();
+        Home.await(() -> store.formAnswers.size() == 1);
+        Store.FormAnswer stored = store.formAnswers.values().iterator().next();
         Home.await(() -> ModelChat.isInSentState(AppComponent.Companion.getInstance().getChatDao().getChat(stored.answerId)));
         return stored;
     }

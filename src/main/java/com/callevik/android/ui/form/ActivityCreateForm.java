@@ -476,7 +476,7 @@ public class ActivityCreateForm extends BaseCreateFormActivity {
                         @Override
                         public void execute(SPResult spResult) {
                             Toast.makeText(getApplicationContext(), R.string.done, Toast.LENGTH_LONG).show();
-                            new ActivityNavigator().openAssociatedUserAndGroupList(getApplicationContext());
+                            new ActivityNavigator().openAssociatedUserAndGroupList(ActivityCreateForm.this);
                         }
                     });
                 }

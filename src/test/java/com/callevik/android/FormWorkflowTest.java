@@ -1,0 +1,337 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.Fields.CommonFields;
+import com.callevik.android.models.ChatBubbleOption;
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.dashboard.DashboardActivity;
+import com.callevik.android.ui.form.ActivityCreateForm;
+import com.callevik.android.ui.form.ActivityShowAnswer;
+import com.callevik.android.ui.form.FormInsightListActivity;
+import com.callevik.android.ui.form.SubmitFormActivity;
+import com.callevik.android.ui.htmlView.HTMLViewActivity;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import actions.PublicLinkUtils;
+import backend.BackendServer;
+import backend.FormEndpoints;
+import backend.Store;
+import di.AppComponent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * A submitted answer in the group's conversation: its bubble's workflow action moves it on, and
+ * its options show it as a page (the page the app turns into a PDF).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormWorkflowTest {
+
+    private BackendServer server;
+    private Store.User asha;
+    private Store.Group patrol;
+    private UUID formId;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        Store store = server.store();
+        Store.Company acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass");
+        patrol = store.addGroup(acme, "Patrol");
+        patrol.type = "CLOSED";
+        store.addMember(patrol, asha);
+        FormSubmitTest.memberAdded(asha, patrol, "MEMBER");
+        formId = UUID.fromString((String) FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield"), FormSubmitTest.field("details", "Details", "string", "textfield"))).get("formId"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void theBubblesWorkflowActionMovesTheAnswerToItsStatus() throws Exception {
+        workflow(action("approve", "MODIFY_STATUS", "Approved", "Approve"));
+        ActivityChatScreen chat = submitAndOpenConversation();
+        Store.FormAnswer stored = server.store().formAnswers.values().iterator().next();
+        assertEquals("Open", last(stored).get("status"));
+
+        View row = formRow(chat);
+        Home.await(() -> withText(row, "Approve") != null);
+        withText(row, "Approve").performClick();
+
+        Home.await(() -> "Approved".equals(last(stored).get("status")));
+        Home.await(() -> "Approved".equals(AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(stored.answerId).getStatus()));
+        assertTrue(server.received().stream().anyMatch(r -> r.startsWith("POST /api/core/workflows/status/")));
+    }
+
+    @Test
+    public void thePaymentActionPaysForTheAnswerOnceTheGatewayCapturesIt() throws Exception {
+        Map<String, Object> pay = action("pay", "PAYMENT", "Paid", "Pay fee");
+        pay.put("paymentActionButton", true);
+        pay.put("amount", 5000);
+        Map<String, Object> look = new LinkedHashMap<>();
+        look.put("themeColor", "#3399cc");
+        pay.put("paymentActionConfiguration", look);
+        workflow(pay);
+        ActivityChatScreen chat = submitAndOpenConversation();
+        Store.FormAnswer stored = server.store().formAnswers.values().iterator().next();
+        View row = formRow(chat);
+        Home.await(() -> withText(row, "Pay fee") != null);
+        withText(row, "Pay fee").performClick();
+        Home.await(() -> server.store().paymentOrders.size() == 1);
+        Map<String, Object> order = server.store().paymentOrders.values().iterator().next();
+        assertEquals(5000, order.get("amount"));
+
+        // The gateway's checkout: the payment is captured, and the app is told of it as the
+        // checkout library tells the activity that opened it.
+        order.put("paymentId", "pay_standin1");
+        chat.onPaymentSuccess("pay_standin1");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Home.await(() -> "PAID".equals(last(stored).get("paymentStatus")));
+        assertEquals("Paid", last(stored).get("status"));
+        Home.await(() -> "PAID".equals(AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(stored.answerId).getPaymentStatus()));
+    }
+
+    @Test
+    public void theBubblesViewAsPdfOptionShowsTheAnswerAsAPage() throws Exception {
+        ActivityChatScreen chat = submitAndOpenConversation();
+        formRow(chat).findViewById(R.id.optionsImageView2).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment options = (DialogFragment) chat.getFragmentManager().findFragmentByTag("Option list");
+        ListView list = listIn(options.getDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (chat.getString(R.string.view_as_pdf).equals(((ChatBubbleOption) list.getAdapter().getItem(i)).getOptionTitle())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+
+        Home.await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        HTMLViewActivity page = Home.follow(chat, HTMLViewActivity.class);
+        ShadowLooper.idleMainLooper();
+        String html = shadowOf((WebView) page.findViewById(R.id.htmlViewActivityWebView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<th>Place</th><td>North gate</td>") && html.contains("<th>Details</th><td>Broken lock</td>"));
+    }
+
+    @Test
+    public void aPublicFormsLinkOpensItWithoutLoginAndTakesAnAnswer() throws Exception {
+        server.store().forms.get(formId).put("public", true);
+        // The form's public link, as the app builds it; nothing in the app routes a link to it, so
+        // the screen is started with the link as its data, which it reads.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(PublicLinkUtils.buildLink(patrol.groupId, formId)));
+        SubmitFormActivity form = Robolectric.buildActivity(SubmitFormActivity.class, link).setup().get();
+        Home.await(() -> FormSubmitTest.fieldCount(form) > 0);
+        FormSubmitTest.type(form, "place", "Bus stand");
+        form.findViewById(R.id.button_submit_form).performClick();
+        FormSubmitTest.answer(form, form.getString(R.string.yes));
+
+        Home.await(() -> server.store().formAnswers.size() == 1);
+        Store.FormAnswer stored = server.store().formAnswers.values().iterator().next();
+        assertEquals("Bus stand", stored.answer().get("place"));
+        assertNull(stored.createdBy);
+        assertTrue(server.received().stream().anyMatch(r -> r.startsWith("POST /api/core/form/answer/public")));
+    }
+
+    @Test
+    public void theFormDesignerCreatesAFormOfTheGroup() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+        // Nothing in the app opens the designer; it is started with the group extra it reads.
+        ActivityCreateForm designer = Robolectric.buildActivity(ActivityCreateForm.class,
+                new Intent(home, ActivityCreateForm.class).putExtra("bundleModelGroup", patrol.groupId.toString())).setup().get();
+        ((EditText) designer.findViewById(R.id.commonFieldForm).findViewById(R.id.fieldtitle)).setText("Vehicle check");
+        designer.findViewById(R.id.navigationbutton).performClick();
+        RecyclerView types = designer.findViewById(R.id.recycler_view1);
+        ConversationTest.layout(types);
+        tap(types, types.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        CommonFields added = (CommonFields) designer.currentFields.additionalFieldsContainer.getChildAt(0);
+        ((EditText) added.findViewById(R.id.fieldtitle)).setText("Plate");
+        designer.findViewById(R.id.createbutton).performClick();
+
+        Home.await(() -> server.store().forms.values().stream().anyMatch(f -> "Vehicle check".equals(f.get("name"))));
+        Map<?, ?> schema = (Map<?, ?>) server.store().forms.values().stream().filter(f -> "Vehicle check".equals(f.get("name"))).findFirst().get().get("schema");
+        assertEquals(Arrays.asList("Plate"), schema.get("order"));
+        assertEquals("textfield", ((Map<?, ?>) ((Map<?, ?>) schema.get("properties")).get("Plate")).get("description"));
+        Home.await(() -> shadowOf(designer).peekNextStartedActivity() != null);
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), shadowOf(designer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDashboardAndInsightsShowTheAnswersTheDeviceHolds() throws Exception {
+        Store store = server.store();
+        Store.User ravi = store.addUser(store.company("acme"), "Ravi", "ravi@acme.test", "+15550101", "secret-pass");
+        store.addMember(patrol, ravi);
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("place", "North gate");
+        values.put("details", "Broken lock");
+        Store.FormAnswer stored = FormEndpoints.addAnswer(store, store.forms.get(formId), ravi, values);
+        // The first sync after login brings the member's answer.
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
+        Home.await(() -> AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(stored.answerId) != null);
+
+        // Neither screen has an opener in the app; each is started with the extras it reads.
+        FormInsightListActivity insights = Robolectric.buildActivity(FormInsightListActivity.class).setup().get();
+        ListView forms = insights.findViewById(R.id.activity_form_insight_list_view);
+        assertEquals("Incident report (1)", forms.getAdapter().getItem(0));
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent(home, DashboardActivity.class)
+                .putExtra("groupId", patrol.groupId.toString()).putExtra("formId", formId.toString())).setup().get();
+        RecyclerView cards = dashboard.findViewById(R.id.filter_form_recycler_view);
+        ConversationTest.layout(cards);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertNotNull(withText(cards, "North gate"));
+        assertNotNull(withText(cards, "Broken lock"));
+        cards.getChildAt(0).findViewById(R.id.filteredFormCardView).performClick();
+        SubmitFormActivity answer = Home.follow(dashboard, SubmitFormActivity.class);
+        Home.await(() -> FormSubmitTest.fieldCount(answer) > 0);
+        assertEquals(stored.answerId, SubmitFormActivity.formAnswer.getAnswerId());
+    }
+
+    @Test
+    public void aSuperAdminPutsALegacyAnswersBillOnTheLedger() throws Exception {
+        Store store = server.store();
+        Map<String, Object> canteen = FormEndpoints.addForm(store, patrol, "Canteen bill", FormSubmitTest.schema("Canteen bill",
+                FormSubmitTest.field("item", "Item", "string", "textfield"), FormSubmitTest.field("bill", "Bill", "object", "debit")));
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("amount", 250);
+        bill.put("userId", asha.userId.toString());
+        bill.put("paid", false);
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("item", "Tea");
+        values.put("bill", bill);
+        Store.FormAnswer stored = FormEndpoints.addAnswer(store, canteen, asha, values);
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
+        Home.member(patrol.groupId, asha.userId, asha.name, "SUPERADMIN");
+
+        // Nothing in the app opens the legacy answer screen; it is started with the extras it reads.
+        String summary = "{\"answerId\":\"" + stored.answerId + "\",\"formId\":\"" + canteen.get("formId")
+                + "\",\"groupId\":\"" + patrol.groupId + "\",\"name\":\"Canteen bill\"}";
+        ActivityShowAnswer show = Robolectric.buildActivity(ActivityShowAnswer.class, new Intent(home, ActivityShowAnswer.class)
+                .putExtra("modelFormAnswerSummary", summary).putExtra("receivedModelChat", stored.answerId.toString())).setup().get();
+        Home.await(() -> withText(show.findViewById(R.id.formLayout), show.getString(R.string.add_to_ledger)) != null);
+        assertEquals("250", ((EditText) show.findViewById(R.id.billAmtEditTxt)).getText().toString());
+        show.findViewById(R.id.form_payment_btn_pay_cash).performClick();
+
+        Home.await(() -> store.ledger.size() == 1);
+        assertEquals(250.0, store.ledger.get(0).amount, 0);
+        assertEquals(asha.userId, store.ledger.get(0).userId);
+        Home.await(() -> Boolean.TRUE.equals(((Map<?, ?>) AppComponent.Companion.getInstance().getFormAnswerDao()
+                .findByAnswerId(stored.answerId).getAnswer().get("bill")).get("paid")));
+    }
+
+    /** A finger's tap on the child of a list that takes taps by touch (RecyclerItemClickListener). */
+    private static void tap(RecyclerView list, View child) {
+        float x = child.getLeft() + 1, y = child.getTop() + 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Submits the group's form from home's form menu, then opens the group's conversation from home's list. */
+    private ActivityChatScreen submitAndOpenConversation() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+        FormSubmitTest.submit(server.store(), home, "North gate", "Broken lock");
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        return Home.follow(home, ActivityChatScreen.class);
+    }
+
+    private static View formRow(ActivityChatScreen chat) throws Exception {
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.formTitleTextView2).contains("Incident report"));
+        for (int i = 0; ; i++) {
+            if (chats.getChildAt(i).findViewById(R.id.formTitleTextView2) != null) {
+                return chats.getChildAt(i);
+            }
+        }
+    }
+
+    private static Map<String, Object> action(String id, String type, String value, String text) {
+        Map<String, Object> action = new LinkedHashMap<>();
+        action.put("actionId", id);
+        action.put("actionType", type);
+        action.put("value", value);
+        action.put("actionText", text);
+        action.put("visibility", Arrays.asList("AD_HOC"));
+        return action;
+    }
+
+    /** The form's workflow: an answer starts "Open", offering the action, which leads to a status with none. */
+    private void workflow(Map<String, Object> action) {
+        Map<String, List<Map<String, Object>>> workflow = new LinkedHashMap<>();
+        workflow.put("Open", Arrays.asList(action));
+        workflow.put(String.valueOf(action.get("value")), new ArrayList<>());
+        server.store().workflows.put(formId, workflow);
+    }
+
+    private static Map<String, Object> last(Store.FormAnswer stored) {
+        return stored.versions.get(stored.versions.size() - 1);
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView found = listIn(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
