@@ -344,7 +344,7 @@ public class FormSubmitTest {
         return null;
     }
 
-    private static View findText(View v, String text) {
+    static View findText(View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
             return v;
         }

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,8 +53,10 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * A submitted answer in the group's conversation: its bubble's workflow action moves it on, and
- * its options show it as a page (the page the app turns into a PDF).
+ * A group's form answer after it is submitted: its bubble's workflow action moves it on, its
+ * payment action pays for it, its options show it as a page; a public form's link takes an answer
+ * without login; an old answer screen puts a bill on the ledger; the designer creates a form; the
+ * dashboard and insights list the answers the device holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormWorkflowTest {
@@ -94,8 +95,8 @@ public class FormWorkflowTest {
         assertEquals("Open", last(stored).get("status"));
 
         View row = formRow(chat);
-        Home.await(() -> withText(row, "Approve") != null);
-        withText(row, "Approve").performClick();
+        Home.await(() -> FormSubmitTest.findText(row, "Approve") != null);
+        FormSubmitTest.findText(row, "Approve").performClick();
 
         Home.await(() -> "Approved".equals(last(stored).get("status")));
         Home.await(() -> "Approved".equals(AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(stored.answerId).getStatus()));
@@ -114,8 +115,8 @@ public class FormWorkflowTest {
         ActivityChatScreen chat = submitAndOpenConversation();
         Store.FormAnswer stored = server.store().formAnswers.values().iterator().next();
         View row = formRow(chat);
-        Home.await(() -> withText(row, "Pay fee") != null);
-        withText(row, "Pay fee").performClick();
+        Home.await(() -> FormSubmitTest.findText(row, "Pay fee") != null);
+        FormSubmitTest.findText(row, "Pay fee").performClick();
         Home.await(() -> server.store().paymentOrders.size() == 1);
         Map<String, Object> order = server.store().paymentOrders.values().iterator().next();
         assertEquals(5000, order.get("amount"));
@@ -140,6 +141,7 @@ public class FormWorkflowTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (chat.getString(R.string.view_as_pdf).equals(((ChatBubbleOption) list.getAdapter().getItem(i)).getOptionTitle())) {
                 list.performItemClick(null, i, i);
+                break;
             }
         }
 
@@ -216,8 +218,8 @@ public class FormWorkflowTest {
         RecyclerView cards = dashboard.findViewById(R.id.filter_form_recycler_view);
         ConversationTest.layout(cards);
         assertEquals(1, cards.getAdapter().getItemCount());
-        assertNotNull(withText(cards, "North gate"));
-        assertNotNull(withText(cards, "Broken lock"));
+        assertNotNull(FormSubmitTest.findText(cards, "North gate"));
+        assertNotNull(FormSubmitTest.findText(cards, "Broken lock"));
         cards.getChildAt(0).findViewById(R.id.filteredFormCardView).performClick();
         SubmitFormActivity answer = Home.follow(dashboard, SubmitFormActivity.class);
         Home.await(() -> FormSubmitTest.fieldCount(answer) > 0);
@@ -245,7 +247,7 @@ public class FormWorkflowTest {
                 + "\",\"groupId\":\"" + patrol.groupId + "\",\"name\":\"Canteen bill\"}";
         ActivityShowAnswer show = Robolectric.buildActivity(ActivityShowAnswer.class, new Intent(home, ActivityShowAnswer.class)
                 .putExtra("modelFormAnswerSummary", summary).putExtra("receivedModelChat", stored.answerId.toString())).setup().get();
-        Home.await(() -> withText(show.findViewById(R.id.formLayout), show.getString(R.string.add_to_ledger)) != null);
+        Home.await(() -> FormSubmitTest.findText(show.findViewById(R.id.formLayout), show.getString(R.string.add_to_ledger)) != null);
         assertEquals("250", ((EditText) show.findViewById(R.id.billAmtEditTxt)).getText().toString());
         show.findViewById(R.id.form_payment_btn_pay_cash).performClick();
 
@@ -312,21 +314,6 @@ public class FormWorkflowTest {
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
                 ListView found = listIn(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
