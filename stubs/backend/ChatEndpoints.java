@@ -13,11 +13,6 @@
  *   POST /api/core/groups/chats/assignees/{groupId}/{chatId}
  *                                              ChatApi.updateChatAssignees: adds the group's members
  *                                              [{assignee, mode, name}] to the chat's currentAssignees
- *   POST /api/core/workflows/status/{companyId}/{groupId}/{formId}/{answerId}
- *                                              FormApi.updateWorkflowStatus: a workflow action on a
- *                                              form answer {actionType, value, remark}: a new version
- *                                              of the answer whose status is the action's value;
- *                                              answers {formAnswer, groupChat} as a submission does
  *
  * The members' delivery receipts (POST /api/core/entityDeliveryStatus) are CommentsEndpoints'.
  *
@@ -217,40 +212,15 @@ public final class ChatEndpoints {
                 return Envelope.ok("Chat assigned", chat);
             }
         });
-
-        server.route("POST", "/api/core/workflows/status/{companyId}/{groupId}/{formId}/{answerId}", call -> {
-            Store.User user = call.user();
-            Store.Group group = memberGroup(store, user, call.pathVar("groupId"));
-            Map<String, Object> action = call.jsonMap();
-            if (action.get("value") == null) {
-                throw new Envelope.ApiError(422, 422, "Action value required");
-            }
-            synchronized (store) {
-                Store.FormAnswer stored = store.formAnswers.get(Envelope.uuid(call.pathVar("answerId")));
-                if (stored == null || !stored.groupId.equals(group.groupId) || !stored.formId.equals(Envelope.uuid(call.pathVar("formId")))) {
-                    throw new Envelope.ApiError(404, 404, "Form answer not found");
-                }
-                Map<String, Object> version = new LinkedHashMap<>(stored.versions.get(stored.versions.size() - 1));
-                version.put("status", action.get("value"));
-                version.put("actionValue", action);
-                version.put("actionBy", user.userId.toString());
-                stored.versions.add(version);
-                Map<String, Object> chat = groupChat(store, group, stored.answerId.toString());
-                chat.put("modelFormAnswer", version);
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("formAnswer", version);
-                result.put("groupChat", chat);
-                return Envelope.ok("Action done", result);
-            }
-        });
     }
 
     /**
      * Stores an answer of the group's form by the user and the FORM chat that carries it, as if
-     * submitted before (for seeding): the chat holds the answer with the form's action buttons.
+     * submitted before (for seeding): the chat holds the answer with the status and action buttons
+     * its form's workflow (Store.workflows) starts with, as FormEndpoints gives a new answer.
      */
     public static Map<String, Object> addFormChat(Store store, Store.Group group, Store.User from, Map<String, Object> form,
-                                                  Map<String, Object> answer, List<Map<String, Object>> actionButtons) {
+                                                  Map<String, Object> answer) {
         UUID answerId = UUID.randomUUID();
         Map<String, Object> version = new LinkedHashMap<>();
         version.put("answerId", answerId.toString());
@@ -262,7 +232,12 @@ public final class ChatEndpoints {
         version.put("createdOnTimeStamp", System.currentTimeMillis());
         version.put("name", form.get("name"));
         version.put("answer", answer);
-        version.put("actionButtons", actionButtons);
+        Map<String, List<Map<String, Object>>> workflow = store.workflows.get(UUID.fromString(String.valueOf(form.get("formId"))));
+        if (workflow != null) {
+            String status = workflow.keySet().iterator().next();
+            version.put("status", status);
+            version.put("actionButtons", workflow.get(status));
+        }
         version.put("currentAssignees", new ArrayList<>());
         Map<String, Object> summary = new LinkedHashMap<>();
         summary.put("answerId", answerId.toString());

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -110,7 +111,7 @@ public class ChatActionsTest {
 
     @Test
     public void aFormChatIsAssignedToTheMembersPickedFromItsOptions() throws Exception {
-        Map<String, Object> sent = ChatEndpoints.addFormChat(store, patrol, asha, report, place("North gate"), new ArrayList<>());
+        Map<String, Object> sent = ChatEndpoints.addFormChat(store, patrol, asha, report, place("North gate"));
         ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
         Home.member(patrol.groupId, ravi.userId, ravi.name, "USER");
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
@@ -144,7 +145,11 @@ public class ChatActionsTest {
         close.put("actionText", "Close");
         close.put("remark", true);
         close.put("visibility", Arrays.asList("AD_HOC"));
-        Map<String, Object> sent = ChatEndpoints.addFormChat(store, patrol, ravi, report, place("North gate"), Arrays.asList(close));
+        Map<String, List<Map<String, Object>>> workflow = new LinkedHashMap<>();
+        workflow.put("OPEN", Arrays.asList(close));
+        workflow.put("CLOSED", new ArrayList<>());
+        store.workflows.put(UUID.fromString((String) report.get("formId")), workflow);
+        Map<String, Object> sent = ChatEndpoints.addFormChat(store, patrol, ravi, report, place("North gate"));
         ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
 
@@ -160,8 +165,7 @@ public class ChatActionsTest {
         Home.await(() -> answer.versions.size() == 2);
         Map<?, ?> done = answer.versions.get(1);
         assertEquals("CLOSED", done.get("status"));
-        assertEquals("Lock replaced", ((Map<?, ?>) done.get("actionValue")).get("remark"));
-        assertEquals(asha.userId.toString(), done.get("actionBy"));
+        assertEquals("Lock replaced", done.get("remark"));
         Home.await(() -> "SENT".equals(AppComponent.Companion.getInstance().getChatDao().getChat(answer.answerId).getStatus()));
         assertEquals("CLOSED", AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(answer.answerId).getStatus());
     }
