@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
 
 public class BackendServer {
 
-    /** One endpoint: returns the envelope to send (a Map), or null for an answer without body. */
+    /** One endpoint: returns the envelope to send (a Map), a file's bytes (byte[]), or null for an answer without body. */
     public interface Handler {
         Object handle(Call call) throws Exception;
     }
@@ -169,6 +169,7 @@ public class BackendServer {
         FormFieldEndpoints.register(this);
         AlertEndpoints.register(this);
         ChatEndpoints.register(this);
+        ChatEndpoints.registerTools(this);
         ReportEndpoints.register(this);
     }
 
@@ -273,6 +274,13 @@ public class BackendServer {
         }
         if (answer == null || "HEAD".equals(call.method)) {
             exchange.sendResponseHeaders(call.httpCode, -1);
+            return;
+        }
+        if (answer instanceof byte[]) {
+            exchange.sendResponseHeaders(call.httpCode, ((byte[]) answer).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write((byte[]) answer);
+            }
             return;
         }
         byte[] bytes = mapper.writeValueAsBytes(answer);

@@ -179,7 +179,7 @@ public final class FormEndpoints {
      * Stores the answer the app sent (a new one, or a new version of a stored one) and answers
      * what SendChatJob.processFormResponse reads: the answer and the chat that carries it.
      */
-    private static Map<String, Object> saveAnswer(Store store, Store.User user, Map<String, Object> sent, boolean create) {
+    static Map<String, Object> saveAnswer(Store store, Store.User user, Map<String, Object> sent, boolean create) {
         UUID answerId = uuid(string(sent.get("answerId")));
         UUID groupId = uuid(string(sent.get("groupId")));
         Map<String, Object> form = form(store, string(sent.get("groupId")), string(sent.get("formId")));
@@ -226,7 +226,7 @@ public final class FormEndpoints {
         return result;
     }
 
-    private static Map<String, Object> latest(Store.FormAnswer stored) {
+    static Map<String, Object> latest(Store.FormAnswer stored) {
         return stored.versions.get(stored.versions.size() - 1);
     }
 
@@ -240,7 +240,7 @@ public final class FormEndpoints {
         }
     }
 
-    private static Store.FormAnswer answer(Store store, String formId, String answerId) {
+    static Store.FormAnswer answer(Store store, String formId, String answerId) {
         synchronized (store) {
             Store.FormAnswer stored = store.formAnswers.get(uuid(answerId));
             if (stored == null || !stored.formId.equals(uuid(formId))) {

@@ -709,4 +709,20 @@ public class Store {
 
     /** The bytes put to each upload target, by its blob id. */
     public final Map<String, byte[]> blobs = new LinkedHashMap<>();
+
+    // ---- payments asked in a chat (part P03, ChatEndpoints)
+
+    /**
+     * A checkout order for a form answer's payment button: the amount in the currency's smallest
+     * unit, and the gateway's payment id once the gateway took the money (paidWith, null until then).
+     */
+    public static class ChatPaymentOrder {
+        public final String orderId = "order_" + UUID.randomUUID().toString().replace("-", "").substring(0, 14);
+        public UUID answerId;
+        public UUID userId;
+        public long amount;
+        public String paidWith;
+    }
+
+    public final List<ChatPaymentOrder> chatPaymentOrders = new ArrayList<>();
 }

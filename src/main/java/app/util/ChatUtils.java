@@ -20,6 +20,7 @@ import java.util.UUID;
 import app.holders.ChatHandle;
 import app.navigation.MasterPreferences;
 import de.greenrobot.event.EventBus;
+import di.AppComponent;
 
 /**
  * Media of chats, form answers, feed posts and directories: starts their downloads and uploads
@@ -107,6 +108,10 @@ public class ChatUtils {
         if (progress >= 100) {
             mediaAnswer.setQueued(false);
             mediaAnswer.setDownloaded(true);
+            if (parent instanceof ModelChat) {
+                // The chat keeps its downloaded file; the open conversation shows it from there.
+                AppComponent.Companion.getInstance().getChatDao().saveChat((ModelChat) parent, true);
+            }
         }
         postChange(parent);
     }

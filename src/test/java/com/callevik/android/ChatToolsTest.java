@@ -1,0 +1,282 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.policeERP.R;
+import com.karumi.dexter.DexterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import backend.ChatEndpoints;
+import backend.FormEndpoints;
+import backend.Store;
+import di.AppComponent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The conversation's tools. P03.11: received media is downloaded on a tap and opened; a chat the
+ * device holds only by its id is fetched. P03.15: a payment asked in a chat is paid through
+ * checkout and verified by the server. P03.16: the phone button calls the member picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatToolsTest {
+
+    private BackendServer server;
+    private Store.Company acme;
+    private Store.User asha;
+    private Store.User ravi;
+    private Store.Group patrol;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        Store store = server.store();
+        acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
+        ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        patrol = store.addGroup(acme, "Patrol");
+        patrol.type = "CLOSED";
+        store.addMember(patrol, asha);
+        store.addMember(patrol, ravi);
+        ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    /** P03.16: the phone button lists the members with a phone number; the one picked is called. */
+    @Test
+    public void phoneButtonCallsThePickedMember() throws Exception {
+        ActivityChatScreen chat = open();
+        // Ravi's membership as the member sync stores it, with his phone; Asha's has none.
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("groupId", patrol.groupId);
+        member.put("userId", ravi.userId);
+        member.put("userName", ravi.name);
+        member.put("userPhone", ravi.phone);
+        member.put("role", "USER");
+        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(
+                ApplicationFile.getInstance().getObjectMapper().convertValue(member, ModelGroupMember.class));
+        shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
+
+        shadowOf(chat).clickMenuItem(R.id.phoneBtn);
+        ShadowLooper.idleMainLooper();
+        DialogFragment picker = (DialogFragment) chat.getFragmentManager().findFragmentByTag("callOptions");
+        ListView members = list(picker.getDialog().getWindow().getDecorView());
+        assertEquals(1, members.getCount());
+        members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        Intent prompt = shadowOf(chat).getNextStartedActivity();
+        Robolectric.buildActivity(DexterActivity.class, prompt).setup();
+        ShadowLooper.idleMainLooper();
+        Intent call = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + ravi.phone, call.getDataString());
+    }
+
+    /** P03.11: a photo Ravi sent is downloaded from its url on a tap, kept with the chat and opened. */
+    @Test
+    public void receivedPhotoIsDownloadedThenOpened() throws Exception {
+        byte[] photo = "gate photo bytes".getBytes();
+        server.store().blobs.put("gate-photo", photo);
+        Map<String, Object> media = new LinkedHashMap<>();
+        media.put("url", server.baseUrl() + "blob/gate-photo");
+        media.put("name", "gate.png");
+        media.put("contentType", "image/png");
+        Map<String, Object> sent = ChatEndpoints.addGroupChat(server.store(), patrol, ravi, "");
+        sent.put("type", "IMAGE");
+        sent.put("media", Collections.singletonList(media));
+        shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityChatScreen chat = open();
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> row(chats, R.id.downloadProgressView) != null);
+
+        row(chats, R.id.downloadProgressView).findViewById(R.id.downloadProgressView).performClick();
+        UUID chatId = UUID.fromString((String) sent.get("chatId"));
+        Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(chatId).getMedia().get(0).getLocalUri() != null);
+        String file = AppComponent.Companion.getInstance().getChatDao().getChat(chatId).getMedia().get(0).getLocalUri();
+        assertArrayEquals(photo, Files.readAllBytes(Paths.get(file)));
+
+        Home.await(() -> row(chats, R.id.image_view).findViewById(R.id.downloadProgressView).getVisibility() == View.GONE);
+        row(chats, R.id.image_view).findViewById(R.id.image_view).performClick();
+        Intent chooser = shadowOf(chat).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/png", view.getType());
+        assertTrue(view.getData().toString().endsWith(new File(file).getName()));
+    }
+
+    /** P03.11: a chat the device holds only by its id is fetched from the server when its row is tapped. */
+    @Test
+    public void aNotSyncedChatIsFetchedOnATap() throws Exception {
+        ActivityChatScreen chat = open();
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
+        Map<String, Object> roster = ChatEndpoints.addGroupChat(server.store(), patrol, ravi, "Night roster posted");
+        Map<String, Object> known = new LinkedHashMap<>(roster);
+        known.remove("text");
+        known.put("type", "NOT_SYNCED_CHAT");
+        known.put("localTimestamp", roster.get("serverTimestamp"));
+        AppComponent.Companion.getInstance().getChatDao().saveChat(
+                ApplicationFile.getInstance().getObjectMapper().convertValue(known, ModelChat.class), true);
+        Home.await(() -> row(chats, R.id.download_text_view) != null);
+
+        row(chats, R.id.download_text_view).findViewById(R.id.download_text_view).performClick();
+        UUID chatId = UUID.fromString((String) roster.get("chatId"));
+        Home.await(() -> "TEXT".equals(AppComponent.Companion.getInstance().getChatDao().getChat(chatId).getType()));
+        assertEquals("Night roster posted", AppComponent.Companion.getInstance().getChatDao().getChat(chatId).getText());
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).contains("Night roster posted"));
+    }
+
+    /**
+     * P03.15: Ravi's answer asks Asha to pay; its button opens checkout for the server's order, and
+     * the payment the gateway took is verified by the server, which records the answer as paid.
+     */
+    @Test
+    public void aPaymentAskedInTheChatIsPaidAndVerified() throws Exception {
+        Map<String, Object> challan = FormEndpoints.addForm(server.store(), patrol, "Challan",
+                FormSubmitTest.schema("Challan", FormSubmitTest.field("vehicle", "Vehicle", "string", "textfield")));
+        Map<String, Object> asked = ChatEndpoints.addPaymentRequest(server.store(), patrol, ravi, challan,
+                Collections.singletonMap("vehicle", "KA-01-1234"), asha, "Pay fine", "500");
+        ActivityChatScreen chat = open();
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> button(chats, "Pay fine") != null);
+
+        button(chats, "Pay fine").performClick();
+        Home.await(() -> !server.store().chatPaymentOrders.isEmpty());
+        Store.ChatPaymentOrder order = server.store().chatPaymentOrders.get(0);
+        assertEquals(50000, order.amount);
+        // A debug build's checkout first checks its integration with Razorpay, which this host can't
+        // reach; checkout opens once that check gives up.
+        for (int i = 0; i < 600 && shadowOf(chat).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("com.razorpay.CheckoutActivity", shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        // The gateway takes the money; checkout hands its payment id to the screen.
+        String paymentId = ChatEndpoints.payOrder(server.store(), order.orderId);
+        chat.onPaymentSuccess(paymentId);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        UUID answerId = UUID.fromString((String) asked.get("chatId"));
+        List<Map<String, Object>> versions = server.store().formAnswers.get(answerId).versions;
+        Home.await(() -> "SUCCESS".equals(versions.get(versions.size() - 1).get("paymentStatus")));
+        assertEquals(paymentId, versions.get(versions.size() - 1).get("paymentId"));
+        Home.await(() -> "SUCCESS".equals(AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(answerId).getPaymentStatus()));
+        Home.await(() -> titles(chat).contains(chat.getString(R.string.payment_completed_successfully)));
+    }
+
+    /** The shown view of the list with the text, or null (an action button's id is made from its text). */
+    static View button(View view, String text) {
+        if (view instanceof RecyclerView) {
+            ConversationTest.layout(view);
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The titles of the screen's open message cards. */
+    static List<String> titles(FragmentActivity screen) {
+        List<String> titles = new ArrayList<>();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConfirmBoxDialogFragment && ((ConfirmBoxDialogFragment) f).getDialog() != null) {
+                TextView title = ((ConfirmBoxDialogFragment) f).getDialog().findViewById(R.id.titleTextView);
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** The row of the list that holds a view of the id, or null. */
+    static View row(RecyclerView list, int viewId) {
+        ConversationTest.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(viewId) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The first list in the view tree. */
+    static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Asha logs in, and her membership stored as the member sync does; she taps the group's row. */
+    private ActivityChatScreen open() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        Home.member(patrol.groupId, asha.userId, asha.name, "USER");
+        // From here the conversation's background work runs off the main thread, as on a device.
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        return Home.follow(home, ActivityChatScreen.class);
+    }
+}
