@@ -335,4 +335,38 @@ public final class ChatEndpoints {
             return store.blobs.get(url.substring(url.lastIndexOf('/') + 1));
         }
     }
+
+    // ---- conversation tools: a chat fetched on its own, received media ----
+
+    /*
+     *   GET  /api/core/groups/chats/{groupId}/{chatId}   ChatApi.getChat: one stored chat of a group
+     *                                                    the caller is a member of (a row the device
+     *                                                    holds as NOT_SYNCED_CHAT fetches it)
+     *   GET  /blob/{blobId}                              a stored file's bytes (a chat's media url)
+     */
+    static void registerTools(BackendServer server) {
+        Store store = server.store();
+
+        server.route("GET", "/api/core/groups/chats/{groupId}/{chatId}", call -> {
+            Store.Group group = memberGroup(store, call.user(), call.pathVar("groupId"));
+            synchronized (store) {
+                for (Map<String, Object> chat : store.chats) {
+                    if (group.groupId.toString().equals(chat.get("groupId")) && call.pathVar("chatId").equals(chat.get("chatId"))) {
+                        return Envelope.ok("Chat", chat);
+                    }
+                }
+            }
+            throw new Envelope.ApiError(404, 404, "Chat not found");
+        });
+
+        server.route("GET", "/blob/{blobId}", call -> {
+            synchronized (store) {
+                byte[] bytes = store.blobs.get(call.pathVar("blobId"));
+                if (bytes == null) {
+                    throw new Envelope.ApiError(404, 404, "No such file");
+                }
+                return bytes;
+            }
+        });
+    }
 }
