@@ -20,6 +20,7 @@ import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import backend.BackendServer;
+import backend.ChatEndpoints;
 import backend.Store;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -141,6 +143,28 @@ public class PushTest {
         // NEW_ALARM: the alarm is shown with its title and message.
         push("NEW_ALARM", "{\"title\":\"Fire drill\",\"message\":\"Leave by the east stairs\"}");
         assertEquals("Leave by the east stairs", notification("Fire drill").extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /**
+     * P13.09: a push that makes the user an admin of a group gives the stored member the role and
+     * clears the group's stored chats (DeleteChatsOnRoleUpdateJob), which the new role sees anew.
+     */
+    @Test
+    public void becomingAnAdminClearsTheGroupsStoredChats() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        store.addMember(patrol, asha);
+        store.addMember(patrol, ravi);
+        Home.open(acme, asha);
+        Home.member(patrol.groupId, asha.userId, asha.name, "MEMBER");
+        Map<String, Object> chat = ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
+        push("GROUP_CHAT", new ObjectMapper().writeValueAsString(chat));
+        UUID chatId = UUID.fromString((String) chat.get("chatId"));
+        Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(chatId) != null);
+
+        push("NEW_ADMIN", "{\"groupId\":\"" + patrol.groupId + "\",\"userId\":\"" + asha.userId + "\"}");
+        assertEquals("ADMIN", AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, asha.userId).getRole());
+        Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(chatId) == null);
     }
 
     /**
