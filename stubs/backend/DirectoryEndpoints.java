@@ -7,8 +7,11 @@
  *   GET    /api/core/directory/importable/all/{ownerId}        importable directories of the company
  *   POST   /api/core/directory/import/{directoryId}/{groupId}  shares an importable directory with a group
  *   GET    /api/core/directory/media/all/{groupId}/{directoryId}  the directory's media
- *   POST   /api/core/media/directory                           adds a media item to a directory (DirectoryApi;
- *                                                              MediaApi posts it to /api/core/directory/media)
+ *   POST   /api/core/media/directory                           DirectoryApi.uploadDirectoryMedia: a MediaUploadPojo
+ *                                                              of a member's group -> {putUrl, getUrl} (the
+ *                                                              bytes go to GroupEndpoints' PUT /blob/{blobId})
+ *   POST   /api/core/directory/media                           MediaApi.uploadDirectoryMedia: adds a media item
+ *                                                              (a link, or a file at its getUrl) to a directory
  *   DELETE /api/core/directory/media/{groupId}/{directoryId}/{mediaId}  removes it
  *   GET    /api/core/links/preview?url=                        the page's preview (Store.linkPreviews), 404 for
  *                                                              a page the service has not read
@@ -105,8 +108,15 @@ final class DirectoryEndpoints {
             }
             return Envelope.ok("Media added", media);
         };
-        server.route("POST", "/api/core/media/directory", addMedia);
         server.route("POST", "/api/core/directory/media", addMedia);
+        server.route("POST", "/api/core/media/directory", call -> {
+            memberGroup(store, call.user(), String.valueOf(call.jsonMap().get("groupId")));
+            String blobId = UUID.randomUUID().toString();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("putUrl", call.baseUrl() + "blob/" + blobId);
+            m.put("getUrl", call.baseUrl() + "blob/" + blobId);
+            return Envelope.ok("Upload target", m);
+        });
 
         server.route("GET", "/api/core/links/preview", call -> {
             call.user();

@@ -132,18 +132,7 @@ public class MediaDirectoryTest {
         media.put("type", "DOCUMENT");
         media.put("mediaInfo", info);
         guides.media.add(media);
-        // The directory reached the device as the server's push stores it.
-        ModelMediaDirectory local = ApplicationFile.getInstance().getObjectMapper().convertValue(
-                Map.of("directoryId", guides.directoryId.toString(), "groupId", patrol.groupId.toString(),
-                        "name", guides.name, "url", ""), ModelMediaDirectory.class);
-
-        AddDirectoryActivity screen = openLearningCenter(local);
-        RecyclerView list = screen.findViewById(R.id.mediaDirectoryList);
-        Home.await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout).performClick();
-        MediaActivity directory = Home.follow(screen, MediaActivity.class);
+        MediaActivity directory = openDirectory(guides);
         RecyclerView mediaList = directory.findViewById(R.id.recycler_view);
         Home.await(() -> mediaList.getAdapter() != null && mediaList.getAdapter().getItemCount() == 1);
         List<ModelMedia> stored = AppComponent.Companion.getInstance().getMediaDao().getMediaByDirectoryId(guides.directoryId.toString());
@@ -160,6 +149,59 @@ public class MediaDirectoryTest {
         dialog.getDialog().findViewById(R.id.positive_btn_layout).performClick();
         Home.await(() -> guides.media.size() == 2 && mediaList.getAdapter().getItemCount() == 2);
         assertEquals("Traffic rules", ((Map<?, ?>) guides.media.get(1).get("mediaInfo")).get("name"));
+    }
+
+    /** Opens the directory from its row in the learning center (it reached the device as the server's push stores it). */
+    private MediaActivity openDirectory(Store.Directory directory) throws Exception {
+        ModelMediaDirectory local = ApplicationFile.getInstance().getObjectMapper().convertValue(
+                Map.of("directoryId", directory.directoryId.toString(), "groupId", patrol.groupId.toString(),
+                        "name", directory.name, "url", ""), ModelMediaDirectory.class);
+        AddDirectoryActivity screen = openLearningCenter(local);
+        RecyclerView list = screen.findViewById(R.id.mediaDirectoryList);
+        Home.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout).performClick();
+        return Home.follow(screen, MediaActivity.class);
+    }
+
+    /**
+     * A super admin adds an audio file from the add menu: the picked file, named in the dialog, is
+     * uploaded by the upload job (upload target, bytes, then the directory's new media) and listed.
+     */
+    @Test
+    public void superAdminUploadsAnAudioFileToTheDirectory() throws Exception {
+        Store.Directory guides = store.addDirectory(patrol.companyId, "Training guides");
+        guides.groupIds.add(patrol.groupId);
+        MediaActivity directory = openDirectory(guides);
+        RecyclerView mediaList = directory.findViewById(R.id.recycler_view);
+        // The upload job runs off the main thread, as on a device; the job queue refuses the main thread.
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        directory.findViewById(R.id.fab).performClick();
+        directory.findViewById(R.id.fragment_media_fab_audio).performClick();
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, shadowOf(directory).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        Intent picker = shadowOf(directory).getNextStartedActivityForResult().intent;
+        java.io.File audio = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "briefing.mp3");
+        byte[] bytes = {73, 68, 51, 4};
+        java.nio.file.Files.write(audio.toPath(), bytes);
+        shadowOf(directory).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(audio)));
+        ShadowLooper.idleMainLooper();
+
+        android.app.Dialog named = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.edFileName)).setText("Morning briefing.mp3");
+        named.findViewById(R.id.okBtn).performClick();
+        Home.await(() -> guides.media.size() == 1);
+        Map<?, ?> info = (Map<?, ?>) guides.media.get(0).get("mediaInfo");
+        assertEquals("Morning briefing.mp3", info.get("name"));
+        String url = (String) info.get("url");
+        org.junit.Assert.assertArrayEquals(bytes, store.blobs.get(url.substring(url.lastIndexOf('/') + 1)));
+        String mediaId = String.valueOf(guides.media.get(0).get("mediaId"));
+        Home.await(() -> mediaList.getAdapter().getItemCount() == 1 && AppComponent.Companion.getInstance().getMediaDao()
+                .getMediaByDirectoryId(guides.directoryId.toString()).get(0).getMediaId().equals(mediaId));
     }
 
     @Test
