@@ -16,6 +16,9 @@ import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.adapters.TileActivity;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.chat.gridview.GroupGridViewActivity;
+import androidx.fragment.app.DialogFragment;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.ui.UsersAndGroupList.AboutUsActivity;
 import com.callevik.android.ui.UsersAndGroupList.AboutUsWebViewActivity;
@@ -55,6 +58,7 @@ import io.reactivex.schedulers.Schedulers;
  * P02.03: a long press on a tile pins it to the favourites on the server, another unpins it.
  * P02.06: a report tile opens the company's report page in the HTML viewer.
  * P02.08: the menu's About us lists the privacy policy and terms, each opened as a web page.
+ * P02.07: a conversation switched to the group's grid view shows the group's tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -274,5 +278,41 @@ public class HomeTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl()) && url.endsWith("/report?rId=" + shifts.nodeId));
         assertEquals(View.VISIBLE, report.findViewById(R.id.backToGroupsLayout).getVisibility());
+    }
+
+    /**
+     * P02.07: the conversation's "grid view" item, once confirmed, switches the group to its grid
+     * view: its header names the group, its tiles show the group's key actions (timeline, learning
+     * center). (The conversation hides the item on its toolbar, ActivityChatScreen
+     * .onCreateOptionsMenu; it is selected here as its tap would.)
+     */
+    @Test
+    public void conversationMenuSwitchesTheGroupToItsGridOfTiles() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        patrol.type = "CLOSED";
+        store.addMember(patrol, asha);
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        Home.member(patrol.groupId, asha.userId, asha.name, "MEMBER");
+        GroupListFragment groups = (GroupListFragment) home.currentFragment;
+        Home.await(() -> groups.listView.getChildCount() == 1);
+        groups.listView.getChildAt(0).performClick();
+        ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
+        shadowOf(chat).clickMenuItem(R.id.toggle_grid_view);
+        ShadowLooper.idleMainLooper();
+        DialogFragment confirm = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("");
+        confirm.getDialog().findViewById(R.id.positive_btn_layout).performClick();
+        GroupGridViewActivity grid = Home.follow(chat, GroupGridViewActivity.class);
+        assertTrue(chat.isFinishing());
+
+        RecyclerView tiles = grid.findViewById(R.id.navigation_node_recycler_view);
+        String learningCenter = grid.getString(R.string.text_learning_center);
+        // The key actions follow the pending actions, which fill the screen: scrolled to the last.
+        Home.await(() -> {
+            tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1);
+            ConversationTest.layout(tiles);
+            return withText(tiles, learningCenter) != null;
+        });
+        assertTrue(withText(tiles, grid.getString(R.string.text_view_timeline)) != null);
+        assertEquals("Patrol", ((TextView) grid.findViewById(R.id.action_bar_conservaion_with_txt)).getText().toString());
     }
 }

@@ -47,7 +47,7 @@ import app.util.ViewUtilities
 import app.callbacks.StringCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class GroupGridViewFragment : BaseFragment(), GroupGridView,
+class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView,
     NavigationTileAdapter.TileAdapterCallbacks, StringCallback {
 
     @BindView(R.id.mainLayout)
@@ -92,7 +92,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView,
     private lateinit var mGroupId: UUID
     private lateinit var mTilesAdapter: NavigationTileAdapter
     private lateinit var mConnectivityChecker: ConnectivityChecker
-    private var searchEmpty = false
+    private var searchEmpty = true
     private var groupDisplayConfiguration: GroupDisplayConfiguration? = null
 
     interface GroupGridViewFragmentListener {
