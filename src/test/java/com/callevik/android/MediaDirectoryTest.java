@@ -175,8 +175,6 @@ public class MediaDirectoryTest {
         guides.groupIds.add(patrol.groupId);
         MediaActivity directory = openDirectory(guides);
         RecyclerView mediaList = directory.findViewById(R.id.recycler_view);
-        // The upload job runs off the main thread, as on a device; the job queue refuses the main thread.
-        RxJavaPlugins.setIoSchedulerHandler(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         directory.findViewById(R.id.fab).performClick();
