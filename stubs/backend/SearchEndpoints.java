@@ -8,10 +8,27 @@
  *                                     filter the body's quickFilterId names
  *   DELETE /api/core/filters/{companyId}/{ownerShipType}/{ownerId}/{filterId}
  *                                     ChatApi.deleteFilter: removes the filter if it is owned so
+ *   POST   /api/core/groups/chats/chatSearch
+ *                                     ChatApi.searchGroupChats: the stored chats (Store.chats) of
+ *                                     the body's group that meet every condition of its search
+ *   POST   /api/core/groups/chats/search
+ *                                     ChatApi.searchChats: the same over the chats, or, when the
+ *                                     search is of type FormAnswer, over the group's stored form
+ *                                     answers, each answered as the FORM chat carrying it
+ *
+ * A search (FullSearchQueryDto) is {order: [{key, direction}], searchQueries: [{resourceReference:
+ * {groupId, formId}, searchQuery}]}; a condition is {key, operator, value, stringValues, from, to,
+ * searchQueries}: AND / OR of its conditions, EQUALS, IN, CONTAINS, STARTS_WITH, ENDS_WITH,
+ * LESS_THAN(_EQUAL), GREATER_THAN(_EQUAL), RANGE (from..to). A chat's "timestamp" is its
+ * serverTimestamp; an answer's keys are groupId, formId, createdOn and its fields. Paged by
+ * ?from= and ?pageSize=, in the order asked.
  */
 package backend;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -69,6 +86,143 @@ final class SearchEndpoints {
                 return Envelope.ok("Quick filter deleted", null);
             }
         });
+
+        server.route("POST", "/api/core/groups/chats/chatSearch", call -> search(store, call, false));
+
+        server.route("POST", "/api/core/groups/chats/search", call -> search(store, call, true));
+    }
+
+    /** A search of ChatApi.searchGroupChats / searchChats over what the store holds. */
+    @SuppressWarnings("unchecked")
+    private static Object search(Store store, BackendServer.Call call, boolean answers) throws Exception {
+        Store.User user = call.user();
+        Map<String, Object> body = call.jsonMap();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Object o : list(body.get("searchQueries"))) {
+            Map<String, Object> dto = (Map<String, Object>) o;
+            Map<String, Object> resource = (Map<String, Object>) dto.get("resourceReference");
+            Store.Group group = Envelope.memberGroup(store, user, String.valueOf(resource == null ? null : resource.get("groupId")));
+            Map<String, Object> query = (Map<String, Object>) dto.get("searchQuery");
+            boolean forms = answers && query != null && "FormAnswer".equals(query.get("type"));
+            synchronized (store) {
+                for (Map<String, Object> item : forms ? answerChats(store, group) : store.chats) {
+                    Map<String, Object> fields = forms ? answerFields(item) : item;
+                    if (group.groupId.toString().equals(String.valueOf(item.get("groupId")))
+                            && (query == null || matches(query, fields)) && !found.contains(item)) {
+                        found.add(item);
+                    }
+                }
+            }
+        }
+        for (Object o : list(body.get("order"))) {
+            Map<String, Object> order = (Map<String, Object>) o;
+            String key = String.valueOf(order.get("key"));
+            Comparator<Map<String, Object>> by = Comparator.comparingDouble(item -> number(field(item, key)));
+            found.sort("DESC".equals(order.get("direction")) ? by.reversed() : by);
+        }
+        int from = call.query("from") == null ? 0 : Integer.parseInt(call.query("from"));
+        int size = call.query("pageSize") == null ? found.size() : Integer.parseInt(call.query("pageSize"));
+        return Envelope.ok("Search results", new ArrayList<>(found.subList(Math.min(from, found.size()),
+                Math.min(found.size(), from + size))));
+    }
+
+    /** The group's stored answers, each as the FORM chat that carries its latest version. */
+    private static List<Map<String, Object>> answerChats(Store store, Store.Group group) {
+        List<Map<String, Object>> chats = new ArrayList<>();
+        for (Store.FormAnswer stored : store.formAnswers.values()) {
+            Map<String, Object> answer = new LinkedHashMap<>(stored.versions.get(stored.versions.size() - 1));
+            answer.put("answerId", stored.answerId.toString());
+            answer.put("formId", stored.formId.toString());
+            answer.put("groupId", stored.groupId.toString());
+            answer.put("createdBy", String.valueOf(stored.createdBy));
+            answer.put("createdOn", stored.createdOn);
+            Map<String, Object> chat = new LinkedHashMap<>();
+            chat.put("chatId", stored.answerId.toString());
+            chat.put("groupId", stored.groupId.toString());
+            chat.put("fromUserId", String.valueOf(stored.createdBy));
+            chat.put("type", "FORM");
+            chat.put("status", "SENT");
+            chat.put("formName", answer.get("name"));
+            chat.put("serverTimestamp", stored.createdOn);
+            chat.put("modelFormAnswer", answer);
+            chats.add(chat);
+        }
+        return chats;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> answerFields(Map<String, Object> chat) {
+        Map<String, Object> answer = (Map<String, Object>) chat.get("modelFormAnswer");
+        Map<String, Object> fields = new LinkedHashMap<>();
+        if (answer.get("answer") instanceof Map) {
+            fields.putAll((Map<String, Object>) answer.get("answer"));
+        }
+        for (String key : new String[]{"answerId", "formId", "groupId", "createdBy", "createdOn"}) {
+            fields.put(key, answer.get(key));
+        }
+        fields.put("timestamp", answer.get("createdOn"));
+        return fields;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean matches(Map<String, Object> query, Map<String, Object> item) {
+        String op = String.valueOf(query.get("operator"));
+        if (op.equals("AND") || op.equals("OR")) {
+            for (Object o : list(query.get("searchQueries"))) {
+                if (matches((Map<String, Object>) o, item) != op.equals("AND")) {
+                    return !op.equals("AND");
+                }
+            }
+            return op.equals("AND");
+        }
+        Object actual = field(item, String.valueOf(query.get("key")));
+        String value = query.get("value") == null ? null : String.valueOf(query.get("value"));
+        String text = actual == null ? "" : String.valueOf(actual);
+        switch (op) {
+            case "EQUALS":
+                return text.equalsIgnoreCase(String.valueOf(value));
+            case "IN":
+                for (Object v : list(query.get("stringValues"))) {
+                    if (text.equalsIgnoreCase(String.valueOf(v))) {
+                        return true;
+                    }
+                }
+                return false;
+            case "CONTAINS":
+                return text.toLowerCase().contains(String.valueOf(value).toLowerCase());
+            case "STARTS_WITH":
+                return text.toLowerCase().startsWith(String.valueOf(value).toLowerCase());
+            case "ENDS_WITH":
+                return text.toLowerCase().endsWith(String.valueOf(value).toLowerCase());
+            case "LESS_THAN":
+                return number(actual) < number(value);
+            case "LESS_THAN_EQUAL":
+                return number(actual) <= number(value);
+            case "GREATER_THAN":
+                return number(actual) > number(value);
+            case "GREATER_THAN_EQUAL":
+                return number(actual) >= number(value);
+            case "RANGE":
+                return number(actual) >= number(query.get("from")) && number(actual) <= number(query.get("to"));
+            default:
+                throw new Envelope.ApiError(400, 400, "Unknown search operator " + op);
+        }
+    }
+
+    private static Object field(Map<String, Object> item, String key) {
+        return key.equals("timestamp") && !item.containsKey("timestamp") ? item.get("serverTimestamp") : item.get(key);
+    }
+
+    private static double number(Object value) {
+        try {
+            return Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    private static List<?> list(Object value) {
+        return value instanceof List ? (List<?>) value : new ArrayList<>();
     }
 
     private static UUID uuid(Object value) {

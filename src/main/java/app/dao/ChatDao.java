@@ -328,8 +328,8 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
     }
 
     /**
-     * One page (pageSize rows) of the group's chats older than before, newest first, leaving out
-     * the chats already seen.
+     * One page (pageSize rows) of the group's chats older than before, newest first, among the
+     * chats seen (the ones a search received from the server; none before any).
      */
     public List<ModelChat> getChats(UUID groupId, List<UUID> seenChatIds, long pageSize, long before) throws SQLException {
         Where<ModelChat, UUID> where = dao.queryBuilder()
@@ -337,9 +337,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
                 .limit(pageSize)
                 .where();
         where.eq("groupId", groupId).and().lt("localTimestamp", before);
-        if (!seenChatIds.isEmpty()) {
-            where.and().notIn("chatId", seenChatIds);
-        }
+        where.and().in("chatId", seenChatIds);
         return where.query();
     }
 

@@ -17,6 +17,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.callevik.android.models.ModelGroup
 import com.callevik.android.models.ModelGroupMember
 import com.callevik.android.models.ModelQuickFilter
+import com.callevik.android.ui.chat.ChatTabsView
 import com.callevik.android.ui.form.helper.FlexChatHelper
 import com.callevik.android.ui.reports.fragment.ReportDataDialog
 import com.callevik.policeERP.R
@@ -33,7 +34,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.UUID
 
-class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView, ReportDataDialog.ReportDataFragmentListener {
+class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView, ReportDataDialog.ReportDataFragmentListener, ChatTabsView {
     @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
@@ -432,4 +433,11 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
     fun getFilterType(): String {
         return filterType
     }
+
+    // The results list (a ChatListFragment) reads its host's tabs; this screen has none.
+    override fun getAdapter() = null
+
+    override fun getTabLayout() = null
+
+    override fun setTabsEnabled(enabled: Boolean) {}
 }

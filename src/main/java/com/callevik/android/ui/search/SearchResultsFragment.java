@@ -303,7 +303,9 @@ public class SearchResultsFragment extends SearchResultsFragmentHiltBase impleme
             presenter.seenChatIds.clear();
             presenter.lastTimestamp = System.currentTimeMillis();
             presenter.endReached = false;
-            presenter.loadChats(true);
+            // reachedLast (private to the base presenter) survives the reset above and blocks a
+            // refresh load; a plain load from the emptied list fetches the new results.
+            presenter.loadChats(false);
         }
     }
 
