@@ -1,15 +1,18 @@
 package com.callevik.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.filter.FormsFiltersActivity;
 import com.callevik.android.ui.search.SearchAllActivity;
 import com.callevik.android.ui.search.SearchQuery;
 import com.callevik.android.ui.search.SearchResultsActivity;
@@ -19,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +32,7 @@ import java.util.List;
 import app.navigation.ActivityNavigator;
 import backend.BackendServer;
 import backend.ChatEndpoints;
+import backend.FormEndpoints;
 import backend.Store;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -66,8 +72,7 @@ public class SearchResultsTest {
     }
 
     /** Opens the group's search landing from home and taps its shortcut at {@code index}. */
-    private SearchResultsActivity openShortcut(int index) throws Exception {
-        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+    private SearchResultsActivity openShortcut(ActivityAssociatedUserAndGroupList home, int index) {
         new ActivityNavigator().openSearchAll(home, AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId));
         SearchAllActivity search = Home.follow(home, SearchAllActivity.class);
         ((ViewGroup) search.findViewById(R.id.key_options_flexLayout)).getChildAt(index).performClick();
@@ -76,8 +81,9 @@ public class SearchResultsTest {
 
     /** Taps the filter bar's Filters tab and returns the filter screen it starts for a result. */
     private static Intent openFilters(SearchResultsActivity results) {
-        RecyclerView tabs = (RecyclerView) ((ViewGroup) results.findViewById(R.id.filters_flexLayout)).getChildAt(0)
-                .findViewById(R.id.recyclerView);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) results.findViewById(R.id.filters_flexLayout)).getChildAt(0);
+        // The chat bar's tabs list has an id; the form bar holds its list as its only child.
+        RecyclerView tabs = bar.findViewById(R.id.recyclerView) != null ? bar.findViewById(R.id.recyclerView) : (RecyclerView) bar.getChildAt(0);
         ConversationTest.layout(tabs);
         tabs.getChildAt(1).performClick();
         return shadowOf(results).getNextStartedActivityForResult().intent;
@@ -89,7 +95,7 @@ public class SearchResultsTest {
         ChatEndpoints.addGroupChat(store, patrol, bob, "All quiet at north gate");
         Store.Group other = store.addGroup(store.company("acme"), "Other");
         ChatEndpoints.addGroupChat(store, other, ann, "Not in patrol");
-        SearchResultsActivity results = openShortcut(0);
+        SearchResultsActivity results = openShortcut(Home.open(store.company("acme"), ann), 0);
         RecyclerView chats = results.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).containsAll(List.of("Gate 2 locked", "All quiet at north gate")));
         assertFalse(ConversationTest.rows(chats, R.id.text_view_chat).contains("Not in patrol"));
@@ -103,5 +109,54 @@ public class SearchResultsTest {
         ArrayList<SearchQuery> queries = new ArrayList<>(List.of(sender));
         shadowOf(results).receiveResult(openFilters(results), Activity.RESULT_OK, new Intent().putExtra("searchQueries", queries));
         Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).equals(List.of("All quiet at north gate")));
+    }
+
+    /** Ticks the rows of the multiple-choice picker shown last and confirms it. */
+    private static void pick(int... rows) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.ListView list = HomeTest.findList(picker.getWindow().getDecorView());
+        for (int row : rows) {
+            list.performItemClick(null, row, row);
+        }
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** P12.04: the form filters built on their screen (form, field, member picked) go back to the search. */
+    @Test
+    public void formFiltersBuiltOnTheirScreenReachTheSubmissionSearch() throws Exception {
+        FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield")));
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        Home.member(patrol.groupId, ann.userId, "Ann", "MEMBER");
+        Home.member(patrol.groupId, bob.userId, "Bob", "MEMBER");
+        Home.await(() -> !AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).isEmpty());
+        SearchResultsActivity results = openShortcut(home, 0);
+
+        Intent filtersIntent = openFilters(results);
+        FormsFiltersActivity filters = Robolectric.buildActivity(FormsFiltersActivity.class, filtersIntent).setup().get();
+        // The group's only form is picked already; "Submitted by" is the first field offered.
+        assertEquals("Incident report", ((TextView) filters.findViewById(R.id.select_form_textView)).getText().toString());
+        filters.findViewById(R.id.select_fields_button).performClick();
+        pick(0);
+        RecyclerView rows = filters.findViewById(R.id.recycler_view);
+        ConversationTest.layout(rows);
+        rows.getChildAt(0).findViewById(R.id.valueTextView).performClick();
+        pick(1);
+        filters.findViewById(R.id.applyFilterButton).performClick();
+        Intent answer = shadowOf(filters).getResultIntent();
+        SearchQuery query = ((ArrayList<SearchQuery>) answer.getSerializableExtra("searchQueries")).get(0);
+        assertEquals("createdBy", query.getKey());
+        assertEquals(SearchQuery.IN, query.getOperator());
+        assertEquals(List.of(bob.userId), query.getStringValues());
+
+        int searches = searches();
+        shadowOf(results).receiveResult(filtersIntent, Activity.RESULT_OK, answer);
+        Home.await(() -> searches() > searches);
+    }
+
+    private int searches() {
+        return (int) server.received().stream().filter(r -> r.startsWith("POST /api/core/groups/chats/search")).count();
     }
 }
