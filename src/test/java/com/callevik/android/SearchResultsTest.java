@@ -2,6 +2,8 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.filter.FormFilterFragment;
 import com.callevik.android.ui.filter.FormsFiltersActivity;
 import com.callevik.android.ui.search.SearchAllActivity;
 import com.callevik.android.ui.search.SearchQuery;
@@ -27,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.navigation.ActivityNavigator;
 import backend.BackendServer;
@@ -158,5 +165,42 @@ public class SearchResultsTest {
 
     private int searches() {
         return (int) server.received().stream().filter(r -> r.startsWith("POST /api/core/groups/chats/search")).count();
+    }
+
+    /**
+     * P12.06: a dashboard's status tab lists the answers of that status and counts them. Nothing in
+     * the app creates FormFilterFragment: the test builds it with its own constructor.
+     */
+    @Test
+    public void aStatusTabListsAndCountsTheAnswersOfItsStatus() throws Exception {
+        Map<String, Object> form = FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield")));
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        Home.await(() -> !AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).isEmpty());
+        ArrayList<HashMap> answers = new ArrayList<>(List.of(answer("open", "North gate"), answer("closed", "South gate"), answer("open", "East gate")));
+        ModelSchemaProperty place = ApplicationFile.getInstance().getObjectMapper()
+                .convertValue(FormSubmitTest.field("place", "Place", "string", "textfield"), ModelSchemaProperty.class);
+        ArrayList<String> keys = new ArrayList<>(List.of("place"));
+        FormFilterFragment tab = new FormFilterFragment(patrol.groupId.toString(), (String) form.get("formId"), answers,
+                new ArrayList<>(List.of("Place")), keys, "open", keys, keys, new ArrayList<>(List.of(place)));
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        assertEquals("open", ((TextView) tab.requireView().findViewById(R.id.statusOfForms)).getText().toString());
+        assertEquals("2", ((TextView) tab.requireView().findViewById(R.id.textViewCount)).getText().toString());
+        RecyclerView list = tab.requireView().findViewById(R.id.filteredFormRecyclerView);
+        ConversationTest.layout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(HomeTest.withText(list, "East gate"));
+        assertNull(HomeTest.withText(list, "South gate"));
+    }
+
+    /** A form answer as the dashboard holds it (ModelFormAnswer JSON). */
+    private static HashMap<String, Object> answer(String status, String place) {
+        HashMap<String, Object> answer = new HashMap<>();
+        answer.put("status", status);
+        answer.put("createdOn", System.currentTimeMillis());
+        answer.put("createdByName", "Ann");
+        answer.put("answer", new HashMap<>(Map.of("place", place)));
+        return answer;
     }
 }
