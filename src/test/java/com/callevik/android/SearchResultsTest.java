@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.filter.FilterBottomSheetFragment;
 import com.callevik.android.ui.filter.FormFilterFragment;
 import com.callevik.android.ui.filter.FormsFiltersActivity;
 import com.callevik.android.ui.search.SearchAllActivity;
@@ -202,5 +206,33 @@ public class SearchResultsTest {
         answer.put("createdByName", "Ann");
         answer.put("answer", new HashMap<>(Map.of("place", place)));
         return answer;
+    }
+
+    /**
+     * P12.05: the filter sheet over a group's conversation shows, for the group's form, the first
+     * column of its filters. Nothing in the app shows FilterBottomSheetFragment: the test shows it
+     * with the arguments its own code reads.
+     */
+    @Test
+    public void theFilterSheetShowsTheFormsFiltersAsItsFirstColumn() throws Exception {
+        FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield")));
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        Home.await(() -> !AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).isEmpty());
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
+        ModelForm form = AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).get(0);
+        Bundle args = new Bundle();
+        args.putSerializable("base_filter_model_key", chat.getChatListFragment().getFormFilters(form));
+        args.putInt("activity_width_key", 1080);
+        FilterBottomSheetFragment sheet = new FilterBottomSheetFragment();
+        sheet.setArguments(args);
+        sheet.show(chat.getSupportFragmentManager(), "filters");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        RecyclerView columns = sheet.getDialog().findViewById(R.id.recycler_view_filter_column);
+        ConversationTest.layout(columns);
+        assertNotNull(HomeTest.withText(columns, "Place"));
     }
 }

@@ -3419,6 +3419,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.filter.FilterBottomSheetInjection.injectPresenter(instance, filterPresenter());
+      com.callevik.android.ui.filter.FilterBottomSheetInjection.injectAdapter(instance, new com.callevik.android.ui.filter.FilterColumnAdapter(instance.requireContext()));
       return instance;
     }
 
