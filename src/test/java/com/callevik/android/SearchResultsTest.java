@@ -1,0 +1,238 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.models.ModelForm;
+import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.filter.FilterBottomSheetFragment;
+import com.callevik.android.ui.filter.FormFilterFragment;
+import com.callevik.android.ui.filter.FormsFiltersActivity;
+import com.callevik.android.ui.search.SearchAllActivity;
+import com.callevik.android.ui.search.SearchQuery;
+import com.callevik.android.ui.search.SearchResultsActivity;
+import com.callevik.policeERP.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.navigation.ActivityNavigator;
+import backend.BackendServer;
+import backend.ChatEndpoints;
+import backend.FormEndpoints;
+import backend.Store;
+import di.AppComponent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * P12.02, P12.04–P12.06: a group's search results, which the server finds from what it holds, and
+ * the filters that narrow them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultsTest {
+
+    private BackendServer server;
+    private Store store;
+    private Store.User ann;
+    private Store.User bob;
+    private Store.Group patrol;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        store = server.store();
+        Store.Company acme = Home.company(store);
+        ann = store.addUser(acme, "Ann", "ann@acme.test", "+14155550101", "secret-pass");
+        bob = store.addUser(acme, "Bob", "bob@acme.test", "+14155550102", "secret-pass");
+        patrol = store.addGroup(acme, "Night patrol");
+        patrol.type = "CLOSED";
+        store.addMember(patrol, ann);
+        store.addMember(patrol, bob);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    /** Opens the group's search landing from home and taps its shortcut at {@code index}. */
+    private SearchResultsActivity openShortcut(ActivityAssociatedUserAndGroupList home, int index) {
+        new ActivityNavigator().openSearchAll(home, AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId));
+        SearchAllActivity search = Home.follow(home, SearchAllActivity.class);
+        ((ViewGroup) search.findViewById(R.id.key_options_flexLayout)).getChildAt(index).performClick();
+        return Home.follow(search, SearchResultsActivity.class);
+    }
+
+    /** Taps the filter bar's Filters tab and returns the filter screen it starts for a result. */
+    private static Intent openFilters(SearchResultsActivity results) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) results.findViewById(R.id.filters_flexLayout)).getChildAt(0);
+        // The chat bar's tabs list has an id; the form bar holds its list as its only child.
+        RecyclerView tabs = bar.findViewById(R.id.recyclerView) != null ? bar.findViewById(R.id.recyclerView) : (RecyclerView) bar.getChildAt(0);
+        ConversationTest.layout(tabs);
+        tabs.getChildAt(1).performClick();
+        return shadowOf(results).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void chatSearchListsTheGroupsChatsAndNarrowsThemByTheFilteredSender() throws Exception {
+        ChatEndpoints.addGroupChat(store, patrol, ann, "Gate 2 locked");
+        ChatEndpoints.addGroupChat(store, patrol, bob, "All quiet at north gate");
+        Store.Group other = store.addGroup(store.company("acme"), "Other");
+        ChatEndpoints.addGroupChat(store, other, ann, "Not in patrol");
+        SearchResultsActivity results = openShortcut(Home.open(store.company("acme"), ann), 0);
+        RecyclerView chats = results.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).containsAll(List.of("Gate 2 locked", "All quiet at north gate")));
+        assertFalse(ConversationTest.rows(chats, R.id.text_view_chat).contains("Not in patrol"));
+
+        // The chat filters screen (P03) answers with the sender picked; the search is narrowed.
+        SearchQuery sender = new SearchQuery();
+        sender.setKey("fromUserId");
+        sender.setOperator(SearchQuery.EQUALS);
+        sender.setType(SearchQuery.GROUP_CHAT);
+        sender.setValue(bob.userId.toString());
+        ArrayList<SearchQuery> queries = new ArrayList<>(List.of(sender));
+        shadowOf(results).receiveResult(openFilters(results), Activity.RESULT_OK, new Intent().putExtra("searchQueries", queries));
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).equals(List.of("All quiet at north gate")));
+    }
+
+    /** Ticks the rows of the multiple-choice picker shown last and confirms it. */
+    private static void pick(int... rows) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.ListView list = HomeTest.findList(picker.getWindow().getDecorView());
+        for (int row : rows) {
+            list.performItemClick(null, row, row);
+        }
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** P12.04: the form filters built on their screen (form, field, member picked) go back to the search. */
+    @Test
+    public void formFiltersBuiltOnTheirScreenReachTheSubmissionSearch() throws Exception {
+        FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield")));
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        Home.member(patrol.groupId, ann.userId, "Ann", "MEMBER");
+        Home.member(patrol.groupId, bob.userId, "Bob", "MEMBER");
+        Home.await(() -> !AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).isEmpty());
+        SearchResultsActivity results = openShortcut(home, 0);
+
+        Intent filtersIntent = openFilters(results);
+        FormsFiltersActivity filters = Robolectric.buildActivity(FormsFiltersActivity.class, filtersIntent).setup().get();
+        // The group's only form is picked already; "Submitted by" is the first field offered.
+        assertEquals("Incident report", ((TextView) filters.findViewById(R.id.select_form_textView)).getText().toString());
+        filters.findViewById(R.id.select_fields_button).performClick();
+        pick(0);
+        RecyclerView rows = filters.findViewById(R.id.recycler_view);
+        ConversationTest.layout(rows);
+        rows.getChildAt(0).findViewById(R.id.valueTextView).performClick();
+        pick(1);
+        filters.findViewById(R.id.applyFilterButton).performClick();
+        Intent answer = shadowOf(filters).getResultIntent();
+        SearchQuery query = ((ArrayList<SearchQuery>) answer.getSerializableExtra("searchQueries")).get(0);
+        assertEquals("createdBy", query.getKey());
+        assertEquals(SearchQuery.IN, query.getOperator());
+        assertEquals(List.of(bob.userId), query.getStringValues());
+
+        int searches = searches();
+        shadowOf(results).receiveResult(filtersIntent, Activity.RESULT_OK, answer);
+        Home.await(() -> searches() > searches);
+    }
+
+    private int searches() {
+        return (int) server.received().stream().filter(r -> r.startsWith("POST /api/core/groups/chats/search")).count();
+    }
+
+    /**
+     * P12.06: a dashboard's status tab lists the answers of that status and counts them. Nothing in
+     * the app creates FormFilterFragment: the test builds it with its own constructor.
+     */
+    @Test
+    public void aStatusTabListsAndCountsTheAnswersOfItsStatus() throws Exception {
+        Map<String, Object> form = FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield")));
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        Home.await(() -> !AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).isEmpty());
+        ArrayList<HashMap> answers = new ArrayList<>(List.of(answer("open", "North gate"), answer("closed", "South gate"), answer("open", "East gate")));
+        ModelSchemaProperty place = ApplicationFile.getInstance().getObjectMapper()
+                .convertValue(FormSubmitTest.field("place", "Place", "string", "textfield"), ModelSchemaProperty.class);
+        ArrayList<String> keys = new ArrayList<>(List.of("place"));
+        FormFilterFragment tab = new FormFilterFragment(patrol.groupId.toString(), (String) form.get("formId"), answers,
+                new ArrayList<>(List.of("Place")), keys, "open", keys, keys, new ArrayList<>(List.of(place)));
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        assertEquals("open", ((TextView) tab.requireView().findViewById(R.id.statusOfForms)).getText().toString());
+        assertEquals("2", ((TextView) tab.requireView().findViewById(R.id.textViewCount)).getText().toString());
+        RecyclerView list = tab.requireView().findViewById(R.id.filteredFormRecyclerView);
+        ConversationTest.layout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(HomeTest.withText(list, "East gate"));
+        assertNull(HomeTest.withText(list, "South gate"));
+    }
+
+    /** A form answer as the dashboard holds it (ModelFormAnswer JSON). */
+    private static HashMap<String, Object> answer(String status, String place) {
+        HashMap<String, Object> answer = new HashMap<>();
+        answer.put("status", status);
+        answer.put("createdOn", System.currentTimeMillis());
+        answer.put("createdByName", "Ann");
+        answer.put("answer", new HashMap<>(Map.of("place", place)));
+        return answer;
+    }
+
+    /**
+     * P12.05: the filter sheet over a group's conversation shows, for the group's form, the first
+     * column of its filters. Nothing in the app shows FilterBottomSheetFragment: the test shows it
+     * with the arguments its own code reads.
+     */
+    @Test
+    public void theFilterSheetShowsTheFormsFiltersAsItsFirstColumn() throws Exception {
+        FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield")));
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        Home.await(() -> !AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).isEmpty());
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
+        ModelForm form = AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).get(0);
+        Bundle args = new Bundle();
+        args.putSerializable("base_filter_model_key", chat.getChatListFragment().getFormFilters(form));
+        args.putInt("activity_width_key", 1080);
+        FilterBottomSheetFragment sheet = new FilterBottomSheetFragment();
+        sheet.setArguments(args);
+        sheet.show(chat.getSupportFragmentManager(), "filters");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        RecyclerView columns = sheet.getDialog().findViewById(R.id.recycler_view_filter_column);
+        ConversationTest.layout(columns);
+        assertNotNull(HomeTest.withText(columns, "Place"));
+    }
+}
