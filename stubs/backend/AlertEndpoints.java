@@ -17,9 +17,14 @@
  *   POST  /api/core/tracker/distance/{groupId}/{trackerId}/{date}/{distance}
  *                                        FormApi.addTrackerDistance: the day's samples and the
  *                                        distance the device measured, kept by date
+ *   GET   /api/core/websocket?authToken=&deviceType=
+ *                                        NotificationSocketManager: the notification socket of the
+ *                                        token's session; answers 307 to NotificationSocket
  */
 package backend;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -88,6 +93,17 @@ final class AlertEndpoints {
                 store.trackerDistances.add(day);
             }
             return Envelope.ok("Distance saved", null);
+        });
+
+        server.route("GET", "/api/core/websocket", call -> {
+            if (store.userForToken(call.query("authToken")) == null) {
+                throw new Envelope.ApiError(401, 401, "Session expired, please log in again");
+            }
+            call.status(307);
+            call.answerHeader("Location", server.notificationSocket().baseUrl() + "api/core/websocket?authToken="
+                    + URLEncoder.encode(call.query("authToken"), StandardCharsets.UTF_8)
+                    + "&deviceType=" + call.query("deviceType"));
+            return null;
         });
 
         server.route("GET", "/api/core/alerts", call -> {

@@ -147,6 +147,7 @@ public class BackendServer {
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
     private ExecutorService executor;
+    private final NotificationSocket notificationSocket = new NotificationSocket(this);
 
     public BackendServer() {
         this(new Store());
@@ -176,6 +177,11 @@ public class BackendServer {
 
     public Store store() {
         return store;
+    }
+
+    /** The real-time notification socket (NotificationSocket). */
+    public NotificationSocket notificationSocket() {
+        return notificationSocket;
     }
 
     /** Adds an endpoint, e.g. route("GET", "/api/core/group/{groupId}", call -> ...). */
@@ -208,6 +214,11 @@ public class BackendServer {
     }
 
     public synchronized void stop() {
+        try {
+            notificationSocket.stop();
+        } catch (IOException ignored) {
+            // already closed
+        }
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();
@@ -226,7 +237,9 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();
-            String rawPath = exchange.getRequestURI().getRawPath();
+            // A path that starts with "//" (a base URL's slash before "/api/...") reads as an authority in a URI.
+            String rawPath = exchange.getRequestURI().getRawAuthority() == null ? exchange.getRequestURI().getRawPath()
+                    : "//" + exchange.getRequestURI().getRawAuthority() + exchange.getRequestURI().getRawPath();
             String rawQuery = exchange.getRequestURI().getRawQuery();
             received.add(method + " " + rawPath + (rawQuery == null ? "" : "?" + rawQuery));
             byte[] body = readAll(exchange.getRequestBody());

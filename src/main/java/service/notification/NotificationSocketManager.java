@@ -85,7 +85,7 @@ public class NotificationSocketManager {
         if (baseUrl.contains("https://")) {
             socketUrl.append(baseUrl.replaceAll("https://", "wss://"));
         } else {
-            socketUrl.append(baseUrl.replaceAll("http://", "wss://"));
+            socketUrl.append(baseUrl.replaceAll("http://", "ws://"));
         }
 
         // The auth token is part of the URL, so a socket keeps the token it was built with until

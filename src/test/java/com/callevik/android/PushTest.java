@@ -146,6 +146,25 @@ public class PushTest {
     }
 
     /**
+     * P13.04: the login opens the server's notification socket; a notification the server pushes
+     * on it (the group renamed) is applied to the stored data.
+     */
+    @Test
+    public void aNotificationOnTheSocketIsAppliedToTheStoredData() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        Home.open(acme, asha);
+        Home.await(() -> server.notificationSocket().connected(asha));
+
+        Map<String, Object> renamed = new LinkedHashMap<>();
+        renamed.put("notificationId", UUID.randomUUID());
+        renamed.put("type", "GROUP_UPDATED");
+        renamed.put("data", "{\"groupId\":\"" + patrol.groupId + "\",\"name\":\"Night patrol\",\"type\":\"GROUP\"}");
+        server.notificationSocket().push(asha, renamed);
+        Home.await(() -> "Night patrol".equals(AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId).getName()));
+    }
+
+    /**
      * P13.09: a push that makes the user an admin of a group gives the stored member the role and
      * clears the group's stored chats (DeleteChatsOnRoleUpdateJob), which the new role sees anew.
      */
