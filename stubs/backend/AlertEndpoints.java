@@ -17,6 +17,9 @@
  *   POST  /api/core/tracker/distance/{groupId}/{trackerId}/{date}/{distance}
  *                                        FormApi.addTrackerDistance: the day's samples and the
  *                                        distance the device measured, kept by date
+ *   GET   /api/core/tracker/data/{groupId}/{trackerId}/{userId}/{startTime}/{endTime}
+ *                                        FormApi.getTrackerData: the member's samples of that
+ *                                        tracker whose deviceTime (epoch ms) falls in the range
  *   GET   /api/core/websocket?authToken=&deviceType=
  *                                        NotificationSocketManager: the notification socket of the
  *                                        token's session; answers 307 to NotificationSocket
@@ -78,6 +81,23 @@ final class AlertEndpoints {
                 }
             }
             return Envelope.ok("Tracker data saved", null);
+        });
+
+        server.route("GET", "/api/core/tracker/data/{groupId}/{trackerId}/{userId}/{startTime}/{endTime}", call -> {
+            call.user();
+            long from = Long.parseLong(call.pathVar("startTime"));
+            long to = Long.parseLong(call.pathVar("endTime"));
+            List<Map<String, Object>> samples = new ArrayList<>();
+            synchronized (store) {
+                for (Map<String, Object> row : store.trackerData) {
+                    long time = Long.parseLong(String.valueOf(row.get("deviceTime")));
+                    if (call.pathVar("groupId").equals(row.get("groupId")) && call.pathVar("trackerId").equals(row.get("trackerId"))
+                            && call.pathVar("userId").equals(row.get("userId")) && time >= from && time <= to) {
+                        samples.add(new LinkedHashMap<>(row));
+                    }
+                }
+            }
+            return Envelope.ok("Tracker data", samples);
         });
 
         server.route("POST", "/api/core/tracker/distance/{groupId}/{trackerId}/{date}/{distance}", call -> {

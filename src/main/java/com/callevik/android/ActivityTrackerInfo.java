@@ -69,7 +69,7 @@ import java.util.UUID;
  * Shows a group's tracker settings. Admins can pick a member and a day to load that member's
  * tracked route on a map, optionally overlaid with location answers from a form.
  */
-public class ActivityTrackerInfo extends BaseActivity2 {
+public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
     public ModelGroup group;
     public ModelTracker tracker;
     UUID selectedUserId;

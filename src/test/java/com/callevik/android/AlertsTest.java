@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
@@ -17,7 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelChat;
 
+import com.callevik.android.Fragments.MapFragment;
 import com.callevik.android.models.ModelAlert;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.alerts.NotificationFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -27,16 +35,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import backend.BackendServer;
 import backend.Store;
+import device.MapStandIn;
 import di.AppComponent;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -79,13 +90,14 @@ public class AlertsTest {
         return a;
     }
 
-    static BottomNavigationView bottomNavigation(View view) {
-        if (view instanceof BottomNavigationView) {
-            return (BottomNavigationView) view;
+    /** The first view of the given type in the tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BottomNavigationView found = bottomNavigation(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -104,7 +116,7 @@ public class AlertsTest {
         // both run in turn here, so no layout pass falls between them.
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
 
-        bottomNavigation(home.getWindow().getDecorView()).setSelectedItemId(3);
+        find(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(3);
         Home.await(() -> home.currentFragment instanceof NotificationFragment && home.currentFragment.getView() != null);
         NotificationFragment alerts = (NotificationFragment) home.currentFragment;
         RecyclerView list = alerts.getView().findViewById(R.id.rv_notification_fragment);
@@ -154,6 +166,63 @@ public class AlertsTest {
         ModelChat chat = AppComponent.Companion.getInstance().getChatDao().getDao().queryForId(chatId);
         assertEquals("On my way", chat.getText());
         assertFalse(chat.isUnseen());
+    }
+
+    /**
+     * P13.12: an admin picks a member and a day on a tracker's screen (nothing in the app opens it;
+     * it is started with the group its code reads); the member's samples of that day come from the
+     * server, and the map opens on their heat map, in time order.
+     */
+    @Test
+    public void anAdminSeesAMembersTrackedPointsOfADay() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550188", "secret-pass");
+        store.addMember(patrol, asha);
+        store.addMember(patrol, ravi);
+        Home.open(acme, asha);
+        Home.member(patrol.groupId, asha.userId, asha.name, "ADMIN");
+        Home.member(patrol.groupId, ravi.userId, ravi.name, "MEMBER");
+        UUID trackerId = UUID.randomUUID();
+        PushTest.push("TRACKER_ADDED", "{\"trackerId\":\"" + trackerId + "\",\"groupId\":\"" + patrol.groupId
+                + "\",\"name\":\"Beat route\",\"trackerState\":\"OFF\",\"starttime\":\"0900\",\"endtime\":\"1800\",\"frequency\":5}");
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        long[] times = {noon.getTimeInMillis() + 600_000L, noon.getTimeInMillis(), noon.getTimeInMillis() - 86_400_000L};
+        for (long time : times) {
+            Map<String, Object> sample = new LinkedHashMap<>();
+            sample.put("deviceTime", String.valueOf(time));
+            sample.put("latitude", 12.97);
+            sample.put("longitude", 77.59);
+            sample.put("userId", ravi.userId.toString());
+            sample.put("groupId", patrol.groupId.toString());
+            sample.put("trackerId", trackerId.toString());
+            store.trackerData.add(sample);
+        }
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityTrackerInfo.class).putExtra("bundleModelGroup",
+                ApplicationFile.getInstance().getObjectMapper().writeValueAsString(AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId)));
+        ActivityTrackerInfo screen = Robolectric.buildActivity(ActivityTrackerInfo.class, open).setup().get();
+        screen.findViewById(R.id.selectedGroupMemberLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView members = find(screen.groupMemberDialog.getDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < members.getCount(); i++) {
+            if (ravi.userId.equals(((ModelGroupMember) members.getItemAtPosition(i)).getUserId())) {
+                members.performItemClick(null, i, i);
+            }
+        }
+        screen.findViewById(R.id.datePickerLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog day = (DatePickerDialog) ((DialogFragment) screen.getFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Home.await(() -> screen.getSupportFragmentManager().findFragmentById(R.id.trackerLayout) instanceof MapFragment);
+
+        MapFragment map = (MapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.trackerLayout);
+        map.onMapReady(MapStandIn.map());
+        assertEquals("Ravi", screen.getSupportActionBar().getTitle().toString());
+        assertEquals(2, map.getTrackerData().size());
+        assertEquals(String.valueOf(times[1]), map.getTrackerData().get(0).getDeviceTime());
+        assertEquals(String.valueOf(times[0]), map.getTrackerData().get(1).getDeviceTime());
+        assertEquals(View.GONE, map.requireView().findViewById(R.id.showLessCheckBox).getVisibility());
     }
 
     /** The status text sits deepest in the row (the last view of its innermost layout). */
