@@ -28,6 +28,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.alerts.NotificationFragment;
+import com.callevik.android.ui.alerts.rta.RealTimeAlertsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.callevik.policeERP.R;
 
@@ -223,6 +224,26 @@ public class AlertsTest {
         assertEquals(String.valueOf(times[1]), map.getTrackerData().get(0).getDeviceTime());
         assertEquals(String.valueOf(times[0]), map.getTrackerData().get(1).getDeviceTime());
         assertEquals(View.GONE, map.requireView().findViewById(R.id.showLessCheckBox).getVisibility());
+    }
+
+    /**
+     * P13.07: a real-time alert's screen (nothing in the app opens it; it is started with the
+     * intent its own code makes) shows the alert, and its button marks the alert read on the
+     * server and closes the screen.
+     */
+    @Test
+    public void aRealTimeAlertIsAcknowledgedFromItsScreen() throws Exception {
+        Map<String, Object> alarm = alert(System.currentTimeMillis(), "UNREAD");
+        Home.open(acme, asha);
+        RealTimeAlertsActivity screen = Robolectric.buildActivity(RealTimeAlertsActivity.class, RealTimeAlertsActivity.intentFor(
+                RuntimeEnvironment.getApplication(), (String) alarm.get("alertId"), "Fire drill", "Leave by the east stairs")).setup().get();
+        ViewGroup shown = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Fire drill", ((TextView) shown.getChildAt(0)).getText().toString());
+        assertEquals("Leave by the east stairs", ((TextView) shown.getChildAt(1)).getText().toString());
+
+        shown.getChildAt(2).performClick();
+        Home.await(() -> "READ".equals(alarm.get("status")));
+        Home.await(screen::isFinishing);
     }
 
     /** The status text sits deepest in the row (the last view of its innermost layout). */
