@@ -17,9 +17,17 @@
  *   POST  /api/core/tracker/distance/{groupId}/{trackerId}/{date}/{distance}
  *                                        FormApi.addTrackerDistance: the day's samples and the
  *                                        distance the device measured, kept by date
+ *   GET   /api/core/tracker/data/{groupId}/{trackerId}/{userId}/{startTime}/{endTime}
+ *                                        FormApi.getTrackerData: the member's samples of that
+ *                                        tracker whose deviceTime (epoch ms) falls in the range
+ *   GET   /api/core/websocket?authToken=&deviceType=
+ *                                        NotificationSocketManager: the notification socket of the
+ *                                        token's session; answers 307 to NotificationSocket
  */
 package backend;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,6 +83,23 @@ final class AlertEndpoints {
             return Envelope.ok("Tracker data saved", null);
         });
 
+        server.route("GET", "/api/core/tracker/data/{groupId}/{trackerId}/{userId}/{startTime}/{endTime}", call -> {
+            call.user();
+            long from = Long.parseLong(call.pathVar("startTime"));
+            long to = Long.parseLong(call.pathVar("endTime"));
+            List<Map<String, Object>> samples = new ArrayList<>();
+            synchronized (store) {
+                for (Map<String, Object> row : store.trackerData) {
+                    long time = Long.parseLong(String.valueOf(row.get("deviceTime")));
+                    if (call.pathVar("groupId").equals(row.get("groupId")) && call.pathVar("trackerId").equals(row.get("trackerId"))
+                            && call.pathVar("userId").equals(row.get("userId")) && time >= from && time <= to) {
+                        samples.add(new LinkedHashMap<>(row));
+                    }
+                }
+            }
+            return Envelope.ok("Tracker data", samples);
+        });
+
         server.route("POST", "/api/core/tracker/distance/{groupId}/{trackerId}/{date}/{distance}", call -> {
             Store.User user = call.user();
             Map<String, Object> day = new LinkedHashMap<>();
@@ -88,6 +113,17 @@ final class AlertEndpoints {
                 store.trackerDistances.add(day);
             }
             return Envelope.ok("Distance saved", null);
+        });
+
+        server.route("GET", "/api/core/websocket", call -> {
+            if (store.userForToken(call.query("authToken")) == null) {
+                throw new Envelope.ApiError(401, 401, "Session expired, please log in again");
+            }
+            call.status(307);
+            call.answerHeader("Location", server.notificationSocket().baseUrl() + "api/core/websocket?authToken="
+                    + URLEncoder.encode(call.query("authToken"), StandardCharsets.UTF_8)
+                    + "&deviceType=" + call.query("deviceType"));
+            return null;
         });
 
         server.route("GET", "/api/core/alerts", call -> {
