@@ -18,6 +18,8 @@ import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupL
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.chat.ChatsFiltersActivity;
+import com.callevik.android.ui.delete.DateRangePickerFragment;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.filter.FilterBottomSheetFragment;
 import com.callevik.android.ui.filter.FormFilterFragment;
@@ -51,7 +53,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * P12.02, P12.04–P12.06: a group's search results, which the server finds from what it holds, and
- * the filters that narrow them.
+ * the filters that narrow them. P03.13: the conversation's search button searches its group's
+ * messages; P03.14: the chat filters screen narrows them (text, date range).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {
@@ -119,6 +122,52 @@ public class SearchResultsTest {
         sender.setValue(bob.userId.toString());
         ArrayList<SearchQuery> queries = new ArrayList<>(List.of(sender));
         shadowOf(results).receiveResult(openFilters(results), Activity.RESULT_OK, new Intent().putExtra("searchQueries", queries));
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).equals(List.of("All quiet at north gate")));
+    }
+
+    /** Starts the chat filters screen the Filters tab asks for, lets {@code fill} fill it and hands its answer back. */
+    private static void filterChats(SearchResultsActivity results, java.util.function.Consumer<ChatsFiltersActivity> fill) {
+        Intent filtersIntent = openFilters(results);
+        ChatsFiltersActivity filters = Robolectric.buildActivity(ChatsFiltersActivity.class, filtersIntent).setup().get();
+        fill.accept(filters);
+        filters.findViewById(R.id.apply_chats_filter_btn).performClick();
+        shadowOf(results).receiveResult(filtersIntent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+    }
+
+    /** P03.13: the conversation's search button opens its group's search; the text typed on the chat filters finds its messages. */
+    @Test
+    public void theConversationsSearchFindsTheGroupsMessagesWithTheTypedText() throws Exception {
+        ChatEndpoints.addGroupChat(store, patrol, ann, "Gate 2 locked");
+        ChatEndpoints.addGroupChat(store, patrol, bob, "Van parked at the depot");
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(store.company("acme"), ann);
+        shadowOf(chat).clickMenuItem(R.id.chat_search_button);
+        SearchAllActivity search = Home.follow(chat, SearchAllActivity.class);
+        ((ViewGroup) search.findViewById(R.id.key_options_flexLayout)).getChildAt(0).performClick();
+        SearchResultsActivity results = Home.follow(search, SearchResultsActivity.class);
+        RecyclerView chats = results.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).size() == 2);
+
+        filterChats(results, filters -> ((TextView) filters.findViewById(R.id.search_value_edit_text)).setText("gate"));
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).equals(List.of("Gate 2 locked")));
+    }
+
+    /** P03.14: a date range picked on the chat filters screen keeps the chats of its days only. */
+    @Test
+    public void aDateRangePickedOnTheChatFiltersKeepsTheChatsOfItsDays() throws Exception {
+        ChatEndpoints.addGroupChat(store, patrol, ann, "Gate 2 locked").put("serverTimestamp", System.currentTimeMillis() - 60L * 24 * 3600 * 1000);
+        ChatEndpoints.addGroupChat(store, patrol, bob, "All quiet at north gate");
+        SearchResultsActivity results = openShortcut(Home.open(store.company("acme"), ann), 0);
+        RecyclerView chats = results.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).size() == 2);
+
+        filterChats(results, filters -> {
+            filters.findViewById(R.id.select_date_picker).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            // This month so far, as the picker's month-to-date button sets it.
+            android.view.View picker = ((DateRangePickerFragment) filters.getFragmentManager().findFragmentByTag("inputDialogFragment")).getView();
+            picker.findViewById(R.id.mtdButton).performClick();
+            picker.findViewById(R.id.okBtn).performClick();
+        });
         Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).equals(List.of("All quiet at north gate")));
     }
 
