@@ -307,6 +307,9 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         String key = args.getString("modelSchemaPropertyFieldCompositeKey");
         if (key != null) {
             schemaProperty = ApplicationFile.getInstance().getSchemaProperty(key);
+        } else if (formIdString != null) {
+            // A form's own schema is kept under its form id (SubmitFormActivity.getFieldKey).
+            schemaProperty = ApplicationFile.getInstance().getSchemaProperty(formIdString);
         }
         try {
             if (args.getString("action") != null) {
@@ -383,7 +386,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
             return;
         }
         String parentKey = schema.getFieldCompositeKey() == null ? "" : schema.getFieldCompositeKey();
-        String prefix = "section".equalsIgnoreCase(schema.getDescription()) && !parentKey.isEmpty() ? parentKey + "." : "";
+        String prefix = "section".equalsIgnoreCase(schema.getDescription()) && !parentKey.isEmpty() ? parentKey + "." : parentKey;
         HashMap answers = getAnswerMap();
         int total = schema.getOrder().size();
         int done = 0;
@@ -422,6 +425,11 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         }
         if ("array".equals(type) && !"string_list".equals(description) && !"group_member".equals(description)
                 && !"pickroles".equals(description)) {
+            if ("section".equals(description) && field.getItems() != null) {
+                // A repeated section's rows are built from its items, as ArrayFormField builds nested ones.
+                field = ModelSchemaProperty.getDerievedModelSchemaProperty(getObjectMapper().convertValue(
+                        getObjectMapper().convertValue(field.getItems(), Object.class), ModelSchemaProperty.class), field);
+            }
             return new ArrayFormField(field, value, mode, this, getContext());
         }
         return new CommonFormFieldView(field, value, mode, this, getContext(), null);

@@ -27,6 +27,7 @@ import com.callevik.android.ui.form.assignedTask.AssignedTaskListFragment;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.mycreatedtask.MyCreatedTaskActivity;
 import com.callevik.android.ui.main.task.CreateTaskActivity;
+import com.callevik.android.ui.main.task.CreateTaskPagerAdapter;
 import com.callevik.android.ui.search.SearchTextHolder;
 import com.callevik.android.ui.main.task.MyTaskSubmissionActivity;
 import com.callevik.policeERP.R;
@@ -48,6 +49,7 @@ import java.util.UUID;
 import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackendServer;
+import backend.FormEndpoints;
 import backend.Store;
 import de.greenrobot.event.EventBus;
 import di.AppComponent;
@@ -293,5 +295,91 @@ public class TaskTest {
         CreateTaskActivity wizard = Home.follow(tasks, CreateTaskActivity.class);
         wizard.findViewById(R.id.createTaskButton).performClick();
         assertEquals(wizard.getString(R.string.select_a_template_for_this_task), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theWizardCreatesAScheduledTask() throws Exception {
+        FormSubmitTest.memberAdded(ann, patrol, "ADMIN");
+        FormEndpoints.addForm(store, patrol, "Gate check", FormSubmitTest.schema("Gate check",
+                FormSubmitTest.field("gate", "Gate", "string", "textfield")));
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        MyCreatedTaskActivity.start(home, patrol.groupId);
+        MyCreatedTaskActivity tasks = Home.follow(home, MyCreatedTaskActivity.class);
+        ShadowLooper.idleMainLooper();
+        tasks.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.fab).performClick();
+        CreateTaskActivity wizard = Home.follow(tasks, CreateTaskActivity.class);
+        CreateTaskPagerAdapter pages = wizard.getPagerAdapter();
+
+        // Step 1: the template, picked from the group's forms.
+        pages.templateFragment.requireView().findViewById(R.id.chooseTemplateButton).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView templates = listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        templates.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View gate = pages.templateFragment.templateFragment.fieldContainer.findViewWithTag("0#0.gate");
+        org.junit.Assert.assertNotNull(gate);
+        ((android.widget.EditText) gate.findViewById(R.id.edit_text_edit_mode)).setText("North");
+        // Step 2: the assignee, a member of the group.
+        wizard.findViewById(R.id.nextButton).performClick();
+        FormSubmitTest.answer(wizard, "Ann");
+        // Step 3: start and end, each a date then a time.
+        wizard.findViewById(R.id.nextButton).performClick();
+        pickDateTime(pages.scheduleFragment.requireView().findViewById(R.id.startDateContainer), 9);
+        pickDateTime(pages.scheduleFragment.requireView().findViewById(R.id.endDateContainer), 11);
+        // Step 4: name and description.
+        wizard.findViewById(R.id.nextButton).performClick();
+        ShadowLooper.idleMainLooper();
+        typeInto(pages.basicDetailsFragment, "getTaskDetailsSchema1", "Gate round");
+        typeInto(pages.basicDetailsFragment, "getTaskDetailsSchema2", "Walk all gates");
+        wizard.findViewById(R.id.createTaskButton).performClick();
+        FormSubmitTest.answer(wizard, wizard.getString(R.string.create_task));
+
+        Home.await(() -> store.tasks.size() == 1);
+        Map<String, Object> created = store.tasks.values().iterator().next();
+        assertEquals("Gate round", created.get("name"));
+        assertEquals(List.of(Map.of("gate", "North")), created.get("answers"));
+        assertEquals(ann.userId.toString(), created.get("createdBy"));
+        assertEquals(List.of(ann.userId.toString()), ((Map<?, ?>) created.get("assigningStrategy")).get("assignees"));
+        Map<?, ?> criteria = (Map<?, ?>) created.get("taskCriteria");
+        assertEquals(2 * 3600_000L, ((Number) criteria.get("endTime")).longValue() - ((Number) criteria.get("startTime")).longValue());
+        Home.await(() -> {
+            try {
+                return !AppComponent.Companion.getInstance().getTaskDao().getCreatedByMe(patrol.groupId).isEmpty();
+            } catch (java.sql.SQLException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static android.widget.ListView listIn(View root) {
+        if (root instanceof android.widget.ListView) {
+            return (android.widget.ListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            android.widget.ListView found = listIn(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void pickDateTime(View container, int hour) {
+        ShadowLooper.idleMainLooper();
+        container.performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(2027, 0, 5);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        time.updateTime(hour, 0);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void typeInto(app.formui.FormFragment form, String key, String text) throws Exception {
+        View field = form.fieldContainer.findViewWithTag(key);
+        ((android.widget.EditText) field.findViewById(R.id.edit_text_edit_mode)).setText(text);
+        Home.await(() -> text.equals(form.getAnswerFor(key)));
     }
 }

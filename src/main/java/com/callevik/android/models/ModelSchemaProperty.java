@@ -44,7 +44,7 @@ public class ModelSchemaProperty implements Serializable {
 
     private ArrayList<String> required;
 
-    private Boolean requiredField;
+    private Boolean requiredField = false;
 
     private ModelSchemaProperty items;
 
@@ -858,7 +858,7 @@ public class ModelSchemaProperty implements Serializable {
     /**
      * The section a row of a repeated (array) field is built from: container is a copy of the
      * field's items, which takes the field's name and key and, where it has none, its title,
-     * texts, kind and access matrix.
+     * texts, kind, access matrix and items (its rows are built from them).
      */
     public static ModelSchemaProperty getDerievedModelSchemaProperty(ModelSchemaProperty container, ModelSchemaProperty field) {
         container.fieldName = field.fieldName;
@@ -878,6 +878,9 @@ public class ModelSchemaProperty implements Serializable {
         }
         if (container.originalAccessMatrix == null) {
             container.originalAccessMatrix = field.originalAccessMatrix;
+        }
+        if (container.items == null) {
+            container.items = field.items;
         }
         return container;
     }

@@ -509,7 +509,7 @@ public class TaskAdvanceSettingFragment
     {
       public void run()
       {
-        Fragment localFragment = TaskTemplateFormFragment.newInstance();
+        Fragment localFragment = TaskTemplateFormFragment.newInstance5();
         Bundle localBundle = new Bundle();
         ModelSchemaProperty localModelSchemaProperty = CreateTaskPagerAdapter.buildFormSchema(paramModelSchemaProperty.getModelSchemaPropertyCopy());
         // Same registration-before-commit order as the button fragment.

@@ -205,6 +205,8 @@ public class TaskScheduleFragment extends Fragment {
         repeatIntervalEditText.setText(activity.getRecurrenceInterval2() != null ? String.valueOf(activity.getRecurrenceInterval2()) : "");
         taskEndDateTextView.setText(activity.getDueTime() != null ? format.format(activity.getDueTime()) : "");
         boolean instant = activity.isReadyInstanceNow2() || activity.getReadyBeforeTime2() == null;
+        // The list made at once is what the page shows until another choice is made.
+        activity.setReadyInstanceNow(instant);
         assigneeListInstantRadioButton.setChecked(instant);
         assigneeListConfigRadioButton.setChecked(!instant);
         assigneeListTimeAndDurationContainer.setVisibility(instant ? View.GONE : View.VISIBLE);
