@@ -170,6 +170,7 @@ public class BackendServer {
         AlertEndpoints.register(this);
         ChatEndpoints.register(this);
         ReportEndpoints.register(this);
+        CaseEndpoints.register(this);
     }
 
     public Store store() {

@@ -26,6 +26,7 @@ import com.callevik.android.ui.chat.ChatStatusActivity;
 import com.callevik.android.ui.form.assignedTask.AssignedTaskListFragment;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.mycreatedtask.MyCreatedTaskActivity;
+import com.callevik.android.ui.caseManagement.CaseManagementActivity;
 import com.callevik.android.ui.main.task.CreateTaskActivity;
 import com.callevik.android.ui.main.task.CreateTaskPagerAdapter;
 import com.callevik.android.ui.search.SearchTextHolder;
@@ -49,6 +50,7 @@ import java.util.UUID;
 import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackendServer;
+import backend.CaseEndpoints;
 import backend.FormEndpoints;
 import backend.Store;
 import de.greenrobot.event.EventBus;
@@ -61,7 +63,9 @@ import io.reactivex.schedulers.Schedulers;
  * P07.02, P07.03: a group's scheduler lists the tasks its member created (all, or created by me);
  * a task's row opens its four status groups, and revoking it deletes it on the server and keeps
  * the local copy as inactive. P07.05: an ASSIGN action's picker lists the company's employees and
- * queues the chat's action with the picked ones; with none picked it asks for one.
+ * queues the chat's action with the picked ones; with none picked it asks for one. P07.01: the
+ * wizard's steps (template, assignee, schedule, details) create the task on the server. P07.06: a
+ * case shows the answer fetched from the server under its parents from the answer's hierarchy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
@@ -381,5 +385,39 @@ public class TaskTest {
         View field = form.fieldContainer.findViewWithTag(key);
         ((android.widget.EditText) field.findViewById(R.id.edit_text_edit_mode)).setText(text);
         Home.await(() -> text.equals(form.getAnswerFor(key)));
+    }
+
+    @Test
+    public void aCaseShowsTheAnswerWithItsParents() throws Exception {
+        // The case's chat lists load on their own executor and hand the page to the main thread.
+        RxAndroidPlugins.reset();
+        // The app's groups are OPEN or CLOSED; the case's chat lists build their options from that type.
+        Store.Group cases = store.addGroup(store.company("acme"), "Cases");
+        cases.type = "CLOSED";
+        store.addMember(cases, ann);
+        Map<String, Object> incident = FormEndpoints.addForm(store, cases, "Incident", FormSubmitTest.schema("Incident",
+                FormSubmitTest.field("place", "Place", "string", "textfield")));
+        Map<String, Object> evidence = FormEndpoints.addForm(store, cases, "Evidence", FormSubmitTest.schema("Evidence",
+                FormSubmitTest.field("item", "Item", "string", "textfield")));
+        UUID parent = CaseEndpoints.addAnswer(store, ann, incident, new LinkedHashMap<>(Map.of("place", "North gate")), null);
+        UUID child = CaseEndpoints.addAnswer(store, ann, evidence, new LinkedHashMap<>(Map.of("item", "Broken lock")), parent);
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+
+        // Nothing in the app opens the case screen; the intent carries the extras its onCreate reads.
+        Intent intent = new Intent(home, CaseManagementActivity.class);
+        intent.putExtra("form_id", (String) evidence.get("formId"));
+        intent.putExtra("group_id", cases.groupId.toString());
+        intent.putExtra("answer_id", child.toString());
+        CaseManagementActivity screen = Robolectric.buildActivity(CaseManagementActivity.class, intent).setup().get();
+        // The answer comes from the server, its parent from the answer's hierarchy: the trail shows
+        // each level's form list and case, the parent's first, and the answer's case is on top.
+        Home.await(() -> screen.getBreadCrumbView().getAllItems().size() == 4);
+        List<?> crumbs = screen.getBreadCrumbView().getAllItems();
+        assertEquals("Incident", ((app.util.callback.KeyedText<?>) crumbs.get(0)).getText());
+        assertEquals("Evidence", ((app.util.callback.KeyedText<?>) crumbs.get(2)).getText());
+        assertEquals(child.toString(), ((com.callevik.android.ui.caseManagement.caseView.CaseViewFragment)
+                screen.getSupportFragmentManager().findFragmentByTag(child.toString())).answerId);
+        assertEquals(parent, AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(child).getParentAnswerIdentifier().getFormAnswerId());
+        org.junit.Assert.assertNotNull(AppComponent.Companion.getInstance().getChatDao().getChat(parent));
     }
 }

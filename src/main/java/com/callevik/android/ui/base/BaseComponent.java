@@ -4320,6 +4320,11 @@ public final class BaseComponent extends BaseHiltFragment {
       return fragment;
     }
 
+    @Override
+    public void inject(FormSubmissionListFragment fragment) {
+      injectFormSubmissionListFragment2(fragment);
+    }
+
     private FormSubmissionListFragment injectFormSubmissionListFragment2(
         FormSubmissionListFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());

@@ -83,6 +83,7 @@ public abstract class BaseFragmentContract implements
         HorizontalChatListFragmentComponent, ChatFragmentInjector, FormFragmentInjector, CommentSearchResultEntryPoint,
         CommentsFilterEntryPoint, CommentsFragmentEntryPoint, FeedAndPostFragmentInjector, FilterBottomSheetInjector,
         FailedFormSubmissionsComponent, FormFragmentListener, DraftedFormsListFragmentComponent, FragmentInjector, injection.FragmentInjector, injectors.AssignedTaskListFragmentInjector,
+        com.callevik.android.ui.caseManagement.formSubmissionList.FormSubmissionListFragment.Injector,
         FragmentSettingsInjector, AllGroupMembersFragmentMembersInjector, GroupListFragmentMembersInjector,
         FragmentHtmlViewInjector, LoginSuccessfulFragmentInjector, ADFSWebviewFragmentInjector, LoginFragmentInjector,
         EmailPasswordLoginListener, EnterCompanyFragmentInjector, PasswordResetMessageFragmentInjector,

@@ -58,7 +58,7 @@ import validation.ValidationUtils;
 import io.reactivex.disposables.CompositeDisposable;
 
 public class CaseViewFragment
-    extends BaseFragment
+    extends Hilt_CaseViewFragment
     implements CaseViewMvpView {
 
     private FormFragment formFragment;
