@@ -231,4 +231,31 @@ public class FormFieldsTest {
         assertFalse(result.getValid());
         assertEquals(activity.getString(R.string.this_field_mandatory), result.getValidationStatus());
     }
+
+    @Test
+    public void aMemberOfTheFormsGroupIsPickedIntoTheField() throws Exception {
+        // The form screen as the logged-in app runs it (FormSubmitTest): only the io scheduler in line.
+        RxAndroidPlugins.reset();
+        RxJavaHooks.reset();
+        backend.BackendServer server = Backend.start();
+        try {
+            backend.Store store = server.store();
+            backend.Store.Company acme = Home.company(store);
+            backend.Store.User asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass");
+            backend.Store.Group patrol = store.addGroup(acme, "Patrol");
+            store.addMember(patrol, asha);
+            FormSubmitTest.memberAdded(asha, patrol, "MEMBER");
+            backend.FormEndpoints.addForm(store, patrol, "Duty", FormSubmitTest.schema("Duty",
+                    FormSubmitTest.field("officer", "Officer", "object", "group_member")));
+            com.callevik.android.ui.form.SubmitFormActivity duty = FormSubmitTest.openForm(Home.open(acme, asha), "Duty");
+            FormSubmitTest.field(duty, "officer").findViewById(R.id.arrowView).performClick();
+            ShadowLooper.idleMainLooper();
+            TaskTest.listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+            ShadowLooper.idleMainLooper();
+            Object picked = com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("officer");
+            assertTrue(String.valueOf(picked), String.valueOf(ApplicationFile.getInstance().getObjectMapper().convertValue(picked, java.util.Map.class)).contains(asha.userId.toString()));
+        } finally {
+            server.stop();
+        }
+    }
 }

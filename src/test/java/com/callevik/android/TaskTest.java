@@ -355,7 +355,7 @@ public class TaskTest {
         });
     }
 
-    private static android.widget.ListView listIn(View root) {
+    static android.widget.ListView listIn(View root) {
         if (root instanceof android.widget.ListView) {
             return (android.widget.ListView) root;
         }
