@@ -173,6 +173,7 @@ public class BackendServer {
         ChatEndpoints.registerActions(this);
         ChatEndpoints.registerTools(this);
         ReportEndpoints.register(this);
+        CaseEndpoints.register(this);
     }
 
     public Store store() {
