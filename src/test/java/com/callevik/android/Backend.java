@@ -23,6 +23,7 @@ import java.util.concurrent.Semaphore;
 
 import app.api.ApiClient;
 import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 import backend.BackendServer;
 
 /**
@@ -61,6 +62,11 @@ final class Backend {
         Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicksEnabled.setAccessible(true);
         clicksEnabled.setBoolean(null, true);
+        // The event bus keeps one instance per process, whose main-thread poster a test before may
+        // have left waiting on a message its cleared looper dropped: each test's app gets its own.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // A fresh install has an empty database; the host keeps the open one of the test before.
         SPOrmliteHelper.getInstance().dropAllTables();
         // A device's WorkManager is set up at start by the library's startup provider; here each

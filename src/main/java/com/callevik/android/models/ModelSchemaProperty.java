@@ -739,7 +739,6 @@ public class ModelSchemaProperty implements Serializable {
         this.description = description;
         this.type = type;
         this.title = title;
-        this.requiredField = false;
     }
 
     public Boolean showGeoCoordinates() {
