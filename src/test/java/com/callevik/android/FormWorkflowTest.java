@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callevik.android.Fields.CommonFields;
 import com.callevik.android.models.ChatBubbleOption;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.dashboard.DashboardActivity;
 import com.callevik.android.ui.form.ActivityCreateForm;
@@ -120,6 +121,9 @@ public class FormWorkflowTest {
         Home.await(() -> server.store().paymentOrders.size() == 1);
         Map<String, Object> order = server.store().paymentOrders.values().iterator().next();
         assertEquals(5000, order.get("amount"));
+        // The app keeps the order on the chat as it opens checkout.
+        Home.await(() -> ApplicationFile.getInstance().getCurrentChat() != null && ApplicationFile.getInstance().getCurrentChat().getActionValue() != null
+                && order.get("orderId").equals(ApplicationFile.getInstance().getCurrentChat().getActionValue().getOrderId()));
 
         // The gateway's checkout: the payment is captured, and the app is told of it as the
         // checkout library tells the activity that opened it.
