@@ -465,7 +465,8 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         if (fieldContainer != null) {
             View view = fieldContainer.findViewWithTag(compositeKey);
             if (view instanceof BaseFormField) {
-                ((BaseFormField) view).setValue(value, forcefullyDirty);
+                // The one-argument form: a CommonFormFieldView hands the value to its widget only there.
+                ((BaseFormField) view).setValue(value);
             }
         }
     }

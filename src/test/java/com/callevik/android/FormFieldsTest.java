@@ -22,6 +22,7 @@ import com.callevik.android.models.MediaAnswer;
 import com.karumi.dexter.DexterActivity;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.form.fields.AttachLocationOnFormFieldActivity;
 import com.callevik.android.ui.form.fields.CommonFormFieldView;
 import com.callevik.android.ui.login.signUp.RegistrationDetailsActivity;
 import com.callevik.android.validators.form.ValidationObject;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.formui.FormFragment;
+import device.MapStandIn;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -56,6 +58,8 @@ import rx.plugins.RxJavaHooks;
 public class FormFieldsTest {
 
     private FormFragment form;
+    private backend.BackendServer server;
+    private backend.Store.User asha;
 
     @Before
     public void setUp() {
@@ -67,6 +71,9 @@ public class FormFieldsTest {
 
     @After
     public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         RxJavaHooks.reset();
@@ -232,30 +239,69 @@ public class FormFieldsTest {
         assertEquals(activity.getString(R.string.this_field_mandatory), result.getValidationStatus());
     }
 
-    @Test
-    public void aMemberOfTheFormsGroupIsPickedIntoTheField() throws Exception {
+    /** The group's form "Duty" holding the given fields, opened by a member from the logged-in home. */
+    @SafeVarargs
+    private com.callevik.android.ui.form.SubmitFormActivity openDuty(java.util.Map<String, Object>... fields) throws Exception {
         // The form screen as the logged-in app runs it (FormSubmitTest): only the io scheduler in line.
         RxAndroidPlugins.reset();
         RxJavaHooks.reset();
-        backend.BackendServer server = Backend.start();
-        try {
-            backend.Store store = server.store();
-            backend.Store.Company acme = Home.company(store);
-            backend.Store.User asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass");
-            backend.Store.Group patrol = store.addGroup(acme, "Patrol");
-            store.addMember(patrol, asha);
-            FormSubmitTest.memberAdded(asha, patrol, "MEMBER");
-            backend.FormEndpoints.addForm(store, patrol, "Duty", FormSubmitTest.schema("Duty",
-                    FormSubmitTest.field("officer", "Officer", "object", "group_member")));
-            com.callevik.android.ui.form.SubmitFormActivity duty = FormSubmitTest.openForm(Home.open(acme, asha), "Duty");
-            FormSubmitTest.field(duty, "officer").findViewById(R.id.arrowView).performClick();
-            ShadowLooper.idleMainLooper();
-            TaskTest.listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
-            ShadowLooper.idleMainLooper();
-            Object picked = com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("officer");
-            assertTrue(String.valueOf(picked), String.valueOf(ApplicationFile.getInstance().getObjectMapper().convertValue(picked, java.util.Map.class)).contains(asha.userId.toString()));
-        } finally {
-            server.stop();
-        }
+        server = Backend.start();
+        backend.Store store = server.store();
+        backend.Store.Company acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass");
+        backend.Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        FormSubmitTest.memberAdded(asha, patrol, "MEMBER");
+        backend.FormEndpoints.addForm(store, patrol, "Duty", FormSubmitTest.schema("Duty", fields));
+        return FormSubmitTest.openForm(Home.open(acme, asha), "Duty");
+    }
+
+    @Test
+    public void aMemberOfTheFormsGroupIsPickedIntoTheField() throws Exception {
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(FormSubmitTest.field("officer", "Officer", "object", "group_member"));
+        FormSubmitTest.field(duty, "officer").findViewById(R.id.arrowView).performClick();
+        ShadowLooper.idleMainLooper();
+        TaskTest.listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Object picked = com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("officer");
+        assertTrue(String.valueOf(picked), String.valueOf(ApplicationFile.getInstance().getObjectMapper().convertValue(picked, java.util.Map.class)).contains(asha.userId.toString()));
+    }
+
+    @Test
+    public void aLocationPickedOnTheMapBecomesTheFieldsAnswerAndAFenceIsShown() throws Exception {
+        java.util.Map<String, Object> place = FormSubmitTest.field("place", "Place", "object", "location");
+        place.put("pickManually", true);
+        // The beat's fence comes with the field, as an assigned task's access matrix holds it.
+        java.util.Map<String, Object> beat = FormSubmitTest.field("beat", "Beat", "object", "geofence");
+        beat.put("accessMatrix", java.util.Map.of("answer", java.util.Map.of("type", "circle", "radius", 250.0,
+                "fencePoints", List.of(java.util.Map.of("lat", 12.97, "lng", 77.6)))));
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(place, beat);
+        FormSubmitTest.field(duty, "place").findViewById(R.id.image_view_map).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(duty).getNextStartedActivityForResult();
+        AttachLocationOnFormFieldActivity screen = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class, picker.intent).setup().get();
+        // The map and the device's fix arrive as Google Maps and the location updates hand them over.
+        shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.onMapReady(MapStandIn.map());
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        android.location.Location fix = new android.location.Location("fused");
+        fix.setLatitude(12.9758);
+        fix.setLongitude(77.6045);
+        screen.onLocationChanged(fix);
+        screen.findViewById(R.id.button_continue).performClick();
+        shadowOf(duty).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        java.util.Map<?, ?> answer = (java.util.Map<?, ?>) com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("place");
+        assertEquals(List.of(77.6045, 12.9758), answer.get("lonlat"));
+        assertEquals("12.9758 77.6045", ((TextView) FormSubmitTest.field(duty, "place").findViewById(R.id.text_view_latitude_longitude)).getText().toString());
+
+        View fence = FormSubmitTest.field(duty, "beat");
+        String shown = ((TextView) fence.findViewById(R.id.geoFenceDetails)).getText().toString();
+        assertTrue(shown, shown.contains("circle") && shown.contains("250.0 m"));
+        fence.findViewById(R.id.image_view_map).performClick();
+        AttachLocationOnFormFieldActivity map = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class, shadowOf(duty).getNextStartedActivity()).setup().get();
+        map.onMapReady(MapStandIn.map());
+        assertEquals("Beat", map.getSupportActionBar().getTitle());
     }
 }
