@@ -8,7 +8,9 @@
  *        stores them
  *   POST /api/search/masters/data/{masterId}/{groupId}/{formId}  FormApi.searchMastersData: the
  *        values of the column {columnKeyForSpecifiedColumnResponse} over the master's rows; with
- *        applyOptionFilter, only rows whose column {key} equals one of the form's answers
+ *        applyOptionFilter, only rows whose column {key} equals one of the form's answers; with no
+ *        such column asked, the rows whose column {key} holds one of the values (any case), as
+ *        the master card's search and a searchable key's lookup read them
  */
 package backend;
 
@@ -61,6 +63,19 @@ final class FormFieldEndpoints {
             boolean filter = Boolean.TRUE.equals(request.get("applyOptionFilter"));
             Map<?, ?> answer = request.get("answer") instanceof Map ? (Map<?, ?>) request.get("answer") : Map.of();
             Set<String> values = new LinkedHashSet<>();
+            if (column == null) {
+                List<?> wanted = request.get("value") instanceof List ? (List<?>) request.get("value") : List.of();
+                List<Map<String, Object>> rows = new ArrayList<>();
+                synchronized (store) {
+                    for (Map<String, Object> row : store.masterRows(masterId)) {
+                        Object cell = ((Map<?, ?>) row.get("data")).get(filterKey);
+                        if (cell != null && wanted.stream().anyMatch(w -> String.valueOf(cell).toLowerCase().contains(String.valueOf(w).toLowerCase()))) {
+                            rows.add(row);
+                        }
+                    }
+                }
+                return Envelope.ok("Master data", rows);
+            }
             synchronized (store) {
                 for (Map<String, Object> row : store.masterRows(masterId)) {
                     Map<?, ?> data = (Map<?, ?>) row.get("data");

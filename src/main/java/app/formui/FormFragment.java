@@ -535,11 +535,9 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         presenter.fetchMasterData(parent.getMasterId(), form.getGroupId(), form.getFormId(), value, property, target, field);
     }
 
-    /** Re-renders the fields from the current answers. */
+    /** Runs the predicates again over the current answers (a master section collapsing calls it while it is built). */
     public void reset() {
         if (fieldContainer != null && schemaProperty != null) {
-            fieldContainer.removeAllViews();
-            renderFields(schemaProperty, fieldContainer, renderMode, null);
             applyPredicates();
         }
     }

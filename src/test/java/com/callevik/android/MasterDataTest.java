@@ -11,6 +11,9 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
 import com.callevik.android.models.MasterDataPojo;
+import com.callevik.android.ui.form.SubmitFormActivity;
+import com.callevik.android.ui.main.task.MasterCardFragment;
+import com.callevik.policeERP.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -110,5 +114,46 @@ public class MasterDataTest {
         assertEquals(List.of("North", "South"), rows.stream().map(r -> r.getData().get("station")).sorted().collect(Collectors.toList()));
         assertTrue(AppComponent.Companion.getInstance().getMasterDataDao().findByMasterId(otherMaster).isEmpty());
         assertTrue(server.received().stream().anyMatch(r -> r.contains("/api/search/master/data/" + masterId + "/" + patrol.groupId + "/" + formId)));
+    }
+
+    /** A master section's searchable key opens its master cards; the card searched and picked fills the section's fields. */
+    @Test
+    public void aMasterCardPickedFillsTheSectionsFields() throws Exception {
+        Store store = server.store();
+        Store.Company acme = Home.company(store);
+        Store.User asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass-1");
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        FormSubmitTest.memberAdded(asha, patrol, "MEMBER");
+        UUID masterId = UUID.randomUUID();
+        store.addMasterRow(masterId, 100L, row("North", "Hill"));
+        store.addMasterRow(masterId, 200L, row("South", "Coast"));
+        Map<String, Object> station = FormSubmitTest.field("station", "Station", "string", "string_list");
+        station.put("columnKey", "station");
+        Map<String, Object> district = FormSubmitTest.field("district", "District", "string", "textfield");
+        district.put("columnKey", "district");
+        // A section's rows are walked by the form's predicates through its items.
+        Map<String, Object> post = FormSubmitTest.schema("Post", station, district);
+        post.putAll(Map.of("key", "post", "description", "section", "layout", "accordian", "masterId", masterId.toString(),
+                "enableOnlineSearchableMaster", true, "searchableKeys", List.of("station"),
+                "items", Map.of("order", post.get("order"), "properties", post.get("properties"))));
+        backend.FormEndpoints.addForm(store, patrol, "Station report", FormSubmitTest.schema("Station report", post));
+
+        SubmitFormActivity form = FormSubmitTest.openForm(Home.open(acme, asha), "Station report");
+        FormSubmitTest.field(form, "post").findViewById(R.id.title_heading_layout).performClick();
+        Home.await(() -> form.getFormFragment().fieldContainer.findViewWithTag("post.station") != null);
+        FormSubmitTest.field(form, "post.station").findViewById(R.id.select_form_textView).performClick();
+        ShadowLooper.idleMainLooper();
+        MasterCardFragment card = (MasterCardFragment) form.getFormFragment().getChildFragmentManager().findFragmentByTag("MasterCardFragment");
+        Home.await(() -> card.mRecyclerView.getAdapter().getItemCount() == 2);
+        card.searchEditText.setText("sou");
+        Home.await(() -> card.mRecyclerView.getAdapter().getItemCount() == 1);
+        card.mRecyclerView.measure(0, 0);
+        card.mRecyclerView.layout(0, 0, 1000, 2000);
+        card.mRecyclerView.getChildAt(0).findViewById(R.id.parent_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        card.selectAndContinueButton.performClick();
+        Home.await(() -> "Coast".equals(form.getFormFragment().getAnswerFor("post.district")));
+        assertEquals("South", form.getFormFragment().getAnswerFor("post.station"));
     }
 }

@@ -121,7 +121,7 @@ public class SectionFormField extends BaseFormField {
    * True while the child views are removed. expandDefault() renders children only while this is
    * false, and toggle() flips it.
    */
-  private boolean collapsed = false;
+  private boolean collapsed;
   private FormFragment subFormFragment;
 
   /**
