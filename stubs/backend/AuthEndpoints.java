@@ -12,6 +12,7 @@
  */
 package backend;
 
+import static backend.Envelope.string;
 import static backend.Envelope.uuid;
 
 import java.util.ArrayList;
@@ -197,9 +198,5 @@ final class AuthEndpoints {
             return email;
         }
         return phone != null && !phone.isEmpty() ? phone : null;
-    }
-
-    private static String string(Object o) {
-        return o == null ? null : String.valueOf(o);
     }
 }

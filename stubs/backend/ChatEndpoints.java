@@ -21,6 +21,8 @@
  */
 package backend;
 
+import static backend.Envelope.string;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -165,10 +167,6 @@ public final class ChatEndpoints {
             throw new Envelope.ApiError(404, 404, "Group not found");
         }
         return group;
-    }
-
-    static String string(Object o) {
-        return o == null ? null : String.valueOf(o);
     }
 
     // Part P03: the actions on a conversation's chats (registered by BackendServer after register).

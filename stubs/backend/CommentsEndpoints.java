@@ -27,6 +27,8 @@
  */
 package backend;
 
+import static backend.Envelope.string;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -154,10 +156,6 @@ final class CommentsEndpoints {
             }
             return Envelope.ok("Statuses", list);
         });
-    }
-
-    private static String string(Object value) {
-        return value == null ? null : String.valueOf(value);
     }
 
     /** A new comment by the caller from the body's text, mention template, reply and hash. */

@@ -57,6 +57,11 @@ public final class Envelope {
         }
     }
 
+    /** A value of a request's JSON as text; null stays null. */
+    static String string(Object o) {
+        return o == null ? null : String.valueOf(o);
+    }
+
     /** The id in a path or body; one that is not a UUID is answered 400. */
     static UUID uuid(String s) {
         try {

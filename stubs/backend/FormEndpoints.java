@@ -32,6 +32,7 @@
  */
 package backend;
 
+import static backend.Envelope.string;
 import static backend.Envelope.uuid;
 import static backend.Envelope.memberGroup;
 
@@ -420,9 +421,5 @@ public final class FormEndpoints {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String string(Object o) {
-        return o == null ? null : String.valueOf(o);
     }
 }

@@ -34,6 +34,7 @@
  */
 package backend;
 
+import static backend.Envelope.string;
 import static backend.Envelope.uuid;
 import static backend.Envelope.memberGroup;
 
@@ -443,9 +444,5 @@ final class GroupEndpoints {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> map(Object o) {
         return (Map<String, Object>) o;
-    }
-
-    private static String string(Object o) {
-        return o == null ? null : String.valueOf(o);
     }
 }

@@ -91,22 +91,6 @@ public class AlertsTest {
         return a;
     }
 
-    /** The first view of the given type in the tree. */
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theAlertsTabListsAlertsAndMarksOneRead() throws Exception {
         long now = System.currentTimeMillis();
@@ -117,7 +101,7 @@ public class AlertsTest {
         // both run in turn here, so no layout pass falls between them.
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
 
-        find(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(3);
+        Home.find(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(3);
         Home.await(() -> home.currentFragment instanceof NotificationFragment && home.currentFragment.getView() != null);
         NotificationFragment alerts = (NotificationFragment) home.currentFragment;
         RecyclerView list = alerts.getView().findViewById(R.id.rv_notification_fragment);
@@ -205,7 +189,7 @@ public class AlertsTest {
         ActivityTrackerInfo screen = Robolectric.buildActivity(ActivityTrackerInfo.class, open).setup().get();
         screen.findViewById(R.id.selectedGroupMemberLayout).performClick();
         ShadowLooper.idleMainLooper();
-        ListView members = find(screen.groupMemberDialog.getDialog().getWindow().getDecorView(), ListView.class);
+        ListView members = Home.find(screen.groupMemberDialog.getDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < members.getCount(); i++) {
             if (ravi.userId.equals(((ModelGroupMember) members.getItemAtPosition(i)).getUserId())) {
                 members.performItemClick(null, i, i);

@@ -119,7 +119,7 @@ public class ChatActionsTest {
         pickOption(chat, formRow(chats).findViewById(R.id.bubble_background), R.string.add_people);
         ActivityForwardMessage picker = Home.follow(chat, ActivityForwardMessage.class);
         ShadowLooper.idleMainLooper();
-        RecyclerView members = MediaDirectoryTest.find(picker.groupMembersFragment.requireView(), RecyclerView.class);
+        RecyclerView members = Home.find(picker.groupMembersFragment.requireView(), RecyclerView.class);
         ConversationTest.layout(members);
         for (int i = 0; i < members.getChildCount(); i++) {
             if ("Ravi".contentEquals(((TextView) members.getChildAt(i).findViewById(R.id.group_row_title)).getText())) {
@@ -212,7 +212,7 @@ public class ChatActionsTest {
         bubble.performLongClick();
         ShadowLooper.idleMainLooper();
         android.app.DialogFragment options = (android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("Option list");
-        ListView list = HomeTest.findList(options.getDialog().getWindow().getDecorView());
+        ListView list = Home.find(options.getDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (chat.getString(title).equals(((ChatBubbleOption) list.getAdapter().getItem(i)).getOptionTitle())) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);

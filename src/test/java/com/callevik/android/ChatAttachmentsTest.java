@@ -179,7 +179,7 @@ public class ChatAttachmentsTest {
         ConversationTest.layout(chats);
         chats.getChildAt(0).findViewById(R.id.show_result_immediately).performClick();
         ShadowLooper.idleMainLooper();
-        android.widget.ListView options = HomeTest.findList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        android.widget.ListView options = Home.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
             if (option.equals(((ChatBubbleOption) options.getAdapter().getItem(i)).getOptionTitle())) {
                 options.performItemClick(options.getChildAt(i), i, i);

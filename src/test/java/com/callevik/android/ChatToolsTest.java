@@ -97,7 +97,7 @@ public class ChatToolsTest {
         shadowOf(chat).clickMenuItem(R.id.phoneBtn);
         ShadowLooper.idleMainLooper();
         DialogFragment picker = (DialogFragment) chat.getFragmentManager().findFragmentByTag("callOptions");
-        ListView members = list(picker.getDialog().getWindow().getDecorView());
+        ListView members = Home.find(picker.getDialog().getWindow().getDecorView(), ListView.class);
         assertEquals(1, members.getCount());
         members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
         ShadowLooper.idleMainLooper();
@@ -170,20 +170,6 @@ public class ChatToolsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(viewId) != null) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** The first list in the view tree. */
-    static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
             }
         }
         return null;

@@ -153,7 +153,7 @@ public class FeedTest {
         assertEquals(feed.getString(R.string.you), ((TextView) row.findViewById(R.id.user_name_text_view)).getText().toString());
         row.findViewById(R.id.option_menu_image_view).performClick();
         ShadowLooper.idleMainLooper();
-        android.widget.ListView options = HomeTest.findList(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        android.widget.ListView options = Home.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
         assertEquals(feed.getString(R.string.delete), options.getAdapter().getItem(0).toString());
         options.performItemClick(options.getChildAt(0), 0, 0);
         Home.await(() -> store.postsOf(news).isEmpty());

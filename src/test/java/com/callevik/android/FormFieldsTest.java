@@ -261,7 +261,7 @@ public class FormFieldsTest {
         com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(FormSubmitTest.field("officer", "Officer", "object", "group_member"));
         FormSubmitTest.field(duty, "officer").findViewById(R.id.arrowView).performClick();
         ShadowLooper.idleMainLooper();
-        TaskTest.listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        Home.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class).performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
         Object picked = com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("officer");
         assertTrue(String.valueOf(picked), String.valueOf(ApplicationFile.getInstance().getObjectMapper().convertValue(picked, java.util.Map.class)).contains(asha.userId.toString()));

@@ -141,7 +141,7 @@ public class FormWorkflowTest {
         formRow(chat).findViewById(R.id.optionsImageView2).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment options = (DialogFragment) chat.getFragmentManager().findFragmentByTag("Option list");
-        ListView list = listIn(options.getDialog().getWindow().getDecorView());
+        ListView list = Home.find(options.getDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (chat.getString(R.string.view_as_pdf).equals(((ChatBubbleOption) list.getAdapter().getItem(i)).getOptionTitle())) {
                 list.performItemClick(null, i, i);
@@ -311,18 +311,4 @@ public class FormWorkflowTest {
         return stored.versions.get(stored.versions.size() - 1);
     }
 
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView found = listIn(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

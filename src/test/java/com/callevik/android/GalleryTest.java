@@ -102,13 +102,13 @@ public class GalleryTest {
         assertEquals("2", ((android.widget.TextView) details.findViewById(R.id.count_media)).getText().toString());
         details.findViewById(R.id.media_text_layout).performClick();
         GalleryActivity gallery = Home.follow(details, GalleryActivity.class);
-        RecyclerView grid = MediaDirectoryTest.find(gallery.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView grid = Home.find(gallery.getWindow().getDecorView(), RecyclerView.class);
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         GalleryInFullScreenActivity fullScreen = Home.follow(gallery, GalleryInFullScreenActivity.class);
-        ViewPager pager = MediaDirectoryTest.find(fullScreen.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pager = Home.find(fullScreen.getWindow().getDecorView(), ViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
     }
@@ -208,7 +208,7 @@ public class GalleryTest {
 
         preview.findViewById(R.id.image_pick_attachment).performClick();
         ShadowLooper.idleMainLooper();
-        android.widget.GridView sources = MediaDirectoryTest.find(preview.getWindow().getDecorView(), android.widget.GridView.class);
+        android.widget.GridView sources = Home.find(preview.getWindow().getDecorView(), android.widget.GridView.class);
         int gallery = -1;
         for (int i = 0; i < sources.getAdapter().getCount(); i++) {
             if (preview.getString(R.string.gallery).equals(sources.getAdapter().getItem(i))) {

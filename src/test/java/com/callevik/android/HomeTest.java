@@ -213,7 +213,7 @@ public class HomeTest {
         row.performLongClick();
         ShadowLooper.idleMainLooper();
         Dialog options = ShadowDialog.getLatestDialog();
-        ListView list = findList(options.getWindow().getDecorView());
+        ListView list = Home.find(options.getWindow().getDecorView(), ListView.class);
         assertEquals(home.getString(R.string.pin_to_favorites), list.getAdapter().getItem(0).toString());
         list.performItemClick(list.getChildAt(0), 0, 0);
         Home.await(() -> weather.favoriteOf.contains(asha.userId));
@@ -222,7 +222,7 @@ public class HomeTest {
         View again = (View) tile(pager, "Weather").getParent();
         again.performLongClick();
         ShadowLooper.idleMainLooper();
-        ListView unpin = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView unpin = Home.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals(home.getString(R.string.remove_from_favorites), unpin.getAdapter().getItem(0).toString());
         unpin.performItemClick(unpin.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
@@ -231,21 +231,6 @@ public class HomeTest {
 
     private static NavigationNode storedNode(Store.Node node) {
         return AppComponent.Companion.getInstance().getNavigationNodeDao().findByNodeId(node.nodeId);
-    }
-
-    static ListView findList(View root) {
-        if (root instanceof ListView) {
-            return (ListView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

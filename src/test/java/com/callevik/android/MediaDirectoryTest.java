@@ -108,7 +108,7 @@ public class MediaDirectoryTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout).performLongClick();
         ShadowLooper.idleMainLooper();
         android.app.DialogFragment picker = (android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("optionsList");
-        android.widget.ListView options = find(picker.getDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        android.widget.ListView options = Home.find(picker.getDialog().getWindow().getDecorView(), android.widget.ListView.class);
         assertEquals(screen.getString(R.string.delete), options.getAdapter().getItem(0).toString());
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
 
@@ -284,22 +284,5 @@ public class MediaDirectoryTest {
         assertTrue(shadowOf(viewer).getResultIntent().getBooleanExtra("mediaDeleted", false));
         assertTrue(guides.media.isEmpty());
         assertTrue(AppComponent.Companion.getInstance().getMediaDao().getMediaByDirectoryId(guides.directoryId.toString()).isEmpty());
-    }
-
-    /** The first view of the given type in the tree. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -175,7 +175,7 @@ public class SearchResultsTest {
     private static void pick(int... rows) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        android.widget.ListView list = HomeTest.findList(picker.getWindow().getDecorView());
+        android.widget.ListView list = Home.find(picker.getWindow().getDecorView(), android.widget.ListView.class);
         for (int row : rows) {
             list.performItemClick(null, row, row);
         }

@@ -317,7 +317,7 @@ public class TaskTest {
         // Step 1: the template, picked from the group's forms.
         pages.templateFragment.requireView().findViewById(R.id.chooseTemplateButton).performClick();
         ShadowLooper.idleMainLooper();
-        android.widget.ListView templates = listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        android.widget.ListView templates = Home.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
         templates.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         View gate = pages.templateFragment.templateFragment.fieldContainer.findViewWithTag("0#0.gate");
@@ -353,19 +353,6 @@ public class TaskTest {
                 throw new AssertionError(e);
             }
         });
-    }
-
-    static android.widget.ListView listIn(View root) {
-        if (root instanceof android.widget.ListView) {
-            return (android.widget.ListView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            android.widget.ListView found = listIn(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void pickDateTime(View container, int hour) {
