@@ -54,7 +54,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * P02.01: after login, home opens on its Groups tab and lists the groups the first sync stored.
  * P02.02: its Home tab shows a tab per root node of the navigation tree the sync stored, each
- * listing the node's children as tiles; a tile opens the tiles below it (TileActivity).
+ * listing the node's children as tiles; a tile opens the tiles below it (TileActivity); the
+ * toolbar's search filters the tiles of the tab shown.
  * P02.03: a long press on a tile pins it to the favourites on the server, another unpins it.
  * P02.06: a report tile opens the company's report page in the HTML viewer.
  * P02.08: the menu's About us lists the privacy policy and terms, each opened as a web page.
@@ -185,7 +186,8 @@ public class HomeTest {
 
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         HomeNodeFragment tabs = openHomeTab(home);
-        assertEquals(home.getString(R.string.text_home), home.getSupportActionBar().getTitle().toString());
+        assertEquals("Home", home.getSupportActionBar().getTitle().toString());
+        assertEquals("Home", bottomNavigation(home.getWindow().getDecorView()).getMenu().getItem(1).getTitle().toString());
         TabLayout tabLayout = tabs.requireView().findViewById(R.id.tabs);
         assertEquals(1, tabLayout.getTabCount());
         assertEquals("Operations", tabLayout.getTabAt(0).getText().toString());
@@ -199,6 +201,22 @@ public class HomeTest {
         assertEquals("Patrol reports", below.getSupportActionBar().getTitle().toString());
         View belowContent = below.findViewById(android.R.id.content);
         Home.await(() -> withText(belowContent, "Daily log") != null);
+    }
+
+    @Test
+    public void theToolbarSearchFiltersTheHomeTabsTiles() throws Exception {
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        store.addNode(acme, operations, "Weather", "NODE");
+        store.addNode(acme, operations, "Traffic", "NODE");
+
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        ViewPager pager = openHomeTab(home).viewPager;
+        Home.await(() -> withText(pager, "Traffic") != null);
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
+                ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(11).getActionView();
+        search.setQuery("wea", false);
+        Home.await(() -> withText(pager, "Traffic") == null);
+        assertTrue(withText(pager, "Weather").getHeight() > 0);
     }
 
     @Test

@@ -156,12 +156,21 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         navigator.openJoinTag(this);
     }
 
-    /** The search text goes to the selected tab: its fragment when it searches, else its tile list. */
+    /**
+     * The search text goes to the selected tab: its fragment when it searches, else its tile list;
+     * on the home tab, the tile page its pager shows.
+     */
     private void search(String query) {
         if (currentFragment instanceof StringCallback) {
             ((StringCallback) currentFragment).onTextChanged(query);
         } else if (currentAdapter != null) {
             currentAdapter.onTextChanged(query);
+        } else if (currentFragment instanceof HomeNodeFragment) {
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                if (page instanceof TileFragment && page.getUserVisibleHint()) {
+                    ((TileFragment) page).onTextChanged(query);
+                }
+            }
         }
     }
 
