@@ -7,8 +7,14 @@
  *   GET    /api/core/feeds/posts/{nodeId}                  SocialService.getPostsPage: the node's
  *                                                          posts, newest first, after ?postId=, at
  *                                                          most ?limit=
- *   POST   /api/core/feeds/posts                           SocialService.createFeedPost: a text
- *                                                          post {postId, nodeId, message} of the user
+ *   POST   /api/core/feeds/posts                           SocialService.createFeedPost: a post
+ *                                                          {postId, nodeId, message, mediaInfo} of
+ *                                                          the user: a text, or a file with an
+ *                                                          optional caption; the company's users
+ *                                                          are told by a POST_ADDED notification
+ *   POST   /api/core/media/company/doc                     DirectoryApi.uploadCompanyDoc: upload
+ *                                                          targets {putUrl, getUrl} of a media
+ *                                                          post's file (PUT /blob/{id})
  *   DELETE /api/core/feeds/posts/{nodeId}/{postId}         SocialService.deleteFeedPost
  *   POST   /api/core/likes                                 SocialService.addLike: {entityId, ...}
  *                                                          -> {userId, userName, totalLikesCount}
@@ -67,15 +73,45 @@ final class HomeEndpoints {
             Map<String, Object> body = call.jsonMap();
             Store.Node node = feedNode(store, user, (String) body.get("nodeId"));
             Object message = body.get("message");
-            if (message == null || String.valueOf(message).trim().isEmpty()) {
-                throw new Envelope.ApiError(400, 400, "A post needs a message");
+            Object media = body.get("mediaInfo");
+            boolean hasFile = media instanceof Map && ((Map<?, ?>) media).get("url") != null;
+            if (!hasFile && (message == null || String.valueOf(message).trim().isEmpty())) {
+                throw new Envelope.ApiError(400, 400, "A post needs a message or a file");
             }
             UUID postId = uuid((String) body.get("postId"));
             Store.Post post = store.post(postId);
             if (post == null) {
-                post = store.addPost(postId == null ? UUID.randomUUID() : postId, node, user, String.valueOf(message));
+                post = store.addPost(postId == null ? UUID.randomUUID() : postId, node, user, message == null ? null : String.valueOf(message));
+                if (hasFile) {
+                    synchronized (store) {
+                        post.mediaInfo = new LinkedHashMap<>((Map<String, Object>) media);
+                    }
+                }
+                for (Store.User member : store.users()) {
+                    if (member.companyId.equals(user.companyId)) {
+                        Map<String, Object> n = new LinkedHashMap<>();
+                        n.put("notificationId", UUID.randomUUID().toString());
+                        n.put("type", "POST_ADDED");
+                        n.put("from", user.userId.toString());
+                        n.put("data", server.mapper.writeValueAsString(store.postJson(post, member)));
+                        n.put("timestamp", System.currentTimeMillis());
+                        server.notificationSocket().push(member, n);
+                    }
+                }
             }
             return Envelope.ok("Post created", store.postJson(post, user));
+        });
+
+        server.route("POST", "/api/core/media/company/doc", call -> {
+            Store.User user = call.user();
+            if (!user.companyId.toString().equals(String.valueOf(call.jsonMap().get("companyId")))) {
+                throw new Envelope.ApiError(403, 403, "Not a member of this company");
+            }
+            String url = call.baseUrl() + "blob/" + UUID.randomUUID();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("putUrl", url);
+            m.put("getUrl", url);
+            return Envelope.ok("Upload target", m);
         });
 
         server.route("DELETE", "/api/core/feeds/posts/{nodeId}/{postId}", call -> {

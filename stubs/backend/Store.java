@@ -502,6 +502,8 @@ public class Store {
         public final Node node;
         public final User author;
         public String message;
+        /** A media post's file (the app's MediaAnswer: url, name, contentType ...), or null for a text post. */
+        public Map<String, Object> mediaInfo;
         public final long createdOn;
         /** The users who like it (SocialService.addLike / deleteLike). */
         public final Set<UUID> likedBy = new LinkedHashSet<>();
@@ -555,8 +557,12 @@ public class Store {
         m.put("postId", post.postId.toString());
         m.put("nodeId", post.node.nodeId.toString());
         m.put("companyId", post.node.companyId.toString());
-        m.put("postType", "TEXT");
+        m.put("postType", post.mediaInfo == null ? "TEXT" : "MEDIA");
         m.put("message", post.message);
+        if (post.mediaInfo != null) {
+            m.put("mediaInfo", post.mediaInfo);
+            m.put("url", post.mediaInfo.get("url"));
+        }
         m.put("createdBy", post.author.userId.toString());
         m.put("createdByName", post.author.name);
         m.put("createdOn", post.createdOn);

@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -38,8 +39,9 @@ import io.reactivex.schedulers.Schedulers;
  * P02.04: a feed tile opens the node's feed, which lists the posts the server holds for it; a tap
  * on Like likes a post on the server and the row counts it; a company admin deletes a post from
  * its menu.
- * P02.05: "Write something" opens the post editor; an empty post is refused with the screen's
- * message, a text is posted to the node's feed on the server and stored as sent.
+ * P02.05: a company admin's "Write something" opens the post editor (a plain user gets none); an
+ * empty post is refused with the screen's message, a text is posted to the node's feed on the
+ * server, stored as sent and shown in the feed; a document attached is uploaded and posted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
@@ -73,6 +75,7 @@ public class FeedTest {
 
         FeedAndPostActivity feed = openFeed("Announcements");
         assertEquals("Announcements", feed.getSupportActionBar().getTitle().toString());
+        assertFalse(feed.findViewById(R.id.write_something_text_view).isShown());
         FeedAndPostFragment posts = (FeedAndPostFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Home.await(() -> HomeTest.withText(posts.feedPostRecyclerView, "Road closed on 5th") != null);
         View row = posts.feedPostRecyclerView.getChildAt(0);
@@ -87,9 +90,10 @@ public class FeedTest {
         assertTrue(posts.getFeedPosts().size() == 1);
     }
 
-    /** Logs in and opens the feed tile of the first home tab. */
+    /** Logs in (the server's notification socket open) and opens the feed tile of the first home tab. */
     private FeedAndPostActivity openFeed(String title) throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        Home.await(() -> server.notificationSocket().connected(asha));
         ViewPager pager = HomeTest.openHomeTab(home).viewPager;
         Home.await(() -> HomeTest.withText(pager, title) != null);
         HomeTest.tile(pager, title).performClick();
@@ -100,8 +104,11 @@ public class FeedTest {
     public void writeSomethingPostsATextToTheFeed() throws Exception {
         Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
         Store.Node news = store.addNode(acme, operations, "Announcements", "FEED");
+        companyAdmin(asha);
         FeedAndPostActivity feed = openFeed("Announcements");
         ShadowLooper.idleMainLooper();
+        View none = HomeTest.withText(feed.findViewById(R.id.fragment_container), feed.getString(R.string.no_feeds));
+        assertEquals("", ((TextView) ((android.view.ViewGroup) none.getParent()).getChildAt(2)).getText().toString());
         feed.findViewById(R.id.write_something_text_view).performClick();
         CreatePostActivity editor = Home.follow(feed, CreatePostActivity.class);
 
@@ -121,19 +128,50 @@ public class FeedTest {
         assertEquals(asha, posted.author);
         SPNewsFeedModel stored = AppComponent.Companion.getInstance().getNewsFeedDao().findPost(news.nodeId.toString(), posted.postId.toString());
         assertEquals("SENT", stored.getPostState());
+        // The server tells the company's users of the post; the open feed shows it.
+        FeedAndPostFragment posts = (FeedAndPostFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Home.await(() -> HomeTest.withText(posts.feedPostRecyclerView, "Drill at 10") != null);
     }
 
+    /** P02.05: a document attached to a post is uploaded and posted; the feed shows its name. */
     @Test
-    public void anAdminDeletesAPostFromItsMenu() throws Exception {
+    public void anAttachedDocumentIsPostedToTheFeed() throws Exception {
         Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
         Store.Node news = store.addNode(acme, operations, "Announcements", "FEED");
-        Store.Post closure = store.addPost(news, asha, "Road closed on 5th");
-        // The user's company profile, as an admin, comes with the first sync.
+        companyAdmin(asha);
+        FeedAndPostActivity feed = openFeed("Announcements");
+        ShadowLooper.idleMainLooper();
+        feed.findViewById(R.id.write_something_text_view).performClick();
+        CreatePostActivity editor = Home.follow(feed, CreatePostActivity.class);
+        editor.findViewById(R.id.attach_media_relative_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.GridView sources = Home.find(editor.getWindow().getDecorView(), android.widget.GridView.class);
+        sources.performItemClick(sources.getChildAt(3), 3, 3);
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        app.grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, app.getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        java.io.File report = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
+        java.nio.file.Files.write(report.toPath(), "%PDF-1.4 shift report".getBytes());
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(report)));
+        editor.findViewById(R.id.create_post_material_button).performClick();
+
+        Home.await(() -> store.postsOf(news).size() == 1);
+        java.util.Map<String, Object> media = store.postsOf(news).get(0).mediaInfo;
+        assertEquals("report.pdf", media.get("name"));
+        assertTrue(backend.ChatEndpoints.blob(store, (String) media.get("url")) != null);
+        FeedAndPostFragment posts = (FeedAndPostFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Home.await(() -> HomeTest.withText(posts.feedPostRecyclerView, "report.pdf") != null);
+    }
+
+    /** The user's company profile, as an admin, comes with the first sync. */
+    private void companyAdmin(Store.User user) throws Exception {
         java.util.Map<String, Object> profile = new java.util.LinkedHashMap<>();
         profile.put("companyId", acme.companyId.toString());
         profile.put("companyName", acme.name);
-        profile.put("userId", asha.userId.toString());
-        profile.put("name", asha.name);
+        profile.put("userId", user.userId.toString());
+        profile.put("name", user.name);
         profile.put("role", "ADMIN");
         java.util.Map<String, Object> notification = new java.util.LinkedHashMap<>();
         notification.put("notificationId", java.util.UUID.randomUUID().toString());
@@ -142,8 +180,16 @@ public class FeedTest {
         notification.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(profile));
         notification.put("timestamp", System.currentTimeMillis());
         synchronized (store) {
-            asha.notifications.add(notification);
+            user.notifications.add(notification);
         }
+    }
+
+    @Test
+    public void anAdminDeletesAPostFromItsMenu() throws Exception {
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        Store.Node news = store.addNode(acme, operations, "Announcements", "FEED");
+        Store.Post closure = store.addPost(news, asha, "Road closed on 5th");
+        companyAdmin(asha);
 
         FeedAndPostActivity feed = openFeed("Announcements");
         FeedAndPostFragment posts = (FeedAndPostFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
