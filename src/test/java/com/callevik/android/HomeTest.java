@@ -285,15 +285,18 @@ public class HomeTest {
 
     /**
      * P02.07: the conversation's "grid view" item, once confirmed, switches the group to its grid
-     * view: its header names the group, its tiles show the group's key actions (timeline, learning
-     * center). (The conversation hides the item on its toolbar, ActivityChatScreen
-     * .onCreateOptionsMenu; it is selected here as its tap would.)
+     * view: its header names the group, its tiles show the group's forms and key actions on the
+     * screen, and the timeline tile opens the group's conversation. (The conversation hides the
+     * item on its toolbar, ActivityChatScreen.onCreateOptionsMenu; it is selected here as its tap
+     * would.)
      */
     @Test
     public void conversationMenuSwitchesTheGroupToItsGridOfTiles() throws Exception {
         Store.Group patrol = store.addGroup(acme, "Patrol");
         patrol.type = "CLOSED";
         store.addMember(patrol, asha);
+        backend.FormEndpoints.addForm(store, patrol, "Gate check", FormSubmitTest.schema("Gate check",
+                FormSubmitTest.field("gate", "Gate", "string", "textfield")));
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         Home.member(patrol.groupId, asha.userId, asha.name, "MEMBER");
         GroupListFragment groups = (GroupListFragment) home.currentFragment;
@@ -302,20 +305,20 @@ public class HomeTest {
         ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
         shadowOf(chat).clickMenuItem(R.id.toggle_grid_view);
         ShadowLooper.idleMainLooper();
-        DialogFragment confirm = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("");
-        confirm.getDialog().findViewById(R.id.positive_btn_layout).performClick();
+        Dialog confirm = ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        assertEquals("Switch to grid view", ((TextView) confirm.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals(chat.getString(R.string.submit), ((TextView) confirm.findViewById(R.id.positive_btn)).getText().toString());
+        confirm.findViewById(R.id.positive_btn_layout).performClick();
         GroupGridViewActivity grid = Home.follow(chat, GroupGridViewActivity.class);
         assertTrue(chat.isFinishing());
+        assertEquals("Patrol", ((TextView) grid.findViewById(R.id.action_bar_conservaion_with_txt)).getText().toString());
 
         RecyclerView tiles = grid.findViewById(R.id.navigation_node_recycler_view);
-        String learningCenter = grid.getString(R.string.text_learning_center);
-        // The key actions follow the pending actions, which fill the screen: scrolled to the last.
-        Home.await(() -> {
-            tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1);
-            ConversationTest.layout(tiles);
-            return withText(tiles, learningCenter) != null;
-        });
-        assertTrue(withText(tiles, grid.getString(R.string.text_view_timeline)) != null);
-        assertEquals("Patrol", ((TextView) grid.findViewById(R.id.action_bar_conservaion_with_txt)).getText().toString());
+        Home.await(() -> withText(tiles, "View timeline") != null);
+        for (String shown : Arrays.asList("Add a new submission", "Gate check", "Your pending actions", "Key actions")) {
+            assertTrue(shown, withText(tiles, shown).getHeight() > 0);
+        }
+        tile(tiles, "View timeline").performClick();
+        assertEquals(ActivityChatScreen.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -221,19 +221,20 @@ public class NavigationNode implements Serializable {
         this.clickable = clickable;
     }
 
-    /** A tile the app makes itself (not sent by the backend), styled as a parent tile or not. */
-    public NavigationNode(UUID companyId, UUID nodeId, UUID groupId, String title, String description, boolean hasChilds,
+    /** A tile the app makes itself (not sent by the backend), full width or not. */
+    public NavigationNode(UUID companyId, UUID nodeId, UUID groupId, String title, String description, boolean fullWidthTile,
                           String nodeType, boolean clickable) {
         this(companyId, nodeId, groupId, title, description, null, null, nodeType, clickable);
-        this.hasChilds = hasChilds;
+        this.fullWidthTile = fullWidthTile;
     }
 
     public String getLocalisedTitle() {
         return Localisation.text(localisationMap, "title", title);
     }
 
+    /** The backend's flag; a tile the app makes without one has children when it holds some. */
     public Boolean hasChilds() {
-        return hasChilds;
+        return hasChilds != null ? hasChilds : children != null && !children.isEmpty();
     }
 
     public void showViewMoreForForms(boolean showViewMoreForForms) {

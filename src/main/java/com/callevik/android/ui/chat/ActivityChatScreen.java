@@ -1997,7 +1997,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         switch (item.getItemId()) {
             case R.id.toggle_grid_view:
                 if (group != null) {
-                    ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setTitle(getString(R.string.text_title_switch_to_card_view)).setText(getString(R.string.text_title_switch_to_card_view_description)).setActionText(getString(R.string.submit)).setSecondaryText(getString(R.string.cancel)).setStateHandler(new Callback() {
+                    ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setTitle(getString(R.string.text_title_switch_to_card_view)).setText(getString(R.string.text_title_switch_to_card_view_description)).setActionText(getString(R.string.cancel)).setSecondaryText(getString(R.string.submit)).setStateHandler(new Callback() {
                         @Override
                         public void onComplete() {
                             GroupGridViewActivity.Launcher.start(ActivityChatScreen.this, group.getGroupId());
