@@ -417,7 +417,7 @@ public class Store {
     // ---- navigation nodes (the home tiles) and feed posts
 
     public static class Node {
-        public final UUID nodeId = UUID.randomUUID();
+        public final UUID nodeId;
         public final UUID companyId;
         public final UUID parentId;
         public String title;
@@ -425,10 +425,13 @@ public class Store {
         public String type;
         /** The group a group's node belongs to (PENDING_TASKS: the group whose tasks it lists), or null. */
         public String groupId;
+        /** A FORM_SUBMISSION node's form, or null. */
+        public UUID formId;
         /** The users who pinned it to their favourites (SocialService.addFavorite). */
         public final Set<UUID> favoriteOf = new LinkedHashSet<>();
 
-        Node(UUID companyId, UUID parentId, String title, String type) {
+        Node(UUID nodeId, UUID companyId, UUID parentId, String title, String type) {
+            this.nodeId = nodeId;
             this.companyId = companyId;
             this.parentId = parentId;
             this.title = title;
@@ -447,10 +450,17 @@ public class Store {
         return addNode(company, parent, title, type, null);
     }
 
-    /** The same, for a node of one group. */
+    /** The same, for a node of one group (a GROUP node is the group's tile: its id is the group's). */
     public synchronized Node addNode(Company company, Node parent, String title, String type, Group group) {
-        Node node = new Node(company.companyId, parent == null ? null : parent.nodeId, title, type);
+        return addNode(company, parent, title, type, group, null);
+    }
+
+    /** The same, for a FORM_SUBMISSION node: the tile of the group's form. */
+    public synchronized Node addNode(Company company, Node parent, String title, String type, Group group, UUID formId) {
+        Node node = new Node("GROUP".equals(type) ? group.groupId : UUID.randomUUID(), company.companyId,
+                parent == null ? null : parent.nodeId, title, type);
         node.groupId = group == null ? null : group.groupId.toString();
+        node.formId = formId;
         nodes.put(node.nodeId, node);
         for (User u : users.values()) {
             if (u.companyId.equals(company.companyId)) {
@@ -474,6 +484,7 @@ public class Store {
         m.put("parentId", node.parentId);
         m.put("companyId", node.companyId);
         m.put("groupId", node.groupId);
+        m.put("formId", node.formId);
         m.put("title", node.title);
         m.put("nodeType", node.type);
         m.put("hidden", false);

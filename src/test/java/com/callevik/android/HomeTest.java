@@ -54,8 +54,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * P02.01: after login, home opens on its Groups tab and lists the groups the first sync stored.
  * P02.02: its Home tab shows a tab per root node of the navigation tree the sync stored, each
- * listing the node's children as tiles; a tile opens the tiles below it (TileActivity); the
- * toolbar's search filters the tiles of the tab shown.
+ * listing the node's children as tiles; a tile opens the tiles below it (TileActivity), a group's
+ * tile its conversation, a form's tile the form; the toolbar's search filters the tiles of the tab
+ * shown.
  * P02.03: a long press on a tile pins it to the favourites on the server, another unpins it.
  * P02.06: a report tile opens the company's report page in the HTML viewer.
  * P02.08: the menu's About us lists the privacy policy and terms, each opened as a web page.
@@ -201,6 +202,28 @@ public class HomeTest {
         assertEquals("Patrol reports", below.getSupportActionBar().getTitle().toString());
         View belowContent = below.findViewById(android.R.id.content);
         Home.await(() -> withText(belowContent, "Daily log") != null);
+    }
+
+    @Test
+    public void aGroupTileOpensItsConversationAndAFormTileItsForm() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        java.util.Map<String, Object> gateCheck = backend.FormEndpoints.addForm(store, patrol, "Gate check",
+                FormSubmitTest.schema("Gate check", FormSubmitTest.field("gate", "Gate", "string", "textfield")));
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        store.addNode(acme, operations, "Patrol room", "GROUP", patrol);
+        store.addNode(acme, operations, "Gate check", "FORM_SUBMISSION", patrol, java.util.UUID.fromString((String) gateCheck.get("formId")));
+
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        ViewPager pager = openHomeTab(home).viewPager;
+        Home.await(() -> withText(pager, "Patrol room") != null && withText(pager, "Gate check") != null);
+        tile(pager, "Patrol room").performClick();
+        android.content.Intent[] next = new android.content.Intent[1];
+        Home.await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(ActivityChatScreen.class.getName(), next[0].getComponent().getClassName());
+        tile(pager, "Gate check").performClick();
+        assertEquals(com.callevik.android.ui.form.SubmitFormActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
