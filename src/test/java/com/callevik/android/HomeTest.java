@@ -54,7 +54,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * P02.01: after login, home opens on its Groups tab and lists the groups the first sync stored.
  * P02.02: its Home tab shows a tab per root node of the navigation tree the sync stored, each
- * listing the node's children as tiles; a tile opens the tiles below it (TileActivity).
+ * listing the node's children as tiles; a tile opens the tiles below it (TileActivity), a group's
+ * tile its conversation, a form's tile the form; the toolbar's search filters the tiles of the tab
+ * shown.
  * P02.03: a long press on a tile pins it to the favourites on the server, another unpins it.
  * P02.06: a report tile opens the company's report page in the HTML viewer.
  * P02.08: the menu's About us lists the privacy policy and terms, each opened as a web page.
@@ -185,7 +187,8 @@ public class HomeTest {
 
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         HomeNodeFragment tabs = openHomeTab(home);
-        assertEquals(home.getString(R.string.text_home), home.getSupportActionBar().getTitle().toString());
+        assertEquals("Home", home.getSupportActionBar().getTitle().toString());
+        assertEquals("Home", bottomNavigation(home.getWindow().getDecorView()).getMenu().getItem(1).getTitle().toString());
         TabLayout tabLayout = tabs.requireView().findViewById(R.id.tabs);
         assertEquals(1, tabLayout.getTabCount());
         assertEquals("Operations", tabLayout.getTabAt(0).getText().toString());
@@ -199,6 +202,44 @@ public class HomeTest {
         assertEquals("Patrol reports", below.getSupportActionBar().getTitle().toString());
         View belowContent = below.findViewById(android.R.id.content);
         Home.await(() -> withText(belowContent, "Daily log") != null);
+    }
+
+    @Test
+    public void aGroupTileOpensItsConversationAndAFormTileItsForm() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        java.util.Map<String, Object> gateCheck = backend.FormEndpoints.addForm(store, patrol, "Gate check",
+                FormSubmitTest.schema("Gate check", FormSubmitTest.field("gate", "Gate", "string", "textfield")));
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        store.addNode(acme, operations, "Patrol room", "GROUP", patrol);
+        store.addNode(acme, operations, "Gate check", "FORM_SUBMISSION", patrol, java.util.UUID.fromString((String) gateCheck.get("formId")));
+
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        ViewPager pager = openHomeTab(home).viewPager;
+        Home.await(() -> withText(pager, "Patrol room") != null && withText(pager, "Gate check") != null);
+        tile(pager, "Patrol room").performClick();
+        android.content.Intent[] next = new android.content.Intent[1];
+        Home.await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(ActivityChatScreen.class.getName(), next[0].getComponent().getClassName());
+        tile(pager, "Gate check").performClick();
+        assertEquals(com.callevik.android.ui.form.SubmitFormActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theToolbarSearchFiltersTheHomeTabsTiles() throws Exception {
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        store.addNode(acme, operations, "Weather", "NODE");
+        store.addNode(acme, operations, "Traffic", "NODE");
+
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        ViewPager pager = openHomeTab(home).viewPager;
+        Home.await(() -> withText(pager, "Traffic") != null);
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
+                ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(11).getActionView();
+        search.setQuery("wea", false);
+        Home.await(() -> withText(pager, "Traffic") == null);
+        assertTrue(withText(pager, "Weather").getHeight() > 0);
     }
 
     @Test
@@ -267,15 +308,18 @@ public class HomeTest {
 
     /**
      * P02.07: the conversation's "grid view" item, once confirmed, switches the group to its grid
-     * view: its header names the group, its tiles show the group's key actions (timeline, learning
-     * center). (The conversation hides the item on its toolbar, ActivityChatScreen
-     * .onCreateOptionsMenu; it is selected here as its tap would.)
+     * view: its header names the group, its tiles show the group's forms and key actions on the
+     * screen, and the timeline tile opens the group's conversation. (The conversation hides the
+     * item on its toolbar, ActivityChatScreen.onCreateOptionsMenu; it is selected here as its tap
+     * would.)
      */
     @Test
     public void conversationMenuSwitchesTheGroupToItsGridOfTiles() throws Exception {
         Store.Group patrol = store.addGroup(acme, "Patrol");
         patrol.type = "CLOSED";
         store.addMember(patrol, asha);
+        backend.FormEndpoints.addForm(store, patrol, "Gate check", FormSubmitTest.schema("Gate check",
+                FormSubmitTest.field("gate", "Gate", "string", "textfield")));
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         Home.member(patrol.groupId, asha.userId, asha.name, "MEMBER");
         GroupListFragment groups = (GroupListFragment) home.currentFragment;
@@ -284,20 +328,20 @@ public class HomeTest {
         ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
         shadowOf(chat).clickMenuItem(R.id.toggle_grid_view);
         ShadowLooper.idleMainLooper();
-        DialogFragment confirm = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("");
-        confirm.getDialog().findViewById(R.id.positive_btn_layout).performClick();
+        Dialog confirm = ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        assertEquals("Switch to grid view", ((TextView) confirm.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals(chat.getString(R.string.submit), ((TextView) confirm.findViewById(R.id.positive_btn)).getText().toString());
+        confirm.findViewById(R.id.positive_btn_layout).performClick();
         GroupGridViewActivity grid = Home.follow(chat, GroupGridViewActivity.class);
         assertTrue(chat.isFinishing());
+        assertEquals("Patrol", ((TextView) grid.findViewById(R.id.action_bar_conservaion_with_txt)).getText().toString());
 
         RecyclerView tiles = grid.findViewById(R.id.navigation_node_recycler_view);
-        String learningCenter = grid.getString(R.string.text_learning_center);
-        // The key actions follow the pending actions, which fill the screen: scrolled to the last.
-        Home.await(() -> {
-            tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1);
-            ConversationTest.layout(tiles);
-            return withText(tiles, learningCenter) != null;
-        });
-        assertTrue(withText(tiles, grid.getString(R.string.text_view_timeline)) != null);
-        assertEquals("Patrol", ((TextView) grid.findViewById(R.id.action_bar_conservaion_with_txt)).getText().toString());
+        Home.await(() -> withText(tiles, "View timeline") != null);
+        for (String shown : Arrays.asList("Add a new submission", "Gate check", "Your pending actions", "Key actions")) {
+            assertTrue(shown, withText(tiles, shown).getHeight() > 0);
+        }
+        tile(tiles, "View timeline").performClick();
+        assertEquals(ActivityChatScreen.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 }
