@@ -3,7 +3,7 @@
  * the start, from AuthApi and GroupApi.
  *
  *   GET  /api/core/companies/config/{subdomain}  AuthApi.getCompanyConfig: the stored company's config
- *                                                (with its companyId)
+ *                                                (with its companyId and name)
  *   GET  /api/core/v2/auth/otp?email=|phone=     AuthApi.getOtp: sends (stores) a new OTP
  *   HEAD /api/core/v2/auth/otp?email=|phone=&otp= AuthApi.checkLoginOtp: 200 if the OTP is right
  *   POST /api/core/v2/auth/login                 AuthApi.login: {email|phone, password} or
@@ -42,6 +42,7 @@ final class AuthEndpoints {
             }
             config.putIfAbsent("baseUrl", call.baseUrl());
             config.putIfAbsent("companyId", company.companyId);
+            config.putIfAbsent("companyName", company.name);
             return Envelope.ok("Company config", config);
         });
 

@@ -193,7 +193,8 @@ public class AccountScreensTest {
         sso.put("loginUrl", loginUrl);
         ((Map<String, Object>) company.config.get("companyAuthConfig")).put("ssoConfigs", Collections.singletonList(sso));
         LoginActivity login = open(enterCompany("acme"));
-        assertEquals(View.VISIBLE, login.findViewById(R.id.microsoft_sign_in).getVisibility());
+        assertTrue(login.findViewById(R.id.microsoft_sign_in).isShown());
+        assertTrue(login.findViewById(R.id.microsoft_sign_in).getHeight() > 0);
         login.findViewById(R.id.microsoft_sign_in).performClick();
         // A device's WebView sets up the cookie sync; the host's doesn't.
         CookieSyncManager.createInstance(login);

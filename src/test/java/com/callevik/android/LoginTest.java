@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +54,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P01.05, P01.06, P01.07, P01.14, P01.23: the login screen lays out the sign-in options of the
- * company config; email or phone with password logs in against the server; after the success
+ * P01.05, P01.06, P01.07, P01.14, P01.23: the login screen shows the company's name and lays out
+ * the sign-in options of the company config; email or phone with password logs in against the server; after the success
  * screen the first sync runs and home opens; a forced logout the sync brings, or a session the
  * server has ended (401), clears the session and opens company entry with its message, where the
  * app started again begins. A password under 8 characters is refused on the screen, a wrong one
@@ -175,6 +176,11 @@ public class LoginTest {
     @Test
     public void landingShowsTheCompanysSignInOptions() {
         LoginActivity landing = openLanding();
+        assertEquals("Acme", ((TextView) landing.findViewById(R.id.text_view_company_name)).getText().toString());
+        assertTrue(landing.findViewById(R.id.button_login).getHeight() > 0);
+        // Neither sign-up (no sign-up config) nor fingerprint login (not turned on) is offered.
+        assertFalse(landing.findViewById(R.id.button_sign_up).isShown());
+        assertFalse(landing.findViewById(R.id.fingerprint_text_view).isShown());
         assertEquals(View.VISIBLE, landing.findViewById(R.id.edit_text_email).getVisibility());
         assertEquals(View.GONE, landing.findViewById(R.id.view_phone_input_layout).getVisibility());
         assertEquals(View.VISIBLE, landing.findViewById(R.id.edit_text_password).getVisibility());
