@@ -124,6 +124,7 @@ public class OtpLoginTest {
     private EnterEmailOTPFragment requestEmailOtp(FragmentActivity activity) throws InterruptedException {
         ShadowLooper.idleMainLooper();
         ((EditText) activity.findViewById(R.id.edit_text_email)).setText(EMAIL);
+        assertTrue(activity.findViewById(R.id.generateOTP).getHeight() > 0);
         activity.findViewById(R.id.generateOTP).performClick();
         return await(activity, EnterEmailOTPFragment.class);
     }
@@ -151,6 +152,7 @@ public class OtpLoginTest {
 
         PhoneInputLayout phone = details.findViewById(R.id.view_phone_input_layout);
         phone.getEditText().setText("4155552671");
+        assertTrue(details.findViewById(R.id.generateOTP).getHeight() > 0);
         details.findViewById(R.id.generateOTP).performClick();
         EnterMobileNumberOTPFragment otpScreen = await(details, EnterMobileNumberOTPFragment.class);
         typeOtp(otpScreen, server.store().otpFor(PHONE));
