@@ -328,6 +328,11 @@ public class AccountScreensTest {
         synchronized (server.store()) {
             user.passwordExpired = true;
         }
+        Map<String, Object> rule = new LinkedHashMap<>();
+        rule.put("minLength", 8);
+        rule.put("maxLength", 32);
+        rule.put("descriptionMessage", "8 to 32 characters with a number");
+        ((Map<String, Object>) company.config.get("companyAuthConfig")).put("passwordConfig", rule);
         ExpiryDetailsActivity expiry = open(awaitStarted(submitLogin()));
         assertEquals(expiry.getString(R.string.looks_like_your_password_has_expired_as_per_the_company_policy),
                 ((TextView) expiry.findViewById(R.id.title_textview)).getText().toString());
@@ -348,6 +353,11 @@ public class AccountScreensTest {
         recovery.findViewById(R.id.button_continue_otp).performClick();
         await(() -> shown(recovery) instanceof CreatePasswordFragment);
         assertTrue(shown(recovery) instanceof CreatePasswordFragment);
+        // The company's rule in words stands in place of the checklist; a reset asks for no terms.
+        assertEquals("8 to 32 characters with a number",
+                ((TextView) recovery.findViewById(R.id.password_description_message)).getText().toString());
+        assertFalse(recovery.findViewById(R.id.eight_characters_text).isShown());
+        assertFalse(recovery.findViewById(R.id.checkbox_terms_and_conditions).isShown());
         ((EditText) recovery.findViewById(R.id.edit_text_password)).setText("Newpass#2");
         ((EditText) recovery.findViewById(R.id.edit_text_confirm_password)).setText("Newpass#2");
         recovery.findViewById(R.id.button_success_registration).performClick();
