@@ -8,6 +8,7 @@
  *   HEAD /api/core/v2/auth/otp?email=|phone=&otp= AuthApi.checkLoginOtp: 200 if the OTP is right
  *   POST /api/core/v2/auth/login                 AuthApi.login: {email|phone, password} or
  *                                                {email|phone, otp}, or {password} in a login session
+ *                                                (a user without password, or with a default one)
  *   GET  /api/core/group/{groupId}               GroupApi.getGroup (the login fetches the user's group)
  */
 package backend;
@@ -84,6 +85,7 @@ final class AuthEndpoints {
                 }
                 synchronized (store) {
                     user.password = password;
+                    user.defaultPassword = false;
                     user.failedLogins = 0;
                 }
                 return loggedIn(store, user);
@@ -123,6 +125,11 @@ final class AuthEndpoints {
                             .header("x-callevik-count", String.valueOf(user.failedLogins));
                 }
                 user.failedLogins = 0;
+                if (user.defaultPassword) {
+                    call.status(206);
+                    call.answerHeader(LOGIN_SESSION_HEADER, store.openLoginSession(user));
+                    return Envelope.of(1112, "Change the default password", null);
+                }
             }
             return loggedIn(store, user);
         });

@@ -55,6 +55,8 @@ public class Store {
         /** The company's account validity or password age has run out (login answers 1114 / 1113). */
         public boolean accountExpired;
         public boolean passwordExpired;
+        /** The password is one the company gave, to be changed at the first login (login answers 206 / 1112). */
+        public boolean defaultPassword;
         public int failedLogins;
         public final Set<UUID> groupIds = new LinkedHashSet<>();
         /** Signed in through a company's single sign-on, with the phone still to give (sign-up). */

@@ -24,6 +24,7 @@ import com.callevik.android.ui.login.LoginDetailsActivity;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginFragment;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
+import com.callevik.android.ui.login.forgetPassword.createPassword.CreatePasswordFragment;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyFragment;
 import com.callevik.android.ui.login.initializingScreen.InitializingScreenFragment;
 import com.callevik.android.ui.login.phonePasswordLogin.PhonePasswordLoginFragment;
@@ -54,12 +55,13 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P01.05, P01.06, P01.07, P01.14, P01.23: the login screen shows the company's name and lays out
- * the sign-in options of the company config; email or phone with password logs in against the server; after the success
- * screen the first sync runs and home opens; a forced logout the sync brings, or a session the
- * server has ended (401), clears the session and opens company entry with its message, where the
- * app started again begins. A password under 8 characters is refused on the screen, a wrong one
- * by the server.
+ * P01.05, P01.06, P01.07, P01.14, P01.15, P01.23: the login screen shows the company's name and
+ * lays out the sign-in options of the company config; email or phone with password logs in against
+ * the server; a password the company gave is changed at the first login, with the terms accepted;
+ * after the success screen the first sync runs and home opens; a forced logout the sync brings, or
+ * a session the server has ended (401), clears the session and opens company entry with its
+ * message, where the app started again begins. A password under 8 characters is refused on the
+ * screen, a wrong one by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -215,6 +217,22 @@ public class LoginTest {
         assertEquals("Invalid credentials", error.getText().toString());
         assertEquals(1, asha.failedLogins);
         assertEquals("", ApplicationFile.getInstance().getSession().getActiveUserToken());
+    }
+
+    @Test
+    public void aDefaultPasswordIsChangedAtTheFirstLogin() throws Exception {
+        asha.defaultPassword = true;
+        LoginDetailsActivity details = submitEmail(EMAIL, PASSWORD);
+        await(() -> shown(details) instanceof CreatePasswordFragment);
+        View form = shown(details).requireView();
+        assertTrue(form.findViewById(R.id.checkbox_terms_and_conditions).isShown());
+        ((EditText) form.findViewById(R.id.edit_text_password)).setText("Newpass#2");
+        ((EditText) form.findViewById(R.id.edit_text_confirm_password)).setText("Newpass#2");
+        form.findViewById(R.id.button_success_registration).performClick();
+        await(() -> shown(details) instanceof LoginSuccessfulFragment);
+        assertEquals("Newpass#2", asha.password);
+        assertFalse(asha.defaultPassword);
+        assertEquals(asha, server.store().userForToken(ApplicationFile.getInstance().getSession().getActiveUserToken()));
     }
 
     @Test
