@@ -260,6 +260,8 @@ public class SignUpTest {
         ApplicationFile.getInstance().getSession().setActiveUserToken(server.store().openSession(user));
         ActivitySelectCompany select = Robolectric.buildActivity(ActivitySelectCompany.class).setup().get();
         AutoCompleteTextView search = select.findViewById(R.id.autoCompleteTextViewEnterCompany);
+        // The profile fields show once a company is picked (the user id and password only for LDAP).
+        assertFalse(select.findViewById(R.id.editTextDesignation).isShown());
         search.requestFocus();
         search.setText("glob");
         await(() -> search.getAdapter().getCount() == 1);
@@ -268,6 +270,8 @@ public class SignUpTest {
         search.getOnItemClickListener().onItemClick(null, row, 0, 0);
         await(() -> select.findViewById(R.id.buttonAdd).getVisibility() == View.VISIBLE);
         assertEquals("Globex Corporation", search.getText().toString());
+        assertTrue(select.findViewById(R.id.editTextDesignation).isShown());
+        assertFalse(select.findViewById(R.id.editTextUserId).isShown());
         ((EditText) select.findViewById(R.id.editTextDesignation)).setText("Inspector");
         ((EditText) select.findViewById(R.id.editTextCompanyEmailId)).setText("asha@globex.test");
         select.findViewById(R.id.buttonAdd).performClick();
