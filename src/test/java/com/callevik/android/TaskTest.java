@@ -22,6 +22,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.ui.main.assignee.ActivityAssignee;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatStatusActivity;
 import com.callevik.android.ui.form.assignedTask.AssignedTaskListFragment;
 import com.callevik.android.ui.base.ApplicationFile;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -84,6 +86,8 @@ public class TaskTest {
         Store.Company acme = Home.company(store);
         ann = store.addUser(acme, "Ann", "ann@acme.test", "+14155550101", "secret-pass");
         patrol = store.addGroup(acme, "Night patrol");
+        // The app's groups are OPEN or CLOSED; the conversation builds its options from that type.
+        patrol.type = "CLOSED";
         store.addMember(patrol, ann);
     }
 
@@ -307,17 +311,25 @@ public class TaskTest {
         FormEndpoints.addForm(store, patrol, "Gate check", FormSubmitTest.schema("Gate check",
                 FormSubmitTest.field("gate", "Gate", "string", "textfield")));
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
-        MyCreatedTaskActivity.start(home, patrol.groupId);
-        MyCreatedTaskActivity tasks = Home.follow(home, MyCreatedTaskActivity.class);
+        // The group's conversation offers its admin a scheduler tab, whose add button opens the wizard.
+        ActivityController<ActivityChatScreen> conversation = openConversation(home);
+        ActivityChatScreen chat = conversation.get();
+        View schedulerTab = ((ViewGroup) chat.getTabLayout().getChildAt(0)).getChildAt(1);
+        assertEquals(chat.getString(R.string.scheduler), ((TextView) schedulerTab).getText().toString());
+        schedulerTab.performClick();
         ShadowLooper.idleMainLooper();
-        tasks.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.fab).performClick();
-        CreateTaskActivity wizard = Home.follow(tasks, CreateTaskActivity.class);
+        Fragment scheduler = (Fragment) chat.viewPager.getAdapter().instantiateItem(chat.viewPager, 1);
+        scheduler.requireView().findViewById(R.id.fab).performClick();
+        CreateTaskActivity wizard = Home.follow(chat, CreateTaskActivity.class);
+        conversation.pause().stop();
         CreateTaskPagerAdapter pages = wizard.getPagerAdapter();
+        assertTrue(wizard.viewPager.getHeight() > 0);
 
-        // Step 1: the template, picked from the group's forms.
+        // Step 1: the template, picked by name from the group's forms.
         pages.templateFragment.requireView().findViewById(R.id.chooseTemplateButton).performClick();
         ShadowLooper.idleMainLooper();
         android.widget.ListView templates = Home.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        assertEquals("Gate check", ((TextView) templates.getChildAt(0)).getText().toString());
         templates.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         View gate = pages.templateFragment.templateFragment.fieldContainer.findViewWithTag("0#0.gate");
@@ -326,10 +338,14 @@ public class TaskTest {
         // Step 2: the assignee, a member of the group.
         wizard.findViewById(R.id.nextButton).performClick();
         FormSubmitTest.answer(wizard, "Ann");
-        // Step 3: start and end, each a date then a time.
+        // Step 3: start and end, each a date then a time; repeated every day.
         wizard.findViewById(R.id.nextButton).performClick();
-        pickDateTime(pages.scheduleFragment.requireView().findViewById(R.id.startDateContainer), 9);
-        pickDateTime(pages.scheduleFragment.requireView().findViewById(R.id.endDateContainer), 11);
+        View schedule = pages.scheduleFragment.requireView();
+        pickDateTime(schedule.findViewById(R.id.startDateContainer), 9);
+        pickDateTime(schedule.findViewById(R.id.endDateContainer), 11);
+        schedule.findViewById(R.id.repeatTaskSwitch).performClick();
+        assertEquals("DAY", ((TextView) schedule.findViewById(R.id.repeatDurationTextView)).getText().toString());
+        ((android.widget.EditText) schedule.findViewById(R.id.repeatIntervalEditText)).setText("1");
         // Step 4: name and description.
         wizard.findViewById(R.id.nextButton).performClick();
         ShadowLooper.idleMainLooper();
@@ -346,13 +362,25 @@ public class TaskTest {
         assertEquals(List.of(ann.userId.toString()), ((Map<?, ?>) created.get("assigningStrategy")).get("assignees"));
         Map<?, ?> criteria = (Map<?, ?>) created.get("taskCriteria");
         assertEquals(2 * 3600_000L, ((Number) criteria.get("endTime")).longValue() - ((Number) criteria.get("startTime")).longValue());
-        Home.await(() -> {
-            try {
-                return !AppComponent.Companion.getInstance().getTaskDao().getCreatedByMe(patrol.groupId).isEmpty();
-            } catch (java.sql.SQLException e) {
-                throw new AssertionError(e);
-            }
-        });
+        assertEquals(Map.of("recurrenceType", "DAY", "recurrenceInterval", 1), created.get("scheduleConfig"));
+        // The wizard closes, and back in the conversation the scheduler tab lists the new task.
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(wizard.isFinishing());
+        conversation.restart().resume();
+        RecyclerView rows = list(scheduler.requireView());
+        Home.await(() -> rows.getChildCount() == 1);
+        assertEquals("Gate round", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertTrue(rows.getChildAt(0).getHeight() > 0);
+    }
+
+    /** Taps the group's row on home and starts the conversation it opens. */
+    private static ActivityController<ActivityChatScreen> openConversation(ActivityAssociatedUserAndGroupList home) {
+        // The conversation's background work runs off the main thread, as on a device.
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        return Robolectric.buildActivity(ActivityChatScreen.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     private static void pickDateTime(View container, int hour) {

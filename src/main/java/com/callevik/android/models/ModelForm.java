@@ -187,6 +187,12 @@ public class ModelForm extends BaseModel implements Serializable {
         return Localisation.text(localisationMap, "name", name);
     }
 
+    /** Pickers that list forms (the task wizard's templates) show each by its name. */
+    @Override
+    public String toString() {
+        return getLocalisedName();
+    }
+
     /** The preview fields a filter can offer: those that show a value (labels excluded). */
     public ArrayList<FirstFieldObject> getAllPreviewFieldOptionListForFilter() {
         ArrayList<FirstFieldObject> options = new ArrayList<>();

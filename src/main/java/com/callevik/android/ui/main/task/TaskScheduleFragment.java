@@ -2,7 +2,6 @@ package com.callevik.android.ui.main.task;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -87,7 +85,7 @@ public class TaskScheduleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (CreateTaskActivity) requireActivity();
-        View view = buildView(inflater.getContext());
+        View view = inflater.inflate(R.layout.task_schedule_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
         showState();
         return view;
@@ -102,98 +100,10 @@ public class TaskScheduleFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /** The page's views, with the ids its view binding looks up. */
-    private View buildView(Context context) {
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(24, 24, 24, 24);
-
-        root.addView(text(context, R.id.taskDurationHoursTextView, null));
-        RelativeLayout start = container(context, R.id.startDateContainer);
-        start.addView(text(context, R.id.startDateTextView, null));
-        root.addView(start);
-        root.addView(checkBox(context, R.id.startDeadLineCheckBox));
-        root.addView(text(context, R.id.startDeadLineTypeTextView, null));
-        RelativeLayout end = container(context, R.id.endDateContainer);
-        end.addView(text(context, R.id.endDateTextView, null));
-        root.addView(end);
-        root.addView(checkBox(context, R.id.endDeadLineCheckBox));
-        root.addView(text(context, R.id.endDeadLineTypeTextView, null));
-
-        SwitchCompat repeat = new SwitchCompat(context);
-        repeat.setId(R.id.repeatTaskSwitch);
-        root.addView(repeat);
-        LinearLayout repeatConfig = new LinearLayout(context);
-        repeatConfig.setId(R.id.taskEndConfigContainer);
-        repeatConfig.setOrientation(LinearLayout.VERTICAL);
-        repeatConfig.addView(text(context, R.id.repeatEveryTextView, null));
-        repeatConfig.addView(number(context, R.id.repeatIntervalEditText));
-        RelativeLayout repeatDuration = container(context, R.id.repeatDurationContainer);
-        repeatDuration.addView(text(context, R.id.repeatDurationTextView, null));
-        repeatConfig.addView(repeatDuration);
-        RadioGroup taskEnd = new RadioGroup(context);
-        taskEnd.setId(R.id.taskEndRadioGroup);
-        repeatConfig.addView(taskEnd);
-        RelativeLayout taskEndDate = container(context, R.id.taskEndDateContainer);
-        taskEndDate.addView(text(context, R.id.taskEndDateTextView, null));
-        repeatConfig.addView(taskEndDate);
-        root.addView(repeatConfig);
-
-        RadioGroup listConfig = new RadioGroup(context);
-        listConfig.setId(R.id.assigneeListConfigRadioGroup);
-        RadioButton instant = new RadioButton(context);
-        instant.setId(R.id.assigneeListInstantRadioButton);
-        listConfig.addView(instant);
-        RadioButton before = new RadioButton(context);
-        before.setId(R.id.assigneeListConfigRadioButton);
-        listConfig.addView(before);
-        root.addView(listConfig);
-        LinearLayout beforeConfig = new LinearLayout(context);
-        beforeConfig.setId(R.id.assigneeListTimeAndDurationContainer);
-        beforeConfig.setOrientation(LinearLayout.HORIZONTAL);
-        beforeConfig.addView(number(context, R.id.assigneeListRepeatIntervalEditText));
-        RelativeLayout beforeUnit = container(context, R.id.assigneeRepeatDurationContainer);
-        beforeUnit.addView(text(context, R.id.assigneeRepeatDurationTextView, null));
-        beforeConfig.addView(beforeUnit);
-        root.addView(beforeConfig);
-
-        ScrollView scroll = new ScrollView(context);
-        scroll.addView(root);
-        return scroll;
-    }
-
-    private static TextView text(Context context, int id, String value) {
-        TextView view = new TextView(context);
-        view.setId(id);
-        view.setPadding(8, 16, 8, 16);
-        view.setText(value);
-        return view;
-    }
-
-    private static RelativeLayout container(Context context, int id) {
-        RelativeLayout layout = new RelativeLayout(context);
-        layout.setId(id);
-        return layout;
-    }
-
-    private static CheckBox checkBox(Context context, int id) {
-        CheckBox box = new CheckBox(context);
-        box.setId(id);
-        return box;
-    }
-
-    private static EditText number(Context context, int id) {
-        EditText edit = new EditText(context);
-        edit.setId(id);
-        edit.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
-        edit.setMinEms(3);
-        return edit;
-    }
-
     /** Shows what the activity already holds (a task being edited, or earlier choices). */
     private void showState() {
-        startDateTextView.setText(activity.getStartTime2() != null ? format.format(activity.getStartTime2()) : format.toPattern());
-        endDateTextView.setText(activity.getEndTime2() != null ? format.format(activity.getEndTime2()) : format.toPattern());
+        startDateTextView.setText(activity.getStartTime2() != null ? format.format(activity.getStartTime2()) : "");
+        endDateTextView.setText(activity.getEndTime2() != null ? format.format(activity.getEndTime2()) : "");
         startDeadLineCheckBox.setChecked(STRICT.equals(activity.getStartDeadline()));
         endDeadLineCheckBox.setChecked(STRICT.equals(activity.getEndDeadline()));
         startDeadLineTypeTextView.setText(startDeadLineCheckBox.isChecked() ? STRICT : FLEXIBLE);
