@@ -195,17 +195,27 @@ public class TaskTest {
 
     @Test
     public void schedulerListsTheGroupsTasksAndRevokesOne() throws Exception {
+        Store.Node operations = store.addNode(store.company("acme"), null, "Operations", "NODE");
+        store.addNode(store.company("acme"), operations, "Patrol tasks", "SCHEDULER", patrol);
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
         storedTask("Gate round", ann.userId);
         storedTask("Fence check", UUID.randomUUID());
 
-        // The scheduler tile of the group (TileViewHolder) starts the created-tasks screen.
-        MyCreatedTaskActivity.start(home, patrol.groupId);
+        // The group's scheduler tile on home starts the created-tasks screen.
+        androidx.viewpager.widget.ViewPager tiles = HomeTest.openHomeTab(home).viewPager;
+        Home.await(() -> HomeTest.withText(tiles, "Patrol tasks") != null);
+        View tile = HomeTest.withText(tiles, "Patrol tasks");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
         MyCreatedTaskActivity tasks = Home.follow(home, MyCreatedTaskActivity.class);
         ShadowLooper.idleMainLooper();
+        assertEquals(tasks.getString(R.string.scheduler), tasks.getSupportActionBar().getTitle().toString());
         View root = tasks.getSupportFragmentManager().getFragments().get(0).requireView();
         RecyclerView rows = list(root);
         assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(rows.getChildAt(0).getHeight() > 0);
         // The chat screen's search text narrows the list by name, in any case.
         EventBus.getDefault().post(new SearchTextHolder("FENCE"));
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -221,7 +231,9 @@ public class TaskTest {
         assertEquals(4, list(submission.getWindow().getDecorView()).getAdapter().getItemCount());
 
         submission.findViewById(R.id.revokeTaskButton).performClick();
-        shownDialog(submission).findViewById(R.id.positive_btn_layout).performClick();
+        Dialog confirm = shownDialog(submission);
+        org.junit.Assert.assertNotNull(FormSubmitTest.findText(confirm.getWindow().getDecorView(), "Revoke the task Gate round ?"));
+        confirm.findViewById(R.id.positive_btn_layout).performClick();
         UUID taskId = AppComponent.Companion.getInstance().getTaskDao().getCreatedByMe(patrol.groupId).get(0).getTaskId();
         Home.await(() -> Boolean.FALSE.equals(store.tasks.get(taskId).get("active")));
         Home.await(() -> {

@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.callevik.android.Fragments.MyCreatedTaskFragment;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.base.BaseActivity2;
+import com.callevik.policeERP.R;
 
 import java.util.UUID;
 
@@ -48,9 +52,20 @@ public class MyCreatedTaskActivity extends BaseActivity2 implements GeneratedCom
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The group's scheduler under a bar with its title and a way back.
+        LinearLayout screen = new LinearLayout(this);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        Toolbar toolbar = new Toolbar(this);
+        toolbar.setBackgroundResource(R.color.colorPrimary);
+        screen.addView(toolbar);
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
-        setContentView(container);
+        screen.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(screen);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.scheduler);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> finish());
         if (savedInstanceState == null) {
             Bundle arguments = new Bundle();
             arguments.putSerializable("groupId", getIntent().getSerializableExtra("groupId"));
