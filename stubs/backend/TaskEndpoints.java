@@ -16,6 +16,9 @@
  * Both searches page with ?pageIndex= and ?pageSize=.
  *   GET    /api/core/company/employee/all/{companyId}  CompanyApi.getAllCompanyEmployees: the
  *                                               company's users as assignees {userId, name, email, phone}
+ *   GET    /api/core/companies/masters/users/{companyId}/{masterId}  FormApi.getCompanyMasterUsers:
+ *                                               the company's users whose id a row of the master
+ *                                               (Store.masterRows) holds, as assignees {userId, name}
  */
 package backend;
 
@@ -106,6 +109,28 @@ final class TaskEndpoints {
                 }
             }
             return Envelope.ok("Employees", employees);
+        });
+
+        server.route("GET", "/api/core/companies/masters/users/{companyId}/{masterId}", call -> {
+            Store.User user = call.user();
+            if (!user.companyId.toString().equals(call.pathVar("companyId"))) {
+                throw new Envelope.ApiError(403, 403, "Not a member of this company");
+            }
+            List<Map<String, Object>> users = new ArrayList<>();
+            synchronized (store) {
+                List<Map<String, Object>> rows = store.masterRows(UUID.fromString(call.pathVar("masterId")));
+                for (Store.User u : store.users()) {
+                    boolean listed = rows.stream().anyMatch(row -> ((Map<?, ?>) row.get("data")).values().stream()
+                            .anyMatch(v -> u.userId.toString().equals(String.valueOf(v))));
+                    if (u.companyId.equals(user.companyId) && listed) {
+                        Map<String, Object> e = new LinkedHashMap<>();
+                        e.put("userId", u.userId.toString());
+                        e.put("name", u.name);
+                        users.add(e);
+                    }
+                }
+            }
+            return Envelope.ok("Master users", users);
         });
 
         server.route("POST", "/api/core/tasks/user/{companyId}", call -> {

@@ -17,9 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.dto.ModelTask;
-import com.callevik.android.models.Action;
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.ui.main.assignee.ActivityAssignee;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.chat.ActivityChatScreen;
@@ -249,31 +247,46 @@ public class TaskTest {
 
     @Test
     public void assignActionPicksAssigneesFromTheCompany() throws Exception {
+        // The chat's form menu and the conversation hand their pages to the main thread.
+        RxAndroidPlugins.reset();
         Store.User bob = store.addUser(store.company("acme"), "Bob", "bob@acme.test", "+14155550102", "secret-pass");
+        store.addUser(store.company("acme"), "Cid", "cid@acme.test", "+14155550103", "secret-pass");
+        // A company master of users that lists Bob only.
+        UUID officers = UUID.randomUUID();
+        store.addMasterRow(officers, 1L, new LinkedHashMap<>(Map.of("officer", bob.userId.toString())));
+        FormSubmitTest.memberAdded(ann, patrol, "MEMBER");
+        UUID formId = UUID.fromString((String) FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield"), FormSubmitTest.field("details", "Details", "string", "textfield"))).get("formId"));
+        Map<String, Object> assign = new LinkedHashMap<>();
+        assign.put("actionId", "assign");
+        assign.put("actionType", "ASSIGN");
+        assign.put("value", "Assign");
+        assign.put("actionText", "Assign");
+        assign.put("visibility", List.of("AD_HOC"));
+        assign.put("assigneeList", List.of(Map.of("id", UUID.randomUUID().toString(), "type", "COMPANY", "title", "Colleagues"),
+                Map.of("id", officers.toString(), "type", "MASTER", "title", "Officers")));
+        // An answer starts "Open", offering the action.
+        Map<String, List<Map<String, Object>>> workflow = new LinkedHashMap<>();
+        workflow.put("Open", List.of(assign));
+        workflow.put("Assign", List.of());
+        store.workflows.put(formId, workflow);
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
-        UUID answerId = UUID.randomUUID();
-        UUID formId = UUID.randomUUID();
-        ModelFormAnswer answer = new ModelFormAnswer();
-        answer.setAnswerId(answerId);
-        answer.setAnswer(new LinkedHashMap<>(Map.of("title", "Broken gate")));
-        AppComponent.Companion.getInstance().getFormAnswerDao().getDao().createOrUpdate(answer);
-        ModelChat chat = ModelChat.getNewGroupModelChat(answerId, ann.userId, patrol.groupId, "Broken gate", "FORM");
-        Map<String, Object> actionJson = new LinkedHashMap<>();
-        actionJson.put("actionType", "ASSIGN");
-        actionJson.put("value", "Assign");
-        actionJson.put("assigneeList", List.of(Map.of("id", UUID.randomUUID().toString(), "type", "COMPANY", "title", "Colleagues")));
-        Action action = ApplicationFile.getInstance().getObjectMapper().convertValue(actionJson, Action.class);
+        FormSubmitTest.submit(store, home, "North gate", "Broken lock");
 
-        // The intent the action button (ActionClickListener) builds for an ASSIGN action.
-        Intent intent = new Intent(home, ActivityAssignee.class);
-        intent.putExtra("actionObject", action);
-        intent.putExtra("modelChat", chat);
-        intent.putExtra("companyId", ann.companyId.toString());
-        intent.putExtra("groupId", patrol.groupId.toString());
-        intent.putExtra("formId", formId.toString());
-        intent.putExtra("answerId", answerId.toString());
-        intent.putExtra("chatId", answerId.toString());
-        ActivityAssignee picker = Robolectric.buildActivity(ActivityAssignee.class, intent).setup().get();
+        // The answer's bubble in the conversation offers the ASSIGN action, which opens the picker.
+        ActivityChatScreen chat = openConversation(home).get();
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.formTitleTextView2).contains("Incident report"));
+        Home.await(() -> FormSubmitTest.findText(chats, "Assign") != null);
+        FormSubmitTest.findText(chats, "Assign").performClick();
+        ActivityAssignee picker = Home.follow(chat, ActivityAssignee.class);
+        UUID answerId = UUID.fromString(picker.getIntent().getStringExtra("chatId"));
+        // A master's tab lists the company's users it names.
+        androidx.viewpager.widget.ViewPager tabs = picker.findViewById(R.id.assignee_view_pager);
+        Home.await(() -> checkBox(tabs, "Cid") != null);
+        View officersTab = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).requireView();
+        Home.await(() -> checkBox(officersTab, "Bob") != null);
+        org.junit.Assert.assertNull(checkBox(officersTab, "Cid"));
 
         picker.findViewById(R.id.sendButton).performClick();
         assertEquals(picker.getString(R.string.text_please_select_assignee), ShadowToast.getTextOfLatestToast());
@@ -281,6 +294,8 @@ public class TaskTest {
         CheckBox[] bobBox = new CheckBox[1];
         Home.await(() -> (bobBox[0] = checkBox(picker.findViewById(R.id.assignee_view_pager), "Bob")) != null);
         bobBox[0].performClick();
+        // The send button carries its word.
+        org.junit.Assert.assertNotNull(FormSubmitTest.findText((View) picker.findViewById(R.id.sendButton).getParent(), picker.getString(R.string.done)));
         picker.findViewById(R.id.sendButton).performClick();
         ModelChat queued = AppComponent.Companion.getInstance().getChatDao().getChat(answerId);
         assertEquals("Assign", queued.getActionValue().getValue());
