@@ -60,12 +60,14 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P07.02, P07.03: a group's scheduler lists the tasks its member created (all, or created by me);
- * a task's row opens its four status groups, and revoking it deletes it on the server and keeps
- * the local copy as inactive. P07.05: an ASSIGN action's picker lists the company's employees and
- * queues the chat's action with the picked ones; with none picked it asks for one. P07.01: the
- * wizard's steps (template, assignee, schedule, details) create the task on the server. P07.06: a
- * case shows the answer fetched from the server under its parents from the answer's hierarchy.
+ * P07.02, P07.03: a group's scheduler tile lists the tasks its member created (all, or created by
+ * me); a task's row opens its four status groups, and revoking it deletes it on the server and
+ * keeps the local copy as inactive. P07.05: an answer's ASSIGN action opens the picker, whose tabs
+ * list the company's employees and a company master's users, and queues the chat's action with the
+ * picked ones; with none picked it asks for one. P07.01: from the conversation's scheduler tab, the
+ * wizard's steps (template, assignee, schedule, details) create the task on the server, and the
+ * tab lists it. P07.06: a case shows the answer fetched from the server under its parents from the
+ * answer's hierarchy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
@@ -437,10 +439,13 @@ public class TaskTest {
         Store.Group cases = store.addGroup(store.company("acme"), "Cases");
         cases.type = "CLOSED";
         store.addMember(cases, ann);
-        Map<String, Object> incident = FormEndpoints.addForm(store, cases, "Incident", FormSubmitTest.schema("Incident",
-                FormSubmitTest.field("place", "Place", "string", "textfield")));
-        Map<String, Object> evidence = FormEndpoints.addForm(store, cases, "Evidence", FormSubmitTest.schema("Evidence",
-                FormSubmitTest.field("item", "Item", "string", "textfield")));
+        // Each form names the field that identifies its cases.
+        Map<String, Object> incidentSchema = FormSubmitTest.schema("Incident", FormSubmitTest.field("place", "Place", "string", "textfield"));
+        incidentSchema.put("caseIdentifierKey", "place");
+        Map<String, Object> evidenceSchema = FormSubmitTest.schema("Evidence", FormSubmitTest.field("item", "Item", "string", "textfield"));
+        evidenceSchema.put("caseIdentifierKey", "item");
+        Map<String, Object> incident = FormEndpoints.addForm(store, cases, "Incident", incidentSchema);
+        Map<String, Object> evidence = FormEndpoints.addForm(store, cases, "Evidence", evidenceSchema);
         UUID parent = CaseEndpoints.addAnswer(store, ann, incident, new LinkedHashMap<>(Map.of("place", "North gate")), null);
         UUID child = CaseEndpoints.addAnswer(store, ann, evidence, new LinkedHashMap<>(Map.of("item", "Broken lock")), parent);
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
@@ -456,9 +461,16 @@ public class TaskTest {
         Home.await(() -> screen.getBreadCrumbView().getAllItems().size() == 4);
         List<?> crumbs = screen.getBreadCrumbView().getAllItems();
         assertEquals("Incident", ((app.util.callback.KeyedText<?>) crumbs.get(0)).getText());
+        assertEquals("North gate", ((app.util.callback.KeyedText<?>) crumbs.get(1)).getText());
         assertEquals("Evidence", ((app.util.callback.KeyedText<?>) crumbs.get(2)).getText());
-        assertEquals(child.toString(), ((com.callevik.android.ui.caseManagement.caseView.CaseViewFragment)
-                screen.getSupportFragmentManager().findFragmentByTag(child.toString())).answerId);
+        // The whole trail is laid out on its line.
+        RecyclerView trail = screen.findViewById(R.id.recycler_view_bread_crumb);
+        Home.await(() -> trail.getChildCount() == 4);
+        assertEquals("Broken lock", ((TextView) trail.getChildAt(3).findViewById(R.id.crumb_text)).getText().toString());
+        Fragment caseView = screen.getSupportFragmentManager().findFragmentByTag(child.toString());
+        assertEquals(child.toString(), ((com.callevik.android.ui.caseManagement.caseView.CaseViewFragment) caseView).answerId);
+        // The answer has no workflow actions: no action button shows.
+        org.junit.Assert.assertFalse(caseView.requireView().findViewById(R.id.text_action_button1).isShown());
         assertEquals(parent, AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(child).getParentAnswerIdentifier().getFormAnswerId());
         org.junit.Assert.assertNotNull(AppComponent.Companion.getInstance().getChatDao().getChat(parent));
     }
