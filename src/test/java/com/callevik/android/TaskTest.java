@@ -400,6 +400,9 @@ public class TaskTest {
         Home.await(() -> rows.getChildCount() == 1);
         assertEquals("Gate round", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString());
         assertTrue(rows.getChildAt(0).getHeight() > 0);
+        // The conversation's search still narrows the tab's list.
+        EventBus.getDefault().post(new SearchTextHolder("fence"));
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 
     /** Taps the group's row on home and starts the conversation it opens. */

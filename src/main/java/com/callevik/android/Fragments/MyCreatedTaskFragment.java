@@ -194,9 +194,6 @@ public class MyCreatedTaskFragment extends HiltInjectableFragment {
         View rootView = inflater.inflate(R.layout.fragment_mycreated_task, container, false);
         ButterKnife.bind(this, rootView);
 
-        // Paired with the unregister in onStop.
-        EventBus.getDefault().register(this);
-
         adapter = new MyCreatedTasksAdapter(getContext(), groupId, tasks);
 
         emptyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -242,6 +239,14 @@ public class MyCreatedTaskFragment extends HiltInjectableFragment {
 
         // Reloads on every resume, so changes made in other screens appear.
         reloadTasks();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Paired with the unregister in onStop, so the list hears the search again when its
+        // screen comes back.
+        EventBus.getDefault().register(this);
     }
 
     @Override
