@@ -17,11 +17,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.dto.ModelTask;
-import com.callevik.android.models.Action;
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.ui.main.assignee.ActivityAssignee;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatStatusActivity;
 import com.callevik.android.ui.form.assignedTask.AssignedTaskListFragment;
 import com.callevik.android.ui.base.ApplicationFile;
@@ -39,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,12 +60,14 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P07.02, P07.03: a group's scheduler lists the tasks its member created (all, or created by me);
- * a task's row opens its four status groups, and revoking it deletes it on the server and keeps
- * the local copy as inactive. P07.05: an ASSIGN action's picker lists the company's employees and
- * queues the chat's action with the picked ones; with none picked it asks for one. P07.01: the
- * wizard's steps (template, assignee, schedule, details) create the task on the server. P07.06: a
- * case shows the answer fetched from the server under its parents from the answer's hierarchy.
+ * P07.02, P07.03: a group's scheduler tile lists the tasks its member created (all, or created by
+ * me); a task's row opens its four status groups, and revoking it deletes it on the server and
+ * keeps the local copy as inactive. P07.05: an answer's ASSIGN action opens the picker, whose tabs
+ * list the company's employees and a company master's users, and queues the chat's action with the
+ * picked ones; with none picked it asks for one. P07.01: from the conversation's scheduler tab, the
+ * wizard's steps (template, assignee, schedule, details) create the task on the server, and the
+ * tab lists it. P07.06: a case shows the answer fetched from the server under its parents from the
+ * answer's hierarchy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
@@ -84,6 +86,8 @@ public class TaskTest {
         Store.Company acme = Home.company(store);
         ann = store.addUser(acme, "Ann", "ann@acme.test", "+14155550101", "secret-pass");
         patrol = store.addGroup(acme, "Night patrol");
+        // The app's groups are OPEN or CLOSED; the conversation builds its options from that type.
+        patrol.type = "CLOSED";
         store.addMember(patrol, ann);
     }
 
@@ -191,17 +195,27 @@ public class TaskTest {
 
     @Test
     public void schedulerListsTheGroupsTasksAndRevokesOne() throws Exception {
+        Store.Node operations = store.addNode(store.company("acme"), null, "Operations", "NODE");
+        store.addNode(store.company("acme"), operations, "Patrol tasks", "SCHEDULER", patrol);
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
         storedTask("Gate round", ann.userId);
         storedTask("Fence check", UUID.randomUUID());
 
-        // The scheduler tile of the group (TileViewHolder) starts the created-tasks screen.
-        MyCreatedTaskActivity.start(home, patrol.groupId);
+        // The group's scheduler tile on home starts the created-tasks screen.
+        androidx.viewpager.widget.ViewPager tiles = HomeTest.openHomeTab(home).viewPager;
+        Home.await(() -> HomeTest.withText(tiles, "Patrol tasks") != null);
+        View tile = HomeTest.withText(tiles, "Patrol tasks");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
         MyCreatedTaskActivity tasks = Home.follow(home, MyCreatedTaskActivity.class);
         ShadowLooper.idleMainLooper();
+        assertEquals(tasks.getString(R.string.scheduler), tasks.getSupportActionBar().getTitle().toString());
         View root = tasks.getSupportFragmentManager().getFragments().get(0).requireView();
         RecyclerView rows = list(root);
         assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(rows.getChildAt(0).getHeight() > 0);
         // The chat screen's search text narrows the list by name, in any case.
         EventBus.getDefault().post(new SearchTextHolder("FENCE"));
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -217,7 +231,9 @@ public class TaskTest {
         assertEquals(4, list(submission.getWindow().getDecorView()).getAdapter().getItemCount());
 
         submission.findViewById(R.id.revokeTaskButton).performClick();
-        shownDialog(submission).findViewById(R.id.positive_btn_layout).performClick();
+        Dialog confirm = shownDialog(submission);
+        org.junit.Assert.assertNotNull(FormSubmitTest.findText(confirm.getWindow().getDecorView(), "Revoke the task Gate round ?"));
+        confirm.findViewById(R.id.positive_btn_layout).performClick();
         UUID taskId = AppComponent.Companion.getInstance().getTaskDao().getCreatedByMe(patrol.groupId).get(0).getTaskId();
         Home.await(() -> Boolean.FALSE.equals(store.tasks.get(taskId).get("active")));
         Home.await(() -> {
@@ -233,31 +249,46 @@ public class TaskTest {
 
     @Test
     public void assignActionPicksAssigneesFromTheCompany() throws Exception {
+        // The chat's form menu and the conversation hand their pages to the main thread.
+        RxAndroidPlugins.reset();
         Store.User bob = store.addUser(store.company("acme"), "Bob", "bob@acme.test", "+14155550102", "secret-pass");
+        store.addUser(store.company("acme"), "Cid", "cid@acme.test", "+14155550103", "secret-pass");
+        // A company master of users that lists Bob only.
+        UUID officers = UUID.randomUUID();
+        store.addMasterRow(officers, 1L, new LinkedHashMap<>(Map.of("officer", bob.userId.toString())));
+        FormSubmitTest.memberAdded(ann, patrol, "MEMBER");
+        UUID formId = UUID.fromString((String) FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield"), FormSubmitTest.field("details", "Details", "string", "textfield"))).get("formId"));
+        Map<String, Object> assign = new LinkedHashMap<>();
+        assign.put("actionId", "assign");
+        assign.put("actionType", "ASSIGN");
+        assign.put("value", "Assign");
+        assign.put("actionText", "Assign");
+        assign.put("visibility", List.of("AD_HOC"));
+        assign.put("assigneeList", List.of(Map.of("id", UUID.randomUUID().toString(), "type", "COMPANY", "title", "Colleagues"),
+                Map.of("id", officers.toString(), "type", "MASTER", "title", "Officers")));
+        // An answer starts "Open", offering the action.
+        Map<String, List<Map<String, Object>>> workflow = new LinkedHashMap<>();
+        workflow.put("Open", List.of(assign));
+        workflow.put("Assign", List.of());
+        store.workflows.put(formId, workflow);
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
-        UUID answerId = UUID.randomUUID();
-        UUID formId = UUID.randomUUID();
-        ModelFormAnswer answer = new ModelFormAnswer();
-        answer.setAnswerId(answerId);
-        answer.setAnswer(new LinkedHashMap<>(Map.of("title", "Broken gate")));
-        AppComponent.Companion.getInstance().getFormAnswerDao().getDao().createOrUpdate(answer);
-        ModelChat chat = ModelChat.getNewGroupModelChat(answerId, ann.userId, patrol.groupId, "Broken gate", "FORM");
-        Map<String, Object> actionJson = new LinkedHashMap<>();
-        actionJson.put("actionType", "ASSIGN");
-        actionJson.put("value", "Assign");
-        actionJson.put("assigneeList", List.of(Map.of("id", UUID.randomUUID().toString(), "type", "COMPANY", "title", "Colleagues")));
-        Action action = ApplicationFile.getInstance().getObjectMapper().convertValue(actionJson, Action.class);
+        FormSubmitTest.submit(store, home, "North gate", "Broken lock");
 
-        // The intent the action button (ActionClickListener) builds for an ASSIGN action.
-        Intent intent = new Intent(home, ActivityAssignee.class);
-        intent.putExtra("actionObject", action);
-        intent.putExtra("modelChat", chat);
-        intent.putExtra("companyId", ann.companyId.toString());
-        intent.putExtra("groupId", patrol.groupId.toString());
-        intent.putExtra("formId", formId.toString());
-        intent.putExtra("answerId", answerId.toString());
-        intent.putExtra("chatId", answerId.toString());
-        ActivityAssignee picker = Robolectric.buildActivity(ActivityAssignee.class, intent).setup().get();
+        // The answer's bubble in the conversation offers the ASSIGN action, which opens the picker.
+        ActivityChatScreen chat = openConversation(home).get();
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.formTitleTextView2).contains("Incident report"));
+        Home.await(() -> FormSubmitTest.findText(chats, "Assign") != null);
+        FormSubmitTest.findText(chats, "Assign").performClick();
+        ActivityAssignee picker = Home.follow(chat, ActivityAssignee.class);
+        UUID answerId = UUID.fromString(picker.getIntent().getStringExtra("chatId"));
+        // A master's tab lists the company's users it names.
+        androidx.viewpager.widget.ViewPager tabs = picker.findViewById(R.id.assignee_view_pager);
+        Home.await(() -> checkBox(tabs, "Cid") != null);
+        View officersTab = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).requireView();
+        Home.await(() -> checkBox(officersTab, "Bob") != null);
+        org.junit.Assert.assertNull(checkBox(officersTab, "Cid"));
 
         picker.findViewById(R.id.sendButton).performClick();
         assertEquals(picker.getString(R.string.text_please_select_assignee), ShadowToast.getTextOfLatestToast());
@@ -265,6 +296,8 @@ public class TaskTest {
         CheckBox[] bobBox = new CheckBox[1];
         Home.await(() -> (bobBox[0] = checkBox(picker.findViewById(R.id.assignee_view_pager), "Bob")) != null);
         bobBox[0].performClick();
+        // The send button carries its word.
+        org.junit.Assert.assertNotNull(FormSubmitTest.findText((View) picker.findViewById(R.id.sendButton).getParent(), picker.getString(R.string.done)));
         picker.findViewById(R.id.sendButton).performClick();
         ModelChat queued = AppComponent.Companion.getInstance().getChatDao().getChat(answerId);
         assertEquals("Assign", queued.getActionValue().getValue());
@@ -307,17 +340,25 @@ public class TaskTest {
         FormEndpoints.addForm(store, patrol, "Gate check", FormSubmitTest.schema("Gate check",
                 FormSubmitTest.field("gate", "Gate", "string", "textfield")));
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
-        MyCreatedTaskActivity.start(home, patrol.groupId);
-        MyCreatedTaskActivity tasks = Home.follow(home, MyCreatedTaskActivity.class);
+        // The group's conversation offers its admin a scheduler tab, whose add button opens the wizard.
+        ActivityController<ActivityChatScreen> conversation = openConversation(home);
+        ActivityChatScreen chat = conversation.get();
+        View schedulerTab = ((ViewGroup) chat.getTabLayout().getChildAt(0)).getChildAt(1);
+        assertEquals(chat.getString(R.string.scheduler), ((TextView) schedulerTab).getText().toString());
+        schedulerTab.performClick();
         ShadowLooper.idleMainLooper();
-        tasks.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.fab).performClick();
-        CreateTaskActivity wizard = Home.follow(tasks, CreateTaskActivity.class);
+        Fragment scheduler = (Fragment) chat.viewPager.getAdapter().instantiateItem(chat.viewPager, 1);
+        scheduler.requireView().findViewById(R.id.fab).performClick();
+        CreateTaskActivity wizard = Home.follow(chat, CreateTaskActivity.class);
+        conversation.pause().stop();
         CreateTaskPagerAdapter pages = wizard.getPagerAdapter();
+        assertTrue(wizard.viewPager.getHeight() > 0);
 
-        // Step 1: the template, picked from the group's forms.
+        // Step 1: the template, picked by name from the group's forms.
         pages.templateFragment.requireView().findViewById(R.id.chooseTemplateButton).performClick();
         ShadowLooper.idleMainLooper();
         android.widget.ListView templates = Home.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        assertEquals("Gate check", ((TextView) templates.getChildAt(0)).getText().toString());
         templates.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         View gate = pages.templateFragment.templateFragment.fieldContainer.findViewWithTag("0#0.gate");
@@ -326,10 +367,14 @@ public class TaskTest {
         // Step 2: the assignee, a member of the group.
         wizard.findViewById(R.id.nextButton).performClick();
         FormSubmitTest.answer(wizard, "Ann");
-        // Step 3: start and end, each a date then a time.
+        // Step 3: start and end, each a date then a time; repeated every day.
         wizard.findViewById(R.id.nextButton).performClick();
-        pickDateTime(pages.scheduleFragment.requireView().findViewById(R.id.startDateContainer), 9);
-        pickDateTime(pages.scheduleFragment.requireView().findViewById(R.id.endDateContainer), 11);
+        View schedule = pages.scheduleFragment.requireView();
+        pickDateTime(schedule.findViewById(R.id.startDateContainer), 9);
+        pickDateTime(schedule.findViewById(R.id.endDateContainer), 11);
+        schedule.findViewById(R.id.repeatTaskSwitch).performClick();
+        assertEquals("DAY", ((TextView) schedule.findViewById(R.id.repeatDurationTextView)).getText().toString());
+        ((android.widget.EditText) schedule.findViewById(R.id.repeatIntervalEditText)).setText("1");
         // Step 4: name and description.
         wizard.findViewById(R.id.nextButton).performClick();
         ShadowLooper.idleMainLooper();
@@ -346,13 +391,28 @@ public class TaskTest {
         assertEquals(List.of(ann.userId.toString()), ((Map<?, ?>) created.get("assigningStrategy")).get("assignees"));
         Map<?, ?> criteria = (Map<?, ?>) created.get("taskCriteria");
         assertEquals(2 * 3600_000L, ((Number) criteria.get("endTime")).longValue() - ((Number) criteria.get("startTime")).longValue());
-        Home.await(() -> {
-            try {
-                return !AppComponent.Companion.getInstance().getTaskDao().getCreatedByMe(patrol.groupId).isEmpty();
-            } catch (java.sql.SQLException e) {
-                throw new AssertionError(e);
-            }
-        });
+        assertEquals(Map.of("recurrenceType", "DAY", "recurrenceInterval", 1), created.get("scheduleConfig"));
+        // The wizard closes, and back in the conversation the scheduler tab lists the new task.
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(wizard.isFinishing());
+        conversation.restart().resume();
+        RecyclerView rows = list(scheduler.requireView());
+        Home.await(() -> rows.getChildCount() == 1);
+        assertEquals("Gate round", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertTrue(rows.getChildAt(0).getHeight() > 0);
+        // The conversation's search still narrows the tab's list.
+        EventBus.getDefault().post(new SearchTextHolder("fence"));
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    /** Taps the group's row on home and starts the conversation it opens. */
+    private static ActivityController<ActivityChatScreen> openConversation(ActivityAssociatedUserAndGroupList home) {
+        // The conversation's background work runs off the main thread, as on a device.
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        return Robolectric.buildActivity(ActivityChatScreen.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     private static void pickDateTime(View container, int hour) {
@@ -382,10 +442,13 @@ public class TaskTest {
         Store.Group cases = store.addGroup(store.company("acme"), "Cases");
         cases.type = "CLOSED";
         store.addMember(cases, ann);
-        Map<String, Object> incident = FormEndpoints.addForm(store, cases, "Incident", FormSubmitTest.schema("Incident",
-                FormSubmitTest.field("place", "Place", "string", "textfield")));
-        Map<String, Object> evidence = FormEndpoints.addForm(store, cases, "Evidence", FormSubmitTest.schema("Evidence",
-                FormSubmitTest.field("item", "Item", "string", "textfield")));
+        // Each form names the field that identifies its cases.
+        Map<String, Object> incidentSchema = FormSubmitTest.schema("Incident", FormSubmitTest.field("place", "Place", "string", "textfield"));
+        incidentSchema.put("caseIdentifierKey", "place");
+        Map<String, Object> evidenceSchema = FormSubmitTest.schema("Evidence", FormSubmitTest.field("item", "Item", "string", "textfield"));
+        evidenceSchema.put("caseIdentifierKey", "item");
+        Map<String, Object> incident = FormEndpoints.addForm(store, cases, "Incident", incidentSchema);
+        Map<String, Object> evidence = FormEndpoints.addForm(store, cases, "Evidence", evidenceSchema);
         UUID parent = CaseEndpoints.addAnswer(store, ann, incident, new LinkedHashMap<>(Map.of("place", "North gate")), null);
         UUID child = CaseEndpoints.addAnswer(store, ann, evidence, new LinkedHashMap<>(Map.of("item", "Broken lock")), parent);
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
@@ -401,9 +464,16 @@ public class TaskTest {
         Home.await(() -> screen.getBreadCrumbView().getAllItems().size() == 4);
         List<?> crumbs = screen.getBreadCrumbView().getAllItems();
         assertEquals("Incident", ((app.util.callback.KeyedText<?>) crumbs.get(0)).getText());
+        assertEquals("North gate", ((app.util.callback.KeyedText<?>) crumbs.get(1)).getText());
         assertEquals("Evidence", ((app.util.callback.KeyedText<?>) crumbs.get(2)).getText());
-        assertEquals(child.toString(), ((com.callevik.android.ui.caseManagement.caseView.CaseViewFragment)
-                screen.getSupportFragmentManager().findFragmentByTag(child.toString())).answerId);
+        // The whole trail is laid out on its line.
+        RecyclerView trail = screen.findViewById(R.id.recycler_view_bread_crumb);
+        Home.await(() -> trail.getChildCount() == 4);
+        assertEquals("Broken lock", ((TextView) trail.getChildAt(3).findViewById(R.id.crumb_text)).getText().toString());
+        Fragment caseView = screen.getSupportFragmentManager().findFragmentByTag(child.toString());
+        assertEquals(child.toString(), ((com.callevik.android.ui.caseManagement.caseView.CaseViewFragment) caseView).answerId);
+        // The answer has no workflow actions: no action button shows.
+        org.junit.Assert.assertFalse(caseView.requireView().findViewById(R.id.text_action_button1).isShown());
         assertEquals(parent, AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(child).getParentAnswerIdentifier().getFormAnswerId());
         org.junit.Assert.assertNotNull(AppComponent.Companion.getInstance().getChatDao().getChat(parent));
     }
