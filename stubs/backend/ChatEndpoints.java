@@ -5,6 +5,9 @@
  *   POST /api/core/chat/group                  ChatApi.createGroupChat: a member's chat to the group
  *                                              {text, type, mode, groupId, hash, media, poll, ...};
  *                                              a repeat of a hash already stored answers that chat
+ *   POST /api/core/chat                        ChatApi.createChat: a chat to one user of the caller's
+ *                                              company {toUserId, text, type, mode, hash, ...}; a
+ *                                              repeat of a hash already stored answers that chat
  *   GET  /api/core/groups/chats/{groupId}      ChatApi.getGroupChats: the group's latest PAGE chats
  *                                              sent before ?timestamp= (any when absent), oldest first
  *
@@ -56,6 +59,33 @@ public final class ChatEndpoints {
                 Map<String, Object> chat = newChat(user, body);
                 chat.put("groupId", group.groupId.toString());
                 chat.put("text", text);
+                store.chats.add(chat);
+                return Envelope.ok("Chat created", chat);
+            }
+        });
+
+        server.route("POST", "/api/core/chat", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            Store.User to = null;
+            try {
+                to = body.get("toUserId") == null ? null : store.user(UUID.fromString(string(body.get("toUserId"))));
+            } catch (IllegalArgumentException e) {
+                throw new Envelope.ApiError(400, 400, "Invalid id: " + body.get("toUserId"));
+            }
+            if (to == null || !to.companyId.equals(user.companyId)) {
+                throw new Envelope.ApiError(404, 404, "User not found");
+            }
+            if (body.get("type") == null) {
+                throw new Envelope.ApiError(400, 400, "Chat type required");
+            }
+            synchronized (store) {
+                Map<String, Object> sent = byHash(store, string(body.get("hash")));
+                if (sent != null) {
+                    return Envelope.ok("Chat", sent);
+                }
+                Map<String, Object> chat = newChat(user, body);
+                chat.put("toUserId", to.userId.toString());
                 store.chats.add(chat);
                 return Envelope.ok("Chat created", chat);
             }

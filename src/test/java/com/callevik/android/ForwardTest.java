@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callevik.android.forwardMessage.ForwardActivity;
 import com.callevik.android.forwardMessage.SelectedForwardActivity;
 import com.callevik.android.forwardMessage.SelectedMember;
-import com.callevik.android.models.ModelGroup;
-import com.callevik.android.models.SearchContactPOJO;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.groups.ActivityCreateGroup;
 import com.callevik.android.ui.groups.ActivityGroupMembers;
 import com.callevik.policeERP.R;
 import com.karumi.dexter.DexterActivity;
@@ -31,33 +33,42 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Collectors;
 
 import actions.OpenGroupClickListener;
 import backend.BackendServer;
+import backend.ChatEndpoints;
 import backend.Store;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Part P04.01 and P04.02: the member picker. The chat screen's forward action opens it with a
- * groups tab (the groups the app holds) and a contacts tab (the colleagues the server finds); the
- * picked recipients go to the review screen, whose answer the chat screen sends to. Creating a
- * group opens it for contacts only, searched by what the user types.
+ * Part P04.01 and P04.02: the member picker. A message's "Forward" option on the chat screen opens
+ * it with a groups tab (the groups the app holds) and a contacts tab (the colleagues the server
+ * finds); the picked recipients go to the review screen, whose answer the chat screen sends to.
+ * Creating a group opens it for contacts only, searched by what the user types.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardTest {
 
     private BackendServer server;
     private Store store;
-    private ActivityAssociatedUserAndGroupList home;
-    private ModelGroup patrol;
+    private Store.Company acme;
+    private Store.User asha;
+    private Store.Group patrol;
+    private Store.Group shop;
     private Store.User ravi;
+    private Store.User mina;
 
     @Before
     public void setUp() throws Exception {
@@ -67,14 +78,13 @@ public class ForwardTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.single());
         server = Backend.start();
         store = server.store();
-        Store.Company acme = Home.company(store);
-        Store.User asha = store.addUser(acme, "Asha", "asha@acme.test", null, "secret-pass1");
+        acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", null, "secret-pass1");
         ravi = store.addUser(acme, "Ravi", "ravi@acme.test", null, "x");
-        store.addUser(acme, "Mina", "mina@acme.test", null, "x");
+        mina = store.addUser(acme, "Mina", "mina@acme.test", null, "secret-pass2");
         store.addUser(store.addCompany("other", "Other"), "Omar", "omar@other.test", null, "x");
-        home = Home.open(acme, asha);
-        patrol = group("Patrol", asha, "SUPERADMIN");
-        group("Shop", asha, "USER");
+        patrol = group("Patrol", "SUPERADMIN");
+        shop = group("Shop", "USER");
     }
 
     @After
@@ -83,14 +93,23 @@ public class ForwardTest {
         RxJavaPlugins.reset();
     }
 
-    private ModelGroup group(String name, Store.User me, String role) throws Exception {
-        Store.Group g = store.addGroup(store.companyById(me.companyId), name);
-        store.addMember(g, me);
-        ModelGroup modelGroup = ApplicationFile.getInstance().getObjectMapper().readValue(
-                "{\"groupId\":\"" + g.groupId + "\",\"companyId\":\"" + g.companyId + "\",\"name\":\"" + name + "\",\"type\":\"GROUP\"}", ModelGroup.class);
-        AppComponent.Companion.getInstance().getGroupDao().saveGroup(modelGroup);
-        Home.member(g.groupId, me.userId, me.name, role);
-        return modelGroup;
+    /** A group of Asha's, with her role in it as the server tells her devices. */
+    private Store.Group group(String name, String role) {
+        Store.Group g = store.addGroup(acme, name);
+        g.type = "CLOSED";
+        store.addMember(g, asha);
+        memberAdded(asha, g, role);
+        return g;
+    }
+
+    /** The MEMBER_ADDED notification that tells Asha's devices of a member of the group. */
+    private void memberAdded(Store.User member, Store.Group g, String role) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("notificationId", UUID.randomUUID());
+        n.put("type", "MEMBER_ADDED");
+        n.put("data", "{\"groupId\":\"" + g.groupId + "\",\"userId\":\"" + member.userId + "\",\"userName\":\"" + member.name + "\",\"role\":\"" + role + "\"}");
+        n.put("timestamp", System.currentTimeMillis());
+        asha.notifications.add(n);
     }
 
     private static RecyclerView list(FragmentActivity screen, int page, int id) {
@@ -130,11 +149,25 @@ public class ForwardTest {
         return names;
     }
 
-    /** P04.01: forward to a group and a colleague, then confirm them on the review screen. */
+    /** P04.01: a message forwarded from its options to a group and a colleague reaches both. */
     @Test
     public void forwardPicksGroupsAndColleagues() throws Exception {
-        ForwardActivity.start(home, new ArrayList<>(Arrays.asList("MODEL_GROUP", "MODEL_CONTACT")), null, 5, false);
-        ForwardActivity picker = Home.follow(home, ForwardActivity.class);
+        ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
+        View bubble = ConversationTest.row(chats, "Gate 2 is closed").findViewById(R.id.bubble_background);
+        bubble.performLongClick();
+        ShadowLooper.idleMainLooper();
+        // The options are listed as rows a user can read.
+        ListView options = Home.find(((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("Option list"))
+                .getDialog().getWindow().getDecorView(), ListView.class);
+        TextView forward = (TextView) options.getChildAt(1);
+        assertEquals(chat.getString(R.string.forward), forward.getText().toString());
+        assertTrue(forward.getHeight() > 0);
+        ChatActionsTest.pickOption(chat, bubble, R.string.forward);
+        ForwardActivity picker = Home.follow(chat, ForwardActivity.class);
+        Intent request = picker.getIntent();
 
         Home.await(() -> list(picker, 0, R.id.forward_recycler_view).getChildCount() == 2);
         assertEquals(Arrays.asList("Patrol", "Shop"), names(list(picker, 0, R.id.forward_recycler_view)));
@@ -145,21 +178,20 @@ public class ForwardTest {
         picker.findViewById(R.id.forward_button).performClick();
         assertEquals(picker.getString(R.string.please_select_atleast_1_recipient), ShadowToast.getTextOfLatestToast());
 
-        pick(list(picker, 0, R.id.forward_recycler_view), "Patrol");
+        pick(list(picker, 0, R.id.forward_recycler_view), "Shop");
         pick(list(picker, 1, R.id.forward_recycler_view), "Ravi");
         assertEquals(Arrays.asList("Ravi"), names(list(picker, 1, R.id.selected_member_recycler_view)));
+        assertEquals(" 1 " + picker.getString(R.string.group) + " " + picker.getString(R.string.and) + " 1 " + picker.getString(R.string.contact),
+                picker.getSupportActionBar().getTitle().toString());
         picker.findViewById(R.id.forward_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        Intent result = shadowOf(picker).getResultIntent();
-        assertEquals(Arrays.asList("MODEL_GROUP:Patrol", "MODEL_CONTACT:Ravi"), picked(result));
+        assertEquals(Arrays.asList("MODEL_GROUP:Shop", "MODEL_CONTACT:Ravi"), picked(shadowOf(picker).getResultIntent()));
 
-        // The chat screen's answer to request 919: the review screen.
-        SelectedForwardActivity.start(home, (ArrayList) result.getSerializableExtra("OPEN_MODE_LIST"),
-                (ArrayList) result.getSerializableExtra("SELECTED_MEMBERS"));
+        // The chat screen hands the picks to the review screen (request 919).
+        shadowOf(chat).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SelectedForwardActivity review = Home.follow(home, SelectedForwardActivity.class);
-        RecyclerView admins = list(review, 0, R.id.selected_group_admin_recycler_view);
-        assertEquals(Arrays.asList("Patrol"), names(admins));
+        SelectedForwardActivity review = Home.follow(chat, SelectedForwardActivity.class);
+        assertEquals(Arrays.asList("Shop"), names(list(review, 0, R.id.selected_group_non_admin_recycler_view)));
         assertEquals(Arrays.asList("Ravi"), names(list(review, 1, R.id.selected_contact_recycler_view)));
         review.findViewById(R.id.forward_button).performClick();
         // The permission check's own screen, which finds the storage permissions granted.
@@ -167,34 +199,64 @@ public class ForwardTest {
         assertEquals(DexterActivity.class.getName(), prompt.getComponent().getClassName());
         Robolectric.buildActivity(DexterActivity.class, prompt).setup();
         Home.await(review::isFinishing);
-        assertEquals(Arrays.asList("MODEL_GROUP:Patrol", "MODEL_CONTACT:Ravi"), picked(shadowOf(review).getResultIntent()));
         assertEquals(Boolean.FALSE, shadowOf(review).getResultIntent().getSerializableExtra("BACK_PRESSED"));
+
+        // The chat screen sends the message to each pick (request 920).
+        shadowOf(chat).receiveResult(review.getIntent(), Activity.RESULT_OK, shadowOf(review).getResultIntent());
+        Home.await(() -> sent(ChatEndpoints.groupChats(store, shop)) && sent(store.chats.stream()
+                .filter(c -> ravi.userId.toString().equals(c.get("toUserId"))).collect(Collectors.toList())));
+        assertEquals(chat.getString(R.string.sending_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** One chat, from Asha, reading "Gate 2 is closed". */
+    private boolean sent(List<Map<String, Object>> chats) {
+        return chats.size() == 1 && "Gate 2 is closed".equals(chats.get(0).get("text")) && asha.userId.toString().equals(chats.get(0).get("fromUserId"));
     }
 
     /** P04.02: the contacts-only picker of group creation searches what the user types. */
     @Test
     public void pickerSearchesColleagues() throws Exception {
-        ForwardActivity.startWithSearchContact(home, new ArrayList<>(Arrays.asList("MODEL_CONTACT")), new ArrayList<>(), 5, false,
-                new SearchContactPOJO(null, ""));
-        ForwardActivity picker = Home.follow(home, ForwardActivity.class);
+        // Mina, in no group yet, creates one from home.
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, mina);
+        home.findViewById(R.id.recycle_view_btn_add).performClick();
+        ActivityCreateGroup create = Home.follow(home, ActivityCreateGroup.class);
+        ViewGroup steps = (ViewGroup) create.findViewById(R.id.container).getParent();
+        View next = ((ViewGroup) steps.getChildAt(steps.getChildCount() - 1)).getChildAt(1);
+        next.performClick();
+        Home.shown(create);
+        ((EditText) create.findViewById(R.id.edit_text_group_name)).setText("Harbour watch");
+        // The name step takes the name after a 350 ms pause in typing.
+        Thread.sleep(500);
+        Home.shown(create);
+        next.performClick();
+        Home.shown(create);
+        create.findViewById(R.id.btn_add_colleague).performClick();
+        ForwardActivity picker = Home.follow(create, ForwardActivity.class);
         assertEquals(View.GONE, picker.findViewById(R.id.tab_layout).getVisibility());
         Home.await(() -> list(picker, 0, R.id.forward_recycler_view).getChildCount() == 2);
 
         View page = picker.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":0").requireView();
-        ((EditText) page.findViewById(R.id.search_edit_text)).setText("MIN");
+        ((EditText) page.findViewById(R.id.search_edit_text)).setText("RAV");
         Home.await(() -> list(picker, 0, R.id.forward_recycler_view).getChildCount() == 1);
-        assertEquals(Arrays.asList("Mina"), names(list(picker, 0, R.id.forward_recycler_view)));
-        pick(list(picker, 0, R.id.forward_recycler_view), "Mina");
+        assertEquals(Arrays.asList("Ravi"), names(list(picker, 0, R.id.forward_recycler_view)));
+        pick(list(picker, 0, R.id.forward_recycler_view), "Ravi");
         assertEquals("1 " + picker.getString(R.string.contact), picker.getSupportActionBar().getTitle().toString());
         picker.findViewById(R.id.forward_button).performClick();
-        assertEquals(Arrays.asList("MODEL_CONTACT:Mina"), picked(shadowOf(picker).getResultIntent()));
+        assertEquals(Arrays.asList("MODEL_CONTACT:Ravi"), picked(shadowOf(picker).getResultIntent()));
+        // The group's last step lists the colleague picked.
+        shadowOf(create).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        RecyclerView members = create.findViewById(R.id.members_Recycler_View);
+        ConversationTest.layout(members);
+        assertEquals("Ravi", ((TextView) members.getChildAt(0).findViewById(R.id.contactTextView)).getText().toString());
     }
 
     /** P04.02, single pick: a group admin's "add" on the group's details picks one of its members. */
     @Test
     public void groupAdminPicksOneMember() throws Exception {
-        Home.member(patrol.getGroupId(), ravi.userId, "Ravi", "USER");
-        new OpenGroupClickListener(home, patrol).onClick(null);
+        store.addMember(patrol, ravi);
+        memberAdded(ravi, patrol, "USER");
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        new OpenGroupClickListener(home, AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId)).onClick(null);
         ActivityGroupMembers details = Home.follow(home, ActivityGroupMembers.class);
 
         details.findViewById(R.id.addNewGroupMemberImageButton).performClick();

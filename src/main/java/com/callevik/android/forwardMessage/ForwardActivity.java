@@ -204,7 +204,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
         for (int i = 0; i < openModeList.size(); i++) {
             ForwardFragment fragment = (ForwardFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i);
             if (ValidationUtils.isNotEmpty(fragment.getContactMembers())) {
-                if (ValidationUtils.isGreaterThan(i, 1) && ValidationUtils.isNotEmptyString(title)) {
+                if (ValidationUtils.isGreaterThan(i, 0) && ValidationUtils.isNotEmptyString(title)) {
                     title = title + " " + getString(R.string.and) + " ";
                 }
                 switch (fragment.getOpenMode()) {
