@@ -77,6 +77,8 @@ public class CommentDao extends BaseDao<ModelComment, UUID> {
                     .orderBy("localTimeStamp", ascending)
                     .where()
                     .eq("chatId", chatId)
+                    .or()
+                    .eq("entityId", String.valueOf(chatId))
                     .query();
         } catch (SQLException e) {
             e.printStackTrace();

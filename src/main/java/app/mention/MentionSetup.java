@@ -81,6 +81,8 @@ public class MentionSetup {
                 if (range == null) {
                     dismiss();
                 } else {
+                    // The list's view, which makes its adapter, exists before its first filter.
+                    members.getView();
                     members.filter(s.subSequence(range[0], range[1]));
                     show();
                 }

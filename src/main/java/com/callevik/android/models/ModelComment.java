@@ -70,8 +70,9 @@ public class ModelComment extends BaseModel implements Serializable {
     @DatabaseField
     private String status;
 
+    /** Set by a comment's notification; one read from the server is seen. */
     @DatabaseField
-    private Boolean unseen;
+    private Boolean unseen = false;
 
     @DatabaseField
     private boolean highlight;

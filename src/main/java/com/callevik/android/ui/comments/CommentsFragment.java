@@ -736,17 +736,17 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     }
 
     private void loadComments() {
+        // One load shows the stored comments, fetching them from the server first when few are
+        // stored: a second load started beside it would work out its change against the same
+        // empty list and add the comments twice.
         if (ValidationUtils.isTrue(isChatComments)) {
-            // The fetch needs a chat id, but the local load always runs.
             if (chatId != null) {
                 presenter.loadChatComments(chatId);
             }
-            presenter.loadComments();
         } else {
             // Post mode needs POST_ID to be a valid UUID string. UUID.fromString throws on null or
             // malformed input.
-            presenter.fetchCommentsFromServer(postId);
-            presenter.loadComments();
+            presenter.loadChatComments(UUID.fromString(postId));
         }
     }
 
