@@ -2,17 +2,13 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.callevik.android.models.ModelChat;
-import com.callevik.android.models.ModelGroup;
-import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.entityStatus.EntityStatusActivity;
 import com.callevik.policeERP.R;
 
@@ -22,46 +18,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
-import app.navigation.ActivityNavigator;
 import backend.BackendServer;
+import backend.ChatEndpoints;
 import backend.Store;
-import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Part P04.05: who a chat reached. The chat screen's message option "status" opens the status
- * screen through ActivityNavigator.openEntityStatus; its tabs split the group's members by what the
- * server holds for each (a status counts as every one below it: opened is seen is delivered).
+ * Part P04.05: who a chat reached. The chat's option "Chat status" on the chat screen opens the
+ * status screen; its tabs split the group's members by what the server holds for each (a status
+ * counts as every one below it: opened is seen is delivered).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatStatusTest {
 
     private BackendServer server;
     private Store store;
+    private Store.Company acme;
+    private Store.User asha;
     private Store.Group group;
-    private ActivityAssociatedUserAndGroupList home;
-    private final UUID chatId = UUID.randomUUID();
+    private Map<String, Object> chat;
 
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = Backend.start();
         store = server.store();
-        Store.Company acme = Home.company(store);
-        Store.User asha = store.addUser(acme, "Asha", "asha@acme.test", null, "secret-pass1");
+        acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", null, "secret-pass1");
         group = store.addGroup(acme, "Patrol");
-        store.addMember(group, asha);
-        home = Home.open(acme, asha);
-        ModelGroup modelGroup = ApplicationFile.getInstance().getObjectMapper().readValue(
-                "{\"groupId\":\"" + group.groupId + "\",\"name\":\"Patrol\",\"type\":\"GROUP\"}", ModelGroup.class);
-        AppComponent.Companion.getInstance().getGroupDao().saveGroup(modelGroup);
+        group.type = "CLOSED";
         member(asha);
-        ModelChat chat = ApplicationFile.getInstance().getObjectMapper().readValue("{\"chatId\":\"" + chatId
-                + "\",\"groupId\":\"" + group.groupId + "\",\"type\":\"TEXT\",\"text\":\"Road closed\"}", ModelChat.class);
-        AppComponent.Companion.getInstance().getChatDao().saveChat(chat);
+        chat = ChatEndpoints.addGroupChat(store, group, asha, "Road closed");
     }
 
     @After
@@ -70,15 +64,25 @@ public class ChatStatusTest {
         RxJavaPlugins.reset();
     }
 
+    /** A member of the group, as the server tells Asha's devices. */
     private Store.User member(Store.User user) {
         store.addMember(group, user);
-        Home.member(group.groupId, user.userId, user.name, "USER");
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("notificationId", UUID.randomUUID());
+        n.put("type", "MEMBER_ADDED");
+        n.put("data", "{\"groupId\":\"" + group.groupId + "\",\"userId\":\"" + user.userId + "\",\"userName\":\"" + user.name + "\",\"role\":\"USER\"}");
+        n.put("timestamp", System.currentTimeMillis());
+        asha.notifications.add(n);
         return user;
+    }
+
+    private Store.User member(String name) {
+        return member(store.addUser(acme, name, name.toLowerCase() + "@acme.test", null, "x"));
     }
 
     private void status(Store.User user, String status) {
         Store.EntityStatus s = new Store.EntityStatus();
-        s.entityId = chatId;
+        s.entityId = UUID.fromString((String) chat.get("chatId"));
         s.entityType = "CHAT";
         s.groupId = group.groupId;
         s.userId = user.userId;
@@ -87,20 +91,30 @@ public class ChatStatusTest {
         store.entityStatuses.add(s);
     }
 
+    /**
+     * Logs in, opens the group's conversation and picks "Chat status" from the options of its chat,
+     * whose text (or a picture's caption) shows in the given view.
+     */
+    private EntityStatusActivity open(int textView) throws Exception {
+        ActivityChatScreen conversation = ConversationTest.openFirstGroup(acme, asha);
+        RecyclerView chats = conversation.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, textView).contains("Road closed"));
+        ChatActionsTest.pickOption(conversation, chats.getChildAt(0).findViewById(R.id.bubble_background), R.string.chat_status);
+        return Home.follow(conversation, EntityStatusActivity.class);
+    }
+
     private static String text(Fragment tab, int id) {
         return ((TextView) tab.requireView().findViewById(id)).getText().toString();
     }
 
     @Test
     public void statusTabsSplitTheMembers() throws Exception {
-        Store.Company acme = store.companyById(group.companyId);
-        status(member(store.addUser(acme, "Ravi", "ravi@acme.test", null, "x")), "OPENED");
-        status(member(store.addUser(acme, "Mina", "mina@acme.test", null, "x")), "SEEN");
-        status(member(store.addUser(acme, "Dev", "dev@acme.test", null, "x")), "DELIVERED");
-        member(store.addUser(acme, "Kiran", "kiran@acme.test", null, "x"));
+        status(member("Ravi"), "OPENED");
+        status(member("Mina"), "SEEN");
+        status(member("Dev"), "DELIVERED");
+        member("Kiran");
 
-        ActivityNavigator.openEntityStatus(home, group.groupId, chatId);
-        EntityStatusActivity screen = Home.follow(home, EntityStatusActivity.class);
+        EntityStatusActivity screen = open(R.id.text_view_chat);
         ViewPager pager = screen.findViewById(R.id.view_pager);
         Home.await(() -> pager.getAdapter() != null);
         // A chat without media has no "opened" tab.
@@ -112,8 +126,7 @@ public class ChatStatusTest {
         assertEquals("Delivered: 3", text(delivered, R.id.delivered_textView));
         assertEquals("Not yet delivered: 1", text(delivered, R.id.not_yet_delivered_textView));
         RecyclerView undelivered = delivered.requireView().findViewById(R.id.undeliverd_recycler_view);
-        undelivered.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        undelivered.layout(0, 0, 480, 800);
+        ConversationTest.layout(undelivered);
         assertEquals("Kiran", ((TextView) undelivered.getChildAt(0).findViewById(R.id.contactTextView)).getText().toString());
 
         Fragment seen = screen.getSupportFragmentManager().getFragments().get(1);
@@ -123,15 +136,12 @@ public class ChatStatusTest {
 
     @Test
     public void chatWithMediaAddsTheOpenedTab() throws Exception {
-        ModelChat chat = ApplicationFile.getInstance().getObjectMapper().readValue("{\"chatId\":\"" + chatId
-                + "\",\"groupId\":\"" + group.groupId + "\",\"type\":\"IMAGE\",\"media\":[{\"url\":\"photo.jpg\"}]}", ModelChat.class);
-        AppComponent.Companion.getInstance().getChatDao().saveChat(chat);
-        Store.Company acme = store.companyById(group.companyId);
-        status(member(store.addUser(acme, "Ravi", "ravi@acme.test", null, "x")), "OPENED");
-        member(store.addUser(acme, "Kiran", "kiran@acme.test", null, "x"));
+        chat.put("type", "IMAGE");
+        chat.put("media", new ArrayList<>(List.of(Map.of("url", "photo.jpg", "caption", "Road closed"))));
+        status(member("Ravi"), "OPENED");
+        member("Kiran");
 
-        ActivityNavigator.openEntityStatus(home, group.groupId, chatId);
-        EntityStatusActivity screen = Home.follow(home, EntityStatusActivity.class);
+        EntityStatusActivity screen = open(R.id.caption_text_view);
         ViewPager pager = screen.findViewById(R.id.view_pager);
         Home.await(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
