@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.api.ApiClient;
-import app.api.LedgerApi;
+import app.api.PaymentService;
 import app.navigation.MasterPreferences;
 import app.util.DateUtils2;
 
@@ -74,7 +74,7 @@ public class LoadStatementClickListener implements View.OnClickListener {
         // page. Every exit path hides the progress bar again.
         button.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        Call<SPResult> call = ApiClient.getInstance().createService(LedgerApi.class).getGroupLedger(uuid, AccountStatementActivity.lastTimestamp);
+        Call<SPResult> call = ApiClient.getInstance().createService(PaymentService.class).getPayments(uuid.toString(), AccountStatementActivity.lastTimestamp);
         call.enqueue(new Callback<SPResult>() {
             @Override
             public void onFailure(Call<SPResult> call, Throwable t) {

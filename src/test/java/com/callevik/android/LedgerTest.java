@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.ledger.AccountStatementActivity;
 import com.callevik.android.ui.ledger.AllKhataAccountHistoryActivity;
 import com.callevik.android.ui.ledger.AlterLedgerActivity;
@@ -29,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
 import backend.BackendServer;
 import backend.Store;
-import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,13 +62,10 @@ public class LedgerTest {
         group = store.addGroup(acme, "Shop");
         store.addMember(group, admin);
         store.addMember(group, ravi);
+        group.adminIds.add(admin.userId);
+        memberAdded(admin, group, admin, "SUPERADMIN");
+        memberAdded(admin, group, ravi, "USER");
         home = Home.open(acme, admin);
-        // The group and its members as the app keeps them.
-        ModelGroup modelGroup = ApplicationFile.getInstance().getObjectMapper().readValue(
-                "{\"groupId\":\"" + group.groupId + "\",\"name\":\"Shop\",\"type\":\"GROUP\"}", ModelGroup.class);
-        AppComponent.Companion.getInstance().getGroupDao().saveGroup(modelGroup);
-        saveMember(admin, "SUPERADMIN");
-        saveMember(ravi, "USER");
     }
 
     @After
@@ -76,8 +74,15 @@ public class LedgerTest {
         RxJavaPlugins.reset();
     }
 
-    private void saveMember(Store.User user, String role) {
-        Home.member(group.groupId, user.userId, user.name, role);
+    /** The MEMBER_ADDED notification the server sends {@code to}'s devices for a member of the group. */
+    static void memberAdded(Store.User to, Store.Group group, Store.User member, String role) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("notificationId", UUID.randomUUID());
+        n.put("type", "MEMBER_ADDED");
+        n.put("data", "{\"groupId\":\"" + group.groupId + "\",\"userId\":\"" + member.userId
+                + "\",\"userName\":\"" + member.name + "\",\"role\":\"" + role + "\"}");
+        n.put("timestamp", System.currentTimeMillis());
+        to.notifications.add(n);
     }
 
     private Store.LedgerEntry entry(Store.User user, double amount, long timestamp) {
@@ -171,37 +176,68 @@ public class LedgerTest {
         assertEquals(0xFF00B863, total.getCurrentTextColor());
     }
 
-    /** P11.04: the group's payment history lists the settled payments, not the ones still initialised. */
+    /** P11.04: the group's payment history lists the settled payments, not the ones still initialised; Load more adds older ones. */
     @Test
     public void accountStatementListsSettledPayments() throws Exception {
-        Store.Payment cash = new Store.Payment();
-        cash.groupId = group.groupId;
-        cash.userId = ravi.userId;
-        cash.amount = 120.0;
-        cash.mode = "CASH";
-        cash.status = "SUCCESS";
-        cash.timestamp = 1000;
-        Store.Payment pending = new Store.Payment();
-        pending.groupId = group.groupId;
-        pending.userId = ravi.userId;
-        pending.amount = 80.0;
-        pending.mode = "ONLINE";
-        pending.status = "INITIALIZED";
-        pending.timestamp = 2000;
-        store.payments.add(cash);
-        store.payments.add(pending);
+        payment(120.0, "CASH", "SUCCESS", 1000);
+        payment(80.0, "ONLINE", "INITIALIZED", 2000);
+        for (int i = 3; i <= 22; i++) {
+            payment(10.0, "CASH", "SUCCESS", i * 1000L);
+        }
 
         Intent intent = new Intent(home, AccountStatementActivity.class).putExtra("bundleModelGroup",
                 "{\"groupId\":\"" + group.groupId + "\",\"name\":\"Shop\"}");
         AccountStatementActivity statement = Robolectric.buildActivity(AccountStatementActivity.class, intent).setup().get();
-        Home.await(() -> statement.paymentAdapter.getItemCount() > 0);
-        assertEquals(1, statement.paymentAdapter.getItemCount());
-        RecyclerView list = statement.findViewById(R.id.groupMemberList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        String row = ((TextView) list.getChildAt(0)).getText().toString();
+        Home.await(() -> statement.paymentAdapter.getItemCount() == 20);
+        statement.findViewById(R.id.loadMoreButton).performClick();
+        Home.await(() -> statement.paymentAdapter.getItemCount() == 21);
+        String row = lastRow(statement.findViewById(R.id.groupMemberList));
         assertTrue(row, row.startsWith("120.00") && row.contains("CASH SUCCESS"));
         assertEquals(999L, (long) AccountStatementActivity.lastTimestamp);
+    }
+
+    /** P11.01: a super admin's own row lists all the group's transactions; Load more adds the older page once. */
+    @Test
+    public void ownRowListsAllTransactionsAndLoadsOlderOnes() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            entry(i == 21 ? admin : ravi, i, i * 1000L);
+        }
+        AllKhataAccountHistoryActivity totals = totals();
+        ListView list = totals.findViewById(R.id.khataHistoryRecyclerView);
+        int own = "Asha".equals(text(list.getAdapter().getView(0, null, list), R.id.tab_user_total_tv_name)) ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(own, null, list), own, 0);
+        LedgerActivity ledger = Home.follow(totals, LedgerActivity.class);
+        RecyclerView entries = ledger.findViewById(R.id.groupMemberList);
+        Home.await(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 20);
+        assertEquals(ledger.getString(R.string.all_transactions), ledger.getSupportActionBar().getTitle().toString());
+
+        ledger.findViewById(R.id.loadMoreButton).performClick();
+        Home.await(() -> entries.getAdapter().getItemCount() == 21);
+        assertTrue(lastRow(entries).startsWith("1.00"));
+        ledger.findViewById(R.id.loadMoreButton).performClick();
+        Home.await(() -> ledger.getString(R.string.no_result_found).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(21, entries.getAdapter().getItemCount());
+    }
+
+    private void payment(double amount, String mode, String status, long timestamp) {
+        Store.Payment p = new Store.Payment();
+        p.groupId = group.groupId;
+        p.userId = ravi.userId;
+        p.amount = amount;
+        p.mode = mode;
+        p.status = status;
+        p.timestamp = timestamp;
+        store.payments.add(p);
+    }
+
+    /** The list's last row as laid out on a phone's screen. */
+    private static String lastRow(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(last.getHeight() > 0);
+        return ((TextView) last).getText().toString();
     }
 
     /** A member outside the group reads none of its ledger: the server's refusal is shown, the list stays empty. */

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.actions.LoadStatementClickListener;
 import app.api.ApiClient;
 import app.api.GroupApi;
 import app.api.PaymentService;
@@ -185,6 +186,7 @@ public class AccountStatementActivity
         paymentAdapter = new PaymentEntryAdapter(this, (ArrayList) payments, group.getGroupId());
         paymentList.setLayoutManager(paymentListLayoutManager);
         paymentList.setAdapter(paymentAdapter);
+        loadMoreButton.setOnClickListener(new LoadStatementClickListener(this, progressBar, loadMoreButton, group.getGroupId(), paymentAdapter));
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -64,7 +64,8 @@ public class LedgerActivity extends LedgerActivityBase {
     public LinearLayout loadMoreLayout;
     public Button loadMoreButton;
     /**
-     * Static, so every instance shares it. It is reset at creation and on every refresh.
+     * Static, so every instance shares it. It is reset at creation and on every refresh, and each
+     * load sets it just below its last entry, where "load more" goes on.
      */
     public static long lastRefreshTime;
     LedgerAdapter ledgerAdapter;
@@ -215,6 +216,7 @@ public class LedgerActivity extends LedgerActivityBase {
                         // Get the phone number of the creditor (other than self)
                         if (member.getUserId().equals(sessionManager.getLoggedInUserId()) && member.getRole().equals("USER"))
                             creditorPhone = ledgerEntries.get(0).getCreditorPhone();
+                        lastRefreshTime = ledgerEntries.get(ledgerEntries.size() - 1).getTimestamp() - 1;
 
                         ledgerAdapter = new LedgerAdapter(LedgerActivity.this, ledgerEntries, member);
                         memberList.setAdapter(ledgerAdapter);
@@ -255,6 +257,7 @@ public class LedgerActivity extends LedgerActivityBase {
                         // Get the phone number of the creditor (other than self)
                         if (member.getUserId().equals(sessionManager.getLoggedInUserId()) && member.getRole().equals("USER"))
                             creditorPhone = ledgerEntries.get(0).getCreditorPhone();
+                        lastRefreshTime = ledgerEntries.get(ledgerEntries.size() - 1).getTimestamp() - 1;
                         ledgerAdapter = new LedgerAdapter(LedgerActivity.this, ledgerEntries, member);
                         memberList.setAdapter(ledgerAdapter);
                     }
