@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.form.ActivityShowAnswer;
 import com.callevik.android.ui.payment.PayActivity;
 import com.callevik.android.ui.payment.PaymentActivity;
 import com.callevik.policeERP.R;
@@ -22,10 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.util.ChatTextUtils;
 import backend.BackendServer;
+import backend.FormEndpoints;
 import backend.Store;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -43,6 +57,7 @@ public class PaymentTest {
     private Store.Group group;
     private Store.User asha;
     private Store.User ravi;
+    private Store.Company acme;
     private ActivityAssociatedUserAndGroupList home;
 
     @Before
@@ -50,13 +65,12 @@ public class PaymentTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = Backend.start();
         store = server.store();
-        Store.Company acme = Home.company(store);
+        acme = Home.company(store);
         asha = store.addUser(acme, "Asha", "asha@acme.test", "+919800000001", "secret-pass1");
         ravi = store.addUser(acme, "Ravi", "ravi@acme.test", null, "x");
         group = store.addGroup(acme, "Shop");
         store.addMember(group, asha);
         store.addMember(group, ravi);
-        home = Home.open(acme, asha);
     }
 
     @After
@@ -65,8 +79,14 @@ public class PaymentTest {
         RxJavaPlugins.reset();
     }
 
-    private void member(Store.User user, String role) {
-        Home.member(group.groupId, user.userId, user.name, role);
+    /** Logs Asha in with her role in the group, the members reaching her device as the server sends them. */
+    private void open(String role) throws Exception {
+        if ("SUPERADMIN".equals(role)) {
+            group.adminIds.add(asha.userId);
+        }
+        LedgerTest.memberAdded(asha, group, asha, role);
+        LedgerTest.memberAdded(asha, group, ravi, "USER");
+        home = Home.open(acme, asha);
     }
 
     private PayActivity pay(String amount) {
@@ -77,8 +97,7 @@ public class PaymentTest {
     /** P11.05: an admin's cash payment is stored and the amount goes on the picked member's ledger. */
     @Test
     public void adminPaysAndAddsLedgerEntry() throws Exception {
-        member(asha, "SUPERADMIN");
-        member(ravi, "USER");
+        open("SUPERADMIN");
         PayActivity pay = pay("500");
         assertEquals(pay.getString(R.string.pay_and_add_ledger), ((android.widget.Button) pay.findViewById(R.id.payNow)).getText().toString());
 
@@ -112,7 +131,7 @@ public class PaymentTest {
     /** A member's payment is stored without a ledger entry; the admin's fields stay hidden. */
     @Test
     public void memberPaysWithoutLedgerEntry() throws Exception {
-        member(asha, "USER");
+        open("USER");
         PayActivity pay = pay("75");
         assertEquals(View.GONE, pay.findViewById(R.id.remarksCard).getVisibility());
         pay.findViewById(R.id.payNow).performClick();
@@ -120,6 +139,39 @@ public class PaymentTest {
         assertEquals(1, store.payments.size());
         assertEquals(75.0, store.payments.get(0).amount, 0);
         assertTrue(store.ledger.isEmpty());
+    }
+
+    /** P11.06 from a bill's Pay online: the terms name the group and the amount, and Pay records an online payment, unpaid. */
+    @Test
+    public void payingABillOnlineShowsTheTermsAndRecordsAnUnpaidPayment() throws Exception {
+        Map<String, Object> canteen = FormEndpoints.addForm(store, group, "Canteen bill", FormSubmitTest.schema("Canteen bill",
+                FormSubmitTest.field("bill", "Bill", "object", "debit")));
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("amount", 250);
+        bill.put("userId", asha.userId.toString());
+        bill.put("paid", false);
+        Store.FormAnswer answer = FormEndpoints.addAnswer(store, canteen, asha, Collections.<String, Object>singletonMap("bill", bill));
+        open("USER");
+        String summary = "{\"answerId\":\"" + answer.answerId + "\",\"formId\":\"" + canteen.get("formId") + "\",\"groupId\":\"" + group.groupId + "\"}";
+        ActivityShowAnswer show = Robolectric.buildActivity(ActivityShowAnswer.class, new Intent(home, ActivityShowAnswer.class)
+                .putExtra("modelFormAnswerSummary", summary).putExtra("receivedModelChat", answer.answerId.toString())).setup().get();
+        Home.await(() -> show.findViewById(R.id.form_payment_btn_pay_online) != null);
+
+        show.findViewById(R.id.form_payment_btn_pay_online).performClick();
+        AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Shop", ((TextView) terms.findViewById(R.id.activity_payment_terms_condition_tv_group_name)).getText().toString());
+        assertEquals(ChatTextUtils.currencySymbol() + "250", ((TextView) terms.findViewById(R.id.activity_payment_terms_condition_tv_amount)).getText().toString());
+        Spanned text = (Spanned) ((TextView) terms.findViewById(R.id.activity_payment_terms_condition_description)).getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("terms", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+
+        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Home.await(() -> store.payments.size() == 1);
+        Store.Payment payment = store.payments.get(0);
+        assertEquals(250.0, payment.amount, 0);
+        assertEquals("ONLINE", payment.mode);
+        assertEquals("INITIALIZED", payment.status);
+        assertEquals(asha.userId, payment.userId);
     }
 
     private Store.Payment pending() {
@@ -148,6 +200,7 @@ public class PaymentTest {
     /** P11.06: the gateway's approval and response redirects settle the payment as paid. */
     @Test
     public void portalRedirectsSettleThePayment() throws Exception {
+        open("USER");
         Store.Payment p = pending();
         PaymentActivity payment = portal(p);
         WebView web = payment.findViewById(R.id.activity_payment_webview);
@@ -170,6 +223,7 @@ public class PaymentTest {
     /** Leaving the portal, or a response without the gateway's approval, leaves the payment unpaid. */
     @Test
     public void portalWithoutApprovalStaysUnpaid() throws Exception {
+        open("USER");
         Store.Payment p = pending();
         PaymentActivity payment = portal(p);
         WebView web = payment.findViewById(R.id.activity_payment_webview);
