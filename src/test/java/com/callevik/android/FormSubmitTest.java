@@ -95,7 +95,7 @@ public class FormSubmitTest {
         SubmitFormActivity form = openForm(home, "Incident report");
         type(form, "place", "North gate");
         type(form, "details", "Broken lock");
-        form.findViewById(R.id.button_submit_form).performClick();
+        assertEquals(form.getString(R.string.submit_form), tapSubmit(form).getText().toString());
         ShadowLooper.idleMainLooper();
         answer(form, form.getString(R.string.yes));
 
@@ -124,7 +124,7 @@ public class FormSubmitTest {
         EditText details = findEditText(field(form, "details"));
         assertEquals("Broken lock", details.getText().toString());
         type(form, "details", "Lock replaced");
-        form.findViewById(R.id.button_submit_form).performClick();
+        assertEquals(form.getString(R.string.update_details), tapSubmit(form).getText().toString());
         answer(form, form.getString(R.string.yes));
 
         Home.await(() -> stored.versions.size() == 2);
@@ -223,7 +223,7 @@ public class FormSubmitTest {
         SubmitFormActivity form = openForm(home, "Incident report");
         type(form, "place", place);
         type(form, "details", details);
-        form.findViewById(R.id.button_submit_form).performClick();
+        tapSubmit(form);
         answer(form, form.getString(R.string.yes));
         Home.await(() -> store.formAnswers.size() == 1);
         Store.FormAnswer stored = store.formAnswers.values().iterator().next();
@@ -263,6 +263,14 @@ public class FormSubmitTest {
                 }, buttons, false);
         Home.await(() -> buttons.get(0).getVisibility() == View.VISIBLE);
         return buttons;
+    }
+
+    /** Taps the form's submit button, which the screen shows under the fields. */
+    static android.widget.Button tapSubmit(SubmitFormActivity form) {
+        android.widget.Button submit = form.findViewById(R.id.button_submit_form);
+        assertTrue("submit button not shown", submit.isShown());
+        submit.performClick();
+        return submit;
     }
 
     static int fieldCount(SubmitFormActivity form) {

@@ -165,7 +165,7 @@ public class FormWorkflowTest {
         SubmitFormActivity form = Robolectric.buildActivity(SubmitFormActivity.class, link).setup().get();
         Home.await(() -> FormSubmitTest.fieldCount(form) > 0);
         FormSubmitTest.type(form, "place", "Bus stand");
-        form.findViewById(R.id.button_submit_form).performClick();
+        FormSubmitTest.tapSubmit(form);
         FormSubmitTest.answer(form, form.getString(R.string.yes));
 
         Home.await(() -> server.store().formAnswers.size() == 1);

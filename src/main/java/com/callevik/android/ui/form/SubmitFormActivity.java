@@ -715,7 +715,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     private void updateSubmitButton(boolean showBtn, CharSequence label) {
-        if (ValidationUtils.isTrue(openMode.equals(FormOpenMode.READING_ANSWER))) {
+        if (ValidationUtils.isTrue(openMode.equals(FormOpenMode.CREATING_ANSWER))) {
             if (ValidationUtils.isNotEmpty(label.toString())) buttonSubmit.setText(label);
             buttonSubmit.setVisibility(showBtn ? View.VISIBLE : View.GONE);
         } else {
