@@ -19,8 +19,9 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.chat.ChatActionsBottomSheet;
-import com.callevik.android.ui.form.FailedSubmissionsStore;
+import com.callevik.android.ui.form.FailedFormSubmissionsListActivity;
 import com.callevik.android.ui.form.SubmitFormActivity;
+import com.callevik.android.ui.form.drafts.DraftedFormsListActivity;
 import com.callevik.android.ui.form.setting.FormSettingActivity;
 import com.callevik.android.ui.form.setting.ModelFormSetting;
 import com.callevik.android.ui.form.fields.BaseFormField;
@@ -74,6 +75,7 @@ public class FormSubmitTest {
         Store.Company acme = Home.company(store);
         asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass");
         patrol = store.addGroup(acme, "Patrol");
+        patrol.type = "CLOSED";
         store.addMember(patrol, asha);
         memberAdded(asha, patrol, "MEMBER");
         report = FormEndpoints.addForm(store, patrol, "Incident report", schema("Incident report",
@@ -150,7 +152,7 @@ public class FormSubmitTest {
     }
 
     @Test
-    public void aDraftLeftOnBackIsResumedFromTheFormMenu() throws Exception {
+    public void aDraftLeftOnBackIsResumedFromTheFormMenuAndTwoFromTheDraftsList() throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
         SubmitFormActivity form = openForm(home, "Incident report");
         type(form, "place", "East yard");
@@ -163,29 +165,68 @@ public class FormSubmitTest {
         // The form's tile now finds the draft and offers to continue it.
         SubmitFormActivity resumed = openForm(home, "Incident report", home.getString(R.string.continue_old_submissions));
         assertEquals("East yard", findEditText(field(resumed, "place")).getText().toString());
+        resumed.onBackPressed();
+
+        // With a second draft, continuing lists the form's drafts, and a draft's button opens it.
+        SubmitFormActivity second = openForm(home, "Incident report", home.getString(R.string.text_add_a_new_submission));
+        type(second, "place", "South yard");
+        UUID secondId = SubmitFormActivity.formAnswer.getAnswerId();
+        Home.await(() -> ModelChat.isInDraftState(AppComponent.Companion.getInstance().getChatDao().getChat(secondId)));
+        second.onBackPressed();
+        RecyclerView menu = sheet(home).requireView().findViewById(R.id.recycler_view_action_chats);
+        ConversationTest.layout(menu);
+        menu.getChildAt(0).findViewById(R.id.formNameLinearLayout).performClick();
+        answer(home, home.getString(R.string.continue_old_submissions));
+        DraftedFormsListActivity drafts = Home.follow(home, DraftedFormsListActivity.class);
+        RecyclerView rows = drafts.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(rows, R.id.formTitleTextView2).equals(Arrays.asList("Incident report", "Incident report")));
+        ModelChat first = ((chat.list.adapter.ChatListAdapter) rows.getAdapter()).getChatList().get(rows.getChildAdapterPosition(rows.getChildAt(0)));
+        View open = findText(rows.getChildAt(0), home.getString(R.string.update_details));
+        assertTrue(open != null && open.isShown());
+        open.performClick();
+        SubmitFormActivity reopened = Home.follow(drafts, SubmitFormActivity.class);
+        Home.await(() -> fieldCount(reopened) > 0);
+        assertEquals(first.getChatId(), SubmitFormActivity.formAnswer.getAnswerId());
+        assertEquals(first.getChatId().equals(draftId) ? "East yard" : "South yard", findEditText(field(reopened, "place")).getText().toString());
         assertTrue(server.store().formAnswers.isEmpty());
     }
 
     @Test
-    public void aSubmissionTheServerRefusedIsListedAsFailed() throws Exception {
-        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+    public void aSubmissionTheServerRefusedIsListedAsFailedAndSentAgainFromTheList() throws Exception {
+        // The company's home holds the group's failed-submissions tile.
+        Store.Company acme = server.store().company("acme");
+        server.store().addNode(acme, server.store().addNode(acme, null, "Operations", "NODE"), "Failed forms", "FAILED_SUBMISSIONS", patrol);
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         // The form is withdrawn on the server after the device got it.
         UUID formId = UUID.fromString((String) report.get("formId"));
         server.store().forms.remove(formId);
         SubmitFormActivity form = openForm(home, "Incident report");
         type(form, "place", "West wall");
-        form.findViewById(R.id.button_submit_form).performClick();
-        answer(form, form.getString(R.string.yes));
+        // Once the typing has settled into a draft, it is sent.
         UUID answerId = SubmitFormActivity.formAnswer.getAnswerId();
+        Home.await(() -> ModelChat.isInDraftState(AppComponent.Companion.getInstance().getChatDao().getChat(answerId)));
+        tapSubmit(form);
+        answer(form, form.getString(R.string.yes));
         Home.await(() -> ModelChat.isInSubmissionFailedState(AppComponent.Companion.getInstance().getChatDao().getChat(answerId)));
         assertTrue(server.store().formAnswers.isEmpty());
-
-        // The group's failed-submissions list holds it (its screen, a chat list, is part P03's).
-        assertEquals(answerId, FailedSubmissionsStore.getInstance().getFailedSubmissions(patrol.groupId).get(0).getChatId());
 
         // The failure notification offers to send it again (RetryFailedChatReceiver).
         Home.await(() -> shadowOf(CommentStore.getNotificationManager()).getAllNotifications().stream()
                 .anyMatch(n -> n.actions != null && n.actions.length > 0 && "Retry".contentEquals(n.actions[0].title)));
+
+        // The tile lists it with the server's reason, and its retry sends it once the form is back.
+        androidx.viewpager.widget.ViewPager pager = HomeTest.openHomeTab(home).viewPager;
+        Home.await(() -> HomeTest.withText(pager, "Failed forms") != null);
+        HomeTest.tile(pager, "Failed forms").performClick();
+        FailedFormSubmissionsListActivity failed = Home.follow(home, FailedFormSubmissionsListActivity.class);
+        RecyclerView rows = failed.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(rows, R.id.formTitleTextView2).equals(Arrays.asList("Incident report")));
+        TextView reason = rows.getChildAt(0).findViewById(R.id.errorTextView);
+        assertTrue(reason.getText().toString(), reason.isShown() && reason.getText().toString().contains("Form not found"));
+        server.store().forms.put(formId, report);
+        rows.getChildAt(0).findViewById(R.id.retryImageView).performClick();
+        Home.await(() -> server.store().formAnswers.size() == 1);
+        assertEquals("West wall", server.store().formAnswers.values().iterator().next().answer().get("place"));
     }
 
     @Test

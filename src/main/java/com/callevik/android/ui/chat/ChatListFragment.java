@@ -1094,7 +1094,10 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             }
         });
 
-        activityCallback.setTabsEnabled(isFormEnabled);
+        // Only a tabbed chat screen has tabs; the drafts and failed-submissions lists host the list alone.
+        if (activityCallback != null) {
+            activityCallback.setTabsEnabled(isFormEnabled);
+        }
 
     }
 

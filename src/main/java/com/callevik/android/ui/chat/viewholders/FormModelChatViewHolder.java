@@ -19,6 +19,7 @@ import com.callevik.android.models.ChatBubbleOption;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelFormAnswerSummary;
+import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.google.android.flexbox.FlexboxLayout;
@@ -167,7 +168,11 @@ public class FormModelChatViewHolder extends ChatViewHolder<ModelChat> implement
         bindMediaProgress(chat);
 
         performingActionLayout.setVisibility(View.GONE);
-        if (summary != null && mChatListAdapterInterface.getGroupMember() != null) {
+        // The drafts and failed-submissions lists know no member of their own: the user's
+        // membership of the chat's group is read instead.
+        ModelGroupMember member = mChatListAdapterInterface.getGroupMember() != null ? mChatListAdapterInterface.getGroupMember()
+                : getComponent().getGroupMemberDao().getGroupMember(chat.getGroupId(), ApplicationFile.getInstance().getSession().getLoggedInUserId());
+        if (summary != null && member != null) {
             ArrayList<String> assignees = new ArrayList<>();
             if (chat.getCurrentAssignees() != null) {
                 for (UUID assignee : chat.getCurrentAssignees()) {
@@ -177,7 +182,7 @@ public class FormModelChatViewHolder extends ChatViewHolder<ModelChat> implement
             List<TextView> buttons = Arrays.asList(actionButton1, actionButton2, actionButton3, actionButton4,
                     actionButton5, actionButton6, actionButton7);
             ChatActionButtons.bindActionButtons(chat, mContext, mChatListAdapterInterface.getGroup(),
-                    mChatListAdapterInterface.getGroupMember(), summary, true, assignees, false, this, buttons, false);
+                    member, summary, true, assignees, false, this, buttons, false);
         } else {
             actionButtonHorizontalView.setVisibility(View.GONE);
         }
