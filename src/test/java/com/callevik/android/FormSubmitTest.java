@@ -238,7 +238,11 @@ public class FormSubmitTest {
         FormSettingActivity settings = Home.follow(home, FormSettingActivity.class);
         androidx.appcompat.widget.SwitchCompat hide = settings.findViewById(R.id.hide_action_popup_switch);
         boolean hidden = hide.isChecked();
-        settings.findViewById(R.id.hide_action_menu_popup_relative_layout).performClick();
+        // The row that switches it is laid out to be tapped.
+        ShadowLooper.idleMainLooper();
+        View row = settings.findViewById(R.id.hide_action_menu_popup_relative_layout);
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
         settings.onBackPressed();
 
         String key = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(patrol.groupId);
