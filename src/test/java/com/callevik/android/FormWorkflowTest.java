@@ -185,6 +185,7 @@ public class FormWorkflowTest {
         designer.findViewById(R.id.navigationbutton).performClick();
         RecyclerView types = designer.findViewById(R.id.recycler_view1);
         ConversationTest.layout(types);
+        assertEquals("Textbox", ((android.widget.TextView) types.getChildAt(0).findViewById(R.id.fieldsname)).getText().toString());
         tap(types, types.getChildAt(0));
         ShadowLooper.idleMainLooper();
         CommonFields added = (CommonFields) designer.currentFields.additionalFieldsContainer.getChildAt(0);
@@ -220,6 +221,8 @@ public class FormWorkflowTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent(home, DashboardActivity.class)
                 .putExtra("groupId", patrol.groupId.toString()).putExtra("formId", formId.toString())).setup().get();
         RecyclerView cards = dashboard.findViewById(R.id.filter_form_recycler_view);
+        ShadowLooper.idleMainLooper();
+        assertTrue(cards.getHeight() > 0);
         ConversationTest.layout(cards);
         assertEquals(1, cards.getAdapter().getItemCount());
         assertNotNull(FormSubmitTest.findText(cards, "North gate"));

@@ -734,11 +734,12 @@ public class ModelSchemaProperty implements Serializable {
         return localisationMap;
     }
 
-    /** A field of the given kind, data type and title. */
+    /** A field of the given kind, data type and title; the form designer lists it under that title. */
     public ModelSchemaProperty(String description, String type, String title) {
         this.description = description;
         this.type = type;
         this.title = title;
+        this.displayFieldTitle = title;
     }
 
     public Boolean showGeoCoordinates() {
