@@ -97,9 +97,13 @@ public class FormWorkflowTest {
 
         View row = formRow(chat);
         Home.await(() -> FormSubmitTest.findText(row, "Approve") != null);
+        assertTrue(FormSubmitTest.findText(row, "Open").isShown());
         FormSubmitTest.findText(row, "Approve").performClick();
 
         Home.await(() -> "Approved".equals(last(stored).get("status")));
+        // The answer's bubble shows its new status.
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.common_btn_status).contains("Approved"));
         Home.await(() -> "Approved".equals(AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(stored.answerId).getStatus()));
         assertTrue(server.received().stream().anyMatch(r -> r.startsWith("POST /api/core/workflows/status/")));
     }

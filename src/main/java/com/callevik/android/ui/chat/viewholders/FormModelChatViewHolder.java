@@ -162,7 +162,10 @@ public class FormModelChatViewHolder extends ChatViewHolder<ModelChat> implement
         String sender = ValidationUtils.isNotEmpty(chat.getSenderName()) ? chat.getSenderName() : chat.getSenderPhone();
         submittedByTextView.setText(sender == null ? "" : sender);
 
-        bindStatusAndPriority(chat.getModelFormAnswer());
+        // The answer's workflow status and priority: the chat carries its answer only while it is
+        // sent, otherwise the stored answer is read.
+        bindStatusAndPriority(chat.getModelFormAnswer() != null || summary == null ? chat.getModelFormAnswer()
+                : getComponent().getFormAnswerDao().findByAnswerId(summary.getAnswerId()));
         bindSendState(chat);
         bindComments(chat);
         bindMediaProgress(chat);
