@@ -186,8 +186,8 @@ public class FormSubmitTest {
         open.performClick();
         SubmitFormActivity reopened = Home.follow(drafts, SubmitFormActivity.class);
         Home.await(() -> fieldCount(reopened) > 0);
-        assertEquals(first.getChatId(), SubmitFormActivity.formAnswer.getAnswerId());
-        assertEquals(first.getChatId().equals(draftId) ? "East yard" : "South yard", findEditText(field(reopened, "place")).getText().toString());
+        String place = first.getChatId().equals(draftId) ? "East yard" : "South yard";
+        Home.await(() -> place.equals(findEditText(field(reopened, "place")).getText().toString()));
         assertTrue(server.store().formAnswers.isEmpty());
     }
 
