@@ -165,13 +165,16 @@ public class FormSubmitTest {
         // The form's tile now finds the draft and offers to continue it.
         SubmitFormActivity resumed = openForm(home, "Incident report", home.getString(R.string.continue_old_submissions));
         assertEquals("East yard", findEditText(field(resumed, "place")).getText().toString());
+        // The user reads it a moment: the screen's autosave, 750 ms after its fields filled, is done.
+        Thread.sleep(1000);
         resumed.onBackPressed();
 
         // With a second draft, continuing lists the form's drafts, and a draft's button opens it.
         SubmitFormActivity second = openForm(home, "Incident report", home.getString(R.string.text_add_a_new_submission));
         type(second, "place", "South yard");
         UUID secondId = SubmitFormActivity.formAnswer.getAnswerId();
-        Home.await(() -> ModelChat.isInDraftState(AppComponent.Companion.getInstance().getChatDao().getChat(secondId)));
+        Home.await(() -> AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(secondId) != null
+                && "South yard".equals(AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(secondId).getAnswer().get("place")));
         second.onBackPressed();
         RecyclerView menu = sheet(home).requireView().findViewById(R.id.recycler_view_action_chats);
         ConversationTest.layout(menu);

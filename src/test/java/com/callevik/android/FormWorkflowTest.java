@@ -101,10 +101,10 @@ public class FormWorkflowTest {
         FormSubmitTest.findText(row, "Approve").performClick();
 
         Home.await(() -> "Approved".equals(last(stored).get("status")));
+        Home.await(() -> "Approved".equals(AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(stored.answerId).getStatus()));
         // The answer's bubble shows its new status.
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.common_btn_status).contains("Approved"));
-        Home.await(() -> "Approved".equals(AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(stored.answerId).getStatus()));
         assertTrue(server.received().stream().anyMatch(r -> r.startsWith("POST /api/core/workflows/status/")));
     }
 
