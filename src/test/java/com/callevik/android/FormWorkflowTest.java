@@ -97,10 +97,14 @@ public class FormWorkflowTest {
 
         View row = formRow(chat);
         Home.await(() -> FormSubmitTest.findText(row, "Approve") != null);
+        assertTrue(FormSubmitTest.findText(row, "Open").isShown());
         FormSubmitTest.findText(row, "Approve").performClick();
 
         Home.await(() -> "Approved".equals(last(stored).get("status")));
         Home.await(() -> "Approved".equals(AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(stored.answerId).getStatus()));
+        // The answer's bubble shows its new status.
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.common_btn_status).contains("Approved"));
         assertTrue(server.received().stream().anyMatch(r -> r.startsWith("POST /api/core/workflows/status/")));
     }
 
@@ -165,7 +169,7 @@ public class FormWorkflowTest {
         SubmitFormActivity form = Robolectric.buildActivity(SubmitFormActivity.class, link).setup().get();
         Home.await(() -> FormSubmitTest.fieldCount(form) > 0);
         FormSubmitTest.type(form, "place", "Bus stand");
-        form.findViewById(R.id.button_submit_form).performClick();
+        FormSubmitTest.tapSubmit(form);
         FormSubmitTest.answer(form, form.getString(R.string.yes));
 
         Home.await(() -> server.store().formAnswers.size() == 1);
@@ -185,6 +189,7 @@ public class FormWorkflowTest {
         designer.findViewById(R.id.navigationbutton).performClick();
         RecyclerView types = designer.findViewById(R.id.recycler_view1);
         ConversationTest.layout(types);
+        assertEquals("Textbox", ((android.widget.TextView) types.getChildAt(0).findViewById(R.id.fieldsname)).getText().toString());
         tap(types, types.getChildAt(0));
         ShadowLooper.idleMainLooper();
         CommonFields added = (CommonFields) designer.currentFields.additionalFieldsContainer.getChildAt(0);
@@ -220,6 +225,8 @@ public class FormWorkflowTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent(home, DashboardActivity.class)
                 .putExtra("groupId", patrol.groupId.toString()).putExtra("formId", formId.toString())).setup().get();
         RecyclerView cards = dashboard.findViewById(R.id.filter_form_recycler_view);
+        ShadowLooper.idleMainLooper();
+        assertTrue(cards.getHeight() > 0);
         ConversationTest.layout(cards);
         assertEquals(1, cards.getAdapter().getItemCount());
         assertNotNull(FormSubmitTest.findText(cards, "North gate"));

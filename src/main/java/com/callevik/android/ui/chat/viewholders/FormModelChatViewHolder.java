@@ -19,6 +19,7 @@ import com.callevik.android.models.ChatBubbleOption;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelFormAnswerSummary;
+import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.google.android.flexbox.FlexboxLayout;
@@ -161,13 +162,20 @@ public class FormModelChatViewHolder extends ChatViewHolder<ModelChat> implement
         String sender = ValidationUtils.isNotEmpty(chat.getSenderName()) ? chat.getSenderName() : chat.getSenderPhone();
         submittedByTextView.setText(sender == null ? "" : sender);
 
-        bindStatusAndPriority(chat.getModelFormAnswer());
+        // The answer's workflow status and priority: the chat carries its answer only while it is
+        // sent, otherwise the stored answer is read.
+        bindStatusAndPriority(chat.getModelFormAnswer() != null || summary == null ? chat.getModelFormAnswer()
+                : getComponent().getFormAnswerDao().findByAnswerId(summary.getAnswerId()));
         bindSendState(chat);
         bindComments(chat);
         bindMediaProgress(chat);
 
         performingActionLayout.setVisibility(View.GONE);
-        if (summary != null && mChatListAdapterInterface.getGroupMember() != null) {
+        // The drafts and failed-submissions lists know no member of their own: the user's
+        // membership of the chat's group is read instead.
+        ModelGroupMember member = mChatListAdapterInterface.getGroupMember() != null ? mChatListAdapterInterface.getGroupMember()
+                : getComponent().getGroupMemberDao().getGroupMember(chat.getGroupId(), ApplicationFile.getInstance().getSession().getLoggedInUserId());
+        if (summary != null && member != null) {
             ArrayList<String> assignees = new ArrayList<>();
             if (chat.getCurrentAssignees() != null) {
                 for (UUID assignee : chat.getCurrentAssignees()) {
@@ -177,7 +185,7 @@ public class FormModelChatViewHolder extends ChatViewHolder<ModelChat> implement
             List<TextView> buttons = Arrays.asList(actionButton1, actionButton2, actionButton3, actionButton4,
                     actionButton5, actionButton6, actionButton7);
             ChatActionButtons.bindActionButtons(chat, mContext, mChatListAdapterInterface.getGroup(),
-                    mChatListAdapterInterface.getGroupMember(), summary, true, assignees, false, this, buttons, false);
+                    member, summary, true, assignees, false, this, buttons, false);
         } else {
             actionButtonHorizontalView.setVisibility(View.GONE);
         }
