@@ -79,7 +79,7 @@ public class Store {
         public final UUID groupId = UUID.randomUUID();
         public final UUID companyId;
         public String name;
-        public String type = "GROUP";
+        public String type = "CLOSED";
         public final Set<UUID> memberIds = new LinkedHashSet<>();
         public final Set<UUID> adminIds = new LinkedHashSet<>();
 
