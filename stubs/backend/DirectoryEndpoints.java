@@ -6,6 +6,8 @@
  *   DELETE /api/core/directory/{groupId}/{directoryId}         takes the directory out of the group
  *   GET    /api/core/directory/importable/all/{ownerId}        importable directories of the company
  *   POST   /api/core/directory/import/{directoryId}/{groupId}  shares an importable directory with a group
+ * A group's other members are told of a directory shared with it or taken out of it by
+ * DIRECTORY_ADDED and DIRECTORY_DELETED notifications (Store.shareDirectory, Store.tellMembers).
  *   GET    /api/core/directory/media/all/{groupId}/{directoryId}  the directory's media
  *   POST   /api/core/media/directory                           DirectoryApi.uploadDirectoryMedia: a MediaUploadPojo
  *                                                              of a member's group -> {putUrl, getUrl} (the
@@ -48,7 +50,7 @@ final class DirectoryEndpoints {
             Object groups = body.get("groups");
             if (groups instanceof List) {
                 for (Object g : (List<?>) groups) {
-                    directory.groupIds.add(memberGroup(store, user, String.valueOf(g)).groupId);
+                    store.shareDirectory(directory, memberGroup(store, user, String.valueOf(g)), user.userId);
                 }
             }
             return Envelope.ok("Directory created", json(directory, null));
@@ -59,6 +61,8 @@ final class DirectoryEndpoints {
             Store.Directory directory = directoryOf(store, group, call.pathVar("directoryId"));
             synchronized (store) {
                 directory.groupIds.remove(group.groupId);
+                store.tellMembers(group, call.user().userId, "DIRECTORY_DELETED",
+                        Map.of("directoryId", directory.directoryId.toString(), "groupId", group.groupId.toString()));
             }
             return Envelope.ok("Directory deleted", null);
         });
@@ -81,9 +85,7 @@ final class DirectoryEndpoints {
             if (directory == null || !directory.importable || !directory.companyId.equals(user.companyId)) {
                 throw new Envelope.ApiError(404, 404, "Directory not found");
             }
-            synchronized (store) {
-                directory.groupIds.add(group.groupId);
-            }
+            store.shareDirectory(directory, group, user.userId);
             return Envelope.ok("Directory imported", json(directory, group.groupId));
         });
 
@@ -144,7 +146,7 @@ final class DirectoryEndpoints {
     }
 
     /** The directory as ModelMediaDirectory reads it; groupId: the group it is seen from, if one. */
-    private static Map<String, Object> json(Store.Directory d, UUID groupId) {
+    static Map<String, Object> json(Store.Directory d, UUID groupId) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("directoryId", d.directoryId.toString());
         m.put("groupId", groupId);

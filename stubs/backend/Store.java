@@ -138,6 +138,35 @@ public class Store {
         return new ArrayList<>(directories.values());
     }
 
+    /**
+     * Shares the directory with the group; the group's members other than {@code by} (who shared
+     * it) are told by DIRECTORY_ADDED, which stores it on their devices.
+     */
+    public synchronized void shareDirectory(Directory d, Group g, UUID by) {
+        d.groupIds.add(g.groupId);
+        tellMembers(g, by, "DIRECTORY_ADDED", DirectoryEndpoints.json(d, g.groupId));
+    }
+
+    /** Queues a notification of the type, carrying data as JSON, for each member of the group but {@code by}. */
+    synchronized void tellMembers(Group g, UUID by, String type, Object data) {
+        for (UUID id : g.memberIds) {
+            User u = users.get(id);
+            if (u != null && !id.equals(by)) {
+                Map<String, Object> n = new LinkedHashMap<>();
+                n.put("notificationId", UUID.randomUUID());
+                n.put("type", type);
+                n.put("from", by);
+                try {
+                    n.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(data));
+                } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
+                    throw new IllegalStateException(e);
+                }
+                n.put("timestamp", System.currentTimeMillis());
+                u.notifications.add(n);
+            }
+        }
+    }
+
     /** What the link-preview service read of each page ({title, description, imageUrl}), by URL. */
     public final Map<String, Map<String, Object>> linkPreviews = new LinkedHashMap<>();
 

@@ -15,12 +15,11 @@ import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.mediaDirectory.AddDirectoryActivity;
 import com.callevik.android.mediaDirectory.MediaActivity;
 import com.callevik.android.models.ModelMedia;
-import com.callevik.android.models.ModelMediaDirectory;
-import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.createDirectory.ActivityCreateDirectory;
 import com.callevik.android.ui.media.PhotoViewActivity;
 import com.callevik.android.ui.createDirectory.ImportDirectoryActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.policeERP.R;
 
 import java.util.LinkedHashMap;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.navigation.ActivityNavigator;
 import backend.BackendServer;
 import backend.Store;
 import di.AppComponent;
@@ -65,6 +63,7 @@ public class MediaDirectoryTest {
         Store.Company acme = Home.company(store);
         asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
         patrol = store.addGroup(acme, "Patrol");
+        patrol.type = "CLOSED";
         store.addMember(patrol, asha);
     }
 
@@ -74,15 +73,23 @@ public class MediaDirectoryTest {
         RxJavaPlugins.reset();
     }
 
-    /** Logs in, makes Asha the group's super admin as the member sync stores it, opens the learning center. */
-    private AddDirectoryActivity openLearningCenter(ModelMediaDirectory... stored) throws Exception {
+    /**
+     * Logs in, makes Asha the group's super admin as the member sync stores it, and opens the
+     * learning center from the group's conversation, its media directory button.
+     */
+    private AddDirectoryActivity openLearningCenter() throws Exception {
+        ActivityChatScreen chat = openConversation();
+        chat.findViewById(R.id.media_directory_icon).performClick();
+        return Home.follow(chat, AddDirectoryActivity.class);
+    }
+
+    private ActivityChatScreen openConversation() throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
         Home.member(patrol.groupId, asha.userId, asha.name, "SUPERADMIN");
-        for (ModelMediaDirectory directory : stored) {
-            AppComponent.Companion.getInstance().getMediaDirectoryDao().getDao().create(directory);
-        }
-        new ActivityNavigator().openAddDirectory(home, patrol.groupId.toString());
-        return Home.follow(home, AddDirectoryActivity.class);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        return Home.follow(home, ActivityChatScreen.class);
     }
 
     @Test
@@ -103,9 +110,10 @@ public class MediaDirectoryTest {
         assertTrue(store.directories().get(0).groupIds.contains(patrol.groupId));
 
         // A long press offers Delete; picking it removes the directory on the server and here.
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout).performLongClick();
+        ConversationTest.layout(list);
+        View row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout);
+        assertTrue(row.getHeight() > 0);
+        row.performLongClick();
         ShadowLooper.idleMainLooper();
         android.app.DialogFragment picker = (android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("optionsList");
         android.widget.ListView options = Home.find(picker.getDialog().getWindow().getDecorView(), android.widget.ListView.class);
@@ -120,7 +128,6 @@ public class MediaDirectoryTest {
     @Test
     public void aDirectoryRowOpensItsMediaFromTheServer() throws Exception {
         Store.Directory guides = store.addDirectory(patrol.companyId, "Training guides");
-        guides.groupIds.add(patrol.groupId);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("name", "Handbook.pdf");
         info.put("url", "https://docs.acme.test/handbook.pdf");
@@ -151,17 +158,17 @@ public class MediaDirectoryTest {
         assertEquals("Traffic rules", ((Map<?, ?>) guides.media.get(1).get("mediaInfo")).get("name"));
     }
 
-    /** Opens the directory from its row in the learning center (it reached the device as the server's push stores it). */
+    /** Opens the directory from its row in the learning center (the server shared it with the group before the login). */
     private MediaActivity openDirectory(Store.Directory directory) throws Exception {
-        ModelMediaDirectory local = ApplicationFile.getInstance().getObjectMapper().convertValue(
-                Map.of("directoryId", directory.directoryId.toString(), "groupId", patrol.groupId.toString(),
-                        "name", directory.name, "url", ""), ModelMediaDirectory.class);
-        AddDirectoryActivity screen = openLearningCenter(local);
+        store.shareDirectory(directory, patrol, null);
+        AddDirectoryActivity screen = openLearningCenter();
         RecyclerView list = screen.findViewById(R.id.mediaDirectoryList);
         Home.await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout).performClick();
+        ConversationTest.layout(list);
+        View row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout);
+        assertTrue(row.getHeight() > 0);
+        assertEquals(directory.name, ((android.widget.TextView) row.findViewById(R.id.mediaDirectoryName)).getText().toString());
+        row.performClick();
         return Home.follow(screen, MediaActivity.class);
     }
 
@@ -172,7 +179,6 @@ public class MediaDirectoryTest {
     @Test
     public void superAdminUploadsAnAudioFileToTheDirectory() throws Exception {
         Store.Directory guides = store.addDirectory(patrol.companyId, "Training guides");
-        guides.groupIds.add(patrol.groupId);
         MediaActivity directory = openDirectory(guides);
         RecyclerView mediaList = directory.findViewById(R.id.recycler_view);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -207,9 +213,9 @@ public class MediaDirectoryTest {
         Store.Directory rules = store.addDirectory(patrol.companyId, "Traffic rules");
         rules.importable = true;
         store.addDirectory(patrol.companyId, "Private notes");
-        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
-        new ActivityNavigator().openImportDirectory(home, patrol.groupId.toString());
-        ImportDirectoryActivity screen = Home.follow(home, ImportDirectoryActivity.class);
+        ActivityChatScreen chat = openConversation();
+        shadowOf(chat).clickMenuItem(R.id.importdir);
+        ImportDirectoryActivity screen = Home.follow(chat, ImportDirectoryActivity.class);
         RecyclerView list = screen.findViewById(R.id.groupMemberList);
         Home.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -260,7 +266,8 @@ public class MediaDirectoryTest {
         String mediaId = UUID.randomUUID().toString();
         guides.media.add(new LinkedHashMap<>(Map.of("mediaId", mediaId, "directoryId", guides.directoryId.toString(),
                 "groupId", patrol.groupId.toString(), "type", "IMAGE")));
-        openLearningCenter();
+        Home.open(store.company("acme"), asha);
+        Home.member(patrol.groupId, asha.userId, asha.name, "SUPERADMIN");
         ModelMedia local = new ModelMedia();
         local.setMediaId(mediaId);
         local.setDirectoryId(guides.directoryId.toString());
