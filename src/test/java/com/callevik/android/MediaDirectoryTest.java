@@ -223,8 +223,10 @@ public class MediaDirectoryTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Traffic rules", ((android.widget.TextView) row.findViewById(R.id.userNameTextView)).getText().toString());
         row.performClick();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Do you wish to import Traffic rules directory?",
+                ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Home.await(screen::isFinishing);
         assertTrue(rules.groupIds.contains(patrol.groupId));
         assertEquals("Traffic rules", AppComponent.Companion.getInstance().getMediaDirectoryDao()
