@@ -148,6 +148,7 @@ public class MediaDirectoryTest {
         // A super admin adds a link from the add menu; the server's preview names it.
         String link = "https://docs.acme.test/rules.html";
         store.linkPreviews.put(link, new LinkedHashMap<>(Map.of("title", "Traffic rules", "description", "Speed limits")));
+        assertEquals(View.INVISIBLE, directory.findViewById(R.id.fragment_media_fab_link).getVisibility());
         directory.findViewById(R.id.fab).performClick();
         directory.findViewById(R.id.fragment_media_fab_link).performClick();
         ShadowLooper.idleMainLooper();
@@ -260,7 +261,7 @@ public class MediaDirectoryTest {
                 .getDirectoriesByGroupId(patrol.groupId).get(0).getName());
     }
 
-    /** P09.05 (the viewer has no opener in the app): a super admin deletes a directory photo. */
+    /** P09.05 (the viewer has no opener in the app): the photo shows, and a super admin deletes it. */
     @Test
     public void superAdminDeletesADirectoryPhotoFromItsViewer() throws Exception {
         Store.Directory guides = store.addDirectory(patrol.companyId, "Training guides");
@@ -276,7 +277,9 @@ public class MediaDirectoryTest {
         local.setGroupId(patrol.groupId.toString());
         AppComponent.Companion.getInstance().getMediaDao().getDao().create(local);
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "gate.png");
-        photo.createNewFile();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
                 .putExtra("imageUri", photo.getAbsolutePath())
@@ -284,6 +287,7 @@ public class MediaDirectoryTest {
                 .putExtra("groupId", patrol.groupId.toString())
                 .putExtra("mediaId", mediaId);
         PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+        Home.await(() -> ((android.widget.ImageView) viewer.findViewById(R.id.image_view)).getDrawable() != null);
         View delete = viewer.findViewById(R.id.deleteBtn);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();

@@ -168,10 +168,11 @@ public class PhotoViewActivity extends FragmentActivity {
     // auth headers.
     boolean isLocalPath = new File(imageUri).exists();
 
+    android.widget.ImageView photo = (android.widget.ImageView) findViewById(R.id.image_view);
     if (isLocalPath) {
-      ImageLoader.loadImage(imageUri, null, this, false);
+      ImageLoader.loadImage(imageUri, photo, this, false);
     } else {
-      com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(imageUri, null, createImageOptions());
+      photo.setImageBitmap(com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(imageUri, null, createImageOptions()));
     }
   }
 
