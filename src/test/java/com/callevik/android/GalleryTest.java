@@ -134,6 +134,9 @@ public class GalleryTest {
         ImageSelectionActivity preview = Home.follow(home, ImageSelectionActivity.class);
         ViewPager pager = preview.findViewById(R.id.imageViewPager);
         assertEquals(1, pager.getAdapter().getCount());
+        // The picked photo fills the preview.
+        ConversationTest.layout(pager);
+        assertEquals(pager.getWidth(), pager.findViewById(R.id.image_view).getWidth());
         ((android.widget.EditText) preview.findViewById(R.id.edit_selection_caption)).setText("North gate");
         preview.findViewById(R.id.selection_action_send).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -232,5 +235,13 @@ public class GalleryTest {
         shadowOf(preview).receiveResult(toGallery.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ViewPager pager = preview.findViewById(R.id.imageViewPager);
         assertEquals(2, pager.getAdapter().getCount());
+
+        // The strip under the preview shows both; a tap on the second turns the preview to it.
+        RecyclerView strip = preview.findViewById(R.id.horizontal_recycler_view);
+        ConversationTest.layout(strip);
+        View second = strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linear_selecter);
+        assertTrue(second.getHeight() > 0);
+        second.performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 }
