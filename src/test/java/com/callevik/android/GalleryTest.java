@@ -100,7 +100,10 @@ public class GalleryTest {
         ActivityGroupMembers details = Home.follow(chatScreen, ActivityGroupMembers.class);
         ShadowLooper.idleMainLooper();
         assertEquals("2", ((android.widget.TextView) details.findViewById(R.id.count_media)).getText().toString());
-        details.findViewById(R.id.media_text_layout).performClick();
+        View mediaRow = details.findViewById(R.id.media_text_layout);
+        ConversationTest.layout(details.getWindow().getDecorView());
+        assertTrue(mediaRow.getHeight() > 0);
+        mediaRow.performClick();
         GalleryActivity gallery = Home.follow(details, GalleryActivity.class);
         RecyclerView grid = Home.find(gallery.getWindow().getDecorView(), RecyclerView.class);
         grid.measure(0, 0);
