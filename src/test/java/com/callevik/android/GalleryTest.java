@@ -114,6 +114,8 @@ public class GalleryTest {
         ViewPager pager = Home.find(fullScreen.getWindow().getDecorView(), ViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        ConversationTest.layout(pager);
+        assertEquals(pager.getHeight(), Home.find(pager, com.callevik.android.widgets.TouchImageView.class).getHeight());
     }
 
     /** P09.06: picked photos are previewed with a caption and sent to the group as a chat. */
