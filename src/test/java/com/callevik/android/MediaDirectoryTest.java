@@ -215,6 +215,8 @@ public class MediaDirectoryTest {
         rules.importable = true;
         store.addDirectory(patrol.companyId, "Private notes");
         ActivityChatScreen chat = openConversation();
+        assertEquals("Import directory", ((androidx.appcompat.widget.Toolbar) chat.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.importdir).getTitle().toString());
         shadowOf(chat).clickMenuItem(R.id.importdir);
         ImportDirectoryActivity screen = Home.follow(chat, ImportDirectoryActivity.class);
         RecyclerView list = screen.findViewById(R.id.groupMemberList);
