@@ -144,6 +144,8 @@ public class MediaDirectoryTest {
         Home.await(() -> mediaList.getAdapter() != null && mediaList.getAdapter().getItemCount() == 1);
         List<ModelMedia> stored = AppComponent.Companion.getInstance().getMediaDao().getMediaByDirectoryId(guides.directoryId.toString());
         assertEquals("Handbook.pdf", stored.get(0).getMediaAnswer().getName());
+        assertEquals("Refresh", ((androidx.appcompat.widget.Toolbar) directory.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.refresh_button_media_fragment).getTitle().toString());
 
         // A super admin adds a link from the add menu; the server's preview names it.
         String link = "https://docs.acme.test/rules.html";
