@@ -100,7 +100,10 @@ public class GalleryTest {
         ActivityGroupMembers details = Home.follow(chatScreen, ActivityGroupMembers.class);
         ShadowLooper.idleMainLooper();
         assertEquals("2", ((android.widget.TextView) details.findViewById(R.id.count_media)).getText().toString());
-        details.findViewById(R.id.media_text_layout).performClick();
+        View mediaRow = details.findViewById(R.id.media_text_layout);
+        ConversationTest.layout(details.getWindow().getDecorView());
+        assertTrue(mediaRow.getHeight() > 0);
+        mediaRow.performClick();
         GalleryActivity gallery = Home.follow(details, GalleryActivity.class);
         RecyclerView grid = Home.find(gallery.getWindow().getDecorView(), RecyclerView.class);
         grid.measure(0, 0);
@@ -111,6 +114,8 @@ public class GalleryTest {
         ViewPager pager = Home.find(fullScreen.getWindow().getDecorView(), ViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        ConversationTest.layout(pager);
+        assertEquals(pager.getHeight(), Home.find(pager, com.callevik.android.widgets.TouchImageView.class).getHeight());
     }
 
     /** P09.06: picked photos are previewed with a caption and sent to the group as a chat. */
@@ -134,6 +139,9 @@ public class GalleryTest {
         ImageSelectionActivity preview = Home.follow(home, ImageSelectionActivity.class);
         ViewPager pager = preview.findViewById(R.id.imageViewPager);
         assertEquals(1, pager.getAdapter().getCount());
+        // The picked photo fills the preview.
+        ConversationTest.layout(pager);
+        assertEquals(pager.getWidth(), pager.findViewById(R.id.image_view).getWidth());
         ((android.widget.EditText) preview.findViewById(R.id.edit_selection_caption)).setText("North gate");
         preview.findViewById(R.id.selection_action_send).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -232,5 +240,13 @@ public class GalleryTest {
         shadowOf(preview).receiveResult(toGallery.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ViewPager pager = preview.findViewById(R.id.imageViewPager);
         assertEquals(2, pager.getAdapter().getCount());
+
+        // The strip under the preview shows both; a tap on the second turns the preview to it.
+        RecyclerView strip = preview.findViewById(R.id.horizontal_recycler_view);
+        ConversationTest.layout(strip);
+        View second = strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linear_selecter);
+        assertTrue(second.getHeight() > 0);
+        second.performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 }

@@ -15,12 +15,11 @@ import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.mediaDirectory.AddDirectoryActivity;
 import com.callevik.android.mediaDirectory.MediaActivity;
 import com.callevik.android.models.ModelMedia;
-import com.callevik.android.models.ModelMediaDirectory;
-import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.createDirectory.ActivityCreateDirectory;
 import com.callevik.android.ui.media.PhotoViewActivity;
 import com.callevik.android.ui.createDirectory.ImportDirectoryActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.policeERP.R;
 
 import java.util.LinkedHashMap;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.navigation.ActivityNavigator;
 import backend.BackendServer;
 import backend.Store;
 import di.AppComponent;
@@ -65,6 +63,7 @@ public class MediaDirectoryTest {
         Store.Company acme = Home.company(store);
         asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
         patrol = store.addGroup(acme, "Patrol");
+        patrol.type = "CLOSED";
         store.addMember(patrol, asha);
     }
 
@@ -74,15 +73,23 @@ public class MediaDirectoryTest {
         RxJavaPlugins.reset();
     }
 
-    /** Logs in, makes Asha the group's super admin as the member sync stores it, opens the learning center. */
-    private AddDirectoryActivity openLearningCenter(ModelMediaDirectory... stored) throws Exception {
+    /**
+     * Logs in, makes Asha the group's super admin as the member sync stores it, and opens the
+     * learning center from the group's conversation, its media directory button.
+     */
+    private AddDirectoryActivity openLearningCenter() throws Exception {
+        ActivityChatScreen chat = openConversation();
+        chat.findViewById(R.id.media_directory_icon).performClick();
+        return Home.follow(chat, AddDirectoryActivity.class);
+    }
+
+    private ActivityChatScreen openConversation() throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
         Home.member(patrol.groupId, asha.userId, asha.name, "SUPERADMIN");
-        for (ModelMediaDirectory directory : stored) {
-            AppComponent.Companion.getInstance().getMediaDirectoryDao().getDao().create(directory);
-        }
-        new ActivityNavigator().openAddDirectory(home, patrol.groupId.toString());
-        return Home.follow(home, AddDirectoryActivity.class);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        return Home.follow(home, ActivityChatScreen.class);
     }
 
     @Test
@@ -103,9 +110,10 @@ public class MediaDirectoryTest {
         assertTrue(store.directories().get(0).groupIds.contains(patrol.groupId));
 
         // A long press offers Delete; picking it removes the directory on the server and here.
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout).performLongClick();
+        ConversationTest.layout(list);
+        View row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout);
+        assertTrue(row.getHeight() > 0);
+        row.performLongClick();
         ShadowLooper.idleMainLooper();
         android.app.DialogFragment picker = (android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("optionsList");
         android.widget.ListView options = Home.find(picker.getDialog().getWindow().getDecorView(), android.widget.ListView.class);
@@ -120,7 +128,6 @@ public class MediaDirectoryTest {
     @Test
     public void aDirectoryRowOpensItsMediaFromTheServer() throws Exception {
         Store.Directory guides = store.addDirectory(patrol.companyId, "Training guides");
-        guides.groupIds.add(patrol.groupId);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("name", "Handbook.pdf");
         info.put("url", "https://docs.acme.test/handbook.pdf");
@@ -137,10 +144,13 @@ public class MediaDirectoryTest {
         Home.await(() -> mediaList.getAdapter() != null && mediaList.getAdapter().getItemCount() == 1);
         List<ModelMedia> stored = AppComponent.Companion.getInstance().getMediaDao().getMediaByDirectoryId(guides.directoryId.toString());
         assertEquals("Handbook.pdf", stored.get(0).getMediaAnswer().getName());
+        assertEquals("Refresh", ((androidx.appcompat.widget.Toolbar) directory.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.refresh_button_media_fragment).getTitle().toString());
 
         // A super admin adds a link from the add menu; the server's preview names it.
         String link = "https://docs.acme.test/rules.html";
         store.linkPreviews.put(link, new LinkedHashMap<>(Map.of("title", "Traffic rules", "description", "Speed limits")));
+        assertEquals(View.INVISIBLE, directory.findViewById(R.id.fragment_media_fab_link).getVisibility());
         directory.findViewById(R.id.fab).performClick();
         directory.findViewById(R.id.fragment_media_fab_link).performClick();
         ShadowLooper.idleMainLooper();
@@ -151,17 +161,17 @@ public class MediaDirectoryTest {
         assertEquals("Traffic rules", ((Map<?, ?>) guides.media.get(1).get("mediaInfo")).get("name"));
     }
 
-    /** Opens the directory from its row in the learning center (it reached the device as the server's push stores it). */
+    /** Opens the directory from its row in the learning center (the server shared it with the group before the login). */
     private MediaActivity openDirectory(Store.Directory directory) throws Exception {
-        ModelMediaDirectory local = ApplicationFile.getInstance().getObjectMapper().convertValue(
-                Map.of("directoryId", directory.directoryId.toString(), "groupId", patrol.groupId.toString(),
-                        "name", directory.name, "url", ""), ModelMediaDirectory.class);
-        AddDirectoryActivity screen = openLearningCenter(local);
+        store.shareDirectory(directory, patrol, null);
+        AddDirectoryActivity screen = openLearningCenter();
         RecyclerView list = screen.findViewById(R.id.mediaDirectoryList);
         Home.await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout).performClick();
+        ConversationTest.layout(list);
+        View row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mediaNameLayout);
+        assertTrue(row.getHeight() > 0);
+        assertEquals(directory.name, ((android.widget.TextView) row.findViewById(R.id.mediaDirectoryName)).getText().toString());
+        row.performClick();
         return Home.follow(screen, MediaActivity.class);
     }
 
@@ -172,7 +182,6 @@ public class MediaDirectoryTest {
     @Test
     public void superAdminUploadsAnAudioFileToTheDirectory() throws Exception {
         Store.Directory guides = store.addDirectory(patrol.companyId, "Training guides");
-        guides.groupIds.add(patrol.groupId);
         MediaActivity directory = openDirectory(guides);
         RecyclerView mediaList = directory.findViewById(R.id.recycler_view);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -207,9 +216,11 @@ public class MediaDirectoryTest {
         Store.Directory rules = store.addDirectory(patrol.companyId, "Traffic rules");
         rules.importable = true;
         store.addDirectory(patrol.companyId, "Private notes");
-        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
-        new ActivityNavigator().openImportDirectory(home, patrol.groupId.toString());
-        ImportDirectoryActivity screen = Home.follow(home, ImportDirectoryActivity.class);
+        ActivityChatScreen chat = openConversation();
+        assertEquals("Import directory", ((androidx.appcompat.widget.Toolbar) chat.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.importdir).getTitle().toString());
+        shadowOf(chat).clickMenuItem(R.id.importdir);
+        ImportDirectoryActivity screen = Home.follow(chat, ImportDirectoryActivity.class);
         RecyclerView list = screen.findViewById(R.id.groupMemberList);
         Home.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -217,8 +228,10 @@ public class MediaDirectoryTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Traffic rules", ((android.widget.TextView) row.findViewById(R.id.userNameTextView)).getText().toString());
         row.performClick();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Do you wish to import Traffic rules directory?",
+                ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Home.await(screen::isFinishing);
         assertTrue(rules.groupIds.contains(patrol.groupId));
         assertEquals("Traffic rules", AppComponent.Companion.getInstance().getMediaDirectoryDao()
@@ -252,7 +265,7 @@ public class MediaDirectoryTest {
                 .getDirectoriesByGroupId(patrol.groupId).get(0).getName());
     }
 
-    /** P09.05 (the viewer has no opener in the app): a super admin deletes a directory photo. */
+    /** P09.05 (the viewer has no opener in the app): the photo shows, and a super admin deletes it. */
     @Test
     public void superAdminDeletesADirectoryPhotoFromItsViewer() throws Exception {
         Store.Directory guides = store.addDirectory(patrol.companyId, "Training guides");
@@ -260,14 +273,17 @@ public class MediaDirectoryTest {
         String mediaId = UUID.randomUUID().toString();
         guides.media.add(new LinkedHashMap<>(Map.of("mediaId", mediaId, "directoryId", guides.directoryId.toString(),
                 "groupId", patrol.groupId.toString(), "type", "IMAGE")));
-        openLearningCenter();
+        Home.open(store.company("acme"), asha);
+        Home.member(patrol.groupId, asha.userId, asha.name, "SUPERADMIN");
         ModelMedia local = new ModelMedia();
         local.setMediaId(mediaId);
         local.setDirectoryId(guides.directoryId.toString());
         local.setGroupId(patrol.groupId.toString());
         AppComponent.Companion.getInstance().getMediaDao().getDao().create(local);
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "gate.png");
-        photo.createNewFile();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
                 .putExtra("imageUri", photo.getAbsolutePath())
@@ -275,6 +291,7 @@ public class MediaDirectoryTest {
                 .putExtra("groupId", patrol.groupId.toString())
                 .putExtra("mediaId", mediaId);
         PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+        Home.await(() -> ((android.widget.ImageView) viewer.findViewById(R.id.image_view)).getDrawable() != null);
         View delete = viewer.findViewById(R.id.deleteBtn);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
