@@ -132,7 +132,7 @@ final class AuthEndpoints {
             if (group == null || !group.memberIds.contains(user.userId)) {
                 throw new Envelope.ApiError(404, 404, "Group not found");
             }
-            return Envelope.ok("Group", groupJson(group));
+            return Envelope.ok("Group", GroupEndpoints.groupJson(store, group));
         });
     }
 

@@ -347,7 +347,9 @@ final class GroupEndpoints {
             Store.Company company = store.companyById(group.companyId);
             m.put("companyName", company == null ? null : company.name);
             m.put("about", details.about);
-            m.put("createdBy", details.createdBy);
+            if (details.createdBy != null) {
+                m.put("createdBy", details.createdBy);
+            }
             m.put("tags", new ArrayList<>(details.tags));
             m.put("settings", details.settings);
             m.put("imageUrl", details.imageUrl);
@@ -375,7 +377,7 @@ final class GroupEndpoints {
         return group.adminIds.contains(userId) ? "ADMIN" : "USER";
     }
 
-    private static Map<String, Object> profileJson(Store store, Store.User user) {
+    static Map<String, Object> profileJson(Store store, Store.User user) {
         Map<String, Object> m = new LinkedHashMap<>();
         Store.Company company = store.companyById(user.companyId);
         m.put("userId", user.userId);

@@ -168,9 +168,20 @@ public class Store {
 
     // ---- users
 
+    /** The user's company profile reaches the user's devices by a PROFILE_ADDED notification. */
     public synchronized User addUser(Company company, String name, String email, String phone, String password) {
         User u = new User(company.companyId, name, email, phone, password);
         users.put(u.userId, u);
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("notificationId", UUID.randomUUID());
+        n.put("type", "PROFILE_ADDED");
+        try {
+            n.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(GroupEndpoints.profileJson(this, u)));
+        } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
+            throw new IllegalStateException(e);
+        }
+        n.put("timestamp", System.currentTimeMillis());
+        u.notifications.add(n);
         return u;
     }
 
@@ -354,10 +365,21 @@ public class Store {
     /**
      * A user added to a group is told so by a GROUP_CREATED notification carrying the group in
      * "miscellaneous"; the app's notification sync stores the group from it (the first sync after
-     * a login brings every group the user is in this way).
+     * a login brings every group the user is in this way). Before it come MEMBER_ADDED
+     * notifications carrying each member, the user included; the other members are told of the
+     * new member the same way.
      */
     private void notifyAddedToGroup(Group group, User user) {
-        Map<String, Object> json = AuthEndpoints.groupJson(group);
+        for (UUID memberId : group.memberIds) {
+            User member = users.get(memberId);
+            if (member != null) {
+                user.notifications.add(memberAdded(group, member));
+                if (member != user) {
+                    member.notifications.add(memberAdded(group, user));
+                }
+            }
+        }
+        Map<String, Object> json = GroupEndpoints.groupJson(this, group);
         Map<String, Object> n = new LinkedHashMap<>();
         n.put("notificationId", UUID.randomUUID());
         n.put("type", "GROUP_CREATED");
@@ -366,6 +388,19 @@ public class Store {
         n.put("miscellaneous", json);
         n.put("timestamp", System.currentTimeMillis());
         user.notifications.add(n);
+    }
+
+    private Map<String, Object> memberAdded(Group group, User member) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("notificationId", UUID.randomUUID());
+        n.put("type", "MEMBER_ADDED");
+        try {
+            n.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(GroupEndpoints.memberJson(this, group, member)));
+        } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
+            throw new IllegalStateException(e);
+        }
+        n.put("timestamp", System.currentTimeMillis());
+        return n;
     }
 
     // ---- tasks, their runs and saved filters (TaskEndpoints, SearchEndpoints)

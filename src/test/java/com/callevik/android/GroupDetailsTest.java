@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.models.ModelContact;
-import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
@@ -44,11 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-import actions.OpenGroupClickListener;
 import backend.BackendServer;
 import backend.Store;
 import di.AppComponent;
@@ -88,35 +85,51 @@ public class GroupDetailsTest {
         RxAndroidPlugins.reset();
     }
 
-    /** Logs Ann in, then Ann and Bob join a group (stored as the sync stores it) whose details Ann opens. */
+    /**
+     * Ann and Bob are members of a group with the tags that the server holds; Ann logs in, taps the
+     * group on home and, in its chat, the title, which opens the group's details.
+     */
     private ActivityGroupMembers openDetails(String annRole, String... tags) throws Exception {
-        ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
         patrol = store.addGroup(acme, "Night patrol");
         patrol.type = "CLOSED";
-        store.addMember(patrol, ann);
-        store.addMember(patrol, bob);
         if ("SUPERADMIN".equals(annRole)) {
             store.details(patrol).superAdminIds.add(ann.userId);
         } else if ("ADMIN".equals(annRole)) {
             patrol.adminIds.add(ann.userId);
         }
+        store.details(patrol).about = "Harbour shifts";
         store.details(patrol).tags.addAll(Arrays.asList(tags));
-        ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(
-                "{\"groupId\":\"" + patrol.groupId + "\",\"name\":\"Night patrol\",\"type\":\"CLOSED\"}", ModelGroup.class);
-        group.setTags(new ArrayList<>(Arrays.asList(tags)));
-        AppComponent.Companion.getInstance().getGroupDao().saveGroup(group);
-        saveMember(ann, annRole);
-        saveMember(bob, "USER");
-        new OpenGroupClickListener(home, group).onClick(null);
-        return Home.follow(home, ActivityGroupMembers.class);
-    }
-
-    private void saveMember(Store.User user, String role) {
-        Home.member(patrol.groupId, user.userId, user.name, role);
+        store.addMember(patrol, ann);
+        store.addMember(patrol, bob);
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
+        ShadowLooper.idleMainLooper();
+        chat.findViewById(R.id.conversationWithTxt).performClick();
+        return Home.follow(chat, ActivityGroupMembers.class);
     }
 
     private String storedRole(Store.User user) {
         return AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, user.userId).getRole();
+    }
+
+    @Test
+    public void chatTitleOpensTheDetailsWithTheGroupAndItsMembersAsTheServerHoldsThem() throws Exception {
+        ActivityGroupMembers details = openDetails("SUPERADMIN");
+
+        assertEquals("Night patrol", ((TextView) details.findViewById(R.id.groupTitleTextView)).getText().toString());
+        assertEquals("Harbour shifts", ((TextView) details.findViewById(R.id.aboutGroupInfoTextView)).getText().toString());
+        assertEquals(details.getString(R.string.this_group_belongs_to, "Acme"),
+                ((TextView) details.findViewById(R.id.activity_group_member_tv_company_info)).getText().toString());
+        assertEquals(details.getString(R.string.this_is_a_closed_group),
+                ((TextView) details.findViewById(R.id.activity_group_member_tv_group_type)).getText().toString());
+        RecyclerView members = details.findViewById(R.id.groupMemberList);
+        assertEquals(2, members.getChildCount());
+        assertEquals("Bob", ((TextView) members.getChildAt(1).findViewById(R.id.groupMemberName)).getText().toString());
+        assertTrue(members.getChildAt(1).getHeight() > 0);
+        assertEquals(android.view.View.VISIBLE, details.findViewById(R.id.feature_visibility_settings_card_view).getVisibility());
     }
 
     @Test
@@ -187,8 +200,8 @@ public class GroupDetailsTest {
         UserProfileActivity profile = Home.follow(details, UserProfileActivity.class);
         Home.await(() -> texts(profile).contains("bob@acme.test"));
 
-        assertTrue(texts(profile).contains("Bob"));
         assertTrue(texts(profile).contains("Acme"));
+        assertTrue(texts(profile).contains(profile.getString(R.string.message_group_member, "Bob")));
         assertEquals("COLLEAGUE", AppComponent.Companion.getInstance().getContactDao().getDao().queryForEq(ModelContact.USER_ID, bob.userId).get(0).getType());
     }
 

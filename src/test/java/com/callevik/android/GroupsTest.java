@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 
 import com.callevik.android.models.ModelGroup;
@@ -71,6 +72,8 @@ public class GroupsTest {
     @Test
     public void createsAClosedGroupInThreeSteps() throws Exception {
         ActivityCreateGroup create = openCreateGroup();
+        // The company the group is made in is the user's, as the server's first sync gave it.
+        assertEquals("Acme", ((TextView) create.findViewById(R.id.select_form_textView)).getText().toString());
         create.findViewById(R.id.close_info_text_View_activity_group_members).performClick();
         Home.shown(create);
         next(create);

@@ -72,7 +72,6 @@ public class UserProfileActivity extends HiltUserProfileActivity implements User
         progressBar = new ProgressBar(this);
         progressBar.setVisibility(View.GONE);
         messageButton = new Button(this);
-        messageButton.setText(R.string.message_group_member);
         messageButton.setVisibility(View.GONE);
         content.addView(nameView);
         content.addView(detailsView);
@@ -103,6 +102,7 @@ public class UserProfileActivity extends HiltUserProfileActivity implements User
         contact = item;
         nameView.setText(item.getName() != null ? item.getName() : item.getUserName());
         getSupportActionBar().setTitle(nameView.getText());
+        messageButton.setText(getString(R.string.message_group_member, nameView.getText()));
         messageButton.setVisibility(Boolean.TRUE.equals(messageButton.getTag()) ? View.GONE : View.VISIBLE);
     }
 
