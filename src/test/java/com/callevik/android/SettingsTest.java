@@ -87,6 +87,8 @@ public class SettingsTest {
         boolean wifi = prefs.isMediaDownloadUsingWifi();
 
         CheckBox mute = settings.findViewById(R.id.mute_group_contact_notifications_checkbox);
+        // The settings are laid out below the toolbar, not at 0 px under it.
+        assertTrue(mute.getGlobalVisibleRect(new android.graphics.Rect()));
         assertFalse(mute.isChecked());
         mute.performClick();
         assertTrue(prefs.isNotificationMute());
@@ -94,7 +96,7 @@ public class SettingsTest {
         assertEquals(!wifi, prefs.isMediaDownloadUsingWifi());
 
         String version = ((TextView) settings.findViewById(R.id.application_version)).getText().toString();
-        assertTrue(version, version.startsWith(settings.getString(R.string.version) + " "));
+        assertEquals(settings.getString(R.string.version) + " 0.1", version);
 
         settings.findViewById(R.id.language_settings_layout).performClick();
         Intent language = shadowOf(settings).getNextStartedActivity();
