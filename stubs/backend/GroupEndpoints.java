@@ -6,6 +6,8 @@
  *                                                    the new group; its creator is its super admin
  *   PUT    /api/core/groups                          updateGroup: name, about, type, settings of a
  *                                                    group the user administers
+ *   POST   /api/core/group/member                    addMember: {tag, password?} joins the caller to the
+ *                                                    group with that tag -> the group
  *   POST   /api/core/group/member/{groupId}/{userId} addGroupMember (an admin adds a colleague)
  *   DELETE /api/core/group/member/{groupId}/{userId} removeMember (an admin, or the user leaving)
  *   PUT    /api/core/group/member                    updateMember: {groupId, userId, alias}
@@ -94,6 +96,31 @@ final class GroupEndpoints {
                 }
             }
             return Envelope.ok("Group updated", groupJson(store, group));
+        });
+
+        server.route("POST", "/api/core/group/member", call -> {
+            Store.User user = call.user();
+            Map<String, Object> body = call.jsonMap();
+            String tag = string(body.get("tag"));
+            Store.Group group;
+            int before;
+            synchronized (store) {
+                group = tag == null ? null : tagOwner(store, tag.trim());
+                if (group == null || !group.companyId.equals(user.companyId)) {
+                    throw new Envelope.ApiError(404, 404, "No group has the tag " + tag);
+                }
+                String password = store.tagPasswords.get(tag.trim());
+                if (password != null && !password.equals(string(body.get("password")))) {
+                    throw new Envelope.ApiError(422, 422, "The tag's password is wrong");
+                }
+                if (group.memberIds.contains(user.userId)) {
+                    throw new Envelope.ApiError(409, 409, "You are already a member of " + group.name);
+                }
+                before = user.notifications.size();
+                store.addMember(group, user);
+            }
+            pushSince(server, user, before);
+            return Envelope.ok("Joined " + group.name, groupJson(store, group));
         });
 
         server.route("POST", "/api/core/group/member/{groupId}/{userId}", call -> {
@@ -337,6 +364,22 @@ final class GroupEndpoints {
             }
             return Envelope.ok("Group image updated", groupJson(store, group));
         });
+    }
+
+    /**
+     * Sends the notifications stored for the user since the first {@code count} on the user's open
+     * notification sockets, as the server pushes what a user's own request changed.
+     */
+    private static void pushSince(BackendServer server, Store.User user, int count) throws java.io.IOException {
+        List<Map<String, Object>> fresh;
+        synchronized (server.store()) {
+            List<Map<String, Object>> tail = user.notifications.subList(count, user.notifications.size());
+            fresh = new ArrayList<>(tail);
+            tail.clear();
+        }
+        for (Map<String, Object> n : fresh) {
+            server.notificationSocket().push(user, n);
+        }
     }
 
     /** The group as the app's ModelGroup reads it. */

@@ -6,6 +6,8 @@ import com.callevik.policeERP.R;
 
 import app.databinding.FormFilterBindingImpl;
 import app.databinding.GroupMemberBinding;
+import app.databinding.TagContinueBindingImpl;
+import app.databinding.TagFormBinding;
 
 /**
  * The app's binder mapper, which the data-binding compiler generates for each app and
@@ -17,6 +19,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         Object tag = view.getTag();
+        if (layoutId == R.layout.tag_form && "layout/tag_form_0".equals(tag)) {
+            return new TagFormBinding(component, view);
+        }
+        if (layoutId == R.layout.footer_layout && "layout/footer_layout_0".equals(tag)) {
+            return new TagContinueBindingImpl(component, view);
+        }
         if (layoutId == R.layout.activity_group_members || layoutId == R.layout.form_filter) {
             if (tag == null) {
                 throw new RuntimeException("view must have a tag");
@@ -48,6 +56,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/form_filter_0".equals(tag)) {
             return R.layout.form_filter;
+        }
+        if ("layout/tag_form_0".equals(tag)) {
+            return R.layout.tag_form;
+        }
+        if ("layout/footer_layout_0".equals(tag)) {
+            return R.layout.footer_layout;
         }
         return 0;
     }

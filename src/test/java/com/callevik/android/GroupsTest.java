@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.createGroup.GroupFragment_2;
 import com.callevik.android.ui.groups.ActivityCreateGroup;
+import com.callevik.android.ui.tag.JoinTagActivity;
 import com.callevik.policeERP.R;
 
 import org.junit.After;
@@ -21,7 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 import backend.BackendServer;
@@ -96,6 +101,38 @@ public class GroupsTest {
         Intent chat = shadowOf(create).getNextStartedActivity();
         assertEquals(ActivityChatScreen.class.getName(), chat.getComponent().getClassName());
         assertEquals(created.groupId, (UUID) chat.getSerializableExtra("groupId"));
+    }
+
+    @Test
+    public void aNewUserJoinsAGroupByItsTagAndPassword() throws Exception {
+        Store.User bob = store.addUser(acme, "Bob", "bob@acme.test", "+15550102", "secret-pass");
+        Store.Group harbour = store.addGroup(acme, "Harbour watch");
+        store.addMember(harbour, bob);
+        store.details(harbour).tags.add("pier");
+        store.tagPasswords.put("pier", "gull42");
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
+        home.findViewById(R.id.button_join_group).performClick();
+        JoinTagActivity join = Home.follow(home, JoinTagActivity.class);
+        TextView next = join.findViewById(R.id.tag_tv_continue);
+
+        ((EditText) join.findViewById(R.id.tag_et_tag_name)).setText("pier");
+        next.performClick();
+        Home.await(() -> join.findViewById(R.id.tag_ll_tagPassword).isShown());
+        ((EditText) join.findViewById(R.id.tag_et_tag_password)).setText("gull");
+        next.performClick();
+        Home.await(() -> "The tag's password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) join.findViewById(R.id.tag_et_tag_password)).setText("gull42");
+        next.performClick();
+        TextView joined = join.findViewById(R.id.tag_tv_success_message);
+        Home.await(joined::isShown);
+        assertEquals(join.getString(R.string.joined_group_by_tag, "Harbour watch"), joined.getText().toString());
+        next.performClick();
+
+        assertTrue(join.isFinishing());
+        assertTrue(harbour.memberIds.contains(ann.userId));
+        RecyclerView groups = home.findViewById(R.id.listview);
+        Home.await(() -> groups.getChildCount() == 1);
+        assertEquals(Arrays.asList("Harbour watch"), HomeTest.rowTitles(groups));
     }
 
     @Test
