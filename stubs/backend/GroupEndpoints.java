@@ -70,8 +70,10 @@ final class GroupEndpoints {
             Store.GroupDetails details = store.details(group);
             details.about = string(body.get("about"));
             details.createdBy = user.userId;
-            store.addMember(group, user);
             details.superAdminIds.add(user.userId);
+            int before = user.notifications.size();
+            store.addMember(group, user);
+            pushSince(server, user, before);
             return Envelope.ok("Group created", groupJson(store, group));
         });
 

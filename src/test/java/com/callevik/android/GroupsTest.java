@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupL
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.createGroup.GroupFragment_2;
 import com.callevik.android.ui.groups.ActivityCreateGroup;
+import com.callevik.android.ui.groups.ActivityGroupMembers;
 import com.callevik.android.ui.tag.JoinTagActivity;
 import com.callevik.policeERP.R;
 
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,7 @@ public class GroupsTest {
     @Test
     public void createsAClosedGroupInThreeSteps() throws Exception {
         ActivityCreateGroup create = openCreateGroup();
+        Home.await(() -> server.notificationSocket().connected(ann));
         // The company the group is made in is the user's, as the server's first sync gave it.
         assertEquals("Acme", ((TextView) create.findViewById(R.id.select_form_textView)).getText().toString());
         create.findViewById(R.id.close_info_text_View_activity_group_members).performClick();
@@ -101,6 +105,15 @@ public class GroupsTest {
         Intent chat = shadowOf(create).getNextStartedActivity();
         assertEquals(ActivityChatScreen.class.getName(), chat.getComponent().getClassName());
         assertEquals(created.groupId, (UUID) chat.getSerializableExtra("groupId"));
+
+        // The new group's details list its creator, as the server's push told the device.
+        Home.await(() -> AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(created.groupId, ann.userId) != null);
+        ActivityChatScreen conversation = Robolectric.buildActivity(ActivityChatScreen.class, chat).setup().get();
+        conversation.findViewById(R.id.conversationWithTxt).performClick();
+        ActivityGroupMembers details = Home.follow(conversation, ActivityGroupMembers.class);
+        assertFalse(details.isFinishing());
+        RecyclerView members = details.findViewById(R.id.groupMemberList);
+        assertEquals(1, members.getChildCount());
     }
 
     @Test
