@@ -1,8 +1,11 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
@@ -15,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import backend.Store;
@@ -44,6 +50,7 @@ public class ProfileTest {
         Store store = server.store();
         Store.Company acme = Home.company(store);
         Store.User ann = store.addUser(acme, "Ann", "ann@acme.test", "+15550101", "secret-pass");
+        ann.companyProfiles.put(acme.companyId, Map.of("companyDefinedRoles", List.of("Dispatcher")));
         ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
         shadowOf(home).clickMenuItem(15);
         ProfileActivity profile = Home.follow(home, ProfileActivity.class);
@@ -51,5 +58,10 @@ public class ProfileTest {
 
         assertEquals("Ann", ((TextView) profile.findViewById(R.id.user_name_text_view)).getText().toString());
         assertEquals("ann@acme.test", ((TextView) profile.findViewById(R.id.email_text_view)).getText().toString());
+        // The company's roles of the user come from the server; their row and the photo button are on screen.
+        View roles = profile.findViewById(R.id.view_roles_layout);
+        Home.await(roles::hasOnClickListeners);
+        assertTrue(roles.getGlobalVisibleRect(new Rect()));
+        assertTrue(profile.findViewById(R.id.camera_actions_image).getGlobalVisibleRect(new Rect()));
     }
 }
