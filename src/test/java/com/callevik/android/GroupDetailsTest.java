@@ -26,6 +26,7 @@ import com.callevik.android.ui.groups.ActivityGroupMembers;
 import com.callevik.android.ui.groups.ActivityTagGroupDetail;
 import com.callevik.android.ui.groups.ActivityUpdateGroupName;
 import com.callevik.android.ui.profile.UserProfileActivity;
+import com.callevik.android.staging.NewChatActivity;
 import com.callevik.policeERP.R;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
@@ -46,6 +47,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Map;
 
+import app.navigation.ActivityNavigator;
 import backend.BackendServer;
 import backend.Store;
 import di.AppComponent;
@@ -203,6 +205,26 @@ public class GroupDetailsTest {
         assertTrue(texts(profile).contains("Acme"));
         assertTrue(texts(profile).contains(profile.getString(R.string.message_group_member, "Bob")));
         assertEquals("COLLEAGUE", AppComponent.Companion.getInstance().getContactDao().getDao().queryForEq(ModelContact.USER_ID, bob.userId).get(0).getType());
+    }
+
+    @Test
+    public void aColleagueSeenInTheGroupIsOfferedForANewChat() throws Exception {
+        ActivityGroupMembers details = openDetails("USER");
+        memberMenu(details, 1).findViewById(R.id.view_profile_text_view).performClick();
+        Home.await(() -> shadowOf(details).getNextStartedActivity() != null);
+        // Home's new-chat button stays hidden (GroupListFragment hides it in both branches): the
+        // screen is started as ActivityNavigator.openNewChat starts it.
+        ActivityNavigator.openNewChat(details);
+        NewChatActivity newChat = Home.follow(details, NewChatActivity.class);
+        RecyclerView colleagues = Home.find(newChat.getWindow().getDecorView(), RecyclerView.class);
+        Home.await(() -> colleagues.getChildCount() == 1);
+        assertEquals(Arrays.asList("Bob"), HomeTest.rowTitles(colleagues));
+        colleagues.getChildAt(0).performClick();
+
+        android.content.Intent chat = shadowOf(newChat).getNextStartedActivity();
+        assertEquals(ActivityChatScreen.class.getName(), chat.getComponent().getClassName());
+        ModelContact contact = ApplicationFile.getInstance().getObjectMapper().readValue(chat.getStringExtra("infoContact"), ModelContact.class);
+        assertEquals(bob.userId, contact.getUserId());
     }
 
     @Test
