@@ -175,6 +175,7 @@ public class Store {
         Map<String, Object> n = new LinkedHashMap<>();
         n.put("notificationId", UUID.randomUUID());
         n.put("type", "PROFILE_ADDED");
+        n.put("from", u.userId);
         try {
             n.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(GroupEndpoints.profileJson(this, u)));
         } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
@@ -370,16 +371,16 @@ public class Store {
      * new member the same way.
      */
     private void notifyAddedToGroup(Group group, User user) {
+        Map<String, Object> json = GroupEndpoints.groupJson(this, group);
         for (UUID memberId : group.memberIds) {
             User member = users.get(memberId);
             if (member != null) {
-                user.notifications.add(memberAdded(group, member));
+                user.notifications.add(memberAdded(group, member, json.get("createdBy")));
                 if (member != user) {
-                    member.notifications.add(memberAdded(group, user));
+                    member.notifications.add(memberAdded(group, user, json.get("createdBy")));
                 }
             }
         }
-        Map<String, Object> json = GroupEndpoints.groupJson(this, group);
         Map<String, Object> n = new LinkedHashMap<>();
         n.put("notificationId", UUID.randomUUID());
         n.put("type", "GROUP_CREATED");
@@ -390,10 +391,11 @@ public class Store {
         user.notifications.add(n);
     }
 
-    private Map<String, Object> memberAdded(Group group, User member) {
+    private Map<String, Object> memberAdded(Group group, User member, Object from) {
         Map<String, Object> n = new LinkedHashMap<>();
         n.put("notificationId", UUID.randomUUID());
         n.put("type", "MEMBER_ADDED");
+        n.put("from", from);
         try {
             n.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(GroupEndpoints.memberJson(this, group, member)));
         } catch (com.fasterxml.jackson.core.JsonProcessingException e) {

@@ -124,6 +124,9 @@ public class CommentsTest {
     @Test
     public void formerMemberCannotComment() throws Exception {
         member(ravi);
+        // Asha has left the group: the server no longer lists her and her device dropped her membership.
+        group.memberIds.remove(asha.userId);
+        AppComponent.Companion.getInstance().getGroupMemberDao().removeMember(group.groupId, asha.userId);
         CommentsActivity screen = open();
         EditText input = screen.findViewById(R.id.popup_ed_comment);
         assertEquals(screen.getString(R.string.no_longer_part_group), input.getText().toString());
