@@ -39,6 +39,7 @@ import java.util.UUID;
 import backend.BackendServer;
 import backend.ChatEndpoints;
 import backend.Store;
+import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
