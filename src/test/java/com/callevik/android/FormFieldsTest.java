@@ -41,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.formui.FormFragment;
 import device.MapStandIn;
@@ -237,6 +238,65 @@ public class FormFieldsTest {
         result = submit(activity);
         assertFalse(result.getValid());
         assertEquals(activity.getString(R.string.this_field_mandatory), result.getValidationStatus());
+    }
+
+    /** The texts a user sees in the view, in order: each shown text view's text, or its hint when empty. */
+    static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the shown dialog's list row at the position, then its OK button when it has one. */
+    static void pickInDialog(int position) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = Home.find(dialog.getWindow().getDecorView(), android.widget.ListView.class);
+        list.performItemClick(list.getChildAt(position), position, position);
+        android.widget.Button ok = ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        if (ok != null && ok.getVisibility() == View.VISIBLE) {
+            ok.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h800dp")
+    public void eachFieldShowsItsTitleAndInputOnTheFirstScreen() throws Exception {
+        Map<String, Object> picks = FormSubmitTest.field("picks", "Equipment", "array", "string_list");
+        picks.putAll(Map.of("enum", List.of("Radio", "Torch"), "items", Map.of("type", "string")));
+        Map<String, Object> file = FormSubmitTest.field("file", "Report", "object", "multimedia");
+        file.put("multimediaType", "document");
+        Map<String, Object> post = FormSubmitTest.schema("Post", FormSubmitTest.field("station", "Station", "string", "textfield"));
+        post.putAll(Map.of("key", "post", "description", "section", "layout", "accordian",
+                "items", Map.of("order", post.get("order"), "properties", post.get("properties"))));
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(FormSubmitTest.field("name", "Name", "string", "textfield"),
+                picks, file, post, FormSubmitTest.field("remarks", "Remarks", "string", "textfield"));
+        View screen = duty.getFormFragment().scrollView;
+        for (String key : List.of("name", "picks", "file", "post", "remarks")) {
+            View field = FormSubmitTest.field(duty, key);
+            assertTrue(key + " is laid out on the first screen", field.getHeight() > 0 && field.getBottom() <= screen.getHeight());
+        }
+        assertEquals(List.of("Name", "Enter text here"), shownTexts(FormSubmitTest.field(duty, "name")));
+        assertEquals(List.of("Report", "Document"), shownTexts(FormSubmitTest.field(duty, "file")));
+
+        FormSubmitTest.field(duty, "picks").findViewById(R.id.text_view_arrow_view).performClick();
+        ShadowLooper.idleMainLooper();
+        pickInDialog(1);
+        assertEquals(List.of("Torch"), com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("picks"));
+        assertEquals(List.of("Equipment", "1 of 2 selected", "Torch"), shownTexts(FormSubmitTest.field(duty, "picks")));
     }
 
     /** The group's form "Duty" holding the given fields, opened by a member from the logged-in home. */

@@ -41,6 +41,7 @@ public class CanvasFormField extends BaseFormField {
             imageView = new ImageView(getContext());
             imageView.setAdjustViewBounds(true);
             imageView.setMinimumHeight((int) (120 * getResources().getDisplayMetrics().density));
+            imageView.setMaxHeight((int) (240 * getResources().getDisplayMetrics().density));
             imageView.setBackgroundColor(Color.parseColor("#FFF5F5F5"));
             addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }

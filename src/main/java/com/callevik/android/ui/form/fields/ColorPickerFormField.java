@@ -3,10 +3,14 @@ package com.callevik.android.ui.form.fields;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.policeERP.R;
 
 import app.formui.FormFragment;
 
@@ -53,7 +57,17 @@ public class ColorPickerFormField extends BaseFormField {
     private void pick() {
         new AlertDialog.Builder(getContext())
                 .setTitle(modelSchemaProperty.getLocalisedTitle())
-                .setItems(PALETTE, (dialog, which) -> setValue(PALETTE[which]))
+                .setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, PALETTE) {
+                    @Override
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        // Each choice shows in its own colour.
+                        TextView row = (TextView) super.getView(position, convertView, parent);
+                        int colour = Color.parseColor(PALETTE[position]);
+                        row.setBackgroundColor(colour);
+                        row.setTextColor(Color.luminance(colour) > 0.5f ? Color.BLACK : Color.WHITE);
+                        return row;
+                    }
+                }, (dialog, which) -> setValue(PALETTE[which]))
                 .show();
     }
 
@@ -66,14 +80,14 @@ public class ColorPickerFormField extends BaseFormField {
         if (swatch == null) {
             return;
         }
-        int color = Color.TRANSPARENT;
+        // With no colour chosen the swatch shows as an empty control to tap.
+        swatch.setBackgroundResource(R.drawable.control_background);
         if (getValue() != null) {
             try {
-                color = Color.parseColor(getValue().toString());
+                swatch.setBackgroundColor(Color.parseColor(getValue().toString()));
             } catch (IllegalArgumentException ignored) {
             }
         }
-        swatch.setBackgroundColor(color);
     }
 
     @Override

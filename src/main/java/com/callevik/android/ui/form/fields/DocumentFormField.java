@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.policeERP.R;
 import com.callevik.android.validators.form.ValidationObject;
 
 import org.liquidplayer.javascript.JSContext;
@@ -40,7 +41,8 @@ public class DocumentFormField extends BaseFormField {
         if (nameView == null) {
             nameView = new TextView(getContext());
             nameView.setPadding(8, 16, 8, 16);
-            addView(nameView);
+            nameView.setHint(R.string.document);
+            addView(nameView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 

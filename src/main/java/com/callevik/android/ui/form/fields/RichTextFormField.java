@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.policeERP.R;
 import com.callevik.android.validators.form.ValidationObject;
 
 import org.liquidplayer.javascript.JSContext;
@@ -37,7 +38,8 @@ public class RichTextFormField extends BaseFormField {
         if (textView == null) {
             textView = new TextView(getContext());
             textView.setPadding(8, 16, 8, 16);
-            addView(textView);
+            textView.setHint(R.string.rich_text_field);
+            addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.callevik.android.models.ModelSchemaProperty;
+import com.callevik.policeERP.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,8 @@ public class RoleMultiSelectFormField extends BaseFormField {
         if (textView == null) {
             textView = new TextView(getContext());
             textView.setPadding(8, 16, 8, 16);
-            addView(textView);
+            textView.setHint(R.string.roles);
+            addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
