@@ -321,10 +321,11 @@ public class FormFieldsTest {
         com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(FormSubmitTest.field("officer", "Officer", "object", "group_member"));
         FormSubmitTest.field(duty, "officer").findViewById(R.id.arrowView).performClick();
         ShadowLooper.idleMainLooper();
-        Home.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class).performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("Asha"), shownTexts(Home.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class)));
+        pickInDialog(0);
         Object picked = com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("officer");
         assertTrue(String.valueOf(picked), String.valueOf(ApplicationFile.getInstance().getObjectMapper().convertValue(picked, java.util.Map.class)).contains(asha.userId.toString()));
+        assertEquals("Asha", ((TextView) FormSubmitTest.field(duty, "officer").findViewById(R.id.syncTextView)).getText().toString());
     }
 
     @Test

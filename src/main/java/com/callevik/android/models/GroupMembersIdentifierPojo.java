@@ -33,4 +33,9 @@ public class GroupMembersIdentifierPojo implements Serializable {
         this.phone = phone;
     }
 
+    /** The member's name, as the member pickers and the selected-members list show it. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
