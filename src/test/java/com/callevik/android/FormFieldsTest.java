@@ -329,6 +329,37 @@ public class FormFieldsTest {
     }
 
     @Test
+    public void aPhotoPickedFromTheGalleryIsShownInTheImageField() throws Exception {
+        Map<String, Object> photo = FormSubmitTest.field("photo", "Scene", "object", "multimedia");
+        photo.put("multimediaType", "image");
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(photo);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FormSubmitTest.field(duty, "photo").findViewById(R.id.upload_from_gallery_view).performClick();
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(duty).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        // The gallery's pick goes through the crop screen; the cropped picture is the field's.
+        org.robolectric.shadows.ShadowActivity.IntentForResult toGallery = shadowOf(duty).getNextStartedActivityForResult();
+        Activity gallery = Robolectric.buildActivity(com.tangxiaolv.telegramgallery.GalleryActivity.class, toGallery.intent).setup().get();
+        File scene = new File(app.getCacheDir(), "scene.png");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(scene)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(scene)));
+        shadowOf(duty).receiveResult(toGallery.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        org.robolectric.shadows.ShadowActivity.IntentForResult toCrop = shadowOf(duty).getNextStartedActivityForResult();
+        Activity crop = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, toCrop.intent).setup().get();
+        shadowOf(duty).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        MediaAnswer answer = (MediaAnswer) com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("photo");
+        assertTrue(new File(answer.getLocalUri()).length() > 0);
+        assertEquals(List.of("Scene", answer.getName(), answer.getDisplaySize() + " • JPG", "Caption"), shownTexts(FormSubmitTest.field(duty, "photo")));
+    }
+
+    @Test
     public void aLocationPickedOnTheMapBecomesTheFieldsAnswerAndAFenceIsShown() throws Exception {
         java.util.Map<String, Object> place = FormSubmitTest.field("place", "Place", "object", "location");
         place.put("pickManually", true);

@@ -2,6 +2,7 @@ package com.callevik.android.models;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import app.util.FileUtils;
 import java.io.File;
 import java.io.Serializable;
 import java.net.URLConnection;
@@ -239,8 +240,9 @@ public class MediaAnswer implements Serializable {
         return externalMedia;
     }
 
+    /** Unset reads as false (the media fields test it as a plain boolean), as for isUploading. */
     public Boolean getUploaded() {
-        return uploaded;
+        return Boolean.TRUE.equals(uploaded);
     }
 
     public Boolean getDownloaded() {
@@ -252,7 +254,7 @@ public class MediaAnswer implements Serializable {
     }
 
     public Boolean isUploading() {
-        return uploading;
+        return Boolean.TRUE.equals(uploading);
     }
 
     public Boolean isDownloading() {
@@ -310,6 +312,7 @@ public class MediaAnswer implements Serializable {
         this.name = name;
         this.contentType = name != null ? URLConnection.guessContentTypeFromName(name) : null;
         this.size = localUri != null ? new File(localUri).length() : 0;
+        this.displaySize = localUri != null ? FileUtils.getDisplaySize(new File(localUri)) : null;
         this.clientTimestamp = System.currentTimeMillis();
     }
 

@@ -682,8 +682,9 @@ public class ModelSchemaProperty implements Serializable {
         return hideSearchIcon;
     }
 
+    /** Unset reads as false: the form screen tests it as a plain boolean. */
     public Boolean isLocationMandatory() {
-        return locationMandatory;
+        return Boolean.TRUE.equals(locationMandatory);
     }
 
     public void setLocationMandatory(Boolean locationMandatory) {
