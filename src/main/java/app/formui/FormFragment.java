@@ -50,6 +50,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.chat.actions.LocationCallback;
+import app.holders.ValidationResult;
+import de.greenrobot.event.EventBus;
 import validation.ValidationUtils;
 
 /**
@@ -348,6 +350,44 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /**
+     * The validator posts each checked field's result under the field's composite key (the
+     * result's message): the field shows the failure under it, or clears an earlier one. A field
+     * not rendered because its accordion section is collapsed opens the section, which then shows it.
+     */
+    public void onEventMainThread(ValidationResult result) {
+        if (fieldContainer == null || result.getValidation() == null || result.getMessage() == null) {
+            return;
+        }
+        View field = fieldContainer.findViewWithTag(result.getMessage());
+        if (field instanceof CommonFormFieldView) {
+            boolean valid = !ValidationUtils.isFalse(result.getValidation().getValid());
+            ((CommonFormFieldView) field).showValidation(valid ? "" : result.getValidation().getValidationStatus(), !valid, false);
+            return;
+        }
+        for (String key = result.getMessage(); field == null && key.matches(".*[.#].*"); ) {
+            key = key.substring(0, Math.max(key.lastIndexOf('.'), key.lastIndexOf('#')));
+            field = fieldContainer.findViewWithTag(key);
+            if (field instanceof SectionFormField) {
+                ((SectionFormField) field).expandForValidation(result);
+            }
+        }
+    }
+
+    @Override
     public void onDestroy() {
         disposables.get().clear();
         if (presenter != null) {
@@ -398,6 +438,10 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
             }
             field.setFieldName(fieldName);
             field.setFieldCompositeKey(prefix + fieldName);
+            // As the validator reads it: the schema's required list marks its fields required.
+            if (schema.getRequired() != null && schema.getRequired().contains(fieldName)) {
+                field.setRequiredField(true);
+            }
             ensureAccessMatrix(field, mode);
             Object value = getAnswerValue(field.getFieldCompositeKey(), answers);
             if (value == null && field.getAccessMatrix() != null && field.getAccessMatrix().getAnswer() != null && !"READ".equals(mode)) {

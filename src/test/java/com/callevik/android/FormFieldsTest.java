@@ -299,7 +299,7 @@ public class FormFieldsTest {
         assertEquals(List.of("Equipment", "1 of 2 selected", "Torch"), shownTexts(FormSubmitTest.field(duty, "picks")));
     }
 
-    /** The group's form "Duty" holding the given fields, opened by a member from the logged-in home. */
+    /** The group's form "Duty" holding the given fields (a field marked "required" goes on the form's required list), opened by a member from the logged-in home. */
     @SafeVarargs
     private com.callevik.android.ui.form.SubmitFormActivity openDuty(java.util.Map<String, Object>... fields) throws Exception {
         // The form screen as the logged-in app runs it (FormSubmitTest): only the io scheduler in line.
@@ -312,8 +312,28 @@ public class FormFieldsTest {
         backend.Store.Group patrol = store.addGroup(acme, "Patrol");
         store.addMember(patrol, asha);
         FormSubmitTest.memberAdded(asha, patrol, "MEMBER");
-        backend.FormEndpoints.addForm(store, patrol, "Duty", FormSubmitTest.schema("Duty", fields));
+        List<Object> required = new ArrayList<>();
+        for (Map<String, Object> f : fields) {
+            if (f.remove("required") != null) {
+                required.add(f.get("key"));
+            }
+        }
+        Map<String, Object> schema = FormSubmitTest.schema("Duty", fields);
+        schema.put("required", required);
+        backend.FormEndpoints.addForm(store, patrol, "Duty", schema);
         return FormSubmitTest.openForm(Home.open(acme, asha), "Duty");
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptySaysSoUnderIt() throws Exception {
+        Map<String, Object> name = FormSubmitTest.field("name", "Name", "string", "textfield");
+        name.put("required", true);
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(name, FormSubmitTest.field("remarks", "Remarks", "string", "textfield"));
+        assertEquals(List.of("Name", "*", "Enter text here"), shownTexts(FormSubmitTest.field(duty, "name")));
+        FormSubmitTest.type(duty, "remarks", "Gate left open");
+        duty.findViewById(R.id.button_submit_form).performClick();
+        Home.await(() -> shownTexts(FormSubmitTest.field(duty, "name")).contains(duty.getString(R.string.this_field_mandatory)));
+        assertEquals(List.of("Remarks", "Gate left open"), shownTexts(FormSubmitTest.field(duty, "remarks")));
     }
 
     @Test
