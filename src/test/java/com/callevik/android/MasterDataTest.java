@@ -116,7 +116,7 @@ public class MasterDataTest {
         assertTrue(server.received().stream().anyMatch(r -> r.contains("/api/search/master/data/" + masterId + "/" + patrol.groupId + "/" + formId)));
     }
 
-    /** A master section's searchable key opens its master cards; the card searched and picked fills the section's fields. */
+    /** A master section's searchable key opens its master cards, each showing its row's values; the card searched and picked fills the section's fields. */
     @Test
     public void aMasterCardPickedFillsTheSectionsFields() throws Exception {
         Store store = server.store();
@@ -147,11 +147,11 @@ public class MasterDataTest {
         MasterCardFragment card = (MasterCardFragment) form.getFormFragment().getChildFragmentManager().findFragmentByTag("MasterCardFragment");
         Home.await(() -> card.mRecyclerView.getAdapter().getItemCount() == 2);
         card.searchEditText.setText("sou");
-        Home.await(() -> card.mRecyclerView.getAdapter().getItemCount() == 1);
-        card.mRecyclerView.measure(0, 0);
-        card.mRecyclerView.layout(0, 0, 1000, 2000);
+        android.view.View shown = card.getDialog().getWindow().getDecorView();
+        Home.await(() -> card.mRecyclerView.getChildCount() == 1);
+        assertEquals(List.of("sou", "South", "Station", "South", "District", "Coast"), FormFieldsTest.shownTexts(shown));
         card.mRecyclerView.getChildAt(0).findViewById(R.id.parent_layout).performClick();
-        ShadowLooper.idleMainLooper();
+        Home.await(() -> FormFieldsTest.shownTexts(shown).contains(card.getString(R.string.continue_small)));
         card.selectAndContinueButton.performClick();
         Home.await(() -> "Coast".equals(form.getFormFragment().getAnswerFor("post.district")));
         assertEquals("South", form.getFormFragment().getAnswerFor("post.station"));
