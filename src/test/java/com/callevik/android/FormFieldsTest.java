@@ -41,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.formui.FormFragment;
 import device.MapStandIn;
@@ -239,7 +240,66 @@ public class FormFieldsTest {
         assertEquals(activity.getString(R.string.this_field_mandatory), result.getValidationStatus());
     }
 
-    /** The group's form "Duty" holding the given fields, opened by a member from the logged-in home. */
+    /** The texts a user sees in the view, in order: each shown text view's text, or its hint when empty. */
+    static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the shown dialog's list row at the position, then its OK button when it has one. */
+    static void pickInDialog(int position) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = Home.find(dialog.getWindow().getDecorView(), android.widget.ListView.class);
+        list.performItemClick(list.getChildAt(position), position, position);
+        android.widget.Button ok = ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        if (ok != null && ok.getVisibility() == View.VISIBLE) {
+            ok.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h800dp")
+    public void eachFieldShowsItsTitleAndInputOnTheFirstScreen() throws Exception {
+        Map<String, Object> picks = FormSubmitTest.field("picks", "Equipment", "array", "string_list");
+        picks.putAll(Map.of("enum", List.of("Radio", "Torch"), "items", Map.of("type", "string")));
+        Map<String, Object> file = FormSubmitTest.field("file", "Report", "object", "multimedia");
+        file.put("multimediaType", "document");
+        Map<String, Object> post = FormSubmitTest.schema("Post", FormSubmitTest.field("station", "Station", "string", "textfield"));
+        post.putAll(Map.of("key", "post", "description", "section", "layout", "accordian",
+                "items", Map.of("order", post.get("order"), "properties", post.get("properties"))));
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(FormSubmitTest.field("name", "Name", "string", "textfield"),
+                picks, file, post, FormSubmitTest.field("remarks", "Remarks", "string", "textfield"));
+        View screen = duty.getFormFragment().scrollView;
+        for (String key : List.of("name", "picks", "file", "post", "remarks")) {
+            View field = FormSubmitTest.field(duty, key);
+            assertTrue(key + " is laid out on the first screen", field.getHeight() > 0 && field.getBottom() <= screen.getHeight());
+        }
+        assertEquals(List.of("Name", "Enter text here"), shownTexts(FormSubmitTest.field(duty, "name")));
+        assertEquals(List.of("Report", "Document"), shownTexts(FormSubmitTest.field(duty, "file")));
+
+        FormSubmitTest.field(duty, "picks").findViewById(R.id.text_view_arrow_view).performClick();
+        ShadowLooper.idleMainLooper();
+        pickInDialog(1);
+        assertEquals(List.of("Torch"), com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("picks"));
+        assertEquals(List.of("Equipment", "1 of 2 selected", "Torch"), shownTexts(FormSubmitTest.field(duty, "picks")));
+    }
+
+    /** The group's form "Duty" holding the given fields (a field marked "required" goes on the form's required list), opened by a member from the logged-in home. */
     @SafeVarargs
     private com.callevik.android.ui.form.SubmitFormActivity openDuty(java.util.Map<String, Object>... fields) throws Exception {
         // The form screen as the logged-in app runs it (FormSubmitTest): only the io scheduler in line.
@@ -252,8 +312,28 @@ public class FormFieldsTest {
         backend.Store.Group patrol = store.addGroup(acme, "Patrol");
         store.addMember(patrol, asha);
         FormSubmitTest.memberAdded(asha, patrol, "MEMBER");
-        backend.FormEndpoints.addForm(store, patrol, "Duty", FormSubmitTest.schema("Duty", fields));
+        List<Object> required = new ArrayList<>();
+        for (Map<String, Object> f : fields) {
+            if (f.remove("required") != null) {
+                required.add(f.get("key"));
+            }
+        }
+        Map<String, Object> schema = FormSubmitTest.schema("Duty", fields);
+        schema.put("required", required);
+        backend.FormEndpoints.addForm(store, patrol, "Duty", schema);
         return FormSubmitTest.openForm(Home.open(acme, asha), "Duty");
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptySaysSoUnderIt() throws Exception {
+        Map<String, Object> name = FormSubmitTest.field("name", "Name", "string", "textfield");
+        name.put("required", true);
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(name, FormSubmitTest.field("remarks", "Remarks", "string", "textfield"));
+        assertEquals(List.of("Name", "*", "Enter text here"), shownTexts(FormSubmitTest.field(duty, "name")));
+        FormSubmitTest.type(duty, "remarks", "Gate left open");
+        duty.findViewById(R.id.button_submit_form).performClick();
+        Home.await(() -> shownTexts(FormSubmitTest.field(duty, "name")).contains(duty.getString(R.string.this_field_mandatory)));
+        assertEquals(List.of("Remarks", "Gate left open"), shownTexts(FormSubmitTest.field(duty, "remarks")));
     }
 
     @Test
@@ -261,10 +341,42 @@ public class FormFieldsTest {
         com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(FormSubmitTest.field("officer", "Officer", "object", "group_member"));
         FormSubmitTest.field(duty, "officer").findViewById(R.id.arrowView).performClick();
         ShadowLooper.idleMainLooper();
-        Home.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class).performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("Asha"), shownTexts(Home.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class)));
+        pickInDialog(0);
         Object picked = com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("officer");
         assertTrue(String.valueOf(picked), String.valueOf(ApplicationFile.getInstance().getObjectMapper().convertValue(picked, java.util.Map.class)).contains(asha.userId.toString()));
+        assertEquals("Asha", ((TextView) FormSubmitTest.field(duty, "officer").findViewById(R.id.syncTextView)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryIsShownInTheImageField() throws Exception {
+        Map<String, Object> photo = FormSubmitTest.field("photo", "Scene", "object", "multimedia");
+        photo.put("multimediaType", "image");
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(photo);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FormSubmitTest.field(duty, "photo").findViewById(R.id.upload_from_gallery_view).performClick();
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(duty).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        // The gallery's pick goes through the crop screen; the cropped picture is the field's.
+        org.robolectric.shadows.ShadowActivity.IntentForResult toGallery = shadowOf(duty).getNextStartedActivityForResult();
+        Activity gallery = Robolectric.buildActivity(com.tangxiaolv.telegramgallery.GalleryActivity.class, toGallery.intent).setup().get();
+        File scene = new File(app.getCacheDir(), "scene.png");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(scene)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(scene)));
+        shadowOf(duty).receiveResult(toGallery.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        org.robolectric.shadows.ShadowActivity.IntentForResult toCrop = shadowOf(duty).getNextStartedActivityForResult();
+        Activity crop = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, toCrop.intent).setup().get();
+        shadowOf(duty).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        MediaAnswer answer = (MediaAnswer) com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("photo");
+        assertTrue(new File(answer.getLocalUri()).length() > 0);
+        assertEquals(List.of("Scene", answer.getName(), answer.getDisplaySize() + " • JPG", "Caption"), shownTexts(FormSubmitTest.field(duty, "photo")));
     }
 
     @Test
