@@ -116,7 +116,10 @@ public class CommentsTest {
 
     /** Logs in, opens the group's conversation and picks "Comment" from the chat's options. */
     private CommentsActivity open() throws Exception {
-        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        return comments(ConversationTest.openFirstGroup(acme, asha));
+    }
+
+    private CommentsActivity comments(ActivityChatScreen chat) throws Exception {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).contains("Road closed"));
         ChatActionsTest.pickOption(chat, ConversationTest.row(chats, "Road closed").findViewById(R.id.bubble_background), R.string.comment);
@@ -200,10 +203,11 @@ public class CommentsTest {
 
     @Test
     public void formerMemberCannotComment() throws Exception {
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
         // Asha has left the group: the server no longer lists her and her device dropped her membership.
         group.memberIds.remove(asha.userId);
         AppComponent.Companion.getInstance().getGroupMemberDao().removeMember(group.groupId, asha.userId);
-        CommentsActivity screen = open();
+        CommentsActivity screen = comments(chat);
         EditText input = screen.findViewById(R.id.popup_ed_comment);
         assertEquals(screen.getString(R.string.no_longer_part_group), input.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.send_comment_Image_Button).getVisibility());
