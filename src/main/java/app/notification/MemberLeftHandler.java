@@ -33,11 +33,12 @@ public class MemberLeftHandler {
             UUID userId = UUID.fromString((String) map.get("userId"));
             UUID groupId = UUID.fromString((String) map.get("groupId"));
 
+            // The member is read before the removal, which deletes the stored row.
+            ModelGroupMember modelGroupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(groupId, userId);
             AppComponent.Companion.getInstance().getGroupMemberDao().removeMember(groupId, userId);
             GroupMembersChangedEvent groupMembership = new GroupMembersChangedEvent();
             EventBus.getDefault().post(groupMembership);
 
-            ModelGroupMember modelGroupMember = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(groupId, userId);
             if (modelGroupMember != null) {
                 ModelGroup modelGroup = AppComponent.Companion.getInstance().getGroupDao().getGroup(modelGroupMember.getGroupId());
                 if(modelGroup != null) {

@@ -140,6 +140,11 @@ public class PushTest {
         assertNotNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ravi));
         assertEquals("Ravi was added to the group", notification("Night patrol").extras.getString(Notification.EXTRA_TEXT));
 
+        // MEMBER_LEFT: the member is removed and the user is told who left.
+        push("MEMBER_LEFT", "{\"groupId\":\"" + patrol.groupId + "\",\"userId\":\"" + ravi + "\"}");
+        assertNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ravi));
+        assertEquals("Ravi left the group", notification("Night patrol").extras.getString(Notification.EXTRA_TEXT));
+
         // NEW_ALARM: the alarm is shown with its title and message.
         push("NEW_ALARM", "{\"title\":\"Fire drill\",\"message\":\"Leave by the east stairs\"}");
         assertEquals("Leave by the east stairs", notification("Fire drill").extras.getString(Notification.EXTRA_TEXT));
