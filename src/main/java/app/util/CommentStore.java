@@ -15,6 +15,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.RemoteInput;
 
 import com.callevik.android.models.MediaAnswer;
+import com.callevik.android.models.ModelAlert;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelContact;
@@ -28,6 +29,8 @@ import com.callevik.android.receivers.MarkAsReadContactReceiver;
 import com.callevik.android.receivers.MarkAsReadGroupReceiver;
 import com.callevik.android.receivers.ReplyToContactReceiver;
 import com.callevik.android.receivers.RetryFailedChatReceiver;
+import com.callevik.android.ui.alerts.RxBus;
+import com.callevik.android.ui.alerts.rta.RealTimeAlertsActivity;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.utils.LogUtils;
 import com.callevik.policeERP.R;
@@ -37,6 +40,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import app.api.ApiClient;
+import app.holders.AlertRecord;
 import app.navigation.MasterPreferences;
 import de.greenrobot.event.EventBus;
 import di.AppComponent;
@@ -473,21 +477,35 @@ public class CommentStore {
         post(notificationId, builder);
     }
 
-    /** An alarm or alert payload: its "title" and "message" (or "text") are shown. */
+    /**
+     * An alarm or alert payload: its "title" and "message" (or "text") are shown, and a tap opens
+     * the real-time alert's screen. An alert (a payload with an "alertId") is stored and handed to
+     * the open alerts inbox, which lists the stored alerts newer than its first row.
+     */
     public static void showAlarmNotification(Bundle data) {
         String title = "Alert";
         String text = data.getString("data", "");
+        String alertId = null;
         try {
             HashMap<?, ?> map = ApplicationFile.getInstance().getObjectMapper().readValue(text, HashMap.class);
             if (map.get("title") != null) title = String.valueOf(map.get("title"));
             if (map.get("message") != null) text = String.valueOf(map.get("message"));
             else if (map.get("text") != null) text = String.valueOf(map.get("text"));
+            if (map.get("alertId") != null) {
+                alertId = String.valueOf(map.get("alertId"));
+                ModelAlert alert = ApplicationFile.getInstance().getObjectMapper().convertValue(map, ModelAlert.class);
+                AppComponent.Companion.getInstance().getAlertDao().getDao().createOrUpdate(alert);
+                RxBus.getInstance().post(new AlertRecord(alert));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
         int notificationId = idFor(data.getString("notificationId"));
+        Intent open = RealTimeAlertsActivity.intentFor(context(), alertId, title, text).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         post(notificationId, builder(CHANNEL_ALERT, title, text, notificationId)
-                .setPriority(NotificationCompat.PRIORITY_HIGH));
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent(PendingIntent.getActivity(context(), notificationId, open,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)));
         markNotificationHandled(data);
     }
 }

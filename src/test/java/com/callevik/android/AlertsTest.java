@@ -30,6 +30,7 @@ import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupL
 import com.callevik.android.ui.alerts.NotificationFragment;
 import com.callevik.android.ui.alerts.rta.RealTimeAlertsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.policeERP.R;
 
 import org.junit.After;
@@ -211,20 +212,37 @@ public class AlertsTest {
     }
 
     /**
-     * P13.07: a real-time alert's screen (nothing in the app opens it; it is started with the
-     * intent its own code makes) shows the alert, and its button marks the alert read on the
-     * server and closes the screen.
+     * P13.07: an alert pushed while the alerts tab is open is listed at its top, and its
+     * notification opens the alert's screen, whose button marks the alert read on the server and
+     * closes the screen.
      */
     @Test
-    public void aRealTimeAlertIsAcknowledgedFromItsScreen() throws Exception {
+    public void aPushedAlertIsListedAndAcknowledgedFromItsNotification() throws Exception {
+        alert(System.currentTimeMillis() - 60_000L, "READ");
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        // The inbox works on background threads, as on a device (run in turn on the main thread,
+        // its list would change in a step before the screen is told, with a layout pass between).
+        RxJavaPlugins.reset();
+        Home.find(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(3);
+        Home.await(() -> home.currentFragment instanceof NotificationFragment && home.currentFragment.getView() != null);
+        RecyclerView list = home.currentFragment.getView().findViewById(R.id.rv_notification_fragment);
+        Home.await(() -> list.getChildCount() == 1);
+
         Map<String, Object> alarm = alert(System.currentTimeMillis(), "UNREAD");
-        Home.open(acme, asha);
-        RealTimeAlertsActivity screen = Robolectric.buildActivity(RealTimeAlertsActivity.class, RealTimeAlertsActivity.intentFor(
-                RuntimeEnvironment.getApplication(), (String) alarm.get("alertId"), "Fire drill", "Leave by the east stairs")).setup().get();
+        alarm.put("title", "Fire drill");
+        alarm.put("message", "Leave by the east stairs");
+        PushTest.push("ALERT_RECEIVED", new ObjectMapper().writeValueAsString(alarm));
+        Home.await(() -> list.getChildCount() == 2);
+        assertEquals(alarm.get("alertId"), ((NotificationFragment) home.currentFragment).getAlerts().get(0).getAlertId().toString());
+        assertEquals("UNREAD", statusOf(list.getChildAt(0)).getText().toString());
+
+        PushTest.notification("Fire drill").contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        RealTimeAlertsActivity screen = Robolectric.buildActivity(RealTimeAlertsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ViewGroup shown = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Fire drill", ((TextView) shown.getChildAt(0)).getText().toString());
         assertEquals("Leave by the east stairs", ((TextView) shown.getChildAt(1)).getText().toString());
-
         shown.getChildAt(2).performClick();
         Home.await(() -> "READ".equals(alarm.get("status")));
         Home.await(screen::isFinishing);
