@@ -20,6 +20,10 @@
  *   GET   /api/core/tracker/data/{groupId}/{trackerId}/{userId}/{startTime}/{endTime}
  *                                        FormApi.getTrackerData: the member's samples of that
  *                                        tracker whose deviceTime (epoch ms) falls in the range
+ *   GET   /api/core/groups/chats/answers/{groupId}?chatId=&chatId=
+ *                                        ChatApi.getChatAnswers (BulkUploadSubmissionJob): the
+ *                                        group's stored chats with those ids, a FORM chat with its
+ *                                        answer (modelFormAnswer)
  *   GET   /api/core/websocket?authToken=&deviceType=
  *                                        NotificationSocketManager: the notification socket of the
  *                                        token's session; answers 307 to NotificationSocket
@@ -29,6 +33,7 @@ package backend;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,6 +118,20 @@ final class AlertEndpoints {
                 store.trackerDistances.add(day);
             }
             return Envelope.ok("Distance saved", null);
+        });
+
+        server.route("GET", "/api/core/groups/chats/answers/{groupId}", call -> {
+            call.user();
+            List<String> chatIds = call.query("chatId") == null ? new ArrayList<>() : Arrays.asList(call.query("chatId").split(","));
+            List<Map<String, Object>> chats = new ArrayList<>();
+            synchronized (store) {
+                for (Map<String, Object> chat : store.chats) {
+                    if (call.pathVar("groupId").equals(String.valueOf(chat.get("groupId"))) && chatIds.contains(String.valueOf(chat.get("chatId")))) {
+                        chats.add(new LinkedHashMap<>(chat));
+                    }
+                }
+            }
+            return Envelope.ok("Chats", chats);
         });
 
         server.route("GET", "/api/core/websocket", call -> {

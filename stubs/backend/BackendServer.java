@@ -330,7 +330,8 @@ public class BackendServer {
                 int eq = pair.indexOf('=');
                 String k = eq < 0 ? pair : pair.substring(0, eq);
                 String v = eq < 0 ? "" : pair.substring(eq + 1);
-                q.put(decode(k), decode(v));
+                // A repeated key (a list parameter, e.g. ?chatId=a&chatId=b) keeps its values joined by commas.
+                q.merge(decode(k), decode(v), (a, b) -> a + "," + b);
             }
         }
         return q;

@@ -25,10 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import backend.BackendServer;
+import backend.ChatEndpoints;
+import backend.FormEndpoints;
 import backend.Store;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -81,6 +85,31 @@ public class BackgroundJobsTest {
         ShadowLooper.idleMainLooper();
         Home.await(() -> store.clientLogs.containsKey(asha.userId));
         assertTrue(store.clientLogs.get(asha.userId).get(0).contains("Notification Type: GROUP_CREATED"));
+    }
+
+    /**
+     * P13.08: answers submitted to a group in bulk are announced by a push; the job it queues
+     * brings the chats that carry them, with their answers, from the server.
+     */
+    @Test
+    public void answersSubmittedInBulkAreBroughtToTheDevice() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550188", "secret-pass");
+        store.addMember(patrol, asha);
+        store.addMember(patrol, ravi);
+        Map<String, Object> report = FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report"));
+        Home.open(acme, asha);
+        Map<String, Object> first = ChatEndpoints.addFormChat(store, patrol, ravi, report, new LinkedHashMap<>());
+        Map<String, Object> second = ChatEndpoints.addFormChat(store, patrol, ravi, report, new LinkedHashMap<>());
+
+        PushTest.push("BULK_ANSWER_SUBMISSION", "{\"groupId\":\"" + patrol.groupId + "\",\"answerIds\":[\""
+                + first.get("chatId") + "\",\"" + second.get("chatId") + "\"]}");
+        for (Map<String, Object> chat : Arrays.asList(first, second)) {
+            UUID id = UUID.fromString((String) chat.get("chatId"));
+            Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(id) != null);
+            assertEquals("FORM", AppComponent.Companion.getInstance().getChatDao().getChat(id).getType());
+            assertTrue(AppComponent.Companion.getInstance().getFormAnswerDao().getDao().idExists(id));
+        }
     }
 
     /**

@@ -160,7 +160,8 @@ public class BulkUploadSubmissionJob extends Worker {
 
     /**
      * Returns false for an empty ID list without calling the server. Otherwise the result is that
-     * of executeSyncWithCallback; per-chat errors in onSuccess are caught and do not change it.
+     * of executeSyncWithCallback, which hands a success to onComplete; per-chat errors there are
+     * caught and do not change it.
      */
     private boolean fetchAndStoreChats(final UUID groupId,
                                        final List<String> lastMessageId) {
@@ -172,7 +173,7 @@ public class BulkUploadSubmissionJob extends Worker {
                 chatApi.getChatAnswers(groupId, lastMessageId),
                 new SocialCallback() {
                     @Override
-                    public void onSuccess(SPResult result) {
+                    public void onComplete(SPResult result) {
                         ArrayList<ModelChat> chatList = convertToChatList(result);
                         if (ValidationUtils.isNotEmpty(chatList)) {
                             for (ModelChat chat : chatList) {
@@ -242,7 +243,7 @@ public class BulkUploadSubmissionJob extends Worker {
                     }
 
                     @Override
-                    public void onComplete(SPResult result) {
+                    public void onSuccess(SPResult result) {
 
                     }
                 });
