@@ -27,6 +27,8 @@ import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.models.ModelTracker;
 import com.callevik.android.receivers.MarkAsReadContactReceiver;
 import com.callevik.android.receivers.MarkAsReadGroupReceiver;
+import com.callevik.android.receivers.ReceiverOpenLocationSettings;
+import com.callevik.android.receivers.ReceiverStopTracker;
 import com.callevik.android.receivers.ReplyToContactReceiver;
 import com.callevik.android.receivers.RetryFailedChatReceiver;
 import com.callevik.android.ui.alerts.RxBus;
@@ -468,13 +470,30 @@ public class CommentStore {
         post(notificationId, builder(CHANNEL_GROUP, directory.getLocalisedName(), "A new directory has been added", notificationId));
     }
 
+    /**
+     * The running tracker's notification, with its buttons: the location settings, and stopping
+     * the tracker where the user may switch it (as on the tracker's screen). Its id is the one the
+     * buttons' receivers cancel.
+     */
     public static void showTrackerNotification(Bundle bundle, ModelTracker tracker, ModelGroup group) {
-        int notificationId = idFor(tracker.getTrackerId());
+        int notificationId = Math.abs(AppUtils.sha256(tracker.getTrackerId().toString()).intValue());
         NotificationCompat.Builder builder = builder(CHANNEL_GROUP, tracker.getName(),
                 "Location tracking is on for " + group.getLocalisedName(), notificationId)
                 .setOngoing(true)
                 .setAutoCancel(false);
+        builder.addAction(0, "Location settings", trackerIntent(ReceiverOpenLocationSettings.class, tracker, notificationId));
+        if (tracker.getEnableManualSwitch() && !tracker.isOnDemand()) {
+            builder.addAction(0, "Stop", trackerIntent(ReceiverStopTracker.class, tracker, notificationId));
+        }
         post(notificationId, builder);
+    }
+
+    private static PendingIntent trackerIntent(Class<?> receiver, ModelTracker tracker, int notificationId) {
+        Intent intent = new Intent(context(), receiver);
+        intent.putExtra("TRACKER_ID", tracker.getTrackerId().toString());
+        intent.putExtra("groupId", tracker.getGroupId().toString());
+        return PendingIntent.getBroadcast(context(), notificationId + receiver.getName().hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -1,16 +1,21 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
+
+import androidx.core.app.NotificationCompat;
 
 import com.callevik.android.TrackerManager;
 import com.callevik.android.analytics.logger.CallevikLogger;
@@ -110,6 +115,39 @@ public class BackgroundJobsTest {
             assertEquals("FORM", AppComponent.Companion.getInstance().getChatDao().getChat(id).getType());
             assertTrue(AppComponent.Companion.getInstance().getFormAnswerDao().getDao().idExists(id));
         }
+    }
+
+    /**
+     * P13.11: the running tracker's notification has a Stop button where the user may switch the
+     * tracker, which switches it off and clears the notification, and a button to the location
+     * settings.
+     */
+    @Test
+    public void aTrackerIsStoppedFromItsNotification() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        Home.open(acme, asha);
+        UUID trackerId = UUID.randomUUID();
+        PushTest.push("TRACKER_ADDED", "{\"trackerId\":\"" + trackerId + "\",\"groupId\":\"" + patrol.groupId
+                + "\",\"name\":\"Beat route\",\"trackerState\":\"ON\",\"enableManualSwitch\":true,\"starttime\":\"0000\",\"endtime\":\"2359\",\"frequency\":5}");
+        Notification shown = PushTest.notification("Beat route");
+
+        action(shown, "Stop").send();
+        ShadowLooper.idleMainLooper();
+        assertNull(PushTest.notification("Beat route"));
+        assertEquals("OFF", AppComponent.Companion.getInstance().getTrackerDao().findTracker(patrol.groupId, trackerId).getTrackerState());
+        action(shown, "Location settings").send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    private static PendingIntent action(Notification notification, String title) {
+        for (int i = 0; i < NotificationCompat.getActionCount(notification); i++) {
+            if (title.contentEquals(NotificationCompat.getAction(notification, i).getTitle())) {
+                return NotificationCompat.getAction(notification, i).getActionIntent();
+            }
+        }
+        throw new AssertionError("no " + title + " button");
     }
 
     /**
