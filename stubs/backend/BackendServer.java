@@ -169,6 +169,7 @@ public class BackendServer {
         FormEndpoints.register(this);
         FormFieldEndpoints.register(this);
         AlertEndpoints.register(this);
+        MapsEndpoints.register(this);
         ChatEndpoints.register(this);
         ChatEndpoints.registerActions(this);
         ChatEndpoints.registerTools(this);

@@ -1,8 +1,8 @@
 /*
  * Stands in for Google Maps, which draws its map through Google Play services (the host has none):
  * a GoogleMap whose calls (markers, camera moves, the my-location layer) draw nothing, and the
- * camera updates it takes. A test hands the map to a screen's onMapReady, as the map fragment
- * does on a phone.
+ * camera updates and marker icons it takes. A test hands the map to a screen's onMapReady, as the
+ * map fragment does on a phone.
  */
 package device;
 
@@ -10,6 +10,8 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.internal.maps.zzk;
 
 import java.lang.reflect.Proxy;
 
@@ -18,9 +20,10 @@ public final class MapStandIn {
     private MapStandIn() {
     }
 
-    /** A map that draws nothing; camera updates are made for it from then on. */
+    /** A map that draws nothing; camera updates and marker icons are made for it from then on. */
     public static GoogleMap map() {
         CameraUpdateFactory.zza(nothing(ICameraUpdateFactoryDelegate.class));
+        BitmapDescriptorFactory.zza(nothing(zzk.class));
         return new GoogleMap(nothing(IGoogleMapDelegate.class));
     }
 

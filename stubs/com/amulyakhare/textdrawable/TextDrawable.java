@@ -37,6 +37,17 @@ public class TextDrawable extends ShapeDrawable {
         };
     }
 
+    /** No size of its own (as the library's default): it fills the bounds its view gives it. */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);

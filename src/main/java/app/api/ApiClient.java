@@ -58,6 +58,17 @@ public class ApiClient {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         interceptor.redactHeader("auth");
         clientBuilder.addInterceptor(interceptor);
+        // While the session's debug base URL is set, Google's Maps web API (the Directions calls
+        // of the tracker's route) goes to that server too.
+        clientBuilder.addInterceptor(chain -> {
+            okhttp3.Request request = chain.request();
+            if ("maps.googleapis.com".equals(request.url().host()) && ApplicationFile.getInstance().getSession().isDebugBaseUrlSet()) {
+                okhttp3.HttpUrl debug = okhttp3.HttpUrl.parse(ApplicationFile.getInstance().getSession().getDebugSelectedBaseUrl());
+                request = request.newBuilder().url(request.url().newBuilder()
+                        .scheme(debug.scheme()).host(debug.host()).port(debug.port()).build()).build();
+            }
+            return chain.proceed(request);
+        });
     }
 
     private retrofit2.Retrofit retrofit;

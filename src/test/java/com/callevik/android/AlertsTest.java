@@ -2,6 +2,7 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -24,7 +25,6 @@ import com.callevik.android.models.ModelChat;
 
 import com.callevik.android.Fragments.MapFragment;
 import com.callevik.android.models.ModelAlert;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.alerts.NotificationFragment;
@@ -155,9 +155,10 @@ public class AlertsTest {
     }
 
     /**
-     * P13.12: an admin picks a member and a day on a tracker's screen (nothing in the app opens it;
-     * it is started with the group its code reads); the member's samples of that day come from the
-     * server, and the map opens on their heat map, in time order.
+     * P13.12: an admin picks a member (listed by name) and a day on a tracker's screen (nothing in
+     * the app opens it; it is started with the group its code reads); the member's samples of that
+     * day come from the server, the map opens on their heat map in time order, and the route map
+     * shows the distance along the points (the Directions API's stand-in measures each leg).
      */
     @Test
     public void anAdminSeesAMembersTrackedPointsOfADay() throws Exception {
@@ -173,12 +174,15 @@ public class AlertsTest {
                 + "\",\"name\":\"Beat route\",\"trackerState\":\"OFF\",\"starttime\":\"0900\",\"endtime\":\"1800\",\"frequency\":5}");
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
-        long[] times = {noon.getTimeInMillis() + 600_000L, noon.getTimeInMillis(), noon.getTimeInMillis() - 86_400_000L};
-        for (long time : times) {
+        // Ten minutes apart, 1.5 km north, east, north (the day before: left out); sent out of order.
+        double[][] points = {{12.9851, 77.5946}, {12.9716, 77.5946}, {12.9851, 77.6084}, {12.9986, 77.6084}, {12.9716, 77.5946}};
+        long[] times = {noon.getTimeInMillis() + 600_000L, noon.getTimeInMillis(), noon.getTimeInMillis() + 1_200_000L,
+                noon.getTimeInMillis() + 1_800_000L, noon.getTimeInMillis() - 86_400_000L};
+        for (int i = 0; i < times.length; i++) {
             Map<String, Object> sample = new LinkedHashMap<>();
-            sample.put("deviceTime", String.valueOf(time));
-            sample.put("latitude", 12.97);
-            sample.put("longitude", 77.59);
+            sample.put("deviceTime", String.valueOf(times[i]));
+            sample.put("latitude", points[i][0]);
+            sample.put("longitude", points[i][1]);
             sample.put("userId", ravi.userId.toString());
             sample.put("groupId", patrol.groupId.toString());
             sample.put("trackerId", trackerId.toString());
@@ -188,15 +192,18 @@ public class AlertsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityTrackerInfo.class).putExtra("bundleModelGroup",
                 ApplicationFile.getInstance().getObjectMapper().writeValueAsString(AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId)));
         ActivityTrackerInfo screen = Robolectric.buildActivity(ActivityTrackerInfo.class, open).setup().get();
-        screen.findViewById(R.id.selectedGroupMemberLayout).performClick();
+        View memberPicker = screen.findViewById(R.id.selectedGroupMemberLayout);
+        View dayPicker = screen.findViewById(R.id.datePickerLayout);
+        assertTrue(memberPicker.getHeight() > 0 && dayPicker.getHeight() > 0);
+        memberPicker.performClick();
         ShadowLooper.idleMainLooper();
         ListView members = Home.find(screen.groupMemberDialog.getDialog().getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < members.getCount(); i++) {
-            if (ravi.userId.equals(((ModelGroupMember) members.getItemAtPosition(i)).getUserId())) {
-                members.performItemClick(null, i, i);
+        for (int i = 0; i < members.getChildCount(); i++) {
+            if ("Ravi".equals(((TextView) members.getChildAt(i)).getText().toString())) {
+                members.performItemClick(members.getChildAt(i), i, i);
             }
         }
-        screen.findViewById(R.id.datePickerLayout).performClick();
+        dayPicker.performClick();
         ShadowLooper.idleMainLooper();
         DatePickerDialog day = (DatePickerDialog) ((DialogFragment) screen.getFragmentManager().findFragmentByTag("datePicker")).getDialog();
         day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -205,10 +212,15 @@ public class AlertsTest {
         MapFragment map = (MapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.trackerLayout);
         map.onMapReady(MapStandIn.map());
         assertEquals("Ravi", screen.getSupportActionBar().getTitle().toString());
-        assertEquals(2, map.getTrackerData().size());
+        assertEquals(4, map.getTrackerData().size());
         assertEquals(String.valueOf(times[1]), map.getTrackerData().get(0).getDeviceTime());
-        assertEquals(String.valueOf(times[0]), map.getTrackerData().get(1).getDeviceTime());
+        assertEquals(String.valueOf(times[3]), map.getTrackerData().get(3).getDeviceTime());
         assertEquals(View.GONE, map.requireView().findViewById(R.id.showLessCheckBox).getVisibility());
+
+        map.requireView().findViewById(R.id.showRouteMap).performClick();
+        TextView distance = map.requireView().findViewById(R.id.distanceCoveredTextView);
+        Home.await(() -> distance.getVisibility() == View.VISIBLE);
+        assertEquals("Distance Covered : 4.50  Km", distance.getText().toString());
     }
 
     /**

@@ -291,7 +291,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             url.append("&waypoints=");
 
 
-            for (int i = 1; i < (lastPosition - 1); i++) {
+            for (int i = 1; i < lastPosition; i++) {
                 TrackerData td = trackerData.get(i);
                 url.append(td.getLatitude());
                 url.append(",");

@@ -118,4 +118,10 @@ public class ModelGroupMember implements Serializable {
     public boolean isSuperAdmin() {
         return "SUPERADMIN".equals(role);
     }
+
+    /** Pickers that list members (a tracker's member picker) show each by name. */
+    @Override
+    public String toString() {
+        return userName;
+    }
 }
