@@ -215,7 +215,8 @@ public class PushTest {
 
         SPGCMListenerService service = Robolectric.buildService(SPGCMListenerService.class).create().get();
         onFcmThread(() -> service.onNewToken("fcm-token-1"));
-        Home.await(() -> store.pushTokens.containsKey(asha.userId));
+        // The stand-in makes the user's list before it adds the token to it.
+        Home.await(() -> store.pushTokens.containsKey(asha.userId) && !store.pushTokens.get(asha.userId).isEmpty());
         Map<String, Object> token = store.pushTokens.get(asha.userId).get(0);
         assertEquals("fcm-token-1", token.get("token"));
         assertEquals("ANDROID", token.get("deviceType"));
