@@ -15,6 +15,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.RemoteInput;
 
 import com.callevik.android.models.MediaAnswer;
+import com.callevik.android.models.ModelAlert;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelContact;
@@ -26,8 +27,12 @@ import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.models.ModelTracker;
 import com.callevik.android.receivers.MarkAsReadContactReceiver;
 import com.callevik.android.receivers.MarkAsReadGroupReceiver;
+import com.callevik.android.receivers.ReceiverOpenLocationSettings;
+import com.callevik.android.receivers.ReceiverStopTracker;
 import com.callevik.android.receivers.ReplyToContactReceiver;
 import com.callevik.android.receivers.RetryFailedChatReceiver;
+import com.callevik.android.ui.alerts.RxBus;
+import com.callevik.android.ui.alerts.rta.RealTimeAlertsActivity;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.utils.LogUtils;
 import com.callevik.policeERP.R;
@@ -37,6 +42,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import app.api.ApiClient;
+import app.holders.AlertRecord;
 import app.navigation.MasterPreferences;
 import de.greenrobot.event.EventBus;
 import di.AppComponent;
@@ -464,30 +470,61 @@ public class CommentStore {
         post(notificationId, builder(CHANNEL_GROUP, directory.getLocalisedName(), "A new directory has been added", notificationId));
     }
 
+    /**
+     * The running tracker's notification, with its buttons: the location settings, and stopping
+     * the tracker where the user may switch it (as on the tracker's screen). Its id is the one the
+     * buttons' receivers cancel.
+     */
     public static void showTrackerNotification(Bundle bundle, ModelTracker tracker, ModelGroup group) {
-        int notificationId = idFor(tracker.getTrackerId());
+        int notificationId = Math.abs(AppUtils.sha256(tracker.getTrackerId().toString()).intValue());
         NotificationCompat.Builder builder = builder(CHANNEL_GROUP, tracker.getName(),
                 "Location tracking is on for " + group.getLocalisedName(), notificationId)
                 .setOngoing(true)
                 .setAutoCancel(false);
+        builder.addAction(0, "Location settings", trackerIntent(ReceiverOpenLocationSettings.class, tracker, notificationId));
+        if (tracker.getEnableManualSwitch() && !tracker.isOnDemand()) {
+            builder.addAction(0, "Stop", trackerIntent(ReceiverStopTracker.class, tracker, notificationId));
+        }
         post(notificationId, builder);
     }
 
-    /** An alarm or alert payload: its "title" and "message" (or "text") are shown. */
+    private static PendingIntent trackerIntent(Class<?> receiver, ModelTracker tracker, int notificationId) {
+        Intent intent = new Intent(context(), receiver);
+        intent.putExtra("TRACKER_ID", tracker.getTrackerId().toString());
+        intent.putExtra("groupId", tracker.getGroupId().toString());
+        return PendingIntent.getBroadcast(context(), notificationId + receiver.getName().hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * An alarm or alert payload: its "title" and "message" (or "text") are shown, and a tap opens
+     * the real-time alert's screen. An alert (a payload with an "alertId") is stored and handed to
+     * the open alerts inbox, which lists the stored alerts newer than its first row.
+     */
     public static void showAlarmNotification(Bundle data) {
         String title = "Alert";
         String text = data.getString("data", "");
+        String alertId = null;
         try {
             HashMap<?, ?> map = ApplicationFile.getInstance().getObjectMapper().readValue(text, HashMap.class);
             if (map.get("title") != null) title = String.valueOf(map.get("title"));
             if (map.get("message") != null) text = String.valueOf(map.get("message"));
             else if (map.get("text") != null) text = String.valueOf(map.get("text"));
+            if (map.get("alertId") != null) {
+                alertId = String.valueOf(map.get("alertId"));
+                ModelAlert alert = ApplicationFile.getInstance().getObjectMapper().convertValue(map, ModelAlert.class);
+                AppComponent.Companion.getInstance().getAlertDao().getDao().createOrUpdate(alert);
+                RxBus.getInstance().post(new AlertRecord(alert));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
         int notificationId = idFor(data.getString("notificationId"));
+        Intent open = RealTimeAlertsActivity.intentFor(context(), alertId, title, text).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         post(notificationId, builder(CHANNEL_ALERT, title, text, notificationId)
-                .setPriority(NotificationCompat.PRIORITY_HIGH));
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent(PendingIntent.getActivity(context(), notificationId, open,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)));
         markNotificationHandled(data);
     }
 }

@@ -2,6 +2,7 @@ package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -24,12 +25,12 @@ import com.callevik.android.models.ModelChat;
 
 import com.callevik.android.Fragments.MapFragment;
 import com.callevik.android.models.ModelAlert;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.alerts.NotificationFragment;
 import com.callevik.android.ui.alerts.rta.RealTimeAlertsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.policeERP.R;
 
 import org.junit.After;
@@ -154,9 +155,10 @@ public class AlertsTest {
     }
 
     /**
-     * P13.12: an admin picks a member and a day on a tracker's screen (nothing in the app opens it;
-     * it is started with the group its code reads); the member's samples of that day come from the
-     * server, and the map opens on their heat map, in time order.
+     * P13.12: an admin picks a member (listed by name) and a day on a tracker's screen (nothing in
+     * the app opens it; it is started with the group its code reads); the member's samples of that
+     * day come from the server, the map opens on their heat map in time order, and the route map
+     * shows the distance along the points (the Directions API's stand-in measures each leg).
      */
     @Test
     public void anAdminSeesAMembersTrackedPointsOfADay() throws Exception {
@@ -172,12 +174,15 @@ public class AlertsTest {
                 + "\",\"name\":\"Beat route\",\"trackerState\":\"OFF\",\"starttime\":\"0900\",\"endtime\":\"1800\",\"frequency\":5}");
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
-        long[] times = {noon.getTimeInMillis() + 600_000L, noon.getTimeInMillis(), noon.getTimeInMillis() - 86_400_000L};
-        for (long time : times) {
+        // Ten minutes apart, 1.5 km north, east, north (the day before: left out); sent out of order.
+        double[][] points = {{12.9851, 77.5946}, {12.9716, 77.5946}, {12.9851, 77.6084}, {12.9986, 77.6084}, {12.9716, 77.5946}};
+        long[] times = {noon.getTimeInMillis() + 600_000L, noon.getTimeInMillis(), noon.getTimeInMillis() + 1_200_000L,
+                noon.getTimeInMillis() + 1_800_000L, noon.getTimeInMillis() - 86_400_000L};
+        for (int i = 0; i < times.length; i++) {
             Map<String, Object> sample = new LinkedHashMap<>();
-            sample.put("deviceTime", String.valueOf(time));
-            sample.put("latitude", 12.97);
-            sample.put("longitude", 77.59);
+            sample.put("deviceTime", String.valueOf(times[i]));
+            sample.put("latitude", points[i][0]);
+            sample.put("longitude", points[i][1]);
             sample.put("userId", ravi.userId.toString());
             sample.put("groupId", patrol.groupId.toString());
             sample.put("trackerId", trackerId.toString());
@@ -187,15 +192,18 @@ public class AlertsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityTrackerInfo.class).putExtra("bundleModelGroup",
                 ApplicationFile.getInstance().getObjectMapper().writeValueAsString(AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId)));
         ActivityTrackerInfo screen = Robolectric.buildActivity(ActivityTrackerInfo.class, open).setup().get();
-        screen.findViewById(R.id.selectedGroupMemberLayout).performClick();
+        View memberPicker = screen.findViewById(R.id.selectedGroupMemberLayout);
+        View dayPicker = screen.findViewById(R.id.datePickerLayout);
+        assertTrue(memberPicker.getHeight() > 0 && dayPicker.getHeight() > 0);
+        memberPicker.performClick();
         ShadowLooper.idleMainLooper();
         ListView members = Home.find(screen.groupMemberDialog.getDialog().getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < members.getCount(); i++) {
-            if (ravi.userId.equals(((ModelGroupMember) members.getItemAtPosition(i)).getUserId())) {
-                members.performItemClick(null, i, i);
+        for (int i = 0; i < members.getChildCount(); i++) {
+            if ("Ravi".equals(((TextView) members.getChildAt(i)).getText().toString())) {
+                members.performItemClick(members.getChildAt(i), i, i);
             }
         }
-        screen.findViewById(R.id.datePickerLayout).performClick();
+        dayPicker.performClick();
         ShadowLooper.idleMainLooper();
         DatePickerDialog day = (DatePickerDialog) ((DialogFragment) screen.getFragmentManager().findFragmentByTag("datePicker")).getDialog();
         day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -204,27 +212,49 @@ public class AlertsTest {
         MapFragment map = (MapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.trackerLayout);
         map.onMapReady(MapStandIn.map());
         assertEquals("Ravi", screen.getSupportActionBar().getTitle().toString());
-        assertEquals(2, map.getTrackerData().size());
+        assertEquals(4, map.getTrackerData().size());
         assertEquals(String.valueOf(times[1]), map.getTrackerData().get(0).getDeviceTime());
-        assertEquals(String.valueOf(times[0]), map.getTrackerData().get(1).getDeviceTime());
+        assertEquals(String.valueOf(times[3]), map.getTrackerData().get(3).getDeviceTime());
         assertEquals(View.GONE, map.requireView().findViewById(R.id.showLessCheckBox).getVisibility());
+
+        map.requireView().findViewById(R.id.showRouteMap).performClick();
+        TextView distance = map.requireView().findViewById(R.id.distanceCoveredTextView);
+        Home.await(() -> distance.getVisibility() == View.VISIBLE);
+        assertEquals("Distance Covered : 4.50  Km", distance.getText().toString());
     }
 
     /**
-     * P13.07: a real-time alert's screen (nothing in the app opens it; it is started with the
-     * intent its own code makes) shows the alert, and its button marks the alert read on the
-     * server and closes the screen.
+     * P13.07: an alert pushed while the alerts tab is open is listed at its top, and its
+     * notification opens the alert's screen, whose button marks the alert read on the server and
+     * closes the screen.
      */
     @Test
-    public void aRealTimeAlertIsAcknowledgedFromItsScreen() throws Exception {
+    public void aPushedAlertIsListedAndAcknowledgedFromItsNotification() throws Exception {
+        alert(System.currentTimeMillis() - 60_000L, "READ");
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        // The inbox works on background threads, as on a device (run in turn on the main thread,
+        // its list would change in a step before the screen is told, with a layout pass between).
+        RxJavaPlugins.reset();
+        Home.find(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(3);
+        Home.await(() -> home.currentFragment instanceof NotificationFragment && home.currentFragment.getView() != null);
+        RecyclerView list = home.currentFragment.getView().findViewById(R.id.rv_notification_fragment);
+        Home.await(() -> list.getChildCount() == 1);
+
         Map<String, Object> alarm = alert(System.currentTimeMillis(), "UNREAD");
-        Home.open(acme, asha);
-        RealTimeAlertsActivity screen = Robolectric.buildActivity(RealTimeAlertsActivity.class, RealTimeAlertsActivity.intentFor(
-                RuntimeEnvironment.getApplication(), (String) alarm.get("alertId"), "Fire drill", "Leave by the east stairs")).setup().get();
+        alarm.put("title", "Fire drill");
+        alarm.put("message", "Leave by the east stairs");
+        PushTest.push("ALERT_RECEIVED", new ObjectMapper().writeValueAsString(alarm));
+        Home.await(() -> list.getChildCount() == 2);
+        assertEquals(alarm.get("alertId"), ((NotificationFragment) home.currentFragment).getAlerts().get(0).getAlertId().toString());
+        assertEquals("UNREAD", statusOf(list.getChildAt(0)).getText().toString());
+
+        PushTest.notification("Fire drill").contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        RealTimeAlertsActivity screen = Robolectric.buildActivity(RealTimeAlertsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ViewGroup shown = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Fire drill", ((TextView) shown.getChildAt(0)).getText().toString());
         assertEquals("Leave by the east stairs", ((TextView) shown.getChildAt(1)).getText().toString());
-
         shown.getChildAt(2).performClick();
         Home.await(() -> "READ".equals(alarm.get("status")));
         Home.await(screen::isFinishing);

@@ -1,16 +1,21 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
+
+import androidx.core.app.NotificationCompat;
 
 import com.callevik.android.TrackerManager;
 import com.callevik.android.analytics.logger.CallevikLogger;
@@ -25,10 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import backend.BackendServer;
+import backend.ChatEndpoints;
+import backend.FormEndpoints;
 import backend.Store;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -81,6 +90,64 @@ public class BackgroundJobsTest {
         ShadowLooper.idleMainLooper();
         Home.await(() -> store.clientLogs.containsKey(asha.userId));
         assertTrue(store.clientLogs.get(asha.userId).get(0).contains("Notification Type: GROUP_CREATED"));
+    }
+
+    /**
+     * P13.08: answers submitted to a group in bulk are announced by a push; the job it queues
+     * brings the chats that carry them, with their answers, from the server.
+     */
+    @Test
+    public void answersSubmittedInBulkAreBroughtToTheDevice() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550188", "secret-pass");
+        store.addMember(patrol, asha);
+        store.addMember(patrol, ravi);
+        Map<String, Object> report = FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report"));
+        Home.open(acme, asha);
+        Map<String, Object> first = ChatEndpoints.addFormChat(store, patrol, ravi, report, new LinkedHashMap<>());
+        Map<String, Object> second = ChatEndpoints.addFormChat(store, patrol, ravi, report, new LinkedHashMap<>());
+
+        PushTest.push("BULK_ANSWER_SUBMISSION", "{\"groupId\":\"" + patrol.groupId + "\",\"answerIds\":[\""
+                + first.get("chatId") + "\",\"" + second.get("chatId") + "\"]}");
+        for (Map<String, Object> chat : Arrays.asList(first, second)) {
+            UUID id = UUID.fromString((String) chat.get("chatId"));
+            Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(id) != null);
+            assertEquals("FORM", AppComponent.Companion.getInstance().getChatDao().getChat(id).getType());
+            assertTrue(AppComponent.Companion.getInstance().getFormAnswerDao().getDao().idExists(id));
+        }
+    }
+
+    /**
+     * P13.11: the running tracker's notification has a Stop button where the user may switch the
+     * tracker, which switches it off and clears the notification, and a button to the location
+     * settings.
+     */
+    @Test
+    public void aTrackerIsStoppedFromItsNotification() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        Home.open(acme, asha);
+        UUID trackerId = UUID.randomUUID();
+        PushTest.push("TRACKER_ADDED", "{\"trackerId\":\"" + trackerId + "\",\"groupId\":\"" + patrol.groupId
+                + "\",\"name\":\"Beat route\",\"trackerState\":\"ON\",\"enableManualSwitch\":true,\"starttime\":\"0000\",\"endtime\":\"2359\",\"frequency\":5}");
+        Notification shown = PushTest.notification("Beat route");
+
+        action(shown, "Stop").send();
+        ShadowLooper.idleMainLooper();
+        assertNull(PushTest.notification("Beat route"));
+        assertEquals("OFF", AppComponent.Companion.getInstance().getTrackerDao().findTracker(patrol.groupId, trackerId).getTrackerState());
+        action(shown, "Location settings").send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    private static PendingIntent action(Notification notification, String title) {
+        for (int i = 0; i < NotificationCompat.getActionCount(notification); i++) {
+            if (title.contentEquals(NotificationCompat.getAction(notification, i).getTitle())) {
+                return NotificationCompat.getAction(notification, i).getActionIntent();
+            }
+        }
+        throw new AssertionError("no " + title + " button");
     }
 
     /**

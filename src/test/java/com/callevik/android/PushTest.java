@@ -140,6 +140,11 @@ public class PushTest {
         assertNotNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ravi));
         assertEquals("Ravi was added to the group", notification("Night patrol").extras.getString(Notification.EXTRA_TEXT));
 
+        // MEMBER_LEFT: the member is removed and the user is told who left.
+        push("MEMBER_LEFT", "{\"groupId\":\"" + patrol.groupId + "\",\"userId\":\"" + ravi + "\"}");
+        assertNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ravi));
+        assertEquals("Ravi left the group", notification("Night patrol").extras.getString(Notification.EXTRA_TEXT));
+
         // NEW_ALARM: the alarm is shown with its title and message.
         push("NEW_ALARM", "{\"title\":\"Fire drill\",\"message\":\"Leave by the east stairs\"}");
         assertEquals("Leave by the east stairs", notification("Fire drill").extras.getString(Notification.EXTRA_TEXT));
@@ -210,7 +215,8 @@ public class PushTest {
 
         SPGCMListenerService service = Robolectric.buildService(SPGCMListenerService.class).create().get();
         onFcmThread(() -> service.onNewToken("fcm-token-1"));
-        Home.await(() -> store.pushTokens.containsKey(asha.userId));
+        // The stand-in makes the user's list before it adds the token to it.
+        Home.await(() -> store.pushTokens.containsKey(asha.userId) && !store.pushTokens.get(asha.userId).isEmpty());
         Map<String, Object> token = store.pushTokens.get(asha.userId).get(0);
         assertEquals("fcm-token-1", token.get("token"));
         assertEquals("ANDROID", token.get("deviceType"));
