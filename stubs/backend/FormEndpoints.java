@@ -85,6 +85,25 @@ public final class FormEndpoints {
     }
 
     static void saveForm(Store store, Store.Group group, Map<String, Object> form) {
+        // The fields its answers' previews may show (the schema's fields in order, but sections and
+        // labels), as ModelForm reads them; all are shown until a member chooses fewer.
+        List<Map<String, Object>> options = new ArrayList<>();
+        Map<?, ?> schema = (Map<?, ?>) form.get("schema");
+        Map<?, ?> properties = schema == null ? null : (Map<?, ?>) schema.get("properties");
+        for (Object key : schema == null || !(schema.get("order") instanceof List) ? new ArrayList<>() : (List<?>) schema.get("order")) {
+            Map<?, ?> field = properties == null ? null : (Map<?, ?>) properties.get(key);
+            if (field != null && !"section".equals(field.get("description")) && !"label".equals(field.get("description"))) {
+                Map<String, Object> option = new LinkedHashMap<>();
+                option.put("firstFieldKey", key);
+                option.put("firstFieldName", field.get("title"));
+                option.put("firstFieldDescription", field.get("description"));
+                option.put("enumList", field.get("enum"));
+                option.put("localisationMap", field.get("localisationMap"));
+                options.add(option);
+            }
+        }
+        form.putIfAbsent("allPreviewFieldOptionList", options);
+        form.putIfAbsent("previewFieldList", options);
         synchronized (store) {
             store.forms.put(UUID.fromString(String.valueOf(form.get("formId"))), form);
             for (UUID memberId : group.memberIds) {

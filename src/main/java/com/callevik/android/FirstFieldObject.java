@@ -51,6 +51,10 @@ public class FirstFieldObject implements Serializable {
         this.firstFieldKey = firstFieldKey;
     }
 
+    public String getFirstFieldName() {
+        return firstFieldName;
+    }
+
     public void setFirstFieldName(String firstFieldName) {
         this.firstFieldName = firstFieldName;
     }
@@ -89,6 +93,23 @@ public class FirstFieldObject implements Serializable {
 
     public void setLocalisationMap(HashMap<String, HashMap<String, String>> localisationMap) {
         this.localisationMap = localisationMap;
+    }
+
+    /** Pickers that list preview fields (the conversation's "Choose preview fields") show each by its name. */
+    @Override
+    public String toString() {
+        return firstFieldName;
+    }
+
+    /** The same field of the form: the preview picker ticks the chosen fields among all of them. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FirstFieldObject && java.util.Objects.equals(firstFieldKey, ((FirstFieldObject) o).firstFieldKey);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(firstFieldKey);
     }
 
     /** Sets the value from any answer value (its text). */

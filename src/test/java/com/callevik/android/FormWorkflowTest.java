@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -66,6 +67,7 @@ public class FormWorkflowTest {
     private Store.User asha;
     private Store.Group patrol;
     private UUID formId;
+    private ActivityAssociatedUserAndGroupList home;
 
     @Before
     public void setUp() throws Exception {
@@ -98,6 +100,8 @@ public class FormWorkflowTest {
         View row = formRow(chat);
         Home.await(() -> FormSubmitTest.findText(row, "Approve") != null);
         assertTrue(FormSubmitTest.findText(row, "Open").isShown());
+        // Under its title the bubble shows the answer's values, each under its field's name.
+        assertEquals(Arrays.asList("Place", "North gate", "Details", "Broken lock"), previewTexts(row));
         FormSubmitTest.findText(row, "Approve").performClick();
 
         Home.await(() -> "Approved".equals(last(stored).get("status")));
@@ -144,20 +148,32 @@ public class FormWorkflowTest {
         ActivityChatScreen chat = submitAndOpenConversation();
         formRow(chat).findViewById(R.id.optionsImageView2).performClick();
         ShadowLooper.idleMainLooper();
-        DialogFragment options = (DialogFragment) chat.getFragmentManager().findFragmentByTag("Option list");
-        ListView list = Home.find(options.getDialog().getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (chat.getString(R.string.view_as_pdf).equals(((ChatBubbleOption) list.getAdapter().getItem(i)).getOptionTitle())) {
-                list.performItemClick(null, i, i);
-                break;
-            }
-        }
+        pickOption(chat, R.string.view_as_pdf);
 
         Home.await(() -> shadowOf(chat).peekNextStartedActivity() != null);
         HTMLViewActivity page = Home.follow(chat, HTMLViewActivity.class);
         ShadowLooper.idleMainLooper();
         String html = shadowOf((WebView) page.findViewById(R.id.htmlViewActivityWebView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<th>Place</th><td>North gate</td>") && html.contains("<th>Details</th><td>Broken lock</td>"));
+    }
+
+    @Test
+    public void theBubbleShowsOnlyThePreviewFieldsTheMemberChooses() throws Exception {
+        ActivityChatScreen chat = submitAndOpenConversation();
+        formRow(chat).findViewById(R.id.optionsImageView2).performClick();
+        ShadowLooper.idleMainLooper();
+        pickOption(chat, R.string.choose_preview_fields);
+        // The picker lists the form's fields by name, those the bubble shows ticked.
+        android.app.AlertDialog picker = (android.app.AlertDialog) ((DialogFragment) chat.getFragmentManager().findFragmentByTag("")).getDialog();
+        ListView fields = Home.find(picker.getWindow().getDecorView(), ListView.class);
+        assertEquals("Place", ((android.widget.TextView) fields.getChildAt(0)).getText().toString());
+        assertTrue(fields.isItemChecked(0) && fields.isItemChecked(1));
+        fields.performItemClick(fields.getChildAt(0), 0, 0);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        chat.finish();
+        ((RecyclerView) home.findViewById(R.id.listview)).getChildAt(0).performClick();
+        assertEquals(Arrays.asList("Details", "Broken lock"), previewTexts(formRow(Home.follow(home, ActivityChatScreen.class))));
     }
 
     @Test
@@ -276,9 +292,37 @@ public class FormWorkflowTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Picks the option of that title in the bubble's option list. */
+    private static void pickOption(ActivityChatScreen chat, int title) {
+        DialogFragment options = (DialogFragment) chat.getFragmentManager().findFragmentByTag("Option list");
+        ListView list = Home.find(options.getDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (chat.getString(title).equals(((ChatBubbleOption) list.getAdapter().getItem(i)).getOptionTitle())) {
+                list.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + chat.getString(title));
+    }
+
+    /** The names and values of the answer's fields that its bubble shows, each laid out. */
+    private static List<String> previewTexts(View row) {
+        ViewGroup values = row.findViewById(R.id.formAnswerLinearLayout);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < values.getChildCount(); i++) {
+            for (int id : new int[]{R.id.textFieldName, R.id.textField}) {
+                android.widget.TextView text = values.getChildAt(i).findViewById(id);
+                assertTrue(text.isShown() && text.getHeight() > 0);
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
     /** Submits the group's form from home's form menu, then opens the group's conversation from home's list. */
     private ActivityChatScreen submitAndOpenConversation() throws Exception {
-        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+        home = Home.open(server.store().company("acme"), asha);
         FormSubmitTest.submit(server.store(), home, "North gate", "Broken lock");
         RecyclerView groups = home.findViewById(R.id.listview);
         ConversationTest.layout(groups);

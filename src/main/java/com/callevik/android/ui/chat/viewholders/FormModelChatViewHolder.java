@@ -1,6 +1,7 @@
 package com.callevik.android.ui.chat.viewholders;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -12,11 +13,13 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.callevik.android.FirstFieldObject;
 import com.callevik.android.Jobs.SendChatJob;
 import com.callevik.android.adapters.ChatOptionAdapter;
 import com.callevik.android.models.Action;
 import com.callevik.android.models.ChatBubbleOption;
 import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.models.ModelGroupMember;
@@ -32,6 +35,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.chat.ChatView;
+import app.formfields.FormFieldViews;
 import app.chat.actions.ChatActionButtons;
 import dates.DateFormatUtils;
 import di.AppComponent;
@@ -164,8 +168,10 @@ public class FormModelChatViewHolder extends ChatViewHolder<ModelChat> implement
 
         // The answer's workflow status and priority: the chat carries its answer only while it is
         // sent, otherwise the stored answer is read.
-        bindStatusAndPriority(chat.getModelFormAnswer() != null || summary == null ? chat.getModelFormAnswer()
-                : getComponent().getFormAnswerDao().findByAnswerId(summary.getAnswerId()));
+        ModelFormAnswer answer = chat.getModelFormAnswer() != null || summary == null ? chat.getModelFormAnswer()
+                : getComponent().getFormAnswerDao().findByAnswerId(summary.getAnswerId());
+        bindStatusAndPriority(answer);
+        bindPreviewFields(chat, summary, answer);
         bindSendState(chat);
         bindComments(chat);
         bindMediaProgress(chat);
@@ -217,6 +223,26 @@ public class FormModelChatViewHolder extends ChatViewHolder<ModelChat> implement
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /**
+     * The answer's values of its form's preview fields (the conversation's "Choose preview
+     * fields"), a name and value row each.
+     */
+    private void bindPreviewFields(ModelChat chat, ModelFormAnswerSummary summary, ModelFormAnswer answer) {
+        formAnswerLinearLayout.removeAllViews();
+        ModelForm form = summary == null ? null : getComponent().getFormDao().findById(summary.getFormId());
+        if (form != null && answer != null && form.getPreviewFieldList() != null) {
+            for (FirstFieldObject field : form.getPreviewFieldList()) {
+                View row = LayoutInflater.from(mContext).inflate(R.layout.form_field_info_master_details, formAnswerLinearLayout, false);
+                TextView value = row.findViewById(R.id.textField);
+                ((TextView) row.findViewById(R.id.textFieldName)).setText(field.getFirstFieldName());
+                Object shown = FormFieldViews.getDisplayValue(null, mContext, answer.getAnswerByKey(field.getFirstFieldKey()), field, chat, mChatListAdapterInterface, value);
+                CharSequence text = shown instanceof CharSequence ? (CharSequence) shown : String.valueOf(shown);
+                value.setText(text.length() > 0 ? text : "-");
+                formAnswerLinearLayout.addView(row);
+            }
         }
     }
 
