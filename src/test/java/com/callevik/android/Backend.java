@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.firebase.FirebaseApp;
 import com.karumi.dexter.Dexter;
 import com.google.firebase.FirebaseOptions;
+import com.google.mlkit.common.internal.MlKitInitProvider;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import com.callevik.android.database.SPOrmliteHelper;
@@ -31,7 +33,8 @@ import backend.BackendServer;
  * ("prefMaster" preferences, read by MasterPreferences) at it, before the app makes a request.
  * The host has no ANDROID_ID, which a device always has and the app's device id is made from, and
  * creates a manifest's content providers only on first use, while the HTTP inspector the client
- * logs to (Chuck) needs its provider made at start, as a device does.
+ * logs to (Chuck) and ML Kit (which the camera's scanner reads frames through) need their providers
+ * made at start, as a device does.
  */
 final class Backend {
 
@@ -80,6 +83,14 @@ final class Backend {
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.callevik.policeERP.chuck.provider");
+        // ML Kit keeps one context per process, made by its provider: each test's app makes its own.
+        for (Field context : MlKitContext.class.getDeclaredFields()) {
+            if (context.getType() == MlKitContext.class) {
+                context.setAccessible(true);
+                context.set(null, null);
+            }
+        }
+        Robolectric.setupContentProvider(MlKitInitProvider.class, "com.callevik.policeERP.mlkitinitprovider");
         // A device's Firebase is set up at start by the library's init provider from the
         // google-services resources; here with placeholder options (no real project), each test's
         // app its own, and with Crashlytics' collection off as its opt-out stores it, so no report

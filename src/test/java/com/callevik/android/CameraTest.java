@@ -1,0 +1,158 @@
+package com.callevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.camera.CameraFragment;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.form.SubmitFormActivity;
+import com.callevik.android.ui.media.ImageSelectionActivity;
+import com.callevik.policeERP.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.karumi.dexter.DexterActivity;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import backend.ChatEndpoints;
+import backend.FormEndpoints;
+import backend.Store;
+import device.CameraStandIn;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * P10: the in-app camera (CameraFragment), with the phone's camera a stand-in whose lens sees the
+ * picture a test holds to it. P10.02 (and P06.04): a form's QR field scans a code into the field;
+ * P10.01: a photo taken from the conversation's attachment menu is cropped and sent to the group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTest {
+
+    private BackendServer server;
+    private Store.Company acme;
+    private Store.User asha;
+    private Store.Group patrol;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = Backend.start();
+        Store store = server.store();
+        acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
+        patrol = store.addGroup(acme, "Patrol");
+        patrol.type = "CLOSED";
+        store.addMember(patrol, asha);
+        FormSubmitTest.memberAdded(asha, patrol, "ADMIN");
+        shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        CameraStandIn.show(null);
+        server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void aQrCodeHeldToTheCameraFillsTheFormsField() throws Exception {
+        FormEndpoints.addForm(server.store(), patrol, "Checkpoint", FormSubmitTest.schema("Checkpoint",
+                FormSubmitTest.field("tag", "Gate tag", "string", "qrcode")));
+        SubmitFormActivity form = FormSubmitTest.openForm(Home.open(acme, asha), "Checkpoint");
+        FormSubmitTest.field(form, "tag").findViewById(R.id.image_capture_qr_code_or_bar_code).performClick();
+        View camera = camera(form);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.qr_surface_image).getVisibility());
+        TextView hint = camera.findViewById(R.id.qr_code_text_view);
+        assertEquals(form.getString(R.string.camera_scan_hint), hint.getText().toString());
+        assertTrue(hint.getHeight() > 0 && camera.findViewById(R.id.viewFinder).getHeight() > 0);
+
+        CameraStandIn.show(qrCode("GATE-7"));
+        Home.await(() -> "GATE-7".equals(SubmitFormActivity.formAnswer.getAnswer().get("tag")));
+        EditText tag = FormSubmitTest.field(form, "tag").findViewById(R.id.edit_text_edit_mode);
+        assertEquals("GATE-7", tag.getText().toString());
+    }
+
+    @Test
+    public void aPhotoTakenInTheConversationIsSentToTheGroup() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
+        chat.findViewById(R.id.attachment_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rvMenu);
+        ConversationTest.layout(items);
+        FormSubmitTest.findText(items, chat.getString(R.string.camera)).performClick();
+        View camera = camera(chat);
+
+        Bitmap gate = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        gate.eraseColor(0xFF3366CC);
+        CameraStandIn.show(gate);
+        camera.findViewById(R.id.camera_capture_button).performClick();
+        Intent[] crop = new Intent[1];
+        Home.await(() -> (crop[0] = shadowOf(chat).getNextStartedActivity()) != null && crop[0].getComponent().getClassName().equals(UCropActivity.class.getName()));
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop[0]).setup().get();
+        shadowOf(chat).receiveResult(crop[0], shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        ImageSelectionActivity preview = Home.follow(chat, ImageSelectionActivity.class);
+        preview.findViewById(R.id.selection_action_send).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> media = ((List<Map<String, Object>>) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
+        assertTrue(ChatEndpoints.blob(server.store(), (String) media.get("url")) != null);
+    }
+
+    /** The camera screen the tap opened, once the permission library has checked the camera's permission. */
+    private static View camera(FragmentActivity screen) throws Exception {
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        DialogFragment[] shown = new DialogFragment[1];
+        Home.await(() -> (shown[0] = (DialogFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CameraFragment).findFirst().orElse(null)) != null);
+        View root = shown[0].getDialog().getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+        return root;
+    }
+
+    private static Bitmap qrCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap code = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                code.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return code;
+    }
+}

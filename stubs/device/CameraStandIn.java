@@ -1,0 +1,202 @@
+/*
+ * Stands in for the phone's camera (the host has none): a back and a front lens without a flash,
+ * and the picture in front of them, which a test sets as a person holds a code or a face to the
+ * lens. CameraX's stand-in use cases take from it the frames an analyzer reads (YUV_420_888
+ * images of the picture, upright) and the JPEG a capture saves.
+ */
+package device;
+
+import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.media.Image;
+
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.impl.TagBundle;
+import androidx.camera.core.impl.utils.ExifData;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class CameraStandIn {
+
+    private static volatile Bitmap scene;
+    private static final List<Runnable> watchers = new CopyOnWriteArrayList<>();
+
+    private CameraStandIn() {
+    }
+
+    /** Puts the picture in front of the camera; a bound analysis gets a frame of it. */
+    public static void show(Bitmap picture) {
+        scene = picture;
+        for (Runnable watcher : watchers) {
+            watcher.run();
+        }
+    }
+
+    public static Bitmap scene() {
+        return scene;
+    }
+
+    /** Runs the watcher each time the picture in front of the camera changes. */
+    public static void watch(Runnable watcher) {
+        watchers.add(watcher);
+    }
+
+    public static void unwatch(Runnable watcher) {
+        watchers.remove(watcher);
+    }
+
+    /** Saves what is in front of the camera as a JPEG; false when nothing is. */
+    public static boolean save(File file) {
+        Bitmap picture = scene;
+        if (picture == null) {
+            return false;
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** A YUV_420_888 frame of the picture (BT.601), its sides rounded down to even; onClose runs on close. */
+    public static ImageProxy frame(Bitmap picture, Runnable onClose) {
+        int width = picture.getWidth() & ~1, height = picture.getHeight() & ~1;
+        int[] argb = new int[width * height];
+        picture.getPixels(argb, 0, width, 0, 0, width, height);
+        byte[] y = new byte[width * height], u = new byte[width * height / 4], v = new byte[width * height / 4];
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                int c = argb[row * width + col], r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF;
+                y[row * width + col] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                if (row % 2 == 0 && col % 2 == 0) {
+                    int i = row / 2 * width / 2 + col / 2;
+                    u[i] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                    v[i] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                }
+            }
+        }
+        return new Frame(width, height, new Channel[]{new Channel(y, width), new Channel(u, width / 2), new Channel(v, width / 2)}, onClose);
+    }
+
+    private static final class Channel extends Image.Plane implements ImageProxy.PlaneProxy {
+
+        private final byte[] data;
+        private final int rowStride;
+
+        Channel(byte[] data, int rowStride) {
+            this.data = data;
+            this.rowStride = rowStride;
+        }
+
+        @Override
+        public int getRowStride() {
+            return rowStride;
+        }
+
+        @Override
+        public int getPixelStride() {
+            return 1;
+        }
+
+        @Override
+        public ByteBuffer getBuffer() {
+            return ByteBuffer.wrap(data);
+        }
+    }
+
+    private static final class Frame extends Image implements ImageProxy, ImageInfo {
+
+        private final int width, height;
+        private final Channel[] planes;
+        private final Runnable onClose;
+        private final long timestamp = System.nanoTime();
+
+        Frame(int width, int height, Channel[] planes, Runnable onClose) {
+            this.width = width;
+            this.height = height;
+            this.planes = planes;
+            this.onClose = onClose;
+        }
+
+        @Override
+        public int getFormat() {
+            return ImageFormat.YUV_420_888;
+        }
+
+        @Override
+        public int getWidth() {
+            return width;
+        }
+
+        @Override
+        public int getHeight() {
+            return height;
+        }
+
+        @Override
+        public long getTimestamp() {
+            return timestamp;
+        }
+
+        @Override
+        public int getTransform() {
+            return 0;
+        }
+
+        @Override
+        public int getScalingMode() {
+            return 0;
+        }
+
+        @Override
+        public Rect getCropRect() {
+            return new Rect(0, 0, width, height);
+        }
+
+        @Override
+        public void setCropRect(Rect cropRect) {
+        }
+
+        @Override
+        public Channel[] getPlanes() {
+            return planes;
+        }
+
+        @Override
+        public ImageInfo getImageInfo() {
+            return this;
+        }
+
+        @Override
+        public Image getImage() {
+            return this;
+        }
+
+        @Override
+        public TagBundle getTagBundle() {
+            return TagBundle.emptyBundle();
+        }
+
+        @Override
+        public int getRotationDegrees() {
+            return 0;
+        }
+
+        @Override
+        public void populateExifData(ExifData.Builder exifBuilder) {
+        }
+
+        @Override
+        public void close() {
+            onClose.run();
+        }
+    }
+}
