@@ -16,11 +16,11 @@ import androidx.camera.core.ImageProxy;
 import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.impl.utils.ExifData;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -59,8 +59,9 @@ public final class CameraStandIn {
         if (picture == null) {
             return false;
         }
-        try (OutputStream out = new FileOutputStream(file)) {
-            return picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        try {
+            return picture.compress(Bitmap.CompressFormat.JPEG, 95, jpeg) && file.toPath().equals(Files.write(file.toPath(), jpeg.toByteArray()));
         } catch (IOException e) {
             return false;
         }

@@ -16,10 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.camera.CameraFragment;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.form.SubmitFormActivity;
+import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.ui.media.ImageSelectionActivity;
 import com.callevik.policeERP.R;
 import com.google.zxing.BarcodeFormat;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -51,7 +54,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * P10: the in-app camera (CameraFragment), with the phone's camera a stand-in whose lens sees the
  * picture a test holds to it. P10.02 (and P06.04): a form's QR field scans a code into the field;
- * P10.01: a photo taken from the conversation's attachment menu is cropped and sent to the group.
+ * P10.01: a photo taken from the conversation's attachment menu is cropped and sent to the group,
+ * and one taken for a form's image field becomes the field's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
@@ -114,16 +118,7 @@ public class CameraTest {
         RecyclerView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rvMenu);
         ConversationTest.layout(items);
         FormSubmitTest.findText(items, chat.getString(R.string.camera)).performClick();
-        View camera = camera(chat);
-
-        Bitmap gate = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        gate.eraseColor(0xFF3366CC);
-        CameraStandIn.show(gate);
-        camera.findViewById(R.id.camera_capture_button).performClick();
-        Intent[] crop = new Intent[1];
-        Home.await(() -> (crop[0] = shadowOf(chat).getNextStartedActivity()) != null && crop[0].getComponent().getClassName().equals(UCropActivity.class.getName()));
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop[0]).setup().get();
-        shadowOf(chat).receiveResult(crop[0], shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        takePhoto(chat);
         ImageSelectionActivity preview = Home.follow(chat, ImageSelectionActivity.class);
         preview.findViewById(R.id.selection_action_send).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -131,6 +126,35 @@ public class CameraTest {
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
         Map<String, Object> media = ((List<Map<String, Object>>) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
         assertTrue(ChatEndpoints.blob(server.store(), (String) media.get("url")) != null);
+    }
+
+    @Test
+    public void aPhotoTakenForAFormsImageFieldBecomesItsAnswer() throws Exception {
+        Map<String, Object> photo = FormSubmitTest.field("photo", "Photo", "object", "multimedia");
+        photo.put("multimediaType", "image");
+        FormEndpoints.addForm(server.store(), patrol, "Checkpoint", FormSubmitTest.schema("Checkpoint", photo));
+        SubmitFormActivity form = FormSubmitTest.openForm(Home.open(acme, asha), "Checkpoint");
+        FormSubmitTest.field(form, "photo").findViewById(R.id.click_from_camera_view).performClick();
+        takePhoto(form);
+
+        Home.await(() -> SubmitFormActivity.formAnswer.getAnswer().get("photo") instanceof MediaAnswer);
+        assertTrue(new File(((MediaAnswer) SubmitFormActivity.formAnswer.getAnswer().get("photo")).getLocalUri()).length() > 0);
+        // The field's thumbnail opens the photo taken.
+        FormSubmitTest.field(form, "photo").findViewById(R.id.image_view_thumb_image).performClick();
+        assertEquals(GalleryInFullScreenActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Holds a picture to the camera the tap opened, takes it and hands the screen the crop screen's answer. */
+    private static void takePhoto(FragmentActivity screen) throws Exception {
+        View camera = camera(screen);
+        Bitmap gate = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        gate.eraseColor(0xFF3366CC);
+        CameraStandIn.show(gate);
+        camera.findViewById(R.id.camera_capture_button).performClick();
+        Intent[] crop = new Intent[1];
+        Home.await(() -> (crop[0] = shadowOf(screen).getNextStartedActivity()) != null && crop[0].getComponent().getClassName().equals(UCropActivity.class.getName()));
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop[0]).setup().get();
+        shadowOf(screen).receiveResult(crop[0], shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     /** The camera screen the tap opened, once the permission library has checked the camera's permission. */

@@ -64,13 +64,13 @@ public class MediaAnswer implements Serializable {
 
     private Boolean externalMedia;
 
-    private Boolean uploaded;
+    private Boolean uploaded = false;
 
     private Boolean downloaded;
 
     private Boolean queued;
 
-    private Boolean uploading;
+    private Boolean uploading = false;
 
     private Boolean downloading;
 
