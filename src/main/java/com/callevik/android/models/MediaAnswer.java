@@ -65,13 +65,13 @@ public class MediaAnswer implements Serializable {
 
     private Boolean externalMedia;
 
-    private Boolean uploaded = false;
+    private Boolean uploaded;
 
     private Boolean downloaded;
 
     private Boolean queued;
 
-    private Boolean uploading = false;
+    private Boolean uploading;
 
     private Boolean downloading;
 

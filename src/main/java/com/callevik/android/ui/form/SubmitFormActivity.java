@@ -962,7 +962,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                 BaseFormField fieldView = getCurrentFieldView();
                 MediaAnswer mediaAnswer = new MediaAnswer(imageFile.getPath());
                 mediaAnswer.setFaceEncodings(faceEncodings);
-                if (ValidationUtils.isNotNull(fieldView) && ValidationUtils.isNotNull(fieldView.getModelSchemaProperty()) && ValidationUtils.isTrue(fieldView.getModelSchemaProperty().isLocationMandatory())) {
+                if (ValidationUtils.isNotNull(fieldView) && ValidationUtils.isNotNull(fieldView.getModelSchemaProperty()) && fieldView.getModelSchemaProperty().isLocationMandatory()) {
                     try {
                         geoLocationDialog = GeoLocationDialogFragment.Companion.newInstance(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(mediaAnswer));
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
