@@ -7,7 +7,9 @@
  *   PUT    /api/core/filters          ChatApi.updateFilter: replaces the fields of the stored
  *                                     filter the body's quickFilterId names
  *   DELETE /api/core/filters/{companyId}/{ownerShipType}/{ownerId}/{filterId}
- *                                     ChatApi.deleteFilter: removes the filter if it is owned so
+ *                                     ChatApi.deleteFilter: removes the filter if it is owned so.
+ *                                     Each tells the owners' devices (QUICK_FILTER_CREATED, _UPDATED,
+ *                                     _DELETED), which keep the saved filters the search lists.
  *   POST   /api/core/groups/chats/chatSearch
  *                                     ChatApi.searchGroupChats: the stored chats (Store.chats) of
  *                                     the body's group that meet every condition of its search
@@ -32,9 +34,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-final class SearchEndpoints {
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+public final class SearchEndpoints {
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
 
     private SearchEndpoints() {
+    }
+
+    /** Stores a quick filter as saved before (for seeding) and tells its owners' devices, as a save does. */
+    public static void addFilter(BackendServer server, Map<String, Object> filter) throws Exception {
+        synchronized (server.store()) {
+            server.store().filters.put(uuid(filter.get("quickFilterId")), filter);
+        }
+        tell(server, filter, "QUICK_FILTER_CREATED", filter);
     }
 
     static void register(BackendServer server) {
@@ -52,6 +66,7 @@ final class SearchEndpoints {
             synchronized (store) {
                 store.filters.put(filterId, filter);
             }
+            tell(server, filter, "QUICK_FILTER_CREATED", filter);
             return Envelope.ok("Quick filter created", filter);
         });
 
@@ -68,6 +83,7 @@ final class SearchEndpoints {
                         filter.put(e.getKey(), e.getValue());
                     }
                 }
+                tell(server, filter, "QUICK_FILTER_UPDATED", filter);
                 return Envelope.ok("Quick filter updated", new LinkedHashMap<>(filter));
             }
         });
@@ -83,6 +99,7 @@ final class SearchEndpoints {
                     throw new Envelope.ApiError(404, 404, "No such quick filter");
                 }
                 store.filters.remove(filterId);
+                tell(server, filter, "QUICK_FILTER_DELETED", Map.of("quickFilterId", filterId.toString()));
                 return Envelope.ok("Quick filter deleted", null);
             }
         });
@@ -90,6 +107,33 @@ final class SearchEndpoints {
         server.route("POST", "/api/core/groups/chats/chatSearch", call -> search(store, call, false));
 
         server.route("POST", "/api/core/groups/chats/search", call -> search(store, call, true));
+    }
+
+    /**
+     * Tells the devices of the filter's owners (the user of a USER filter, the members of a GROUP
+     * filter's group) of the change, as a notification of the type with the data.
+     */
+    private static void tell(BackendServer server, Map<String, Object> filter, String type, Object data) throws Exception {
+        Store store = server.store();
+        UUID ownerId = uuid(filter.get("ownerId"));
+        List<Store.User> owners = new ArrayList<>();
+        synchronized (store) {
+            if ("USER".equals(filter.get("ownershipType")) && store.user(ownerId) != null) {
+                owners.add(store.user(ownerId));
+            } else if ("GROUP".equals(filter.get("ownershipType")) && store.group(ownerId) != null) {
+                for (UUID memberId : store.group(ownerId).memberIds) {
+                    owners.add(store.user(memberId));
+                }
+            }
+        }
+        for (Store.User owner : owners) {
+            Map<String, Object> n = new LinkedHashMap<>();
+            n.put("notificationId", UUID.randomUUID().toString());
+            n.put("type", type);
+            n.put("data", MAPPER.writeValueAsString(data));
+            n.put("timestamp", System.currentTimeMillis());
+            server.notificationSocket().push(owner, n);
+        }
     }
 
     /** A search of ChatApi.searchGroupChats / searchChats over what the store holds. */

@@ -40,11 +40,11 @@ public class QuickFilterDao extends BaseDao<ModelQuickFilter, UUID> {
     }
 
     /**
-     * The quick filters owned by the group, by name.
+     * The quick filters saved from the group's search or owned by the group, by name.
      */
     public List<ModelQuickFilter> getQuickFilters(UUID groupId) {
         try {
-            return dao.queryBuilder().orderBy("name", true).where().eq("ownerId", groupId.toString()).query();
+            return dao.queryBuilder().orderBy("name", true).where().eq("groupId", groupId).or().eq("ownerId", groupId.toString()).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

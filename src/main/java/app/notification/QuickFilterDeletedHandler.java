@@ -8,13 +8,15 @@ import com.callevik.android.ui.base.ApplicationFile;
 import java.util.HashMap;
 import java.util.UUID;
 
+import app.holders.UuidBoxAlt;
 import app.util.CommentStore;
 import de.greenrobot.event.EventBus;
 import di.AppComponent;
 
 /**
  * QUICK_FILTER_DELETED: a saved search filter was deleted. The payload ("data") holds
- * "quickFilterId"; the stored filter is deleted and posted to the open filter lists.
+ * "quickFilterId"; the stored filter is deleted and the open filter lists are told by its id
+ * (UuidBoxAlt).
  */
 public class QuickFilterDeletedHandler {
 
@@ -26,7 +28,7 @@ public class QuickFilterDeletedHandler {
             ModelQuickFilter quickFilter = AppComponent.Companion.getInstance().getQuickFilterDao().getQuickFilterById(quickFilterId);
             if (quickFilter != null) {
                 AppComponent.Companion.getInstance().getQuickFilterDao().getDao().delete(quickFilter);
-                EventBus.getDefault().post(quickFilter);
+                EventBus.getDefault().post(new UuidBoxAlt(quickFilterId));
             }
         } catch (Exception e) {
             CommentStore.handleError(e, bundle);

@@ -11,17 +11,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.callevik.android.models.ModelGroup;
-import com.callevik.android.models.ModelQuickFilter;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.filter.CreateQuickFilterActivity;
 import com.callevik.android.ui.search.FullSearchQueryDto;
 import com.callevik.android.ui.search.SearchAllActivity;
+import com.callevik.android.ui.search.SearchResultsActivity;
 import com.callevik.policeERP.R;
 
 import org.junit.After;
@@ -41,15 +40,16 @@ import java.util.UUID;
 
 import app.navigation.ActivityNavigator;
 import backend.BackendServer;
+import backend.SearchEndpoints;
 import backend.Store;
 import di.AppComponent;
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * P12.01: a group's search landing offers its shortcuts and the group's saved quick filters; a
- * group admin's long press on a filter offers to delete it, which the server then does.
+ * group admin's long press on a filter offers to delete it, which the server then does. P12.03: a
+ * search saved as a quick filter is offered on the landing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -62,12 +62,12 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         server = Backend.start();
         store = server.store();
         Store.Company acme = Home.company(store);
         ann = store.addUser(acme, "Ann", "ann@acme.test", "+14155550101", "secret-pass");
         patrol = store.addGroup(acme, "Night patrol");
+        patrol.type = "CLOSED";
         store.addMember(patrol, ann);
     }
 
@@ -75,7 +75,6 @@ public class SearchTest {
     public void tearDown() {
         server.stop();
         RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     /** Ann's membership as the group's admin, as the group sync stores it. */
@@ -83,8 +82,8 @@ public class SearchTest {
         Home.member(patrol.groupId, ann.userId, "Ann", "ADMIN");
     }
 
-    /** A group's quick filter saved on the server and brought to the device (QuickFilterSavedHandler). */
-    private ModelQuickFilter savedFilter(String name) throws Exception {
+    /** A group's quick filter saved on the server before; the server tells the group's devices of it. */
+    private Map<String, Object> savedFilter(String name) throws Exception {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("quickFilterId", UUID.randomUUID().toString());
         json.put("companyId", ann.companyId.toString());
@@ -92,12 +91,18 @@ public class SearchTest {
         json.put("filterType", "CHATS");
         json.put("ownershipType", "GROUP");
         json.put("ownerId", patrol.groupId.toString());
-        ModelQuickFilter filter = ApplicationFile.getInstance().getObjectMapper().convertValue(json, ModelQuickFilter.class);
-        AppComponent.Companion.getInstance().getQuickFilterDao().getDao().createOrUpdate(filter);
-        synchronized (store) {
-            store.filters.put(filter.getQuickFilterId(), json);
-        }
-        return filter;
+        SearchEndpoints.addFilter(server, json);
+        return json;
+    }
+
+    /** The group's search landing, as the group screens' search button opens it. */
+    private SearchAllActivity openSearch(ActivityAssociatedUserAndGroupList home) {
+        new ActivityNavigator().openSearchAll(home, AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId));
+        return Home.follow(home, SearchAllActivity.class);
+    }
+
+    private static String title(Activity screen) {
+        return String.valueOf(((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
     }
 
     static Dialog shownDialog(FragmentActivity activity) {
@@ -123,38 +128,47 @@ public class SearchTest {
 
     @Test
     public void landingShowsShortcutsAndSavedFiltersAndDeletesOne() throws Exception {
+        Map<String, Object> filter = savedFilter("Night shift chats");
+        UUID filterId = UUID.fromString((String) filter.get("quickFilterId"));
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
         annIsAdmin();
-        ModelQuickFilter filter = savedFilter("Night shift chats");
-        ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId);
+        Home.await(() -> server.notificationSocket().connected(ann)
+                && AppComponent.Companion.getInstance().getQuickFilterDao().getQuickFilterById(filterId) != null);
 
-        // The group screens' search menu item (GroupGridViewActivity, ActivityChatScreen).
-        new ActivityNavigator().openSearchAll(home, group);
-        SearchAllActivity search = Home.follow(home, SearchAllActivity.class);
+        SearchAllActivity search = openSearch(home);
+        assertEquals(search.getString(R.string.search), title(search));
         assertEquals(List.of(search.getString(R.string.chats)), texts(search.findViewById(R.id.key_options_flexLayout)));
         ViewGroup pills = search.findViewById(R.id.pills_flexLayout);
         assertEquals(List.of("Night shift chats"), texts(pills));
         assertEquals(View.VISIBLE, search.findViewById(R.id.saved_filters_layout).getVisibility());
 
+        // A tap searches with the filter, under its name.
+        pills.getChildAt(0).findViewById(R.id.buttonText).performClick();
+        assertEquals("Night shift chats", title(Home.follow(search, SearchResultsActivity.class)));
+
         assertTrue(pills.getChildAt(0).findViewById(R.id.buttonText).performLongClick());
         // The options card: its second button (delete) leads to the delete confirmation.
         shownDialog(search).findViewById(R.id.negative_btn_layout).performClick();
         shownDialog(search).findViewById(R.id.positive_btn_layout).performClick();
-        Home.await(() -> !store.filters.containsKey(filter.getQuickFilterId()));
+        Home.await(() -> !store.filters.containsKey(filterId));
         Home.await(() -> ((TextView) shownDialog(search).findViewById(R.id.titleTextView)).getText().toString()
                 .equals(search.getString(R.string.quick_filter_deleted_successfully)));
-        assertFalse(store.filters.containsKey(filter.getQuickFilterId()));
+        // The server tells the group's devices; the landing drops the pill.
+        Home.await(() -> search.findViewById(R.id.saved_filters_layout).getVisibility() == View.GONE);
     }
 
     @Test
     public void savesTheSearchAsAGroupQuickFilter() throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
         annIsAdmin();
+        Home.await(() -> server.notificationSocket().connected(ann));
 
-        // The search results' "save this filter" button with the results' query.
-        new ActivityNavigator().openCreateQuickFilter(home, home.getString(R.string.save_filter), "CHATS",
-                patrol.groupId.toString(), null, null, new FullSearchQueryDto(new ArrayList<>(), new ArrayList<>()));
-        CreateQuickFilterActivity create = Home.follow(home, CreateQuickFilterActivity.class);
+        // The chats search's "save this filter" button.
+        SearchAllActivity search = openSearch(home);
+        ((ViewGroup) search.findViewById(R.id.key_options_flexLayout)).getChildAt(0).performClick();
+        SearchResultsActivity results = Home.follow(search, SearchResultsActivity.class);
+        results.findViewById(R.id.save_or_update_filter_button).performClick();
+        CreateQuickFilterActivity create = Home.follow(results, CreateQuickFilterActivity.class);
         ViewGroup audience = create.findViewById(R.id.pills_type_layout);
         assertEquals(List.of("Me", "All Group Members"), texts(audience));
 
@@ -177,11 +191,15 @@ public class SearchTest {
                 .equals(create.getString(R.string.quick_filter_created_successfully)));
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+
+        // The server tells the group's devices; the landing offers the saved filter.
+        Home.await(() -> texts(search.findViewById(R.id.pills_flexLayout)).equals(List.of("Gate reports")));
     }
 
     @Test
     public void aMembersQuickFilterIsTheirOwn() throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        Home.await(() -> server.notificationSocket().connected(ann));
         new ActivityNavigator().openCreateQuickFilter(home, home.getString(R.string.save_filter), "FORMS",
                 patrol.groupId.toString(), null, null, new FullSearchQueryDto(new ArrayList<>(), new ArrayList<>()));
         CreateQuickFilterActivity create = Home.follow(home, CreateQuickFilterActivity.class);
@@ -193,5 +211,9 @@ public class SearchTest {
         Map<String, Object> saved = store.filters.values().iterator().next();
         assertEquals("USER", saved.get("ownershipType"));
         assertEquals(ann.userId.toString(), saved.get("ownerId"));
+        // Saved from the group's search, it is offered on that group's landing.
+        Home.await(() -> AppComponent.Companion.getInstance().getQuickFilterDao().getQuickFilterById(
+                UUID.fromString((String) saved.get("quickFilterId"))) != null);
+        assertEquals(List.of("My forms"), texts(openSearch(home).findViewById(R.id.pills_flexLayout)));
     }
 }

@@ -44,6 +44,10 @@ public class ModelQuickFilter implements Serializable {
     @DatabaseField
     private UUID formId;
 
+    /** The group whose search the filter was saved from. */
+    @DatabaseField
+    private UUID groupId;
+
     @DatabaseField(dataType = DataType.SERIALIZABLE)
     private FullSearchQueryDto searchQuery;
 
