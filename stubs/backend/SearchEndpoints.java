@@ -171,7 +171,7 @@ public final class SearchEndpoints {
     }
 
     /** The group's stored answers, each as the FORM chat that carries its latest version. */
-    private static List<Map<String, Object>> answerChats(Store store, Store.Group group) {
+    private static List<Map<String, Object>> answerChats(Store store, Store.Group group) throws Exception {
         List<Map<String, Object>> chats = new ArrayList<>();
         for (Store.FormAnswer stored : store.formAnswers.values()) {
             Map<String, Object> answer = new LinkedHashMap<>(stored.versions.get(stored.versions.size() - 1));
@@ -180,12 +180,20 @@ public final class SearchEndpoints {
             answer.put("groupId", stored.groupId.toString());
             answer.put("createdBy", String.valueOf(stored.createdBy));
             answer.put("createdOn", stored.createdOn);
+            // The chat as the group holds it: its hash and the answer's summary as its text.
+            Map<String, Object> summary = new LinkedHashMap<>();
+            for (String key : new String[]{"answerId", "formId", "groupId", "createdBy", "name"}) {
+                summary.put(key, answer.get(key));
+            }
             Map<String, Object> chat = new LinkedHashMap<>();
             chat.put("chatId", stored.answerId.toString());
+            chat.put("hash", answer.get("hash") == null ? stored.answerId.toString() : answer.get("hash"));
             chat.put("groupId", stored.groupId.toString());
             chat.put("fromUserId", String.valueOf(stored.createdBy));
+            chat.put("senderName", answer.get("createdByName"));
             chat.put("type", "FORM");
             chat.put("status", "SENT");
+            chat.put("text", MAPPER.writeValueAsString(summary));
             chat.put("formName", answer.get("name"));
             chat.put("serverTimestamp", stored.createdOn);
             chat.put("modelFormAnswer", answer);

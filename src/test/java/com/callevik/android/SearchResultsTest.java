@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
@@ -110,6 +111,7 @@ public class SearchResultsTest {
         Store.Group other = store.addGroup(store.company("acme"), "Other");
         ChatEndpoints.addGroupChat(store, other, ann, "Not in patrol");
         SearchResultsActivity results = openShortcut(Home.open(store.company("acme"), ann), 0);
+        assertEquals(results.getString(R.string.chats), String.valueOf(((Toolbar) results.findViewById(R.id.toolbar)).getTitle()));
         RecyclerView chats = results.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).containsAll(List.of("Gate 2 locked", "All quiet at north gate")));
         assertFalse(ConversationTest.rows(chats, R.id.text_view_chat).contains("Not in patrol"));
@@ -183,27 +185,41 @@ public class SearchResultsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
-    /** P12.04: the form filters built on their screen (form, field, member picked) go back to the search. */
+    /**
+     * P12.02: the submissions search lists the group's answers the server finds, newest first.
+     * P12.04: the form filters built on their screen (form, fields, a member picked, a value typed)
+     * narrow it.
+     */
     @Test
-    public void formFiltersBuiltOnTheirScreenReachTheSubmissionSearch() throws Exception {
-        FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+    public void formFiltersBuiltOnTheirScreenNarrowTheSubmissionSearch() throws Exception {
+        Map<String, Object> form = FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
                 FormSubmitTest.field("place", "Place", "string", "textfield")));
+        FormEndpoints.addAnswer(store, form, bob, new HashMap<>(Map.of("place", "South gate")));
+        FormEndpoints.addAnswer(store, form, bob, new HashMap<>(Map.of("place", "North gate")));
+        FormEndpoints.addAnswer(store, form, ann, new HashMap<>(Map.of("place", "North gate")));
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
         Home.member(patrol.groupId, ann.userId, "Ann", "MEMBER");
         Home.member(patrol.groupId, bob.userId, "Bob", "MEMBER");
         Home.await(() -> !AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).isEmpty());
         SearchResultsActivity results = openShortcut(home, 0);
+        assertEquals(results.getString(R.string.submissions), String.valueOf(((Toolbar) results.findViewById(R.id.toolbar)).getTitle()));
+        RecyclerView answers = results.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(answers, R.id.submittedByTextView).stream().sorted().collect(java.util.stream.Collectors.toList())
+                .equals(List.of("Ann", "Bob", "Bob")));
 
         Intent filtersIntent = openFilters(results);
         FormsFiltersActivity filters = Robolectric.buildActivity(FormsFiltersActivity.class, filtersIntent).setup().get();
-        // The group's only form is picked already; "Submitted by" is the first field offered.
+        // The group's only form is picked already; its fields are offered by name.
         assertEquals("Incident report", ((TextView) filters.findViewById(R.id.select_form_textView)).getText().toString());
         filters.findViewById(R.id.select_fields_button).performClick();
-        pick(0);
+        assertEquals(List.of("Submitted by", "Submitted On", "Place"), pickerRows());
+        pick(0, 2);
         RecyclerView rows = filters.findViewById(R.id.recycler_view);
         ConversationTest.layout(rows);
         rows.getChildAt(0).findViewById(R.id.valueTextView).performClick();
         pick(1);
+        ((TextView) rows.getChildAt(1).findViewById(R.id.value)).setText("North gate");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         filters.findViewById(R.id.applyFilterButton).performClick();
         Intent answer = shadowOf(filters).getResultIntent();
         SearchQuery query = ((ArrayList<SearchQuery>) answer.getSerializableExtra("searchQueries")).get(0);
@@ -211,13 +227,19 @@ public class SearchResultsTest {
         assertEquals(SearchQuery.IN, query.getOperator());
         assertEquals(List.of(bob.userId), query.getStringValues());
 
-        int searches = searches();
         shadowOf(results).receiveResult(filtersIntent, Activity.RESULT_OK, answer);
-        Home.await(() -> searches() > searches);
+        Home.await(() -> ConversationTest.rows(answers, R.id.submittedByTextView).equals(List.of("Bob")));
     }
 
-    private int searches() {
-        return (int) server.received().stream().filter(r -> r.startsWith("POST /api/core/groups/chats/search")).count();
+    /** The rows of the multiple-choice picker shown last. */
+    private static List<String> pickerRows() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.ListView list = Home.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return rows;
     }
 
     /**
