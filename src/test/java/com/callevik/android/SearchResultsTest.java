@@ -281,8 +281,8 @@ public class SearchResultsTest {
 
     /**
      * P12.05: the filter sheet over a group's conversation shows, for the group's form, the first
-     * column of its filters. Nothing in the app shows FilterBottomSheetFragment: the test shows it
-     * with the arguments its own code reads.
+     * column of its filters, and a filter's input in the next column. Nothing in the app shows
+     * FilterBottomSheetFragment: the test shows it with the arguments its own code reads.
      */
     @Test
     public void theFilterSheetShowsTheFormsFiltersAsItsFirstColumn() throws Exception {
@@ -301,9 +301,21 @@ public class SearchResultsTest {
         FilterBottomSheetFragment sheet = new FilterBottomSheetFragment();
         sheet.setArguments(args);
         sheet.show(chat.getSupportFragmentManager(), "filters");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        chat.getSupportFragmentManager().executePendingTransactions();
         RecyclerView columns = sheet.getDialog().findViewById(R.id.recycler_view_filter_column);
-        ConversationTest.layout(columns);
-        assertNotNull(HomeTest.withText(columns, "Place"));
+        // A frame drawn between each of the sheet's queued tasks (the columns were told of their
+        // changes a task later, so a frame in between found them inconsistent).
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        while (!main.isIdle()) {
+            ConversationTest.layout(columns);
+            main.runOneTask();
+        }
+        ConversationTest.layout(sheet.getDialog().getWindow().getDecorView());
+        assertEquals("Apply", ((TextView) sheet.getDialog().findViewById(R.id.button_apply)).getText().toString());
+        HomeTest.withText(columns, "Place").performClick();
+        ConversationTest.layout(sheet.getDialog().getWindow().getDecorView());
+        assertEquals(2, columns.getChildCount());
+        assertNotNull(Home.find(columns.getChildAt(1), android.widget.EditText.class));
+        assertFalse(columns.getHeight() == 0);
     }
 }

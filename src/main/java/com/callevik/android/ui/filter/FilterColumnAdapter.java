@@ -1,8 +1,6 @@
 package com.callevik.android.ui.filter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,21 +85,18 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * An existing index inserts and shifts later columns right, and index == size appends. Any
-     * other index changes nothing, but the notification is still posted.
+     * other index changes nothing. The list is told of the change as it is made: told later, a
+     * layout in between finds columns it was not told of.
      */
     public void insertColumn(int index, FilterColumnModel column){
         if(isValidColumn(index)){
             columns.add(index, column);
         }else if(index == columns.size()){
             columns.add(column);
+        }else{
+            return;
         }
-        Handler handler = new Handler(Looper.myLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                FilterColumnAdapter.this.notifyItemInserted(index);
-            }
-        });
+        notifyItemInserted(index);
     }
 
     /**
@@ -125,20 +120,10 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
 
-    /**
-     * The list changes immediately, while the notification is posted to run later on the current
-     * thread's looper.
-     */
     public void removeColumn(int index){
         if(isValidColumn(index)){
             columns.remove(index);
-            Handler handler = new Handler(Looper.myLooper());
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    FilterColumnAdapter.this.notifyItemRemoved(index);
-                }
-            });
+            notifyItemRemoved(index);
         }
     }
 
@@ -148,8 +133,7 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * From index 2 on, an empty column is ignored, so only columns 0 and 1 may be empty. A valid
-     * index replaces the column and index == size appends. Otherwise nothing changes, but the
-     * notification is still posted.
+     * index replaces the column and index == size appends. Otherwise nothing changes.
      */
     public void setColumn(int index, FilterColumnModel column){
         if(index > 1 && ValidationUtils.isEmptyList(column.getItems())){
@@ -157,16 +141,11 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if(isValidColumn(index)){
             columns.set(index, column);
+            notifyItemChanged(index);
         }else if(index == columns.size()){
             columns.add(column);
+            notifyItemInserted(index);
         }
-        Handler handler = new Handler(Looper.myLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                FilterColumnAdapter.this.notifyItemChanged(index);
-            }
-        });
     }
 
     @Override
