@@ -98,11 +98,20 @@ public class BackendServer {
             answerHeaders.put(name, value);
         }
 
-        /** The user of the session token in the "auth" header; 401 (the app logs out) without one. */
+        /**
+         * The user of the session token in the "auth" header; 401 (the app logs out) without one,
+         * 1114 / 1113 once the user's account or password has expired during the session.
+         */
         public Store.User user() {
             Store.User u = store.userForToken(header("auth"));
             if (u == null) {
                 throw new Envelope.ApiError(401, 401, "Session expired, please log in again");
+            }
+            if (u.accountExpired) {
+                throw new Envelope.ApiError(422, 1114, "Account expired");
+            }
+            if (u.passwordExpired) {
+                throw new Envelope.ApiError(422, 1113, "Password expired");
             }
             return u;
         }

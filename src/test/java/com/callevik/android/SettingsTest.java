@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.ui.ChooseLanguage.ChooseLanguageActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.login.ExpiryDetailsActivity;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.form.setting.ActivitySettings;
 import com.callevik.policeERP.R;
@@ -32,6 +37,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Arrays;
 
@@ -42,7 +48,10 @@ import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** P14.01: the app settings that home's menu opens (fingerprint login and unlock among them), stored in the session's preferences. */
+/**
+ * P14.01: the app settings that home's menu opens (fingerprint login and unlock among them), stored in the session's preferences;
+ * P14.03: what the shell shows when the device's connection or the session's password changes under an open screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -163,6 +172,64 @@ public class SettingsTest {
         ActivitySettings settings = openSettings(false);
         assertEquals(View.GONE, settings.findViewById(R.id.security_settings_layout).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.security_settings).getVisibility());
+    }
+
+    /** The device's network changes under an open conversation: its banner tells the user, one banner at a time. */
+    @Test
+    public void aConversationTellsWhenTheConnectionIsLostSlowOrBack() throws Exception {
+        Store store = server.store();
+        Store.Company acme = Home.company(store);
+        Store.User ann = store.addUser(acme, "Ann", "ann@acme.test", "+15550101", "secret-pass");
+        store.addMember(store.addGroup(acme, "Patrol"), ann);
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, ann);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(network);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(chat.getWindow().getDecorView()).contains(chat.getString(R.string.text_you_are_using_in_offline)));
+
+        changeBandwidth(connectivity, network, 40);
+        String shown = texts(chat.getWindow().getDecorView());
+        assertTrue(shown.contains(chat.getString(R.string.text_you_are_in_slow_internet)));
+        assertFalse(shown.contains(chat.getString(R.string.text_you_are_using_in_offline)));
+
+        changeBandwidth(connectivity, network, 5000);
+        shown = texts(chat.getWindow().getDecorView());
+        assertTrue(shown.contains(chat.getString(R.string.text_you_are_back_online)));
+        assertFalse(shown.contains(chat.getString(R.string.text_you_are_in_slow_internet)));
+    }
+
+    /** The device reports a connection to the internet at the given downstream speed. */
+    private static void changeBandwidth(ConnectivityManager connectivity, Network network, int kbps) {
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).setLinkDownstreamBandwidthKbps(kbps);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(network, capabilities);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A password that expires while the user works: the next call the server refuses for it opens the expiry screen. */
+    @Test
+    public void aPasswordExpiringDuringTheSessionOpensTheExpiryScreenAtTheNextCall() throws Exception {
+        Store store = server.store();
+        Store.Company acme = Home.company(store);
+        Store.User ann = store.addUser(acme, "Ann", "ann@acme.test", "+15550101", "secret-pass");
+        store.addMember(store.addGroup(acme, "Patrol"), ann);
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, ann);
+        ann.passwordExpired = true;
+
+        ((TextView) chat.findViewById(R.id.popup_ed_one_to_one)).setText("Checkpoint 4 clear ");
+        chat.findViewById(R.id.sendMessageButton).performClick();
+        Intent[] next = new Intent[1];
+        Home.await(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        assertEquals(ExpiryDetailsActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("showPasswordExpiredScreen", false));
+        assertTrue(ApplicationFile.getInstance().getSession().isPasswordExpired());
     }
 
     private static String texts(View view) {
