@@ -8,6 +8,9 @@
  *   POST   /api/core/directory/import/{directoryId}/{groupId}  shares an importable directory with a group
  * A group's other members are told of a directory shared with it or taken out of it by
  * DIRECTORY_ADDED and DIRECTORY_DELETED notifications (Store.shareDirectory, Store.tellMembers).
+ * The members of a directory's groups other than the one who adds or removes a media item are
+ * told by MEDIA_ADDED (the item) and MEDIA_REMOVED ({mediaId, directoryId, groupId}), which are
+ * also sent on the sockets they have open (tellMembers below).
  *   GET    /api/core/directory/media/all/{groupId}/{directoryId}  the directory's media
  *   POST   /api/core/media/directory                           DirectoryApi.uploadDirectoryMedia: a MediaUploadPojo
  *                                                              of a member's group -> {putUrl, getUrl} (the
@@ -103,10 +106,17 @@ final class DirectoryEndpoints {
             Store.Group group = memberGroup(store, user, String.valueOf(media.get("groupId")));
             Store.Directory directory = directoryOf(store, group, String.valueOf(media.get("directoryId")));
             media.put("mediaId", UUID.randomUUID());
-            media.put("uploadedBy", user.userId);
-            media.put("createdAt", System.currentTimeMillis());
+            media.put("addedBy", user.userId);
+            media.put("addedOn", String.valueOf(System.currentTimeMillis()));
+            List<UUID> groups;
             synchronized (store) {
                 directory.media.add(media);
+                groups = new ArrayList<>(directory.groupIds);
+            }
+            for (UUID g : groups) {
+                Map<String, Object> told = new LinkedHashMap<>(media);
+                told.put("groupId", g.toString());
+                tellMembers(server, store.group(g), user.userId, "MEDIA_ADDED", told);
             }
             return Envelope.ok("Media added", media);
         };
@@ -136,10 +146,16 @@ final class DirectoryEndpoints {
             Store.Group group = memberGroup(store, call.user(), call.pathVar("groupId"));
             Store.Directory directory = directoryOf(store, group, call.pathVar("directoryId"));
             String mediaId = call.pathVar("mediaId");
+            List<UUID> groups;
             synchronized (store) {
                 if (!directory.media.removeIf(m -> mediaId.equals(String.valueOf(m.get("mediaId"))))) {
                     throw new Envelope.ApiError(404, 404, "Media not found");
                 }
+                groups = new ArrayList<>(directory.groupIds);
+            }
+            for (UUID g : groups) {
+                tellMembers(server, store.group(g), call.user().userId, "MEDIA_REMOVED",
+                        Map.of("mediaId", mediaId, "directoryId", directory.directoryId.toString(), "groupId", g.toString()));
             }
             return Envelope.ok("Media deleted", null);
         });
@@ -159,6 +175,28 @@ final class DirectoryEndpoints {
         }
         m.put("groups", groups);
         return m;
+    }
+
+    /**
+     * Tells the group's members but {@code by} (Store.tellMembers) and sends the notification on the
+     * sockets they have open, as the server pushes what a request changed.
+     */
+    private static void tellMembers(BackendServer server, Store.Group group, UUID by, String type, Object data)
+            throws java.io.IOException {
+        Store store = server.store();
+        Map<Store.User, Integer> before = new LinkedHashMap<>();
+        synchronized (store) {
+            for (UUID id : group.memberIds) {
+                Store.User member = store.user(id);
+                if (member != null) {
+                    before.put(member, member.notifications.size());
+                }
+            }
+            store.tellMembers(group, by, type, data);
+        }
+        for (Map.Entry<Store.User, Integer> member : before.entrySet()) {
+            GroupEndpoints.pushSince(server, member.getKey(), member.getValue());
+        }
     }
 
     private static Store.Directory directoryOf(Store store, Store.Group group, String directoryId) {

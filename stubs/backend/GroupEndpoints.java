@@ -370,9 +370,9 @@ final class GroupEndpoints {
 
     /**
      * Sends the notifications stored for the user since the first {@code count} on the user's open
-     * notification sockets, as the server pushes what a user's own request changed.
+     * notification sockets, as the server pushes what a request changed.
      */
-    private static void pushSince(BackendServer server, Store.User user, int count) throws java.io.IOException {
+    static void pushSince(BackendServer server, Store.User user, int count) throws java.io.IOException {
         List<Map<String, Object>> fresh;
         synchronized (server.store()) {
             List<Map<String, Object>> tail = user.notifications.subList(count, user.notifications.size());

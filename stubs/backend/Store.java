@@ -115,7 +115,7 @@ public class Store {
         public String url = "";
         public boolean importable;
         public final Set<UUID> groupIds = new LinkedHashSet<>();
-        /** Its media items as MediaUploadPojo posted them, with mediaId, uploadedBy and createdAt. */
+        /** Its media items as MediaUploadPojo posted them, with mediaId, addedBy and addedOn. */
         public final List<Map<String, Object>> media = new ArrayList<>();
 
         Directory(UUID companyId, String name) {

@@ -211,6 +211,46 @@ public class MediaDirectoryTest {
                 .getMediaByDirectoryId(guides.directoryId.toString()).get(0).getMediaId().equals(mediaId));
     }
 
+    /**
+     * A file another member adds to the directory Asha has open reaches her on the server's socket
+     * (MEDIA_ADDED) and shows in her list; its removal (MEDIA_REMOVED) takes it out again.
+     */
+    @Test
+    public void aFileAnotherMemberAddsOrRemovesShowsInTheOpenDirectory() throws Exception {
+        Store.User ravi = store.addUser(store.company("acme"), "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        store.addMember(patrol, ravi);
+        Store.Directory guides = store.addDirectory(patrol.companyId, "Training guides");
+        MediaActivity directory = openDirectory(guides);
+        RecyclerView mediaList = directory.findViewById(R.id.recycler_view);
+        Home.await(() -> mediaList.getAdapter() != null && server.notificationSocket().connected(asha));
+
+        assertEquals(200, call(ravi, "POST", "api/core/directory/media", "{\"directoryId\":\"" + guides.directoryId
+                + "\",\"groupId\":\"" + patrol.groupId + "\",\"type\":\"DOCUMENT\",\"addedBy\":\"" + ravi.userId
+                + "\",\"mediaInfo\":{\"name\":\"Duty roster.pdf\",\"contentType\":\"application/pdf\"}}"));
+        Home.await(() -> mediaList.getAdapter().getItemCount() == 1);
+        ConversationTest.layout(mediaList);
+        android.widget.TextView caption = Home.find(mediaList.getChildAt(0), android.widget.TextView.class);
+        assertEquals("Duty roster.pdf", caption.getText().toString());
+        assertTrue(caption.getHeight() > 0);
+
+        assertEquals(200, call(ravi, "DELETE", "api/core/directory/media/" + patrol.groupId + "/" + guides.directoryId
+                + "/" + guides.media.get(0).get("mediaId"), null));
+        Home.await(() -> mediaList.getAdapter().getItemCount() == 0);
+    }
+
+    /** Calls a route of the stand-in as the user's app does, with a session of the user. */
+    private int call(Store.User user, String method, String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("auth", store.openSession(user));
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return c.getResponseCode();
+    }
+
     @Test
     public void anImportableDirectoryOfTheCompanyIsImportedIntoTheGroup() throws Exception {
         Store.Directory rules = store.addDirectory(patrol.companyId, "Traffic rules");
