@@ -204,6 +204,8 @@ public class CommentsTest {
     @Test
     public void formerMemberCannotComment() throws Exception {
         ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).contains("Road closed"));
         // Asha has left the group: the server no longer lists her and her device dropped her membership.
         group.memberIds.remove(asha.userId);
         AppComponent.Companion.getInstance().getGroupMemberDao().removeMember(group.groupId, asha.userId);
