@@ -66,7 +66,7 @@ import io.reactivex.schedulers.Schedulers;
  * list the company's employees and a company master's users, and queues the chat's action with the
  * picked ones; with none picked it asks for one. P07.01: from the conversation's scheduler tab, the
  * wizard's steps (template, assignee, schedule, details) create the task on the server, and the
- * tab lists it. P07.06: a case shows the answer fetched from the server under its parents from the
+ * tab lists it, and the search opened on that tab narrows it. P07.06: a case shows the answer fetched from the server under its parents from the
  * answer's hierarchy.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -400,8 +400,12 @@ public class TaskTest {
         Home.await(() -> rows.getChildCount() == 1);
         assertEquals("Gate round", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString());
         assertTrue(rows.getChildAt(0).getHeight() > 0);
-        // The conversation's search still narrows the tab's list.
-        EventBus.getDefault().post(new SearchTextHolder("fence"));
+        // The conversation's search, tapped on this tab, narrows the tab's list as the user types.
+        shadowOf(chat).clickMenuItem(R.id.chat_search_button);
+        ShadowLooper.idleMainLooper();
+        TextView box = chat.findViewById(R.id.search_src_text);
+        assertTrue(box.getWidth() > 0);
+        box.setText("fence");
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
