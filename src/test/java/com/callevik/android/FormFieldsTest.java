@@ -282,8 +282,12 @@ public class FormFieldsTest {
         Map<String, Object> post = FormSubmitTest.schema("Post", FormSubmitTest.field("station", "Station", "string", "textfield"));
         post.putAll(Map.of("key", "post", "description", "section", "layout", "accordian",
                 "items", Map.of("order", post.get("order"), "properties", post.get("properties"))));
+        // Remarks sits beside its title: 30 % of the row for the title, 5 % gap, the rest for the value.
+        Map<String, Object> remarks = FormSubmitTest.field("remarks", "Remarks", "string", "textfield");
+        remarks.put("fillModeConfiguration", Map.of("titleConfiguration", Map.of(), "displayOrientation", Map.of(
+                "titleAndValueArrangement", "sideBySide", "titleHorizontalPercentage", "30", "spaceBetweenTitleAndValuePercentage", "5")));
         com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(FormSubmitTest.field("name", "Name", "string", "textfield"),
-                picks, file, post, FormSubmitTest.field("remarks", "Remarks", "string", "textfield"));
+                picks, file, post, remarks);
         View screen = duty.getFormFragment().scrollView;
         for (String key : List.of("name", "picks", "file", "post", "remarks")) {
             View field = FormSubmitTest.field(duty, key);
@@ -291,6 +295,10 @@ public class FormFieldsTest {
         }
         assertEquals(List.of("Name", "Enter text here"), shownTexts(FormSubmitTest.field(duty, "name")));
         assertEquals(List.of("Report", "Document"), shownTexts(FormSubmitTest.field(duty, "file")));
+        View title = FormSubmitTest.field(duty, "remarks").findViewById(R.id.title_mandatory_layout);
+        View value = FormSubmitTest.field(duty, "remarks").findViewById(R.id.containerForField);
+        assertEquals(List.of(title.getTop(), 30, 65), List.of(value.getTop(), title.getWidth() * 100 / screen.getWidth(), value.getWidth() * 100 / screen.getWidth()));
+        assertEquals(List.of("Remarks", "Enter text here"), shownTexts(FormSubmitTest.field(duty, "remarks")));
 
         FormSubmitTest.field(duty, "picks").findViewById(R.id.text_view_arrow_view).performClick();
         ShadowLooper.idleMainLooper();

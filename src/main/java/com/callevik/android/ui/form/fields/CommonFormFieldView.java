@@ -981,9 +981,9 @@ public class CommonFormFieldView extends BaseFormField {
                 // are kept when it is applied back.
                 set.clone(fieldContainer); // the actual layout
 
-                set.constrainPercentWidth(titleMandatoryLayout.getId(), titleHorizontalPercentageFloat);
-                set.constrainPercentWidth(gapView.getId(), spaceBetweenTitleAndValuePercentageFloat);
-                set.constrainPercentWidth(valueContainer.getId(), (100 - (titleHorizontalPercentageFloat + spaceBetweenTitleAndValuePercentageFloat)));
+                set.constrainPercentWidth(titleMandatoryLayout.getId(), titleHorizontalPercentageFloat / 100);
+                set.constrainPercentWidth(gapView.getId(), spaceBetweenTitleAndValuePercentageFloat / 100);
+                set.constrainPercentWidth(valueContainer.getId(), (100 - (titleHorizontalPercentageFloat + spaceBetweenTitleAndValuePercentageFloat)) / 100);
                 set.applyTo(fieldContainer);
             }
         }
