@@ -385,6 +385,10 @@ public class FormFieldsTest {
         MediaAnswer answer = (MediaAnswer) com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("photo");
         assertTrue(new File(answer.getLocalUri()).length() > 0);
         assertEquals(List.of("Scene", answer.getName(), answer.getDisplaySize() + " • JPG", "Caption"), shownTexts(FormSubmitTest.field(duty, "photo")));
+        // The picked media's row is laid out and its thumbnail shows the picture loaded from the file.
+        android.widget.ImageView thumb = FormSubmitTest.field(duty, "photo").findViewById(R.id.image_view_thumb_image);
+        Home.await(() -> thumb.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(thumb.getWidth() > 0 && thumb.getHeight() > 0 && thumb.isShown());
     }
 
     @Test
