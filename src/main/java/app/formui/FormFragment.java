@@ -21,6 +21,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.Predicate;
 import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
 import com.callevik.android.ui.form.fields.ArrayFormField;
@@ -49,6 +50,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
+import app.actions.ImagePickerClickListener;
+import app.callbacks.ItemTextUtils;
+import app.callbacks.LabelSource;
 import app.chat.actions.LocationCallback;
 import app.holders.ValidationResult;
 import de.greenrobot.event.EventBus;
@@ -709,7 +713,10 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
 
             @Override
             public void retryLocationRequest(Context context, LocationUtils.LocationListener2 locationListener) {
-                requestMediaCapture(requestCode, listener);
+                LocationUtils.startLocationUpdates(context, locationListener);
+                if (listener != null) {
+                    listener.retryLocationRequest(context, locationListener);
+                }
             }
 
             @Override
@@ -725,26 +732,60 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         requestMediaCapture(requestCode, null);
     }
 
-    /** Keeps the camera choices and makes sure a location fix is on its way. */
-    public void checkLocationPermission(boolean flashEnabled, boolean optionFlag) {
-        this.cameraFlashEnabled = flashEnabled;
-        this.cameraOptionFlag = optionFlag;
-        requestMediaCapture(1332, null);
-    }
-
-    public void pickMediaWithLocation(boolean fromCamera, boolean fromGallery) {
+    /**
+     * Keeps where the picture comes from (camera or gallery) and, once the location is on, starts
+     * the fix and opens that picker for the current field; a location turned on through the
+     * system's dialog (request 1332) opens it from the host's result instead.
+     */
+    public void checkLocationPermission(boolean fromCamera, boolean fromGallery) {
+        this.cameraFlashEnabled = fromCamera;
         this.cameraOptionFlag = fromGallery;
-        requestMediaCapture(1332, null);
+        requestMediaCapture(1332, new LocationUtils.LocationListener2() {
+            @Override
+            public void onLocationReceived(Location location) {
+            }
+
+            @Override
+            public void retryLocationRequest(Context context, LocationUtils.LocationListener2 locationListener) {
+                View field = fieldContainer.findViewWithTag(getFormView().getFormId2());
+                if (!(field instanceof BaseFormField) || getActivity() == null) {
+                    return;
+                }
+                ModelSchemaProperty property = ((BaseFormField) field).getModelSchemaProperty();
+                new ImagePickerClickListener(getActivity(), cameraFlashEnabled, property.getEnforceCameraFlash(),
+                        property.isShouldNotAutoDismissCameraView(), cameraOptionFlag, true, ChatListFragment.maxRecipients,
+                        "FREESTYLE", property.getMultimediaConfig(), new LabelSource() {
+                    @Override
+                    public void bind(Object value) {
+                        getFormView().storeResult(value);
+                    }
+
+                    @Override
+                    public String getText() {
+                        return ItemTextUtils.getLabel(this);
+                    }
+                }).onClick(null);
+            }
+
+            @Override
+            public void onLocationUnavailable() {
+            }
+        });
     }
 
-    /** Resolves the address of the coordinates off the main thread. */
+    /** A field whose picture must carry its location: the picture is taken once the location is on. */
+    public void pickMediaWithLocation(boolean fromCamera, boolean fromGallery) {
+        checkLocationPermission(fromCamera, fromGallery);
+    }
+
+    /** Resolves the address of the coordinates off the main thread; an empty one when none is found. */
     public void fetchAddress(double latitude, double longitude, LocationCallback callback) {
         Context context = getContext() != null ? getContext().getApplicationContext() : null;
         if (context == null) {
             return;
         }
         new Thread(() -> {
-            String address = null;
+            String address = "";
             try {
                 List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
                 if (addresses != null && !addresses.isEmpty()) {

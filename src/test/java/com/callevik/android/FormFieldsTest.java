@@ -355,27 +355,91 @@ public class FormFieldsTest {
         com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(photo);
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pickFromGallery(duty);
+        MediaAnswer answer = (MediaAnswer) com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("photo");
+        assertTrue(new File(answer.getLocalUri()).length() > 0);
+        assertEquals(List.of("Scene", answer.getName(), answer.getDisplaySize() + " • JPG", "Caption"), shownTexts(FormSubmitTest.field(duty, "photo")));
+    }
+
+    /** Taps the image field's gallery option, answers the permission screens on the way, picks a picture and crops it. */
+    private static void pickFromGallery(com.callevik.android.ui.form.SubmitFormActivity duty) throws Exception {
         FormSubmitTest.field(duty, "photo").findViewById(R.id.upload_from_gallery_view).performClick();
         ShadowLooper.idleMainLooper();
-        Robolectric.buildActivity(DexterActivity.class, shadowOf(duty).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
+        Intent toGallery;
+        while ((toGallery = shadowOf(duty).getNextStartedActivity()).getComponent().getClassName().equals(DexterActivity.class.getName())) {
+            Robolectric.buildActivity(DexterActivity.class, toGallery).setup();
+            ShadowLooper.idleMainLooper();
+        }
         // The gallery's pick goes through the crop screen; the cropped picture is the field's.
-        org.robolectric.shadows.ShadowActivity.IntentForResult toGallery = shadowOf(duty).getNextStartedActivityForResult();
-        Activity gallery = Robolectric.buildActivity(com.tangxiaolv.telegramgallery.GalleryActivity.class, toGallery.intent).setup().get();
-        File scene = new File(app.getCacheDir(), "scene.png");
+        Activity gallery = Robolectric.buildActivity(com.tangxiaolv.telegramgallery.GalleryActivity.class, toGallery).setup().get();
+        File scene = new File(gallery.getCacheDir(), "scene.png");
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.OutputStream out = new java.io.FileOutputStream(scene)) {
             picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(scene)));
-        shadowOf(duty).receiveResult(toGallery.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        shadowOf(duty).receiveResult(toGallery, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         org.robolectric.shadows.ShadowActivity.IntentForResult toCrop = shadowOf(duty).getNextStartedActivityForResult();
         Activity crop = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, toCrop.intent).setup().get();
         shadowOf(duty).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Play services' location, which the host lacks: the device's location is on, and the fix a test hands in reaches the app's callback. */
+    @org.robolectric.annotation.Implements(value = com.google.android.gms.location.LocationServices.class, isInAndroidSdk = false)
+    public static class PlayLocation {
+        static com.google.android.gms.location.LocationCallback updates;
+
+        @org.robolectric.annotation.Implementation
+        protected static com.google.android.gms.location.SettingsClient getSettingsClient(android.content.Context context) {
+            return answer(com.google.android.gms.location.SettingsClient.class);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected static com.google.android.gms.location.FusedLocationProviderClient getFusedLocationProviderClient(android.content.Context context) {
+            return answer(com.google.android.gms.location.FusedLocationProviderClient.class);
+        }
+
+        static <T> T answer(Class<T> type) {
+            return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                if (method.getName().equals("requestLocationUpdates")) {
+                    updates = (com.google.android.gms.location.LocationCallback) args[1];
+                }
+                return com.google.android.gms.tasks.Tasks.forResult(null);
+            }));
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = PlayLocation.class, instrumentedPackages = "com.google.android.gms.location")
+    public void aPhotoWhoseLocationIsMandatoryIsGeoTaggedInItsDialogBeforeTheFieldTakesIt() throws Exception {
+        Map<String, Object> photo = FormSubmitTest.field("photo", "Scene", "object", "multimedia");
+        photo.putAll(Map.of("multimediaType", "image", "locationMandatory", true));
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(photo);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager gps = app.getSystemService(android.location.LocationManager.class);
+        shadowOf(gps).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        pickFromGallery(duty);
+
+        // The picture opens in the geo-tag dialog, which asks for the location and waits for its fix.
+        com.callevik.android.ui.form.GeoLocationDialogFragment geo = (com.callevik.android.ui.form.GeoLocationDialogFragment)
+                duty.getSupportFragmentManager().findFragmentByTag("SubmitFormActivity");
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(duty).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        android.location.Location fix = new android.location.Location("fused");
+        fix.setLatitude(12.9758);
+        fix.setLongitude(77.6045);
+        PlayLocation.updates.onLocationResult(com.google.android.gms.location.LocationResult.create(List.of(fix)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("12.9758   77.6045", ((TextView) geo.getDialog().findViewById(R.id.gps_details_text_view)).getText().toString());
+        geo.getDialog().findViewById(R.id.continue_btn).performClick();
+        ShadowLooper.idleMainLooper();
 
         MediaAnswer answer = (MediaAnswer) com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("photo");
-        assertTrue(new File(answer.getLocalUri()).length() > 0);
+        assertEquals(List.of(12.9758, 77.6045), List.of(answer.getLatitude(), answer.getLongitude()));
         assertEquals(List.of("Scene", answer.getName(), answer.getDisplaySize() + " • JPG", "Caption"), shownTexts(FormSubmitTest.field(duty, "photo")));
     }
 

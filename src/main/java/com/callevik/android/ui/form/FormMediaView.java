@@ -1,14 +1,8 @@
 package com.callevik.android.ui.form;
 
-import com.callevik.android.models.MediaAnswer;
-
 /**
- * Callbacks for showing one media answer and for turning its loading indicator on and off.
+ * Callbacks for showing one media answer and for turning its loading indicator on and off: the
+ * host of the geo-tag dialog.
  */
-public interface FormMediaView {
-    void showMediaAnswer(MediaAnswer mediaAnswer);
-
-    void showMediaLoading();
-
-    void hideMediaLoading();
+public interface FormMediaView extends GeoLocationFragmentInterface {
 }
