@@ -4,10 +4,12 @@
  *
  *   POST /api/core/chat/group                  ChatApi.createGroupChat: a member's chat to the group
  *                                              {text, type, mode, groupId, hash, media, poll, ...};
- *                                              a repeat of a hash already stored answers that chat
+ *                                              a repeat of a hash already stored answers that chat;
+ *                                              the other members are told by GROUP_CHAT
  *   POST /api/core/chat                        ChatApi.createChat: a chat to one user of the caller's
  *                                              company {toUserId, text, type, mode, hash, ...}; a
- *                                              repeat of a hash already stored answers that chat
+ *                                              repeat of a hash already stored answers that chat;
+ *                                              that user is told by USER_CHAT
  *   GET  /api/core/groups/chats/{groupId}      ChatApi.getGroupChats: the group's latest PAGE chats
  *                                              sent before ?timestamp= (any when absent), oldest first
  *
@@ -60,6 +62,11 @@ public final class ChatEndpoints {
                 chat.put("groupId", group.groupId.toString());
                 chat.put("text", text);
                 store.chats.add(chat);
+                for (UUID id : group.memberIds) {
+                    if (!id.equals(user.userId)) {
+                        tell(server, store.user(id), "GROUP_CHAT", chat);
+                    }
+                }
                 return Envelope.ok("Chat created", chat);
             }
         });
@@ -87,6 +94,7 @@ public final class ChatEndpoints {
                 Map<String, Object> chat = newChat(user, body);
                 chat.put("toUserId", to.userId.toString());
                 store.chats.add(chat);
+                tell(server, to, "USER_CHAT", chat);
                 return Envelope.ok("Chat created", chat);
             }
         });
@@ -138,6 +146,17 @@ public final class ChatEndpoints {
             store.chats.add(chat);
         }
         return chat;
+    }
+
+    /** Sends the chat to the user, a member of its group (GROUP_CHAT) or the one it is to (USER_CHAT). */
+    private static void tell(BackendServer server, Store.User to, String type, Map<String, Object> chat) throws java.io.IOException {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("notificationId", UUID.randomUUID().toString());
+        n.put("type", type);
+        n.put("from", chat.get("fromUserId"));
+        n.put("data", server.mapper.writeValueAsString(chat));
+        n.put("timestamp", System.currentTimeMillis());
+        server.notificationSocket().push(to, n);
     }
 
     /** The stored chats of the group, oldest first. */

@@ -43,9 +43,10 @@ public class GroupDao extends BaseDao<ModelGroup, UUID> {
         return dao;
     }
 
+    /** The stored group, or null: none is stored, or no id (a direct chat has no group). */
     public ModelGroup getGroup(UUID groupId) {
         try {
-            return dao.queryForId(groupId);
+            return groupId == null ? null : dao.queryForId(groupId);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -1086,6 +1086,7 @@ public class ChatMessageHelper {
                     }
                     if (ValidationUtils.isNotNull(modelGroup)) {
                         modelGroup.setLastReceivedMessage(ChatTextUtils.chatNotificationText(modelChat, modelGroup, getSenderDisplayName(modelChat.getFromUserId(), modelChat.getSenderPhone(), modelChat.getSenderName()), true));
+                        modelGroup.setLatestMessageTimeStamp(modelChat.getLocalTimestamp());
                         AppComponent.Companion.getInstance().getGroupDao().getDao().createOrUpdate(modelGroup);
                         EventBus.getDefault().post(new GroupMembership(modelGroup));
                     }

@@ -43,7 +43,9 @@ import java.util.UUID;
 
 import app.api.ApiClient;
 import app.holders.AlertRecord;
+import app.holders.GroupMembership;
 import app.navigation.MasterPreferences;
+import data.DataRepository;
 import de.greenrobot.event.EventBus;
 import di.AppComponent;
 
@@ -352,10 +354,19 @@ public class CommentStore {
         }
     }
 
+    /**
+     * A chat from another user counts as unread on its group or contact while its conversation is
+     * not open; opening it or "Mark as read" sets the count back to 0.
+     */
     private static void notifyChat(ModelChat chat) throws SQLException {
         if (chat.getGroupId() != null) {
             ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().queryGroup(chat.getGroupId()).queryForFirst();
             if (group != null) {
+                if (!DataRepository.getInstance().isJoined(group.getGroupId().toString(), null)) {
+                    group.setUnReadMessageCount(group.getUnReadMessageCount() + 1);
+                    AppComponent.Companion.getInstance().getGroupDao().getDao().update(group);
+                    EventBus.getDefault().post(new GroupMembership(group));
+                }
                 showGroupNotification(null, group, chat);
             }
             return;
@@ -364,6 +375,10 @@ public class CommentStore {
         UUID otherUserId = chat.getFromUserId() != null && chat.getFromUserId().equals(session.getLoggedInUserId())
                 ? chat.getToUserId() : chat.getFromUserId();
         ModelContact contact = AppComponent.Companion.getInstance().getContactDao().findByUserId(otherUserId);
+        if (contact != null && !DataRepository.getInstance().isJoined(null, String.valueOf(otherUserId))) {
+            contact.setUnReadMessageCount(contact.getUnReadMessageCount() + 1);
+            AppComponent.Companion.getInstance().getContactDao().getDao().update(contact);
+        }
         String name = ChatMessageHelper.getSenderDisplayName(chat.getFromUserId(), chat.getSenderPhone(), chat.getSenderName());
         NotificationCompat.MessagingStyle style = new NotificationCompat.MessagingStyle(
                 new androidx.core.app.Person.Builder().setName("You").build());

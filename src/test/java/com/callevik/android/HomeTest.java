@@ -27,6 +27,7 @@ import com.callevik.android.ui.UsersAndGroupList.HomeNodeFragment;
 import com.callevik.android.ui.UsersAndGroupList.TileFragment;
 import com.callevik.android.ui.htmlView.HTMLViewActivity;
 import com.callevik.android.ui.groups.GroupListFragment;
+import com.callevik.android.ui.Contacts.ContactsTabFragment;
 import com.callevik.policeERP.R;
 
 import org.junit.After;
@@ -37,9 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +111,56 @@ public class HomeTest {
         assertEquals(Arrays.asList("Patrol", "Traffic"), rowTitles(groups.listView));
         assertEquals(View.GONE, home.findViewById(R.id.button_join_group).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.recylcle_view_layout_add_group_contact).getVisibility());
+    }
+
+    /**
+     * A colleague's chats reach home by the server's notifications: the group's row shows the last
+     * message, its time and the unread count; the direct chat lists him on the Contacts tab, whose
+     * row opens the conversation.
+     */
+    @Test
+    public void aColleaguesChatsShowOnTheGroupsRowAndTheContactsTab() throws Exception {
+        Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        store.addMember(patrol, ravi);
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        Home.await(() -> server.notificationSocket().connected(asha));
+        send(ravi, "api/core/chat/group", "{\"groupId\":\"" + patrol.groupId + "\",\"text\":\"Gate 2 is closed\",\"type\":\"TEXT\",\"hash\":\"" + UUID.randomUUID() + "\"}");
+        send(ravi, "api/core/chat", "{\"toUserId\":\"" + asha.userId + "\",\"text\":\"Call me\",\"type\":\"TEXT\",\"hash\":\"" + UUID.randomUUID() + "\"}");
+
+        RecyclerView groups = ((GroupListFragment) home.currentFragment).listView;
+        Home.await(() -> groups.getChildCount() == 1 && "1".equals(text(groups.getChildAt(0), R.id.group_row_unread_count)));
+        assertEquals("Ravi : Gate 2 is closed", text(groups.getChildAt(0), R.id.group_row_subtitle));
+        assertTrue(groups.getChildAt(0).findViewById(R.id.group_row_time).getWidth() > 0);
+        assertTrue(groups.getChildAt(0).findViewById(R.id.group_row_unread_badge).isShown());
+
+        bottomNavigation(home.getWindow().getDecorView()).setSelectedItemId(4);
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getString(R.string.contacts), home.getSupportActionBar().getTitle().toString());
+        RecyclerView contacts = ((ContactsTabFragment) home.currentFragment).binding.content.recyclerView;
+        Home.await(() -> contacts.getChildCount() == 1);
+        assertEquals(Arrays.asList("Ravi", "Call me", "1"), Arrays.asList(text(contacts.getChildAt(0), R.id.group_row_title),
+                text(contacts.getChildAt(0), R.id.group_row_subtitle), text(contacts.getChildAt(0), R.id.group_row_unread_count)));
+        assertTrue(contacts.getChildAt(0).findViewById(R.id.group_row_time).getWidth() > 0);
+        contacts.getChildAt(0).performClick();
+        ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
+        assertEquals("Ravi", ((TextView) chat.findViewById(R.id.conversationWithTxt)).getText().toString());
+    }
+
+    /** The text of the view of the row. */
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The user's device sends the request (a chat) to the server under the user's session. */
+    private void send(Store.User from, String path, String json) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        call.setRequestMethod("POST");
+        call.setDoOutput(true);
+        call.setRequestProperty("auth", store.openSession(from));
+        call.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, call.getResponseCode());
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.callevik.android.ui.Contacts;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,9 +18,10 @@ import app.callbacks.StringCallback;
 import di.AppComponent;
 
 /**
- * The contacts tab of a home screen: the stored contacts (GroupAndContactAdapter, "contacts"), with
- * an empty message that the adapter shows while nothing is listed. The search text filters the
- * list.
+ * The contacts tab of a home screen: the colleagues the user chats with (GroupAndContactAdapter,
+ * "colleagues", newest chat first), each with its last message, time and unread count (the
+ * adapter's compact rows), and an empty message that the adapter shows while nothing is listed.
+ * The search text filters the list.
  */
 public class ContactsTabFragment extends Fragment implements StringCallback {
 
@@ -37,16 +36,13 @@ public class ContactsTabFragment extends Fragment implements StringCallback {
         EmptyRecyclerView recyclerView = new EmptyRecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         root.addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        TextView emptyLayout = new TextView(inflater.getContext());
-        emptyLayout.setText(R.string.no_contact_is_found);
-        emptyLayout.setGravity(Gravity.CENTER);
-        emptyLayout.setVisibility(View.GONE);
-        root.addView(emptyLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        binding = new Binding(new Content(recyclerView, emptyLayout));
+        // The list's own empty state, which a search that finds nothing replaces by its message.
+        recyclerView.setEmptyState(R.string.no_contact_is_found, R.drawable.no_contact_found_icon, R.string.empty_string);
+        binding = new Binding(new Content(recyclerView, recyclerView.getEmptyView()));
 
-        adapter = new GroupAndContactAdapter(requireActivity(), requireActivity().getIntent(), "contacts",
+        adapter = new GroupAndContactAdapter(requireActivity(), requireActivity().getIntent(), "colleagues",
                 ApplicationFile.getInstance().getObjectMapper(), ApplicationFile.getInstance().getSession(),
-                AppComponent.Companion.getInstance());
+                AppComponent.Companion.getInstance(), true);
         recyclerView.setAdapter(adapter);
         return root;
     }

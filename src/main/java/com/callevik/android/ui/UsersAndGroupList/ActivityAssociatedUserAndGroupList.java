@@ -15,8 +15,10 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.callevik.android.models.ModelAlert;
 import com.callevik.android.models.ModelFormAnswerSummary;
+import com.callevik.android.ui.Contacts.ContactsTabFragment;
 import com.callevik.android.ui.alerts.NotificationFragment;
 import com.callevik.android.ui.groups.GroupListFragment;
 import com.callevik.android.ui.htmlView.HtmlFormListener;
@@ -29,10 +31,10 @@ import app.navigation.ActivityNavigator;
 import di.AppComponent;
 
 /**
- * The home screen: a toolbar with search and the app menu over one of three tabs picked from the
- * bottom navigation: the groups and contacts list, the navigation tiles of the home nodes, and the
- * alerts inbox (its badge counts the unread alerts). A screen that sent the user here with an
- * intent to continue to ("redirected_intent") is started once the home is up.
+ * The home screen: a toolbar with search and the app menu over one of four tabs picked from the
+ * bottom navigation: the groups, the colleagues the user chats with, the navigation tiles of the
+ * home nodes, and the alerts inbox (its badge counts the unread alerts). A screen that sent the
+ * user here with an intent to continue to ("redirected_intent") is started once the home is up.
  */
 public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAndGroupListHiltBase implements HtmlFormListener {
 
@@ -42,6 +44,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
     static final int TAB_GROUPS = 1;
     static final int TAB_HOME = 2;
     static final int TAB_ALERTS = 3;
+    static final int TAB_CONTACTS = 4;
 
     private static final int MENU_SEARCH = 11;
     private static final int MENU_CONTACTS = 12;
@@ -73,7 +76,9 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         bottomNavigation = new BottomNavigationView(this);
         bottomNavigation.getMenu().add(Menu.NONE, TAB_GROUPS, 0, R.string.groups).setIcon(R.drawable.group_icon);
         bottomNavigation.getMenu().add(Menu.NONE, TAB_HOME, 1, R.string.text_home).setIcon(R.drawable.ic_default_node);
+        bottomNavigation.getMenu().add(Menu.NONE, TAB_CONTACTS, 1, R.string.contacts).setIcon(R.drawable.ic_contact_48);
         bottomNavigation.getMenu().add(Menu.NONE, TAB_ALERTS, 2, R.string.alert).setIcon(R.drawable.ic_notification_icon);
+        bottomNavigation.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         root.addView(bottomNavigation, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
         setSupportActionBar(toolbar);
@@ -119,6 +124,9 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         if (tab == TAB_HOME) {
             fragment = HomeNodeFragment.newInstance(null);
             getSupportActionBar().setTitle(R.string.text_home);
+        } else if (tab == TAB_CONTACTS) {
+            fragment = new ContactsTabFragment();
+            getSupportActionBar().setTitle(R.string.contacts);
         } else if (tab == TAB_ALERTS) {
             fragment = new NotificationFragment();
             getSupportActionBar().setTitle(R.string.alert);
