@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callevik.android.models.ChatBubbleOption;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.forwardMessage.ActivityForwardMessage;
 import com.callevik.android.ui.chat.ActivityChatScreen;
@@ -214,8 +213,9 @@ public class ChatActionsTest {
         android.app.DialogFragment options = (android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("Option list");
         ListView list = Home.find(options.getDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (chat.getString(title).equals(((ChatBubbleOption) list.getAdapter().getItem(i)).getOptionTitle())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            View row = list.getAdapter().getView(i, null, list);
+            if (chat.getString(title).contentEquals(((TextView) row.findViewById(android.R.id.text1)).getText())) {
+                list.performItemClick(row, i, i);
                 ShadowLooper.idleMainLooper();
                 return;
             }

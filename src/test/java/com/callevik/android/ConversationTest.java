@@ -81,6 +81,14 @@ public class ConversationTest {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
         assertTrue(rows(chats, R.id.sender_name_text_view).contains("Ravi"));
+        // As the screen lays it out, the history fills the screen above the composer's bar.
+        View screen = chat.getWindow().getDecorView();
+        int width = screen.getWidth();
+        int height = screen.getHeight();
+        chats.requestLayout();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, width, height);
+        assertTrue(chats.getHeight() > height / 2 && chats.getChildAt(0).getHeight() > 0);
         assertTrue(server.received().stream().anyMatch(r -> r.startsWith("GET /api/core/groups/chats/" + patrol.groupId)));
     }
 
@@ -90,6 +98,9 @@ public class ConversationTest {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
 
+        // A tap on the start-a-chat field opens the composer.
+        chat.findViewById(R.id.newChatOptionsLinearLayout).performClick();
+        Home.await(() -> chat.findViewById(R.id.one_to_one_bottom_bar).isShown());
         ((TextView) chat.findViewById(R.id.popup_ed_one_to_one)).setText("Checkpoint 4 clear ");
         chat.findViewById(R.id.sendMessageButton).performClick();
 

@@ -177,6 +177,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import androidx.recyclerview.widget.DiffUtil;
 
+import diff.ChatDiffCallback;
+
 /**
  * Chat screen for either a group or a one-to-one contact. The presenter decides which one:
  * getCurrentGroup() is null on contact screens, and getContact() is null on group screens. Besides
@@ -1003,7 +1005,10 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     @Override
     public synchronized void appendChats(List<ModelChat> chatList, boolean appendChat, DiffUtil.DiffResult diffResult, boolean isNearBottom) {
 
-        chatAdapter.replaceChatsAndNotify(chatList, diffResult);
+        // The given diff was worked out off the main thread against the rows shown then; another
+        // batch applied since (a chat saved while a page loads) makes it stale, so the change is
+        // worked out against the rows shown now.
+        chatAdapter.replaceChatsAndNotify(chatList, DiffUtil.calculateDiff(new ChatDiffCallback(getChats(), chatList)));
 
         if (initialLoad) {
             initialLoad = false;
