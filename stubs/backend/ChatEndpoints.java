@@ -367,4 +367,44 @@ public final class ChatEndpoints {
             }
         });
     }
+
+    /**
+     * What a link-preview service reads of the page at the url: its title, description and image
+     * (Open Graph tags, else the title element and the description meta tag); null when the page
+     * can't be read.
+     */
+    static Map<String, Object> readPreview(String url) {
+        String page;
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            try (java.io.InputStream in = connection.getInputStream()) {
+                page = new String(in.readNBytes(512 * 1024), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            return null;
+        }
+        Map<String, Object> preview = new LinkedHashMap<>();
+        preview.put("title", pageTag(page, "og:title", "<title[^>]*>([^<]*)</title>"));
+        preview.put("description", pageTag(page, "og:description", "<meta\\s+name=\"description\"\\s+content=\"([^\"]*)\""));
+        preview.put("imageUrl", pageTag(page, "og:image", null));
+        return preview;
+    }
+
+    /** The content of the page's Open Graph property, else the first group of the fallback pattern, else null. */
+    private static String pageTag(String page, String property, String fallback) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<meta\\s+property=\"" + property + "\"\\s+content=\"([^\"]*)\"",
+                java.util.regex.Pattern.CASE_INSENSITIVE).matcher(page);
+        if (m.find()) {
+            return m.group(1).trim();
+        }
+        if (fallback != null) {
+            m = java.util.regex.Pattern.compile(fallback, java.util.regex.Pattern.CASE_INSENSITIVE).matcher(page);
+            if (m.find()) {
+                return m.group(1).trim();
+            }
+        }
+        return null;
+    }
 }

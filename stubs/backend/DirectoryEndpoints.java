@@ -13,8 +13,9 @@
  *   POST   /api/core/directory/media                           MediaApi.uploadDirectoryMedia: adds a media item
  *                                                              (a link, or a file at its getUrl) to a directory
  *   DELETE /api/core/directory/media/{groupId}/{directoryId}/{mediaId}  removes it
- *   GET    /api/core/links/preview?url=                        the page's preview (Store.linkPreviews), 404 for
- *                                                              a page the service has not read
+ *   GET    /api/core/links/preview?url=                        the page's preview (Store.linkPreviews, else the
+ *                                                              page read by ChatEndpoints.readPreview), 404 for
+ *                                                              a page that can't be read
  */
 package backend;
 
@@ -123,6 +124,9 @@ final class DirectoryEndpoints {
             Map<String, Object> preview;
             synchronized (store) {
                 preview = store.linkPreviews.get(call.query("url"));
+            }
+            if (preview == null) {
+                preview = ChatEndpoints.readPreview(call.query("url"));
             }
             if (preview == null) {
                 throw new Envelope.ApiError(404, 404, "No preview available");

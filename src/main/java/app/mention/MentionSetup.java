@@ -81,6 +81,8 @@ public class MentionSetup {
                 if (range == null) {
                     dismiss();
                 } else {
+                    // The list's view (and the adapter it holds) is made before it is filtered.
+                    members.getView();
                     members.filter(s.subSequence(range[0], range[1]));
                     show();
                 }

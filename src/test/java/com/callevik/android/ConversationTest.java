@@ -119,6 +119,46 @@ public class ConversationTest {
         assertEquals(2, chats.getAdapter().getItemCount());
     }
 
+    /** P03.02: a member picked from the list that "@" opens and a link's preview go with the sent text. */
+    @Test
+    public void aMentionedMemberAndALinksPreviewGoWithTheSentText() throws Exception {
+        // In a closed group a chat goes to its admins; the server tells Asha that Ravi is one.
+        FormSubmitTest.memberAdded(ravi, patrol, "ADMIN");
+        asha.notifications.addAll(ravi.notifications);
+        server.store().blobs.put("roster", "<html><title>Shift roster</title></html>".getBytes());
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        Home.await(() -> AppComponent.Companion.getInstance().getGroupMemberDao().getAdmins(patrol.groupId).size() == 1);
+        ActivityChatScreen chat = openRow(home);
+        chat.findViewById(R.id.newChatOptionsLinearLayout).performClick();
+        Home.await(() -> chat.findViewById(R.id.one_to_one_bottom_bar).isShown());
+        TextView composer = chat.findViewById(R.id.popup_ed_one_to_one);
+        type(composer, "Call @Ra");
+        RecyclerView members = Home.find(org.robolectric.Shadows.shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView(), RecyclerView.class);
+        layout(members);
+        assertEquals("Ravi", ((TextView) members.getChildAt(0).findViewById(R.id.groupMemberName)).getText().toString());
+        members.getChildAt(0).performClick();
+        // The link is pasted, then a space typed.
+        composer.append("about " + server.baseUrl() + "blob/roster");
+        type(composer, " ");
+        View preview = chat.findViewById(R.id.link_preview_layout);
+        Home.await(() -> ((TextView) preview.findViewById(R.id.url_title_text)).getText().toString().equals("Shift roster") && preview.isShown());
+        chat.findViewById(R.id.sendMessageButton).performClick();
+
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 2);
+        Map<String, Object> sent = ChatEndpoints.groupChats(server.store(), patrol).get(1);
+        assertTrue(sent.get("text").toString().startsWith("Call @Ravi"));
+        assertEquals(ravi.userId.toString(), ((Map<?, ?>) ((List<?>) ((Map<?, ?>) sent.get("formattedText")).get("tokens")).get(0)).get("key"));
+        assertEquals("Shift roster", ((Map<?, ?>) ((Map<?, ?>) ((List<?>) sent.get("media")).get(0)).get("linkPreview")).get("title"));
+    }
+
+    /** Types the text at the end of the field one character at a time, as a keyboard does. */
+    private static void type(TextView field, String text) {
+        for (char c : text.toCharArray()) {
+            ((android.text.Editable) field.getText()).append(c);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void blankTextIsRefusedWithTheScreensMessage() throws Exception {
         ActivityChatScreen chat = openPatrol();
@@ -203,7 +243,11 @@ public class ConversationTest {
 
     /** Logs the user in, taps the first group's row on home and starts the conversation it opens. */
     static ActivityChatScreen openFirstGroup(Store.Company acme, Store.User asha) throws Exception {
-        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        return openRow(Home.open(acme, asha));
+    }
+
+    /** Taps the first group's row on home and starts the conversation it opens. */
+    static ActivityChatScreen openRow(ActivityAssociatedUserAndGroupList home) {
         // From here the conversation's background work (the composer's send task, the send job)
         // runs off the main thread, as on a device; the job queue refuses the main thread.
         RxJavaPlugins.setIoSchedulerHandler(null);

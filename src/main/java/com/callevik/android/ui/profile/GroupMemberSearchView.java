@@ -68,10 +68,9 @@ public  class GroupMemberSearchView extends SearchableView<ModelGroupMember> {
 
     @Override
     protected void filter(CharSequence text) {
-        List<ModelGroupMember> originalList = null;
+        // With no members a typed query finds none (the device may hold no member of the group yet).
+        List<ModelGroupMember> originalList = members;
 
-        // With no members originalList stays null: an empty query clears the adapter, and a typed
-        // query needs members before the loop.
         if (ValidationUtils.isNotEmpty(members)) {
             originalList = members;
         }
