@@ -99,6 +99,9 @@ public class ChatAttachmentsTest {
         assertEquals("report.pdf", media.get("name"));
         String url = (String) media.get("url");
         assertTrue(url, ChatEndpoints.blob(server.store(), url) != null);
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.topicTitleTextView).contains("report.pdf"));
+        assertTrue(ConversationTest.inBubble(chats.getChildAt(0).findViewById(R.id.topicTitleTextView)));
     }
 
     @Test
@@ -124,6 +127,9 @@ public class ChatAttachmentsTest {
         assertEquals("LOCATION", sent.get("type"));
         Map<?, ?> place = new com.fasterxml.jackson.databind.ObjectMapper().readValue((String) sent.get("text"), Map.class);
         assertEquals(List.of(77.6045, 12.9758), place.get("lonlat"));
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ChatToolsTest.row(chats, R.id.location_image_view) != null);
+        assertTrue(ConversationTest.inBubble(ChatToolsTest.row(chats, R.id.location_image_view).findViewById(R.id.location_image_view)));
     }
 
     @Test
@@ -144,6 +150,7 @@ public class ChatAttachmentsTest {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.topicTitleName).contains("Cara Diaz"));
         assertEquals("[+14155550199]", ConversationTest.rows(chats, R.id.mobile_number).toString());
+        assertTrue(ConversationTest.inBubble(chats.getChildAt(0).findViewById(R.id.topicTitleName)));
         chats.getChildAt(0).performClick();
         ViewSharedContactActivity card = Home.follow(chat, ViewSharedContactActivity.class);
         assertEquals("Cara Diaz", card.getSupportActionBar().getTitle().toString());

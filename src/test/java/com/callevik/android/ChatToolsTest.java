@@ -126,6 +126,7 @@ public class ChatToolsTest {
         ActivityChatScreen chat = open();
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> row(chats, R.id.downloadProgressView) != null);
+        assertTrue(ConversationTest.inBubble(row(chats, R.id.image_view).findViewById(R.id.image_view)));
 
         row(chats, R.id.downloadProgressView).findViewById(R.id.downloadProgressView).performClick();
         UUID chatId = UUID.fromString((String) sent.get("chatId"));
@@ -156,6 +157,7 @@ public class ChatToolsTest {
         AppComponent.Companion.getInstance().getChatDao().saveChat(
                 ApplicationFile.getInstance().getObjectMapper().convertValue(known, ModelChat.class), true);
         Home.await(() -> row(chats, R.id.download_text_view) != null);
+        assertTrue(ConversationTest.inBubble(row(chats, R.id.download_text_view).findViewById(R.id.download_text_view)));
 
         row(chats, R.id.download_text_view).findViewById(R.id.download_text_view).performClick();
         UUID chatId = UUID.fromString((String) roster.get("chatId"));

@@ -271,6 +271,15 @@ public class ConversationTest {
         return texts;
     }
 
+    /** Whether the view is drawn inside its row's chat bubble, laid out with a size. */
+    static boolean inBubble(View view) {
+        View bubble = view;
+        while (bubble != null && bubble.getId() != R.id.bubble_background) {
+            bubble = bubble.getParent() instanceof View ? (View) bubble.getParent() : null;
+        }
+        return bubble != null && bubble.getHeight() > 0 && view.getHeight() > 0;
+    }
+
     static void dbg(RecyclerView list) {
         System.out.println("P03 count " + list.getAdapter().getItemCount() + " children " + list.getChildCount() + " rows " + rows(list, R.id.text_view_chat));
         for (int i = 0; i < list.getChildCount(); i++) dump(list.getChildAt(i), "");
