@@ -4,7 +4,8 @@
  *
  *   POST /api/core/chat/group                  ChatApi.createGroupChat: a member's chat to the group
  *                                              {text, type, mode, groupId, hash, media, poll, ...};
- *                                              a repeat of a hash already stored answers that chat
+ *                                              a repeat of a hash already stored answers that chat;
+ *                                              a POLL chat's poll (two to ten options) gets its pollId
  *   GET  /api/core/groups/chats/{groupId}      ChatApi.getGroupChats: the group's latest PAGE chats
  *                                              sent before ?timestamp= (any when absent), oldest first
  *
@@ -56,6 +57,16 @@ public final class ChatEndpoints {
                 Map<String, Object> chat = newChat(user, body);
                 chat.put("groupId", group.groupId.toString());
                 chat.put("text", text);
+                if ("POLL".equals(body.get("type"))) {
+                    Map<String, Object> poll = body.get("poll") instanceof Map ? new LinkedHashMap<>((Map<String, Object>) body.get("poll")) : null;
+                    int options = poll != null && poll.get("options") instanceof List ? ((List<?>) poll.get("options")).size() : 0;
+                    if (options < 2 || options > 10) {
+                        throw new Envelope.ApiError(400, 400, "A poll needs two to ten options");
+                    }
+                    poll.put("pollId", UUID.randomUUID().toString());
+                    poll.put("stopPoll", false);
+                    chat.put("poll", poll);
+                }
                 store.chats.add(chat);
                 return Envelope.ok("Chat created", chat);
             }
@@ -275,7 +286,19 @@ public final class ChatEndpoints {
 
     // ---- attachments, locations, contacts and polls (P03.03–P03.06)
 
-    /** The upload targets of a chat's file (MediaApi.uploadGroupMedia): the app PUTs it to putUrl and sends getUrl. */
+    /*
+     *   POST /api/core/media/group                 MediaApi.uploadGroupMedia: the upload targets of a
+     *                                              chat's file; the app PUTs it to putUrl, sends getUrl
+     *   GET  /api/core/polls/votes/{pollId}        ChatApi.getPollVotes: the voters' names (not of an
+     *                                              anonymous poll)
+     *   POST|PUT /api/core/polls/votes             ChatApi.submitPollVote / updatePollVotes {pollId,
+     *                                              votes: option indexes}: a member's first / changed
+     *                                              picks, one unless the poll is multipleChoice;
+     *                                              answers the results
+     *   GET  /api/core/polls/results/{pollId}      ChatApi.getPollResults: {results: votes per option,
+     *                                              totalVotes}
+     *   PATCH /api/core/polls/{pollId}             ChatApi.updatePoll: its creator stops the poll
+     */
     static void registerAttachments(BackendServer server) {
         Store store = server.store();
         server.route("POST", "/api/core/media/group", call -> {
@@ -290,13 +313,56 @@ public final class ChatEndpoints {
 
         server.route("GET", "/api/core/polls/votes/{pollId}", call -> {
             Map<String, Object> chat = pollChat(store, call.user(), call.pathVar("pollId"));
+            if (Boolean.TRUE.equals(((Map<?, ?>) chat.get("poll")).get("anonymous"))) {
+                throw new Envelope.ApiError(403, 403, "The poll's voters are not named");
+            }
             List<String> voters = new ArrayList<>();
             synchronized (store) {
-                for (UUID voter : store.pollVotes.getOrDefault(call.pathVar("pollId"), new ArrayList<>())) {
+                for (UUID voter : store.pollVotes.getOrDefault(call.pathVar("pollId"), new LinkedHashMap<>()).keySet()) {
                     voters.add(store.user(voter).name);
                 }
             }
             return Envelope.ok("Votes", voters);
+        });
+
+        // A member's first picks are submitted (POST), later ones replace them (PUT); both answer
+        // the poll's results.
+        for (String method : new String[]{"POST", "PUT"}) {
+            server.route(method, "/api/core/polls/votes", call -> {
+                Store.User user = call.user();
+                Map<String, Object> body = call.jsonMap();
+                String pollId = string(body.get("pollId"));
+                Map<?, ?> poll = (Map<?, ?>) pollChat(store, user, pollId).get("poll");
+                List<Integer> picks = new ArrayList<>();
+                for (Object pick : body.get("votes") instanceof List ? (List<?>) body.get("votes") : new ArrayList<>()) {
+                    int index = ((Number) pick).intValue();
+                    if (index < 0 || index >= ((List<?>) poll.get("options")).size() || picks.contains(index)) {
+                        throw new Envelope.ApiError(422, 422, "No such option");
+                    }
+                    picks.add(index);
+                }
+                if (picks.isEmpty() || (picks.size() > 1 && !Boolean.TRUE.equals(poll.get("multipleChoice")))) {
+                    throw new Envelope.ApiError(422, 422, "Pick one option");
+                }
+                synchronized (store) {
+                    if (Boolean.TRUE.equals(poll.get("stopPoll"))) {
+                        throw new Envelope.ApiError(422, 422, "The poll is stopped");
+                    }
+                    Map<UUID, List<Integer>> votes = store.pollVotes.computeIfAbsent(pollId, id -> new LinkedHashMap<>());
+                    if (votes.containsKey(user.userId) != "PUT".equals(call.method)) {
+                        throw new Envelope.ApiError(409, 409, votes.containsKey(user.userId) ? "Already voted" : "No vote to change");
+                    }
+                    votes.put(user.userId, picks);
+                    return Envelope.ok("Voted", pollResults(store, pollId, poll));
+                }
+            });
+        }
+
+        server.route("GET", "/api/core/polls/results/{pollId}", call -> {
+            Map<?, ?> poll = (Map<?, ?>) pollChat(store, call.user(), call.pathVar("pollId")).get("poll");
+            synchronized (store) {
+                return Envelope.ok("Results", pollResults(store, call.pathVar("pollId"), poll));
+            }
         });
 
         server.route("PATCH", "/api/core/polls/{pollId}", call -> {
@@ -311,6 +377,24 @@ public final class ChatEndpoints {
                 return Envelope.ok("Poll stopped", poll);
             }
         });
+    }
+
+    /** {results: votes per option, totalVotes: voters}; the caller holds the store's lock. */
+    private static Map<String, Object> pollResults(Store store, String pollId, Map<?, ?> poll) {
+        List<Integer> counts = new ArrayList<>();
+        for (int i = 0; i < ((List<?>) poll.get("options")).size(); i++) {
+            counts.add(0);
+        }
+        Map<UUID, List<Integer>> votes = store.pollVotes.getOrDefault(pollId, new LinkedHashMap<>());
+        for (List<Integer> picks : votes.values()) {
+            for (int pick : picks) {
+                counts.set(pick, counts.get(pick) + 1);
+            }
+        }
+        Map<String, Object> results = new LinkedHashMap<>();
+        results.put("results", counts);
+        results.put("totalVotes", votes.size());
+        return results;
     }
 
     /** The stored poll chat of the poll id, in a group the user is a member of (404 otherwise). */

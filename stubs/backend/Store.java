@@ -723,6 +723,6 @@ public class Store {
 
     // ---- poll votes (part P03, ChatEndpoints)
 
-    /** The users who voted in each poll, by poll id. */
-    public final Map<String, List<UUID>> pollVotes = new LinkedHashMap<>();
+    /** The options each member picked in each poll (indexes into its options), by poll id, then voter. */
+    public final Map<String, Map<UUID, List<Integer>>> pollVotes = new LinkedHashMap<>();
 }

@@ -10,16 +10,17 @@ import android.location.Location;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callevik.android.models.ChatBubbleOption;
 import com.callevik.android.ui.Contacts.ViewSharedContactActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.location.LocationAttachmentActivity;
 import com.callevik.android.ui.media.ImageSelectionActivity;
+import com.callevik.android.ui.poll.PollViewActivity;
 import com.callevik.android.ui.poll.ShowResultActivity;
 import com.callevik.policeERP.R;
 
@@ -53,7 +54,8 @@ import io.reactivex.schedulers.Schedulers;
  * back is previewed, uploaded to the file store and sent as a media chat. P03.04: the device's fix
  * is sent as a location chat (the map and the fix are handed over as Google Maps and the location
  * updates would). P03.05: a picked phone contact is sent as a contact chat; its bubble opens the
- * card. P03.06: the poll's creator stops it from its bubble and lists its voters.
+ * card. P03.06: a poll made on the poll screen is sent and a member's vote is counted; its
+ * creator stops it from its bubble and lists its voters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAttachmentsTest {
@@ -158,46 +160,65 @@ public class ChatAttachmentsTest {
     }
 
     @Test
+    public void aPollMadeFromTheAttachmentMenuIsSentAndTakesAMembersVote() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        menu(chat, R.string.Poll);
+        PollViewActivity screen = Home.follow(chat, PollViewActivity.class);
+        ((TextView) screen.findViewById(R.id.poll_question_edit_text)).setText("Shift swap on Friday?");
+        ViewGroup options = screen.findViewById(R.id.poll_options_layout);
+        screen.findViewById(R.id.add_poll_option_button).performClick();
+        List<String> answers = List.of("Yes", "No", "Later");
+        for (int i = 0; i < answers.size(); i++) {
+            ((TextView) options.getChildAt(i)).setText(answers.get(i));
+        }
+        screen.findViewById(R.id.create_poll_button).performClick();
+        assertTrue(screen.isFinishing());
+
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> sent = ChatEndpoints.groupChats(server.store(), patrol).get(0);
+        assertEquals("POLL", sent.get("type"));
+        Map<?, ?> poll = (Map<?, ?>) sent.get("poll");
+        assertEquals(List.of("Yes", "No", "Later"), poll.get("options"));
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ChatToolsTest.row(chats, R.id.question_text) != null
+                && ((TextView) ChatToolsTest.row(chats, R.id.question_text).findViewById(R.id.radioBtn_2)).getText().toString().equals("No"));
+        View bubble = ChatToolsTest.row(chats, R.id.question_text);
+        bubble.findViewById(R.id.radioBtn_2).performClick();
+        bubble.findViewById(R.id.submit_button).performClick();
+
+        Home.await(() -> List.of(1).equals(server.store().pollVotes.getOrDefault(String.valueOf(poll.get("pollId")), Map.of()).get(asha.userId)));
+        Home.await(() -> ConversationTest.rows(chats, R.id.total_votes_casted_count).equals(List.of("1 votes in all")));
+        assertTrue(ConversationTest.inBubble(ChatToolsTest.row(chats, R.id.question_text).findViewById(R.id.total_votes_casted_count)));
+    }
+
+    @Test
     public void theCreatorStopsTheirPollAndListsItsVoters() throws Exception {
         Store.User ravi = server.store().addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
         server.store().addMember(patrol, ravi);
         Map<String, Object> poll = ChatEndpoints.addGroupChat(server.store(), patrol, asha, "Shift swap on Friday?");
         String pollId = java.util.UUID.randomUUID().toString();
         poll.put("type", "POLL");
-        poll.put("poll", new java.util.LinkedHashMap<>(Map.of("pollId", pollId, "stopPoll", false)));
-        server.store().pollVotes.put(pollId, new java.util.ArrayList<>(List.of(ravi.userId)));
+        poll.put("poll", new java.util.LinkedHashMap<>(Map.of("pollId", pollId, "stopPoll", false, "options", List.of("Yes", "No"))));
+        server.store().pollVotes.put(pollId, new java.util.LinkedHashMap<>(Map.of(ravi.userId, List.of(0))));
         ActivityChatScreen chat = openPatrol();
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.question_text).contains("Shift swap on Friday?"));
 
-        bubbleOption(chats, chat.getString(R.string.stop));
+        ChatActionsTest.pickOption(chat, chats.getChildAt(0).findViewById(R.id.bubble_background), R.string.stop);
         Home.await(() -> Boolean.TRUE.equals(((Map<?, ?>) poll.get("poll")).get("stopPoll")));
         Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(java.util.UUID.fromString((String) poll.get("chatId"))).getPoll().isStopPoll());
 
-        bubbleOption(chats, chat.getString(R.string.show_all_votes));
+        ChatActionsTest.pickOption(chat, chats.getChildAt(0).findViewById(R.id.bubble_background), R.string.show_all_votes);
         Intent[] results = new Intent[1];
         Home.await(() -> (results[0] = shadowOf(chat).getNextStartedActivity()) != null);
         assertEquals(ShowResultActivity.class.getName(), results[0].getComponent().getClassName());
-        assertEquals(List.of("Ravi"), results[0].getStringArrayListExtra("votersList"));
+        ShowResultActivity voters = Robolectric.buildActivity(ShowResultActivity.class, results[0]).setup().get();
+        android.widget.ListView names = Home.find(voters.getWindow().getDecorView(), android.widget.ListView.class);
+        assertEquals("Ravi", ((TextView) names.getAdapter().getView(0, null, names)).getText().toString());
     }
 
-    /** Taps the poll bubble's results link and picks the option from the list it shows. */
-    private static void bubbleOption(RecyclerView chats, String option) {
-        ConversationTest.layout(chats);
-        chats.getChildAt(0).findViewById(R.id.show_result_immediately).performClick();
-        ShadowLooper.idleMainLooper();
-        android.widget.ListView options = Home.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            if (option.equals(((ChatBubbleOption) options.getAdapter().getItem(i)).getOptionTitle())) {
-                options.performItemClick(options.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no option " + option);
-    }
-
-    /** Opens the attachment menu, taps the option and grants the permission it asks; returns the picker started. */
-    private ShadowActivity.IntentForResult pick(ActivityChatScreen chat, int option) {
+    /** Opens the attachment menu and taps the option. */
+    private static void menu(ActivityChatScreen chat, int option) {
         chat.findViewById(R.id.attachment_icon).performClick();
         ShadowLooper.idleMainLooper();
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -208,6 +229,11 @@ public class ChatAttachmentsTest {
                 items.getChildAt(i).performClick();
             }
         }
+    }
+
+    /** Opens the attachment menu, taps the option and grants the permission it asks; returns the picker started. */
+    private ShadowActivity.IntentForResult pick(ActivityChatScreen chat, int option) {
+        menu(chat, option);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_CONTACTS,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
