@@ -3,6 +3,7 @@ package com.callevik.android;
 import static com.callevik.android.ConversationTest.row;
 import static com.callevik.android.ConversationTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,7 @@ public class ChatActionsTest {
         pickOption(chat, formRow(chats).findViewById(R.id.bubble_background), R.string.add_people);
         ActivityForwardMessage picker = Home.follow(chat, ActivityForwardMessage.class);
         ShadowLooper.idleMainLooper();
+        assertFalse(picker.findViewById(R.id.activity_forward_message_selectedGroupsContacts).isShown());
         RecyclerView members = Home.find(picker.groupMembersFragment.requireView(), RecyclerView.class);
         ConversationTest.layout(members);
         for (int i = 0; i < members.getChildCount(); i++) {
@@ -125,6 +127,9 @@ public class ChatActionsTest {
                 members.getChildAt(i).performClick();
             }
         }
+        // The picked member shows in the bar above the send button.
+        assertTrue(picker.findViewById(R.id.activity_forward_message_forwards).isShown());
+        assertEquals("Ravi,", ((TextView) picker.findViewById(R.id.activity_forward_message_selectedGroupsContacts)).getText().toString());
         picker.findViewById(R.id.activity_forward_message_forwards).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -154,6 +159,7 @@ public class ChatActionsTest {
 
         // The bound buttons take ids of their own; the action's is found by its text.
         Home.await(() -> formRow(chats) != null && FormSubmitTest.findText(formRow(chats), "Close") != null);
+        assertTrue(ConversationTest.inBubble(FormSubmitTest.findText(formRow(chats), "Close")));
         FormSubmitTest.findText(formRow(chats), "Close").performClick();
         ShadowLooper.idleMainLooper();
         View remark = ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("inputDialogFragment")).getView();
