@@ -85,6 +85,20 @@ public final class FormEndpoints {
     }
 
     static void saveForm(Store store, Store.Group group, Map<String, Object> form) {
+        // The fields a member may pick to preview the form's answers by (ModelForm.allPreviewFieldOptionList).
+        if (form.get("schema") instanceof Map && ((Map<?, ?>) form.get("schema")).get("properties") instanceof Map) {
+            List<Map<String, Object>> fields = new ArrayList<>();
+            for (Map.Entry<?, ?> field : ((Map<?, ?>) ((Map<?, ?>) form.get("schema")).get("properties")).entrySet()) {
+                Map<?, ?> property = (Map<?, ?>) field.getValue();
+                Map<String, Object> option = new LinkedHashMap<>();
+                option.put("firstFieldKey", field.getKey());
+                option.put("firstFieldName", property.get("title"));
+                option.put("firstFieldDescription", property.get("description"));
+                option.put("fieldDataType", property.get("type"));
+                fields.add(option);
+            }
+            form.put("allPreviewFieldOptionList", fields);
+        }
         synchronized (store) {
             store.forms.put(UUID.fromString(String.valueOf(form.get("formId"))), form);
             for (UUID memberId : group.memberIds) {

@@ -55,6 +55,12 @@ public class FirstFieldObject implements Serializable {
         this.firstFieldName = firstFieldName;
     }
 
+    /** The field as a list of fields (the preview-field picker) shows it: by its name, else its key. */
+    @Override
+    public String toString() {
+        return firstFieldName != null ? firstFieldName : String.valueOf(firstFieldKey);
+    }
+
     public String getFirstFieldDescription() {
         return firstFieldDescription;
     }

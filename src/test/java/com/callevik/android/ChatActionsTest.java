@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * P03.07: a chat's options, listed on a long press of its bubble, act on it: the sender deletes
- * the chat for everyone. P03.08: a form answer's chat is assigned to the members picked from
+ * the chat for everyone; a form chat's preview fields are picked by name. P03.08: a form answer's chat is assigned to the members picked from
  * its "Add people" option. P03.09: a workflow button under a form answer's bubble sends its action
  * with the remark typed for it. P03.10: the conversation's form button lists the group's forms
  * and opens the picked one to fill.
@@ -138,6 +138,24 @@ public class ChatActionsTest {
         UUID chatId = UUID.fromString((String) sent.get("chatId"));
         Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(chatId).getRecipients().contains(ravi.userId));
         assertEquals(chat.getString(R.string.chat_assigned_to_selected_members), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** P03.07: a form chat's preview fields are picked by the names of its form's fields. */
+    @Test
+    public void aFormsPreviewFieldsArePickedByTheirNames() throws Exception {
+        ChatEndpoints.addFormChat(store, patrol, ravi, report, place("North gate"));
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> formRow(chats) != null);
+        pickOption(chat, formRow(chats).findViewById(R.id.bubble_background), R.string.choose_preview_fields);
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView fields = Home.find(picker.getWindow().getDecorView(), ListView.class);
+        assertEquals("Place", ((TextView) fields.getAdapter().getView(0, null, fields)).getText().toString());
+        fields.performItemClick(null, 0, 0);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        UUID formId = UUID.fromString((String) report.get("formId"));
+        assertEquals("place", AppComponent.Companion.getInstance().getFormDao().findById(formId).getPreviewFieldList().get(0).getFirstFieldKey());
     }
 
     @Test

@@ -99,6 +99,7 @@ public class ChatToolsTest {
         DialogFragment picker = (DialogFragment) chat.getFragmentManager().findFragmentByTag("callOptions");
         ListView members = Home.find(picker.getDialog().getWindow().getDecorView(), ListView.class);
         assertEquals(1, members.getCount());
+        assertEquals("Ravi", ((android.widget.TextView) members.getAdapter().getView(0, null, members)).getText().toString());
         members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
         ShadowLooper.idleMainLooper();
 

@@ -104,6 +104,12 @@ public class ModelGroupMember implements Serializable {
         return alias != null && !alias.trim().isEmpty() ? alias : userName;
     }
 
+    /** The member as a list of members (the app's pickers) shows it: by name. */
+    @Override
+    public String toString() {
+        return String.valueOf(getGroupMemberName());
+    }
+
     @JsonIgnore
     public boolean isUser() {
         return "USER".equals(role);
