@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -161,6 +162,12 @@ public class SearchResultsTest {
         Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).size() == 2);
 
         filterChats(results, filters -> {
+            // The chat-type pills wrap onto rows, each as wide as its name.
+            ViewGroup pills = filters.findViewById(R.id.chat_type_flexLayout);
+            for (int i = 0; i < pills.getChildCount(); i++) {
+                TextView pill = pills.getChildAt(i).findViewById(R.id.buttonText);
+                assertTrue(pill.getPaint().measureText(pill.getText().toString()) <= pill.getWidth() - pill.getTotalPaddingLeft() - pill.getTotalPaddingRight());
+            }
             filters.findViewById(R.id.select_date_picker).performClick();
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             // This month so far, as the picker's month-to-date button sets it.
