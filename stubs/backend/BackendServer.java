@@ -172,6 +172,7 @@ public class BackendServer {
         ChatEndpoints.register(this);
         ChatEndpoints.registerActions(this);
         ChatEndpoints.registerTools(this);
+        PlacesEndpoints.register(this);
         ReportEndpoints.register(this);
         CaseEndpoints.register(this);
     }

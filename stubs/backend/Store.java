@@ -723,6 +723,9 @@ public class Store {
 
     // ---- poll votes (part P03, ChatEndpoints)
 
+    /** The places Google's Places web API knows (PlacesEndpoints): {name, address, lat, lng}. */
+    public final List<Map<String, Object>> places = new ArrayList<>();
+
     /** The options each member picked in each poll (indexes into its options), by poll id, then voter. */
     public final Map<String, Map<UUID, List<Integer>>> pollVotes = new LinkedHashMap<>();
 }

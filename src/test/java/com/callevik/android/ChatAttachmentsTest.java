@@ -53,9 +53,10 @@ import io.reactivex.schedulers.Schedulers;
  * P03.03–P03.06, from the conversation's attachment menu. P03.03: a document the picker hands
  * back is previewed, uploaded to the file store and sent as a media chat. P03.04: the device's fix
  * is sent as a location chat (the map and the fix are handed over as Google Maps and the location
- * updates would). P03.05: a picked phone contact is sent as a contact chat; its bubble opens the
- * card. P03.06: a poll made on the poll screen is sent and a member's vote is counted; its
- * creator stops it from its bubble and lists its voters.
+ * updates would), and so is a nearby place picked from the list Google's Places API gives.
+ * P03.05: a picked phone contact is sent as a contact chat; its bubble opens the card. P03.06: a
+ * poll made on the poll screen is sent and a member's vote is counted; its creator stops it from
+ * its bubble and lists its voters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAttachmentsTest {
@@ -132,6 +133,35 @@ public class ChatAttachmentsTest {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ChatToolsTest.row(chats, R.id.location_image_view) != null);
         assertTrue(ConversationTest.inBubble(ChatToolsTest.row(chats, R.id.location_image_view).findViewById(R.id.location_image_view)));
+    }
+
+    @Test
+    public void aNearbyPlacePickedFromTheListIsSentAsALocationChat() throws Exception {
+        server.store().places.add(new java.util.LinkedHashMap<>(Map.of("name", "Cubbon Park", "address", "Kasturba Road", "lat", 12.9763, "lng", 77.5929)));
+        server.store().places.add(new java.util.LinkedHashMap<>(Map.of("name", "Nandi Hills", "address", "Chikkaballapur", "lat", 13.3702, "lng", 77.6835)));
+        ActivityChatScreen chat = openPatrol();
+        ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
+        LocationAttachmentActivity screen = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup().get();
+        screen.onMapReady(MapStandIn.map());
+        Location fix = new Location("fused");
+        fix.setLatitude(12.9758);
+        fix.setLongitude(77.6045);
+        screen.onLocationChanged(fix);
+        RecyclerView places = screen.findViewById(R.id.nearByPlacesRecyclerView);
+        // Only the place within the search's 1500 m is listed.
+        Home.await(() -> ConversationTest.rows(places, R.id.nearByPlaceTextView).equals(List.of("Cubbon Park")));
+        View row = places.getChildAt(0).findViewById(R.id.nearByLocationLinearLayout);
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = ((LocationShareDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LocationShareDialog).findFirst().get()).requireView();
+        sheet.findViewById(R.id.shareLocation).performClick();
+        shadowOf(chat).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<?, ?> place = new com.fasterxml.jackson.databind.ObjectMapper().readValue((String) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("text"), Map.class);
+        assertEquals(List.of(77.5929, 12.9763), place.get("lonlat"));
     }
 
     @Test
