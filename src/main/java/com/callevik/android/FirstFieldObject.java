@@ -59,6 +59,12 @@ public class FirstFieldObject implements Serializable {
         this.firstFieldName = firstFieldName;
     }
 
+    /** The field as a list of fields (the preview-field picker) shows it: by its name, else its key. */
+    @Override
+    public String toString() {
+        return firstFieldName != null ? firstFieldName : String.valueOf(firstFieldKey);
+    }
+
     public String getFirstFieldDescription() {
         return firstFieldDescription;
     }
@@ -93,12 +99,6 @@ public class FirstFieldObject implements Serializable {
 
     public void setLocalisationMap(HashMap<String, HashMap<String, String>> localisationMap) {
         this.localisationMap = localisationMap;
-    }
-
-    /** Pickers that list preview fields (the conversation's "Choose preview fields") show each by its name. */
-    @Override
-    public String toString() {
-        return firstFieldName;
     }
 
     /** The same field of the form: the preview picker ticks the chosen fields among all of them. */

@@ -3,6 +3,7 @@ package com.callevik.android;
 import static com.callevik.android.ConversationTest.row;
 import static com.callevik.android.ConversationTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callevik.android.models.ChatBubbleOption;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.forwardMessage.ActivityForwardMessage;
 import com.callevik.android.ui.chat.ActivityChatScreen;
@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * P03.07: a chat's options, listed on a long press of its bubble, act on it: the sender deletes
- * the chat for everyone. P03.08: a form answer's chat is assigned to the members picked from
+ * the chat for everyone; a form chat's preview fields are picked by name. P03.08: a form answer's chat is assigned to the members picked from
  * its "Add people" option. P03.09: a workflow button under a form answer's bubble sends its action
  * with the remark typed for it. P03.10: the conversation's form button lists the group's forms
  * and opens the picked one to fill.
@@ -119,6 +119,7 @@ public class ChatActionsTest {
         pickOption(chat, formRow(chats).findViewById(R.id.bubble_background), R.string.add_people);
         ActivityForwardMessage picker = Home.follow(chat, ActivityForwardMessage.class);
         ShadowLooper.idleMainLooper();
+        assertFalse(picker.findViewById(R.id.activity_forward_message_selectedGroupsContacts).isShown());
         RecyclerView members = Home.find(picker.groupMembersFragment.requireView(), RecyclerView.class);
         ConversationTest.layout(members);
         for (int i = 0; i < members.getChildCount(); i++) {
@@ -126,6 +127,9 @@ public class ChatActionsTest {
                 members.getChildAt(i).performClick();
             }
         }
+        // The picked member shows in the bar above the send button.
+        assertTrue(picker.findViewById(R.id.activity_forward_message_forwards).isShown());
+        assertEquals("Ravi,", ((TextView) picker.findViewById(R.id.activity_forward_message_selectedGroupsContacts)).getText().toString());
         picker.findViewById(R.id.activity_forward_message_forwards).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -134,6 +138,24 @@ public class ChatActionsTest {
         UUID chatId = UUID.fromString((String) sent.get("chatId"));
         Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(chatId).getRecipients().contains(ravi.userId));
         assertEquals(chat.getString(R.string.chat_assigned_to_selected_members), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** P03.07: a form chat's preview fields are picked by the names of its form's fields. */
+    @Test
+    public void aFormsPreviewFieldsArePickedByTheirNames() throws Exception {
+        ChatEndpoints.addFormChat(store, patrol, ravi, report, place("North gate"));
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> formRow(chats) != null);
+        pickOption(chat, formRow(chats).findViewById(R.id.bubble_background), R.string.choose_preview_fields);
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView fields = Home.find(picker.getWindow().getDecorView(), ListView.class);
+        assertEquals("Place", ((TextView) fields.getAdapter().getView(0, null, fields)).getText().toString());
+        fields.performItemClick(null, 0, 0);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        UUID formId = UUID.fromString((String) report.get("formId"));
+        assertEquals("place", AppComponent.Companion.getInstance().getFormDao().findById(formId).getPreviewFieldList().get(0).getFirstFieldKey());
     }
 
     @Test
@@ -155,6 +177,7 @@ public class ChatActionsTest {
 
         // The bound buttons take ids of their own; the action's is found by its text.
         Home.await(() -> formRow(chats) != null && FormSubmitTest.findText(formRow(chats), "Close") != null);
+        assertTrue(ConversationTest.inBubble(FormSubmitTest.findText(formRow(chats), "Close")));
         FormSubmitTest.findText(formRow(chats), "Close").performClick();
         ShadowLooper.idleMainLooper();
         View remark = ((android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("inputDialogFragment")).getView();
@@ -214,8 +237,9 @@ public class ChatActionsTest {
         android.app.DialogFragment options = (android.app.DialogFragment) chat.getFragmentManager().findFragmentByTag("Option list");
         ListView list = Home.find(options.getDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (chat.getString(title).equals(((ChatBubbleOption) list.getAdapter().getItem(i)).getOptionTitle())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            View row = list.getAdapter().getView(i, null, list);
+            if (chat.getString(title).contentEquals(((TextView) row.findViewById(android.R.id.text1)).getText())) {
+                list.performItemClick(row, i, i);
                 ShadowLooper.idleMainLooper();
                 return;
             }

@@ -99,6 +99,7 @@ public class ChatToolsTest {
         DialogFragment picker = (DialogFragment) chat.getFragmentManager().findFragmentByTag("callOptions");
         ListView members = Home.find(picker.getDialog().getWindow().getDecorView(), ListView.class);
         assertEquals(1, members.getCount());
+        assertEquals("Ravi", ((android.widget.TextView) members.getAdapter().getView(0, null, members)).getText().toString());
         members.performItemClick(members.getAdapter().getView(0, null, members), 0, 0);
         ShadowLooper.idleMainLooper();
 
@@ -126,6 +127,7 @@ public class ChatToolsTest {
         ActivityChatScreen chat = open();
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> row(chats, R.id.downloadProgressView) != null);
+        assertTrue(ConversationTest.inBubble(row(chats, R.id.image_view).findViewById(R.id.image_view)));
 
         row(chats, R.id.downloadProgressView).findViewById(R.id.downloadProgressView).performClick();
         UUID chatId = UUID.fromString((String) sent.get("chatId"));
@@ -156,6 +158,7 @@ public class ChatToolsTest {
         AppComponent.Companion.getInstance().getChatDao().saveChat(
                 ApplicationFile.getInstance().getObjectMapper().convertValue(known, ModelChat.class), true);
         Home.await(() -> row(chats, R.id.download_text_view) != null);
+        assertTrue(ConversationTest.inBubble(row(chats, R.id.download_text_view).findViewById(R.id.download_text_view)));
 
         row(chats, R.id.download_text_view).findViewById(R.id.download_text_view).performClick();
         UUID chatId = UUID.fromString((String) roster.get("chatId"));

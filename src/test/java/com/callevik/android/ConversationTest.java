@@ -81,6 +81,14 @@ public class ConversationTest {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
         assertTrue(rows(chats, R.id.sender_name_text_view).contains("Ravi"));
+        // As the screen lays it out, the history fills the screen above the composer's bar.
+        View screen = chat.getWindow().getDecorView();
+        int width = screen.getWidth();
+        int height = screen.getHeight();
+        chats.requestLayout();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, width, height);
+        assertTrue(chats.getHeight() > height / 2 && chats.getChildAt(0).getHeight() > 0);
         assertTrue(server.received().stream().anyMatch(r -> r.startsWith("GET /api/core/groups/chats/" + patrol.groupId)));
     }
 
@@ -90,6 +98,9 @@ public class ConversationTest {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
 
+        // A tap on the start-a-chat field opens the composer.
+        chat.findViewById(R.id.newChatOptionsLinearLayout).performClick();
+        Home.await(() -> chat.findViewById(R.id.one_to_one_bottom_bar).isShown());
         ((TextView) chat.findViewById(R.id.popup_ed_one_to_one)).setText("Checkpoint 4 clear ");
         chat.findViewById(R.id.sendMessageButton).performClick();
 
@@ -106,6 +117,46 @@ public class ConversationTest {
         assertEquals(stored.get("hash"), AppComponent.Companion.getInstance().getChatDao().getChat(serverId).getHash());
         Home.await(() -> rows(chats, R.id.text_view_chat).contains("Checkpoint 4 clear"));
         assertEquals(2, chats.getAdapter().getItemCount());
+    }
+
+    /** P03.02: a member picked from the list that "@" opens and a link's preview go with the sent text. */
+    @Test
+    public void aMentionedMemberAndALinksPreviewGoWithTheSentText() throws Exception {
+        // In a closed group a chat goes to its admins; the server tells Asha that Ravi is one.
+        FormSubmitTest.memberAdded(ravi, patrol, "ADMIN");
+        asha.notifications.addAll(ravi.notifications);
+        server.store().blobs.put("roster", "<html><title>Shift roster</title></html>".getBytes());
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        Home.await(() -> AppComponent.Companion.getInstance().getGroupMemberDao().getAdmins(patrol.groupId).size() == 1);
+        ActivityChatScreen chat = openRow(home);
+        chat.findViewById(R.id.newChatOptionsLinearLayout).performClick();
+        Home.await(() -> chat.findViewById(R.id.one_to_one_bottom_bar).isShown());
+        TextView composer = chat.findViewById(R.id.popup_ed_one_to_one);
+        type(composer, "Call @Ra");
+        RecyclerView members = Home.find(org.robolectric.Shadows.shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView(), RecyclerView.class);
+        layout(members);
+        assertEquals("Ravi", ((TextView) members.getChildAt(0).findViewById(R.id.groupMemberName)).getText().toString());
+        members.getChildAt(0).performClick();
+        // The link is pasted, then a space typed.
+        composer.append("about " + server.baseUrl() + "blob/roster");
+        type(composer, " ");
+        View preview = chat.findViewById(R.id.link_preview_layout);
+        Home.await(() -> ((TextView) preview.findViewById(R.id.url_title_text)).getText().toString().equals("Shift roster") && preview.isShown());
+        chat.findViewById(R.id.sendMessageButton).performClick();
+
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 2);
+        Map<String, Object> sent = ChatEndpoints.groupChats(server.store(), patrol).get(1);
+        assertTrue(sent.get("text").toString().startsWith("Call @Ravi"));
+        assertEquals(ravi.userId.toString(), ((Map<?, ?>) ((List<?>) ((Map<?, ?>) sent.get("formattedText")).get("tokens")).get(0)).get("key"));
+        assertEquals("Shift roster", ((Map<?, ?>) ((Map<?, ?>) ((List<?>) sent.get("media")).get(0)).get("linkPreview")).get("title"));
+    }
+
+    /** Types the text at the end of the field one character at a time, as a keyboard does. */
+    private static void type(TextView field, String text) {
+        for (char c : text.toCharArray()) {
+            ((android.text.Editable) field.getText()).append(c);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
@@ -192,7 +243,11 @@ public class ConversationTest {
 
     /** Logs the user in, taps the first group's row on home and starts the conversation it opens. */
     static ActivityChatScreen openFirstGroup(Store.Company acme, Store.User asha) throws Exception {
-        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        return openRow(Home.open(acme, asha));
+    }
+
+    /** Taps the first group's row on home and starts the conversation it opens. */
+    static ActivityChatScreen openRow(ActivityAssociatedUserAndGroupList home) {
         // From here the conversation's background work (the composer's send task, the send job)
         // runs off the main thread, as on a device; the job queue refuses the main thread.
         RxJavaPlugins.setIoSchedulerHandler(null);
@@ -214,6 +269,15 @@ public class ConversationTest {
             }
         }
         return texts;
+    }
+
+    /** Whether the view is drawn inside its row's chat bubble, laid out with a size. */
+    static boolean inBubble(View view) {
+        View bubble = view;
+        while (bubble != null && bubble.getId() != R.id.bubble_background) {
+            bubble = bubble.getParent() instanceof View ? (View) bubble.getParent() : null;
+        }
+        return bubble != null && bubble.getHeight() > 0 && view.getHeight() > 0;
     }
 
     static void dbg(RecyclerView list) {
