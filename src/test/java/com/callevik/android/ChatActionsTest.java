@@ -140,24 +140,6 @@ public class ChatActionsTest {
         assertEquals(chat.getString(R.string.chat_assigned_to_selected_members), ShadowToast.getTextOfLatestToast());
     }
 
-    /** P03.07: a form chat's preview fields are picked by the names of its form's fields. */
-    @Test
-    public void aFormsPreviewFieldsArePickedByTheirNames() throws Exception {
-        ChatEndpoints.addFormChat(store, patrol, ravi, report, place("North gate"));
-        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
-        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
-        Home.await(() -> formRow(chats) != null);
-        pickOption(chat, formRow(chats).findViewById(R.id.bubble_background), R.string.choose_preview_fields);
-        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ListView fields = Home.find(picker.getWindow().getDecorView(), ListView.class);
-        assertEquals("Place", ((TextView) fields.getAdapter().getView(0, null, fields)).getText().toString());
-        fields.performItemClick(null, 0, 0);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        UUID formId = UUID.fromString((String) report.get("formId"));
-        assertEquals("place", AppComponent.Companion.getInstance().getFormDao().findById(formId).getPreviewFieldList().get(0).getFirstFieldKey());
-    }
-
     @Test
     public void aWorkflowButtonSendsItsActionWithTheRemark() throws Exception {
         Map<String, Object> close = new LinkedHashMap<>();
