@@ -1,8 +1,9 @@
 /*
  * Stands in for the phone's camera (the host has none): a back and a front lens without a flash,
- * and the picture in front of them, which a test sets as a person holds a code or a face to the
- * lens. CameraX's stand-in use cases take from it the frames an analyzer reads (YUV_420_888
- * images of the picture, upright) and the JPEG a capture saves.
+ * and the picture in front of them: a plain grey view until the start or a test holds a picture
+ * to the lens, as a person holds a code or a face to it. CameraX's stand-in use cases take from
+ * it the frames an analyzer reads (YUV_420_888 images of the picture, upright) and the JPEG a
+ * capture saves.
  */
 package device;
 
@@ -27,12 +28,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class CameraStandIn {
 
     private static volatile Bitmap scene;
+    private static Bitmap plain;
     private static final List<Runnable> watchers = new CopyOnWriteArrayList<>();
 
     private CameraStandIn() {
     }
 
-    /** Puts the picture in front of the camera; a bound analysis gets a frame of it. */
+    /** Puts the picture in front of the camera (null: the plain view); a bound analysis gets a frame of it. */
     public static void show(Bitmap picture) {
         scene = picture;
         for (Runnable watcher : watchers) {
@@ -41,7 +43,17 @@ public final class CameraStandIn {
     }
 
     public static Bitmap scene() {
-        return scene;
+        Bitmap picture = scene;
+        if (picture != null) {
+            return picture;
+        }
+        synchronized (CameraStandIn.class) {
+            if (plain == null) {
+                plain = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                plain.eraseColor(0xFF808080);
+            }
+            return plain;
+        }
     }
 
     /** Runs the watcher each time the picture in front of the camera changes. */
@@ -53,12 +65,9 @@ public final class CameraStandIn {
         watchers.remove(watcher);
     }
 
-    /** Saves what is in front of the camera as a JPEG; false when nothing is. */
+    /** Saves what is in front of the camera as a JPEG; false when the file can't be written. */
     public static boolean save(File file) {
-        Bitmap picture = scene;
-        if (picture == null) {
-            return false;
-        }
+        Bitmap picture = scene();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         try {
             return picture.compress(Bitmap.CompressFormat.JPEG, 95, jpeg) && file.toPath().equals(Files.write(file.toPath(), jpeg.toByteArray()));

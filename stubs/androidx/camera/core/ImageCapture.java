@@ -1,7 +1,8 @@
 // Stand-in for androidx.camera.core.ImageCapture (CameraX; the served class is final and takes its
 // pictures from a camera device the host lacks, so this one takes its place in the build): a
 // capture saves the picture in front of the camera (device.CameraStandIn) as a JPEG to the file
-// asked for and reports it on the caller's executor, or reports an error when nothing is there.
+// asked for and reports it on the caller's executor, or reports an error when the file can't be
+// written.
 package androidx.camera.core;
 
 import android.net.Uri;
@@ -25,7 +26,7 @@ public final class ImageCapture {
             if (saved) {
                 callback.onImageSaved(new OutputFileResults(Uri.fromFile(options.file)));
             } else {
-                callback.onError(new ImageCaptureException(ERROR_CAPTURE_FAILED, "Nothing in front of the camera", null));
+                callback.onError(new ImageCaptureException(ERROR_CAPTURE_FAILED, "The picture could not be saved", null));
             }
         });
     }

@@ -53,7 +53,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * P10: the in-app camera (CameraFragment), with the phone's camera a stand-in whose lens sees the
- * picture a test holds to it. P10.02 (and P06.04): a form's QR field scans a code into the field;
+ * picture a test holds to it. P10.02 (and P06.04): a form's QR field scans a code into the field,
+ * and the camera's plain view, which holds none, leaves the field as it was;
  * P10.01: a photo taken from the conversation's attachment menu is cropped and sent to the group,
  * and one taken for a form's image field becomes the field's answer.
  */
@@ -92,16 +93,22 @@ public class CameraTest {
         FormEndpoints.addForm(server.store(), patrol, "Checkpoint", FormSubmitTest.schema("Checkpoint",
                 FormSubmitTest.field("tag", "Gate tag", "string", "qrcode")));
         SubmitFormActivity form = FormSubmitTest.openForm(Home.open(acme, asha), "Checkpoint");
+        EditText tag = FormSubmitTest.field(form, "tag").findViewById(R.id.edit_text_edit_mode);
+        tag.setText("GATE-6");
         FormSubmitTest.field(form, "tag").findViewById(R.id.image_capture_qr_code_or_bar_code).performClick();
         View camera = camera(form);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.qr_surface_image).getVisibility());
         TextView hint = camera.findViewById(R.id.qr_code_text_view);
         assertEquals(form.getString(R.string.camera_scan_hint), hint.getText().toString());
         assertTrue(hint.getHeight() > 0 && camera.findViewById(R.id.viewFinder).getHeight() > 0);
+        // The camera's plain view holds no code: the field keeps what was typed and the camera stays open.
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals("GATE-6", tag.getText().toString());
+        assertTrue(camera.isAttachedToWindow());
 
         CameraStandIn.show(qrCode("GATE-7"));
         Home.await(() -> "GATE-7".equals(SubmitFormActivity.formAnswer.getAnswer().get("tag")));
-        EditText tag = FormSubmitTest.field(form, "tag").findViewById(R.id.edit_text_edit_mode);
         assertEquals("GATE-7", tag.getText().toString());
     }
 
