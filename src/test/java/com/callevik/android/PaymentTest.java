@@ -94,11 +94,12 @@ public class PaymentTest {
         return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
     }
 
-    /** P11.05: an admin's cash payment is stored and the amount goes on the picked member's ledger. */
+    /** P11.05: an admin's cash payment of the typed amount is stored and goes on the picked member's ledger. */
     @Test
     public void adminPaysAndAddsLedgerEntry() throws Exception {
         open("SUPERADMIN");
-        PayActivity pay = pay("500");
+        PayActivity pay = pay("820");
+        ((EditText) pay.findViewById(R.id.edAmountForm)).setText("845");
         assertEquals(pay.getString(R.string.pay_and_add_ledger), ((android.widget.Button) pay.findViewById(R.id.payNow)).getText().toString());
 
         pay.findViewById(R.id.payNow).performClick();
@@ -117,13 +118,13 @@ public class PaymentTest {
 
         assertEquals(1, store.payments.size());
         Store.Payment payment = store.payments.get(0);
-        assertEquals(500.0, payment.amount, 0);
+        assertEquals(845.0, payment.amount, 0);
         assertEquals("CASH", payment.mode);
         assertEquals("SUCCESS", payment.status);
         assertEquals(asha.userId, payment.userId);
         assertEquals(1, store.ledger.size());
         assertEquals(ravi.userId, store.ledger.get(0).userId);
-        assertEquals(500.0, store.ledger.get(0).amount, 0);
+        assertEquals(845.0, store.ledger.get(0).amount, 0);
         assertEquals("Cash at counter", store.ledger.get(0).remarks);
         assertEquals("Entry submitted successfully", ShadowToast.getTextOfLatestToast());
     }

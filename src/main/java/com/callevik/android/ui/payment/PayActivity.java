@@ -63,7 +63,7 @@ public class PayActivity extends BasePayActivity {
         HashMap<String, Object> data = new HashMap<>();
         data.put("groupId", groupId);
         data.put("userId", userId);
-        data.put("amount", amount);
+        data.put("amount", amountEditText.getText().toString());
         data.put("remarks", remarksEditText.getText().toString());
         data.put("clientId", UUID.randomUUID().toString());
 
@@ -81,7 +81,7 @@ public class PayActivity extends BasePayActivity {
                 try {
                     new MasterPreferences(com.callevik.android.ui.base.ApplicationFile.getInstance());
                     PaymentService paymentService = ApiClient.getInstance().createService(PaymentService.class);
-                    ApiClient.enqueueWithListener(paymentService.createCodPayment(amount, groupId), getApplicationContext().getString(R.string.processing), new ResultListener() {
+                    ApiClient.enqueueWithListener(paymentService.createCodPayment(amountEditText.getText().toString(), groupId), getApplicationContext().getString(R.string.processing), new ResultListener() {
                         @Override
                         public void onSuccess(SPResult result) {
                             AppUtils.dismissProgressOnUiThread();
