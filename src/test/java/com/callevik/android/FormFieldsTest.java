@@ -463,7 +463,12 @@ public class FormFieldsTest {
         java.util.Map<String, Object> beat = FormSubmitTest.field("beat", "Beat", "object", "geofence");
         beat.put("accessMatrix", java.util.Map.of("answer", java.util.Map.of("type", "circle", "radius", 250.0,
                 "fencePoints", List.of(java.util.Map.of("lat", 12.97, "lng", 77.6)))));
-        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(place, beat);
+        java.util.Map<String, Object> photo = FormSubmitTest.field("photo", "Scene", "object", "multimedia");
+        photo.put("multimediaType", "image");
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(place, beat, photo);
+        // A picture is given first: the place then picked is the place field's, the picture stays.
+        shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pickFromGallery(duty);
         FormSubmitTest.field(duty, "place").findViewById(R.id.image_view_map).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(duty).getNextStartedActivityForResult();
         AttachLocationOnFormFieldActivity screen = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class, picker.intent).setup().get();
@@ -483,6 +488,7 @@ public class FormFieldsTest {
         java.util.Map<?, ?> answer = (java.util.Map<?, ?>) com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("place");
         assertEquals(List.of(77.6045, 12.9758), answer.get("lonlat"));
         assertEquals("12.9758 77.6045", ((TextView) FormSubmitTest.field(duty, "place").findViewById(R.id.text_view_latitude_longitude)).getText().toString());
+        assertTrue(com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("photo") instanceof MediaAnswer);
 
         View fence = FormSubmitTest.field(duty, "beat");
         String shown = ((TextView) fence.findViewById(R.id.geoFenceDetails)).getText().toString();

@@ -1686,7 +1686,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
         HashMap<String, Object> value = LocationFormField.buildLocationValue(longitude, latitude, address, false);
 
-        BaseFormField fieldView = getCurrentFieldView();
+        BaseFormField fieldView = getParentFieldView();
         if (fieldView != null) {
             fieldView.setValue(value);
         } else {
