@@ -1099,10 +1099,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             }
         });
 
-        // Only a tabbed chat screen has tabs; the drafts and failed-submissions lists host the list alone.
-        if (activityCallback != null) {
-            activityCallback.setTabsEnabled(isFormEnabled);
-        }
+        activityCallback.setTabsEnabled(isFormEnabled);
 
     }
 

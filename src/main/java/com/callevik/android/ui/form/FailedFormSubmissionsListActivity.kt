@@ -3,10 +3,13 @@ package com.callevik.android.ui.form
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import butterknife.ButterKnife
+import com.callevik.android.adapters.ChatAdapter
+import com.callevik.android.ui.chat.ChatTabsView
+import com.callevik.android.ui.slider.SlidingTabLayout
 import com.callevik.policeERP.R
 import java.util.UUID
 
-class FailedFormSubmissionsListActivity : BaseFailedFormSubmissionsListActivity() {
+class FailedFormSubmissionsListActivity : BaseFailedFormSubmissionsListActivity(), ChatTabsView {
     private lateinit var failedFormSubmissionsListFragment: FailedFormSubmissionsFragment
     private lateinit var mGroupId: UUID
 
@@ -38,4 +41,11 @@ class FailedFormSubmissionsListActivity : BaseFailedFormSubmissionsListActivity(
             )
             .commit()
     }
+
+    // This screen has no tabs, so the ChatTabsView members return null or do nothing.
+    override fun getAdapter(): ChatAdapter? = null
+
+    override fun getTabLayout(): SlidingTabLayout? = null
+
+    override fun setTabsEnabled(enabled: Boolean) {}
 }

@@ -12,6 +12,9 @@ import butterknife.BindView
 import butterknife.ButterKnife
 
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment
+import com.callevik.android.adapters.ChatAdapter
+import com.callevik.android.ui.chat.ChatTabsView
+import com.callevik.android.ui.slider.SlidingTabLayout
 import com.callevik.android.models.ModelChat
 import com.callevik.policeERP.R
 
@@ -26,7 +29,7 @@ import java.util.UUID
  * Screen listing the drafts of one form in one group. It has a toolbar title, a discard-all action
  * and a hosted DraftedFormsListFragment.
  */
-class DraftedFormsListActivity : DaggerHiltActivity() {
+class DraftedFormsListActivity : DaggerHiltActivity(), ChatTabsView {
     private lateinit var mGroupId: UUID
     private lateinit var formId: UUID
     private lateinit var formName: String
@@ -132,4 +135,11 @@ class DraftedFormsListActivity : DaggerHiltActivity() {
             )
             .commit()
     }
+
+    // This screen has no tabs, so the ChatTabsView members return null or do nothing.
+    override fun getAdapter(): ChatAdapter? = null
+
+    override fun getTabLayout(): SlidingTabLayout? = null
+
+    override fun setTabsEnabled(enabled: Boolean) {}
 }
