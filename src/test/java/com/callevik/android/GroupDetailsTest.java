@@ -184,6 +184,11 @@ public class GroupDetailsTest {
 
         assertTrue(patrol.adminIds.contains(bob.userId));
         assertFalse(menu.isShowing());
+        // The member list shows Bob's new role at once.
+        RecyclerView members = details.findViewById(R.id.groupMemberList);
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 2000);
+        assertEquals(android.view.View.VISIBLE, members.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tab_group_member_admin_badge).getVisibility());
     }
 
     private Dialog memberMenu(ActivityGroupMembers details, int row) {
