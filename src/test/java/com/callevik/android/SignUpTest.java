@@ -221,10 +221,10 @@ public class SignUpTest {
         typeInto(form, "email", "ravi@acme.test");
         typeInto(form, "phone", "2015550188");
         await(() -> form.getFormAnswer().getAnswer() instanceof Map && ((Map<?, ?>) form.getFormAnswer().getAnswer()).size() == 2);
-        // The required name left empty: the form asks for it and goes no further.
+        // The required name left empty: the form asks for it under the field and goes no further.
         form.findViewById(R.id.button_create_account).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(form.getString(R.string.this_field_mandatory), form.getValidator().getValidationResult().getValidationStatus());
+        assertTrue(FormFieldsTest.shownTexts(form.getWindow().getDecorView().findViewWithTag("fullName")).contains(form.getString(R.string.this_field_mandatory)));
         assertNull(confirmDialog(form));
 
         typeInto(form, "fullName", "Ravi Kumar");
