@@ -15,6 +15,11 @@
  *   POST   /api/core/workflows/status/{c}/{g}/{f}/{a}             FormApi.updateWorkflowStatus: takes an
  *                                                                 action the answer offers in its status;
  *                                                                 the answer moves to the action's value
+ *   GET    /api/core/forms/answers/otp/{groupId}/{formId}         AuthApi.getFormAnswerEmail / getFormOtp: sends
+ *                                                                 (stores) a code to a field's email= or phone=,
+ *                                                                 and a session of the check in its header
+ *   POST   /api/core/forms/answers/otp/{groupId}/{formId}         AuthApi.submitEmailFormOtp / submitFormOtp:
+ *                                                                 200 if the code of that session is right
  *   GET    /api/core/form/answer/html/{g}/{f}/{a}                 FormApi.getFormAnswerHtml: the latest
  *                                                                 answer as an HTML table of the form's fields
  *   POST   /api/core/workflows/payments/order                     FormApi.createPaymentOrder: a payment order
@@ -124,6 +129,17 @@ public final class FormEndpoints {
         }
     }
 
+    static final String FORM_OTP_SESSION_HEADER = "x-callevik-formanswer-otp-session-id";
+
+    /** The email or phone number whose code a form field asks for or checks. */
+    private static String otpAddress(BackendServer.Call call) {
+        String address = call.query("email") != null ? call.query("email") : call.query("phone");
+        if (address == null) {
+            throw new Envelope.ApiError(400, 400, "email or phone required");
+        }
+        return address;
+    }
+
     static void register(BackendServer server) {
         Store store = server.store();
 
@@ -158,6 +174,29 @@ public final class FormEndpoints {
                 throw new Envelope.ApiError(403, 403, "This form is not public");
             }
             return Envelope.ok("Form", form);
+        });
+
+        server.route("GET", "/api/core/forms/answers/otp/{groupId}/{formId}", call -> {
+            Store.User user = call.user();
+            memberGroup(store, user, call.pathVar("groupId"));
+            String address = otpAddress(call);
+            if (store.issueOtp(address, System.currentTimeMillis()) == null) {
+                throw new Envelope.ApiError(429, 429, "OTP limit reached, try again after 10 minutes");
+            }
+            call.answerHeader(FORM_OTP_SESSION_HEADER, store.openLoginSession(user));
+            return Envelope.ok("OTP sent successfully", null);
+        });
+
+        server.route("POST", "/api/core/forms/answers/otp/{groupId}/{formId}", call -> {
+            Store.User user = call.user();
+            String address = otpAddress(call);
+            Store.User asked = store.userForLoginSession(call.header(FORM_OTP_SESSION_HEADER));
+            if (asked == null || !asked.userId.equals(user.userId)
+                    || !store.checkOtp(address, call.query("otp"), System.currentTimeMillis())) {
+                throw new Envelope.ApiError(422, 1102, "Invalid OTP");
+            }
+            store.consumeOtp(address);
+            return Envelope.ok("OTP verified", null);
         });
 
         server.route("POST", "/api/core/forms/answers", call -> {

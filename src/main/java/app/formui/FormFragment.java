@@ -29,6 +29,8 @@ import com.callevik.android.ui.form.fields.BaseFormField;
 import com.callevik.android.ui.form.fields.CommonFormFieldView;
 import com.callevik.android.ui.form.fields.SectionFormField;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldPresenter;
+import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment;
+import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment;
 import com.callevik.android.ui.main.task.MasterCardFragment;
 import com.callevik.android.utils.FileHelpers;
 import com.callevik.android.utils.LocationUtils;
@@ -825,9 +827,21 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         showMessage(message);
     }
 
+    /**
+     * Once a code was sent to the phone number of the field being verified (the number it holds),
+     * opens the code screen for it; any other message is shown.
+     */
     @Override
     public void showWarning(String message) {
-        showMessage(message);
+        String key = getFormView() == null ? null : getFormView().getFormId2();
+        if (key == null || message == null || !message.equals(getAnswerFor(key))) {
+            showMessage(message);
+            return;
+        }
+        EnterMobileNumberOTPFragment screen = new EnterMobileNumberOTPFragment();
+        screen.setArguments(otpArguments(key, "mobileNumber", message));
+        screen.completionListener = () -> onOtpVerified(key, message);
+        screen.show(getFormView().getActivityFragmentManager().beginTransaction().addToBackStack("otp"), "otp");
     }
 
     @Override
@@ -858,13 +872,39 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         setAnswerValueForForm(formItem, result, false);
     }
 
+    /** Once a code was sent to the email of the field being verified: opens the code screen for it. */
     @Override
-    public void removeField(String compositeKey) {
-        if (fieldContainer != null) {
-            View view = fieldContainer.findViewWithTag(compositeKey);
-            if (view != null && view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
+    public void removeField(String email) {
+        String key = getFormView().getFormId2();
+        EnterEmailOTPFragment screen = new EnterEmailOTPFragment();
+        screen.setArguments(otpArguments(key, "email", email));
+        screen.dismissCallback = () -> onOtpVerified(key, email);
+        screen.show(getFormView().getActivityFragmentManager().beginTransaction().addToBackStack("otp"), "otp");
+    }
+
+    /** What the code screens read: the form's mode, its group and form, the field and the address. */
+    private Bundle otpArguments(String key, String addressName, String address) {
+        Bundle args = new Bundle();
+        args.putBoolean("isSignUpForm", signUpForm);
+        args.putBoolean("isFromFormField", !signUpForm);
+        args.putBoolean("isPublicForm", publicForm);
+        ModelForm form = getFormView().getForm();
+        if (form != null) {
+            args.putString("groupId", String.valueOf(form.getGroupId()));
+            args.putString("formId", String.valueOf(form.getFormId()));
+        }
+        args.putString("formFieldKey", key);
+        args.putString(addressName, address);
+        return args;
+    }
+
+    /** The verified address counts for the form (its edited keys), and its field shows the tick. */
+    private void onOtpVerified(String key, String address) {
+        getFormView().showError(address);
+        View field = fieldContainer.findViewWithTag(key);
+        if (field instanceof CommonFormFieldView) {
+            ((CommonFormFieldView) field).refreshTextField();
+            ((CommonFormFieldView) field).refreshPhoneField();
         }
     }
 

@@ -254,6 +254,41 @@ public class FormSubmitTest {
         assertEquals(Arrays.asList(UUID.fromString((String) report.get("formId"))), saved.getFormsList());
     }
 
+    /**
+     * P05.06: a form whose email and phone must be verified is refused until they are; each field's
+     * Get OTP opens the code screen, the code sent to the address verifies it, and the form is sent.
+     */
+    @Test
+    public void fieldsVerifiedByTheCodeSentToThemLetTheFormBeSubmitted() throws Exception {
+        Store store = server.store();
+        Map<String, Object> email = field("email", "Email", "string", "email");
+        Map<String, Object> phone = field("phone", "Phone", "string", "phone");
+        email.put("otpValidation", "MANDATORY");
+        phone.put("otpValidation", "MANDATORY");
+        FormEndpoints.addForm(store, patrol, "Witness", schema("Witness", email, phone));
+        SubmitFormActivity form = openForm(Home.open(store.company("acme"), asha), "Witness");
+        type(form, "email", "ravi@mail.test");
+        findEditText(field(form, "phone")).setText("4155550177");
+        Home.await(() -> "+14155550177".equals(SubmitFormActivity.formAnswer.getAnswer().get("phone")));
+        tapSubmit(form);
+        String refused = form.getString(R.string.this_form_cannot_be_submitted_without_otp_verification_of_above_mentioned_email_id);
+        Home.await(() -> findText(form.getWindow().getDecorView(), refused) != null);
+        assertTrue(findText(form.getWindow().getDecorView(), refused).isShown());
+
+        for (String key : new String[]{"email", "phone"}) {
+            field(form, key).findViewById(R.id.get_otp_text_view).performClick();
+            Home.await(() -> form.getSupportFragmentManager().findFragmentByTag("otp") != null
+                    && form.getSupportFragmentManager().findFragmentByTag("otp").getView() != null);
+            Fragment codeScreen = form.getSupportFragmentManager().findFragmentByTag("otp");
+            OtpLoginTest.typeOtp(codeScreen, store.otpFor((String) SubmitFormActivity.formAnswer.getAnswer().get(key)));
+            Home.await(() -> field(form, key).findViewById(R.id.green_tick_icon).isShown());
+        }
+        tapSubmit(form);
+        answer(form, form.getString(R.string.yes));
+        Home.await(() -> store.formAnswers.size() == 1);
+        assertEquals("ravi@mail.test", store.formAnswers.values().iterator().next().answer().get("email"));
+    }
+
     /** Opens the chat's form menu (ChatActionsBottomSheet) for the user's group, as the chat's form button does. */
     static ChatActionsBottomSheet sheet(ActivityAssociatedUserAndGroupList home) throws Exception {
         ChatActionsBottomSheet shown = (ChatActionsBottomSheet) home.getSupportFragmentManager().findFragmentByTag("BottomSheetFragment");
@@ -343,8 +378,13 @@ public class FormSubmitTest {
         Home.await(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        View tile = list.getChildAt(0);
-        assertEquals(formName, ((android.widget.TextView) tile.findViewById(R.id.formName)).getText().toString());
+        View tile = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (formName.equals(((TextView) list.getChildAt(i).findViewById(R.id.formName)).getText().toString())) {
+                tile = list.getChildAt(i);
+            }
+        }
+        assertNotNull("no form " + formName, tile);
         tile.findViewById(R.id.formNameLinearLayout).performClick();
         if (draftChoice != null) {
             answer(home, draftChoice);

@@ -112,7 +112,7 @@ public class OtpLoginTest {
         throw new AssertionError("expected " + screen.getSimpleName() + ", showing " + shown);
     }
 
-    private static void typeOtp(Fragment screen, String otp) {
+    static void typeOtp(Fragment screen, String otp) {
         int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
         for (int i = 0; i < boxes.length; i++) {
             ((EditText) screen.requireView().findViewById(boxes[i])).setText(otp.substring(i, i + 1));
