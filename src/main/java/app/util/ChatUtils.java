@@ -124,15 +124,24 @@ public class ChatUtils {
     }
 
     public void updateProgress(MediaAnswer mediaAnswer, Object parent, int progress) {
+        int shown = mediaAnswer.getProgress();
         mediaAnswer.setProgress(progress);
         if (progress >= 100) {
             mediaAnswer.setQueued(false);
             // The chat's send waited for this upload; it goes on now that the media has its URL.
             if (parent instanceof ModelChat) {
+                CommentStore.cancelNotification(uploadNotificationId(mediaAnswer));
                 SendChatJob.startSendChatJob((ModelChat) parent, false);
             }
+        } else if (parent instanceof ModelChat && (progress == 0 || progress != shown)) {
+            CommentStore.updateUploadNotification(mediaAnswer, "Uploading", "", uploadNotificationId(mediaAnswer), progress, android.R.drawable.stat_sys_upload);
         }
         postChange(parent);
+    }
+
+    /** A chat's upload notification goes by the upload's tag, as its Stop receiver derives it. */
+    private static int uploadNotificationId(MediaAnswer mediaAnswer) {
+        return Math.abs(AppUtils.sha256(mediaAnswer.getLocalMediaId()).intValue());
     }
 
     public void markUploadFailed(MediaAnswer mediaAnswer, Object parent, String reason) {
@@ -140,6 +149,7 @@ public class ChatUtils {
         mediaAnswer.setQueued(false);
         mediaAnswer.setProgress(0);
         if (parent instanceof ModelChat) {
+            CommentStore.cancelNotification(uploadNotificationId(mediaAnswer));
             ((ModelChat) parent).setStatus("SUBMISSION_FAILED");
         }
         postChange(parent);

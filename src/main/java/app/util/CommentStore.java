@@ -28,6 +28,7 @@ import com.callevik.android.models.ModelTracker;
 import com.callevik.android.receivers.MarkAsReadContactReceiver;
 import com.callevik.android.receivers.MarkAsReadGroupReceiver;
 import com.callevik.android.receivers.ReceiverOpenLocationSettings;
+import com.callevik.android.receivers.ReceiverStopMediaChatProgress;
 import com.callevik.android.receivers.ReceiverStopTracker;
 import com.callevik.android.receivers.ReplyToContactReceiver;
 import com.callevik.android.receivers.RetryFailedChatReceiver;
@@ -266,22 +267,35 @@ public class CommentStore {
 
     /** An ongoing notification with a progress bar (0 to 100) and the given status bar icon. */
     public static void showProgressNotification(Bundle bundle, String channelId, String title, String text, int notificationId, int progress, int icon) {
-        NotificationCompat.Builder builder = builder(getChannelId(channelId), title, text, notificationId)
+        NotificationManagerCompat.from(context()).notify(notificationId, progressBuilder(channelId, title, text, notificationId, progress, icon).build());
+    }
+
+    private static NotificationCompat.Builder progressBuilder(String channelId, String title, String text, int notificationId, int progress, int icon) {
+        return builder(getChannelId(channelId), title, text, notificationId)
                 .setSmallIcon(icon)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
                 .setAutoCancel(false)
                 .setProgress(100, progress, false);
-        NotificationManagerCompat.from(context()).notify(notificationId, builder.build());
     }
 
     public static void showNotification(Bundle bundle, String channelId, String title, String text, int notificationId, int progress, int icon) {
         showProgressNotification(bundle, channelId, title, text, notificationId, progress, icon);
     }
 
+    /**
+     * A media upload's progress, with Stop: ReceiverStopMediaChatProgress cancels this notification
+     * and the upload job, which is tagged with the media's local id.
+     */
     public static void updateUploadNotification(MediaAnswer mediaAnswer, String title, String text, int notificationId, int progress, int icon) {
         String name = mediaAnswer != null && mediaAnswer.getName() != null ? " " + mediaAnswer.getName() : "";
-        showProgressNotification(null, CHANNEL_UPLOAD, title + name, text, notificationId, progress, icon);
+        NotificationCompat.Builder builder = progressBuilder(CHANNEL_UPLOAD, title + name, text, notificationId, progress, icon);
+        if (mediaAnswer != null && mediaAnswer.getLocalMediaId() != null) {
+            Intent stop = new Intent(context(), ReceiverStopMediaChatProgress.class).putExtra("JOB_TAG", mediaAnswer.getLocalMediaId());
+            builder.addAction(0, context().getString(R.string.stop), PendingIntent.getBroadcast(context(), notificationId, stop,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
+        NotificationManagerCompat.from(context()).notify(notificationId, builder.build());
     }
 
     /** Replaces the notification with the same id by a dismissable error message. */

@@ -141,7 +141,7 @@ public class BackgroundJobsTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
-    private static PendingIntent action(Notification notification, String title) {
+    static PendingIntent action(Notification notification, String title) {
         for (int i = 0; i < NotificationCompat.getActionCount(notification); i++) {
             if (title.contentEquals(NotificationCompat.getAction(notification, i).getTitle())) {
                 return NotificationCompat.getAction(notification, i).getActionIntent();

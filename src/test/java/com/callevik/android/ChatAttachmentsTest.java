@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.Contacts.ViewSharedContactActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.chat.ActivityChatScreen;
@@ -38,13 +41,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import app.holders.ChatHandle;
 import app.location.LocationShareDialog;
 import backend.BackendServer;
 import backend.ChatEndpoints;
 import backend.Store;
 import device.DeviceContactsProvider;
 import device.MapStandIn;
+import de.greenrobot.event.EventBus;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -105,6 +112,43 @@ public class ChatAttachmentsTest {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.topicTitleTextView).contains("report.pdf"));
         assertTrue(ConversationTest.inBubble(chats.getChildAt(0).findViewById(R.id.topicTitleTextView)));
+    }
+
+    /** P13.05: a chat's upload shows its progress with Stop; Stop takes the notification away and the file is not sent. */
+    @Test
+    public void anUploadStoppedFromItsNotificationIsNotSent() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        Intent picker = pick(chat, R.string.document).intent;
+        File report = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
+        Files.write(report.toPath(), new byte[64 * 1024]);
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+        HeldUpload held = new HeldUpload();
+        EventBus.getDefault().register(held);
+        Home.follow(chat, ImageSelectionActivity.class).findViewById(R.id.selection_action_send).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Home.await(() -> PushTest.notification("Uploading report.pdf") != null);
+
+        BackgroundJobsTest.action(PushTest.notification("Uploading report.pdf"), chat.getString(R.string.stop)).send();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(1000); // the job queue marks the running upload cancelled on its own thread
+        held.release.countDown();
+        Home.await(() -> "SUBMISSION_FAILED".equals(held.last.getStatus()));
+        EventBus.getDefault().unregister(held);
+        assertNull(PushTest.notification("Uploading report.pdf"));
+        assertTrue(ChatEndpoints.groupChats(server.store(), patrol).isEmpty());
+    }
+
+    /** Holds the upload on its thread once its notification shows, until the test lets it go on. */
+    public static class HeldUpload {
+        final CountDownLatch release = new CountDownLatch(1);
+        volatile ModelChat last;
+
+        public void onEvent(ChatHandle handle) throws InterruptedException {
+            last = handle.getChat();
+            if (Looper.myLooper() != Looper.getMainLooper() && PushTest.notification("Uploading report.pdf") != null) {
+                release.await(5, TimeUnit.SECONDS);
+            }
+        }
     }
 
     @Test
