@@ -203,6 +203,8 @@ public class FeedTest {
         assertEquals(feed.getString(R.string.delete), options.getAdapter().getItem(0).toString());
         options.performItemClick(options.getChildAt(0), 0, 0);
         Home.await(() -> store.postsOf(news).isEmpty());
+        // The open feed drops it at once.
+        Home.await(() -> HomeTest.withText(posts.feedPostRecyclerView, "Road closed on 5th") == null);
         Home.await(() -> {
             try {
                 return AppComponent.Companion.getInstance().getNewsFeedDao().findPost(news.nodeId.toString(), closure.postId.toString()) == null;

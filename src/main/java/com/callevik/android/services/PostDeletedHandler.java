@@ -8,12 +8,15 @@ import com.callevik.android.ui.base.ApplicationFile;
 import java.sql.SQLException;
 import java.util.HashMap;
 
+import app.holders.FeedHolder;
 import app.util.CommentStore;
+import de.greenrobot.event.EventBus;
 
 import di.AppComponent;
 
 /**
- * Deletes the stored post identified by postId and nodeId, then clears its notification.
+ * Deletes the stored post identified by postId and nodeId, takes it out of its open feed, then
+ * clears its notification.
  */
 public class PostDeletedHandler {
     public static void handlePostDeleted(Bundle data) {
@@ -31,6 +34,7 @@ public class PostDeletedHandler {
                     SPNewsFeedModel spNewsFeedModel = AppComponent.Companion.getInstance().getNewsFeedDao().findPost(nodeId, postId);
                     if (spNewsFeedModel != null) {
                         SPNewsFeedModel.deletePost(spNewsFeedModel);
+                        EventBus.getDefault().post(new FeedHolder(spNewsFeedModel));
                     }
                     // Cleared even when the post was not stored locally.
                     CommentStore.clearNotification(data);

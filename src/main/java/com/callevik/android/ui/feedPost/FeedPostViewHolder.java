@@ -40,6 +40,8 @@ import app.api.ItemSelectionListener;
 import app.api.ResultCallback;
 import app.api.SocialCallback;
 import app.api.SocialService;
+import app.holders.FeedHolder;
+import de.greenrobot.event.EventBus;
 
 import dialogs.ContactPickerDialog;
 
@@ -261,13 +263,15 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog contactPickerDialog, Object o) {
 
                 // The list holds only DELETE, so the label is compared rather than the index. The
-                // local post is removed only after the server delete succeeds.
+                // local post is removed, and the open feed told, only after the server delete
+                // succeeds.
                 if (items.get(i).equals(DELETE)) {
 
                     ApiClient.enqueueWithSuccessOnly(ApiClient.getInstance().createService(SocialService.class).deleteFeedPost(model.getNodeId(), model.getPostId()), context.getString(R.string.deleting_post), new ResultCallback() {
                         @Override
                         public void execute(SPResult result) {
                             SPNewsFeedModel.deletePost(model);
+                            EventBus.getDefault().post(new FeedHolder(model));
                         }
                     });
 
