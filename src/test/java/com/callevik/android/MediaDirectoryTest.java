@@ -186,19 +186,8 @@ public class MediaDirectoryTest {
         RecyclerView mediaList = directory.findViewById(R.id.recycler_view);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        directory.findViewById(R.id.fab).performClick();
-        directory.findViewById(R.id.fragment_media_fab_audio).performClick();
-        ShadowLooper.idleMainLooper();
-        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, shadowOf(directory).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
-        Intent picker = shadowOf(directory).getNextStartedActivityForResult().intent;
-        java.io.File audio = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "briefing.mp3");
         byte[] bytes = {73, 68, 51, 4};
-        java.nio.file.Files.write(audio.toPath(), bytes);
-        shadowOf(directory).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(audio)));
-        ShadowLooper.idleMainLooper();
-
-        android.app.Dialog named = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog named = pickAudio(directory, "briefing.mp3", bytes);
         ((EditText) named.findViewById(R.id.edFileName)).setText("Morning briefing.mp3");
         named.findViewById(R.id.okBtn).performClick();
         Home.await(() -> guides.media.size() == 1);
@@ -209,6 +198,38 @@ public class MediaDirectoryTest {
         String mediaId = String.valueOf(guides.media.get(0).get("mediaId"));
         Home.await(() -> mediaList.getAdapter().getItemCount() == 1 && AppComponent.Companion.getInstance().getMediaDao()
                 .getMediaByDirectoryId(guides.directoryId.toString()).get(0).getMediaId().equals(mediaId));
+
+        // A second file under the name of the first is refused in the dialog; under its own name it is added.
+        android.app.Dialog second = pickAudio(directory, "debrief.mp3", new byte[]{73, 68, 51, 3});
+        ((EditText) second.findViewById(R.id.edFileName)).setText("Morning briefing.mp3");
+        second.findViewById(R.id.okBtn).performClick();
+        assertTrue(second.isShowing());
+        assertEquals(directory.getString(R.string.already_exists), ((android.widget.TextView) second.findViewById(R.id.same_name_error)).getText().toString());
+        assertTrue(second.findViewById(R.id.same_name_error).isShown());
+        ((EditText) second.findViewById(R.id.edFileName)).setText("Evening debrief.mp3");
+        second.findViewById(R.id.okBtn).performClick();
+        Home.await(() -> guides.media.size() == 2);
+        assertEquals("Evening debrief.mp3", ((Map<?, ?>) guides.media.get(1).get("mediaInfo")).get("name"));
+        Home.await(() -> mediaList.getAdapter().getItemCount() == 2);
+    }
+
+    /** The audio button of the directory's menu, a file picked and its name dialog shown. */
+    private static android.app.Dialog pickAudio(MediaActivity directory, String name, byte[] bytes) throws Exception {
+        directory.findViewById(R.id.fab).performClick();
+        directory.findViewById(R.id.fragment_media_fab_audio).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Intent next; (next = shadowOf(directory).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(com.karumi.dexter.DexterActivity.class.getName())) {
+                Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, next).setup();
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        Intent picker = shadowOf(directory).getNextStartedActivityForResult().intent;
+        java.io.File audio = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.nio.file.Files.write(audio.toPath(), bytes);
+        shadowOf(directory).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(audio)));
+        ShadowLooper.idleMainLooper();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
     /**

@@ -301,15 +301,20 @@ public class MediaAnswer implements Serializable {
         this.progress = progress;
     }
 
-    /** A media item for the local file at path; name, type and size are read off the file. */
+    /**
+     * A media item for the local file at path; name, type and size are read off the file. It has
+     * no caption until the user writes one.
+     */
     public MediaAnswer(String localUri) {
         this(localUri, localUri != null ? new File(localUri).getName() : null);
+        this.caption = null;
     }
 
-    /** A media item for the local file at path, under the given name. */
+    /** A media item for the local file at path, under the name the user gave it, also its caption. */
     public MediaAnswer(String localUri, String name) {
         this.localUri = localUri;
         this.name = name;
+        this.caption = name;
         this.contentType = name != null ? URLConnection.guessContentTypeFromName(name) : null;
         this.size = localUri != null ? new File(localUri).length() : 0;
         this.displaySize = localUri != null ? FileUtils.getDisplaySize(new File(localUri)) : null;
