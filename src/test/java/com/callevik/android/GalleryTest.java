@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import actions.OpenGroupClickListener;
@@ -118,25 +120,30 @@ public class GalleryTest {
         assertEquals(pager.getHeight(), Home.find(pager, com.callevik.android.widgets.TouchImageView.class).getHeight());
     }
 
-    /** P09.06: picked photos are previewed with a caption and sent to the group as a chat. */
-    @Test
-    public void pickedPhotoIsPreviewedCaptionedAndSentToTheGroup() throws Exception {
+    private backend.Store.Group patrol;
+
+    /** Logs Asha in and hands the selection screen a photo picked for her group, as the gallery picker does. */
+    private ImageSelectionActivity pickForPatrol(String name) throws Exception {
         backend.Store store = server.store();
         backend.Store.Company acme = Home.company(store);
         backend.Store.User asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
-        backend.Store.Group patrol = store.addGroup(acme, "Patrol");
+        patrol = store.addGroup(acme, "Patrol");
         store.addMember(patrol, asha);
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         // From here the app's background work runs off the main thread, as the job queue requires.
         RxJavaPlugins.reset();
         ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId);
         Home.member(patrol.groupId, asha.userId, asha.name, "MEMBER");
-
-        // What the gallery picker hands back: the picked file's path.
-        String picked = photo("gate.png").getLocalUri();
-        EasyImage.openSelectionForGroup(home, group, new ArrayList<>(java.util.Collections.singletonList(picked)), null,
+        EasyImage.openSelectionForGroup(home, group, new ArrayList<>(java.util.Collections.singletonList(photo(name).getLocalUri())), null,
                 new ArrayList<>(), "GALLERY");
-        ImageSelectionActivity preview = Home.follow(home, ImageSelectionActivity.class);
+        return Home.follow(home, ImageSelectionActivity.class);
+    }
+
+    /** P09.06: picked photos are previewed with a caption and sent to the group as a chat. */
+    @Test
+    public void pickedPhotoIsPreviewedCaptionedAndSentToTheGroup() throws Exception {
+        ImageSelectionActivity preview = pickForPatrol("gate.png");
+        String picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gate.png").getAbsolutePath();
         ViewPager pager = preview.findViewById(R.id.imageViewPager);
         assertEquals(1, pager.getAdapter().getCount());
         // The picked photo fills the preview.
@@ -152,21 +159,10 @@ public class GalleryTest {
         assertEquals(picked, sent.getMedia().get(0).getLocalUri());
     }
 
-    /** P09.10: the annotate button opens the drawing screen; a stroke in the brush's colour lands in the photo sent. */
+    /** P09.10: the annotate button opens the drawing screen; a stroke in the brush's colour lands in the photo sent and uploaded. */
     @Test
     public void annotatedPhotoReplacesThePickedOne() throws Exception {
-        RxJavaPlugins.reset();
-        UUID userId = UUID.randomUUID();
-        ApplicationFile.getInstance().getSession().setLoggedInUserId(userId);
-        ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(
-                "{\"groupId\":\"" + UUID.randomUUID() + "\",\"name\":\"Night patrol\",\"type\":\"OPEN\"}", ModelGroup.class);
-        Home.member(group.getGroupId(), userId, null, "MEMBER");
-        String picked = photo("gate.png").getLocalUri();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class)
-                .putExtra("Images", ApplicationFile.getInstance().getObjectMapper()
-                        .writeValueAsString(java.util.Collections.singletonList(new MediaAnswer(picked))))
-                .putExtra("groupId", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(group));
-        ImageSelectionActivity preview = Robolectric.buildActivity(ImageSelectionActivity.class, open).setup().get();
+        ImageSelectionActivity preview = pickForPatrol("gate.png");
         preview.findViewById(R.id.image_annotation_selection).performClick();
         Intent annotate = shadowOf(preview).getNextStartedActivityForResult().intent;
         ImageAnnotationActivity drawing = Robolectric.buildActivity(ImageAnnotationActivity.class, annotate).setup().visible().get();
@@ -196,8 +192,11 @@ public class GalleryTest {
         preview.findViewById(R.id.selection_action_send).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         Home.await(preview::isFinishing);
-        ModelChat sent = AppComponent.Companion.getInstance().getChatDao().getChatsForGroup(group.getGroupId()).get(0);
-        assertEquals(annotated, sent.getMedia().get(0).getLocalUri());
+        Home.await(() -> backend.ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> media = ((List<Map<String, Object>>) backend.ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
+        assertEquals("image/jpeg", media.get("contentType"));
+        org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(new File(annotated).toPath()),
+                backend.ChatEndpoints.blob(server.store(), (String) media.get("url")));
     }
 
     /** P09.09: the selection screen's pick button offers the sources; photos picked in the gallery join the attachments. */

@@ -743,10 +743,11 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
                     }
                     final Uri resultUri = Uri.parse(data.getStringExtra("final_annotated_image"));
                     // The annotated file replaces the path of the current item in place. The
-                    // content type becomes "image", so annotation stays available for it.
+                    // content type becomes the annotated JPEG's, so annotation stays available
+                    // for it and the upload names a valid type.
                     MediaAnswer mediaAnswer = attachments.get(currentPosition);
                     mediaAnswer.setLocalUri(resultUri.getPath());
-                    mediaAnswer.setContentType("image");
+                    mediaAnswer.setContentType("image/jpeg");
                     attachments.set(currentPosition, mediaAnswer);
                     attachments.get(currentPosition).setSelected(true);
                     attachmentListAdapter.notifyDataSetChanged();
