@@ -229,6 +229,8 @@ public class TaskTest {
         MyTaskSubmissionActivity submission = Home.follow(tasks, MyTaskSubmissionActivity.class);
         assertEquals("Gate round", submission.getSupportActionBar().getTitle().toString());
         assertEquals(4, list(submission.getWindow().getDecorView()).getAdapter().getItemCount());
+        // Each status row reads its title (no count that nothing fills).
+        assertEquals(submission.getString(R.string.in_progress_pending), rowText(list(submission.getWindow().getDecorView()), 0));
 
         submission.findViewById(R.id.revokeTaskButton).performClick();
         Dialog confirm = shownDialog(submission);

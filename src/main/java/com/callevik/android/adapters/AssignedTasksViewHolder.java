@@ -11,7 +11,7 @@ import com.callevik.android.models.StatusModel;
 
 /**
  * A row of a task's status list (list_item_assigned_task): the status title in the user's
- * language (the title when none is given) with its count, and the status's sub text below.
+ * language (the title when none is given), and the status's sub text below.
  */
 public class AssignedTasksViewHolder extends RecyclerView.ViewHolder {
 
@@ -36,7 +36,7 @@ public class AssignedTasksViewHolder extends RecyclerView.ViewHolder {
 
     public void bindView(StatusModel status, int position) {
         String title = status.getLocalisedTitle() != null ? status.getLocalisedTitle() : status.getTitle();
-        titleTextView.setText(title + " (" + status.getCount() + ")");
+        titleTextView.setText(title);
         if (status.getSubText() != null && !status.getSubText().isEmpty()) {
             subTextView.setText(status.getSubText());
             subTextView.setVisibility(View.VISIBLE);
