@@ -15,7 +15,9 @@
  *   POST   /api/core/media/company/doc                     DirectoryApi.uploadCompanyDoc: upload
  *                                                          targets {putUrl, getUrl} of a media
  *                                                          post's file (PUT /blob/{id})
- *   DELETE /api/core/feeds/posts/{nodeId}/{postId}         SocialService.deleteFeedPost
+ *   DELETE /api/core/feeds/posts/{nodeId}/{postId}         SocialService.deleteFeedPost; the
+ *                                                          company's other users are told by a
+ *                                                          POST_DELETED notification
  *   POST   /api/core/likes                                 SocialService.addLike: {entityId, ...}
  *                                                          -> {userId, userName, totalLikesCount}
  *   DELETE /api/core/likes/{entityId}                      SocialService.deleteLike
@@ -89,13 +91,7 @@ final class HomeEndpoints {
                 }
                 for (Store.User member : store.users()) {
                     if (member.companyId.equals(user.companyId)) {
-                        Map<String, Object> n = new LinkedHashMap<>();
-                        n.put("notificationId", UUID.randomUUID().toString());
-                        n.put("type", "POST_ADDED");
-                        n.put("from", user.userId.toString());
-                        n.put("data", server.mapper.writeValueAsString(store.postJson(post, member)));
-                        n.put("timestamp", System.currentTimeMillis());
-                        server.notificationSocket().push(member, n);
+                        tell(server, member, user, "POST_ADDED", store.postJson(post, member));
                     }
                 }
             }
@@ -122,6 +118,14 @@ final class HomeEndpoints {
                 throw new Envelope.ApiError(404, 404, "Post not found");
             }
             store.removePost(post);
+            Map<String, Object> deleted = new LinkedHashMap<>();
+            deleted.put("postId", post.postId.toString());
+            deleted.put("nodeId", node.nodeId.toString());
+            for (Store.User member : store.users()) {
+                if (member.companyId.equals(user.companyId) && !member.userId.equals(user.userId)) {
+                    tell(server, member, user, "POST_DELETED", deleted);
+                }
+            }
             return Envelope.ok("Post deleted", null);
         });
 
@@ -188,5 +192,16 @@ final class HomeEndpoints {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** Pushes a notification of the given type, carrying data as its JSON, to a member's socket. */
+    private static void tell(BackendServer server, Store.User member, Store.User from, String type, Object data) throws Exception {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("notificationId", UUID.randomUUID().toString());
+        n.put("type", type);
+        n.put("from", from.userId.toString());
+        n.put("data", server.mapper.writeValueAsString(data));
+        n.put("timestamp", System.currentTimeMillis());
+        server.notificationSocket().push(member, n);
     }
 }
