@@ -15,7 +15,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
@@ -83,15 +82,7 @@ public class ChatToolsTest {
     @Test
     public void phoneButtonCallsThePickedMember() throws Exception {
         ActivityChatScreen chat = open();
-        // Ravi's membership as the member sync stores it, with his phone; Asha's has none.
-        Map<String, Object> member = new LinkedHashMap<>();
-        member.put("groupId", patrol.groupId);
-        member.put("userId", ravi.userId);
-        member.put("userName", ravi.name);
-        member.put("userPhone", ravi.phone);
-        member.put("role", "USER");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(
-                ApplicationFile.getInstance().getObjectMapper().convertValue(member, ModelGroupMember.class));
+        // Ravi's membership comes from the server's member sync with his phone; Asha's, as open() keeps it, has none.
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
 
         shadowOf(chat).clickMenuItem(R.id.phoneBtn);
