@@ -111,13 +111,7 @@ public class ChatAttachmentsTest {
     public void theCurrentLocationIsSentAsALocationChat() throws Exception {
         ActivityChatScreen chat = openPatrol();
         ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
-        LocationAttachmentActivity screen = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup().get();
-        // The map and the device's fix arrive as Google Maps and the location updates hand them over.
-        screen.onMapReady(MapStandIn.map());
-        Location fix = new Location("fused");
-        fix.setLatitude(12.9758);
-        fix.setLongitude(77.6045);
-        screen.onLocationChanged(fix);
+        LocationAttachmentActivity screen = locate(picker, 12.9758, 77.6045);
         screen.findViewById(R.id.sendCurrentLocation).performClick();
         ShadowLooper.idleMainLooper();
         View sheet = ((LocationShareDialog) screen.getSupportFragmentManager().getFragments().stream()
@@ -141,12 +135,7 @@ public class ChatAttachmentsTest {
         server.store().places.add(new java.util.LinkedHashMap<>(Map.of("name", "Nandi Hills", "address", "Chikkaballapur", "lat", 13.3702, "lng", 77.6835)));
         ActivityChatScreen chat = openPatrol();
         ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
-        LocationAttachmentActivity screen = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup().get();
-        screen.onMapReady(MapStandIn.map());
-        Location fix = new Location("fused");
-        fix.setLatitude(12.9758);
-        fix.setLongitude(77.6045);
-        screen.onLocationChanged(fix);
+        LocationAttachmentActivity screen = locate(picker, 12.9758, 77.6045);
         RecyclerView places = screen.findViewById(R.id.nearByPlacesRecyclerView);
         // Only the place within the search's 1500 m is listed.
         Home.await(() -> ConversationTest.rows(places, R.id.nearByPlaceTextView).equals(List.of("Cubbon Park")));
@@ -271,6 +260,20 @@ public class ChatAttachmentsTest {
         Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, prompt).setup();
         ShadowLooper.idleMainLooper();
         return shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    /** Opens the location screen with its map (handed over as Google Maps does); the device's location then comes to this fix. */
+    private LocationAttachmentActivity locate(ShadowActivity.IntentForResult picker, double lat, double lng) {
+        LocationAttachmentActivity screen = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup().get();
+        screen.onMapReady(MapStandIn.map());
+        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        shadowOf(screen.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 
     /** Logs in and taps the group's row on home; the conversation's background work then runs off the main thread. */

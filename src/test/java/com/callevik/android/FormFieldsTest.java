@@ -393,33 +393,7 @@ public class FormFieldsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Play services' location, which the host lacks: the device's location is on, and the fix a test hands in reaches the app's callback. */
-    @org.robolectric.annotation.Implements(value = com.google.android.gms.location.LocationServices.class, isInAndroidSdk = false)
-    public static class PlayLocation {
-        static com.google.android.gms.location.LocationCallback updates;
-
-        @org.robolectric.annotation.Implementation
-        protected static com.google.android.gms.location.SettingsClient getSettingsClient(android.content.Context context) {
-            return answer(com.google.android.gms.location.SettingsClient.class);
-        }
-
-        @org.robolectric.annotation.Implementation
-        protected static com.google.android.gms.location.FusedLocationProviderClient getFusedLocationProviderClient(android.content.Context context) {
-            return answer(com.google.android.gms.location.FusedLocationProviderClient.class);
-        }
-
-        static <T> T answer(Class<T> type) {
-            return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-                if (method.getName().equals("requestLocationUpdates")) {
-                    updates = (com.google.android.gms.location.LocationCallback) args[1];
-                }
-                return com.google.android.gms.tasks.Tasks.forResult(null);
-            }));
-        }
-    }
-
     @Test
-    @org.robolectric.annotation.Config(shadows = PlayLocation.class, instrumentedPackages = "com.google.android.gms.location")
     public void aPhotoWhoseLocationIsMandatoryIsGeoTaggedInItsDialogBeforeTheFieldTakesIt() throws Exception {
         Map<String, Object> photo = FormSubmitTest.field("photo", "Scene", "object", "multimedia");
         photo.putAll(Map.of("multimediaType", "image", "locationMandatory", true));
@@ -437,10 +411,10 @@ public class FormFieldsTest {
                 duty.getSupportFragmentManager().findFragmentByTag("SubmitFormActivity");
         Robolectric.buildActivity(DexterActivity.class, shadowOf(duty).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
-        android.location.Location fix = new android.location.Location("fused");
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.9758);
         fix.setLongitude(77.6045);
-        PlayLocation.updates.onLocationResult(com.google.android.gms.location.LocationResult.create(List.of(fix)));
+        shadowOf(gps).simulateLocation(fix);
         ShadowLooper.idleMainLooper();
         assertEquals("12.9758   77.6045", ((TextView) geo.getDialog().findViewById(R.id.gps_details_text_view)).getText().toString());
         geo.getDialog().findViewById(R.id.continue_btn).performClick();
