@@ -1,14 +1,15 @@
 /*
  * Stands in for Google's Places web API (maps.googleapis.com), which the location share screen
  * (P03.04) calls by its own address: the places Store.places holds, found around a point or by
- * name. MapsWebRedirect sends the app's calls to Google's host to this server.
+ * name. While the debug base URL is set, ApiClient sends maps.googleapis.com calls to this server.
  *
  *   GET /maps/api/place/nearbysearch/json?location=lat,lng&radius=m
  *       {status, results: [{name, vicinity, geometry: {location: {lat, lng}}}]}, the places within
  *       radius metres, nearest first
- *   GET /maps/api/place/findplacefromtext/json?input=text&locationbias=circle:m@lat,lng
+ *   GET /maps/api/place/findplacefromtext/json?input=text&fields=...&locationbias=circle:m@lat,lng
  *       {status, candidates: [{name, formatted_address, geometry}]}, the places whose name holds the
- *       text (any case) within the circle
+ *       text (any case), those in the circle first, then nearest first; each candidate holds only
+ *       the fields asked for, and a field the API does not know is refused (INVALID_REQUEST)
  */
 package backend;
 
@@ -19,6 +20,10 @@ import java.util.List;
 import java.util.Map;
 
 final class PlacesEndpoints {
+
+    /** The fields Find Place answers (basic, contact and atmosphere data). */
+    private static final List<String> FIELDS = List.of("business_status", "formatted_address", "geometry", "icon",
+            "name", "photos", "place_id", "plus_code", "types", "opening_hours", "price_level", "rating", "user_ratings_total");
 
     private PlacesEndpoints() {
     }
@@ -36,8 +41,19 @@ final class PlacesEndpoints {
             String bias = call.query("locationbias");
             String[] circle = bias.substring(bias.indexOf(':') + 1).split("@");
             String[] point = circle[1].split(",");
-            return answer("candidates", "formatted_address", store, Double.parseDouble(point[0]), Double.parseDouble(point[1]),
-                    Double.parseDouble(circle[0]), call.query("input").toLowerCase());
+            List<String> fields = List.of(call.query("fields").split(","));
+            if (!FIELDS.containsAll(fields)) {
+                return new LinkedHashMap<>(Map.of("status", "INVALID_REQUEST", "candidates", List.of()));
+            }
+            double lat = Double.parseDouble(point[0]);
+            double lng = Double.parseDouble(point[1]);
+            double radius = Double.parseDouble(circle[0]);
+            Map<String, Object> answer = answer("candidates", "formatted_address", store, lat, lng,
+                    Double.MAX_VALUE, call.query("input").toLowerCase());
+            List<Map<String, Object>> candidates = (List<Map<String, Object>>) answer.get("candidates");
+            candidates.sort(Comparator.comparing(p -> metres(lat, lng, (Map<?, ?>) p.get("geometry")) > radius));
+            candidates.forEach(candidate -> candidate.keySet().retainAll(fields));
+            return answer;
         });
     }
 
@@ -61,14 +77,17 @@ final class PlacesEndpoints {
                 found.add(result);
             }
         }
-        found.sort(Comparator.comparingDouble(p -> {
-            Map<?, ?> at = (Map<?, ?>) ((Map<?, ?>) p.get("geometry")).get("location");
-            return metres(lat, lng, (Double) at.get("lat"), (Double) at.get("lng"));
-        }));
+        found.sort(Comparator.comparingDouble(p -> metres(lat, lng, (Map<?, ?>) p.get("geometry"))));
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", found.isEmpty() ? "ZERO_RESULTS" : "OK");
         answer.put(key, found);
         return answer;
+    }
+
+    /** From the point to a place's geometry, in metres. */
+    private static double metres(double lat, double lng, Map<?, ?> geometry) {
+        Map<?, ?> at = (Map<?, ?>) geometry.get("location");
+        return metres(lat, lng, (Double) at.get("lat"), (Double) at.get("lng"));
     }
 
     /** The distance between two points on the earth, in metres (haversine). */

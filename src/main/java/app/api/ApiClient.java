@@ -58,8 +58,8 @@ public class ApiClient {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         interceptor.redactHeader("auth");
         clientBuilder.addInterceptor(interceptor);
-        // While the session's debug base URL is set, Google's Maps web API (the Directions calls
-        // of the tracker's route) goes to that server too.
+        // While the session's debug base URL is set, Google's Maps web APIs (the location screen's
+        // places, the tracker's route) go to that server too.
         clientBuilder.addInterceptor(chain -> {
             okhttp3.Request request = chain.request();
             if ("maps.googleapis.com".equals(request.url().host()) && ApplicationFile.getInstance().getSession().isDebugBaseUrlSet()) {

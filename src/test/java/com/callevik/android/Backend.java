@@ -27,7 +27,6 @@ import app.api.ApiClient;
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 import backend.BackendServer;
-import backend.MapsWebRedirect;
 
 /**
  * Starts the backend stand-in on 127.0.0.1 and points the app's debug base URL setting
@@ -53,8 +52,6 @@ final class Backend {
                 Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4086");
         // Each test's app reuses the classes of the one before (a device starts a new process), so
         // the client is rebuilt on this server's address and a sync lock left held is made anew.
-        // Google's maps web APIs, which the code calls by their own address, answer from the stand-in.
-        MapsWebRedirect.install(baseUrl);
         ApiClient.getInstance().rebuildRetrofit();
         NotificationSyncWorker.fetchLock = new Semaphore(1);
         // The permission library keeps one instance per process, bound to the first test's

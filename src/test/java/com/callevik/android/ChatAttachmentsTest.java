@@ -52,8 +52,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * P03.03–P03.06, from the conversation's attachment menu. P03.03: a document the picker hands
  * back is previewed, uploaded to the file store and sent as a media chat. P03.04: the device's fix
- * is sent as a location chat (the map and the fix are handed over as Google Maps and the location
- * updates would), and so is a nearby place picked from the list Google's Places API gives.
+ * is sent as a location chat (the map is handed over as Google Maps would), and so is a place
+ * picked from the nearby list or found by name, as Google's Places API gives them.
  * P03.05: a picked phone contact is sent as a contact chat; its bubble opens the card. P03.06: a
  * poll made on the poll screen is sent and a member's vote is counted; its creator stops it from
  * its bubble and lists its voters.
@@ -130,7 +130,7 @@ public class ChatAttachmentsTest {
     }
 
     @Test
-    public void aNearbyPlacePickedFromTheListIsSentAsALocationChat() throws Exception {
+    public void aPlaceNearbyOrFoundByNameIsSentAsALocationChat() throws Exception {
         server.store().places.add(new java.util.LinkedHashMap<>(Map.of("name", "Cubbon Park", "address", "Kasturba Road", "lat", 12.9763, "lng", 77.5929)));
         server.store().places.add(new java.util.LinkedHashMap<>(Map.of("name", "Nandi Hills", "address", "Chikkaballapur", "lat", 13.3702, "lng", 77.6835)));
         ActivityChatScreen chat = openPatrol();
@@ -139,9 +139,15 @@ public class ChatAttachmentsTest {
         RecyclerView places = screen.findViewById(R.id.nearByPlacesRecyclerView);
         // Only the place within the search's 1500 m is listed.
         Home.await(() -> ConversationTest.rows(places, R.id.nearByPlaceTextView).equals(List.of("Cubbon Park")));
-        View row = places.getChildAt(0).findViewById(R.id.nearByLocationLinearLayout);
-        assertTrue(row.getHeight() > 0);
-        row.performClick();
+        assertTrue(places.getChildAt(0).findViewById(R.id.nearByLocationLinearLayout).getHeight() > 0);
+        // The bar's search finds a place farther off by its name.
+        ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        android.widget.EditText search = Home.find(screen.findViewById(R.id.search_view), android.widget.EditText.class);
+        search.setText("hills");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Home.await(() -> ConversationTest.rows(places, R.id.nearByPlaceAddress).equals(List.of("Chikkaballapur")));
+        assertEquals(List.of("Nandi Hills"), ConversationTest.rows(places, R.id.nearByPlaceTextView));
+        places.getChildAt(0).findViewById(R.id.nearByLocationLinearLayout).performClick();
         ShadowLooper.idleMainLooper();
         View sheet = ((LocationShareDialog) screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LocationShareDialog).findFirst().get()).requireView();
@@ -150,7 +156,7 @@ public class ChatAttachmentsTest {
 
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
         Map<?, ?> place = new com.fasterxml.jackson.databind.ObjectMapper().readValue((String) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("text"), Map.class);
-        assertEquals(List.of(77.5929, 12.9763), place.get("lonlat"));
+        assertEquals(List.of(77.6835, 13.3702), place.get("lonlat"));
     }
 
     @Test

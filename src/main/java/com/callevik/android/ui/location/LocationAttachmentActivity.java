@@ -310,7 +310,7 @@ public class LocationAttachmentActivity extends LocationAttachmentActivityBase i
     public boolean onQueryTextSubmit(String placeToSearch) {
         // Text search biased to a 10,000 m circle around currentLocation, which must be set by
         // then. Uri.encode escapes the typed text before it goes into the query string.
-        String URL = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json" + "?input=" + Uri.encode(placeToSearch) + "&inputtype=textquery&fields=photos,formatted_address,editTextName,opening_hours,rating,geometry" + "&locationbias=circle:10000@" + currentLocation.latitude + "," + currentLocation.longitude + "&key=" + "YOUR_GOOGLE_MAPS_API_KEY";
+        String URL = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json" + "?input=" + Uri.encode(placeToSearch) + "&inputtype=textquery&fields=photos,formatted_address,name,opening_hours,rating,geometry" + "&locationbias=circle:10000@" + currentLocation.latitude + "," + currentLocation.longitude + "&key=" + "YOUR_GOOGLE_MAPS_API_KEY";
         fetchPlaces(URL, false);
         return false;
     }
@@ -430,6 +430,11 @@ public class LocationAttachmentActivity extends LocationAttachmentActivityBase i
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.loaction_search_menu, menu);
+        MaterialSearchView searchView = findViewById(R.id.search_view);
+        searchView.setMenuItem(menu.findItem(R.id.action_search));
+        searchView.setOnQueryTextListener(this);
+        searchView.setOnSearchViewListener(this);
         return true;
     }
 
