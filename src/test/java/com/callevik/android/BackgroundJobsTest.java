@@ -153,7 +153,8 @@ public class BackgroundJobsTest {
     /**
      * P13.11: a tracker switched on for the user's group arrives by push; the app starts sampling
      * the location (the tracker's notification tells the user so), and a location fix is stored
-     * and sent to the server in a batch.
+     * and sent to the server in a batch; when the tracker is stopped, the day's route distance
+     * (Google's Directions API, here its stand-in) is sent.
      */
     @Test
     public void aRunningTrackerSendsTheLocationItSamples() throws Exception {
@@ -169,11 +170,8 @@ public class BackgroundJobsTest {
         PushTest.push("TRACKER_ADDED", "{\"trackerId\":\"" + trackerId + "\",\"groupId\":\"" + patrol.groupId
                 + "\",\"name\":\"Beat route\",\"trackerState\":\"ON\",\"onDemand\":true,\"frequency\":1,\"submitFrequency\":0}");
         assertEquals("Location tracking is on for Patrol", PushTest.notification("Beat route").extras.getString(Notification.EXTRA_TEXT));
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService();
-        } while (!TrackerManager.TrackerService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(TrackerManager.TrackerService.class, started).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<TrackerManager.TrackerService> service =
+                Robolectric.buildService(TrackerManager.TrackerService.class, trackerService(app)).create().startCommand(0, 1);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.9716);
@@ -195,5 +193,27 @@ public class BackgroundJobsTest {
                 return false;
             }
         });
+
+        // A second point 2.6 km on; when the admin stops the tracker, the day's distance is measured along the route.
+        Location next = new Location(LocationManager.GPS_PROVIDER);
+        next.setLatitude(12.9900);
+        next.setLongitude(77.5800);
+        next.setTime(fix.getTime() + 600000);
+        next.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 600000000000L);
+        shadowOf(gps).simulateLocation(next);
+        ShadowLooper.idleMainLooper();
+        PushTest.push("TRACKER_STOPPED", "{\"trackerId\":\"" + trackerId + "\",\"groupId\":\"" + patrol.groupId + "\"}");
+        service.withIntent(trackerService(app)).startCommand(0, 2);
+        Home.await(() -> !store.trackerDistances.isEmpty());
+        assertEquals(2.586, ((Number) store.trackerDistances.get(0).get("distance")).doubleValue(), 1e-3);
+    }
+
+    /** The next intent the app sent to the tracker's service. */
+    private static Intent trackerService(Application app) {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!TrackerManager.TrackerService.class.getName().equals(started.getComponent().getClassName()));
+        return started;
     }
 }
