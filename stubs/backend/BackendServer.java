@@ -183,6 +183,7 @@ public class BackendServer {
         ChatEndpoints.registerActions(this);
         ChatEndpoints.registerTools(this);
         PlacesEndpoints.register(this);
+        GifEndpoints.register(this);
         ReportEndpoints.register(this);
         CaseEndpoints.register(this);
     }

@@ -808,6 +808,9 @@ public class Store {
 
     // ---- poll votes (part P03, ChatEndpoints)
 
+    /** The GIFs Giphy's search finds (GifEndpoints): {title, blobId}, the file's bytes in blobs. */
+    public final List<Map<String, Object>> gifs = new ArrayList<>();
+
     /** The places Google's Places web API knows (PlacesEndpoints): {name, address, lat, lng}. */
     public final List<Map<String, Object>> places = new ArrayList<>();
 

@@ -1,6 +1,6 @@
 // Stand-in for com.giphy.sdk.ui.GPHSettings (Giphy SDK, not served): the GIF picker's settings. The
-// stand-in picker (GiphyDialogFragment) has no remote service to browse, so only the selected content
-// type is read back (it is reported when the picker closes).
+// stand-in picker (GiphyDialogFragment) searches GIFs only, so only the selected content type is read
+// back (it goes with a pick and is reported when the picker closes).
 package com.giphy.sdk.ui;
 
 import com.giphy.sdk.ui.themes.GPHTheme;

@@ -48,6 +48,8 @@ final class Backend {
                 .putBoolean("isDebugBaseUrlSetPref", true)
                 .putString("debugSelectedBaseUrlPref", baseUrl)
                 .commit();
+        // The GIF picker (the Giphy SDK's stand-in) asks the stand-in's GIF search.
+        System.setProperty("giphy.api.base", baseUrl);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4086");
         // Each test's app reuses the classes of the one before (a device starts a new process), so

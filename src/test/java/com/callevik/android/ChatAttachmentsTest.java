@@ -51,9 +51,10 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * P03.03–P03.06, from the conversation's attachment menu. P03.03: a document the picker hands
- * back is previewed, uploaded to the file store and sent as a media chat. P03.04: the device's fix
- * is sent as a location chat (the map is handed over as Google Maps would), and so is a place
- * picked from the nearby list or found by name, as Google's Places API gives them.
+ * back is previewed, uploaded to the file store and sent as a media chat, and so is a GIF found by
+ * the GIF picker's search. P03.04: the device's fix is sent as a location chat (the map is handed
+ * over as Google Maps would), and so is a place picked from the nearby list or found by name, as
+ * Google's Places API gives them.
  * P03.05: a picked phone contact is sent as a contact chat; its bubble opens the card. P03.06: a
  * poll made on the poll screen is sent and a member's vote is counted; its creator stops it from
  * its bubble and lists its voters.
@@ -105,6 +106,34 @@ public class ChatAttachmentsTest {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.topicTitleTextView).contains("report.pdf"));
         assertTrue(ConversationTest.inBubble(chats.getChildAt(0).findViewById(R.id.topicTitleTextView)));
+    }
+
+    @Test
+    public void aGifFoundInThePickerIsSentAsAnImage() throws Exception {
+        byte[] gif = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
+        server.store().blobs.put("salute", gif);
+        server.store().gifs.add(new java.util.LinkedHashMap<>(Map.of("title", "Salute", "blobId", "salute")));
+        server.store().gifs.add(new java.util.LinkedHashMap<>(Map.of("title", "Thumbs up", "blobId", "thumbs")));
+        ActivityChatScreen chat = openPatrol();
+        pick(chat, R.string.gif);
+        View picker = chat.getSupportFragmentManager().findFragmentByTag("giphy_dialog").requireView();
+        android.widget.EditText search = Home.find(picker, android.widget.EditText.class);
+        search.setText("salute");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.widget.ListView gifs = Home.find(picker, android.widget.ListView.class);
+        Home.await(() -> gifs.getAdapter().getCount() == 1);
+        assertEquals("Salute", ((TextView) gifs.getAdapter().getView(0, null, gifs)).getText().toString());
+        gifs.performItemClick(null, 0, 0);
+
+        Intent[] next = new Intent[1];
+        Home.await(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        ImageSelectionActivity preview = Robolectric.buildActivity(ImageSelectionActivity.class, next[0]).setup().get();
+        preview.findViewById(R.id.selection_action_send).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> media = ((List<Map<String, Object>>) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
+        assertTrue(((String) media.get("name")).startsWith("Salute.gif"));
+        assertTrue(java.util.Arrays.equals(gif, ChatEndpoints.blob(server.store(), (String) media.get("url"))));
     }
 
     @Test

@@ -5,6 +5,10 @@ public class Image {
 
     private String gifUrl;
 
+    public Image(String gifUrl) {
+        this.gifUrl = gifUrl;
+    }
+
     public String getGifUrl() {
         return gifUrl;
     }

@@ -5,6 +5,10 @@ public class Images {
 
     private Image original;
 
+    public Images(Image original) {
+        this.original = original;
+    }
+
     public Image getOriginal() {
         return original;
     }

@@ -856,6 +856,8 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                             answer.setName(media.getTitle() + ".gif");
                             answer.setUrl(media.getImages().getOriginal().getGifUrl());
                             answer.setContentType("image/gif");
+                            // The download job is tagged with the media's local id.
+                            answer.setLocalMediaId(UUID.randomUUID().toString());
                             AppUtils.showProgressOnUiThread(ViewUtilities.unwrapBaseContext(getContext())
                                     .getString(com.callevik.policeERP.R.string.loading_gif));
                             // Whichever of group or contact is open receives the GIF, together
