@@ -113,17 +113,13 @@ public class ChatAttachmentsTest {
         byte[] gif = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
         server.store().blobs.put("salute", gif);
         server.store().gifs.add(new java.util.LinkedHashMap<>(Map.of("title", "Salute", "blobId", "salute")));
+        // The second GIF's file is gone from Giphy's store.
+        server.store().gifs.add(new java.util.LinkedHashMap<>(Map.of("title", "Salute wave", "blobId", "lost")));
         server.store().gifs.add(new java.util.LinkedHashMap<>(Map.of("title", "Thumbs up", "blobId", "thumbs")));
         ActivityChatScreen chat = openPatrol();
-        pick(chat, R.string.gif);
-        View picker = chat.getSupportFragmentManager().findFragmentByTag("giphy_dialog").requireView();
-        android.widget.EditText search = Home.find(picker, android.widget.EditText.class);
-        search.setText("salute");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        android.widget.ListView gifs = Home.find(picker, android.widget.ListView.class);
-        Home.await(() -> gifs.getAdapter().getCount() == 1);
-        assertEquals("Salute", ((TextView) gifs.getAdapter().getView(0, null, gifs)).getText().toString());
-        gifs.performItemClick(null, 0, 0);
+        pickGif(chat, "salute", "Salute wave");
+        Home.await(() -> chat.getString(R.string.some_error_occurred_please_try_again).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        pickGif(chat, "salute", "Salute");
 
         Intent[] next = new Intent[1];
         Home.await(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
@@ -134,6 +130,23 @@ public class ChatAttachmentsTest {
         Map<String, Object> media = ((List<Map<String, Object>>) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
         assertTrue(((String) media.get("name")).startsWith("Salute.gif"));
         assertTrue(java.util.Arrays.equals(gif, ChatEndpoints.blob(server.store(), (String) media.get("url"))));
+    }
+
+    /** Opens the GIF picker from the attachment menu, searches the term and taps the GIF of that title among those found. */
+    private void pickGif(ActivityChatScreen chat, String term, String title) throws Exception {
+        pick(chat, R.string.gif);
+        View picker = chat.getSupportFragmentManager().findFragmentByTag("giphy_dialog").requireView();
+        android.widget.EditText search = Home.find(picker, android.widget.EditText.class);
+        search.setText(term);
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.widget.ListView gifs = Home.find(picker, android.widget.ListView.class);
+        Home.await(() -> gifs.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if (title.contentEquals(((TextView) gifs.getAdapter().getView(i, null, gifs)).getText())) {
+                gifs.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -186,6 +199,22 @@ public class ChatAttachmentsTest {
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
         Map<?, ?> place = new com.fasterxml.jackson.databind.ObjectMapper().readValue((String) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("text"), Map.class);
         assertEquals(List.of(77.6835, 13.3702), place.get("lonlat"));
+    }
+
+    @Test
+    public void theLocationScreenAsksForTheDevicesLocationWhileItIsOff() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
+        shadowOf(chat.getSystemService(android.location.LocationManager.class)).setLocationEnabled(false);
+        LocationAttachmentActivity screen = locate(picker, 12.9758, 77.6045);
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+        // Back from the settings with the location still off, the screen says why it needs it.
+        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        com.callevik.android.Fragments.ConfirmBoxDialogFragment why = (com.callevik.android.Fragments.ConfirmBoxDialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("");
+        assertTrue(FormFieldsTest.shownTexts(why.getDialog().getWindow().getDecorView()).contains(screen.getString(R.string.why_we_need_location_for_this_field)));
     }
 
     @Test
