@@ -411,9 +411,16 @@ public class FormFieldsTest {
                 duty.getSupportFragmentManager().findFragmentByTag("SubmitFormActivity");
         Robolectric.buildActivity(DexterActivity.class, shadowOf(duty).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
+        // A mock location is refused with the dialog's own message.
+        android.location.Location mock = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        mock.setMock(true);
+        shadowOf(gps).simulateLocation(mock);
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.please_disable_your_mock_location), ShadowToast.getTextOfLatestToast());
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.9758);
         fix.setLongitude(77.6045);
+        fix.setElapsedRealtimeNanos(60_000_000_000L);
         shadowOf(gps).simulateLocation(fix);
         ShadowLooper.idleMainLooper();
         assertEquals("12.9758   77.6045", ((TextView) geo.getDialog().findViewById(R.id.gps_details_text_view)).getText().toString());

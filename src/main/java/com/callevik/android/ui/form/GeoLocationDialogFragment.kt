@@ -259,8 +259,10 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
 
             override fun onLocationReceived(location: Location) {
                 if (ValidationUtils.isNull(this@GeoLocationDialogFragment.location)) {
-                    this@GeoLocationDialogFragment.location = location
-                    onLocationChanged(this@GeoLocationDialogFragment.location!!)
+                    // A mock fix is refused (onLocationChanged) and the next fix is still taken.
+                    if (!location.isFromMockProvider)
+                        this@GeoLocationDialogFragment.location = location
+                    onLocationChanged(location)
                 }
             }
 
