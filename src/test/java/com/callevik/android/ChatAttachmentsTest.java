@@ -58,9 +58,10 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * P03.03–P03.06, from the conversation's attachment menu. P03.03: a document the picker hands
- * back is previewed, uploaded to the file store and sent as a media chat. P03.04: the device's fix
- * is sent as a location chat (the map and the fix are handed over as Google Maps and the location
- * updates would), and so is a nearby place picked from the list Google's Places API gives.
+ * back is previewed, uploaded to the file store and sent as a media chat, and so is a GIF found by
+ * the GIF picker's search. P03.04: the device's fix is sent as a location chat (the map is handed
+ * over as Google Maps would), and so is a place picked from the nearby list or found by name, as
+ * Google's Places API gives them.
  * P03.05: a picked phone contact is sent as a contact chat; its bubble opens the card. P03.06: a
  * poll made on the poll screen is sent and a member's vote is counted; its creator stops it from
  * its bubble and lists its voters.
@@ -152,16 +153,51 @@ public class ChatAttachmentsTest {
     }
 
     @Test
+    public void aGifFoundInThePickerIsSentAsAnImage() throws Exception {
+        byte[] gif = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
+        server.store().blobs.put("salute", gif);
+        server.store().gifs.add(new java.util.LinkedHashMap<>(Map.of("title", "Salute", "blobId", "salute")));
+        // The second GIF's file is gone from Giphy's store.
+        server.store().gifs.add(new java.util.LinkedHashMap<>(Map.of("title", "Salute wave", "blobId", "lost")));
+        server.store().gifs.add(new java.util.LinkedHashMap<>(Map.of("title", "Thumbs up", "blobId", "thumbs")));
+        ActivityChatScreen chat = openPatrol();
+        pickGif(chat, "salute", "Salute wave");
+        Home.await(() -> chat.getString(R.string.some_error_occurred_please_try_again).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        pickGif(chat, "salute", "Salute");
+
+        Intent[] next = new Intent[1];
+        Home.await(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        ImageSelectionActivity preview = Robolectric.buildActivity(ImageSelectionActivity.class, next[0]).setup().get();
+        preview.findViewById(R.id.selection_action_send).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> media = ((List<Map<String, Object>>) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
+        assertTrue(((String) media.get("name")).startsWith("Salute.gif"));
+        assertTrue(java.util.Arrays.equals(gif, ChatEndpoints.blob(server.store(), (String) media.get("url"))));
+    }
+
+    /** Opens the GIF picker from the attachment menu, searches the term and taps the GIF of that title among those found. */
+    private void pickGif(ActivityChatScreen chat, String term, String title) throws Exception {
+        pick(chat, R.string.gif);
+        View picker = chat.getSupportFragmentManager().findFragmentByTag("giphy_dialog").requireView();
+        android.widget.EditText search = Home.find(picker, android.widget.EditText.class);
+        search.setText(term);
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.widget.ListView gifs = Home.find(picker, android.widget.ListView.class);
+        Home.await(() -> gifs.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if (title.contentEquals(((TextView) gifs.getAdapter().getView(i, null, gifs)).getText())) {
+                gifs.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void theCurrentLocationIsSentAsALocationChat() throws Exception {
         ActivityChatScreen chat = openPatrol();
         ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
-        LocationAttachmentActivity screen = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup().get();
-        // The map and the device's fix arrive as Google Maps and the location updates hand them over.
-        screen.onMapReady(MapStandIn.map());
-        Location fix = new Location("fused");
-        fix.setLatitude(12.9758);
-        fix.setLongitude(77.6045);
-        screen.onLocationChanged(fix);
+        LocationAttachmentActivity screen = locate(picker, 12.9758, 77.6045);
         screen.findViewById(R.id.sendCurrentLocation).performClick();
         ShadowLooper.idleMainLooper();
         View sheet = ((LocationShareDialog) screen.getSupportFragmentManager().getFragments().stream()
@@ -180,23 +216,24 @@ public class ChatAttachmentsTest {
     }
 
     @Test
-    public void aNearbyPlacePickedFromTheListIsSentAsALocationChat() throws Exception {
+    public void aPlaceNearbyOrFoundByNameIsSentAsALocationChat() throws Exception {
         server.store().places.add(new java.util.LinkedHashMap<>(Map.of("name", "Cubbon Park", "address", "Kasturba Road", "lat", 12.9763, "lng", 77.5929)));
         server.store().places.add(new java.util.LinkedHashMap<>(Map.of("name", "Nandi Hills", "address", "Chikkaballapur", "lat", 13.3702, "lng", 77.6835)));
         ActivityChatScreen chat = openPatrol();
         ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
-        LocationAttachmentActivity screen = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup().get();
-        screen.onMapReady(MapStandIn.map());
-        Location fix = new Location("fused");
-        fix.setLatitude(12.9758);
-        fix.setLongitude(77.6045);
-        screen.onLocationChanged(fix);
+        LocationAttachmentActivity screen = locate(picker, 12.9758, 77.6045);
         RecyclerView places = screen.findViewById(R.id.nearByPlacesRecyclerView);
         // Only the place within the search's 1500 m is listed.
         Home.await(() -> ConversationTest.rows(places, R.id.nearByPlaceTextView).equals(List.of("Cubbon Park")));
-        View row = places.getChildAt(0).findViewById(R.id.nearByLocationLinearLayout);
-        assertTrue(row.getHeight() > 0);
-        row.performClick();
+        assertTrue(places.getChildAt(0).findViewById(R.id.nearByLocationLinearLayout).getHeight() > 0);
+        // The bar's search finds a place farther off by its name.
+        ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        android.widget.EditText search = Home.find(screen.findViewById(R.id.search_view), android.widget.EditText.class);
+        search.setText("hills");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Home.await(() -> ConversationTest.rows(places, R.id.nearByPlaceAddress).equals(List.of("Chikkaballapur")));
+        assertEquals(List.of("Nandi Hills"), ConversationTest.rows(places, R.id.nearByPlaceTextView));
+        places.getChildAt(0).findViewById(R.id.nearByLocationLinearLayout).performClick();
         ShadowLooper.idleMainLooper();
         View sheet = ((LocationShareDialog) screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LocationShareDialog).findFirst().get()).requireView();
@@ -205,7 +242,23 @@ public class ChatAttachmentsTest {
 
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
         Map<?, ?> place = new com.fasterxml.jackson.databind.ObjectMapper().readValue((String) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("text"), Map.class);
-        assertEquals(List.of(77.5929, 12.9763), place.get("lonlat"));
+        assertEquals(List.of(77.6835, 13.3702), place.get("lonlat"));
+    }
+
+    @Test
+    public void theLocationScreenAsksForTheDevicesLocationWhileItIsOff() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
+        shadowOf(chat.getSystemService(android.location.LocationManager.class)).setLocationEnabled(false);
+        LocationAttachmentActivity screen = locate(picker, 12.9758, 77.6045);
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+        // Back from the settings with the location still off, the screen says why it needs it.
+        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        com.callevik.android.Fragments.ConfirmBoxDialogFragment why = (com.callevik.android.Fragments.ConfirmBoxDialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("");
+        assertTrue(FormFieldsTest.shownTexts(why.getDialog().getWindow().getDecorView()).contains(screen.getString(R.string.why_we_need_location_for_this_field)));
     }
 
     @Test
@@ -315,6 +368,20 @@ public class ChatAttachmentsTest {
         Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, prompt).setup();
         ShadowLooper.idleMainLooper();
         return shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    /** Opens the location screen with its map (handed over as Google Maps does); the device's location then comes to this fix. */
+    private LocationAttachmentActivity locate(ShadowActivity.IntentForResult picker, double lat, double lng) {
+        LocationAttachmentActivity screen = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup().get();
+        screen.onMapReady(MapStandIn.map());
+        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        shadowOf(screen.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 
     /** Logs in and taps the group's row on home; the conversation's background work then runs off the main thread. */
