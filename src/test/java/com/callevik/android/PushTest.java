@@ -3,6 +3,7 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -123,6 +124,18 @@ public class PushTest {
         return null;
     }
 
+    /** The texts of every notification shown under the title (one may stand beside another). */
+    static java.util.List<String> texts(String title) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                texts.add(n.extras.getString(Notification.EXTRA_TEXT));
+            }
+        }
+        return texts;
+    }
+
     @Test
     public void pushesOfEachKindAreAppliedToTheStoredData() throws Exception {
         Store.Group patrol = store.addGroup(acme, "Patrol");
@@ -138,12 +151,12 @@ public class PushTest {
         UUID ravi = UUID.randomUUID();
         push("MEMBER_ADDED", "{\"groupId\":\"" + patrol.groupId + "\",\"userId\":\"" + ravi + "\",\"userName\":\"Ravi\",\"role\":\"MEMBER\"}");
         assertNotNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ravi));
-        assertEquals("Ravi was added to the group", notification("Night patrol").extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(texts("Night patrol").contains("Ravi was added to the group"));
 
         // MEMBER_LEFT: the member is removed and the user is told who left.
         push("MEMBER_LEFT", "{\"groupId\":\"" + patrol.groupId + "\",\"userId\":\"" + ravi + "\"}");
         assertNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ravi));
-        assertEquals("Ravi left the group", notification("Night patrol").extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(texts("Night patrol").contains("Ravi left the group"));
 
         // NEW_ALARM: the alarm is shown with its title and message.
         push("NEW_ALARM", "{\"title\":\"Fire drill\",\"message\":\"Leave by the east stairs\"}");
