@@ -163,6 +163,14 @@ public class FeedTest {
         assertTrue(backend.ChatEndpoints.blob(store, (String) media.get("url")) != null);
         FeedAndPostFragment posts = (FeedAndPostFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Home.await(() -> HomeTest.withText(posts.feedPostRecyclerView, "report.pdf") != null);
+        // As the screen lays it out, the post shows the file's name and its size and type.
+        View screen = feed.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, screen.getWidth(), screen.getHeight());
+        View row = HomeTest.withText(posts.feedPostRecyclerView, "report.pdf");
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        assertTrue(HomeTest.withText(posts.feedPostRecyclerView, "21 B \u2022 PDF").isShown());
+        assertTrue(HomeTest.withText(posts.feedPostRecyclerView, feed.getString(R.string.like)).isShown());
     }
 
     /** The user's company profile, as an admin, comes with the first sync. */
