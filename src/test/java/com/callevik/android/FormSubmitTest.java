@@ -255,7 +255,7 @@ public class FormSubmitTest {
     }
 
     /** Opens the chat's form menu (ChatActionsBottomSheet) for the user's group, as the chat's form button does. */
-    static ChatActionsBottomSheet sheet(ActivityAssociatedUserAndGroupList home) throws Exception {
+    static ChatActionsBottomSheet sheet(com.callevik.android.ui.base.BaseActivity home) throws Exception {
         ChatActionsBottomSheet shown = (ChatActionsBottomSheet) home.getSupportFragmentManager().findFragmentByTag("BottomSheetFragment");
         if (shown == null) {
             UUID groupId = AppComponent.Companion.getInstance().getGroupDao().getDao().queryForAll().get(0).getGroupId();
@@ -338,7 +338,7 @@ public class FormSubmitTest {
     }
 
     /** As openForm; when drafts of the form are found, the dialog about them is answered with {@code draftChoice}. */
-    static SubmitFormActivity openForm(ActivityAssociatedUserAndGroupList home, String formName, String draftChoice) throws Exception {
+    static SubmitFormActivity openForm(com.callevik.android.ui.base.BaseActivity home, String formName, String draftChoice) throws Exception {
         RecyclerView list = sheet(home).requireView().findViewById(R.id.recycler_view_action_chats);
         Home.await(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);

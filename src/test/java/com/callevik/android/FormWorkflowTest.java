@@ -90,15 +90,29 @@ public class FormWorkflowTest {
         RxJavaPlugins.reset();
     }
 
+    /** P05.03, P03.09: in the open conversation the bubble of an answer sent there gets its buttons, and an action replaces them. */
     @Test
     public void theBubblesWorkflowActionMovesTheAnswerToItsStatus() throws Exception {
         workflow(action("approve", "MODIFY_STATUS", "Approved", "Approve"));
-        ActivityChatScreen chat = submitAndOpenConversation();
+        home = Home.open(server.store().company("acme"), asha);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
+        // The answer is made from the conversation's Forms button; its bubble is drawn while it is sent.
+        Home.await(() -> chat.findViewById(R.id.actionOptionLayout).isShown());
+        chat.findViewById(R.id.actionOptionLayout).performClick();
+        SubmitFormActivity form = FormSubmitTest.openForm(chat, "Incident report", null);
+        FormSubmitTest.type(form, "place", "North gate");
+        FormSubmitTest.type(form, "details", "Broken lock");
+        FormSubmitTest.tapSubmit(form);
+        FormSubmitTest.answer(form, form.getString(R.string.yes));
+        Home.await(() -> server.store().formAnswers.size() == 1);
         Store.FormAnswer stored = server.store().formAnswers.values().iterator().next();
         assertEquals("Open", last(stored).get("status"));
 
+        Home.await(() -> shown(chat, "Approve") != null);
         View row = formRow(chat);
-        Home.await(() -> FormSubmitTest.findText(row, "Approve") != null);
         assertTrue(FormSubmitTest.findText(row, "Open").isShown());
         // Under its title the bubble shows the answer's values, each under its field's name.
         assertEquals(Arrays.asList("Place", "North gate", "Details", "Broken lock"), previewTexts(row));
@@ -106,9 +120,10 @@ public class FormWorkflowTest {
 
         Home.await(() -> "Approved".equals(last(stored).get("status")));
         Home.await(() -> "Approved".equals(AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(stored.answerId).getStatus()));
-        // The answer's bubble shows its new status.
+        // The answer's bubble shows its new status, and the action done is no longer offered.
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.common_btn_status).contains("Approved"));
+        Home.await(() -> shown(chat, "Approve") == null);
         assertTrue(server.received().stream().anyMatch(r -> r.startsWith("POST /api/core/workflows/status/")));
     }
 
@@ -338,6 +353,14 @@ public class FormWorkflowTest {
                 return chats.getChildAt(i);
             }
         }
+    }
+
+    /** The view of the conversation's rows that shows the text, or null. */
+    private static View shown(ActivityChatScreen chat, String text) {
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        ConversationTest.layout(chats);
+        View found = FormSubmitTest.findText(chats, text);
+        return found != null && found.isShown() ? found : null;
     }
 
     private static Map<String, Object> action(String id, String type, String value, String text) {

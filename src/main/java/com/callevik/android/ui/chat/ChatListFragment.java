@@ -138,6 +138,7 @@ import app.holders.ChatCarrier;
 import app.holders.ChatCarrierThird;
 import chatevents.ChatScreenEvent;
 import app.holders.ChatCarrierAlt;
+import app.holders.ChatHandle;
 import app.holders.ChatWrapper;
 import app.holders.MessageState;
 import app.holders.PlaceholderFive;
@@ -395,6 +396,14 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     }
 
     public void onEventMainThread(ChatScreenEvent event) {
+    }
+
+    /**
+     * A chat whose send was processed (a form answer's response, a media upload that ended) is
+     * shown as it now stands: its status, workflow and action buttons.
+     */
+    public void onEventMainThread(ChatHandle event) {
+        handleChatUpdated(new ChatCarrierAlt(event.getChat()));
     }
 
     /**

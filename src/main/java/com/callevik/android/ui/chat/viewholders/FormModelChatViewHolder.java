@@ -166,10 +166,11 @@ public class FormModelChatViewHolder extends ChatViewHolder<ModelChat> implement
         String sender = ValidationUtils.isNotEmpty(chat.getSenderName()) ? chat.getSenderName() : chat.getSenderPhone();
         submittedByTextView.setText(sender == null ? "" : sender);
 
-        // The answer's workflow status and priority: the chat carries its answer only while it is
-        // sent, otherwise the stored answer is read.
-        ModelFormAnswer answer = chat.getModelFormAnswer() != null || summary == null ? chat.getModelFormAnswer()
-                : getComponent().getFormAnswerDao().findByAnswerId(summary.getAnswerId());
+        // The answer's workflow status and priority: the stored answer, which a workflow action's
+        // response updates; the answer the chat carries (a copy taken as it was sent) until one is
+        // stored.
+        ModelFormAnswer stored = summary == null ? null : getComponent().getFormAnswerDao().findByAnswerId(summary.getAnswerId());
+        ModelFormAnswer answer = stored != null ? stored : chat.getModelFormAnswer();
         bindStatusAndPriority(answer);
         bindPreviewFields(chat, summary, answer);
         bindSendState(chat);
