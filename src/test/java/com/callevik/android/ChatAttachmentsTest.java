@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,6 +220,14 @@ public class ChatAttachmentsTest {
         Home.await(() -> List.of(1).equals(server.store().pollVotes.getOrDefault(String.valueOf(poll.get("pollId")), Map.of()).get(asha.userId)));
         Home.await(() -> ConversationTest.rows(chats, R.id.total_votes_casted_count).equals(List.of("1 votes in all")));
         assertTrue(ConversationTest.inBubble(ChatToolsTest.row(chats, R.id.question_text).findViewById(R.id.total_votes_casted_count)));
+
+        // The vote is changed from the bubble; the results follow it.
+        View voted = ChatToolsTest.row(chats, R.id.question_text);
+        voted.findViewById(R.id.radioBtn_3).performClick();
+        voted.findViewById(R.id.update_button).performClick();
+        Home.await(() -> List.of(2).equals(server.store().pollVotes.get(String.valueOf(poll.get("pollId"))).get(asha.userId)));
+        Home.await(() -> FormSubmitTest.findText(ChatToolsTest.row(chats, R.id.question_text), "Later: 1 votes (100%)") != null);
+        assertTrue(((android.widget.RadioButton) ChatToolsTest.row(chats, R.id.question_text).findViewById(R.id.radioBtn_3)).isChecked());
     }
 
     @Test
@@ -237,6 +246,9 @@ public class ChatAttachmentsTest {
         ChatActionsTest.pickOption(chat, chats.getChildAt(0).findViewById(R.id.bubble_background), R.string.stop);
         Home.await(() -> Boolean.TRUE.equals(((Map<?, ?>) poll.get("poll")).get("stopPoll")));
         Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(java.util.UUID.fromString((String) poll.get("chatId"))).getPoll().isStopPoll());
+        // The stopped poll takes no more votes: its bubble says so and offers no vote.
+        Home.await(() -> ConversationTest.rows(chats, R.id.expire_time_poll).equals(List.of(chat.getString(R.string.poll_stopped))));
+        assertFalse(chats.getChildAt(0).findViewById(R.id.submit_button).isShown());
 
         ChatActionsTest.pickOption(chat, chats.getChildAt(0).findViewById(R.id.bubble_background), R.string.show_all_votes);
         Intent[] results = new Intent[1];
@@ -273,11 +285,12 @@ public class ChatAttachmentsTest {
         return shadowOf(chat).getNextStartedActivityForResult();
     }
 
-    /** Logs in and taps the group's row on home; the conversation's background work then runs off the main thread. */
+    /** Asha, told by the server that she is the group's admin, logs in and taps its row on home; the conversation's background work then runs off the main thread. */
     private ActivityChatScreen openPatrol() throws Exception {
+        FormSubmitTest.memberAdded(asha, patrol, "ADMIN");
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        Home.await(() -> AppComponent.Companion.getInstance().getGroupMemberDao().getAdmins(patrol.groupId).size() == 1);
         RxJavaPlugins.setIoSchedulerHandler(null);
-        Home.member(patrol.groupId, asha.userId, asha.name, "ADMIN");
         RecyclerView groups = home.findViewById(R.id.listview);
         ConversationTest.layout(groups);
         groups.getChildAt(0).performClick();
