@@ -82,12 +82,7 @@ public class ConversationTest {
         Home.await(() -> rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
         assertTrue(rows(chats, R.id.sender_name_text_view).contains("Ravi"));
         // As the screen lays it out, the history fills the screen above the composer's bar.
-        View screen = chat.getWindow().getDecorView();
-        int width = screen.getWidth();
-        int height = screen.getHeight();
-        chats.requestLayout();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, width, height);
+        int height = layoutScreen(chat);
         assertTrue(chats.getHeight() > height / 2 && chats.getChildAt(0).getHeight() > 0);
         assertTrue(server.received().stream().anyMatch(r -> r.startsWith("GET /api/core/groups/chats/" + patrol.groupId)));
     }
@@ -102,6 +97,9 @@ public class ConversationTest {
         chat.findViewById(R.id.newChatOptionsLinearLayout).performClick();
         Home.await(() -> chat.findViewById(R.id.one_to_one_bottom_bar).isShown());
         ((TextView) chat.findViewById(R.id.popup_ed_one_to_one)).setText("Checkpoint 4 clear ");
+        // The typed text brings the send button, laid out on the composer's bar.
+        layoutScreen(chat);
+        assertTrue(chat.findViewById(R.id.sendMessageButton).isShown() && chat.findViewById(R.id.sendMessageButton).getHeight() > 0);
         chat.findViewById(R.id.sendMessageButton).performClick();
 
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 2);
@@ -280,14 +278,14 @@ public class ConversationTest {
         return bubble != null && bubble.getHeight() > 0 && view.getHeight() > 0;
     }
 
-    static void dbg(RecyclerView list) {
-        System.out.println("P03 count " + list.getAdapter().getItemCount() + " children " + list.getChildCount() + " rows " + rows(list, R.id.text_view_chat));
-        for (int i = 0; i < list.getChildCount(); i++) dump(list.getChildAt(i), "");
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("P03 V " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    /** Lays the screen out at its window's size, as a frame does; returns its height. */
+    static int layoutScreen(android.app.Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        int width = root.getWidth();
+        int height = root.getHeight();
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        return height;
     }
 
     static void layout(View view) {

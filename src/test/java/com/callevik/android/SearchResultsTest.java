@@ -116,6 +116,9 @@ public class SearchResultsTest {
         RecyclerView chats = results.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).containsAll(List.of("Gate 2 locked", "All quiet at north gate")));
         assertFalse(ConversationTest.rows(chats, R.id.text_view_chat).contains("Not in patrol"));
+        // As the screen lays them out, the found chats are rows with a size.
+        ConversationTest.layoutScreen(results);
+        assertTrue(chats.getHeight() > 0 && chats.getChildAt(0).getHeight() > 0);
 
         // The chat filters screen (P03) answers with the sender picked; the search is narrowed.
         SearchQuery sender = new SearchQuery();
@@ -213,6 +216,8 @@ public class SearchResultsTest {
         RecyclerView answers = results.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(answers, R.id.submittedByTextView).stream().sorted().collect(java.util.stream.Collectors.toList())
                 .equals(List.of("Ann", "Bob", "Bob")));
+        ConversationTest.layoutScreen(results);
+        assertTrue(answers.getHeight() > 0 && answers.getChildAt(0).getHeight() > 0);
 
         Intent filtersIntent = openFilters(results);
         FormsFiltersActivity filters = Robolectric.buildActivity(FormsFiltersActivity.class, filtersIntent).setup().get();
