@@ -151,7 +151,8 @@ public class ChatActionsTest {
         android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ListView fields = Home.find(picker.getWindow().getDecorView(), ListView.class);
         assertEquals("Place", ((TextView) fields.getAdapter().getView(0, null, fields)).getText().toString());
-        fields.performItemClick(null, 0, 0);
+        // The form's fields are all shown until the member chooses fewer: Place is ticked.
+        assertTrue(fields.isItemChecked(0));
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         UUID formId = UUID.fromString((String) report.get("formId"));
