@@ -1016,8 +1016,10 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
         // The given diff was worked out off the main thread against the rows shown then; another
         // batch applied since (a chat saved while a page loads) makes it stale, so the change is
-        // worked out against the rows shown now.
-        chatAdapter.replaceChatsAndNotify(chatList, DiffUtil.calculateDiff(new ChatDiffCallback(getChats(), chatList)));
+        // worked out against the rows shown now, from one copy of the presenter's list (which its
+        // next batch changes off the main thread meanwhile).
+        List<ModelChat> rows = new ArrayList<>(chatList);
+        chatAdapter.replaceChatsAndNotify(rows, DiffUtil.calculateDiff(new ChatDiffCallback(getChats(), rows)));
 
         if (initialLoad) {
             initialLoad = false;
