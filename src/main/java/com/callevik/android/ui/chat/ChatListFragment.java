@@ -138,6 +138,7 @@ import app.holders.ChatCarrier;
 import app.holders.ChatCarrierThird;
 import chatevents.ChatScreenEvent;
 import app.holders.ChatCarrierAlt;
+import app.holders.ChatHandle;
 import app.holders.ChatWrapper;
 import app.holders.MessageState;
 import app.holders.PlaceholderFive;
@@ -395,6 +396,14 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     }
 
     public void onEventMainThread(ChatScreenEvent event) {
+    }
+
+    /**
+     * A chat whose send was processed (a form answer's response, a media upload that ended) is
+     * shown as it now stands: its status, workflow and action buttons.
+     */
+    public void onEventMainThread(ChatHandle event) {
+        handleChatUpdated(new ChatCarrierAlt(event.getChat()));
     }
 
     /**
@@ -1009,8 +1018,10 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
         // The given diff was worked out off the main thread against the rows shown then; another
         // batch applied since (a chat saved while a page loads) makes it stale, so the change is
-        // worked out against the rows shown now.
-        chatAdapter.replaceChatsAndNotify(chatList, DiffUtil.calculateDiff(new ChatDiffCallback(getChats(), chatList)));
+        // worked out against the rows shown now, from one copy of the presenter's list (which its
+        // next batch changes off the main thread meanwhile).
+        List<ModelChat> rows = new ArrayList<>(chatList);
+        chatAdapter.replaceChatsAndNotify(rows, DiffUtil.calculateDiff(new ChatDiffCallback(getChats(), rows)));
 
         if (initialLoad) {
             initialLoad = false;
