@@ -5,7 +5,8 @@
  *   POST   /api/core/group                           createGroup: {name, about, type, companyId} ->
  *                                                    the new group; its creator is its super admin
  *   PUT    /api/core/groups                          updateGroup: name, about, type, settings of a
- *                                                    group the user administers
+ *                                                    group the user administers; its members are
+ *                                                    told by GROUP_UPDATED
  *   POST   /api/core/group/member                    addMember: {tag, password?} joins the caller to the
  *                                                    group with that tag -> the group
  *   POST   /api/core/group/member/{groupId}/{userId} addGroupMember (an admin adds a colleague)
@@ -33,6 +34,12 @@
  *   PUT    /blob/{blobId}                            BlobStorageService.uploadBlob: the file's bytes
  *   POST   /api/core/group/profile/image             uploadGroupImage: {groupId, fileName = getUrl}
  *                                                    sets the group's picture
+ *   POST   /api/core/media/user/profile              MediaApi.uploadUserProfileMedia: a MediaUploadPojo
+ *                                                    of the user's picture -> {putUrl, getUrl}
+ *   PATCH  /api/core/users/{userId}                  AuthApi.updateUser: the user's own [{op: replace,
+ *                                                    path: imageUrl, value: getUrl}] sets the user's
+ *                                                    picture; the user and the colleagues sharing a
+ *                                                    group are told by NEW_USER_IMAGE {userId, url}
  */
 package backend;
 
@@ -45,6 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 final class GroupEndpoints {
@@ -97,6 +105,7 @@ final class GroupEndpoints {
                     store.details(group).settings = new LinkedHashMap<>(map(body.get("settings")));
                 }
             }
+            tellAll(server, group, user, "GROUP_UPDATED", groupJson(store, group));
             return Envelope.ok("Group updated", groupJson(store, group));
         });
 
@@ -366,6 +375,52 @@ final class GroupEndpoints {
             }
             return Envelope.ok("Group image updated", groupJson(store, group));
         });
+        server.route("POST", "/api/core/media/user/profile", call -> {
+            call.user();
+            String blobId = UUID.randomUUID().toString();
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("putUrl", call.baseUrl() + "blob/" + blobId);
+            m.put("getUrl", call.baseUrl() + "blob/" + blobId);
+            return Envelope.ok("Upload target", m);
+        });
+        server.route("PATCH", "/api/core/users/{userId}", call -> {
+            Store.User user = call.user();
+            if (!user.userId.toString().equals(call.pathVar("userId"))) {
+                throw new Envelope.ApiError(403, 403, "Only the user can change their details");
+            }
+            Object ops = call.json();
+            if (!(ops instanceof List) || ((List<?>) ops).isEmpty()) {
+                throw new Envelope.ApiError(400, 400, "A JSON patch was expected");
+            }
+            String prefix = call.baseUrl() + "blob/";
+            Set<Store.User> told = new LinkedHashSet<>();
+            synchronized (store) {
+                for (Object o : (List<?>) ops) {
+                    Map<?, ?> op = o instanceof Map ? (Map<?, ?>) o : Map.of();
+                    String url = string(op.get("value"));
+                    if (!"replace".equals(op.get("op")) || !"imageUrl".equals(op.get("path"))) {
+                        throw new Envelope.ApiError(400, 400, "Only the picture can be replaced");
+                    }
+                    if (url == null || !url.startsWith(prefix) || !store.blobs.containsKey(url.substring(prefix.length()))) {
+                        throw new Envelope.ApiError(400, 400, "The image was not uploaded");
+                    }
+                    user.imageUrl = url;
+                }
+                told.add(user);
+                for (Store.Group g : store.groupsOf(user)) {
+                    for (UUID id : g.memberIds) {
+                        told.add(store.user(id));
+                    }
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userId", user.userId.toString());
+            data.put("url", user.imageUrl);
+            for (Store.User other : told) {
+                server.notificationSocket().push(other, Store.notification("NEW_USER_IMAGE", user.userId, data));
+            }
+            return Envelope.ok("User updated", profileJson(store, user));
+        });
     }
 
     /**
@@ -381,6 +436,20 @@ final class GroupEndpoints {
         }
         for (Map<String, Object> n : fresh) {
             server.notificationSocket().push(user, n);
+        }
+    }
+
+    /** Tells each member of the group, {@code by} included, on their sockets (or at their next sync). */
+    private static void tellAll(BackendServer server, Store.Group group, Store.User by, String type, Object data)
+            throws java.io.IOException {
+        List<Store.User> members = new ArrayList<>();
+        synchronized (server.store()) {
+            for (UUID id : group.memberIds) {
+                members.add(server.store().user(id));
+            }
+        }
+        for (Store.User member : members) {
+            server.notificationSocket().push(member, Store.notification(type, by.userId, data));
         }
     }
 
@@ -432,6 +501,9 @@ final class GroupEndpoints {
         m.put("companyId", user.companyId);
         m.put("companyName", company == null ? null : company.name);
         synchronized (store) {
+            if (user.imageUrl != null) {
+                m.put("imageUrl", user.imageUrl);
+            }
             Map<String, Object> saved = user.companyProfiles.get(user.companyId);
             if (saved != null) {
                 for (Map.Entry<String, Object> e : saved.entrySet()) {

@@ -120,7 +120,7 @@ final class SignupEndpoints {
                 for (Map.Entry<?, ?> e : answers.entrySet()) {
                     profile.put(String.valueOf(e.getKey()), e.getValue());
                 }
-                user.companyProfiles.put(user.companyId, profile);
+                store.addProfile(user, profile);
             }
             return Envelope.ok("Registration successful", null);
         });

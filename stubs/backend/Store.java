@@ -61,6 +61,8 @@ public class Store {
         public final Set<UUID> groupIds = new LinkedHashSet<>();
         /** Signed in through a company's single sign-on, with the phone still to give (sign-up). */
         public boolean partiallyRegistered;
+        /** The user's picture (AuthApi.updateUser), an uploaded file's URL; null: none. */
+        public String imageUrl;
         /** The user's profile in each company joined (CompanyApi.updateCompanyProfile), by company id. */
         public final Map<UUID, Map<String, Object>> companyProfiles = new LinkedHashMap<>();
         /** Notifications waiting for the user's devices (NotificationApi.getNotifications), oldest first. */
@@ -154,19 +156,24 @@ public class Store {
         for (UUID id : g.memberIds) {
             User u = users.get(id);
             if (u != null && !id.equals(by)) {
-                Map<String, Object> n = new LinkedHashMap<>();
-                n.put("notificationId", UUID.randomUUID());
-                n.put("type", type);
-                n.put("from", by);
-                try {
-                    n.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(data));
-                } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
-                    throw new IllegalStateException(e);
-                }
-                n.put("timestamp", System.currentTimeMillis());
-                u.notifications.add(n);
+                u.notifications.add(notification(type, by, data));
             }
         }
+    }
+
+    /** A notification of the type from {@code from}, carrying data as JSON, as the app's sync reads it. */
+    static Map<String, Object> notification(String type, Object from, Object data) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("notificationId", UUID.randomUUID());
+        n.put("type", type);
+        n.put("from", from);
+        try {
+            n.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(data));
+        } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
+            throw new IllegalStateException(e);
+        }
+        n.put("timestamp", System.currentTimeMillis());
+        return n;
     }
 
     /** What the link-preview service read of each page ({title, description, imageUrl}), by URL. */
@@ -203,18 +210,17 @@ public class Store {
     public synchronized User addUser(Company company, String name, String email, String phone, String password) {
         User u = new User(company.companyId, name, email, phone, password);
         users.put(u.userId, u);
-        Map<String, Object> n = new LinkedHashMap<>();
-        n.put("notificationId", UUID.randomUUID());
-        n.put("type", "PROFILE_ADDED");
-        n.put("from", u.userId);
-        try {
-            n.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(GroupEndpoints.profileJson(this, u)));
-        } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
-            throw new IllegalStateException(e);
-        }
-        n.put("timestamp", System.currentTimeMillis());
-        u.notifications.add(n);
+        u.notifications.add(notification("PROFILE_ADDED", u.userId, GroupEndpoints.profileJson(this, u)));
         return u;
+    }
+
+    /**
+     * Stores the user's profile in the user's company (designation, company roles ...); the user's
+     * devices are told by PROFILE_ADDED, as the server does once a profile is created.
+     */
+    public synchronized void addProfile(User u, Map<String, Object> profile) {
+        u.companyProfiles.put(u.companyId, profile);
+        u.notifications.add(notification("PROFILE_ADDED", u.userId, GroupEndpoints.profileJson(this, u)));
     }
 
     public synchronized User user(UUID userId) {
@@ -412,28 +418,13 @@ public class Store {
                 }
             }
         }
-        Map<String, Object> n = new LinkedHashMap<>();
-        n.put("notificationId", UUID.randomUUID());
-        n.put("type", "GROUP_CREATED");
-        n.put("from", json.get("createdBy"));
-        n.put("data", "{\"groupId\":\"" + group.groupId + "\"}");
+        Map<String, Object> n = notification("GROUP_CREATED", json.get("createdBy"), Map.of("groupId", group.groupId));
         n.put("miscellaneous", json);
-        n.put("timestamp", System.currentTimeMillis());
         user.notifications.add(n);
     }
 
     private Map<String, Object> memberAdded(Group group, User member, Object from) {
-        Map<String, Object> n = new LinkedHashMap<>();
-        n.put("notificationId", UUID.randomUUID());
-        n.put("type", "MEMBER_ADDED");
-        n.put("from", from);
-        try {
-            n.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(GroupEndpoints.memberJson(this, group, member)));
-        } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
-            throw new IllegalStateException(e);
-        }
-        n.put("timestamp", System.currentTimeMillis());
-        return n;
+        return notification("MEMBER_ADDED", from, GroupEndpoints.memberJson(this, group, member));
     }
 
     // ---- tasks, their runs and saved filters (TaskEndpoints, SearchEndpoints)
@@ -563,17 +554,7 @@ public class Store {
     }
 
     private Map<String, Object> nodeNotification(String type, Node node, User user) {
-        Map<String, Object> n = new LinkedHashMap<>();
-        n.put("notificationId", UUID.randomUUID());
-        n.put("type", type);
-        n.put("from", null);
-        try {
-            n.put("data", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(nodeJson(node, user)));
-        } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
-            throw new IllegalStateException(e);
-        }
-        n.put("timestamp", System.currentTimeMillis());
-        return n;
+        return notification(type, null, nodeJson(node, user));
     }
 
     public static class Post {

@@ -68,6 +68,7 @@ public class GroupDetailsTest {
     private Store.User ann;
     private Store.User bob;
     private Store.Group patrol;
+    private ActivityAssociatedUserAndGroupList home;
 
     @Before
     public void setUp() throws Exception {
@@ -103,7 +104,7 @@ public class GroupDetailsTest {
         store.details(patrol).tags.addAll(Arrays.asList(tags));
         store.addMember(patrol, ann);
         store.addMember(patrol, bob);
-        ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
+        home = Home.open(acme, ann);
         RecyclerView groups = home.findViewById(R.id.listview);
         ConversationTest.layout(groups);
         groups.getChildAt(0).performClick();
@@ -146,6 +147,13 @@ public class GroupDetailsTest {
 
         assertEquals("Day patrol", patrol.name);
         assertEquals("Day patrol", ((TextView) details.findViewById(R.id.groupTitleTextView)).getText().toString());
+        // The server tells the members' devices (GROUP_UPDATED): home's row takes the new name.
+        RecyclerView groups = home.findViewById(R.id.listview);
+        Home.await(() -> {
+            ShadowLooper.idleMainLooper();
+            ConversationTest.layout(groups);
+            return HomeTest.rowTitles(groups).equals(java.util.List.of("Day patrol"));
+        });
     }
 
     @Test
