@@ -15,6 +15,10 @@
  *   POST   /api/core/workflows/status/{c}/{g}/{f}/{a}             FormApi.updateWorkflowStatus: takes an
  *                                                                 action the answer offers in its status;
  *                                                                 the answer moves to the action's value
+ *   POST   /api/core/workflows/assignees/{c}/{g}/{f}/{a}          FormApi.addWorkflowAssignees: an ASSIGN
+ *                                                                 action {actionValue, assignees}; the answer
+ *                                                                 moves to its value, with the assignees as its
+ *                                                                 currentAssignees
  *   GET    /api/core/form/answer/html/{g}/{f}/{a}                 FormApi.getFormAnswerHtml: the latest
  *                                                                 answer as an HTML table of the form's fields
  *   POST   /api/core/workflows/payments/order                     FormApi.createPaymentOrder: a payment order
@@ -219,32 +223,27 @@ public final class FormEndpoints {
             return Envelope.ok("Form answer deleted", null);
         });
 
-        server.route("POST", "/api/core/workflows/status/{companyId}/{groupId}/{formId}/{answerId}", call -> {
-            Store.User user = call.user();
-            Map<String, Object> value = call.jsonMap();
-            UUID groupId = memberGroup(store, user, call.pathVar("groupId")).groupId;
-            Map<String, Object> form = form(store, call.pathVar("groupId"), call.pathVar("formId"));
-            Store.FormAnswer stored = answer(store, call.pathVar("formId"), call.pathVar("answerId"));
-            long now = System.currentTimeMillis();
-            Map<String, Object> answer;
-            synchronized (store) {
-                Map<String, List<Map<String, Object>>> workflow = store.workflows.get(stored.formId);
-                Map<String, Object> last = latest(stored);
-                List<Map<String, Object>> offered = workflow == null ? null : workflow.get(string(last.get("status")));
-                if (offered == null || offered.stream().noneMatch(a -> String.valueOf(a.get("actionType")).equals(value.get("actionType"))
-                        && String.valueOf(a.get("value")).equals(value.get("value")))) {
-                    throw new Envelope.ApiError(422, 422, "This action is not available for the answer");
+        server.route("POST", "/api/core/workflows/status/{companyId}/{groupId}/{formId}/{answerId}",
+                call -> takeAction(store, call, call.jsonMap(), null));
+
+        server.route("POST", "/api/core/workflows/assignees/{companyId}/{groupId}/{formId}/{answerId}", call -> {
+            Map<String, Object> body = call.jsonMap();
+            List<Object> assignees = new ArrayList<>();
+            if (body.get("assignees") instanceof List) {
+                for (Object a : (List<?>) body.get("assignees")) {
+                    Object id = a instanceof Map ? ((Map<?, ?>) a).get("assignee") : null;
+                    if (store.user(uuid(string(id))) == null) {
+                        throw new Envelope.ApiError(422, 422, "No such assignee");
+                    }
+                    assignees.add(id);
                 }
-                answer = new LinkedHashMap<>(last);
-                if (value.get("answer") instanceof Map) {
-                    answer.put("answer", value.get("answer"));
-                }
-                answer.put("status", value.get("value"));
-                answer.put("remark", value.get("remark"));
-                answer.put("actionButtons", workflow.get(string(value.get("value"))));
-                stored.versions.add(answer);
             }
-            return Envelope.ok("Status updated", reply(form, answer, groupId, stored.answerId, now, null));
+            if (assignees.isEmpty() || !(body.get("actionValue") instanceof Map)) {
+                throw new Envelope.ApiError(400, 400, "An action and its assignees are required");
+            }
+            @SuppressWarnings("unchecked")
+            Map<String, Object> action = (Map<String, Object>) body.get("actionValue");
+            return takeAction(store, call, action, assignees);
         });
 
         server.route("POST", "/api/core/workflows/payments/order", call -> {
@@ -370,6 +369,41 @@ public final class FormEndpoints {
             }
         }
         return result;
+    }
+
+    /**
+     * Takes an action the answer offers in its status: the answer moves to the action's value
+     * (with the assignees an ASSIGN action hands it to).
+     */
+    private static Map<String, Object> takeAction(Store store, BackendServer.Call call, Map<String, Object> value,
+            List<Object> assignees) throws java.io.IOException {
+        Store.User user = call.user();
+        UUID groupId = memberGroup(store, user, call.pathVar("groupId")).groupId;
+        Map<String, Object> form = form(store, call.pathVar("groupId"), call.pathVar("formId"));
+        Store.FormAnswer stored = answer(store, call.pathVar("formId"), call.pathVar("answerId"));
+        long now = System.currentTimeMillis();
+        Map<String, Object> answer;
+        synchronized (store) {
+            Map<String, List<Map<String, Object>>> workflow = store.workflows.get(stored.formId);
+            Map<String, Object> last = latest(stored);
+            List<Map<String, Object>> offered = workflow == null ? null : workflow.get(string(last.get("status")));
+            if (offered == null || offered.stream().noneMatch(a -> String.valueOf(a.get("actionType")).equals(value.get("actionType"))
+                    && String.valueOf(a.get("value")).equals(value.get("value")))) {
+                throw new Envelope.ApiError(422, 422, "This action is not available for the answer");
+            }
+            answer = new LinkedHashMap<>(last);
+            if (value.get("answer") instanceof Map) {
+                answer.put("answer", value.get("answer"));
+            }
+            answer.put("status", value.get("value"));
+            answer.put("remark", value.get("remark"));
+            if (assignees != null) {
+                answer.put("currentAssignees", assignees);
+            }
+            answer.put("actionButtons", workflow.get(string(value.get("value"))));
+            stored.versions.add(answer);
+        }
+        return Envelope.ok("Status updated", reply(form, answer, groupId, stored.answerId, now, null));
     }
 
     /** What SendChatJob.processFormResponse reads of a saved answer: the answer and the chat that carries it. */

@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.dto.ModelTask;
-import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.main.assignee.ActivityAssignee;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.chat.ActivityChatScreen;
@@ -256,7 +255,6 @@ public class TaskTest {
         // A company master of users that lists Bob only.
         UUID officers = UUID.randomUUID();
         store.addMasterRow(officers, 1L, new LinkedHashMap<>(Map.of("officer", bob.userId.toString())));
-        FormSubmitTest.memberAdded(ann, patrol, "MEMBER");
         UUID formId = UUID.fromString((String) FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
                 FormSubmitTest.field("place", "Place", "string", "textfield"), FormSubmitTest.field("details", "Details", "string", "textfield"))).get("formId"));
         Map<String, Object> assign = new LinkedHashMap<>();
@@ -299,12 +297,13 @@ public class TaskTest {
         // The send button carries its word.
         org.junit.Assert.assertNotNull(FormSubmitTest.findText((View) picker.findViewById(R.id.sendButton).getParent(), picker.getString(R.string.done)));
         picker.findViewById(R.id.sendButton).performClick();
-        ModelChat queued = AppComponent.Companion.getInstance().getChatDao().getChat(answerId);
-        assertEquals("Assign", queued.getActionValue().getValue());
-        assertEquals(1, queued.getSelectedAssigneeList().size());
-        assertEquals(bob.userId, queued.getSelectedAssigneeList().get(0).getAssignee());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertTrue(picker.isFinishing());
+        // The server hands the answer over: it moves to the action's status, with Bob as its assignee.
+        List<Map<String, Object>> versions = store.formAnswers.get(answerId).versions;
+        Home.await(() -> "Assign".equals(versions.get(versions.size() - 1).get("status")));
+        assertEquals(List.of(bob.userId.toString()), versions.get(versions.size() - 1).get("currentAssignees"));
+        Home.await(() -> ConversationTest.rows(chats, R.id.common_btn_status).contains("Assign"));
     }
 
     private static CheckBox checkBox(View root, String text) {
