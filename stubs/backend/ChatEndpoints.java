@@ -13,6 +13,9 @@
  *                                              that user is told by USER_CHAT
  *   GET  /api/core/groups/chats/{groupId}      ChatApi.getGroupChats: the group's latest PAGE chats
  *                                              sent before ?timestamp= (any when absent), oldest first
+ *   GET  /api/core/chat/all/{partnerId}/{timestamp}
+ *                                              ChatApi.getAllChats: the latest PAGE chats between the
+ *                                              caller and that user sent before the timestamp, oldest first
  *
  *   DELETE /api/core/chats/{groupId}/{chatId}   ChatApi.deleteGroupChat: the sender deletes a chat for
  *                                              everyone; it stays in the history, archived
@@ -125,6 +128,24 @@ public final class ChatEndpoints {
             }
             return Envelope.ok("Chats", new ArrayList<>(page.subList(Math.max(0, page.size() - PAGE), page.size())));
         });
+
+        server.route("GET", "/api/core/chat/all/{partnerId}/{timestamp}", call -> {
+            String me = call.user().userId.toString();
+            String partner = call.pathVar("partnerId");
+            long before = Long.parseLong(call.pathVar("timestamp"));
+            List<Map<String, Object>> page = new ArrayList<>();
+            synchronized (store) {
+                for (Map<String, Object> chat : store.chats) {
+                    Object from = chat.get("fromUserId");
+                    Object to = chat.get("toUserId");
+                    if (((me.equals(from) && partner.equals(to)) || (partner.equals(from) && me.equals(to)))
+                            && ((Number) chat.get("serverTimestamp")).longValue() < before) {
+                        page.add(chat);
+                    }
+                }
+            }
+            return Envelope.ok("Chats", new ArrayList<>(page.subList(Math.max(0, page.size() - PAGE), page.size())));
+        });
         registerAttachments(server);
     }
 
@@ -159,15 +180,24 @@ public final class ChatEndpoints {
         return chat;
     }
 
+    /** Stores a text chat of one user to another, as if sent before, and returns it (for seeding). */
+    public static Map<String, Object> addUserChat(Store store, Store.User from, Store.User to, String text) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("type", "TEXT");
+        body.put("mode", "CHAT");
+        body.put("hash", UUID.randomUUID().toString());
+        body.put("text", text);
+        Map<String, Object> chat = newChat(from, body);
+        chat.put("toUserId", to.userId.toString());
+        synchronized (store) {
+            store.chats.add(chat);
+        }
+        return chat;
+    }
+
     /** Sends the chat to the user, a member of its group (GROUP_CHAT) or the one it is to (USER_CHAT). */
     private static void tell(BackendServer server, Store.User to, String type, Map<String, Object> chat) throws java.io.IOException {
-        Map<String, Object> n = new LinkedHashMap<>();
-        n.put("notificationId", UUID.randomUUID().toString());
-        n.put("type", type);
-        n.put("from", chat.get("fromUserId"));
-        n.put("data", server.mapper.writeValueAsString(chat));
-        n.put("timestamp", System.currentTimeMillis());
-        server.notificationSocket().push(to, n);
+        server.notificationSocket().push(to, Store.notification(type, chat.get("fromUserId"), chat));
     }
 
     /** The stored chats of the group, oldest first. */

@@ -51,6 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackendServer;
+import backend.ChatEndpoints;
 import backend.Store;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -124,6 +125,7 @@ public class HomeTest {
         Store.Group patrol = store.addGroup(acme, "Patrol");
         store.addMember(patrol, asha);
         store.addMember(patrol, ravi);
+        ChatEndpoints.addUserChat(store, asha, ravi, "On my way");
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         Home.await(() -> server.notificationSocket().connected(asha));
         send(ravi, "api/core/chat/group", "{\"groupId\":\"" + patrol.groupId + "\",\"text\":\"Gate 2 is closed\",\"type\":\"TEXT\",\"hash\":\"" + UUID.randomUUID() + "\"}");
@@ -146,6 +148,9 @@ public class HomeTest {
         contacts.getChildAt(0).performClick();
         ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
         assertEquals("Ravi", ((TextView) chat.findViewById(R.id.conversationWithTxt)).getText().toString());
+        // The conversation's history, sent from another device before, comes from the server.
+        RecyclerView history = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(history, R.id.text_view_chat).equals(Arrays.asList("On my way", "Call me")));
     }
 
     /** The text of the view of the row. */
