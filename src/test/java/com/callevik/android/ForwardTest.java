@@ -38,10 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import actions.OpenGroupClickListener;
@@ -83,8 +81,8 @@ public class ForwardTest {
         ravi = store.addUser(acme, "Ravi", "ravi@acme.test", null, "x");
         mina = store.addUser(acme, "Mina", "mina@acme.test", null, "secret-pass2");
         store.addUser(store.addCompany("other", "Other"), "Omar", "omar@other.test", null, "x");
-        patrol = group("Patrol", "SUPERADMIN");
-        shop = group("Shop", "USER");
+        patrol = group("Patrol", true);
+        shop = group("Shop", false);
     }
 
     @After
@@ -93,23 +91,15 @@ public class ForwardTest {
         RxJavaPlugins.reset();
     }
 
-    /** A group of Asha's, with her role in it as the server tells her devices. */
-    private Store.Group group(String name, String role) {
+    /** A group of Asha's, a super admin of it or a plain member; the server tells her devices. */
+    private Store.Group group(String name, boolean superAdmin) {
         Store.Group g = store.addGroup(acme, name);
         g.type = "CLOSED";
+        if (superAdmin) {
+            store.details(g).superAdminIds.add(asha.userId);
+        }
         store.addMember(g, asha);
-        memberAdded(asha, g, role);
         return g;
-    }
-
-    /** The MEMBER_ADDED notification that tells Asha's devices of a member of the group. */
-    private void memberAdded(Store.User member, Store.Group g, String role) {
-        Map<String, Object> n = new LinkedHashMap<>();
-        n.put("notificationId", UUID.randomUUID());
-        n.put("type", "MEMBER_ADDED");
-        n.put("data", "{\"groupId\":\"" + g.groupId + "\",\"userId\":\"" + member.userId + "\",\"userName\":\"" + member.name + "\",\"role\":\"" + role + "\"}");
-        n.put("timestamp", System.currentTimeMillis());
-        asha.notifications.add(n);
     }
 
     private static RecyclerView list(FragmentActivity screen, int page, int id) {
@@ -254,7 +244,6 @@ public class ForwardTest {
     @Test
     public void groupAdminPicksOneMember() throws Exception {
         store.addMember(patrol, ravi);
-        memberAdded(ravi, patrol, "USER");
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         new OpenGroupClickListener(home, AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId)).onClick(null);
         ActivityGroupMembers details = Home.follow(home, ActivityGroupMembers.class);

@@ -68,7 +68,6 @@ public class SearchTest {
         ann = store.addUser(acme, "Ann", "ann@acme.test", "+14155550101", "secret-pass");
         patrol = store.addGroup(acme, "Night patrol");
         patrol.type = "CLOSED";
-        store.addMember(patrol, ann);
     }
 
     @After
@@ -77,9 +76,12 @@ public class SearchTest {
         RxJavaPlugins.reset();
     }
 
-    /** Ann's membership as the group's admin, as the group sync stores it. */
-    private void annIsAdmin() {
-        Home.member(patrol.groupId, ann.userId, "Ann", "ADMIN");
+    /** Ann is a member of the group, or its admin; the server tells her devices at the login. */
+    private void annJoins(boolean admin) {
+        if (admin) {
+            patrol.adminIds.add(ann.userId);
+        }
+        store.addMember(patrol, ann);
     }
 
     /** A group's quick filter saved on the server before; the server tells the group's devices of it. */
@@ -128,10 +130,10 @@ public class SearchTest {
 
     @Test
     public void landingShowsShortcutsAndSavedFiltersAndDeletesOne() throws Exception {
+        annJoins(true);
         Map<String, Object> filter = savedFilter("Night shift chats");
         UUID filterId = UUID.fromString((String) filter.get("quickFilterId"));
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
-        annIsAdmin();
         Home.await(() -> server.notificationSocket().connected(ann)
                 && AppComponent.Companion.getInstance().getQuickFilterDao().getQuickFilterById(filterId) != null);
 
@@ -159,8 +161,8 @@ public class SearchTest {
 
     @Test
     public void savesTheSearchAsAGroupQuickFilter() throws Exception {
+        annJoins(true);
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
-        annIsAdmin();
         Home.await(() -> server.notificationSocket().connected(ann));
 
         // The chats search's "save this filter" button.
@@ -198,6 +200,7 @@ public class SearchTest {
 
     @Test
     public void aMembersQuickFilterIsTheirOwn() throws Exception {
+        annJoins(false);
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
         Home.await(() -> server.notificationSocket().connected(ann));
         new ActivityNavigator().openCreateQuickFilter(home, home.getString(R.string.save_filter), "FORMS",
