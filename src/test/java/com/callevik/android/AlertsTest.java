@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelChat;
@@ -122,36 +124,45 @@ public class AlertsTest {
     }
 
     /**
-     * P13.05: a direct chat arrives by push and is shown as a notification with its actions; the
-     * user's "Mark as read" on it clears the notification and marks the chat seen.
+     * P13.05: a colleague's direct chat arrives on the notification socket and is shown as a
+     * notification with its actions; its inline reply is sent to the colleague, and "Mark as read"
+     * clears the notification and marks the chat seen.
      */
     @Test
-    public void markAsReadOnAChatNotificationClearsItAndMarksTheChatSeen() throws Exception {
+    public void aChatNotificationsReplyIsSentAndMarkAsReadClearsIt() throws Exception {
         Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550188", "secret-pass");
         Home.open(acme, asha);
-        UUID chatId = UUID.randomUUID();
-        PushTest.push("USER_CHAT", "{\"chatId\":\"" + chatId + "\",\"hash\":\"" + UUID.randomUUID() + "\",\"fromUserId\":\""
-                + ravi.userId + "\",\"toUserId\":\"" + asha.userId + "\",\"senderName\":\"Ravi\",\"text\":\"On my way\",\"type\":\"TEXT\"}");
-        Notification shown = null;
+        Home.await(() -> server.notificationSocket().connected(asha));
+        HomeTest.send(server, ravi, "api/core/chat", "{\"toUserId\":\"" + asha.userId + "\",\"text\":\"On my way\",\"type\":\"TEXT\",\"hash\":\"" + UUID.randomUUID() + "\"}");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            if (NotificationCompat.getActionCount(n) > 0) {
-                shown = n;
-            }
-        }
-        NotificationCompat.Action markRead = null;
-        for (int i = 0; i < NotificationCompat.getActionCount(shown); i++) {
-            if ("Mark as read".contentEquals(NotificationCompat.getAction(shown, i).getTitle())) {
-                markRead = NotificationCompat.getAction(shown, i);
-            }
-        }
-        markRead.getActionIntent().send();
-        ShadowLooper.idleMainLooper();
+        Home.await(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n -> NotificationCompat.getActionCount(n) > 0));
+        Notification shown = shadowOf(nm).getAllNotifications().stream().filter(n -> NotificationCompat.getActionCount(n) > 0).findFirst().get();
 
+        NotificationCompat.Action reply = action(shown, "Reply");
+        Intent typed = new Intent();
+        Bundle text = new Bundle();
+        text.putCharSequence(reply.getRemoteInputs()[0].getResultKey(), "Copy that");
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
+        reply.getActionIntent().send(RuntimeEnvironment.getApplication(), 0, typed);
+        ShadowLooper.idleMainLooper();
+        Home.await(() -> store.chats.stream().anyMatch(c -> "Copy that".equals(c.get("text"))
+                && asha.userId.toString().equals(c.get("fromUserId")) && ravi.userId.toString().equals(c.get("toUserId"))));
+
+        action(shown, "Mark as read").getActionIntent().send();
+        ShadowLooper.idleMainLooper();
         assertEquals(0, shadowOf(nm).size());
-        ModelChat chat = AppComponent.Companion.getInstance().getChatDao().getDao().queryForId(chatId);
-        assertEquals("On my way", chat.getText());
+        ModelChat chat = AppComponent.Companion.getInstance().getChatDao().getChatsForContact(ravi.userId).stream()
+                .filter(c -> "On my way".equals(c.getText())).findFirst().get();
         assertFalse(chat.isUnseen());
+    }
+
+    private static NotificationCompat.Action action(Notification notification, String title) {
+        for (int i = 0; i < NotificationCompat.getActionCount(notification); i++) {
+            if (title.contentEquals(NotificationCompat.getAction(notification, i).getTitle())) {
+                return NotificationCompat.getAction(notification, i);
+            }
+        }
+        throw new AssertionError("no " + title + " button");
     }
 
     /**
@@ -164,11 +175,10 @@ public class AlertsTest {
     public void anAdminSeesAMembersTrackedPointsOfADay() throws Exception {
         Store.Group patrol = store.addGroup(acme, "Patrol");
         Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550188", "secret-pass");
+        patrol.adminIds.add(asha.userId);
         store.addMember(patrol, asha);
         store.addMember(patrol, ravi);
         Home.open(acme, asha);
-        Home.member(patrol.groupId, asha.userId, asha.name, "ADMIN");
-        Home.member(patrol.groupId, ravi.userId, ravi.name, "MEMBER");
         UUID trackerId = UUID.randomUUID();
         PushTest.push("TRACKER_ADDED", "{\"trackerId\":\"" + trackerId + "\",\"groupId\":\"" + patrol.groupId
                 + "\",\"name\":\"Beat route\",\"trackerState\":\"OFF\",\"starttime\":\"0900\",\"endtime\":\"1800\",\"frequency\":5}");

@@ -128,8 +128,8 @@ public class HomeTest {
         ChatEndpoints.addUserChat(store, asha, ravi, "On my way");
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         Home.await(() -> server.notificationSocket().connected(asha));
-        send(ravi, "api/core/chat/group", "{\"groupId\":\"" + patrol.groupId + "\",\"text\":\"Gate 2 is closed\",\"type\":\"TEXT\",\"hash\":\"" + UUID.randomUUID() + "\"}");
-        send(ravi, "api/core/chat", "{\"toUserId\":\"" + asha.userId + "\",\"text\":\"Call me\",\"type\":\"TEXT\",\"hash\":\"" + UUID.randomUUID() + "\"}");
+        send(server, ravi, "api/core/chat/group", "{\"groupId\":\"" + patrol.groupId + "\",\"text\":\"Gate 2 is closed\",\"type\":\"TEXT\",\"hash\":\"" + UUID.randomUUID() + "\"}");
+        send(server, ravi, "api/core/chat", "{\"toUserId\":\"" + asha.userId + "\",\"text\":\"Call me\",\"type\":\"TEXT\",\"hash\":\"" + UUID.randomUUID() + "\"}");
 
         RecyclerView groups = ((GroupListFragment) home.currentFragment).listView;
         Home.await(() -> groups.getChildCount() == 1 && "1".equals(text(groups.getChildAt(0), R.id.group_row_unread_count)));
@@ -159,11 +159,11 @@ public class HomeTest {
     }
 
     /** The user's device sends the request (a chat) to the server under the user's session. */
-    private void send(Store.User from, String path, String json) throws Exception {
+    static void send(BackendServer server, Store.User from, String path, String json) throws Exception {
         HttpURLConnection call = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         call.setRequestMethod("POST");
         call.setDoOutput(true);
-        call.setRequestProperty("auth", store.openSession(from));
+        call.setRequestProperty("auth", server.store().openSession(from));
         call.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         assertEquals(200, call.getResponseCode());
     }
