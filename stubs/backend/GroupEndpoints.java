@@ -478,6 +478,7 @@ final class GroupEndpoints {
             m.put("groupId", group.groupId);
             m.put("userId", user.userId);
             m.put("userName", user.name);
+            m.put("userPhone", user.phone);
             m.put("role", role(store, group, user.userId));
             m.put("alias", store.details(group).aliases.get(user.userId));
             return m;

@@ -404,8 +404,8 @@ public class Store {
      * A user added to a group is told so by a GROUP_CREATED notification carrying the group in
      * "miscellaneous"; the app's notification sync stores the group from it (the first sync after
      * a login brings every group the user is in this way). Before it come MEMBER_ADDED
-     * notifications carrying each member, the user included; the other members are told of the
-     * new member the same way.
+     * notifications carrying each member, the user included, with the role the member holds when
+     * they are sent; the other members are told of the new member the same way.
      */
     private void notifyAddedToGroup(Group group, User user) {
         Map<String, Object> json = GroupEndpoints.groupJson(this, group);
@@ -423,8 +423,16 @@ public class Store {
         user.notifications.add(n);
     }
 
+    /** The member as the server holds it when the notification is sent (its role may change before). */
     private Map<String, Object> memberAdded(Group group, User member, Object from) {
-        return notification("MEMBER_ADDED", from, GroupEndpoints.memberJson(this, group, member));
+        Map<String, Object> n = notification("MEMBER_ADDED", from, null);
+        n.put("data", new Object() {
+            @com.fasterxml.jackson.annotation.JsonValue
+            String json() throws com.fasterxml.jackson.core.JsonProcessingException {
+                return new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(GroupEndpoints.memberJson(Store.this, group, member));
+            }
+        });
+        return n;
     }
 
     // ---- tasks, their runs and saved filters (TaskEndpoints, SearchEndpoints)

@@ -113,7 +113,6 @@ public class ChatActionsTest {
     public void aFormChatIsAssignedToTheMembersPickedFromItsOptions() throws Exception {
         Map<String, Object> sent = ChatEndpoints.addFormChat(store, patrol, asha, report, place("North gate"));
         ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
-        Home.member(patrol.groupId, ravi.userId, ravi.name, "USER");
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> formRow(chats) != null);
         pickOption(chat, formRow(chats).findViewById(R.id.bubble_background), R.string.add_people);

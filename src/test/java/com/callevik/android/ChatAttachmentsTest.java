@@ -275,9 +275,9 @@ public class ChatAttachmentsTest {
 
     /** Logs in and taps the group's row on home; the conversation's background work then runs off the main thread. */
     private ActivityChatScreen openPatrol() throws Exception {
+        patrol.adminIds.add(asha.userId);
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         RxJavaPlugins.setIoSchedulerHandler(null);
-        Home.member(patrol.groupId, asha.userId, asha.name, "ADMIN");
         RecyclerView groups = home.findViewById(R.id.listview);
         ConversationTest.layout(groups);
         groups.getChildAt(0).performClick();

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
@@ -82,16 +81,9 @@ public class ChatToolsTest {
     /** P03.16: the phone button lists the members with a phone number; the one picked is called. */
     @Test
     public void phoneButtonCallsThePickedMember() throws Exception {
+        // Ravi's membership comes with his phone; Asha has none.
+        asha.phone = null;
         ActivityChatScreen chat = open();
-        // Ravi's membership as the member sync stores it, with his phone; Asha's has none.
-        Map<String, Object> member = new LinkedHashMap<>();
-        member.put("groupId", patrol.groupId);
-        member.put("userId", ravi.userId);
-        member.put("userName", ravi.name);
-        member.put("userPhone", ravi.phone);
-        member.put("role", "USER");
-        AppComponent.Companion.getInstance().getGroupMemberDao().saveGroupMember(
-                ApplicationFile.getInstance().getObjectMapper().convertValue(member, ModelGroupMember.class));
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
 
         shadowOf(chat).clickMenuItem(R.id.phoneBtn);
@@ -178,10 +170,9 @@ public class ChatToolsTest {
         return null;
     }
 
-    /** Asha logs in, and her membership stored as the member sync does; she taps the group's row. */
+    /** Asha logs in and taps the group's row. */
     private ActivityChatScreen open() throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
-        Home.member(patrol.groupId, asha.userId, asha.name, "USER");
         // From here the conversation's background work runs off the main thread, as on a device.
         RxJavaPlugins.setIoSchedulerHandler(null);
         RecyclerView groups = home.findViewById(R.id.listview);

@@ -79,7 +79,6 @@ public class FormWorkflowTest {
         patrol = store.addGroup(acme, "Patrol");
         patrol.type = "CLOSED";
         store.addMember(patrol, asha);
-        FormSubmitTest.memberAdded(asha, patrol, "MEMBER");
         formId = UUID.fromString((String) FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
                 FormSubmitTest.field("place", "Place", "string", "textfield"), FormSubmitTest.field("details", "Details", "string", "textfield"))).get("formId"));
     }
@@ -266,8 +265,8 @@ public class FormWorkflowTest {
         values.put("item", "Tea");
         values.put("bill", bill);
         Store.FormAnswer stored = FormEndpoints.addAnswer(store, canteen, asha, values);
+        store.details(patrol).superAdminIds.add(asha.userId);
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
-        Home.member(patrol.groupId, asha.userId, asha.name, "SUPERADMIN");
 
         // Nothing in the app opens the legacy answer screen; it is started with the extras it reads.
         String summary = "{\"answerId\":\"" + stored.answerId + "\",\"formId\":\"" + canteen.get("formId")

@@ -381,7 +381,6 @@ public class HomeTest {
         backend.FormEndpoints.addForm(store, patrol, "Gate check", FormSubmitTest.schema("Gate check",
                 FormSubmitTest.field("gate", "Gate", "string", "textfield")));
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
-        Home.member(patrol.groupId, asha.userId, asha.name, "MEMBER");
         GroupListFragment groups = (GroupListFragment) home.currentFragment;
         Home.await(() -> groups.listView.getChildCount() == 1);
         groups.listView.getChildAt(0).performClick();

@@ -84,8 +84,8 @@ public class MediaDirectoryTest {
     }
 
     private ActivityChatScreen openConversation() throws Exception {
+        store.details(patrol).superAdminIds.add(asha.userId);
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
-        Home.member(patrol.groupId, asha.userId, asha.name, "SUPERADMIN");
         RecyclerView groups = home.findViewById(R.id.listview);
         ConversationTest.layout(groups);
         groups.getChildAt(0).performClick();
@@ -313,8 +313,8 @@ public class MediaDirectoryTest {
         String mediaId = UUID.randomUUID().toString();
         guides.media.add(new LinkedHashMap<>(Map.of("mediaId", mediaId, "directoryId", guides.directoryId.toString(),
                 "groupId", patrol.groupId.toString(), "type", "IMAGE")));
+        store.details(patrol).superAdminIds.add(asha.userId);
         Home.open(store.company("acme"), asha);
-        Home.member(patrol.groupId, asha.userId, asha.name, "SUPERADMIN");
         ModelMedia local = new ModelMedia();
         local.setMediaId(mediaId);
         local.setDirectoryId(guides.directoryId.toString());

@@ -180,7 +180,6 @@ public class PushTest {
         store.addMember(patrol, asha);
         store.addMember(patrol, ravi);
         Home.open(acme, asha);
-        Home.member(patrol.groupId, asha.userId, asha.name, "MEMBER");
         Map<String, Object> chat = ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
         push("GROUP_CHAT", new ObjectMapper().writeValueAsString(chat));
         UUID chatId = UUID.fromString((String) chat.get("chatId"));

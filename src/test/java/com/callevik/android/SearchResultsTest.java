@@ -205,8 +205,6 @@ public class SearchResultsTest {
         FormEndpoints.addAnswer(store, form, bob, new HashMap<>(Map.of("place", "North gate")));
         FormEndpoints.addAnswer(store, form, ann, new HashMap<>(Map.of("place", "North gate")));
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
-        Home.member(patrol.groupId, ann.userId, "Ann", "MEMBER");
-        Home.member(patrol.groupId, bob.userId, "Bob", "MEMBER");
         Home.await(() -> !AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).isEmpty());
         SearchResultsActivity results = openShortcut(home, 0);
         assertEquals(results.getString(R.string.submissions), String.valueOf(((Toolbar) results.findViewById(R.id.toolbar)).getTitle()));
