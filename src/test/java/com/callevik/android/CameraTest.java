@@ -75,7 +75,7 @@ public class CameraTest {
         patrol = store.addGroup(acme, "Patrol");
         patrol.type = "CLOSED";
         store.addMember(patrol, asha);
-        FormSubmitTest.memberAdded(asha, patrol, "ADMIN");
+        patrol.adminIds.add(asha.userId);
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

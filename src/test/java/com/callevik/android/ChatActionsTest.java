@@ -76,7 +76,6 @@ public class ChatActionsTest {
         patrol.type = "CLOSED";
         store.addMember(patrol, asha);
         store.addMember(patrol, ravi);
-        FormSubmitTest.memberAdded(asha, patrol, "USER");
         ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
         report = FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
                 FormSubmitTest.field("place", "Place", "string", "textfield")));

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -75,8 +74,6 @@ public class CommentsTest {
         store.addMember(group, asha);
         store.addMember(group, ravi);
         store.addMember(group, mina);
-        memberAdded(ravi);
-        memberAdded(mina);
         Map<String, Object> chat = ChatEndpoints.addGroupChat(store, group, ravi, "Road closed");
         chat.put("mode", "TOPIC");
         first = comment(UUID.fromString((String) chat.get("chatId")), null, "Which road?");
@@ -86,16 +83,6 @@ public class CommentsTest {
     public void tearDown() {
         server.stop();
         RxJavaPlugins.reset();
-    }
-
-    /** The MEMBER_ADDED notification that tells Asha's devices of a member of the group. */
-    private void memberAdded(Store.User user) {
-        Map<String, Object> n = new LinkedHashMap<>();
-        n.put("notificationId", UUID.randomUUID());
-        n.put("type", "MEMBER_ADDED");
-        n.put("data", "{\"groupId\":\"" + group.groupId + "\",\"userId\":\"" + user.userId + "\",\"userName\":\"" + user.name + "\",\"role\":\"USER\"}");
-        n.put("timestamp", System.currentTimeMillis());
-        asha.notifications.add(n);
     }
 
     /** Ravi's comment on a chat (chatId) or a post (postId), stored on the server. */
@@ -148,7 +135,6 @@ public class CommentsTest {
 
     @Test
     public void commentOnAChat() throws Exception {
-        memberAdded(asha);
         comment(first.chatId, null, "Since when?");
         comment(first.chatId, null, "Any detour?");
         CommentsActivity screen = open();
@@ -167,7 +153,6 @@ public class CommentsTest {
     /** A comment swiped is the one replied to; a member picked from the list "@" opens is named. */
     @Test
     public void aReplyNamesAMemberPickedAfterTheAt() throws Exception {
-        memberAdded(asha);
         CommentsActivity screen = open();
         Home.await(() -> texts(screen).contains("Which road?"));
         RecyclerView list = screen.findViewById(R.id.comments_recycler_view);

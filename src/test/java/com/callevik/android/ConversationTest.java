@@ -123,8 +123,7 @@ public class ConversationTest {
     @Test
     public void aMentionedMemberAndALinksPreviewGoWithTheSentText() throws Exception {
         // In a closed group a chat goes to its admins; the server tells Asha that Ravi is one.
-        FormSubmitTest.memberAdded(ravi, patrol, "ADMIN");
-        asha.notifications.addAll(ravi.notifications);
+        patrol.adminIds.add(ravi.userId);
         server.store().blobs.put("roster", "<html><title>Shift roster</title></html>".getBytes());
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         Home.await(() -> AppComponent.Companion.getInstance().getGroupMemberDao().getAdmins(patrol.groupId).size() == 1);

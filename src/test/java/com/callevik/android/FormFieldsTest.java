@@ -319,7 +319,6 @@ public class FormFieldsTest {
         asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass");
         backend.Store.Group patrol = store.addGroup(acme, "Patrol");
         store.addMember(patrol, asha);
-        FormSubmitTest.memberAdded(asha, patrol, "MEMBER");
         List<Object> required = new ArrayList<>();
         for (Map<String, Object> f : fields) {
             if (f.remove("required") != null) {

@@ -77,7 +77,6 @@ public class FormSubmitTest {
         patrol = store.addGroup(acme, "Patrol");
         patrol.type = "CLOSED";
         store.addMember(patrol, asha);
-        memberAdded(asha, patrol, "MEMBER");
         report = FormEndpoints.addForm(store, patrol, "Incident report", schema("Incident report",
                 field("place", "Place", "string", "textfield"), field("details", "Details", "string", "textfield")));
     }
@@ -414,17 +413,6 @@ public class FormSubmitTest {
             }
         }
         return null;
-    }
-
-    /** The MEMBER_ADDED notification the server sends a user's devices when the user joins a group. */
-    static void memberAdded(Store.User user, Store.Group group, String role) {
-        Map<String, Object> n = new LinkedHashMap<>();
-        n.put("notificationId", UUID.randomUUID());
-        n.put("type", "MEMBER_ADDED");
-        n.put("data", "{\"groupId\":\"" + group.groupId + "\",\"userId\":\"" + user.userId
-                + "\",\"userName\":\"" + user.name + "\",\"role\":\"" + role + "\"}");
-        n.put("timestamp", System.currentTimeMillis());
-        user.notifications.add(n);
     }
 
     static Map<String, Object> schema(String title, Map<String, Object>... fields) {

@@ -130,7 +130,6 @@ public class GalleryTest {
         // From here the app's background work runs off the main thread, as the job queue requires.
         RxJavaPlugins.reset();
         ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId);
-        Home.member(patrol.groupId, asha.userId, asha.name, "MEMBER");
 
         // What the gallery picker hands back: the picked file's path.
         String picked = photo("gate.png").getLocalUri();

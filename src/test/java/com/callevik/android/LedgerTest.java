@@ -27,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.UUID;
 
 import backend.BackendServer;
 import backend.Store;
@@ -62,9 +59,7 @@ public class LedgerTest {
         group = store.addGroup(acme, "Shop");
         store.addMember(group, admin);
         store.addMember(group, ravi);
-        group.adminIds.add(admin.userId);
-        memberAdded(admin, group, admin, "SUPERADMIN");
-        memberAdded(admin, group, ravi, "USER");
+        store.details(group).superAdminIds.add(admin.userId);
         home = Home.open(acme, admin);
     }
 
@@ -72,17 +67,6 @@ public class LedgerTest {
     public void tearDown() {
         server.stop();
         RxJavaPlugins.reset();
-    }
-
-    /** The MEMBER_ADDED notification the server sends {@code to}'s devices for a member of the group. */
-    static void memberAdded(Store.User to, Store.Group group, Store.User member, String role) {
-        Map<String, Object> n = new LinkedHashMap<>();
-        n.put("notificationId", UUID.randomUUID());
-        n.put("type", "MEMBER_ADDED");
-        n.put("data", "{\"groupId\":\"" + group.groupId + "\",\"userId\":\"" + member.userId
-                + "\",\"userName\":\"" + member.name + "\",\"role\":\"" + role + "\"}");
-        n.put("timestamp", System.currentTimeMillis());
-        to.notifications.add(n);
     }
 
     private Store.LedgerEntry entry(Store.User user, double amount, long timestamp) {

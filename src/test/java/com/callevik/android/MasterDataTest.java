@@ -124,7 +124,6 @@ public class MasterDataTest {
         Store.User asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass-1");
         Store.Group patrol = store.addGroup(acme, "Patrol");
         store.addMember(patrol, asha);
-        FormSubmitTest.memberAdded(asha, patrol, "MEMBER");
         UUID masterId = UUID.randomUUID();
         store.addMasterRow(masterId, 100L, row("North", "Hill"));
         store.addMasterRow(masterId, 200L, row("South", "Coast"));

@@ -82,10 +82,8 @@ public class PaymentTest {
     /** Logs Asha in with her role in the group, the members reaching her device as the server sends them. */
     private void open(String role) throws Exception {
         if ("SUPERADMIN".equals(role)) {
-            group.adminIds.add(asha.userId);
+            store.details(group).superAdminIds.add(asha.userId);
         }
-        LedgerTest.memberAdded(asha, group, asha, role);
-        LedgerTest.memberAdded(asha, group, ravi, "USER");
         home = Home.open(acme, asha);
     }
 

@@ -59,7 +59,6 @@ public class ReportTest {
         asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass");
         Store.Group patrol = store.addGroup(acme, "Patrol");
         store.addMember(patrol, asha);
-        FormSubmitTest.memberAdded(asha, patrol, "MEMBER");
         byPlace = store.addNode(acme, null, "Incidents at this place", "REPORT");
         Map<String, Object> form = FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
                 FormSubmitTest.field("place", "Place", "string", "textfield"),

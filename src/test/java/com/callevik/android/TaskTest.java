@@ -335,7 +335,7 @@ public class TaskTest {
 
     @Test
     public void theWizardCreatesAScheduledTask() throws Exception {
-        FormSubmitTest.memberAdded(ann, patrol, "ADMIN");
+        patrol.adminIds.add(ann.userId);
         FormEndpoints.addForm(store, patrol, "Gate check", FormSubmitTest.schema("Gate check",
                 FormSubmitTest.field("gate", "Gate", "string", "textfield")));
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
