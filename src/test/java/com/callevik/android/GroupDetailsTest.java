@@ -138,6 +138,7 @@ public class GroupDetailsTest {
     @Test
     public void adminRenamesTheGroup() throws Exception {
         ActivityGroupMembers details = openDetails("ADMIN");
+        Home.await(() -> server.notificationSocket().connected(ann));
         details.findViewById(R.id.editButton).performClick();
         ActivityUpdateGroupName rename = Home.follow(details, ActivityUpdateGroupName.class);
         ((EditText) rename.findViewById(R.id.enter_group_name)).setText("Day patrol");
