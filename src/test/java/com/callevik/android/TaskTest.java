@@ -395,7 +395,7 @@ public class TaskTest {
         assertEquals(Map.of("recurrenceType", "DAY", "recurrenceInterval", 1), created.get("scheduleConfig"));
         // The wizard closes, and back in the conversation the scheduler tab lists the new task.
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(wizard.isFinishing());
+        Home.await(wizard::isFinishing);
         conversation.restart().resume();
         RecyclerView rows = list(scheduler.requireView());
         Home.await(() -> rows.getChildCount() == 1);
