@@ -76,7 +76,6 @@ public class ChatActionsTest {
         patrol.type = "CLOSED";
         store.addMember(patrol, asha);
         store.addMember(patrol, ravi);
-        FormSubmitTest.memberAdded(asha, patrol, "USER");
         ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
         report = FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
                 FormSubmitTest.field("place", "Place", "string", "textfield")));
@@ -113,7 +112,6 @@ public class ChatActionsTest {
     public void aFormChatIsAssignedToTheMembersPickedFromItsOptions() throws Exception {
         Map<String, Object> sent = ChatEndpoints.addFormChat(store, patrol, asha, report, place("North gate"));
         ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
-        Home.member(patrol.groupId, ravi.userId, ravi.name, "USER");
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> formRow(chats) != null);
         pickOption(chat, formRow(chats).findViewById(R.id.bubble_background), R.string.add_people);

@@ -398,7 +398,7 @@ public class ChatAttachmentsTest {
 
     /** Asha, told by the server that she is the group's admin, logs in and taps its row on home; the conversation's background work then runs off the main thread. */
     private ActivityChatScreen openPatrol() throws Exception {
-        FormSubmitTest.memberAdded(asha, patrol, "ADMIN");
+        patrol.adminIds.add(asha.userId);
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         Home.await(() -> AppComponent.Companion.getInstance().getGroupMemberDao().getAdmins(patrol.groupId).size() == 1);
         RxJavaPlugins.setIoSchedulerHandler(null);

@@ -81,8 +81,9 @@ public class ChatToolsTest {
     /** P03.16: the phone button lists the members with a phone number; the one picked is called. */
     @Test
     public void phoneButtonCallsThePickedMember() throws Exception {
+        // Ravi's membership comes with his phone; Asha has none.
+        asha.phone = null;
         ActivityChatScreen chat = open();
-        // Ravi's membership comes from the server's member sync with his phone; Asha's, as open() keeps it, has none.
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
 
         shadowOf(chat).clickMenuItem(R.id.phoneBtn);
@@ -169,10 +170,9 @@ public class ChatToolsTest {
         return null;
     }
 
-    /** Asha logs in, and her membership stored as the member sync does; she taps the group's row. */
+    /** Asha logs in and taps the group's row. */
     private ActivityChatScreen open() throws Exception {
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
-        Home.member(patrol.groupId, asha.userId, asha.name, "USER");
         // From here the conversation's background work runs off the main thread, as on a device.
         RxJavaPlugins.setIoSchedulerHandler(null);
         RecyclerView groups = home.findViewById(R.id.listview);

@@ -133,7 +133,6 @@ public class GalleryTest {
         // From here the app's background work runs off the main thread, as the job queue requires.
         RxJavaPlugins.reset();
         ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId);
-        Home.member(patrol.groupId, asha.userId, asha.name, "MEMBER");
         EasyImage.openSelectionForGroup(home, group, new ArrayList<>(java.util.Collections.singletonList(photo(name).getLocalUri())), null,
                 new ArrayList<>(), "GALLERY");
         return Home.follow(home, ImageSelectionActivity.class);

@@ -68,6 +68,7 @@ public class GroupDetailsTest {
     private Store.User ann;
     private Store.User bob;
     private Store.Group patrol;
+    private ActivityAssociatedUserAndGroupList home;
 
     @Before
     public void setUp() throws Exception {
@@ -103,7 +104,7 @@ public class GroupDetailsTest {
         store.details(patrol).tags.addAll(Arrays.asList(tags));
         store.addMember(patrol, ann);
         store.addMember(patrol, bob);
-        ActivityAssociatedUserAndGroupList home = Home.open(acme, ann);
+        home = Home.open(acme, ann);
         RecyclerView groups = home.findViewById(R.id.listview);
         ConversationTest.layout(groups);
         groups.getChildAt(0).performClick();
@@ -137,6 +138,7 @@ public class GroupDetailsTest {
     @Test
     public void adminRenamesTheGroup() throws Exception {
         ActivityGroupMembers details = openDetails("ADMIN");
+        Home.await(() -> server.notificationSocket().connected(ann));
         details.findViewById(R.id.editButton).performClick();
         ActivityUpdateGroupName rename = Home.follow(details, ActivityUpdateGroupName.class);
         ((EditText) rename.findViewById(R.id.enter_group_name)).setText("Day patrol");
@@ -146,6 +148,13 @@ public class GroupDetailsTest {
 
         assertEquals("Day patrol", patrol.name);
         assertEquals("Day patrol", ((TextView) details.findViewById(R.id.groupTitleTextView)).getText().toString());
+        // The server tells the members' devices (GROUP_UPDATED): home's row takes the new name.
+        RecyclerView groups = home.findViewById(R.id.listview);
+        Home.await(() -> {
+            ShadowLooper.idleMainLooper();
+            ConversationTest.layout(groups);
+            return HomeTest.rowTitles(groups).equals(java.util.List.of("Day patrol"));
+        });
     }
 
     @Test

@@ -51,6 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackendServer;
+import backend.ChatEndpoints;
 import backend.Store;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -124,10 +125,11 @@ public class HomeTest {
         Store.Group patrol = store.addGroup(acme, "Patrol");
         store.addMember(patrol, asha);
         store.addMember(patrol, ravi);
+        ChatEndpoints.addUserChat(store, asha, ravi, "On my way");
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
         Home.await(() -> server.notificationSocket().connected(asha));
-        send(ravi, "api/core/chat/group", "{\"groupId\":\"" + patrol.groupId + "\",\"text\":\"Gate 2 is closed\",\"type\":\"TEXT\",\"hash\":\"" + UUID.randomUUID() + "\"}");
-        send(ravi, "api/core/chat", "{\"toUserId\":\"" + asha.userId + "\",\"text\":\"Call me\",\"type\":\"TEXT\",\"hash\":\"" + UUID.randomUUID() + "\"}");
+        send(server, ravi, "api/core/chat/group", "{\"groupId\":\"" + patrol.groupId + "\",\"text\":\"Gate 2 is closed\",\"type\":\"TEXT\",\"hash\":\"" + UUID.randomUUID() + "\"}");
+        send(server, ravi, "api/core/chat", "{\"toUserId\":\"" + asha.userId + "\",\"text\":\"Call me\",\"type\":\"TEXT\",\"hash\":\"" + UUID.randomUUID() + "\"}");
 
         RecyclerView groups = ((GroupListFragment) home.currentFragment).listView;
         Home.await(() -> groups.getChildCount() == 1 && "1".equals(text(groups.getChildAt(0), R.id.group_row_unread_count)));
@@ -146,6 +148,9 @@ public class HomeTest {
         contacts.getChildAt(0).performClick();
         ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
         assertEquals("Ravi", ((TextView) chat.findViewById(R.id.conversationWithTxt)).getText().toString());
+        // The conversation's history, sent from another device before, comes from the server.
+        RecyclerView history = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(history, R.id.text_view_chat).equals(Arrays.asList("On my way", "Call me")));
     }
 
     /** The text of the view of the row. */
@@ -154,11 +159,11 @@ public class HomeTest {
     }
 
     /** The user's device sends the request (a chat) to the server under the user's session. */
-    private void send(Store.User from, String path, String json) throws Exception {
+    static void send(BackendServer server, Store.User from, String path, String json) throws Exception {
         HttpURLConnection call = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         call.setRequestMethod("POST");
         call.setDoOutput(true);
-        call.setRequestProperty("auth", store.openSession(from));
+        call.setRequestProperty("auth", server.store().openSession(from));
         call.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         assertEquals(200, call.getResponseCode());
     }
@@ -376,7 +381,6 @@ public class HomeTest {
         backend.FormEndpoints.addForm(store, patrol, "Gate check", FormSubmitTest.schema("Gate check",
                 FormSubmitTest.field("gate", "Gate", "string", "textfield")));
         ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
-        Home.member(patrol.groupId, asha.userId, asha.name, "MEMBER");
         GroupListFragment groups = (GroupListFragment) home.currentFragment;
         Home.await(() -> groups.listView.getChildCount() == 1);
         groups.listView.getChildAt(0).performClick();
