@@ -153,8 +153,15 @@ public class SearchTest {
         shownDialog(search).findViewById(R.id.negative_btn_layout).performClick();
         shownDialog(search).findViewById(R.id.positive_btn_layout).performClick();
         Home.await(() -> !store.filters.containsKey(filterId));
-        Home.await(() -> ((TextView) shownDialog(search).findViewById(R.id.titleTextView)).getText().toString()
-                .equals(search.getString(R.string.quick_filter_deleted_successfully)));
+        // The confirmation closes before the server's answer opens the message.
+        Home.await(() -> {
+            try {
+                return ((TextView) shownDialog(search).findViewById(R.id.titleTextView)).getText().toString()
+                        .equals(search.getString(R.string.quick_filter_deleted_successfully));
+            } catch (AssertionError noDialogYet) {
+                return false;
+            }
+        });
         // The server tells the group's devices; the landing drops the pill.
         Home.await(() -> search.findViewById(R.id.saved_filters_layout).getVisibility() == View.GONE);
     }
