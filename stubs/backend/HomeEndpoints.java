@@ -196,12 +196,6 @@ final class HomeEndpoints {
 
     /** Pushes a notification of the given type, carrying data as its JSON, to a member's socket. */
     private static void tell(BackendServer server, Store.User member, Store.User from, String type, Object data) throws Exception {
-        Map<String, Object> n = new LinkedHashMap<>();
-        n.put("notificationId", UUID.randomUUID().toString());
-        n.put("type", type);
-        n.put("from", from.userId.toString());
-        n.put("data", server.mapper.writeValueAsString(data));
-        n.put("timestamp", System.currentTimeMillis());
-        server.notificationSocket().push(member, n);
+        server.notificationSocket().push(member, Store.notification(type, from.userId.toString(), data));
     }
 }

@@ -127,12 +127,7 @@ public final class SearchEndpoints {
             }
         }
         for (Store.User owner : owners) {
-            Map<String, Object> n = new LinkedHashMap<>();
-            n.put("notificationId", UUID.randomUUID().toString());
-            n.put("type", type);
-            n.put("data", MAPPER.writeValueAsString(data));
-            n.put("timestamp", System.currentTimeMillis());
-            server.notificationSocket().push(owner, n);
+            server.notificationSocket().push(owner, Store.notification(type, null, data));
         }
     }
 
