@@ -56,7 +56,8 @@ import io.reactivex.schedulers.Schedulers;
  * picture a test holds to it. P10.02 (and P06.04): a form's QR field scans a code into the field,
  * and the camera's plain view, which holds none, leaves the field as it was;
  * P10.01: a photo taken from the conversation's attachment menu is cropped and sent to the group,
- * and one taken for a form's image field becomes the field's answer.
+ * and one taken for a form's image field becomes the field's answer; a form holding a picture
+ * from the gallery and one from the camera is sent with both, each uploaded once (P05.01, P06.02).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
@@ -149,6 +150,39 @@ public class CameraTest {
         // The field's thumbnail opens the photo taken.
         FormSubmitTest.field(form, "photo").findViewById(R.id.image_view_thumb_image).performClick();
         assertEquals(GalleryInFullScreenActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFormWithAPictureFromTheGalleryAndOneFromTheCameraIsSentWithBoth() throws Exception {
+        Map<String, Object> scene = FormSubmitTest.field("photo", "Scene", "object", "multimedia");
+        scene.put("multimediaType", "image");
+        Map<String, Object> gate = FormSubmitTest.field("shot", "Gate", "object", "multimedia");
+        gate.put("multimediaType", "image");
+        FormEndpoints.addForm(server.store(), patrol, "Checkpoint", FormSubmitTest.schema("Checkpoint", scene, gate));
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        Home.await(() -> chat.findViewById(R.id.actionOptionLayout).isShown());
+        chat.findViewById(R.id.actionOptionLayout).performClick();
+        SubmitFormActivity form = FormSubmitTest.openForm(chat, "Checkpoint", null);
+        FormFieldsTest.pickFromGallery(form);
+        FormSubmitTest.field(form, "shot").findViewById(R.id.click_from_camera_view).performClick();
+        takePhoto(form);
+        Home.await(() -> SubmitFormActivity.formAnswer.getAnswer().get("shot") instanceof MediaAnswer);
+        FormSubmitTest.tapSubmit(form);
+        FormSubmitTest.answer(form, form.getString(R.string.yes));
+
+        Home.await(() -> server.store().formAnswers.size() == 1);
+        Map<String, Object> sent = server.store().formAnswers.values().iterator().next().answer();
+        for (String key : List.of("photo", "shot")) {
+            assertTrue(key, ChatEndpoints.blob(server.store(), (String) ((Map<?, ?>) sent.get(key)).get("url")) != null);
+        }
+        assertEquals(List.of(2L, 2L), List.of(server.received().stream().filter(r -> r.startsWith("POST /api/core/media/group")).count(),
+                server.received().stream().filter(r -> r.startsWith("PUT /blob/")).count()));
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> {
+            ConversationTest.layout(chats);
+            View status = chats.findViewById(R.id.imgVwStatusForm);
+            return status != null && status.isShown();
+        });
     }
 
     /** Holds a picture to the camera the tap opened, takes it and hands the screen the crop screen's answer. */

@@ -369,7 +369,7 @@ public class FormFieldsTest {
     }
 
     /** Taps the image field's gallery option, answers the permission screens on the way, picks a picture and crops it. */
-    private static void pickFromGallery(com.callevik.android.ui.form.SubmitFormActivity duty) throws Exception {
+    static void pickFromGallery(com.callevik.android.ui.form.SubmitFormActivity duty) throws Exception {
         FormSubmitTest.field(duty, "photo").findViewById(R.id.upload_from_gallery_view).performClick();
         ShadowLooper.idleMainLooper();
         Intent toGallery;

@@ -266,12 +266,13 @@ public class ModelChat extends BaseModel implements Serializable {
 
     /**
      * Puts the uploaded media answer into the form answer under the answer's field key and saves
-     * the chat with it.
+     * the form answer and the chat with it.
      */
     public static void updateModelChatForMediaAnswer(MediaAnswer mediaAnswer, ModelChat chat, ModelFormAnswer formAnswer) {
         if (formAnswer != null) {
             ModelFormAnswer.updateFormAnswerByCompositeKey(formAnswer.getAnswer(), mediaAnswer, mediaAnswer.getFormAnswerFieldKeyName());
             chat.setModelFormAnswer(formAnswer);
+            formAnswer.createOrUpdateRow();
         }
         chat.createOrUpdateRow();
     }
