@@ -110,6 +110,8 @@ public class CameraTest {
         CameraStandIn.show(qrCode("GATE-7"));
         Home.await(() -> "GATE-7".equals(SubmitFormActivity.formAnswer.getAnswer().get("tag")));
         assertEquals("GATE-7", tag.getText().toString());
+        // The scan closes the camera.
+        Home.await(() -> !camera.isAttachedToWindow());
     }
 
     @Test
@@ -120,11 +122,7 @@ public class CameraTest {
         ConversationTest.layout(groups);
         groups.getChildAt(0).performClick();
         ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
-        chat.findViewById(R.id.attachment_icon).performClick();
-        ShadowLooper.idleMainLooper();
-        RecyclerView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rvMenu);
-        ConversationTest.layout(items);
-        FormSubmitTest.findText(items, chat.getString(R.string.camera)).performClick();
+        openCamera(chat);
         takePhoto(chat);
         ImageSelectionActivity preview = Home.follow(chat, ImageSelectionActivity.class);
         preview.findViewById(R.id.selection_action_send).performClick();
@@ -133,6 +131,24 @@ public class CameraTest {
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
         Map<String, Object> media = ((List<Map<String, Object>>) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
         assertTrue(ChatEndpoints.blob(server.store(), (String) media.get("url")) != null);
+        // Back in the conversation no camera is left open, and the next tap opens one.
+        assertEquals(0, cameras(chat));
+        openCamera(chat);
+        camera(chat);
+        assertEquals(1, cameras(chat));
+    }
+
+    /** Taps Camera in the conversation's attachment menu. */
+    private static void openCamera(ActivityChatScreen chat) {
+        chat.findViewById(R.id.attachment_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rvMenu);
+        ConversationTest.layout(items);
+        FormSubmitTest.findText(items, chat.getString(R.string.camera)).performClick();
+    }
+
+    private static long cameras(FragmentActivity screen) {
+        return screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CameraFragment).count();
     }
 
     @Test

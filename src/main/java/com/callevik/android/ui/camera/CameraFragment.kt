@@ -454,7 +454,7 @@ class CameraFragment : BaseFragment() {
             ApplicationFile.getInstance().runOnMainThreadDelayed({
                 qrSurfaceImage.setBackgroundResource(R.drawable.qr_surface_background)
             }, 1000)
-            if (ValidationUtils.isTrue(shouldNotAutoDismissFragment)) {
+            if (!shouldNotAutoDismissFragment) {
                 dismiss()
             }
         }
@@ -1213,7 +1213,7 @@ class CameraFragment : BaseFragment() {
         } else {
             addressDialogCallback?.bind(uri)
         }
-        if (ValidationUtils.isTrue(shouldNotAutoDismissFragment)) {
+        if (!shouldNotAutoDismissFragment) {
             dismiss()
         }
     }
