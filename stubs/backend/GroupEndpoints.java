@@ -23,11 +23,16 @@
  *   DELETE /api/core/tag/password/{tag}?groupId=     deleteTagPassword
  *   DELETE /api/core/tag/group/{tag}/{groupId}       removeTagFromGroup
  *   POST   /api/core/invite/{phone}                  createInvite: the phone of a person to invite ->
- *                                                    {relatedUserPhone, relatedUserId, relatedUserName}
+ *                                                    {relatedUserPhone, relatedUserId, relatedUserName};
+ *                                                    a registered user is told by INVITATION (the
+ *                                                    inviter's profile)
  *   PUT    /api/core/invite/{userId}                 updateInvite: accepts the invitation that user
- *                                                    sent to the caller's phone; both become friends
+ *                                                    sent to the caller's phone; both become friends,
+ *                                                    the inviter told by INVITATION_ACCEPT (the
+ *                                                    caller's profile)
  *   DELETE /api/core/invite/{userId}                 deleteInvite: declines that user's invitation to
- *                                                    the caller, or takes back the caller's to that user
+ *                                                    the caller, or takes back the caller's to that
+ *                                                    user, who is told by CANCEL_INVITATION {userId}
  *   GET    /api/core/user/profiles/{userId}          getUserProfile: a colleague's company profile
  *   POST   /api/core/media/group/profile             uploadGroupProfileMedia: a MediaUploadPojo of a
  *                                                    group the user administers -> {putUrl, getUrl}
@@ -301,6 +306,9 @@ final class GroupEndpoints {
             m.put("relatedUserPhone", phone);
             m.put("relatedUserId", String.valueOf(invited == null ? UUID.nameUUIDFromBytes(phone.getBytes()) : invited.userId));
             m.put("relatedUserName", invited == null ? phone : invited.name);
+            if (invited != null) {
+                server.notificationSocket().push(invited, Store.notification("INVITATION", user.userId, profileJson(store, user)));
+            }
             return Envelope.ok("Invitation sent", m);
         });
 
@@ -314,6 +322,7 @@ final class GroupEndpoints {
                 store.friends.computeIfAbsent(user.userId, k -> new LinkedHashSet<>()).add(inviter.userId);
                 store.friends.computeIfAbsent(inviter.userId, k -> new LinkedHashSet<>()).add(user.userId);
             }
+            server.notificationSocket().push(inviter, Store.notification("INVITATION_ACCEPT", user.userId, profileJson(store, user)));
             return Envelope.ok("Invitation accepted", null);
         });
         server.route("DELETE", "/api/core/invite/{userId}", call -> {
@@ -329,6 +338,9 @@ final class GroupEndpoints {
                 if (!received && !sent) {
                     throw new Envelope.ApiError(404, 404, "Invitation not found");
                 }
+            }
+            if (other != null) {
+                server.notificationSocket().push(other, Store.notification("CANCEL_INVITATION", user.userId, Map.of("userId", user.userId.toString())));
             }
             return Envelope.ok("Invitation removed", null);
         });

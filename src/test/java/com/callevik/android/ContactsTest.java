@@ -26,9 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import backend.BackendServer;
 import backend.Store;
@@ -135,34 +139,51 @@ public class ContactsTest {
     // P08.10: nothing in the app opens the invitations and all-contacts screens; the tests start
     // them with the plain intent their code expects (no extras).
 
+    /** Calls a route of the stand-in as the user's app on their own phone does, under a session of the user. */
+    private int call(Store.User user, String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("auth", store.openSession(user));
+        return c.getResponseCode();
+    }
+
     @Test
-    public void invitationsListTheSentAndReceivedOnesAndAcceptingMakesTheInviterAFriend() throws Exception {
+    public void anInvitationIsAcceptedAndAnotherDeclinedFromTheListAndTheInvitersAreTold() throws Exception {
         Store.User bob = store.addUser(acme, "Bob", "bob@acme.test", "+15550102", "secret-pass");
         Store.User cara = store.addUser(acme, "Cara", "cara@acme.test", CARA_PHONE, "secret-pass");
         Home.open(acme, ann);
-        store.invites.computeIfAbsent(bob.userId, k -> new ArrayList<>()).add(ann.phone);
-        store.invites.computeIfAbsent(ann.userId, k -> new ArrayList<>()).add(CARA_PHONE);
-        contact(bob, "INVITE_EXISTS");
-        contact(cara, "SENT_INVITE");
+        Home.await(() -> server.notificationSocket().connected(ann));
+        // Bob and Cara invite Ann from their phones.
+        assertEquals(200, call(bob, "POST", "api/core/invite/%2B15550101"));
+        assertEquals(200, call(cara, "POST", "api/core/invite/%2B15550101"));
+        Home.await(() -> PushTest.notification("Cara") != null);
+        assertEquals(Arrays.asList("Bob has sent you an invitation"), PushTest.texts("Bob"));
 
         ActivityInvitations invitations = Robolectric.buildActivity(ActivityInvitations.class).setup().get();
-        assertEquals(View.INVISIBLE, invitations.findViewById(R.id.noInvitationFoundTxt).getVisibility());
         List<View> rows = rows(invitations.findViewById(R.id.invitationList));
         assertEquals(2, rows.size());
         View bobRow = rows.get(((TextView) rows.get(0).findViewById(R.id.nameContactInfo)).getText().toString().equals("Bob") ? 0 : 1);
         View caraRow = rows.get(rows.indexOf(bobRow) == 0 ? 1 : 0);
-        assertEquals("+15550102", ((TextView) bobRow.findViewById(R.id.phoneContactInfo)).getText().toString());
-        // A sent invitation can only be taken back.
-        assertEquals(View.GONE, caraRow.findViewById(R.id.acceptBtn).getVisibility());
-
+        assertEquals(CARA_PHONE, ((TextView) caraRow.findViewById(R.id.phoneContactInfo)).getText().toString());
         bobRow.findViewById(R.id.acceptBtn).performClick();
         Home.await(() -> invitations.invitations.size() == 1);
-        assertTrue(store.friends.get(ann.userId).contains(bob.userId));
-        assertEquals("FRIEND", AppComponent.Companion.getInstance().getContactDao().getDao().queryForEq(ModelContact.USER_ID, bob.userId).get(0).getType());
-
         caraRow.findViewById(R.id.cancelBtn).performClick();
         Home.await(() -> invitations.invitations.isEmpty());
-        assertTrue(store.invites.get(ann.userId).isEmpty());
+        assertTrue(store.friends.get(ann.userId).contains(bob.userId));
+        assertTrue(store.invites.get(cara.userId).isEmpty());
+        Map<String, Object> declined = cara.notifications.get(cara.notifications.size() - 1);
+        assertEquals(Arrays.asList("CANCEL_INVITATION", "{\"userId\":\"" + ann.userId + "\"}"), Arrays.asList(declined.get("type"), declined.get("data")));
+
+        // The phone is handed to Bob: the server logs Ann out, and Bob's first sync brings her answer.
+        server.notificationSocket().push(ann, Map.of("notificationId", UUID.randomUUID(), "type", "FORCED_LOGOUT", "data", "{}",
+                "timestamp", System.currentTimeMillis()));
+        LoginTest.awaitLogoutScreen(invitations);
+        Home.open(acme, bob);
+        Home.await(() -> PushTest.notification("Ann") != null);
+        assertEquals(Arrays.asList("Ann has accepted your invitation"), PushTest.texts("Ann"));
+        ActivityAllContacts all = Robolectric.buildActivity(ActivityAllContacts.class).setup().get();
+        List<View> friends = rows(all.findViewById(R.id.contactsListView));
+        assertEquals("Ann", ((TextView) friends.get(0).findViewById(R.id.userNameTxt)).getText().toString());
     }
 
     @Test

@@ -161,7 +161,7 @@ public class LoginTest {
      * Idles until a logout has opened company entry and the sync that ended in it has finished
      * (its lock freed); the initializing screen then opens login again for the failed sync.
      */
-    private static Intent awaitLogoutScreen(Activity from) throws InterruptedException {
+    static Intent awaitLogoutScreen(Activity from) throws InterruptedException {
         Intent[] logout = new Intent[1];
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         await(() -> {
