@@ -30,7 +30,7 @@ public class FaceDetectionConfig implements Serializable {
 
     public boolean prepareEncodingAtClient;
 
-    public Double minSmilingProbability;
+    public double minSmilingProbability;
 
     public double minFaceToCameraAreaRatio;
 
