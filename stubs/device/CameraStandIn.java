@@ -2,8 +2,8 @@
  * Stands in for the phone's camera (the host has none): a back and a front lens without a flash,
  * and the picture in front of them: a plain grey view until the start or a test holds a picture
  * to the lens, as a person holds a code or a face to it. CameraX's stand-in use cases take from
- * it the frames an analyzer reads (YUV_420_888 images of the picture, upright) and the JPEG a
- * capture saves.
+ * it the frames an analyzer reads (YUV_420_888 images of the picture as the sensor sees it) and
+ * the JPEG a capture saves.
  */
 package device;
 
@@ -76,15 +76,19 @@ public final class CameraStandIn {
         }
     }
 
-    /** A YUV_420_888 frame of the picture (BT.601), its sides rounded down to even; onClose runs on close. */
+    /**
+     * A YUV_420_888 frame of the picture (BT.601) as a phone held upright takes it: the sensor's
+     * landscape view, the picture turned a quarter anticlockwise, which its rotation of 90 degrees
+     * turns back; the picture's sides rounded down to even. onClose runs on close.
+     */
     public static ImageProxy frame(Bitmap picture, Runnable onClose) {
-        int width = picture.getWidth() & ~1, height = picture.getHeight() & ~1;
+        int pictureWidth = picture.getWidth() & ~1, width = picture.getHeight() & ~1, height = pictureWidth;
         int[] argb = new int[width * height];
-        picture.getPixels(argb, 0, width, 0, 0, width, height);
+        picture.getPixels(argb, 0, pictureWidth, 0, 0, pictureWidth, width);
         byte[] y = new byte[width * height], u = new byte[width * height / 4], v = new byte[width * height / 4];
         for (int row = 0; row < height; row++) {
             for (int col = 0; col < width; col++) {
-                int c = argb[row * width + col], r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF;
+                int c = argb[col * pictureWidth + pictureWidth - 1 - row], r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF;
                 y[row * width + col] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
                 if (row % 2 == 0 && col % 2 == 0) {
                     int i = row / 2 * width / 2 + col / 2;
@@ -197,7 +201,7 @@ public final class CameraStandIn {
 
         @Override
         public int getRotationDegrees() {
-            return 0;
+            return 90;
         }
 
         @Override
