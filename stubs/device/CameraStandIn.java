@@ -3,7 +3,8 @@
  * and the picture in front of them: a plain grey view until the start or a test holds a picture
  * to the lens, as a person holds a code or a face to it. CameraX's stand-in use cases take from
  * it the frames an analyzer reads (YUV_420_888 images of the picture as the sensor sees it) and
- * the JPEG a capture saves.
+ * the JPEG a capture saves; whoever holds a picture of a face says where its face is and how open
+ * its eyes are, which ML Kit's stand-in face detector reports for the picture's images.
  */
 package device;
 
@@ -17,6 +18,8 @@ import androidx.camera.core.ImageProxy;
 import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.impl.utils.ExifData;
 
+import com.google.mlkit.vision.face.Face;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -28,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class CameraStandIn {
 
     private static volatile Bitmap scene;
+    private static volatile Face face;
     private static Bitmap plain;
     private static final List<Runnable> watchers = new CopyOnWriteArrayList<>();
 
@@ -36,7 +40,15 @@ public final class CameraStandIn {
 
     /** Puts the picture in front of the camera (null: the plain view); a bound analysis gets a frame of it. */
     public static void show(Bitmap picture) {
-        scene = picture;
+        show(picture, null);
+    }
+
+    /** Puts a picture with that face (null: none) in front of the camera. */
+    public static void show(Bitmap picture, Face pictured) {
+        synchronized (CameraStandIn.class) {
+            scene = picture;
+            face = pictured;
+        }
         for (Runnable watcher : watchers) {
             watcher.run();
         }
@@ -54,6 +66,12 @@ public final class CameraStandIn {
             }
             return plain;
         }
+    }
+
+    /** The face of the picture in front of the camera when an image of width x height is a frame of it, else null. */
+    public static synchronized Face face(int width, int height) {
+        Bitmap picture = scene;
+        return picture != null && (picture.getWidth() & ~1) == width && (picture.getHeight() & ~1) == height ? face : null;
     }
 
     /** Runs the watcher each time the picture in front of the camera changes. */

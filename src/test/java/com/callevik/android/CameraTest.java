@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.ui.media.ImageSelectionActivity;
 import com.callevik.policeERP.R;
+import com.google.mlkit.vision.face.Face;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -37,9 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +62,8 @@ import io.reactivex.schedulers.Schedulers;
  * picture a test holds to it. P10.02 (and P06.04): a form's QR field scans a code into the field,
  * and the camera's plain view, which holds none, leaves the field as it was;
  * P10.01: a photo taken from the conversation's attachment menu is cropped and sent to the group,
- * and one taken for a form's image field becomes the field's answer.
+ * and one taken for a form's image field becomes the field's answer; a field's face-detecting camera
+ * takes a face held to it once the face meets the field's rules, with the face's embedding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
@@ -149,6 +156,73 @@ public class CameraTest {
         // The field's thumbnail opens the photo taken.
         FormSubmitTest.field(form, "photo").findViewById(R.id.image_view_thumb_image).performClick();
         assertEquals(GalleryInFullScreenActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFaceDetectingCameraTakesTheFaceHeldWithItsEmbedding() throws Exception {
+        SubmitFormActivity form = openFaceForm(true);
+        View camera = camera(form);
+        // The embedding waits on the face detector, which the app does off the main thread.
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        CameraStandIn.show(facePicture(), new Face(new Rect(160, 80, 480, 400), new PointF(240, 200), new PointF(400, 200), 0.9f, 0.9f, 0.2f));
+        View shutter = camera.findViewById(R.id.camera_capture_button);
+        Home.await(() -> {
+            if (shutter.getVisibility() == View.VISIBLE) {
+                shutter.performClick();
+            }
+            return shadowOf(form).peekNextStartedActivity() != null;
+        });
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        Home.await(() -> SubmitFormActivity.formAnswer.getAnswer().get("photo") instanceof MediaAnswer);
+        // The face, grey 0x71 (-0.113 to the model), is what the embedding is computed from, not the blue around it.
+        List<Float> embedding = ((MediaAnswer) SubmitFormActivity.formAnswer.getAnswer().get("photo")).getFaceEncodings();
+        assertEquals(192, embedding.size());
+        for (float value : embedding) {
+            assertEquals((0x71 - 127.5f) / 128f, value, 0.02f);
+        }
+    }
+
+    @Test
+    public void aFaceDetectingCameraAsksForABiggerFaceAndOpenEyes() throws Exception {
+        View camera = camera(openFaceForm(false));
+        CameraStandIn.show(facePicture(), new Face(new Rect(280, 200, 360, 280), new PointF(300, 230), new PointF(340, 230), 0.9f, 0.9f, 0.2f));
+        awaitMessage(camera, "Please bring your face near to camera");
+        CameraStandIn.show(facePicture(), new Face(new Rect(160, 80, 480, 400), new PointF(240, 200), new PointF(400, 200), 0.1f, 0.9f, 0.2f));
+        awaitMessage(camera, "Please open Left Eye properly");
+    }
+
+    /** Opens a form whose photo field's camera wants a face a fifth of the picture, with both eyes open. */
+    private SubmitFormActivity openFaceForm(boolean embedding) throws Exception {
+        Map<String, Object> photo = FormSubmitTest.field("photo", "Photo", "object", "multimedia");
+        photo.put("multimediaType", "image");
+        photo.put("multimediaConfig", Map.of("detectFace", true, "faceDetectionConfig", Map.of("leftEyeMandatoryOpen", true,
+                "rightEyeMandatoryOpen", true, "minFaceToCameraAreaRatio", 0.2, "prepareEncodingAtClient", embedding)));
+        FormEndpoints.addForm(server.store(), patrol, "Visitor", FormSubmitTest.schema("Visitor", photo));
+        SubmitFormActivity form = FormSubmitTest.openForm(Home.open(acme, asha), "Visitor");
+        FormSubmitTest.field(form, "photo").findViewById(R.id.click_from_camera_view).performClick();
+        return form;
+    }
+
+    /** A grey face on a blue ground, 640 x 480, its face a square from (160, 80) to (480, 400). */
+    private static Bitmap facePicture() {
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
+        int[] skin = new int[320 * 320];
+        Arrays.fill(skin, 0xFF717171);
+        picture.setPixels(skin, 0, 320, 160, 80, 320, 320);
+        return picture;
+    }
+
+    /** Taps the shutter until the camera's message is the one given. */
+    private static void awaitMessage(View camera, String message) throws Exception {
+        Home.await(() -> {
+            camera.findViewById(R.id.camera_capture_button).performClick();
+            return message.equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     /** Holds a picture to the camera the tap opened, takes it and hands the screen the crop screen's answer. */

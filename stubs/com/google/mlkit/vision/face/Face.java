@@ -1,26 +1,38 @@
-// Stand-in for com.google.mlkit.vision.face.Face (ML Kit face detection, not served). The stand-in
-// detector finds no faces, so no Face is ever made; the type carries what callers read of one.
+// Stand-in for com.google.mlkit.vision.face.Face (ML Kit face detection, not served): a face in a
+// picture as whoever holds the picture to the camera stand-in (device.CameraStandIn) describes it,
+// its box, its eyes' positions and its eye-open and smiling probabilities, which the stand-in
+// detector reports for that picture's images.
 package com.google.mlkit.vision.face;
 
+import android.graphics.PointF;
 import android.graphics.Rect;
 
 public class Face {
 
-    private final Rect boundingBox = new Rect();
-    private Float smilingProbability;
-    private Float leftEyeOpenProbability;
-    private Float rightEyeOpenProbability;
+    private final Rect boundingBox;
+    private final FaceLandmark leftEye;
+    private final FaceLandmark rightEye;
+    private final Float smilingProbability;
+    private final Float leftEyeOpenProbability;
+    private final Float rightEyeOpenProbability;
 
-    private Face() {
+    public Face(Rect boundingBox, PointF leftEye, PointF rightEye, float leftEyeOpenProbability,
+                float rightEyeOpenProbability, float smilingProbability) {
+        this.boundingBox = boundingBox;
+        this.leftEye = new FaceLandmark(leftEye);
+        this.rightEye = new FaceLandmark(rightEye);
+        this.leftEyeOpenProbability = leftEyeOpenProbability;
+        this.rightEyeOpenProbability = rightEyeOpenProbability;
+        this.smilingProbability = smilingProbability;
     }
 
     public Rect getBoundingBox() {
         return boundingBox;
     }
 
-    /** The landmark of that type (FaceLandmark's LEFT_EYE 4, RIGHT_EYE 10 ...), null if not found. */
+    /** The landmark of that type (ML Kit's LEFT_EYE 4 and RIGHT_EYE 10, the eyes given), null for any other. */
     public FaceLandmark getLandmark(int landmarkType) {
-        return null;
+        return landmarkType == 4 ? leftEye : landmarkType == 10 ? rightEye : null;
     }
 
     public Float getSmilingProbability() {

@@ -1,5 +1,6 @@
 // Stand-in for com.google.mlkit.vision.face.FaceDetector (ML Kit face detection, not served). The
-// on-device face model is not rebuilt: every image's task completes successfully with no faces.
+// on-device face model is not rebuilt: an image's task completes successfully with the face of the
+// picture held to the camera stand-in when the image is a frame of it, else with no faces.
 package com.google.mlkit.vision.face;
 
 import com.google.android.gms.tasks.Task;

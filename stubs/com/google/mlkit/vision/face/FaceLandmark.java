@@ -1,14 +1,15 @@
 // Stand-in for com.google.mlkit.vision.face.FaceLandmark (ML Kit face detection, not served): a point
-// of a detected face; the stand-in detector finds no faces, so none is made.
+// of a detected face, the eyes of a face held to the camera stand-in.
 package com.google.mlkit.vision.face;
 
 import android.graphics.PointF;
 
 public class FaceLandmark {
 
-    private final PointF position = new PointF();
+    private final PointF position;
 
-    private FaceLandmark() {
+    FaceLandmark(PointF position) {
+        this.position = position;
     }
 
     public PointF getPosition() {
