@@ -2,8 +2,9 @@
  * Stands in for the phone's camera (the host has none): a back and a front lens without a flash,
  * and the picture in front of them: a plain grey view until the start or a test holds a picture
  * to the lens, as a person holds a code or a face to it. CameraX's stand-in use cases take from
- * it the frames an analyzer reads (YUV_420_888 images of the picture, upright) and the JPEG a
- * capture saves.
+ * it the frames an analyzer reads (YUV_420_888 images of the picture as the sensor sees it) and
+ * the JPEG a capture saves; whoever holds a picture of a face says where its face is and how open
+ * its eyes are, which ML Kit's stand-in face detector reports for the picture's images.
  */
 package device;
 
@@ -17,6 +18,8 @@ import androidx.camera.core.ImageProxy;
 import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.impl.utils.ExifData;
 
+import com.google.mlkit.vision.face.Face;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -28,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class CameraStandIn {
 
     private static volatile Bitmap scene;
+    private static volatile Face face;
     private static Bitmap plain;
     private static final List<Runnable> watchers = new CopyOnWriteArrayList<>();
 
@@ -36,7 +40,15 @@ public final class CameraStandIn {
 
     /** Puts the picture in front of the camera (null: the plain view); a bound analysis gets a frame of it. */
     public static void show(Bitmap picture) {
-        scene = picture;
+        show(picture, null);
+    }
+
+    /** Puts a picture with that face (null: none) in front of the camera. */
+    public static void show(Bitmap picture, Face pictured) {
+        synchronized (CameraStandIn.class) {
+            scene = picture;
+            face = pictured;
+        }
         for (Runnable watcher : watchers) {
             watcher.run();
         }
@@ -54,6 +66,12 @@ public final class CameraStandIn {
             }
             return plain;
         }
+    }
+
+    /** The face of the picture in front of the camera when an image of width x height is a frame of it, else null. */
+    public static synchronized Face face(int width, int height) {
+        Bitmap picture = scene;
+        return picture != null && (picture.getWidth() & ~1) == width && (picture.getHeight() & ~1) == height ? face : null;
     }
 
     /** Runs the watcher each time the picture in front of the camera changes. */
@@ -76,15 +94,19 @@ public final class CameraStandIn {
         }
     }
 
-    /** A YUV_420_888 frame of the picture (BT.601), its sides rounded down to even; onClose runs on close. */
+    /**
+     * A YUV_420_888 frame of the picture (BT.601) as a phone held upright takes it: the sensor's
+     * landscape view, the picture turned a quarter anticlockwise, which its rotation of 90 degrees
+     * turns back; the picture's sides rounded down to even. onClose runs on close.
+     */
     public static ImageProxy frame(Bitmap picture, Runnable onClose) {
-        int width = picture.getWidth() & ~1, height = picture.getHeight() & ~1;
+        int pictureWidth = picture.getWidth() & ~1, width = picture.getHeight() & ~1, height = pictureWidth;
         int[] argb = new int[width * height];
-        picture.getPixels(argb, 0, width, 0, 0, width, height);
+        picture.getPixels(argb, 0, pictureWidth, 0, 0, pictureWidth, width);
         byte[] y = new byte[width * height], u = new byte[width * height / 4], v = new byte[width * height / 4];
         for (int row = 0; row < height; row++) {
             for (int col = 0; col < width; col++) {
-                int c = argb[row * width + col], r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF;
+                int c = argb[col * pictureWidth + pictureWidth - 1 - row], r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF;
                 y[row * width + col] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
                 if (row % 2 == 0 && col % 2 == 0) {
                     int i = row / 2 * width / 2 + col / 2;
@@ -197,7 +219,7 @@ public final class CameraStandIn {
 
         @Override
         public int getRotationDegrees() {
-            return 0;
+            return 90;
         }
 
         @Override
