@@ -10,7 +10,9 @@
  *   POST   /api/core/group/member                    addMember: {tag, password?} joins the caller to the
  *                                                    group with that tag -> the group
  *   POST   /api/core/group/member/{groupId}/{userId} addGroupMember (an admin adds a colleague)
- *   DELETE /api/core/group/member/{groupId}/{userId} removeMember (an admin, or the user leaving)
+ *   DELETE /api/core/group/member/{groupId}/{userId} removeMember (an admin, or the user leaving:
+ *                                                    the members, the user included, are told by
+ *                                                    MEMBER_LEFT {groupId, userId})
  *   PUT    /api/core/group/member                    updateMember: {groupId, userId, alias}
  *   POST   /api/core/group/admin/{groupId}/{userId}  addAdmin       "Granted admin access"
  *   DELETE /api/core/group/admin/{groupId}/{userId}  removeAdmin    "Revoked admin access"
@@ -152,6 +154,8 @@ final class GroupEndpoints {
             Store.User removed = member(store, group, call.pathVar("userId"));
             if (!removed.userId.equals(user.userId)) {
                 requireAdmin(store, group, user);
+            } else {
+                tellAll(server, group, user, "MEMBER_LEFT", Map.of("groupId", group.groupId, "userId", user.userId));
             }
             store.removeMember(group, removed);
             return Envelope.ok(removed.userId.equals(user.userId) ? "You left the group" : "Member removed", null);

@@ -28,8 +28,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -186,18 +190,26 @@ public class CommentsTest {
         assertTrue(String.valueOf(sent.formattedText).contains(mina.userId.toString()));
     }
 
+    /** Asha leaves the group from another of her devices; the comments open here, laid out anew (the phone turned), take no comment. */
     @Test
     public void formerMemberCannotComment() throws Exception {
         ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).contains("Road closed"));
-        // Asha has left the group: the server no longer lists her and her device dropped her membership.
-        group.memberIds.remove(asha.userId);
-        AppComponent.Companion.getInstance().getGroupMemberDao().removeMember(group.groupId, asha.userId);
-        CommentsActivity screen = comments(chat);
-        EditText input = screen.findViewById(R.id.popup_ed_comment);
-        assertEquals(screen.getString(R.string.no_longer_part_group), input.getText().toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.send_comment_Image_Button).getVisibility());
+        ChatActionsTest.pickOption(chat, ConversationTest.row(chats, "Road closed").findViewById(R.id.bubble_background), R.string.comment);
+        ActivityController<CommentsActivity> screen = Robolectric.buildActivity(CommentsActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.send_comment_Image_Button).getVisibility());
+
+        Home.await(() -> server.notificationSocket().connected(asha));
+        HttpURLConnection leave = (HttpURLConnection) new URL(server.baseUrl() + "api/core/group/member/" + group.groupId + "/" + asha.userId).openConnection();
+        leave.setRequestMethod("DELETE");
+        leave.setRequestProperty("auth", store.openSession(asha));
+        assertEquals(200, leave.getResponseCode());
+        Home.await(() -> AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(group.groupId, asha.userId) == null);
+        screen.recreate();
+        EditText input = screen.get().findViewById(R.id.popup_ed_comment);
+        assertEquals(screen.get().getString(R.string.no_longer_part_group), input.getText().toString());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.send_comment_Image_Button).getVisibility());
     }
 
     /** A post's "Comments" on the feed opens its thread, which takes a comment. */
