@@ -26,7 +26,6 @@ import java.util.List;
 
 import search.SearchableView;
 import app.mention.SelectableMemberList;
-import validation.ValidationUtils;
 
 /**
  * Popup search over group members by name; tapping a result passes that member to selectMember.
@@ -70,10 +69,6 @@ public  class GroupMemberSearchView extends SearchableView<ModelGroupMember> {
     protected void filter(CharSequence text) {
         // With no members a typed query finds none (the device may hold no member of the group yet).
         List<ModelGroupMember> originalList = members;
-
-        if (ValidationUtils.isNotEmpty(members)) {
-            originalList = members;
-        }
 
         if (TextUtils.isEmpty(text)) {
             // Hands over the members list itself, so a later setMembers changes these rows without
