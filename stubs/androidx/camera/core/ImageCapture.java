@@ -5,8 +5,6 @@
 // written.
 package androidx.camera.core;
 
-import android.net.Uri;
-
 import java.io.File;
 import java.util.concurrent.Executor;
 
@@ -24,7 +22,7 @@ public final class ImageCapture {
         boolean saved = CameraStandIn.save(options.file);
         executor.execute(() -> {
             if (saved) {
-                callback.onImageSaved(new OutputFileResults(Uri.fromFile(options.file)));
+                callback.onImageSaved(new OutputFileResults());
             } else {
                 callback.onError(new ImageCaptureException(ERROR_CAPTURE_FAILED, "The picture could not be saved", null));
             }
@@ -60,16 +58,6 @@ public final class ImageCapture {
     }
 
     public static class OutputFileResults {
-
-        private final Uri savedUri;
-
-        public OutputFileResults(Uri savedUri) {
-            this.savedUri = savedUri;
-        }
-
-        public Uri getSavedUri() {
-            return savedUri;
-        }
     }
 
     public static final class Builder {
