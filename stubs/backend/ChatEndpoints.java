@@ -32,11 +32,18 @@ package backend;
 
 import static backend.Envelope.string;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class ChatEndpoints {
 
@@ -54,15 +61,7 @@ public final class ChatEndpoints {
             Map<String, Object> body = call.jsonMap();
             Store.Group group = memberGroup(store, user, string(body.get("groupId")));
             String text = string(body.get("text"));
-            if (body.get("type") == null) {
-                throw new Envelope.ApiError(400, 400, "Chat type required");
-            }
-            synchronized (store) {
-                Map<String, Object> sent = byHash(store, string(body.get("hash")));
-                if (sent != null) {
-                    return Envelope.ok("Chat", sent);
-                }
-                Map<String, Object> chat = newChat(user, body);
+            return send(store, user, body, chat -> {
                 chat.put("groupId", group.groupId.toString());
                 chat.put("text", text);
                 if ("POLL".equals(body.get("type"))) {
@@ -81,14 +80,13 @@ public final class ChatEndpoints {
                         tell(server, store.user(id), "GROUP_CHAT", chat);
                     }
                 }
-                return Envelope.ok("Chat created", chat);
-            }
+            });
         });
 
         server.route("POST", "/api/core/chat", call -> {
             Store.User user = call.user();
             Map<String, Object> body = call.jsonMap();
-            Store.User to = null;
+            Store.User to;
             try {
                 to = body.get("toUserId") == null ? null : store.user(UUID.fromString(string(body.get("toUserId"))));
             } catch (IllegalArgumentException e) {
@@ -97,20 +95,11 @@ public final class ChatEndpoints {
             if (to == null || !to.companyId.equals(user.companyId)) {
                 throw new Envelope.ApiError(404, 404, "User not found");
             }
-            if (body.get("type") == null) {
-                throw new Envelope.ApiError(400, 400, "Chat type required");
-            }
-            synchronized (store) {
-                Map<String, Object> sent = byHash(store, string(body.get("hash")));
-                if (sent != null) {
-                    return Envelope.ok("Chat", sent);
-                }
-                Map<String, Object> chat = newChat(user, body);
+            return send(store, user, body, chat -> {
                 chat.put("toUserId", to.userId.toString());
                 store.chats.add(chat);
                 tell(server, to, "USER_CHAT", chat);
-                return Envelope.ok("Chat created", chat);
-            }
+            });
         });
 
         server.route("GET", "/api/core/groups/chats/{groupId}", call -> {
@@ -196,7 +185,7 @@ public final class ChatEndpoints {
     }
 
     /** Sends the chat to the user, a member of its group (GROUP_CHAT) or the one it is to (USER_CHAT). */
-    private static void tell(BackendServer server, Store.User to, String type, Map<String, Object> chat) throws java.io.IOException {
+    private static void tell(BackendServer server, Store.User to, String type, Map<String, Object> chat) throws IOException {
         server.notificationSocket().push(to, Store.notification(type, chat.get("fromUserId"), chat));
     }
 
@@ -211,6 +200,30 @@ public final class ChatEndpoints {
             }
         }
         return list;
+    }
+
+    /** What a sent chat's route does with the new chat: completes, stores and tells it. */
+    private interface Sending {
+        void send(Map<String, Object> chat) throws IOException;
+    }
+
+    /**
+     * Answers the chat stored under the body's hash (the app sent it again), else a new chat of the
+     * user from the body, which sending completes, stores and tells.
+     */
+    private static Map<String, Object> send(Store store, Store.User user, Map<String, Object> body, Sending sending) throws IOException {
+        if (body.get("type") == null) {
+            throw new Envelope.ApiError(400, 400, "Chat type required");
+        }
+        synchronized (store) {
+            Map<String, Object> sent = byHash(store, string(body.get("hash")));
+            if (sent != null) {
+                return Envelope.ok("Chat", sent);
+            }
+            Map<String, Object> chat = newChat(user, body);
+            sending.send(chat);
+            return Envelope.ok("Chat created", chat);
+        }
     }
 
     private static Map<String, Object> newChat(Store.User from, Map<String, Object> body) {
@@ -539,13 +552,13 @@ public final class ChatEndpoints {
     static Map<String, Object> readPreview(String url) {
         String page;
         try {
-            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
-            try (java.io.InputStream in = connection.getInputStream()) {
-                page = new String(in.readNBytes(512 * 1024), java.nio.charset.StandardCharsets.UTF_8);
+            try (InputStream in = connection.getInputStream()) {
+                page = new String(in.readNBytes(512 * 1024), StandardCharsets.UTF_8);
             }
-        } catch (java.io.IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             return null;
         }
         Map<String, Object> preview = new LinkedHashMap<>();
@@ -557,13 +570,13 @@ public final class ChatEndpoints {
 
     /** The content of the page's Open Graph property, else the first group of the fallback pattern, else null. */
     private static String pageTag(String page, String property, String fallback) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<meta\\s+property=\"" + property + "\"\\s+content=\"([^\"]*)\"",
-                java.util.regex.Pattern.CASE_INSENSITIVE).matcher(page);
+        Matcher m = Pattern.compile("<meta\\s+property=\"" + property + "\"\\s+content=\"([^\"]*)\"",
+                Pattern.CASE_INSENSITIVE).matcher(page);
         if (m.find()) {
             return m.group(1).trim();
         }
         if (fallback != null) {
-            m = java.util.regex.Pattern.compile(fallback, java.util.regex.Pattern.CASE_INSENSITIVE).matcher(page);
+            m = Pattern.compile(fallback, Pattern.CASE_INSENSITIVE).matcher(page);
             if (m.find()) {
                 return m.group(1).trim();
             }
