@@ -43,13 +43,10 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
 import backend.ChatEndpoints;
 import backend.FormEndpoints;
-import backend.Store;
 import device.CameraStandIn;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * P10: the in-app camera (CameraFragment), with the phone's camera a stand-in whose lens sees the
@@ -59,23 +56,14 @@ import io.reactivex.schedulers.Schedulers;
  * and one taken for a form's image field becomes the field's answer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CameraTest {
+public class CameraTest extends PatrolSetUp {
 
-    private BackendServer server;
-    private Store.Company acme;
-    private Store.User asha;
-    private Store.Group patrol;
+    public CameraTest() {
+        super("CLOSED");
+    }
 
     @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        server = Backend.start();
-        Store store = server.store();
-        acme = Home.company(store);
-        asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
-        patrol = store.addGroup(acme, "Patrol");
-        patrol.type = "CLOSED";
-        store.addMember(patrol, asha);
+    public void setUp() {
         patrol.adminIds.add(asha.userId);
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -84,8 +72,6 @@ public class CameraTest {
     @After
     public void tearDown() {
         CameraStandIn.show(null);
-        server.stop();
-        RxJavaPlugins.reset();
     }
 
     @Test

@@ -6,18 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.Contacts.ViewSharedContactActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
@@ -27,9 +37,9 @@ import com.callevik.android.ui.media.ImageSelectionActivity;
 import com.callevik.android.ui.poll.PollViewActivity;
 import com.callevik.android.ui.poll.ShowResultActivity;
 import com.callevik.policeERP.R;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.karumi.dexter.DexterActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +47,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.holders.ChatHandle;
 import app.location.LocationShareDialog;
-import backend.BackendServer;
 import backend.ChatEndpoints;
 import backend.Store;
 import device.DeviceContactsProvider;
@@ -55,7 +69,6 @@ import device.MapStandIn;
 import de.greenrobot.event.EventBus;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * P03.03–P03.06, from the conversation's attachment menu. P03.03: a document the picker hands
@@ -68,29 +81,10 @@ import io.reactivex.schedulers.Schedulers;
  * its bubble and lists its voters.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatAttachmentsTest {
+public class ChatAttachmentsTest extends PatrolSetUp {
 
-    private BackendServer server;
-    private Store.Company acme;
-    private Store.User asha;
-    private Store.Group patrol;
-
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        server = Backend.start();
-        Store store = server.store();
-        acme = Home.company(store);
-        asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
-        patrol = store.addGroup(acme, "Patrol");
-        patrol.type = "OPEN";
-        store.addMember(patrol, asha);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        RxJavaPlugins.reset();
+    public ChatAttachmentsTest() {
+        super("OPEN");
     }
 
     @Test
@@ -104,7 +98,7 @@ public class ChatAttachmentsTest {
 
         ImageSelectionActivity preview = Home.follow(chat, ImageSelectionActivity.class);
         preview.findViewById(R.id.selection_action_send).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
         Map<String, Object> sent = ChatEndpoints.groupChats(server.store(), patrol).get(0);
         Map<String, Object> media = ((List<Map<String, Object>>) sent.get("media")).get(0);
@@ -155,36 +149,36 @@ public class ChatAttachmentsTest {
 
     @Test
     public void aGifFoundInThePickerIsSentAsAnImage() throws Exception {
-        byte[] gif = java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
+        byte[] gif = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
         server.store().blobs.put("salute", gif);
-        server.store().gifs.add(new java.util.LinkedHashMap<>(Map.of("title", "Salute", "blobId", "salute")));
+        server.store().gifs.add(new LinkedHashMap<>(Map.of("title", "Salute", "blobId", "salute")));
         // The second GIF's file is gone from Giphy's store.
-        server.store().gifs.add(new java.util.LinkedHashMap<>(Map.of("title", "Salute wave", "blobId", "lost")));
-        server.store().gifs.add(new java.util.LinkedHashMap<>(Map.of("title", "Thumbs up", "blobId", "thumbs")));
+        server.store().gifs.add(new LinkedHashMap<>(Map.of("title", "Salute wave", "blobId", "lost")));
+        server.store().gifs.add(new LinkedHashMap<>(Map.of("title", "Thumbs up", "blobId", "thumbs")));
         ActivityChatScreen chat = openPatrol();
         pickGif(chat, "salute", "Salute wave");
-        Home.await(() -> chat.getString(R.string.some_error_occurred_please_try_again).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Home.await(() -> chat.getString(R.string.some_error_occurred_please_try_again).equals(ShadowToast.getTextOfLatestToast()));
         pickGif(chat, "salute", "Salute");
 
         Intent[] next = new Intent[1];
         Home.await(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
         ImageSelectionActivity preview = Robolectric.buildActivity(ImageSelectionActivity.class, next[0]).setup().get();
         preview.findViewById(R.id.selection_action_send).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
         Map<String, Object> media = ((List<Map<String, Object>>) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
         assertTrue(((String) media.get("name")).startsWith("Salute.gif"));
-        assertTrue(java.util.Arrays.equals(gif, ChatEndpoints.blob(server.store(), (String) media.get("url"))));
+        assertTrue(Arrays.equals(gif, ChatEndpoints.blob(server.store(), (String) media.get("url"))));
     }
 
     /** Opens the GIF picker from the attachment menu, searches the term and taps the GIF of that title among those found. */
     private void pickGif(ActivityChatScreen chat, String term, String title) throws Exception {
         pick(chat, R.string.gif);
         View picker = chat.getSupportFragmentManager().findFragmentByTag("giphy_dialog").requireView();
-        android.widget.EditText search = Home.find(picker, android.widget.EditText.class);
+        EditText search = Home.find(picker, EditText.class);
         search.setText(term);
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        android.widget.ListView gifs = Home.find(picker, android.widget.ListView.class);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView gifs = Home.find(picker, ListView.class);
         Home.await(() -> gifs.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) {
             if (title.contentEquals(((TextView) gifs.getAdapter().getView(i, null, gifs)).getText())) {
@@ -209,7 +203,7 @@ public class ChatAttachmentsTest {
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
         Map<String, Object> sent = ChatEndpoints.groupChats(server.store(), patrol).get(0);
         assertEquals("LOCATION", sent.get("type"));
-        Map<?, ?> place = new com.fasterxml.jackson.databind.ObjectMapper().readValue((String) sent.get("text"), Map.class);
+        Map<?, ?> place = new ObjectMapper().readValue((String) sent.get("text"), Map.class);
         assertEquals(List.of(77.6045, 12.9758), place.get("lonlat"));
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ChatToolsTest.row(chats, R.id.location_image_view) != null);
@@ -218,8 +212,8 @@ public class ChatAttachmentsTest {
 
     @Test
     public void aPlaceNearbyOrFoundByNameIsSentAsALocationChat() throws Exception {
-        server.store().places.add(new java.util.LinkedHashMap<>(Map.of("name", "Cubbon Park", "address", "Kasturba Road", "lat", 12.9763, "lng", 77.5929)));
-        server.store().places.add(new java.util.LinkedHashMap<>(Map.of("name", "Nandi Hills", "address", "Chikkaballapur", "lat", 13.3702, "lng", 77.6835)));
+        server.store().places.add(new LinkedHashMap<>(Map.of("name", "Cubbon Park", "address", "Kasturba Road", "lat", 12.9763, "lng", 77.5929)));
+        server.store().places.add(new LinkedHashMap<>(Map.of("name", "Nandi Hills", "address", "Chikkaballapur", "lat", 13.3702, "lng", 77.6835)));
         ActivityChatScreen chat = openPatrol();
         ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
         LocationAttachmentActivity screen = locate(picker, 12.9758, 77.6045);
@@ -228,10 +222,10 @@ public class ChatAttachmentsTest {
         Home.await(() -> ConversationTest.rows(places, R.id.nearByPlaceTextView).equals(List.of("Cubbon Park")));
         assertTrue(places.getChildAt(0).findViewById(R.id.nearByLocationLinearLayout).getHeight() > 0);
         // The bar's search finds a place farther off by its name.
-        ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
-        android.widget.EditText search = Home.find(screen.findViewById(R.id.search_view), android.widget.EditText.class);
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        EditText search = Home.find(screen.findViewById(R.id.search_view), EditText.class);
         search.setText("hills");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Home.await(() -> ConversationTest.rows(places, R.id.nearByPlaceAddress).equals(List.of("Chikkaballapur")));
         assertEquals(List.of("Nandi Hills"), ConversationTest.rows(places, R.id.nearByPlaceTextView));
         places.getChildAt(0).findViewById(R.id.nearByLocationLinearLayout).performClick();
@@ -242,7 +236,7 @@ public class ChatAttachmentsTest {
         shadowOf(chat).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
-        Map<?, ?> place = new com.fasterxml.jackson.databind.ObjectMapper().readValue((String) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("text"), Map.class);
+        Map<?, ?> place = new ObjectMapper().readValue((String) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("text"), Map.class);
         assertEquals(List.of(77.6835, 13.3702), place.get("lonlat"));
     }
 
@@ -250,14 +244,14 @@ public class ChatAttachmentsTest {
     public void theLocationScreenAsksForTheDevicesLocationWhileItIsOff() throws Exception {
         ActivityChatScreen chat = openPatrol();
         ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
-        shadowOf(chat.getSystemService(android.location.LocationManager.class)).setLocationEnabled(false);
+        shadowOf(chat.getSystemService(LocationManager.class)).setLocationEnabled(false);
         LocationAttachmentActivity screen = locate(picker, 12.9758, 77.6045);
         ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
         // Back from the settings with the location still off, the screen says why it needs it.
         shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
-        com.callevik.android.Fragments.ConfirmBoxDialogFragment why = (com.callevik.android.Fragments.ConfirmBoxDialogFragment)
+        ConfirmBoxDialogFragment why = (ConfirmBoxDialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("");
         assertTrue(FormFieldsTest.shownTexts(why.getDialog().getWindow().getDecorView()).contains(screen.getString(R.string.why_we_need_location_for_this_field)));
     }
@@ -324,7 +318,7 @@ public class ChatAttachmentsTest {
         voted.findViewById(R.id.update_button).performClick();
         Home.await(() -> List.of(2).equals(server.store().pollVotes.get(String.valueOf(poll.get("pollId"))).get(asha.userId)));
         Home.await(() -> FormSubmitTest.findText(ChatToolsTest.row(chats, R.id.question_text), "Later: 1 votes (100%)") != null);
-        assertTrue(((android.widget.RadioButton) ChatToolsTest.row(chats, R.id.question_text).findViewById(R.id.radioBtn_3)).isChecked());
+        assertTrue(((RadioButton) ChatToolsTest.row(chats, R.id.question_text).findViewById(R.id.radioBtn_3)).isChecked());
     }
 
     @Test
@@ -332,17 +326,17 @@ public class ChatAttachmentsTest {
         Store.User ravi = server.store().addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
         server.store().addMember(patrol, ravi);
         Map<String, Object> poll = ChatEndpoints.addGroupChat(server.store(), patrol, asha, "Shift swap on Friday?");
-        String pollId = java.util.UUID.randomUUID().toString();
+        String pollId = UUID.randomUUID().toString();
         poll.put("type", "POLL");
-        poll.put("poll", new java.util.LinkedHashMap<>(Map.of("pollId", pollId, "stopPoll", false, "options", List.of("Yes", "No"))));
-        server.store().pollVotes.put(pollId, new java.util.LinkedHashMap<>(Map.of(ravi.userId, List.of(0))));
+        poll.put("poll", new LinkedHashMap<>(Map.of("pollId", pollId, "stopPoll", false, "options", List.of("Yes", "No"))));
+        server.store().pollVotes.put(pollId, new LinkedHashMap<>(Map.of(ravi.userId, List.of(0))));
         ActivityChatScreen chat = openPatrol();
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.question_text).contains("Shift swap on Friday?"));
 
         ChatActionsTest.pickOption(chat, chats.getChildAt(0).findViewById(R.id.bubble_background), R.string.stop);
         Home.await(() -> Boolean.TRUE.equals(((Map<?, ?>) poll.get("poll")).get("stopPoll")));
-        Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(java.util.UUID.fromString((String) poll.get("chatId"))).getPoll().isStopPoll());
+        Home.await(() -> AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString((String) poll.get("chatId"))).getPoll().isStopPoll());
         // The stopped poll takes no more votes: its bubble says so and offers no vote.
         Home.await(() -> ConversationTest.rows(chats, R.id.expire_time_poll).equals(List.of(chat.getString(R.string.poll_stopped))));
         assertFalse(chats.getChildAt(0).findViewById(R.id.submit_button).isShown());
@@ -352,7 +346,7 @@ public class ChatAttachmentsTest {
         Home.await(() -> (results[0] = shadowOf(chat).getNextStartedActivity()) != null);
         assertEquals(ShowResultActivity.class.getName(), results[0].getComponent().getClassName());
         ShowResultActivity voters = Robolectric.buildActivity(ShowResultActivity.class, results[0]).setup().get();
-        android.widget.ListView names = Home.find(voters.getWindow().getDecorView(), android.widget.ListView.class);
+        ListView names = Home.find(voters.getWindow().getDecorView(), ListView.class);
         assertEquals("Ravi", ((TextView) names.getAdapter().getView(0, null, names)).getText().toString());
     }
 
@@ -360,7 +354,7 @@ public class ChatAttachmentsTest {
     private static void menu(ActivityChatScreen chat, int option) {
         chat.findViewById(R.id.attachment_icon).performClick();
         ShadowLooper.idleMainLooper();
-        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView items = menu.getContentView().findViewById(R.id.rvMenu);
         ConversationTest.layout(items);
         for (int i = 0; i < items.getChildCount(); i++) {
@@ -373,11 +367,11 @@ public class ChatAttachmentsTest {
     /** Opens the attachment menu, taps the option and grants the permission it asks; returns the picker started. */
     private ShadowActivity.IntentForResult pick(ActivityChatScreen chat, int option) {
         menu(chat, option);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_CONTACTS,
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, prompt).setup();
+        Robolectric.buildActivity(DexterActivity.class, prompt).setup();
         ShadowLooper.idleMainLooper();
         return shadowOf(chat).getNextStartedActivityForResult();
     }
@@ -386,12 +380,12 @@ public class ChatAttachmentsTest {
     private LocationAttachmentActivity locate(ShadowActivity.IntentForResult picker, double lat, double lng) {
         LocationAttachmentActivity screen = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup().get();
         screen.onMapReady(MapStandIn.map());
-        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
-        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
-        shadowOf(screen.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+        shadowOf(screen.getSystemService(LocationManager.class)).simulateLocation(fix);
         ShadowLooper.idleMainLooper();
         return screen;
     }
