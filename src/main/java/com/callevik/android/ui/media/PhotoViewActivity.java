@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -168,7 +169,7 @@ public class PhotoViewActivity extends FragmentActivity {
     // auth headers.
     boolean isLocalPath = new File(imageUri).exists();
 
-    android.widget.ImageView photo = (android.widget.ImageView) findViewById(R.id.image_view);
+    ImageView photo = (ImageView) findViewById(R.id.image_view);
     if (isLocalPath) {
       ImageLoader.loadImage(imageUri, photo, this, false);
     } else {
