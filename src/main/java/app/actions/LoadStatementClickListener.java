@@ -30,7 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads the next page of a group ledger statement and appends it to the shared adapter. The paging
+ * Loads the next page of a group's payments and appends it to the shared adapter. The paging
  * cursor is the static AccountStatementActivity.lastTimestamp, so it is shared with the activity
  * rather than kept per listener.
  */
