@@ -84,6 +84,8 @@ public class ConversationTest {
         // As the screen lays it out, the history fills the screen above the composer's bar.
         int height = layoutScreen(chat);
         assertTrue(chats.getHeight() > height / 2 && chats.getChildAt(0).getHeight() > 0);
+        // The bar's actions, without art of their own, show their titles.
+        assertEquals(chat.getString(R.string.search), ((TextView) chat.findViewById(R.id.chat_search_button)).getText().toString());
         assertTrue(server.received().stream().anyMatch(r -> r.startsWith("GET /api/core/groups/chats/" + patrol.groupId)));
     }
 
