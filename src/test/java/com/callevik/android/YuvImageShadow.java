@@ -17,7 +17,7 @@ import java.io.OutputStream;
  * YCbCr (JFIF, full range) and compressed as a JPEG bitmap. Registered in robolectric.properties.
  */
 @Implements(YuvImage.class)
-public class ShadowYuvImage {
+public class YuvImageShadow {
 
     @RealObject
     private YuvImage image;
