@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -282,11 +283,22 @@ public class ConversationTest {
     /** Lays the screen out at its window's size, as a frame does; returns its height. */
     static int layoutScreen(android.app.Activity screen) {
         View root = screen.getWindow().getDecorView();
+        forceLayout(root);
         int width = root.getWidth();
         int height = root.getHeight();
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         return height;
+    }
+
+    /** Drops the sizes a list kept from its own layout, so the screen's layout sizes every view again. */
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                forceLayout(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     static void layout(View view) {
