@@ -371,8 +371,20 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
                 .and()
                 .eq("taskId", taskId)
                 .and()
-                .eq("taskStatus", taskStatus)
+                .in("taskStatus", taskStatuses(taskStatus))
                 .query();
+    }
+
+    /**
+     * The statuses a task's status list holds: a combined title ("In Progress/Pending",
+     * "Declined/Aborted") stands for the two statuses its list asks the server for.
+     */
+    private static List<SelectArg> taskStatuses(String title) {
+        List<SelectArg> statuses = new ArrayList<>();
+        for (String status : "In Progress/Pending".equals(title) ? new String[]{"In Progress", "Not Started"} : title.split("/")) {
+            statuses.add(new SelectArg(status));
+        }
+        return statuses;
     }
 
     /**
@@ -387,7 +399,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
                 .and()
                 .eq("taskId", taskId)
                 .and()
-                .eq("taskStatus", taskStatus)
+                .in("taskStatus", taskStatuses(taskStatus))
                 .and()
                 .lt("localTimestamp", before)
                 .query();
