@@ -175,7 +175,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // another id.
         if (ValidationUtils.isNotNull(chats.get(position))) {
             try {
-                UUID uuid = UUID.fromString(chats.get(position).getHash());
+                UUID uuid = chats.get(position).getHash() != null ? UUID.fromString(chats.get(position).getHash()) : chats.get(position).getChatId();
                 long code = position + uuid.getMostSignificantBits();
                 return (code & 0x7FFFFFFFFFFFFFFFL);
             } catch(Exception e){
