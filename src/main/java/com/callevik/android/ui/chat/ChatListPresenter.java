@@ -610,6 +610,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                     Collections.reverse(list);
                                     ModelChat earliest = list.get(0);
                                     updateLastTimestamp(earliest);
+                                    list.removeIf(chat -> indexOfChatId(chats, chat.getChatId(), true) != -1);
                                     chats.addAll(0, list);
                                 }
                                 return Observable.just(
