@@ -28,6 +28,7 @@ import com.callevik.android.ui.caseManagement.CaseManagementActivity;
 import com.callevik.android.ui.main.task.CreateTaskActivity;
 import com.callevik.android.ui.main.task.CreateTaskPagerAdapter;
 import com.callevik.android.ui.search.SearchTextHolder;
+import com.callevik.android.ui.main.task.MyTaskStatusActivity;
 import com.callevik.android.ui.main.task.MyTaskSubmissionActivity;
 import com.callevik.policeERP.R;
 
@@ -45,6 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +62,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * P07.02, P07.03: a group's scheduler tile lists the tasks its member created (all, or created by
- * me); a task's row opens its four status groups, and revoking it deletes it on the server and
+ * me); a task's row opens its four status groups, each listing its runs once however often and
+ * in whatever order they are opened, and revoking it deletes it on the server and
  * keeps the local copy as inactive. P07.05: an answer's ASSIGN action opens the picker, whose tabs
  * list the company's employees and a company master's users, and queues the chat's action with the
  * picked ones; with none picked it asks for one. P07.01: from the conversation's scheduler tab, the
@@ -136,7 +139,7 @@ public class TaskTest {
     }
 
     /** A run of a task assigned to the user, as the server's task runner leaves it (a chat of the group). */
-    private void assignedRun(Store.Group group, String text, String status, UUID assignee) {
+    private Map<String, Object> assignedRun(Store.Group group, String text, String status, UUID assignee) {
         Map<String, Object> chat = new LinkedHashMap<>();
         chat.put("chatId", UUID.randomUUID().toString());
         chat.put("groupId", group.groupId.toString());
@@ -152,6 +155,7 @@ public class TaskTest {
         synchronized (store) {
             store.taskChats.add(chat);
         }
+        return chat;
     }
 
     @Test
@@ -246,6 +250,36 @@ public class TaskTest {
         });
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(submission.isFinishing());
+    }
+
+    @Test
+    public void eachStatusListOpenedAgainListsItsRunsOnce() throws Exception {
+        // The lists load on their own executor and hand each page to the main thread.
+        RxAndroidPlugins.reset();
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        String taskId = storedTask("Gate round", ann.userId).getTaskId().toString();
+        assignedRun(patrol, "Lock the armoury", "Completed", ann.userId).put("taskId", taskId);
+        assignedRun(patrol, "Check the north gate", "Completed", ann.userId).put("taskId", taskId);
+        assignedRun(patrol, "Walk the fence", "In Progress", ann.userId).put("taskId", taskId);
+        assignedRun(patrol, "Count the cars", "Not Started", ann.userId).put("taskId", taskId);
+        MyCreatedTaskActivity.start(home, patrol.groupId);
+        MyCreatedTaskActivity tasks = Home.follow(home, MyCreatedTaskActivity.class);
+        ShadowLooper.idleMainLooper();
+        list(tasks.getSupportFragmentManager().getFragments().get(0).requireView()).getChildAt(0).performClick();
+        MyTaskSubmissionActivity submission = Home.follow(tasks, MyTaskSubmissionActivity.class);
+        RecyclerView statuses = list(submission.getWindow().getDecorView());
+        rowText(statuses, 0);
+
+        // Completed, In progress/pending, then each again (and back from each): its own runs, each once.
+        for (int row : new int[]{1, 0, 1, 0}) {
+            statuses.getChildAt(row).performClick();
+            ActivityController<MyTaskStatusActivity> status = Robolectric.buildActivity(MyTaskStatusActivity.class,
+                    shadowOf(submission).getNextStartedActivity()).setup();
+            RecyclerView runs = status.get().findViewById(R.id.chat_recycle_view);
+            List<String> expected = row == 1 ? List.of("Check the north gate", "Lock the armoury") : List.of("Count the cars", "Walk the fence");
+            Home.await(() -> expected.equals(ConversationTest.rows(runs, R.id.text_view_chat).stream().sorted().collect(Collectors.toList())));
+            status.pause().stop().destroy();
+        }
     }
 
     @Test
