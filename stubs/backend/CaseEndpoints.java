@@ -26,34 +26,24 @@ public final class CaseEndpoints {
     private CaseEndpoints() {
     }
 
-    /** Stores an answer of the form by the user, child of the parent answer if one is given. */
+    /**
+     * Stores an answer of the form by the user in the form's group, with the FORM chat that carries
+     * it (ChatEndpoints.addFormChat), child of the parent answer if one is given.
+     */
+    @SuppressWarnings("unchecked")
     public static UUID addAnswer(Store store, Store.User user, Map<String, Object> form, Map<String, Object> answer, UUID parentId) {
-        UUID answerId = UUID.randomUUID();
-        UUID formId = UUID.fromString(String.valueOf(form.get("formId")));
-        UUID groupId = UUID.fromString(String.valueOf(form.get("groupId")));
-        Map<String, Object> version = new LinkedHashMap<>();
-        version.put("answerId", answerId.toString());
-        version.put("formId", formId.toString());
-        version.put("groupId", groupId.toString());
-        version.put("answer", answer);
-        version.put("name", form.get("name"));
-        version.put("createdBy", user.userId.toString());
-        version.put("createdByName", user.name);
-        synchronized (store) {
-            Store.FormAnswer stored = new Store.FormAnswer(answerId, formId, groupId, user.userId, System.currentTimeMillis());
-            version.put("createdOnTimeStamp", stored.createdOn);
-            if (parentId != null) {
+        Map<String, Object> chat = ChatEndpoints.addFormChat(store, store.group(UUID.fromString(String.valueOf(form.get("groupId")))), user, form, answer);
+        if (parentId != null) {
+            synchronized (store) {
                 Store.FormAnswer parent = store.formAnswers.get(parentId);
                 Map<String, Object> identifier = new LinkedHashMap<>();
                 identifier.put("formAnswerId", parentId.toString());
                 identifier.put("groupId", parent.groupId.toString());
                 identifier.put("formId", parent.formId.toString());
-                version.put("parentAnswerIdentifier", identifier);
+                ((Map<String, Object>) chat.get("modelFormAnswer")).put("parentAnswerIdentifier", identifier);
             }
-            stored.versions.add(version);
-            store.formAnswers.put(answerId, stored);
         }
-        return answerId;
+        return UUID.fromString(String.valueOf(chat.get("chatId")));
     }
 
     static void register(BackendServer server) {

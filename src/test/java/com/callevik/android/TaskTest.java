@@ -66,7 +66,7 @@ import io.reactivex.schedulers.Schedulers;
  * picked ones; with none picked it asks for one. P07.01: from the conversation's scheduler tab, the
  * wizard's steps (template, assignee, schedule, details) create the task on the server, and the
  * tab lists it, and the search opened on that tab narrows it. P07.06: a case shows the answer fetched from the server under its parents from the
- * answer's hierarchy.
+ * answer's hierarchy, and its Comments tab takes the member's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
@@ -477,9 +477,17 @@ public class TaskTest {
         assertEquals("Broken lock", ((TextView) trail.getChildAt(3).findViewById(R.id.crumb_text)).getText().toString());
         Fragment caseView = screen.getSupportFragmentManager().findFragmentByTag(child.toString());
         assertEquals(child.toString(), ((com.callevik.android.ui.caseManagement.caseView.CaseViewFragment) caseView).answerId);
-        // The answer has no workflow actions: no action button shows.
-        org.junit.Assert.assertFalse(caseView.requireView().findViewById(R.id.text_action_button1).isShown());
+        // The answer has no workflow actions: only its form's update is offered.
+        assertTrue(HomeTest.withText(caseView.requireView().findViewById(R.id.horizontal_scrollview_action_button), "Update details").isShown());
+        org.junit.Assert.assertFalse(caseView.requireView().findViewById(R.id.text_action_button2).isShown());
         assertEquals(parent, AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(child).getParentAnswerIdentifier().getFormAnswerId());
         org.junit.Assert.assertNotNull(AppComponent.Companion.getInstance().getChatDao().getChat(parent));
+        // The answer's chat comes with it: on the Comments tab its group's member may comment.
+        androidx.viewpager.widget.ViewPager tabs = caseView.requireView().findViewById(R.id.view_pager);
+        Home.await(() -> tabs.getAdapter() != null);
+        tabs.setCurrentItem(tabs.getAdapter().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", ((TextView) caseView.requireView().findViewById(R.id.popup_ed_comment)).getText().toString());
+        assertEquals(View.VISIBLE, caseView.requireView().findViewById(R.id.send_comment_Image_Button).getVisibility());
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.api.ApiClient;
+import app.api.ChatApi;
 import app.api.FormApi;
 import app.api.SocialCallback;
 
@@ -116,6 +117,20 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
+                    }
+                }
+        );
+        // The chat that carries the answer, which the case's tabs read (its comments, its actions).
+        ApiClient.executeSyncWithCallback(ApiClient.getInstance().createService(ChatApi.class).getChat(groupId, formAnswerId), new SocialCallback() {
+                    @Override
+                    public void onSuccess(SPResult result) {}
+
+                    @Override
+                    public void onError(Throwable e) {}
+
+                    @Override
+                    public void onComplete(SPResult response) {
+                        repository.getChatDao().saveChat(ApplicationFile.getInstance().getObjectMapper().convertValue(response.getResponse(), ModelChat.class));
                     }
                 }
         );
