@@ -135,6 +135,29 @@ public class GroupDetailsTest {
         assertEquals(android.view.View.VISIBLE, details.findViewById(R.id.feature_visibility_settings_card_view).getVisibility());
     }
 
+    /** On a 360x640 dp phone, as its window lays it out: the bar, the group's header under it, the member rows. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void theHeaderAndTheMembersShowUnderTheToolbar() throws Exception {
+        ActivityGroupMembers details = openDetails("SUPERADMIN");
+        ShadowLooper.idleMainLooper();
+        int bar = windowTop(details.findViewById(R.id.groupMemberToolbar)) + details.findViewById(R.id.groupMemberToolbar).getHeight();
+        assertTrue(windowTop(details.findViewById(R.id.imgView)) >= bar);
+        assertTrue(windowTop(details.findViewById(R.id.groupTitleTextView)) >= bar);
+        assertTrue(windowTop(details.findViewById(R.id.aboutGroupInfoTextView)) >= bar);
+        RecyclerView members = details.findViewById(R.id.groupMemberList);
+        assertTrue(windowTop(members) >= bar);
+        android.view.View bob = members.getChildAt(1);
+        assertEquals("Bob", ((TextView) bob.findViewById(R.id.groupMemberName)).getText().toString());
+        assertTrue(windowTop(bob) + bob.getHeight() <= details.getWindow().getDecorView().getHeight());
+    }
+
+    private static int windowTop(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     @Test
     public void adminRenamesTheGroup() throws Exception {
         ActivityGroupMembers details = openDetails("ADMIN");
