@@ -291,7 +291,7 @@ public class SearchResultsTest {
 
     /**
      * P12.05: the filter sheet over a group's conversation shows, for the group's form, the first
-     * column of its filters, and a filter's input in the next column. Nothing in the app shows
+     * column of its filters, and a filter's input in the next column; its form drop-down names the form. Nothing in the app shows
      * FilterBottomSheetFragment: the test shows it with the arguments its own code reads.
      */
     @Test
@@ -327,5 +327,11 @@ public class SearchResultsTest {
         assertEquals(2, columns.getChildCount());
         assertNotNull(Home.find(columns.getChildAt(1), android.widget.EditText.class));
         assertFalse(columns.getHeight() == 0);
+        // The sheet opens its form drop-down, whose rows name the forms alone.
+        android.widget.PopupWindow forms = shadowOf(ApplicationFile.getInstance()).getLatestPopupWindow();
+        assertTrue(forms.isShowing());
+        ConversationTest.layout(forms.getContentView());
+        android.widget.ListView rows = Home.find(forms.getContentView(), android.widget.ListView.class);
+        assertEquals(List.of("Incident report"), FormFieldsTest.shownTexts(rows.getChildAt(0)));
     }
 }
