@@ -18,10 +18,10 @@ import java.io.File;
 import java.util.List;
 import java.util.UUID;
 
-import app.holders.ChatHandle;
+import app.holders.ChatCarrierAlt;
 import app.navigation.MasterPreferences;
-import de.greenrobot.event.EventBus;
 import di.AppComponent;
+import eventbus.AppEventBus;
 
 /**
  * Media of chats, form answers, feed posts and directories: starts their downloads and uploads
@@ -131,7 +131,9 @@ public class ChatUtils {
             // The chat's send waited for this upload; it goes on now that the media has its URL.
             if (parent instanceof ModelChat) {
                 CommentStore.cancelNotification(uploadNotificationId(mediaAnswer));
+                postChange(parent);
                 SendChatJob.startSendChatJob((ModelChat) parent, false);
+                return;
             }
         } else if (parent instanceof ModelChat && (progress == 0 || progress != shown)) {
             CommentStore.updateUploadNotification(mediaAnswer, "Uploading", "", uploadNotificationId(mediaAnswer), progress, android.R.drawable.stat_sys_upload);
@@ -155,10 +157,10 @@ public class ChatUtils {
         postChange(parent);
     }
 
-    /** Chats on screen are refreshed through a ChatHandle event. */
+    /** Chats on screen are refreshed through the app bus, as a changed chat row is. */
     private static void postChange(Object parent) {
         if (parent instanceof ModelChat) {
-            EventBus.getDefault().post(new ChatHandle((ModelChat) parent));
+            AppEventBus.getInstance().post(new ChatCarrierAlt((ModelChat) parent));
         }
     }
 

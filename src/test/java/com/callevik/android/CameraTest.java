@@ -179,6 +179,9 @@ public class CameraTest {
         Home.await(() -> chat.findViewById(R.id.actionOptionLayout).isShown());
         chat.findViewById(R.id.actionOptionLayout).performClick();
         SubmitFormActivity form = FormSubmitTest.openForm(chat, "Checkpoint", null);
+        // The user reads the form a moment first: the drafts its opening starts have passed.
+        long read = System.currentTimeMillis() + 2000;
+        Home.await(() -> System.currentTimeMillis() > read);
         FormFieldsTest.pickFromGallery(form);
         FormSubmitTest.field(form, "shot").findViewById(R.id.click_from_camera_view).performClick();
         takePhoto(form);

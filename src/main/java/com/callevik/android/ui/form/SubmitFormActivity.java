@@ -282,6 +282,9 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         @Override
         public ObservableSource<String> apply(String val) {
             Logger.debug("patch Update Value: 1 setupDraftMechanism called");
+            if (ValidationUtils.isEqual(chat.getStatus(), "QUEUED")) {
+                return Observable.just(val);
+            }
             if (presenter.isAnswerEmpty(formAnswer)) {
                 if (formFragment != null && !formFragment.isRealTimeAudit()) {
                     return Observable.just(val);
@@ -2308,6 +2311,11 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         }
 
         syncFormIds(form, chat);
+        try {
+            chat.setText(objectMapper3.writeValueAsString(new ModelFormAnswerSummary(formAnswer, form)));
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+        }
 
         saveChatLocally();
 
