@@ -45,15 +45,16 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.holders.ChatHandle;
+import app.holders.ChatCarrierAlt;
 import app.location.LocationShareDialog;
 import backend.BackendServer;
 import backend.ChatEndpoints;
 import backend.Store;
 import device.DeviceContactsProvider;
 import device.MapStandIn;
-import de.greenrobot.event.EventBus;
 import di.AppComponent;
+import eventbus.AppEventBus;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -125,7 +126,7 @@ public class ChatAttachmentsTest {
         Files.write(report.toPath(), new byte[64 * 1024]);
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
         HeldUpload held = new HeldUpload();
-        EventBus.getDefault().register(held);
+        Disposable holding = AppEventBus.getInstance().toObservable().ofType(ChatCarrierAlt.class).subscribe(held::onEvent);
         Home.follow(chat, ImageSelectionActivity.class).findViewById(R.id.selection_action_send).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Home.await(() -> PushTest.notification("Uploading report.pdf") != null);
@@ -135,7 +136,7 @@ public class ChatAttachmentsTest {
         Thread.sleep(1000); // the job queue marks the running upload cancelled on its own thread
         held.release.countDown();
         Home.await(() -> "SUBMISSION_FAILED".equals(held.last.getStatus()));
-        EventBus.getDefault().unregister(held);
+        holding.dispose();
         assertNull(PushTest.notification("Uploading report.pdf"));
         assertTrue(ChatEndpoints.groupChats(server.store(), patrol).isEmpty());
     }
@@ -145,7 +146,7 @@ public class ChatAttachmentsTest {
         final CountDownLatch release = new CountDownLatch(1);
         volatile ModelChat last;
 
-        public void onEvent(ChatHandle handle) throws InterruptedException {
+        void onEvent(ChatCarrierAlt handle) throws InterruptedException {
             last = handle.getChat();
             if (Looper.myLooper() != Looper.getMainLooper() && PushTest.notification("Uploading report.pdf") != null) {
                 release.await(5, TimeUnit.SECONDS);
