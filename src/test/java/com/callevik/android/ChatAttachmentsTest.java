@@ -61,14 +61,15 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.holders.ChatHandle;
+import app.holders.ChatCarrierAlt;
 import app.location.LocationShareDialog;
 import backend.ChatEndpoints;
 import backend.Store;
 import device.DeviceContactsProvider;
 import device.MapStandIn;
-import de.greenrobot.event.EventBus;
 import di.AppComponent;
+import eventbus.AppEventBus;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
@@ -120,7 +121,7 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         Files.write(report.toPath(), new byte[64 * 1024]);
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
         HeldUpload held = new HeldUpload();
-        EventBus.getDefault().register(held);
+        Disposable holding = AppEventBus.getInstance().toObservable().ofType(ChatCarrierAlt.class).subscribe(held::onEvent);
         Home.follow(chat, ImageSelectionActivity.class).findViewById(R.id.selection_action_send).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Home.await(() -> PushTest.notification("Uploading report.pdf") != null);
@@ -130,7 +131,7 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         Thread.sleep(1000); // the job queue marks the running upload cancelled on its own thread
         held.release.countDown();
         Home.await(() -> "SUBMISSION_FAILED".equals(held.last.getStatus()));
-        EventBus.getDefault().unregister(held);
+        holding.dispose();
         assertNull(PushTest.notification("Uploading report.pdf"));
         assertTrue(ChatEndpoints.groupChats(server.store(), patrol).isEmpty());
     }
@@ -140,7 +141,7 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         final CountDownLatch release = new CountDownLatch(1);
         volatile ModelChat last;
 
-        public void onEvent(ChatHandle handle) throws InterruptedException {
+        void onEvent(ChatCarrierAlt handle) throws InterruptedException {
             last = handle.getChat();
             if (Looper.myLooper() != Looper.getMainLooper() && PushTest.notification("Uploading report.pdf") != null) {
                 release.await(5, TimeUnit.SECONDS);
