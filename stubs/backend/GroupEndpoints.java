@@ -12,7 +12,7 @@
  *   POST   /api/core/group/member/{groupId}/{userId} addGroupMember (an admin adds a colleague)
  *   DELETE /api/core/group/member/{groupId}/{userId} removeMember (an admin, or the user leaving:
  *                                                    the members, the user included, are told by
- *                                                    MEMBER_LEFT {groupId, userId})
+ *                                                    MEMBER_REMOVED or MEMBER_LEFT {groupId, userId})
  *   PUT    /api/core/group/member                    updateMember: {groupId, userId, alias}
  *   POST   /api/core/group/admin/{groupId}/{userId}  addAdmin       "Granted admin access"
  *   DELETE /api/core/group/admin/{groupId}/{userId}  removeAdmin    "Revoked admin access"
@@ -159,9 +159,9 @@ final class GroupEndpoints {
             Store.User removed = member(store, group, call.pathVar("userId"));
             if (!removed.userId.equals(user.userId)) {
                 requireAdmin(store, group, user);
-            } else {
-                tellAll(server, group, user, "MEMBER_LEFT", Map.of("groupId", group.groupId, "userId", user.userId));
             }
+            tellAll(server, group, user, removed.userId.equals(user.userId) ? "MEMBER_LEFT" : "MEMBER_REMOVED",
+                    Map.of("groupId", group.groupId, "userId", removed.userId));
             store.removeMember(group, removed);
             return Envelope.ok(removed.userId.equals(user.userId) ? "You left the group" : "Member removed", null);
         });

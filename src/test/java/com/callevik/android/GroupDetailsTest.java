@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -57,7 +59,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * P08.04-P08.08: a group's details screen, opened from the group's chat title after the login,
- * and what its admins change there: the name, the feature settings, the members' roles, tags.
+ * and what its admins change there: the name, the feature settings, the members' roles, tags; a
+ * member an admin removes elsewhere loses the group on their device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsTest {
@@ -328,6 +331,25 @@ public class GroupDetailsTest {
 
         assertFalse(patrol.memberIds.contains(bob.userId));
         assertTrue(patrol.memberIds.contains(ann.userId));
+    }
+
+    /** An admin removes Ann from another device: the server tells her device, which drops the group from home. */
+    @Test
+    public void aMemberRemovedByAnAdminElsewhereLosesTheGroup() throws Exception {
+        patrol = store.addGroup(acme, "Night patrol");
+        patrol.adminIds.add(bob.userId);
+        store.addMember(patrol, ann);
+        store.addMember(patrol, bob);
+        home = Home.open(acme, ann);
+        Home.await(() -> server.notificationSocket().connected(ann));
+        assertTrue(AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId) != null);
+
+        HttpURLConnection remove = (HttpURLConnection) new URL(server.baseUrl() + "api/core/group/member/" + patrol.groupId + "/" + ann.userId).openConnection();
+        remove.setRequestMethod("DELETE");
+        remove.setRequestProperty("auth", store.openSession(bob));
+        assertEquals(200, remove.getResponseCode());
+        Home.await(() -> AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId) == null);
+        assertNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ann.userId));
     }
 
     @Test
