@@ -21,7 +21,6 @@ import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.policeERP.R;
 import com.karumi.dexter.DexterActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,45 +36,30 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import backend.BackendServer;
 import backend.ChatEndpoints;
 import backend.Store;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * The conversation's tools. P03.11: received media is downloaded on a tap and opened; a chat the
  * device holds only by its id is fetched. P03.16: the phone button calls the member picked.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatToolsTest {
+public class ChatToolsTest extends PatrolSetUp {
 
-    private BackendServer server;
-    private Store.Company acme;
-    private Store.User asha;
     private Store.User ravi;
-    private Store.Group patrol;
 
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        server = Backend.start();
-        Store store = server.store();
-        acme = Home.company(store);
-        asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
-        ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
-        patrol = store.addGroup(acme, "Patrol");
-        patrol.type = "CLOSED";
-        store.addMember(patrol, asha);
-        store.addMember(patrol, ravi);
-        ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
+    public ChatToolsTest() {
+        super("CLOSED");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        RxJavaPlugins.reset();
+    @Before
+    public void setUp() {
+        Store store = server.store();
+        ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        store.addMember(patrol, ravi);
+        ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
     }
 
     /** P03.16: the phone button lists the members with a phone number; the one picked is called. */

@@ -14,7 +14,6 @@ import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupL
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.policeERP.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import backend.BackendServer;
 import backend.ChatEndpoints;
 import backend.Store;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * P03.01, P03.02: a group's row on home opens its conversation, which pages the group's history in
@@ -46,33 +43,20 @@ import io.reactivex.schedulers.Schedulers;
  * stored and its delivery reported to the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationTest {
+public class ConversationTest extends PatrolSetUp {
 
-    private BackendServer server;
-    private Store.Company acme;
-    private Store.User asha;
     private Store.User ravi;
-    private Store.Group patrol;
 
-    @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        server = Backend.start();
-        Store store = server.store();
-        acme = Home.company(store);
-        asha = store.addUser(acme, "Asha", "asha@acme.test", "+14155550123", "secret-pass");
-        ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
-        patrol = store.addGroup(acme, "Patrol");
-        patrol.type = "CLOSED";
-        store.addMember(patrol, asha);
-        store.addMember(patrol, ravi);
-        ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
+    public ConversationTest() {
+        super("CLOSED");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        RxJavaPlugins.reset();
+    @Before
+    public void setUp() {
+        Store store = server.store();
+        ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        store.addMember(patrol, ravi);
+        ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
     }
 
     @Test
