@@ -13,8 +13,9 @@ import de.greenrobot.event.EventBus;
 import di.AppComponent;
 
 /**
- * CANCEL_INVITATION: the user who invited the logged-in user took the invitation back. The payload
- * ("data") holds that user's "userId"; the stored received invitation is deleted.
+ * CANCEL_INVITATION: the user who invited the logged-in user took the invitation back, or the user
+ * the logged-in user invited declined it. The payload ("data") holds that user's "userId"; the
+ * stored received or sent invitation is deleted.
  */
 public class InvitationCancelledHandler {
 
@@ -24,7 +25,7 @@ public class InvitationCancelledHandler {
             HashMap map = ApplicationFile.getInstance().getObjectMapper().readValue(notificationString, HashMap.class);
             UUID userId = UUID.fromString(String.valueOf(map.get("userId")));
             ModelContact invitation = AppComponent.Companion.getInstance().getContactDao().findByUserId(userId);
-            if (invitation != null && "INVITE_EXISTS".equals(invitation.getType())) {
+            if (invitation != null && ("INVITE_EXISTS".equals(invitation.getType()) || "SENT_INVITE".equals(invitation.getType()))) {
                 AppComponent.Companion.getInstance().getContactDao().getContactDao().delete(invitation);
                 EventBus.getDefault().post(invitation);
             }

@@ -187,6 +187,20 @@ public class ContactsTest {
     }
 
     @Test
+    public void aDeclinedInvitationLeavesTheInvitersOpenList() throws Exception {
+        Store.User cara = store.addUser(acme, "Cara", "cara@acme.test", CARA_PHONE, "secret-pass");
+        pick(openContacts(), 0);
+        Home.await(() -> server.notificationSocket().connected(ann) && !AppComponent.Companion.getInstance().getContactDao().getAll().isEmpty());
+        ActivityInvitations invitations = Robolectric.buildActivity(ActivityInvitations.class).setup().get();
+        assertEquals(1, rows(invitations.findViewById(R.id.invitationList)).size());
+
+        // Cara declines on her phone; Ann's open list drops it.
+        assertEquals(200, call(cara, "DELETE", "api/core/invite/" + ann.userId));
+        Home.await(() -> invitations.invitations.isEmpty());
+        assertEquals(0, rows(invitations.findViewById(R.id.invitationList)).size());
+    }
+
+    @Test
     public void allContactsListsTheFriendsAndATapOpensTheirChat() throws Exception {
         Store.User bob = store.addUser(acme, "Bob", "bob@acme.test", "+15550102", "secret-pass");
         Store.User cara = store.addUser(acme, "Cara", "cara@acme.test", CARA_PHONE, "secret-pass");
