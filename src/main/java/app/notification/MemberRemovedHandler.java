@@ -16,7 +16,7 @@ import java.util.UUID;
 import di.AppComponent;
 import de.greenrobot.event.EventBus;
 import events.GroupMembersChangedEvent;
-import app.holders.MemberRemovedEvent;
+import app.holders.UuidPairAlt;
 import app.util.AppUtils;
 import app.util.CommentStore;
 import validation.ValidationUtils;
@@ -69,7 +69,7 @@ public class MemberRemovedHandler {
                 }
 
                 GroupMembersChangedEvent groupMembership = new GroupMembersChangedEvent();
-                bus.post(new MemberRemovedEvent(groupId, userId));
+                bus.post(new UuidPairAlt(groupId, userId));
                 bus.post(groupMembership);
             }
 

@@ -212,6 +212,23 @@ public class CommentsTest {
         assertEquals(View.GONE, screen.get().findViewById(R.id.send_comment_Image_Button).getVisibility());
     }
 
+    /** An admin removes Asha while she reads a chat's comments; back from them, the conversation is closed. */
+    @Test
+    public void aMemberRemovedWhileInTheCommentsLeavesTheConversation() throws Exception {
+        group.adminIds.add(ravi.userId);
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        CommentsActivity screen = comments(chat);
+        Home.await(() -> server.notificationSocket().connected(asha));
+        HttpURLConnection remove = (HttpURLConnection) new URL(server.baseUrl() + "api/core/group/member/" + group.groupId + "/" + asha.userId).openConnection();
+        remove.setRequestMethod("DELETE");
+        remove.setRequestProperty("auth", store.openSession(ravi));
+        assertEquals(200, remove.getResponseCode());
+        screen.onBackPressed();
+        // Told she was removed, the conversation has closed for home's group list: back from the comments, nothing resumes it.
+        Home.await(chat::isFinishing);
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A post's "Comments" on the feed opens its thread, which takes a comment. */
     @Test
     public void commentOnAPost() throws Exception {
