@@ -12,7 +12,8 @@ import butterknife.ButterKnife;
  * an attachment picker or another screen opens, the keyboard sheet is put away.
  * <p>
  * onCreate sets the layout of {@link #getLayoutId()}, binds its views, then runs the steps:
- * initState, setupToolbar, loadData, setupViews, setupListeners.
+ * initState, setupToolbar, loadData, setupViews, loadData again, setupListeners: the screen's views
+ * are set up from its data, and its data's load fills the adapters that setupViews makes.
  */
 public abstract class BaseSupportActivity extends BaseActivity2 {
 
@@ -40,6 +41,7 @@ public abstract class BaseSupportActivity extends BaseActivity2 {
         setupToolbar();
         loadData();
         setupViews();
+        loadData();
         setupListeners();
     }
 

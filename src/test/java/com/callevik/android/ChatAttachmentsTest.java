@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -147,6 +148,38 @@ public class ChatAttachmentsTest extends PatrolSetUp {
                 release.await(5, TimeUnit.SECONDS);
             }
         }
+    }
+
+    /** P09.06: in the preview of a picture picked for the group, "@" in the caption offers the group's members; the one picked goes with the picture. */
+    @Test
+    public void aMemberMentionedInAPicturesCaptionIsSentWithIt() throws Exception {
+        Store.User ravi = server.store().addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        server.store().addMember(patrol, ravi);
+        ActivityChatScreen chat = openPatrol();
+        chat.findViewById(R.id.newChatOptionsLinearLayout).performClick();
+        ShadowActivity.IntentForResult gallery = pick(chat, R.string.gallery);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gate.png");
+        Files.write(photo.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("PHOTOS", new ArrayList<>(List.of(photo.getPath()))));
+
+        ImageSelectionActivity preview = Home.follow(chat, ImageSelectionActivity.class);
+        EditText caption = preview.findViewById(R.id.edit_selection_caption);
+        for (char c : "North gate @Ra".toCharArray()) {
+            caption.getText().append(c);
+            ShadowLooper.idleMainLooper();
+        }
+        RecyclerView members = Home.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), RecyclerView.class);
+        ConversationTest.layout(members);
+        assertEquals("Ravi", ((TextView) members.getChildAt(0).findViewById(R.id.groupMemberName)).getText().toString());
+        members.getChildAt(0).performClick();
+        preview.findViewById(R.id.selection_action_send).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> sent = ChatEndpoints.groupChats(server.store(), patrol).get(0);
+        assertEquals(1, ((List<?>) sent.get("media")).size());
+        assertTrue(sent.get("text").toString().startsWith("North gate @Ravi"));
+        assertEquals(ravi.userId.toString(), ((Map<?, ?>) ((List<?>) ((Map<?, ?>) sent.get("formattedText")).get("tokens")).get(0)).get("key"));
     }
 
     @Test
