@@ -40,6 +40,8 @@ public class StartTest {
         TextView title = pager.getChildAt(0).findViewById(R.id.onboarding_title);
         assertEquals("Stay connected", title.getText().toString());
         assertEquals("Next", ((Button) onBoarding.findViewById(R.id.next_button)).getText().toString());
+        assertEquals(R.drawable.indicator_selected,
+                shadowOf(onBoarding.findViewById(R.id.intro_indicator_0).getBackground()).getCreatedFromResId());
     }
 
     @Test
