@@ -3,10 +3,12 @@ package com.callevik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelChat;
@@ -18,12 +20,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,9 +74,34 @@ public class ConversationTest extends PatrolSetUp {
         // As the screen lays it out, the history fills the screen above the composer's bar.
         int height = layoutScreen(chat);
         assertTrue(chats.getHeight() > height / 2 && chats.getChildAt(0).getHeight() > 0);
-        // The bar's actions, without art of their own, show their titles.
-        assertEquals(chat.getString(R.string.search), ((TextView) chat.findViewById(R.id.chat_search_button)).getText().toString());
         assertTrue(server.received().stream().anyMatch(r -> r.startsWith("GET /api/core/groups/chats/" + patrol.groupId)));
+    }
+
+    /** P03.01: on a phone 360 dp wide the bar shows the group's whole name, Search by its art, and only the items the screen serves. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void barShowsTheWholeNameAndOnlyTheItemsTheScreenServes() throws Exception {
+        server.store().addMember(server.store().addGroup(acme, "Harbour Watch"), asha);
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        layout(groups);
+        groups.getChildAt(HomeTest.rowTitles(groups).indexOf("Harbour Watch")).performClick();
+        ActivityChatScreen chat = Home.follow(home, ActivityChatScreen.class);
+        layoutScreen(chat);
+        TextView name = chat.findViewById(R.id.conversationWithTxt);
+        assertEquals("Harbour Watch", name.getText().toString());
+        assertEquals(0, name.getLayout().getEllipsisCount(0));
+        TextView search = chat.findViewById(R.id.chat_search_button);
+        assertTrue(search.getCompoundDrawables()[0] != null && search.getText().length() == 0);
+        Menu menu = ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu();
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                offered.add(menu.getItem(i).getTitle().toString());
+            }
+        }
+        assertEquals(Arrays.asList("Search", "Call", "Import directory", "Add directory"), offered);
     }
 
     @Test
