@@ -1925,8 +1925,10 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         MenuItem searchButton = menu.findItem(R.id.chat_search_button);
         MenuItem deleteButton = menu.findItem(R.id.delete_Directory);
         MenuItem refreshButton = menu.findItem(R.id.refresh_button_media_fragment);
-        // Search is only offered on group screens.
+        // Search and the group's directory items are only offered on group screens.
         searchButton.setVisible(ValidationUtils.isNotNull(group));
+        menu.findItem(R.id.importdir).setVisible(ValidationUtils.isNotNull(group));
+        menu.findItem(R.id.add_directory).setVisible(ValidationUtils.isNotNull(group));
         // Icons are mutated before tinting so the tint does not spread to other users of the same
         // drawable.
         Drawable phoneIcon = phoneBtn.getIcon();
