@@ -61,7 +61,7 @@ public class MediaLoader {
         } else {
             imageView.setOnClickListener(null);
             progressView.setVisibility(View.VISIBLE);
-            progressView.setDownloading(ValidationUtils.isTrue(mediaAnswer.isDownloading()));
+            progressView.setDownloading(ValidationUtils.isTrue(mediaAnswer.isDownloading()) || ValidationUtils.isTrue(mediaAnswer.getQueued()));
             progressView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

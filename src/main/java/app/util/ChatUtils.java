@@ -128,8 +128,12 @@ public class ChatUtils {
         mediaAnswer.setProgress(progress);
         if (progress >= 100) {
             mediaAnswer.setQueued(false);
+            mediaAnswer.setUploaded(true);
             // The chat's send waited for this upload; it goes on now that the media has its URL.
             if (parent instanceof ModelChat) {
+                if ("FORM".equals(((ModelChat) parent).getType())) {
+                    ((ModelChat) parent).setUploadedMediaCount(((ModelChat) parent).getUploadedMediaCount() + 1);
+                }
                 CommentStore.cancelNotification(uploadNotificationId(mediaAnswer));
                 postChange(parent);
                 SendChatJob.startSendChatJob((ModelChat) parent, false);

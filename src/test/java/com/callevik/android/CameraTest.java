@@ -1,6 +1,7 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,7 @@ public class CameraTest extends PatrolSetUp {
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
         Map<String, Object> media = ((List<Map<String, Object>>) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
         assertTrue(ChatEndpoints.blob(server.store(), (String) media.get("url")) != null);
+        ChatAttachmentsTest.sentPicture(chat);
         // Back in the conversation no camera is left open, and the next tap opens one.
         assertEquals(0, cameras(chat));
         openCamera(chat);
@@ -196,6 +198,8 @@ public class CameraTest extends PatrolSetUp {
             View status = chats.findViewById(R.id.imgVwStatusForm);
             return status != null && status.isShown();
         });
+        // Both pictures are counted uploaded: no count of uploads is left beside the tick.
+        assertFalse(chats.findViewById(R.id.media_progress_count_text_view).isShown());
     }
 
     @Test

@@ -172,6 +172,22 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         Map<String, Object> media = ((List<Map<String, Object>>) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
         assertTrue(((String) media.get("name")).startsWith("Salute.gif"));
         assertTrue(Arrays.equals(gif, ChatEndpoints.blob(server.store(), (String) media.get("url"))));
+        // On her device it shows as sent, with its GIF mark.
+        assertEquals(View.VISIBLE, sentPicture(chat).findViewById(R.id.gifView).getVisibility());
+    }
+
+    /** The bubble of the picture the user sent, once it shows as sent: no ring over it, and a tap opens it. */
+    static View sentPicture(ActivityChatScreen chat) throws Exception {
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> {
+            ConversationTest.layout(chats);
+            return chats.getChildAt(chats.getChildCount() - 1).findViewById(R.id.downloadProgressView).getVisibility() == View.GONE;
+        });
+        View sent = chats.getChildAt(chats.getChildCount() - 1);
+        sent.findViewById(R.id.image_view).performClick();
+        Intent chooser = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        return sent;
     }
 
     /** Opens the GIF picker from the attachment menu, searches the term and taps the GIF of that title among those found. */

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -87,8 +91,9 @@ public class ChatToolsTest extends PatrolSetUp {
         assertEquals("tel:" + ravi.phone, call.getDataString());
     }
 
-    /** P03.11: a photo Ravi sent is downloaded from its url on a tap, kept with the chat and opened. */
+    /** P03.11: a photo Ravi sent shows a still download control; a tap downloads it from its url, kept with the chat, and it opens. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void receivedPhotoIsDownloadedThenOpened() throws Exception {
         byte[] photo = "gate photo bytes".getBytes();
         server.store().blobs.put("gate-photo", photo);
@@ -104,6 +109,8 @@ public class ChatToolsTest extends PatrolSetUp {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> row(chats, R.id.downloadProgressView) != null);
         assertTrue(ConversationTest.inBubble(row(chats, R.id.image_view).findViewById(R.id.image_view)));
+        // Until tapped, it shows a still download control.
+        assertTrue(stillDownloadArrow(row(chats, R.id.downloadProgressView).findViewById(R.id.downloadProgressView)));
 
         row(chats, R.id.downloadProgressView).findViewById(R.id.downloadProgressView).performClick();
         UUID chatId = UUID.fromString((String) sent.get("chatId"));
@@ -152,6 +159,25 @@ public class ChatToolsTest extends PatrolSetUp {
             }
         }
         return null;
+    }
+
+    /** Whether the control, drawn on its own, is a still download arrow: no opaque stroke on its ring (no turning arc), its head below its middle. */
+    private static boolean stillDownloadArrow(View control) {
+        Bitmap drawn = Bitmap.createBitmap(control.getWidth(), control.getHeight(), Bitmap.Config.ARGB_8888);
+        control.draw(new Canvas(drawn));
+        float cx = drawn.getWidth() / 2f;
+        float cy = drawn.getHeight() / 2f;
+        int belowMiddle = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                boolean stroke = Color.alpha(drawn.getPixel(x, y)) >= 200;
+                if (stroke && Math.hypot(x + 0.5 - cx, y + 0.5 - cy) > cx / 2) {
+                    return false;
+                }
+                belowMiddle += stroke ? (y + 0.5 > cy ? 1 : -1) : 0;
+            }
+        }
+        return belowMiddle > 0;
     }
 
     /** Asha logs in and taps the group's row. */

@@ -13,9 +13,8 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
- * The round transfer indicator over a media item, shown while the media is in transfer: an arc
- * turns round a faint ring, with an arrow in the middle pointing down for a download and up for
- * an upload.
+ * The round download control over a media item not yet on the device: a faint ring with an arrow
+ * pointing down in the middle; while the media is in transfer an arc turns round the ring.
  */
 public class DownloadProgressView extends View {
 
@@ -47,9 +46,10 @@ public class DownloadProgressView extends View {
         arcPaint.setColor(Color.WHITE);
     }
 
-    /** true: the transfer is a download (arrow down); false: an upload (arrow up). */
+    /** true while the media is in transfer: the arc turns; false: the control stands still. */
     public void setDownloading(boolean downloading) {
         this.downloading = downloading;
+        updateSpinner();
         invalidate();
     }
 
@@ -78,23 +78,24 @@ public class DownloadProgressView extends View {
         bounds.set(getPaddingLeft() + inset, getPaddingTop() + inset,
             getWidth() - getPaddingRight() - inset, getHeight() - getPaddingBottom() - inset);
         canvas.drawOval(bounds, ringPaint);
-        canvas.drawArc(bounds, startAngle, 90, false, arcPaint);
+        if (downloading) {
+            canvas.drawArc(bounds, startAngle, 90, false, arcPaint);
+        }
 
         float cx = bounds.centerX();
         float cy = bounds.centerY();
         float size = Math.min(bounds.width(), bounds.height()) / 5f;
-        float tip = downloading ? size : -size;
         arrow.reset();
-        arrow.moveTo(cx, cy - tip);
-        arrow.lineTo(cx, cy + tip);
-        arrow.moveTo(cx - size / 2f, cy + tip / 2f);
-        arrow.lineTo(cx, cy + tip);
-        arrow.lineTo(cx + size / 2f, cy + tip / 2f);
+        arrow.moveTo(cx, cy - size);
+        arrow.lineTo(cx, cy + size);
+        arrow.moveTo(cx - size / 2f, cy + size / 2f);
+        arrow.lineTo(cx, cy + size);
+        arrow.lineTo(cx + size / 2f, cy + size / 2f);
         canvas.drawPath(arrow, arcPaint);
     }
 
     private void updateSpinner() {
-        if (isAttachedToWindow() && isShown()) {
+        if (downloading && isAttachedToWindow() && isShown()) {
             startSpinning();
         } else {
             stopSpinning();
