@@ -26,7 +26,8 @@
  * The members' delivery receipts (POST /api/core/entityDeliveryStatus) are CommentsEndpoints'.
  *
  * A chat is the JSON the app reads as ModelChat: chatId, groupId, fromUserId, senderName,
- * senderPhone, text, type, mode, hash, serverTimestamp, status "SENT" and what the request carried.
+ * senderPhone, text, type, mode, hash, serverTimestamp, status "SENT" and what the request carried
+ * (its media without the sending device's own state of them).
  */
 package backend;
 
@@ -235,8 +236,22 @@ public final class ChatEndpoints {
         chat.put("senderPhone", from.phone);
         chat.put("status", "SENT");
         chat.put("serverTimestamp", uniqueNow());
+        if (chat.get("media") instanceof List) {
+            List<Map<String, Object>> media = new ArrayList<>();
+            for (Object item : (List<?>) chat.get("media")) {
+                Map<String, Object> served = new LinkedHashMap<>((Map<String, Object>) item);
+                served.keySet().removeAll(DEVICE_FIELDS);
+                media.add(served);
+            }
+            chat.put("media", media);
+        }
         return chat;
     }
+
+    /** A media item's state on the sending device (its file there, its transfer), which the server doesn't keep. */
+    private static final List<String> DEVICE_FIELDS = List.of("localUri", "localMediaId", "uploaded", "downloaded",
+            "queued", "uploading", "downloading", "compressing", "videoCompressed", "progress", "fromNotification",
+            "fetchedMediaDownloadQueue", "permissionGranted", "selected");
 
     private static long lastTimestamp;
 

@@ -3,6 +3,7 @@ package com.callevik.android;
 import android.content.Context;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -72,6 +73,10 @@ final class Backend {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // The file provider keeps the folders it resolved, the first test's app's, per process.
+        Field fileRoots = FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((java.util.Map<?, ?>) fileRoots.get(null)).clear();
         // A fresh install has an empty database; the host keeps the open one of the test before.
         SPOrmliteHelper.getInstance().dropAllTables();
         // A device's WorkManager is set up at start by the library's startup provider; here each

@@ -205,6 +205,7 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         Map<String, Object> media = ((List<Map<String, Object>>) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
         assertTrue(((String) media.get("name")).startsWith("Salute.gif"));
         assertTrue(Arrays.equals(gif, ChatEndpoints.blob(server.store(), (String) media.get("url"))));
+        assertFalse(media.containsKey("localUri") || media.containsKey("uploaded"));
         // On her device it shows as sent, with its GIF mark.
         assertEquals(View.VISIBLE, sentPicture(chat).findViewById(R.id.gifView).getVisibility());
     }
