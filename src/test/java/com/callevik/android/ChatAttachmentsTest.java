@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -191,6 +194,9 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         // The second GIF's file is gone from Giphy's store.
         server.store().gifs.add(new LinkedHashMap<>(Map.of("title", "Salute wave", "blobId", "lost")));
         server.store().gifs.add(new LinkedHashMap<>(Map.of("title", "Thumbs up", "blobId", "thumbs")));
+        // The device is on Wi-Fi, where the conversation downloads chats' media by itself.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ActivityChatScreen chat = openPatrol();
         pickGif(chat, "salute", "Salute wave");
         Home.await(() -> chat.getString(R.string.some_error_occurred_please_try_again).equals(ShadowToast.getTextOfLatestToast()));

@@ -190,6 +190,8 @@ public class ModelChat extends BaseModel implements Serializable {
         chat.groupId = groupId;
         chat.text = text;
         chat.type = type;
+        // A new chat is queued until the server has it (SENT).
+        chat.status = "QUEUED";
         chat.localTimestamp = System.currentTimeMillis();
         return chat;
     }
@@ -203,6 +205,7 @@ public class ModelChat extends BaseModel implements Serializable {
         chat.toUserId = toUserId;
         chat.fromUserId = fromUserId;
         chat.type = type;
+        chat.status = "QUEUED";
         chat.localTimestamp = System.currentTimeMillis();
         return chat;
     }
