@@ -997,6 +997,10 @@ public class ChatMessageHelper {
             modelChat.getMedia().get(0).setQueued(true);
             modelChat.setStatus("QUEUED");
         }
+        /* A media chat's own file waits for its upload as queued, not as one to download */
+        if (modelChat.isMediaTypeChat() && ValidationUtils.hasItems(modelChat.getMedia()) && ValidationUtils.isNullOrEmpty(modelChat.getMedia().get(0).getUrl())) {
+            modelChat.getMedia().get(0).setQueued(true);
+        }
         // getType() must be non-null.
         if (modelChat.getType().equals("FORM")) {
             updateMediaCounts(modelChat);

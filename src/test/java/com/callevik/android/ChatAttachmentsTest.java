@@ -29,10 +29,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
+import com.callevik.android.Jobs.JobDownloadMedia;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.Contacts.ViewSharedContactActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.location.LocationAttachmentActivity;
 import com.callevik.android.ui.media.ImageSelectionActivity;
@@ -62,6 +66,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -205,14 +210,22 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         Intent[] next = new Intent[1];
         Home.await(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
         ImageSelectionActivity preview = Robolectric.buildActivity(ImageSelectionActivity.class, next[0]).setup().get();
+        List<Job> downloads = new CopyOnWriteArrayList<>();
+        ApplicationFile.getInstance().getJobQueue().addCallback(new JobManagerCallbackAdapter() {
+            @Override
+            public void onJobAdded(Job job) {
+                if (job instanceof JobDownloadMedia) downloads.add(job);
+            }
+        });
         preview.findViewById(R.id.selection_action_send).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
         Map<String, Object> media = ((List<Map<String, Object>>) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
         assertTrue(((String) media.get("name")).startsWith("Salute.gif"));
         assertTrue(Arrays.equals(gif, ChatEndpoints.blob(server.store(), (String) media.get("url"))));
-        // On her device it shows as sent, with its GIF mark.
+        // On her device it shows as sent, with its GIF mark, and no download of her own file was queued.
         assertEquals(View.VISIBLE, sentPicture(chat).findViewById(R.id.gifView).getVisibility());
+        assertTrue(downloads.isEmpty());
     }
 
     /** The bubble of the picture the user sent, once it shows as sent: no ring over it, and a tap opens it. */
