@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -27,10 +29,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
+import com.callevik.android.Jobs.JobDownloadMedia;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.Contacts.ViewSharedContactActivity;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.location.LocationAttachmentActivity;
 import com.callevik.android.ui.media.ImageSelectionActivity;
@@ -48,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,6 +66,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -191,6 +199,9 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         // The second GIF's file is gone from Giphy's store.
         server.store().gifs.add(new LinkedHashMap<>(Map.of("title", "Salute wave", "blobId", "lost")));
         server.store().gifs.add(new LinkedHashMap<>(Map.of("title", "Thumbs up", "blobId", "thumbs")));
+        // The device is on Wi-Fi, where the conversation downloads chats' media by itself.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ActivityChatScreen chat = openPatrol();
         pickGif(chat, "salute", "Salute wave");
         Home.await(() -> chat.getString(R.string.some_error_occurred_please_try_again).equals(ShadowToast.getTextOfLatestToast()));
@@ -199,6 +210,13 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         Intent[] next = new Intent[1];
         Home.await(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
         ImageSelectionActivity preview = Robolectric.buildActivity(ImageSelectionActivity.class, next[0]).setup().get();
+        List<Job> downloads = new CopyOnWriteArrayList<>();
+        ApplicationFile.getInstance().getJobQueue().addCallback(new JobManagerCallbackAdapter() {
+            @Override
+            public void onJobAdded(Job job) {
+                if (job instanceof JobDownloadMedia) downloads.add(job);
+            }
+        });
         preview.findViewById(R.id.selection_action_send).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
@@ -206,8 +224,9 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         assertTrue(((String) media.get("name")).startsWith("Salute.gif"));
         assertTrue(Arrays.equals(gif, ChatEndpoints.blob(server.store(), (String) media.get("url"))));
         assertFalse(media.containsKey("localUri") || media.containsKey("uploaded"));
-        // On her device it shows as sent, with its GIF mark.
+        // On her device it shows as sent, with its GIF mark, and no download of her own file was queued.
         assertEquals(View.VISIBLE, sentPicture(chat).findViewById(R.id.gifView).getVisibility());
+        assertTrue(downloads.isEmpty());
     }
 
     /** The bubble of the picture the user sent, once it shows as sent: no ring over it, and a tap opens it. */
