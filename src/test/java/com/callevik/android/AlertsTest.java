@@ -248,7 +248,8 @@ public class AlertsTest {
         Home.find(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(3);
         Home.await(() -> home.currentFragment instanceof NotificationFragment && home.currentFragment.getView() != null);
         RecyclerView list = home.currentFragment.getView().findViewById(R.id.rv_notification_fragment);
-        Home.await(() -> list.getChildCount() == 1);
+        // The first page's server fetch is done once its loading row has gone.
+        Home.await(() -> list.getChildCount() == 1 && ((NotificationFragment) home.currentFragment).getAlerts().size() == 1);
 
         Map<String, Object> alarm = alert(System.currentTimeMillis(), "UNREAD");
         alarm.put("title", "Fire drill");

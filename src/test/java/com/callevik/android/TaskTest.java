@@ -428,8 +428,11 @@ public class TaskTest {
         assertEquals(2 * 3600_000L, ((Number) criteria.get("endTime")).longValue() - ((Number) criteria.get("startTime")).longValue());
         assertEquals(Map.of("recurrenceType", "DAY", "recurrenceInterval", 1), created.get("scheduleConfig"));
         // The wizard closes, and back in the conversation the scheduler tab lists the new task.
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        Home.await(wizard::isFinishing);
+        // The wizard closes 2 s after the server's answer, which may come at any time.
+        Home.await(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return wizard.isFinishing();
+        });
         conversation.restart().resume();
         RecyclerView rows = list(scheduler.requireView());
         Home.await(() -> rows.getChildCount() == 1);
