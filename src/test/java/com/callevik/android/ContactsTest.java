@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.ContactsContract;
-import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
@@ -224,13 +221,6 @@ public class ContactsTest {
         assertEquals(bob.userId, opened.getUserId());
 
         ActivityChatScreen screen = Robolectric.buildActivity(ActivityChatScreen.class, chat).setup().get();
-        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
-        List<String> offered = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).isVisible()) {
-                offered.add(menu.getItem(i).getTitle().toString());
-            }
-        }
-        assertEquals(Arrays.asList("Call"), offered);
+        assertEquals(Arrays.asList("Call"), ConversationTest.offered(screen));
     }
 }

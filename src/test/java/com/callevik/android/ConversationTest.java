@@ -94,6 +94,11 @@ public class ConversationTest extends PatrolSetUp {
         assertEquals(0, name.getLayout().getEllipsisCount(0));
         TextView search = chat.findViewById(R.id.chat_search_button);
         assertTrue(search.getCompoundDrawables()[0] != null && search.getText().length() == 0);
+        assertEquals(Arrays.asList("Search", "Call", "Import directory", "Add directory"), offered(chat));
+    }
+
+    /** The titles of the items the conversation's bar offers, in its order. */
+    static List<String> offered(ActivityChatScreen chat) {
         Menu menu = ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu();
         List<String> offered = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) {
@@ -101,7 +106,7 @@ public class ConversationTest extends PatrolSetUp {
                 offered.add(menu.getItem(i).getTitle().toString());
             }
         }
-        assertEquals(Arrays.asList("Search", "Call", "Import directory", "Add directory"), offered);
+        return offered;
     }
 
     @Test
