@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelChat;
@@ -91,7 +93,7 @@ public class ChatToolsTest extends PatrolSetUp {
         assertEquals("tel:" + ravi.phone, call.getDataString());
     }
 
-    /** P03.11: a photo Ravi sent shows a still download control; a tap downloads it from its url, kept with the chat, and it opens. */
+    /** P03.11: a photo Ravi sent shows a still download control and its time on a dark chip; a tap downloads it from its url, kept with the chat, and it opens. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void receivedPhotoIsDownloadedThenOpened() throws Exception {
@@ -109,6 +111,12 @@ public class ChatToolsTest extends PatrolSetUp {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> row(chats, R.id.downloadProgressView) != null);
         assertTrue(ConversationTest.inBubble(row(chats, R.id.image_view).findViewById(R.id.image_view)));
+        // Its white time stands on a dark chip in the pale bubble.
+        int bubble = ((GradientDrawable) row(chats, R.id.image_view).findViewById(R.id.bubble_background).getBackground()).getColor().getDefaultColor();
+        View time = row(chats, R.id.image_view).findViewById(R.id.chat_time_bubble_background);
+        int chip = ColorUtils.compositeColors(((GradientDrawable) time.getBackground()).getColor().getDefaultColor(), bubble);
+        assertTrue(ColorUtils.calculateLuminance(bubble) > 0.7);
+        assertTrue(ColorUtils.calculateContrast(((android.widget.TextView) time.findViewById(R.id.date_time_text_view)).getCurrentTextColor(), chip) >= 4.5);
         // Until tapped, it shows a still download control.
         assertTrue(stillDownloadArrow(row(chats, R.id.downloadProgressView).findViewById(R.id.downloadProgressView)));
 
