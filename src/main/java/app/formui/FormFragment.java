@@ -56,6 +56,7 @@ import app.actions.ImagePickerClickListener;
 import app.callbacks.ItemTextUtils;
 import app.callbacks.LabelSource;
 import app.chat.actions.LocationCallback;
+import app.holders.FormAnswerHolder;
 import app.holders.ValidationResult;
 import de.greenrobot.event.EventBus;
 import validation.ValidationUtils;
@@ -390,6 +391,14 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
             if (field instanceof SectionFormField) {
                 ((SectionFormField) field).expandForValidation(result);
             }
+        }
+    }
+
+    /** A file of this answer downloaded while the form is open (ChatUtils) shows in its field. */
+    public void onEventMainThread(FormAnswerHolder downloaded) {
+        if (parentInterface != null && parentInterface.getFormAnswer() != null
+                && ValidationUtils.isEqual(downloaded.getAnswer().getAnswerId(), parentInterface.getFormAnswer().getAnswerId())) {
+            setAnswerValueForForm(downloaded.getKey(), downloaded.getPayload(), false);
         }
     }
 

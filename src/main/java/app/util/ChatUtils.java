@@ -19,7 +19,9 @@ import java.util.List;
 import java.util.UUID;
 
 import app.holders.ChatCarrierAlt;
+import app.holders.FormAnswerHolder;
 import app.navigation.MasterPreferences;
+import de.greenrobot.event.EventBus;
 import di.AppComponent;
 import eventbus.AppEventBus;
 
@@ -91,6 +93,7 @@ public class ChatUtils {
         if (progressView != null) {
             progressView.setVisibility(View.VISIBLE);
         }
+        mediaAnswer.setQueued(true);
         JobDownloadMedia.startMediaDownloadJob(parent, mediaAnswer);
     }
 
@@ -112,6 +115,11 @@ public class ChatUtils {
             if (parent instanceof ModelChat) {
                 // The chat keeps its downloaded file; the open conversation shows it from there.
                 AppComponent.Companion.getInstance().getChatDao().saveChat((ModelChat) parent, true);
+            } else if (parent instanceof ModelFormAnswer) {
+                // The answer keeps the file under its field's key; an open form shows it (FormFragment).
+                ModelFormAnswer.updateFormAnswerByCompositeKey(((ModelFormAnswer) parent).getAnswer(), mediaAnswer, mediaAnswer.getFormAnswerFieldKeyName());
+                AppComponent.Companion.getInstance().getFormAnswerDao().save((ModelFormAnswer) parent);
+                EventBus.getDefault().post(new FormAnswerHolder((ModelFormAnswer) parent, mediaAnswer, mediaAnswer.getFormAnswerFieldKeyName()));
             }
         }
         postChange(parent);
@@ -248,7 +256,12 @@ public class ChatUtils {
         }
         if (progressView != null) {
             progressView.setVisibility(View.VISIBLE);
-            progressView.setOnClickListener(v -> downloadMedia(mediaAnswer, progressView, owner));
+            // A tap while the file is on its way (the automatic download below, or an earlier tap) starts no second copy.
+            progressView.setOnClickListener(v -> {
+                if (!Boolean.TRUE.equals(mediaAnswer.isDownloading()) && !Boolean.TRUE.equals(mediaAnswer.getQueued())) {
+                    downloadMedia(mediaAnswer, progressView, owner);
+                }
+            });
         }
         boolean transferring = Boolean.TRUE.equals(mediaAnswer.isDownloading()) || Boolean.TRUE.equals(mediaAnswer.getQueued());
         if (!transferring && autoDownload()) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +17,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
+import com.callevik.android.Jobs.JobDownloadMedia;
 import com.callevik.android.models.ModelChat;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.forwardMessage.ActivityForwardMessage;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatActionsBottomSheet;
@@ -37,7 +43,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.util.FileUtils;
 import backend.BackendServer;
 import backend.ChatEndpoints;
 import backend.FormEndpoints;
@@ -191,6 +199,56 @@ public class ChatActionsTest {
         Home.await(() -> FormSubmitTest.fieldCount(form) == 1);
         assertEquals(UUID.fromString((String) report.get("formId")), form.getForm().getFormId());
         assertEquals(patrol.groupId, form.getForm().getGroupId());
+    }
+
+    /** P05.02: a picture in another member's answer, opened to update it, is downloaded once, opens on a tap, and shows so when the answer is reopened. */
+    @Test
+    public void aReceivedAnswersPictureIsDownloadedOnceAndOpens() throws Exception {
+        store.blobs.put("scene", "scene bytes".getBytes());
+        Map<String, Object> photo = FormSubmitTest.field("photo", "Scene", "object", "multimedia");
+        photo.put("multimediaType", "image");
+        Map<String, Object> checkpoint = FormEndpoints.addForm(store, patrol, "Checkpoint", FormSubmitTest.schema("Checkpoint", photo));
+        Map<String, Object> scene = new LinkedHashMap<>(Map.of("url", server.baseUrl() + "blob/scene", "name", "scene.png", "contentType", "image/png"));
+        ChatEndpoints.addFormChat(store, patrol, ravi, checkpoint, new LinkedHashMap<>(Map.of("photo", scene)));
+        shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<Job> downloads = new CopyOnWriteArrayList<>();
+        ApplicationFile.getInstance().getJobQueue().addCallback(new JobManagerCallbackAdapter() {
+            @Override
+            public void onJobAdded(Job job) {
+                if (job instanceof JobDownloadMedia) downloads.add(job);
+            }
+        });
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> formRow(chats) != null && FormSubmitTest.findText(formRow(chats), "Update details") != null);
+        SubmitFormActivity form = updateDetails(chat, chats);
+        View field = FormSubmitTest.field(form, "photo");
+        assertTrue(field.findViewById(R.id.download_progress_view).isShown());
+
+        field.findViewById(R.id.download_progress_view).performClick();
+        Home.await(() -> !field.findViewById(R.id.download_progress_view).isShown());
+        assertEquals(1, downloads.size());
+        assertEquals(1, FileUtils.getMediaDirectory(".png").listFiles().length);
+        field.findViewById(R.id.image_view_thumb_image).performClick();
+        assertEquals(GalleryInFullScreenActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        // The user looks at it a moment, then leaves the form and opens it again.
+        long read = System.currentTimeMillis() + 2000;
+        Home.await(() -> System.currentTimeMillis() > read);
+        form.onBackPressed();
+        SubmitFormActivity again = updateDetails(chat, chats);
+        View reopened = FormSubmitTest.field(again, "photo");
+        assertFalse(reopened.findViewById(R.id.download_progress_view).isShown());
+        reopened.findViewById(R.id.image_view_thumb_image).performClick();
+        assertEquals(GalleryInFullScreenActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps "Update details" under the form answer's bubble and opens the form it starts. */
+    private static SubmitFormActivity updateDetails(ActivityChatScreen chat, RecyclerView chats) throws Exception {
+        FormSubmitTest.findText(formRow(chats), "Update details").performClick();
+        SubmitFormActivity form = Home.follow(chat, SubmitFormActivity.class);
+        Home.await(() -> FormSubmitTest.fieldCount(form) == 1);
+        return form;
     }
 
     private static Map<String, Object> place(String place) {
