@@ -258,15 +258,18 @@ public class ChatUtils {
             progressView.setVisibility(View.VISIBLE);
             // A tap while the file is on its way (the automatic download below, or an earlier tap) starts no second copy.
             progressView.setOnClickListener(v -> {
-                if (!Boolean.TRUE.equals(mediaAnswer.isDownloading()) && !Boolean.TRUE.equals(mediaAnswer.getQueued())) {
+                if (!isTransferring(mediaAnswer)) {
                     downloadMedia(mediaAnswer, progressView, owner);
                 }
             });
         }
-        boolean transferring = Boolean.TRUE.equals(mediaAnswer.isDownloading()) || Boolean.TRUE.equals(mediaAnswer.getQueued());
-        if (!transferring && autoDownload()) {
+        if (!isTransferring(mediaAnswer) && autoDownload()) {
             downloadMedia(mediaAnswer, progressView, owner);
         }
+    }
+
+    private static boolean isTransferring(MediaAnswer mediaAnswer) {
+        return Boolean.TRUE.equals(mediaAnswer.isDownloading()) || Boolean.TRUE.equals(mediaAnswer.getQueued());
     }
 
     private static boolean isVisual(MediaAnswer mediaAnswer) {
