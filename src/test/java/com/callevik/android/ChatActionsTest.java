@@ -18,8 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.birbit.android.jobqueue.Job;
-import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
-import com.callevik.android.Jobs.JobDownloadMedia;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
@@ -43,7 +41,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.FileUtils;
 import backend.BackendServer;
@@ -211,13 +208,7 @@ public class ChatActionsTest {
         Map<String, Object> scene = new LinkedHashMap<>(Map.of("url", server.baseUrl() + "blob/scene", "name", "scene.png", "contentType", "image/png"));
         ChatEndpoints.addFormChat(store, patrol, ravi, checkpoint, new LinkedHashMap<>(Map.of("photo", scene)));
         shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        List<Job> downloads = new CopyOnWriteArrayList<>();
-        ApplicationFile.getInstance().getJobQueue().addCallback(new JobManagerCallbackAdapter() {
-            @Override
-            public void onJobAdded(Job job) {
-                if (job instanceof JobDownloadMedia) downloads.add(job);
-            }
-        });
+        List<Job> downloads = ChatAttachmentsTest.downloadsQueued();
         ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> formRow(chats) != null && FormSubmitTest.findText(formRow(chats), "Update details") != null);

@@ -210,13 +210,7 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         Intent[] next = new Intent[1];
         Home.await(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
         ImageSelectionActivity preview = Robolectric.buildActivity(ImageSelectionActivity.class, next[0]).setup().get();
-        List<Job> downloads = new CopyOnWriteArrayList<>();
-        ApplicationFile.getInstance().getJobQueue().addCallback(new JobManagerCallbackAdapter() {
-            @Override
-            public void onJobAdded(Job job) {
-                if (job instanceof JobDownloadMedia) downloads.add(job);
-            }
-        });
+        List<Job> downloads = downloadsQueued();
         preview.findViewById(R.id.selection_action_send).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
@@ -227,6 +221,18 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         // On her device it shows as sent, with its GIF mark, and no download of her own file was queued.
         assertEquals(View.VISIBLE, sentPicture(chat).findViewById(R.id.gifView).getVisibility());
         assertTrue(downloads.isEmpty());
+    }
+
+    /** The media downloads the app's job queue takes from now on. */
+    static List<Job> downloadsQueued() {
+        List<Job> downloads = new CopyOnWriteArrayList<>();
+        ApplicationFile.getInstance().getJobQueue().addCallback(new JobManagerCallbackAdapter() {
+            @Override
+            public void onJobAdded(Job job) {
+                if (job instanceof JobDownloadMedia) downloads.add(job);
+            }
+        });
+        return downloads;
     }
 
     /** The bubble of the picture the user sent, once it shows as sent: no ring over it, and a tap opens it. */
