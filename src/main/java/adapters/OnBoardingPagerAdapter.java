@@ -21,13 +21,18 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
     private final Context context;
     private final String[] titles;
     private final String[] descriptions;
-    private final TypedArray images;
+    private final int[] imageIds;
 
     public OnBoardingPagerAdapter(Context context) {
         this.context = context;
         titles = context.getResources().getStringArray(R.array.onboarding_titles);
         descriptions = context.getResources().getStringArray(R.array.onboarding_descriptions);
-        images = context.getResources().obtainTypedArray(R.array.onboarding_images);
+        TypedArray images = context.getResources().obtainTypedArray(R.array.onboarding_images);
+        imageIds = new int[images.length()];
+        for (int i = 0; i < imageIds.length; i++) {
+            imageIds[i] = images.getResourceId(i, 0);
+        }
+        images.recycle();
     }
 
     @Override
@@ -44,7 +49,7 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View page = LayoutInflater.from(context).inflate(R.layout.item_onboarding_page, container, false);
-        ((ImageView) page.findViewById(R.id.onboarding_image)).setImageResource(images.getResourceId(position, 0));
+        ((ImageView) page.findViewById(R.id.onboarding_image)).setImageResource(imageIds[position]);
         ((TextView) page.findViewById(R.id.onboarding_title)).setText(titles[position]);
         ((TextView) page.findViewById(R.id.onboarding_description)).setText(descriptions[position]);
         container.addView(page);
