@@ -37,7 +37,7 @@ public class PdfPrint {
             public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
                 ParcelFileDescriptor descriptor;
                 try {
-                    descriptor = ParcelFileDescriptor.open(output, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+                    descriptor = ParcelFileDescriptor.open(output, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE | ParcelFileDescriptor.MODE_READ_WRITE);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -53,6 +53,26 @@ public class PdfPrint {
                             e.printStackTrace();
                         }
                         share(output);
+                    }
+
+                    @Override
+                    public void onWriteFailed(CharSequence error) {
+                        super.onWriteFailed(error);
+                        try {
+                            target.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onWriteCancelled() {
+                        super.onWriteCancelled();
+                        try {
+                            target.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             }
