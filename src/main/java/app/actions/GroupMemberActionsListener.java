@@ -130,7 +130,10 @@ public class GroupMemberActionsListener implements View.OnClickListener
                                   {
                                       super.onResult(result);
                                       AppUtils.dismissProgressOnUiThread();
-                                      handleUserAction(result, action);
+                                      boolean ready = AppComponent.Companion.getInstance().getContactDao().hasContact(result)
+                                              && (!action.equals("messageUser") || ValidationUtils.isValidContact(contact));
+                                      if (ready) handleUserAction(result, action);
+                                      else ViewUtilities.showLongToastResource(R.string.no_user_found);
                                   }
 
                                   @Override
