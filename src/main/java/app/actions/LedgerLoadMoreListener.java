@@ -131,9 +131,10 @@ public class LedgerLoadMoreListener implements View.OnClickListener
 					}
 					catch ( Exception error )
 					{
-						// A parse failure hides the button, leaving no retry on this screen.
+						// A parse failure is reported and keeps the button visible so the user can retry.
 						System.out.println( error.getMessage() );
-						loadMoreButton.setVisibility( View.GONE );
+						ApiClient.showNetworkErrorIn( error , context );
+						loadMoreButton.setVisibility( View.VISIBLE );
 						progressBar.setVisibility( View.GONE );
 					}
 				}
