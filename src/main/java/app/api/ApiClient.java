@@ -236,8 +236,8 @@ public class ApiClient {
         String text = ApplicationFile.getInstance().getApplicationContext().getString(R.string.submission_failed_due_to_api);
         SPApiException apiException = null;
         if (response.body() == null) {
-            // If decoding throws, the catch only prints it and null is returned. getErrorMessage
-            // then falls back to its default text.
+            // If decoding throws, the catch prints it and an exception carrying the current text
+            // and no SPResult is returned.
             retrofit2.Converter converter = retrofit.responseBodyConverter(SPResult.class, new Annotation[0]);
             try {
                 SPResult result = (SPResult) converter.convert(response.errorBody());
@@ -307,6 +307,7 @@ public class ApiClient {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                apiException = new SPApiException(text);
             }
         } else {
             text = response.body().getMessage();
@@ -330,8 +331,7 @@ public class ApiClient {
     }
 
     /**
-     * Returns the submission_failed_due_to_api text whenever building the exception throws,
-     * including when it returns null.
+     * Returns the submission_failed_due_to_api text whenever building the exception throws.
      */
     public static String getErrorMessage(retrofit2.Response<SPResult> response, retrofit2.Retrofit retrofit, GoogleSignInAccount account) {
         String message = ApplicationFile.getInstance().getApplicationContext().getString(R.string.submission_failed_due_to_api);
@@ -458,12 +458,13 @@ public class ApiClient {
                     cb.onComplete(response.body());
                 } else {
                     // With no a() body, the decoded d() body goes to onSuccess without a toast. If
-                    // decoding throws IOException, the callback is never called.
+                    // decoding throws IOException, it goes to onError.
                     if (response.body() == null) {
                         try {
                             cb.onSuccess((SPResult) getInstance().getRetrofit().responseBodyConverter(SPResult.class, new Annotation[0]).convert(response.errorBody()));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            cb.onError(e);
                         }
                     } else {
                         cb.onSuccess(response.body());
