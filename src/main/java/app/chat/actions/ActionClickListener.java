@@ -145,7 +145,9 @@ class ActionClickListener implements View.OnClickListener {
                     Bundle extras = new Bundle();
                     extras.putSerializable("actionObject", action);
                     extras.putSerializable("modelChat", chat);
-                    intent.putExtra("companyId", group.getCompanyId().toString());
+                    // Without a group here, the chat's stored group gives the company.
+                    ModelGroup assignGroup = group != null ? group : AppComponent.Companion.getInstance().getGroupDao().getGroup(summary.getGroupId());
+                    intent.putExtra("companyId", assignGroup.getCompanyId().toString());
                     intent.putExtra("groupId", summary.getGroupId().toString());
                     intent.putExtra("formId", summary.getFormId().toString());
                     intent.putExtra("answerId", summary.getAnswerId().toString());
