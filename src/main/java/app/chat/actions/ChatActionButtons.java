@@ -298,11 +298,13 @@ public class ChatActionButtons {
             for (Drawable drawable : actionButton.getCompoundDrawables()) {
                 if (drawable != null) {
                     // Full-form edit buttons get a white icon to match their filled background.
-                    // All other icons take the action colour.
+                    // All other icons take the action colour, or the accent colour when none is set.
                     if (action.isEditFullForm()) {
                         drawable.setColorFilter(ContextCompat.getColor(baseContext, R.color.white), PorterDuff.Mode.SRC_ATOP);
-                    } else {
+                    } else if (action.getColor() != null) {
                         drawable.setColorFilter(Color.parseColor(action.getColor()), PorterDuff.Mode.SRC_ATOP);
+                    } else {
+                        drawable.setColorFilter(ContextCompat.getColor(baseContext, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
                     }
                 }
             }
