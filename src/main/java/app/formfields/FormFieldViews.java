@@ -158,7 +158,7 @@ public class FormFieldViews {
                     bottomRight = bottomRight == null ? 0 : ViewUtilities.convertDpToPx(bottomRight, context);
                     // Each value appears twice, once as the x radius and once as the y radius of
                     // the same corner.
-                    shape.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomLeft, bottomLeft, bottomRight, bottomRight});
+                    shape.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
                 }
             }
 
@@ -449,9 +449,11 @@ public class FormFieldViews {
                         ArrayList<HashMap<String, Object>> answers = (ArrayList<HashMap<String, Object>>) answerValue;
                         if (answers.size() > 0) {
                             String username = "";
-                            username = username + answers.get(0).get("name");
-                            if (ValidationUtils.isLessThan(0, answers.size() - 1)) {
-                                username = username + ", ";
+                            for (int i = 0; i < answers.size(); i++) {
+                                username = username + answers.get(i).get("name");
+                                if (ValidationUtils.isLessThan(i, answers.size() - 1)) {
+                                    username = username + ", ";
+                                }
                             }
                             value = username;
                         } else {
@@ -493,28 +495,30 @@ public class FormFieldViews {
                         ArrayList<Long> answers = (ArrayList<Long>) answerValue;
                         if (answers.size() > 0) {
                             String date = "";
-                            if (answers.get(0) instanceof Long) {
-                                if (isTimestampTimeOnly) {
-                                    if (!ValidationUtils.isNotEmpty(valueType)) {
-                                        valueType = "hh:mm aa";
+                            for (int i = 0; i < answers.size(); i++) {
+                                if (answers.get(i) instanceof Long) {
+                                    if (isTimestampTimeOnly) {
+                                        if (!ValidationUtils.isNotEmpty(valueType)) {
+                                            valueType = "hh:mm aa";
+                                        }
+                                        date = date + DateFormatUtils.formatDate(valueType, (Long) answers.get(i));
+                                    } else if (isTimestampDateOnly) {
+                                        if (!ValidationUtils.isNotEmpty(valueType)) {
+                                            valueType = "dd MMM yyyy";
+                                        }
+                                        date = date + DateFormatUtils.formatDate(valueType, (Long) answers.get(i));
+                                    } else {
+                                        if (!ValidationUtils.isNotEmpty(valueType)) {
+                                            valueType = "dd MMM yyyy hh:mm a";
+                                        }
+                                        date = date + DateFormatUtils.formatDate(valueType, (Long) answers.get(i));
                                     }
-                                    date = date + DateFormatUtils.formatDate(valueType, (Long) answers.get(0));
-                                } else if (isTimestampDateOnly) {
-                                    if (!ValidationUtils.isNotEmpty(valueType)) {
-                                        valueType = "dd MMM yyyy";
+                                    if (ValidationUtils.isLessThan(i, answers.size() - 1)) {
+                                        date = date + ", ";
                                     }
-                                    date = date + DateFormatUtils.formatDate(valueType, (Long) answers.get(0));
-                                } else {
-                                    if (!ValidationUtils.isNotEmpty(valueType)) {
-                                        valueType = "dd MMM yyyy hh:mm a";
-                                    }
-                                    date = date + DateFormatUtils.formatDate(valueType, (Long) answers.get(0));
                                 }
-                                if (ValidationUtils.isLessThan(0, answers.size() - 1)) {
-                                    date = date + ", ";
-                                }
-                                value = date;
                             }
+                            value = date;
                         } else {
                             value = "";
                         }
@@ -567,7 +571,9 @@ public class FormFieldViews {
                         public void onClick(View v) {
                             ArrayList<BaseMediaInterface> baseMediaInterfaceArrayList = new ArrayList<>();
                             baseMediaInterfaceArrayList.add(new BaseMediaObject(finalMediaUniqueId, finalMediaAnswer, finalMediaParentClass));
-                            GalleryInFullScreenActivity.start(finalMediaAnswer, modelChat.getGroupId(), null, baseMediaInterfaceArrayList, modelChat.getChatId());
+                            // A field info row has no chat; the gallery then opens with no group or chat id.
+                            GalleryInFullScreenActivity.start(finalMediaAnswer, modelChat != null ? modelChat.getGroupId() : null, null,
+                                    baseMediaInterfaceArrayList, modelChat != null ? modelChat.getChatId() : null);
                         }
                     });
                 }
@@ -712,10 +718,10 @@ public class FormFieldViews {
                                 ModelSchemaProperty containerProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(target, ModelSchemaProperty.class);
                                 ModelSchemaProperty repeatedSection = ModelSchemaProperty.getDerievedModelSchemaProperty(containerProperty, fieldSchema);
                                 ModelSchemaProperty arrayProperty = ArrayFormField.createFieldModelSchemaProperty(repeatedSection, i);
-                                if (repeatedSection.getFieldCompositeKey().equalsIgnoreCase(key)) {
+                                if (arrayProperty.getFieldCompositeKey().equalsIgnoreCase(key)) {
                                     return arrayProperty;
                                 }
-                                arrayProperty = findPropertyByKey(key, repeatedSection, formAnswer);
+                                arrayProperty = findPropertyByKey(key, arrayProperty, formAnswer);
                                 if (arrayProperty != null) {
                                     return arrayProperty;
                                 }
