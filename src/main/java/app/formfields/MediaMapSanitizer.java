@@ -59,9 +59,9 @@ public class MediaMapSanitizer {
                                 if(curMap.size() == 0) sourceList.set(j, null);
                                 else {
                                     if(curMap.containsKey("localUri")){
-                                        // Stores, under the outer key, a map holding only the
+                                        // Replaces the entry with a map holding only the
                                         // fields copyMediaFields keeps.
-                                        curMap.put(key,copyMediaFields(curMap));
+                                        curMap = copyMediaFields(curMap);
                                     }
                                     sourceList.set(j, curMap);
                                 }
