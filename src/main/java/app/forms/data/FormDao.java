@@ -269,7 +269,7 @@ public class FormDao extends BaseDao<ModelForm, UUID> {
             ModelForm form = dao.queryBuilder()
                     .where().eq("formId", formId)
                     .queryForFirst();
-            return form.isUpdatable();
+            return form != null && form.isUpdatable();
         } catch (SQLException e) {
             e.printStackTrace();
         }
