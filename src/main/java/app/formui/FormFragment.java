@@ -1057,10 +1057,16 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
     /** VALIDATE: the predicate's message is shown while the condition fails. */
     @Override
     public void evaluateOnSelect(JSContext jsContext, String fieldCompositeKey, Predicate predicate, ModelSchemaProperty schemaProperty, HashMap mapper) {
-        if (!isTrue(jsContext, predicate.getCondition()) && predicate.getActionConfig() != null
-                && predicate.getActionConfig().get("message") != null) {
-            validationMessage = predicate.getActionConfig().get("message").toString();
-        }
+        boolean failed = !isTrue(jsContext, predicate.getCondition()) && predicate.getActionConfig() != null
+                && predicate.getActionConfig().get("message") != null;
+        validationMessage = failed ? predicate.getActionConfig().get("message").toString() : null;
+        String message = validationMessage;
+        post(() -> {
+            BaseFormField field = findField(fieldCompositeKey);
+            if (field instanceof CommonFormFieldView) {
+                ((CommonFormFieldView) field).showValidation(failed ? message : "", failed, false);
+            }
+        });
     }
 
     @Override

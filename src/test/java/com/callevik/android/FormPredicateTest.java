@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.form.fields.CommonFormFieldView;
 import com.callevik.android.ui.login.signUp.RegistrationDetailsActivity;
 import com.callevik.android.validators.form.ValidationObject;
 import com.callevik.policeERP.R;
@@ -90,6 +91,30 @@ public class FormPredicateTest {
         assertFalse(result.getValid());
         assertEquals(activity.getString(R.string.this_field_mandatory), result.getValidationStatus());
         assertFalse(confirmShown(activity));
+    }
+
+    @Test
+    public void aValidateConditionShowsItsMessageUnderTheFieldWhileItFails() throws Exception {
+        String schema = "{\"type\":\"object\",\"description\":\"form\",\"order\":[\"age\"],\"properties\":{"
+                + "\"age\":{\"title\":\"Age\",\"type\":\"string\",\"description\":\"textfield\","
+                + "\"predicates\":[{\"action\":\"VALIDATE\",\"condition\":\"this.age >= 18\","
+                + "\"actionConfig\":{\"message\":\"Must be 18 or older\"}}]}}}";
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), RegistrationDetailsActivity.class);
+        intent.putExtra("BUNDLE_MODEL_SCHEMA_PROPERTY", ApplicationFile.getInstance().getObjectMapper().readValue(schema, ModelSchemaProperty.class));
+        RegistrationDetailsActivity activity = Robolectric.buildActivity(RegistrationDetailsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        form = (FormFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        CommonFormFieldView age = (CommonFormFieldView) form.fieldContainer.findViewWithTag("age");
+        EditText input = age.findViewById(R.id.edit_text_edit_mode);
+
+        input.setText("12");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, age.validationMessage.getVisibility());
+        assertEquals("Must be 18 or older", age.validationMessage.getText().toString());
+
+        input.setText("30");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, age.validationMessage.getVisibility());
     }
 
     @Test
