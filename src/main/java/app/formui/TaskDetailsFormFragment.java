@@ -74,7 +74,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
 
         // On the first call with a task, the answer is seeded under the same keys the getters
         // read: schema1 name, schema2 detail, schema4 watchers. The tab is marked complete here
-        // without the null check used on later calls.
+        // only when name and detail are both set, as on later calls.
         if (activity.getTask() != null) {
             answer = new ModelFormAnswer();
             LinkedHashMap<String, Object> answers = new LinkedHashMap<>();
@@ -84,7 +84,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
             answers.put("getTaskDetailsSchema4", activity.getTask().getAssigningStrategy().getWatchers());
             answer.setAnswer(answers);
 
-            activity.getTabLayout().getTabAt(3).setText(activity.getPagerAdapter().createTabTitle(3, true));
+            activity.getTabLayout().getTabAt(3).setText(activity.getPagerAdapter().createTabTitle(3, getDetail2() != null && getName2() != null));
 
             return answer;
         }
