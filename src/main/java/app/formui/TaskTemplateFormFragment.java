@@ -179,6 +179,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
 
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frame_layout_fragment_container, item)
+                .setPrimaryNavigationFragment(item)
                 .commit();
 
         if (item.isAdded()) {
