@@ -127,6 +127,28 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     return mediaList.size();
   }
 
+  @Override
+  public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
+    if (metadataRetriever == null) {
+      metadataRetriever = new MediaMetadataRetriever();
+    }
+  }
+
+  @Override
+  public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView);
+    handler.removeCallbacksAndMessages(null);
+    if (metadataRetriever != null) {
+      try {
+        metadataRetriever.release();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      metadataRetriever = null;
+    }
+  }
+
   class ImageViewHolder extends RecyclerView.ViewHolder {
     public ImageView attachmentIcon;
     FrameLayout selectorFrame;
@@ -138,13 +160,14 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void bind(MediaAnswer mediaAnswer) {
-      // With an invalid local uri nothing is bound, so a recycled view keeps its previous image
-      // and click listener.
+      // With an invalid local uri the image is cleared and only the selection frame is bound.
       if (ValidationUtils.isValid(mediaAnswer.getLocalUri())) {
         ImageLoader.loadImage(mediaAnswer.getLocalUri(),
                 attachmentIcon, context, false);
-        bindSelectionFrame(getAdapterPosition(), mediaAnswer, selectorFrame);
+      } else {
+        attachmentIcon.setImageDrawable(null);
       }
+      bindSelectionFrame(getAdapterPosition(), mediaAnswer, selectorFrame);
     }
   }
 
@@ -166,8 +189,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         handler.post(new Runnable() {
           @Override
           public void run() {
-            metadataRetriever.setDataSource(mediaAnswer.getLocalUri());
             try {
+              metadataRetriever.setDataSource(mediaAnswer.getLocalUri());
               byte[] imageBytes = metadataRetriever.getEmbeddedPicture();
               if (imageBytes != null) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
@@ -182,9 +205,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
           }
         });
-
-        bindSelectionFrame(getAdapterPosition(), mediaAnswer, selectorFrame);
       }
+      bindSelectionFrame(getAdapterPosition(), mediaAnswer, selectorFrame);
     }
   }
 
