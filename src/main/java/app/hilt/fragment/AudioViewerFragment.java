@@ -90,6 +90,10 @@ public class AudioViewerFragment extends HiltFragmentBaseA implements
     protected void prepareMedia() {
         attachmentTypeIcon.setImageResource(R.drawable.ic_video_play);
         new AlbumArtTask(audioPreviewImage).execute(mediaAnswer.getLocalUri());
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            isPrepared = false;
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(mediaAnswer.getLocalUri());
@@ -139,7 +143,19 @@ public class AudioViewerFragment extends HiltFragmentBaseA implements
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         currentPosition = 0;
+        attachmentTypeIcon.setVisibility(View.VISIBLE);
         onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        progressTimer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        isPrepared = false;
+        super.onDestroy();
     }
 
     @Override
@@ -186,15 +202,21 @@ public class AudioViewerFragment extends HiltFragmentBaseA implements
         @Override
         protected Bitmap doInBackground(String... strings) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(strings[0]);
 
             try {
+                retriever.setDataSource(strings[0]);
                 byte[] imageBytes = retriever.getEmbeddedPicture();
                 if (imageBytes != null) {
                     return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;

@@ -124,6 +124,7 @@ public class VideoAttachmentFragment extends HiltFragmentBase implements Surface
     public void onCompletion(MediaPlayer mediaPlayer) {
         // The next tap replays from the start.
         savedPosition = 0;
+        typeIcon.setVisibility(View.VISIBLE);
         onPause();
     }
 
