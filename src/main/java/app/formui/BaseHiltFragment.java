@@ -92,8 +92,8 @@ abstract class BaseHiltFragment extends BaseFragment
 
     @Override
     public Context getContext() {
-        // Before attach this returns null instead of wrapping a null context.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();

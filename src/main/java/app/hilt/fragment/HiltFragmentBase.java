@@ -57,9 +57,8 @@ abstract class HiltFragmentBase extends SupportFragmentBase
 
     @Override
     public Context getContext() {
-        // Before attach, with no wrapper yet, returns null instead of wrapping a null base
-        // context.
-        if (super.getContext() == null && contextWrapper == null) {
+        // While not attached, returns null instead of wrapping a null base context.
+        if (super.getContext() == null) {
             return null;
         }
         initContextWrapper();

@@ -56,9 +56,9 @@ abstract class HiltFragmentBase2 extends SupportFragmentBase implements Generate
 
     @Override
     public Context getContext() {
-        // Before the first attach both are null, so callers get null instead of a wrapper built
-        // around a null context.
-        if (super.getContext() == null && this.contextWrapper == null) {
+        // While not attached, callers get null instead of a wrapper built around a null
+        // context.
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();

@@ -62,7 +62,7 @@ public abstract class HiltFingerprintFragmentBase extends LoginFragment implemen
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && contextWrapper == null) {
+        if (super.getContext() == null) {
             return null;
         }
         initContextWrapper();

@@ -84,13 +84,10 @@ abstract class HiltInjectableFragment extends BaseFragment implements GeneratedC
 
 
 
-    /**
-     * Returns null only while detached with no wrapper yet. Once the wrapper exists it is always
-     * returned, even after detach.
-     */
+    /** Gives null whenever the fragment is not attached; otherwise returns the wrapper. */
     @Override
     public Context getContext() {
-        if (super.getContext() == null && contextWrapper == null) {
+        if (super.getContext() == null) {
             return null;
         }
         initComponentContext();

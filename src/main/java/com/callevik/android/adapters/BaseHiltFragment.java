@@ -76,11 +76,8 @@ abstract class BaseHiltFragment extends BaseFragment implements GeneratedCompone
 
     @Override
     public Context getContext() {
-        // If getContext() is null, that means this Fragment is either retained or hasn't been attached
-        // yet.
-        // In either case, we won't be able to easily resolve the parent's Dagger component at this
-        // point. As such, we should not attempt to create the ContextWrapper.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         initContextWrapper();

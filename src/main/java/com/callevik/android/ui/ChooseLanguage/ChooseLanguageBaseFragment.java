@@ -68,9 +68,8 @@ abstract class ChooseLanguageBaseFragment extends BaseFragment implements
 
   @Override
   public Context getContext() {
-    // Returns null only before the first attach. Once the wrapper exists it is returned even while
-    // detached.
-    if (super.getContext() == null && componentContext == null) {
+    // Returns null whenever the fragment is not attached.
+    if (super.getContext() == null) {
       return null;
     }
     initContextWrapper();

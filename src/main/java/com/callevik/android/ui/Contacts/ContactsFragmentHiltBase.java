@@ -72,9 +72,8 @@ abstract class ContactsFragmentHiltBase extends BaseFragment implements Generate
 
     @Override
     public Context getContext() {
-        // Before the first attach there is no base context, so this returns null rather than
-        // wrapping null. After that, the wrapper is returned even if the base context is gone.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         initializeComponentContext();

@@ -67,9 +67,8 @@ abstract class TileFragmentHiltBase extends BaseFragment implements GeneratedCom
 
     @Override
     public Context getContext() {
-        // Returns null before the first attach. After that the wrapper is returned even once
-        // detached, when super.getContext is null again.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         initContextWrapper();

@@ -64,13 +64,10 @@ abstract class HiltFragmentBase
         }
     }
 
-    /**
-     * Returns null only before the first attach; once the wrapper exists it is returned even
-     * without a host context.
-     */
+    /** Gives null whenever the fragment is not attached; otherwise returns the wrapper. */
     @Override
     public Context getContext() {
-        if (super.getContext() == null && contextWrapper == null) {
+        if (super.getContext() == null) {
             return null;
         }
         initContextWrapper();

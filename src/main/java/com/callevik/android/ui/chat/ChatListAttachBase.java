@@ -42,7 +42,7 @@ abstract class ChatListAttachBase
   
   @Override
   public Context getContext() {
-    if (super.getContext() == null && contextWrapper == null) {
+    if (super.getContext() == null) {
       return null;
     }
     initContextWrapper();

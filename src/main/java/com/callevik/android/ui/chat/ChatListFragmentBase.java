@@ -70,9 +70,8 @@ abstract class ChatListFragmentBase
   
   @Override
   public Context getContext() {
-    // Returns null only while never attached. Once built, the wrapper is returned even after
-    // detach.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Returns null whenever the fragment is not attached.
+    if (super.getContext() == null) {
       return null;
     }
     initContextWrapper();

@@ -42,8 +42,8 @@ abstract class ChatSearchResultFragmentBase
   
   @Override
   public Context getContext() {
-    // Same null rule as the parent: null only before the first attach.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Returns null whenever the fragment is not attached.
+    if (super.getContext() == null) {
       return null;
     }
     initContextWrapper();

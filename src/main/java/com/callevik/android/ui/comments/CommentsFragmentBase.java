@@ -72,9 +72,8 @@ abstract class CommentsFragmentBase extends BaseFragment implements GeneratedCom
 
   @Override
   public Context getContext() {
-    // Returns null before attach when no wrapper exists, as a detached fragment would. Otherwise
-    // it returns the wrapper, created on first use.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Returns null whenever the fragment is not attached.
+    if (super.getContext() == null) {
       return null;
     }
     ensureContextWrapper();

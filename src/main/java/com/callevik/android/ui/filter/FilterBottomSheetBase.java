@@ -65,9 +65,8 @@ abstract class FilterBottomSheetBase extends BaseFragment implements GeneratedCo
 
     @Override
     public Context getContext() {
-        // Null only before the first attach. Once the wrapper exists it is returned even when
-        // super.getContext() is null.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         initContextWrapper();

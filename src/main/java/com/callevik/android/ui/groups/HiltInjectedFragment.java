@@ -66,13 +66,10 @@ abstract class HiltInjectedFragment extends BaseFragment implements GeneratedCom
         }
     }
 
-    /**
-     * Returns null before the first attach. Once created, the wrapper is returned even after the
-     * base context goes away.
-     */
+    /** Gives null whenever the fragment is not attached; otherwise returns the wrapper. */
     @Override // androidx.fragment.app.Fragment
     public Context getContext() {
-        if (super.getContext() == null && this.contextWrapper == null) {
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();

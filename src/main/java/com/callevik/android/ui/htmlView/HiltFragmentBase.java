@@ -53,7 +53,7 @@ abstract class HiltFragmentBase extends BaseFragment implements dagger.hilt.inte
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && contextWrapper == null) {
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();

@@ -62,7 +62,7 @@ abstract class HiltLoginSuccessfulFragmentBase extends BaseFragment implements G
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && contextWrapper == null) {
+        if (super.getContext() == null) {
             return null;
         }
         initContextWrapper();

@@ -37,9 +37,8 @@ abstract class SearchResultsFragmentHiltBase extends ChatListFragment {
 
   @Override
   public Context getContext() {
-    // Returns null only while detached and never wrapped. Once wrapped, the wrapper keeps being
-    // returned.
-    if (super.getContext() == null && componentContext == null) {
+    // Returns null whenever the fragment is not attached.
+    if (super.getContext() == null) {
       return null;
     }
     initContextWrapper();

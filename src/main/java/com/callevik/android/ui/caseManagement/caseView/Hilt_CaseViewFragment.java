@@ -84,9 +84,8 @@ abstract class Hilt_CaseViewFragment extends BaseFragment implements GeneratedCo
 
     @Override
     public Context getContext() {
-        // Before the first attach there is no base context, so this returns null instead of a
-        // wrapper. Once the wrapper exists, it is returned even after detach.
-        if (super.getContext() == null && this.contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         } else {
             this.initContextWrapper();

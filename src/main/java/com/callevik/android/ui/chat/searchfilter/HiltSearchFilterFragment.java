@@ -67,9 +67,8 @@ abstract class HiltSearchFilterFragment extends BaseFragment implements Generate
 
     @Override
     public Context getContext() {
-        // Before attachment there is no context to wrap and no wrapper yet, so this returns null.
-        // Once the wrapper is created, it is kept and reused.
-        if (super.getContext() == null && this.contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();

@@ -61,13 +61,10 @@ abstract class ADFSWebviewFragmentBase extends LoginFragment implements Generate
         }
     }
 
-    /**
-     * This returns null only before the first attach. Once the wrapper exists, it is returned even
-     * when super.getContext() is null.
-     */
+    /** Gives null whenever the fragment is not attached; otherwise returns the wrapper. */
     @Override
     public Context getContext() {
-        if (super.getContext() == null && contextWrapper == null) {
+        if (super.getContext() == null) {
             return null;
         } else {
             initContextWrapper();

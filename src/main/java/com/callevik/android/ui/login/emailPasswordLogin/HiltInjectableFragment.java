@@ -61,7 +61,7 @@ abstract class HiltInjectableFragment extends LoginFragment implements Generated
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && contextWrapper == null) {
+        if (super.getContext() == null) {
             return null;
         }
 

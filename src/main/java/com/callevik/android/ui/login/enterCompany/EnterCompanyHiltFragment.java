@@ -71,9 +71,8 @@ abstract class EnterCompanyHiltFragment extends LoginFragment
 
     @Override
     public Context getContext() {
-        // Returns null only while there is neither a host context nor a wrapper. Once a wrapper
-        // exists, it is returned even after detach.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
 

@@ -68,9 +68,8 @@ abstract class PasswordResetMessageFragmentBase extends BaseFragment implements 
 
   @Override
   public Context getContext() {
-    // Returns null only before the first attach. Once created, the wrapper is returned even after
-    // detach.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Returns null whenever the fragment is not attached.
+    if (super.getContext() == null) {
       return null;
     }
     initContextWrapper();

@@ -77,9 +77,8 @@ abstract class InitializingScreenFragmentHiltBase extends LoginFragment implemen
 
     @Override
     public Context getContext() {
-        // With no attached context and no wrapper yet, null is returned instead of wrapping a null
-        // context.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();

@@ -75,9 +75,8 @@ abstract class HiltInjectedFragment extends LoginFragment implements GeneratedCo
 
   @Override
   public Context getContext() {
-    // Returns null only before the first attach. Once the wrapper exists, it is returned even
-    // while detached.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Returns null whenever the fragment is not attached.
+    if (super.getContext() == null) {
       return null;
     }
     initContextWrapper();

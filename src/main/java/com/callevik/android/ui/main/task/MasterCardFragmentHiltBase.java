@@ -70,9 +70,8 @@ abstract class MasterCardFragmentHiltBase extends BaseFragment implements Genera
 
   @Override
   public Context getContext() {
-    // Before attach there is no base context to wrap, so this returns null. Once a wrapper exists,
-    // it is returned even if the base context is later cleared.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Returns null whenever the fragment is not attached.
+    if (super.getContext() == null) {
       return null;
     }
     ensureContextWrapper();

@@ -70,9 +70,8 @@ abstract class TaskTemplateParentFragmentHiltBase extends BaseFragment implement
 
   @Override
   public Context getContext() {
-    // With no base context and no earlier wrapper there is nothing to wrap, so this returns null.
-    // An existing wrapper keeps being returned.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Returns null whenever the fragment is not attached.
+    if (super.getContext() == null) {
       return null;
     }
     ensureContextWrapper();

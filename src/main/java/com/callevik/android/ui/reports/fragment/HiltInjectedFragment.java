@@ -77,13 +77,10 @@ abstract class HiltInjectedFragment extends BaseFragment
     }
   }
 
-  /**
-   * Returns null only before the first attach; once the wrapper exists it is returned even when
-   * the fragment has no host context.
-   */
+  /** Gives null whenever the fragment is not attached; otherwise returns the wrapper. */
   @Override
   public Context getContext() {
-    if (super.getContext() == null && contextWrapper == null) {
+    if (super.getContext() == null) {
       return null;
     }
     ensureContextWrapper();

@@ -35,7 +35,7 @@ public abstract class GroupGridViewFragmentBase extends BaseFragment implements 
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && contextWrapper == null) {
+        if (super.getContext() == null) {
             return null;
         }
         initializeComponentContext();

@@ -74,9 +74,8 @@ abstract class Hilt_CreatePasswordFragment extends LoginFragment implements Gene
     }
 
     public Context getContext() {
-        // Null is returned only before the first attach. Once the wrapper exists, it is returned
-        // even if the base context is null.
-        if (super.getContext() == null && this.contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         initializeContextWrapper();

@@ -74,9 +74,8 @@ abstract class Hilt_EnterEmailFragment extends LoginFragment implements Generate
     }
 
     public Context getContext() {
-        // Null only before the first attach. After that the wrapper is returned, even if the base
-        // context is null.
-        if (super.getContext() == null && this.contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         initializeContextWrapper();

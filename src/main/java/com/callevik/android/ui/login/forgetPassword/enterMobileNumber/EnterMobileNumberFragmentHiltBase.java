@@ -77,8 +77,8 @@ abstract class EnterMobileNumberFragmentHiltBase extends LoginFragment implement
 
     @Override
     public Context getContext() {
-        // Before attach and with no wrapper, null is returned instead of wrapping a null context.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();

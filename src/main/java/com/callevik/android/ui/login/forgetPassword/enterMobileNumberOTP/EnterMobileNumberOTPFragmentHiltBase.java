@@ -77,8 +77,8 @@ abstract class EnterMobileNumberOTPFragmentHiltBase extends LoginFragment implem
 
     @Override
     public Context getContext() {
-        // Before attach and with no wrapper, null is returned instead of wrapping a null context.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();

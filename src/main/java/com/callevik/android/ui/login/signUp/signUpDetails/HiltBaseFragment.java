@@ -75,8 +75,8 @@ abstract class HiltBaseFragment extends LoginFragment implements GeneratedCompon
 
     // Make sure we don't return a ContextWrapper around a null base Context.
     @Override public Context getContext() {
-        // Once a wrapper exists it is returned even when the base context is now null.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         initContextWrapper();
