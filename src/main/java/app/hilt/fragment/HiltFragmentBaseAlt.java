@@ -56,9 +56,9 @@ abstract class HiltFragmentBaseAlt extends SupportFragmentBase implements Genera
 
     @Override
     public Context getContext() {
-        // Returns null while the fragment has never been attached, rather than wrapping a missing
+        // Returns null while the fragment is not attached, rather than wrapping a missing
         // context.
-        if (super.getContext() == null && this.contextWrapper == null) {
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();
