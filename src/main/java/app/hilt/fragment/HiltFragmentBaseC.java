@@ -57,7 +57,7 @@ abstract class HiltFragmentBaseC extends SupportFragmentBase
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && contextWrapper == null) {
+    if (super.getContext() == null) {
       return null;
     }
     ensureContext();
