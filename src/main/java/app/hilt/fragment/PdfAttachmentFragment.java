@@ -13,6 +13,7 @@ import com.callevik.android.utils.FileHelpers;
 import com.callevik.policeERP.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Shows a preview of the first page of a PDF attachment.
@@ -63,17 +64,20 @@ public class PdfAttachmentFragment extends PdfFragmentBase {
     protected void prepareMedia() {
         // The local URI is used as a plain file path.
         File mFile = new File(media.getLocalUri());
+        ParcelFileDescriptor fileDescriptor = null;
+        PdfRenderer pdfRenderer = null;
+        PdfRenderer.Page rendererPage = null;
 
         try {
-            ParcelFileDescriptor fileDescriptor =
+            fileDescriptor =
                     ParcelFileDescriptor.open(mFile, ParcelFileDescriptor.MODE_READ_ONLY);
 
             // PdfRenderer exists only from API 21. Below that, the preview stays empty.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
+                pdfRenderer = new PdfRenderer(fileDescriptor);
                 // Only the first page is previewed. A document with no pages throws here, and the
                 // catch leaves the preview blank.
-                PdfRenderer.Page rendererPage = pdfRenderer.openPage(0);
+                rendererPage = pdfRenderer.openPage(0);
                 // Sizes are in points, one bitmap pixel per point. A 612x792 page gives a 612x792
                 // ARGB bitmap of about 1.9 MB.
                 int rendererPageWidth = rendererPage.getWidth();
@@ -93,6 +97,20 @@ public class PdfAttachmentFragment extends PdfFragmentBase {
             // Any failure, such as a missing file or an unreadable PDF, is only logged and leaves
             // the view empty.
             e.printStackTrace();
+        } finally {
+            if (rendererPage != null) {
+                rendererPage.close();
+            }
+            if (pdfRenderer != null) {
+                pdfRenderer.close();
+            }
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
