@@ -136,12 +136,29 @@ public class VideoAttachmentFragment extends HiltFragmentBase implements Surface
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        m_timer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            prepared = false;
+        }
+    }
+
+    @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (mediaPlayer != null) {
+            // The player outlives the surface; only the display moves to the new one.
+            mediaPlayer.setDisplay(holder);
+            resizeSurface();
+            return;
+        }
         // Built here because setDisplay needs the surface that now exists.
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDisplay(surfaceHolder);
@@ -153,6 +170,10 @@ public class VideoAttachmentFragment extends HiltFragmentBase implements Surface
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            // No player is kept, so a later tap or surface builds it again.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
         mediaPlayer.setOnCompletionListener(this);
         resizeSurface();
@@ -241,6 +262,9 @@ public class VideoAttachmentFragment extends HiltFragmentBase implements Surface
                 mediaPlayer.start();
                 paused = false;
             } else {
+                if (mediaPlayer == null && surfaceHolder.getSurface().isValid()) {
+                    surfaceCreated(surfaceHolder);
+                }
                 showSnackbar(rootView, "Media Player is not prepared." + " try again", false);
             }
         } else {
