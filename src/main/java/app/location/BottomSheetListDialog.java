@@ -26,6 +26,7 @@ public class BottomSheetListDialog extends BottomSheetDialogFragment {
     DashboardActivity dashboard;
     ArrayList<String> items ;
     ArrayAdapter<String> adapter ;
+    private static final String STATE_ITEMS = "items";
 
     @SuppressLint("ValidFragment")
     public BottomSheetListDialog(ArrayList<String> items){
@@ -33,13 +34,22 @@ public class BottomSheetListDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * Leaves items null; the adapter then has no list behind it.
+     * Leaves items null until onCreate restores them from saved state.
      */
     public BottomSheetListDialog(){}
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (items == null && savedInstanceState != null) {
+            items = savedInstanceState.getStringArrayList(STATE_ITEMS);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(STATE_ITEMS, items);
     }
 
     @Override
