@@ -99,7 +99,7 @@ public class ChatMessageHandler {
 
             // The chat is marked unseen only if this sender has no unseen chat yet and ChatHelper
             // reports the chat as from the logged-in user.
-            if (!ValidationUtils.isTrue(DataRepository.getInstance().hasUnseenChat(
+            if (chat.getFromUserId() != null && !ValidationUtils.isTrue(DataRepository.getInstance().hasUnseenChat(
                     null, chat.getFromUserId().toString()))
                     && ValidationUtils.isTrue(com.callevik.android.ui.chat.ChatUtils.isChatFromUser(chat, ApplicationFile.getInstance().getSession().getLoggedInUserId()))) {
                 chat.setUnseen(true);
