@@ -95,6 +95,7 @@ public class FormNotificationHandler {
                     }
                 }
 
+                syncFormSchema(form);
                 updateShowOnSubmissionFlag(form);
 
                 AppComponent.Companion.getInstance().getFormDao().getDao().update(form);
@@ -122,7 +123,6 @@ public class FormNotificationHandler {
             // already saved.
             try {
                 syncPreviewSelection(form);
-                syncFormSchema(form);
                 FirstFieldConfigurationJob.enqueue(ApplicationFile.getInstance(), form,true);
                 FetchFormMasterDataFromServerJob.enqueueFormFetch(ApplicationFile.getInstance(), form);
             } catch (Exception e) {
@@ -208,13 +208,12 @@ public class FormNotificationHandler {
                 }
                 boolean isDescription = ValidationUtils.textEquals(child.getDescription(), "section");
                 if (isDescription) {
+                    String childCompositeKey = key;
                     if(ValidationUtils.hasText(currentCompositeKey)){
-                        currentCompositeKey = currentCompositeKey + "." + key;
-                        child.setFieldCompositeKey(currentCompositeKey);
-                    }else{
-                        child.setFieldCompositeKey(key);
+                        childCompositeKey = currentCompositeKey + "." + key;
                     }
-                    syncCompositeKeys(child,currentCompositeKey,newChild);
+                    child.setFieldCompositeKey(childCompositeKey);
+                    syncCompositeKeys(child,childCompositeKey,newChild);
                 }
             }
         }
