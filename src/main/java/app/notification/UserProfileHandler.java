@@ -73,7 +73,7 @@ public class UserProfileHandler {
                     CommentStore.notifySuccess(bundle);
                 }
             } catch (SQLException throwable) {
-                throwable.printStackTrace();
+                CommentStore.handleError(throwable, bundle);
             }
 
         } catch (Exception e) {
