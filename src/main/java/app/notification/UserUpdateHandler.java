@@ -32,12 +32,15 @@ public class UserUpdateHandler {
         HashMap map = null;
         Log.d("logCatNotification", notificationString);
         try {
-            // A parse error is only reported. The code up to the contact update runs outside any
-            // try, so an error there goes to the caller and skips finishNotification.
+            // A parse error is reported and ends the notification. The code up to the contact
+            // update runs outside any try, so an error there goes to the caller and skips
+            // finishNotification.
             ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
             map = objectMapper.readValue(notificationString, HashMap.class);
         } catch (IOException e) {
             LogUtils.reportException(e);
+            CommentStore.finishNotification(bundle);
+            return;
         }
 
         ModelUser user = ApplicationFile.getInstance().getObjectMapper().convertValue(map.get("user"), ModelUser.class);
