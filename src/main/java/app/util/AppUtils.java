@@ -89,7 +89,7 @@ public class AppUtils {
             messageDigest = MessageDigest.getInstance("SHA-256");
 
             // Update input string in message digest
-            messageDigest.update(input.getBytes(), 0, input.length());
+            messageDigest.update(input.getBytes());
 
             // Converts the digest bytes into a positive number
              return new BigInteger(1, messageDigest.digest());
@@ -290,7 +290,7 @@ public class AppUtils {
                     if (phoneCursor == null) {
                         return null;
                     }
-                    if (cursor.getCount() == 1) {
+                    if (phoneCursor.getCount() > 0) {
                         while (phoneCursor.moveToNext()) {
                             String phoneNumber = phoneCursor
                                     .getString(phoneCursor
@@ -400,7 +400,7 @@ public class AppUtils {
 
     /**
      * Only runs for a non-null session. Sets email, name and phone as crash keys, then posts the
-     * same values plus the active token as an analytics event.
+     * same values as an analytics event.
      */
     public static void setCrashlyticsUserKeys() {
         MasterPreferences session = (ApplicationFile.getInstance()).getSession();
@@ -414,7 +414,6 @@ public class AppUtils {
             eventMap.put("user_email", session.getLoggedInUserEmail());
             eventMap.put("user_name", session.getLoggedInUserName());
             eventMap.put("user_phone", session.getLoggedInUserPhone());
-            eventMap.put("user_auth", session.getActiveUserToken());
             (ApplicationFile.getInstance()).getEventBus().post(new AnalyticsEvent(eventMap));
         }
     }
