@@ -97,7 +97,7 @@ public class ChatMessageHelper {
                         break;
                     }
                 }
-                if (ValidationUtils.isTrue(idFound)) {
+                if (!ValidationUtils.isTrue(idFound)) {
                     answerIdentifiers.add(new AnswerIdentifier(latestAnswerId != null ? latestAnswerId : previousAnswerId, modelFormAnswer.getGroupId(), modelFormAnswer.getFormId()));
                     parentFormAnswer.setChildAnswerIdentifiers(answerIdentifiers);
                     AppComponent.Companion.getInstance().getFormAnswerDao().save(parentFormAnswer);
@@ -709,7 +709,6 @@ public class ChatMessageHelper {
                 // The local summary is parsed before the text is overwritten, because its
                 // first-field media supplies the local URI and progress.
                 modelFormAnswerSummaryLocal = ApplicationFile.getInstance().getObjectMapper().readValue(localModelChat.getText(), ModelFormAnswerSummary.class);
-                modelFormAnswer.setStatus(incomingFormAnswer.getStatus());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1046,7 +1045,7 @@ public class ChatMessageHelper {
                 builder.setToUserId(modelChat.getToUserId().toString());
             }
             if (ValidationUtils.isNotNull(modelChat.getSenderName())) {
-                builder.setFromUserName(modelChat.getFromUserId().toString());
+                builder.setFromUserName(modelChat.getSenderName());
             }
             if (ValidationUtils.isNotNull(modelChat.getGroupId())) {
                 builder.setToGroupId(modelChat.getGroupId().toString());
