@@ -187,7 +187,8 @@ public class ChatTextUtils {
         }
         // Only the first character of the last separator is removed, and the trailing space stays.
         // For example, ["a","b"] with "," builds "a, b, " and returns "a, b ".
-        stringBuilder.deleteCharAt(stringBuilder.lastIndexOf(separator));
+        if (!arraylist.isEmpty())
+            stringBuilder.deleteCharAt(stringBuilder.lastIndexOf(separator));
 
         return stringBuilder.toString();
     }
@@ -199,7 +200,8 @@ public class ChatTextUtils {
             stringBuilder.append(separator + " ");
         }
         // Same building and trimming as joinWithSeparator, so the same example gives "a, b ".
-        stringBuilder.deleteCharAt(stringBuilder.lastIndexOf(separator));
+        if (!arraylist.isEmpty())
+            stringBuilder.deleteCharAt(stringBuilder.lastIndexOf(separator));
 
         return stringBuilder.toString();
     }
@@ -264,10 +266,19 @@ public class ChatTextUtils {
         NotificationChatTemplate template = new NotificationChatTemplate();
         //Replace mentions with the member's user id
         List<NotificationToken> tokens = new ArrayList<>();
-        for (ModelGroupMember mention : trackedMentions) {
+        // Longer names are handled first so that a name which is a prefix of another cannot
+        // rewrite part of the longer mention.
+        List<ModelGroupMember> orderedMentions = new ArrayList<>(trackedMentions);
+        Collections.sort(orderedMentions, new Comparator<ModelGroupMember>() {
+            @Override
+            public int compare(ModelGroupMember member1, ModelGroupMember member2) {
+                return String.valueOf(member2.getGroupMemberName()).length() - String.valueOf(member1.getGroupMemberName()).length();
+            }
+        });
+        for (ModelGroupMember mention : orderedMentions) {
             String name = mention.getGroupMemberName();
             String userId = mention.getUserId().toString();
-            // This is plain substring replacement in list order, so every "@name" occurrence is
+            // This is plain substring replacement, longest name first, so every "@name" occurrence is
             // swapped for the user id. A member selected twice produces two tokens, but the second
             // replace finds nothing left to change.
             messageText = messageText.replace("@" + name, userId);
@@ -423,7 +434,7 @@ public class ChatTextUtils {
             else if (customerConsumerName != null && !customerConsumerName.isEmpty()) {
                 senderName = customerConsumerName;
             } else {
-                senderName = ApplicationFile.getInstance().getLocalizedContext().getString(R.string.unknown) + "3";
+                senderName = ApplicationFile.getInstance().getLocalizedContext().getString(R.string.unknown);
             }
 
             senderName = senderName + " : ";
@@ -463,7 +474,7 @@ public class ChatTextUtils {
                     }
                 }
 
-                text = senderName + formName + " : " + summarizeFormAnswerJson(chat.getText());
+                text = senderName + formName + " : " + (chat.getText() != null ? summarizeFormAnswerJson(chat.getText()) : "");
             } else if (chat.getType().equals("IMAGE")) {
                 text = senderName + new String(Character.toChars(0x1F4F7)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.image);
             } else if (chat.getType().equals("AUDIO")) {

@@ -170,6 +170,43 @@ public class ConversationTest extends PatrolSetUp {
         assertEquals("Shift roster", ((Map<?, ?>) ((Map<?, ?>) ((List<?>) sent.get("media")).get(0)).get("linkPreview")).get("title"));
     }
 
+    /** P03.02: two mentioned members, one's name the start of the other's, each keep their own mention. */
+    @Test
+    public void membersWhoseNamesShareABeginningKeepTheirOwnMentions() throws Exception {
+        Store.User ravindra = server.store().addUser(acme, "Ravindra", "ravindra@acme.test", "+14155550125", "secret-pass");
+        server.store().addMember(patrol, ravindra);
+        patrol.adminIds.add(ravi.userId);
+        patrol.adminIds.add(ravindra.userId);
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        Home.await(() -> AppComponent.Companion.getInstance().getGroupMemberDao().getAdmins(patrol.groupId).size() == 2);
+        ActivityChatScreen chat = openRow(home);
+        chat.findViewById(R.id.newChatOptionsLinearLayout).performClick();
+        Home.await(() -> chat.findViewById(R.id.one_to_one_bottom_bar).isShown());
+        TextView composer = chat.findViewById(R.id.popup_ed_one_to_one);
+        type(composer, "Call @Ravi");
+        pickMember(chat, "Ravi");
+        type(composer, "and @Ravin");
+        pickMember(chat, "Ravindra");
+        chat.findViewById(R.id.sendMessageButton).performClick();
+
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 2);
+        Map<?, ?> template = (Map<?, ?>) ChatEndpoints.groupChats(server.store(), patrol).get(1).get("formattedText");
+        assertEquals("Call " + ravi.userId + " and " + ravindra.userId, String.valueOf(template.get("textTemplate")).trim());
+    }
+
+    /** Taps the member with the name in the list that "@" opened. */
+    private static void pickMember(ActivityChatScreen chat, String name) {
+        RecyclerView members = Home.find(org.robolectric.Shadows.shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView(), RecyclerView.class);
+        layout(members);
+        for (int i = 0; i < members.getChildCount(); i++) {
+            if (name.equals(((TextView) members.getChildAt(i).findViewById(R.id.groupMemberName)).getText().toString())) {
+                members.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no member " + name + " offered");
+    }
+
     /** Types the text at the end of the field one character at a time, as a keyboard does. */
     private static void type(TextView field, String text) {
         for (char c : text.toCharArray()) {
