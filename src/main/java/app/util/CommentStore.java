@@ -323,7 +323,10 @@ public class CommentStore {
     }
 
     public static void showChatNotification(Bundle bundle, ModelChat chat, boolean notify) throws SQLException {
-        showNotification(bundle, chat, notify);
+        ChatMessageHelper.updateLastReceivedMessage(chat);
+        if (notify) {
+            notifyChat(chat);
+        }
     }
 
     public static void notifyChatReceived(Bundle bundle, ModelChat chat, boolean notify) {
@@ -339,7 +342,10 @@ public class CommentStore {
     }
 
     public static void updateGroupChat(Bundle bundle, ModelChat chat, Boolean notify) throws SQLException {
-        showNotification(bundle, chat, Boolean.TRUE.equals(notify));
+        ChatMessageHelper.updateLastReceivedMessage(chat);
+        if (Boolean.TRUE.equals(notify)) {
+            notifyChat(chat);
+        }
     }
 
     public static void updateChatComments(Bundle bundle, ModelChat chat, Boolean notify) {
@@ -386,10 +392,10 @@ public class CommentStore {
             return;
         }
         MasterPreferences session = ApplicationFile.getInstance().getSession();
-        UUID otherUserId = chat.getFromUserId() != null && chat.getFromUserId().equals(session.getLoggedInUserId())
-                ? chat.getToUserId() : chat.getFromUserId();
+        boolean fromSelf = chat.getFromUserId() != null && chat.getFromUserId().equals(session.getLoggedInUserId());
+        UUID otherUserId = fromSelf ? chat.getToUserId() : chat.getFromUserId();
         ModelContact contact = AppComponent.Companion.getInstance().getContactDao().findByUserId(otherUserId);
-        if (contact != null && !DataRepository.getInstance().isJoined(null, String.valueOf(otherUserId))) {
+        if (contact != null && !fromSelf && !DataRepository.getInstance().isJoined(null, String.valueOf(otherUserId))) {
             contact.setUnReadMessageCount(contact.getUnReadMessageCount() + 1);
             AppComponent.Companion.getInstance().getContactDao().getDao().update(contact);
         }
@@ -534,6 +540,7 @@ public class CommentStore {
         String title = "Alert";
         String text = data.getString("data", "");
         String alertId = null;
+        boolean alertFailed = false;
         try {
             HashMap<?, ?> map = ApplicationFile.getInstance().getObjectMapper().readValue(text, HashMap.class);
             if (map.get("title") != null) title = String.valueOf(map.get("title"));
@@ -546,7 +553,8 @@ public class CommentStore {
                 RxBus.getInstance().post(new AlertRecord(alert));
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            logNotificationError(e, data);
+            alertFailed = alertId != null;
         }
         int notificationId = idFor(data.getString("notificationId"));
         Intent open = RealTimeAlertsActivity.intentFor(context(), alertId, title, text).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -554,6 +562,8 @@ public class CommentStore {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(PendingIntent.getActivity(context(), notificationId, open,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)));
-        markNotificationHandled(data);
+        if (!alertFailed) {
+            markNotificationHandled(data);
+        }
     }
 }
