@@ -92,7 +92,10 @@ public class DateUtils2 {
                 dateFromCalendarToCompare.set(Calendar.SECOND, 0);
                 dateFromCalendarToCompare.set(Calendar.HOUR_OF_DAY, 0);
 
-                dateToCalendarToCompare.set(Calendar.DATE, dateFromCalendarToCompare.getActualMaximum(Calendar.DAY_OF_MONTH));
+                dateToCalendarToCompare.set(Calendar.DATE, 1);
+                dateToCalendarToCompare.set(Calendar.MINUTE, 0);
+                dateToCalendarToCompare.set(Calendar.SECOND, 0);
+                dateToCalendarToCompare.set(Calendar.HOUR_OF_DAY, 0);
                 break;
             }
 
@@ -108,7 +111,9 @@ public class DateUtils2 {
                 dateFromCalendarToCompare.set(Calendar.SECOND, 0);
                 dateFromCalendarToCompare.set(Calendar.HOUR_OF_DAY, 0);
 
-                dateToCalendarToCompare.add(Calendar.DATE, 1);
+                dateToCalendarToCompare.set(Calendar.MINUTE, 0);
+                dateToCalendarToCompare.set(Calendar.SECOND, 0);
+                dateToCalendarToCompare.set(Calendar.HOUR_OF_DAY, 0);
                 break;
             }
 
