@@ -333,7 +333,7 @@ public class ViewUtilities {
                 }
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            params.height = h + (listView.getDividerHeight() * (listItemCount - 1));
+            params.height = h + (listView.getDividerHeight() * Math.max(0, listItemCount - 1));
             listView.setLayoutParams(params);
             listView.requestLayout();
             return true;
