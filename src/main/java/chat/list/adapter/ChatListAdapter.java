@@ -132,7 +132,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void startMediaDownload(RecyclerView.ViewHolder holder) {
-        final ModelChat chat = chats.get(holder.getAdapterPosition());
+        final int position = holder.getAdapterPosition();
+        if (!isValidPosition(position)) {
+            return;
+        }
+        final ModelChat chat = chats.get(position);
         // Only image, video, audio and document holders qualify, and only the first media item is
         // checked and queued. External media, failed submissions and archived chats are skipped,
         // as is media that is already downloaded, downloading, uploading, uploaded or queued.
