@@ -56,8 +56,8 @@ public final class ClassifierFactory {
     }
 
     private static MappedByteBuffer loadModel(AssetManager assets, String modelPath) throws IOException {
-        AssetFileDescriptor descriptor = assets.openFd(modelPath);
-        try (FileInputStream stream = new FileInputStream(descriptor.getFileDescriptor())) {
+        try (AssetFileDescriptor descriptor = assets.openFd(modelPath);
+             FileInputStream stream = new FileInputStream(descriptor.getFileDescriptor())) {
             return stream.getChannel().map(FileChannel.MapMode.READ_ONLY, descriptor.getStartOffset(), descriptor.getDeclaredLength());
         }
     }

@@ -44,11 +44,13 @@ public class FaceNetModel {
             throws IOException {
         // openFd only works on assets stored uncompressed. The model sits inside the package file,
         // so it is mapped from the start offset for the declared length.
-        AssetFileDescriptor fileDescriptor = assets.openFd(modelFilename);
-        FileChannel fileChannel = new FileInputStream(fileDescriptor.getFileDescriptor()).getChannel();
-        long startOffset = fileDescriptor.getStartOffset();
-        long declaredLength = fileDescriptor.getDeclaredLength();
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        try (AssetFileDescriptor fileDescriptor = assets.openFd(modelFilename);
+             FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor())) {
+            FileChannel fileChannel = inputStream.getChannel();
+            long startOffset = fileDescriptor.getStartOffset();
+            long declaredLength = fileDescriptor.getDeclaredLength();
+            return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        }
     }
 
     /**
