@@ -3,6 +3,7 @@ package client.internal;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 /**
  * Sends IGmsCallbacks calls across a binder. Its transaction codes must match the dispatch in
@@ -30,9 +31,14 @@ public final class CallbacksProxy implements CallbacksInterface {
         // Code 1 is the onPostInit branch in CallbacksStub, which reads an int, a binder and a
         // bundle in that same order.
         Parcel reply = Parcel.obtain();
-        remote.transact(1, parcel, reply, 0);
-        reply.readException();
-        parcel.recycle();
-        reply.recycle();
+        try {
+            remote.transact(1, parcel, reply, 0);
+            reply.readException();
+        } catch (RemoteException e) {
+            throw new RuntimeException(e);
+        } finally {
+            parcel.recycle();
+            reply.recycle();
+        }
     }
 }
