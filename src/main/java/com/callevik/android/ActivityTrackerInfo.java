@@ -462,7 +462,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
             contactPickerDialog.show(getFragmentManager(), "selectFormFragment");
 
             contactPickerDialog.setAdapter(adapter);
-        } else {
+        } else if (!(listView.getAdapter().getItem(position) instanceof ModelGroupMember)) {
 
             // The same picker dialog delivers members, forms and the two data-type labels. The
             // label text decides the branch below, so it must match the strings added above
