@@ -23,14 +23,14 @@ public class RelativeLayoutWithKeyboardListener extends RelativeLayout {
             int proposedHeight = MeasureSpec.getSize(heightMeasureSpec);
             // The check runs before super.onMeasure, so getMeasuredHeight still holds the previous
             // pass's height; moving the super call first would compare the new height with itself.
-            // On the first pass that value is 0, and equal heights take the shown branch.
+            // On the first pass that value is 0, so it reports hidden; equal heights call nothing.
             int actualHeight = getMeasuredHeight();
             if (actualHeight > proposedHeight) {
-                // keyboard hidden
-                softKeyboardListener.onKeyboardHidden();
-            } else {
                 // keyboard shown
                 softKeyboardListener.onKeyboardShown();
+            } else if (actualHeight < proposedHeight) {
+                // keyboard hidden
+                softKeyboardListener.onKeyboardHidden();
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
