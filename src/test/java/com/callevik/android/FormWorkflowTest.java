@@ -235,6 +235,34 @@ public class FormWorkflowTest {
     }
 
     @Test
+    public void aRequiredFieldRenamedInTheDesignerIsRequiredUnderItsNewKeyOnly() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+        ActivityCreateForm designer = Robolectric.buildActivity(ActivityCreateForm.class,
+                new Intent(home, ActivityCreateForm.class).putExtra("bundleModelGroup", patrol.groupId.toString())).setup().get();
+        ((EditText) designer.findViewById(R.id.commonFieldForm).findViewById(R.id.fieldtitle)).setText("Vehicle check");
+        for (int i = 0; i < 2; i++) {
+            designer.findViewById(R.id.navigationbutton).performClick();
+            RecyclerView types = designer.findViewById(R.id.recycler_view1);
+            ConversationTest.layout(types);
+            tap(types, types.getChildAt(0));
+            ShadowLooper.idleMainLooper();
+        }
+        CommonFields first = (CommonFields) designer.currentFields.additionalFieldsContainer.getChildAt(0);
+        CommonFields second = (CommonFields) designer.currentFields.additionalFieldsContainer.getChildAt(1);
+        ((EditText) first.findViewById(R.id.fieldtitle)).setText("P");
+        // The same title again: the second field's key becomes "P_" until it is renamed.
+        ((EditText) second.findViewById(R.id.fieldtitle)).setText("P");
+        second.findViewById(R.id.requiredbutton).performClick();
+        ((EditText) second.findViewById(R.id.fieldtitle)).setText("Q");
+        designer.findViewById(R.id.createbutton).performClick();
+
+        Home.await(() -> server.store().forms.values().stream().anyMatch(f -> "Vehicle check".equals(f.get("name"))));
+        Map<?, ?> schema = (Map<?, ?>) server.store().forms.values().stream().filter(f -> "Vehicle check".equals(f.get("name"))).findFirst().get().get("schema");
+        assertEquals(Arrays.asList("P", "Q"), schema.get("order"));
+        assertEquals(Arrays.asList("Q"), schema.get("required"));
+    }
+
+    @Test
     public void theDashboardAndInsightsShowTheAnswersTheDeviceHolds() throws Exception {
         Store store = server.store();
         Store.User ravi = store.addUser(store.company("acme"), "Ravi", "ravi@acme.test", "+15550101", "secret-pass");

@@ -549,14 +549,16 @@ public class CommonFields extends LinearLayout {
                                 }
                             }
                         }
+                        String oldName = schemaProperty.getFieldName();
                         schemaProperty.setFieldName(incr);
                         setTag(incr);
-                        // This runs after setFieldName, so both calls use the new key: any first
-                        // occurrence of it moves to the end of the required list.
+                        // The previous key is dropped from the required list, and any first
+                        // occurrence of the new key moves to the end of it.
                         if(schemaProperty.isRequiredField()) {
                             if(parentSchemaProperty.getRequired() == null) {
                                 parentSchemaProperty.setRequired(new ArrayList<String>());
                             }
+                            parentSchemaProperty.getRequired().remove(oldName);
                             parentSchemaProperty.getRequired().remove(schemaProperty.getFieldName());
                             parentSchemaProperty.getRequired().add(incr);
                         }
