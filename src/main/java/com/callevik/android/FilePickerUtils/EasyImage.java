@@ -506,7 +506,7 @@ public class EasyImage {
         permission.READ_EXTERNAL_STORAGE,
         permission.WRITE_EXTERNAL_STORAGE,
     };
-    requestPermissions(activity, permissions, true, new PermissionCallback() {
+    requestPermissions(isNotNull(activity) ? activity : fragment.requireActivity(), permissions, true, new PermissionCallback() {
       @Override
       public void onGranted() {
         Intent intent = new Intent();
@@ -530,7 +530,7 @@ public class EasyImage {
         permission.READ_EXTERNAL_STORAGE,
         permission.WRITE_EXTERNAL_STORAGE,
     };
-    requestPermissions(activity, permissions, true, new PermissionCallback() {
+    requestPermissions(isNotNull(activity) ? activity : fragment.requireActivity(), permissions, true, new PermissionCallback() {
       @Override
       public void onGranted() {
         String[] mimeTypes = {"application/pdf",
@@ -565,6 +565,7 @@ public class EasyImage {
     requestPermissions(activity, permissions, true, new PermissionCallback() {
       @Override
       public void onGranted() {
+        savePickerType(activity, requestCode);
         if (isSingleImage) {
           GalleryConfig configuration = new GalleryConfig.Build()
               .singlePhoto(true)
@@ -622,7 +623,7 @@ public class EasyImage {
         permission.READ_EXTERNAL_STORAGE,
         permission.WRITE_EXTERNAL_STORAGE,
     };
-    requestPermissions(activity, permissions, true, new PermissionCallback() {
+    requestPermissions(isNotNull(activity) ? activity : fragment.requireActivity(), permissions, true, new PermissionCallback() {
       @Override
       public void onGranted() {
         Intent intent = new Intent();
