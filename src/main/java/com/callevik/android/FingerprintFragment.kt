@@ -232,6 +232,7 @@ class FingerprintFragment : HiltFingerprintFragmentBase(),
 
     // Decrypts the stored password with the keystore-backed decryptor; returns "" on failure
     fun decryptStoredPassword(): String {
+        if (!::decryptor.isInitialized) return ""
         // Each listed exception is logged and turned into "", which callers treat as failure.
         // Other exceptions, such as IllegalArgumentException from malformed Base64, are not caught
         // here.
