@@ -88,10 +88,9 @@ public class ImagePagerFragment extends Fragment {
      */
     private static class ImagePagerAdapter extends PagerAdapter {
         /**
-         * Static, so all adapter instances share it. Building a new adapter replaces the list an
-         * older one still reads.
+         * Per adapter instance, so each pager reads only the list it was built with.
          */
-        private static ArrayList<String> mediaUrls;
+        private ArrayList<String> mediaUrls;
 
 
         private LayoutInflater inflater;
@@ -203,8 +202,8 @@ public class ImagePagerFragment extends Fragment {
                 File f = new File(url);
                 if (f.exists()) {
                     Uri itemUri = Uri.fromFile(f);
-                    // Unlike the image branch, this URI is not decoded.
-                    filePath = itemUri.toString();
+                    // As in the image branch, this URI is decoded.
+                    filePath = Uri.decode(itemUri.toString());
                 }
                 // The click opens the raw URL, not the file URI built above.
                 final String finalFilePath = url;
