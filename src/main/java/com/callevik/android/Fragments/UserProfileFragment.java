@@ -176,6 +176,7 @@ public class UserProfileFragment extends Fragment {
 
     @Override
     public void onResume() {
+        this.rootView.setVisibility(View.VISIBLE);
         try {
             // Re-read on every resume, so name and phone show the latest local data.
             ModelContact contact = (ModelContact) AppComponent.Companion.getInstance().getContactDao().queryByUserId(getContext(), this.userId).queryForFirst();
@@ -229,7 +230,7 @@ public class UserProfileFragment extends Fragment {
 
     @Override
     public void onStop() {
-        // Hidden on every stop. Nothing here makes it visible again on restart.
+        // Hidden on every stop. onResume makes it visible again on restart.
         rootView.setVisibility(View.GONE);
         super.onStop();
     }
