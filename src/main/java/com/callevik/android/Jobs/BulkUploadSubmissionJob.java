@@ -120,8 +120,8 @@ public class BulkUploadSubmissionJob extends Worker {
     }
 
     /**
-     * Unique work named BulkUploadSubmissionJob with ExistingWorkPolicy.APPEND, so repeated calls
-     * queue behind earlier ones. Each run waits for a connected network.
+     * Unique work named BulkUploadSubmissionJob with ExistingWorkPolicy.APPEND_OR_REPLACE, so repeated
+     * calls queue behind earlier ones. Each run waits for a connected network.
      */
     public static void enqueue(Context context, UUID groupId, ArrayList<String> lastMessageId) {
         try {
@@ -149,7 +149,7 @@ public class BulkUploadSubmissionJob extends Worker {
                             .build();
 
 
-            WorkManager.getInstance(context).enqueueUniqueWork("BulkUploadSubmissionJob", ExistingWorkPolicy.APPEND, sendSubmissionReportWork);
+            WorkManager.getInstance(context).enqueueUniqueWork("BulkUploadSubmissionJob", ExistingWorkPolicy.APPEND_OR_REPLACE, sendSubmissionReportWork);
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.reportException(e);
@@ -201,9 +201,6 @@ public class BulkUploadSubmissionJob extends Worker {
                                             continue;
                                         }
 
-                                        // Save form to local storage
-                                        AppComponent.Companion.getInstance().getFormAnswerDao().getDao().createOrUpdate(modelForm);
-
                                         // A null or empty button list leaves the chat's own
                                         // actions untouched.
                                         if (CollectionUtils.isNotEmpty(modelForm.getActionButtons())) {
@@ -225,6 +222,8 @@ public class BulkUploadSubmissionJob extends Worker {
                                         // response is processed. An exception in processing leaves
                                         // both stored.
                                         AppComponent.Companion.getInstance().getChatDao().saveChat(chat, true);
+                                        // Save form to local storage
+                                        AppComponent.Companion.getInstance().getFormAnswerDao().getDao().createOrUpdate(modelForm);
                                         ChatMessageHelper.resolveAndProcessFormResponse(chat, modelForm, true);
 
                                     } catch (Exception e) {
