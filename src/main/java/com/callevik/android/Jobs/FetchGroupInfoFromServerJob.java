@@ -125,12 +125,14 @@ public class FetchGroupInfoFromServerJob extends Worker {
                 .flatMap(new Function<SPResult, ObservableSource<ModelGroup>>() {
                     @Override
                     public ObservableSource<ModelGroup> apply(SPResult groupInfoResult) {
-                        // An empty SPResult from the steps above also reaches here. Failures while
+                        // An empty SPResult from the steps above also reaches here and is skipped. Failures while
                         // storing are caught and logged, and the converted group is passed on
                         // either way.
                         ModelGroup group = ApplicationFile.getInstance().getObjectMapper().convertValue(
                                 groupInfoResult.getResponse(),
                                 ModelGroup.class);
+                        if (group == null)
+                            return Observable.empty();
                         try {
                             // Order matters here: stored details are removed first, then the group
                             // is saved, then GroupMembership is posted.
