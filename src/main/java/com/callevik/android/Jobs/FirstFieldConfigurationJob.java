@@ -103,7 +103,7 @@ public class FirstFieldConfigurationJob extends Worker {
 
             WorkManager
                     .getInstance(context)
-                    .enqueueUniqueWork("FirstFieldConfigurationJob", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest);
+                    .enqueueUniqueWork("FirstFieldConfigurationJob" + form.getFormId().toString(), ExistingWorkPolicy.REPLACE, oneTimeWorkRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
             AppUtils.reportException(ex);
@@ -127,7 +127,7 @@ public class FirstFieldConfigurationJob extends Worker {
             // Descent continues only through properties whose description is "section". A
             // non-section part is returned even if keys remain, while a path ending on a section,
             // such as "s1.s2" with both sections, runs out of keys and yields null.
-            if (part != null && part.getDescription().equals("section")) {
+            if (part != null && "section".equals(part.getDescription())) {
                 return findPropertyInSections(part, keys.subList(1, keys.size()));
             }
             return part;
