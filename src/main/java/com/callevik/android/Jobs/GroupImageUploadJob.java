@@ -157,6 +157,6 @@ public class GroupImageUploadJob extends Job implements ProgressRequestBody.Prog
 
     @Override
     public void onProgressUpdate(int percentage, Call<Void> call) {
-        CommentStore.showProgressNotification(null, "Upload Download", "Updating group image", "", notificationId, notificationId, android.R.drawable.stat_sys_upload);
+        CommentStore.showProgressNotification(null, "Upload Download", "Updating group image", "", notificationId, percentage, android.R.drawable.stat_sys_upload);
     }
 }
