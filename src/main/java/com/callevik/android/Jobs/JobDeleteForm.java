@@ -76,7 +76,7 @@ public class JobDeleteForm extends SPJob {
 
                     // Any other status restores the chat kept in onAdded, refreshes it and
                     // notifies the group; the deleted form answer is not restored.
-                    final ModelGroup modelGroup = AppComponent.Companion.getInstance().getGroupDao().getGroup(modelChat.getGroupId());
+                    final ModelGroup modelGroup = modelChat == null ? null : AppComponent.Companion.getInstance().getGroupDao().getGroup(modelChat.getGroupId());
                     if (modelGroup != null) {
                         AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
                         CommentStore.updateChatState(null, modelChat, false);
