@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
+import com.callevik.android.Jobs.JobDownloadGIF;
 import com.callevik.android.Jobs.JobDownloadMedia;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.Contacts.ViewSharedContactActivity;
@@ -221,6 +222,27 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         // On her device it shows as sent, with its GIF mark, and no download of her own file was queued.
         assertEquals(View.VISIBLE, sentPicture(chat).findViewById(R.id.gifView).getVisibility());
         assertTrue(downloads.isEmpty());
+    }
+
+    @Test
+    public void aGifWhoseFileIsGoneShowsTheErrorOnce() throws Exception {
+        server.store().gifs.add(new LinkedHashMap<>(Map.of("title", "Salute wave", "blobId", "lost")));
+        server.store().gifs.add(new LinkedHashMap<>(Map.of("title", "Salute", "blobId", "lost")));
+        ActivityChatScreen chat = openPatrol();
+        CountDownLatch ended = new CountDownLatch(1);
+        ApplicationFile.getInstance().getJobQueue().addCallback(new JobManagerCallbackAdapter() {
+            @Override
+            public void onJobCancelled(Job job, boolean byCancelRequest, Throwable throwable) {
+                if (job instanceof JobDownloadGIF) ended.countDown();
+            }
+        });
+        int toasts = ShadowToast.shownToastCount();
+        pickGif(chat, "salute", "Salute wave");
+        assertTrue(ended.await(30, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(chat.getString(R.string.some_error_occurred_please_try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     /** The media downloads the app's job queue takes from now on. */

@@ -75,42 +75,53 @@ public class JobDownloadGIF extends SPJob {
         // job.
         urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
         InputStream inputStream = urlConnection.getInputStream();
-        OutputStream outputStream = new FileOutputStream(localMediaUri);
+        OutputStream outputStream = null;
+        try {
+            outputStream = new FileOutputStream(localMediaUri);
 
-        byte[] buffer = new byte[1024];
-        long current = System.currentTimeMillis();
-        int bufferLength = 0;
-        while ((bufferLength = inputStream.read(buffer)) != -1) {
+            byte[] buffer = new byte[1024];
+            long current = System.currentTimeMillis();
+            int bufferLength = 0;
+            while ((bufferLength = inputStream.read(buffer)) != -1) {
 
-            // On cancel the partial file stays on disk, but localUri is not set and no event is
-            // posted.
-            if (isCancelled()) {
-                outputStream.flush();
-                inputStream.close();
-                outputStream.close();
-                return;
-            }
-
-            outputStream.write(buffer, 0, bufferLength);
-            long now = System.currentTimeMillis();
-            if (now - current > 200) {
-                current = now;
+                // On cancel the partial file stays on disk, but localUri is not set and no event is
+                // posted.
                 if (isCancelled()) {
                     outputStream.flush();
                     inputStream.close();
                     outputStream.close();
                     return;
                 }
-            } else {
-                Logger.debugWithTag("XNXNXNX", " out of 200");
+
+                outputStream.write(buffer, 0, bufferLength);
+                long now = System.currentTimeMillis();
+                if (now - current > 200) {
+                    current = now;
+                    if (isCancelled()) {
+                        outputStream.flush();
+                        inputStream.close();
+                        outputStream.close();
+                        return;
+                    }
+                } else {
+                    Logger.debugWithTag("XNXNXNX", " out of 200");
+                }
+            }
+
+            // localUri is set only after the whole body is read, so it never points to a partial file.
+            mediaAnswer.setLocalUri(localMediaUri);
+            outputStream.flush();
+            inputStream.close();
+            outputStream.close();
+        } finally {
+            try {
+                inputStream.close();
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
             }
         }
-
-        // localUri is set only after the whole body is read, so it never points to a partial file.
-        mediaAnswer.setLocalUri(localMediaUri);
-        outputStream.flush();
-        inputStream.close();
-        outputStream.close();
         File file = new File(mediaAnswer.getLocalUri());
         mediaAnswer.setDisplaySize(FileUtils.getDisplaySize(file));
         mediaAnswer.setSize(file.length());
@@ -181,6 +192,7 @@ public class JobDownloadGIF extends SPJob {
                 url = new URL(newUrl);
             }
 
+            urlConnection.disconnect();
             downloadFile(url);
 
         } catch (Exception ex) {
@@ -203,8 +215,10 @@ public class JobDownloadGIF extends SPJob {
     @Override
     protected void onCancel(int i, Throwable throwable) {
         super.onCancel(i, throwable);
-        EventBus.getDefault().post(new DismissProgressEvent());
-        EventBus.getDefault().post(new IntHolder(R.string.some_error_occurred_please_try_again));
+        if (!(throwable instanceof Exception)) {
+            EventBus.getDefault().post(new DismissProgressEvent());
+            EventBus.getDefault().post(new IntHolder(R.string.some_error_occurred_please_try_again));
+        }
     }
 
     @Override
@@ -215,8 +229,8 @@ public class JobDownloadGIF extends SPJob {
 
     @Override
     protected int getRetryLimit() {
-        // One run only, so a failed download is not retried; onCancel posts the same dismiss and
-        // error events.
+        // One run only, so a failed download is not retried; onCancel posts the dismiss and error
+        // events only when startDownLoad has not already posted them.
         return 1;
     }
 }
