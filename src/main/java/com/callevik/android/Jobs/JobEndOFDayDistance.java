@@ -130,18 +130,21 @@ public class JobEndOFDayDistance extends Job {
         float distance = MapFragment.computeTotalDistance(trackerDataSetByDate);
         // date holds the date of the batch being sent and is overwritten for each batch.
         date = trackerDataSetByDate.get(0).getTrackingDate();
-        Response<SPResult> responseBase = ApiClient.executeSync(formApi.addTrackerDistance(groupId, trackerId, date, distance, trackerDatas));
+        Response<SPResult> responseBase = ApiClient.executeSync(formApi.addTrackerDistance(groupId, trackerId, date, distance, trackerDataSetByDate));
         if (ApiClient.isSuccess(responseBase)) {
             for (TrackerData trackerData : trackerDataSetByDate) {
                 AppComponent.Companion.getInstance().getTrackerDataDao().getDao().delete(trackerData);
             }
         } else {
-            // A 404 value clears and deletes the tracker locally, then still reaches
-            // throwException, so the job is rerun.
+            // A 404 value clears and deletes the tracker locally, if it is still present, and
+            // returns without raising an error.
             if (responseBase.code() == 404) {
                 ModelTracker tracker = AppComponent.Companion.getInstance().getTrackerDao().findTracker(groupId, trackerId);
-                TrackerCleaner.clearTracker(tracker);
-                AppComponent.Companion.getInstance().getTrackerDao().getDao().delete(tracker);
+                if (tracker != null) {
+                    TrackerCleaner.clearTracker(tracker);
+                    AppComponent.Companion.getInstance().getTrackerDao().getDao().delete(tracker);
+                }
+                return;
             }
             // A 400 value deletes this date's rows and goes on to the next date without raising an
             // error.
