@@ -92,9 +92,10 @@ public class JobSendGCMTokenToServer extends Job {
 
 
         }catch (Exception ex){
-            // API failures are only reported. The job then completes and is not rerun.
+            // API failures are reported and rethrown so the retry policy reruns the job.
             AppUtils.reportException(ex);
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
