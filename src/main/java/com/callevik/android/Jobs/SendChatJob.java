@@ -221,9 +221,10 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
     }
 
     /**
-     * Every SPApiException falls through to the try block below, including status 432, so the chat
-     * always ends as SUBMISSION_FAILED with the generic retry message, replacing any message set
-     * in the branches above. Form chats are then handed to CommentStore.handleFormFailure.
+     * Every SPApiException falls through to the try block below, except a status 432 whose chat and
+     * answer are resolved, so the chat then ends as SUBMISSION_FAILED with the generic retry message,
+     * replacing any message set in the branches above. Form chats are then handed to
+     * CommentStore.handleFormFailure.
      */
     private void processError(final Throwable t) {
         boolean isSPApiException = t instanceof SPApiException;
@@ -239,6 +240,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                     ModelFormAnswer formAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(hashMap.get("formAnswer"), ModelFormAnswer.class);
                     if (chat != null && formAnswer != null) {
                         ChatMessageHelper.resolveAndProcessFormResponse(chat, formAnswer, false);
+                        return;
                     }
                 } else {
                     modelChat.setStatus("SUBMISSION_FAILED");
