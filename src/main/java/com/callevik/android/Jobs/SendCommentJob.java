@@ -69,6 +69,9 @@ public class SendCommentJob extends SPJob {
             // Reads the stored comment again by id. The delete and upsert below still act on the
             // field, which then takes the server's comment id.
             ModelComment modelComment = AppComponent.Companion.getInstance().getCommentDao().getComment(this.modelComment.getCommentId());
+            if (ValidationUtils.isNull(modelComment)) {
+                return;
+            }
             try {
                 CommentStore.updateComment(null, modelComment, Boolean.FALSE);
             } catch (SQLException ex) {
@@ -86,14 +89,14 @@ public class SendCommentJob extends SPJob {
                         ModelComment newModelComment = ApplicationFile.getInstance().getObjectMapper().convertValue(response.body().getResponse(), ModelComment.class);
                         Dao<ModelComment, UUID> dao = AppComponent.Companion.getInstance().getCommentDao().getDao();
                         Log.d(" ", "Processed Job");
+                        ModelChat modelChat = AppComponent.Companion.getInstance().getChatDao().getChat(this.modelComment.getChatId());
+                        modelChat.setAllCommentsSent(true);
+                        AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
                         // The row under the local id is removed before the id changes, so only the
                         // server-id copy remains after the upsert.
                         dao.delete(this.modelComment);
                         this.modelComment.setStatus("SENT");
                         this.modelComment.setCommentId(newModelComment.getCommentId());
-                        ModelChat modelChat = AppComponent.Companion.getInstance().getChatDao().getChat(this.modelComment.getChatId());
-                        modelChat.setAllCommentsSent(true);
-                        AppComponent.Companion.getInstance().getChatDao().saveChat(modelChat);
                         eventBus.post(this.modelComment);
                         ModelComment.upsert(this.modelComment, false, false);
                     } catch (SPApiException sEx) {
@@ -158,6 +161,9 @@ public class SendCommentJob extends SPJob {
      */
     private RetryConstraint processError(Throwable throwable, int runCount) {
         RetryConstraint retryConstraint = getRetryConstraint(runCount);
+        if (throwable.getMessage() == null) {
+            return retryConstraint;
+        }
         try {
             SPResult resultPojo = ApplicationFile.getInstance().getObjectMapper().readValue(throwable.getMessage(), SPResult.class);
             Dao<ModelComment, UUID> commentsDao = AppComponent.Companion.getInstance().getCommentDao().getDao();
