@@ -91,12 +91,13 @@ public class SyncDailyGCMRefreshJob extends Job {
     }
 
     /**
-     * Only a NullPointerException reschedules the job, one day (mDay) later. Any other throwable
+     * A NullPointerException or the forced retry exception thrown by onRun reschedules the job,
+     * one day (mDay) later. Any other throwable
      * returns null, which leaves the outcome to the job queue's default retry handling.
      */
     @Override
     protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount, int maxRunCount) {
-        if (throwable instanceof NullPointerException) {
+        if (throwable instanceof NullPointerException || "Force Exception Retry".equals(throwable.getMessage())) {
             RetryConstraint retryConstraint = new RetryConstraint(true);
             retryConstraint.setNewDelayInMs(mDay);
             return retryConstraint;
