@@ -134,7 +134,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements FormMast
         }
 
         if (ValidationUtils.isNotNull(modelSchemaPropertyToSend) && ValidationUtils.isTrue(isRetry)) {
-            if (ValidationUtils.isNotNull(modelSchemaPropertyToSend.getLastMasterDataSyncTimeStamp())) {
+            if (ValidationUtils.isNotNull(modelSchemaProperty.getLastMasterDataSyncTimeStamp())) {
                 modelSchemaPropertyToSend.setPreviousMasterApiCompleteDataReceived(true);
             }
         }
@@ -159,7 +159,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements FormMast
                                     .putString("MODEL_SCHEMA_PROPERTY", modelSchemaPropertyString)
                                     .putString("GROUP_NAME", getGroupLocalisedName(modelForm.getGroupId()))
                                     .putString("FORM_NAME", getFormLocalisedName(modelForm.getGroupId(), modelForm.getFormId()))
-                                    .putString("SYNC_ELEMENT_NAME", ValidationUtils.isNotNull(modelSchemaPropertyToSend) ? modelSchemaPropertyToSend.getLocalisedTitle() : "")
+                                    .putString("SYNC_ELEMENT_NAME", ValidationUtils.isNotNull(modelSchemaPropertyToSend) ? modelSchemaProperty.getLocalisedTitle() : "")
                                     .build())
                             .build();
 
@@ -167,7 +167,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements FormMast
             // name used by enqueueFormFetch, so those requests queue behind each other.
             if (ValidationUtils.isNotNull(modelSchemaPropertyToSend)) {
                 WorkManager.getInstance(applicationContext)
-                        .enqueueUniqueWork(modelSchemaPropertyToSend.getLocalisedTitle(),
+                        .enqueueUniqueWork(modelSchemaProperty.getLocalisedTitle(),
                                 ExistingWorkPolicy.APPEND_OR_REPLACE,
                                 formFetchWorkRequest
                         );
