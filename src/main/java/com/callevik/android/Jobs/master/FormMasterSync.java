@@ -134,13 +134,15 @@ public class FormMasterSync {
         ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
         List rows = (List) response.body().getResponse();
         Long newest = since;
+        boolean allSaved = true;
         for (Object row : rows) {
             MasterDataPojo pojo = mapper.convertValue(row, MasterDataPojo.class);
             try {
                 repository.getMasterDataDao().getDao().createOrUpdate(pojo);
             } catch (Exception e) {
                 e.printStackTrace();
-                continue;
+                allSaved = false;
+                break;
             }
             if (pojo.getUpdatedOn() != null && (newest == null || pojo.getUpdatedOn() > newest)) {
                 newest = pojo.getUpdatedOn();
@@ -148,7 +150,7 @@ public class FormMasterSync {
         }
         target.setLastMasterDataSyncTimeStamp(newest);
         target.setPreviousMasterApiCompleteDataReceived(rows.size() < PAGE_SIZE);
-        if (rows.size() >= PAGE_SIZE && listener.isRestartable()) {
+        if (allSaved && rows.size() >= PAGE_SIZE && listener.isRestartable()) {
             listener.restartSync(ApplicationFile.getInstance().getApplicationContext(), modelForm, target, false);
         }
     }
