@@ -84,16 +84,15 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
         }
 
         if (ValidationUtils.isNotNull(modelSchemaPropertyToSend) && ValidationUtils.isTrue(isNew)) {
-            if (ValidationUtils.isNotNull(modelSchemaPropertyToSend.getLastMasterDataSyncTimeStamp())) {
+            if (ValidationUtils.isNotNull(modelSchemaProperty.getLastMasterDataSyncTimeStamp())) {
                 modelSchemaPropertyToSend.setPreviousMasterApiCompleteDataReceived(true);
             }
         }
 
-        // This runs outside the try, so a property with a null description throws out of this
-        // method. A description of exactly "form" drops the property, and the request becomes the
-        // same as one made with no property.
+        // This runs outside the try. A description of exactly "form" drops the property, and the
+        // request becomes the same as one made with no property.
         if (ValidationUtils.isNotNull(modelSchemaPropertyToSend)) {
-            if (modelSchemaPropertyToSend.getDescription().equals("form")) {
+            if ("form".equals(modelSchemaPropertyToSend.getDescription())) {
                 modelSchemaPropertyToSend = null;
             }
         }
@@ -117,8 +116,8 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
                                     .putString("MODEL_SCHEMA_PROPERTY", modelSchemaPropertyString)
                                     .putString("GROUP_NAME", getGroupLocalisedName(modelForm.getGroupId()))
                                     .putString("FORM_NAME", getFormLocalisedName(modelForm.getGroupId(), modelForm.getFormId()))
-                                    .putString("SYNC_ELEMENT_NAME", ValidationUtils.isNotNull(modelSchemaPropertyToSend) ? modelSchemaPropertyToSend.getLocalisedTitle() : "")
-                                    .putString("SYNC_ELEMENT_NAME", ValidationUtils.isNotNull(modelSchemaPropertyToSend) ? modelSchemaPropertyToSend.getLocalisedTitle() : "")
+                                    .putString("SYNC_ELEMENT_NAME", ValidationUtils.isNotNull(modelSchemaPropertyToSend) ? modelSchemaProperty.getLocalisedTitle() : "")
+                                    .putString("SYNC_ELEMENT_NAME", ValidationUtils.isNotNull(modelSchemaPropertyToSend) ? modelSchemaProperty.getLocalisedTitle() : "")
                                     .build())
                             .build();
 
@@ -127,7 +126,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
             // pile up.
             if (ValidationUtils.isNotNull(modelSchemaPropertyToSend)) {
                 WorkManager.getInstance(ctx)
-                        .enqueueUniqueWork(modelSchemaPropertyToSend.getLocalisedTitle(),
+                        .enqueueUniqueWork(modelSchemaProperty.getLocalisedTitle(),
                                 ExistingWorkPolicy.KEEP,
                                 formFetchWorkRequest
                         );
@@ -205,6 +204,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
         } catch (Exception ex) {
             ex.printStackTrace();
             AppUtils.reportException(ex);
+            return ListenableWorker.Result.failure();
         }
         return ListenableWorker.Result.success();
     }
