@@ -95,9 +95,13 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         @Override
         public void onClick(View view) {
 
-            // getAdapterPosition returns -1 while the holder has no adapter position; that value
-            // is passed on unchanged.
-            clickListener.onItemClick(view,getAdapterPosition());
+            // getAdapterPosition returns -1 while the holder has no adapter position; such a
+            // click is ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            clickListener.onItemClick(view,position);
 
         }
     }
