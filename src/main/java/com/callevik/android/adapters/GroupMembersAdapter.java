@@ -81,7 +81,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         memberHolder.nameText.setLayoutParams(params);
         String role = member.getRole();
         // Badges, actions, the call button and the name text are all set inside this branch. A
-        // member without a role only has the admin badge hidden.
+        // member without a role shows its name with badges, actions and calling hidden.
         if (role != null) {
             if (role.equals("ADMIN")) {
                 memberHolder.adminBadge.setVisibility(View.VISIBLE);
@@ -137,6 +137,11 @@ public class GroupMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
 
             memberHolder.adminBadge.setVisibility(View.GONE);
+            memberHolder.nameText.setText(name);
+            memberHolder.superAdminBadge.setVisibility(View.GONE);
+            memberHolder.actionButton.setVisibility(View.GONE);
+            memberHolder.callButton.setVisibility(View.GONE);
+            memberHolder.callButton.setOnClickListener(null);
 
         }
     }
