@@ -40,6 +40,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     Context context;
     public static List<DirectoryResult> directories = new ArrayList<>();
+    private List<DirectoryResult> adapterDirectories;
     MasterPreferences settings;
 
     com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
@@ -52,6 +53,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public ImportDirectoryAdapter(Context context, List<DirectoryResult> directories, String groupId) {
         this.context = context;
         this.directories = directories;
+        this.adapterDirectories = directories;
         this.settings = ApplicationFile.getInstance().getSession();
         this.cellHeight = (int) this.context.getResources().getDimension(R.dimen.group_member_cell_height);
         this.groupId = groupId;
@@ -125,7 +127,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Log.d("on BindViewHolder", "loading cell");
         final ImportDirectoryViewHolder viewHolder = (ImportDirectoryViewHolder) holder;
-        DirectoryResult directory = directories.get(position);
+        DirectoryResult directory = adapterDirectories.get(position);
         viewHolder.userNameView.setText(directory.getName());
         int color = colorGenerator.getColor(directory.getName());
         // The first letter of the name is the badge text, so names must be non-empty; substring(0,
@@ -168,6 +170,6 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return directories.size();
+        return adapterDirectories.size();
     }
 }
