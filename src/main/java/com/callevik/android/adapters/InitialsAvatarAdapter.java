@@ -44,11 +44,12 @@ public class InitialsAvatarAdapter extends ArrayAdapter {
         // Copied so that sorting and null removal leave the caller's list unchanged.
         if (ValidationUtils.isNotEmpty(objects)) {
             objects = new ArrayList<>(objects);
+            CollectionUtils.removeNulls(objects);
         }
 
         if (ValidationUtils.isNotEmpty(objects) && sortItems) {
-            // Case-insensitive order by toString, e.g. "apple" before "Banana". Sorting runs
-            // before nulls are removed, so a null element reaches this comparator.
+            // Case-insensitive order by toString, e.g. "apple" before "Banana". Nulls were
+            // removed from the copy above, so no null element reaches this comparator.
             Collections.sort(objects, new Comparator<Object>() {
                 @Override
                 public int compare(Object leftHs, Object rightHs) {
@@ -179,10 +180,10 @@ public class InitialsAvatarAdapter extends ArrayAdapter {
     }
 
     /**
-     * Indexes the full items list, while getCount and getView use filteredItems.
+     * Indexes filteredItems, as getCount and getView do.
      */
     public Object getItem(int position) {
-        return items.get(position);
+        return filteredItems.get(position);
     }
 
 
