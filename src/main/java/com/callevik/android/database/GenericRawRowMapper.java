@@ -91,7 +91,7 @@ public class GenericRawRowMapper<T> implements RawRowObjectMapper<T> {
             } catch (NumberFormatException e) {
                 return Boolean.parseBoolean(obj);
             }
-        } else if (clazz == Date.class) {
+        } else if (clazz == Date.class || clazz == java.util.Date.class) {
             DateLongType date = DateLongType.getSingleton();
             DateStringType dateString = DateStringType.getSingleton();
             try {
