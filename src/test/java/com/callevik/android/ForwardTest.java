@@ -171,7 +171,7 @@ public class ForwardTest {
         pick(list(picker, 0, R.id.forward_recycler_view), "Shop");
         pick(list(picker, 1, R.id.forward_recycler_view), "Ravi");
         assertEquals(Arrays.asList("Ravi"), names(list(picker, 1, R.id.selected_member_recycler_view)));
-        assertEquals(" 1 " + picker.getString(R.string.group) + " " + picker.getString(R.string.and) + " 1 " + picker.getString(R.string.contact),
+        assertEquals("1 " + picker.getString(R.string.group) + " " + picker.getString(R.string.and) + " 1 " + picker.getString(R.string.contact),
                 picker.getSupportActionBar().getTitle().toString());
         picker.findViewById(R.id.forward_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

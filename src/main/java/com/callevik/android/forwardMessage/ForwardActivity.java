@@ -86,7 +86,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
                 for (int i = 0; i < openModeList.size(); i++) {
                     // fragments of the view pager are tagged by the pager's id and their position
                     ForwardFragment fragment = (ForwardFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i);
-                    if (ValidationUtils.isNotEmpty(fragment.getContactMembers())) {
+                    if (fragment != null && ValidationUtils.isNotEmpty(fragment.getContactMembers())) {
                         selectedMembers.addAll(fragment.getContactMembers());
                     }
                 }
@@ -203,7 +203,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
 
         for (int i = 0; i < openModeList.size(); i++) {
             ForwardFragment fragment = (ForwardFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i);
-            if (ValidationUtils.isNotEmpty(fragment.getContactMembers())) {
+            if (fragment != null && ValidationUtils.isNotEmpty(fragment.getContactMembers())) {
                 if (ValidationUtils.isGreaterThan(i, 0) && ValidationUtils.isNotEmptyString(title)) {
                     title = title + " " + getString(R.string.and) + " ";
                 }
@@ -217,14 +217,14 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
                         break;
                     case "MODEL_GROUP":
                         if (fragment.getContactMembers().size() == 1) {
-                            title = title + " 1 " + getString(R.string.group);
+                            title = title + "1 " + getString(R.string.group);
                         } else {
                             title = title + fragment.getContactMembers().size() + " " + getString(R.string.groups);
                         }
                         break;
                     case "MODEL_ASSIGNEE_GROUP_MEMBER":
                         if (fragment.getContactMembers().size() == 1) {
-                            title = title + " 1 " + getString(R.string.group_member);
+                            title = title + "1 " + getString(R.string.group_member);
                         } else {
                             title = title + fragment.getContactMembers().size() + " " + getString(R.string.group_members);
                         }

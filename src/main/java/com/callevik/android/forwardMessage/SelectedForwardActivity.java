@@ -150,8 +150,8 @@ public class SelectedForwardActivity extends HiltForwardActivityBase implements 
     }
 
     /**
-     * Builds the title from the live page selections. For example, 1 group and 3 contacts gives "
-     * 1 group and 3 contacts", and 2 groups alone gives "2 groups". With nothing selected, the
+     * Builds the title from the live page selections. For example, 1 group and 3 contacts gives
+     * "1 group and 3 contacts", and 2 groups alone gives "2 groups". With nothing selected, the
      * default title is restored.
      */
     private void updateToolbarTitle() {
@@ -162,7 +162,7 @@ public class SelectedForwardActivity extends HiltForwardActivityBase implements 
                 selectedForwardGroupFragment = (SelectedForwardGroupFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i);
                 if (ValidationUtils.isNotEmpty(selectedForwardGroupFragment.getSelectedMembers())) {
                     if (selectedForwardGroupFragment.getSelectedMembers().size() == 1) {
-                        selectedItem = selectedItem + " 1 " + getString(R.string.group);
+                        selectedItem = selectedItem + "1 " + getString(R.string.group);
                     } else {
                         selectedItem = selectedItem + selectedForwardGroupFragment.getSelectedMembers().size() + " " + getString(R.string.groups);
                     }
