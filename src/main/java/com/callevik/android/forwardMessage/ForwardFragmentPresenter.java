@@ -39,6 +39,10 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
      */
     private io.reactivex.subjects.BehaviorSubject<String> searchSubject = io.reactivex.subjects.BehaviorSubject.create();
 
+    private io.reactivex.disposables.Disposable contactSearchDisposable;
+
+    private io.reactivex.disposables.Disposable groupSearchDisposable;
+
     public ForwardFragmentPresenter(ToastPresenterView view, SchedulerProvider scheduler, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(view, scheduler, compositeDisposable);
     }
@@ -165,7 +169,10 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
         key = !ValidationUtils.isNotEmpty(key) ? "" : key;
         searchSubject.onNext(key);
         getView().hideLoading();
-        getCompositeDisposable().add(searchSubject
+        if (contactSearchDisposable != null) {
+            getCompositeDisposable().remove(contactSearchDisposable);
+        }
+        getCompositeDisposable().add(contactSearchDisposable = searchSubject
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .switchMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<ValueHolder>>() {
@@ -177,7 +184,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                 .switchMap(new io.reactivex.functions.Function<ValueHolder, io.reactivex.ObservableSource<DiffResultHolder>>() {
                     @Override
                     public io.reactivex.ObservableSource<DiffResultHolder> apply(ValueHolder valueHolder) {
-                        if(ValidationUtils.isNotNull(valueHolder.getValue())) {
+                        if(valueHolder.getValue() instanceof List) {
                             List<SelectedMember> members;
                             if(ValidationUtils.isNotNull(getView())) {
                                 getView().showContacts((List<ModelContact>) valueHolder.getValue());
@@ -232,7 +239,10 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
 
         searchSubject.onNext(key);
         getView().hideLoading();
-        getCompositeDisposable().add(searchSubject
+        if (groupSearchDisposable != null) {
+            getCompositeDisposable().remove(groupSearchDisposable);
+        }
+        getCompositeDisposable().add(groupSearchDisposable = searchSubject
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .switchMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<ArrayList<ModelGroup>>>() {
