@@ -150,6 +150,12 @@ public class ForwardMemberViewHolder extends ForwardMemberHolderBase {
                 params.removeRule(RelativeLayout.CENTER_VERTICAL);
                 nameText.setLayoutParams(params);
             }
+            else{
+                companyNameText.setText(" ");
+                RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams)(nameText.getLayoutParams()));
+                params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+                nameText.setLayoutParams(params);
+            }
         }
         else {
             // This path needs entityId to be in UUID form, or UUID.fromString throws
