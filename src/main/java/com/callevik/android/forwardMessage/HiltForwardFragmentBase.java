@@ -67,9 +67,8 @@ abstract class HiltForwardFragmentBase extends BaseFragment implements dagger.hi
 
   @Override
   public Context getContext() {
-    // Returns null only before the first attach. Once the wrapper exists it is returned even after
-    // super.getContext() turns null.
-    if (super.getContext() == null && componentContext == null) {
+    // Returns null whenever super.getContext() is null, before the first attach and after detach.
+    if (super.getContext() == null) {
       return null;
     }
     initComponentContext();

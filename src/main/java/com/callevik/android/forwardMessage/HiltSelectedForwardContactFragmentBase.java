@@ -68,9 +68,8 @@ abstract class HiltSelectedForwardContactFragmentBase extends BaseFragment imple
 
   @Override
   public Context getContext() {
-    // Null only while neither the host context nor the wrapper exists. After the first wrap, the
-    // same wrapper is always returned.
-    if (super.getContext() == null && componentContext == null) {
+    // Returns null whenever super.getContext() is null, before the first attach and after detach.
+    if (super.getContext() == null) {
       return null;
     }
     initComponentContext();
