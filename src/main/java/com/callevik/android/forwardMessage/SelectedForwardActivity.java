@@ -90,11 +90,11 @@ public class SelectedForwardActivity extends HiltForwardActivityBase implements 
         }
         if (ValidationUtils.isEmpty(getGroupMembers())) {
             int index = getOpenModeList().indexOf("MODEL_GROUP");
-            getOpenModeList().remove(index);
+            if (index >= 0) getOpenModeList().remove(index);
         }
         if (ValidationUtils.isEmpty(getContactMembers())) {
             int index = getOpenModeList().indexOf("MODEL_CONTACT");
-            getOpenModeList().remove(index);
+            if (index >= 0) getOpenModeList().remove(index);
         }
     }
 
