@@ -165,7 +165,7 @@ public class SelectedForwardContactFragment extends HiltSelectedForwardContactFr
 
     public void removeMember(SelectedMember member) {
         int position1 = getSelectedContacts().indexOf(member);
-        if (ValidationUtils.isEqualTo(position1, -1)) {
+        if (!ValidationUtils.isEqualTo(position1, -1)) {
             getSelectedContacts().remove(position1);
             contactAdapter.removeAt(position1);
         }
