@@ -253,19 +253,19 @@ public class SelectedForwardGroupFragment extends HiltSelectedForwardGroupFragme
     public void removeMember(SelectedMember member) {
         if (ValidationUtils.isTrue(member.isGroupAdmin())) {
             int position1 = getAdminMembers().indexOf(member);
-            if (ValidationUtils.isEqualTo(position1, -1)) {
+            if (!ValidationUtils.isEqualTo(position1, -1)) {
                 getAdminMembers().remove(position1);
                 adminAdapter.removeAt(position1);
             }
         } else {
             int position2 = getNonAdminMembers().indexOf(member);
-            if (ValidationUtils.isEqualTo(position2, -1)) {
+            if (!ValidationUtils.isEqualTo(position2, -1)) {
                 getNonAdminMembers().remove(position2);
                 nonAdminAdapter.removeAt(position2);
             }
         }
         int position = getSelectedMembers().indexOf(member);
-        if (ValidationUtils.isEqualTo(position, -1)) {
+        if (!ValidationUtils.isEqualTo(position, -1)) {
             getSelectedMembers().remove(position);
         }
     }
