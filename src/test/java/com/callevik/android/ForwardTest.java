@@ -198,6 +198,34 @@ public class ForwardTest {
         assertEquals(chat.getString(R.string.sending_message), ShadowToast.getTextOfLatestToast());
     }
 
+    /** P04.01: a recipient taken off again, by its chip on the picker or on the review screen, is not forwarded to. */
+    @Test
+    public void removedRecipientsAreNotForwardedTo() throws Exception {
+        ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
+        ChatActionsTest.pickOption(chat, ConversationTest.row(chats, "Gate 2 is closed").findViewById(R.id.bubble_background), R.string.forward);
+        ForwardActivity picker = Home.follow(chat, ForwardActivity.class);
+        Home.await(() -> list(picker, 0, R.id.forward_recycler_view).getChildCount() == 2);
+        Home.await(() -> list(picker, 1, R.id.forward_recycler_view).getChildCount() == 2);
+        pick(list(picker, 0, R.id.forward_recycler_view), "Shop");
+        pick(list(picker, 1, R.id.forward_recycler_view), "Ravi");
+        pick(list(picker, 1, R.id.forward_recycler_view), "Mina");
+        pick(list(picker, 1, R.id.selected_member_recycler_view), "Mina");
+        picker.findViewById(R.id.forward_button).performClick();
+        assertEquals(Arrays.asList("MODEL_GROUP:Shop", "MODEL_CONTACT:Ravi"), picked(shadowOf(picker).getResultIntent()));
+
+        shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(ApplicationFile.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SelectedForwardActivity review = Home.follow(chat, SelectedForwardActivity.class);
+        pick(list(review, 1, R.id.selected_contact_recycler_view), "Ravi");
+        review.findViewById(R.id.forward_button).performClick();
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(review).getNextStartedActivity()).setup();
+        Home.await(review::isFinishing);
+        assertEquals(Arrays.asList("MODEL_GROUP:Shop"), picked(shadowOf(review).getResultIntent()));
+    }
+
     /** One chat, from Asha, reading "Gate 2 is closed". */
     private boolean sent(List<Map<String, Object>> chats) {
         return chats.size() == 1 && "Gate 2 is closed".equals(chats.get(0).get("text")) && asha.userId.toString().equals(chats.get(0).get("fromUserId"));

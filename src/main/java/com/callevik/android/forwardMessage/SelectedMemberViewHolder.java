@@ -68,7 +68,7 @@ public class SelectedMemberViewHolder extends androidx.recyclerview.widget.Recyc
             public void onClick(View v) {
                 // The listener is told of the remove request before the removal itself, and both
                 // get the same member.
-                if(ValidationUtils.isTrue(member.isCannotRemove())){
+                if(!ValidationUtils.isTrue(member.isCannotRemove())){
                     listener.onRemoveRequested(member);
                     listener.onMemberRemoved(member);
                 }
