@@ -90,7 +90,14 @@ public class MediaActivity extends HiltMediaActivity {
         ButterKnife.bind(this);
         setupToolbar();
 
-        // A new fragment is created on every onCreate; replace keeps only one in the container.
+        // A new fragment is created unless one was restored; replace keeps only one in the container.
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (restored instanceof MediaDirectoryFragment) {
+                presenter = (MediaDirectoryFragment) restored;
+                return;
+            }
+        }
         presenter = new MediaDirectoryFragment();
         Bundle b = new Bundle();
         b.putString("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE", getIntent().getStringExtra("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE"));
