@@ -766,6 +766,9 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
                         bitmap = Bitmap.createBitmap(currentPage.getWidth(), currentPage.getHeight(),
                                 Bitmap.Config.ARGB_4444);
                         currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        currentPage.close();
+                        pdfRenderer.close();
+                        fileDescriptor.close();
 
 
                     } catch (Exception exception) {
@@ -787,9 +790,8 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The empty check runs before trimming, so a name of only spaces reaches
-                // saveFileIfUnique as an empty string.
-                if ((fileName.getText() != null) && !(fileName.getText().toString().equals(""))) {
+                // The empty check runs after trimming, so a name of only spaces is rejected.
+                if ((fileName.getText() != null) && !(fileName.getText().toString().trim().equals(""))) {
                     saveFileIfUnique(fileName.getText().toString().trim(), filePath,
                             sameNameError, fileDialog);
                 } else {
@@ -857,8 +859,10 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
     public void onEventMainThread(DirectoryDeletedEvent directoryDeletedEvent) {
         if (directoryDeletedEvent.directoryId.equals(directoryId)) {
             int index = indexOfMediaId(directoryDeletedEvent.mediaId, mediaList);
-            mediaList.remove(index);
-            adapter.notifyMediaRemoved(index);
+            if (index != -1) {
+                mediaList.remove(index);
+                adapter.notifyMediaRemoved(index);
+            }
         }
     }
 
@@ -870,10 +874,12 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
         if (flag.getMedia().getDirectoryId().equals(directoryId)) {
             if (flag.getEnabled()) {
                 int index = indexOfMedia(flag.getMedia(), mediaList);
-                mediaList.set(index, flag.getMedia());
+                ModelMedia previous = mediaList.set(index, flag.getMedia());
+                int externalIndex = externalMediaList.indexOf(previous);
                 if (ValidationUtils.isNotNull(flag.getMedia().getMediaAnswer())
-                        && ValidationUtils.isTrue(flag.getMedia().getMediaAnswer().isExternalMedia())) {
-                    externalMediaList.set(index, flag.getMedia());
+                        && ValidationUtils.isTrue(flag.getMedia().getMediaAnswer().isExternalMedia())
+                        && externalIndex != -1) {
+                    externalMediaList.set(externalIndex, flag.getMedia());
                 }
                 adapter.notifyMediaChanged(index);
             } else {
