@@ -20,23 +20,25 @@ public abstract class BaseModel {
                 (Class<T>) getClass());
     }
 
-    /** Deletes this model's row (matched on its id). SQL errors are only printed. */
+    /** Deletes this model's row (matched on its id). SQL errors are rethrown unchecked. */
     @SuppressWarnings("unchecked")
     public void delete() {
         try {
             dao().delete(this);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
-    /** Inserts this model, or updates the row with its id. SQL errors are only printed. */
+    /** Inserts this model, or updates the row with its id. SQL errors are rethrown unchecked. */
     @SuppressWarnings("unchecked")
     protected void createOrUpdateRow() {
         try {
             dao().createOrUpdate(this);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
