@@ -33,6 +33,7 @@ public class ReportConfig implements Serializable {
 
     /** The filters of a report in order, by key. */
     @JsonIgnoreProperties(ignoreUnknown = true)
+    @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
     public static class Filters implements Serializable {
 
         private static final long serialVersionUID = 1L;
