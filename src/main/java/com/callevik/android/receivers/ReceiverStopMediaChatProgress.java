@@ -27,7 +27,7 @@ public class ReceiverStopMediaChatProgress extends BroadcastReceiver {
 	 * Static, so it can be called without a broadcast. The notification id comes from the same
 	 * tag: Math.abs of the sha256 int value.
 	 */
-	public static void cancelProgress(Context context, String jobTag) {
+	public static void cancelProgress(Context context, final String jobTag) {
 		int notificationId = Math.abs(AppUtils.sha256(jobTag).intValue());
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(notificationId);
@@ -37,7 +37,7 @@ public class ReceiverStopMediaChatProgress extends BroadcastReceiver {
 		ApplicationFile.getInstance().getJobQueue().cancelJobsInBackground(new CancelResult.AsyncCancelCallback() {
 			@Override
 			public void onCancelled(CancelResult cancelResult) {
-				Logger.debugWithTag("ReceiverStopMediaChatProgress", "jobTag");
+				Logger.debugWithTag("ReceiverStopMediaChatProgress", jobTag);
 			}
 		}, TagConstraint.ANY, jobTag);
 
