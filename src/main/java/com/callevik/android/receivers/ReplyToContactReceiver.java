@@ -188,10 +188,12 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
             }
             // Outside the try: runs even if marking read failed, and an exception here escapes
             // onReceive.
+            if (contact != null) {
             ModelChat chatReply=buildReplyChat("TEXT");
             // The user's own reply is never shown as unseen.
             chatReply.setUnseen(false);
             saveReply(context,chatReply, false,notifId);
+            }
                      
         }
     }
