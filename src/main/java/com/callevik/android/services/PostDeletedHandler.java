@@ -28,8 +28,8 @@ public class PostDeletedHandler {
                 String postId = (String) map.get("postId"); // extract the values
                 String nodeId = (String) map.get("nodeId");
 
-                // Database errors are caught here and only printed, so the notification is still
-                // cleared in finally.
+                // Database errors are caught here and logged as notification errors; the notification
+                // is still cleared in finally.
                 try {
                     SPNewsFeedModel spNewsFeedModel = AppComponent.Companion.getInstance().getNewsFeedDao().findPost(nodeId, postId);
                     if (spNewsFeedModel != null) {
@@ -40,7 +40,7 @@ public class PostDeletedHandler {
                     CommentStore.clearNotification(data);
 
                 } catch (SQLException e) {
-                    e.printStackTrace();
+                    CommentStore.logNotificationError(e, data);
                 }
             }
         } catch (Exception e) {
