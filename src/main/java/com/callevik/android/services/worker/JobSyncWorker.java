@@ -25,6 +25,8 @@ import validation.ValidationUtils;
 import util.log.Logger;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -38,6 +40,9 @@ import retrofit2.Retrofit;
  * "JobSyncWorker".
  */
 public class JobSyncWorker extends Worker {
+
+    private final List<File> readFiles = new ArrayList<>();
+    private boolean readFailed;
 
     public JobSyncWorker(Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
@@ -107,8 +112,8 @@ public class JobSyncWorker extends Worker {
     private Boolean sendLogsAndClear() {
         StringBuilder stringBuilder = readLogFiles();
         boolean isPosted = postLogs(stringBuilder);
-        // The directory is deleted only after postLogs returns true, so unsent logs stay for the
-        // next run.
+        // Log files are deleted only after postLogs returns true, and a file that failed to read
+        // is kept, so unsent logs stay for the next run.
         if (isPosted)
             clearLogDirectory();
         return isPosted;
@@ -124,7 +129,9 @@ public class JobSyncWorker extends Worker {
                     // file's text is followed by a newline.
                     stringBuilder.append(FileUtils.readFileToString(file.getAbsolutePath()));
                     stringBuilder.append("\n");
+                    readFiles.add(file);
                 } catch (Exception exception) {
+                    readFailed = true;
                     exception.printStackTrace();
                 }
             }
@@ -152,6 +159,11 @@ public class JobSyncWorker extends Worker {
 
     private void clearLogDirectory() {
         File folder = new File(CallevikLogger.getLogDirectory());
+        if (readFailed) {
+            for (File file : readFiles)
+                file.delete();
+            return;
+        }
         FileUtils.deleteDirectory(folder);
     }
 
