@@ -194,6 +194,7 @@ public class NotificationSyncWorker extends Worker {
                                 if (ValidationUtils.isFalse(shouldRefresh)
                                         && ValidationUtils.isFalse(notification.isProcessed())
                                         && NotificationManagerCompat.from(ApplicationFile.getInstance().getApplicationContext()).areNotificationsEnabled()
+                                        && notification.getType() != null
                                         && ValidationUtils.isFalse(isSyncableType(notification.getType()))
                                         && ValidationUtils.isFalse(isGroupInaccessible(notification))
                                         && ValidationUtils.isFalse(ApplicationFile.getInstance().getSession().isNotificationMute())
