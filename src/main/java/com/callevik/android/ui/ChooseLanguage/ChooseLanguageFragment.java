@@ -42,7 +42,7 @@ public class ChooseLanguageFragment extends ChooseLanguageBaseFragment implement
     TextView chooseLanguageTextView;
 
     /**
-     * Set only in onCreate when arguments exist. The default list and the Continue handler depend
+     * Set in onCreate. The default list and the Continue handler depend
      * on it.
      */
     Context context;
@@ -93,10 +93,10 @@ public class ChooseLanguageFragment extends ChooseLanguageBaseFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = ViewUtilities.unwrapBaseContext(getContext());
         if (getArguments() != null) {
             finishActivity = getArguments().getBoolean("finishActivity", false);
             supportedLanguages = getArguments().getStringArrayList("supportedLanguages");
-            context = ViewUtilities.unwrapBaseContext(getContext());
         }
     }
 
@@ -104,6 +104,7 @@ public class ChooseLanguageFragment extends ChooseLanguageBaseFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentLanguage = inflater.inflate(R.layout.fragment_choose_language, container, false);
         ButterKnife.bind(this, fragmentLanguage);
+        languages.clear();
         // Each passed code becomes one item, kept in the passed order.
         if (ValidationUtils.isNotEmpty(supportedLanguages)) {
             for (int i = 0; i < supportedLanguages.size(); i++) {
