@@ -41,8 +41,9 @@ public class FragmentAddContactsList extends ListFragment {
 
     @Override
     public void onDetach() {
+        boolean changingConfigurations = getActivity() != null && getActivity().isChangingConfigurations();
         super.onDetach();
-        if (!picked && listener != null) {
+        if (!picked && listener != null && !changingConfigurations) {
             listener.onContactPickCancelled();
         }
         listener = null;
@@ -51,6 +52,9 @@ public class FragmentAddContactsList extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (adapter != null && adapter.getCursor() != null) {
+            adapter.getCursor().close();
+        }
         adapter = new SimpleCursorAdapter(requireContext(), android.R.layout.simple_list_item_1, null,
                 new String[]{ContactsContract.Contacts.DISPLAY_NAME}, new int[]{android.R.id.text1}, 0);
         setListAdapter(adapter);
