@@ -201,6 +201,19 @@ public class ContactsTest {
     }
 
     @Test
+    public void theListSaysSoWhenItsLastInvitationIsDeclined() throws Exception {
+        Store.User cara = store.addUser(acme, "Cara", "cara@acme.test", CARA_PHONE, "secret-pass");
+        pick(openContacts(), 0);
+        Home.await(() -> server.notificationSocket().connected(ann) && !AppComponent.Companion.getInstance().getContactDao().getAll().isEmpty());
+        ActivityInvitations invitations = Robolectric.buildActivity(ActivityInvitations.class).setup().get();
+        assertEquals(View.INVISIBLE, invitations.findViewById(R.id.noInvitationFoundTxt).getVisibility());
+
+        assertEquals(200, call(cara, "DELETE", "api/core/invite/" + ann.userId));
+        Home.await(() -> invitations.invitations.isEmpty());
+        assertEquals(View.VISIBLE, invitations.findViewById(R.id.noInvitationFoundTxt).getVisibility());
+    }
+
+    @Test
     public void allContactsListsTheFriendsAndATapOpensTheirChat() throws Exception {
         Store.User bob = store.addUser(acme, "Bob", "bob@acme.test", "+15550102", "secret-pass");
         Store.User cara = store.addUser(acme, "Cara", "cara@acme.test", CARA_PHONE, "secret-pass");

@@ -70,8 +70,8 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
         invitationListView = (ListView) findViewById(R.id.invitationList);
         invitationListView.setAdapter(invitationAdapter);
 
-        // Empty-state visibility is set only here. Later reloads from onEventMainThread leave it
-        // as it is.
+        // Empty-state visibility is first set here. Later reloads from onEventMainThread update
+        // it again.
         if (invitations.size() > 0) {
             noInvitationText.setVisibility(View.INVISIBLE);
             invitationAdapter.notifyDataSetChanged();
@@ -91,6 +91,7 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
      */
     public void onEventMainThread(ModelContact messageEvent) {
         this.loadInvitations();
+        this.noInvitationText.setVisibility(invitations.size() > 0 ? View.INVISIBLE : View.VISIBLE);
         this.invitationAdapter.notifyDataSetChanged();
     }
 
