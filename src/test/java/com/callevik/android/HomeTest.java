@@ -287,6 +287,21 @@ public class HomeTest {
     }
 
     @Test
+    public void theHomeTabShowsItsTilesAgainAfterAnotherTab() throws Exception {
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        store.addNode(acme, operations, "Weather", "NODE");
+
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        ViewPager first = openHomeTab(home).viewPager;
+        Home.await(() -> withText(first, "Weather") != null);
+        BottomNavigationView navigation = bottomNavigation(home.getWindow().getDecorView());
+        navigation.setSelectedItemId(navigation.getMenu().getItem(0).getItemId());
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = openHomeTab(home).viewPager;
+        Home.await(() -> withText(pager, "Weather") != null);
+    }
+
+    @Test
     public void theToolbarSearchFiltersTheHomeTabsTiles() throws Exception {
         Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
         store.addNode(acme, operations, "Weather", "NODE");

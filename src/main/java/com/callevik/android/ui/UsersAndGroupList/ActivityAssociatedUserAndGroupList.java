@@ -174,7 +174,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         } else if (currentAdapter != null) {
             currentAdapter.onTextChanged(query);
         } else if (currentFragment instanceof HomeNodeFragment) {
-            for (Fragment page : getSupportFragmentManager().getFragments()) {
+            for (Fragment page : currentFragment.getChildFragmentManager().getFragments()) {
                 if (page instanceof TileFragment && page.getUserVisibleHint()) {
                     ((TileFragment) page).onTextChanged(query);
                 }
