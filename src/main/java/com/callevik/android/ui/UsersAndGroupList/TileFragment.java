@@ -209,7 +209,6 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -291,6 +290,7 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
         // The breadcrumb bar ends hidden, whatever the visibility checks above set.
         breadcrumbScrollView.setVisibility(View.GONE);
         sendNodeOpenEvent();
+        EventBus.getDefault().register(this);
         return properties;
     }
 
