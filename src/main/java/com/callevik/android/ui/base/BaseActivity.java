@@ -22,8 +22,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.callevik.policeERP.R;
 
 /**
- * Activity base that keeps one Toast and one Snackbar and reuses them. A message's duration is
- * fixed when that instance is first created, so a long call after a short one stays short.
+ * Activity base that keeps one Toast and one Snackbar and reuses them. Each call sets the
+ * duration of its own variant on the reused instance.
  */
 public abstract class BaseActivity extends AppCompatActivity
         implements ToastPresenterView {
@@ -62,13 +62,14 @@ public abstract class BaseActivity extends AppCompatActivity
 
     public void showShortSnackbar(String error) {
         // The first call builds the snackbar on the content view with white text. Later calls,
-        // short or long, reuse that instance and its first duration.
+        // short or long, reuse that instance and set their own duration.
         if (snackbar == null) {
             snackbar = Snackbar.make(findViewById(android.R.id.content), error, Snackbar.LENGTH_SHORT);
             TextView textView = snackbar.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
             textView.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
             snackbar.setText(error);
+            snackbar.setDuration(Snackbar.LENGTH_SHORT);
         }
         if (snackbar != null) {
             snackbar.show();
@@ -82,6 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity
             textView.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
             snackbar.setText(error);
+            snackbar.setDuration(Snackbar.LENGTH_LONG);
         }
         if (snackbar != null) {
             snackbar.show();
@@ -90,12 +92,13 @@ public abstract class BaseActivity extends AppCompatActivity
 
     @SuppressLint("ShowToast")
     public void showLongToast(String message) {
-        // The Toast length is set only on creation. After showMessage creates a short toast, this
-        // long variant reuses it and stays short.
+        // The Toast is created once. When a short toast already exists, this long variant
+        // reuses it and sets the long duration.
         if (toast == null) {
             toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         if (toast != null) {
             toast.show();
@@ -110,6 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity
             toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         if (toast != null) {
             toast.show();
@@ -142,6 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity
             toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         if (toast != null) {
             toast.show();
@@ -162,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     /**
-     * Same reuse rule as the string variant: only the first call's duration counts.
+     * Same reuse rule as the string variant: each call sets its own duration.
      */
     public void showShortSnackbar(int res) {
         if (snackbar == null) {
@@ -171,6 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity
             textView.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
             snackbar.setText(res);
+            snackbar.setDuration(Snackbar.LENGTH_SHORT);
         }
         if (snackbar != null) {
             snackbar.show();
