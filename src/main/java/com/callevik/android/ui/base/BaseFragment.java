@@ -85,6 +85,7 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
             }
         } else {
             toast2.setText(message);
+            toast2.setDuration(Toast.LENGTH_SHORT);
         }
         if (toast2 != null) {
             toast2.show();
@@ -95,13 +96,14 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
         if (snackbar2 == null) {
             // Needs both host and context. If either is missing the snackbar stays null and the
             // call shows nothing.
-            if (requireActivity() != null && getContext() != null) {
-                snackbar2 = Snackbar.make(requireActivity().findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT);
+            if (getActivity() != null && getContext() != null) {
+                snackbar2 = Snackbar.make(getActivity().findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT);
                 TextView textView = snackbar2.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             }
         } else {
             snackbar2.setText(resId);
+            snackbar2.setDuration(Snackbar.LENGTH_SHORT);
         }
         if (snackbar2 != null) {
             snackbar2.show();
@@ -110,15 +112,14 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
 
     public void showLongSnackbar2(String error) {
         if (snackbar2 == null) {
-            if (requireActivity() != null && getContext() != null) {
-                snackbar2 = Snackbar.make(requireActivity().findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
+            if (getActivity() != null && getContext() != null) {
+                snackbar2 = Snackbar.make(getActivity().findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
                 TextView textView = snackbar2.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             }
         } else {
-            // The existing snackbar keeps the duration it was created with, so a long call after a
-            // short one stays short.
             snackbar2.setText(error);
+            snackbar2.setDuration(Snackbar.LENGTH_LONG);
         }
         if (snackbar2 != null) {
             snackbar2.show();
@@ -127,14 +128,14 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
 
     @SuppressLint("ShowToast")
     public void showLongToast(int resId) {
-        // Shares toast2 with the short variants, so the length comes from whichever call created
-        // it first.
+        // Shares toast2 with the short variants; each call sets its own length.
         if (toast2 == null) {
             if (getContext() != null) {
                 toast2 = Toast.makeText(getContext(), resId, Toast.LENGTH_LONG);
             }
         } else {
             toast2.setText(resId);
+            toast2.setDuration(Toast.LENGTH_LONG);
         }
         if (toast2 != null) {
             toast2.show();
@@ -149,6 +150,7 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
             }
         } else {
             toast2.setText(message);
+            toast2.setDuration(Toast.LENGTH_LONG);
         }
         if (toast2 != null) {
             toast2.show();
@@ -181,6 +183,7 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
             }
         } else {
             toast2.setText(message);
+            toast2.setDuration(Toast.LENGTH_SHORT);
         }
         if (toast2 != null) {
             toast2.show();
