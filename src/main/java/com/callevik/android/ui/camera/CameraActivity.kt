@@ -159,8 +159,8 @@ open class CameraActivity : HiltCameraBaseActivity() {
             faceReady = true
         }
 
-        // Replaces any passed configuration with a fixed face-detection setup
-        multimediaConfig = MultimediaConfig().apply {
+        // Without a passed configuration, a fixed face-detection setup is used
+        multimediaConfig = multimediaConfig ?: MultimediaConfig().apply {
             preventRotation = true
             useFrontCameraOnly = true
             detectFace = true
@@ -169,8 +169,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
                 detectMask = false
             }
         }
-        // These overwrite the values read from the intent extras. Both flags therefore always end
-        // up true.
+        // These take the values from the configuration in use.
         preventRotation = multimediaConfig!!.preventRotation
         useFrontCameraOnly = multimediaConfig!!.useFrontCameraOnly
 
@@ -202,7 +201,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
         // FaceNet model used for frame matching
         faceNetModel = FaceNetModel(this, modelOptions, isGpuEnabled, isNnapiEnabled)
 
-        faceMode = true
+        faceMode = !ValidationUtils.hasValue(multimediaConfigJson)
         multimediaConfig?.let {
             if (it.detectFace && it.faceDetectionConfig != null) {
                 faceItemGroup.visibility = View.VISIBLE
@@ -251,7 +250,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
                 initFrameBuffers(imageProxy)
                 faceDetector?.let { detector ->
                     analyseFrame(multimediaConfig?.faceDetectionConfig, detector, imageProxy)
-                }
+                } ?: imageProxy.close()
             }
         }
         // All analysis runs on the single-thread camera executor, one frame at a time.
@@ -619,11 +618,11 @@ open class CameraActivity : HiltCameraBaseActivity() {
      */
     private fun checkLivenessAndCapture() {
         if (eyesOpen) {
-            if (autoCapture) {
-                tryCapture()
+            if (autoCapture && tryCapture()) {
+                eyesOpen = false
             }
-            if (smileRequired) {
-                tryCapture()
+            if (smileRequired && eyesOpen && tryCapture()) {
+                eyesOpen = false
             }
         }
     }
@@ -676,14 +675,15 @@ open class CameraActivity : HiltCameraBaseActivity() {
             faceDetectionConfig, previewWidth, previewHeight
         )
         val matrix: Matrix = ImageUtils.createTransform(
-            previewHeight,
-            previewWidth,
+            imageProxy.width,
+            imageProxy.height,
             previewWidth,
             previewHeight,
             rotation
         )
         val canvas = Canvas(faceBitmap!!)
         canvas.drawBitmap(frameBitmap!!, matrix, null)
+        if (mediaImage == null) imageProxy.close()
         if (mediaImage != null) {
             // The frame has already been drawn through the rotation matrix, so the detector is
             // told 0 degrees.
@@ -698,7 +698,8 @@ open class CameraActivity : HiltCameraBaseActivity() {
                     if (detectMask) {
                         // The work is posted to the inference thread. It is dropped while paused,
                         // because the handler is null between onPause and onResume.
-                        runOnInferenceThread { classifyFaces(faces) }
+                        val frame = faceBitmap!!
+                        runOnInferenceThread { classifyFaces(faces, frame) }
                     }
                     // The proxy is closed only after detection completes. With KEEP_ONLY_LATEST,
                     // no further frame is delivered until this close.
@@ -724,8 +725,8 @@ open class CameraActivity : HiltCameraBaseActivity() {
             for (face in faces) {
                 updateEyeOpenState(face)
                 validateFace(faceDetectionConfig, face)
-                // Runs once per face per frame. Once a blink is recorded, auto capture can fire on
-                // every subsequent frame.
+                // Runs once per face per frame. Once a blink is recorded, auto capture fires until
+                // a capture starts, which clears the blink.
                 checkLivenessAndCapture()
                 // Draw face
                 if (faceDetectionConfig?.showOverlay == true) {
@@ -736,7 +737,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
         }
     }
 
-    private fun classifyFaces(faces: List<Face>) {
+    private fun classifyFaces(faces: List<Face>, frame: Bitmap) {
 
         val canvas1 = Canvas(faceCropBitmap!!)
 
@@ -751,9 +752,9 @@ open class CameraActivity : HiltCameraBaseActivity() {
             val frameToCropTransform2 = Matrix()
             frameToCropTransform2.postTranslate(frameToCropStartX, frameToCropStartY)
             frameToCropTransform2.postScale(frameToCropScaleX, frameToCropScaleY)
-            canvas1.drawBitmap(faceBitmap!!, frameToCropTransform2, null)
+            canvas1.drawBitmap(frame, frameToCropTransform2, null)
             // Querying classification results for face mask
-            val results = classifier!!.recognizeImage(faceCropBitmap)
+            val results = classifier?.recognizeImage(faceCropBitmap) ?: return
             // Checking if the List is not empty
             if (results.isNotEmpty()) {
                 val classificationResult: Recognition = results[0]
@@ -799,6 +800,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
         super.onDestroy()
         // Shut down our background executor
         cameraExecutor.shutdown()
+        faceDetector?.close()
     }
 
     override fun onPause() {
@@ -849,6 +851,17 @@ open class CameraActivity : HiltCameraBaseActivity() {
         }
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == CAMERA_REQUEST_CODE && hasCameraPermission()) {
+            startCamera()
+        }
+    }
+
     private fun startCamera() {
         val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         cameraProviderFuture.addListener(
@@ -896,6 +909,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
                     }
                 } catch (exc: Exception) {
                     exc.printStackTrace()
+                    finishWithError(exc)
                 }
             },
             ContextCompat.getMainExecutor(this)
@@ -973,11 +987,13 @@ open class CameraActivity : HiltCameraBaseActivity() {
             )
         } catch (e: IOException) {
             e.printStackTrace()
-            Toast.makeText(
-                ApplicationFile.getInstance().applicationContext,
-                "Classifier could not be initialized",
-                Toast.LENGTH_SHORT
-            ).show()
+            runOnUiThread {
+                Toast.makeText(
+                    ApplicationFile.getInstance().applicationContext,
+                    "Classifier could not be initialized",
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
         }
         faceCropBitmap = Bitmap.createBitmap(
             TF_OD_API_INPUT_SIZE,
