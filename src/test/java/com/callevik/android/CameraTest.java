@@ -239,6 +239,23 @@ public class CameraTest extends PatrolSetUp {
         awaitMessage(camera, "Please open Left Eye properly");
     }
 
+    /** P10.01: a field's camera kept to the front lens offers no flip to the back lens. */
+    @Test
+    public void aFrontOnlyCameraOffersNoFlipToTheBackLens() throws Exception {
+        Map<String, Object> photo = FormSubmitTest.field("photo", "Photo", "object", "multimedia");
+        photo.put("multimediaType", "image");
+        photo.put("multimediaConfig", Map.of("useFrontCameraOnly", true, "detectFace", true,
+                "faceDetectionConfig", Map.of("minFaceToCameraAreaRatio", 0.2)));
+        FormEndpoints.addForm(server.store(), patrol, "Visitor", FormSubmitTest.schema("Visitor", photo));
+        SubmitFormActivity form = FormSubmitTest.openForm(Home.open(acme, asha), "Visitor");
+        FormSubmitTest.field(form, "photo").findViewById(R.id.click_from_camera_view).performClick();
+        View camera = camera(form);
+        // The message on the small face shows the lens is bound and its frames analysed.
+        CameraStandIn.show(facePicture(), new Face(new Rect(280, 200, 360, 280), new PointF(300, 230), new PointF(340, 230), 0.9f, 0.9f, 0.2f));
+        awaitMessage(camera, "Please bring your face near to camera");
+        assertFalse(camera.findViewById(R.id.flip_camera_button).isEnabled());
+    }
+
     /** Opens a form whose photo field's camera wants a face a fifth of the picture, with both eyes open. */
     private SubmitFormActivity openFaceForm(boolean embedding) throws Exception {
         Map<String, Object> photo = FormSubmitTest.field("photo", "Photo", "object", "multimedia");

@@ -94,12 +94,14 @@ class CameraFragment : BaseFragment() {
     private var autoCapture: Boolean = false
     private var autoCaptureOnLiveness: Boolean = false
     private var livelinessDetected = false
+    private var cameraPermissionRequested = false
 
     private var height: Int = 0
     private var width: Int = 0
     private var modifiedBitmap: Bitmap? = null
     internal var oldModifiedBitmap: Bitmap? = null
     private var faceBmp: Bitmap? = null
+    private var maskFrame: Bitmap? = null
     private var backgroundHandler: Handler? = null
     private var handlerThread: HandlerThread? = null
     private lateinit var pixel: IntArray
@@ -206,6 +208,7 @@ class CameraFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         cameraExecutor.shutdown()
+        faceDetectContext?.close()
         EventBus.getDefault().unregister(this)
     }
 
@@ -245,6 +248,11 @@ class CameraFragment : BaseFragment() {
         handlerThread = ht
         ht.start()
         backgroundHandler = Handler(ht.looper)
+        // The camera starts here once a permission requested earlier has been granted.
+        if (cameraPermissionRequested && hasCameraPermission()) {
+            cameraPermissionRequested = false
+            startCameraIfPermitted()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -426,7 +434,7 @@ class CameraFragment : BaseFragment() {
         initFrameSize(imageProxy)
         faceDetectContext?.let {
             processFrame(multimediaConfig?.faceDetectionConfig, it, imageProxy)
-        }
+        } ?: imageProxy.close()
     }
 
     private fun notifyAnalysisFailure(exception: Exception) {
@@ -480,13 +488,14 @@ class CameraFragment : BaseFragment() {
         minFaceAreaEdgeLength = ((height * width) * ( fdc?.minFaceToCameraAreaRatio ?: 0.125)).toInt()
         //calculate rotation transform
         val frameToCropTransform = ImageUtils.createTransform(
-            height, width, width, height, rotation
+            imgProxy.width, imgProxy.height, width, height, rotation
         )
         // oldModifiedBitmap holds the upright frame that detection, mask cropping and face
         // embedding all read.
         val cropCanvas = Canvas(oldModifiedBitmap!!)
         cropCanvas.drawBitmap(modifiedBitmap!!, frameToCropTransform, null)
 
+        if (mediaImage == null) imgProxy.close()
         if (mediaImage != null) {
             // Rotation 0 because the bitmap is already upright.
             val inputImage = InputImage.fromBitmap(oldModifiedBitmap!!, 0)
@@ -500,7 +509,9 @@ class CameraFragment : BaseFragment() {
                     if (detectMask)
                         // Classification runs on the inference thread and is dropped while the
                         // handler is null, between onPause and onResume.
-                        postInferenceTask { classifyMask(faces) }
+                        oldModifiedBitmap.let { frame ->
+                            postInferenceTask { maskFrame = frame; classifyMask(faces) }
+                        }
                     imgProxy.close()
                 }
                 .addOnFailureListener { e: Exception ->
@@ -562,11 +573,11 @@ class CameraFragment : BaseFragment() {
             val cropCanvasMatrix = Matrix()
             cropCanvasMatrix.postTranslate(cropCanvastranslateX, cropCanvastranslateY)
             cropCanvasMatrix.postScale(cropCanvasscaleX, cropCanvasscaleY)
-            cropCanvas.drawBitmap(oldModifiedBitmap!!, cropCanvasMatrix, null)
+            cropCanvas.drawBitmap(maskFrame!!, cropCanvasMatrix, null)
 
 
             // get the predictions
-            val prediction = classifier!!.recognizeImage(faceBmp)
+            val prediction = classifier?.recognizeImage(faceBmp) ?: return
             if (prediction.size > 0) {
                 val m = prediction[0]
                 // Predictions below 0.60 leave isMaskShown unchanged; a confident label with id
@@ -585,14 +596,14 @@ class CameraFragment : BaseFragment() {
     private var needsFrameSizeInit = false
 
     /**
-     * Runs on the first analysed frame after the dialog is created. For 90 or 270 degrees the
+     * Runs on the first analysed frame after the dialog is created or the lens flips. For 90 or 270 degrees the
      * sides swap, so a 1280x720 frame gives width 720 and height 1280; these upright sizes drive
      * the overlay and the rotated frame in processFrame.
      */
     private fun initFrameSize(imgProxy: ImageProxy) {
         if (needsFrameSizeInit) {
             val rot = imgProxy.imageInfo.rotationDegrees
-            val isFlipped = onlyFrontCamera
+            val isFlipped = lensFacing == CameraSelector.LENS_FACING_FRONT
             if (rot == 0 || rot == 180) {
                 width = imgProxy.width
                 height = imgProxy.height
@@ -733,7 +744,7 @@ class CameraFragment : BaseFragment() {
     * */
     private fun updateLiveliness(face: Face?) {
 
-        // Once set, liveliness stays true until onImageCaptured clears it, so one blink covers
+        // Once set, liveliness stays true until a capture clears it, so one blink covers
         // every later frame until a capture.
         if (!livelinessDetected && face != null) {
             val list = listOf(
@@ -766,17 +777,17 @@ class CameraFragment : BaseFragment() {
         // Runs for every detected face on every frame while liveliness holds; each attempt that is
         // not ready shows the toast again.
         if (isLivenessDetected) {
-            if (autoCapture) {
-                tryCapture()
+            if (autoCapture && tryCapture()) {
+                livelinessDetected = false
             }
-            if (autoCaptureOnLiveness)
-                tryCapture()
+            if (autoCaptureOnLiveness && livelinessDetected && tryCapture())
+                livelinessDetected = false
         }
     }
 
     private fun updateCaptureButton() {
         try {
-            if (hasFrontCamera() && hasBackCamera()) {
+            if (!onlyFrontCamera && hasFrontCamera() && hasBackCamera()) {
                 flipCameraButton.isEnabled = true
             } else {
                 flipCameraButton.isEnabled = false
@@ -964,6 +975,7 @@ class CameraFragment : BaseFragment() {
             setupFlipCameraButton()
             startCamera()
         } else {
+            cameraPermissionRequested = true
             ActivityCompat.requestPermissions(
                 context as Activity, REQUIRED_PERMISSIONS
                 , 10
@@ -982,6 +994,7 @@ class CameraFragment : BaseFragment() {
                 if (lensFacing == CameraSelector.LENS_FACING_FRONT) CameraSelector.LENS_FACING_BACK
                 else CameraSelector.LENS_FACING_FRONT
             // Re-bind use cases to update selected camera
+            needsFrameSizeInit = true
             bindCameraUseCases()
         }
     }
@@ -1020,7 +1033,7 @@ class CameraFragment : BaseFragment() {
                     }
 
                 if (onlyFrontCamera) lensFacing = CameraSelector.LENS_FACING_FRONT
-                // Flipping is enabled only when both lenses exist; unavailable camera info
+                // Flipping is enabled only when both lenses exist and front-only is off; unavailable camera info
                 // disables it.
                 updateCaptureButton()
                 bindCameraUseCases()
@@ -1264,12 +1277,14 @@ class CameraFragment : BaseFragment() {
             )
         } catch (e: IOException) {
             e.printStackTrace()
-            Toast.makeText(
-                ApplicationFile.getInstance().getApplicationContext(),
-                "Classifier could not be initialized",
-                Toast.LENGTH_SHORT
-            )
-                .show()
+            ContextCompat.getMainExecutor(ApplicationFile.getInstance().getApplicationContext()).execute {
+                Toast.makeText(
+                    ApplicationFile.getInstance().getApplicationContext(),
+                    "Classifier could not be initialized",
+                    Toast.LENGTH_SHORT
+                )
+                    .show()
+            }
         }
         faceBmp = Bitmap.createBitmap(
             inputSize,
