@@ -13,7 +13,7 @@ object ExifBitmapLoader {
         val options = BitmapFactory.Options()
         // A null Uri or a failed open throws here.
         val stream = context.contentResolver.openInputStream(selectedImage!!)!!
-        return BitmapFactory.decodeStream(stream, null, options)!!.let {
+        return stream.use { BitmapFactory.decodeStream(it, null, options) }!!.let {
             applyExifRotation(it, selectedImage)
         }
     }
