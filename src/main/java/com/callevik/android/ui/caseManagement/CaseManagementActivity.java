@@ -120,7 +120,7 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
                         formAnswer,
                         new FormSchemaIdentifier(formId, schemaIdentifier),
                         new ModelSchemaProperty(),
-                        form.getLocalisedName());
+                        form != null ? form.getLocalisedName() : "");
             }
 
             presenter.showCaseFragment(formId, schemaIdentifier, formAnswerId, this);
