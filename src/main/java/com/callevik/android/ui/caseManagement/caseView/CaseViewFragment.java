@@ -458,6 +458,13 @@ public class CaseViewFragment
             public void onPageSelected(int i) {
                 setCurrentTab(i);
 
+                if (i == commentsTabIndex) {
+                    CommentsFragment commentsFrag = (CommentsFragment) getChildFragmentManager()
+                        .findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + i);
+                    if (commentsFrag != null)
+                        commentsFrag.setLastServerTimeStamp(0L);
+                }
+
                 switch (i) {
                     case 0: {
                         mTabLayout.getTabAt(i).setIcon(R.drawable.ic_info_blue_24dp);
@@ -501,10 +508,6 @@ public class CaseViewFragment
                         }
                         actionButtonHorizontalView.setVisibility(View.GONE);
                         updateCommentBadge();
-                        CommentsFragment commentsFrag = (CommentsFragment) getChildFragmentManager()
-                            .findFragmentByTag("android:switcher:2131299354:" + i);
-                        if (commentsFrag != null)
-                            commentsFrag.setLastServerTimeStamp(0L);
                         break;
                     }
 
