@@ -648,19 +648,20 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                     // A HashSet drops assignees who are already recipients. For example,
                     // recipients {A, B} plus assignees {B, C} give {A, B, C}, in no set order.
                     HashSet<UUID> recipients = new HashSet<>();
-                    if (ValidationUtils.isNotNull(chat) && !CollectionUtils.isNotEmpty(chat.getRecipients())) {
+                    if (ValidationUtils.isNotNull(chat) && CollectionUtils.isNotEmpty(chat.getRecipients())) {
                         recipients.addAll(chat.getRecipients());
                         for (AssigneePojo modelRecipient : assignees) {
                             recipients.add(modelRecipient.getAssignee());
                         }
                         chat.setRecipients(new ArrayList<>(recipients));
-                    } else {
+                    } else if (ValidationUtils.isNotNull(chat)) {
                         for (AssigneePojo modelRecipient : assignees) {
                             chat.getRecipients().add(modelRecipient.getAssignee());
                         }
                         chat.setRecipients(new ArrayList<>(chat.getRecipients()));
                     }
-                    appComponent.getChatDao().saveChat(chat, true);
+                    if (ValidationUtils.isNotNull(chat))
+                        appComponent.getChatDao().saveChat(chat, true);
                     ViewUtilities.showLongToast(getString(R.string.chat_assigned_to_selected_members));
                 }
             }
@@ -1520,7 +1521,8 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                     FormApi formService = ApiClient.getInstance().createService(FormApi.class);
                     HashMap<String, Object> param = new HashMap<>();
                     ActionValue actionValue = new ActionValue();
-                    actionValue.setValue(action.getActionType());
+                    actionValue.setActionType(action.getActionType());
+                    actionValue.setValue(action.getValue());
                     param.put("assignees", assigneePojos);
                     param.put("actionValue", actionValue);
                     // When the action requires a remark, the request is sent from the remark
@@ -2044,7 +2046,10 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 break;
             case R.id.toggle_list:
                 int currentItem = viewPager.getCurrentItem();
-                // This item assumes the current page is a MediaDirectoryFragment.
+                // This item only acts when the current page is a MediaDirectoryFragment.
+                if (!(viewPager.getAdapter().instantiateItem(viewPager, currentItem) instanceof MediaDirectoryFragment)) {
+                    break;
+                }
                 // instantiateItem returns the fragment already attached for that position.
                 MediaDirectoryFragment mediaDirectoriesFragment = (MediaDirectoryFragment) viewPager.getAdapter().instantiateItem(viewPager, currentItem);
                 mediaDirectoriesFragment.setUseListLayout(!mediaDirectoriesFragment.isUseListLayout());
@@ -2150,7 +2155,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
      */
     public void onEventMainThread(UuidPairAlt groupMembership) {
         if (ValidationUtils.isNotNull(groupMembership) && ValidationUtils.isNotNull(groupMembership.getFirstUuid())) {
-            if (groupMembership.getFirstUuid().equals(group.getGroupId()) && groupMembership.getSecondUuid().equals(sessionManager.getLoggedInUserId())) {
+            if (ValidationUtils.isNotNull(group) && groupMembership.getFirstUuid().equals(group.getGroupId()) && groupMembership.getSecondUuid().equals(sessionManager.getLoggedInUserId())) {
                 Intent intent = new Intent(this, ActivityAssociatedUserAndGroupList.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
