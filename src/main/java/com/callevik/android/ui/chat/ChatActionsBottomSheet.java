@@ -237,9 +237,14 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Pairs with the register call in onCreateView, so events after dismissal no longer reach
-        // this sheet.
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Pairs with the register call in onCreateView, so events after the sheet closes, however
+        // it is closed, no longer reach this sheet.
         EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -279,7 +284,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
             }
         });
 
-        // Unregistered in dismiss().
+        // Unregistered in onDestroyView().
         EventBus.getDefault().register(this);
 
         loadForms(groupId);
