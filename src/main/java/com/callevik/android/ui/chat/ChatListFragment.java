@@ -415,6 +415,16 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     }
 
     private void setupScrollListener() {
+        // Loads chats once scrollDebounceSubject has been quiet for 850 ms. Errors are only
+        // logged.
+        getDisposables().add(scrollDebounceSubject.throttleWithTimeout(850L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
+                    @Override
+                    public void accept(Integer integer) {
+                        chatPresenter.loadChats(false);
+                    }
+                }, throwable -> logError(throwable)));
         mChatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -439,17 +449,6 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 lastVisiblePosition = last;
                 // Feeds the date header pipeline built in setupDateHeader.
                 positionSubject.onNext(firstVisiblePosition);
-
-                // Loads chats once scrollDebounceSubject has been quiet for 850 ms. Errors are
-                // only logged.
-                getDisposables().add(scrollDebounceSubject.throttleWithTimeout(850L, TimeUnit.MILLISECONDS)
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Consumer<Integer>() {
-                            @Override
-                            public void accept(Integer integer) {
-                                chatPresenter.loadChats(false);
-                            }
-                        }, throwable -> logError(throwable)));
 
                 // Java binds && before ||, so this reads (initialLoad && first <= 10) || (first <=
                 // 30 && !showAllChats). For example, with first = 20, initialLoad true and
@@ -809,7 +808,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         ApplicationFile.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AppUtils.showProgressOnUiThread(getString(com.callevik.policeERP.R.string.searching));
+                AppUtils.dismissProgressOnUiThread();
             }
         });
 
@@ -1495,13 +1494,17 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     private void scrollToHighlightedChat() {
         // On a match, that row is scrolled to and highlighted, and highlightMediaChatFlag is
         // cleared.
+        boolean found = false;
         for (int i = 0; i < chatPresenter.getChats().size(); i++) {
             if (((ModelChat) chatPresenter.getChats().get(i)).getChatId().equals(chatId)) {
                 setItemSelected(i, true);
                 highlightMediaChatFlag = false;
-            } else {
-                chatPresenter.loadChats(false);
+                found = true;
+                break;
             }
+        }
+        if (!found) {
+            chatPresenter.loadChats(false);
         }
     }
 
