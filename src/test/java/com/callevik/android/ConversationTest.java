@@ -207,6 +207,21 @@ public class ConversationTest extends PatrolSetUp {
         throw new AssertionError("no member " + name + " offered");
     }
 
+    /** P03.02: a link pasted with a word before it brings its preview, which a space typed after it keeps. */
+    @Test
+    public void aPastedLinksPreviewShowsAndStaysAsTheTextGoesOn() throws Exception {
+        server.store().blobs.put("roster", "<html><title>Shift roster</title></html>".getBytes());
+        ActivityChatScreen chat = openPatrol();
+        chat.findViewById(R.id.newChatOptionsLinearLayout).performClick();
+        Home.await(() -> chat.findViewById(R.id.one_to_one_bottom_bar).isShown());
+        TextView composer = chat.findViewById(R.id.popup_ed_one_to_one);
+        composer.append("Roster " + server.baseUrl() + "blob/roster");
+        View preview = chat.findViewById(R.id.link_preview_layout);
+        Home.await(() -> ((TextView) preview.findViewById(R.id.url_title_text)).getText().toString().equals("Shift roster") && preview.isShown());
+        type(composer, " ");
+        Home.await(() -> preview.isShown());
+    }
+
     /** Types the text at the end of the field one character at a time, as a keyboard does. */
     private static void type(TextView field, String text) {
         for (char c : text.toCharArray()) {

@@ -42,6 +42,7 @@ import diff.ChatDiffCallback;
 import eventbus.AppEventBus;
 import io.reactivex.disposables.CompositeDisposable;
 import app.navigation.MasterPreferences;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import retrofit2.Call;
@@ -65,6 +66,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
@@ -118,6 +120,10 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      * -1 means no match has been selected yet for the current result set.
      */
     int searchCursor = -1;
+    /**
+     * The query that searchCursor belongs to.
+     */
+    private String activeSearchQuery;
     private final PublishSubject<String> searchSubject = PublishSubject.create();
 
     public ChatListPresenter(ToastPresenterView context, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
@@ -125,12 +131,11 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
     }
 
     /**
-     * The store is queried when this method is called, because the argument is evaluated before
-     * the Observable is built.
+     * The store is queried on subscription, on the scheduler the caller subscribes on.
      */
     public Observable<List<ModelChat>> localChatsObservable(int pageSize) {
 
-        return Observable.just(queryLocalChats(pageSize));
+        return Observable.fromCallable(() -> queryLocalChats(pageSize));
     }
 
     /**
@@ -666,6 +671,10 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         // A cached query only moves the match cursor, unless the filter changed, which forces a
         // fresh store search.
         if (searchCache.containsKey(query) && !isSearchOnFilterChange) {
+            if (!Objects.equals(query, activeSearchQuery)) {
+                searchCursor = -1;
+            }
+            activeSearchQuery = query;
 
             navigateSearchMatch(query, isExpand, startIndex, endIndex);
 
@@ -762,6 +771,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                         // The cursor is reset so that navigation starts again from
                                         // the first or last match of the fresh result set.
                                         searchCursor = -1;
+                                        activeSearchQuery = query;
                                         int updatedStartIndex = chats.size() - (beforeChar - ((ChatView2) getView()).getScrollPosition());
                                         int updatedEndIndex = chats.size() - (beforeChar - ((ChatView2) getView()).getChatCount());
 
@@ -828,20 +838,24 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                         .observeOn(getScheduler().ui())
                         .subscribe(
                                 removeIndex -> {
-                                    ((ChatView2) getView()).removeChatAt(removeIndex);
+                                    if (removeIndex > -1) {
+                                        ((ChatView2) getView()).removeChatAt(removeIndex);
+                                    }
                                     if (ValidationUtils.isNotNull(chat.getGroupId())) {
-                                        try {
-                                            ModelChat latest =
-                                                    repository.getChatDao()
-                                                            .getLatestGroupChat(chat.getGroupId());
-                                            if (ValidationUtils.isNotNull(latest)) {
-                                                if (reload) {
-                                                    CommentStore.updateGroupChat(null, latest, Boolean.FALSE);
-                                                }
-                                            }
-                                        } catch (SQLException e) {
-                                            e.printStackTrace();
-                                        }
+                                        getCompositeDisposable().add(
+                                                Maybe.fromCallable(() -> repository.getChatDao()
+                                                                .getLatestGroupChat(chat.getGroupId()))
+                                                        .subscribeOn(getScheduler().io())
+                                                        .observeOn(getScheduler().ui())
+                                                        .subscribe(
+                                                                latest -> {
+                                                                    if (reload) {
+                                                                        CommentStore.updateGroupChat(null, latest, Boolean.FALSE);
+                                                                    }
+                                                                },
+                                                                th -> th.printStackTrace()
+                                                        )
+                                        );
                                     }
                                 },
                                 throwable -> throwable.printStackTrace()
@@ -1227,6 +1241,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      */
     private UUID loadContactDetails(UUID userId) {
         ValueHolder holder = new ValueHolder();
+        final boolean[] failed = {false};
         ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
         ApiClient.executeSyncWithCallback(
                 ApiClient.getInstance().createService(InviteApi.class).getUserProfile(userId),
@@ -1251,6 +1266,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
 
                     @Override
                     public void onError(Throwable t) {
+                        failed[0] = true;
                         holder.setValue(new SPResult());
                         holder.setFlag(false);
                     }
@@ -1262,6 +1278,9 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                     }
                 });
 
+        if (failed[0]) {
+            throw new IllegalStateException("Profile request failed");
+        }
         return  contact.getUserId();
     }
 
@@ -1325,7 +1344,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                             })
                             .flatMap(result -> {
                                 ArrayList<ModelChat> fetchedChats = new ArrayList<>();
-                                if (result.getStatus() != 0 || result.getStatus() != 200) {
+                                if (result.getStatus() != 0 && result.getStatus() != 200) {
                                     endReached = true;
                                 }
                                 if (result.getResponse() != null &&
@@ -1384,7 +1403,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                                                     e.printStackTrace();
                                                                 }
                                                             }
-                                                            if (chat.getType().equals("FORM")) {
+                                                            if (chat.getType().equals("FORM") && chat.getModelFormAnswer() != null) {
                                                                 // Form chats are matched in the store by the answer
                                                                 // id. An existing stored chat is re-tagged and saved
                                                                 // again. Otherwise the new chat is saved and its
@@ -1635,16 +1654,15 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         });
     }
 
+    private io.reactivex.disposables.Disposable linkPreviewDisposable;
+
     public void searchLinkPreview(String query) {
-        // A blank or null query is sent as an empty string.
-        searchSubject.onNext(!ValidationUtils.hasText(query) ? "" : query);
-        getCompositeDisposable().add(
+        if (linkPreviewDisposable == null || linkPreviewDisposable.isDisposed()) {
+            linkPreviewDisposable =
                 searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
-                        .distinctUntilChanged()
                         .switchMap(text -> {
                             return Observable.just(fetchLinkPreview(text));
                         })
-                        .subscribeOn(getScheduler().io())
                         .observeOn(getScheduler().ui())
                         .subscribe(
                                 previews -> {
@@ -1662,8 +1680,11 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                     ((ChatView2) getView()).dismissDialog();
                                     throwable.printStackTrace();
                                 }
-                        )
-        );
+                        );
+            getCompositeDisposable().add(linkPreviewDisposable);
+        }
+        // A blank or null query is sent as an empty string.
+        searchSubject.onNext(!ValidationUtils.hasText(query) ? "" : query);
     }
 
     /**
