@@ -14,6 +14,7 @@ import com.callevik.policeERP.R;
 
 import di.AppComponent;
 
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -26,8 +27,8 @@ public class CreatedTaskInstancesFragment extends ChatListAttachBase {
   StatusModel status;
 
   /**
-   * task and status live only in fields, not in the arguments, so a fragment the system recreates
-   * from its arguments has them null.
+   * task and status are kept in fields and also in the arguments, so a fragment the system recreates
+   * from its arguments restores them in onCreate.
    */
   public static CreatedTaskInstancesFragment newInstance( final UUID mGroupID,
                                                           final ModelGroupMember groupMember, final ModelTask task, final StatusModel status ) {
@@ -39,6 +40,8 @@ public class CreatedTaskInstancesFragment extends ChatListAttachBase {
       // If serialization fails, the fragment is returned with no arguments, task or status.
       args.putString( "bundleModelGroupMember", ApplicationFile.getInstance().getObjectMapper().writeValueAsString( groupMember ) );
       args.putBoolean( "open_group_chat", true );
+      args.putString( "bundleModelTask", ApplicationFile.getInstance().getObjectMapper().writeValueAsString( task ) );
+      args.putString( "bundleStatusModel", ApplicationFile.getInstance().getObjectMapper().writeValueAsString( status ) );
       fragment.setArguments( args );
 
       fragment.task = task;
@@ -63,6 +66,15 @@ public class CreatedTaskInstancesFragment extends ChatListAttachBase {
   @Override
   public void onCreate( final Bundle savedInstanceState ) {
     super.onCreate( savedInstanceState );
+    final Bundle args = getArguments();
+    if ( task == null && args != null && args.containsKey( "bundleModelTask" ) ) {
+      try {
+        task = ApplicationFile.getInstance().getObjectMapper().readValue( args.getString( "bundleModelTask" ), ModelTask.class );
+        status = ApplicationFile.getInstance().getObjectMapper().readValue( args.getString( "bundleStatusModel" ), StatusModel.class );
+      } catch ( IOException e ) {
+        e.printStackTrace();
+      }
+    }
     presenter.status = status;
     presenter.task = task;
     presenter.forms = getPresenter().forms;
