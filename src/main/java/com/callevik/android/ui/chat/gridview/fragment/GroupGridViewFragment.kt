@@ -248,7 +248,7 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView,
     }
 
     fun onEventMainThread(membership: GroupMembership?) {
-        if (membership != null && ValidationUtils.isTrue(searchEmpty)) {
+        if (membership != null && ValidationUtils.isTrue(searchEmpty) && this::mGroupId.isInitialized) {
             // The reload is posted to the view's queue, so it runs after the current event has
             // finished dispatching.
             navigationNodeRecyclerView.post { reloadOnGroupEvent(membership, this) }
@@ -259,7 +259,7 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView,
         if (eventRefreshFormPopUpMenu.groupId != null) {
             // Only events naming this fragment's group trigger a reload. Events with a null
             // groupId are ignored.
-            if (mGroupId == eventRefreshFormPopUpMenu.groupId) {
+            if (this::mGroupId.isInitialized && mGroupId == eventRefreshFormPopUpMenu.groupId) {
                 navigationNodeRecyclerView.post { reloadGroup(this) }
             }
         }
@@ -279,7 +279,7 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView,
             ConnectivityListener(activity, parentLayout)
         )
         // Reloads on resume only when no search text is active.
-        if (ValidationUtils.isTrue(searchEmpty)) {
+        if (ValidationUtils.isTrue(searchEmpty) && this::mGroupId.isInitialized) {
             mGroupGridViewFragmentPresenter.loadGroupGrid(mGroupId)
         }
         if(context != null) {
@@ -381,6 +381,7 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView,
 
 
     private fun reloadIfMatchingGroup(messageState: MessageState?) {
+        if (!this::mGroupId.isInitialized) return
         messageState?.let {
             val messageStateUUID = messageState.uuid
             // The MessageState uuid is compared with the group id. The grid reloads only when they
