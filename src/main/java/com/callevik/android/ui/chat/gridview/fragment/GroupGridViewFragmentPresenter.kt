@@ -167,10 +167,10 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: ToastPresenterVie
                 val navigationNode = NavigationNode(companyId, nodeId, groupId, title, description, formTileLayoutConfiguration, displayOrientationConfiguration, viewType, isClickable)
                 navigationNode.setChildren(navigationNodeList)
                 if (ValidationUtils.isPositive(size)) {
-                    if (ValidationUtils.isNotNull(formIds)) {
+                    if (ValidationUtils.hasItems(formIds)) {
                         // The link shows when the group holds more forms in total than there are
                         // configured child ids. For example, 6 forms and 4 ids give true. With no
-                        // configured ids the size is 0, so any form at all shows the link.
+                        // configured ids the half or full width visible-form limit applies instead.
                         navigationNode.showViewMoreForForms(size > formIds.size)
                     } else {
                         if (fullWidth) {
@@ -373,9 +373,10 @@ class GroupGridViewFragmentPresenter<V : GroupGridView>(iView: ToastPresenterVie
                 ApiClient.getInstance().createService<FormApi>(FormApi::class.java).createFormAnswer(formAnswer, false),
                 R.string.processing_please_wait,
                 object : SocialCallback {
-                    // Errors are only printed, and no message reaches the user from this callback.
+                    // Errors are printed and shown to the user while the view is ready.
                     override fun onError(t: Throwable) {
                         t.printStackTrace()
+                        if (isViewReady) view.showError(t)
                     }
 
                     override fun onSuccess(result: SPResult) {
