@@ -383,12 +383,12 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // A chat filter model takes precedence over KEY_ANSWER. If neither is present, answer
-        // becomes null. With no arguments at all, answer stays an empty ModelFormAnswer.
+        // stays an empty ModelFormAnswer. With no arguments at all, answer stays an empty ModelFormAnswer.
         if (getArguments() != null) {
             ChatSearchFilterModel chatSearchFilterModel = (ChatSearchFilterModel) getArguments().getSerializable("chatSearchFilterModel");
             if (chatSearchFilterModel != null) {
                 this.answer = buildAnswerFromFilter(chatSearchFilterModel);
-            } else {
+            } else if (getArguments().getSerializable("KEY_ANSWER") != null) {
                 this.answer = (ModelFormAnswer) getArguments().getSerializable("KEY_ANSWER");
             }
             this.groupId = getArguments().getString("groupId");
