@@ -35,8 +35,8 @@ public class SearchFilterPresenter<V extends SearchFilterView> extends BasePrese
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((SearchFilterView) SearchFilterPresenter.this.getView()).showFormForSchema();
                 if (SearchFilterPresenter.this.isViewAttached()) {
+                    ((SearchFilterView) SearchFilterPresenter.this.getView()).showFormForSchema();
                     ((SearchFilterView) SearchFilterPresenter.this.getView()).hideProgressBar();
                 }
             }
@@ -58,6 +58,12 @@ public class SearchFilterPresenter<V extends SearchFilterView> extends BasePrese
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
