@@ -68,6 +68,8 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
     private double finalTime = 0;
     private Handler myHandler = new Handler();
     private ModelChat modelChat;
+    private Disposable subjectDisposable;
+    private boolean mediaPrepared;
 
 
     public AudioModelChatViewHolder(View view, Context context, ChatView chatView) {
@@ -88,6 +90,7 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
 
             @Override
             public void onSubscribe(Disposable d) {
+                subjectDisposable = d;
             }
 
             @Override
@@ -153,8 +156,12 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
         topicTitleTextView.setVisibility(View.VISIBLE);
         topicTitleTextView.setText(answer.getName());
 
-        // Each bind subscribes another observer. On completion every such observer pauses whatever
-        // player this holder holds at that moment.
+        // Each bind replaces the previous subscription with a new observer. On completion it pauses
+        // whatever player this holder holds at that moment.
+        if (subjectDisposable != null) {
+            subjectDisposable.dispose();
+            subjectDisposable = null;
+        }
         if (publishSubject != null) {
             publishSubject.subscribe(getFirstObserver());
         }
@@ -204,11 +211,17 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
 
         // A new player is created on every bind. Preparation is synchronous and is tried only when
         // a local path exists; failures are only printed.
+        if (mediaPlayer != null) {
+            myHandler.removeCallbacks(updateSongTime);
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
+        mediaPrepared = false;
         if (ValidationUtils.isPresent(answer.getLocalUri())) {
             try {
                 mediaPlayer.setDataSource(answer.getLocalUri());
                 mediaPlayer.prepare();
+                mediaPrepared = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -218,9 +231,9 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
             @Override
             public void onClick(View view) {
 
-                // Without a local file nothing was prepared, so taps are ignored until a later
-                // bind finds one.
-                if (!ValidationUtils.isPresent(answer.getLocalUri())) {
+                // Without a local file, or if preparation failed, nothing was prepared, so taps
+                // are ignored until a later bind prepares one.
+                if (!ValidationUtils.isPresent(answer.getLocalUri()) || !mediaPrepared) {
                     return;
                 }
 
