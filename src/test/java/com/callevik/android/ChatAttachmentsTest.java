@@ -382,6 +382,20 @@ public class ChatAttachmentsTest extends PatrolSetUp {
     }
 
     @Test
+    public void addingASharedContactWithOnlyAFirstNameSavesThatName() throws Exception {
+        Map<String, Object> shared = ChatEndpoints.addGroupChat(server.store(), patrol, asha,
+                "[{\"firstName\":\"Cara\",\"phoneNumbers\":[{\"type\":\"2\",\"value\":\"+14155550199\"}]}]");
+        shared.put("type", "CONTACT");
+        ActivityChatScreen chat = openPatrol();
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.topicTitleName).contains("Cara"));
+        chats.getChildAt(0).findViewById(R.id.addContact).performClick();
+        Intent insert = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("Cara", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+    }
+
+    @Test
     public void aPollMadeFromTheAttachmentMenuIsSentAndTakesAMembersVote() throws Exception {
         ActivityChatScreen chat = openPatrol();
         menu(chat, R.string.Poll);

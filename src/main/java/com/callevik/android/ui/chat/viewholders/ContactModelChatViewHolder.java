@@ -120,7 +120,9 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
                 }
 
                 Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-                intent.putExtra(ContactsContract.Intents.Insert.NAME, sharedContact.getFirstName()+" "+ sharedContact.getLastName());
+                String firstName = ValidationUtils.hasText(sharedContact.getFirstName()) ? sharedContact.getFirstName() : "";
+                String lastName = ValidationUtils.hasText(sharedContact.getLastName()) ? sharedContact.getLastName() : "";
+                intent.putExtra(ContactsContract.Intents.Insert.NAME, (firstName+" "+ lastName).trim());
                 intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, contactData);
                 ((Activity) context).startActivityForResult(intent, 1);
             }
@@ -202,6 +204,8 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
             }
 
         }else {
+            sharedContact = null;
+            itemView.setOnClickListener(null);
             topicTitleName.setText("");
             mobileNumber.setText("");
         }
