@@ -196,14 +196,20 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
 
                     // Render the page
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    page.close();
+                    pdfRenderer.close();
+                    parcelFileDescriptor.close();
                 } catch (Exception ex) {
                     // A missing or unreadable file is logged, and binding continues.
                     ex.printStackTrace();
+                    bitmap = null;
                 }
 
                 setImageCorner(pdfImageView);
                 // Stored under the same key that getUniqueId returns.
-                PdfThumbnailCache.getInstance().put(modelChat.getChatId().toString(), bitmap);
+                if (bitmap != null) {
+                    PdfThumbnailCache.getInstance().put(modelChat.getChatId().toString(), bitmap);
+                }
                 pdfImageView.setImageBitmap(bitmap);
 
             } else {
