@@ -26,6 +26,7 @@ import validation.ValidationUtils;
 
 import java.util.UUID;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -50,6 +51,7 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
     @BindView(R.id.date_time_text_view)
     TextView chatTimeBubbleTextView;
     private View mImageViewGroup;
+    private Disposable mSearchDisposable;
 
     public ImageModelChatViewHolder(View itemView, Context context, ChatView chatView) {
         super(itemView, context, chatView);
@@ -58,12 +60,15 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
 
 
     /**
-     * Each call subscribes again to the adapter's typing status subject and keeps no handle to the
-     * subscription. Every string it emits re-highlights matches within the given caption, and
+     * Each call disposes the previous subscription and subscribes again to the adapter's typing
+     * status subject. Every string it emits re-highlights matches within the given caption, and
      * errors are only printed.
      */
     private void attachChatTextViewWithSearchObserver(final SpannableString text) {
-        mChatListAdapterInterface.getTypingStatusSubject()
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        mSearchDisposable = mChatListAdapterInterface.getTypingStatusSubject()
                 .distinctUntilChanged()
                 .subscribe(new Consumer<String>() {
                     @Override
