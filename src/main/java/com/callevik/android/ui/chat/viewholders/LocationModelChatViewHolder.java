@@ -71,7 +71,7 @@ public class LocationModelChatViewHolder extends ContainerModelChatViewHolder2<M
         url += "center=" + latitude + "," + longitude;
         url += "&zoom=" + zoom;
         url += "&size=" + width + "x" + height;
-        url += "&markers==size:mid%7Ccolor:red%7Clabel:S" + ("%7C" + latitude + "," + longitude);
+        url += "&markers=size:mid%7Ccolor:red%7Clabel:S" + ("%7C" + latitude + "," + longitude);
         url += "&key=" + context.getString(R.string.google_maps_key);
         return url;
     }
@@ -123,6 +123,7 @@ public class LocationModelChatViewHolder extends ContainerModelChatViewHolder2<M
 
         // getFromLocation blocks until it returns. Only the first result's first address line is
         // kept.
+        address = null;
         Geocoder coder = new Geocoder(ctx, Locale.getDefault());
         List<Address> addresses = null;
 

@@ -69,7 +69,7 @@ public class GeoFenceFormField extends BaseFormField {
      */
     private String buildStaticMapUrl(Double lat, Double lng, int sizeWidth, int sizeHeight, int zoom) {
         return "https://maps.googleapis.com/maps/api/staticmap?center=" + lat + "," + lng + "&zoom=" + zoom +
-                "&size=" + sizeWidth + "x" + sizeHeight + "&markers==size:small%7Ccolor:red%7Clabel:S%7C" + lat + "," + lng + "&key=" +
+                "&size=" + sizeWidth + "x" + sizeHeight + "&markers=size:small%7Ccolor:red%7Clabel:S%7C" + lat + "," + lng + "&key=" +
                 getContext().getString(R.string.google_maps_key);
     }
 

@@ -219,7 +219,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
      * Coordinates are appended with Double.toString, e.g. 12.5 and 77.25 give center=12.5,77.25.
      */
     private String buildStaticMapUrl(Double latitude, Double longitude, int width, int height, int zoom) {
-        String markerPath = "&markers==size:mid%7Ccolor:red%7Clabel:S%7C" + latitude + "," + longitude;
+        String markerPath = "&markers=size:mid%7Ccolor:red%7Clabel:S%7C" + latitude + "," + longitude;
         String url = "https://maps.googleapis.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=" + zoom + "&size=" + width + "x" + height + markerPath + "&key=" + getContext().getString(R.string.google_maps_key);
         return url;
     }
