@@ -27,6 +27,7 @@ import java.net.URL;
 
 import validation.ValidationUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -40,6 +41,8 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
      * resets it to empty.
      */
     private String htmlText;
+
+    private Disposable searchDisposable;
 
     @BindView(R.id.text_view_chat)
     public TextView chatTextView;
@@ -67,7 +70,10 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
      * are only printed and the text is left as it was.
      */
     private void attachChatTextViewWithSearchObserver(SpannableString span) {
-        mChatListAdapterInterface.getTypingStatusSubject()
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        searchDisposable = mChatListAdapterInterface.getTypingStatusSubject()
                                  .subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
@@ -143,6 +149,8 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
                         // message's description.
                         urlDescription.setText(" ");
                     }
+                } else {
+                    urlDescription.setText(" ");
                 }
             }
 
