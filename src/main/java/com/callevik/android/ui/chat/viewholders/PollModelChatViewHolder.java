@@ -96,6 +96,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
     RelativeLayout pollBarLayout_8;
     RelativeLayout pollBarLayout_9;
     RelativeLayout pollBarLayout_10;
+    private ModelChat boundChat;
 
     public PollModelChatViewHolder(View itemView, Context context, ChatView chatView) {
         super(itemView, context, chatView);
@@ -137,6 +138,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
     @Override
     public void bindView(final ModelChat chat, int position, boolean showSender) {
         super.bindView(chat, position, showSender);
+        boundChat = chat;
         questionTxt.setText(ValidationUtils.isNotEmpty(chat.getText()) ? chat.getText() : mContext.getString(R.string.Poll));
         setUpLongPressListener(questionTxt, chat);
         bindPoll(chat);
@@ -251,6 +253,8 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
         }
         chat.getPoll().setResults(votes);
         mChatListAdapterInterface.getAppComponent().getChatDao().saveChat(chat);
-        bindPoll(chat);
+        if (chat == boundChat) {
+            bindPoll(chat);
+        }
     }
 }
