@@ -251,4 +251,21 @@ public class CommentsTest {
         assertEquals(asha.userId, sent.fromUserId);
         Home.await(() -> texts(screen).contains("The north one"));
     }
+
+    @Test
+    public void aPostWithoutCommentsSaysToStartTheConversation() throws Exception {
+        Store.Node news = store.addNode(acme, store.addNode(acme, null, "Operations", "NODE"), "Announcements", "FEED");
+        store.addPost(news, ravi, "Drill at 10");
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        ViewPager pager = HomeTest.openHomeTab(home).viewPager;
+        Home.await(() -> HomeTest.withText(pager, "Announcements") != null);
+        HomeTest.tile(pager, "Announcements").performClick();
+        FeedAndPostActivity feed = Home.follow(home, FeedAndPostActivity.class);
+        FeedAndPostFragment posts = (FeedAndPostFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Home.await(() -> HomeTest.withText(posts.feedPostRecyclerView, "Drill at 10") != null);
+        posts.feedPostRecyclerView.getChildAt(0).findViewById(R.id.action_view_comments_text_view).performClick();
+        CommentsActivity screen = Home.follow(feed, CommentsActivity.class);
+        Home.await(() -> screen.findViewById(R.id.emptyTextView).isShown());
+        assertEquals("Start the conversation", ((TextView) screen.findViewById(R.id.emptyTextView)).getText().toString());
+    }
 }

@@ -887,7 +887,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
     public void onPostRead(UUID postId) {
         // Ids are compared as strings, because post ids are stored as strings.
-        if (ValidationUtils.isNotNull(post) && ValidationUtils.isNotNull(postId) && ValidationUtils.isEqual(post.getPostId(), postId.toString())) {
+        if (ValidationUtils.isNotNull(postMessageAdapter) && ValidationUtils.isNotNull(post) && ValidationUtils.isNotNull(postId) && ValidationUtils.isEqual(post.getPostId(), postId.toString())) {
             postMessageAdapter.notifyItemChanged(0);
         }
     }
@@ -911,7 +911,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
             emptyTextView.setVisibility(View.GONE);
         } else {
             commentsRecyclerView.setVisibility(View.GONE);
-            emptyTextView.setVisibility(View.GONE);
+            emptyTextView.setVisibility(View.VISIBLE);
         }
     }
 
