@@ -95,6 +95,7 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ViewUtilities.showLongToast(getString(R.string.no_importable_directories_found));
                 }
             }
         });
