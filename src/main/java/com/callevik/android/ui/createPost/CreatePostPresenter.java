@@ -107,6 +107,13 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
                         // The screen is closed in both cases.
                         getView().close();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        pendingPost.setPostState("RETRY");
+                        SPNewsFeedModel.upsertPost(pendingPost);
+                        getView().close();
+                    }
                 }));
     }
 }
