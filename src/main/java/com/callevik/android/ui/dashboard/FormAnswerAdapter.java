@@ -205,11 +205,16 @@ public class FormAnswerAdapter extends RecyclerView.Adapter<FormAnswerAdapter.Fo
                         imageFieldLinearLayout.setVisibility(View.VISIBLE);
                         final ImageView imageViewPhoto = imageFieldLinearLayout.findViewById(R.id.imageViewPhoto);
                         final ImageView bigImageViewPhoto = view.findViewById(R.id.biggerImageViewPhoto);
+                        bigImageViewPhoto.setVisibility(View.GONE);
 
                         final TextView sizeField = imageFieldLinearLayout.findViewById(R.id.size);
                         final TextView contentTypeField = imageFieldLinearLayout.findViewById(R.id.contentType);
                         // A multimedia value is a map holding "size", "contentType" and "url".
                         HashMap hashMap = (HashMap) currentAnswer.getAnswerByKey(fieldKeys.get(field));
+                        if (hashMap == null) {
+                            view.setVisibility(View.GONE);
+                            break;
+                        }
                         sizeField.setText(hashMap.get("size").toString());
                         contentTypeField.setText(hashMap.get("contentType").toString());
                         final ProgressBar progressBar = view.findViewById(R.id.progress_bar);
