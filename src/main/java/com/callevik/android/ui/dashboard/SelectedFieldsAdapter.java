@@ -94,7 +94,7 @@ public class SelectedFieldsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // duplicate values, an earlier equal entry is the one dropped.
                         items.remove(items.get(position));
                         // The listener hears about removals only when autoNotify is false.
-                        if (!autoNotify && changeListener!=null)
+                        if (!Boolean.TRUE.equals(autoNotify) && changeListener!=null)
                         changeListener.onListChanged(items);
                         // A full rebind gives every remaining row a callback with its new position
                         // and resizes the list.
@@ -116,7 +116,7 @@ public class SelectedFieldsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             default: {
                 View view = inflater.inflate(R.layout.selected_fields_row, parent, false);
-                return new MultiSelectDefaultViewHolder(view, context, allowEdit, autoNotify, changeListener, displayConfig);
+                return new MultiSelectDefaultViewHolder(view, context, allowEdit, Boolean.TRUE.equals(autoNotify), changeListener, displayConfig);
             }
         }
     }
