@@ -85,8 +85,9 @@ public class DateRangePickerFragment extends DialogFragment {
         c.clear(Calendar.MINUTE);
         c.clear(Calendar.SECOND);
         c.clear(Calendar.MILLISECOND);
-        // 1 is Calendar.SUNDAY. Which Sunday this lands on follows the default locale's week
-        // rules.
+        // 1 is Calendar.SUNDAY. Weeks are taken to start on Sunday, so this lands on the Sunday
+        // on or before today.
+        c.setFirstDayOfWeek(Calendar.SUNDAY);
         c.set(Calendar.DAY_OF_WEEK, 1);
         System.out.println("Start of the month:       " + c.getTime());
         System.out.println("... in milliseconds:      " + c.getTimeInMillis());
