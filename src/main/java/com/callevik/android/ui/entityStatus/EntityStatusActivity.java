@@ -55,7 +55,7 @@ public class EntityStatusActivity extends EntityStatusBaseActivity implements En
         bundle.putSerializable("DELIVERED", (Serializable) presenter.deliveredEntities);
         bundle.putSerializable("UNDELIVERED", (Serializable) presenter.undeliveredMembers);
         bundle.putSerializable("SEEN", (Serializable) presenter.seenEntities);
-        bundle.putSerializable("SEEN", (Serializable) presenter.unseenMembers);
+        bundle.putSerializable("UNSEEN", (Serializable) presenter.unseenMembers);
         bundle.putSerializable("OPENED", (Serializable) presenter.openedEntities);
         bundle.putSerializable("NOT_OPENED", (Serializable) presenter.notOpenedMembers);
         return bundle;
