@@ -67,6 +67,11 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
                         getView().showEntities(entities);
                         getView().showEmptyState();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 }));
     }
 
@@ -98,10 +103,12 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
     }
 
     /**
-     * The call is synchronous. Only a success (onComplete) replaces fetchedEntities, so after any
-     * other outcome the previous list is returned. On the first call that list is empty.
+     * The call is synchronous. Only a success (onComplete) replaces fetchedEntities. An error is
+     * rethrown, and after any other outcome the previous list is returned. On the first call that
+     * list is empty.
      */
     public List<EntityInfo> fetchEntityStatuses(UUID chatId, UUID modelGroupId) {
+        final Throwable[] failure = new Throwable[1];
         ApiClient.executeSyncWithCallback(
                 ApiClient.getInstance().createService(ChatApi.class)
                         .getEntityDeliveryStatus(chatId, "CHAT", modelGroupId.toString())
@@ -121,9 +128,12 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 
                     @Override
                     public void onError(Throwable e) {
-
+                        failure[0] = e;
                     }
                 });
+        if (failure[0] != null) {
+            throw new RuntimeException(failure[0]);
+        }
         return fetchedEntities;
     }
 
