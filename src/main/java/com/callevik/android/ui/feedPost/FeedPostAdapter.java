@@ -70,10 +70,13 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void queueMediaDownload(RecyclerView.ViewHolder holder) {
-        // The holder must still have an adapter position. Otherwise getAdapterPosition returns
-        // NO_POSITION (-1) and the list lookup throws.
-        SPNewsFeedModel model = posts.get(holder.getAdapterPosition());
         if (holder instanceof FeedPostImageViewHolder || holder instanceof TextFeedPostViewHolder || holder instanceof FeedPostDocumentViewHolder) {
+            // A holder without an adapter position (NO_POSITION, -1) is skipped.
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            SPNewsFeedModel model = posts.get(position);
             // A job starts only for media that is not downloaded, downloading, uploading, uploaded
             // or queued. This avoids a second job for the same file when a row is attached again.
             if (ValidationUtils.isFalse(model.getMediaInfo().getDownloaded()) &&
