@@ -132,6 +132,8 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 
             fileInfo += mediaInfo.getDisplaySize() + " • " + FileUtils.getFileExtension(mediaInfo.getName()).toUpperCase();
             fileInfoTextView.setText(fileInfo);
+        } else {
+            fileInfoTextView.setVisibility(View.GONE);
         }
 
         String imageUrl = "https://static.media.example/" + postItem.getCreatedBy() + "/profile";
@@ -158,12 +160,11 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
             Bitmap bitmap = null;
 
             // Render the first page of the local PDF as the preview image
-            try {
+            try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                 PdfRenderer pdfRenderer = new PdfRenderer(fd);
+                 PdfRenderer.Page page = pdfRenderer.openPage(0)) {
                 // If opening or rendering throws, bitmap stays null, and that null is what gets
                 // cached and shown below.
-                ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
-                PdfRenderer pdfRenderer = new PdfRenderer(fd);
-                PdfRenderer.Page page = pdfRenderer.openPage(0);
                 int width = page.getWidth();
                 int height = page.getHeight();
                 // Size comes from the page in points, so a 612 × 792 page at 4 bytes per pixel
