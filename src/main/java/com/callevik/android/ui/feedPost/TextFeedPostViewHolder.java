@@ -56,6 +56,7 @@ public class TextFeedPostViewHolder extends FeedPostViewHolder {
     public TextFeedPostViewHolder(@NonNull View itemView, @NonNull FeedPostHost host, boolean interactive) {
         super(itemView, host);
         this.interactive = interactive;
+        this.host = host;
         profileImageContainer = itemView.findViewById(R.id.user_profile_circular_image_view);
         profileImage = itemView.findViewById(R.id.imgView);
         profileInitials = itemView.findViewById(R.id.textView);
