@@ -431,14 +431,16 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
             supportActionBar!!.setTitle(toolbarTitle)
         }
 
-        // modelGroup stays uninitialised when groupId is absent or the lookup throws
-        // JsonProcessingException. bindFilter reads modelGroup.type right after, so a valid
-        // groupId extra is required.
+        // modelGroup stays uninitialised when groupId is absent, and the screen is closed if the
+        // lookup throws JsonProcessingException. bindFilter reads modelGroup.type right after, so
+        // a valid groupId extra is required.
         if (ValidationUtils.isNotNullOrEmpty(groupId)) {
             try {
                 modelGroup = appComponent.getGroupDao().getGroup(UUID.fromString(groupId))
             } catch (e: JsonProcessingException) {
                 e.printStackTrace()
+                finish()
+                return
             }
         }
 
@@ -447,6 +449,8 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
                 modelQuickFilter = appComponent.getQuickFilterDao().getQuickFilterById(quickFilterId)
             } catch (e: JsonProcessingException) {
                 e.printStackTrace()
+                finish()
+                return
             }
         } else {
             // A new filter defaults to USER ownership, so bindFilter starts with the Me pill
