@@ -222,6 +222,16 @@ public class FilterBottomSheetFragment extends FilterBottomSheetBase {
     }
 
     @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof OnFilterSelectedListener) {
+            listener = (OnFilterSelectedListener) getParentFragment();
+        } else if (context instanceof OnFilterSelectedListener) {
+            listener = (OnFilterSelectedListener) context;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         dismiss();
