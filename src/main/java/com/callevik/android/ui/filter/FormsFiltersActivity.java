@@ -145,6 +145,9 @@ public class FormsFiltersActivity extends FormsFiltersActivityBase implements Se
 
         // The schema must be converted before the loop below, because findPropertyInForm resolves
         // each query key against this property.
+        if (ValidationUtils.isNotEmptyList(forms) && forms.size() == 1) {
+            selectedForm = forms.get(0);
+        }
         if (ValidationUtils.isNotNull(selectedForm)) {
             property = ApplicationFile.getInstance().getObjectMapper().convertValue(selectedForm.getSchema(), ModelSchemaProperty.class);
         }
