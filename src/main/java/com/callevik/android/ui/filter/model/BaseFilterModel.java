@@ -122,6 +122,9 @@ public abstract class BaseFilterModel implements Serializable {
         if (ValidationUtils.isValidList(child.getChildren())) {
             for (BaseFilterModel baseModel : child.getChildren()) {
                 setParentPropertyToChild(child, baseModel);
+                if (baseModel instanceof ExpandableLabelFilterModel) {
+                    updateSubBaseLabelFilerModels((ExpandableLabelFilterModel) baseModel);
+                }
             }
         }
     }
@@ -174,6 +177,9 @@ public abstract class BaseFilterModel implements Serializable {
                     setParentPropertyToSubBaseLabelFilterModel(child, baseModel);
                 }
             }
+        }
+        else {
+            updateSubBaseLabelFilerModels((ExpandableLabelFilterModel) child);
         }
     }
 
