@@ -263,6 +263,37 @@ public class FormWorkflowTest {
     }
 
     @Test
+    public void theFormDesignerCreatesAFormWithASectionFollowedByAField() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+        ActivityCreateForm designer = Robolectric.buildActivity(ActivityCreateForm.class,
+                new Intent(home, ActivityCreateForm.class).putExtra("bundleModelGroup", patrol.groupId.toString())).setup().get();
+        CommonFields form = designer.findViewById(R.id.commonFieldForm);
+        ((EditText) form.findViewById(R.id.fieldtitle)).setText("Vehicle check");
+        RecyclerView types = designer.findViewById(R.id.recycler_view1);
+        ConversationTest.layout(types);
+        // A section with one field inside it, then a field of the form after the section.
+        tap(types, types.getChildAt(17));
+        ShadowLooper.idleMainLooper();
+        CommonFields section = (CommonFields) form.additionalFieldsContainer.getChildAt(0);
+        ((EditText) section.findViewById(R.id.fieldtitle)).setText("Engine");
+        ownView(section, R.id.addfieldbutton).performClick();
+        tap(types, types.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        CommonFields oil = (CommonFields) section.additionalFieldsContainer.getChildAt(section.additionalFieldsContainer.getChildCount() - 1);
+        ((EditText) oil.findViewById(R.id.fieldtitle)).setText("Oil");
+        tap(types, types.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        CommonFields plate = (CommonFields) form.additionalFieldsContainer.getChildAt(1);
+        ((EditText) plate.findViewById(R.id.fieldtitle)).setText("Plate");
+        designer.findViewById(R.id.createbutton).performClick();
+
+        Home.await(() -> server.store().forms.values().stream().anyMatch(f -> "Vehicle check".equals(f.get("name"))));
+        Map<?, ?> schema = (Map<?, ?>) server.store().forms.values().stream().filter(f -> "Vehicle check".equals(f.get("name"))).findFirst().get().get("schema");
+        assertEquals(Arrays.asList("Engine", "Plate"), schema.get("order"));
+        assertEquals(Arrays.asList("Oil"), ((Map<?, ?>) ((Map<?, ?>) schema.get("properties")).get("Engine")).get("order"));
+    }
+
+    @Test
     public void theDashboardAndInsightsShowTheAnswersTheDeviceHolds() throws Exception {
         Store store = server.store();
         Store.User ravi = store.addUser(store.company("acme"), "Ravi", "ravi@acme.test", "+15550101", "secret-pass");
@@ -325,6 +356,33 @@ public class FormWorkflowTest {
         assertEquals(asha.userId, store.ledger.get(0).userId);
         Home.await(() -> Boolean.TRUE.equals(((Map<?, ?>) AppComponent.Companion.getInstance().getFormAnswerDao()
                 .findByAnswerId(stored.answerId).getAnswer().get("bill")).get("paid")));
+    }
+
+    /** The view of that id that belongs to the field card itself, not to a card or widget nested in it. */
+    private static View ownView(CommonFields card, int id) {
+        List<View> found = new ArrayList<>();
+        collect(card, id, found);
+        for (View v : found) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            while (!(parent instanceof CommonFields) && !(parent instanceof ui.forms.ArraySectionField)) {
+                parent = (ViewGroup) parent.getParent();
+            }
+            if (parent == card) {
+                return v;
+            }
+        }
+        throw new AssertionError("no own view " + id);
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     /** A finger's tap on the child of a list that takes taps by touch (RecyclerItemClickListener). */

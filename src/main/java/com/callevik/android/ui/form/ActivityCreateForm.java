@@ -251,6 +251,7 @@ public class ActivityCreateForm extends BaseCreateFormActivity {
             return false;
         }
 
+        CommonFields parentFields = formFields;
         for(String key: schemaProperty.getOrder()){
             if(schemaProperty.getProperties().get(key).getDescription().equals("section")){
                 // formFields is moved to the section's view so the tag lookups below search inside
@@ -339,9 +340,12 @@ public class ActivityCreateForm extends BaseCreateFormActivity {
                     schemaProperty.getProperties().get(key).setOrder(null);
                     schemaProperty.getProperties().get(key).setProperties(null);
                 }
-                // The recursive result is not used; a section's outcome reaches the caller only
-                // through isValid.
-                validateFields(sectionSchema);
+                // A failed section marks the whole form invalid, and formFields then points back
+                // at this level's container.
+                if(!validateFields(sectionSchema)){
+                    isValid = false;
+                }
+                formFields = parentFields;
             }
         }
         // Returns isValid rather than true, so a failure recorded by a nested call fails the whole
@@ -530,5 +534,13 @@ public class ActivityCreateForm extends BaseCreateFormActivity {
                 showExitDialog();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scrollView == findViewById(R.id.scroll_view)) {
+            scrollView = null;
+        }
+        super.onDestroy();
     }
 }
