@@ -358,6 +358,28 @@ public class FormWorkflowTest {
                 .findByAnswerId(stored.answerId).getAnswer().get("bill")).get("paid")));
     }
 
+    @Test
+    public void theLegacyAnswerPageShowsALocationsAddress() throws Exception {
+        Store store = server.store();
+        Map<String, Object> visit = FormEndpoints.addForm(store, patrol, "Site visit", FormSubmitTest.schema("Site visit",
+                FormSubmitTest.field("site", "Site", "object", "location")));
+        Map<String, Object> site = new LinkedHashMap<>();
+        site.put("lonlat", Arrays.asList(77.5946, 12.9716));
+        site.put("address", "MG Road, Bengaluru");
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("site", site);
+        Store.FormAnswer stored = FormEndpoints.addAnswer(store, visit, asha, values);
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
+
+        String summary = "{\"answerId\":\"" + stored.answerId + "\",\"formId\":\"" + visit.get("formId")
+                + "\",\"groupId\":\"" + patrol.groupId + "\",\"name\":\"Site visit\"}";
+        ActivityShowAnswer show = Robolectric.buildActivity(ActivityShowAnswer.class, new Intent(home, ActivityShowAnswer.class)
+                .putExtra("modelFormAnswerSummary", summary).putExtra("receivedModelChat", stored.answerId.toString())).setup().get();
+        // No maps app is installed here; the row still shows the address, not the field's key.
+        Home.await(() -> show.findViewById(R.id.formAnswerTextView) != null);
+        assertEquals("MG Road, Bengaluru", ((android.widget.TextView) show.findViewById(R.id.formAnswerTextView)).getText().toString());
+    }
+
     /** The view of that id that belongs to the field card itself, not to a card or widget nested in it. */
     private static View ownView(CommonFields card, int id) {
         List<View> found = new ArrayList<>();

@@ -173,6 +173,35 @@ public class PaymentTest {
         assertEquals(asha.userId, payment.userId);
     }
 
+    /** A bill whose amount the member clears is not paid in cash: the screen says so and stays; the typed amount is then paid. */
+    @Test
+    public void aBillWithItsAmountClearedIsNotPaidInCash() throws Exception {
+        Map<String, Object> canteen = FormEndpoints.addForm(store, group, "Canteen bill", FormSubmitTest.schema("Canteen bill",
+                FormSubmitTest.field("bill", "Bill", "object", "debit")));
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("amount", 250);
+        bill.put("userId", asha.userId.toString());
+        bill.put("paid", false);
+        Store.FormAnswer answer = FormEndpoints.addAnswer(store, canteen, asha, Collections.<String, Object>singletonMap("bill", bill));
+        open("USER");
+        String summary = "{\"answerId\":\"" + answer.answerId + "\",\"formId\":\"" + canteen.get("formId") + "\",\"groupId\":\"" + group.groupId + "\"}";
+        ActivityShowAnswer show = Robolectric.buildActivity(ActivityShowAnswer.class, new Intent(home, ActivityShowAnswer.class)
+                .putExtra("modelFormAnswerSummary", summary).putExtra("receivedModelChat", answer.answerId.toString())).setup().get();
+        Home.await(() -> show.findViewById(R.id.form_payment_btn_pay_cash) != null);
+
+        ((EditText) show.findViewById(R.id.billAmtEditTxt)).setText("");
+        show.findViewById(R.id.form_payment_btn_pay_cash).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Please enter a valid amount", ShadowToast.getTextOfLatestToast());
+        assertTrue(store.payments.isEmpty());
+
+        ((EditText) show.findViewById(R.id.billAmtEditTxt)).setText("240");
+        show.findViewById(R.id.form_payment_btn_pay_cash).performClick();
+        Home.await(() -> store.payments.size() == 1);
+        assertEquals(240.0, store.payments.get(0).amount, 0);
+        assertEquals("CASH", store.payments.get(0).mode);
+    }
+
     private Store.Payment pending() {
         Store.Payment p = new Store.Payment();
         p.groupId = group.groupId;

@@ -140,7 +140,12 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
     private void startCashPayment(String amount, EditText amtEdiText, final String formAnswerKey) {
         PaymentEntry paymentEntry = new PaymentEntry();
         paymentEntry.setGroupId(form.getGroupId());
-        paymentEntry.setAmount(Double.parseDouble(amount));
+        try {
+            paymentEntry.setAmount(Double.parseDouble(amount));
+        } catch (NumberFormatException e) {
+            ViewUtilities.showLongToast("Please enter a valid amount");
+            return;
+        }
         paymentEntry.setMode("CASH");
         paymentEntry.setCurrency(ChatTextUtils.currencySymbol());
         paymentEntry.setCurrency(ChatTextUtils.currencySymbol());
@@ -260,8 +265,8 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
             }
             final String mapsUrl = "http://maps.google.com/maps?q=loc:" + lat + "," + lng + " (" + address + ")";
 
+            textViewAnswer.setText(address);
             if (isGoogleMapsInstalled()) {
-                textViewAnswer.setText(address);
                 // open the location in the Google Maps app
                 child.setOnClickListener(
                         new View.OnClickListener() {
@@ -606,7 +611,8 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
     }
 
     public void renderForm() throws IOException {
-        form = appComponent.getFormDao().findById(formAnswer.getFormId());
+        ModelForm cachedForm = appComponent.getFormDao().findById(formAnswer.getFormId());
+        if (cachedForm != null) form = cachedForm;
         if (form == null) {
             FormApi formApii = ApiClient.getInstance().createService(FormApi.class);
             final retrofit2.Call<SPResult> formCall = formApii.getForm(answerSummary.getGroupId(), answerSummary.getFormId());
@@ -616,6 +622,13 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                     public void onComplete(SPResult spResult) {
                         AppUtils.dismissProgressOnUiThread();
                         form = objectMapper3.convertValue(spResult.getResponse(), ModelForm.class);
+                        if (form != null) {
+                            try {
+                                renderForm();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     @Override
