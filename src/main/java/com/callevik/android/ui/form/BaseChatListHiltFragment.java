@@ -55,12 +55,11 @@ public abstract class BaseChatListHiltFragment extends ChatListFragment {
   }
 
   /**
-   * Returns null only before any attach. Once the wrapper exists it is always returned, even if
-   * the base context has gone.
+   * Returns null whenever the fragment is not attached; otherwise returns the wrapper.
    */
   @Override
   public Context getContext() {
-    if (super.getContext() == null && contextWrapper == null) {
+    if (super.getContext() == null) {
       return null;
     }
     initContextWrapper();

@@ -56,11 +56,11 @@ abstract class BaseAssignedTaskListFragment extends ChatListFragment {
   }
 
   /**
-   * Gives null before the first attach; afterwards it always returns the wrapper.
+   * Gives null whenever the fragment is not attached; otherwise returns the wrapper.
    */
   @Override
   public Context getContext() {
-    if (super.getContext() == null && contextWrapper == null) {
+    if (super.getContext() == null) {
       return null;
     }
     initContextWrapper();

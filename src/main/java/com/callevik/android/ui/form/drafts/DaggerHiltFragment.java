@@ -44,9 +44,8 @@ public abstract class DaggerHiltFragment extends ChatListFragment {
 
     @Override
     public Context getContext() {
-        // Returns null only before the first attach; once the wrapper exists, it is returned even
-        // when detached.
-        if (super.getContext() == null && componentContext == null) {
+        // Returns null whenever the fragment is not attached.
+        if (super.getContext() == null) {
             return null;
         }
         initContextWrapper();

@@ -74,7 +74,7 @@ public abstract class BaseSettingsFragment extends BaseFragment implements Gener
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && contextWrapper == null) {
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();
