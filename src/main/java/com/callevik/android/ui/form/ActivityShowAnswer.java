@@ -254,7 +254,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                     "center=" + lat + "," + lng +
                     "&zoom=16" +
                     "&size=300x200" +
-                    "&markers==size:mid" + "%7C" + "color:red" + "%7C" + "label:S" + "%7C" +
+                    "&markers=size:mid" + "%7C" + "color:red" + "%7C" + "label:S" + "%7C" +
                     lat + "," + lng + "&prefixkey=" + getString(R.string.google_maps_key);
 
             ImageUtils.displayImage(staticMapURL, imageViewAnswer, progressBar, this, Boolean.FALSE);

@@ -138,7 +138,7 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
         sb.append(latitude).append(",").append(longitude).append("&zoom=").append(zoom)
                 .append("&size=").append(w).append("x").append(h)
                 .append("&markers=")
-                .append("=size:mid%7Ccolor:red%7Clabel:S%7C").append(latitude).append(",")
+                .append("size:mid%7Ccolor:red%7Clabel:S%7C").append(latitude).append(",")
                 .append(longitude).append("&key=")
                 .append(getString(R.string.google_maps_key))
         return sb.toString()
@@ -284,7 +284,7 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
                     .execute(object : RxTaskRunner.SimpleTaskCallback() {
                         override fun run() {
                             val address = reverseGeocode(latitude, longitude)
-                            fieldHelperInterface.onLocationPicked(address, latitude, longitude)
+                            activity?.runOnUiThread { fieldHelperInterface.onLocationPicked(address, latitude, longitude) }
                         }
 
                         override fun onSuccess() {
