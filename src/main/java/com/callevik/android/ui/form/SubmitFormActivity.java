@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -146,6 +147,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -421,10 +423,10 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     private void copyAnswerSnapshots(VersionIdAndAnswerModel vi, Action action) {
-        if (action.isRealTimeAudit() && ValidationUtils.isNull(vi.getSyncedAnswer())) {
+        if (action != null && action.isRealTimeAudit() && ValidationUtils.isNull(vi.getSyncedAnswer())) {
             vi.setSyncedAnswer(ApplicationFile.getInstance().getObjectMapper().convertValue(vi.getAnswer(), HashMap.class));
         }
-        if (action.isReviewActionButton() && ValidationUtils.isNull(vi.getSyncedAnswer())) {
+        if (action != null && action.isReviewActionButton() && ValidationUtils.isNull(vi.getSyncedAnswer())) {
             vi.setSyncedAnswer(ApplicationFile.getInstance().getObjectMapper().convertValue(vi.getAnswer(), HashMap.class));
         }
         if (ValidationUtils.isNull(vi.getSyncedLogAnswer())) {
@@ -441,10 +443,10 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         } else {
             vi = new VersionIdAndAnswerModel(
                     versionId,
-                    "Continue action - " + action.getActionText(),
+                    "Continue action - " + (action != null ? action.getActionText() : ""),
                     (HashMap<String, Object>) formAnswer.getAnswer()
             );
-            vi.setActionText(action.getActionText());
+            vi.setActionText(action != null ? action.getActionText() : null);
             if (ValidationUtils.isEmpty(chat.getVersionIdAndTitleModelList()))
                 chat.setVersionIdAndTitleModelList(new ArrayList<>());
             chat.getVersionIdAndTitleModelList().add(vi);
@@ -494,6 +496,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
     private void startDraftAutosave() {
         draftSubject.debounce(750L, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
                 .switchMap(new DraftDebounceCallback())
                 .subscribeOn(Schedulers.from(executor))
                 .subscribe(value -> logDraftSuccess(value), t -> logDraftError(t));
@@ -1977,6 +1980,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         super.onDestroy();
         cancelJobs();
         destroyed = true;
+        ((ExecutorService) executor).shutdown();
         EventBus.getDefault().unregister(this);
         MasterJobs.current = null;
     }
@@ -2395,8 +2399,8 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                     openMode = FormOpenMode.CREATING_ANSWER;
                     setModeLabels(openMode);
                     updateSubmitButtonForMode(openMode);
-                    setClientTimestamps();
                     formAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
+                    setClientTimestamps();
                     originalAnswer = FileHelpers.deepCopy(formAnswer, ModelFormAnswer.class);
                     isFormValid(UUID.fromString(group_id), UUID.fromString(form_id), answer_id != null ? UUID.fromString(answer_id) : null);
                 } else {
@@ -2406,7 +2410,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                 }
 
             } else {
-                if (group_id != null && isGroupAccessible(group_id)) {
+                if (group_id != null && form_id != null && isGroupAccessible(group_id)) {
                     initFromArgs(FormOpenMode.READING_ANSWER.getValue(), form_id, group_id, answer_id, actionString);
                     setClientTimestamps();
                     isFormValid(UUID.fromString(group_id), UUID.fromString(form_id), answer_id != null ? UUID.fromString(answer_id) : null);
