@@ -144,8 +144,13 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
             public void onComplete(SPResult result) {
                 //hide wait dialog
                 AppUtils.dismissProgressOnUiThread();
-                ModelForm form = objectMapper.convertValue(result.getResponse(), ModelForm.class);
-                getView().showForm(form);
+                final ModelForm form = objectMapper.convertValue(result.getResponse(), ModelForm.class);
+                ApplicationFile.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getView().showForm(form);
+                    }
+                });
                 isSuccess.add(Boolean.TRUE);
 
             }
@@ -333,8 +338,8 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
 
 
     /**
-     * Blocks, so callers run it on io. The returned Boolean is whatever executeSyncWithCallback
-     * returns. The answer is stored with createOrUpdate before it is shown. If the store throws
+     * Blocks, so callers run it on io. The returned Boolean is true only when executeSyncWithCallback
+     * succeeds and the answer was stored. The answer is stored with createOrUpdate before it is shown. If the store throws
      * SQLException, the view is not updated.
      */
     private Boolean downloadAnswer(UUID formId, UUID groupId, UUID chatId) {
@@ -343,7 +348,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
         final FormApi service = ApiClient.getInstance().createService(FormApi.class);
 
 
-        return ApiClient.executeSyncWithCallback(service.getFormAnswer(formId, groupId, chatId), new SocialCallback() {
+        Boolean completed = ApiClient.executeSyncWithCallback(service.getFormAnswer(formId, groupId, chatId), new SocialCallback() {
             @Override
             public void onError(Throwable error) {
                 getView().showNoInternet();
@@ -359,10 +364,15 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
 
             @Override
             public void onComplete(SPResult result) {
-                ModelFormAnswer formAnswer = objectMapper.convertValue(result.getResponse(), ModelFormAnswer.class);
+                final ModelFormAnswer formAnswer = objectMapper.convertValue(result.getResponse(), ModelFormAnswer.class);
                 try {
                     repository.getFormAnswerDao().getDao().createOrUpdate(formAnswer);
-                    getView().showFormAnswer(formAnswer);
+                    ApplicationFile.getInstance().runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getView().showFormAnswer(formAnswer);
+                        }
+                    });
                     Log.d("", "");
                     isSuccess.add(Boolean.TRUE);
                 } catch (SQLException ex) {
@@ -371,6 +381,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
 
             }
         });
+        return ValidationUtils.isTrue(completed) && !isSuccess.isEmpty();
 
 
     }
@@ -383,7 +394,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
 
         final FormApi service = ApiClient.getInstance().createService(FormApi.class);
         final ArrayList<Boolean> isSuccess = new ArrayList<>();
-        return ApiClient.executeSyncWithCallback(service.getForm(formId, groupId), new SocialCallback() {
+        Boolean completed = ApiClient.executeSyncWithCallback(service.getForm(formId, groupId), new SocialCallback() {
             @Override
             public void onError(Throwable error) {
                 getView().showNoForms();
@@ -408,6 +419,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                 }
             }
         });
+        return ValidationUtils.isTrue(completed) && !isSuccess.isEmpty();
 
 
     }
@@ -465,7 +477,14 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                             repository.getChatDao().saveChat(modelChat, true);
 
 
-                            getView().setFieldValues(validationFailed, diffMap);
+                            final List<String> failedPaths = validationFailed;
+                            final HashMap<String, Object> fieldValues = diffMap;
+                            ApplicationFile.getInstance().runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getView().setFieldValues(failedPaths, fieldValues);
+                                }
+                            });
                         } catch (SPApiException e) {
                             e.printStackTrace();
                         }
