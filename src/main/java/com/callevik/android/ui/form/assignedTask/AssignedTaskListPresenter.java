@@ -67,8 +67,9 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
         List<String> taskStatus = new ArrayList<>();
         HashMap<String, Object> filterMap = new HashMap<>();
 
-        // A combined title expands to two server statuses, and only "In Progress/Pending" also
-        // asks for pending items. Any other title is sent as one status.
+        // A combined title expands to two server statuses, and "In Progress/Pending" also asks
+        // for pending items, as does any title once setShowPendingItems(true) has been called.
+        // Any other title is sent as one status.
         if (statusModel.getTitle().equals("In Progress/Pending")) {
             taskStatus.add("In Progress");
             taskStatus.add("Not Started");
@@ -78,6 +79,9 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
             taskStatus.add("Aborted");
         } else {
             taskStatus.add(statusModel.getTitle());
+        }
+        if (showPendingItems) {
+            filterMap.put("showPendingItems", true);
         }
         filterMap.put("direction", "DESC");
         filterMap.put("orderBy", "createdOn");
