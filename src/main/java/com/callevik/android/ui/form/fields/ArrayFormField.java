@@ -54,10 +54,10 @@ import validation.ValidationUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressLint("ViewConstructor")
 public class ArrayFormField extends BaseFormField implements AccordionCallback {
@@ -565,6 +565,7 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
         // When the access matrix answer is a list, the entry for this row is used. With a
         // two-entry list and currentIndex 2, the answer is left as it is.
         if (accessMatrix != null && accessMatrix.getAnswer() != null && accessMatrix.getAnswer() instanceof ArrayList && ((ArrayList) accessMatrix.getAnswer()).size() > currentIndex) {
+            amarray = ApplicationFile.getInstance().getObjectMapper().convertValue(ApplicationFile.getInstance().getObjectMapper().convertValue(accessMatrix, Object.class), AccessMatrix.class);
             amarray.setAnswer(((ArrayList) accessMatrix.getAnswer()).get(currentIndex));
         }
         formFieldProperty.setAccessMatrix(amarray);
@@ -619,6 +620,7 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
         AccessMatrix originalAccessMatrix = modelSchemaProperty.getOriginalAccessMatrix();
         AccessMatrix originalAmarray = modelSchemaProperty.getOriginalAccessMatrix();
         if (originalAccessMatrix != null && originalAccessMatrix.getAnswer() != null && originalAccessMatrix.getAnswer() instanceof ArrayList && ((ArrayList) originalAccessMatrix.getAnswer()).size() > currentIndex) {
+            originalAmarray = ApplicationFile.getInstance().getObjectMapper().convertValue(ApplicationFile.getInstance().getObjectMapper().convertValue(originalAccessMatrix, Object.class), AccessMatrix.class);
             originalAmarray.setAnswer(((ArrayList) originalAccessMatrix.getAnswer()).get(currentIndex));
         }
         formFieldProperty.setOriginalAccessMatrix(originalAmarray);
@@ -752,17 +754,17 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
     // Returns the current answers with the excluded keys removed from the row to be copied
     private Object getCopiedRowAnswer(int index) {
         final Object answersHashMap = getCurrentAnswer();
-        final ArrayList<Map> hashMaps = (ArrayList<Map>) ((ArrayList<Map>) answersHashMap).clone();
+        final ArrayList<Map> hashMaps = answersHashMap == null ? null : (ArrayList<Map>) ((ArrayList<Map>) answersHashMap).clone();
 
         if (ValidationUtils.hasItems(hashMaps)) {
             if (ValidationUtils.hasItems(modelSchemaProperty.getExcludedFieldsForCopiedRow())) {
                 final List<String> excludedFieldsForCopiedRow = modelSchemaProperty.getExcludedFieldsForCopiedRow();
                 final Map<String, Object> map = (HashMap<String, Object>) hashMaps.get(index);
                 if (!map.isEmpty()) {
-                    // Keys are removed from a ConcurrentHashMap so removing while iterating its
-                    // key set does not throw ConcurrentModificationException.
-                    ConcurrentHashMap<String, Object> rowHashMap = new ConcurrentHashMap<>(map);
-                    Set<String> keys = rowHashMap.keySet();
+                    // Keys are iterated from a copy of the key set so removing from the map does
+                    // not throw ConcurrentModificationException.
+                    HashMap<String, Object> rowHashMap = new HashMap<>(map);
+                    Set<String> keys = new HashSet<>(rowHashMap.keySet());
 
                     for (Object key : keys) {
                         for (int i = 0; i < excludedFieldsForCopiedRow.size(); i++) {
@@ -1377,6 +1379,7 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
             ArrayList<Object> array = (ArrayList<Object>) getValue();
             if (array.isEmpty()) {
                 this.fieldList.clear();
+                containerLayout.removeAllViews();
                 addRowFieldAndNotify(null, 0);
                 return;
             } else {
