@@ -94,6 +94,11 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
      */
     int locationStatus;
 
+    /**
+     * Set when onStop stops location updates, so onResume can start them again.
+     */
+    private boolean updatesStoppedOnStop;
+
 
     /**
      * Set only in onCreate and only in picker mode, so in geofence mode no address is ever looked
@@ -151,6 +156,12 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
         setMapClickEnabled(false);
         // Restarting location requests means the next accepted fix replaces any coordinates
         // entered in edit mode.
+        if (continueButton.isEnabled()) {
+            onLocationChanged(currentLocation);
+        } else {
+            currentLocation = null;
+            showLocationSearching();
+        }
         requestLocation();
         disableCoordinateInput();
         editButton.setText(R.string.edit);
@@ -196,12 +207,21 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
      * Saves the manually entered coordinates and reloads the map.
      */
     private void saveCoordinates() {
+        LatLng ll;
+        try {
+            ll = parseLatLng(latitudeInput.getText().toString(), longitudeInput.getText().toString());
+        } catch (NumberFormatException e) {
+            // Stays in edit mode when either input is empty or not a number.
+            stateTextView.setText(R.string.enter_latitude_and_longitude);
+            return;
+        }
         setMapClickEnabled(false);
 
         continueButton.setText(R.string.continue_small);
-        // Throws NumberFormatException when either input is empty or not a number.
-        LatLng ll = parseLatLng(latitudeInput.getText().toString(), longitudeInput.getText().toString());
         latLng = ll;
+        address = null;
+        updateMap(googleMap);
+        fetchAddress(ll.latitude, ll.longitude);
         // Reruns onMapReady, which in picker mode also requests location again and disables the
         // inputs.
         mapFragment.getMapAsync(this);
@@ -638,12 +658,20 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
     @Override
     protected void onResume() {
         super.onResume();
+        if (updatesStoppedOnStop) {
+            updatesStoppedOnStop = false;
+            if (ValidationUtils.isNotNull(googleMap) && !isShowingGeoFence()
+                    && !ValidationUtils.isEqual(editButton.getText().toString(), getString(R.string.cancel))) {
+                requestLocation();
+            }
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         stopLocationUpdates();
+        updatesStoppedOnStop = true;
     }
 
     public void setMapClickEnabled(Boolean isEnabled) {
