@@ -117,6 +117,19 @@ public class CommentsTest {
         return Home.follow(chat, CommentsActivity.class);
     }
 
+    /** The comments of the feed's first post, "Drill at 10", opened from its "Comments" on the Announcements feed. */
+    private CommentsActivity feedPostsComments() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        ViewPager pager = HomeTest.openHomeTab(home).viewPager;
+        Home.await(() -> HomeTest.withText(pager, "Announcements") != null);
+        HomeTest.tile(pager, "Announcements").performClick();
+        FeedAndPostActivity feed = Home.follow(home, FeedAndPostActivity.class);
+        FeedAndPostFragment posts = (FeedAndPostFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Home.await(() -> HomeTest.withText(posts.feedPostRecyclerView, "Drill at 10") != null);
+        posts.feedPostRecyclerView.getChildAt(0).findViewById(R.id.action_view_comments_text_view).performClick();
+        return Home.follow(feed, CommentsActivity.class);
+    }
+
     private static List<String> texts(CommentsActivity screen) {
         RecyclerView list = screen.findViewById(R.id.comments_recycler_view);
         ConversationTest.layout(list);
@@ -235,15 +248,7 @@ public class CommentsTest {
         Store.Node news = store.addNode(acme, store.addNode(acme, null, "Operations", "NODE"), "Announcements", "FEED");
         Store.Post post = store.addPost(news, ravi, "Drill at 10");
         comment(null, post, "Which exit?");
-        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
-        ViewPager pager = HomeTest.openHomeTab(home).viewPager;
-        Home.await(() -> HomeTest.withText(pager, "Announcements") != null);
-        HomeTest.tile(pager, "Announcements").performClick();
-        FeedAndPostActivity feed = Home.follow(home, FeedAndPostActivity.class);
-        FeedAndPostFragment posts = (FeedAndPostFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        Home.await(() -> HomeTest.withText(posts.feedPostRecyclerView, "Drill at 10") != null);
-        posts.feedPostRecyclerView.getChildAt(0).findViewById(R.id.action_view_comments_text_view).performClick();
-        CommentsActivity screen = Home.follow(feed, CommentsActivity.class);
+        CommentsActivity screen = feedPostsComments();
         Home.await(() -> texts(screen).contains("Which exit?"));
 
         Store.Comment sent = send(screen, "The north one");
@@ -256,15 +261,7 @@ public class CommentsTest {
     public void aPostWithoutCommentsSaysToStartTheConversation() throws Exception {
         Store.Node news = store.addNode(acme, store.addNode(acme, null, "Operations", "NODE"), "Announcements", "FEED");
         store.addPost(news, ravi, "Drill at 10");
-        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
-        ViewPager pager = HomeTest.openHomeTab(home).viewPager;
-        Home.await(() -> HomeTest.withText(pager, "Announcements") != null);
-        HomeTest.tile(pager, "Announcements").performClick();
-        FeedAndPostActivity feed = Home.follow(home, FeedAndPostActivity.class);
-        FeedAndPostFragment posts = (FeedAndPostFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        Home.await(() -> HomeTest.withText(posts.feedPostRecyclerView, "Drill at 10") != null);
-        posts.feedPostRecyclerView.getChildAt(0).findViewById(R.id.action_view_comments_text_view).performClick();
-        CommentsActivity screen = Home.follow(feed, CommentsActivity.class);
+        CommentsActivity screen = feedPostsComments();
         Home.await(() -> screen.findViewById(R.id.emptyTextView).isShown());
         assertEquals("Start the conversation", ((TextView) screen.findViewById(R.id.emptyTextView)).getText().toString());
     }

@@ -143,17 +143,7 @@ public class PaymentTest {
     /** P11.06 from a bill's Pay online: the terms name the group and the amount, and Pay records an online payment, unpaid. */
     @Test
     public void payingABillOnlineShowsTheTermsAndRecordsAnUnpaidPayment() throws Exception {
-        Map<String, Object> canteen = FormEndpoints.addForm(store, group, "Canteen bill", FormSubmitTest.schema("Canteen bill",
-                FormSubmitTest.field("bill", "Bill", "object", "debit")));
-        Map<String, Object> bill = new LinkedHashMap<>();
-        bill.put("amount", 250);
-        bill.put("userId", asha.userId.toString());
-        bill.put("paid", false);
-        Store.FormAnswer answer = FormEndpoints.addAnswer(store, canteen, asha, Collections.<String, Object>singletonMap("bill", bill));
-        open("USER");
-        String summary = "{\"answerId\":\"" + answer.answerId + "\",\"formId\":\"" + canteen.get("formId") + "\",\"groupId\":\"" + group.groupId + "\"}";
-        ActivityShowAnswer show = Robolectric.buildActivity(ActivityShowAnswer.class, new Intent(home, ActivityShowAnswer.class)
-                .putExtra("modelFormAnswerSummary", summary).putExtra("receivedModelChat", answer.answerId.toString())).setup().get();
+        ActivityShowAnswer show = showBill();
         Home.await(() -> show.findViewById(R.id.form_payment_btn_pay_online) != null);
 
         show.findViewById(R.id.form_payment_btn_pay_online).performClick();
@@ -176,17 +166,7 @@ public class PaymentTest {
     /** A bill whose amount the member clears is not paid in cash: the screen says so and stays; the typed amount is then paid. */
     @Test
     public void aBillWithItsAmountClearedIsNotPaidInCash() throws Exception {
-        Map<String, Object> canteen = FormEndpoints.addForm(store, group, "Canteen bill", FormSubmitTest.schema("Canteen bill",
-                FormSubmitTest.field("bill", "Bill", "object", "debit")));
-        Map<String, Object> bill = new LinkedHashMap<>();
-        bill.put("amount", 250);
-        bill.put("userId", asha.userId.toString());
-        bill.put("paid", false);
-        Store.FormAnswer answer = FormEndpoints.addAnswer(store, canteen, asha, Collections.<String, Object>singletonMap("bill", bill));
-        open("USER");
-        String summary = "{\"answerId\":\"" + answer.answerId + "\",\"formId\":\"" + canteen.get("formId") + "\",\"groupId\":\"" + group.groupId + "\"}";
-        ActivityShowAnswer show = Robolectric.buildActivity(ActivityShowAnswer.class, new Intent(home, ActivityShowAnswer.class)
-                .putExtra("modelFormAnswerSummary", summary).putExtra("receivedModelChat", answer.answerId.toString())).setup().get();
+        ActivityShowAnswer show = showBill();
         Home.await(() -> show.findViewById(R.id.form_payment_btn_pay_cash) != null);
 
         ((EditText) show.findViewById(R.id.billAmtEditTxt)).setText("");
@@ -200,6 +180,21 @@ public class PaymentTest {
         Home.await(() -> store.payments.size() == 1);
         assertEquals(240.0, store.payments.get(0).amount, 0);
         assertEquals("CASH", store.payments.get(0).mode);
+    }
+
+    /** A canteen bill of 250 for the member, opened on its answer page by the member. */
+    private ActivityShowAnswer showBill() throws Exception {
+        Map<String, Object> canteen = FormEndpoints.addForm(store, group, "Canteen bill", FormSubmitTest.schema("Canteen bill",
+                FormSubmitTest.field("bill", "Bill", "object", "debit")));
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("amount", 250);
+        bill.put("userId", asha.userId.toString());
+        bill.put("paid", false);
+        Store.FormAnswer answer = FormEndpoints.addAnswer(store, canteen, asha, Collections.<String, Object>singletonMap("bill", bill));
+        open("USER");
+        String summary = "{\"answerId\":\"" + answer.answerId + "\",\"formId\":\"" + canteen.get("formId") + "\",\"groupId\":\"" + group.groupId + "\"}";
+        return Robolectric.buildActivity(ActivityShowAnswer.class, new Intent(home, ActivityShowAnswer.class)
+                .putExtra("modelFormAnswerSummary", summary).putExtra("receivedModelChat", answer.answerId.toString())).setup().get();
     }
 
     private Store.Payment pending() {
