@@ -47,36 +47,32 @@ public class PdfPrint {
                     @Override
                     public void onWriteFinished(PageRange[] pages) {
                         super.onWriteFinished(pages);
-                        try {
-                            target.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        close(target);
                         share(output);
                     }
 
                     @Override
                     public void onWriteFailed(CharSequence error) {
                         super.onWriteFailed(error);
-                        try {
-                            target.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        close(target);
                     }
 
                     @Override
                     public void onWriteCancelled() {
                         super.onWriteCancelled();
-                        try {
-                            target.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        close(target);
                     }
                 });
             }
         }, null);
+    }
+
+    private static void close(ParcelFileDescriptor descriptor) {
+        try {
+            descriptor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private static void share(File pdf) {
