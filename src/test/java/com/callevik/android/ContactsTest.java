@@ -80,6 +80,13 @@ public class ContactsTest {
         return contacts;
     }
 
+    /** Ann's invitations, opened once she has invited the first contact the list offers. */
+    private ActivityInvitations invitationsAfterPicking() throws Exception {
+        pick(openContacts(), 0);
+        Home.await(() -> server.notificationSocket().connected(ann) && !AppComponent.Companion.getInstance().getContactDao().getAll().isEmpty());
+        return Robolectric.buildActivity(ActivityInvitations.class).setup().get();
+    }
+
     private static void pick(ActivityContactsList contacts, int position) {
         ListView list = contacts.findViewById(android.R.id.list);
         list.measure(0, 0);
@@ -189,9 +196,7 @@ public class ContactsTest {
     @Test
     public void aDeclinedInvitationLeavesTheInvitersOpenList() throws Exception {
         Store.User cara = store.addUser(acme, "Cara", "cara@acme.test", CARA_PHONE, "secret-pass");
-        pick(openContacts(), 0);
-        Home.await(() -> server.notificationSocket().connected(ann) && !AppComponent.Companion.getInstance().getContactDao().getAll().isEmpty());
-        ActivityInvitations invitations = Robolectric.buildActivity(ActivityInvitations.class).setup().get();
+        ActivityInvitations invitations = invitationsAfterPicking();
         assertEquals(1, rows(invitations.findViewById(R.id.invitationList)).size());
 
         // Cara declines on her phone; Ann's open list drops it.
@@ -203,9 +208,7 @@ public class ContactsTest {
     @Test
     public void theListSaysSoWhenItsLastInvitationIsDeclined() throws Exception {
         Store.User cara = store.addUser(acme, "Cara", "cara@acme.test", CARA_PHONE, "secret-pass");
-        pick(openContacts(), 0);
-        Home.await(() -> server.notificationSocket().connected(ann) && !AppComponent.Companion.getInstance().getContactDao().getAll().isEmpty());
-        ActivityInvitations invitations = Robolectric.buildActivity(ActivityInvitations.class).setup().get();
+        ActivityInvitations invitations = invitationsAfterPicking();
         assertEquals(View.INVISIBLE, invitations.findViewById(R.id.noInvitationFoundTxt).getVisibility());
 
         assertEquals(200, call(cara, "DELETE", "api/core/invite/" + ann.userId));

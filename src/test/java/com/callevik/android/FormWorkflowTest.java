@@ -211,11 +211,7 @@ public class FormWorkflowTest {
 
     @Test
     public void theFormDesignerCreatesAFormOfTheGroup() throws Exception {
-        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
-        // Nothing in the app opens the designer; it is started with the group extra it reads.
-        ActivityCreateForm designer = Robolectric.buildActivity(ActivityCreateForm.class,
-                new Intent(home, ActivityCreateForm.class).putExtra("bundleModelGroup", patrol.groupId.toString())).setup().get();
-        ((EditText) designer.findViewById(R.id.commonFieldForm).findViewById(R.id.fieldtitle)).setText("Vehicle check");
+        ActivityCreateForm designer = designer("Vehicle check");
         designer.findViewById(R.id.navigationbutton).performClick();
         RecyclerView types = designer.findViewById(R.id.recycler_view1);
         ConversationTest.layout(types);
@@ -226,8 +222,7 @@ public class FormWorkflowTest {
         ((EditText) added.findViewById(R.id.fieldtitle)).setText("Plate");
         designer.findViewById(R.id.createbutton).performClick();
 
-        Home.await(() -> server.store().forms.values().stream().anyMatch(f -> "Vehicle check".equals(f.get("name"))));
-        Map<?, ?> schema = (Map<?, ?>) server.store().forms.values().stream().filter(f -> "Vehicle check".equals(f.get("name"))).findFirst().get().get("schema");
+        Map<?, ?> schema = createdSchema("Vehicle check");
         assertEquals(Arrays.asList("Plate"), schema.get("order"));
         assertEquals("textfield", ((Map<?, ?>) ((Map<?, ?>) schema.get("properties")).get("Plate")).get("description"));
         Home.await(() -> shadowOf(designer).peekNextStartedActivity() != null);
@@ -236,10 +231,7 @@ public class FormWorkflowTest {
 
     @Test
     public void aRequiredFieldRenamedInTheDesignerIsRequiredUnderItsNewKeyOnly() throws Exception {
-        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
-        ActivityCreateForm designer = Robolectric.buildActivity(ActivityCreateForm.class,
-                new Intent(home, ActivityCreateForm.class).putExtra("bundleModelGroup", patrol.groupId.toString())).setup().get();
-        ((EditText) designer.findViewById(R.id.commonFieldForm).findViewById(R.id.fieldtitle)).setText("Vehicle check");
+        ActivityCreateForm designer = designer("Vehicle check");
         for (int i = 0; i < 2; i++) {
             designer.findViewById(R.id.navigationbutton).performClick();
             RecyclerView types = designer.findViewById(R.id.recycler_view1);
@@ -256,19 +248,15 @@ public class FormWorkflowTest {
         ((EditText) second.findViewById(R.id.fieldtitle)).setText("Q");
         designer.findViewById(R.id.createbutton).performClick();
 
-        Home.await(() -> server.store().forms.values().stream().anyMatch(f -> "Vehicle check".equals(f.get("name"))));
-        Map<?, ?> schema = (Map<?, ?>) server.store().forms.values().stream().filter(f -> "Vehicle check".equals(f.get("name"))).findFirst().get().get("schema");
+        Map<?, ?> schema = createdSchema("Vehicle check");
         assertEquals(Arrays.asList("P", "Q"), schema.get("order"));
         assertEquals(Arrays.asList("Q"), schema.get("required"));
     }
 
     @Test
     public void theFormDesignerCreatesAFormWithASectionFollowedByAField() throws Exception {
-        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
-        ActivityCreateForm designer = Robolectric.buildActivity(ActivityCreateForm.class,
-                new Intent(home, ActivityCreateForm.class).putExtra("bundleModelGroup", patrol.groupId.toString())).setup().get();
+        ActivityCreateForm designer = designer("Vehicle check");
         CommonFields form = designer.findViewById(R.id.commonFieldForm);
-        ((EditText) form.findViewById(R.id.fieldtitle)).setText("Vehicle check");
         RecyclerView types = designer.findViewById(R.id.recycler_view1);
         ConversationTest.layout(types);
         // A section with one field inside it, then a field of the form after the section.
@@ -287,8 +275,7 @@ public class FormWorkflowTest {
         ((EditText) plate.findViewById(R.id.fieldtitle)).setText("Plate");
         designer.findViewById(R.id.createbutton).performClick();
 
-        Home.await(() -> server.store().forms.values().stream().anyMatch(f -> "Vehicle check".equals(f.get("name"))));
-        Map<?, ?> schema = (Map<?, ?>) server.store().forms.values().stream().filter(f -> "Vehicle check".equals(f.get("name"))).findFirst().get().get("schema");
+        Map<?, ?> schema = createdSchema("Vehicle check");
         assertEquals(Arrays.asList("Engine", "Plate"), schema.get("order"));
         assertEquals(Arrays.asList("Oil"), ((Map<?, ?>) ((Map<?, ?>) schema.get("properties")).get("Engine")).get("order"));
     }
@@ -378,6 +365,22 @@ public class FormWorkflowTest {
         // No maps app is installed here; the row still shows the address, not the field's key.
         Home.await(() -> show.findViewById(R.id.formAnswerTextView) != null);
         assertEquals("MG Road, Bengaluru", ((android.widget.TextView) show.findViewById(R.id.formAnswerTextView)).getText().toString());
+    }
+
+    /** The form designer of the patrol group, opened after Asha's login, with the form's title typed. */
+    private ActivityCreateForm designer(String title) throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+        // Nothing in the app opens the designer; it is started with the group extra it reads.
+        ActivityCreateForm designer = Robolectric.buildActivity(ActivityCreateForm.class,
+                new Intent(home, ActivityCreateForm.class).putExtra("bundleModelGroup", patrol.groupId.toString())).setup().get();
+        ((EditText) designer.findViewById(R.id.commonFieldForm).findViewById(R.id.fieldtitle)).setText(title);
+        return designer;
+    }
+
+    /** The schema of the form of that name, once the server holds it. */
+    private Map<?, ?> createdSchema(String name) throws Exception {
+        Home.await(() -> server.store().forms.values().stream().anyMatch(f -> name.equals(f.get("name"))));
+        return (Map<?, ?>) server.store().forms.values().stream().filter(f -> name.equals(f.get("name"))).findFirst().get().get("schema");
     }
 
     /** The view of that id that belongs to the field card itself, not to a card or widget nested in it. */

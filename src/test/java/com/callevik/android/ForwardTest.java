@@ -92,6 +92,14 @@ public class ForwardTest {
     }
 
     /** A group of Asha's, a super admin of it or a plain member; the server tells her devices. */
+    /** Asha's patrol chat, once it shows Ravi's "Gate 2 is closed". */
+    private ActivityChatScreen openGateChat() throws Exception {
+        ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        Home.await(() -> ConversationTest.rows(chat.findViewById(R.id.chat_recycle_view), R.id.text_view_chat).contains("Gate 2 is closed"));
+        return chat;
+    }
+
     private Store.Group group(String name, boolean superAdmin) {
         Store.Group g = store.addGroup(acme, name);
         g.type = "CLOSED";
@@ -142,10 +150,8 @@ public class ForwardTest {
     /** P04.01: a message forwarded from its options to a group and a colleague reaches both. */
     @Test
     public void forwardPicksGroupsAndColleagues() throws Exception {
-        ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
-        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        ActivityChatScreen chat = openGateChat();
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
-        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
         View bubble = ConversationTest.row(chats, "Gate 2 is closed").findViewById(R.id.bubble_background);
         bubble.performLongClick();
         ShadowLooper.idleMainLooper();
@@ -201,10 +207,8 @@ public class ForwardTest {
     /** P04.01: a recipient taken off again, by its chip on the picker or on the review screen, is not forwarded to. */
     @Test
     public void removedRecipientsAreNotForwardedTo() throws Exception {
-        ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
-        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        ActivityChatScreen chat = openGateChat();
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
-        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
         ChatActionsTest.pickOption(chat, ConversationTest.row(chats, "Gate 2 is closed").findViewById(R.id.bubble_background), R.string.forward);
         ForwardActivity picker = Home.follow(chat, ForwardActivity.class);
         Home.await(() -> list(picker, 0, R.id.forward_recycler_view).getChildCount() == 2);
