@@ -585,6 +585,9 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
             mMediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            return;
         }
         mMediaRecorder.start();
     }
@@ -615,6 +618,8 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
             mMediaRecorder.release();
             mMediaRecorder = null;
         }
+        //allow the screen to turn off again once recording has ended
+        ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void updateSeekBar() {
