@@ -243,7 +243,7 @@ public abstract class BaseFormField extends LinearLayout implements FormFieldRen
             }
 
             // Only string_list fields bound to a master drive their sibling option fields.
-            if(modelSchemaProperty.getDescription().equals("string_list")&& modelSchemaProperty.getMasterId()!=null) {
+            if("string_list".equals(modelSchemaProperty.getDescription())&& modelSchemaProperty.getMasterId()!=null) {
                 // Siblings are the views whose tag matches this field's key up to its last dot.
                 ArrayList<BaseFormField> mappedFormFields = MasterDataFieldUtils.getChildViewsByTag(parentFieldFragment.fieldContainer, MasterDataFieldUtils.getPrefixBeforeLastDot(modelSchemaProperty.getFieldCompositeKey()));
                 String valueToFilterBy = null;
@@ -327,9 +327,9 @@ public abstract class BaseFormField extends LinearLayout implements FormFieldRen
                                         Boolean autoPopulateAnswer = (Boolean) optionFilterConfig.get("autoPopulateAnswer");
                                         Boolean populateAnswerFromMultipleRowsOfMaster = (Boolean) optionFilterConfig.get("populateAnswerFromMultipleRowsOfMaster");
 
-                                        // autoPopulateAnswer is unboxed, so an optionFilterConfig
-                                        // must carry it.
-                                        if (autoPopulateAnswer&& getValue() != null) {
+                                        // A missing autoPopulateAnswer in an optionFilterConfig
+                                        // counts as false.
+                                        if (Boolean.TRUE.equals(autoPopulateAnswer)&& getValue() != null) {
                                             ArrayList<MasterDataPojo> masterValues = null;
                                             try {
                                                 Logger.debugWithTag("MASTER_ISSUE", "setValue called 2");
@@ -402,7 +402,7 @@ public abstract class BaseFormField extends LinearLayout implements FormFieldRen
                             && ValidationUtils.isNotNull(formField.getModelSchemaProperty().getFieldCompositeKey())
                             && _data.containsKey(formField.getModelSchemaProperty().getFieldName())) {
                         // The value is read by field name, not by composite key.
-                        formField.setValue((ArrayList<String>) _data.get(formField.getModelSchemaProperty().getFieldName()));
+                        formField.setValue(_data.get(formField.getModelSchemaProperty().getFieldName()));
                     }
                 }
             } else {
