@@ -344,6 +344,20 @@ public class FormFieldsTest {
     }
 
     @Test
+    public void aRequiredCheckBoxFieldWithEveryBoxUntickedSaysSoUnderIt() throws Exception {
+        Map<String, Object> kit = FormSubmitTest.field("kit", "Kit", "array", "string_list");
+        kit.putAll(Map.of("enum", List.of("Radio", "Torch"), "items", Map.of("type", "string"), "layout", "radio", "required", true));
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(kit, FormSubmitTest.field("remarks", "Remarks", "string", "textfield"));
+        FormSubmitTest.type(duty, "remarks", "Gate left open");
+        View torch = FormSubmitTest.findText(FormSubmitTest.field(duty, "kit"), "Torch");
+        torch.setPressed(true);
+        torch.performClick();
+        torch.performClick();
+        duty.findViewById(R.id.button_submit_form).performClick();
+        Home.await(() -> shownTexts(FormSubmitTest.field(duty, "kit")).contains(duty.getString(R.string.this_field_mandatory)));
+    }
+
+    @Test
     public void aMemberOfTheFormsGroupIsPickedIntoTheField() throws Exception {
         com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(FormSubmitTest.field("officer", "Officer", "object", "group_member"));
         FormSubmitTest.field(duty, "officer").findViewById(R.id.arrowView).performClick();

@@ -313,6 +313,30 @@ public class FormWorkflowTest {
         assertEquals(stored.answerId, SubmitFormActivity.formAnswer.getAnswerId());
     }
 
+    /** The boxes ticked in an answer are listed under their field when the answer is opened from the dashboard. */
+    @Test
+    public void theDashboardsAnswerShowsItsTickedBoxes() throws Exception {
+        Store store = server.store();
+        Map<String, Object> kit = FormSubmitTest.field("kit", "Kit", "array", "string_list");
+        kit.putAll(Map.of("enum", List.of("Radio", "Torch", "Vest"), "items", Map.of("type", "string"), "layout", "radio"));
+        Map<String, Object> kitCheck = FormEndpoints.addForm(store, patrol, "Kit check", FormSubmitTest.schema("Kit check", kit));
+        Store.User ravi = store.addUser(store.company("acme"), "Ravi", "ravi@acme.test", "+15550101", "secret-pass");
+        store.addMember(patrol, ravi);
+        Store.FormAnswer stored = FormEndpoints.addAnswer(store, kitCheck, ravi, new LinkedHashMap<>(Map.of("kit", new ArrayList<>(List.of("Radio", "Vest")))));
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), asha);
+        Home.await(() -> AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(stored.answerId) != null);
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent(home, DashboardActivity.class)
+                .putExtra("groupId", patrol.groupId.toString()).putExtra("formId", (String) kitCheck.get("formId"))).setup().get();
+        RecyclerView cards = dashboard.findViewById(R.id.filter_form_recycler_view);
+        ShadowLooper.idleMainLooper();
+        ConversationTest.layout(cards);
+        cards.getChildAt(0).findViewById(R.id.filteredFormCardView).performClick();
+        SubmitFormActivity answer = Home.follow(dashboard, SubmitFormActivity.class);
+        Home.await(() -> FormSubmitTest.fieldCount(answer) > 0);
+        assertEquals("Radio, Vest", ((android.widget.TextView) FormSubmitTest.field(answer, "kit").findViewById(R.id.selectAnswerTextView)).getText().toString());
+    }
+
     @Test
     public void aSuperAdminPutsALegacyAnswersBillOnTheLedger() throws Exception {
         Store store = server.store();

@@ -3,6 +3,7 @@ package com.callevik.android.ui.form.fields;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -53,15 +54,15 @@ public class ChoiceFormField extends BaseFormField
     }
 
     /**
-     * An empty field is one that is null or whose toString() is empty. An empty ArrayList prints
-     * "[]", so an empty selection counts as filled. If predicates exist they decide whether the
+     * An empty field is one that is null, whose toString() is empty, or an empty ArrayList, so an
+     * empty selection counts as empty. If predicates exist they decide whether the
      * field is required; otherwise the access matrix's mandatory flag does, then the required
      * flag.
      */
     public static ValidationObject getValidationStatus(Object value, final ModelSchemaProperty modelSchemaProperty, JSContext jsContext) {
         ValidationObject validationObject = new ValidationObject();
         // if the field is empty
-        if (value==null || value.toString().isEmpty()) {
+        if (value==null || value.toString().isEmpty() || (value instanceof ArrayList && ((ArrayList<?>) value).isEmpty())) {
             // A null required flag counts as false.
             boolean isRequired = modelSchemaProperty.isRequiredField()!=null && modelSchemaProperty.isRequiredField() ? modelSchemaProperty.isRequiredField() : false;
             boolean isMandatory = modelSchemaProperty.getAccessMatrix()!=null && modelSchemaProperty.getAccessMatrix().isMandatory()!=null ?
@@ -201,7 +202,9 @@ public class ChoiceFormField extends BaseFormField
     public void updateFormFieldInReadOnlyMode() {
         if (radioFieldView != null && getValue() != null) {
             // Shows the localised label of the stored original value.
-            String selectedValue = modelSchemaProperty.getLocalisedFromOriginalEnumValue((String) getValue());
+            String selectedValue = modelSchemaProperty.getType().equals("array")
+                    ? TextUtils.join(", ", (ArrayList<String>) modelSchemaProperty.getLocalisedFromOriginalEnumList((ArrayList<String>) getValue()))
+                    : modelSchemaProperty.getLocalisedFromOriginalEnumValue((String) getValue());
             answerTextView.setText(FormFieldViews.styleText(answerTextView, selectedValue, FormFieldViews.getValueText(fieldDisplayConfiguration)));
         }
         if (radioFieldView != null && getValue() == null) {
