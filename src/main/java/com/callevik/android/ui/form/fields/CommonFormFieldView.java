@@ -565,7 +565,7 @@ public class CommonFormFieldView extends BaseFormField {
                     valueContainer.setPadding(LeftP, TopP, RightP, Bottom);
                 }
             } else {
-                if (ValidationUtils.isTrue(modelSchemaProperty.getDescription().equalsIgnoreCase("section"))) {
+                if (ValidationUtils.isFalse(modelSchemaProperty.getDescription().equalsIgnoreCase("section"))) {
                     if (formField instanceof PhoneFormField && ValidationUtils.isEqual(modelSchemaProperty.getDescription(), "phone")) {
                         ((PhoneFormField) formField).spinnerLayout.setBackgroundResource(R.drawable.non_section_form_field_background);
                         ((PhoneFormField) formField).mPhoneEditText.getPhoneEditTextLayout().setBackgroundResource(R.drawable.non_section_form_field_background);
@@ -1256,7 +1256,7 @@ public class CommonFormFieldView extends BaseFormField {
                 return;
             if (ValidationUtils.isNull(getParentFieldFragment().getSchemaProperty().getRequired()))
                 getParentFieldFragment().getSchemaProperty().setRequired(new ArrayList<>());
-            if (ValidationUtils.isTrue(getParentFieldFragment().getSchemaProperty().getRequired().contains(modelSchemaProperty.getFieldName())))
+            if (ValidationUtils.isFalse(getParentFieldFragment().getSchemaProperty().getRequired().contains(modelSchemaProperty.getFieldName())))
                 getParentFieldFragment().getSchemaProperty().getRequired().add(modelSchemaProperty.getFieldName());
         } else {
             if (ValidationUtils.isNull(getParentFieldFragment().getSchemaProperty())) {
@@ -1265,7 +1265,7 @@ public class CommonFormFieldView extends BaseFormField {
             if (ValidationUtils.isEmpty(getParentFieldFragment().getSchemaProperty().getRequired()))
                 getParentFieldFragment().getSchemaProperty().setRequired(new ArrayList<>());
             else {
-                if (ValidationUtils.isFalse(getParentFieldFragment().getSchemaProperty().getRequired().contains(modelSchemaProperty.getFieldName())))
+                if (ValidationUtils.isTrue(getParentFieldFragment().getSchemaProperty().getRequired().contains(modelSchemaProperty.getFieldName())))
                     getParentFieldFragment().getSchemaProperty().getRequired().remove(modelSchemaProperty.getFieldName());
             }
         }
@@ -1503,8 +1503,8 @@ public class CommonFormFieldView extends BaseFormField {
     public void setValue(Object value) {
         this.value = value;
         if (formField != null) {
-            formField.setValue(value);
             highlightOnChange(value);
+            formField.setValue(value);
         }
     }
 
