@@ -55,7 +55,8 @@ public class DurationFormField extends BaseFormField {
                     try {
                         setValue(text.isEmpty() ? null : Long.parseLong(text));
                     } catch (NumberFormatException e) {
-                        input.setError(text);
+                        setValue(null);
+                        input.setError("Number is too large");
                     }
                 }
             });
