@@ -187,7 +187,7 @@ public class GeoFenceFormField extends BaseFormField {
                 .popSpan()
                 .append(" ")
                 .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-                .append(String.format("%2f", lat) + ", " + String.format("%2f", lng), new Snippety().textColor(ContextCompat.getColor(getContext(), R.color.colorTextPrimary)))
+                .append(String.format("%.2f", lat) + ", " + String.format("%.2f", lng), new Snippety().textColor(ContextCompat.getColor(getContext(), R.color.colorTextPrimary)))
                 .popSpan();
         geoFenceDetailsTextView.setText(spannableBuilder.build());
     }
