@@ -234,6 +234,26 @@ public class ChatActionsTest {
         assertEquals(GalleryInFullScreenActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A received answer's members start ticked when it is opened to update it, so a member added joins them. */
+    @Test
+    public void aMemberAddedToAReceivedAnswerJoinsTheMembersItHeld() throws Exception {
+        Map<String, Object> staff = FormSubmitTest.field("staff", "Staff", "array", "group_member");
+        staff.put("items", Map.of("type", "string"));
+        Map<String, Object> roster = FormEndpoints.addForm(store, patrol, "Roster", FormSubmitTest.schema("Roster", staff));
+        Map<String, Object> held = new LinkedHashMap<>(Map.of("userId", ravi.userId.toString(), "name", "Ravi", "phone", ravi.phone));
+        ChatEndpoints.addFormChat(store, patrol, ravi, roster, new LinkedHashMap<>(Map.of("staff", new ArrayList<>(List.of(held)))));
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> formRow(chats) != null && FormSubmitTest.findText(formRow(chats), "Update details") != null);
+        SubmitFormActivity form = updateDetails(chat, chats);
+
+        FormSubmitTest.field(form, "staff").findViewById(R.id.arrowView).performClick();
+        ShadowLooper.idleMainLooper();
+        FormFieldsTest.pickInDialog(0);
+        assertEquals(List.of("Staff", "2 of 2 selected", "Asha", "Ravi"), FormFieldsTest.shownTexts(FormSubmitTest.field(form, "staff")));
+        assertEquals("[Asha, Ravi]", String.valueOf(SubmitFormActivity.formAnswer.getAnswer().get("staff")));
+    }
+
     /** Taps "Update details" under the form answer's bubble and opens the form it starts. */
     private static SubmitFormActivity updateDetails(ActivityChatScreen chat, RecyclerView chats) throws Exception {
         FormSubmitTest.findText(formRow(chats), "Update details").performClick();

@@ -3,6 +3,7 @@ package com.callevik.android.models;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A group member offered by a member field: id, name and phone.
@@ -37,5 +38,16 @@ public class GroupMembersIdentifierPojo implements Serializable {
     @Override
     public String toString() {
         return name;
+    }
+
+    /** The same member when the user ids match, so a stored member matches the picker's option. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GroupMembersIdentifierPojo && Objects.equals(userId, ((GroupMembersIdentifierPojo) o).userId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(userId);
     }
 }

@@ -113,7 +113,8 @@ public class GroupMemberFormField extends BaseFormField {
 
                     selectLayout.setVisibility(GONE);
 
-                    // selectedValues is null until the first multi-selection or a reset, and is
+                    // selectedValues is null until the first multi-selection, an edit-mode update
+                    // with a value, or a reset, and is
                     // passed as the current selection.
                     ContactPickerDialog.showMultiSelection(memberOptions, selectedValues, null, "No tag", true, new ListCallback() {
                         @Override
@@ -359,8 +360,11 @@ public class GroupMemberFormField extends BaseFormField {
                     } else {
                         memberRecyclerView.setVisibility(GONE);
                     }
-                    adapter.setItems(valueList);
-                    adapter.refreshItems();
+                    selectedValues = (ArrayList) valueList.clone();
+                    if (adapter != null) {
+                        adapter.setItems(valueList);
+                        adapter.refreshItems();
+                    }
                     updateSelectionState(valueList);
                 }
                 //when value has been reset
