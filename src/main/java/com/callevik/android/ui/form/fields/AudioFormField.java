@@ -802,12 +802,14 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
             mDownloadProgressView.setVisibility(View.VISIBLE);
         }
 
-        // In edit mode every layout refresh restamps the client time on the held answer. It also
-        // sets the last location and address when they are available.
+        // In edit mode every layout refresh restamps the client time on the held answer. When the
+        // answer has no coordinates yet, it also sets the last location and address when they are
+        // available.
         if (getRenderMode().equals("EDIT"))
         {
             mMediaAnswerAudio.setClientTimestamp(System.currentTimeMillis());
-            if (ValidationUtils.isNotNull(parentFieldFragment))
+            if (ValidationUtils.isNotNull(parentFieldFragment)
+                    && mMediaAnswerAudio.getLatitude() == 0 && mMediaAnswerAudio.getLongitude() == 0)
             {
                 Location location = parentFieldFragment.getLastLocation();
                 if (ValidationUtils.isNotNull(location))

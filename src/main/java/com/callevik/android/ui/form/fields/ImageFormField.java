@@ -75,6 +75,7 @@ import app.actions.ImagePickerClickListener;
 import spans.CustomTypefaceSpan;
 import spans.SpannableBuilder;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import org.liquidplayer.javascript.JSContext;
@@ -141,9 +142,14 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
     // delivers is applied to a copy of the current answer and stored with setValue.
     subject
         .debounce(300, TimeUnit.MILLISECONDS)
-        .distinctUntilChanged()
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
+        .filter(new Predicate<String>() {
+          @Override
+          public boolean test(String s) {
+            return !s.equals(mMediaAnswerImage.getCaption());
+          }
+        })
         .subscribe(new Consumer<String>() {
           @Override
           public void accept(String s) {
@@ -827,11 +833,12 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
       mDownloadProgressView.setVisibility(View.VISIBLE);
     }
 
-    // In edit mode every refresh stamps the client time. It also replaces the coordinates and
-    // address with the device's last known ones when they are available.
+    // In edit mode every refresh stamps the client time. When the answer has no coordinates yet, it
+    // also fills in the device's last known coordinates and address when they are available.
     if (getRenderMode().equals("EDIT")) {
       mMediaAnswerImage.setClientTimestamp(System.currentTimeMillis());
-      if (ValidationUtils.isNotNull(parentFieldFragment)) {
+      if (ValidationUtils.isNotNull(parentFieldFragment)
+          && mMediaAnswerImage.getLatitude() == 0 && mMediaAnswerImage.getLongitude() == 0) {
         Location location = parentFieldFragment.getLastLocation();
         if (ValidationUtils.isNotNull(location)) {
           mMediaAnswerImage.setLatitude(location.getLatitude());

@@ -448,11 +448,12 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
         if (mMediaAnswerVideo.isUploading()) {
             mDownloadProgressView.setVisibility(View.VISIBLE);
         }
-        // Every EDIT refresh stamps a new client time. Coordinates and address are replaced only
-        // when known, otherwise the earlier ones stay.
+        // Every EDIT refresh stamps a new client time. Coordinates and address are filled in only
+        // when the answer has no coordinates yet and they are known.
         if (getRenderMode().equals("EDIT")) { //Adding location and lat, long
             mMediaAnswerVideo.setClientTimestamp(System.currentTimeMillis());
-            if (ValidationUtils.isNotNull(parentFieldFragment)) {
+            if (ValidationUtils.isNotNull(parentFieldFragment)
+                    && mMediaAnswerVideo.getLatitude() == 0 && mMediaAnswerVideo.getLongitude() == 0) {
                 Location location = parentFieldFragment.getLastLocation();
                 if (ValidationUtils.isNotNull(location)) {
                     mMediaAnswerVideo.setLatitude(location.getLatitude());
