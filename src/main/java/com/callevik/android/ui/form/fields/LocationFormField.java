@@ -235,6 +235,9 @@ public class LocationFormField extends BaseFormField implements LocationListener
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         isAttachedToWindow = true;
+        if (googleApiClient != null && !googleApiClient.isConnected() && !googleApiClient.isConnecting()) {
+            googleApiClient.connect();
+        }
     }
 
     /**
@@ -506,10 +509,13 @@ public class LocationFormField extends BaseFormField implements LocationListener
         super.onDetachedFromWindow();
         isAttachedToWindow = false;
 
-        // Disposing drops pending address lookups so their callbacks do not set a value after
+        // Clearing drops pending address lookups so their callbacks do not set a value after
         // detach.
         releaseSubmitForm(getContext(), this.formFragment);
-        disposables.dispose();
+        disposables.clear();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     @Override
