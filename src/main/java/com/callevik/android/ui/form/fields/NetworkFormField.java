@@ -23,7 +23,6 @@ import java.util.LinkedHashMap;
 public class NetworkFormField extends BaseFormField {
     TextView editTextView;
     LayoutInflater inflater;
-    String hintText = "@string/enter_text";
     View rootView;
     LinearLayout.LayoutParams layoutParams;
 
@@ -39,7 +38,7 @@ public class NetworkFormField extends BaseFormField {
         inflater   = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.tab_form_network_field, this);
         editTextView = findViewById(R.id.edit_text_edit_mode);
-        editTextView.setHint(hintText);
+        editTextView.setHint(R.string.text_enter_here);
     }
 
     /**
