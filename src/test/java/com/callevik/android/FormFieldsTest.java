@@ -134,6 +134,17 @@ public class FormFieldsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "de-rDE")
+    public void aFractionTypedOnADeviceSetToGermanKeepsItsValue() throws Exception {
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(FormSubmitTest.field("weight", "Weight", "number", "number"));
+        EditText input = FormSubmitTest.field(duty, "weight").findViewById(R.id.edit_text_edit_mode);
+        input.setText("2.5");
+        // The field shows the value it took, in the form it reads back.
+        Home.await(() -> Double.valueOf(2.5).equals(com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("weight"))
+                && "2.5".equals(input.getText().toString()));
+    }
+
+    @Test
     public void eachFieldTypeRendersItsOwnWidget() throws Exception {
         String[][] kinds = {
                 {"text", "string", "textfield", "", "TextFormField"},

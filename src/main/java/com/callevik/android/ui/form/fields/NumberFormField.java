@@ -33,6 +33,8 @@ import com.callevik.android.validators.form.ValidationObject;
 import com.callevik.policeERP.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -259,9 +261,17 @@ public class NumberFormField extends BaseFormField {
         if (object1 instanceof String && object2 instanceof String) {
             return object1.equals(object2);
         } else if (object1 instanceof String) {
-            return Double.parseDouble((String) object1) == ((Number) object2).doubleValue();
+            try {
+                return Double.parseDouble((String) object1) == ((Number) object2).doubleValue();
+            } catch (NumberFormatException e) {
+                return false;
+            }
         } else if (object2 instanceof String) {
-            return ((Number) object1).doubleValue() == Double.parseDouble((String) object2);
+            try {
+                return ((Number) object1).doubleValue() == Double.parseDouble((String) object2);
+            } catch (NumberFormatException e) {
+                return false;
+            }
         } else {
             return ((Number) object1).doubleValue() == ((Number) object2).doubleValue();
         }
@@ -351,13 +361,13 @@ public class NumberFormField extends BaseFormField {
                 if (modelValue instanceof Integer) {
                     // This pattern drops trailing zeros and uses no grouping, keeping up to 16
                     // fraction digits: 7.0 shows "7" and 2.50 shows "2.5".
-                    finalValue = new DecimalFormat("#.################").format(modelValue);
+                    finalValue = new DecimalFormat("#.################", DecimalFormatSymbols.getInstance(Locale.US)).format(modelValue);
                 } else if (modelValue instanceof Float) {
-                    finalValue = new DecimalFormat("#.################").format(modelValue);
+                    finalValue = new DecimalFormat("#.################", DecimalFormatSymbols.getInstance(Locale.US)).format(modelValue);
                 } else if (modelValue instanceof Double) {
-                    finalValue = new DecimalFormat("#.################").format(modelValue);
+                    finalValue = new DecimalFormat("#.################", DecimalFormatSymbols.getInstance(Locale.US)).format(modelValue);
                 } else if (modelValue instanceof Long) {
-                    finalValue = new DecimalFormat("#.################").format(modelValue);
+                    finalValue = new DecimalFormat("#.################", DecimalFormatSymbols.getInstance(Locale.US)).format(modelValue);
                 }
                 mEditTextEditMode.setText(FormFieldViews.styleText(mEditTextEditMode, finalValue, FormFieldViews.getValueText(fieldDisplayConfiguration)));
                 // Puts the cursor at the end so typing continues after the shown number.
