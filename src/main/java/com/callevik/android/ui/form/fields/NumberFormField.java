@@ -20,6 +20,7 @@ import rx.functions.Action1;
 import validation.ValidationUtils;
 import app.formfields.FormFieldViews;
 import app.formui.FormFragment;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.jakewharton.rxbinding.widget.RxTextView;
@@ -56,6 +57,7 @@ public class NumberFormField extends BaseFormField {
     private Unbinder unbinder;
     private String initialValue = "";
     private int cursorPosition = 0;
+    private Subscription textChangeSubscription;
 
     /**
      * Keeps the starting value as text; it stays "" when the model has no value.
@@ -279,12 +281,27 @@ public class NumberFormField extends BaseFormField {
 
     @Override
     protected void onDetachedFromWindow() {
+        if (textChangeSubscription != null) {
+            textChangeSubscription.unsubscribe();
+        }
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (textChangeSubscription != null && textChangeSubscription.isUnsubscribed()) {
+            renderWithRespectToMode(false);
+        }
     }
 
 
     @Override
     public void renderWithRespectToMode(boolean forReadOnlyState) {
+        if (textChangeSubscription != null) {
+            textChangeSubscription.unsubscribe();
+            textChangeSubscription = null;
+        }
         applyHint();
         if (forReadOnlyState) {
             mEditTextEditMode.setEnabled(false);
@@ -304,7 +321,7 @@ public class NumberFormField extends BaseFormField {
             mEditTextEditMode.setSingleLine(false);
 
             // Debounced text changes update the field's value
-            RxTextView.textChangeEvents(mEditTextEditMode)
+            textChangeSubscription = RxTextView.textChangeEvents(mEditTextEditMode)
                     .debounce(350, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<TextViewTextChangeEvent>() {

@@ -38,6 +38,7 @@ import validation.ValidationUtils;
 import java.util.HashSet;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import com.jakewharton.rxbinding.widget.RxTextView;
@@ -64,6 +65,7 @@ public class PhoneFormField extends BaseFormField {
     private LayoutInflater inflater;
     View rootView;
     private int textLength = 0;
+    private Subscription textChangeSubscription;
 
     public PhoneFormField(ModelSchemaProperty modelSchemaProperty, Object value, String renderMode, FormFragment parentFieldFragment, Context context) {
         super(modelSchemaProperty, value, renderMode, parentFieldFragment, context);
@@ -258,10 +260,10 @@ public class PhoneFormField extends BaseFormField {
         rootView = inflater.inflate(R.layout.phone_form_field, this);
         unbinder = ButterKnife.bind(this, rootView);
         TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        // The default country comes from the SIM. Only a null SIM value falls back to the network
-        // country.
+        // The default country comes from the SIM. A null or empty SIM value falls back to the
+        // network country.
         countryIso = tm.getSimCountryIso();
-        if (countryIso == null) {
+        if (countryIso == null || countryIso.isEmpty()) {
             countryIso = tm.getNetworkCountryIso();
         }
         mPhoneEditText.setDefaultCountry(countryIso);
@@ -298,11 +300,26 @@ public class PhoneFormField extends BaseFormField {
 
     @Override
     protected void onDetachedFromWindow() {
+        if (textChangeSubscription != null) {
+            textChangeSubscription.unsubscribe();
+        }
         super.onDetachedFromWindow();
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (textChangeSubscription != null && textChangeSubscription.isUnsubscribed()) {
+            renderWithRespectToMode(false);
+        }
+    }
+
+    @Override
     public void renderWithRespectToMode(boolean readMode) {
+        if (textChangeSubscription != null) {
+            textChangeSubscription.unsubscribe();
+            textChangeSubscription = null;
+        }
 
         // Every instance inflates the same layout and so has the same view ids. With saving on,
         // state restored for one field could land in another and overwrite the value set from form
@@ -334,7 +351,7 @@ public class PhoneFormField extends BaseFormField {
             mPhoneEditText.getEditText().setClickable(true);
             mPhoneEditText.getEditText().setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             // react to text changes after a 350 ms pause, on the main thread
-            RxTextView.textChangeEvents(mPhoneEditText.getEditText())
+            textChangeSubscription = RxTextView.textChangeEvents(mPhoneEditText.getEditText())
                     .debounce(350L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<TextViewTextChangeEvent>() {
