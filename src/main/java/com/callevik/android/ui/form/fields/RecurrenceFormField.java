@@ -90,7 +90,11 @@ public class RecurrenceFormField extends BaseFormField {
                 ScheduleConfig scheduleConfig = new ScheduleConfig();
                 // Integer.parseInt throws NumberFormatException when the interval text is empty or
                 // not a whole number.
-                scheduleConfig.setRecurrenceInterval(Integer.parseInt(recurrentIntervalEditText.getText().toString()));
+                try {
+                    scheduleConfig.setRecurrenceInterval(Integer.parseInt(recurrentIntervalEditText.getText().toString()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 scheduleConfig.setRecurrenceType(items.get(position));
                 setValue(scheduleConfig);
             }
