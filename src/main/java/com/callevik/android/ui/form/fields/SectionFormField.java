@@ -635,7 +635,8 @@ public class SectionFormField extends BaseFormField {
       styledText = FormFieldViews.styleText(rowCountView, rowCountView.getText().toString(), titleConfig.getTextConfiguration());
       rowCountView.setText(styledText);
       rowCountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-      if (titleConfig.getTextConfiguration().getFontConfiguration() != null) {
+      if (titleConfig.getTextConfiguration().getFontConfiguration() != null
+          && ValidationUtils.hasText(titleConfig.getTextConfiguration().getFontConfiguration().getFontColor())) {
         // The configured font color becomes the field font color and re-tints the arrow and menu
         // icon.
         int GradientColour = Color.parseColor(titleConfig.getTextConfiguration().getFontConfiguration().getFontColor());
