@@ -355,6 +355,17 @@ public class FormFieldsTest {
     }
 
     @Test
+    public void anEmailOutsideTheFieldsPatternSaysSoUnderIt() throws Exception {
+        Map<String, Object> mail = FormSubmitTest.field("mail", "Email", "string", "email");
+        mail.putAll(Map.of("pattern", "[a-z.]+@acme[.]test", "validationMessage", "Use your acme address"));
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(mail);
+        FormSubmitTest.type(duty, "mail", "ravi@mail.test");
+        duty.findViewById(R.id.button_submit_form).performClick();
+        Home.await(() -> shownTexts(FormSubmitTest.field(duty, "mail")).contains("Use your acme address"));
+        assertTrue(server.store().formAnswers.isEmpty());
+    }
+
+    @Test
     public void aRequiredCheckBoxFieldWithEveryBoxUntickedSaysSoUnderIt() throws Exception {
         Map<String, Object> kit = FormSubmitTest.field("kit", "Kit", "array", "string_list");
         kit.putAll(Map.of("enum", List.of("Radio", "Torch"), "items", Map.of("type", "string"), "layout", "radio", "required", true));

@@ -46,6 +46,7 @@ import java.util.regex.Pattern;
 import org.liquidplayer.javascript.JSContext;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.functions.Action1;
 
 import static validation.ValidationUtils.isEmpty;
@@ -92,6 +93,8 @@ public class TextFormField extends BaseFormField {
 
     private LayoutInflater inflater;
     private Unbinder unbinder;
+    private Subscription textWatcherSubscription;
+    private boolean restartTextWatcherOnAttach;
 
     public TextFormField(ModelSchemaProperty modelSchemaProperty, Object value, String renderMode, FormFragment parentFieldFragment, Context context) {
         super(modelSchemaProperty, value, renderMode, parentFieldFragment, context);
@@ -172,6 +175,7 @@ public class TextFormField extends BaseFormField {
                     } else {
                         validationObject.setValidationStatus(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.field_answer_is_invalid_with_given_pattern));
                     }
+                    return validationObject;
                 } else {
                     validationObject.setValid(true);
                 }
@@ -218,7 +222,10 @@ public class TextFormField extends BaseFormField {
      * null, not "", and the hint is restored.
      */
     private void setupTextWatcher() {
-        RxTextView.textChangeEvents(mEditTextEditMode)
+        if (textWatcherSubscription != null) {
+            textWatcherSubscription.unsubscribe();
+        }
+        textWatcherSubscription = RxTextView.textChangeEvents(mEditTextEditMode)
             .debounce(350, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -484,7 +491,7 @@ public class TextFormField extends BaseFormField {
     public void startSpeechRecognition() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Recording...");
         try {
             parentFieldFragment.startActivityForResult(intent, 11102);
@@ -533,8 +540,21 @@ public class TextFormField extends BaseFormField {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartTextWatcherOnAttach) {
+            restartTextWatcherOnAttach = false;
+            setupTextWatcher();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (textWatcherSubscription != null && !textWatcherSubscription.isUnsubscribed()) {
+            textWatcherSubscription.unsubscribe();
+            restartTextWatcherOnAttach = true;
+        }
     }
 
     /**
