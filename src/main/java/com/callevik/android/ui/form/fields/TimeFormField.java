@@ -115,8 +115,8 @@ public class TimeFormField extends BaseFormField {
     }
 
     /**
-     * Only two nulls, two equal Longs or two Doubles with the same value count as the same. Any
-     * other pair, including two Strings, counts as different.
+     * Only two nulls, two equal Longs, two Doubles with the same value or two equal Strings count
+     * as the same. Any other pair counts as different.
      */
     @Override
     public boolean isSameValue(Object old, Object latest) {
@@ -138,6 +138,9 @@ public class TimeFormField extends BaseFormField {
         }
         if (old instanceof Double && latest instanceof Double) {
             return ((Double) old).doubleValue() == ((Double) latest).doubleValue() ? areEqual : !areEqual;
+        }
+        if (old instanceof String && latest instanceof String) {
+            return old.equals(latest);
         }
 
         return !areEqual;
