@@ -141,6 +141,9 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
                     public void accept(String s) {
                         // The caption is set on the object deepCopy returns, and that object, not
                         // mMediaAnswerAudio, is passed to setValue.
+                        if (mMediaAnswerAudio == null) {
+                            return;
+                        }
                         MediaAnswer mediaAnswer = FileHelpers.deepCopy(mMediaAnswerAudio, MediaAnswer.class);
 
                         mediaAnswer.setCaption(s);
@@ -361,6 +364,9 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
 
     private void removeAnswer() {
         mMediaAnswerAudio=null;
+        if (subject != null) {
+            subject.onNext("");
+        }
         LinkedHashMap<String, BaseMediaInterface> mediaMap = parentFieldFragment.getFormView().getMediaMap();
         ArrayList<BaseMediaInterface> mediaList = parentFieldFragment.getFormView().getMediaItems();
         if (ValidationUtils.isNotNull(mediaMap)

@@ -111,6 +111,9 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
                 // The held answer is copied rather than edited in place, so it stays unchanged
                 // until setValue sees the new one. Otherwise isSameValue would compare an object
                 // with itself.
+                if (null == mMediaAnswerVideo) {
+                    return;
+                }
                 MediaAnswer mediaAnswer = FileHelpers.deepCopy(mMediaAnswerVideo, MediaAnswer.class);
                 mediaAnswer.setCaption(text);
                 setValue(mediaAnswer);
@@ -212,6 +215,9 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
      */
     private void removeAnswer() {
         mMediaAnswerVideo = null;
+        if (null != subject) {
+            subject.onNext("");
+        }
         LinkedHashMap<String, BaseMediaInterface> mediaMap = parentFieldFragment.getFormView().getMediaMap();
         ArrayList<BaseMediaInterface> mediaList = parentFieldFragment.getFormView().getMediaItems();
         if (ValidationUtils.isNotNull(mediaMap)) {
