@@ -94,6 +94,30 @@ public class FormPredicateTest {
     }
 
     @Test
+    public void anAnswerInASectionShowsTheSectionsOtherField() throws Exception {
+        String fields = "\"order\":[\"own\",\"plate\"],\"properties\":{"
+                + "\"own\":{\"title\":\"Own a vehicle?\",\"type\":\"string\",\"description\":\"textfield\"},"
+                + "\"plate\":{\"title\":\"Number plate\",\"type\":\"string\",\"description\":\"textfield\","
+                + "\"predicates\":[{\"action\":\"SHOW\",\"condition\":\"this.post != null && this.post.own == 'yes'\"}]}}";
+        String schema = "{\"type\":\"object\",\"description\":\"form\",\"order\":[\"post\"],\"properties\":{"
+                + "\"post\":{\"title\":\"Post\",\"type\":\"object\",\"description\":\"section\"," + fields + ",\"items\":{" + fields + "}}}}";
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), RegistrationDetailsActivity.class);
+        intent.putExtra("BUNDLE_MODEL_SCHEMA_PROPERTY", ApplicationFile.getInstance().getObjectMapper().readValue(schema, ModelSchemaProperty.class));
+        RegistrationDetailsActivity activity = Robolectric.buildActivity(RegistrationDetailsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        form = (FormFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        EditText own = form.fieldContainer.findViewWithTag("post.own").findViewById(R.id.edit_text_edit_mode);
+        View plate = form.fieldContainer.findViewWithTag("post.plate");
+
+        own.setText("no");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, plate.getVisibility());
+        own.setText("yes");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, plate.getVisibility());
+    }
+
+    @Test
     public void aValidateConditionShowsItsMessageUnderTheFieldWhileItFails() throws Exception {
         String schema = "{\"type\":\"object\",\"description\":\"form\",\"order\":[\"age\"],\"properties\":{"
                 + "\"age\":{\"title\":\"Age\",\"type\":\"string\",\"description\":\"textfield\","

@@ -187,7 +187,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
         HashMap<String, Integer> responses = new HashMap<>();
 
         boolean isNullOrEmpty = (ValidationUtils.isNullOrEmpty(question));
-        boolean isNotQuestionarayType = !isNullOrEmpty && ValidationUtils.isTrue(question.contains("#"));
+        boolean isNotQuestionarayType = !isNullOrEmpty && !question.contains("#");
 
         if (isNullOrEmpty || isNotQuestionarayType) {
             return responses;
@@ -434,9 +434,9 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                 // composite key, properties and order, and the shared schema must stay unchanged.
                 ModelSchemaProperty tempModelSchemaProperty = FileHelpers.deepCopy(fieldModelSchemaProperty, ModelSchemaProperty.class);
 
-                // A section of type array is recursed once as a whole, with no per-row expansion
-                // here.
-                if (ValidationUtils.isTrue(fieldModelSchemaProperty.getType().equals("array"))) {
+                // A section that is not of type array is recursed once as a whole, with no per-row
+                // expansion here.
+                if (!fieldModelSchemaProperty.getType().equals("array")) {
                     processSchemaProperty(tempModelSchemaProperty, superModelSchemaProperty, dependentKeysOnly, jsContext, answerPointer);
                     continue;
                 }
@@ -598,7 +598,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                 }
 
                 if (predicate.shouldSkipPredicateExecutionOnClient()) {
-                    return;
+                    continue;
                 }
 
                 if (predicate.getAction().equals("APPLY_ACCESS_MATRIX")) {
@@ -660,7 +660,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                 }
 
                 if (predicate.shouldSkipPredicateExecutionOnClient()) {
-                    return;
+                    continue;
                 }
 
                 String action = predicate.getAction();
