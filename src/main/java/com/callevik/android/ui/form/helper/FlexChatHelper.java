@@ -254,12 +254,12 @@ public class FlexChatHelper extends LinearLayout {
     public void setFilteredInfo(ArrayList<SearchQuery> searchQueries) {
         FilterSectionView tab = tabs.get(1);
         if(ValidationUtils.isNotEmpty(searchQueries)) {
-            tab.setTitle("Filters"+" "+"("+searchQueries.size()+")");
+            tab.setTitle(context.getString(R.string.filters)+" "+"("+searchQueries.size()+")");
             tab.setMode("selected");
         }
         else
         {
-            tab.setTitle("Filters");
+            tab.setTitle(context.getString(R.string.filters));
             tab.setMode("not selected");
         }
         // Keeps this list object. A later Filters tap passes it to ChatsFiltersActivity.
