@@ -125,6 +125,8 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    getView().showMasterCards(new ArrayList<>(), true);
+                    getView().postToView(AppUtils::dismissProgressOnUiThread);
                 }));
     }
 
@@ -197,6 +199,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                         public void onResult(ArrayList result) {
                             super.onResult(result);
                             getView().showMasterCards(result, true);
+                            getView().postToView(AppUtils::dismissProgressOnUiThread);
                         }
 
                         @Override
@@ -251,13 +254,17 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                 // without any message.
                 if(result.getResponse() == null) {
                     ViewUtilities.showLongToast(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.no_report_data_available));
+                    getView().postToView(AppUtils::dismissProgressOnUiThread);
                     return;
                 }
 
                 HashMap<String, Object> hashMap = (HashMap<String, Object>) result.getResponse();
                 HashMap<String, Object> reportConfigHashMap = (HashMap<String, Object>) hashMap.get("reportConfig");
 
-                if (reportConfigHashMap == null) return;
+                if (reportConfigHashMap == null) {
+                    getView().postToView(AppUtils::dismissProgressOnUiThread);
+                    return;
+                }
 
                 ReportConfig reportConfig = ApplicationFile.getInstance().getObjectMapper().convertValue(reportConfigHashMap, ReportConfig.class);
                 // The config is saved on the node before the rows are read, so it is stored even
@@ -270,6 +277,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                 }
                 ArrayList<Object> reportDatas = (ArrayList<Object>)hashMap.get("reportData");
                 if(CollectionUtils.isNotEmpty(reportDatas)) {
+                    navigationNode.setLastSyncTimeStamp(System.currentTimeMillis());
                     try {
                         repository.getNavigationNodeDao().getDao().createOrUpdate(navigationNode);
                     } catch (SQLException e) {
@@ -283,7 +291,6 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                     ReportDataUtils.deleteReportsForNode(navigationNode.getNodeId());
                     for(ReportData reportData : reportDataList) {
                         if(ValidationUtils.isNotNull(reportData)) {
-                            navigationNode.setLastSyncTimeStamp(System.currentTimeMillis());
                             reportData.setReportConfig(reportConfig);
                             reportData.setNodeId(navigationNode.getNodeId());
                             // The id is the node id plus a running index that counts only non-null
@@ -324,6 +331,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                     getView().postToView(AppUtils::dismissProgressOnUiThread);
                 } else {
                     ViewUtilities.showLongToast(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.no_report_data_available));
+                    getView().postToView(AppUtils::dismissProgressOnUiThread);
                 }
             }
         });
