@@ -146,7 +146,7 @@ public class FormSettingActivity extends FormSettingActivityBase implements Form
         // Initialize recycler view.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(),
-                DividerItemDecoration.HORIZONTAL));
+                DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(recyclerListAdapter);
         // Attach the item touch helper when there is more than one form.
         if (formUuids.size() > 1) {
@@ -260,6 +260,12 @@ public class FormSettingActivity extends FormSettingActivityBase implements Form
     @Override
     public void setHideFormPopChecked(boolean isHide) {
         hideFormPopSwitch.setChecked(isHide);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
