@@ -209,6 +209,22 @@ public class GroupDetailsTest {
         assertEquals(details.getString(R.string.edit), edit.getText().toString());
     }
 
+    /** Settings the server refuses (her super admin role was taken elsewhere) show as they were. */
+    @Test
+    public void refusedFeatureSettingsShowAsTheyWere() throws Exception {
+        ActivityGroupMembers details = openDetails("SUPERADMIN");
+        store.details(patrol).superAdminIds.remove(ann.userId);
+        TextView edit = details.findViewById(R.id.editSettings);
+        edit.performClick();
+        CheckBox poll = details.findViewById(R.id.show_poll_options_switch);
+        poll.setChecked(true);
+        edit.performClick();
+        Home.await(() -> server.received().stream().anyMatch(r -> r.startsWith("PUT /api/core/groups")) && edit.getVisibility() == android.view.View.VISIBLE);
+
+        assertNull(store.details(patrol).settings);
+        assertFalse(poll.isChecked());
+    }
+
     @Test
     public void superAdminMakesAMemberAdminFromTheMemberMenu() throws Exception {
         ActivityGroupMembers details = openDetails("SUPERADMIN");

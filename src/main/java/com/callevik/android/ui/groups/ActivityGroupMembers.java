@@ -812,8 +812,13 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
             // replaces it. If parsing fails, group stays null.
             group = objectMapper3.readValue(serializedGroup, ModelGroup.class);
             group = appComponent.getGroupDao().getGroup(group.getGroupId());
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+        }
+        if (group == null) {
+            EventBus.getDefault().unregister(this);
+            finish();
+            return;
         }
         binding.setGroup(group);
         ModelGroupMember member = null;
@@ -986,6 +991,10 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
                     editSettingsTextView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
 
+                    final FeatureVisibilityConfiguration previousVisibility = ApplicationFile.getInstance().getObjectMapper().convertValue(
+                            ApplicationFile.getInstance().getObjectMapper().valueToTree(featureVisibility), FeatureVisibilityConfiguration.class);
+                    final GridViewSettings previousGridSettings = ApplicationFile.getInstance().getObjectMapper().convertValue(
+                            ApplicationFile.getInstance().getObjectMapper().valueToTree(gridViewSettings), GridViewSettings.class);
                     featureVisibility.setAssignedTask(showAssignedTasksCheckBox.isChecked());
                     featureVisibility.setPoll(showPollOptionsCheckBox.isChecked());
                     featureVisibility.setTimelineView(showTimelineCheckBox.isChecked());
@@ -1001,14 +1010,18 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
                     group.setSettings(settings);
 
                     // featureVisibility and gridViewSettings already hold the new values when this
-                    // call is made. Re-binding in onError or onComplete shows those values, not
-                    // the earlier ones.
+                    // call is made. onError and onComplete put the earlier values back before
+                    // re-binding.
                     ApiClient.enqueueWithResponseCallback(ApiClient.getInstance().createService(GroupApi.class).updateGroup(group), new PaymentCallback() {
                         @Override
                         public void onError(Throwable throwable) {
-                            // Runs on failure: the check boxes are re-bound from the current
-                            // objects, the Save label comes back, and the failure is handed to
-                            // ApiClient.
+                            // Runs on failure: the earlier settings are put back, the check boxes
+                            // are re-bound, the Save label comes back, and the failure is handed
+                            // to ApiClient.
+                            featureVisibility = previousVisibility;
+                            gridViewSettings = previousGridSettings;
+                            settings.put("groupFeatureVisibilityConfiguration", previousVisibility);
+                            settings.put("groupGridViewSettings", previousGridSettings);
                             bindPollOption();
                             bindAssignedTask();
                             bindMediaFolders();
@@ -1029,8 +1042,12 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
 
                         @Override
                         public void onComplete(retrofit2.Response<SPResult> response) {
-                            // Re-binds and restores the label, then passes the response to
-                            // ApiClient's error handling.
+                            // Puts the earlier settings back, re-binds and restores the label,
+                            // then passes the response to ApiClient's error handling.
+                            featureVisibility = previousVisibility;
+                            gridViewSettings = previousGridSettings;
+                            settings.put("groupFeatureVisibilityConfiguration", previousVisibility);
+                            settings.put("groupGridViewSettings", previousGridSettings);
                             bindPollOption();
                             bindAssignedTask();
                             bindMediaFolders();
