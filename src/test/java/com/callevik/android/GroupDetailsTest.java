@@ -183,6 +183,25 @@ public class GroupDetailsTest {
         });
     }
 
+    /** A rename the server refused is sent again when OK is tapped again. */
+    @Test
+    public void aRefusedRenameIsSentAgainOnTheNextTap() throws Exception {
+        ActivityGroupMembers details = openDetails("ADMIN");
+        details.findViewById(R.id.editButton).performClick();
+        ActivityUpdateGroupName rename = Home.follow(details, ActivityUpdateGroupName.class);
+        patrol.adminIds.remove(ann.userId);
+        ((EditText) rename.findViewById(R.id.enter_group_name)).setText("Day patrol");
+        android.view.View ok = rename.findViewById(R.id.ok_button);
+        ok.performClick();
+        Home.await(ok::isEnabled);
+        assertEquals("Night patrol", patrol.name);
+
+        patrol.adminIds.add(ann.userId);
+        ok.performClick();
+        Home.await(rename::isFinishing);
+        assertEquals("Day patrol", patrol.name);
+    }
+
     @Test
     public void aPlainMemberGetsNeitherRenameNorSettingsNorMemberActions() throws Exception {
         ActivityGroupMembers details = openDetails("USER");

@@ -117,7 +117,9 @@ public class ActivityUpdateGroupName extends BaseToolbarActivity {
                     //No need to update group name
                     finish();
                 }else {
-                    group.setName(groupNameEditText.getText().toString());
+                    final String oldName = group.getName();
+                    final String newName = groupNameEditText.getText().toString();
+                    group.setName(newName);
                     // OK stays disabled while the request is in flight, so a second tap cannot
                     // send it again.
                     ok.setEnabled(false);
@@ -126,6 +128,7 @@ public class ActivityUpdateGroupName extends BaseToolbarActivity {
                         @Override
                         public void onSuccess(SPResult response) {
                             // This path keeps the screen open and makes OK usable again.
+                            group.setName(oldName);
                             ok.setEnabled(true);
                             ok.setAlpha(1.0f);
                         }
@@ -133,6 +136,7 @@ public class ActivityUpdateGroupName extends BaseToolbarActivity {
                         @Override
                         public void onComplete(SPResult response) {
                             // Subscribers receive the group with its new name in a GroupField.
+                            group.setName(newName);
                             EventBus.getDefault().post(new GroupField(group));
                             finish();
                         }
