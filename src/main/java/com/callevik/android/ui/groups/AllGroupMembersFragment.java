@@ -76,8 +76,10 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
         // passed to the adapter.
         this.filteredMembers.clear();
         this.filteredMembers.addAll(filteredMembers);
-        adapter.setMembers(this.filteredMembers);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.setMembers(this.filteredMembers);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -141,7 +143,10 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
         // parameter is not type-checked.
         this.members.clear();
         this.members.addAll(members);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.setMembers(this.members);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
