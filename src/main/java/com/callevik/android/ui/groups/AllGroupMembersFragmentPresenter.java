@@ -49,7 +49,7 @@ public class AllGroupMembersFragmentPresenter<V extends AllGroupMembersView> ext
 
             @Override
             public void onError(Throwable t) {
-
+                getView().hideProgressBar();
             }
         });
     }
