@@ -356,9 +356,8 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final ImageView notificationOn = holder.muteIcon;
 
         final TextView time = holder.timeView;
-        // getUnReadMessageCount() is unboxed here, so a null count throws before the null check
-        // further down.
-        if (group.getUnReadMessageCount() > 0)
+        // A null unread count is treated as zero for the time colour.
+        if (group.getUnReadMessageCount() != null && group.getUnReadMessageCount() > 0)
             time.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         else {
             time.setTextColor(ContextCompat.getColor(context, R.color.chat_screen_gray_color));
@@ -434,9 +433,9 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (item instanceof ModelContact) {
             ModelContact contact = (ModelContact) item;
-            // bindPersonRow throws on a blank name, so a null contact name falls back to a fixed
-            // label.
-            String name = contact.getUserName() != null ? contact.getUserName() : "No name";
+            // bindPersonRow throws on a blank name, so a null or blank contact name falls back to a
+            // fixed label.
+            String name = contact.getUserName() != null && !contact.getUserName().trim().isEmpty() ? contact.getUserName() : "No name";
 
             if (compactMode) {
                 // getUserId() is dereferenced, so a contact without a user id throws
@@ -582,7 +581,10 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             } else {
                 items.clear();
-                emptyRecyclerView.showEmptyMessage(R.string.sorry_no_result_found, R.drawable.ic_no_result_found, R.string.empty_string);
+                if (emptyRecyclerView != null)
+                    emptyRecyclerView.showEmptyMessage(R.string.sorry_no_result_found, R.drawable.ic_no_result_found, R.string.empty_string);
+                else
+                    notifyDataSetChanged();
 
             }
         }
