@@ -245,6 +245,8 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
     @Override
     public void onResume() {
         super.onResume();
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            de.greenrobot.event.EventBus.getDefault().register(this);
         // The adapter and layout manager are attached again on every resume.
         listView.setAdapter(adapter);
         listView.setLayoutManager(layoutManager);
