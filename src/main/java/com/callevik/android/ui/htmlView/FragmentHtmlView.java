@@ -196,13 +196,6 @@ public class FragmentHtmlView extends HiltFragmentBase {
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
-		webView.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public boolean onConsoleMessage(ConsoleMessage cm) {
-				Log.d("console msg", cm.message());
-				return super.onConsoleMessage(cm);
-			}
-		});
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
@@ -234,6 +227,12 @@ public class FragmentHtmlView extends HiltFragmentBase {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				contentLoadingProgressBar.setProgress(newProgress);
+			}
+
+			@Override
+			public boolean onConsoleMessage(ConsoleMessage cm) {
+				Log.d("console msg", cm.message());
+				return super.onConsoleMessage(cm);
 			}
 		});
 
@@ -294,6 +293,7 @@ public class FragmentHtmlView extends HiltFragmentBase {
                         }
                         else {
                             Toast.makeText(getContext(), "You have to wait to load it completely", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 					}
 					else {
@@ -342,7 +342,9 @@ public class FragmentHtmlView extends HiltFragmentBase {
 
 		if(ValidationUtils.isPresent(host)) {
 			host.onWebViewReady(webView);
-			host.onAnswerSummaryLoaded(formAnswerSummary);
+			if(formAnswerSummary != null || !ValidationUtils.isPresent(formAnswerSummaryJson)) {
+				host.onAnswerSummaryLoaded(formAnswerSummary);
+			}
 		}
 
         if(ValidationUtils.isTrue(htmlButtonVisibility) && ValidationUtils.isPresent(precursorConfiguration) &&  ValidationUtils.isPresent(precursorConfiguration.getButtons())) {
