@@ -105,10 +105,12 @@ public class AlterLedgerActivity
                                 appComponent.getChatDao().saveChat(chat);
                             }
                             // Runs even when no chat is attached. An IOException while rewriting
-                            // the chat skips it, and the screen stays open.
+                            // the chat skips it, and the catch below finishes the screen instead.
                             finishWithResult();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ViewUtilities.showLongToast(result.getMessage());
+                            finishWithResult();
                         }
                     }
                 });
