@@ -22,7 +22,6 @@ import actions.CompanyJoinClickListener;
 import app.api.ApiClient;
 import app.api.CompanyApi;
 import app.api.VoidResponseCallback;
-import app.navigation.MasterPreferences;
 import app.util.ViewUtilities;
 
 import java.util.UUID;
@@ -106,7 +105,7 @@ public class ActivitySelectCompany extends HiltSelectCompanyActivity {
      * Returns the screen to its start state: empty search text, with both field groups and
      * buttonAdd hidden.
      */
-    @OnClick
+    @OnClick(R.id.buttonClear)
     public void onClickButtonClear() {
         autoCompleteTextViewEnterCompany.setText("");
         setCompanyEmailAndDesignationVisibility(View.GONE);
@@ -148,7 +147,7 @@ public class ActivitySelectCompany extends HiltSelectCompanyActivity {
 
                 if (tag != null) {
                     UUID companyId = (UUID) tag;
-                    Log.i("logSearchString", new MasterPreferences(ActivitySelectCompany.this).getActiveUserToken());
+                    Log.i("logSearchString", String.valueOf(companyId));
                     ApiClient
                             .enqueueVoidSimple(ApiClient
                                             .getInstance()
