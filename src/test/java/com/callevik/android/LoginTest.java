@@ -194,6 +194,17 @@ public class LoginTest {
         assertTrue(shown(details) instanceof EmailPasswordLoginFragment);
     }
 
+    /** A company config whose SSO list is empty offers no SSO option and keeps its password login. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anEmptySsoListLeavesTheLandingAsItIs() {
+        ((Map<String, Object>) server.store().companies().get(0).config.get("companyAuthConfig")).put("ssoConfigs", new java.util.ArrayList<>());
+        LoginActivity landing = openLanding();
+        assertEquals(View.GONE, landing.findViewById(R.id.microsoft_sign_in).getVisibility());
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.edit_text_email).getVisibility());
+        assertTrue(landing.findViewById(R.id.button_login).getHeight() > 0);
+    }
+
     @Test
     public void emailAndPasswordLogIn() throws Exception {
         LoginDetailsActivity details = submitEmail(EMAIL.toUpperCase(), PASSWORD);

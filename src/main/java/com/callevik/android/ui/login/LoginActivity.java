@@ -188,7 +188,11 @@ public class LoginActivity extends HiltLoginActivity implements
             linkText.setText("");
 
         if (isNotEmpty(displayItem.getColour())) {
-            linkText.setTextColor(Color.parseColor(displayItem.getColour()));
+            try {
+                linkText.setTextColor(Color.parseColor(displayItem.getColour()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         if (isNotEmpty(displayItem.getButtonIcon())) {
@@ -813,7 +817,7 @@ public class LoginActivity extends HiltLoginActivity implements
 
         chooseLanguageTextView.setText(ChatTextUtils.getLanguageName());
         ModelCompanyConfig modelCompanyConfig = sessionManager.getModelCompanyConfig();
-        if (isNotEmptyList(modelCompanyConfig.getSupportedLanguages()))
+        if (isNotNull(modelCompanyConfig) && isNotEmptyList(modelCompanyConfig.getSupportedLanguages()))
             setupLanguageChooser(modelCompanyConfig.getSupportedLanguages());
         else
             setupLanguageChooser(null);
@@ -971,7 +975,7 @@ public class LoginActivity extends HiltLoginActivity implements
 
                 if (isNotNull(companyAuthConfig.getSsoConfigs())) {
                     //for Google or AD Authentication
-                    if (isNotNull(companyAuthConfig.getSsoConfigs().get(0))) {
+                    if (isNotEmptyList(companyAuthConfig.getSsoConfigs()) && isNotNull(companyAuthConfig.getSsoConfigs().get(0))) {
                         if (isNotEmpty((companyAuthConfig.getSsoConfigs().get(0)).getSsoType())) {
                             if (isEqual(companyAuthConfig.getSsoConfigs().get(0).getSsoType(), "ADFS")) {
                                 textViewSignInOtherOptions.setVisibility(fingerprintLoginReady ? View.GONE : View.VISIBLE);
@@ -1139,6 +1143,13 @@ public class LoginActivity extends HiltLoginActivity implements
         // only guards against that order changing.
         if (googleApiClient != null)
             googleApiClient.connect();
+    }
+
+    @Override
+    protected void onStop() {
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
+        super.onStop();
     }
 
     /**
