@@ -138,6 +138,10 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
         if(getIntent().getExtras()!=null){
             loginProcessData= (AddPasswordResult) getIntent().getExtras().getSerializable("bundleLoginProcessData");
         }
+        // On recreation the fragment manager restores the screens and back stack itself.
+        if (savedInstanceState != null) {
+            return;
+        }
         if(!showSuccessScreenDirectly) {
             ModelCompanyConfig companyConfig = sessionManager.getModelCompanyConfig();
             // Any missing piece of the auth config falls back to phone and password, and the
