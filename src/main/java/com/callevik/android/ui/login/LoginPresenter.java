@@ -40,6 +40,8 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> {
         if (isViewAttached()) {
             getView().showError();
             getView().showLoginForm();
+        } else {
+            return;
         }
         ContactFetchTask helper = new ContactFetchTask(getView().getContext(), addPasswordResult, session);
         getCompositeDisposable().add(helper
