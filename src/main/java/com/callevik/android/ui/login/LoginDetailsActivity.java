@@ -54,8 +54,6 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
      */
     @Override
     public void onBackPressed() {
-        // The login message is cleared on every back press, including ones that are then ignored.
-        sessionManager.setSessionId("");
         // Read before any pop, so the count reflects the stack as it was when back was pressed.
         int fragmentCount = getSupportFragmentManager().getBackStackEntryCount();
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -64,6 +62,7 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
                 if (ValidationUtils.isNotBusy(((PhonePasswordLoginFragment) f).processing)) {
                     // Entry screens restart the login flow through the navigator and close this
                     // activity rather than popping back.
+                    sessionManager.setSessionId("");
                     new ActivityNavigator().openLogin(this);
                     finish();
                 } else {
@@ -71,6 +70,7 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
                 }
             } else if (f instanceof EmailPasswordLoginFragment) {
                 if (ValidationUtils.isNotBusy(((EmailPasswordLoginFragment) f).loginInProgress)) {
+                    sessionManager.setSessionId("");
                     new ActivityNavigator().openLogin(this);
                     finish();
                 } else {
@@ -78,6 +78,7 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
                 }
             } else if (f instanceof EnterMobileNumberFragment) {
                 if (ValidationUtils.isNotBusy(((EnterMobileNumberFragment) f).isSubmitting)) {
+                    sessionManager.setSessionId("");
                     new ActivityNavigator().openLogin(this);
                     finish();
                 } else {
@@ -87,12 +88,14 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
                 if (ValidationUtils.isNotBusy(((EnterMobileNumberOTPFragment) f).requestInProgress)) {
                     // OTP screens only pop one entry, returning to the previous screen in this
                     // container.
+                    sessionManager.setSessionId("");
                     getSupportFragmentManager().popBackStack();
                 } else {
                     showLongSnackbar(getString(R.string.please_dont_back_press_while_logging_in));
                 }
             } else if (f instanceof EnterEmailFragment) {
                 if (ValidationUtils.isNotBusy(((EnterEmailFragment) f).requestInProgress)) {
+                    sessionManager.setSessionId("");
                     new ActivityNavigator().openLogin(this);
                     finish();
                 } else {
@@ -100,6 +103,7 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
                 }
             } else if (f instanceof EnterEmailOTPFragment) {
                 if (ValidationUtils.isNotBusy(((EnterEmailOTPFragment) f).requestPending)) {
+                    sessionManager.setSessionId("");
                     getSupportFragmentManager().popBackStack();
                 } else {
                     showLongSnackbar(getString(R.string.please_dont_back_press_while_logging_in));
@@ -109,6 +113,7 @@ public class LoginDetailsActivity extends HiltLoginDetailsActivity {
                     // With two entries, one pop returns to the screen below. With three, two pops
                     // also go past the screen in between. Any other count leaves the stack
                     // unchanged.
+                    sessionManager.setSessionId("");
                     if (fragmentCount == 2) {
                         getSupportFragmentManager().popBackStack();
                     } else if (fragmentCount == 3) {

@@ -18,15 +18,15 @@ public class ADFSWebviewActivity extends ADFSWebviewActivityBase {
     @Override
     public void onBackPressed() {
 
-        sessionManager.setSessionId("");
-
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (ValidationUtils.isNotNull(fragment)) {
             if (fragment instanceof ADFSWebviewFragment) {
+                sessionManager.setSessionId("");
                 new ActivityNavigator().openLogin(this);
                 finish();
             } else if (fragment instanceof SignUpDetailsFragment) {
                 if (ValidationUtils.isEmpty(((SignUpDetailsFragment) fragment).submitting)) {
+                    sessionManager.setSessionId("");
                     new ActivityNavigator().openLogin(this);
                     finish();
                 } else {
@@ -34,6 +34,7 @@ public class ADFSWebviewActivity extends ADFSWebviewActivityBase {
                 }
             } else if (fragment instanceof EnterMobileNumberOTPFragment) {
                 if (ValidationUtils.isEmpty(((EnterMobileNumberOTPFragment) fragment).requestInProgress)) {
+                    sessionManager.setSessionId("");
                     new ActivityNavigator().openLogin(this);
                     finish();
                 } else {

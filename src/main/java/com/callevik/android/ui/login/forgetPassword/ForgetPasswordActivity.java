@@ -70,15 +70,13 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
     @Override
     public void onBackPressed() {
 
-        // Cleared on every back press, including the ones that are blocked or ignored below.
-        sessionManager.setSessionId("");
-
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (isNotNull(fragment))
             if (fragment instanceof EnterMobileNumberFragment) {
                 EnterMobileNumberFragment f = (EnterMobileNumberFragment) fragment;
                 // Back press is blocked while a login request is running.
                 if (isFalse(f.isSubmitting)) {
+                    sessionManager.setSessionId("");
                     // No attempt yet, so the login screen is opened again before finishing. After
                     // an attempt the activity only finishes.
                     if (isFalse(f.prefillMobileNumber)) {
@@ -93,6 +91,7 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
             } else if (fragment instanceof EnterMobileNumberOTPFragment) {
                 EnterMobileNumberOTPFragment f = (EnterMobileNumberOTPFragment) fragment;
                 if (isFalse(f.requestInProgress)) {
+                    sessionManager.setSessionId("");
                     if (isFalse(f.prefillMobileNumber)) {
                         // The OTP screens call Z0 once when no attempt was made, instead of
                         // leaving the activity.
@@ -105,6 +104,7 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
             } else if (fragment instanceof EnterEmailFragment) {
                 EnterEmailFragment f = (EnterEmailFragment) fragment;
                 if (isFalse(f.requestInProgress)) {
+                    sessionManager.setSessionId("");
                     if (isFalse(f.prefillEmail)) {
                         new ActivityNavigator().openLogin(this);
                         finish();
@@ -117,6 +117,7 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
             } else if (fragment instanceof EnterEmailOTPFragment) {
                 EnterEmailOTPFragment f = (EnterEmailOTPFragment) fragment;
                 if (isFalse(f.requestPending)) {
+                    sessionManager.setSessionId("");
                     if (isFalse(f.prefillEmail)) {
                         getSupportFragmentManager().popBackStack();
                     } else {
@@ -127,6 +128,7 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
             } else if (fragment instanceof CreatePasswordFragment) {
                 CreatePasswordFragment f = (CreatePasswordFragment) fragment;
                 if (isFalse(f.isSubmitting)) {
+                    sessionManager.setSessionId("");
                     // Z0 is called twice here, not once. Only if no login was attempted and no
                     // password was submitted; otherwise the activity finishes.
                     if (isFalse(f.prefillMobileNumber) && isFalse(f.prefillEmail)) {
