@@ -122,7 +122,7 @@ public class ADFSWebviewFragment extends ADFSWebviewFragmentBase {
                         Logger.debugWithTag("XNXNXNX = cookie", keyValue.split("=", 2)[0].trim());
                         String[] split = keyValue.split("=", 2);
                         if (split.length != 2) {
-                            return;
+                            continue;
                         } else {
                             if (split[0].trim().equalsIgnoreCase("partially_registered")) {
                                 partially_registered = split[1].trim().equals("true");
@@ -165,7 +165,7 @@ public class ADFSWebviewFragment extends ADFSWebviewFragmentBase {
                                         R.anim.slide_from_left, R.anim.slideout_from_right)
                                         .replace(R.id.fragment_container, fragment)
                                         .addToBackStack("signUpFromADFS")
-                                        .commit();
+                                        .commitAllowingStateLoss();
                         }
                     }
                 }
