@@ -176,7 +176,7 @@ public class EmailPasswordLoginFragment extends HiltInjectableFragment implement
                 sessionStore.setMobileNo("");
 
 
-                presenter.signIn(editTextEmail.getText().toString().toLowerCase(), editTextPassword.getText().toString());
+                presenter.signIn(editTextEmail.getText().toString().trim().toLowerCase(), editTextPassword.getText().toString());
                 loginInProgress = true;
             } else {
                 loginInProgress = false;
