@@ -74,6 +74,7 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginMvpView> ex
         ApiClient.enqueueWithResponseCallback(authApi.login(subdomain, parameter), new PaymentCallback() {
             @Override
             public void onError(Throwable throwable) {
+                prefs.setPassword(null);
                 getView().showError(throwable);
             }
 
@@ -91,6 +92,7 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginMvpView> ex
             @Override
             public void onComplete(Response<SPResult> response) {
                 handleLoginError(response);
+                prefs.setPassword(null);
             }
         });
     }
