@@ -147,6 +147,12 @@ public class EnterCompanyActivity extends EnterCompanyHiltActivity {
         } catch (IOException e) {
             sessionManager.setModelCompanyConfig(null);
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
