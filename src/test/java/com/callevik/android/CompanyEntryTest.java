@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
+import com.callevik.android.ui.ChooseLanguage.ChooseLanguageActivity;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.login.LoginActivity;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.Store;
@@ -70,6 +75,30 @@ public class CompanyEntryTest {
         assertEquals("Acme", ApplicationFile.getInstance().getSession().getCompanyName());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** After the company is reset on the login screen, another company has its language chosen again. */
+    @Test
+    public void anotherCompanyHasItsLanguageChosenAgain() {
+        server.store().company("acme").config.put("supportedLanguages", Arrays.asList("en", "hi"));
+        server.store().addCompany("beta", "Beta").config.put("supportedLanguages", Arrays.asList("en", "hi"));
+        ChooseLanguageActivity chooser = Robolectric.buildActivity(ChooseLanguageActivity.class,
+                shadowOf(submit("acme")).getNextStartedActivity()).setup().get();
+        ((RecyclerView) chooser.findViewById(R.id.language_recycler_view)).getChildAt(0).findViewById(R.id.parent_layout).performClick();
+        chooser.findViewById(R.id.continue_button).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.text_view_reset_company).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ConfirmBoxDialogFragment) login.getSupportFragmentManager().findFragmentByTag("")).getDialog()
+                .findViewById(R.id.positive_btn_layout).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        EnterCompanyActivity company = Robolectric.buildActivity(EnterCompanyActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) company.findViewById(R.id.edit_text_company_name)).setText("beta");
+        company.findViewById(R.id.button_enter_company_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ChooseLanguageActivity.class.getName(),
+                shadowOf(company).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

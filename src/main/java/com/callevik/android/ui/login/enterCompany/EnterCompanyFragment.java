@@ -236,9 +236,9 @@ public class EnterCompanyFragment extends EnterCompanyHiltFragment implements En
         if (ValidationUtils.isNotNull(getContext()) && ValidationUtils.isNotEmpty(editTextCompanyName.getText().toString())) {
             String enteredCompanyName = editTextCompanyName.getText().toString().trim();
 
-            // Re-entering the stored domain resets the language flag and wipes the fingerprint
-            // data.
-            if (ValidationUtils.isNotEmpty(sessionStore.getCompanyName()) && ValidationUtils.isEqual(enteredCompanyName, sessionStore.getCompanyName())) {
+            // Entering a domain other than the stored one resets the language flag and wipes the
+            // fingerprint data.
+            if (ValidationUtils.isNotEmpty(sessionStore.getCompanyName()) && !ValidationUtils.isEqual(enteredCompanyName, sessionStore.getCompanyName())) {
                 sessionStore.setAppLanguageSet(false);
                 MasterPreferences.clearFingerprintData();
             }
