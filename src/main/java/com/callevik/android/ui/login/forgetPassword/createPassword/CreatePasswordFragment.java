@@ -39,6 +39,8 @@ import com.callevik.policeERP.R;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
+import javax.inject.Inject;
+
 import validation.ValidationUtils;
 
 import app.util.ViewUtilities;
@@ -61,6 +63,7 @@ import spans.CustomTypefaceSpan;
 public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implements CreatePasswordView {
 
 
+    @Inject
     CreatePasswordPresenter<CreatePasswordView> presenter;
 
     @BindView(R.id.button_success_registration)
