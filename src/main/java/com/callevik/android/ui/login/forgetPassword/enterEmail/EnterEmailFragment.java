@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPFragment;
 import com.callevik.policeERP.R;
@@ -62,6 +63,7 @@ public class EnterEmailFragment extends Hilt_EnterEmailFragment implements Enter
     EnterEmailPresenter<EnterEmailMvpView> presenter;
 
     private boolean isFromForgetPassword = false;
+    private Unbinder unbinder;
 
     private void updateButtonState() {
         String email = editTextEmail.getText().toString().trim();
@@ -105,7 +107,7 @@ public class EnterEmailFragment extends Hilt_EnterEmailFragment implements Enter
             showSendingProgress();
             if (ValidationUtils.isNotNull(ViewUtilities.unwrapBaseContext(getContext())))
                 ViewUtilities.hideKeyboard(ViewUtilities.unwrapBaseContext(getContext()), editTextEmail);
-            presenter.sendOtp(editTextEmail.getText().toString());
+            presenter.sendOtp(editTextEmail.getText().toString().trim());
             requestInProgress = true;
         }
     }
@@ -174,7 +176,7 @@ public class EnterEmailFragment extends Hilt_EnterEmailFragment implements Enter
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_enter_email, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Use the ABM button drawable when that theme is active
         if (ThemeUtils.isAbmTheme()) {
@@ -211,6 +213,12 @@ public class EnterEmailFragment extends Hilt_EnterEmailFragment implements Enter
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) unbinder.unbind();
+    }
+
     /**
      * Show the error.
      *
@@ -239,20 +247,23 @@ public class EnterEmailFragment extends Hilt_EnterEmailFragment implements Enter
         // belongs to and whether the email was prefilled.
         Fragment fragment = new EnterEmailOTPFragment();
         Bundle args = new Bundle();
-        args.putString("email", editTextEmail.getText().toString());
+        args.putString("email", editTextEmail.getText().toString().trim());
         args.putBoolean("isFromForgetPassword", isFromForgetPassword);
         args.putBoolean("prefillEmail", prefillEmail);
         fragment.setArguments(args);
         try {
-            // No transaction is made when the fragment manager is null. Any exception from the
-            // transaction is printed and dropped, and this screen stays shown.
+            // No transaction is made when the fragment manager is null, and the progress is
+            // hidden. Any exception from the transaction is printed and shown as an error.
             if (ValidationUtils.isNotNull(getFragmentManager())) {
                 getFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
                         .replace(R.id.fragment_container, fragment).addToBackStack("enterEmailOTP").commit();
+            } else {
+                hideSendingProgress();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showError(e);
         }
     }
 }
