@@ -51,6 +51,7 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentHiltBase
      * requested without user input.
      */
     public boolean prefillMobileNumber = false;
+    private boolean autoOtpRequested = false;
 
     EnterMobileNumberPresenter<Object> presenter;
 
@@ -125,8 +126,11 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentHiltBase
             generateOTPBtnForPhone.setEnabled(true);
             generateOTPBtnForPhone.setAlpha(1.0f);
             // performClick runs onGenerateOtpClicked at once, so the OTP is requested as soon as
-            // the view is created.
-            generateOTPBtnForPhone.performClick();
+            // the view is first created.
+            if (savedInstanceState == null && !autoOtpRequested) {
+                autoOtpRequested = true;
+                generateOTPBtnForPhone.performClick();
+            }
         } else {
             phoneInputLayout.getSpinner().setEnabled(true);
             phoneInputLayout.getEditText().setEnabled(true);
@@ -321,8 +325,8 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentHiltBase
         enterMobileNumberOTPFragment.setArguments(bundle);
 
         try {
-            // A commit after the state has been saved throws; such exceptions are only printed,
-            // and the user stays on this screen.
+            // A commit after the state has been saved throws; such exceptions are printed, the
+            // inputs are restored, and the user stays on this screen.
             if (ValidationUtils.isNotNull(getFragmentManager())) {
             getFragmentManager()
                     .beginTransaction()
@@ -338,6 +342,7 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentHiltBase
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            hideOtpProgress();
         }
     }
 
