@@ -1,12 +1,14 @@
 package com.callevik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -160,6 +162,27 @@ public class OtpLoginTest {
 
         assertEquals(user, server.store().userForToken(ApplicationFile.getInstance().getSession().getActiveUserToken()));
         assertEquals(PHONE, ApplicationFile.getInstance().getSession().getMobileNo());
+    }
+
+    /** Continue stays off while an earlier box is empty, whichever box is typed last. */
+    @Test
+    public void continueWaitsForAllFourOtpBoxes() throws Exception {
+        LoginActivity login = openLogin("PHONE");
+        login.findViewById(R.id.button_login).performClick();
+        LoginDetailsActivity details = next(login, LoginDetailsActivity.class);
+        ShadowLooper.idleMainLooper();
+        ((PhoneInputLayout) details.findViewById(R.id.view_phone_input_layout)).getEditText().setText("4155552671");
+        details.findViewById(R.id.generateOTP).performClick();
+        View otpScreen = await(details, EnterMobileNumberOTPFragment.class).requireView();
+        String otp = server.store().otpFor(PHONE);
+
+        ((EditText) otpScreen.findViewById(R.id.et4)).setText(otp.substring(3));
+        ((EditText) otpScreen.findViewById(R.id.et3)).setText(otp.substring(2, 3));
+        assertFalse(otpScreen.findViewById(R.id.button_continue_otp).isEnabled());
+        ((EditText) otpScreen.findViewById(R.id.et2)).setText(otp.substring(1, 2));
+        assertFalse(otpScreen.findViewById(R.id.button_continue_otp).isEnabled());
+        ((EditText) otpScreen.findViewById(R.id.et1)).setText(otp.substring(0, 1));
+        assertTrue(otpScreen.findViewById(R.id.button_continue_otp).isEnabled());
     }
 
     @Test

@@ -38,6 +38,8 @@ import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Inject;
+
 import validation.ValidationUtils;
 
 import platform.ThemeUtils;
@@ -104,6 +106,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
      */
     public boolean requestInProgress = false;
 
+    @Inject
     EnterMobileNumberOTPPresenter<OtpView> presenter;
 
     public EnterMobileNumberOTPFragment() {
@@ -332,7 +335,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
                 }
             }
         });
-        // Unlike the et1 and et4 watchers, this one checks only et3 and et4 before enabling
+        // Like the et1 and et4 watchers, this one checks the other three boxes before enabling
         // Continue.
         et2.addTextChangedListener(new TextWatcher() {
             @Override
@@ -349,7 +352,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
             public void afterTextChanged(Editable editable) {
                 incorrectOTPError.setVisibility(View.GONE);
                 if (editable.length() == 1) {
-                    if (et3.getText().toString().length() == 1 && et4.getText().toString().length() == 1) {
+                    if (et1.getText().toString().length() == 1 && et3.getText().toString().length() == 1 && et4.getText().toString().length() == 1) {
                         buttonContinueOtp.setAlpha(1f);
                         buttonContinueOtp.setEnabled(true);
                         et4.requestFocus();
@@ -384,7 +387,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
             public void afterTextChanged(Editable editable) {
                 incorrectOTPError.setVisibility(View.GONE);
                 if (editable.length() == 1) {
-                    if (et4.getText().toString().length() == 1) {
+                    if (et1.getText().toString().length() == 1 && et2.getText().toString().length() == 1 && et4.getText().toString().length() == 1) {
                         buttonContinueOtp.setAlpha(1f);
                         buttonContinueOtp.setEnabled(true);
                         et4.requestFocus();
@@ -500,6 +503,9 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
             ViewUtilities.hideKeyboard(getContext(), et1);
         }
         Snackbar snackbar = null;
+        if (!ValidationUtils.isValid(getActivity()) || !ValidationUtils.isValid(getContext())) {
+            return;
+        }
         if (signUpForm || fromFormField) {
             snackbar = Snackbar
                     .make(getActivity().getWindow().getDecorView(), message, Snackbar.LENGTH_LONG);
