@@ -30,6 +30,7 @@ public class InitializingScreenFragment extends InitializingScreenFragmentHiltBa
 
     private AddPasswordResult loginProcessData;
     private boolean checkBiometricSettings;
+    private boolean initializeStarted;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,10 @@ public class InitializingScreenFragment extends InitializingScreenFragmentHiltBa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_initializing_screen, container, false);
-        presenter.initialize(loginProcessData);
+        if (!initializeStarted) {
+            initializeStarted = true;
+            presenter.initialize(loginProcessData);
+        }
         return rootView;
     }
 
