@@ -204,7 +204,7 @@ public class PhoneFormField extends BaseFormField {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (mPhoneEditText.getEditText().getCompoundDrawables() != null) {
                         if (mPhoneEditText.getEditText().getCompoundDrawables()[2] != null) {
-                            if (event.getRawX() >= (mPhoneEditText.getEditText().getRight() - mPhoneEditText.getEditText().getCompoundDrawables()[2].getBounds().width())) {
+                            if (event.getX() >= (mPhoneEditText.getEditText().getWidth() - mPhoneEditText.getEditText().getCompoundDrawables()[2].getBounds().width())) {
                                 String enteredPhone = mPhoneEditText.getPhoneNumber();
                                 if (isValidPhoneNumber(enteredPhone)) {
                                     ActivityNavigator.callPhoneNumber(ViewUtilities.unwrapBaseContext(getContext()), enteredPhone);

@@ -243,7 +243,7 @@ public class EmailPasswordLoginFragment extends HiltInjectableFragment implement
                 final int DRAWABLE_RIGHT = 2;
 
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    if(event.getRawX() >= (editTextPassword.getRight() - editTextPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if(event.getX() >= (editTextPassword.getWidth() - editTextPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         // check if password entered
                         if(editTextPassword.getText().length() > 0) {

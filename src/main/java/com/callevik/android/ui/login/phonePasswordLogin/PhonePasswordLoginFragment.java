@@ -288,7 +288,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
                     // A release counts as a toggle only within the right drawable's width from the
                     // field's right edge. Index 2 of getCompoundDrawables is the right drawable,
                     // so the field must always carry one.
-                    if (event.getRawX() >= (editTextPassword.getRight() - editTextPassword.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (editTextPassword.getWidth() - editTextPassword.getCompoundDrawables()[2].getBounds().width())) {
                         if (editTextPassword.getText().length() > 0) {
                             // The selection end is saved so the cursor stays put after the
                             // transformation method changes.

@@ -522,7 +522,7 @@ public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implemen
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (editTextPassword.getRight() - editTextPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (editTextPassword.getWidth() - editTextPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         if (editTextPassword.getText().length() > 0) {
                             // Changing the transformation method resets the selection, so the
                             // cursor is saved and restored around it.
@@ -554,7 +554,7 @@ public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implemen
                 final int DRAWABLE_RIGHT = 2;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (editTextConfirmPassword.getRight() - editTextConfirmPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (editTextConfirmPassword.getWidth() - editTextConfirmPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         if (editTextConfirmPassword.getText().length() > 0) {
                             int cursorPosition = editTextConfirmPassword.getSelectionEnd();
                             if (confirmPasswordVisible) {
