@@ -1289,7 +1289,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
     @Override
     public void showError(java.lang.Throwable e) {
-        showLongToast("2131822241 " + ErrorUtils.getMessage(e));
+        showLongToast(getString(R.string.some_error_occurred) + " " + ErrorUtils.getMessage(e));
     }
 
     @Override

@@ -341,7 +341,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
     }
 
     override fun showError2(throwable: Throwable?) {
-        showShortSnackbar("2131822241 " + ErrorUtils.getMessage(throwable))
+        showShortSnackbar(getString(R.string.some_error_occurred) + " " + ErrorUtils.getMessage(throwable))
     }
 
     override fun setHeaderText(compositeKey: String) {
