@@ -54,11 +54,13 @@ public class ADFSWebviewActivity extends ADFSWebviewActivityBase {
 
         setContentView(R.layout.activity_adfs_webview);
 
-        Fragment fragment = new ADFSWebviewFragment();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.fragment_container, fragment)
-                .addToBackStack(null)
-                .commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = new ADFSWebviewFragment();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack(null)
+                    .commit();
+        }
     }
 }

@@ -165,6 +165,10 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
         checkSecondSignInOrder = getIntent().getBooleanExtra("checkSecondSignInOrderOption", false);
         prefillMobileNumberEnabled = getIntent().getBooleanExtra("prefillMobileNumber", false);
         prefillEmailEnabled = getIntent().getBooleanExtra("prefillEmail", false);
+        // On recreation the fragment manager restores the screens and back stack itself.
+        if (savedInstanceState != null) {
+            return;
+        }
         if (prefillMobileNumberEnabled) {
             EnterMobileNumberFragment enterMobileNumberFragment = new EnterMobileNumberFragment();
             bundle.putBoolean("prefillMobileNumber", prefillMobileNumberEnabled);

@@ -21,12 +21,14 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sign_up_details);
-    SignUpDetailsFragment createAccountFragment = new SignUpDetailsFragment();
-    getSupportFragmentManager()
-        .beginTransaction()
-        .replace(R.id.fragment_container, createAccountFragment)
-        .addToBackStack(null)
-        .commit();
+    if (savedInstanceState == null) {
+      SignUpDetailsFragment createAccountFragment = new SignUpDetailsFragment();
+      getSupportFragmentManager()
+          .beginTransaction()
+          .replace(R.id.fragment_container, createAccountFragment)
+          .addToBackStack(null)
+          .commit();
+    }
   }
 
   @Override
