@@ -447,6 +447,52 @@ public class TaskTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
+    @Test
+    public void editingATaskKeepsItsDeadlines() throws Exception {
+        Map<String, Object> form = FormEndpoints.addForm(store, patrol, "Gate check", FormSubmitTest.schema("Gate check",
+                FormSubmitTest.field("gate", "Gate", "string", "textfield")));
+        Store.Node operations = store.addNode(store.company("acme"), null, "Operations", "NODE");
+        store.addNode(store.company("acme"), operations, "Patrol tasks", "SCHEDULER", patrol);
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        UUID taskId = storedTask("Gate round", ann.userId).getTaskId();
+        Map<String, Object> criteria = new LinkedHashMap<>(Map.of("startTime", 1_800_000_000_000L, "endTime", 1_800_007_200_000L,
+                "startDeadLine", "STRICT", "endDeadLine", "STRICT", "readyInstanceNow", true));
+        Map<String, Object> json = store.tasks.get(taskId);
+        json.putAll(Map.of("formId", form.get("formId"), "answers", List.of(Map.of("gate", "North")), "endTime", 1_800_007_200_000L,
+                "assigningStrategy", Map.of("assigneeType", "USER", "assignees", List.of(ann.userId.toString())),
+                "scheduleConfig", Map.of("recurrenceType", "DAY", "recurrenceInterval", 1), "taskCriteria", criteria));
+        ModelTask.upsertTask(ApplicationFile.getInstance().getObjectMapper().convertValue(json, ModelTask.class));
+
+        androidx.viewpager.widget.ViewPager tiles = HomeTest.openHomeTab(home).viewPager;
+        Home.await(() -> HomeTest.withText(tiles, "Patrol tasks") != null);
+        View tile = HomeTest.withText(tiles, "Patrol tasks");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        MyCreatedTaskActivity tasks = Home.follow(home, MyCreatedTaskActivity.class);
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = list(tasks.getSupportFragmentManager().getFragments().get(0).requireView());
+        rowText(rows, 0);
+        rows.getChildAt(0).performClick();
+        MyTaskSubmissionActivity submission = Home.follow(tasks, MyTaskSubmissionActivity.class);
+        shadowOf(submission).clickMenuItem(R.id.edit_task);
+        Home.await(() -> shadowOf(submission).peekNextStartedActivity() != null);
+        CreateTaskActivity wizard = Home.follow(submission, CreateTaskActivity.class);
+        for (int step = 0; step < 3; step++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            wizard.findViewById(R.id.nextButton).performClick();
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        wizard.findViewById(R.id.createTaskButton).performClick();
+        FormSubmitTest.answer(wizard, wizard.getString(R.string.update_task));
+
+        Home.await(() -> store.tasks.get(taskId).get("taskCriteria") != criteria);
+        Map<?, ?> updated = (Map<?, ?>) store.tasks.get(taskId).get("taskCriteria");
+        assertEquals("STRICT", updated.get("startDeadLine"));
+        assertEquals("STRICT", updated.get("endDeadLine"));
+    }
+
     /** Taps the group's row on home and starts the conversation it opens. */
     private static ActivityController<ActivityChatScreen> openConversation(ActivityAssociatedUserAndGroupList home) {
         // The conversation's background work runs off the main thread, as on a device.

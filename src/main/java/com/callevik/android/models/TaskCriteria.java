@@ -55,8 +55,16 @@ public class TaskCriteria implements Serializable {
         this.endTime = endTime;
     }
 
+    public String getStartDeadLine() {
+        return startDeadLine;
+    }
+
     public void setStartDeadLine(String startDeadLine) {
         this.startDeadLine = startDeadLine;
+    }
+
+    public String getEndDeadLine() {
+        return endDeadLine;
     }
 
     public void setEndDeadLine(String endDeadLine) {

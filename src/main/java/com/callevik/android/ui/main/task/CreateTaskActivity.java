@@ -374,6 +374,8 @@ public class CreateTaskActivity extends HiltBaseActivity {
                 }
                 this.startTime = task.getTaskCriteria().getStartTime();
                 this.endTime = task.getTaskCriteria().getEndTime();
+                this.startDeadline = task.getTaskCriteria().getStartDeadLine();
+                this.endDeadline = task.getTaskCriteria().getEndDeadLine();
                 // dueTime comes from the task's own end time, not the criteria end time.
                 // onCreateTaskClick writes it back with setEndTime(dueTime).
                 this.dueTime = task.getEndTime();
@@ -500,7 +502,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
      * details. Each failure jumps to the page concerned and shows a toast. Nothing is sent until
      * the confirmation dialog completes.
      */
-    @OnClick
+    @OnClick(R.id.createTaskButton)
     public void onCreateTaskClick() {
         if (group.getCompanyId() == null) {
             ViewUtilities.showLongToast(getString(R.string.no_company_associated_with_this_group));
@@ -634,7 +636,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.nextButton)
     public void onNextButtonClick() {
         // Advances only from pages 0 to 2. Selecting the tab moves the pager through the tab
         // listener.
@@ -673,7 +675,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.prevButton)
     public void onPrevButton() {
         // Moves back only from pages 1 to 3, using the same tab-driven navigation as the next
         // button.
