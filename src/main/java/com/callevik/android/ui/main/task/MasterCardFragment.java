@@ -506,11 +506,11 @@ public class MasterCardFragment extends MasterCardFragmentHiltBase implements Ma
         adapter.setColumnProperty(schemaProperty);
         adapter.setNavigationNode(navigationNode);
         adapter.setMasterCardFragment(this);
-        // The host must be CreateTaskActivity or SubmitFormActivity here. Any other host that
-        // onAttach accepted fails this cast with ClassCastException.
+        // The form is set only when the host is CreateTaskActivity or SubmitFormActivity. Other
+        // hosts that onAttach accepted leave it unset.
         if (ViewUtilities.unwrapBaseContext(this.getContext()) instanceof CreateTaskActivity) {
             adapter.setForm(((CreateTaskActivity) ViewUtilities.unwrapBaseContext(this.getContext())).pagerAdapter.templateFragment.templateFragment);
-        } else {
+        } else if (ViewUtilities.unwrapBaseContext(this.getContext()) instanceof SubmitFormActivity) {
             adapter.setForm(((SubmitFormActivity) ViewUtilities.unwrapBaseContext(this.getContext())).getFormFragment());
         }
 
