@@ -96,11 +96,14 @@ public class MasterDataAdapter  extends RecyclerView.Adapter<MasterDataAdapter.M
      * @param items to set.
      */
     public void setItems(ArrayList items, boolean shouldSort) {
-        // selectedItems is emptied here, but each old item's selected flag is left as it is.
+        // selectedItems is emptied here, and each item now in the list is unselected to match.
         allItems.clear();
         selectedItems.clear();
         if (ValidationUtils.isNotEmpty(items)) {
             addItems(items, shouldSort);
+        }
+        for (MasterDataPojo item : allItems) {
+            item.setSelected(false);
         }
         notifyDataSetChanged();
     }
