@@ -126,7 +126,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityHiltBase {
         recyclerView.setAdapter(adapter);
 
         // A null isActive() counts as active. Only an explicit false hides the revoke button.
-        if (task.isActive() != null ? !task.isActive() : false) {
+        if (task == null || (task.isActive() != null ? !task.isActive() : false)) {
             revokeTaskButton.setVisibility(View.GONE);
         }
 
@@ -137,7 +137,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityHiltBase {
         getMenuInflater().inflate(R.menu.created_task_statuses, menu);
         MenuItem editTask = menu.findItem(R.id.edit_task);
         // The same rule as the revoke button: only an explicit false hides the edit item.
-        if (task.isActive() != null ? !task.isActive() : false) {
+        if (task == null || (task.isActive() != null ? !task.isActive() : false)) {
             editTask.setVisible(false);
         }
         return super.onCreateOptionsMenu(menu);
@@ -165,13 +165,13 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityHiltBase {
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem editTask = menu.findItem(R.id.edit_task);
         // Repeats the check so a menu prepared again after revoking still hides edit.
-        if (task.isActive() != null ? !task.isActive() : false) {
+        if (task == null || (task.isActive() != null ? !task.isActive() : false)) {
             editTask.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }
 
-    @OnClick
+    @OnClick(R.id.revokeTaskButton)
     public void revokeTask() {
         String revokeConfirmationMessage = getString(R.string.revoke_task_confirmation) + " ";
         String taskName = task.getName();
