@@ -333,6 +333,22 @@ public class GroupDetailsTest {
     }
 
     @Test
+    public void aTagPasswordOfOnlySpacesIsAskedForAgain() throws Exception {
+        ActivityGroupMembers details = openDetails("SUPERADMIN");
+        details.findViewById(R.id.createTagCardLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View dialog = details.getSupportFragmentManager().findFragmentByTag("spinnerFragment").requireView();
+        ((EditText) dialog.findViewById(R.id.tagEditText)).setText("harbour");
+        dialog.findViewById(R.id.passwordSwitch).performClick();
+        ((EditText) dialog.findViewById(R.id.passWordEditText)).setText("   ");
+        ((EditText) dialog.findViewById(R.id.confirmPasswordEditText)).setText("   ");
+        dialog.findViewById(R.id.okButton).performClick();
+        assertEquals(details.getString(R.string.password_is_empty), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(store.details(patrol).tags.isEmpty());
+    }
+
+    @Test
     public void adminSetsAMembersAliasFromTheMemberMenu() throws Exception {
         ActivityGroupMembers details = openDetails("ADMIN");
         Dialog menu = memberMenu(details, 1);

@@ -52,6 +52,9 @@ public class TagDialogFragment extends DialogFragment {
         FragmentManager fm = ((BaseActivity2) context).getSupportFragmentManager();
         TagDialogFragment tagDialogFragment = new TagDialogFragment();
         tagDialogFragment.groupId = groupId;
+        Bundle args = new Bundle();
+        args.putString("groupId", groupId);
+        tagDialogFragment.setArguments(args);
 
         tagDialogFragment.show(fm, "spinnerFragment");
     }
@@ -64,6 +67,9 @@ public class TagDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            groupId = getArguments().getString("groupId");
+        }
 
     }
 
@@ -125,7 +131,7 @@ public class TagDialogFragment extends DialogFragment {
                 // Visible password fields mean the switch is on. Both fields must be filled and
                 // must match after trimming.
                 if (passwordEditText.getVisibility() == View.VISIBLE) {
-                    if (passwordEditText.getText().toString().isEmpty() || confirmPasswordEditText.getText().toString().isEmpty()) {
+                    if (passwordEditText.getText().toString().trim().isEmpty() || confirmPasswordEditText.getText().toString().trim().isEmpty()) {
                         ViewUtilities.showLongToast(getString(R.string.password_is_empty));
                         return;
                     }
@@ -173,11 +179,14 @@ public class TagDialogFragment extends DialogFragment {
                         // The group is saved and handed to the activity even when the response is
                         // null. The members list is then refreshed before the dialog closes.
                         AppComponent.Companion.getInstance().getGroupDao().saveGroup(group, false);
-                        ((ActivityGroupMembers) getActivity()).group = group;
-                        ((ActivityGroupMembers) getActivity()).refreshGroup();
+                        ActivityGroupMembers activity = (ActivityGroupMembers) getActivity();
+                        if (activity != null) {
+                            activity.group = group;
+                            activity.refreshGroup();
 
 
-                        dismiss();
+                            dismiss();
+                        }
                     }
                 });
 
