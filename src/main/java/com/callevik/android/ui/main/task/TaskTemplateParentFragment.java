@@ -301,6 +301,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
                     // Cleared so the new template's root crumb, pushed later in showTemplateForm,
                     // starts a fresh trail.
                     breadCrumbView.clear();
+                    getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     showTemplateForm(modelSchemaProperty);
                 }
             });
@@ -361,6 +362,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
                     .replace(R.id.frame_layout_fragment_container, nextFragment)
                     .commitAllowingStateLoss();
 
+        getChildFragmentManager().executePendingTransactions();
         if (nextFragment.isAdded()) {
             getChildFragmentManager().beginTransaction().setPrimaryNavigationFragment(nextFragment).commit();
         }
