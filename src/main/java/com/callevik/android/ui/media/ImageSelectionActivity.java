@@ -253,7 +253,6 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
         // Reselecting the same position only reloads the caption and leaves the selection flags
         // and adapter untouched.
         if (selectedIndex != position) {
-            answer.setSelected(true);
             // After a removal, selectedIndex can equal the new size. For example, with 3 items and
             // index 2 removed, the size is 2 and selectedIndex is 2. In that case the flag is
             // cleared on the last element instead of reading past the end.
@@ -262,6 +261,7 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
             } else {
                 attachments.get(selectedIndex).setSelected(false);
             }
+            answer.setSelected(true);
             selectedIndex = position;
             attachmentListAdapter.notifyDataSetChanged();
         }
@@ -336,7 +336,7 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
                 attachments.add(answer);
             }
             // The "text" extra becomes the caption of the first attachment only. An empty "Images"
-            // list throws here and is swallowed by the catch at 315, so nothing is selected.
+            // list throws here, and the catch below closes the screen.
             attachments.get(0).setCaption(caption);
             System.out.println("medialist size: " + attachments.size());
             selectedAnswer = attachments.get(selectedIndex);
@@ -353,6 +353,11 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // onCreate's first call runs before the adapters exist and throws with the list
+            // filled; only a load that found no attachments closes the screen.
+            if (attachments.isEmpty()) {
+                finish();
+            }
         }
 
     }
@@ -725,6 +730,9 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
                 // The crop result is read without checking resultCode. A null file from
                 // processCroppedFile shows a toast instead of adding an item.
                 final Uri resultUri = UCrop.getOutput(data);
+                if (resultUri == null) {
+                    return;
+                }
                 File file = FileUtils.processCroppedFile(new File(resultUri.getPath()));
                 if (ValidationUtils.isNotNull(file)) {
                     MediaAnswer mediaAnswer = new MediaAnswer(file.getPath());
