@@ -173,7 +173,7 @@ public class PhotoViewActivity extends FragmentActivity {
     if (isLocalPath) {
       ImageLoader.loadImage(imageUri, photo, this, false);
     } else {
-      photo.setImageBitmap(com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(imageUri, null, createImageOptions()));
+      com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri, photo, createImageOptions());
     }
   }
 
