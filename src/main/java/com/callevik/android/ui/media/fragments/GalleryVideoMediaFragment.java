@@ -59,6 +59,7 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
     private UUID groupUuid;
     private String transitionName;
     private boolean autoPlay;
+    private Player.EventListener playerErrorListener;
 
     @BindView(R.id.video_view)
     public PlayerView videoPlayerView;
@@ -250,13 +251,17 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
         // The error listener is added only if a player is attached at bind time. A playback error
         // then shows the unsupported-format toast.
         if (isNotNull(videoPlayerView) && isNotNull(videoPlayerView.getPlayer())) {
-            videoPlayerView.getPlayer().addListener(new Player.EventListener() {
-                @Override
-                public void onPlayerError(ExoPlaybackException error) {
-                    Player.EventListener.super.onPlayerError(error);
-                    Toast.makeText(getContext(), R.string.text_unsupported_format, Toast.LENGTH_LONG).show();
-                }
-            });
+            if (playerErrorListener == null) {
+                playerErrorListener = new Player.EventListener() {
+                    @Override
+                    public void onPlayerError(ExoPlaybackException error) {
+                        Player.EventListener.super.onPlayerError(error);
+                        Toast.makeText(getContext(), R.string.text_unsupported_format, Toast.LENGTH_LONG).show();
+                    }
+                };
+            }
+            videoPlayerView.getPlayer().removeListener(playerErrorListener);
+            videoPlayerView.getPlayer().addListener(playerErrorListener);
         }
 
     }
@@ -269,6 +274,9 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
         downloadProgressBar.setDownloading(false);
         if (videoPlayerView != null) {
             if (videoPlayerView.getPlayer() != null) {
+                if (playerErrorListener != null) {
+                    videoPlayerView.getPlayer().removeListener(playerErrorListener);
+                }
                 videoPlayerView.getPlayer().stop();
                 videoPlayerView.getPlayer().release();
             }
