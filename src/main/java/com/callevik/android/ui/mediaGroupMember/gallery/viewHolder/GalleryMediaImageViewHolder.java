@@ -39,13 +39,15 @@ public class GalleryMediaImageViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(final MediaAnswer mediaAnswer, final ArrayList<BaseMediaInterface> mediaList) {
         String filePath = mediaAnswer.getLocalUri();
-        // Nothing is loaded without a local path, and the view keeps whatever it already showed.
+        // Nothing is loaded without a local path, and the view is cleared instead.
         if (ValidationUtils.isNotEmpty(filePath)) {
             // The image is resized to the full screen width and height, not to the cell's size.
             ImageLoader.with(imageView.getContext())
                     .load(filePath)
                     .override(ViewUtilities.getScreenWidth(imageView.getContext()), ViewUtilities.getScreenHeight(imageView.getContext()))
                     .into(imageView);
+        } else {
+            ImageLoader.with(imageView.getContext()).clear(imageView);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {
