@@ -37,11 +37,13 @@ public class GalleryVideoViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final MediaAnswer mediaAnswer, final ArrayList<BaseMediaInterface> mediaList) {
-        // A thumbnail is requested only when a local URI exists. Otherwise the view keeps its
-        // current drawable.
+        // A thumbnail is requested only when a local URI exists. Otherwise the view's
+        // drawable is cleared.
         if (ValidationUtils.hasValue(mediaAnswer.getLocalUri())) {
             // The thumbnail is a frame of the video file.
             ImageLoader.loadVideoThumbnail(mediaAnswer, this.imageView);
+        } else {
+            ImageLoader.with(this.imageView.getContext()).clear(this.imageView);
         }
         this.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
