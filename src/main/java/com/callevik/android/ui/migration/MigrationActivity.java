@@ -15,6 +15,7 @@ public class MigrationActivity extends InjectableMigrationActivity implements Mi
 
     MigrationPresenter<MigrationView> presenter;
     private ProgressBar progressBar;
+    private Dialog progressBarDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,7 @@ public class MigrationActivity extends InjectableMigrationActivity implements Mi
         setContentView(R.layout.activity_migration);
         ButterKnife.bind(this);
 
-        final Dialog progressBarDialog = new Dialog(this);
+        progressBarDialog = new Dialog(this);
         progressBarDialog.setContentView(R.layout.custom_migration_dailog);
         progressBar = progressBarDialog.findViewById(R.id.progress_bar);
         progressBarDialog.setCancelable(false);
@@ -49,6 +50,14 @@ public class MigrationActivity extends InjectableMigrationActivity implements Mi
     @Override
     public void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressBarDialog != null && progressBarDialog.isShowing()) {
+            progressBarDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }
