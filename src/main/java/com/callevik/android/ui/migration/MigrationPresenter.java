@@ -40,7 +40,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
         try {
             newsfeedChats = repository.getChatDao().getAllChats();
             if(!ValidationUtils.isNotEmpty(newsfeedChats)) {
-                return;
+                newsfeedChats = new ArrayList<>();
             }
             long localTimeStamp = System.currentTimeMillis();
             for (ModelChat chat : (List<ModelChat>) newsfeedChats) {
@@ -103,7 +103,11 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                         }
                     }
                 }
-                repository.getChatDao().saveChat(chat);
+                try {
+                    repository.getChatDao().saveChat(chat);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
