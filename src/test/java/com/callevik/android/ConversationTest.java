@@ -194,6 +194,19 @@ public class ConversationTest extends PatrolSetUp {
         assertEquals("Call " + ravi.userId + " and " + ravindra.userId, String.valueOf(template.get("textTemplate")).trim());
     }
 
+    /** P03.02: a name after "@" that no member of the group bears opens the list saying no user is found. */
+    @Test
+    public void aMentionOfNoMemberSaysNoUserFound() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        chat.findViewById(R.id.newChatOptionsLinearLayout).performClick();
+        Home.await(() -> chat.findViewById(R.id.one_to_one_bottom_bar).isShown());
+        type(chat.findViewById(R.id.popup_ed_one_to_one), "Call @Zed");
+        RecyclerView members = Home.find(org.robolectric.Shadows.shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView(), RecyclerView.class);
+        layout(members);
+        assertEquals(1, members.getChildCount());
+        assertEquals("No user found", ((TextView) members.getChildAt(0).findViewById(R.id.groupMemberName)).getText().toString());
+    }
+
     /** Taps the member with the name in the list that "@" opened. */
     private static void pickMember(ActivityChatScreen chat, String name) {
         RecyclerView members = Home.find(org.robolectric.Shadows.shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView(), RecyclerView.class);

@@ -71,9 +71,9 @@ public  class GroupMemberSearchView extends SearchableView<ModelGroupMember> {
         List<ModelGroupMember> originalList = members;
 
         if (TextUtils.isEmpty(text)) {
-            // Hands over the members list itself, so a later setMembers changes these rows without
-            // a notify until the next filter.
-            adapter.setItems(originalList);
+            // Hands over a copy of the members list, so a later setMembers leaves these rows as
+            // they are until the next filter.
+            adapter.setItems(new ArrayList<>(originalList));
         } else {
             // Both sides are lower-cased in the default locale, so matching is a case-insensitive
             // substring test: "ann" finds "Joanne".
@@ -184,8 +184,8 @@ public  class GroupMemberSearchView extends SearchableView<ModelGroupMember> {
 
         @Override
         public int getItemCount() {
-            // Zero until setItems runs with a non-empty list.
-            return isEmpty() ? 0 : items.size();
+            // Zero until setItems runs; an empty list shows a single "No user found" row.
+            return items == null ? 0 : (items.isEmpty() ? 1 : items.size());
         }
 
         protected class GroupMemberViewHolder extends RecyclerView.ViewHolder {
