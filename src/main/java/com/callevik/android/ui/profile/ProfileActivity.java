@@ -572,9 +572,8 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
 
     @Override
     public void onProgressUpdate(int percentage, retrofit2.Call<Void> call) {
-        // Re-posts under the notificationId set in startBlobUpload. The percentage argument is not
-        // used.
-        CommentStore.showNotification(null, "Upload Download", getString(R.string.updating_profile_image), "", notificationId, notificationId, android.R.drawable.stat_sys_upload);
+        // Re-posts under the notificationId set in startBlobUpload with the current percentage.
+        CommentStore.showNotification(null, "Upload Download", getString(R.string.updating_profile_image), "", notificationId, percentage, android.R.drawable.stat_sys_upload);
     }
 
     @Override
