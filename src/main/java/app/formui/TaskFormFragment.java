@@ -228,7 +228,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
         // This also stores the property for lookup by its field key.
         formFieldRenderer.setArguments(createArguments(parentProperty));
         setSelectedItem(formFieldRenderer);
-        taskActivity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container, formFieldRenderer).commit();
+        taskActivity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container, formFieldRenderer).setPrimaryNavigationFragment(formFieldRenderer).commit();
         if (formFieldRenderer.isAdded()) {
             taskActivity.getSupportFragmentManager().beginTransaction().setPrimaryNavigationFragment(formFieldRenderer).commit();
         }

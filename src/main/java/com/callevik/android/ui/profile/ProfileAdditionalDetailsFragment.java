@@ -132,7 +132,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 
 		setSelectedItem(f);
 
-		activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container,f).commit();
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container,f).setPrimaryNavigationFragment(f).commit();
 
 		if(f.isAdded())
 			activity.getSupportFragmentManager().beginTransaction().setPrimaryNavigationFragment(fm).commit();
