@@ -48,6 +48,8 @@ class ProfileImageUploadThread extends Thread {
             response = uploadCall.execute();
         } catch (IOException e) {
             activity.runOnUiThread(new ProfileImageUploadErrorRunnable(this));
+            CommentStore.dismissNotification(activity.notificationId);
+            return;
         }
         if (ValidationUtils.isNotNull(response)) {
             if (response.isSuccessful()) {
@@ -63,8 +65,8 @@ class ProfileImageUploadThread extends Thread {
             AppUtils.dismissProgressOnUiThread();
             ViewUtilities.showLongToastResource(R.string.some_error_occurred);
         }
-        // Reached on every path, and right after the patch is enqueued rather than after it
-        // completes.
+        // Reached on every path except a thrown PUT, which dismisses it above, and right after the
+        // patch is enqueued rather than after it completes.
         CommentStore.dismissNotification(activity.notificationId);
     }
 }
