@@ -312,8 +312,9 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
 
     @Override
     public void updateFilterAndSortCounts(NavigationNode navigationNode, ReportData reportData) {
-        // All four count views are made visible first and then hidden case by case. A repeated
-        // call with counts therefore shows them again.
+        // The bottom bar and all four count views are made visible first and then hidden case by
+        // case. A repeated call with counts therefore shows them again.
+        bottomLayoutContainer.setVisibility(View.VISIBLE);
         filterCountLayout.setVisibility(View.VISIBLE);
         filterCountTextView.setVisibility(View.VISIBLE);
         sortCountLayout.setVisibility(View.VISIBLE);
