@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +166,35 @@ public class SearchTest {
         });
         // The server tells the group's devices; the landing drops the pill.
         Home.await(() -> search.findViewById(R.id.saved_filters_layout).getVisibility() == View.GONE);
+    }
+
+    /** A saved filter deleted, the landing is left before its message closes itself: the message goes with it. */
+    @Test
+    public void theLandingLeftRightAfterAFilterIsDeletedCloses() throws Exception {
+        annJoins(true);
+        UUID filterId = UUID.fromString((String) savedFilter("Night shift chats").get("quickFilterId"));
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        Home.await(() -> AppComponent.Companion.getInstance().getQuickFilterDao().getQuickFilterById(filterId) != null);
+        new ActivityNavigator().openSearchAll(home, AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId));
+        ActivityController<SearchAllActivity> landing = Robolectric.buildActivity(SearchAllActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        SearchAllActivity search = landing.get();
+
+        assertTrue(((ViewGroup) search.findViewById(R.id.pills_flexLayout)).getChildAt(0).findViewById(R.id.buttonText).performLongClick());
+        shownDialog(search).findViewById(R.id.negative_btn_layout).performClick();
+        shownDialog(search).findViewById(R.id.positive_btn_layout).performClick();
+        Home.await(() -> {
+            try {
+                return ((TextView) shownDialog(search).findViewById(R.id.titleTextView)).getText().toString()
+                        .equals(search.getString(R.string.quick_filter_deleted_successfully));
+            } catch (AssertionError noDialogYet) {
+                return false;
+            }
+        });
+        // Back, within the 1.5 seconds the message stays.
+        search.onBackPressed();
+        landing.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(search.isDestroyed());
     }
 
     @Test

@@ -417,7 +417,7 @@ public class SearchAllActivity extends SearchAllActivityHiltBase implements Sear
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                resultDialog.dismiss();
+                if (resultDialog.isAdded()) resultDialog.dismissAllowingStateLoss();
             }
         }, 1500);
     }
