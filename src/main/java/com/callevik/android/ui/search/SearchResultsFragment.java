@@ -21,6 +21,7 @@ import app.holders.ChatCarrier;
 import app.holders.ChatWrapper;
 import validation.ValidationUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
@@ -174,7 +175,7 @@ public class SearchResultsFragment extends SearchResultsFragmentHiltBase impleme
 
     /**
      * group must be non-null, or getGroupId throws NullPointerException. newInstance assigns it
-     * directly, not through the arguments bundle.
+     * directly and also stores it in the arguments bundle, from which onCreate restores it.
      */
     private SearchQuery createGroupQuery(boolean isGroupChat) {
         SearchQuery groupQuery = new SearchQuery();
@@ -255,6 +256,9 @@ public class SearchResultsFragment extends SearchResultsFragmentHiltBase impleme
             bundle.putString("bundleModelGroupMember",
                                 ApplicationFile.getInstance().getObjectMapper()
                                 .writeValueAsString(groupMember));
+            bundle.putString("bundleModelGroup",
+                                ApplicationFile.getInstance().getObjectMapper()
+                                .writeValueAsString(group));
             bundle.putBoolean("open_group_chat", true);
             searchResultsFragment.setArguments(bundle);
             searchResultsFragment.group = group;
@@ -311,6 +315,14 @@ public class SearchResultsFragment extends SearchResultsFragmentHiltBase impleme
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (group == null && getArguments() != null && getArguments().getString("bundleModelGroup") != null) {
+            try {
+                group = ApplicationFile.getInstance().getObjectMapper()
+                        .readValue(getArguments().getString("bundleModelGroup"), ModelGroup.class);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         super.onCreate(savedInstanceState);
         // Copies state from the base presenter into the injected one. This happens before
         // chatPresenter is reassigned below.
