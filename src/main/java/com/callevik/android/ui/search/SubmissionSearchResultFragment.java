@@ -120,8 +120,8 @@ public class SubmissionSearchResultFragment extends SubmissionSearchResultFragme
                 searchQuery1.setOperator("EQUALS");
                 searchQuery1.setType("formAnswer");
             } else {
-                searchQuery1.setKey("");
-                searchQuery1.setValue("");
+                searchQuery1.setKey(key);
+                searchQuery1.setValue(modelFilter.getAnswer().toString());
                 searchQuery1.setOperator("EQUALS");
                 searchQuery1.setType("FormAnswerDictionary");
             }
