@@ -35,6 +35,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private boolean distributeEvenly;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener viewPagerPageChangeListener;
+    private InternalViewPagerListener internalPageListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -69,10 +70,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null && internalPageListener != null) {
+            this.viewPager.removeOnPageChangeListener(internalPageListener);
+        }
+        internalPageListener = null;
         tabStrip.removeAllViews();
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+            internalPageListener = new InternalViewPagerListener();
+            viewPager.addOnPageChangeListener(internalPageListener);
             populateTabStrip();
         }
     }
