@@ -419,6 +419,16 @@ public class DialogHelper {
         ConfirmBoxDialogFragment.newInstance(builder, activity.getSupportFragmentManager(), "");
     }
 
+    private static boolean showsOtpChoice(MasterPreferences session) {
+        if (!ValidationUtils.hasText(session.getCompanyId()) || !ValidationUtils.isNotNull(session.getModelCompanyConfig()))
+            return false;
+        CompanyAuthConfig authConfig = session.getModelCompanyConfig().getCompanyAuthConfig();
+        if (!ValidationUtils.isNotNull(authConfig) || !ValidationUtils.hasItems(authConfig.getSignInOrder()))
+            return false;
+        List<String> order = authConfig.getSignInOrder();
+        return order.size() == 2 && (("PHONE".equals(order.get(0)) && "EMAIL".equals(order.get(1))) || ("EMAIL".equals(order.get(0)) && "PHONE".equals(order.get(1))));
+    }
+
     public static void showResetPasswordDialog(Context ctx, FragmentManager fm, boolean isInHub) {
         // The session is read once when the dialog is built and reused when the button is pressed.
         MasterPreferences session = ApplicationFile.getInstance().getSession();
@@ -439,7 +449,7 @@ public class DialogHelper {
                         startSignInFlow(ctx, fm, session);
 
                         // When isInHub is true, ctx must be an Activity, or the cast throws.
-                        if (isInHub) {
+                        if (isInHub && !showsOtpChoice(session)) {
                             ((Activity) ctx).finish();
                         }
                     }
@@ -476,13 +486,14 @@ public class DialogHelper {
         // The status is compared as text against the enum constant's toString.
         if (answer.getPaymentStatus()!= null && answer.getPaymentStatus().equals(PaymentStates.PENDING.toString())){
             String pendingTitle = activity.getString(R.string.payment_pending);
-            activity.getString(R.string.fetch_latest_status);
+            String fetchStatusText = activity.getString(R.string.fetch_latest_status);
+            ButtonConfiguration fetchStatusButton = CardConfigBuilder.createButtonConfiguration(fetchStatusText, activity.getString(R.color.White), activity.getString(R.color.Pink500),"", 0, "Small");
             // The pending state replaces the title, text, subtitle and animation of the success
             // card. Its primary button then runs a payment status check.
             cardConfigBuilder.setTitleWithConfig(pendingTitle, CardConfigBuilder.createTextConfiguration(activity.getString(R.color.Yellow500) , "Medium", "", ""))
                     .setText(activity.getString(R.string.no_response_received_from_payment_service_provider_we_will_update_the_status_and_notify_you_once_we_receive_the_latest_status_from_payment_service_provider))
                     .setSubtitle(activity.getString(R.string.important_in_case_status_is_updated_to_failed_payment_any_money_debited_will_be_refunded_back_to_your_account_in_5_6_working_days))
-                    .setPrimaryButton(primaryButtonConfig)
+                    .setPrimaryButton(fetchStatusButton)
                     .setPaddingBottom(R.raw.loader_anim_new)
                     .setElevation(-1)
                     .setStateHandler(new Callback() {
