@@ -39,7 +39,10 @@ public class FileHelpers {
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         if (extension.equalsIgnoreCase("") || mimetype == null) {
-            intent.setDataAndType(Uri.fromFile(file), "text/*");
+            Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(context, "com.callevik.policeERP.provider", file)
+                    : Uri.fromFile(file);
+            intent.setDataAndType(fileUri, "text/*");
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // From Android N, passing a file URI to another app throws. The authority must
@@ -47,7 +50,7 @@ public class FileHelpers {
                 Uri uriFromFile = FileProvider.getUriForFile(context, "com.callevik.policeERP.provider", file);
                 intent.setDataAndType(uriFromFile, mimetype);
             } else {
-                intent.setData(Uri.fromFile(file));
+                intent.setDataAndType(Uri.fromFile(file), mimetype);
             }
         }
 
