@@ -181,6 +181,7 @@ public class LocationUtils {
                 != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
+        stopLocationUpdates(context);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
         locationCallback = new LocationCallback() {
