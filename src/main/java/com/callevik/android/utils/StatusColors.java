@@ -60,6 +60,8 @@ public class StatusColors {
         // colors gives index 7 % 5 = 2.
         int selectedIndex = Math.abs(text.hashCode()) % colorArray.length();
         // The default is used if the palette entry holds no resource.
-        return colorArray.getResourceId(selectedIndex, R.color.color_form_random_1);
+        int colorId = colorArray.getResourceId(selectedIndex, R.color.color_form_random_1);
+        colorArray.recycle();
+        return colorId;
     }
 }
