@@ -366,6 +366,39 @@ public class FormFieldsTest {
     }
 
     @Test
+    public void aPlaceOutsideTheCircleButWithinItsToleranceIsSubmitted() throws Exception {
+        Map<String, Object> place = FormSubmitTest.field("place", "Place", "object", "location");
+        place.put("pickManually", true);
+        place.put("predicates", List.of(Map.of("action", "GEO_FENCE", "actionConfig", Map.of(
+                "geoFencePredicateConfig", Map.of("geoFenceFieldKey", "beat"), "errorMessage", "Outside the beat"))));
+        // A beat of 250 m around its centre, with 100 m of tolerance.
+        Map<String, Object> beat = FormSubmitTest.field("beat", "Beat", "object", "geofence");
+        beat.put("accessMatrix", Map.of("answer", Map.of("type", "circle", "radius", 250.0, "toleranceInMeters", 100,
+                "fencePoints", List.of(Map.of("lat", 12.97, "lng", 77.6)))));
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(place, beat);
+        FormSubmitTest.field(duty, "place").findViewById(R.id.image_view_map).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(duty).getNextStartedActivityForResult();
+        AttachLocationOnFormFieldActivity screen = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class, picker.intent).setup().get();
+        shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.onMapReady(MapStandIn.map());
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        // About 280 m north of the centre.
+        android.location.Location fix = new android.location.Location("fused");
+        fix.setLatitude(12.9725);
+        fix.setLongitude(77.6);
+        screen.onLocationChanged(fix);
+        screen.findViewById(R.id.button_continue).performClick();
+        shadowOf(duty).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        FormSubmitTest.tapSubmit(duty);
+        FormSubmitTest.answer(duty, duty.getString(R.string.yes));
+        Home.await(() -> server.store().formAnswers.size() == 1);
+    }
+
+    @Test
     public void aRequiredCheckBoxFieldWithEveryBoxUntickedSaysSoUnderIt() throws Exception {
         Map<String, Object> kit = FormSubmitTest.field("kit", "Kit", "array", "string_list");
         kit.putAll(Map.of("enum", List.of("Radio", "Torch"), "items", Map.of("type", "string"), "layout", "radio", "required", true));

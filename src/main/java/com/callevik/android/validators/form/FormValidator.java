@@ -89,7 +89,7 @@ public class FormValidator {
 
         // Location.distanceTo returns metres, so radiusInFence must be in metres. A point exactly
         // on the edge is outside, because the comparison is strict.
-        return distance < radiusInFence;
+        return distance < radiusInFence + (toleranceByAdmin != null ? toleranceByAdmin : 0);
     }
 
     public static boolean isInsidePolygon(LatLng p, List<LatLng> polygon, Integer fenceTolerance) {
@@ -107,8 +107,7 @@ public class FormValidator {
 
         boolean response = false;
 
-        if (PolyUtil.containsLocation(p, lineFence, true) ||
-                PolyUtil.isLocationOnPath(p, lineFence, true, fenceTolerance))
+        if (PolyUtil.isLocationOnPath(p, lineFence, true, fenceTolerance))
             response = true;
 
         return response;
@@ -715,7 +714,7 @@ public class FormValidator {
                                 if (!allowSubmission) {
                                     validationObject = new ValidationObject();
                                     validationObject.setValid(visibility);
-                                    String err = (String) predicate.getActionConfig().get("errorMessage");
+                                    String err = getErrorMessage(predicate);
                                     validationObject.setValidationStatus(ValidationUtils.hasText(err) ? err : "Condition is not fulfilled");
                                 }
                             }
