@@ -241,6 +241,30 @@ public class SearchResultsTest {
         Home.await(() -> ConversationTest.rows(answers, R.id.submittedByTextView).equals(List.of("Bob")));
     }
 
+    /** P12.04: a member picked on a form filter row stays picked when another row is removed and the rows are bound again. */
+    @Test
+    public void aPickedMemberStaysWhenAnotherFormFilterRowIsRemoved() throws Exception {
+        FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield")));
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        Home.await(() -> !AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).isEmpty());
+        Intent filtersIntent = openFilters(openShortcut(home, 0));
+        FormsFiltersActivity filters = Robolectric.buildActivity(FormsFiltersActivity.class, filtersIntent).setup().get();
+        filters.findViewById(R.id.select_fields_button).performClick();
+        pick(0, 2);
+        RecyclerView rows = filters.findViewById(R.id.recycler_view);
+        ConversationTest.layout(rows);
+        rows.getChildAt(0).findViewById(R.id.valueTextView).performClick();
+        pick(1);
+        rows.getChildAt(1).findViewById(R.id.remove_filter).performClick();
+        ConversationTest.layout(rows);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Bob", ((TextView) rows.getChildAt(0).findViewById(R.id.valueTextView)).getText().toString().trim());
+        filters.findViewById(R.id.applyFilterButton).performClick();
+        SearchQuery query = ((ArrayList<SearchQuery>) shadowOf(filters).getResultIntent().getSerializableExtra("searchQueries")).get(0);
+        assertEquals(List.of(bob.userId), query.getStringValues());
+    }
+
     /** The rows of the multiple-choice picker shown last. */
     private static List<String> pickerRows() {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();

@@ -22,6 +22,7 @@ import dates.DateFormatUtils;
 import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import validation.ValidationUtils;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -45,10 +46,11 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
 	@BindView(R.id.main_title)
 	TextView title;
 	/**
-	 * GroupMemberSelectCallback replaces this list wholesale; bind and ValueClickListener only
-	 * append to it.
+	 * GroupMemberSelectCallback replaces this list wholesale; bind refills it from the query and
+	 * ValueClickListener only appends to it.
 	 */
 	ArrayList<UUID> selectedUserIds = new ArrayList<>();
+	private Subscription valueSubscription;
 
 	public DefaultFormFilterViewHolder(View itemView) {
 		super(itemView);
@@ -118,6 +120,10 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
 	 * null string throws.
 	 */
 	public void bind(final ArrayList<SearchQuery> queries, final Context context, final SearchResultListener listener, final UUID groupId, final int position) {
+		if (valueSubscription != null) {
+			valueSubscription.unsubscribe();
+			valueSubscription = null;
+		}
 		final SearchQuery query = queries.get(position);
 		final ModelSchemaProperty modelSchemaProperty = query.getModelSchemaProperty();
 
@@ -181,6 +187,7 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
 			case "group_member":
 				valueTextView.setVisibility(View.VISIBLE);
 				value.setVisibility(View.GONE);
+				selectedUserIds = new ArrayList<>();
 
 				if (ValidationUtils.isNotEmpty(query.getStringValues())) {
 					// The hosting context must be FormsFiltersActivity, or the cast throws.
@@ -266,7 +273,7 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
 
 		// Keeps the query in sync with the typed value.
 		if (value.getVisibility() != View.GONE) {
-			RxTextView.textChangeEvents(value).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TextViewTextChangeEvent>() {
+			valueSubscription = RxTextView.textChangeEvents(value).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TextViewTextChangeEvent>() {
 				@Override
 				public void call(TextViewTextChangeEvent textViewChangeEvent) {
 					// A one-element list, matching how bind reads it back with get(0).
