@@ -102,11 +102,13 @@ public class GroupTasksViewHolder extends TileViewHolder {
      */
     public void showAssignedTaskList() {
         if (CollectionUtils.isNotEmpty(adapter.getFragmentManager().getFragments())) {
+            boolean taskListFound = false;
             for (Fragment frag : adapter.getFragmentManager().getFragments()) {
                 // One transaction runs for each AssignedTaskListFragment found, not just for the
                 // first one.
                 if (frag instanceof AssignedTaskListFragment) {
                     Logger.debug("Frag already loaded");
+                    taskListFound = true;
                     try {
                         adapter.getFragmentManager().beginTransaction().replace(R.id.frameLayoutPrimary,
                                 AssignedTaskListFragment.newInstance(modelGroup, modelGroup.getGroupId(), modelGroupMember, statusModel, true),
@@ -127,6 +129,11 @@ public class GroupTasksViewHolder extends TileViewHolder {
                         }
                     }
                 }
+            }
+            if (!taskListFound) {
+                adapter.getFragmentManager().beginTransaction().add(R.id.frameLayoutPrimary, AssignedTaskListFragment.newInstance(modelGroup, modelGroup.getGroupId(), modelGroupMember, statusModel, true),
+                        fragmentTag.toString()
+                ).commitAllowingStateLoss();
             }
         } else {
             // When the manager holds no fragments, the list is placed in the primary container
