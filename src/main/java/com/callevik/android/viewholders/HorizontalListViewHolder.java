@@ -94,8 +94,7 @@ public class HorizontalListViewHolder extends TileViewHolder {
             if (ValidationUtils.hasText(displayOrientationConfiguration.getWidthPercentage())) {
                 // The width text must match exactly. "33.0" gives three columns and "50.0" gives
                 // two. Anything else, "100.0" included, gives a single-column list, so "33" falls
-                // to the default. When the text is empty, no nested adapter or layout manager is
-                // built.
+                // to the default. When the text is empty, a single-column list is built as well.
                 switch (displayOrientationConfiguration.getWidthPercentage()) {
                     case "33.0":
                         // Assigning to adapter replaces the holder's own field, so later reads of
@@ -115,6 +114,9 @@ public class HorizontalListViewHolder extends TileViewHolder {
                         layoutManager = new LinearLayoutManager(adapter.activity);
                         break;
                 }
+            } else {
+                adapter = new NavigationTileAdapter(adapter.callbacks, objectMapper, actionHandler, node.getNodeId().toString(), false, "FULL_SCREEN", displayOrientationConfiguration.getHeightPercentage(), false, ValidationUtils.isNotNull(node.getChildren()) ? new ArrayList<>(node.getChildren().subList(0, Math.min(node.getChildren().size(), maxPreviewChildren))) : null, ValidationUtils.sizeOf(node.getChildren()), adapter.getRepository());
+                layoutManager = new LinearLayoutManager(adapter.activity);
             }
         } else {
             // Without an orientation config, full-width tiles get a single-column list and other
