@@ -170,6 +170,7 @@ public class MultiSelectCheckBoxViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 toggleItem(element);
+                checkBoxSelection.setChecked(selectedItems.contains(element));
             }
         });
         checkBoxSelection.setOnClickListener(new View.OnClickListener() {
