@@ -318,6 +318,22 @@ public class FormFieldsTest {
         assertEquals(List.of("Equipment", "1 of 2 selected", "Torch"), shownTexts(FormSubmitTest.field(duty, "picks")));
     }
 
+    @Test
+    public void aPickedValueIsTakenOutWithTheDeleteIconOnItsRow() throws Exception {
+        Map<String, Object> picks = FormSubmitTest.field("picks", "Equipment", "array", "string_list");
+        picks.putAll(Map.of("enum", List.of("Radio", "Torch"), "items", Map.of("type", "string")));
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(picks);
+        FormSubmitTest.field(duty, "picks").findViewById(R.id.text_view_arrow_view).performClick();
+        ShadowLooper.idleMainLooper();
+        pickInDialog(1);
+        View delete = FormSubmitTest.field(duty, "picks").findViewById(R.id.deleteItemImage);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(shownTexts(FormSubmitTest.field(duty, "picks")).contains("Torch"));
+        assertEquals(null, com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("picks"));
+    }
+
     /** The group's form "Duty" holding the given fields (a field marked "required" goes on the form's required list), opened by a member from the logged-in home. */
     @SafeVarargs
     private com.callevik.android.ui.form.SubmitFormActivity openDuty(java.util.Map<String, Object>... fields) throws Exception {

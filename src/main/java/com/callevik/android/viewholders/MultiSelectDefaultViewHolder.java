@@ -53,8 +53,8 @@ public class MultiSelectDefaultViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(ArrayList recyclerViewData, int position, SelectedFieldsAdapter.ItemRemovedCallback itemRemovedCallback) {
         Object element = recyclerViewData.get(position);
-        // The delete icon is hidden on every bind.
-        deleteItemImage.setVisibility(View.GONE);
+        // The delete icon is shown only when the field is not read-only.
+        deleteItemImage.setVisibility(readOnly ? View.GONE : View.VISIBLE);
 
         // The default background is used only when no value background colour is configured at any
         // level. Read-only rows get form_read_only_color, others white.
