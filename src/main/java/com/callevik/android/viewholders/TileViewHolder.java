@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -108,6 +109,8 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
 
     private final Context context;
 
+    private final int[] detailsMargins;
+
     /**
      * ButterKnife.bind fills the view fields and the two favorite label strings from itemView. It
      * must run before bindNode, which reads all of them.
@@ -118,6 +121,9 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
         context = itemView.getContext();
         ButterKnife.bind(this, itemView);
         this.adapter = adapter;
+        ViewGroup.MarginLayoutParams detailsParams = (ViewGroup.MarginLayoutParams) detailsLayout.getLayoutParams();
+        detailsMargins = new int[]{detailsParams.leftMargin, detailsParams.topMargin,
+                detailsParams.rightMargin, detailsParams.bottomMargin};
     }
 
     /**
@@ -201,6 +207,8 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                     ViewUtilities.convertDpToPx(10, context),
                     ViewUtilities.convertDpToPx(10, context),
                     ViewUtilities.convertDpToPx(10, context));
+            ViewUtilities.setMargins(detailsLayout, detailsMargins[0], detailsMargins[1],
+                    detailsMargins[2], detailsMargins[3]);
         }
         // The activity is captured once. It is used for resources, navigation and dialogs inside
         // the listeners below.
@@ -275,7 +283,10 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
 
                                     @Override
                                     public void onError(Throwable t) {
-
+                                        AppUtils.dismissProgressOnUiThread();
+                                        Toast.makeText(ApplicationFile.getInstance().getLocalizedContext(),
+                                                t.getLocalizedMessage(), Toast.LENGTH_SHORT
+                                        ).show();
                                     }
 
                                     @Override
@@ -340,6 +351,8 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
         } else if (node.isLabelType()) {
             if (tileTextView != null)
                 tileTextView.setText(node.getLocalisedTitle());
+            if (parentCardView != null)
+                parentCardView.setOnClickListener(null);
         } else if (node.isFormSubmissionType()) {
             if (tileTextView != null) {
                 TextConfiguration textConfiguration = null;
@@ -528,6 +541,10 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                 });
             }
         } else if (node.isNewsType()) {
+            if (tileTextView != null)
+                tileTextView.setText(node.getLocalisedTitle());
+            if (parentCardView != null)
+                parentCardView.setOnClickListener(null);
         }
         if (rootView != null) {
             // A long press offers one option that matches the current favorite state. It returns
