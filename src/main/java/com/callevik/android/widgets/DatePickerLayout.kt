@@ -303,9 +303,14 @@ class DatePickerLayout : LinearLayout {
 
     /**
      * Accepts the same codes setDateClickListeners writes. An unknown code is stored as period but
-     * highlights no pill. Only the matching flag is set; other flags keep their values.
+     * highlights no pill. All flags are cleared first, then only the matching flag is set.
      */
     public fun setSelectedDateType(period: String) {
+        todaySelected = false
+        yesterdaySelected = false
+        thisWeekSelected = false
+        thisMonthSelected = false
+        thisYearSelected = false
         when (period) {
             "MTD" -> {
                 selectedPill = context.getString(R.string.this_month)
