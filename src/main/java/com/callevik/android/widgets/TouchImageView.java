@@ -52,6 +52,12 @@ public class TouchImageView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         if (scaleDetector.isInProgress() || event.getPointerCount() > 1) {
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
             return true;
         }
         return super.onTouchEvent(event);
