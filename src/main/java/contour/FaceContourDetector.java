@@ -26,4 +26,9 @@ public class FaceContourDetector {
         }
         this.detector = FaceDetection.getClient(builder.build());
     }
+
+    /** Releases the detector's resources; call when the screen is destroyed. */
+    public void stop() {
+        detector.close();
+    }
 }

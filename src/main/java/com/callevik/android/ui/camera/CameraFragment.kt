@@ -209,6 +209,7 @@ class CameraFragment : BaseFragment() {
         super.onDestroy()
         cameraExecutor.shutdown()
         faceDetectContext?.close()
+        faceContourDetector?.stop()
         EventBus.getDefault().unregister(this)
     }
 
