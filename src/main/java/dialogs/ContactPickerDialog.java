@@ -217,6 +217,7 @@ public class ContactPickerDialog extends DialogFragment {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
+        dialog.setRetainInstance(true);
         dialog.show(((Activity) context).getFragmentManager(), tag);
     }
 
@@ -291,6 +292,14 @@ public class ContactPickerDialog extends DialogFragment {
             builder.setNegativeButton(android.R.string.cancel, null);
         }
         return builder.create();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     /**
