@@ -101,6 +101,7 @@ public class FaceEmbedder {
         //comput face transformation
         //face rotation angle
         Canvas canvas = new Canvas(this.alignedBitmap);
+        this.alignedBitmap.eraseColor(Color.TRANSPARENT);
         RectF bounds = new RectF(face.getBoundingBox());
         Paint paint1 = new Paint();
         paint1.setColor(Color.RED);
@@ -110,6 +111,9 @@ public class FaceEmbedder {
         // landmarks 4 and 10 are the left and right eye
         FaceLandmark leftEar = face.getLandmark(4);
         FaceLandmark rightEar = face.getLandmark(10);
+        if ( leftEar == null || rightEar == null ) {
+            return null;
+        }
 
         PointF leftEye = leftEar.getPosition();
         PointF rightEye = rightEar.getPosition();
