@@ -6,8 +6,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Builds a reactive chain per call and returns its Disposable. Each disposable is also added to
@@ -16,8 +16,8 @@ import io.reactivex.functions.Function;
 public class RxTaskRunner<I, O> {
 
     /**
-     * Every disposable created by this runner is added here. Nothing in this class removes or
-     * clears them.
+     * Every disposable created by this runner is added here. Each is removed again once its task
+     * finishes.
      */
     private CompositeDisposable disposables = new CompositeDisposable();
 
@@ -32,7 +32,7 @@ public class RxTaskRunner<I, O> {
 
     /**
      * Calls onStart, then run, then onSuccess, each stage switched between the schedulers from
-     * AndroidSchedulers.mainThread() and Schedulers.io(). The second consumer hands failures to callback.onError.
+     * AndroidSchedulers.mainThread() and Schedulers.io(). The observer's onError hands failures to callback.onError.
      */
     public Disposable execute(SimpleTaskCallback callback) {
 
@@ -55,16 +55,18 @@ public class RxTaskRunner<I, O> {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<SimpleTaskCallback>() {
+                .subscribeWith(new DisposableSingleObserver<SimpleTaskCallback>() {
                     @Override
-                    public void accept(SimpleTaskCallback simpleTaskCallback) {
+                    public void onSuccess(SimpleTaskCallback simpleTaskCallback) {
+                        release(this);
                         if (simpleTaskCallback != null) {
                             simpleTaskCallback.onSuccess();
                         }
                     }
-                }, new Consumer<Throwable>() {
+
                     @Override
-                    public void accept(Throwable throwable) {
+                    public void onError(Throwable throwable) {
+                        release(this);
                         if (callback != null) {
                             callback.onError(throwable);
                         }
@@ -72,6 +74,9 @@ public class RxTaskRunner<I, O> {
                 });
 
         disposables.add(disposable);
+        if (disposable.isDisposed()) {
+            disposables.delete(disposable);
+        }
 
         return disposable;
 
@@ -101,16 +106,18 @@ public class RxTaskRunner<I, O> {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.single())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<SimpleTaskCallback>() {
+                .subscribeWith(new DisposableSingleObserver<SimpleTaskCallback>() {
                     @Override
-                    public void accept(SimpleTaskCallback simpleTaskCallback) {
+                    public void onSuccess(SimpleTaskCallback simpleTaskCallback) {
+                        release(this);
                         if (simpleTaskCallback != null) {
                             simpleTaskCallback.onSuccess();
                         }
                     }
-                }, new Consumer<Throwable>() {
+
                     @Override
-                    public void accept(Throwable throwable) {
+                    public void onError(Throwable throwable) {
+                        release(this);
                         if (callback != null) {
                             callback.onError(throwable);
                         }
@@ -118,6 +125,9 @@ public class RxTaskRunner<I, O> {
                 });
 
         disposables.add(disposable);
+        if (disposable.isDisposed()) {
+            disposables.delete(disposable);
+        }
 
         return disposable;
 
@@ -153,22 +163,32 @@ public class RxTaskRunner<I, O> {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<O>() {
+                .subscribeWith(new DisposableSingleObserver<O>() {
                     @Override
-                    public void accept(O returnVal) {
+                    public void onSuccess(O returnVal) {
+                        release(this);
                         task.onResult(returnVal);
                     }
-                }, new Consumer<Throwable>() {
+
                     @Override
-                    public void accept(Throwable throwable) {
+                    public void onError(Throwable throwable) {
+                        release(this);
                         task.onError(throwable);
                     }
                 });
 
         disposables.add(disposable);
+        if (disposable.isDisposed()) {
+            disposables.delete(disposable);
+        }
 
         return disposable;
 
+    }
+
+    private void release(Disposable disposable) {
+        disposable.dispose();
+        disposables.delete(disposable);
     }
 
     // -----------------------------------------------------------------------------
