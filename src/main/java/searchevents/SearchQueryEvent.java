@@ -26,4 +26,8 @@ public class SearchQueryEvent {
     public boolean shouldReset() {
         return reset;
     }
+
+    public ChatSearchFilterModel getFilter() {
+        return filter;
+    }
 }
