@@ -18,6 +18,10 @@ import com.tinder.scarlet.websocket.okhttp.OkHttpClientUtils;
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import com.tinder.scarlet.Lifecycle;
+import com.tinder.scarlet.lifecycle.LifecycleRegistry;
 
 import java.util.Random;
 import java.util.concurrent.Executor;
@@ -46,6 +50,8 @@ public class NotificationSocketManager {
     private NotificationSocketApi socket;
 
     private CompositeDisposable disposable = null;
+
+    private LifecycleRegistry socketLifecycle = null;
 
     private final Executor executor;
 
@@ -77,7 +83,18 @@ public class NotificationSocketManager {
         return instance;
     }
 
+    private void closeSocket() {
+        if (socketLifecycle != null) {
+            socketLifecycle.onNext(Lifecycle.State.Stopped.AndAborted.INSTANCE);
+            socketLifecycle = null;
+        }
+    }
+
     private void connectSocket() {
+        closeSocket();
+        socketLifecycle = new LifecycleRegistry(0L, Schedulers.computation());
+        socketLifecycle.onNext(Lifecycle.State.Started.INSTANCE);
+
         StringBuilder socketUrl = new StringBuilder();
 
         String baseUrl = ApiClient.getBaseUrl2();
@@ -100,7 +117,7 @@ public class NotificationSocketManager {
         // 120 s with random jitter.
         Scarlet webSocketManager = new Scarlet.Builder()
                 .webSocketFactory(OkHttpClientUtils.newWebSocketFactory(ApiClient.getHttpClient(), socketUrl.toString()))
-                .lifecycle(AndroidLifecycle.ofApplicationForeground(ApplicationFile.getInstance()))
+                .lifecycle(AndroidLifecycle.ofApplicationForeground(ApplicationFile.getInstance()).combineWith(socketLifecycle))
                 .addMessageAdapterFactory(new JacksonMessageAdapter.Factory())
                 .addStreamAdapterFactory(new RxJava2StreamAdapterFactory())
                 .backoffStrategy(new ExponentialWithJitterBackoffStrategy(10000L, 120000L, new Random()))
@@ -220,6 +237,7 @@ public class NotificationSocketManager {
             disposable.dispose();
         }
         disposable = null;
+        closeSocket();
         socket = null;
     }
 }

@@ -312,6 +312,17 @@ public class LoginTest {
     }
 
     @Test
+    public void aForcedLogoutClosesTheNotificationSocket() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(server.store().company("acme"), asha);
+        await(() -> server.notificationSocket().connected(asha));
+        server.notificationSocket().push(asha, Map.of("notificationId", UUID.randomUUID(), "type", "FORCED_LOGOUT", "data", "{}",
+                "timestamp", System.currentTimeMillis()));
+        awaitLogoutScreen(home);
+        // The logged-out token's socket is closed, not left running.
+        await(() -> !server.notificationSocket().connected(asha));
+    }
+
+    @Test
     public void phoneAndPasswordLogIn() throws Exception {
         LoginActivity landing = openLanding();
         landing.findViewById(R.id.button_sign_in_with_phone).performClick();
