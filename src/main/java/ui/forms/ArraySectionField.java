@@ -70,8 +70,8 @@ public class ArraySectionField extends LinearLayout
                 {
                     // Unchecking makes the property an object again and clears the items schema.
                     schemaProperty.setType("object");
-                    schemaProperty.setOrder(property.getOrder());
-                    schemaProperty.setProperties(property.getProperties());
+                    schemaProperty.setOrder(schemaProperty.getItems().getOrder());
+                    schemaProperty.setProperties(schemaProperty.getItems().getProperties());
                     schemaProperty.setItems(null);
                 }
             }

@@ -281,6 +281,30 @@ public class FormWorkflowTest {
     }
 
     @Test
+    public void aSectionSwitchedToManyRowsAndBackKeepsItsFields() throws Exception {
+        ActivityCreateForm designer = designer("Vehicle check");
+        CommonFields form = designer.findViewById(R.id.commonFieldForm);
+        RecyclerView types = designer.findViewById(R.id.recycler_view1);
+        ConversationTest.layout(types);
+        tap(types, types.getChildAt(17));
+        ShadowLooper.idleMainLooper();
+        CommonFields section = (CommonFields) form.additionalFieldsContainer.getChildAt(0);
+        ((EditText) section.findViewById(R.id.fieldtitle)).setText("Engine");
+        ownView(section, R.id.addfieldbutton).performClick();
+        tap(types, types.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        CommonFields oil = (CommonFields) section.additionalFieldsContainer.getChildAt(section.additionalFieldsContainer.getChildCount() - 1);
+        ((EditText) oil.findViewById(R.id.fieldtitle)).setText("Oil");
+        // The section is made multi-row, then single again.
+        section.findViewById(R.id.multirowswitch).performClick();
+        section.findViewById(R.id.multirowswitch).performClick();
+        designer.findViewById(R.id.createbutton).performClick();
+
+        Map<?, ?> schema = createdSchema("Vehicle check");
+        assertEquals(Arrays.asList("Oil"), ((Map<?, ?>) ((Map<?, ?>) schema.get("properties")).get("Engine")).get("order"));
+    }
+
+    @Test
     public void theDashboardAndInsightsShowTheAnswersTheDeviceHolds() throws Exception {
         Store store = server.store();
         Store.User ravi = store.addUser(store.company("acme"), "Ravi", "ravi@acme.test", "+15550101", "secret-pass");
