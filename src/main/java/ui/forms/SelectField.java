@@ -134,9 +134,10 @@ public class SelectField extends LinearLayout
 					}
 					schemaProperty.setEnumList(enumList);
 
-					for (i = 0; i < enumList.size(); i++)
+					for (i = enumList.size() - 1; i >= 0; i--)
 					{
-						if (enumList.get(i).equals(""))
+						if (enumList.get(i).equals("") && schemaProperty.getLocalisedEnumList() != null
+								&& i < schemaProperty.getLocalisedEnumList().size())
 						{
 							schemaProperty.getLocalisedEnumList().remove(i);
 						}
