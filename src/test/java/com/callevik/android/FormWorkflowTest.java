@@ -256,21 +256,12 @@ public class FormWorkflowTest {
     @Test
     public void theFormDesignerCreatesAFormWithASectionFollowedByAField() throws Exception {
         ActivityCreateForm designer = designer("Vehicle check");
-        CommonFields form = designer.findViewById(R.id.commonFieldForm);
-        RecyclerView types = designer.findViewById(R.id.recycler_view1);
-        ConversationTest.layout(types);
         // A section with one field inside it, then a field of the form after the section.
-        tap(types, types.getChildAt(17));
-        ShadowLooper.idleMainLooper();
-        CommonFields section = (CommonFields) form.additionalFieldsContainer.getChildAt(0);
-        ((EditText) section.findViewById(R.id.fieldtitle)).setText("Engine");
-        ownView(section, R.id.addfieldbutton).performClick();
+        addEngineWithOil(designer);
+        RecyclerView types = designer.findViewById(R.id.recycler_view1);
         tap(types, types.getChildAt(0));
         ShadowLooper.idleMainLooper();
-        CommonFields oil = (CommonFields) section.additionalFieldsContainer.getChildAt(section.additionalFieldsContainer.getChildCount() - 1);
-        ((EditText) oil.findViewById(R.id.fieldtitle)).setText("Oil");
-        tap(types, types.getChildAt(0));
-        ShadowLooper.idleMainLooper();
+        CommonFields form = designer.findViewById(R.id.commonFieldForm);
         CommonFields plate = (CommonFields) form.additionalFieldsContainer.getChildAt(1);
         ((EditText) plate.findViewById(R.id.fieldtitle)).setText("Plate");
         designer.findViewById(R.id.createbutton).performClick();
@@ -283,18 +274,7 @@ public class FormWorkflowTest {
     @Test
     public void aSectionSwitchedToManyRowsAndBackKeepsItsFields() throws Exception {
         ActivityCreateForm designer = designer("Vehicle check");
-        CommonFields form = designer.findViewById(R.id.commonFieldForm);
-        RecyclerView types = designer.findViewById(R.id.recycler_view1);
-        ConversationTest.layout(types);
-        tap(types, types.getChildAt(17));
-        ShadowLooper.idleMainLooper();
-        CommonFields section = (CommonFields) form.additionalFieldsContainer.getChildAt(0);
-        ((EditText) section.findViewById(R.id.fieldtitle)).setText("Engine");
-        ownView(section, R.id.addfieldbutton).performClick();
-        tap(types, types.getChildAt(0));
-        ShadowLooper.idleMainLooper();
-        CommonFields oil = (CommonFields) section.additionalFieldsContainer.getChildAt(section.additionalFieldsContainer.getChildCount() - 1);
-        ((EditText) oil.findViewById(R.id.fieldtitle)).setText("Oil");
+        CommonFields section = addEngineWithOil(designer);
         // The section is made multi-row, then single again.
         section.findViewById(R.id.multirowswitch).performClick();
         section.findViewById(R.id.multirowswitch).performClick();
@@ -432,6 +412,23 @@ public class FormWorkflowTest {
     }
 
     /** The view of that id that belongs to the field card itself, not to a card or widget nested in it. */
+    /** Adds a section "Engine" holding a field "Oil" to the designer's form, and returns the section. */
+    private static CommonFields addEngineWithOil(ActivityCreateForm designer) {
+        CommonFields form = designer.findViewById(R.id.commonFieldForm);
+        RecyclerView types = designer.findViewById(R.id.recycler_view1);
+        ConversationTest.layout(types);
+        tap(types, types.getChildAt(17));
+        ShadowLooper.idleMainLooper();
+        CommonFields section = (CommonFields) form.additionalFieldsContainer.getChildAt(0);
+        ((EditText) section.findViewById(R.id.fieldtitle)).setText("Engine");
+        ownView(section, R.id.addfieldbutton).performClick();
+        tap(types, types.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        CommonFields oil = (CommonFields) section.additionalFieldsContainer.getChildAt(section.additionalFieldsContainer.getChildCount() - 1);
+        ((EditText) oil.findViewById(R.id.fieldtitle)).setText("Oil");
+        return section;
+    }
+
     private static View ownView(CommonFields card, int id) {
         List<View> found = new ArrayList<>();
         collect(card, id, found);
