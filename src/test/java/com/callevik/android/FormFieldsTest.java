@@ -334,6 +334,26 @@ public class FormFieldsTest {
         assertEquals(null, com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("picks"));
     }
 
+    /** Picks the place field's location on its map screen, where the device's fix is the given point. */
+    private static void pickPlace(com.callevik.android.ui.form.SubmitFormActivity duty, double latitude, double longitude) {
+        FormSubmitTest.field(duty, "place").findViewById(R.id.image_view_map).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(duty).getNextStartedActivityForResult();
+        AttachLocationOnFormFieldActivity screen = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class, picker.intent).setup().get();
+        // The map and the device's fix arrive as Google Maps and the location updates hand them over.
+        shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.onMapReady(MapStandIn.map());
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        android.location.Location fix = new android.location.Location("fused");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        screen.onLocationChanged(fix);
+        screen.findViewById(R.id.button_continue).performClick();
+        shadowOf(duty).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The group's form "Duty" holding the given fields (a field marked "required" goes on the form's required list), opened by a member from the logged-in home. */
     @SafeVarargs
     private com.callevik.android.ui.form.SubmitFormActivity openDuty(java.util.Map<String, Object>... fields) throws Exception {
@@ -392,22 +412,8 @@ public class FormFieldsTest {
         beat.put("accessMatrix", Map.of("answer", Map.of("type", "circle", "radius", 250.0, "toleranceInMeters", 100,
                 "fencePoints", List.of(Map.of("lat", 12.97, "lng", 77.6)))));
         com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(place, beat);
-        FormSubmitTest.field(duty, "place").findViewById(R.id.image_view_map).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(duty).getNextStartedActivityForResult();
-        AttachLocationOnFormFieldActivity screen = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class, picker.intent).setup().get();
-        shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        screen.onMapReady(MapStandIn.map());
-        Robolectric.buildActivity(DexterActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
         // About 280 m north of the centre.
-        android.location.Location fix = new android.location.Location("fused");
-        fix.setLatitude(12.9725);
-        fix.setLongitude(77.6);
-        screen.onLocationChanged(fix);
-        screen.findViewById(R.id.button_continue).performClick();
-        shadowOf(duty).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        pickPlace(duty, 12.9725, 77.6);
 
         FormSubmitTest.tapSubmit(duty);
         FormSubmitTest.answer(duty, duty.getString(R.string.yes));
@@ -534,22 +540,7 @@ public class FormFieldsTest {
         // A picture is given first: the place then picked is the place field's, the picture stays.
         shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pickFromGallery(duty);
-        FormSubmitTest.field(duty, "place").findViewById(R.id.image_view_map).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(duty).getNextStartedActivityForResult();
-        AttachLocationOnFormFieldActivity screen = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class, picker.intent).setup().get();
-        // The map and the device's fix arrive as Google Maps and the location updates hand them over.
-        shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        screen.onMapReady(MapStandIn.map());
-        Robolectric.buildActivity(DexterActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
-        android.location.Location fix = new android.location.Location("fused");
-        fix.setLatitude(12.9758);
-        fix.setLongitude(77.6045);
-        screen.onLocationChanged(fix);
-        screen.findViewById(R.id.button_continue).performClick();
-        shadowOf(duty).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        pickPlace(duty, 12.9758, 77.6045);
         java.util.Map<?, ?> answer = (java.util.Map<?, ?>) com.callevik.android.ui.form.SubmitFormActivity.formAnswer.getAnswer().get("place");
         assertEquals(List.of(77.6045, 12.9758), answer.get("lonlat"));
         assertEquals("12.9758 77.6045", ((TextView) FormSubmitTest.field(duty, "place").findViewById(R.id.text_view_latitude_longitude)).getText().toString());

@@ -95,6 +95,13 @@ public class GroupDetailsTest {
      * Ann and Bob are members of a group with the tags that the server holds; Ann logs in, taps the
      * group on home and, in its chat, the title, which opens the group's details.
      */
+    /** Opens the create-tag dialog from the group's details and returns its view. */
+    private static android.view.View openTagDialog(ActivityGroupMembers details) {
+        details.findViewById(R.id.createTagCardLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        return details.getSupportFragmentManager().findFragmentByTag("spinnerFragment").requireView();
+    }
+
     private ActivityGroupMembers openDetails(String annRole, String... tags) throws Exception {
         patrol = store.addGroup(acme, "Night patrol");
         patrol.type = "CLOSED";
@@ -305,9 +312,7 @@ public class GroupDetailsTest {
     @Test
     public void superAdminCreatesATagAndSetsItsPassword() throws Exception {
         ActivityGroupMembers details = openDetails("SUPERADMIN");
-        details.findViewById(R.id.createTagCardLayout).performClick();
-        ShadowLooper.idleMainLooper();
-        android.view.View dialog = details.getSupportFragmentManager().findFragmentByTag("spinnerFragment").requireView();
+        android.view.View dialog = openTagDialog(details);
         dialog.findViewById(R.id.okButton).performClick();
         assertEquals(details.getString(R.string.tag_is_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.tagEditText)).setText("harbour");
@@ -335,9 +340,7 @@ public class GroupDetailsTest {
     @Test
     public void aTagPasswordOfOnlySpacesIsAskedForAgain() throws Exception {
         ActivityGroupMembers details = openDetails("SUPERADMIN");
-        details.findViewById(R.id.createTagCardLayout).performClick();
-        ShadowLooper.idleMainLooper();
-        android.view.View dialog = details.getSupportFragmentManager().findFragmentByTag("spinnerFragment").requireView();
+        android.view.View dialog = openTagDialog(details);
         ((EditText) dialog.findViewById(R.id.tagEditText)).setText("harbour");
         dialog.findViewById(R.id.passwordSwitch).performClick();
         ((EditText) dialog.findViewById(R.id.passWordEditText)).setText("   ");

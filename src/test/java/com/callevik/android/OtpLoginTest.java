@@ -131,6 +131,14 @@ public class OtpLoginTest {
         return await(activity, EnterEmailOTPFragment.class);
     }
 
+    private EnterMobileNumberOTPFragment requestMobileOtp(FragmentActivity activity) throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        ((PhoneInputLayout) activity.findViewById(R.id.view_phone_input_layout)).getEditText().setText("4155552671");
+        assertTrue(activity.findViewById(R.id.generateOTP).getHeight() > 0);
+        activity.findViewById(R.id.generateOTP).performClick();
+        return await(activity, EnterMobileNumberOTPFragment.class);
+    }
+
     @Test
     public void emailOtpLogsIn() throws Exception {
         LoginActivity login = openLogin("EMAIL");
@@ -150,13 +158,8 @@ public class OtpLoginTest {
         LoginActivity login = openLogin("PHONE");
         login.findViewById(R.id.button_login).performClick();
         LoginDetailsActivity details = next(login, LoginDetailsActivity.class);
-        ShadowLooper.idleMainLooper();
 
-        PhoneInputLayout phone = details.findViewById(R.id.view_phone_input_layout);
-        phone.getEditText().setText("4155552671");
-        assertTrue(details.findViewById(R.id.generateOTP).getHeight() > 0);
-        details.findViewById(R.id.generateOTP).performClick();
-        EnterMobileNumberOTPFragment otpScreen = await(details, EnterMobileNumberOTPFragment.class);
+        EnterMobileNumberOTPFragment otpScreen = requestMobileOtp(details);
         typeOtp(otpScreen, server.store().otpFor(PHONE));
         await(details, LoginSuccessfulFragment.class);
 
@@ -170,10 +173,7 @@ public class OtpLoginTest {
         LoginActivity login = openLogin("PHONE");
         login.findViewById(R.id.button_login).performClick();
         LoginDetailsActivity details = next(login, LoginDetailsActivity.class);
-        ShadowLooper.idleMainLooper();
-        ((PhoneInputLayout) details.findViewById(R.id.view_phone_input_layout)).getEditText().setText("4155552671");
-        details.findViewById(R.id.generateOTP).performClick();
-        View otpScreen = await(details, EnterMobileNumberOTPFragment.class).requireView();
+        View otpScreen = requestMobileOtp(details).requireView();
         String otp = server.store().otpFor(PHONE);
 
         ((EditText) otpScreen.findViewById(R.id.et4)).setText(otp.substring(3));

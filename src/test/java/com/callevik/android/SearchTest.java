@@ -109,6 +109,17 @@ public class SearchTest {
         return String.valueOf(((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
     }
 
+    /** Waits until a dialog with the given title is shown (the server's answer opens it). */
+    private static void awaitDialogTitled(FragmentActivity activity, String title) throws Exception {
+        Home.await(() -> {
+            try {
+                return ((TextView) shownDialog(activity).findViewById(R.id.titleTextView)).getText().toString().equals(title);
+            } catch (AssertionError noDialogYet) {
+                return false;
+            }
+        });
+    }
+
     static Dialog shownDialog(FragmentActivity activity) {
         ShadowLooper.idleMainLooper();
         List<Fragment> fragments = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
@@ -156,14 +167,7 @@ public class SearchTest {
         shownDialog(search).findViewById(R.id.positive_btn_layout).performClick();
         Home.await(() -> !store.filters.containsKey(filterId));
         // The confirmation closes before the server's answer opens the message.
-        Home.await(() -> {
-            try {
-                return ((TextView) shownDialog(search).findViewById(R.id.titleTextView)).getText().toString()
-                        .equals(search.getString(R.string.quick_filter_deleted_successfully));
-            } catch (AssertionError noDialogYet) {
-                return false;
-            }
-        });
+        awaitDialogTitled(search, search.getString(R.string.quick_filter_deleted_successfully));
         // The server tells the group's devices; the landing drops the pill.
         Home.await(() -> search.findViewById(R.id.saved_filters_layout).getVisibility() == View.GONE);
     }
@@ -182,14 +186,7 @@ public class SearchTest {
         assertTrue(((ViewGroup) search.findViewById(R.id.pills_flexLayout)).getChildAt(0).findViewById(R.id.buttonText).performLongClick());
         shownDialog(search).findViewById(R.id.negative_btn_layout).performClick();
         shownDialog(search).findViewById(R.id.positive_btn_layout).performClick();
-        Home.await(() -> {
-            try {
-                return ((TextView) shownDialog(search).findViewById(R.id.titleTextView)).getText().toString()
-                        .equals(search.getString(R.string.quick_filter_deleted_successfully));
-            } catch (AssertionError noDialogYet) {
-                return false;
-            }
-        });
+        awaitDialogTitled(search, search.getString(R.string.quick_filter_deleted_successfully));
         // Back, within the 1.5 seconds the message stays.
         search.onBackPressed();
         landing.pause().stop().destroy();
@@ -227,8 +224,7 @@ public class SearchTest {
         assertEquals("GROUP", saved.get("ownershipType"));
         assertEquals(patrol.groupId.toString(), saved.get("ownerId"));
         assertEquals("CHATS", saved.get("filterType"));
-        Home.await(() -> ((TextView) shownDialog(create).findViewById(R.id.titleTextView)).getText().toString()
-                .equals(create.getString(R.string.quick_filter_created_successfully)));
+        awaitDialogTitled(create, create.getString(R.string.quick_filter_created_successfully));
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
 

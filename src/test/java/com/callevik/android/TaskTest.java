@@ -118,6 +118,20 @@ public class TaskTest {
         return task;
     }
 
+    /** The group's scheduler tile on home starts the created-tasks screen. */
+    private static MyCreatedTaskActivity openScheduler(ActivityAssociatedUserAndGroupList home) throws Exception {
+        androidx.viewpager.widget.ViewPager tiles = HomeTest.openHomeTab(home).viewPager;
+        Home.await(() -> HomeTest.withText(tiles, "Patrol tasks") != null);
+        View tile = HomeTest.withText(tiles, "Patrol tasks");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        MyCreatedTaskActivity tasks = Home.follow(home, MyCreatedTaskActivity.class);
+        ShadowLooper.idleMainLooper();
+        return tasks;
+    }
+
     private static RecyclerView list(View root) {
         return root.findViewById(R.id.empty_recycler_view);
     }
@@ -204,16 +218,7 @@ public class TaskTest {
         storedTask("Gate round", ann.userId);
         storedTask("Fence check", UUID.randomUUID());
 
-        // The group's scheduler tile on home starts the created-tasks screen.
-        androidx.viewpager.widget.ViewPager tiles = HomeTest.openHomeTab(home).viewPager;
-        Home.await(() -> HomeTest.withText(tiles, "Patrol tasks") != null);
-        View tile = HomeTest.withText(tiles, "Patrol tasks");
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
-        MyCreatedTaskActivity tasks = Home.follow(home, MyCreatedTaskActivity.class);
-        ShadowLooper.idleMainLooper();
+        MyCreatedTaskActivity tasks = openScheduler(home);
         assertEquals(tasks.getString(R.string.scheduler), tasks.getSupportActionBar().getTitle().toString());
         View root = tasks.getSupportFragmentManager().getFragments().get(0).requireView();
         RecyclerView rows = list(root);
@@ -463,15 +468,7 @@ public class TaskTest {
                 "scheduleConfig", Map.of("recurrenceType", "DAY", "recurrenceInterval", 1), "taskCriteria", criteria));
         ModelTask.upsertTask(ApplicationFile.getInstance().getObjectMapper().convertValue(json, ModelTask.class));
 
-        androidx.viewpager.widget.ViewPager tiles = HomeTest.openHomeTab(home).viewPager;
-        Home.await(() -> HomeTest.withText(tiles, "Patrol tasks") != null);
-        View tile = HomeTest.withText(tiles, "Patrol tasks");
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
-        MyCreatedTaskActivity tasks = Home.follow(home, MyCreatedTaskActivity.class);
-        ShadowLooper.idleMainLooper();
+        MyCreatedTaskActivity tasks = openScheduler(home);
         RecyclerView rows = list(tasks.getSupportFragmentManager().getFragments().get(0).requireView());
         rowText(rows, 0);
         rows.getChildAt(0).performClick();
