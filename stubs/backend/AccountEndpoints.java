@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P01's account jobs (sign-in with Google or ADFS, the first sync after a token login).
+ * the account jobs (sign-in with Google or ADFS, the first sync after a token login).
  *
  *   POST /api/core/auth/oauthlogin   ChatApi.oauthLogin: {googleAuthToken} -> {token} for the
  *                                    registered user of the Google account the ID token names

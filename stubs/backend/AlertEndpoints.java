@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P13's jobs (push token, alerts inbox, client logs, location tracking), on what Store holds.
+ * the jobs (push token, alerts inbox, client logs, location tracking), on what Store holds.
  *
  *   POST  /api/core/notifications/tokens NotificationApi.registerNotificationToken: stores the
  *                                        device's push token (deviceId, deviceType, token) for the

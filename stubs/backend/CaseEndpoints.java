@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoint of
- * part P07's case view, on Store.formAnswers.
+ * the case view, on Store.formAnswers.
  *
  *   GET /api/core/groups/chats/hierarchy/{groupId}/{formId}/{answerId}  FormApi.getFormAnswerHierarchy:
  *        the answer's ancestors (its parent, the parent's parent ...), root first, each as the

@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P03's conversation jobs, on the chats the Store holds (Store.chats, oldest first).
+ * the conversation jobs, on the chats the Store holds (Store.chats, oldest first).
  *
  *   POST /api/core/chat/group                  ChatApi.createGroupChat: a member's chat to the group
  *                                              {text, type, mode, groupId, hash, media, poll, ...};
@@ -287,7 +287,7 @@ public final class ChatEndpoints {
         return group;
     }
 
-    // Part P03: the actions on a conversation's chats (registered by BackendServer after register).
+    // The actions on a conversation's chats (registered by BackendServer after register).
 
     static void registerActions(BackendServer server) {
         Store store = server.store();
@@ -391,7 +391,7 @@ public final class ChatEndpoints {
         throw new Envelope.ApiError(404, 404, "Chat not found");
     }
 
-    // ---- attachments, locations, contacts and polls (P03.03–P03.06)
+    // ---- attachments, locations, contacts and polls
 
     /*
      *   POST /api/core/media/group                 MediaApi.uploadGroupMedia: the upload targets of a

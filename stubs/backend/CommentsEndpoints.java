@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P04: the colleagues a chat is forwarded to, the comments on a chat or post (kept in
+ * the colleagues a chat is forwarded to, the comments on a chat or post (kept in
  * Store.comments), the delivery status of a chat (kept in Store.entityStatuses).
  *
  *   POST /api/core/chat/comment                     ChatApi.postComment: {groupId, chatId,

@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P09's media directories (DirectoryApi), kept in the Store's directories.
+ * the media directories (DirectoryApi), kept in the Store's directories.
  *
  *   POST   /api/core/directory                                 a new directory {name, url, importable, groups}
  *   DELETE /api/core/directory/{groupId}/{directoryId}         takes the directory out of the group

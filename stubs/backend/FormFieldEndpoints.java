@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P06's jobs (form field widgets and master data).
+ * the jobs (form field widgets and master data).
  *
  *   GET  /api/search/master/data/{masterId}/{groupId}/{formId}   FormApi.searchMasterData: the
  *        rows of a master (Store.masterRows) changed after ?updatedOn=, oldest first, at most

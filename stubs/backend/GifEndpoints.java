@@ -1,5 +1,5 @@
 /*
- * Stands in for Giphy's GIF search web API, which the GIF picker (the Giphy SDK's dialog, P03.03)
+ * Stands in for Giphy's GIF search web API, which the GIF picker (the Giphy SDK's dialog)
  * calls: the GIFs Store.gifs holds, found by a word of their title. The picker's address setting
  * ("giphy.api.base") points it here; a GIF's file is served from Store.blobs (GET /blob/{blobId}).
  *

@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P08's jobs (groups, members, tags, invites, profiles), from GroupApi and InviteApi.
+ * the jobs (groups, members, tags, invites, profiles), from GroupApi and InviteApi.
  *
  *   POST   /api/core/group                           createGroup: {name, about, type, companyId} ->
  *                                                    the new group; its creator is its super admin

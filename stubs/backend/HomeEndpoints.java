@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P02's jobs (home, navigation tiles, feed and posts).
+ * the jobs (home, navigation tiles, feed and posts).
  *
  *   POST   /api/core/navigation-nodes/favorites/{nodeId}   SocialService.addFavorite: pins the node
  *                                                          to the user's favourites

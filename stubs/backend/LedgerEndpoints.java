@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P11, the ledger (khata) and the payments of a group, kept in Store.ledger and
+ * the ledger (khata) and the payments of a group, kept in Store.ledger and
  * Store.payments.
  *
  *   POST /api/core/ledger                                LedgerApi.addLedgerEntry: {groupId, userId,

@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P01's jobs that this file's routes list.
+ * the jobs that this file's routes list.
  *
  *   POST /api/core/v2/auth/password  AuthApi.submitPassword: {password} in the login session that a
  *                                    checked OTP opened (HEAD auth/otp); sets the user's new

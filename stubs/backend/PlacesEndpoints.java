@@ -1,6 +1,6 @@
 /*
  * Stands in for Google's Places web API (maps.googleapis.com), which the location share screen
- * (P03.04) calls by its own address: the places Store.places holds, found around a point or by
+ * calls by its own address: the places Store.places holds, found around a point or by
  * name. While the debug base URL is set, ApiClient sends maps.googleapis.com calls to this server.
  *
  *   GET /maps/api/place/nearbysearch/json?location=lat,lng&radius=m

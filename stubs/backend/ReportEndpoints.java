@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoint of
- * part P12's reports of a navigation node.
+ * the reports of a navigation node.
  *
  *   GET /api/core/reports/data/{companyId}/{nodeId}?key=value...   ReportApi.getReportData: the
  *        node's reports (ReportData): each report tabulates the answers stored for its form, one

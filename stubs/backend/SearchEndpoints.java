@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P12's saved quick filters, on Store.filters (ModelQuickFilter JSON).
+ * the saved quick filters, on Store.filters (ModelQuickFilter JSON).
  *
  *   POST   /api/core/filters          ChatApi.createFilter: stores the body's filter under a new
  *                                     quickFilterId in the session's company and answers it

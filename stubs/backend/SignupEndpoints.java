@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P01's sign-up and company jobs, from AuthApi and CompanyApi.
+ * the sign-up and company jobs, from AuthApi and CompanyApi.
  *
  *   POST /api/core/auth/create                   AuthApi.createAccount {name, email, phone}: a new
  *                                                user (without password: the first login asks to

@@ -641,7 +641,7 @@ public class Store {
         return m;
     }
 
-    // ---- ledger and payments (part P11, LedgerEndpoints)
+    // ---- ledger and payments (LedgerEndpoints)
 
     /** A ledger (khata) entry: an amount recorded on a member's account in a group. */
     public static class LedgerEntry {
@@ -676,7 +676,7 @@ public class Store {
     public final List<LedgerEntry> ledger = new ArrayList<>();
     public final List<Payment> payments = new ArrayList<>();
 
-    // ---- delivery status and comments (part P04, CommentsEndpoints)
+    // ---- delivery status and comments (CommentsEndpoints)
 
     /** How far one user got with an entity (a chat ...): DELIVERED, then SEEN, then OPENED. */
     public static class EntityStatus {
@@ -752,7 +752,7 @@ public class Store {
         }
     }
 
-    // Part P06: master data, the rows of each master ({rowId, masterId, updatedOn, data}).
+    // Master data, the rows of each master ({rowId, masterId, updatedOn, data}).
     private final Map<UUID, List<Map<String, Object>>> masterRows = new LinkedHashMap<>();
 
     public synchronized Map<String, Object> addMasterRow(UUID masterId, long updatedOn, Map<String, Object> data) {
@@ -785,7 +785,7 @@ public class Store {
     public synchronized List<Map<String, Object>> alerts(User user) {
         return alerts.computeIfAbsent(user.userId, k -> new ArrayList<>());
     }
-    // ---- chats (part P03, ChatEndpoints)
+    // ---- chats (ChatEndpoints)
 
     /** Every chat sent to a group or a user, oldest first: the JSON the app reads as ModelChat. */
     public final List<Map<String, Object>> chats = new ArrayList<>();
@@ -795,7 +795,7 @@ public class Store {
     /** The bytes put to each upload target, by its blob id. */
     public final Map<String, byte[]> blobs = new LinkedHashMap<>();
 
-    // ---- poll votes (part P03, ChatEndpoints)
+    // ---- poll votes (ChatEndpoints)
 
     /** The GIFs Giphy's search finds (GifEndpoints): {title, blobId}, the file's bytes in blobs. */
     public final List<Map<String, Object>> gifs = new ArrayList<>();

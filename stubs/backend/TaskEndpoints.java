@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (the REST API behind app/api/*.java): the endpoints of
- * part P07's task jobs, on Store.tasks and Store.taskChats.
+ * the task jobs, on Store.tasks and Store.taskChats.
  *
  *   POST   /api/core/tasks                      FormApi.createTask: stores the task under a new
  *                                               taskId, created by the session's user, active
