@@ -78,7 +78,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P01.10-13, P01.19-22: the account screens around login (Google and ADFS sign-in, fingerprint
+ * The account screens around login (Google and ADFS sign-in, fingerprint
  * login and its offer after a login, blocked accounts, forced update, local DB migration, the
  * branded landing page), each run from the screen that opens it against the backend stand-in.
  * Google's sign-in, the ADFS page, the fingerprint sensor and the key store are outside services
@@ -159,7 +159,7 @@ public class AccountScreensTest {
         }
     }
 
-    // ---- P01.10 Google sign-in
+    // ---- Google sign-in
 
     @Test
     public void googleSignInLogsInTheRegisteredUser() throws Exception {
@@ -183,7 +183,7 @@ public class AccountScreensTest {
         assertEquals(user.userId, session().getLoggedInUserId());
     }
 
-    // ---- P01.11 ADFS sign-in
+    // ---- ADFS sign-in
 
     @Test
     public void adfsSignInCompletesWithTheAuthCookie() throws Exception {
@@ -213,7 +213,7 @@ public class AccountScreensTest {
         assertEquals(user, server.store().userForToken(session().getActiveUserToken()));
     }
 
-    // ---- P01.13 offer biometric login after a login
+    // ---- offer biometric login after a login
 
     /** The device has an enrolled fingerprint (a device: Robolectric's biometric stand-ins). */
     private static void enrolFingerprint() {
@@ -267,13 +267,13 @@ public class AccountScreensTest {
         assertTrue(session().isFingerprintLoginEnabled());
     }
 
-    // ---- P01.12 fingerprint login
+    // ---- fingerprint login
 
     @Test
     public void fingerprintLogsInWithTheStoredPassword() throws Exception {
         enrolFingerprint();
         AndroidKeyStoreProvider.install();
-        // What a password login that turned fingerprint login on leaves behind (P01.13), after a logout.
+        // What a password login that turned fingerprint login on leaves behind, after a logout.
         AppComponent.Companion.getInstance().getCompanyUserProfileDao().getDao().createOrUpdate(new ObjectMapper()
                 .readValue("{\"companyId\":\"" + company.companyId + "\",\"biometricAuthAllowed\":true}", ModelCompanyUserProfile.class));
         CredentialStore.savePassword("secret-pass");
@@ -293,7 +293,7 @@ public class AccountScreensTest {
         assertEquals(user, server.store().userForToken(session().getActiveUserToken()));
     }
 
-    // ---- P01.19 blocked account
+    // ---- blocked account
 
     @Test
     public void lockedAccountStaysBlocked() throws Exception {
@@ -377,7 +377,7 @@ public class AccountScreensTest {
         return details;
     }
 
-    // ---- P01.20 forced update
+    // ---- forced update
 
     @Test
     public void serverRejectingTheAppVersionForcesUpdate() throws Exception {
@@ -401,7 +401,7 @@ public class AccountScreensTest {
         assertEquals("market://details?id=" + update.getPackageName(), store.getDataString());
     }
 
-    // ---- P01.21 local DB migration
+    // ---- local DB migration
 
     @Test
     public void migrationRewritesOldChats() {
@@ -431,7 +431,7 @@ public class AccountScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    // ---- P01.22 branded landing page
+    // ---- branded landing page
 
     @Test
     public void landingPageLeadsToLoginAndLinks() throws Exception {

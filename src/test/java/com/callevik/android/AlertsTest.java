@@ -58,7 +58,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P13.06: the alerts tab on home lists the user's alerts from the server, newest first, and a tap
+ * The alerts tab on home lists the user's alerts from the server, newest first, and a tap
  * on an alert's status marks it read on the server and in the stored copy.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +124,7 @@ public class AlertsTest {
     }
 
     /**
-     * P13.05: a colleague's direct chat arrives on the notification socket and is shown as a
+     * A colleague's direct chat arrives on the notification socket and is shown as a
      * notification with its actions; its inline reply is sent to the colleague, and "Mark as read"
      * clears the notification and marks the chat seen.
      */
@@ -166,7 +166,7 @@ public class AlertsTest {
     }
 
     /**
-     * P13.12: an admin picks a member (listed by name) and a day on a tracker's screen (nothing in
+     * An admin picks a member (listed by name) and a day on a tracker's screen (nothing in
      * the app opens it; it is started with the group its code reads); the member's samples of that
      * day come from the server, the map opens on their heat map in time order, and the route map
      * shows the distance along the points (the Directions API's stand-in measures each leg).
@@ -234,7 +234,7 @@ public class AlertsTest {
     }
 
     /**
-     * P13.07: an alert pushed while the alerts tab is open is listed at its top, and its
+     * An alert pushed while the alerts tab is open is listed at its top, and its
      * notification opens the alert's screen, whose button marks the alert read on the server and
      * closes the screen.
      */

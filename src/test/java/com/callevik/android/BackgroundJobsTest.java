@@ -72,7 +72,7 @@ public class BackgroundJobsTest {
     }
 
     /**
-     * P13.13 and P13.10: after the device starts, the boot receiver queues the app's background
+     * After the device starts, the boot receiver queues the app's background
      * work; the log worker uploads what the app logged (here: the notifications the first sync
      * applied) to the server.
      */
@@ -93,7 +93,7 @@ public class BackgroundJobsTest {
     }
 
     /**
-     * P13.08: answers submitted to a group in bulk are announced by a push; the job it queues
+     * Answers submitted to a group in bulk are announced by a push; the job it queues
      * brings the chats that carry them, with their answers, from the server.
      */
     @Test
@@ -118,7 +118,7 @@ public class BackgroundJobsTest {
     }
 
     /**
-     * P13.11: the running tracker's notification has a Stop button where the user may switch the
+     * The running tracker's notification has a Stop button where the user may switch the
      * tracker, which switches it off and clears the notification, and a button to the location
      * settings.
      */
@@ -151,7 +151,7 @@ public class BackgroundJobsTest {
     }
 
     /**
-     * P13.11: a tracker switched on for the user's group arrives by push; the app starts sampling
+     * A tracker switched on for the user's group arrives by push; the app starts sampling
      * the location (the tracker's notification tells the user so), and a location fix is stored
      * and sent to the server in a batch; when the tracker is stopped, the day's route distance
      * (Google's Directions API, here its stand-in) is sent.

@@ -56,12 +56,12 @@ import device.CameraStandIn;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * P10: the in-app camera (CameraFragment), with the phone's camera a stand-in whose lens sees the
- * picture a test holds to it. P10.02 (and P06.04): a form's QR field scans a code into the field,
+ * The in-app camera (CameraFragment), with the phone's camera a stand-in whose lens sees the
+ * picture a test holds to it. A form's QR field scans a code into the field,
  * and the camera's plain view, which holds none, leaves the field as it was;
- * P10.01: a photo taken from the conversation's attachment menu is cropped and sent to the group,
+ * a photo taken from the conversation's attachment menu is cropped and sent to the group,
  * and one taken for a form's image field becomes the field's answer; a form holding a picture
- * from the gallery and one from the camera is sent with both, each uploaded once (P05.01, P06.02);
+ * from the gallery and one from the camera is sent with both, each uploaded once;
  * a field's face-detecting camera takes a face held to it once the face meets the field's rules,
  * with the face's embedding.
  */
@@ -239,7 +239,7 @@ public class CameraTest extends PatrolSetUp {
         awaitMessage(camera, "Please open Left Eye properly");
     }
 
-    /** P10.01: a field's camera kept to the front lens offers no flip to the back lens. */
+    /** A field's camera kept to the front lens offers no flip to the back lens. */
     @Test
     public void aFrontOnlyCameraOffersNoFlipToTheBackLens() throws Exception {
         Map<String, Object> photo = FormSubmitTest.field("photo", "Photo", "object", "multimedia");

@@ -52,10 +52,10 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P03.07: a chat's options, listed on a long press of its bubble, act on it: the sender deletes
- * the chat for everyone; a form chat's preview fields are picked by name. P03.08: a form answer's chat is assigned to the members picked from
- * its "Add people" option. P03.09: a workflow button under a form answer's bubble sends its action
- * with the remark typed for it. P03.10: the conversation's form button lists the group's forms
+ * A chat's options, listed on a long press of its bubble, act on it: the sender deletes
+ * the chat for everyone; a form chat's preview fields are picked by name. A form answer's chat is assigned to the members picked from
+ * its "Add people" option. A workflow button under a form answer's bubble sends its action
+ * with the remark typed for it. The conversation's form button lists the group's forms
  * and opens the picked one to fill.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -198,7 +198,7 @@ public class ChatActionsTest {
         assertEquals(patrol.groupId, form.getForm().getGroupId());
     }
 
-    /** P05.02: a picture in another member's answer, opened to update it, is downloaded once, opens on a tap, and shows so when the answer is reopened. */
+    /** A picture in another member's answer, opened to update it, is downloaded once, opens on a tap, and shows so when the answer is reopened. */
     @Test
     public void aReceivedAnswersPictureIsDownloadedOnceAndOpens() throws Exception {
         store.blobs.put("scene", "scene bytes".getBytes());

@@ -83,12 +83,12 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * P03.03–P03.06, from the conversation's attachment menu. P03.03: a document the picker hands
+ * From the conversation's attachment menu: a document the picker hands
  * back is previewed, uploaded to the file store and sent as a media chat, and so is a GIF found by
- * the GIF picker's search. P03.04: the device's fix is sent as a location chat (the map is handed
+ * the GIF picker's search. The device's fix is sent as a location chat (the map is handed
  * over as Google Maps would), and so is a place picked from the nearby list or found by name, as
  * Google's Places API gives them.
- * P03.05: a picked phone contact is sent as a contact chat; its bubble opens the card. P03.06: a
+ * A picked phone contact is sent as a contact chat; its bubble opens the card. A
  * poll made on the poll screen is sent and a member's vote is counted; its creator stops it from
  * its bubble and lists its voters.
  */
@@ -122,7 +122,7 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         assertTrue(ConversationTest.inBubble(chats.getChildAt(0).findViewById(R.id.topicTitleTextView)));
     }
 
-    /** P13.05: a chat's upload shows its progress with Stop; Stop takes the notification away and the file is not sent. */
+    /** A chat's upload shows its progress with Stop; Stop takes the notification away and the file is not sent. */
     @Test
     public void anUploadStoppedFromItsNotificationIsNotSent() throws Exception {
         ActivityChatScreen chat = openPatrol();
@@ -159,7 +159,7 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         }
     }
 
-    /** P09.06: in the preview of a picture picked for the group, "@" in the caption offers the group's members; the one picked goes with the picture. */
+    /** In the preview of a picture picked for the group, "@" in the caption offers the group's members; the one picked goes with the picture. */
     @Test
     public void aMemberMentionedInAPicturesCaptionIsSentWithIt() throws Exception {
         Store.User ravi = server.store().addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");

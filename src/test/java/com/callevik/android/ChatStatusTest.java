@@ -31,7 +31,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Part P04.05: who a chat reached. The chat's option "Chat status" on the chat screen opens the
+ * Who a chat reached. The chat's option "Chat status" on the chat screen opens the
  * status screen; its tabs split the group's members by what the server holds for each (a status
  * counts as every one below it: opened is seen is delivered).
  */

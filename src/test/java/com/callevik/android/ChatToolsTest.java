@@ -48,8 +48,8 @@ import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * The conversation's tools. P03.11: received media is downloaded on a tap and opened; a chat the
- * device holds only by its id is fetched. P03.16: the phone button calls the member picked.
+ * The conversation's tools. Received media is downloaded on a tap and opened; a chat the
+ * device holds only by its id is fetched. The phone button calls the member picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatToolsTest extends PatrolSetUp {
@@ -68,7 +68,7 @@ public class ChatToolsTest extends PatrolSetUp {
         ChatEndpoints.addGroupChat(store, patrol, ravi, "Gate 2 is closed");
     }
 
-    /** P03.16: the phone button lists the members with a phone number; the one picked is called. */
+    /** The phone button lists the members with a phone number; the one picked is called. */
     @Test
     public void phoneButtonCallsThePickedMember() throws Exception {
         // Ravi's membership comes with his phone; Asha has none.
@@ -93,7 +93,7 @@ public class ChatToolsTest extends PatrolSetUp {
         assertEquals("tel:" + ravi.phone, call.getDataString());
     }
 
-    /** P03.11: a photo Ravi sent shows a still download control and its time on a dark chip; a tap downloads it from its url, kept with the chat, and it opens. */
+    /** A photo Ravi sent shows a still download control and its time on a dark chip; a tap downloads it from its url, kept with the chat, and it opens. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void receivedPhotoIsDownloadedThenOpened() throws Exception {
@@ -135,7 +135,7 @@ public class ChatToolsTest extends PatrolSetUp {
         assertTrue(view.getData().toString().endsWith(new File(file).getName()));
     }
 
-    /** P03.11: a chat the device holds only by its id is fetched from the server when its row is tapped. */
+    /** A chat the device holds only by its id is fetched from the server when its row is tapped. */
     @Test
     public void aNotSyncedChatIsFetchedOnATap() throws Exception {
         ActivityChatScreen chat = open();

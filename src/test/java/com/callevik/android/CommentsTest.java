@@ -47,7 +47,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Part P04.03: the comments of a chat or a post. A chat's "Comment" option on the chat screen
+ * The comments of a chat or a post. A chat's "Comment" option on the chat screen
  * opens its thread, a post's "Comments" on the feed opens the post's; each shows what the server
  * holds, and a comment typed and sent (a reply to a swiped comment, naming a member picked after
  * "@") is stored at once and sent by the app's SendCommentJob.

@@ -35,7 +35,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P01.03: the company domain typed on the company screen is looked up on the server; a known one
+ * The company domain typed on the company screen is looked up on the server; a known one
  * stores its config and opens login; for an unknown one the server answers status 4040, which the
  * client maps to its invalid-domain message, shown under the field.
  */

@@ -41,7 +41,7 @@ import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** P08.09: inviting a person from the phone's contacts, from home's contacts menu; P08.10: the invitations and friends lists. */
+/** Inviting a person from the phone's contacts, from home's contacts menu; the invitations and friends lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -143,7 +143,7 @@ public class ContactsTest {
         return rows;
     }
 
-    // P08.10: nothing in the app opens the invitations and all-contacts screens; the tests start
+    // Nothing in the app opens the invitations and all-contacts screens; the tests start
     // them with the plain intent their code expects (no extras).
 
     /** Calls a route of the stand-in as the user's app on their own phone does, under a session of the user. */

@@ -40,11 +40,11 @@ import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * P03.01, P03.02: a group's row on home opens its conversation, which pages the group's history in
+ * A group's row on home opens its conversation, which pages the group's history in
  * from the server and lists it; a text typed in the composer is sent by the send job, stored by
  * the server under the chat's hash and listed as sent. A blank text is refused with the screen's
- * message. P03.07 (retry): a chat the server refuses is marked failed with the row's retry, which
- * sends it again. P03.12: a broadcast from another member that the notification sync brings is
+ * message. A chat the server refuses is marked failed with the row's retry, which
+ * sends it again. A broadcast from another member that the notification sync brings is
  * stored and its delivery reported to the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class ConversationTest extends PatrolSetUp {
         assertTrue(server.received().stream().anyMatch(r -> r.startsWith("GET /api/core/groups/chats/" + patrol.groupId)));
     }
 
-    /** P03.01: on a phone 360 dp wide the bar shows the group's whole name, Search by its art, and only the items the screen serves. */
+    /** On a phone 360 dp wide the bar shows the group's whole name, Search by its art, and only the items the screen serves. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,7 +139,7 @@ public class ConversationTest extends PatrolSetUp {
         assertEquals(2, chats.getAdapter().getItemCount());
     }
 
-    /** P03.02: a member picked from the list that "@" opens and a link's preview go with the sent text. */
+    /** A member picked from the list that "@" opens and a link's preview go with the sent text. */
     @Test
     public void aMentionedMemberAndALinksPreviewGoWithTheSentText() throws Exception {
         // In a closed group a chat goes to its admins; the server tells Asha that Ravi is one.
@@ -170,7 +170,7 @@ public class ConversationTest extends PatrolSetUp {
         assertEquals("Shift roster", ((Map<?, ?>) ((Map<?, ?>) ((List<?>) sent.get("media")).get(0)).get("linkPreview")).get("title"));
     }
 
-    /** P03.02: two mentioned members, one's name the start of the other's, each keep their own mention. */
+    /** Two mentioned members, one's name the start of the other's, each keep their own mention. */
     @Test
     public void membersWhoseNamesShareABeginningKeepTheirOwnMentions() throws Exception {
         Store.User ravindra = server.store().addUser(acme, "Ravindra", "ravindra@acme.test", "+14155550125", "secret-pass");
@@ -194,7 +194,7 @@ public class ConversationTest extends PatrolSetUp {
         assertEquals("Call " + ravi.userId + " and " + ravindra.userId, String.valueOf(template.get("textTemplate")).trim());
     }
 
-    /** P03.02: a name after "@" that no member of the group bears opens the list saying no user is found. */
+    /** A name after "@" that no member of the group bears opens the list saying no user is found. */
     @Test
     public void aMentionOfNoMemberSaysNoUserFound() throws Exception {
         ActivityChatScreen chat = openPatrol();
@@ -220,7 +220,7 @@ public class ConversationTest extends PatrolSetUp {
         throw new AssertionError("no member " + name + " offered");
     }
 
-    /** P03.02: a link pasted with a word before it brings its preview, which a space typed after it keeps. */
+    /** A link pasted with a word before it brings its preview, which a space typed after it keeps. */
     @Test
     public void aPastedLinksPreviewShowsAndStaysAsTheTextGoesOn() throws Exception {
         server.store().blobs.put("roster", "<html><title>Shift roster</title></html>".getBytes());

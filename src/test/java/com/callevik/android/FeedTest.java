@@ -36,10 +36,10 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P02.04: a feed tile opens the node's feed, which lists the posts the server holds for it; a tap
+ * A feed tile opens the node's feed, which lists the posts the server holds for it; a tap
  * on Like likes a post on the server and the row counts it; a company admin deletes a post from
  * its menu.
- * P02.05: a company admin's "Write something" opens the post editor (a plain user gets none); an
+ * A company admin's "Write something" opens the post editor (a plain user gets none); an
  * empty post is refused with the screen's message, a text is posted to the node's feed on the
  * server, stored as sent and shown in the feed; a document attached is uploaded and posted.
  */
@@ -133,7 +133,7 @@ public class FeedTest {
         Home.await(() -> HomeTest.withText(posts.feedPostRecyclerView, "Drill at 10") != null);
     }
 
-    /** P02.05: a document attached to a post is uploaded and posted; the feed shows its name. */
+    /** A document attached to a post is uploaded and posted; the feed shows its name. */
     @Test
     public void anAttachedDocumentIsPostedToTheFeed() throws Exception {
         Store.Node operations = store.addNode(acme, null, "Operations", "NODE");

@@ -254,7 +254,7 @@ public class FormSubmitTest {
     }
 
     /**
-     * P05.06: a form whose email and phone must be verified is refused until they are; each field's
+     * A form whose email and phone must be verified is refused until they are; each field's
      * Get OTP opens the code screen, the code sent to the address verifies it, and the form is sent.
      */
     @Test

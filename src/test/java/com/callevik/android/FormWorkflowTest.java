@@ -89,7 +89,7 @@ public class FormWorkflowTest {
         RxJavaPlugins.reset();
     }
 
-    /** P05.03, P03.09: in the open conversation the bubble of an answer sent there gets its buttons, and an action replaces them. */
+    /** In the open conversation the bubble of an answer sent there gets its buttons, and an action replaces them. */
     @Test
     public void theBubblesWorkflowActionMovesTheAnswerToItsStatus() throws Exception {
         workflow(action("approve", "MODIFY_STATUS", "Approved", "Approve"));

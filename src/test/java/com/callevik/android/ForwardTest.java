@@ -51,7 +51,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Part P04.01 and P04.02: the member picker. A message's "Forward" option on the chat screen opens
+ * The member picker. A message's "Forward" option on the chat screen opens
  * it with a groups tab (the groups the app holds) and a contacts tab (the colleagues the server
  * finds); the picked recipients go to the review screen, whose answer the chat screen sends to.
  * Creating a group opens it for contacts only, searched by what the user types.
@@ -147,7 +147,7 @@ public class ForwardTest {
         return names;
     }
 
-    /** P04.01: a message forwarded from its options to a group and a colleague reaches both. */
+    /** A message forwarded from its options to a group and a colleague reaches both. */
     @Test
     public void forwardPicksGroupsAndColleagues() throws Exception {
         ActivityChatScreen chat = openGateChat();
@@ -204,7 +204,7 @@ public class ForwardTest {
         assertEquals(chat.getString(R.string.sending_message), ShadowToast.getTextOfLatestToast());
     }
 
-    /** P04.01: a recipient taken off again, by its chip on the picker or on the review screen, is not forwarded to. */
+    /** A recipient taken off again, by its chip on the picker or on the review screen, is not forwarded to. */
     @Test
     public void removedRecipientsAreNotForwardedTo() throws Exception {
         ActivityChatScreen chat = openGateChat();
@@ -235,7 +235,7 @@ public class ForwardTest {
         return chats.size() == 1 && "Gate 2 is closed".equals(chats.get(0).get("text")) && asha.userId.toString().equals(chats.get(0).get("fromUserId"));
     }
 
-    /** P04.02: the contacts-only picker of group creation searches what the user types. */
+    /** The contacts-only picker of group creation searches what the user types. */
     @Test
     public void pickerSearchesColleagues() throws Exception {
         // Mina, in no group yet, creates one from home.
@@ -272,7 +272,7 @@ public class ForwardTest {
         assertEquals("Ravi", ((TextView) members.getChildAt(0).findViewById(R.id.contactTextView)).getText().toString());
     }
 
-    /** P04.02, single pick: a group admin's "add" on the group's details picks one of its members. */
+    /** Single pick: a group admin's "add" on the group's details picks one of its members. */
     @Test
     public void groupAdminPicksOneMember() throws Exception {
         store.addMember(patrol, ravi);

@@ -48,7 +48,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P09.08 and P09.07: the media sent in a group's chats show in the group details' media card; its
+ * The media sent in a group's chats show in the group details' media card; its
  * gallery lays them out as a grid, and a tap opens them full screen at the one tapped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +138,7 @@ public class GalleryTest {
         return Home.follow(home, ImageSelectionActivity.class);
     }
 
-    /** P09.06: picked photos are previewed with a caption and sent to the group as a chat. */
+    /** Picked photos are previewed with a caption and sent to the group as a chat. */
     @Test
     public void pickedPhotoIsPreviewedCaptionedAndSentToTheGroup() throws Exception {
         ImageSelectionActivity preview = pickForPatrol("gate.png");
@@ -158,7 +158,7 @@ public class GalleryTest {
         assertEquals(picked, sent.getMedia().get(0).getLocalUri());
     }
 
-    /** P09.10: the annotate button opens the drawing screen; a stroke in the brush's colour lands in the photo sent and uploaded. */
+    /** The annotate button opens the drawing screen; a stroke in the brush's colour lands in the photo sent and uploaded. */
     @Test
     public void annotatedPhotoReplacesThePickedOne() throws Exception {
         ImageSelectionActivity preview = pickForPatrol("gate.png");
@@ -198,7 +198,7 @@ public class GalleryTest {
                 backend.ChatEndpoints.blob(server.store(), (String) media.get("url")));
     }
 
-    /** P09.09: the selection screen's pick button offers the sources; photos picked in the gallery join the attachments. */
+    /** The selection screen's pick button offers the sources; photos picked in the gallery join the attachments. */
     @Test
     public void galleryPickAddsThePickedPhotosToTheAttachments() throws Exception {
         UUID userId = UUID.randomUUID();

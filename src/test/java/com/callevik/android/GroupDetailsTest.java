@@ -58,7 +58,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P08.04-P08.08: a group's details screen, opened from the group's chat title after the login,
+ * A group's details screen, opened from the group's chat title after the login,
  * and what its admins change there: the name, the feature settings, the members' roles, tags; a
  * member an admin removes elsewhere loses the group on their device.
  */

@@ -38,7 +38,7 @@ import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** P08.02: creating a group from home's groups tab (P08.01, searching home's groups, is HomeTest's). */
+/** creating a group from home's groups tab (searching home's groups is HomeTest's). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 

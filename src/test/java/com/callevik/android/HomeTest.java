@@ -58,15 +58,15 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P02.01: after login, home opens on its Groups tab and lists the groups the first sync stored.
- * P02.02: its Home tab shows a tab per root node of the navigation tree the sync stored, each
+ * After login, home opens on its Groups tab and lists the groups the first sync stored.
+ * Its Home tab shows a tab per root node of the navigation tree the sync stored, each
  * listing the node's children as tiles; a tile opens the tiles below it (TileActivity), a group's
  * tile its conversation, a form's tile the form; the toolbar's search filters the tiles of the tab
  * shown.
- * P02.03: a long press on a tile pins it to the favourites on the server, another unpins it.
- * P02.06: a report tile opens the company's report page in the HTML viewer.
- * P02.08: the menu's About us lists the privacy policy and terms, each opened as a web page.
- * P02.07: a conversation switched to the group's grid view shows the group's tiles.
+ * A long press on a tile pins it to the favourites on the server, another unpins it.
+ * A report tile opens the company's report page in the HTML viewer.
+ * The menu's About us lists the privacy policy and terms, each opened as a web page.
+ * A conversation switched to the group's grid view shows the group's tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -382,7 +382,7 @@ public class HomeTest {
     }
 
     /**
-     * P02.07: the conversation's "grid view" item, once confirmed, switches the group to its grid
+     * The conversation's "grid view" item, once confirmed, switches the group to its grid
      * view: its header names the group, its tiles show the group's forms and key actions on the
      * screen, and the timeline tile opens the group's conversation. (The conversation hides the
      * item on its toolbar, ActivityChatScreen.onCreateOptionsMenu; it is selected here as its tap

@@ -34,7 +34,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Part P11, the ledger (khata) of a group: the members' totals, one member's entries and total,
+ * The ledger (khata) of a group: the members' totals, one member's entries and total,
  * adding or subtracting an amount, and the group's payment history. The screens that list the
  * totals and the payments have no caller in the app; the tests open them with the extras they read.
  */
@@ -92,7 +92,7 @@ public class LedgerTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** P11.03 then P11.01: the members' totals; a row opens that member's entries and total. */
+    /** The members' totals; a row opens that member's entries and total. */
     @Test
     public void groupTotalsOpenAMembersLedger() throws Exception {
         entry(ravi, 300, 1000);
@@ -117,7 +117,7 @@ public class LedgerTest {
         assertEquals(View.VISIBLE, ledger.findViewById(R.id.activity_ledger_btn_add).getVisibility());
     }
 
-    /** P11.02: add and subtract on a member's ledger from the ledger's buttons; an empty amount is refused. */
+    /** Add and subtract on a member's ledger from the ledger's buttons; an empty amount is refused. */
     @Test
     public void addAndSubtractAnAmount() throws Exception {
         entry(ravi, 100, 1000);
@@ -160,7 +160,7 @@ public class LedgerTest {
         assertEquals(0xFF00B863, total.getCurrentTextColor());
     }
 
-    /** P11.04: the group's payment history lists the settled payments, not the ones still initialised; Load more adds older ones. */
+    /** The group's payment history lists the settled payments, not the ones still initialised; Load more adds older ones. */
     @Test
     public void accountStatementListsSettledPayments() throws Exception {
         payment(120.0, "CASH", "SUCCESS", 1000);
@@ -180,7 +180,7 @@ public class LedgerTest {
         assertEquals(999L, (long) AccountStatementActivity.lastTimestamp);
     }
 
-    /** P11.01: a super admin's own row lists all the group's transactions; Load more adds the older page once. */
+    /** A super admin's own row lists all the group's transactions; Load more adds the older page once. */
     @Test
     public void ownRowListsAllTransactionsAndLoadsOlderOnes() throws Exception {
         for (int i = 1; i <= 21; i++) {

@@ -55,7 +55,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P01.05, P01.06, P01.07, P01.14, P01.15, P01.23: the login screen shows the company's name and
+ * The login screen shows the company's name and
  * lays out the sign-in options of the company config; email or phone with password logs in against
  * the server; a password the company gave is changed at the first login, with the terms accepted;
  * after the success screen the first sync runs and home opens; a forced logout the sync brings, or

@@ -44,7 +44,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P09: a group's media directories (learning center): list, create and delete them, import a
+ * A group's media directories (learning center): list, create and delete them, import a
  * shared one, browse a directory's media.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -299,7 +299,7 @@ public class MediaDirectoryTest {
                 .getDirectoriesByGroupId(patrol.groupId).get(0).getName());
     }
 
-    /** P09.02 (the screen has no opener in the app): name checks, then an importable directory. */
+    /** Name checks, then an importable directory (the screen has no opener in the app). */
     @Test
     public void createDirectoryScreenChecksTheNameAndCreatesAnImportableDirectory() throws Exception {
         Home.open(store.company("acme"), asha);
@@ -326,7 +326,7 @@ public class MediaDirectoryTest {
                 .getDirectoriesByGroupId(patrol.groupId).get(0).getName());
     }
 
-    /** P09.05 (the viewer has no opener in the app): the photo shows, and a super admin deletes it. */
+    /** The photo shows, and a super admin deletes it (the viewer has no opener in the app). */
     @Test
     public void superAdminDeletesADirectoryPhotoFromItsViewer() throws Exception {
         Store.Directory guides = store.addDirectory(patrol.companyId, "Training guides");

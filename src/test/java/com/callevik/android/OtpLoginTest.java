@@ -47,7 +47,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P01.08, P01.09 and P01.15: from the login screen of a company that signs in with an OTP, the
+ * From the login screen of a company that signs in with an OTP, the
  * login button opens the email or mobile number screen; the OTP the server sent is typed into the
  * four boxes and logs the user in. The forgot-password link opens recovery, where the checked OTP
  * leads to a new password that the server stores; a wrong OTP gets the app's invalid-OTP message.

@@ -45,7 +45,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Part P11.05 and P11.06: paying into a group. Neither screen has a caller in the app; the tests
+ * Paying into a group. Neither screen has a caller in the app; the tests
  * open them with the extras they read. The web portal is the payment service: the page the app
  * loads stays unpaid unless the test plays the gateway's redirects into the app's web view client.
  */
@@ -92,7 +92,7 @@ public class PaymentTest {
         return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
     }
 
-    /** P11.05: an admin's cash payment of the typed amount is stored and goes on the picked member's ledger. */
+    /** An admin's cash payment of the typed amount is stored and goes on the picked member's ledger. */
     @Test
     public void adminPaysAndAddsLedgerEntry() throws Exception {
         open("SUPERADMIN");
@@ -140,7 +140,7 @@ public class PaymentTest {
         assertTrue(store.ledger.isEmpty());
     }
 
-    /** P11.06 from a bill's Pay online: the terms name the group and the amount, and Pay records an online payment, unpaid. */
+    /** From a bill's Pay online: the terms name the group and the amount, and Pay records an online payment, unpaid. */
     @Test
     public void payingABillOnlineShowsTheTermsAndRecordsAnUnpaidPayment() throws Exception {
         ActivityShowAnswer show = showBill();
@@ -220,7 +220,7 @@ public class PaymentTest {
         return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
     }
 
-    /** P11.06: the gateway's approval and response redirects settle the payment as paid. */
+    /** The gateway's approval and response redirects settle the payment as paid. */
     @Test
     public void portalRedirectsSettleThePayment() throws Exception {
         open("USER");

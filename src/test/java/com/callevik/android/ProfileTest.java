@@ -45,7 +45,7 @@ import backend.Store;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** P08.12: the logged-in user's own profile, opened from home's menu. */
+/** the logged-in user's own profile, opened from home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

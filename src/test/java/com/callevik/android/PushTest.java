@@ -46,7 +46,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P13.01: a push (a RemoteMessage handed to the messaging service the manifest lists) is routed by
+ * A push (a RemoteMessage handed to the messaging service the manifest lists) is routed by
  * its type to its handler, which applies it to the local data and tells the user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -164,7 +164,7 @@ public class PushTest {
     }
 
     /**
-     * P13.04: the login opens the server's notification socket; a notification the server pushes
+     * The login opens the server's notification socket; a notification the server pushes
      * on it (the group renamed) is applied to the stored data.
      */
     @Test
@@ -183,7 +183,7 @@ public class PushTest {
     }
 
     /**
-     * P13.09: a push that makes the user an admin of a group gives the stored member the role and
+     * A push that makes the user an admin of a group gives the stored member the role and
      * clears the group's stored chats (DeleteChatsOnRoleUpdateJob), which the new role sees anew.
      */
     @Test
@@ -204,7 +204,7 @@ public class PushTest {
     }
 
     /**
-     * P13.02: Firebase hands the service a new token (on a device it has stored it first, where
+     * Firebase hands the service a new token (on a device it has stored it first, where
      * the messaging library keeps it); the queued job registers it with the server.
      */
     @Test
@@ -235,7 +235,7 @@ public class PushTest {
     }
 
     /**
-     * P13.03: a push that tells the app to catch up schedules the notification sync, which brings
+     * A push that tells the app to catch up schedules the notification sync, which brings
      * what the server queued since the last sync (here: the user was added to a group).
      */
     @Test

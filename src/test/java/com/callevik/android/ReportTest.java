@@ -38,7 +38,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P12.07: a form's report field opens the report of its navigation node (ReportDataDialog), which
+ * A form's report field opens the report of its navigation node (ReportDataDialog), which
  * the server computes from the stored answers, narrowed by the values typed in the form.
  */
 @RunWith(RobolectricTestRunner.class)

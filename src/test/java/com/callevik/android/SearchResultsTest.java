@@ -54,9 +54,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P12.02, P12.04–P12.06: a group's search results, which the server finds from what it holds, and
- * the filters that narrow them. P03.13: the conversation's search button searches its group's
- * messages; P03.14: the chat filters screen narrows them (text, date range).
+ * A group's search results, which the server finds from what it holds, and
+ * the filters that narrow them. The conversation's search button searches its group's
+ * messages; the chat filters screen narrows them (text, date range).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {
@@ -120,7 +120,7 @@ public class SearchResultsTest {
         ConversationTest.layoutScreen(results);
         assertTrue(chats.getHeight() > 0 && chats.getChildAt(0).getHeight() > 0);
 
-        // The chat filters screen (P03) answers with the sender picked; the search is narrowed.
+        // The chat filters screen answers with the sender picked; the search is narrowed.
         SearchQuery sender = new SearchQuery();
         sender.setKey("fromUserId");
         sender.setOperator(SearchQuery.EQUALS);
@@ -140,7 +140,7 @@ public class SearchResultsTest {
         shadowOf(results).receiveResult(filtersIntent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
     }
 
-    /** P03.13: the conversation's search button opens its group's search; the text typed on the chat filters finds its messages. */
+    /** The conversation's search button opens its group's search; the text typed on the chat filters finds its messages. */
     @Test
     public void theConversationsSearchFindsTheGroupsMessagesWithTheTypedText() throws Exception {
         ChatEndpoints.addGroupChat(store, patrol, ann, "Gate 2 locked");
@@ -157,7 +157,7 @@ public class SearchResultsTest {
         Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).equals(List.of("Gate 2 locked")));
     }
 
-    /** P03.14: a date range picked on the chat filters screen keeps the chats of its days only. */
+    /** A date range picked on the chat filters screen keeps the chats of its days only. */
     @Test
     public void aDateRangePickedOnTheChatFiltersKeepsTheChatsOfItsDays() throws Exception {
         ChatEndpoints.addGroupChat(store, patrol, ann, "Gate 2 locked").put("serverTimestamp", System.currentTimeMillis() - 60L * 24 * 3600 * 1000);
@@ -196,8 +196,8 @@ public class SearchResultsTest {
     }
 
     /**
-     * P12.02: the submissions search lists the group's answers the server finds, newest first.
-     * P12.04: the form filters built on their screen (form, fields, a member picked, a value typed)
+     * The submissions search lists the group's answers the server finds, newest first.
+     * The form filters built on their screen (form, fields, a member picked, a value typed)
      * narrow it.
      */
     @Test
@@ -241,7 +241,7 @@ public class SearchResultsTest {
         Home.await(() -> ConversationTest.rows(answers, R.id.submittedByTextView).equals(List.of("Bob")));
     }
 
-    /** P12.04: a member picked on a form filter row stays picked when another row is removed and the rows are bound again. */
+    /** A member picked on a form filter row stays picked when another row is removed and the rows are bound again. */
     @Test
     public void aPickedMemberStaysWhenAnotherFormFilterRowIsRemoved() throws Exception {
         FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
@@ -277,7 +277,7 @@ public class SearchResultsTest {
     }
 
     /**
-     * P12.06: a dashboard's status tab lists the answers of that status and counts them. Nothing in
+     * A dashboard's status tab lists the answers of that status and counts them. Nothing in
      * the app creates FormFilterFragment: the test builds it with its own constructor.
      */
     @Test
@@ -314,7 +314,7 @@ public class SearchResultsTest {
     }
 
     /**
-     * P12.05: the filter sheet over a group's conversation shows, for the group's form, the first
+     * The filter sheet over a group's conversation shows, for the group's form, the first
      * column of its filters, and a filter's input in the next column; its form drop-down names the form. Nothing in the app shows
      * FilterBottomSheetFragment: the test shows it with the arguments its own code reads.
      */

@@ -49,8 +49,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P12.01: a group's search landing offers its shortcuts and the group's saved quick filters; a
- * group admin's long press on a filter offers to delete it, which the server then does. P12.03: a
+ * A group's search landing offers its shortcuts and the group's saved quick filters; a
+ * group admin's long press on a filter offers to delete it, which the server then does. A
  * search saved as a quick filter is offered on the landing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,8 +49,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P14.01: the app settings that home's menu opens (fingerprint login and unlock among them), stored in the session's preferences;
- * P14.03: what the shell shows when the device's connection or the session's password changes under an open screen.
+ * The app settings that home's menu opens (fingerprint login and unlock among them), stored in the session's preferences;
+ * what the shell shows when the device's connection or the session's password changes under an open screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

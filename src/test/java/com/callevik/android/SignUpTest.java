@@ -61,8 +61,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P01.04 choosing the app language, P01.16 sign-up with name, email and phone, P01.17 sign-up
- * through the company's registration form, P01.18 joining a company: each from the screen that
+ * Choosing the app language, sign-up with name, email and phone, sign-up
+ * through the company's registration form, joining a company: each from the screen that
  * opens it, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class SignUpTest {
         RxAndroidPlugins.reset();
     }
 
-    /** P01.04: a company with several languages has the language chosen before login. */
+    /** A company with several languages has the language chosen before login. */
     @Test
     public void chosenLanguageIsStoredAndLoginOpens() {
         company.config.put("supportedLanguages", Arrays.asList("en", "hi"));
@@ -105,7 +105,7 @@ public class SignUpTest {
         assertTrue(chooser.isFinishing());
     }
 
-    /** P01.16: the login screen's sign-up button (a company without sign-up form) leads to the details; the OTP sent to the phone logs the new user in. */
+    /** The login screen's sign-up button (a company without sign-up form) leads to the details; the OTP sent to the phone logs the new user in. */
     @Test
     public void signUpDetailsCreateAnAccountThatLogsIn() throws Exception {
         company.config.put("supportedLanguages", Collections.singletonList("en"));
@@ -149,7 +149,7 @@ public class SignUpTest {
     }
 
     /**
-     * P01.16 for a user the company's sign-on (ADFS) knows without phone: the sign-up details come
+     * For a user the company's sign-on (ADFS) knows without phone: the sign-up details come
      * prefilled, the phone typed gets an OTP, and the OTP completes the registration and logs in.
      */
     @Test
@@ -198,7 +198,7 @@ public class SignUpTest {
         await(() -> user == server.store().userForToken(ApplicationFile.getInstance().getSession().getActiveUserToken()));
     }
 
-    /** P01.17: a company with a sign-up form: the login screen's sign-up button opens it. */
+    /** A company with a sign-up form: the login screen's sign-up button opens it. */
     @Test
     public void registrationFormCreatesTheUser() throws Exception {
         Map<String, Object> schema = new LinkedHashMap<>();
@@ -252,7 +252,7 @@ public class SignUpTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** P01.18: a logged-in user finds another company by name and joins it with a profile. */
+    /** A logged-in user finds another company by name and joins it with a profile. */
     @Test
     public void companyFoundByNameIsJoined() throws Exception {
         Store.User user = server.store().addUser(company, "Asha Rao", "asha@acme.test", "+12015550123", "secret");

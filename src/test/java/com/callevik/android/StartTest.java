@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * P01.01 and P01.02: the launcher routes a first launch to onboarding, and the onboarding pager's
+ * The launcher routes a first launch to onboarding, and the onboarding pager's
  * button walks the pages, then records the first launch and opens company entry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,14 +61,14 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * P07.02, P07.03: a group's scheduler tile lists the tasks its member created (all, or created by
+ * A group's scheduler tile lists the tasks its member created (all, or created by
  * me); a task's row opens its four status groups, each listing its runs once however often and
  * in whatever order they are opened, and revoking it deletes it on the server and
- * keeps the local copy as inactive. P07.05: an answer's ASSIGN action opens the picker, whose tabs
+ * keeps the local copy as inactive. An answer's ASSIGN action opens the picker, whose tabs
  * list the company's employees and a company master's users, and queues the chat's action with the
- * picked ones; with none picked it asks for one. P07.01: from the conversation's scheduler tab, the
+ * picked ones; with none picked it asks for one. From the conversation's scheduler tab, the
  * wizard's steps (template, assignee, schedule, details) create the task on the server, and the
- * tab lists it, and the search opened on that tab narrows it. P07.06: a case shows the answer fetched from the server under its parents from the
+ * tab lists it, and the search opened on that tab narrows it. A case shows the answer fetched from the server under its parents from the
  * answer's hierarchy, and its Comments tab takes the member's comments.
  */
 @RunWith(RobolectricTestRunner.class)
