@@ -1,6 +1,5 @@
-// Stand-in for com.tooltip.Tooltip (ViHtarb's Tooltip library, not served; the callers had it under the
-// scrambled name rm.g_2, its Builder as rm.g_2.i_2): a text bubble in a PopupWindow shown below its
-// anchor view. A cancelable tooltip closes on a touch outside it.
+// Stand-in for com.tooltip.Tooltip (ViHtarb's Tooltip library, not served): a text bubble in a
+// PopupWindow shown below its anchor view. A cancelable tooltip closes on a touch outside it.
 package com.tooltip;
 
 import android.graphics.Color;
