@@ -14,7 +14,7 @@ abstract class OutputConfigBase {
         this.holder = holder;
     }
 
-    public abstract Surface getSurface2();
+    public abstract Surface getSurface();
 
     public abstract String getPhysicalCameraId();
 

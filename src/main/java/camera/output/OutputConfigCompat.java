@@ -59,7 +59,7 @@ class OutputConfigCompat extends OutputConfigBase {
     }
 
     @Override
-    public Surface getSurface2() {
+    public Surface getSurface() {
         // The cast holds because every getOutputConfiguration override returns an
         // OutputConfiguration.
         return ((OutputConfiguration) getOutputConfiguration()).getSurface();

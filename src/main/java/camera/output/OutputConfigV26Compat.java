@@ -63,7 +63,7 @@ class OutputConfigV26Compat extends OutputConfigCompat {
 
     @Override
     public Object getOutputConfiguration() {
-        // getSurface2 is inherited and goes through this override, so the surface comes from this
+        // getSurface is inherited and goes through this override, so the surface comes from this
         // holder.
         Preconditions.checkState(holder instanceof OutputConfigV26Holder);
         return ((OutputConfigV26Holder) holder).configuration;
