@@ -1,6 +1,6 @@
 package app.ml.support;
 
-import app.ml.image.TensorImage;
+import org.tensorflow.lite.support.image.TensorImage;
 
 /**
  * Operates transformations on a {@link TensorImage}.
