@@ -697,8 +697,8 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     }
 
     /**
-     * Scrolls to index z() - 1. When z() is not positive it falls back to 0, so the position is
-     * never negative.
+     * Scrolls to index getItemCount() - 1. When getItemCount() is not positive it falls back to 0,
+     * so the position is never negative.
      */
     public void scrollToBottom() {
         int position = 0;
@@ -707,10 +707,10 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     }
 
     /**
-     * False until the adapter exists. Otherwise true once i2 reaches z() - 1.
+     * False until the adapter exists. Otherwise true once position reaches getItemCount() - 1.
      */
-    private boolean isAtLastPosition(int i2) {
-        return (chatAdapter != null) && (i2 >= chatAdapter.getItemCount() - 1);
+    private boolean isAtLastPosition(int position) {
+        return (chatAdapter != null) && (position >= chatAdapter.getItemCount() - 1);
     }
 
     @Override
@@ -1053,8 +1053,9 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     }
 
     /**
-     * False until both the layout manager and the adapter exist. Otherwise true when n2() is
-     * within 3 of the last index. With z() at 50, that is once n2() is 47 or more.
+     * False until both the layout manager and the adapter exist. Otherwise true when
+     * findLastVisibleItemPosition() is within 3 of the last index. With getItemCount() at 50, that
+     * is once findLastVisibleItemPosition() is 47 or more.
      */
     public boolean isNearBottom() {
 
@@ -2669,7 +2670,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
     public void openSearchActionMode(String searchTab) {
         // Search bar callbacks. Closing resets the filter and posts a reset query. It shows the
-        // tab bar again only in group screens with more than one page (d() above 1).
+        // tab bar again only in group screens with more than one page (getCount() above 1).
         searchActionCallback = new SearchActionModeCallback(getBaseActivity(), new SearchActionModeCallback.SearchEvents() {
             @Override
             public void onActionModeDestroyed() {
