@@ -378,11 +378,6 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
     }
 
     @Override
-    public ViewOutlineProvider getOutlineProvider2() {
-        return outlineProvider;
-    }
-
-    @Override
     public void onMemberRemoved(SelectedMember member) {
         onMemberDeselected(member);
     }

@@ -13,6 +13,6 @@ public interface ForwardMemberListener {
     void onSelectionComplete();
     void onMemberConfirmed(SelectedMember member);
 
-    ViewOutlineProvider getOutlineProvider2();
+    ViewOutlineProvider getOutlineProvider();
     AppComponent getComponent();
 }

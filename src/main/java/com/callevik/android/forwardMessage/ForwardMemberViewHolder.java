@@ -53,7 +53,7 @@ public class ForwardMemberViewHolder extends ForwardMemberHolderBase {
         this.confirmOnTap = confirmOnTap;
         // The listener must be non-null here; the click handler checks for null, but construction
         // already calls it.
-        applyOutline(listener.getOutlineProvider2());
+        applyOutline(listener.getOutlineProvider());
     }
 
     private void hideIndicator(){
