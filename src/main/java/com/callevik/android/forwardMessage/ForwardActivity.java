@@ -86,8 +86,8 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
                 for (int i = 0; i < openModeList.size(); i++) {
                     // fragments of the view pager are tagged by the pager's id and their position
                     ForwardFragment fragment = (ForwardFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i);
-                    if (fragment != null && ValidationUtils.isNotEmpty(fragment.getContactMembers())) {
-                        selectedMembers.addAll(fragment.getContactMembers());
+                    if (fragment != null && ValidationUtils.isNotEmpty(fragment.getSelectedMembers())) {
+                        selectedMembers.addAll(fragment.getSelectedMembers());
                     }
                 }
 
@@ -203,30 +203,30 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardSelec
 
         for (int i = 0; i < openModeList.size(); i++) {
             ForwardFragment fragment = (ForwardFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.forward_view_pager + ":" + i);
-            if (fragment != null && ValidationUtils.isNotEmpty(fragment.getContactMembers())) {
+            if (fragment != null && ValidationUtils.isNotEmpty(fragment.getSelectedMembers())) {
                 if (ValidationUtils.isGreaterThan(i, 0) && ValidationUtils.isNotEmptyString(title)) {
                     title = title + " " + getString(R.string.and) + " ";
                 }
                 switch (fragment.getOpenMode()) {
                     case "MODEL_CONTACT":
-                        if (fragment.getContactMembers().size() == 1) {
+                        if (fragment.getSelectedMembers().size() == 1) {
                             title = title + "1 " + getString(R.string.contact);
                         } else {
-                            title = title + fragment.getContactMembers().size() + " " + getString(R.string.contacts);
+                            title = title + fragment.getSelectedMembers().size() + " " + getString(R.string.contacts);
                         }
                         break;
                     case "MODEL_GROUP":
-                        if (fragment.getContactMembers().size() == 1) {
+                        if (fragment.getSelectedMembers().size() == 1) {
                             title = title + "1 " + getString(R.string.group);
                         } else {
-                            title = title + fragment.getContactMembers().size() + " " + getString(R.string.groups);
+                            title = title + fragment.getSelectedMembers().size() + " " + getString(R.string.groups);
                         }
                         break;
                     case "MODEL_ASSIGNEE_GROUP_MEMBER":
-                        if (fragment.getContactMembers().size() == 1) {
+                        if (fragment.getSelectedMembers().size() == 1) {
                             title = title + "1 " + getString(R.string.group_member);
                         } else {
-                            title = title + fragment.getContactMembers().size() + " " + getString(R.string.group_members);
+                            title = title + fragment.getSelectedMembers().size() + " " + getString(R.string.group_members);
                         }
                         break;
                 }

@@ -69,12 +69,12 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
     private ViewOutlineProvider outlineProvider;
 
     /**
-     * Rows of the results list; getGroupMembers returns this list. After the adapters are built
+     * Rows of the results list; getSearchMembers returns this list. After the adapters are built
      * from it, the fragment only clears and refills it.
      */
     List<SelectedMember> searchMembers;
     /**
-     * Chips of the selected strip; getContactMembers returns this list. Like searchMembers, it is
+     * Chips of the selected strip; getSelectedMembers returns this list. Like searchMembers, it is
      * cleared and refilled, never reassigned.
      */
     List<SelectedMember> selectedMembers;
@@ -151,7 +151,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
             // list left nothing. That covers a null or empty list, or one holding only another
             // entity type. Those members have type MODEL_CONTACT, so they survive the filter only
             // in MODEL_CONTACT mode.
-            if (ValidationUtils.isEmptyList(getContactMembers())) {
+            if (ValidationUtils.isEmptyList(getSelectedMembers())) {
                 if (ValidationUtils.isNotNull(groupId)) {
                     List<ModelGroupMember> groupMembers = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMembers(groupId);
                     setSelectedMembers(ForwardFragmentPresenter.toSelectedMembers(contactsFromGroup(groupMembers, groupId), true));
@@ -274,8 +274,8 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
      * unmarked.
      */
     private void syncSelection() {
-        for (SelectedMember sm : getGroupMembers()) {
-            for (SelectedMember usm : getContactMembers()) {
+        for (SelectedMember sm : getSearchMembers()) {
+            for (SelectedMember usm : getSelectedMembers()) {
                 if ((ValidationUtils.isEqual(sm.getEntityId(), usm.getEntityId())) && (ValidationUtils.isSameValue(sm.getCompanyId(), usm.getCompanyId()))) {
                     sm.setSelected(true);
                     sm.setCannotRemove(usm.isCannotRemove());
@@ -291,7 +291,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
      */
     private int indexOfSearchMember(String id) {
         int index = -1;
-        for (SelectedMember member : getGroupMembers()) {
+        for (SelectedMember member : getSearchMembers()) {
             index++;
             if (ValidationUtils.isEqual(member.getEntityId(), id)) {
                 return index;
@@ -302,7 +302,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
 
     private int indexOfSelectedMember(String id) {
         int index = -1;
-        for (SelectedMember member : getContactMembers()) {
+        for (SelectedMember member : getSelectedMembers()) {
             index++;
             if (ValidationUtils.isEqual(member.getEntityId(), id)) {
                 return index;
@@ -315,7 +315,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
         forwardRecyclerView.setAdapter(searchAdapter);
         layoutManager = new CustomLinearLayoutManager(getContext());
         forwardRecyclerView.setLayoutManager(layoutManager);
-        // The empty view stays hidden until the first results arrive in setItemAnimator, so
+        // The empty view stays hidden until the first results arrive in applySearchResult, so
         // nothing flashes before the first load.
         forwardRecyclerView.setEmptyState(R.string.could_not_find_what_you_are_looking_for, R.drawable.no_contact_found_icon, R.string.empty_string);
         if (ValidationUtils.isNotNull(forwardRecyclerView.getEmptyView())) {
@@ -365,9 +365,9 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
     @Override
     public void onRemoveRequested(SelectedMember member) {
         // Only the result row is unmarked; the member stays in the selected list.
-        int index = getGroupMembers().indexOf(member);
+        int index = getSearchMembers().indexOf(member);
         if (ValidationUtils.isNotEqual(index,-1)) {
-            getGroupMembers().get(index).setSelected(false);
+            getSearchMembers().get(index).setSelected(false);
             searchAdapter.notifyItemChanged(index);
         }
     }
@@ -390,11 +390,11 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
         int selectedMemberIndex = indexOfSelectedMember(member.getEntityId());
         int searchIndex = indexOfSearchMember(member.getEntityId());
         if (ValidationUtils.isNotEqual(selectedMemberIndex,-1)) {
-            getContactMembers().remove(selectedMemberIndex);
+            getSelectedMembers().remove(selectedMemberIndex);
             selectedAdapter.notifyItemRemoved(selectedMemberIndex);
         }
         if (ValidationUtils.isNotEqual(searchIndex,-1)) {
-            getGroupMembers().get(searchIndex).setSelected(false);
+            getSearchMembers().get(searchIndex).setSelected(false);
             searchAdapter.notifyItemChanged(searchIndex);
         }
         listener.onReset();
@@ -403,9 +403,9 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
     @Override
     public void onMemberSelected(SelectedMember member) {
         newlySelected.add(member);
-        getContactMembers().add(member);
+        getSelectedMembers().add(member);
         // The member was appended, so its position is size - 1.
-        selectedAdapter.notifyItemInserted(getContactMembers().size() - 1);
+        selectedAdapter.notifyItemInserted(getSelectedMembers().size() - 1);
         listener.onReset();
     }
 
@@ -431,12 +431,12 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
     }
 
     @Override
-    public List<SelectedMember> getContactMembers() {
+    public List<SelectedMember> getSelectedMembers() {
         return selectedMembers;
     }
 
     @Override
-    public List<SelectedMember> getGroupMembers() {
+    public List<SelectedMember> getSearchMembers() {
         return searchMembers;
     }
 
@@ -445,7 +445,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
      * unmarked from the presenter, so syncSelection must run after the rows are replaced.
      */
     @Override
-    public void setItemAnimator(androidx.recyclerview.widget.DiffUtil.DiffResult diffResult) {
+    public void applySearchResult(androidx.recyclerview.widget.DiffUtil.DiffResult diffResult) {
         if (ValidationUtils.isNotNull(forwardRecyclerView.getEmptyView())) {
             forwardRecyclerView.getEmptyView().setVisibility(View.VISIBLE);
             forwardRecyclerView.checkIfEmpty();
@@ -473,12 +473,12 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
     }
 
     @Override
-    public void showEmptyState() {
+    public void hideLoading() {
         searchApiProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void showSelectedMembers(List<SelectedMember> members) {
+    public void showSearchMembers(List<SelectedMember> members) {
         searchMembers.clear();
 
         // With a company id in the search contact, only rows of that company are kept, and each
@@ -509,7 +509,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         searchApiProgressBar.setVisibility(View.VISIBLE);
     }
 

@@ -143,7 +143,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                 member.setCloseGroup(true);
             }
 
-            for(SelectedMember member1: getView().getContactMembers()) {
+            for(SelectedMember member1: getView().getSelectedMembers()) {
                 if(ValidationUtils.isEqual(member1.getEntityId(), member.getEntityId())) {
                     member.setSelected(true);
                     break;
@@ -168,7 +168,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
         // Null or empty text becomes "" so the whole list is fetched.
         key = !ValidationUtils.isNotEmpty(key) ? "" : key;
         searchSubject.onNext(key);
-        getView().hideLoading();
+        getView().showLoading();
         if (contactSearchDisposable != null) {
             getCompositeDisposable().remove(contactSearchDisposable);
         }
@@ -191,14 +191,14 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                             }
                             members = toSelectedMembers((ArrayList<ModelContact>) valueHolder.getValue(), false);
                             // The callback compares the view's current rows with the new ones, so
-                            // it must be built before showSelectedMembers replaces those rows.
-                            androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new SelectedMemberDiffCallback(getView().getGroupMembers(), members));
+                            // it must be built before showSearchMembers replaces those rows.
+                            androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new SelectedMemberDiffCallback(getView().getSearchMembers(), members));
                             DiffResultHolder resultHolder = new DiffResultHolder(diffResult);
                             // False for the onError and onSuccess paths, so those results are
                             // never applied to the list.
                             resultHolder.setContactResult(valueHolder.flag); //to show empty state
                             if(getView() != null)
-                                getView().showSelectedMembers(members);
+                                getView().showSearchMembers(members);
                             return io.reactivex.Observable.just(resultHolder);
                         } else {
                             return io.reactivex.Observable.just(new DiffResultHolder(null));
@@ -219,15 +219,15 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                     @Override
                     public void accept(DiffResultHolder holder) {
                         // The progress bar is hidden whether or not results are applied.
-                        getView().showEmptyState();
+                        getView().hideLoading();
                         if (ValidationUtils.isTrue(holder.hasContactResult())) {
-                            getView().setItemAnimator(holder.getDiffResult());
+                            getView().applySearchResult(holder.getDiffResult());
                         }
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        getView().showEmptyState();
+                        getView().hideLoading();
                         throwable.printStackTrace();
                     }
                 })
@@ -238,7 +238,7 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
         key = !ValidationUtils.isNotEmpty(key) ? "" : key;
 
         searchSubject.onNext(key);
-        getView().hideLoading();
+        getView().showLoading();
         if (groupSearchDisposable != null) {
             getCompositeDisposable().remove(groupSearchDisposable);
         }
@@ -262,11 +262,11 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                     @Override
                     public io.reactivex.ObservableSource<DiffResultHolder> apply(ArrayList<ModelGroup> modelGroups) {
                         List<SelectedMember> members = toGroupMembers(modelGroups);
-                        androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new SelectedMemberDiffCallback(getView().getGroupMembers(), members));
+                        androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new SelectedMemberDiffCallback(getView().getSearchMembers(), members));
                         DiffResultHolder resultHolder = new DiffResultHolder(diffResult);
                         // Group results are always applied, even when no group matched.
                         resultHolder.setGroupResult(true); //to show empty state
-                        getView().showSelectedMembers(members);
+                        getView().showSearchMembers(members);
                         return io.reactivex.Observable.just(resultHolder);
                     }
                 })
@@ -275,15 +275,15 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                 .subscribe(new io.reactivex.functions.Consumer<DiffResultHolder>() {
                     @Override
                     public void accept(DiffResultHolder holder) {
-                        getView().showEmptyState();
+                        getView().hideLoading();
                         if (ValidationUtils.isTrue(holder.hasGroupResult())) {
-                            getView().setItemAnimator(holder.getDiffResult());
+                            getView().applySearchResult(holder.getDiffResult());
                         }
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        getView().showEmptyState();
+                        getView().hideLoading();
                         throwable.printStackTrace();
                     }
                 })

@@ -6,15 +6,15 @@ import com.callevik.android.ui.base.ToastPresenterView;
 import java.util.List;
 
 /**
- * View for the forward screen. Two getters hand back the selected contacts and groups, and the
- * other methods push lists, loading and empty states onto the screen.
+ * View for the forward screen. Two getters hand back the selected members and the search result
+ * rows, and the other methods push lists, loading and results onto the screen.
  */
 public interface ForwardView extends ToastPresenterView {
 
   /**
    * get all the selected contacts / users .
    */
-  List<SelectedMember> getContactMembers();
+  List<SelectedMember> getSelectedMembers();
 
   /**
    * show all contacts .
@@ -22,24 +22,24 @@ public interface ForwardView extends ToastPresenterView {
   void showContacts(List<ModelContact> models);
 
   /**
-   * get all the selected groups .
+   * get the rows of the search results .
    */
-  List<SelectedMember> getGroupMembers();
+  List<SelectedMember> getSearchMembers();
 
   /**
-   * show all the selected members .
+   * show the rows of the search results .
    */
-  void showSelectedMembers(List<SelectedMember> models);
+  void showSearchMembers(List<SelectedMember> models);
+
+  /**
+   * show loading symbol .
+   */
+  void showLoading();
+
+  void applySearchResult(androidx.recyclerview.widget.DiffUtil.DiffResult diffResult);
 
   /**
    * hide loading symbol .
    */
   void hideLoading();
-
-  void setItemAnimator(androidx.recyclerview.widget.DiffUtil.DiffResult itemAnimator);
-
-  /**
-   * show the empty state .
-   */
-  void showEmptyState();
 }
