@@ -414,9 +414,9 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
         // contact stays null when no loaded contact has this id. Only the latest contact search
         // results are held.
         ModelContact contact = null;
-        for (ModelContact contact1: getContacts()) {
-            if (ValidationUtils.isEqual(contact1.getUserId().toString(), member.getEntityId())) {
-                contact = contact1;
+        for (ModelContact loadedContact: getContacts()) {
+            if (ValidationUtils.isEqual(loadedContact.getUserId().toString(), member.getEntityId())) {
+                contact = loadedContact;
                 break;
             }
         }

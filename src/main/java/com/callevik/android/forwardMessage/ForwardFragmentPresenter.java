@@ -143,8 +143,8 @@ public class ForwardFragmentPresenter<V extends ForwardView> extends BasePresent
                 member.setCloseGroup(true);
             }
 
-            for(SelectedMember member1: getView().getSelectedMembers()) {
-                if(ValidationUtils.isEqual(member1.getEntityId(), member.getEntityId())) {
+            for(SelectedMember selectedMember: getView().getSelectedMembers()) {
+                if(ValidationUtils.isEqual(selectedMember.getEntityId(), member.getEntityId())) {
                     member.setSelected(true);
                     break;
                 }
