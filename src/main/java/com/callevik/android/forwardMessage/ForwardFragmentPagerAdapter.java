@@ -22,21 +22,21 @@ public class ForwardFragmentPagerAdapter extends androidx.fragment.app.FragmentP
      */
     private ArrayList tabKeys;
     private Context context;
-    private boolean isSelectable;
-    private boolean canSelectMultiple;
+    private boolean selectMode;
+    private boolean dontOpenChatScreen;
     private ArrayList selectedMembers;
-    private String modeName;
+    private String groupId;
     private SearchContactPOJO searchFilter;
 
-    public ForwardFragmentPagerAdapter(Context context, FragmentManager fm, ArrayList tabKeys, String modeName, ArrayList selectedMembers, boolean isSelectable, boolean canSelectMultiple, SearchContactPOJO searchFilter){
+    public ForwardFragmentPagerAdapter(Context context, FragmentManager fm, ArrayList tabKeys, String groupId, ArrayList selectedMembers, boolean selectMode, boolean dontOpenChatScreen, SearchContactPOJO searchFilter){
         super(fm);
         this.context = context;
         this.tabKeys = tabKeys;
         this.selectedMembers = selectedMembers;
-        this.isSelectable = isSelectable;
-        this.canSelectMultiple = canSelectMultiple;
+        this.selectMode = selectMode;
+        this.dontOpenChatScreen = dontOpenChatScreen;
         this.searchFilter= searchFilter;
-        this.modeName=modeName;
+        this.groupId=groupId;
     }
     private String getTitleForKey(String key){
         // Unknown keys fall back to the groups title.
@@ -71,6 +71,6 @@ public class ForwardFragmentPagerAdapter extends androidx.fragment.app.FragmentP
     public Fragment getItem(int position) {
         // Creates a new fragment on each call, and the same selectedMembers list goes to every
         // tab.
-        return ForwardFragment.newInstance((String)tabKeys.get(position), modeName,selectedMembers,isSelectable,canSelectMultiple,this.searchFilter);
+        return ForwardFragment.newInstance((String)tabKeys.get(position), groupId,selectedMembers,selectMode,dontOpenChatScreen,this.searchFilter);
     }
 }
