@@ -164,10 +164,10 @@ public class SelectedForwardContactFragment extends HiltSelectedForwardContactFr
     }
 
     public void removeMember(SelectedMember member) {
-        int position1 = getSelectedContacts().indexOf(member);
-        if (!ValidationUtils.isEqualTo(position1, -1)) {
-            getSelectedContacts().remove(position1);
-            contactAdapter.removeAt(position1);
+        int position = getSelectedContacts().indexOf(member);
+        if (!ValidationUtils.isEqualTo(position, -1)) {
+            getSelectedContacts().remove(position);
+            contactAdapter.removeAt(position);
         }
     }
 

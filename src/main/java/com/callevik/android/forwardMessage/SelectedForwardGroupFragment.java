@@ -252,16 +252,16 @@ public class SelectedForwardGroupFragment extends HiltSelectedForwardGroupFragme
 
     public void removeMember(SelectedMember member) {
         if (ValidationUtils.isTrue(member.isGroupAdmin())) {
-            int position1 = getAdminMembers().indexOf(member);
-            if (!ValidationUtils.isEqualTo(position1, -1)) {
-                getAdminMembers().remove(position1);
-                adminAdapter.removeAt(position1);
+            int adminPosition = getAdminMembers().indexOf(member);
+            if (!ValidationUtils.isEqualTo(adminPosition, -1)) {
+                getAdminMembers().remove(adminPosition);
+                adminAdapter.removeAt(adminPosition);
             }
         } else {
-            int position2 = getNonAdminMembers().indexOf(member);
-            if (!ValidationUtils.isEqualTo(position2, -1)) {
-                getNonAdminMembers().remove(position2);
-                nonAdminAdapter.removeAt(position2);
+            int nonAdminPosition = getNonAdminMembers().indexOf(member);
+            if (!ValidationUtils.isEqualTo(nonAdminPosition, -1)) {
+                getNonAdminMembers().remove(nonAdminPosition);
+                nonAdminAdapter.removeAt(nonAdminPosition);
             }
         }
         int position = getSelectedMembers().indexOf(member);
