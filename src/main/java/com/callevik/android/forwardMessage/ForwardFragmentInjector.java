@@ -1,10 +1,9 @@
 package com.callevik.android.forwardMessage;
 
 /**
- * Injection entry point that takes no argument, unlike the other injectors here, which receive
- * their target.
+ * Lets a selected-member page ask its host activity to refresh the title.
  */
 public interface ForwardFragmentInjector {
 
-  void injectFragment();
+  void refreshTitle();
 }

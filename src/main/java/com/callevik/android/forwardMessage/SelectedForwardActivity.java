@@ -235,7 +235,7 @@ public class SelectedForwardActivity extends HiltForwardActivityBase implements 
      * selection.
      */
     @Override
-    public void injectFragment() {
+    public void refreshTitle() {
         updateToolbarTitle();
     }
 

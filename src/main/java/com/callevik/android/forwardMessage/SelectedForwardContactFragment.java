@@ -110,7 +110,7 @@ public class SelectedForwardContactFragment extends HiltSelectedForwardContactFr
     public void onResume() {
         super.onResume();
         // The host title is refreshed each time this page resumes.
-        listener.injectFragment();
+        listener.refreshTitle();
     }
 
     //----------------------------------------------------------------------------------------------
@@ -157,7 +157,7 @@ public class SelectedForwardContactFragment extends HiltSelectedForwardContactFr
     @Override
     public void onMemberRemoved(SelectedMember member) {
         removeMember(member);
-        listener.injectFragment();
+        listener.refreshTitle();
         if (ValidationUtils.isEmpty(getSelectedContacts())) {
             updateEmptyState();
         }

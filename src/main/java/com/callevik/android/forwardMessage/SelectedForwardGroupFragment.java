@@ -129,7 +129,7 @@ public class SelectedForwardGroupFragment extends HiltSelectedForwardGroupFragme
         super.onResume();
         // The title is updated first. Section visibility is then rechecked on every resume, and
         // empty sections are hidden.
-        listener.injectFragment();
+        listener.refreshTitle();
         refreshSectionVisibility();
     }
 
@@ -246,7 +246,7 @@ public class SelectedForwardGroupFragment extends HiltSelectedForwardGroupFragme
     @Override
     public void onMemberRemoved(SelectedMember member) {
         removeMember(member);
-        listener.injectFragment();
+        listener.refreshTitle();
         refreshSectionVisibility();
     }
 
