@@ -189,7 +189,7 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
         forwardButton = findViewById(R.id.activity_forward_message_forwards);
         tabLayout = findViewById(R.id.tabLayout_forwardMessage);
         viewPager = findViewById(R.id.pager_forwardMessage);
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         searchView.setCursorDrawable(R.drawable.cursor_white);
         searchView.setOnSearchViewListener(this);
         searchView.setOnQueryTextListener(this);

@@ -1725,31 +1725,31 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_list);
         ButterKnife.bind(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.activity_chat_menu);
-        refreshButton = (ImageButton) findViewById(R.id.refreshButton);
+        refreshButton = findViewById(R.id.refreshButton);
         // Starts true so the first selected chat opens a new action mode rather than updating one
         // that does not exist yet.
         actionModeActive = true;
         setSupportActionBar(toolbar);
         progressHelper = new AppUtils(this);
         new CommentStore(this, appComponent).init();
-        viewPager = (CustomViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAllowedSwipeDirection(CustomViewPager.SwipeDirection.right);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.transaction_sliding_tabs);
+        tabLayout = findViewById(R.id.transaction_sliding_tabs);
         new ViewUtilities(this).configureSoftInputMode();
-        titleText = (TextView) toolbar.findViewById(R.id.conversationWithTxt);
+        titleText = toolbar.findViewById(R.id.conversationWithTxt);
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
-        associateLayout = (LinearLayout) toolbar.findViewById(R.id.associateImgVw);
-        imageView = (ImageView) toolbar.findViewById(R.id.imgView);
-        nameText = (TextView) toolbar.findViewById(R.id.textView);
-        backLayout = (LinearLayout) toolbar.findViewById(R.id.backLayoutView);
-        backButton = (ImageView) toolbar.findViewById(R.id.backBtnImageView);
+        associateLayout = toolbar.findViewById(R.id.associateImgVw);
+        imageView = toolbar.findViewById(R.id.imgView);
+        nameText = toolbar.findViewById(R.id.textView);
+        backLayout = toolbar.findViewById(R.id.backLayoutView);
+        backButton = toolbar.findViewById(R.id.backBtnImageView);
         callbacks = new ChatMarker() {
         };
         chatActionCallback = new ChatFragmentPresenter() {
@@ -1833,8 +1833,8 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         hideSearchIfNoGroup();
         loadFeatureVisibility(group);
         setupGroup(group);
-        repliedCommentLayout = (LinearLayout) findViewById(R.id.replied_comment_layout);
-        commentEditText = (AppCompatEditText) findViewById(R.id.popup_ed_comment);
+        repliedCommentLayout = findViewById(R.id.replied_comment_layout);
+        commentEditText = findViewById(R.id.popup_ed_comment);
         updateTitle();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Registration is undone in onDestroy.

@@ -2102,7 +2102,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     public void runFilterSearch(int groupSpinnerPosition, ArrayList<BaseFilterModel> filterArray) {
         FormAnswerSearchPojo formAnswerSearchPojo = new FormAnswerSearchPojo();
         formAnswerSearchPojo.setGroupId(getCurrentGroup().getGroupId().toString());
-        ModelForm modelForm = (ModelForm) eventBus.getFormDao().listVisibleByGroup(getCurrentGroup().getGroupId()).get(groupSpinnerPosition);
+        ModelForm modelForm = eventBus.getFormDao().listVisibleByGroup(getCurrentGroup().getGroupId()).get(groupSpinnerPosition);
         ArrayList<String> formIds = new ArrayList<>();
         formIds.add(modelForm.getFormId().toString());
         formAnswerSearchPojo.setFormIds(formIds);
@@ -3164,7 +3164,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 activityCallback = (ChatTabsView) getBaseActivity();
             }
 
-            startNewChatLinearLayout = (EditText) rootView.findViewById(com.callevik.policeERP.R.id.newChatOptionsLinearLayout);
+            startNewChatLinearLayout = rootView.findViewById(com.callevik.policeERP.R.id.newChatOptionsLinearLayout);
             setupEmojiPopup(rootView);
 
             // The group is read and handed to the presenter before anything calls getCurrentGroup.

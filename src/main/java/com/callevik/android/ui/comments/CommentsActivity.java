@@ -87,11 +87,11 @@ public class CommentsActivity extends CommentsActivityBase implements CommentsFr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comments);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.comments);
-        RelativeLayout backgroundLayout = (RelativeLayout) findViewById(R.id.model_background);
+        RelativeLayout backgroundLayout = findViewById(R.id.model_background);
 
         Fragment commentsFragment = new CommentsFragment();
         // Must run before the bundle is built, because it fills chatId, nodeId and postId.

@@ -58,12 +58,12 @@ public class AboutGroupModelChatViewHolder extends ChatViewHolder<ModelChat> {
                 @Override
                 public void onInflate(ViewStub stub, View inflated) {
                     dividerView = inflated;
-                    unreadDividerContainer = (LinearLayout) dividerView.findViewById(R.id.unread_divider_container);
-                    unreadText = (TextView) dividerView.findViewById(R.id.unreadText);
+                    unreadDividerContainer = dividerView.findViewById(R.id.unread_divider_container);
+                    unreadText = dividerView.findViewById(R.id.unreadText);
                     // The text starts blank and is filled by showUnreadDividerView.
                     unreadText.setText("");
-                    dateDividerContainer = (LinearLayout) dividerView.findViewById(R.id.date_divider_container);
-                    dateText = (TextView) dividerView.findViewById(R.id.dateText);
+                    dateDividerContainer = dividerView.findViewById(R.id.date_divider_container);
+                    dateText = dividerView.findViewById(R.id.dateText);
                 }
             });
             try {

@@ -102,11 +102,11 @@ public class NotificationModelChatViewHolder extends ChatViewHolder<ModelChat> {
             public void onInflate(ViewStub stub, View inflated) {
                 dividerView = inflated;
                 // references to containers
-                unreadDividerContainer = (LinearLayout) dividerView.findViewById(R.id.unread_divider_container);
-                unreadTextView = (TextView) (dividerView.findViewById(R.id.unreadText));
+                unreadDividerContainer = dividerView.findViewById(R.id.unread_divider_container);
+                unreadTextView = dividerView.findViewById(R.id.unreadText);
                 unreadTextView.setText("");
-                dateDividerContainer = (LinearLayout) dividerView.findViewById(R.id.date_divider_container);
-                dateTextView = (TextView) (dividerView.findViewById(R.id.dateText));
+                dateDividerContainer = dividerView.findViewById(R.id.date_divider_container);
+                dateTextView = dividerView.findViewById(R.id.dateText);
             }
         });
         try {
