@@ -205,9 +205,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
 
     @Override
     public void showProgressBar() {
-        ProgressBar progressBar = this.progressbar;
-        if (progressBar != null) {
-            progressBar.setVisibility(0);
+        if (progressbar != null) {
+            progressbar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -462,9 +461,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
 
     @Override
     public void hideProgressBar() {
-        ProgressBar progressBar = this.progressbar;
-        if (progressBar != null) {
-            progressBar.setVisibility(8);
+        if (progressbar != null) {
+            progressbar.setVisibility(View.GONE);
         }
     }
 }
