@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -170,16 +172,14 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     @Override
     public void onStart() {
         // AlertDialog.getButton returns null until the dialog is created, so this styling must
-        // stay after super.onStart(). -1 is the positive button and -2 the negative one. -65536 is
-        // opaque red (0xFFFF0000).
+        // stay after super.onStart().
         super.onStart();
-        ((AlertDialog) getDialog()).getButton(-1).setTextColor(ContextCompat.getColor(getContext(), R.color.Green700));
-        ((AlertDialog) getDialog()).getButton(-2).setTextColor(-65536);
-        // 131080 is FLAG_NOT_FOCUSABLE (8) plus FLAG_ALT_FOCUSABLE_IM (131072). Clearing both lets
-        // the form's text fields take the soft keyboard, and mode 4 asks for the keyboard to be
-        // visible.
-        getDialog().getWindow().clearFlags(131080);
-        getDialog().getWindow().setSoftInputMode(4);
+        ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getContext(), R.color.Green700));
+        ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.RED);
+        // Clearing both flags lets the form's text fields take the soft keyboard, and the soft
+        // input mode asks for the keyboard to be visible.
+        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 // The neutral button clears every field of the form without closing the dialog.
-                ((AlertDialog) SearchFilterFragment.this.getDialog()).getButton(-3).setOnClickListener(new View.OnClickListener() {
+                ((AlertDialog) SearchFilterFragment.this.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Every key in the schema order must have a FormFieldView tagged with it
