@@ -115,11 +115,11 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
      * No KEY_SCHEMA is passed here, so onCreateDialog loads the bundled filter form instead. The
      * groupId must be a UUID string, because getForm parses it.
      */
-    public static SearchFilterFragment showForChatModel(BaseActivity baseActivity, ChatSearchFilterModel chatSearchFilterModel, String str) {
+    public static SearchFilterFragment showForChatModel(BaseActivity baseActivity, ChatSearchFilterModel chatSearchFilterModel, String groupId) {
         SearchFilterFragment searchFilterFragment = new SearchFilterFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("chatSearchFilterModel", chatSearchFilterModel);
-        bundle.putString("groupId", str);
+        bundle.putString("groupId", groupId);
         searchFilterFragment.setArguments(bundle);
         FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
         transaction.add(searchFilterFragment, "SearchFilterFragment");
@@ -131,11 +131,11 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
      * Any exception is printed and swallowed, so the caller gets no dialog and no error. One
      * example is setArguments on a fragment whose state is already saved.
      */
-    public void showFilterFragmentSafely(BaseActivity baseActivity, SearchFilterFragment searchFilterFragment, ChatSearchFilterModel chatSearchFilterModel, String str) {
+    public void showFilterFragmentSafely(BaseActivity baseActivity, SearchFilterFragment searchFilterFragment, ChatSearchFilterModel chatSearchFilterModel, String groupId) {
         try {
             Bundle bundle = new Bundle();
             bundle.putSerializable("chatSearchFilterModel", chatSearchFilterModel);
-            bundle.putString("groupId", str);
+            bundle.putString("groupId", groupId);
             searchFilterFragment.setArguments(bundle);
             FragmentTransaction transaction = baseActivity.getSupportFragmentManager().beginTransaction();
             transaction.add(searchFilterFragment, "SearchFilterFragment");
@@ -192,8 +192,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void showError(String str) {
-        FormViewHelper.showMessage(this, str);
+    public void showError(String error) {
+        FormViewHelper.showMessage(this, error);
     }
 
     @Override
@@ -211,17 +211,17 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void showResult(Object obj) {
-        FormViewHelper.setResult(this, obj);
+    public void showResult(Object result) {
+        FormViewHelper.setResult(this, result);
     }
 
     @Override
-    public void storeResult(Object obj) {
-        FormViewHelper.setValue(this, obj);
+    public void storeResult(Object result) {
+        FormViewHelper.setValue(this, result);
     }
 
     @Override
-    public boolean hasField(String str) {
+    public boolean hasField(String key) {
         return false;
     }
 
@@ -284,8 +284,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void setError(String str) {
-        FormViewHelper.setTitle(this, str);
+    public void setError(String error) {
+        FormViewHelper.setTitle(this, error);
     }
 
     @Override
@@ -298,13 +298,13 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void setHeaderText(String str) {
-        FormViewHelper.setHeader(this, str);
+    public void setHeaderText(String header) {
+        FormViewHelper.setHeader(this, header);
     }
 
     @Override
-    public VersionIdAndAnswerModel findVersionAnswer(String str) {
-        return FormViewHelper.findVersionAnswer(this, str);
+    public VersionIdAndAnswerModel findVersionAnswer(String versionId) {
+        return FormViewHelper.findVersionAnswer(this, versionId);
     }
 
     @Override
@@ -328,8 +328,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void showWarning2(String str) {
-        FormViewHelper.setSubtitle(this, str);
+    public void showWarning2(String warning) {
+        FormViewHelper.setSubtitle(this, warning);
     }
 
     @Override
@@ -353,10 +353,10 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int i) {
+    public void startActivityForResult2(Intent intent, int requestCode) {
         // If the activity fails the ValidationUtils check, the intent is dropped without notice.
         if (ValidationUtils.isActivityValid(requireActivity())) {
-            requireActivity().startActivityForResult(intent, i);
+            requireActivity().startActivityForResult(intent, requestCode);
         }
     }
 
