@@ -250,9 +250,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
         // The group id is written onto the form on every call. It must parse as a UUID, or
         // UUID.fromString throws IllegalArgumentException. this.form is assigned only in
         // onCreateDialog, and only when no schema argument was given.
-        String str = this.groupId;
-        if (str != null) {
-            this.form.setGroupId(UUID.fromString(str));
+        if (this.groupId != null) {
+            this.form.setGroupId(UUID.fromString(this.groupId));
         }
         return this.form;
     }
