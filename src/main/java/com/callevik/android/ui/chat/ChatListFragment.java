@@ -823,7 +823,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     private void openFormSelector() {
         // The form picker is scoped to the presenter's group id, and a filled answer is submitted
         // through the presenter.
-        ChatActionsBottomSheet.show(eventBus, (BaseActivity) requireActivity(), chatPresenter.getGroupId2(), new FormAnswerListener() {
+        ChatActionsBottomSheet.show(eventBus, (BaseActivity) requireActivity(), chatPresenter.getGroupId(), new FormAnswerListener() {
             @Override
             public void onFormSubmitted(ModelForm mForm, ModelFormAnswer mFormAnswer) {
                 chatPresenter.submitForm((BaseActivity) ViewUtilities.unwrapBaseContext(getContext()), mForm, mFormAnswer);
@@ -1094,7 +1094,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
     @Override
     public void setFormOptionsVisible(boolean isFormEnabled, boolean isForm) {
-        UUID id = chatPresenter.getGroupId2();
+        UUID id = chatPresenter.getGroupId();
         try {
             objectMapper.writeValueAsString(id);
         } catch (JsonProcessingException e) {
@@ -1121,7 +1121,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         // The group id goes into the extra in its JSON form, which is a quoted string including
         // the quotes, so the receiver has to read it as JSON. If serialising fails, the extra is
         // null. The result comes back under request code 10205.
-        UUID id = chatPresenter.getGroupId2();
+        UUID id = chatPresenter.getGroupId();
         String groupId;
         try {
             groupId = objectMapper.writeValueAsString(id);
@@ -3281,7 +3281,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         // Contact-only screens show the composer at once with any stored draft.
         // SOFT_INPUT_STATE_ALWAYS_HIDDEN keeps the keyboard down on open even though the field has
         // focus.
-        if (chatPresenter.getGroupId2() == null && chatPresenter.getContactUserId() != null) {
+        if (chatPresenter.getGroupId() == null && chatPresenter.getContactUserId() != null) {
             oneToOneChatBottomBar.setVisibility(View.VISIBLE);
             headerViewChatBox.setVisibility(View.GONE);
             chatOptionsLinearLayout.setVisibility(View.GONE);

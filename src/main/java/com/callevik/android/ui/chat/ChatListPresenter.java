@@ -150,9 +150,9 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                 dbResults = repository.getChatDao()
                         .queryUserChatsPage(getContactUserId(), pageSize, lastTimestamp)
                         .query();
-            } else if (getGroupId2() != null) {
+            } else if (getGroupId() != null) {
                 dbResults = repository.getChatDao()
-                        .queryGroupChatsPage(getGroupId2(), pageSize, lastTimestamp)
+                        .queryGroupChatsPage(getGroupId(), pageSize, lastTimestamp)
                         .query();
             } else {
                 dbResults = null;
@@ -210,10 +210,10 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         // chats in BROADCAST mode also queue a SEEN status for messages not sent by the current
         // user.
         if (isGroupChat){
-            if (getGroupId2() == null) {
+            if (getGroupId() == null) {
                 return;
             }
-            Observable.just(getGroupId2())
+            Observable.just(getGroupId())
                     .flatMap(id -> Observable.defer(() ->
                             Observable.just(repository.getChatDao()
                                     .queryByGroupId(id).query())
@@ -682,7 +682,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         }
         FormAnswerSearchPojo searchPojo = new FormAnswerSearchPojo();
 
-        if (getGroupId2() != null) {
+        if (getGroupId() != null) {
 
             searchPojo.setGroupId(getGroup().getGroupId().toString());
 
@@ -732,7 +732,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                                         .query();
                             } else {
                                 updatedChats =repository.getChatDao()
-                                        .queryGroupChatsSince(getGroupId2(), lastTimestamp)
+                                        .queryGroupChatsSince(getGroupId(), lastTimestamp)
                                         .query();
                             }
                             // If the since-query returns fewer rows than the list already holds,
@@ -938,7 +938,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         if (!isGroupChat){
             return;
         }
-        Observable.just(getGroupId2())
+        Observable.just(getGroupId())
                 .flatMap(
                         id -> Observable.defer(() ->
                                 Observable.just(repository.getChatDao()
@@ -1027,7 +1027,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         getCompositeDisposable().add(
                 Observable.just(1)
                         .flatMap(index -> {
-                            ModelGroup updatedGroup = repository.getGroupDao().getGroup(getGroupId2());
+                            ModelGroup updatedGroup = repository.getGroupDao().getGroup(getGroupId());
 
                             if (updatedGroup != null) {
                                 try {
@@ -1327,7 +1327,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         this.isLoading = true;
 
         if (isGroupChat) {
-            if (getGroupId2() == null) {
+            if (getGroupId() == null) {
                 return;
             }
             getCompositeDisposable().add(
@@ -1833,7 +1833,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
         this.isLoading = false;
     }
 
-    public UUID getGroupId2() {
+    public UUID getGroupId() {
         return getGroup() != null ? getGroup().getGroupId() : null;
     }
 
