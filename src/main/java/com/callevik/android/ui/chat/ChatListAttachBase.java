@@ -23,7 +23,7 @@ abstract class ChatListAttachBase
   /**
    * Own flag, separate from the inherited one, so onFragmentReady runs once per instance.
    */
-  private boolean injected3 = false;
+  private boolean injected = false;
   
   private void initContextWrapper() {
     if (contextWrapper == null) {
@@ -34,8 +34,8 @@ abstract class ChatListAttachBase
   @Override
   protected void inject() {
     // The cast requires this instance to be a CreatedTaskInstancesFragment.
-    if (!injected3) {
-      injected3 = true;
+    if (!injected) {
+      injected = true;
       ((CreatedTaskInstancesListener) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent()).onFragmentReady((CreatedTaskInstancesFragment) UnsafeCasts.unsafeCast(this));
     }
   }

@@ -24,7 +24,7 @@ abstract class ChatSearchResultFragmentBase
    * Own flag, separate from the inherited injection state, so this injection runs once per
    * instance.
    */
-  private boolean injected2 = false;
+  private boolean injected = false;
   
   private void initContextWrapper() {
     if (contextWrapper == null) {
@@ -34,8 +34,8 @@ abstract class ChatSearchResultFragmentBase
   
   @Override
   protected void inject() {
-    if (!injected2) {
-      injected2 = true;
+    if (!injected) {
+      injected = true;
       ((ChatSearchResultFragmentComponent) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFragment((ChatSearchResultFragment) UnsafeCasts.unsafeCast(this));
     }
   }

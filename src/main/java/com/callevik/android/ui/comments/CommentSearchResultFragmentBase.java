@@ -22,7 +22,7 @@ abstract class CommentSearchResultFragmentBase extends ChatListFragment {
   /**
    * Guards inject, so repeated attach callbacks inject only once.
    */
-  private boolean injected4 = false;
+  private boolean injected = false;
 
   private void initContextWrapper() {
     if (contextWrapper == null) {
@@ -32,8 +32,8 @@ abstract class CommentSearchResultFragmentBase extends ChatListFragment {
 
   @Override
   protected void inject() {
-    if (!injected4) {
-      injected4 = true;
+    if (!injected) {
+      injected = true;
       CommentSearchResultEntryPoint entryPoint = (CommentSearchResultEntryPoint) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
       entryPoint.inject((CommentSearchResultFragment) UnsafeCasts.unsafeCast(this));
     }

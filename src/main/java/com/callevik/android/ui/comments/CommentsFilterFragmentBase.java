@@ -22,7 +22,7 @@ abstract class CommentsFilterFragmentBase extends ChatListFragment {
   /**
    * Guards inject, so repeated attach callbacks inject only once.
    */
-  private boolean injected5 = false;
+  private boolean injected = false;
 
   private void initContextWrapper() {
     if (contextWrapper == null) {
@@ -32,8 +32,8 @@ abstract class CommentsFilterFragmentBase extends ChatListFragment {
 
   @Override
   protected void inject() {
-    if (!injected5) {
-      injected5 = true;
+    if (!injected) {
+      injected = true;
       CommentsFilterEntryPoint entryPoint = (CommentsFilterEntryPoint) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
       entryPoint.inject((CommentsFilterFragment) UnsafeCasts.unsafeCast(this));
     }
