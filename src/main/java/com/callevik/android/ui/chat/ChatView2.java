@@ -34,17 +34,17 @@ public interface ChatView2 extends ToastPresenterView {
 
     void setUnreadCount(Integer currentCount, boolean firstTimeLoad);
 
-    void setSelectedPosition(int currentCount);
+    void setSelectedPosition(int position);
 
     void refreshChats();
 
-    void appendChats(List<ModelChat> modelChats, boolean b, DiffUtil.DiffResult require_scroll_bottom, boolean perform_scroll);
+    void appendChats(List<ModelChat> chatList, boolean appendChat, DiffUtil.DiffResult diffResult, boolean isNearBottom);
 
-    void setRefreshing(boolean b);
+    void setRefreshing(boolean refreshing);
 
     void showSearchResults(ArrayList searchMatches);
 
-    void setItemSelected(int i, boolean b);
+    void setItemSelected(int position, boolean animate);
 
     void showError(String message);
 
@@ -52,7 +52,7 @@ public interface ChatView2 extends ToastPresenterView {
 
     void hideKeyboard();
 
-    void updateChatAt(int position, ModelChat chat, boolean action_refresh);
+    void updateChatAt(int position, ModelChat chat, boolean isNearBottom);
 
     int getChatCount();
 
@@ -68,11 +68,11 @@ public interface ChatView2 extends ToastPresenterView {
 
     void notifyDataChanged();
 
-    void removeChat(UUID chat_id);
+    void removeChat(UUID chatId);
 
     void dismissDialog();
 
-    void setActionsEnabled(boolean run, boolean force_sync_after);
+    void setActionsEnabled(boolean enabled, boolean forceSync);
 
     void showRetry();
 
