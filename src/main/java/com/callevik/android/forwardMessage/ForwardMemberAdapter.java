@@ -86,8 +86,8 @@ public class ForwardMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Per DiffUtil, members must already hold the new contents before this dispatch.
      */
-    public void attachTo(DiffUtil.DiffResult rv){
-        rv.dispatchUpdatesTo(this);
+    public void attachTo(DiffUtil.DiffResult diffResult){
+        diffResult.dispatchUpdatesTo(this);
     }
 
     @Override
