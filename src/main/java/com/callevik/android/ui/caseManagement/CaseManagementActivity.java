@@ -221,7 +221,7 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onFragmentBackPressed() {
         onBackPressed();
     }
 

@@ -62,7 +62,7 @@ public class CommentsActivity extends CommentsActivityBase implements CommentsFr
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onFragmentBackPressed() {
         // Lets the fragment hand a back press to the activity.
         onBackPressed();
     }

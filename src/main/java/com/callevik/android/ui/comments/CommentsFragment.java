@@ -189,7 +189,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     private final List<ModelGroupMember> mentionedMembers = new ArrayList<>();
 
     public interface BackPressedListener {
-        void onBackPressed2();
+        void onFragmentBackPressed();
     }
 
     public interface SendListener {
@@ -259,7 +259,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
             backImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    backListener.onBackPressed2();
+                    backListener.onFragmentBackPressed();
                 }
             });
         } else {
