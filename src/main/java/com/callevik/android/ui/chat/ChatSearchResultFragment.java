@@ -189,12 +189,12 @@ public class ChatSearchResultFragment extends ChatSearchResultFragmentBase imple
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Copies state from getPresenter() onto the search presenter before the list base uses it.
-        // The group goes into group2, which is what getGroup returns.
+        // The group goes into searchGroup, which is what getGroup returns.
         presenter.forms = getPresenter().forms;
         presenter.userSession = getPresenter().userSession;
         presenter.forms = getPresenter().forms;
         presenter.isGroupChat = getPresenter().isGroupChat;
-        presenter.group2 = getPresenter().group;
+        presenter.searchGroup = getPresenter().group;
         presenter.groupMember = getPresenter().groupMember;
         chatPresenter = (ChatListPresenter) presenter;
     }

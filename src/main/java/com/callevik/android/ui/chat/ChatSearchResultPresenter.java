@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ChatSearchResultPresenter<V extends SearchResultsView> extends ChatListPresenter<V> {
 
-    public ModelGroup group2;
+    public ModelGroup searchGroup;
 
     public ChatSearchResultPresenter(ToastPresenterView toastPresenterView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(toastPresenterView, schedulerProvider, compositeDisposable);
@@ -45,8 +45,8 @@ public class ChatSearchResultPresenter<V extends SearchResultsView> extends Chat
 
     @Override
     public ModelGroup getGroup() {
-        // group2 is set in ChatSearchResultFragment.onCreate and is null before that.
-        return group2;
+        // searchGroup is set in ChatSearchResultFragment.onCreate and is null before that.
+        return searchGroup;
     }
 
     @Override
