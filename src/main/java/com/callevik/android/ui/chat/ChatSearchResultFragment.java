@@ -109,8 +109,8 @@ public class ChatSearchResultFragment extends ChatSearchResultFragmentBase imple
         query.setFrom(null);
         query.setType("GroupChat");
         query.setOperator("AND");
-        ArrayList<SearchQuery> searchQueries1 = new ArrayList<>();
-        query.setSearchQueries(searchQueries1);
+        ArrayList<SearchQuery> nestedQueries = new ArrayList<>();
+        query.setSearchQueries(nestedQueries);
 
         // HashMap iteration order is unspecified, so nested conditions come in no fixed order.
         // Under AND the order does not change the result.
@@ -164,7 +164,7 @@ public class ChatSearchResultFragment extends ChatSearchResultFragmentBase imple
 
                     break;
             }
-            searchQueries1.add(searchQuery);
+            nestedQueries.add(searchQuery);
         }
 
         ResourceReference resourceReference = new ResourceReference();
