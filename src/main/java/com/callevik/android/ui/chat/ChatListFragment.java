@@ -2147,35 +2147,35 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 ArrayList<BaseFilterModel> list = ((ExpandableLabelFilterModel) baseFilterModel).getSubBaseLabelFilterModel();
                 if (ValidationUtils.isNotEmptyList(list)) {
 
-                    for (BaseFilterModel baseFilterModel1 : list) {
+                    for (BaseFilterModel sectionField : list) {
                         // A failing sub-field is logged and skipped without dropping the rest of
                         // the section. Only non-empty answers become queries.
                         try {
-                            if (baseFilterModel1 instanceof ExpandableLabelFilterModel) {
-                                ArrayList<BaseFilterModel> list1 = ((ExpandableLabelFilterModel) baseFilterModel1).getSubBaseLabelFilterModel();
-                                if (ValidationUtils.isNotEmptyList(list1)) {
-                                    for (BaseFilterModel model1 : list1) {
-                                        BaseLabelFilterModel model2 = (BaseLabelFilterModel) model1;
+                            if (sectionField instanceof ExpandableLabelFilterModel) {
+                                ArrayList<BaseFilterModel> subFields = ((ExpandableLabelFilterModel) sectionField).getSubBaseLabelFilterModel();
+                                if (ValidationUtils.isNotEmptyList(subFields)) {
+                                    for (BaseFilterModel subField : subFields) {
+                                        BaseLabelFilterModel labelModel = (BaseLabelFilterModel) subField;
 
-                                        SearchOperationPojo searchOperationPojo1 = new SearchOperationPojo();
-                                        searchOperationPojo1.setSearchOperation("=");
-                                        searchOperationPojo1.setSearchFieldType(((ModelSchemaProperty) model2.getAssociatedObject()).getDescription());
-                                        searchOperationPojo1.setSearchValue((String) model2.getAnswer());
-                                        if (ValidationUtils.isNotEmpty(searchOperationPojo1.getSearchValue())) {
-                                            searchQueries.put(model1.getKey(), searchOperationPojo1);
+                                        SearchOperationPojo fieldQuery = new SearchOperationPojo();
+                                        fieldQuery.setSearchOperation("=");
+                                        fieldQuery.setSearchFieldType(((ModelSchemaProperty) labelModel.getAssociatedObject()).getDescription());
+                                        fieldQuery.setSearchValue((String) labelModel.getAnswer());
+                                        if (ValidationUtils.isNotEmpty(fieldQuery.getSearchValue())) {
+                                            searchQueries.put(subField.getKey(), fieldQuery);
                                         }
                                     }
 
                                 }
                             } else {
-                                BaseLabelFilterModel model2 = (BaseLabelFilterModel) baseFilterModel1;
-                                SearchOperationPojo searchOperationPojo1 = new SearchOperationPojo();
-                                searchOperationPojo1.setSearchOperation("=");
-                                ModelSchemaProperty property2 = (ModelSchemaProperty) model2.getAssociatedObject();
-                                searchOperationPojo1.setSearchFieldType(property2.getDescription());
-                                searchOperationPojo1.setSearchValue((String) model2.getAnswer());
-                                if (ValidationUtils.isNotEmpty(searchOperationPojo1.getSearchValue())) {
-                                    searchQueries.put(baseFilterModel1.getKey(), searchOperationPojo1);
+                                BaseLabelFilterModel labelModel = (BaseLabelFilterModel) sectionField;
+                                SearchOperationPojo fieldQuery = new SearchOperationPojo();
+                                fieldQuery.setSearchOperation("=");
+                                ModelSchemaProperty fieldProperty = (ModelSchemaProperty) labelModel.getAssociatedObject();
+                                fieldQuery.setSearchFieldType(fieldProperty.getDescription());
+                                fieldQuery.setSearchValue((String) labelModel.getAnswer());
+                                if (ValidationUtils.isNotEmpty(fieldQuery.getSearchValue())) {
+                                    searchQueries.put(sectionField.getKey(), fieldQuery);
                                 }
                             }
 
@@ -2193,8 +2193,8 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             // string_list answer is sent as a textfield query.
             if (model.getAnswer() instanceof ArrayList) {
                 ArrayList anyType = (ArrayList) model.getAnswer();
-                String commaSeparated = joinListWithSpaces(anyType);
-                searchOperationPojo.setSearchValue(commaSeparated);
+                String spaceSeparated = joinListWithSpaces(anyType);
+                searchOperationPojo.setSearchValue(spaceSeparated);
             } else {
                 if ("string_list".equalsIgnoreCase(searchOperationPojo.getSearchFieldType())) {
                     searchOperationPojo.setSearchFieldType("textfield");
@@ -2224,9 +2224,9 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         String joinedString = "";
 
         if (ValidationUtils.isNotEmptyList(list)) {
-            for (Object obj : list) {
+            for (Object item : list) {
                 try {
-                    joinedString += obj.toString() + " ";
+                    joinedString += item.toString() + " ";
                 } catch (Exception e) {
                 }
             }
