@@ -176,12 +176,12 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
      */
     public Call<SPResult> buildChatHistoryCall() {
         // Extract lastTimestamp from current chat list
-        Long lastTimestamp1 = ValidationUtils.isNotEmpty(chats)
+        Long beforeTimestamp = ValidationUtils.isNotEmpty(chats)
                 ? timestampOf(chats.get(0))
                 : lastTimestamp;
 
         return chatApi.getMediaService()
-                .getGroupChats(getGroup().getGroupId().toString(), lastTimestamp1);
+                .getGroupChats(getGroup().getGroupId().toString(), beforeTimestamp);
     }
 
     /**
@@ -746,8 +746,8 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
                             reachedLast = (updatedChats.size() == 0);
                             if (ValidationUtils.isNotEmpty(updatedChats)) {
                                 Collections.reverse(updatedChats);
-                                ModelChat earliest1 = updatedChats.get(0);
-                                lastTimestamp = earliest1.getLocalTimestamp();
+                                ModelChat earliest = updatedChats.get(0);
+                                lastTimestamp = earliest.getLocalTimestamp();
                                 chats.clear();
                                 chats.addAll(0, updatedChats);
                             }
