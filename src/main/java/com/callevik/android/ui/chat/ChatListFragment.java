@@ -657,19 +657,19 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     }
 
     /**
-     * s is the composer text, b is true when it is blank after trimming, and aBoolean is true when
-     * it is over the limit. Blank text hides the send button. Over-limit text keeps the button
-     * visible but disables it at half alpha and shows a counter. For 5000 characters the counter
-     * reads "<label>5000/4999 ". The caller sets errorText visibility.
+     * text is the composer text, isBlank is true when it is blank after trimming, and isOverLimit
+     * is true when it is over the limit. Blank text hides the send button. Over-limit text keeps
+     * the button visible but disables it at half alpha and shows a counter. For 5000 characters the
+     * counter reads "<label>5000/4999 ". The caller sets errorText visibility.
      */
-    private void updateSendButton(CharSequence s, boolean b, boolean aBoolean) {
-        sendMessageButton.setVisibility(b ? View.GONE : View.VISIBLE);
+    private void updateSendButton(CharSequence text, boolean isBlank, boolean isOverLimit) {
+        sendMessageButton.setVisibility(isBlank ? View.GONE : View.VISIBLE);
 
-        if (!b) {
-            if (aBoolean) {
+        if (!isBlank) {
+            if (isOverLimit) {
                 sendMessageButton.setEnabled(false);
                 sendMessageButton.setAlpha(0.5f);
-                String display = getString(com.callevik.policeERP.R.string.character_limit_exceeded) + s.length() + "/4999 ";
+                String display = getString(com.callevik.policeERP.R.string.character_limit_exceeded) + text.length() + "/4999 ";
                 errorText.setText(display);
             } else {
                 sendMessageButton.setEnabled(true);
@@ -1289,23 +1289,23 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // b means blank after trimming. aBoolean means non-blank and longer than 4999
-                // UTF-16 units, so 4999 is still allowed and 5000 is not; an emoji counts as two
-                // units.
-                boolean b = s.toString().trim().length() == 0;
-                boolean aBoolean = !b && s.length() > 4999;
-                errorText.setVisibility((aBoolean) ? View.VISIBLE : View.GONE);
+                // isBlank means blank after trimming. isOverLimit means non-blank and longer than
+                // 4999 UTF-16 units, so 4999 is still allowed and 5000 is not; an emoji counts as
+                // two units.
+                boolean isBlank = s.toString().trim().length() == 0;
+                boolean isOverLimit = !isBlank && s.length() > 4999;
+                errorText.setVisibility((isOverLimit) ? View.VISIBLE : View.GONE);
 
                 // A blank composer leaves the draft input null, which getDraftInput callers and
                 // saveDraft see.
-                setDraftInput(b ? null : s.toString());
+                setDraftInput(isBlank ? null : s.toString());
 
                 // Contact screens have only the send button. Group screens choose between send and
                 // broadcast.
                 if (getCurrentGroup() == null) {
-                    updateSendButton(s, b, aBoolean);
+                    updateSendButton(s, isBlank, isOverLimit);
                 } else {
-                    updateBroadcastButtons(s, b, aBoolean);
+                    updateBroadcastButtons(s, isBlank, isOverLimit);
                 }
 
 
@@ -1332,17 +1332,17 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
      * Same limit rules as updateSendButton. Blank text hides both buttons. Only BROADCAST mode
      * shows the broadcast button; every other mode shows the send button.
      */
-    private void updateBroadcastButtons(CharSequence s, boolean b, boolean aBoolean) {
-        if (b) {
+    private void updateBroadcastButtons(CharSequence text, boolean isBlank, boolean isOverLimit) {
+        if (isBlank) {
             broadcastMessageButton.setVisibility(View.GONE);
             sendMessageButton.setVisibility(View.GONE);
         } else if (ActivityChatScreen.chatMode.equals("BROADCAST")) {
             sendMessageButton.setVisibility(View.GONE);
             broadcastMessageButton.setVisibility(View.VISIBLE);
-            if (aBoolean) {
+            if (isOverLimit) {
                 broadcastMessageButton.setEnabled(false);
                 broadcastMessageButton.setAlpha(0.5f);
-                String display = getString(com.callevik.policeERP.R.string.character_limit_exceeded) + s.length() + "/4999 ";
+                String display = getString(com.callevik.policeERP.R.string.character_limit_exceeded) + text.length() + "/4999 ";
                 errorText.setText(display);
             } else {
                 broadcastMessageButton.setEnabled(true);
@@ -1351,10 +1351,10 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         } else {
             sendMessageButton.setVisibility(View.VISIBLE);
             broadcastMessageButton.setVisibility(View.GONE);
-            if (aBoolean) {
+            if (isOverLimit) {
                 sendMessageButton.setEnabled(false);
                 sendMessageButton.setAlpha(0.5f);
-                String display = getString(com.callevik.policeERP.R.string.character_limit_exceeded) + s.length() + "/4999 ";
+                String display = getString(com.callevik.policeERP.R.string.character_limit_exceeded) + text.length() + "/4999 ";
                 errorText.setText(display);
             } else {
                 sendMessageButton.setEnabled(true);
