@@ -565,15 +565,15 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
      * failure falls back to the key "". A group with no stored settings is left unchanged.
      */
     private void updateFormSetting(UUID groupId, boolean formEnabled, boolean isRequired, ModelForm form) {
-        String s = null;
+        String groupKey = null;
         try {
-            s = objectMapper3.writeValueAsString(groupId);
+            groupKey = objectMapper3.writeValueAsString(groupId);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
-        s = s == null ? "" : s;
+        groupKey = groupKey == null ? "" : groupKey;
         HashMap<String, ModelFormSetting> listHashMap = ApplicationFile.getInstance().getSession().getFormMenuInfo();
-        ModelFormSetting modelFormSetting = listHashMap.get(s);
+        ModelFormSetting modelFormSetting = listHashMap.get(groupKey);
         if (ValidationUtils.isNotNull(modelFormSetting)) {
             // Enabling appends the form id even if it is already listed.
             if (ValidationUtils.isTrue(formEnabled)) {
@@ -595,7 +595,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 }
             }
             // The map is written back through the session so the change outlives this screen.
-            listHashMap.put(s, modelFormSetting);
+            listHashMap.put(groupKey, modelFormSetting);
             ApplicationFile.getInstance().getSession().setFormMenuInfo(listHashMap);
         }
     }

@@ -1832,8 +1832,8 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             public String compute(String s) {
                 // show new chat item on the dashboard
                 getContact().setLatestMessageTimeStamp(chat.getLocalTimestamp());
-                String str = ChatTextUtils.chatPreviewText(chat, getContact());
-                getContact().setLastReceivedMessage(ChatTextUtils.toSpanned(str).toString());
+                String previewText = ChatTextUtils.chatPreviewText(chat, getContact());
+                getContact().setLastReceivedMessage(ChatTextUtils.toSpanned(previewText).toString());
                 try {
                     eventBus.getContactDao().getDao().update(getContact());
                     CommentStore.updateChatComments(null, chat, Boolean.FALSE);
