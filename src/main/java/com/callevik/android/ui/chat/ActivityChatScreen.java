@@ -331,13 +331,13 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                     // An IOException while reading or sending stops the loop, leaving any earlier
                     // items already sent.
                     ArrayList<MediaAnswer> mediaAnswers = objectMapper3.readValue(data.getExtras().getString("PICKED_MEDIA"), objectMapper3.getTypeFactory().constructCollectionType(List.class, MediaAnswer.class));
-                    ArrayList<MediaAnswer> mediaAnswers1 = new ArrayList<>();
+                    ArrayList<MediaAnswer> sentMedia = new ArrayList<>();
                     for(MediaAnswer mediaAnswer : mediaAnswers) {
                         if (!mediaAnswer.getContentType().equals("text/plain")) {
                             File imageFile = new File(mediaAnswer.getLocalUri());
                             mediaAnswer.setLocalUri(imageFile.getAbsolutePath());
                             mediaAnswer.setThumbnail(FileUtils.createThumbnail(imageFile.getAbsolutePath()));
-                            mediaAnswers1.add(mediaAnswer);
+                            sentMedia.add(mediaAnswer);
                             // A contact takes precedence. Media goes to the group only when no
                             // contact is set.
                             if (contact == null && group != null) {
@@ -1504,12 +1504,12 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 for (ModelGroupMember member : groupMembers) {
                     assigneePojos.add(new AssigneePojo(member.getUserId(), "GROUP", member.getUserName()));
                 }
-                for (ModelContact contact1 : contacts) {
-                    if (contact1.getType().equals("COLLEAGUE")) {
-                        assigneePojos.add(new AssigneePojo(contact1.getUserId(), "COLLEAGUES", contact1.getName()));
+                for (ModelContact pickedContact : contacts) {
+                    if (pickedContact.getType().equals("COLLEAGUE")) {
+                        assigneePojos.add(new AssigneePojo(pickedContact.getUserId(), "COLLEAGUES", pickedContact.getName()));
                     }
-                    if (contact1.getType().equals("FRIEND")) {
-                        assigneePojos.add(new AssigneePojo(contact1.getUserId(), "FRIENDS", contact1.getName()));
+                    if (pickedContact.getType().equals("FRIEND")) {
+                        assigneePojos.add(new AssigneePojo(pickedContact.getUserId(), "FRIENDS", pickedContact.getName()));
                     }
                 }
                 // With nobody to assign, no request is made.
@@ -2256,7 +2256,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     }
 
     @Override
-    public void setTabsEnabled(boolean a) {
+    public void setTabsEnabled(boolean enabled) {
 
     }
 }
