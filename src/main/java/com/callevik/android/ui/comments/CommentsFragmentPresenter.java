@@ -179,8 +179,8 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
             @Override
             public void onComplete(SPResult result) {
                 final Object response = result.getResponse();
-                final Map m = objectMapper.convertValue(response, HashMap.class);
-                final ArrayList<HashMap<String, Object>> companyDetails = (ArrayList<HashMap<String, Object>>) m.get("companyDetails");
+                final Map responseMap = objectMapper.convertValue(response, HashMap.class);
+                final ArrayList<HashMap<String, Object>> companyDetails = (ArrayList<HashMap<String, Object>>) responseMap.get("companyDetails");
                 // Only the first company entry is read, and its officialEmail replaces the mapped
                 // email; a missing value becomes the text "null".
                 if (ValidationUtils.isNotEmpty(companyDetails)) {

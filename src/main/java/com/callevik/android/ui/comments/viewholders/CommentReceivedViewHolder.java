@@ -345,8 +345,8 @@ public class CommentReceivedViewHolder extends BaseViewHolder<ModelComment> {
      */
     private void showLongPressMenu(ModelComment comment) {
         ArrayList<Object> chatOptions = new ArrayList<>();
-        ChatBubbleOption option1 = new ChatBubbleOption(comment.getCommentId(), context.getString((R.string.copy)));
-        chatOptions.add(option1);
+        ChatBubbleOption optionCopy = new ChatBubbleOption(comment.getCommentId(), context.getString((R.string.copy)));
+        chatOptions.add(optionCopy);
 
         if (comment.getFromUserId() != null && !comment.getFromUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
             ChatBubbleOption optionCall = new ChatBubbleOption(comment.getCommentId(), context.getString(R.string.call));
