@@ -23,8 +23,7 @@ public class SelectedMemberDiffCallback extends DiffUtil.Callback {
         // Contents count as equal only when both types are non-blank and equal; a blank type on
         // either side always reports a change.
         if(!ValidationUtils.isBlank(oldList.get(oldItemPosition).getEntityType()) && !ValidationUtils.isBlank(newList.get(newItemPosition).getEntityType())){
-            boolean isTheSame = ValidationUtils.equal(oldList.get(oldItemPosition).getEntityType(), newList.get(newItemPosition).getEntityType());
-            return isTheSame;
+            return ValidationUtils.equal(oldList.get(oldItemPosition).getEntityType(), newList.get(newItemPosition).getEntityType());
         }
         return false;
 
@@ -35,8 +34,7 @@ public class SelectedMemberDiffCallback extends DiffUtil.Callback {
         // A null entityId on either side never matches, so such rows are diffed as a remove plus
         // an insert.
         if(!ValidationUtils.isNull(oldList.get(oldItemPosition).getEntityId()) && !ValidationUtils.isNull(newList.get(newItemPosition).getEntityId())){
-            boolean isTheSame = ValidationUtils.equal(oldList.get(oldItemPosition).getEntityId(), newList.get(newItemPosition).getEntityId());
-            return isTheSame;
+            return ValidationUtils.equal(oldList.get(oldItemPosition).getEntityId(), newList.get(newItemPosition).getEntityId());
         }
         return false;
     }
