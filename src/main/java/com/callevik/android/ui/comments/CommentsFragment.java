@@ -377,8 +377,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         CommentsDataSource dataSource = new CommentsDataSource() {
             @Override
             public ModelComment getCommentById(UUID commentId) {
-                ModelComment comment = commentAdapter.findComment(commentId);
-                return comment;
+                return commentAdapter.findComment(commentId);
             }
 
             @Override
@@ -402,8 +401,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
             @Override
             public UUID getCurrentUserId() {
-                UUID myUserId = sessionStore.getLoggedInUserId();
-                return myUserId;
+                return sessionStore.getLoggedInUserId();
             }
 
 
