@@ -21,7 +21,7 @@ public interface CommentsDataSource {
 
   ModelComment getCommentById(UUID commentId);
 
-  void removeComment(UUID commentId);
+  void scrollToComment(UUID commentId);
 
   Long getUnreadCount();
 

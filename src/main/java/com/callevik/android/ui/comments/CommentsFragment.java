@@ -406,8 +406,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
 
             @Override
-            public void removeComment(UUID questionId) {
-                int itemPosition = commentAdapter.indexOfComment(questionId);
+            public void scrollToComment(UUID commentId) {
+                int itemPosition = commentAdapter.indexOfComment(commentId);
                 // The child index is used as the position. When no child exists there, nothing
                 // scrolls or is highlighted.
                 if (itemPosition > -1 && commentsRecyclerView.getChildAt(itemPosition) != null) {

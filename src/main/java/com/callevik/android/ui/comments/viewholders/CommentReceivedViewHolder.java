@@ -334,7 +334,7 @@ public class CommentReceivedViewHolder extends BaseViewHolder<ModelComment> {
         repliedCommentRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dataSource.removeComment(model.getParentId());
+                dataSource.scrollToComment(model.getParentId());
             }
         });
     }

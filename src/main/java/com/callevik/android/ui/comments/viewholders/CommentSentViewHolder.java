@@ -232,7 +232,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
         repliedCommentRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dataSource.removeComment(comment.getParentId());
+                dataSource.scrollToComment(comment.getParentId());
             }
         });
     }
