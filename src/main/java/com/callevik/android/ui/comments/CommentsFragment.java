@@ -773,7 +773,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     }
 
     @Override
-    public void navigateToChat(UUID intentFlags, UUID groupId, UUID questionId) {
+    public void navigateToChat(UUID currentUserId, UUID chatId, UUID contactGroupId) {
 
     }
 
