@@ -15,7 +15,7 @@ public interface CommentsDataSource {
 
   String[] getNameColors();
 
-  void setReplyToComment(UUID commentId);
+  void openSenderProfile(UUID userId);
 
   ModelComment getCommentAt(int position);
 

@@ -390,8 +390,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
                 }
             }
             @Override
-            public void setReplyToComment(UUID commentId) {
-                presenter.openComment(commentId);
+            public void openSenderProfile(UUID userId) {
+                presenter.openUserProfile(userId);
             }
 
             @Override
@@ -924,9 +924,9 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     }
 
     @Override
-    public void scrollToComment(UUID commentId) {
+    public void showUserProfile(UUID userId) {
         Context activity = ViewUtilities.unwrapBaseContext(getContext());
-        UserProfileActivity.start(activity, commentId.toString(), false);
+        UserProfileActivity.start(activity, userId.toString(), false);
     }
 
     @Override

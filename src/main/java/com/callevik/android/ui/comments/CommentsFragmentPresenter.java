@@ -97,8 +97,8 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
         }
     }
 
-    private void scrollToCommentInView(UUID comment) {
-        getView().scrollToComment(comment);
+    private void showUserProfileInView(UUID userId) {
+        getView().showUserProfile(userId);
     }
 
     /**
@@ -153,9 +153,9 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                             public void onResult(UUID result) {
                                 super.onResult(result);
                                 AppUtils.dismissProgressOnUiThread();
-                                // openComment checks the contact store again and scrolls if the
-                                // save succeeded.
-                                openComment(result);
+                                // openUserProfile checks the contact store again and opens the
+                                // profile if the save succeeded.
+                                openUserProfile(result);
                             }
 
                             @Override
@@ -377,17 +377,16 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
         getView().showDiffedComments(holistic);
     }
     /**
-     * The same id is used as the contact id and as the comment to scroll to. A stored contact
-     * scrolls; otherwise the profile is fetched when online, and a no-connection toast is shown
-     * when not.
+     * The user id is looked up as a contact. A stored contact's profile opens at once; otherwise
+     * the profile is fetched when online, and a no-connection toast is shown when not.
      */
-    public void openComment(UUID uuid) {
+    public void openUserProfile(UUID userId) {
 
-        if(repository.getContactDao().hasContact(uuid)) {
-            scrollToCommentInView(uuid);
+        if(repository.getContactDao().hasContact(userId)) {
+            showUserProfileInView(userId);
         } else {
              if(AppUtils.isNetworkConnected()) {
-                 fetchUserDetails(uuid);
+                 fetchUserDetails(userId);
              } else {
                  getView().showShortToast(R.string.no_internet_connection);
              }

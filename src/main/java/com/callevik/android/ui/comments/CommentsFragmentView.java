@@ -11,14 +11,14 @@ import java.util.UUID;
 import androidx.core.util.Pair;
 
 /**
- * View contract for the comments screen: selection, scrolling to a comment, timestamps and showing
+ * View contract for the comments screen: selection, opening a user profile, timestamps and showing
  * a computed diff.
  */
 public interface CommentsFragmentView extends ToastPresenterView {
 
   UUID getSelectedCommentId();
 
-  void scrollToComment(UUID commentId);
+  void showUserProfile(UUID userId);
 
   void setLastServerTimeStamp(Long timeStamp);
 

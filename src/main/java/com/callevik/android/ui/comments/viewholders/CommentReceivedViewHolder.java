@@ -258,7 +258,7 @@ public class CommentReceivedViewHolder extends BaseViewHolder<ModelComment> {
                 public void onClick(View view) {
                     if (ValidationUtils.isNotNull(fromUserId)) {
                         // A null sender id does nothing on tap.
-                        dataSource.setReplyToComment(fromUserId);
+                        dataSource.openSenderProfile(fromUserId);
                     }
                 }
             });
