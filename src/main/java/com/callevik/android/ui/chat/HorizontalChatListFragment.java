@@ -146,7 +146,7 @@ public class HorizontalChatListFragment extends HorizontalChatListFragmentBase i
         mChatRecyclerView.setAdapter(adapter);
         mChatRecyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public void onRequestDisallowInterceptTouchEvent(boolean z) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
 
