@@ -5,22 +5,21 @@ import app.api.ServiceHolder;
 import configuration.ConfigurationManager;
 
 /**
- * Each method writes one field directly. Parameter names differ from the fields they set, e.g.
- * searchHelper goes into eventTracker.
+ * Each method writes one field directly.
  */
 public final class ChatListPresenterMembersInjector<V extends ChatView2> {
   public static <V extends ChatView2> void injectSearchHelper(ChatListPresenter<V> instance,
-      ConfigurationManager searchHelper) {
-    instance.eventTracker = searchHelper;
+      ConfigurationManager eventTracker) {
+    instance.eventTracker = eventTracker;
   }
   
   public static <V extends ChatView2> void injectDataSource(ChatListPresenter<V> instance,
-      ServiceHolder dataSource) {
-    instance.chatApi = dataSource;
+      ServiceHolder chatApi) {
+    instance.chatApi = chatApi;
   }
   
   public static <V extends ChatView2> void injectConfig(ChatListPresenter<V> instance,
-      MasterPreferences config) {
-    instance.userSession = config;
+      MasterPreferences userSession) {
+    instance.userSession = userSession;
   }
 }
