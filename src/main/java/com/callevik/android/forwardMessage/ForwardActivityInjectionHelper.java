@@ -2,8 +2,8 @@ package com.callevik.android.forwardMessage;
 
 public final class ForwardActivityInjectionHelper {
     /** Injection helper to inject ForwardPresenter. */
-    public static void injectPresenter(ForwardActivity forwardActivity, ForwardPresenter<Object> baseActivity2Presenter){
+    public static void injectPresenter(ForwardActivity forwardActivity, ForwardPresenter<Object> forwardPresenter){
         // Assigns the field directly and must run before the activity first reads presenter.
-        forwardActivity.presenter = baseActivity2Presenter;
+        forwardActivity.presenter = forwardPresenter;
     }
 }
