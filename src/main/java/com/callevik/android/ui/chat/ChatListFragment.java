@@ -2566,8 +2566,8 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     }
 
     @Override
-    public void setActionsEnabled(boolean disabled) {
-        if (disabled) {
+    public void setActionsHidden(boolean hidden) {
+        if (hidden) {
             oneToOneChatBottomBar.setVisibility(View.GONE);
             chatOptionsLinearLayout.setVisibility(View.GONE);
         } else {

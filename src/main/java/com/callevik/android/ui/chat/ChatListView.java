@@ -31,7 +31,7 @@ public interface ChatListView extends ChatView2, ChatView {
 
     void onNoResultFound();
 
-    void setActionsEnabled(boolean disabled);
+    void setActionsHidden(boolean hidden);
 
     void setRecipientsList(ArrayList list);
 
