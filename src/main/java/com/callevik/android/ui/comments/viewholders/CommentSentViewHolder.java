@@ -395,9 +395,9 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
         ContactPickerDialog.showListDialog(chatOptionAdapter, "Option list", null,
                 new ItemSelectionListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog dialog, Object o) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id, ContactPickerDialog dialog, Object object) {
                         ListView listView = (ListView) adapterView;
-                        ChatBubbleOption chatBubbleOption = (ChatBubbleOption) listView.getAdapter().getItem(i);
+                        ChatBubbleOption chatBubbleOption = (ChatBubbleOption) listView.getAdapter().getItem(position);
                         // Options are told apart by title, because both carry the same comment id.
                         // The copy and call strings must therefore differ.
                         if (context.getString(R.string.call).equals(chatBubbleOption.getOptionTitle())) {
