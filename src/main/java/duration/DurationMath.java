@@ -20,7 +20,7 @@ public final class DurationMath {
 
     // Shifts the value left by one bit and stores the flag in the lowest bit.
     private static final long packWithUnitFlag(long $this$packWithUnitFlag) {
-        return PackedDuration.create(($this$packWithUnitFlag << 1) + (long) 1);
+        return PackedDuration.create(($this$packWithUnitFlag << 1) + 1);
     }
 
     /**
@@ -28,6 +28,6 @@ public final class DurationMath {
      * 11.
      */
     private static final long packWithFlag(long $this$packWithFlag, int flag) {
-        return PackedDuration.create(($this$packWithFlag << 1) + (long) flag);
+        return PackedDuration.create(($this$packWithFlag << 1) + flag);
     }
 }

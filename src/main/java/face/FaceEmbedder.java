@@ -120,7 +120,7 @@ public class FaceEmbedder {
 
         // Tilt of the left-to-right eye line in degrees. For example, eyes at (40,60) and (80,70)
         // give atan2(10, 40) ≈ 14.04°, so rotating by -14.04° levels them.
-        double angle = (double) Math.toDegrees(Math.atan2( rightEye.y - leftEye.y, rightEye.x - leftEye.x ));
+        double angle = Math.toDegrees(Math.atan2( rightEye.y - leftEye.y, rightEye.x - leftEye.x ));
 
         //compute Center Between Eyes
         PointF betweenEyes = new PointF( (leftEye.x + rightEye.x) / 2, (leftEye.y + rightEye.y) / 2);

@@ -224,7 +224,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
                 // Only a single-entry target list restricts the switch. With two or more roles,
                 // any member may flip it.
                 if (tracker.getTarget() != null && tracker.getTarget().size() == 1){
-                    String role = (String) tracker.getTarget().get(0);
+                    String role = tracker.getTarget().get(0);
                     ModelGroupMember member = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionManager.getLoggedInUserId());
                     if ((member.isAdmin() && role.equals(AccessRoleType.USER.toString()))
                             || (!member.isAdmin() && role.equals(AccessRoleType.ADMIN.toString()))) {
@@ -267,7 +267,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
 
         if (weekDays != null && weekDays.size() > 0){
             for (int i = 0; i < weekDays.size(); i++){
-                String day = (String) weekDays.get(i);
+                String day = weekDays.get(i);
                 // WeekDays.valueOf throws IllegalArgumentException for a stored day that is not a
                 // constant name.
                 View imageView = weeksLayout.getChildAt(WeekDays.valueOf(day).getWeekDayInt() - 1);

@@ -135,7 +135,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
      */
     private void addChoiceButtons(final ArrayList<String> choices) {
         for (int i = 0; i < choices.size(); i++) {
-            Context context = (Context) ViewUtilities.unwrapBaseContext(getContext());
+            Context context = ViewUtilities.unwrapBaseContext(getContext());
             Objects.requireNonNull(context);
             Context baseContext = context;
             final AppCompatRadioButton radioButton = new AppCompatRadioButton(context);

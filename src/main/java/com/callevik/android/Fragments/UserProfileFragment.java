@@ -135,7 +135,7 @@ public class UserProfileFragment extends Fragment {
             relativeLayoutCallPerson.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View v) {
                     ClipboardManager cm = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                    cm.setText((CharSequence) selectedContact.getPhone());
+                    cm.setText(selectedContact.getPhone());
                     ViewUtilities.showLongToast("Copied to Clipboard.");
                     return true;
                 }

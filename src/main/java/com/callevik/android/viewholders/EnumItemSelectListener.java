@@ -20,7 +20,7 @@ class EnumItemSelectListener implements ItemSelectionListener {
 		// The bounds are checked against enumList before indexing. The label reads the property's
 		// enum list while the query reads enumList; bind takes both from the same schema property.
 		if (ValidationUtils.isNotEmpty(valueListener.enumList) && listPosition >= 0 && listPosition < valueListener.enumList.size()) {
-			valueListener.holder.valueTextView.setText((CharSequence) valueListener.property.getEnumList().get(listPosition));
+			valueListener.holder.valueTextView.setText(valueListener.property.getEnumList().get(listPosition));
 			valueListener.holder.valueTextView.setTextColor(valueListener.context.getResources().getColor(R.color.black_text));
 			valueListener.query.setValue((String) valueListener.enumList.get(listPosition));
 			valueListener.listener.onQueriesLoaded(valueListener.queries);
