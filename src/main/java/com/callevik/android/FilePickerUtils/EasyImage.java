@@ -188,7 +188,7 @@ public class EasyImage {
         Uri uri = Uri.fromFile(file);
         handleSingleResult(uri, activity, resultCallback);
 
-      } else if (requestCode == 69) {
+      } else if (requestCode == UCrop.REQUEST_CROP) {
 
         if (data == null) return;
         Uri resultUri = UCrop.getOutput(data);
