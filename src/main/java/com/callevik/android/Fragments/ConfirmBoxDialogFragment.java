@@ -137,7 +137,6 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
         for (int i = 0; i < choices.size(); i++) {
             Context context = ViewUtilities.unwrapBaseContext(getContext());
             Objects.requireNonNull(context);
-            Context baseContext = context;
             final AppCompatRadioButton radioButton = new AppCompatRadioButton(context);
             // The ids are plain indexes that can repeat across views, so per-id state saving is
             // turned off for these buttons.
