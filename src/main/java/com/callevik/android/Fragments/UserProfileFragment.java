@@ -161,10 +161,10 @@ public class UserProfileFragment extends Fragment {
                 ArrayList<Object> modelCompanyUserProfileArrayList = (ArrayList<Object>)objects.get("companyDetails");
                 if (modelCompanyUserProfileArrayList != null && modelCompanyUserProfileArrayList.size() > 0) {
                     companyCardView.setVisibility(View.VISIBLE);
-                    for (Object obj: modelCompanyUserProfileArrayList) {
+                    for (Object companyDetail: modelCompanyUserProfileArrayList) {
                         // Elements arrive as untyped Jackson values, so each one is converted on
                         // its own.
-                        ModelCompanyUserProfile companyProfile = objectMapper.convertValue(obj, ModelCompanyUserProfile.class);
+                        ModelCompanyUserProfile companyProfile = objectMapper.convertValue(companyDetail, ModelCompanyUserProfile.class);
 
                         addCompanyView(companyProfile);
                     }
