@@ -577,8 +577,8 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
                 // The list shape is indexed [1] for latitude and [0] for longitude. Any value that
                 // is neither a List nor a double[] fails with ClassCastException in the else
                 // branch.
-                latitude = (Double) ((ArrayList<Double>) coordinateMap.get("lonlat")).get(1);
-                longitude = (Double) ((ArrayList<Double>) coordinateMap.get("lonlat")).get(0);
+                latitude = ((ArrayList<Double>) coordinateMap.get("lonlat")).get(1);
+                longitude = ((ArrayList<Double>) coordinateMap.get("lonlat")).get(0);
             } else {
                 latitude = ((double[]) coordinateMap.get("lonlat"))[1];
                 longitude = ((double[]) coordinateMap.get("lonlat"))[0];

@@ -158,7 +158,7 @@ public class UserProfileFragment extends Fragment {
                 // card stays hidden.
                 HashMap<String,ArrayList<Object>> objects = objectMapper.convertValue(object, HashMap.class);
 
-                ArrayList<Object> modelCompanyUserProfileArrayList = (ArrayList<Object>)objects.get("companyDetails");
+                ArrayList<Object> modelCompanyUserProfileArrayList = objects.get("companyDetails");
                 if (modelCompanyUserProfileArrayList != null && modelCompanyUserProfileArrayList.size() > 0) {
                     companyCardView.setVisibility(View.VISIBLE);
                     for (Object companyDetail: modelCompanyUserProfileArrayList) {

@@ -108,7 +108,7 @@ public class MasterDataFieldUtils {
                                             ListCallback listCallback) {
         // If there are values to show, convert option keys to their localised
         // titles and open the picker dialog.
-        ArrayList<String> displayList = (ArrayList<String>) modelSchemaProperty
+        ArrayList<String> displayList = modelSchemaProperty
                 .getLocalisedFromOriginalEnumList(enumValues);
         // Progress is dismissed here only when there is nothing to show.
         if (ValidationUtils.hasItems(displayList)) {
@@ -126,7 +126,7 @@ public class MasterDataFieldUtils {
     }
 
     private static void showSearchablePicker(Context context, String noDataMsg, ArrayList<String> enumValues, ModelSchemaProperty modelSchemaProperty, ItemSelectionListener itemSelectionListener) {
-        ArrayList<String> displayList = (ArrayList<String>) modelSchemaProperty
+        ArrayList<String> displayList = modelSchemaProperty
                 .getLocalisedFromOriginalEnumList(enumValues);
         if (ValidationUtils.hasItems(displayList)) {
             // The last argument is true only for lists of more than 8 items.

@@ -129,7 +129,7 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
 
 		final String fieldType = modelSchemaProperty.getDescription();
 		final String type = modelSchemaProperty.getType();
-		final ArrayList<String> enumList = (ArrayList<String>) modelSchemaProperty.getEnumList();
+		final ArrayList<String> enumList = modelSchemaProperty.getEnumList();
 		final ArrayList<String> operations = new ArrayList<>();
 
 		if (ValidationUtils.hasText(modelSchemaProperty.getLocalisedTitle())) {

@@ -170,7 +170,7 @@ public class FormValidator {
             return validationResult;
         }
 
-        Object answer = FormFragment.getAnswerValue(property.getFieldCompositeKey(), (HashMap<String, Object>) formView.getFormAnswer().getAnswer());
+        Object answer = FormFragment.getAnswerValue(property.getFieldCompositeKey(), formView.getFormAnswer().getAnswer());
         // A failing predicate result returns before the type check runs, so its message wins over
         // any type-based message.
         if (validationResult != null && ValidationUtils.isNotNull(validationResult.getValid()) && validationResult.getValid() && property.getPredicates() != null) {
@@ -351,7 +351,7 @@ public class FormValidator {
             fencePoints = geoFenceAnswer.getFencePoints();
             // A fence without its own centre uses its first fence point as the centre.
             centerOfFence = ValidationUtils.isNotNull(geoFenceAnswer.getCenterOfFence()) ?
-                    geoFenceAnswer.getCenterOfFence() : (HashMap<String, Double>)
+                    geoFenceAnswer.getCenterOfFence() :
                     fencePoints.get(0);
             radius = geoFenceAnswer.getRadius();
             toleranceInMeters = geoFenceAnswer.getToleranceInMeters();
@@ -361,7 +361,7 @@ public class FormValidator {
 
             List<LatLng> fencePointsAsLatLng = new ArrayList<>();
             for (int i = 0; i < fencePoints.size(); i++) {
-                HashMap<String, Double> hashMap1 = (HashMap<String, Double>) fencePoints.get(i);
+                HashMap<String, Double> hashMap1 = fencePoints.get(i);
                 Double lat = hashMap1.get("lat");
                 Double lng = hashMap1.get("lng");
                 LatLng latLng = new LatLng(lat, lng);
@@ -570,7 +570,7 @@ public class FormValidator {
             validationResponse.setValidationStatus("Add minimum " + property.getMinRows() + " rows");
 
         } else {
-            Object answer = FormFragment.getAnswerValue(property.getFieldCompositeKey(), (HashMap<String, Object>) formView.getFormAnswer().getAnswer());
+            Object answer = FormFragment.getAnswerValue(property.getFieldCompositeKey(), formView.getFormAnswer().getAnswer());
             validationResponse = validateByType(property.getDescription(), property, answer, formView);
         }
         if (validationResponse != null) {
