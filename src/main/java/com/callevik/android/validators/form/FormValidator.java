@@ -324,15 +324,15 @@ public class FormValidator {
             return true;
         }
 
-        HashMap<String, ArrayList<Double>> hashMap = (HashMap<String, ArrayList<Double>>) formField.getValue();
+        HashMap<String, ArrayList<Double>> fieldLocation = (HashMap<String, ArrayList<Double>>) formField.getValue();
 
 
-        ArrayList<Double> arrayList = hashMap.get("lonlat");
+        ArrayList<Double> lonLat = fieldLocation.get("lonlat");
 
         // The "lonlat" list holds longitude first, then latitude: [77.5, 12.9] gives lat 12.9, lng
         // 77.5.
-        Double fieldLat = arrayList.get(1);
-        Double fieldLng = arrayList.get(0);
+        Double fieldLat = lonLat.get(1);
+        Double fieldLng = lonLat.get(0);
 
         // User location
         LatLng myLatLng = new LatLng(fieldLat, fieldLng);
@@ -361,9 +361,9 @@ public class FormValidator {
 
             List<LatLng> fencePointsAsLatLng = new ArrayList<>();
             for (int i = 0; i < fencePoints.size(); i++) {
-                HashMap<String, Double> hashMap1 = fencePoints.get(i);
-                Double lat = hashMap1.get("lat");
-                Double lng = hashMap1.get("lng");
+                HashMap<String, Double> fencePoint = fencePoints.get(i);
+                Double lat = fencePoint.get("lat");
+                Double lng = fencePoint.get("lng");
                 LatLng latLng = new LatLng(lat, lng);
                 fencePointsAsLatLng.add(latLng);
             }
