@@ -109,14 +109,14 @@ public class FaceEmbedder {
         paint1.setStrokeWidth(2);
 
         // landmarks 4 and 10 are the left and right eye
-        FaceLandmark leftEar = face.getLandmark(4);
-        FaceLandmark rightEar = face.getLandmark(10);
-        if ( leftEar == null || rightEar == null ) {
+        FaceLandmark leftEyeLandmark = face.getLandmark(4);
+        FaceLandmark rightEyeLandmark = face.getLandmark(10);
+        if ( leftEyeLandmark == null || rightEyeLandmark == null ) {
             return null;
         }
 
-        PointF leftEye = leftEar.getPosition();
-        PointF rightEye = rightEar.getPosition();
+        PointF leftEye = leftEyeLandmark.getPosition();
+        PointF rightEye = rightEyeLandmark.getPosition();
 
         // Tilt of the left-to-right eye line in degrees. For example, eyes at (40,60) and (80,70)
         // give atan2(10, 40) ≈ 14.04°, so rotating by -14.04° levels them.
