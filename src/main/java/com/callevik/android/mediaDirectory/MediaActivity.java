@@ -160,10 +160,10 @@ public class MediaActivity extends HiltMediaActivity {
                 }
                 break;
             case R.id.refresh_button_media_fragment:
-                Fragment fragment1
+                Fragment shownFragment
                         = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-                if (ValidationUtils.isNotNull(fragment1) && fragment1 instanceof MediaDirectoryFragment) {
-                    MediaDirectoryFragment currentFragment = (MediaDirectoryFragment) fragment1;
+                if (ValidationUtils.isNotNull(shownFragment) && shownFragment instanceof MediaDirectoryFragment) {
+                    MediaDirectoryFragment currentFragment = (MediaDirectoryFragment) shownFragment;
                     currentFragment.refreshMedia();
                 }
                 break;

@@ -239,9 +239,9 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
 
                             // Rewrites each item's media info with parent class "modelMedia", the
                             // same marker set on media created on this screen.
-                            MediaAnswer m1 = ModelMedia.getMediaAnswerObject(list.get(i).getMediaInfo());
-                            m1.setParentClassForMedia("modelMedia");
-                            list.get(i).setMediaInfo(ApplicationFile.getInstance().getObjectMapper().convertValue(m1, HashMap.class));
+                            MediaAnswer mediaAnswer = ModelMedia.getMediaAnswerObject(list.get(i).getMediaInfo());
+                            mediaAnswer.setParentClassForMedia("modelMedia");
+                            list.get(i).setMediaInfo(ApplicationFile.getInstance().getObjectMapper().convertValue(mediaAnswer, HashMap.class));
 
                         }
                     }

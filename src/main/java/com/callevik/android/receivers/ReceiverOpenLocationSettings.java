@@ -19,9 +19,9 @@ public class ReceiverOpenLocationSettings extends BroadcastReceiver {
 		int notificationId = Math.abs(AppUtils.sha256(trackerId).intValue());
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(notificationId);
-		Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+		Intent settingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		// NEW_TASK is required to start an activity from a receiver's non-Activity context.
-		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent1);
+		settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(settingsIntent);
 	}
 }

@@ -376,9 +376,9 @@ public class MasterDataFieldUtils {
         if (ValidationUtils.isNotEmpty(parentKey)) {
             // A tagged view that is not a CommonFormFieldView makes this cast throw
             // ClassCastException. An empty parent key returns null without a lookup.
-            CommonFormFieldView view2 = (CommonFormFieldView) fieldsContainer.findViewWithTag(parentKey);
-            if (ValidationUtils.isNotNull(view2)) {
-                return view2;
+            CommonFormFieldView parentField = (CommonFormFieldView) fieldsContainer.findViewWithTag(parentKey);
+            if (ValidationUtils.isNotNull(parentField)) {
+                return parentField;
             }
         }
         return null;

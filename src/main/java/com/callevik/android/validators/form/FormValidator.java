@@ -722,15 +722,15 @@ public class FormValidator {
                         break;
 
                     case "GEO_FENCE":
-                        boolean allowSubmission1 = false;
+                        boolean allowSubmissionOnGeoFenceFailure = false;
                         boolean geoFenceValidation = isGeoFenceSatisfied(predicate, property.getFieldCompositeKey(), formView.getContentView(), jsContext);
                         // If geoFencePredicateConfig is absent, the exception is caught below and
                         // this predicate adds no failure.
                         HashMap<String, Object> predicateConfig = (HashMap<String, Object>) predicate.getActionConfig().get("geoFencePredicateConfig");
                         if (ValidationUtils.isNotNull(predicateConfig.get("allowSubmissionOnValidationFailure"))) {
-                            allowSubmission1 = (boolean) predicateConfig.get("allowSubmissionOnValidationFailure");
+                            allowSubmissionOnGeoFenceFailure = (boolean) predicateConfig.get("allowSubmissionOnValidationFailure");
                         }
-                        if (ValidationUtils.isFalse(geoFenceValidation) && !allowSubmission1) {
+                        if (ValidationUtils.isFalse(geoFenceValidation) && !allowSubmissionOnGeoFenceFailure) {
                             validationObject = new ValidationObject();
                             validationObject.setValid(false);
                             String err = getErrorMessage(predicate);
