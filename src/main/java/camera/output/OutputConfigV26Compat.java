@@ -42,7 +42,7 @@ class OutputConfigV26Compat extends OutputConfigCompat {
         }
     }
 
-    static OutputConfigV26Compat wrap2(OutputConfiguration configuration) {
+    static OutputConfigV26Compat wrap(OutputConfiguration configuration) {
         // Wraps an existing configuration in this class's own holder type.
         return new OutputConfigV26Compat(new OutputConfigV26Holder(configuration));
     }

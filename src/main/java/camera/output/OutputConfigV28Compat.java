@@ -13,7 +13,7 @@ class OutputConfigV28Compat extends OutputConfigV26Compat {
     /**
      * The configuration itself is the holder; no wrapper object is made.
      */
-    static OutputConfigV28Compat wrap3(OutputConfiguration configuration) {
+    static OutputConfigV28Compat wrap(OutputConfiguration configuration) {
         return new OutputConfigV28Compat(configuration);
     }
 
