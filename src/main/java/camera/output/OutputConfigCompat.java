@@ -31,9 +31,9 @@ class OutputConfigCompat extends OutputConfigBase {
             OutputConfigCompatHolder rhs = (OutputConfigCompatHolder) extraInfo;
 
             return Objects.equals(configuration, rhs.configuration)
-                    && enabled == ((OutputConfigCompatHolder) extraInfo).enabled
+                    && enabled == rhs.enabled
                     && Objects.equals(physicalCameraId,
-                    ((OutputConfigCompatHolder) extraInfo).physicalCameraId);
+                    rhs.physicalCameraId);
         }
 
         @Override

@@ -30,7 +30,7 @@ class OutputConfigV26Compat extends OutputConfigCompat {
 
             return Objects.equals(configuration, rhs.configuration)
                     && Objects.equals(physicalCameraId,
-                    ((OutputConfigV26Holder) extraInfo).physicalCameraId);
+                    rhs.physicalCameraId);
         }
 
         @Override
