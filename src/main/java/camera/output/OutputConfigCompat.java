@@ -26,9 +26,9 @@ class OutputConfigCompat extends OutputConfigBase {
         }
 
         @Override
-        public boolean equals(Object extraInfo) {
-            if (!(extraInfo instanceof OutputConfigCompatHolder)) return false;
-            OutputConfigCompatHolder rhs = (OutputConfigCompatHolder) extraInfo;
+        public boolean equals(Object other) {
+            if (!(other instanceof OutputConfigCompatHolder)) return false;
+            OutputConfigCompatHolder rhs = (OutputConfigCompatHolder) other;
 
             return Objects.equals(configuration, rhs.configuration)
                     && enabled == rhs.enabled

@@ -24,9 +24,9 @@ class OutputConfigV26Compat extends OutputConfigCompat {
         }
 
         @Override
-        public boolean equals(Object extraInfo) {
-            if (!(extraInfo instanceof OutputConfigV26Holder)) return false;
-            OutputConfigV26Holder rhs = (OutputConfigV26Holder) extraInfo;
+        public boolean equals(Object other) {
+            if (!(other instanceof OutputConfigV26Holder)) return false;
+            OutputConfigV26Holder rhs = (OutputConfigV26Holder) other;
 
             return Objects.equals(configuration, rhs.configuration)
                     && Objects.equals(physicalCameraId,
