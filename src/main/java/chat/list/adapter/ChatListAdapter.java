@@ -73,9 +73,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private com.callevik.android.ui.chat.ChatView host;
 
-    private DateUtils2 viewPool;
+    private DateUtils2 chatAdapterHelper;
 
-    private MediaTypeLabels extras = new MediaTypeLabels();
+    private MediaTypeLabels mediaTypeLabels = new MediaTypeLabels();
 
     private boolean busy = false;
 
@@ -205,7 +205,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         loaderChat.setType("LOADER");
         fallbackChat = ModelChat.getFallbackModelChat();
         fallbackChat.setChatId(UUID.randomUUID());
-        viewPool = new DateUtils2();
+        chatAdapterHelper = new DateUtils2();
 
         connectivityManager = (ConnectivityManager) ApplicationFile.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -227,7 +227,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         fallbackChat = ModelChat.getFallbackModelChat();
         fallbackChat.setChatId(UUID.randomUUID());
         connectivityManager = (ConnectivityManager) ApplicationFile.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        viewPool = new DateUtils2();
+        chatAdapterHelper = new DateUtils2();
     }
 
 
@@ -748,7 +748,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public HashMap<String, String> getChatIndex() {
-        return extras.getLabels();
+        return mediaTypeLabels.getLabels();
     }
 
     @Override
@@ -762,7 +762,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public DateUtils2 getChatAdapterHelper() {
-        return viewPool;
+        return chatAdapterHelper;
     }
 
     /**
