@@ -36,8 +36,8 @@ public class FaceEmbedder {
 
     public FaceEmbedder(AssetManager assetManager) {
         FaceDetectorOptions.Builder options = new FaceDetectorOptions.Builder()
-                .setPerformanceMode(1)
-                .setLandmarkMode(2)
+                .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST)
+                .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL)
                 .setContourMode(1)
                 .setClassificationMode(1);
         this.faceDetector = FaceDetection.getClient(options.build());
