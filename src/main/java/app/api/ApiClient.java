@@ -139,7 +139,7 @@ public class ApiClient {
 
         ApiClient.getInstance().rebuildRetrofit();
 
-        NotificationSocketManager.getInstance2().stop();
+        NotificationSocketManager.getInstance().stop();
     }
 
     /**

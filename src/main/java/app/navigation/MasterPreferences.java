@@ -483,7 +483,7 @@ public class MasterPreferences {
         if (del) {
             // This runs only after commit, so the stored token is already the new one when the
             // restart happens.
-            NotificationSocketManager.getInstance2().restart();
+            NotificationSocketManager.getInstance().restart();
         }
     }
 

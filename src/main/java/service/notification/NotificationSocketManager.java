@@ -42,7 +42,7 @@ import validation.ValidationUtils;
  */
 public class NotificationSocketManager {
     /**
-     * Volatile so the double-checked locking in getInstance2 never hands out a partly built
+     * Volatile so the double-checked locking in getInstance never hands out a partly built
      * instance.
      */
     private static volatile NotificationSocketManager instance;
@@ -59,7 +59,7 @@ public class NotificationSocketManager {
      * private constructor.
      */
     private NotificationSocketManager() {
-        // Throws if an instance already exists, so getInstance2 stays the only way to get one.
+        // Throws if an instance already exists, so getInstance stays the only way to get one.
         if (instance != null) {
             throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
         }
@@ -72,7 +72,7 @@ public class NotificationSocketManager {
      *
      * @return the shared instance
      */
-    public static NotificationSocketManager getInstance2() {
+    public static NotificationSocketManager getInstance() {
         if (instance == null) {
             synchronized (NotificationSocketManager.class) {
                 if (instance == null) {
