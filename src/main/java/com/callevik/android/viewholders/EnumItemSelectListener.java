@@ -16,7 +16,7 @@ class EnumItemSelectListener implements ItemSelectionListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterView, View view, int listPosition, long size, ContactPickerDialog dialog, Object object) {
+	public void onItemSelected(AdapterView<?> adapterView, View view, int listPosition, long id, ContactPickerDialog dialog, Object object) {
 		// The bounds are checked against enumList before indexing. The label reads the property's
 		// enum list while the query reads enumList; bind takes both from the same schema property.
 		if (ValidationUtils.isNotEmpty(valueListener.enumList) && listPosition >= 0 && listPosition < valueListener.enumList.size()) {

@@ -15,7 +15,7 @@ class OperatorItemSelectListener implements ItemSelectionListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterView, View view, int listPosition, long size, ContactPickerDialog dialog, Object object) {
+	public void onItemSelected(AdapterView<?> adapterView, View view, int listPosition, long id, ContactPickerDialog dialog, Object object) {
 		// listPosition indexes options directly, so the picker must report positions within that
 		// list. The black text colour marks the operator as chosen.
 		clickListener.holder.operator.setText((CharSequence) clickListener.options.get(listPosition));
