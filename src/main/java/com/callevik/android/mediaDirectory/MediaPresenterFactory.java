@@ -12,11 +12,11 @@ public final class MediaPresenterFactory<V extends MediaView> {
      * presenter's view type.
      */
     public static <V extends MediaView> MediaPresenter<V> create(
-            ToastPresenterView githubView,
+            ToastPresenterView view,
             SchedulerProvider schedulerProvider,
             CompositeDisposable compositeDisposable){
 
-        return new MediaPresenter<>(githubView,schedulerProvider,
+        return new MediaPresenter<>(view,schedulerProvider,
                 compositeDisposable);
     }
 
