@@ -29,8 +29,8 @@ class GroupMemberSelectCallback implements ListCallback {
 			// The holder's selection is replaced, so later clicks start from exactly this choice.
 			valueListener.holder.selectedUserIds = selectedUserIds;
 			valueListener.query.setStringValues(selectedUserIds);
-			String dislay_name = ChatTextUtils.joinStringList(selectedUsernames, ",");
-			valueListener.holder.valueTextView.setText(dislay_name);
+			String displayName = ChatTextUtils.joinStringList(selectedUsernames, ",");
+			valueListener.holder.valueTextView.setText(displayName);
 			valueListener.listener.onQueriesLoaded(valueListener.queries);
 		}
 	}
