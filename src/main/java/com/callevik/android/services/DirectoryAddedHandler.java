@@ -36,7 +36,7 @@ public class DirectoryAddedHandler {
 
 
         try {
-            ModelMediaDirectory modelMediaDirectory = (ModelMediaDirectory) ApplicationFile.getInstance().getObjectMapper().readValue(modelMediaDirectoryString, ModelMediaDirectory.class);
+            ModelMediaDirectory modelMediaDirectory = ApplicationFile.getInstance().getObjectMapper().readValue(modelMediaDirectoryString, ModelMediaDirectory.class);
 
             // Inserted only when absent, so a repeated notification creates no duplicate row.
             ModelMediaDirectory directoryExists = AppComponent.Companion.getInstance().getMediaDirectoryDao().findDirectory(UUID.fromString(modelMediaDirectory.getDirectoryId()), modelMediaDirectory.getGroupId());

@@ -35,7 +35,7 @@ public class MediaAddedHandler {
         try {
 
             MasterPreferences session = new MasterPreferences(ApplicationFile.getInstance());
-            ModelMedia modelMedia = (ModelMedia) ApplicationFile.getInstance().getObjectMapper().readValue(modelMediaString, ModelMedia.class);
+            ModelMedia modelMedia = ApplicationFile.getInstance().getObjectMapper().readValue(modelMediaString, ModelMedia.class);
 
             // A row with the same mediaId keeps its own info and takes only the server URL and
             // upload state.
