@@ -77,7 +77,7 @@ public class BreadCrumbAdapter<V, VH extends BreadCrumbAdapterViewHolder> extend
     /**
      * When the animation ends, the title goes back to the given color.
      */
-    private void applyColorAnimation(final TextView titile, Animation animation, final int color) {
+    private void applyColorAnimation(final TextView title, Animation animation, final int color) {
 
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -87,8 +87,8 @@ public class BreadCrumbAdapter<V, VH extends BreadCrumbAdapterViewHolder> extend
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (titile != null) {
-                    titile.setTextColor(color);
+                if (title != null) {
+                    title.setTextColor(color);
                 }
 
 
