@@ -67,9 +67,9 @@ public class AddDirectoryPresenter<V extends MediaDirectoryView> extends BasePre
      */
     public void createDirectory(Context context, String name, final String groupId) {
         DirectoryApi directoryapi = ApiClient.getInstance().createService(DirectoryApi.class);
-        Call<SPResult> getcontacts = directoryapi.createDirectory(buildDirectory(name, groupId));
+        Call<SPResult> createDirectoryCall = directoryapi.createDirectory(buildDirectory(name, groupId));
         ApiClient.enqueueWithSuccessOnly(
-                getcontacts,
+                createDirectoryCall,
                 context.getString(R.string.creating_folder), new ResultCallback() {
                     @Override
                     public void execute(SPResult result) {

@@ -59,9 +59,9 @@ public class MediaPresenter<V extends MediaView> extends BasePresenter<V> {
 
     void fetchPreview(final String url) {
         DirectoryApi directoryapi = ApiClient.getInstance().createService(DirectoryApi.class);
-        Call<SPResult> getcontacts = directoryapi.getLinkPreview(url);
+        Call<SPResult> linkPreviewCall = directoryapi.getLinkPreview(url);
         ApiClient.enqueueWithResponseListener(
-            getcontacts,
+            linkPreviewCall,
             ApplicationFile.getInstance().getLocalizedContext().getString(R.string.fetching_details), new ResponseListener() {
                 @Override
                 public void onSuccess(Response<SPResult> result) {
