@@ -920,8 +920,8 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
                 }
             }
             else{
-                ModelGroup g = eventBus.getGroupDao().getGroup(ev.getFirstUuid());
-                EventBus.getDefault().post(new GroupMembership(g));
+                ModelGroup group = eventBus.getGroupDao().getGroup(ev.getFirstUuid());
+                EventBus.getDefault().post(new GroupMembership(group));
             }
 
         }

@@ -99,8 +99,8 @@ public class ActionBottomSheetViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	public void bind(final ModelForm modelForm, UUID groupId, final ChatActionsBottomSheet.FormActionListener formActionListener) {
-		String RandomNameColorCode = getColorCodeForString(modelForm.getLocalisedName());
-		int textColor = Color.parseColor(RandomNameColorCode);
+		String nameColorCode = getColorCodeForString(modelForm.getLocalisedName());
+		int textColor = Color.parseColor(nameColorCode);
 		// Icon and backdrop share one hue; the backdrop is the text colour with alpha 40.
 		int baseColor = ColorUtils.setAlphaComponent(textColor, 40);
 
