@@ -843,9 +843,9 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
      */
     public void onEventMainThread(NameHolder directoryChange) {
         if (directoryChange.name.equals(directoryId)) {
-            ModelMediaDirectory md = eventBus.getMediaDirectoryDao()
+            ModelMediaDirectory storedDirectory = eventBus.getMediaDirectoryDao()
                     .getDirectory(UUID.fromString(directoryChange.name));
-            if (md == null) {
+            if (storedDirectory == null) {
                 if(ValidationUtils.isNotNull(getActivity())){
                     getActivity().finish();
                 }
