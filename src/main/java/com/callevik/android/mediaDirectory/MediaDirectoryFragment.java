@@ -120,7 +120,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
     private RecyclerView recyclerView;
     private LinearLayout emptyLayout;
     private ModelMediaDirectory directory;
-    private ImageView fabLink, fabAudio, fabOption1, fabOption2, fabVideo;
+    private ImageView fabLink, fabAudio, fabDocument, fabGallery, fabVideo;
     private FloatingActionButton fab;
     MediaPresenter<MediaView> presenter;
 
@@ -148,14 +148,14 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
     private void toggleFabMenu () {
         if( menuOpen ){
             rotateFabBack();
-            fabOption1.startAnimation(closeAnimation);
-            fabOption2.startAnimation(closeAnimation);
+            fabDocument.startAnimation(closeAnimation);
+            fabGallery.startAnimation(closeAnimation);
             fabAudio.startAnimation(closeAnimation);
             fabLink.startAnimation(closeAnimation);
             fabVideo.startAnimation(closeAnimation            );
 
-            fabOption1.setClickable(false);
-            fabOption2.setClickable(false);
+            fabDocument.setClickable(false);
+            fabGallery.setClickable(false);
             fabVideo.setClickable(false);
             fabAudio.setClickable(false);
             fabLink.setClickable(false);
@@ -164,11 +164,11 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
         }
         else {
             rotateFabOpen();
-            fabOption1.startAnimation(openAnimation);
-            fabOption2.startAnimation(openAnimation);
+            fabDocument.startAnimation(openAnimation);
+            fabGallery.startAnimation(openAnimation);
 
-            fabOption1.setClickable(true);
-            fabOption2.setClickable(true);
+            fabDocument.setClickable(true);
+            fabGallery.setClickable(true);
 
             fabAudio.startAnimation(openAnimation);
             fabVideo.startAnimation(openAnimation);
@@ -326,7 +326,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
      * goes to the file name dialog.
      */
     private void openFreestyleFilePicker() {
-        ImagePickerClickListener l = new ImagePickerClickListener((Activity) ViewUtilities.unwrapBaseContext(getContext())
+        ImagePickerClickListener pickerListener = new ImagePickerClickListener((Activity) ViewUtilities.unwrapBaseContext(getContext())
                 , true, 3, "FREESTYLE", new LabelSource() {
             @Override
             public String getText() {
@@ -339,7 +339,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
                 showFileNameDialog(path);
             }
         });
-        l.onClick(null);
+        pickerListener.onClick(null);
     }
 
     /**
@@ -598,8 +598,8 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
         View view = inflater.inflate(R.layout.fragment_media, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        fabOption1 = (ImageView) view.findViewById(R.id.fab1);
-        fabOption2 = (ImageView) view.findViewById(R.id.fab2);
+        fabDocument = (ImageView) view.findViewById(R.id.fab1);
+        fabGallery = (ImageView) view.findViewById(R.id.fab2);
         fabVideo = (ImageView) view.findViewById(R.id.fragment_media_fab_video);
         fabAudio = (ImageView) view.findViewById(R.id.fragment_media_fab_audio);
         fabLink = (ImageView) view.findViewById(R.id.fragment_media_fab_link);
@@ -621,14 +621,14 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
             }
         });
 
-        fabOption1.setOnClickListener(new View.OnClickListener() {
+        fabDocument.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toggleFabMenu();
                 pickFromFiles();
             }
         });
-        fabOption2.setOnClickListener(new View.OnClickListener() {
+        fabGallery.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
