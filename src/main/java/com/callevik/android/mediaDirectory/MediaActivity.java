@@ -34,7 +34,7 @@ public class MediaActivity extends HiltMediaActivity {
     /**
      * Holds the hosted fragment; picked image paths are forwarded to it.
      */
-    private MediaDirectoryFragment presenter;
+    private MediaDirectoryFragment mediaFragment;
 
     private void setupToolbar() {
         toolbar.inflateMenu(R.menu.media_directory_menu);
@@ -61,8 +61,8 @@ public class MediaActivity extends HiltMediaActivity {
             public void onImageFile(File imageFile, EasyImage.ImageSource source, int filePickerCode) {
                 String path = imageFile.getPath();
                 // Guards against a result arriving before onCreate has assigned the fragment.
-                if (presenter != null) {
-                    presenter.showFileNameDialog(path);
+                if (mediaFragment != null) {
+                    mediaFragment.showFileNameDialog(path);
                 }
             }
 
@@ -94,11 +94,11 @@ public class MediaActivity extends HiltMediaActivity {
         if (savedInstanceState != null) {
             Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (restored instanceof MediaDirectoryFragment) {
-                presenter = (MediaDirectoryFragment) restored;
+                mediaFragment = (MediaDirectoryFragment) restored;
                 return;
             }
         }
-        presenter = new MediaDirectoryFragment();
+        mediaFragment = new MediaDirectoryFragment();
         Bundle b = new Bundle();
         b.putString("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE", getIntent().getStringExtra("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE"));
         b.putString("BUNDLE_KEY_MEDIA_DIRECTORY_ID", getIntent().getStringExtra("BUNDLE_KEY_MEDIA_DIRECTORY_ID"));
@@ -106,9 +106,9 @@ public class MediaActivity extends HiltMediaActivity {
         b.putString("groupId", getIntent().getStringExtra("groupId"));
         // Every extra is copied under the same key the adapter wrote it with.
         b.putString("BUNDLE_KEY_MEDIA_DIRECTORY", getIntent().getStringExtra("BUNDLE_KEY_MEDIA_DIRECTORY"));
-        presenter.setArguments(b);
+        mediaFragment.setArguments(b);
         FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
-        mTransaction.replace(R.id.fragment_container, presenter).addToBackStack(null).commit();
+        mTransaction.replace(R.id.fragment_container, mediaFragment).addToBackStack(null).commit();
     }
 
     @Override
