@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -240,7 +241,7 @@ public class TrackerManager {
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             String provider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                     ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
-            long intervalMs = (tracker.getFrequency() != null ? tracker.getFrequency() : 1) * 60000L;
+            long intervalMs = (tracker.getFrequency() != null ? tracker.getFrequency() : 1) * DateUtils.MINUTE_IN_MILLIS;
             LocationListener listener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
@@ -311,7 +312,7 @@ public class TrackerManager {
             }
             long now = System.currentTimeMillis();
             Long last = lastSubmitted.get(trackerId);
-            if (tracker.getSubmitFrequency() == 0 || last == null || now - last >= tracker.getSubmitFrequency() * 60000L) {
+            if (tracker.getSubmitFrequency() == 0 || last == null || now - last >= tracker.getSubmitFrequency() * DateUtils.MINUTE_IN_MILLIS) {
                 ArrayList<TrackerData> unsent = samples(true);
                 if (!unsent.isEmpty()) {
                     ApplicationFile.getInstance().getJobQueue().addJobInBackground(new JobSendTrackerBatch(group, tracker, unsent));
