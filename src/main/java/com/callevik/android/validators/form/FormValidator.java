@@ -158,9 +158,9 @@ public class FormValidator {
         }
 
         // Skips the field and hands back the previous result when no SHOW predicate decided
-        // visibility and isVisible reports it hidden; isVisible returns true only for a visibility
+        // visibility and isHidden reports it hidden; isHidden returns true only for a visibility
         // other than "VISIBLE".
-        if (ValidationUtils.isNull(visibility) && isVisible(property)) {
+        if (ValidationUtils.isNull(visibility) && isHidden(property)) {
             return validationResult;
         }
 
@@ -445,7 +445,7 @@ public class FormValidator {
      * it returns false whatever the access matrix says. Otherwise it returns true only when the
      * access matrix sets a visibility other than "VISIBLE".
      */
-    private boolean isVisible(ModelSchemaProperty property) {
+    private boolean isHidden(ModelSchemaProperty property) {
         if (ValidationUtils.isNotEmpty(property.getPredicates())) {
             Boolean visibility = false;
             for (Predicate predicate : property.getPredicates()) {
@@ -595,9 +595,9 @@ public class FormValidator {
             return this;
         }
 
-        // A container that isVisible reports as hidden is skipped whole; none of its children are
+        // A container that isHidden reports as hidden is skipped whole; none of its children are
         // checked or published.
-        if (isVisible(property))
+        if (isHidden(property))
             return this;
 
         ModelSchemaProperty p;
