@@ -7,10 +7,10 @@ public interface ConnectivityMonitor {
 
     interface Listener {
         /**
-         * @param status            the kind of connection
-         * @param signalStrength    true when the device is connected
-         * @param bandwidthEstimate true when the connection is fast
+         * @param status    the kind of connection
+         * @param connected true when the device is connected
+         * @param fast      true when the connection is fast
          */
-        void onConnectivityChanged(int status, boolean signalStrength, boolean bandwidthEstimate);
+        void onConnectivityChanged(int status, boolean connected, boolean fast);
     }
 }
