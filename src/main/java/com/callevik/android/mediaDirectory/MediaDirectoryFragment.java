@@ -267,12 +267,11 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
         MasterPreferences prefs = new MasterPreferences(ApplicationFile.getInstance());
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("auth", prefs.getActiveUserToken());
-        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true)
+        return new DisplayImageOptions.Builder().cacheOnDisk(true)
                 .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .preProcessor(new ImageSizeProcessor(300))
                 .extraForDownloader(extraHeaders).build();
-        return options;
     }
 
     /**

@@ -155,7 +155,7 @@ public class DialogHelper {
         ButtonConfiguration primaryButtonConfig = CardConfigBuilder.createButtonConfiguration(primaryButtonText, activity.getString(R.color.White), activity.getString(R.color.Pink500),"", 0, "Small");
         ButtonConfiguration secButtonConfig = CardConfigBuilder.createButtonConfiguration(secondaryButtonText, activity.getString(R.color.Pink500), "", activity.getString(R.color.Pink500), 0, "Small");
 
-        CardConfigBuilder cardConfigBuilder = new CardConfigBuilder()
+        return new CardConfigBuilder()
                 .setSpannedText(wordtoSpan)
                 .setText(subtitle)
                 .setPrimaryButton(primaryButtonConfig)
@@ -163,8 +163,6 @@ public class DialogHelper {
                 .setPaddingValues(R.drawable.ic_account_expired_error_message, 150, 150)
                 .setLocked(true)
                 .setDividerVisible(false);
-
-        return cardConfigBuilder;
     }
 
     // builds a permission settings dialog that opens the app's Settings page when the user has denied location permission

@@ -142,9 +142,8 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
             color1 = ContextCompat.getColor(context, colors.first);
             color2 = ContextCompat.getColor(context, colors.second);
         }
-        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR,
+        return new GradientDrawable(GradientDrawable.Orientation.BL_TR,
                 new int[]{color1, color2});
-        return drawable;
     }
 
     /**
