@@ -95,24 +95,24 @@ public class NotificationSyncWorker extends Worker {
                     .setConstraints(new androidx.work.Constraints.Builder()
                             .setRequiredNetworkType(NetworkType.CONNECTED)
                             .build());
-            OneTimeWorkRequest constraint;
+            OneTimeWorkRequest workRequest;
 
             if (AppLifecycleObserver.Companion.isAppForeground()) {
                 Logger.debug("ISSS AppLifecycleObserver In foreground");
                 SyncDataJob.start();
-                constraint = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(300000, TimeUnit.MILLISECONDS)).build();
+                workRequest = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(300000, TimeUnit.MILLISECONDS)).build();
             } else {
                 Logger.debug("ISSS AppLifecycleObserver In background");
                 if (immediate) {
-                    constraint = (OneTimeWorkRequest) builder.build();
+                    workRequest = (OneTimeWorkRequest) builder.build();
                 } else {
-                    constraint = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(300000, TimeUnit.MILLISECONDS)).build();
+                    workRequest = ((OneTimeWorkRequest.Builder) builder.setInitialDelay(300000, TimeUnit.MILLISECONDS)).build();
                 }
             }
             // REPLACE cancels any pending request named "NotificationSyncWorker" and puts this one
             // in its place, so only the latest schedule survives.
             androidx.work.WorkManager.getInstance(ApplicationFile.getInstance().getApplicationContext())
-                    .enqueueUniqueWork("NotificationSyncWorker", ExistingWorkPolicy.REPLACE, constraint);
+                    .enqueueUniqueWork("NotificationSyncWorker", ExistingWorkPolicy.REPLACE, workRequest);
         } catch (Exception exception) {
             exception.printStackTrace();
             AppUtils.reportException(exception);
