@@ -258,7 +258,7 @@ public class NotificationSyncWorker extends Worker {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "Mute");
         builder.setContentTitle(ApplicationFile.getInstance().getLocalizedContext().getString(com.callevik.policeERP.R.string.checking_for_new_data));
         builder.setContentIntent(null);
-        builder.setPriority(-1);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         builder.setColor(nightModeFlags == Configuration.UI_MODE_NIGHT_NO ? ApplicationFile.getInstance().getResources().getColor(com.callevik.policeERP.R.color.colorAccentDark)
                 : ApplicationFile.getInstance().getResources().getColor(com.callevik.policeERP.R.color.white));
         // The legacy setting and devices below Android M both use notification_icon.
