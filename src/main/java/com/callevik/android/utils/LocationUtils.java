@@ -60,7 +60,7 @@ public class LocationUtils {
     public static LocationRequest getLocationRequest() {
         if (locationRequest == null) {
             locationRequest = LocationRequest.create();
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(50 * 1000);
             locationRequest.setFastestInterval(10 * 1000);
 
