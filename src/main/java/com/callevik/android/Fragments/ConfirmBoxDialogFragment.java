@@ -166,9 +166,8 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int id = radioButton.getId();
                     // Updated only on click, so a choice that is never clicked reports 0.
-                    selectedChoice = id;
+                    selectedChoice = radioButton.getId();
                 }
             });
         }
