@@ -5,11 +5,11 @@ package menu;
  */
 public interface AttachmentItemsListener {
 
-    void openDocumentPicker();
-
-    void openCameraCapture();
+    void openAudioPicker();
 
     void openGalleryPicker();
+
+    void openDocumentPicker();
 
     void openVideoPicker();
 
@@ -21,5 +21,5 @@ public interface AttachmentItemsListener {
 
     void openPollScreen();
 
-    void openImageEditor();
+    void openCameraCapture();
 }

@@ -82,19 +82,19 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         if (attachmentItemsListener == null) {
             return;
         }
-        // The listener's pickers by what each opens: openGalleryPicker the document picker,
-        // openImageEditor the camera, openCameraCapture the gallery, openDocumentPicker the audio
+        // The listener's pickers by what each opens: openDocumentPicker the document picker,
+        // openCameraCapture the camera, openGalleryPicker the gallery, openAudioPicker the audio
         // picker.
         if (option.equals(context.getString(R.string.document))) {
-            attachmentItemsListener.openGalleryPicker();
+            attachmentItemsListener.openDocumentPicker();
         } else if (option.equals(context.getString(R.string.camera))) {
-            attachmentItemsListener.openImageEditor();
-        } else if (option.equals(context.getString(R.string.gallery))) {
             attachmentItemsListener.openCameraCapture();
+        } else if (option.equals(context.getString(R.string.gallery))) {
+            attachmentItemsListener.openGalleryPicker();
         } else if (option.equals(context.getString(R.string.video))) {
             attachmentItemsListener.openVideoPicker();
         } else if (option.equals(context.getString(R.string.audio))) {
-            attachmentItemsListener.openDocumentPicker();
+            attachmentItemsListener.openAudioPicker();
         } else if (option.equals(context.getString(R.string.gif))) {
             attachmentItemsListener.openGifPicker();
         } else if (option.equals(context.getString(R.string.location))) {

@@ -188,7 +188,7 @@ import diff.ChatDiffCallback;
  */
 public class ChatListFragment extends ChatListFragmentBase implements ChatListView, ChatItemActions, AttachmentItemsListener, EnabledProvider {
     /**
-     * Passed to ImagePickerClickListener from openImageEditor.
+     * Passed to ImagePickerClickListener from openCameraCapture.
      */
     public static int maxRecipients = 4;
     /**
@@ -3509,17 +3509,17 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     }
 
     @Override
-    public void openCameraCapture() {
+    public void openGalleryPicker() {
         EasyImage.openGalleryPicker(getBaseActivity(), 0, false);
     }
 
     @Override
-    public void openGalleryPicker() {
+    public void openDocumentPicker() {
         EasyImage.openDocumentPicker(getBaseActivity(), null);
     }
 
     @Override
-    public void openDocumentPicker() {
+    public void openAudioPicker() {
         EasyImage.openAudioPicker(getBaseActivity(), null, 1);
     }
 
@@ -3535,7 +3535,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     }
 
     @Override
-    public void openImageEditor() {
+    public void openCameraCapture() {
         new ImagePickerClickListener(getBaseActivity(), true, false, false, false, true, maxRecipients, "FREESTYLE", null, new LabelSource() {
             @Override
             public void bind(Object result) {
