@@ -16,10 +16,7 @@ public final class LoginPresenterInjector<V extends LoginView> {
         instance.objectMapper = objectMapper;
     }
 
-    /**
-     * Despite its name, this stores the preferences in the presenter's prefs field.
-     */
-    public static <V extends LoginView> void setAuthHelper(LoginBasePresenter<V> instance,
+    public static <V extends LoginView> void setPrefs(LoginBasePresenter<V> instance,
                                                            MasterPreferences preferences) {
         instance.prefs = preferences;
     }

@@ -2114,7 +2114,7 @@ public final class BaseComponent extends BaseHiltFragment {
       // SignUpPresenterMembersInjector follows the same pattern as the profile presenter. It
       // runs after the base presenter injection and takes MasterPreferences and ObjectMapper
       // from the same providers, so its writes are the final ones.
-      LoginPresenterInjector.setAuthHelper(presenter, baseComponent.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(presenter, baseComponent.apiServiceProvider.get());
       LoginPresenterInjector.setObjectMapper(presenter, baseComponent.objectMapperProvider.get());
       return presenter;
     }
@@ -3703,7 +3703,7 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
       // The login base class has its own preferences and object-mapper fields, apart from the base
       // presenter's. Both sets must be assigned, from the same providers.
-      LoginPresenterInjector.setAuthHelper(presenter, (MasterPreferences) component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(presenter, (MasterPreferences) component.apiServiceProvider.get());
       LoginPresenterInjector.setObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
       return presenter;
     }
@@ -3754,7 +3754,7 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
       PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
-      LoginPresenterInjector.setAuthHelper(presenter, component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(presenter, component.apiServiceProvider.get());
       LoginPresenterInjector.setObjectMapper(presenter, component.objectMapperProvider.get());
       return presenter;
     }
@@ -3789,7 +3789,7 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
       PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
       PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      LoginPresenterInjector.setAuthHelper(instance, (MasterPreferences) component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(instance, (MasterPreferences) component.apiServiceProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
       return instance;
     }
@@ -3838,7 +3838,7 @@ public final class BaseComponent extends BaseHiltFragment {
       // Login presenters get the MasterPreferences and ObjectMapper again through LoginPresenterInjector,
       // after the base presenter injection. The values come from the same providers used in the
       // lines above.
-      LoginPresenterInjector.setAuthHelper(instance, (MasterPreferences) component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(instance, (MasterPreferences) component.apiServiceProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
       return instance;
     }
@@ -3873,7 +3873,7 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
       PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
       PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      LoginPresenterInjector.setAuthHelper(instance, (MasterPreferences) component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(instance, (MasterPreferences) component.apiServiceProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
       return instance;
     }
@@ -3913,7 +3913,7 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
       PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
       PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      LoginPresenterInjector.setAuthHelper(instance, (MasterPreferences) component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(instance, (MasterPreferences) component.apiServiceProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
       return instance;
     }
@@ -3941,7 +3941,7 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
-      LoginPresenterInjector.setAuthHelper(instance, component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
@@ -3967,7 +3967,7 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
-      LoginPresenterInjector.setAuthHelper(instance, component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
@@ -3997,7 +3997,7 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
       // Like the web-view presenter, the base presenter fields are set first and then the login
       // base class fields, from the same providers.
-      LoginPresenterInjector.setAuthHelper(presenter, (MasterPreferences) component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(presenter, (MasterPreferences) component.apiServiceProvider.get());
       LoginPresenterInjector.setObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
       return presenter;
     }
@@ -4031,7 +4031,7 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
       PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
       PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      LoginPresenterInjector.setAuthHelper(instance, (MasterPreferences) component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(instance, (MasterPreferences) component.apiServiceProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
       return instance;
     }
@@ -4071,7 +4071,7 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
       PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
       PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      LoginPresenterInjector.setAuthHelper(instance, (MasterPreferences) component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(instance, (MasterPreferences) component.apiServiceProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
       return instance;
     }
