@@ -473,7 +473,7 @@ public class FormValidator {
         }
 
         return (ValidationUtils.isNotNull(property.getAccessMatrix()) && ValidationUtils.isNotNull(property.getAccessMatrix().getVisibility())
-                && ValidationUtils.isNotEqual("VISIBLE", property.getAccessMatrix().getVisibility())) ? true : false;
+                && ValidationUtils.isNotEqual("VISIBLE", property.getAccessMatrix().getVisibility()));
 
     }
 
