@@ -91,9 +91,9 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOtpMvpView> extends Logi
                 getView().onAccountLocked();
                 // The session id header is stored only when present; a response without it leaves
                 // the stored session id as it was.
-                String retrySeconds = response.headers().get("x-callevik-login-session-id");
-                if (ValidationUtils.isNotNull(retrySeconds)) {
-                    prefs.setSessionId(retrySeconds);
+                String sessionId = response.headers().get("x-callevik-login-session-id");
+                if (ValidationUtils.isNotNull(sessionId)) {
+                    prefs.setSessionId(sessionId);
                 }
             }
 
