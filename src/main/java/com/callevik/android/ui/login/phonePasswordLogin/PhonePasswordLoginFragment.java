@@ -117,9 +117,9 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
 
     /**
      * Swaps the proceed icon for the spinner and locks every input, so nothing can be edited or
-     * resubmitted while the request runs. hideLoading6 reverses each step.
+     * resubmitted while the request runs. hideProgress reverses each step.
      */
-    private void showLoading6() {
+    private void showProgress() {
         buttonProceed.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         if (ValidationUtils.isNotNull(phoneInputLayout)) {
@@ -149,7 +149,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
      * Re-enables the send button unconditionally, whatever updateSendButtonState would decide for
      * the current input.
      */
-    private void hideLoading6() {
+    private void hideProgress() {
         buttonProceed.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         if (ValidationUtils.isNotNull(phoneInputLayout)) {
@@ -186,7 +186,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
             if (editTextPassword.getText().length() >= 8) {
                 incorrectPasswordError.setVisibility(View.INVISIBLE);
 
-                showLoading6();
+                showProgress();
                 if (ValidationUtils.isNotNull(getContext())) {
                     ViewUtilities.hideKeyboard(getContext(), phoneInputLayout);
                 }
@@ -368,7 +368,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
             phoneInputLayout.getSpinnerRelativeLayout().setBackgroundResource(R.drawable.background_auth_edittext_error);
         }
 
-        hideLoading6();
+        hideProgress();
         editTextPassword.setBackgroundResource(R.drawable.background_auth_edittext_error);
         incorrectPasswordError.setVisibility(View.VISIBLE);
 
@@ -431,7 +431,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
             phoneInputLayout.getSpinnerRelativeLayout().setBackgroundResource(R.drawable.background_auth_edittext_error);
         }
 
-        hideLoading6();
+        hideProgress();
         editTextPassword.setBackgroundResource(R.drawable.background_auth_edittext_error);
         incorrectPasswordError.setText(error);
         incorrectPasswordError.setVisibility(View.VISIBLE);
@@ -455,7 +455,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
     public void showLastAttemptWarning() {
         super.showLastAttemptWarning();
         processing = false;
-        hideLoading6();
+        hideProgress();
         editTextPassword.setText("");
     }
 
