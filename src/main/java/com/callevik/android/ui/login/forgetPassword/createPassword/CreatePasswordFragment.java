@@ -384,7 +384,7 @@ public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implemen
      * Disables both fields while the request is in flight, so the text read later in
      * onPasswordAdded is the submitted one.
      */
-    private void showLoading3() {
+    private void showProgress() {
         buttonProceed.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         editTextPassword.setEnabled(false);
@@ -405,9 +405,9 @@ public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implemen
     }
 
     /**
-     * Undoes showLoading3 after an error so the user can edit and resubmit.
+     * Undoes showProgress after an error so the user can edit and resubmit.
      */
-    private void hideLoading3() {
+    private void hideProgress() {
         buttonProceed.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         editTextPassword.setEnabled(true);
@@ -421,7 +421,7 @@ public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implemen
      */
     private void onProceedClicked(View v) {
         if (termsAndConditionsCheckbox.isChecked()) {
-            showLoading3();
+            showProgress();
             noMatchPasswordError.setVisibility(View.INVISIBLE);
             editTextPassword.setBackgroundResource(R.drawable.background_auth_edittext_state);
             editTextConfirmPassword.setBackgroundResource(R.drawable.background_auth_edittext_state);
@@ -625,7 +625,7 @@ public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implemen
     @Override
     public void showFieldError(String error) {
         isSubmitting = false;
-        hideLoading3();
+        hideProgress();
         editTextPassword.setBackgroundResource(R.drawable.background_auth_edittext_error);
         editTextConfirmPassword.setBackgroundResource(R.drawable.background_auth_edittext_error);
         noMatchPasswordError.setVisibility(View.VISIBLE);
@@ -654,7 +654,7 @@ public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implemen
     @Override
     public void showError(Throwable t) {
         isSubmitting = false;
-        hideLoading3();
+        hideProgress();
         editTextPassword.setBackgroundResource(R.drawable.background_auth_edittext_error);
         editTextConfirmPassword.setBackgroundResource(R.drawable.background_auth_edittext_error);
         noMatchPasswordError.setVisibility(View.VISIBLE);
