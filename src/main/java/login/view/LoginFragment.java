@@ -110,7 +110,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
     public void hideLoading() {}
 
     @Override
-    public void onAccountLocked() {}
+    public void onOtpVerified() {}
 
     @Override
     public void onAddPasswordSuccess(AddPasswordResult result) {}

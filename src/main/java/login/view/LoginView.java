@@ -23,7 +23,7 @@ public interface LoginView extends ToastPresenterView {
 
     void showError(Throwable throwable);
 
-    void onAccountLocked();
+    void onOtpVerified();
 
     Context getContext();
 

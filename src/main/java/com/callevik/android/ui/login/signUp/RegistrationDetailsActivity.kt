@@ -680,7 +680,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
 
     override fun onPasswordRequired() {}
 
-    override fun onAccountLocked() {}
+    override fun onOtpVerified() {}
 
     override fun showGenericError() {}
 

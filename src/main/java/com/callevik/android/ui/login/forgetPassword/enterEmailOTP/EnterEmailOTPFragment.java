@@ -657,7 +657,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
     }
 
     @Override
-    public void onAccountLocked() {
+    public void onOtpVerified() {
         // The sign-up and form-field modes close the screen and notify dismissCallback if one is
         // set; the other modes open CreatePasswordFragment and pass along the email and
         // prefillEmail.

@@ -88,7 +88,7 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOtpMvpView> extends Logi
                 : isSignup ? authApi.checkSignupOtp(prefs.getSessionId(), map) : null, new VoidResponseCallback() {
             @Override
             public void onSuccess(Response<Void> response) {
-                getView().onAccountLocked();
+                getView().onOtpVerified();
                 // The session id header is stored only when present; a response without it leaves
                 // the stored session id as it was.
                 String sessionId = response.headers().get("x-callevik-login-session-id");
@@ -133,7 +133,7 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOtpMvpView> extends Logi
 
             @Override
             public void onSuccess(Response<SPResult> response) {
-                getView().onAccountLocked();
+                getView().onOtpVerified();
             }
 
             @Override

@@ -257,7 +257,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
             }
         }
         // This flag is cleared again by hideLoading, navigateToHome, onAddPasswordSuccess,
-        // showError, showFieldError and the non-form branch of onAccountLocked.
+        // showError, showFieldError and the non-form branch of onOtpVerified.
         requestInProgress = true;
     }
 
@@ -572,7 +572,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
      * requestInProgress.
      */
     @Override
-    public void onAccountLocked() {
+    public void onOtpVerified() {
         if (signUpForm || fromFormField) {
             getFragmentManager().popBackStack();
             if (ValidationUtils.isValid(completionListener)) {
@@ -628,7 +628,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
     }
 
     /**
-     * This is invoked from onAccountLocked in sign-up and form-field flows only.
+     * This is invoked from onOtpVerified in sign-up and form-field flows only.
      */
     public interface OtpCompletionListener {
         void onComplete();

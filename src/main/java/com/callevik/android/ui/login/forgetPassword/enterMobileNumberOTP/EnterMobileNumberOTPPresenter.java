@@ -32,7 +32,7 @@ public class EnterMobileNumberOTPPresenter<V extends OtpView> extends LoginBaseP
 
     /**
      * Checks the OTP on the login endpoint (forgot password) or the sign-up endpoint. A right OTP
-     * stores the session id sent back and goes on through onAccountLocked.
+     * stores the session id sent back and goes on through onOtpVerified.
      */
     public void submitOtp(boolean isFromForgetPassword, boolean isSignUpForm, String phone, String otp) {
         HashMap<String, String> map = new HashMap<>();
@@ -45,7 +45,7 @@ public class EnterMobileNumberOTPPresenter<V extends OtpView> extends LoginBaseP
                 : isSignUpForm ? authApi.checkSignupOtp(prefs.getSessionId(), map) : null, new VoidResponseCallback() {
             @Override
             public void onSuccess(Response<Void> response) {
-                getView().onAccountLocked();
+                getView().onOtpVerified();
                 String sessionId = response.headers().get("x-callevik-login-session-id");
                 if (ValidationUtils.isNotNull(sessionId)) {
                     prefs.setSessionId(sessionId);
@@ -78,7 +78,7 @@ public class EnterMobileNumberOTPPresenter<V extends OtpView> extends LoginBaseP
 
                     @Override
                     public void onSuccess(Response<SPResult> response) {
-                        getView().onAccountLocked();
+                        getView().onOtpVerified();
                     }
 
                     @Override
