@@ -229,7 +229,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
         // Forgot-password and sign-up take precedence over the form-field flag; only when none of
         // the three is set does the plain send request go out.
         if(isFromForgetPassword || isSignUpForm){
-            presenter.resendOtpRequest(isFromForgetPassword, isSignUpForm, email, enteredOtp);
+            presenter.submitOtp(isFromForgetPassword, isSignUpForm, email, enteredOtp);
         }
         else{
             if(isFromFormField) {

@@ -76,7 +76,7 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOtpMvpView> extends Logi
      * @param otpSentOn Email the OTP was sent to
      * @param otp The OTP code
      */
-    public void resendOtpRequest(boolean isLogin, boolean isSignup, String otpSentOn, String otp) {
+    public void submitOtp(boolean isLogin, boolean isSignup, String otpSentOn, String otp) {
         HashMap<String, String> map = new HashMap<>();
         map.put("email", otpSentOn);
         map.put("otp", otp);
