@@ -128,7 +128,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
     public void showFieldError(String fieldError) {}
 
     @Override
-    public void dismissDialog() {}
+    public void onOtpSent() {}
 
     @Override
     public void onPasswordAdded(AddPasswordResult result) {}

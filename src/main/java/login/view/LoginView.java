@@ -39,7 +39,7 @@ public interface LoginView extends ToastPresenterView {
 
     void showFieldError(String fieldError);
 
-    void dismissDialog();
+    void onOtpSent();
 
     void showGenericError();
 

@@ -331,7 +331,7 @@ class FingerprintFragment : HiltFingerprintFragmentBase(),
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
 
-    override fun dismissDialog() {}
+    override fun onOtpSent() {}
     override fun onPasswordAdded(addPasswordResult: AddPasswordResult?) {}
     override fun onPasswordRequired() {}
 }

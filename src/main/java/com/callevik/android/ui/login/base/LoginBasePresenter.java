@@ -162,7 +162,7 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
             @Override
             public void onSuccess(Response<SPResult> result) {
                 getView().showShortToast(R.string.otp_sent_successfully);
-                getView().dismissDialog();
+                getView().onOtpSent();
             }
 
             @Override

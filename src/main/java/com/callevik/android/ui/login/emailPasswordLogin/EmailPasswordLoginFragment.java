@@ -375,7 +375,7 @@ public class EmailPasswordLoginFragment extends HiltInjectableFragment implement
     }
 
     @Override
-    public void dismissDialog(){
+    public void onOtpSent(){
         loginInProgress = false;
         // OTP sent, move to the OTP entry screen
         Fragment fragment = new EnterEmailOTPFragment();

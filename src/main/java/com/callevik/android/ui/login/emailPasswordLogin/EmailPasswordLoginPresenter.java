@@ -45,7 +45,7 @@ public class EmailPasswordLoginPresenter<V extends EmailPasswordLoginMvpView> ex
             @Override
             public void onSuccess(Response<SPResult> response) {
                 getView().showShortToast(R.string.otp_sent_successfully);
-                getView().dismissDialog();
+                getView().onOtpSent();
             }
 
             @Override

@@ -438,7 +438,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
     }
 
     @Override
-    public void dismissDialog() {
+    public void onOtpSent() {
         processing = false;
         Fragment fragment = new EnterMobileNumberOTPFragment();
         Bundle bundle = new Bundle();

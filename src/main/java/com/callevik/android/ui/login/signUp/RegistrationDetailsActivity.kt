@@ -752,7 +752,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
 
     }
 
-    override fun dismissDialog() {
+    override fun onOtpSent() {
 
     }
 

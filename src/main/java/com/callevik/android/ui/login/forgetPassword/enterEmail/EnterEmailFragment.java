@@ -241,7 +241,7 @@ public class EnterEmailFragment extends Hilt_EnterEmailFragment implements Enter
     public void showErrorCode(int code) {}
 
     @Override
-    public void dismissDialog() {
+    public void onOtpSent() {
         requestInProgress = false;
         // The typed email and both flags are passed on, so the OTP step knows which flow it
         // belongs to and whether the email was prefilled.

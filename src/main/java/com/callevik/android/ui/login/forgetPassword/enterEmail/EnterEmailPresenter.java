@@ -45,10 +45,10 @@ public class EnterEmailPresenter<V extends EnterEmailMvpView> extends LoginBaseP
 
                     @Override
                     public void onSuccess(Response<SPResult> res) {
-                        // The toast is shown first, then dismissDialog, which in
+                        // The toast is shown first, then onOtpSent, which in
                         // EnterEmailFragment opens the OTP step.
                         getView().showShortToast(R.string.otp_sent_successfully);
-                        getView().dismissDialog();
+                        getView().onOtpSent();
                     }
 
                     @Override

@@ -56,7 +56,7 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentHiltBase
     EnterMobileNumberPresenter<Object> presenter;
 
     /**
-     * Inputs are locked while the request runs, so the number cannot change before dismissDialog
+     * Inputs are locked while the request runs, so the number cannot change before onOtpSent
      * reads it again.
      */
     private void showOtpProgress() {
@@ -307,7 +307,7 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentHiltBase
      * with the entered number.
      */
     @Override
-    public void dismissDialog() {
+    public void onOtpSent() {
         // The OTP screen's arguments are built from the field's current value; the mobileNumber
         // key is left out when the field is not bound.
         isSubmitting = false;

@@ -421,7 +421,7 @@ public class SignUpDetailsFragment extends HiltBaseFragment implements SignUpVie
   }
 
   @Override
-  public void dismissDialog() {
+  public void onOtpSent() {
     // Clears stored sign-up data and moves on to mobile OTP entry, passing the phone number under
     // "mobileNumber"; the flag tells it a partial registration (completed by the OTP) from a new
     // account (logged in by the OTP).

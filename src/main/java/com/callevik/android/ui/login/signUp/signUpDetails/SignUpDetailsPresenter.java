@@ -34,7 +34,7 @@ public class SignUpDetailsPresenter<V extends SignUpView> extends LoginBasePrese
         signUpDetails.put("phone", phone);
         AuthApi authApi = ApiClient.getInstance().createService(AuthApi.class);
         authApi.createAccount(signUpDetails);
-        // Errors go to the view, success stores the email and dismisses the dialog, and onComplete
+        // Errors go to the view, success stores the email and calls onOtpSent, and onComplete
         // passes the response to handleLoginError.
         ApiClient.enqueueWithResponseCallback(authApi.createAccount(signUpDetails), new PaymentCallback() {
             @Override
@@ -46,7 +46,7 @@ public class SignUpDetailsPresenter<V extends SignUpView> extends LoginBasePrese
             public void onSuccess(Response<SPResult> result) {
                 // The email is stored only when the request succeeds.
                 prefs.setEmailId(email);
-                ((SignUpView) getView()).dismissDialog();
+                ((SignUpView) getView()).onOtpSent();
             }
 
             @Override
