@@ -101,7 +101,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
     public void onPasswordRequired() {}
 
     @Override
-    public void showErrorCode(int errorCode) {}
+    public void showLongMessage(int messageResId) {}
 
     @Override
     public void showLoading() {}

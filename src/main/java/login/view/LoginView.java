@@ -45,7 +45,7 @@ public interface LoginView extends ToastPresenterView {
 
     void showSessionExpired();
 
-    void showErrorCode(int errorCode);
+    void showLongMessage(int messageResId);
 
     void showLastAttemptWarning();
 }

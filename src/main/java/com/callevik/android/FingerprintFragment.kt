@@ -320,7 +320,7 @@ class FingerprintFragment : HiltFingerprintFragmentBase(),
         requireActivity().finish()
     }
 
-    override fun showErrorCode(code: Int) {}
+    override fun showLongMessage(messageResId: Int) {}
     override fun showRetry() {}
     override fun showSessionExpired() {}
     override fun showLastAttemptWarning() {}

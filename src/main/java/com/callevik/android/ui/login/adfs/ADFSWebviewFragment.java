@@ -192,7 +192,7 @@ public class ADFSWebviewFragment extends ADFSWebviewFragmentBase {
     }
 
     @Override
-    public void showErrorCode(int errorCode) {
+    public void showLongMessage(int messageResId) {
 
     }
 

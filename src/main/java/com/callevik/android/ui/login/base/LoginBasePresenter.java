@@ -316,7 +316,7 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
             @Override
             public void onSuccess(Response<SPResult> result) {
                 if (isSignup)
-                    getView().showErrorCode(R.string.otp_resent_successfully);
+                    getView().showLongMessage(R.string.otp_resent_successfully);
                 else
                     getView().showShortToast(R.string.otp_resent_successfully);
             }
@@ -356,7 +356,7 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
                 // Unlike the email resend, a form-answer resend here also shows the code
                 // confirmation rather than a toast.
                 if (isSignup || isFormAnswer)
-                    getView().showErrorCode(R.string.otp_resent_successfully);
+                    getView().showLongMessage(R.string.otp_resent_successfully);
                 else
                     getView().showShortToast(R.string.otp_resent_successfully);
             }

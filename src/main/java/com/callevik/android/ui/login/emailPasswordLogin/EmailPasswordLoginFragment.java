@@ -302,7 +302,7 @@ public class EmailPasswordLoginFragment extends HiltInjectableFragment implement
     }
 
     @Override
-    public void showErrorCode(int errorCode){
+    public void showLongMessage(int messageResId){
 
     }
 

@@ -201,10 +201,10 @@ public class EnterCompanyFragment extends EnterCompanyHiltFragment implements En
     }
 
     /**
-     * Error codes are ignored here. Errors reach the user through showFieldError and showError.
+     * These messages are ignored here. Errors reach the user through showFieldError and showError.
      */
     @Override
-    public void showErrorCode(int errorCode) {
+    public void showLongMessage(int messageResId) {
     }
 
     @Override

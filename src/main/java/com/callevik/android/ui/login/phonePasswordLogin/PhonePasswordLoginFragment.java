@@ -380,7 +380,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
     }
 
     @Override
-    public void showErrorCode(int i) {
+    public void showLongMessage(int messageResId) {
 
     }
 

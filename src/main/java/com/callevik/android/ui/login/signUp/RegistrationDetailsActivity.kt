@@ -688,7 +688,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
 
     override fun setProgressVisible(visible: Boolean) {}
 
-    override fun showErrorCode(errorCode: Int) {}
+    override fun showLongMessage(messageResId: Int) {}
 
     override fun storeResult(result: Any?) {
         FormViewHelper.setValue(this, result)

@@ -668,7 +668,7 @@ public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implemen
     }
 
     @Override
-    public void showErrorCode(int errorCode) {
+    public void showLongMessage(int messageResId) {
 
     }
 }

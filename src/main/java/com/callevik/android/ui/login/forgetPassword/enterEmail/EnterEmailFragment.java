@@ -235,10 +235,10 @@ public class EnterEmailFragment extends Hilt_EnterEmailFragment implements Enter
     }
 
     /**
-     * Codes are ignored here; messages reach this screen through showError and showFieldError.
+     * These messages are ignored here; errors reach this screen through showError and showFieldError.
      */
     @Override
-    public void showErrorCode(int code) {}
+    public void showLongMessage(int messageResId) {}
 
     @Override
     public void onOtpSent() {

@@ -553,8 +553,8 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
     }
 
     @Override
-    public void showErrorCode(int resId) {
-        showLongSnackbar2(getString(resId));
+    public void showLongMessage(int messageResId) {
+        showLongSnackbar2(getString(messageResId));
     }
 
 

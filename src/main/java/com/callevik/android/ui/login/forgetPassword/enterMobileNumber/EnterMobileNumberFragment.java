@@ -281,7 +281,7 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentHiltBase
     }
 
     @Override
-    public void showErrorCode(int errorCode) {
+    public void showLongMessage(int messageResId) {
         // Not used on this screen
     }
 

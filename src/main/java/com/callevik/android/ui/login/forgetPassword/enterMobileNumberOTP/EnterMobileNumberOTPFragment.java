@@ -472,8 +472,8 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
     }
 
     @Override
-    public void showErrorCode(int message) {
-        showLongSnackbar2(getString(message));
+    public void showLongMessage(int messageResId) {
+        showLongSnackbar2(getString(messageResId));
     }
 
     /**

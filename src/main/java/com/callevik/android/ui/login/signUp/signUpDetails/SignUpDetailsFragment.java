@@ -417,7 +417,7 @@ public class SignUpDetailsFragment extends HiltBaseFragment implements SignUpVie
   }
 
   @Override
-  public void showErrorCode(int errorCode) {
+  public void showLongMessage(int messageResId) {
   }
 
   @Override
