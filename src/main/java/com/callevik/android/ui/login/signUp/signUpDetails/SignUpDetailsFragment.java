@@ -427,14 +427,14 @@ public class SignUpDetailsFragment extends HiltBaseFragment implements SignUpVie
     // account (logged in by the OTP).
     submitting = false;
     sessionStore.setSessionId("");
-    Fragment conditions = new EnterMobileNumberOTPFragment();
+    Fragment fragment = new EnterMobileNumberOTPFragment();
     Bundle bundle = new Bundle();
     bundle.putBoolean("isPartiallyRegistered", isPartiallyRegistered);
     if (ValidationUtils.isNotNull(phoneInputLayout)) {
       bundle.putString("mobileNumber", phoneInputLayout.getPhoneNumber());
     }
 
-    conditions.setArguments(bundle);
+    fragment.setArguments(bundle);
     // A null fragment manager, as after detach, skips the navigation.
     if (ValidationUtils.isNotNull(getFragmentManager())) {
       getFragmentManager()
@@ -444,7 +444,7 @@ public class SignUpDetailsFragment extends HiltBaseFragment implements SignUpVie
               R.anim.slide_from_left,
               R.anim.slideout_from_right)
           .replace(R.id.fragment_container,
-              conditions)
+              fragment)
           .addToBackStack("enterMobileOTP")
           .commit();
     }
