@@ -1940,7 +1940,7 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     @Override
-    public void onCompanySelected(ActivitySelectCompany company) {
+    public void inject(ActivitySelectCompany company) {
       injectSelectCompany(company);
     }
 
@@ -1968,7 +1968,7 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     @Override
-    public void onFingerprintLogin(FingerprintLoginActivity activity) {
+    public void inject(FingerprintLoginActivity activity) {
       injectFingerprintLoginActivity(activity);
     }
 

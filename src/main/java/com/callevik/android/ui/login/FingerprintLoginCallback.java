@@ -1,8 +1,8 @@
 package com.callevik.android.ui.login;
 
 /**
- * Single-method callback that receives the FingerprintLoginActivity instance.
+ * Entry point through which the FingerprintLoginActivity is injected.
  */
 public interface FingerprintLoginCallback {
-    void onFingerprintLogin(FingerprintLoginActivity fingerprintLoginActivity);
+    void inject(FingerprintLoginActivity fingerprintLoginActivity);
 }

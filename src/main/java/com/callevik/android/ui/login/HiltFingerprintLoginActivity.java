@@ -57,7 +57,7 @@ public abstract class HiltFingerprintLoginActivity extends BaseActivity2 impleme
         if (!injected) {
             injected = true;
             ((FingerprintLoginCallback) generatedComponent())
-                    .onFingerprintLogin(UnsafeCasts.<FingerprintLoginActivity>unsafeCast(this));
+                    .inject(UnsafeCasts.<FingerprintLoginActivity>unsafeCast(this));
         }
     }
 

@@ -57,7 +57,7 @@ abstract class HiltSelectCompanyActivity extends BaseActivity2 implements Genera
         if (!injected) {
             injected = true;
             ((SelectCompanyCallback) generatedComponent())
-                    .onCompanySelected(UnsafeCasts.<ActivitySelectCompany>unsafeCast(this));
+                    .inject(UnsafeCasts.<ActivitySelectCompany>unsafeCast(this));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.callevik.android.ui.login;
 
 /**
- * Single-method callback that receives the ActivitySelectCompany instance.
+ * Entry point through which the ActivitySelectCompany is injected.
  */
 public interface SelectCompanyCallback {
-    void onCompanySelected(ActivitySelectCompany selectCompany);
+    void inject(ActivitySelectCompany selectCompany);
 }
