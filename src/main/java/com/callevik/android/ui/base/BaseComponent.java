@@ -3895,7 +3895,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
       EnterEmailOTPFragmentInjector.injectPresenter(instance, createEnterEmailOTPPresenter());
-      EnterEmailOTPFragmentInjector.injectDependency(instance, (MasterPreferences) component.apiServiceProvider.get());
+      EnterEmailOTPFragmentInjector.injectUserPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
       return instance;
     }
 

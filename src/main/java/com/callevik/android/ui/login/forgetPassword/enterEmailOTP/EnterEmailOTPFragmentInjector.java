@@ -13,8 +13,8 @@ public final class EnterEmailOTPFragmentInjector {
         instance.presenter = presenter;
     }
 
-    public static void injectDependency(EnterEmailOTPFragment instance,
-            MasterPreferences dependency) {
-        instance.userPreferences = dependency;
+    public static void injectUserPreferences(EnterEmailOTPFragment instance,
+            MasterPreferences userPreferences) {
+        instance.userPreferences = userPreferences;
     }
 }
