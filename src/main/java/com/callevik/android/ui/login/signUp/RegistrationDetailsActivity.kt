@@ -366,7 +366,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         finish()
     }
 
-    override fun onAddPasswordSuccess(`object`: AddPasswordResult?) {
+    override fun onAddPasswordSuccess(result: AddPasswordResult?) {
         // This screen finishes after starting the success screen, so back does not return to the
         // filled-in form.
         startActivity(
@@ -760,7 +760,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
 
     }
 
-    override fun onPasswordAdded(`object`: AddPasswordResult?) {
+    override fun onPasswordAdded(result: AddPasswordResult?) {
 
     }
 
