@@ -558,8 +558,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
             // The schema must arrive under BUNDLE_MODEL_SCHEMA_PROPERTY. Without extras,
             // modelSchemaProperty stays uninitialised and the line that sets fieldCompositeKey
             // throws.
-            val `object` = bundle.getSerializable("BUNDLE_MODEL_SCHEMA_PROPERTY")
-            modelSchemaProperty = `object` as ModelSchemaProperty
+            modelSchemaProperty = bundle.getSerializable("BUNDLE_MODEL_SCHEMA_PROPERTY") as ModelSchemaProperty
         }
 
         parentFieldFragment = FormFragment.newInstance()
