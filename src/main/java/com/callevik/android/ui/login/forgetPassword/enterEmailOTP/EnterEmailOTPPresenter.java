@@ -112,23 +112,23 @@ public class EnterEmailOTPPresenter<V extends EnterEmailOtpMvpView> extends Logi
     }
 
     /**
-     * Submits the OTP for a form; the public endpoint is used for extended login OTP.
-     * @param appInstanceId The app instance ID
+     * Submits the OTP for a form; the public endpoint is used for a public form.
+     * @param groupId The group ID
      * @param formId The form ID
-     * @param otpSentOn Email the OTP was sent to
+     * @param formFieldKey Key of the form field holding the email
+     * @param email Email the OTP was sent to
      * @param otp The OTP code entered by user
-     * @param appOtpHash App-specific OTP hash
-     * @param isExtendedLoginOTP Whether this is for extended login OTP
+     * @param isPublicForm Whether the form is public
      */
-    public void verifyOtpRequest(UUID appInstanceId, UUID formId, String otpSentOn,
-                                 String otp, String appOtpHash, boolean isExtendedLoginOTP) {
+    public void verifyOtpRequest(UUID groupId, UUID formId, String formFieldKey,
+                                 String email, String otp, boolean isPublicForm) {
         AuthApi authApi = ApiClient.getInstance().createService(AuthApi.class);
 
-        // Both endpoints take the same arguments in the same order: the OTP before the email, then
-        // the hash.
-        ApiClient.enqueueWithResponseCallback(isExtendedLoginOTP
-                ? authApi.submitPublicEmailFormOtp(prefs.getSessionId(), appInstanceId, formId, otp, otpSentOn, appOtpHash)
-                : authApi.submitEmailFormOtp(prefs.getSessionId(), appInstanceId, formId, otp, otpSentOn, appOtpHash),
+        // Both endpoints take the same arguments in the same order: the email before the form
+        // field key, then the OTP.
+        ApiClient.enqueueWithResponseCallback(isPublicForm
+                ? authApi.submitPublicEmailFormOtp(prefs.getSessionId(), groupId, formId, email, formFieldKey, otp)
+                : authApi.submitEmailFormOtp(prefs.getSessionId(), groupId, formId, email, formFieldKey, otp),
                 new PaymentCallback() {
 
             @Override
