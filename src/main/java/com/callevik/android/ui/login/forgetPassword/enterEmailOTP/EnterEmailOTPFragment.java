@@ -196,7 +196,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
             startCountdown();
             // Runs after the timer restart, so the new countdown starts before the new code is
             // requested.
-            checkOtpStatus();
+            resendOtp();
         }
         else{
             // For example, a display of 14:07 gives "07".
@@ -245,7 +245,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
         requestPending = true;
     }
 
-    private void checkOtpStatus(){
+    private void resendOtp(){
         presenter.resendEmailOtp(isSignUpForm, isFromFormField, isPublicForm, groupId, formId, formFieldKey, email);
     }
     /**

@@ -224,7 +224,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
             // This requests a new OTP after the boxes are cleared and the 15-minute countdown
             // restarts. Re-enabling the boxes here also undoes the lock that onFinish applies when
             // the OTP expires.
-            verifyOtp();
+            resendOtp();
         } else {
             showLongSnackbar2(getString(R.string.you_can_resend_code_after_seconds, String.format("%02d", secondsRemaining)));
         }
@@ -265,7 +265,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
      * This asks the presenter to send a new OTP for the current flow, form and number. Nothing is
      * verified here.
      */
-    private void verifyOtp() {
+    private void resendOtp() {
         presenter.resendPhoneOtp(signUpForm, fromFormField, publicForm, groupId, formId, formFieldKey, mobileNumber);
     }
 
