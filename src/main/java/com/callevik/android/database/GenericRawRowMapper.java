@@ -72,24 +72,24 @@ public class GenericRawRowMapper<T> implements RawRowObjectMapper<T> {
     /**
      * Turns stored text into the requested type. Null text gives null.
      */
-    public Object stringToJavaObject(Class clazz, String obj) {
-        if (obj == null)
+    public Object stringToJavaObject(Class clazz, String value) {
+        if (value == null)
             return null;
         if (clazz == Integer.class || int.class == clazz) {
-            return Integer.parseInt(obj);
+            return Integer.parseInt(value);
         } else if (clazz == UUID.class || int.class == clazz) {
-            return UUID.fromString(obj);
+            return UUID.fromString(value);
         } else if (clazz == Float.class || float.class == clazz) {
-            return Float.parseFloat(obj);
+            return Float.parseFloat(value);
         } else if (clazz == Double.class || double.class == clazz) {
-            return Double.parseDouble(obj);
+            return Double.parseDouble(value);
         } else if (clazz == Boolean.class || clazz == boolean.class) {
             try {
                 // Numeric text counts as true when above zero, so "1" is true and "0" is false.
                 // Other text goes to parseBoolean, so only "true" in any letter case gives true.
-                return Integer.valueOf(obj) > 0;
+                return Integer.valueOf(value) > 0;
             } catch (NumberFormatException e) {
-                return Boolean.parseBoolean(obj);
+                return Boolean.parseBoolean(value);
             }
         } else if (clazz == Date.class || clazz == java.util.Date.class) {
             DateLongType date = DateLongType.getSingleton();
@@ -97,10 +97,10 @@ public class GenericRawRowMapper<T> implements RawRowObjectMapper<T> {
             try {
                 // Epoch milliseconds are tried first. Text that is not a number then falls back to
                 // the date-string format.
-                return date.resultStringToJava(null, obj, -1);
+                return date.resultStringToJava(null, value, -1);
             } catch (NumberFormatException nfe) {
                 try {
-                    return dateString.resultStringToJava(null, obj, -1);
+                    return dateString.resultStringToJava(null, value, -1);
                 } catch (SQLException e) {
                     throw new RuntimeException(nfe);
                 }
@@ -109,6 +109,6 @@ public class GenericRawRowMapper<T> implements RawRowObjectMapper<T> {
             }
         }
         // String and every type not listed above come back as the text, unchanged.
-        return obj;
+        return value;
     }
 }
