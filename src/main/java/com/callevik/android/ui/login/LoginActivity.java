@@ -147,7 +147,7 @@ public class LoginActivity extends HiltLoginActivity implements
     @BindView(R.id.companyButton) TextView companyButton;
     @BindView(R.id.microsoftSignInBtn) LinearLayout microsoftSignInBtn;
     /**
-     * Starts true. Only showLoginForm clears it, and showProgress sets it back to true.
+     * Starts true. Only showLoginForm clears it, and onInitializationFailed sets it back to true.
      */
     boolean initFailed = true;
     private GoogleSignInClient googleSignInClient;
@@ -558,7 +558,7 @@ public class LoginActivity extends HiltLoginActivity implements
     }
 
     @Override
-    public void showProgress() {
+    public void onInitializationFailed() {
         // Marks initialization as failed and asks the user to log in again. showLoginForm is what
         // sets the flag back to false.
         initFailed = true;
@@ -1156,7 +1156,7 @@ public class LoginActivity extends HiltLoginActivity implements
      * Clears the progress dialog and hides the keyboard. The screen itself stays as it is.
      */
     @Override
-    public void showError() {
+    public void dismissProgress() {
         AppUtils.dismissProgressOnUiThread();
         ViewUtilities.hideKeyboard(this, editTextPassword);
     }
@@ -1166,7 +1166,7 @@ public class LoginActivity extends HiltLoginActivity implements
      * the associated list and closes this screen.
      */
     @Override
-    public void hideError() {
+    public void onLoginComplete() {
         AppUtils.dismissProgressOnUiThread();
         logLoginEvent();
         new ActivityNavigator().openAssociatedListAndFinish(this);

@@ -32,13 +32,13 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> {
     }
 
     /**
-     * The error and login form are shown before the sync starts. An emitted true hides the error,
-     * while false or null shows progress. Errors are only logged and leave the view as it is. The
-     * subscription is held by the composite disposable.
+     * Progress is dismissed and the login form shown before the sync starts. An emitted true
+     * completes the login, while false or null reports a failed initialization. Errors are only
+     * logged and leave the view as it is. The subscription is held by the composite disposable.
      */
     private void syncContacts(final AddPasswordResult addPasswordResult) {
         if (isViewAttached()) {
-            getView().showError();
+            getView().dismissProgress();
             getView().showLoginForm();
         } else {
             return;
@@ -51,9 +51,9 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> {
                     public void accept(Boolean complete) {
                         if (isViewAttached()) {
                             if (complete != null && complete) {
-                                getView().hideError();
+                                getView().onLoginComplete();
                             } else {
-                                getView().showProgress();
+                                getView().onInitializationFailed();
                             }
                         }
                         Logger.debugWithTag("CONTACT FETCH", "SUCCESS");

@@ -6,13 +6,13 @@ import com.callevik.android.ui.base.ToastPresenterView;
 
 public interface LoginView extends ToastPresenterView {
 
-    void showProgress();
+    void onInitializationFailed();
 
     void showLoginForm();
 
-    void showError();
+    void dismissProgress();
 
-    void hideError();
+    void onLoginComplete();
 
     void setButtonEnabled(boolean enabled);
 
