@@ -3,7 +3,6 @@ package com.callevik.android.ui.login.enterCompany;
 import app.api.ApiClient;
 import app.api.AuthApi;
 
-import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.exceptions.SPApiException;
 import com.callevik.android.models.ModelCompanyConfig;
 import com.callevik.android.ui.base.ToastPresenterView;
@@ -35,10 +34,8 @@ public class EnterCompanyPresenter<V extends EnterCompanyView> extends LoginBase
         // by subscribeOn.
         Observable.just(api.getCompanyConfig(domain))
                 .map(call -> {
-                    SPResult response;
                     try {
-                        response = ApiClient.executeSync(call).body();
-                        return response;
+                        return ApiClient.executeSync(call).body();
                     } catch (SPApiException error) {
                         // An API error becomes an IOException carrying its message, so the error
                         // callback receives it. An empty message is replaced by a generic string.
