@@ -20,13 +20,13 @@ class GroupFetchCallback implements ResultListener {
 
     final ModelGroup group;
     final AddPasswordResult result;
-    final boolean addPassword;
+    final boolean isInvite;
     final LoginBasePresenter presenter;
 
     GroupFetchCallback(LoginBasePresenter presenter, ModelGroup group, AddPasswordResult result, boolean isInvite) {
         this.group = group;
         this.result = result;
-        this.addPassword = isInvite;
+        this.isInvite = isInvite;
         this.presenter = presenter;
     }
 

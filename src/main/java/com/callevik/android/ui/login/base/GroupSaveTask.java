@@ -39,7 +39,7 @@ class GroupSaveTask extends RxTaskRunner.SimpleTaskCallback {
             e.printStackTrace();
         }
         // This runs even if the save threw, so the login completes without the stored group.
-        fetchCallback.presenter.notifyLoginResult(fetchCallback.result, fetchCallback.addPassword);
+        fetchCallback.presenter.notifyLoginResult(fetchCallback.result, fetchCallback.isInvite);
     }
 
     @Override
