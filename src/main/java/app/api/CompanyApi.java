@@ -37,7 +37,7 @@ public interface CompanyApi
      */
     @HEAD("/api/core/company/{uuid_company_id}")
     @Headers("Accept:application/json")
-    Call<Void> deleteCompany(@Path("uuid_company_id") UUID companyId);
+    Call<Void> getCompanyStatus(@Path("uuid_company_id") UUID companyId);
 
     @GET("/api/core/company/employee/all/{company_id}")
     @Headers("Accept:application/json")

@@ -152,7 +152,7 @@ public class ActivitySelectCompany extends HiltSelectCompanyActivity {
                             .enqueueVoidSimple(ApiClient
                                             .getInstance()
                                             .createService(CompanyApi.class)
-                                            .deleteCompany(companyId),
+                                            .getCompanyStatus(companyId),
                                     new VoidResponseCallback() {
                                         @Override
                                         public void onSuccess(Response<Void> response) {
