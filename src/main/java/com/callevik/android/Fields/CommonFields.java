@@ -272,23 +272,23 @@ public class CommonFields extends LinearLayout {
          default:break;
      }
      // If currentFields has no schema property, the card is shown but no key is reserved.
-     ModelSchemaProperty temp=activity.currentFields.schemaProperty;
-     if(temp!=null){
-         if (temp.getProperties() == null) {
+     ModelSchemaProperty currentSchema=activity.currentFields.schemaProperty;
+     if(currentSchema!=null){
+         if (currentSchema.getProperties() == null) {
              activity.currentFields.schemaProperty.setProperties(new HashMap<String, ModelSchemaProperty>());
          }
-         if (temp.getOrder() == null) {
+         if (currentSchema.getOrder() == null) {
              activity.currentFields.schemaProperty.setOrder(new ArrayList<String>());
          }
          // The placeholder key is the shortest run of asterisks not in the order list. With "*"
          // and "**" present it is "***". The title watcher clears any name with "*", so the first
          // title edit assigns a real key.
-         String type_="*";
-         while (activity.currentFields.schemaProperty.getOrder().contains(type_)) {
-             type_ += "*";
+         String placeholderKey="*";
+         while (activity.currentFields.schemaProperty.getOrder().contains(placeholderKey)) {
+             placeholderKey += "*";
          }
-         newField.setTag(type_);
-         properties.setFieldName(type_);
+         newField.setTag(placeholderKey);
+         properties.setFieldName(placeholderKey);
          if(properties.isReadOnly()==null){
              properties.setReadOnly(false);
           }
@@ -297,7 +297,7 @@ public class CommonFields extends LinearLayout {
          if (properties.isReadOnly()) {
            // Array sections keep their children in items' order, properties and required lists,
            // and the asterisk run is lengthened again until it is unique there too.
-           if ((temp.getDescription().equals("section")) && (temp.getType().equals("array"))) {
+           if ((currentSchema.getDescription().equals("section")) && (currentSchema.getType().equals("array"))) {
                   if (activity.currentFields.schemaProperty.getItems().getOrder() == null) {
                       activity.currentFields.schemaProperty.getItems().setOrder(new ArrayList<String>());
                   }
@@ -306,14 +306,14 @@ public class CommonFields extends LinearLayout {
                   }if (activity.currentFields.schemaProperty.getItems().getRequired() == null) {
                       activity.currentFields.schemaProperty.getItems().setRequired(new ArrayList<String>());
                   }
-                while (activity.currentFields.schemaProperty.getItems().getOrder().contains(type_)) {
-                    type_ += "*";
+                while (activity.currentFields.schemaProperty.getItems().getOrder().contains(placeholderKey)) {
+                    placeholderKey += "*";
                 }
-                activity.currentFields.schemaProperty.getItems().getOrder().add(type_);
-                activity.currentFields.schemaProperty.getItems().getProperties().put(type_, properties);
+                activity.currentFields.schemaProperty.getItems().getOrder().add(placeholderKey);
+                activity.currentFields.schemaProperty.getItems().getProperties().put(placeholderKey, properties);
               } else {
-                activity.currentFields.schemaProperty.getOrder().add(type_);
-                activity.currentFields.schemaProperty.getProperties().put(type_, properties);
+                activity.currentFields.schemaProperty.getOrder().add(placeholderKey);
+                activity.currentFields.schemaProperty.getProperties().put(placeholderKey, properties);
                 newField.fieldTitleLayout.setHint("title");
               }
             }
