@@ -650,7 +650,7 @@ public class CommonFields extends LinearLayout {
         // height.
         view.getLayoutParams().height = 1;
         view.setVisibility(View.VISIBLE);
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // At the last frame the height becomes WRAP_CONTENT, so later content changes
@@ -668,8 +668,8 @@ public class CommonFields extends LinearLayout {
         };
 
         // 1dp/ms
-        a.setDuration((int) (targetHeight / ViewUtilities.unwrapBaseContext(view.getContext()).getResources().getDisplayMetrics().density));
-        view.startAnimation(a);
+        animation.setDuration((int) (targetHeight / ViewUtilities.unwrapBaseContext(view.getContext()).getResources().getDisplayMetrics().density));
+        view.startAnimation(animation);
     }
 
     public void updateWarningVisibility(){
