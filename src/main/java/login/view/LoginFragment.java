@@ -98,7 +98,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
     }
 
     @Override
-    public void onPasswordRequired() {}
+    public void onEmailOtpRequired() {}
 
     @Override
     public void showLongMessage(int messageResId) {}

@@ -15,7 +15,7 @@ public interface LoginView extends ToastPresenterView {
 
     void navigateToHome();
 
-    void onPasswordRequired();
+    void onEmailOtpRequired();
 
     void onAddPasswordSuccess(AddPasswordResult result);
 

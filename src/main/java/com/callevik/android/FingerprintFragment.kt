@@ -333,5 +333,5 @@ class FingerprintFragment : HiltFingerprintFragmentBase(),
 
     override fun onOtpSent() {}
     override fun onPasswordAdded(addPasswordResult: AddPasswordResult?) {}
-    override fun onPasswordRequired() {}
+    override fun onEmailOtpRequired() {}
 }

@@ -195,7 +195,7 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
                             getView().clearInputs();
                             break;
                         case 1603:
-                            getView().onPasswordRequired();
+                            getView().onEmailOtpRequired();
                             break;
                         case 1112:
                             getView().hideLoading();

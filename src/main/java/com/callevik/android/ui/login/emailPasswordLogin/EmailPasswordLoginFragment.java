@@ -307,7 +307,7 @@ public class EmailPasswordLoginFragment extends HiltInjectableFragment implement
     }
 
     @Override
-    public void onPasswordRequired() {
+    public void onEmailOtpRequired() {
         presenter.requestOtp(editTextEmail.getText().toString());
     }
 

@@ -677,7 +677,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
 
     override fun showRetry() {}
 
-    override fun onPasswordRequired() {}
+    override fun onEmailOtpRequired() {}
 
     override fun onOtpVerified() {}
 
