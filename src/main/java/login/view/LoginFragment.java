@@ -104,7 +104,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
     public void showLongMessage(int messageResId) {}
 
     @Override
-    public void showLoading() {}
+    public void onPhoneOtpRequired() {}
 
     @Override
     public void hideLoading() {}

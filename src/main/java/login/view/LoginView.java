@@ -19,7 +19,7 @@ public interface LoginView extends ToastPresenterView {
 
     void onAddPasswordSuccess(AddPasswordResult result);
 
-    void showLoading();
+    void onPhoneOtpRequired();
 
     void showError(Throwable throwable);
 

@@ -279,7 +279,7 @@ class FingerprintFragment : HiltFingerprintFragmentBase(),
     /**
      * Progress is shown through AppUtils instead, so these view hooks do nothing.
      */
-    override fun showLoading() {}
+    override fun onPhoneOtpRequired() {}
     override fun hideLoading() {}
     override fun navigateToHome() {}
 

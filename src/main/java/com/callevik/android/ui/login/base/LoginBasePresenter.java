@@ -189,7 +189,7 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
                             getView().showRetry();
                             break;
                         case 1601:
-                            getView().showLoading();
+                            getView().onPhoneOtpRequired();
                             break;
                         case 1602:
                             getView().clearInputs();

@@ -316,7 +316,7 @@ public class PhonePasswordLoginFragment extends HiltInjectedFragment implements 
     }
 
     @Override
-    public void showLoading() {
+    public void onPhoneOtpRequired() {
         if (ValidationUtils.isNotNull(phoneInputLayout)) {
             presenter.requestOtp(phoneInputLayout.getPhoneNumber());
         }

@@ -673,7 +673,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
 
     override fun hideLoading() {}
 
-    override fun showLoading() {}
+    override fun onPhoneOtpRequired() {}
 
     override fun showRetry() {}
 
