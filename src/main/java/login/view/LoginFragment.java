@@ -46,7 +46,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
 
 
     @Override
-    public void showMessage2(String message) {
+    public void showInfo(String message) {
         LoginMessages.showInfo(this, message);
     }
 

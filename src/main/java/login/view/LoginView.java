@@ -27,7 +27,7 @@ public interface LoginView extends ToastPresenterView {
 
     Context getContext();
 
-    void showMessage2(String string);
+    void showInfo(String string);
 
     void onPasswordAdded(AddPasswordResult addPasswordResult);
 

@@ -222,7 +222,7 @@ class FingerprintFragment : HiltFingerprintFragmentBase(),
         titleTextView.setTextColor(ContextCompat.getColor(context!!, R.color.red))
     }
 
-    override fun showMessage2(message: String?) {
+    override fun showInfo(message: String?) {
         LoginMessages.showInfo(this, message)
     }
 

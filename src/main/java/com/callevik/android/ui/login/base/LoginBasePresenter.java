@@ -208,11 +208,11 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
                     getView().showFieldError(getView().getContext().getString(R.string.some_error_occured_please_try_later));
             } else if (response.code() == 422) {
                 // errorCode must be non-null, and an empty string means no usable message. Code
-                // 1006 goes to showMessage2 instead of a field error.
+                // 1006 goes to showInfo instead of a field error.
                 String attempt = response.headers().get("x-callevik-count");
                 String errorCode = ApiClient.getErrorMessage(response, ApiClient.getInstance().getRetrofit(), null);
                 if (errorCode.equals("1006")) {
-                    getView().showMessage2(errorCode);
+                    getView().showInfo(errorCode);
                 } else {
                     if (errorCode.equals(""))
                         getView().showFieldError(getView().getContext().getString(R.string.some_error_occured_please_try_later));

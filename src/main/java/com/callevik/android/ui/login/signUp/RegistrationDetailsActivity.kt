@@ -771,7 +771,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         return this
     }
 
-    override fun showMessage2(message: String?) {
+    override fun showInfo(message: String?) {
         LoginMessages.showInfo(this, message)
     }
 

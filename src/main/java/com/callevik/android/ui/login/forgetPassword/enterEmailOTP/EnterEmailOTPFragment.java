@@ -687,7 +687,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showInfo(String message) {
         // The message text is ignored; any message just leaves the screen.
         goBack();
     }

@@ -599,7 +599,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showInfo(String message) {
         navigateBack();
     }
 
