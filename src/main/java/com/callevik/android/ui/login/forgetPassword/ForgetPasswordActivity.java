@@ -93,7 +93,7 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
                 if (isFalse(f.requestInProgress)) {
                     sessionManager.setSessionId("");
                     if (isFalse(f.prefillMobileNumber)) {
-                        // The OTP screens call Z0 once when no attempt was made, instead of
+                        // The OTP screens call popBackStack once when no attempt was made, instead of
                         // leaving the activity.
                         getSupportFragmentManager().popBackStack();
                     } else {
@@ -129,7 +129,7 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
                 CreatePasswordFragment f = (CreatePasswordFragment) fragment;
                 if (isFalse(f.isSubmitting)) {
                     sessionManager.setSessionId("");
-                    // Z0 is called twice here, not once. Only if no login was attempted and no
+                    // popBackStack is called twice here, not once. Only if no login was attempted and no
                     // password was submitted; otherwise the activity finishes.
                     if (isFalse(f.prefillMobileNumber) && isFalse(f.prefillEmail)) {
                         getSupportFragmentManager().popBackStack();
