@@ -67,7 +67,7 @@ class RegistrationDetailsPresenter<V : SignUpDetailsMvpView>(
     ) {
         // Progress shown here is hidden in both the result and the error handler.
         view.showProgress()
-        val validatePasswordDisposable = Observable.just(Pair(modelSchemaProperty, parentFieldInterface))
+        val validateFieldDisposable = Observable.just(Pair(modelSchemaProperty, parentFieldInterface))
             .flatMap { pair ->
                 mFormAnswerValidator.reset()
                 // Reset first so results from an earlier validation do not leak into this one; a
@@ -89,6 +89,6 @@ class RegistrationDetailsPresenter<V : SignUpDetailsMvpView>(
                     view?.hideProgress()
                 }
             )
-        compositeDisposable.add(validatePasswordDisposable)
+        compositeDisposable.add(validateFieldDisposable)
     }
 }
