@@ -106,7 +106,7 @@ public class EnterCompanyFragment extends EnterCompanyHiltFragment implements En
             buttonEnterCompanyLayout.setAlpha(1f);
         } else {
             buttonEnterCompanyLayout.setEnabled(false);
-            buttonEnterCompanyLayout.setAlpha((float) 0.3);
+            buttonEnterCompanyLayout.setAlpha(0.3f);
         }
 
         // Display Message
@@ -155,7 +155,7 @@ public class EnterCompanyFragment extends EnterCompanyHiltFragment implements En
                     buttonEnterCompanyLayout.setAlpha(1f);
                     buttonEnterCompanyLayout.setEnabled(true);
                 } else {
-                    buttonEnterCompanyLayout.setAlpha((float) 0.3);
+                    buttonEnterCompanyLayout.setAlpha(0.3f);
                     buttonEnterCompanyLayout.setEnabled(false);
                 }
             }
