@@ -419,13 +419,13 @@ public class LoginActivity extends HiltLoginActivity implements
      * reads as secondary. false gives white text on the filled login background. onCreate passes
      * fingerprintLoginReady, so the login button steps back when the fingerprint button is shown.
      */
-    private void styleLoginButton(boolean showGoogleLogin) {
+    private void styleLoginButton(boolean fingerprintLoginReady) {
         if (ThemeUtils.isAbmTheme()) {
-            buttonLogin.setBackground(ContextCompat.getDrawable(this, showGoogleLogin ? R.drawable.company_specefic_border_abm : R.drawable.login_border_background_abm));
-            buttonLogin.setTextColor(showGoogleLogin ? ContextCompat.getColor(this, R.color.abmColor) : ContextCompat.getColor(this, R.color.white));
+            buttonLogin.setBackground(ContextCompat.getDrawable(this, fingerprintLoginReady ? R.drawable.company_specefic_border_abm : R.drawable.login_border_background_abm));
+            buttonLogin.setTextColor(fingerprintLoginReady ? ContextCompat.getColor(this, R.color.abmColor) : ContextCompat.getColor(this, R.color.white));
         } else {
-            buttonLogin.setBackground(ContextCompat.getDrawable(this, showGoogleLogin ? R.drawable.company_specific_border : R.drawable.login_border_background));
-            buttonLogin.setTextColor(showGoogleLogin ? ContextCompat.getColor(this, R.color.colorTertiary) : ContextCompat.getColor(this, R.color.white));
+            buttonLogin.setBackground(ContextCompat.getDrawable(this, fingerprintLoginReady ? R.drawable.company_specific_border : R.drawable.login_border_background));
+            buttonLogin.setTextColor(fingerprintLoginReady ? ContextCompat.getColor(this, R.color.colorTertiary) : ContextCompat.getColor(this, R.color.white));
         }
     }
 
