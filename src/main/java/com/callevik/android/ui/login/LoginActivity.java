@@ -884,10 +884,9 @@ public class LoginActivity extends HiltLoginActivity implements
         ChatTextUtils.hideBrandingIfNeeded(poweredByLayout);
 
         //company auth configs
-        ModelCompanyConfig companyConfig = modelCompanyConfig;
         SignUpConfig signUpConfig = null;
-        if (isNotNull(companyConfig)) {
-            CompanyAuthConfig companyAuthConfig = companyConfig.getCompanyAuthConfig();
+        if (isNotNull(modelCompanyConfig)) {
+            CompanyAuthConfig companyAuthConfig = modelCompanyConfig.getCompanyAuthConfig();
             if (isNotNull(companyAuthConfig)) {
                 // The first entry of the sign-in order picks the main field. EMAIL shows the email
                 // field. PHONE, any other value, or an empty entry shows the phone field.
@@ -1058,7 +1057,7 @@ public class LoginActivity extends HiltLoginActivity implements
                 signInWithEmailButton.setVisibility(View.GONE);
             }
 
-            DisplayConfigurationConfig displayConfiguration = companyConfig.getDisplayConfiguration();
+            DisplayConfigurationConfig displayConfiguration = modelCompanyConfig.getDisplayConfiguration();
             if (isNotNull(displayConfiguration)) {
                 if (isNotNull(displayConfiguration.getDisplayItems())) {
                     if (isNotEmptyList(displayConfiguration.getDisplayItems())) {
