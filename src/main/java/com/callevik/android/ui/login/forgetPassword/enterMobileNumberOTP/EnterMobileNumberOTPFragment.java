@@ -513,9 +513,9 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
             snackbar = Snackbar
                     .make(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         }
-        View sbView2 = snackbar.getView();
-        TextView tv2 = sbView2.findViewById(R.id.snackbar_text);
-        tv2.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        View snackbarView = snackbar.getView();
+        TextView snackbarText = snackbarView.findViewById(R.id.snackbar_text);
+        snackbarText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         snackbar.show();
     }
 
