@@ -451,7 +451,7 @@ public class CreatePasswordFragment extends Hilt_CreatePasswordFragment implemen
         }
     }
 
-    private void onTermsCheckedChanged(CompoundButton buttonView, boolean b) {
+    private void onTermsCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Clears the "check this box" message once the box is toggled.
         noMatchPasswordError.setVisibility(View.INVISIBLE);
     }
