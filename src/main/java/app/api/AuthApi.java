@@ -33,22 +33,22 @@ public interface AuthApi {
 
 	@Headers({"Content-Type:application/json", "Accept:application/json"})
 	@POST("/api/core/v2/auth/login")
-	Call<SPResult> login(@Header("x-callevik-login-session-id") String x, @Body HashMap params);
+	Call<SPResult> login(@Header("x-callevik-login-session-id") String sessionId, @Body HashMap params);
 
 	/**
 	 * HEAD gives no body, so whether the OTP check passed is known only from the status code.
 	 */
 	@HEAD("api/core/v2/auth/otp")
-	Call<Void> checkLoginOtp(@Header("x-callevik-login-session-id") String x, @QueryMap HashMap<String, String> params);
+	Call<Void> checkLoginOtp(@Header("x-callevik-login-session-id") String sessionId, @QueryMap HashMap<String, String> params);
 
 	@GET("api/core/v2/auth/otp/form")
-	Call<SPResult> getSignupOtpForm(@Header("x-callevik-signup-session-id") String x, @QueryMap HashMap<String, Object> params);
+	Call<SPResult> getSignupOtpForm(@Header("x-callevik-signup-session-id") String sessionId, @QueryMap HashMap<String, Object> params);
 
 	@HEAD("api/core/v2/auth/otp/form")
-	Call<Void> checkSignupOtp(@Header("x-callevik-signup-session-id") String x, @QueryMap HashMap<String, String> params);
+	Call<Void> checkSignupOtp(@Header("x-callevik-signup-session-id") String sessionId, @QueryMap HashMap<String, String> params);
 
 	@POST("api/core/v2/auth/password")
-	Call<SPResult> submitPassword(@Header("x-callevik-login-session-id") String x, @Body HashMap body);
+	Call<SPResult> submitPassword(@Header("x-callevik-login-session-id") String sessionId, @Body HashMap body);
 
 	/**
 	 * The subdomain is percent-encoded as a single path segment, so a "/" inside it becomes %2F
@@ -60,7 +60,7 @@ public interface AuthApi {
 
 	@Headers("Accept:application/json")
 	@POST("/api/core/users/registration")
-	Call<SPResult> registerUser(@Header("x-callevik-signup-session-id") String x, @Body HashMap registration);
+	Call<SPResult> registerUser(@Header("x-callevik-signup-session-id") String sessionId, @Body HashMap registration);
 
 	@Headers("Accept:application/json")
 	@POST("/api/core/auth/create")
@@ -75,20 +75,20 @@ public interface AuthApi {
 	 * the two apart, and a null one is left off.
 	 */
 	@GET("api/core/forms/answers/otp/{groupId}/{formId}")
-	Call<SPResult> getFormOtp(@Header("x-callevik-formanswer-otp-session-id") String x, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("phone") String phone, @Query("formFieldKey") String formFieldKey);
+	Call<SPResult> getFormOtp(@Header("x-callevik-formanswer-otp-session-id") String sessionId, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("phone") String phone, @Query("formFieldKey") String formFieldKey);
 
 	@POST("api/core/forms/answers/otp/{groupId}/{formId}")
-	Call<SPResult> submitFormOtp(@Header("x-callevik-formanswer-otp-session-id") String x, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("phone") String phone, @Query("formFieldKey") String formFieldKey, @Query("otp") String otpCode);
+	Call<SPResult> submitFormOtp(@Header("x-callevik-formanswer-otp-session-id") String sessionId, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("phone") String phone, @Query("formFieldKey") String formFieldKey, @Query("otp") String otpCode);
 
 	/**
 	 * This is the public variant of getFormOtp. It uses the same header and parameters under the
 	 * public path.
 	 */
 	@GET("api/core/forms/answers/public/otp/{groupId}/{formId}")
-	Call<SPResult> getPublicFormOtp(@Header("x-callevik-formanswer-otp-session-id") String x, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("phone") String phone, @Query("formFieldKey") String formFieldKey);
+	Call<SPResult> getPublicFormOtp(@Header("x-callevik-formanswer-otp-session-id") String sessionId, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("phone") String phone, @Query("formFieldKey") String formFieldKey);
 
 	@POST("api/core/forms/answers/public/otp/{groupId}/{formId}")
-	Call<SPResult> submitPublicFormOtp(@Header("x-callevik-formanswer-otp-session-id") String x, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("phone") String phone, @Query("formFieldKey") String formFieldKey, @Query("otp") String otpCode);
+	Call<SPResult> submitPublicFormOtp(@Header("x-callevik-formanswer-otp-session-id") String sessionId, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("phone") String phone, @Query("formFieldKey") String formFieldKey, @Query("otp") String otpCode);
 
 	@Headers("Accept:application/json")
 	@POST("/api/core/auth/registration/completion")
@@ -103,16 +103,16 @@ public interface AuthApi {
 	Call<SPResult> getAllFormAnswers(@Path("groupId") UUID groupId, @Path("formId") UUID formId, @Path("startTimeInMillis") long startTimeInMillis, @Path("endTimeInMillis") long endTimeInMillis);
 
 	@GET("api/core/forms/answers/otp/{groupId}/{formId}")
-	Call<SPResult> getFormAnswerEmail(@Header("x-callevik-formanswer-otp-session-id") String x, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("email") String email, @Query("formFieldKey") String formFieldKey);
+	Call<SPResult> getFormAnswerEmail(@Header("x-callevik-formanswer-otp-session-id") String sessionId, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("email") String email, @Query("formFieldKey") String formFieldKey);
 
 	@POST("api/core/forms/answers/otp/{groupId}/{formId}")
-	Call<SPResult> submitEmailFormOtp(@Header("x-callevik-formanswer-otp-session-id") String x, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("email") String email, @Query("formFieldKey") String formFieldKey, @Query("otp") String otpCode);
+	Call<SPResult> submitEmailFormOtp(@Header("x-callevik-formanswer-otp-session-id") String sessionId, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("email") String email, @Query("formFieldKey") String formFieldKey, @Query("otp") String otpCode);
 
 	@GET("api/core/forms/answers/public/otp/{groupId}/{formId}")
-	Call<SPResult> getPublicFormAnswerEmail(@Header("x-callevik-formanswer-otp-session-id") String x, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("email") String email, @Query("formFieldKey") String formFieldKey);
+	Call<SPResult> getPublicFormAnswerEmail(@Header("x-callevik-formanswer-otp-session-id") String sessionId, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("email") String email, @Query("formFieldKey") String formFieldKey);
 
 	@POST("api/core/forms/answers/public/otp/{groupId}/{formId}")
-	Call<SPResult> submitPublicEmailFormOtp(@Header("x-callevik-formanswer-otp-session-id") String x, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("email") String email, @Query("formFieldKey") String formFieldKey, @Query("otp") String otpCode);
+	Call<SPResult> submitPublicEmailFormOtp(@Header("x-callevik-formanswer-otp-session-id") String sessionId, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("email") String email, @Query("formFieldKey") String formFieldKey, @Query("otp") String otpCode);
 
 	/**
 	 * The list of maps is serialized as a JSON array body.
