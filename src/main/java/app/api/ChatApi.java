@@ -33,12 +33,11 @@ public interface ChatApi {
     Call<SPResult> createChat(@Body HashMap createChatRequest);
 
     /**
-     * The first argument fills GROUP_ID and the second fills CHAT_ID, whatever the parameter names
-     * say.
+     * The first argument fills GROUP_ID and the second fills CHAT_ID.
      */
     @GET("/api/core/groups/chats/{GROUP_ID}/{CHAT_ID}")
     @Headers("Accept:application/json")
-    Call<SPResult> getChat(@Path("GROUP_ID") UUID companyId, @Path("CHAT_ID") UUID userId);
+    Call<SPResult> getChat(@Path("GROUP_ID") UUID groupId, @Path("CHAT_ID") UUID chatId);
 
     /**
      * Retrofit rejects a null path value with IllegalArgumentException, so timestamp must be
@@ -93,11 +92,11 @@ public interface ChatApi {
      */
     @Headers("Accept:application/json")
     @POST("api/core/tasks/creator/{companyId}")
-    Call<SPResult> searchCreatorTasks(@Path("companyId") UUID cid,@Body HashMap searchQuery, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+    Call<SPResult> searchCreatorTasks(@Path("companyId") UUID companyId,@Body HashMap searchQuery, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     @Headers("Accept:application/json")
     @POST("api/core/tasks/user/{companyId}")
-    Call<SPResult> searchUserTasks(@Path("companyId") UUID cid,@Body HashMap searchQuery, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+    Call<SPResult> searchUserTasks(@Path("companyId") UUID companyId,@Body HashMap searchQuery, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
 
     @Headers("Accept:application/json")
@@ -149,7 +148,7 @@ public interface ChatApi {
      */
     @GET("api/core/entityDeliveryStatus/{entityId}/")
     @Headers("Accept:application/json")
-    Call<SPResult> getEntityDeliveryStatus(@Path("entityId") UUID uuid, @Query("entityType") String entityType, @Query("groupId") String groupId);
+    Call<SPResult> getEntityDeliveryStatus(@Path("entityId") UUID entityId, @Query("entityType") String entityType, @Query("groupId") String groupId);
 
     @POST("api/core/groups/chats/chatSearch")
     @Headers("Accept:application/json")

@@ -45,7 +45,7 @@ public interface CompanyApi
 
     @GET("/api/core/company/employees/")
     @Headers("Accept:application/json")
-    Call<SPResult> searchCompanyEmployees(@Query("searchText") String searchTime);
+    Call<SPResult> searchCompanyEmployees(@Query("searchText") String searchText);
 
     @GET("/api/core/alerts")
     @Headers("Accept:application/json")

@@ -174,22 +174,21 @@ public interface FormApi
      */
     @POST("/api/search/masters/data/{masterId}/{groupId}/{formId}")
     @Headers("Accept:application/json")
-    Call<SPResult> searchMastersData(@Body MasterDataRequestDto request, @Path("masterId") UUID key, @Path("groupId") UUID groupId, @Path("formId") UUID formId);
+    Call<SPResult> searchMastersData(@Body MasterDataRequestDto request, @Path("masterId") UUID masterId, @Path("groupId") UUID groupId, @Path("formId") UUID formId);
 
     /**
      * A null updatedOn, size or searchString is left out of the query, and no Accept header is
      * sent.
      */
     @GET("api/search/master/data/{masterId}/{groupId}/{formId}")
-    Call<SPResult> searchMasterData(@Path("masterId") UUID key, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("updatedOn") Long updatedOn, @Query("size") Integer size, @Query("key") String searchString);
+    Call<SPResult> searchMasterData(@Path("masterId") UUID masterId, @Path("groupId") UUID groupId, @Path("formId") UUID formId, @Query("updatedOn") Long updatedOn, @Query("size") Integer size, @Query("key") String searchString);
 
     /**
-     * The raw list is serialized whole by the configured converter. formId fills the trackerId
-     * segment.
+     * The raw list is serialized whole by the configured converter.
      */
     @POST("api/core/tracker/data/{groupId}/{trackerId}")
     @Headers("Accept:application/json")
-    Call<SPResult> updateTrackerData(@Path("groupId") UUID groupId, @Path("trackerId") UUID formId, @Body ArrayList trackerData);
+    Call<SPResult> updateTrackerData(@Path("groupId") UUID groupId, @Path("trackerId") UUID trackerId, @Body ArrayList trackerData);
 
     @POST("/api/core/forms/answers/changes/{groupId}/{formId}/{answerId}/")
     @Headers("Accept:application/json")

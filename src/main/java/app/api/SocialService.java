@@ -53,7 +53,7 @@ public interface SocialService
      */
     @DELETE("api/core/feeds/posts/{nodeId}/{postId}")
     @Headers("Accept:application/json")
-    Call<SPResult> deleteFeedPost(@Path("nodeId") String nodeId, @Path("postId") String messageId);
+    Call<SPResult> deleteFeedPost(@Path("nodeId") String nodeId, @Path("postId") String postId);
 
     @GET("/api/core/feeds/posts/{nodeId}")
     @Headers("Accept:application/json")
