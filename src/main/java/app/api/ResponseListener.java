@@ -9,8 +9,8 @@ import retrofit2.Response;
  */
 public interface ResponseListener {
 
-    void onSuccess(Response<SPResult> SPResult1);
+    void onSuccess(Response<SPResult> response);
 
-    void onComplete(Response<SPResult> SPResult1);
+    void onComplete(Response<SPResult> response);
 
 }

@@ -7,9 +7,9 @@ import retrofit2.Response;
  */
 public interface VoidResponseCallback {
 
-    void onSuccess(Response<Void> SPResult1);
+    void onSuccess(Response<Void> response);
 
     void onError(Throwable throwable);
 
-    void onComplete(Response<Void> SPResult1);
+    void onComplete(Response<Void> response);
 }
