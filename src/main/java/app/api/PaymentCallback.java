@@ -9,9 +9,9 @@ import retrofit2.Response;
  */
 public interface PaymentCallback {
 
-    void onSuccess(Response<SPResult> SPResult1);
+    void onSuccess(Response<SPResult> response);
 
     void onError(Throwable throwable);
 
-    void onComplete(Response<SPResult> SPResult1);
+    void onComplete(Response<SPResult> response);
 }
