@@ -33,8 +33,8 @@ public class ApiClient {
 
     private static volatile ApiClient instance;
     /**
-     * Shared by every client built here. Anything added later through a() stays on the builder for
-     * all subsequent b() builds.
+     * Shared by every client built here. Anything added later through buildHttpClient() stays on
+     * the builder for all subsequent builds.
      */
     static okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder().addInterceptor(new HeadersInterceptor());
     static ChuckInterceptor chuckInterceptor = new ChuckInterceptor(ApplicationFile.getInstance()).showNotification(false);
@@ -78,7 +78,7 @@ public class ApiClient {
     }
 
     /**
-     * Responses where f() is true go to onSuccess and all others to onComplete. Transport failures
+     * Responses where isSuccessful() is true go to onSuccess and all others to onComplete. Transport failures
      * go to onError, and no UI is shown on any path.
      */
     public static void enqueueVoid(retrofit2.Call<Void> call, VoidResponseCallback cb) {
@@ -100,7 +100,7 @@ public class ApiClient {
     }
 
     /**
-     * Only statuses 0 and 1007 count as success. A null response or a null a() is always a
+     * Only statuses 0 and 1007 count as success. A null response or a null body() is always a
      * failure, so callers' failure branches can receive a null body.
      */
     public static boolean isSuccess(retrofit2.Response<SPResult> response) {
@@ -361,7 +361,7 @@ public class ApiClient {
 
                     // Add the Chuck interceptor only once to the shared builder.
                     if (ValidationUtils.isNotEmpty(clientBuilder.interceptors())) {
-                        // clientBuilder is shared and a() adds to it, so this check stops
+                        // clientBuilder is shared and buildHttpClient() adds to it, so this check stops
                         // chuckInterceptor being added a second time.
                         if (!clientBuilder.interceptors().contains(chuckInterceptor)) {
                             okHttpClient = buildHttpClient();
@@ -457,7 +457,7 @@ public class ApiClient {
                 if (isSuccess(response)) {
                     cb.onComplete(response.body());
                 } else {
-                    // With no a() body, the decoded d() body goes to onSuccess without a toast. If
+                    // With no body(), the decoded errorBody() goes to onSuccess without a toast. If
                     // decoding throws IOException, it goes to onError.
                     if (response.body() == null) {
                         try {
@@ -544,7 +544,7 @@ public class ApiClient {
 
     /**
      * A success response is returned as is. Otherwise the SPApiException, or any checked exception
-     * from d(), propagates unchecked through rethrowUnchecked.
+     * from execute(), propagates unchecked through rethrowUnchecked.
      */
     public static retrofit2.Response<SPResult> executeSync(retrofit2.Call<SPResult> call) {
         try {
