@@ -14,7 +14,7 @@ public final class PublicLinkUtils {
     }
 
     public static String buildLink(UUID groupId, UUID formId) {
-        String base = ApiClient.getBaseUrl2();
+        String base = ApiClient.getBaseUrl();
         if (base == null) {
             base = "";
         }

@@ -198,7 +198,7 @@ public class ApiClient {
      * URL priority is the company config base URL, then the debug-selected URL, then the default
      * host. rebuildRetrofit applies the same order.
      */
-    public static String getBaseUrl2() {
+    public static String getBaseUrl() {
         if (ValidationUtils.isNotNull(ApplicationFile.getInstance())) {
             if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession())) {
                 if (ValidationUtils.isNotNull(ApplicationFile.getInstance().getSession().getModelCompanyConfig())) {
@@ -356,7 +356,7 @@ public class ApiClient {
             synchronized (ApiClient.class) {
                 if (instance == null) {
                     retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder()
-                            .baseUrl(getBaseUrl2())
+                            .baseUrl(getBaseUrl())
                             .addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create());
 
                     // Add the Chuck interceptor only once to the shared builder.

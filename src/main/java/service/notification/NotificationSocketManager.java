@@ -97,7 +97,7 @@ public class NotificationSocketManager {
 
         StringBuilder socketUrl = new StringBuilder();
 
-        String baseUrl = ApiClient.getBaseUrl2();
+        String baseUrl = ApiClient.getBaseUrl();
 
         if (baseUrl.contains("https://")) {
             socketUrl.append(baseUrl.replaceAll("https://", "wss://"));

@@ -571,7 +571,7 @@ public class MasterDataFieldUtils {
         if (modelSchemaProperty.getDescription().equals("string_list")) {
             // The "abm" base URL check comes before the field flag, so it forces offline even when
             // the flag is false. With no flag, the field is online.
-            if(ApiClient.getBaseUrl2().toLowerCase().contains("abm"))
+            if(ApiClient.getBaseUrl().toLowerCase().contains("abm"))
                 return true;
             if(modelSchemaProperty.isEnableOfflineOptionFilterMaster() != null)
                 return modelSchemaProperty.isEnableOfflineOptionFilterMaster();
@@ -595,6 +595,6 @@ public class MasterDataFieldUtils {
             modelSchemaProperty = parent.getModelSchemaProperty();
         if(modelSchemaProperty.isEnableOfflineOptionFilterMaster() != null)
             return modelSchemaProperty.isEnableOfflineOptionFilterMaster();
-        return ApiClient.getBaseUrl2().toLowerCase().contains("abm");
+        return ApiClient.getBaseUrl().toLowerCase().contains("abm");
     }
 }

@@ -148,7 +148,7 @@ public class JobSyncWorker extends Worker {
             return false;
         Logger.debugWithTag("JobSyncWorker", stringBuilder.toString());
         ApiClient.executeSync(new Retrofit.Builder()
-                .baseUrl(ApiClient.getBaseUrl2())
+                .baseUrl(ApiClient.getBaseUrl())
                 .addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create())
                 .client(new OkHttpClient.Builder().addInterceptor(new HeadersInterceptor()).build())
                 .build().create(LoggerService.class)
