@@ -7,7 +7,7 @@ public interface ViewStateListener {
 
     void setAlphaValue(float value);
 
-    void setMarginTop(int TopMargin);
+    void setMarginTop(int topMargin);
 
     void setMarginLeft(int leftMargin);
 
