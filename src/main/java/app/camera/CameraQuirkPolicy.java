@@ -1,5 +1,6 @@
 package app.camera;
 
+import android.graphics.ImageFormat;
 import androidx.camera.core.impl.CaptureConfig;
 import androidx.camera.core.ImageProxy;
 
@@ -19,7 +20,6 @@ public class CameraQuirkPolicy {
      */
     public boolean isJpegSupported(final ImageProxy imageProxy) {
         final ImageCaptureRotationOptionQuirk cameraQuirks = DeviceQuirks.get(ImageCaptureRotationOptionQuirk.class);
-        // 256 is ImageFormat.JPEG
-        return (cameraQuirks == null || cameraQuirks.isSupported(CaptureConfig.OPTION_ROTATION)) && imageProxy.getFormat() == 256;
+        return (cameraQuirks == null || cameraQuirks.isSupported(CaptureConfig.OPTION_ROTATION)) && imageProxy.getFormat() == ImageFormat.JPEG;
     }
 }
