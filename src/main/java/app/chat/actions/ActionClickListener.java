@@ -73,7 +73,7 @@ class ActionClickListener implements View.OnClickListener {
             new FormActionClickListener(context, chat.getFormAnswerSummaryObject(), chat, action, canAct, host).onClick(null);
         }
         else if (ValidationUtils.isTrue(canAct) && action.getActionType() != null && action.getActionType().equals("DISCARD")) {
-            ChatActionButtons.parseAndSendChat(chat, context, true, finishOnAction);
+            ChatActionButtons.parseAndDeleteChat(chat, context, true, finishOnAction);
         } else if (ValidationUtils.isTrue(canAct) && action.getActionType() != null && action.getActionType().equals("REPORT")) {
             if (action.getFormReportConfiguration() != null) {
                 // A report configuration without a report id shows a message and stops.

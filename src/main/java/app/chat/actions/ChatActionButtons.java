@@ -130,14 +130,14 @@ public class ChatActionButtons {
      * The chat text must hold a serialised answer summary. If parsing or the delete listener
      * throws, the error is only logged and reported, and the chat is left untouched.
      */
-    public static void parseAndSendChat(ModelChat chat, Context context, boolean fromActionButton, boolean finishOnDelete) {
+    public static void parseAndDeleteChat(ModelChat chat, Context context, boolean isDraft, boolean finishOnDelete) {
         try {
-            ModelFormAnswerSummary response = ApplicationFile.getInstance().getObjectMapper().readValue(chat.getText(), ModelFormAnswerSummary.class);
-            DeleteFormClickListener listener = new DeleteFormClickListener(response, chat, fromActionButton, finishOnDelete, context);
+            ModelFormAnswerSummary summary = ApplicationFile.getInstance().getObjectMapper().readValue(chat.getText(), ModelFormAnswerSummary.class);
+            DeleteFormClickListener listener = new DeleteFormClickListener(summary, chat, isDraft, finishOnDelete, context);
             listener.triggerClick();
-        } catch (Exception e_) {
-            e_.printStackTrace();
-            AppUtils.logException(e_);
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.logException(e);
         }
     }
 
