@@ -105,14 +105,13 @@ public class SearchActionModeCallback implements ActionMode.Callback {
             @Override
             public void onFocusChange(final View view, boolean hasFocus) {
                 if (hasFocus && !focusRequested) {
-                    final View rootView = view;
                     // The keyboard is requested 300 ms later, on whichever view holds focus at
                     // that moment. If focus is gained again before this runs, further requests can
                     // be queued.
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showKeyboard(rootView.findFocus());
+                            showKeyboard(view.findFocus());
                             focusRequested = true;
                         }
                     }, 300L);
@@ -158,7 +157,7 @@ public class SearchActionModeCallback implements ActionMode.Callback {
         // keyboard.
         searchPlate.requestFocus();
 
-        View linearLayout = (View) searchView.findViewById(com.razorpay.R.id.search_plate);
+        View linearLayout = searchView.findViewById(com.razorpay.R.id.search_plate);
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
         ImageView closeIcon = (ImageView) searchView.findViewById(com.razorpay.R.id.search_close_btn);
         closeIcon.setColorFilter(ContextCompat.getColor(context, R.color.toolbarTextColor));
