@@ -13,16 +13,16 @@ public final class EnterMobileNumberPresenterFactory<V> {
      */
     public static <V>
              EnterMobileNumberPresenter<V> newPresenter(
-             ToastPresenterView  ToastPresenterView ,
-             SchedulerProvider mSchedulerProvider,
-             io.reactivex.disposables.CompositeDisposable mCompositeDisposable
+             ToastPresenterView  presenterView ,
+             SchedulerProvider schedulerProvider,
+             io.reactivex.disposables.CompositeDisposable compositeDisposable
     )
     {
 
         return
                 new EnterMobileNumberPresenter<V>
-                        (ToastPresenterView ,
-                                 mSchedulerProvider,
-                                 mCompositeDisposable);
+                        (presenterView ,
+                                 schedulerProvider,
+                                 compositeDisposable);
     }
 }

@@ -14,9 +14,9 @@ public final class ParentFieldPresenterFactory<V extends ParentFieldView>
      * V only fixes the result type. The view is taken as ToastPresenterView and is not checked
      * against V here.
      */
-    public static <V extends ParentFieldView> ParentFieldPresenter<V> create(ToastPresenterView mView, SchedulerProvider mSchedulerProvider,
-                                                                             CompositeDisposable mCompositeDisposable) {
-        return new ParentFieldPresenter<V>(mView, mSchedulerProvider, mCompositeDisposable);
+    public static <V extends ParentFieldView> ParentFieldPresenter<V> create(ToastPresenterView presenterView, SchedulerProvider schedulerProvider,
+                                                                             CompositeDisposable compositeDisposable) {
+        return new ParentFieldPresenter<V>(presenterView, schedulerProvider, compositeDisposable);
     }
 
 

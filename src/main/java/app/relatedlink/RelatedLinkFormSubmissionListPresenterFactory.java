@@ -12,14 +12,14 @@ public final class RelatedLinkFormSubmissionListPresenterFactory
      * Builds a new presenter on every call. The arguments go to the constructor in the same order,
      * and none are checked for null.
      */
-    public static RelatedLinkFormSubmissionListPresenter newPresenter(ToastPresenterView  ToastPresenterView ,
-                                                                      SchedulerProvider mSchedulerProvider,
-                                                                      io.reactivex.disposables.CompositeDisposable mCompositeDisposable)
+    public static RelatedLinkFormSubmissionListPresenter newPresenter(ToastPresenterView  presenterView ,
+                                                                      SchedulerProvider schedulerProvider,
+                                                                      io.reactivex.disposables.CompositeDisposable compositeDisposable)
     {
 
         return
-                new RelatedLinkFormSubmissionListPresenter(ToastPresenterView ,
-                        mSchedulerProvider,
-                        mCompositeDisposable);
+                new RelatedLinkFormSubmissionListPresenter(presenterView ,
+                        schedulerProvider,
+                        compositeDisposable);
     }
 }

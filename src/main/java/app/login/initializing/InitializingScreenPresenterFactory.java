@@ -16,7 +16,7 @@ public final class InitializingScreenPresenterFactory<V extends InitializingScre
      * Builds a new presenter on every call, passing all three arguments straight to its
      * constructor.
      */
-    public static <V extends InitializingScreenView>InitializingScreenPresenter<V> create(ToastPresenterView context, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
-        return new InitializingScreenPresenter<>(context, schedulerProvider, compositeDisposable);
+    public static <V extends InitializingScreenView>InitializingScreenPresenter<V> create(ToastPresenterView presenterView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
+        return new InitializingScreenPresenter<>(presenterView, schedulerProvider, compositeDisposable);
     }
 }
