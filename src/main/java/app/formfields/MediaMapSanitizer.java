@@ -12,8 +12,8 @@ import app.util.CollectionUtils;
 public class MediaMapSanitizer {
 
     // Returns a copy of the map without null values, media answers, empty maps/lists and local media entries.
-    public static HashMap sanitize(HashMap file) {
-        HashMap outMap = FileHelpers.deepCopy(file,HashMap.class);
+    public static HashMap sanitize(HashMap map) {
+        HashMap outMap = FileHelpers.deepCopy(map,HashMap.class);
         // Keys are copied into a list first because the loop removes entries from outMap; removing
         // while iterating keySet would throw ConcurrentModificationException.
         ArrayList keys = new ArrayList();
@@ -82,16 +82,16 @@ public class MediaMapSanitizer {
     /**
      * Copies only the listed keys that the source map contains.
      */
-    private static HashMap copyMediaFields(HashMap object) {
+    private static HashMap copyMediaFields(HashMap source) {
         HashMap map = new HashMap();
         String[] keys = new String[]{"url"};
         for(int i=0;i<keys.length;i++){
             String key = keys[i];
-            if(object.containsKey(key)){
+            if(source.containsKey(key)){
                 if(key.equalsIgnoreCase("thumbnail")){
-                    map.put(key,Arrays.toString((byte[])object.get(key)));
+                    map.put(key,Arrays.toString((byte[])source.get(key)));
                 }else{
-                    map.put(key,object.get(key));
+                    map.put(key,source.get(key));
                 }
             }
         }
