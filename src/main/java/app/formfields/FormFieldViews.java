@@ -239,8 +239,8 @@ public class FormFieldViews {
         Object value = getDisplayValue(modelSchemaProperty, context, answerValue, null, null, null, field);
         // The display value is flattened with toString, so any spans from a media answer are
         // dropped in this view.
-        if (ValidationUtils.isNotEmpty((String) value.toString())) {
-            field.setText((String) value.toString());
+        if (ValidationUtils.isNotEmpty(value.toString())) {
+            field.setText(value.toString());
         } else {
             // Shows "-" for an empty value, or hides the whole row when the title is also hidden.
             setEmptyValue(fieldName, field, fieldInfoLinearLayout, pos);
@@ -591,7 +591,7 @@ public class FormFieldViews {
                 } else if (ValidationUtils.isNotNull(mediaAnswer.getContentType())) {
                     if (ValidationUtils.isNotNull(chatView) && ValidationUtils.isNotNull(chatView.getChatIndex()) && ValidationUtils.isNotNull(chatView.getChatIndex().get(mediaAnswer.getContentType()))) {
                         return new SpannableBuilder()
-                                .appendWithSpan((String) chatView.getChatIndex().get(mediaAnswer.getContentType()) + " " + context.getString(R.string.bullet) + " " + mediaAnswer.getDisplaySize().toUpperCase(),
+                                .appendWithSpan(chatView.getChatIndex().get(mediaAnswer.getContentType()) + " " + context.getString(R.string.bullet) + " " + mediaAnswer.getDisplaySize().toUpperCase(),
                                         new Snippety().textColor(context.getResources().getColor(R.color.Blue700))
                                 ).build();
                     } else {
