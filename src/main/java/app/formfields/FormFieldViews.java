@@ -619,8 +619,7 @@ public class FormFieldViews {
                         } else {
                             // A non-list answer is cast to String, so any other type throws
                             // ClassCastException here.
-                            String response = firstField.getLocalisedFromOriginalEnumValue((String) answerValue);
-                            value = response;
+                            value = firstField.getLocalisedFromOriginalEnumValue((String) answerValue);
                         }
                     } else {
                         if (answerValue instanceof ArrayList) {
@@ -629,8 +628,7 @@ public class FormFieldViews {
                             value = response.substring(1, response.length() - 1);
 
                         } else {
-                            String response = modelSchemaProperty.getLocalisedFromOriginalEnumValue((String) answerValue);
-                            value = response;
+                            value = modelSchemaProperty.getLocalisedFromOriginalEnumValue((String) answerValue);
                         }
                     }
                 } else {
