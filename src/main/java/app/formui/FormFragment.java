@@ -78,7 +78,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
     }
 
     /** Rows per page of master data; a full page means more rows may follow. */
-    public static final int syncTimeoutMillis = 500;
+    public static final int masterDataPageSize = 500;
 
     public ParentFieldPresenter<ParentFieldView> presenter;
     public ObjectMapper objectMapper2;

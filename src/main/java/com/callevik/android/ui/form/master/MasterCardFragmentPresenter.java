@@ -118,7 +118,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                 .observeOn(getScheduler().ui())
                 .subscribe((Consumer<ArrayList>) masterDataPojos -> {
                     getView().showMasterCards(masterDataPojos, true);
-                    if (ValidationUtils.hasItems(masterDataPojos) && masterDataPojos.size() == FormFragment.syncTimeoutMillis) {
+                    if (ValidationUtils.hasItems(masterDataPojos) && masterDataPojos.size() == FormFragment.masterDataPageSize) {
                         loadOfflineMasterResults(modelSchemaProperty);
                     } else {
                         getView().postToView(AppUtils::dismissProgressOnUiThread);
