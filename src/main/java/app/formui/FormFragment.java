@@ -81,7 +81,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
     public static final int masterDataPageSize = 500;
 
     public ParentFieldPresenter<ParentFieldView> presenter;
-    public ObjectMapper objectMapper2;
+    public ObjectMapper injectedObjectMapper;
 
     public LinearLayout fieldContainer;
     public NestedScrollView scrollView;
@@ -272,7 +272,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
     }
 
     public ObjectMapper getObjectMapper() {
-        return objectMapper2 != null ? objectMapper2 : ApplicationFile.getInstance().getObjectMapper();
+        return injectedObjectMapper != null ? injectedObjectMapper : ApplicationFile.getInstance().getObjectMapper();
     }
 
     public androidx.fragment.app.FragmentActivity getBaseActivity() {

@@ -13,6 +13,6 @@ public final class FormFragmentInjectors {
     }
 
     public static void injectObjectMapper(FormFragment fragment, ObjectMapper objectMapper) {
-       fragment.objectMapper2 = objectMapper;
+       fragment.injectedObjectMapper = objectMapper;
     }
 }
