@@ -883,7 +883,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
 
     /** Once a code was sent to the email of the field being verified: opens the code screen for it. */
     @Override
-    public void removeField(String email) {
+    public void showEmailOtpScreen(String email) {
         String key = getFormView().getFormId2();
         EnterEmailOTPFragment screen = new EnterEmailOTPFragment();
         screen.setArguments(otpArguments(key, "email", email));

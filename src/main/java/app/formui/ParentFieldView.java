@@ -70,7 +70,7 @@ public interface ParentFieldView extends ToastPresenterView {
 
     ModelSchemaProperty getSchemaProperty();
 
-    void removeField(String compositeKey);
+    void showEmailOtpScreen(String email);
 
     void refreshView();
 

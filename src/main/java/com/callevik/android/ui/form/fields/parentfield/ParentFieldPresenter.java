@@ -1028,7 +1028,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                         session.setSessionId(newOtpSessionId);
                     }
 
-                    getView().removeField(emailID);
+                    getView().showEmailOtpScreen(emailID);
                 }
             }
 
@@ -1062,7 +1062,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                     session.setSessionId(newOtpSessionId);
                 }
 
-                getView().removeField(emailID);
+                getView().showEmailOtpScreen(emailID);
             }
 
             @Override
