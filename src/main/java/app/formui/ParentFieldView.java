@@ -21,26 +21,26 @@ public interface ParentFieldView extends ToastPresenterView {
 
     void handleError(Throwable throwable);
 
-    void evaluateOnValidate(final JSContext jsContext, final String fieldCompositeKey, final Predicate OnValidate, ModelSchemaProperty schemaProperty, HashMap mapper);
+    void evaluateOnValidate(final JSContext jsContext, final String fieldCompositeKey, final Predicate predicate, ModelSchemaProperty schemaProperty, HashMap mapper);
 
-    void evaluateOnSubmit(final JSContext jsContext, final String fieldCompositeKey, final Predicate OnSubmit, ModelSchemaProperty schemaProperty, HashMap mapper);
+    void evaluateOnSubmit(final JSContext jsContext, final String fieldCompositeKey, final Predicate predicate, ModelSchemaProperty schemaProperty, HashMap mapper);
 
-    void evaluateOnChange(final JSContext jsContext, final String fieldCompositeKey, final Predicate OnChange, ModelSchemaProperty schemaProperty, HashMap mapper);
+    void evaluateOnChange(final JSContext jsContext, final String fieldCompositeKey, final Predicate predicate, ModelSchemaProperty schemaProperty, HashMap mapper);
 
-    void evaluateOnInput(final JSContext jsContext, final String fieldCompositeKey, final Predicate OnInput, ModelSchemaProperty schemaProperty, HashMap mapper);
+    void evaluateOnInput(final JSContext jsContext, final String fieldCompositeKey, final Predicate predicate, ModelSchemaProperty schemaProperty, HashMap mapper);
 
-    void evaluateOnBlur(final JSContext jsContext, final String fieldCompositeKey, final Predicate OnBlur, ModelSchemaProperty schemaProperty, HashMap mapper);
+    void evaluateOnBlur(final JSContext jsContext, final String fieldCompositeKey, final Predicate predicate, ModelSchemaProperty schemaProperty, HashMap mapper);
 
-    void evaluateOnLoad(final JSContext jsContext, final String fieldCompositeKey, final Predicate OnLoad, ModelSchemaProperty schemaProperty, HashMap mapper);
+    void evaluateOnLoad(final JSContext jsContext, final String fieldCompositeKey, final Predicate predicate, ModelSchemaProperty schemaProperty, HashMap mapper);
 
     /**
      * Open and close hooks take no mapper, unlike the other events.
      */
-    void evaluateOnOpen(final JSContext jsContext, final String fieldCompositeKey, final Predicate OnOpen, ModelSchemaProperty schemaProperty);
+    void evaluateOnOpen(final JSContext jsContext, final String fieldCompositeKey, final Predicate predicate, ModelSchemaProperty schemaProperty);
 
-    void evaluateOnClose(final JSContext jsContext, final String fieldCompositeKey, final Predicate OnClose, ModelSchemaProperty schemaProperty);
+    void evaluateOnClose(final JSContext jsContext, final String fieldCompositeKey, final Predicate predicate, ModelSchemaProperty schemaProperty);
 
-    void evaluateOnSelect(final JSContext jsContext, final String fieldCompositeKey, final Predicate OnSelect, ModelSchemaProperty schemaProperty, HashMap mapper);
+    void evaluateOnSelect(final JSContext jsContext, final String fieldCompositeKey, final Predicate predicate, ModelSchemaProperty schemaProperty, HashMap mapper);
 
     /**
      * Applies the access matrix to the given field.
