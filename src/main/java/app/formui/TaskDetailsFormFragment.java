@@ -38,7 +38,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
 
     ModelFormAnswer answer;
 
-    public static TaskDetailsFormFragment newInstance4() {
+    public static TaskDetailsFormFragment newInstance() {
         return new TaskDetailsFormFragment();
     }
 

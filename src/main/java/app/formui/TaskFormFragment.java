@@ -86,7 +86,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     /**
      * Creates the fragment with no arguments. It gets its activity in onCreateView.
      */
-    public static TaskFormFragment newInstance3() {
+    public static TaskFormFragment newInstance() {
         TaskFormFragment fragment = new TaskFormFragment();
         return fragment;
     }

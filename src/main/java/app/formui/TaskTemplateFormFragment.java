@@ -53,7 +53,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
      */
     public static String CHOOSE_FORM_TAG = "CHOOSE_FORM";
 
-    public static TaskTemplateFormFragment newInstance5() {
+    public static TaskTemplateFormFragment newInstance() {
         return new TaskTemplateFormFragment();
     }
 

@@ -252,7 +252,7 @@ public class CreateTaskPagerAdapter extends FragmentPagerAdapter {
                 return scheduleFragment;
         } else if (position == 3) {
             if (basicDetailsFragment == null) {
-                basicDetailsFragment = TaskDetailsFormFragment.newInstance4();
+                basicDetailsFragment = TaskDetailsFormFragment.newInstance();
                 // The schema is stored in ApplicationFile under its field key, and only its
                 // composite key travels in the arguments bundle.
                 Bundle bundle = new Bundle();

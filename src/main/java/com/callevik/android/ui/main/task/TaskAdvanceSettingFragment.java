@@ -486,7 +486,7 @@ public class TaskAdvanceSettingFragment
     {
       public void run()
       {
-        buttonConfigurationFragment = TaskFormFragment.newInstance3();
+        buttonConfigurationFragment = TaskFormFragment.newInstance();
         Bundle localBundle = new Bundle();
         ModelSchemaProperty localModelSchemaProperty = TaskFormFragment.createButtonConfigProperty(getContext());
         // The child gets only the composite key in its arguments, so the schema is registered in
@@ -509,7 +509,7 @@ public class TaskAdvanceSettingFragment
     {
       public void run()
       {
-        Fragment localFragment = TaskTemplateFormFragment.newInstance5();
+        Fragment localFragment = TaskTemplateFormFragment.newInstance();
         Bundle localBundle = new Bundle();
         ModelSchemaProperty localModelSchemaProperty = CreateTaskPagerAdapter.buildFormSchema(paramModelSchemaProperty.getModelSchemaPropertyCopy());
         // Same registration-before-commit order as the button fragment.

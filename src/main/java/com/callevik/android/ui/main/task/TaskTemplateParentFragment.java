@@ -211,7 +211,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
                 chooseTemplateContainer.setVisibility(View.GONE);
                 templateContainer.setVisibility(View.VISIBLE);
                 // get All the values for template from the create task activity.
-                templateFragment = TaskTemplateFormFragment.newInstance5();
+                templateFragment = TaskTemplateFormFragment.newInstance();
                 final Bundle bundle = new Bundle();
                 // The form id is set on the passed schema before the copy is taken, so the built
                 // schema carries it.
