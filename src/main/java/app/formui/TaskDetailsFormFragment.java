@@ -63,7 +63,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
             // skipped.
             if (activity != null) {
                 // Marks the details tab as complete once both name and detail are filled in.
-                if (getDetail2() != null && getName2() != null) {
+                if (getDetail() != null && getName() != null) {
                     activity.getTabLayout().getTabAt(3).setText(activity.getPagerAdapter().createTabTitle(3, true));
                 } else {
                     activity.getTabLayout().getTabAt(3).setText(activity.getPagerAdapter().createTabTitle(3, false));
@@ -84,7 +84,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
             answers.put("getTaskDetailsSchema4", activity.getTask().getAssigningStrategy().getWatchers());
             answer.setAnswer(answers);
 
-            activity.getTabLayout().getTabAt(3).setText(activity.getPagerAdapter().createTabTitle(3, getDetail2() != null && getName2() != null));
+            activity.getTabLayout().getTabAt(3).setText(activity.getPagerAdapter().createTabTitle(3, getDetail() != null && getName() != null));
 
             return answer;
         }
@@ -112,7 +112,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     /**
      * Returns the schema2 value as a string, or null when there is no answer, no map or no value.
      */
-    public String getDetail2() {
+    public String getDetail() {
         if (answer != null && answer.getAnswer() != null) {
             Object answerText = answer.getAnswer().get("getTaskDetailsSchema2");
             if (answerText != null) {
@@ -126,9 +126,9 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     /**
-     * Returns the schema1 value as a string, with the same null cases as getDetail2.
+     * Returns the schema1 value as a string, with the same null cases as getDetail.
      */
-    public String getName2() {
+    public String getName() {
         if (answer != null && answer.getAnswer() != null) {
             // This local shadows the field, which is why the map is read through this.answer.
             Object answer = this.answer.getAnswer().get("getTaskDetailsSchema1");
@@ -146,7 +146,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
      * Returns the schema4 list only when it is non-empty, so callers need one null check. A value
      * under that key that is not an ArrayList throws ClassCastException.
      */
-    public ArrayList<String> getWatchers2() {
+    public ArrayList<String> getWatchers() {
         if (answer != null && answer.getAnswer() != null) {
             ArrayList answer = (ArrayList) this.answer.getAnswer().get("getTaskDetailsSchema4");
             if (ValidationUtils.isNotEmpty(answer)) {

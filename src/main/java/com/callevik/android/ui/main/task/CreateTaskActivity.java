@@ -523,7 +523,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
             // answer map, an empty list is used.
             modelTask.setAnswers((ArrayList<HashMap<String, Object>>) (pagerAdapter.templateFragment.getFormAnswer().getAnswer() != null ? pagerAdapter.templateFragment.getFormAnswer().getAnswer().get("0") : answerList));
             AssigningStrategy assigningStrategy = new AssigningStrategy();
-            assigningStrategy.setWatchers(pagerAdapter.basicDetailsFragment.getWatchers2());
+            assigningStrategy.setWatchers(pagerAdapter.basicDetailsFragment.getWatchers());
 
         // If both a user id and a role are set, the user id wins.
         if (getAssigneeUserId() == null && getAssigneeRole() == null) {
@@ -591,14 +591,14 @@ public class CreateTaskActivity extends HiltBaseActivity {
                 modelTask.setCreatedOn(task.getCreatedOn());
                 modelTask.setCreatedBy(task.getCreatedBy());
             }
-            String name = pagerAdapter.basicDetailsFragment.getName2();
-            String details = pagerAdapter.basicDetailsFragment.getDetail2();
+            String name = pagerAdapter.basicDetailsFragment.getName();
+            String details = pagerAdapter.basicDetailsFragment.getDetail();
             // Only null is rejected, so empty strings pass.
             if (name != null && details != null) {
                 modelTask.setDetail(details);
                 modelTask.setName(name);
                 // The leading newline puts the task name on its own line in the dialog.
-                String text = "\n" + pagerAdapter.basicDetailsFragment.getName2();
+                String text = "\n" + pagerAdapter.basicDetailsFragment.getName();
                 String secondaryText = getString(R.string.cancel);
                 String primaryText;
                 String actionText;

@@ -218,7 +218,7 @@ public class CreateTaskPagerAdapter extends FragmentPagerAdapter {
                 return createTabTitle(position, true);
         } else if (position == 3) {
 
-            if (basicDetailsFragment == null ||basicDetailsFragment.getDetail2() == null ||basicDetailsFragment.getName2()== null  ) {
+            if (basicDetailsFragment == null ||basicDetailsFragment.getDetail() == null ||basicDetailsFragment.getName()== null  ) {
                 return createTabTitle(position, false);
             }
             else
