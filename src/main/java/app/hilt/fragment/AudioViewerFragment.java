@@ -36,10 +36,10 @@ public class AudioViewerFragment extends HiltFragmentBaseA implements
     private Timer progressTimer = new Timer();
     private View audioViewerRoot;
 
-    public static AudioViewerFragment newInstance(MediaAnswer object) {
+    public static AudioViewerFragment newInstance(MediaAnswer media) {
         AudioViewerFragment fragment = new AudioViewerFragment();
         Bundle arguments = new Bundle();
-        arguments.putSerializable("mediaObject", object);
+        arguments.putSerializable("mediaObject", media);
         fragment.setArguments(arguments);
         return fragment;
     }

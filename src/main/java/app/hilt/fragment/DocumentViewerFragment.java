@@ -20,10 +20,10 @@ public class DocumentViewerFragment extends HiltFragmentBaseB {
     /**
      * The "mediaObject" key must match the one read in readArguments.
      */
-    public static DocumentViewerFragment newInstance(MediaAnswer object) {
+    public static DocumentViewerFragment newInstance(MediaAnswer media) {
         DocumentViewerFragment fragment = new DocumentViewerFragment();
         Bundle arguments = new Bundle();
-        arguments.putSerializable("mediaObject", object);
+        arguments.putSerializable("mediaObject", media);
         fragment.setArguments(arguments);
         return fragment;
     }

@@ -15,10 +15,10 @@ public class ExcelViewerFragment extends HiltFragmentBaseC {
   private MediaAnswer mediaAnswer;
   private ImageView xlsPreview;
 
-  public static ExcelViewerFragment newInstance(MediaAnswer object) {
+  public static ExcelViewerFragment newInstance(MediaAnswer media) {
     ExcelViewerFragment fragment = new ExcelViewerFragment();
     Bundle arguments = new Bundle();
-    arguments.putSerializable("mediaObject", object);
+    arguments.putSerializable("mediaObject", media);
     fragment.setArguments(arguments);
     return fragment;
   }

@@ -17,10 +17,10 @@ public class FileViewerFragment extends HiltFragmentBaseD {
     private MediaAnswer mediaAnswer;
     private ImageView filePreview;
 
-    public static FileViewerFragment newInstance(MediaAnswer object) {
+    public static FileViewerFragment newInstance(MediaAnswer media) {
         FileViewerFragment fragment = new FileViewerFragment();
         Bundle arguments = new Bundle();
-        arguments.putSerializable("mediaObject", object);
+        arguments.putSerializable("mediaObject", media);
         fragment.setArguments(arguments);
         return fragment;
     }
