@@ -292,10 +292,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   /**
    * The click reports the position captured at bind time, with action type 1.
    */
-  private void bindSelectionFrame(int position, MediaAnswer att, FrameLayout frame) {
+  private void bindSelectionFrame(int position, MediaAnswer attachment, FrameLayout frame) {
     // The background is reset on every bind, so a recycled frame never keeps another item's
     // highlight.
-    if (att.isSelected()) {
+    if (attachment.isSelected()) {
       frame.setBackgroundColor(
               ContextCompat.getColor(context, R.color.colorAccent)
       );
