@@ -33,18 +33,18 @@ public class FormAnswerHandler {
         }
 
         try {
-            HashMap fAnswer = (HashMap) map.get("formAnswer");
-            ModelFormAnswer modelChat = ApplicationFile.getInstance().getObjectMapper().convertValue(fAnswer, ModelFormAnswer.class);
+            HashMap formAnswerMap = (HashMap) map.get("formAnswer");
+            ModelFormAnswer formAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(formAnswerMap, ModelFormAnswer.class);
             // The answer is created only for a full form whose id is not stored yet; every other
             // case is sent as an update. A missing fullForm flag fails when unboxed.
-            if((Boolean) map.get("fullForm") && !AppComponent.Companion.getInstance().getFormAnswerDao().getDao().idExists(modelChat.getAnswerId())){
-                AppComponent.Companion.getInstance().getFormAnswerDao().getDao().create(modelChat);
+            if((Boolean) map.get("fullForm") && !AppComponent.Companion.getInstance().getFormAnswerDao().getDao().idExists(formAnswer.getAnswerId())){
+                AppComponent.Companion.getInstance().getFormAnswerDao().getDao().create(formAnswer);
             }else{
-                AppComponent.Companion.getInstance().getFormAnswerDao().getDao().update(modelChat);
+                AppComponent.Companion.getInstance().getFormAnswerDao().getDao().update(formAnswer);
             }
 
-            HashMap gChat = (HashMap) map.get("groupChat");
-            ModelChat modelGroupChat = ApplicationFile.getInstance().getObjectMapper().convertValue(gChat, ModelChat.class);
+            HashMap groupChatMap = (HashMap) map.get("groupChat");
+            ModelChat modelGroupChat = ApplicationFile.getInstance().getObjectMapper().convertValue(groupChatMap, ModelChat.class);
             GroupChatHandler.notifyGroupChat(bundle, modelGroupChat, context);
         } catch (Exception e) {
             CommentStore.handleError(e, bundle);
