@@ -262,12 +262,12 @@ public class AppUtils {
      */
     public static HashSet<String> readContactPhoneNumbers(Uri uri, final Context context) {
         final ContentResolver cr = context.getContentResolver();
-        HashSet<String> contactsList1 = new HashSet<>();
+        HashSet<String> phoneNumbers = new HashSet<>();
         final Cursor cursor = cr
                 .query(uri, null, null, null,
                         null);
 
-        Uri PhoneUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+        Uri phoneUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
         if (cursor == null) {
             return null;
         }
@@ -283,7 +283,7 @@ public class AppUtils {
                                 .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)));
                 if (hasPhoneNumber > 0) { // Only contacts that have at least one phone number
                     Cursor phoneCursor = cr.query(
-                            PhoneUri,
+                            phoneUri,
                             null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                             new String[]{id}, null);
@@ -296,7 +296,7 @@ public class AppUtils {
                                     .getString(phoneCursor
                                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-                            contactsList1.add(phoneNumber);
+                            phoneNumbers.add(phoneNumber);
                         }
                     }
                     phoneCursor.close();
@@ -307,7 +307,7 @@ public class AppUtils {
         if (!cursor.isClosed()) {
             cursor.close();
         }
-        return contactsList1;
+        return phoneNumbers;
     }
 
    /**
