@@ -431,21 +431,21 @@ public class ChatMessageHelper {
         String displayName = "";
         try {
 
-            String displayName1 = senderPhone;
+            String resolvedName = senderPhone;
             if (fromUserId != null && fromUserId.equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())) {
-                displayName1 = context.getString(R.string.you);
+                resolvedName = context.getString(R.string.you);
             } else if (senderPhone != null && senderPhone.equals(ApplicationFile.getInstance().getSession().getLoggedInUserPhone())) {
-                displayName1 = context.getString(R.string.you);
+                resolvedName = context.getString(R.string.you);
             } else if (ValidationUtils.hasText(senderName)) {
-                displayName1 = senderName;
+                resolvedName = senderName;
             } else if (!ValidationUtils.hasText(senderPhone)) {
                 if (fromUserId == null && senderPhone == null && senderName == null) {
-                    displayName1 = context.getString(R.string.unknown);
+                    resolvedName = context.getString(R.string.unknown);
                 } else {
-                    displayName1 = context.getString(R.string.unknown);
+                    resolvedName = context.getString(R.string.unknown);
                 }
             }
-            displayName = displayName1;
+            displayName = resolvedName;
         } catch (Exception e) {
             e.printStackTrace();
         }
