@@ -146,16 +146,16 @@ public class ChatTextUtils {
      */
     public static int parseHexColor(String colorCode) {
         try {
-            String str = colorCode.trim();
-            if (str.contains("#"))
-                str = str.replace("#", "");
-            if (str.length() < 6) {
-                int length = 6 - str.length();
+            String hex = colorCode.trim();
+            if (hex.contains("#"))
+                hex = hex.replace("#", "");
+            if (hex.length() < 6) {
+                int length = 6 - hex.length();
                 for (int i = 0; i < length; i++) {
-                    str = str + "0";
+                    hex = hex + "0";
                 }
             }
-            return Color.parseColor("#" + str);
+            return Color.parseColor("#" + hex);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -166,11 +166,11 @@ public class ChatTextUtils {
         return 1;
     }
 
-    public static String stripJsonSymbols(String obj) {
+    public static String stripJsonSymbols(String json) {
 
         // These characters are removed everywhere, including inside values, while commas and
         // colons stay. For example, {"a":["b"]} becomes a:b.
-        String trimmedStr = obj.replace("{", "");
+        String trimmedStr = json.replace("{", "");
         trimmedStr = trimmedStr.replace("}", "");
         trimmedStr = trimmedStr.replace("]", "");
         trimmedStr = trimmedStr.replace("[", "");
@@ -505,10 +505,10 @@ public class ChatTextUtils {
             } else if (chat.getType().equals("BROADCAST")) {
                 text = senderName + "Broadcast : " + chat.getText();
             } else if (chat.getType().equals("NOTIFICATION")) {
-                MasterPreferences m = ApplicationFile.getInstance().getSession();
+                MasterPreferences session = ApplicationFile.getInstance().getSession();
                 // NOTIFICATION text comes from the token template with no sender prefix, and
                 // chatGroup must be non-null for this branch.
-                text = resolveNotificationText(m, chatGroup.getGroupId(), chat.getText());
+                text = resolveNotificationText(session, chatGroup.getGroupId(), chat.getText());
             } else if (chat.getType().equals("LOCATION")) {
                 // LOCATION and CONTACT lines carry no sender prefix, unlike the media types above.
                 text = new String(Character.toChars(0x1F4CD)) + " " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.location);
@@ -712,8 +712,8 @@ public class ChatTextUtils {
                         if (groupMemberArrayPojo != null && groupMemberArrayPojo.size() > 0) {
                             for (int i = 0; i < groupMemberArrayPojo.size(); i++) {
                                 if (groupMemberArrayPojo.get(i) instanceof GroupMembersIdentifierPojo) {
-                                    GroupMembersIdentifierPojo o = (GroupMembersIdentifierPojo) groupMemberArrayPojo.get(i);
-                                    String name = o.getName();
+                                    GroupMembersIdentifierPojo groupMember = (GroupMembersIdentifierPojo) groupMemberArrayPojo.get(i);
+                                    String name = groupMember.getName();
                                     stringBuilder.append(name);
                                 } else if (groupMemberArrayPojo.get(i) instanceof HashMap) {
                                     stringBuilder.append(((HashMap<String, String>) groupMemberArrayPojo.get(i)).get("name"));
