@@ -244,11 +244,11 @@ public class ViewUtilities {
             mAttachInfoField.setAccessible(true);
             Object mAttachInfo = mAttachInfoField.get(activityRootView);
             if (mAttachInfo != null) {
-                Rect r2;
+                Rect stableInsets;
                 Field mStableInsetsField = mAttachInfo.getClass().getDeclaredField("mStableInsets");
                 mStableInsetsField.setAccessible(true);
-                r2 = (Rect) mStableInsetsField.get(mAttachInfo);
-                return r2.bottom;
+                stableInsets = (Rect) mStableInsetsField.get(mAttachInfo);
+                return stableInsets.bottom;
             }
         } catch (NoSuchFieldException e) {
             Log.w("UtilitiesView", e.getLocalizedMessage());
