@@ -442,12 +442,12 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
-    public void openAddDirectory(Context context, String s) {
-        Intent cameraIntent = new Intent(context, AddDirectoryActivity.class);
-        cameraIntent.putExtra("groupId", s);
+    public void openAddDirectory(Context context, String groupId) {
+        Intent intent = new Intent(context, AddDirectoryActivity.class);
+        intent.putExtra("groupId", groupId);
         // Only an Activity context starts the screen; any other context makes this a no-op.
         if (context instanceof Activity)
-            context.startActivity(cameraIntent);
+            context.startActivity(intent);
     }
 
     public void openAssociatedListAndFinish(Context context) {
@@ -483,11 +483,11 @@ public class ActivityNavigator {
     }
 
     public void openAssociatedListNewTask(Context context) {
-        Intent cameraIntent = new Intent(context, ActivityAssociatedUserAndGroupList.class);
+        Intent intent = new Intent(context, ActivityAssociatedUserAndGroupList.class);
         // Only NEW_TASK is set, so unlike the ClearTask variant the existing back stack is not
         // wiped; the caller is still finished below.
-        cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(cameraIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slideout_from_left);
