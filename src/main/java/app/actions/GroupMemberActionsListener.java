@@ -120,9 +120,9 @@ public class GroupMemberActionsListener implements View.OnClickListener
                                   }
 
                                   @Override
-                                  public UUID compute(UUID s)
+                                  public UUID compute(UUID contactUserId)
                                   {
-                                      return fetchContactDetails(s);
+                                      return fetchContactDetails(contactUserId);
                                   }
 
                                   @Override
@@ -161,10 +161,10 @@ public class GroupMemberActionsListener implements View.OnClickListener
             @Override
             public void onComplete ( SPResult spResult )
             {
-                HashMap res = objectMapper.convertValue( spResult.getResponse() , HashMap.class );
+                HashMap profile = objectMapper.convertValue( spResult.getResponse() , HashMap.class );
 
                 // Only the first entry of companyDetails is used.
-                final ArrayList details = (ArrayList) res.get( "companyDetails" );
+                final ArrayList details = (ArrayList) profile.get( "companyDetails" );
 
                 if ( ValidationUtils.isNonEmpty( details ) )
                 {
