@@ -89,7 +89,7 @@ public class MasterDataDao extends BaseDao<MasterDataPojo, UUID> {
                         jsContext.property(jsonKeyStr,
                                 masterDataPojo.getData().get(jsonKeyStr));
 
-                        // The key is recorded only after b0 succeeds, so the reset loop below
+                        // The key is recorded only after property() succeeds, so the reset loop below
                         // touches only keys that were set.
                         jsonKeyList.add(jsonKeyStr);
 
