@@ -7,6 +7,6 @@ public interface EmailPasswordLoginListener {
     /**
      * Receives the login fragment this listener works with.
      */
-    void attachView(EmailPasswordLoginFragment f);
+    void attachView(EmailPasswordLoginFragment fragment);
 
 }
