@@ -25,8 +25,7 @@ public class DateUtils2 {
         DateFormat simpleDateFormat = new SimpleDateFormat(formatPattern);
         Date finalTimeStamp = new Date(timestamp);
         try {
-            String formattedTimeStamp = simpleDateFormat.format(finalTimeStamp);
-            return formattedTimeStamp;
+            return simpleDateFormat.format(finalTimeStamp);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -53,8 +52,7 @@ public class DateUtils2 {
      */
     public static String formatTime12h(Date timestamp) {
         final SimpleDateFormat format = new SimpleDateFormat("hh:mm aa", Locale.US);
-        String time = format.format(timestamp);
-        return time;
+        return format.format(timestamp);
     }
     public static Date addDays(Date date, int days) {
         Calendar cal = Calendar.getInstance();
