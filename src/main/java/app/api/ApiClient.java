@@ -389,9 +389,7 @@ public class ApiClient {
      * have been added to it so far.
      */
     public static okhttp3.OkHttpClient getHttpClient() {
-        okhttp3.OkHttpClient client = clientBuilder.build();
-
-        return client;
+        return clientBuilder.build();
     }
 
     /**
