@@ -73,7 +73,7 @@ public class DeleteFormClickListener implements View.OnClickListener
 
         CardConfigBuilder mCardConfig = new CardConfigBuilder()
             .setTextWithConfig(title , textConfiguration)
-            .setPaddingValues(R.drawable.exclamation_icon , 60 , 60)
+            .setIcon(R.drawable.exclamation_icon , 60 , 60)
 			.setSecondaryText(positiveLabel)
 			.setActionText(negativeLabel)
 			.setStateHandler(new Callback()

@@ -44,7 +44,7 @@ public class CardConfigBuilder {
     /**
      * Every int here starts at 0, whether or not it has an explicit initializer.
      */
-    private int minHeight,paddingRight,paddingLeft=0,paddingTop,paddingBottom,elevation;
+    private int minHeight,iconHeight,iconResId=0,iconWidth,paddingBottom,elevation;
 
     /**
      * Starts as an empty list. setTags replaces the reference, so getTags then returns the
@@ -202,13 +202,10 @@ public class CardConfigBuilder {
         return this;
     }
 
-    /**
-     * Bottom padding is not part of this call; use setPaddingBottom.
-     */
-    public CardConfigBuilder setPaddingValues(int left,int top,int right) {
-        paddingLeft=left;
-        paddingTop=top;
-        paddingRight=right;
+    public CardConfigBuilder setIcon(int iconResId,int iconWidth,int iconHeight) {
+        this.iconResId=iconResId;
+        this.iconWidth=iconWidth;
+        this.iconHeight=iconHeight;
         return this;
     }
 
@@ -344,16 +341,16 @@ public class CardConfigBuilder {
         return tag;
     }
 
-    public int getPaddingRight() {
-        return paddingRight;
+    public int getIconHeight() {
+        return iconHeight;
     }
 
-    public int getPaddingLeft() {
-        return paddingLeft;
+    public int getIconResId() {
+        return iconResId;
     }
 
-    public int getPaddingTop() {
-        return paddingTop;
+    public int getIconWidth() {
+        return iconWidth;
     }
 
     public int getPaddingBottom() {

@@ -284,7 +284,7 @@ public class FormFieldViews {
                 .setTextWithConfig(message, messageTextConfig)
                 .setPrimaryButton(primaryActionConfig)
                 .setSecondaryButton(secondaryActionConfig)
-                .setPaddingValues(R.drawable.ic_draft_found_dialog_image, 60, 60)
+                .setIcon(R.drawable.ic_draft_found_dialog_image, 60, 60)
                 .setVisible(true)
                 .setStateHandler(new Callback() {
                     @Override

@@ -85,7 +85,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
                 .setTextWithConfig(description, description_config)
                 .setPrimaryButton(primary_config)
                 .setSecondaryButton(secondary_config)
-                .setPaddingValues(R.drawable.ic_reset_password_dialog,60,60)
+                .setIcon(R.drawable.ic_reset_password_dialog,60,60)
                 .setVisible(true)
                 .setStateHandler(new Callback() {
                     @Override

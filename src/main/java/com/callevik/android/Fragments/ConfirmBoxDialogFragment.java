@@ -293,11 +293,11 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
             containerConfiguration = dialogConfiguration.getContainer();
             // Icon resource, animation, repeat count and icon size come from the padding and
             // elevation getters, mapped exactly as written.
-            iconResource = dialogConfiguration.getPaddingLeft();
+            iconResource = dialogConfiguration.getIconResId();
             animationResId = dialogConfiguration.getPaddingBottom();
             animationRepeatCount = dialogConfiguration.getElevation();
-            iconWidth = dialogConfiguration.getPaddingTop();
-            iconHeight = dialogConfiguration.getPaddingRight();
+            iconWidth = dialogConfiguration.getIconWidth();
+            iconHeight = dialogConfiguration.getIconHeight();
             showDismissButton = dialogConfiguration.isVisible();
             fullScreen = dialogConfiguration.isLocked();
             title = dialogConfiguration.getTitle();

@@ -90,7 +90,7 @@ public class DialogHelper {
         if (isPopup)
             cardConfigBuilder.setSecondaryButton(secButtonConfig);
 
-        cardConfigBuilder.setPaddingValues(R.drawable.ic_reset_password_dialog, 60, 60);
+        cardConfigBuilder.setIcon(R.drawable.ic_reset_password_dialog, 60, 60);
 
         return cardConfigBuilder;
     }
@@ -160,7 +160,7 @@ public class DialogHelper {
                 .setText(subtitle)
                 .setPrimaryButton(primaryButtonConfig)
                 .setSecondaryButton(secButtonConfig)
-                .setPaddingValues(R.drawable.ic_account_expired_error_message, 150, 150)
+                .setIcon(R.drawable.ic_account_expired_error_message, 150, 150)
                 .setLocked(true)
                 .setDividerVisible(false);
     }
@@ -241,19 +241,19 @@ public class DialogHelper {
         // "CONFIRMATION".
         switch (imageName){
             case "SUCCESS":
-                cardConfigBuilder.setPaddingValues(R.drawable.success_dialog_icon, 60, 60);
+                cardConfigBuilder.setIcon(R.drawable.success_dialog_icon, 60, 60);
                 break;
             case "CONFIRMATION_DARK":
-                cardConfigBuilder.setPaddingValues(R.drawable.exclamation_icon_dark_mode, 60, 60);
+                cardConfigBuilder.setIcon(R.drawable.exclamation_icon_dark_mode, 60, 60);
                 break;
             case "CONFIRMATION":
-                cardConfigBuilder.setPaddingValues(R.drawable.exclamation_icon, 60, 60);
+                cardConfigBuilder.setIcon(R.drawable.exclamation_icon, 60, 60);
                 break;
             case "ERROR":
-                cardConfigBuilder.setPaddingValues(R.drawable.ic_error, 60, 60);
+                cardConfigBuilder.setIcon(R.drawable.ic_error, 60, 60);
                 break;
             default:
-                cardConfigBuilder.setPaddingValues(R.drawable.exclamation_icon, 60, 60);
+                cardConfigBuilder.setIcon(R.drawable.exclamation_icon, 60, 60);
                 break;
         }
     }
@@ -290,7 +290,7 @@ public class DialogHelper {
                 .setVisible(true)
                 .setDividerVisible(false)
                 .setPrimaryButton(primaryButtonConfig)
-                .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                .setIcon(R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(new Callback() {
                     @Override
                     public void onComplete() {
@@ -408,7 +408,7 @@ public class DialogHelper {
                 .setSelected(true)
                 .setCount(3000)
                 .setBottomDivider(false)
-                .setPaddingValues(R.drawable.ic_error, 60, 60), activity.getSupportFragmentManager(), "");
+                .setIcon(R.drawable.ic_error, 60, 60), activity.getSupportFragmentManager(), "");
     }
 
     public static void showPopupNoDismiss(BaseActivity activity, PopupConfiguration popupConfiguration){
@@ -439,7 +439,7 @@ public class DialogHelper {
                 .setTitle(title)
                 .setSecondaryText(modelSelected)
                 .setActionText(cancelAction)
-                .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                .setIcon(R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(new Callback() {
                     @Override
                     public void onComplete() {
@@ -615,7 +615,7 @@ public class DialogHelper {
                     }
                 }
             })
-            .setPaddingValues(R.drawable.success_dialog_icon, 60, 60), activity.getSupportFragmentManager(), "");
+            .setIcon(R.drawable.success_dialog_icon, 60, 60), activity.getSupportFragmentManager(), "");
     }
 
     public static void showPopupSuccess(BaseActivity activity, PopupConfiguration popupConfiguration, ModelForm form, SPResult spResult) {

@@ -797,7 +797,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             Spannable spannable = new SpannableString(messageText);
             spannable.setSpan(new StyleSpan(Typeface.NORMAL), 0, messageText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setSpannedText(spannable).setActionText(leftButtonText).setSecondaryText(rightButtonText).setPaddingValues(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
+            ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setSpannedText(spannable).setActionText(leftButtonText).setSecondaryText(rightButtonText).setIcon(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
                 @Override
                 public void onComplete() {
                     if (ValidationUtils.isNotNull(chat) && ValidationUtils.isNotNull(chat.getChatId())) {
@@ -831,7 +831,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             Spannable spannable = new SpannableString(messageText);
             spannable.setSpan(new StyleSpan(Typeface.NORMAL), 0, messageText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setSpannedText(spannable).setActionText(leftButtonText).setSecondaryText(rightButtonText).setPaddingValues(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
+            ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setSpannedText(spannable).setActionText(leftButtonText).setSecondaryText(rightButtonText).setIcon(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
                 @Override
                 public void onComplete() {
                     for (ModelChat chat : a) {
@@ -1318,7 +1318,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         String text = getString(R.string.download_group_details);
         String leftButton = getString(R.string.retry);
         String rightButton = getString(R.string.exit);
-        ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setTitle(titleText).setText(text).setActionText(leftButton).setSecondaryText(rightButton).setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+        ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setTitle(titleText).setText(text).setActionText(leftButton).setSecondaryText(rightButton).setIcon(R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(new Callback() {
                     @Override
                     public void onComplete() {

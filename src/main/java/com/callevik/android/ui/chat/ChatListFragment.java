@@ -1167,7 +1167,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 .setText(mediaSelect)
                 .setSecondaryText(cameraText)
                 .setActionText(galleryText)
-                .setPaddingValues(com.callevik.policeERP.R.drawable.exclamation_icon, 60, 60)
+                .setIcon(com.callevik.policeERP.R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(new Callback() {
                     @Override
                     public void onComplete() {

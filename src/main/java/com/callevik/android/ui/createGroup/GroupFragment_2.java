@@ -166,7 +166,7 @@ public class GroupFragment_2 extends Fragment {
                 .setText(actionText)
                 .setSecondaryText(Button1Label)
                 .setActionText(Button2label)
-                .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                .setIcon(R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(new Callback() {
                     // Restores the same state onCreateView sets up: camera placeholder, no image
                     // on the callback, delete hidden.

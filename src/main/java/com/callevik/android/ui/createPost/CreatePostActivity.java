@@ -257,7 +257,7 @@ public class CreatePostActivity extends InjectableActivity implements CreatePost
                             String message = getString(R.string.select_video_from);
                             String negetiveButton = getString(R.string.camera);
                             String posiiveButton = getString(R.string.gallery);
-                            ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setText(message).setSecondaryText(negetiveButton).setActionText(posiiveButton).setPaddingValues(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
+                            ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setText(message).setSecondaryText(negetiveButton).setActionText(posiiveButton).setIcon(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
                                 @Override
                                 public void onComplete() {
                                     // 136314880 bytes is 130 × 1024 × 1024, the same limit

@@ -2217,7 +2217,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             String yes = getString(R.string.yes);
             String no = getString(R.string.no);
             ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setText(message)
-                    .setSecondaryText(yes).setActionText(no).setPaddingValues(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
+                    .setSecondaryText(yes).setActionText(no).setIcon(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
                         @Override
                         public void onComplete() {
                             onSubmitConfirmed();

@@ -1198,7 +1198,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
                 .setText(message)
                 .setSecondaryText(yesText)
                 .setActionText(noText)
-                .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                .setIcon(R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(stateHandler), getSupportFragmentManager(), "");
     }
 

@@ -231,7 +231,7 @@ public class ActivityTagGroupDetail extends BaseActivity {
                     .setText(title)
                     .setSecondaryText(positiveButton)
                     .setActionText(negativeButton)
-                    .setPaddingValues(com.callevik.policeERP.R.drawable.exclamation_icon, 60, 60)
+                    .setIcon(com.callevik.policeERP.R.drawable.exclamation_icon, 60, 60)
                     .setStateHandler(new Callback() {
                         @Override
                         public void onComplete() {

@@ -474,7 +474,7 @@ public class LoginActivity extends HiltLoginActivity implements
                 .setText(titleText)
                 .setSecondaryText(yesTxt)
                 .setActionText(noTxt)
-                .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                .setIcon(R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(new Callback() {
                     @Override
                     public void onComplete() {
@@ -515,7 +515,7 @@ public class LoginActivity extends HiltLoginActivity implements
                 .setSpannedText(spanText)
                 .setText(infoText)
                 .setMinHeight(ViewUtilities.convertDpToPx(220, this))
-                .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                .setIcon(R.drawable.exclamation_icon, 60, 60)
                 .setSecondaryText(yesTxt)
                 .setActionText(noTxt)
                 .setStateHandler(new Callback() {

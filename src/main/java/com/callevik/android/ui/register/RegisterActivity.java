@@ -276,7 +276,7 @@ public class RegisterActivity extends RegisterActivityInjectionBase {
                 .setSpannedText(spannableDialog)
                 .setText(message)
                 .setMinHeight(ViewUtilities.convertDpToPx(220.0F, this))
-                .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                .setIcon(R.drawable.exclamation_icon, 60, 60)
                 .setSecondaryText(secondaryText)
                 .setActionText(actionText)
                 .setStateHandler(new Callback() {

@@ -263,7 +263,7 @@ public class SearchAllActivity extends SearchAllActivityHiltBase implements Sear
                 .setTitleWithConfig(title, titleConfig)
                 .setSecondaryText(delete)
                 .setActionText(cancelAction)
-                .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                .setIcon(R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(new Callback() {
                     // Runs only when the user confirms. A successful delete ends in onSearchReset.
                     @Override
@@ -298,7 +298,7 @@ public class SearchAllActivity extends SearchAllActivityHiltBase implements Sear
                 .setTitleWithConfig(title, titleConfig)
                 .setPrimaryButton(updateConfiguration)
                 .setSecondaryButton(deleteConfiguration)
-                .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                .setIcon(R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(new Callback() {
                     @Override
                     public void onComplete() {

@@ -59,7 +59,7 @@ class DraftedFormsListActivity : DaggerHiltActivity(), ChatTabsView {
                                 getString(R.color.colorTextPrimary),
                                 "Small_Medium", "", ""
                             )
-                        ).setSecondaryText(message).setActionText(actionText).setPaddingValues(
+                        ).setSecondaryText(message).setActionText(actionText).setIcon(
                             R.drawable.exclamation_icon, 60, 60
                         ).setStateHandler {
                             discardDrafts(chatList)

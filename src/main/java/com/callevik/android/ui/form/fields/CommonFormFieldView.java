@@ -211,7 +211,7 @@ public class CommonFormFieldView extends BaseFormField {
                                     JSValue jsValue = parentFieldFragment.presenter.getEngine().evaluateScript(text);
                                     ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                                             .setTitle(jsValue.toString())
-                                            .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                                            .setIcon(R.drawable.exclamation_icon, 60, 60)
                                             .setSecondaryText(getContext().getString(R.string.ok))
                                             .setActionText(getContext().getString(R.string.cancel)),
                                             parentFieldFragment.getChildFragmentManager(), "");
@@ -222,7 +222,7 @@ public class CommonFormFieldView extends BaseFormField {
                                     String sStackTrace = sw.toString(); // stack trace as a string
                                     ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                                             .setTitle(sStackTrace)
-                                            .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                                            .setIcon(R.drawable.exclamation_icon, 60, 60)
                                             .setSecondaryText(getContext().getString(R.string.ok))
                                             .setActionText(getContext().getString(R.string.cancel)),
                                             parentFieldFragment.getChildFragmentManager(), "");

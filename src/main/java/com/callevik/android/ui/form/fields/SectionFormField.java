@@ -759,7 +759,7 @@ public class SectionFormField extends BaseFormField {
                   JSValue evaluatedValue = parentFieldFragment.presenter.getEngine().evaluateScript(text);
                   ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                           .setTitle(evaluatedValue.toString())
-                          .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                          .setIcon(R.drawable.exclamation_icon, 60, 60)
                           .setSecondaryText(getContext().getString(R.string.ok))
                           .setActionText(getContext().getString(R.string.cancel))
                       , parentFieldFragment.getChildFragmentManager(), "");
@@ -773,7 +773,7 @@ public class SectionFormField extends BaseFormField {
 
                   ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                           .setTitle(sStackTrace)
-                          .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                          .setIcon(R.drawable.exclamation_icon, 60, 60)
                           .setSecondaryText(getContext().getString(R.string.ok))
                           .setActionText(getContext().getString(R.string.cancel))
                       , parentFieldFragment.getChildFragmentManager(), "");

@@ -191,7 +191,7 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
                             .setText(confirmPinText)
                             .setSecondaryText(confirmPinPrimaryButtonText)
                             .setDividerVisible(false)
-                            .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                            .setIcon(R.drawable.exclamation_icon, 60, 60)
                             .setStateHandler(new Callback() {
                                 @Override
                                 public void onComplete() {

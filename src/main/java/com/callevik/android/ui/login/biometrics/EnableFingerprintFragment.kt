@@ -111,7 +111,7 @@ class EnableFingerprintFragment : HiltEnableFingerprintFragmentBase(), Biometric
             CardConfigBuilder()
                 .setText(desc)
                 .setSecondaryText(secondary)
-                .setPaddingValues(
+                .setIcon(
                     R.drawable.exclamation_icon,
                     60,
                     60

@@ -616,7 +616,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                 config.setTitle(confirmText)
                 // The 220 dp minimum height is converted to pixels for this device's density.
                 config.setMinHeight(ViewUtilities.convertDpToPx(220f, this))
-                config.setPaddingValues(R.drawable.exclamation_icon, 50, 50)
+                config.setIcon(R.drawable.exclamation_icon, 50, 50)
                 config.setSecondaryText(positiveText)
                 config.setActionText(negativeText)
                 config.setStateHandler {

@@ -617,7 +617,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
                 ss1.setSpan(new StyleSpan(Typeface.BOLD), primaryText.length(),
                         primaryText.length() + text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 // saveTask runs only from this dialog's onComplete.
-                ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setSpannedText(ss1).setSecondaryText(actionText).setActionText(secondaryText).setPaddingValues(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
+                ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setSpannedText(ss1).setSecondaryText(actionText).setActionText(secondaryText).setIcon(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
                             @Override
                             public void onComplete() {
                                 saveTask(modelTask);

@@ -188,7 +188,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityHiltBase {
                 .setSubtitle(info)
                 .setSecondaryText(yesButton)
                 .setActionText(noButton)
-                .setPaddingValues(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
+                .setIcon(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
 
                     @Override
                     public void onComplete() {
@@ -215,7 +215,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityHiltBase {
                                         }
                                         ConfirmBoxDialogFragment dialogFragment = ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                                                 .setText(msgReadyAlertText)
-                                                .setPaddingValues(R.drawable.cicular_tick_success, 150, 150), getSupportFragmentManager(), "");
+                                                .setIcon(R.drawable.cicular_tick_success, 150, 150), getSupportFragmentManager(), "");
 
                                         // Closes the success dialog and the activity 2000 ms (2 s)
                                         // later.

@@ -29,7 +29,7 @@ class SaveTaskCallback implements ResultCallback {
     @Override
     public void execute(SPResult result) {
         final ConfirmBoxDialogFragment confirmBoxDialogFragment =
-                ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setTitle(successMessage).setPaddingValues(R.drawable.cicular_tick_success, 150, 150).setStateHandler(new RetrySaveListener(this)),
+                ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setTitle(successMessage).setIcon(R.drawable.cicular_tick_success, 150, 150).setStateHandler(new RetrySaveListener(this)),
                         createTaskActivity.getSupportFragmentManager(), "");
         // Stores the server's returned task, not the payload that was sent.
         ModelTask.upsertTask(ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelTask.class));

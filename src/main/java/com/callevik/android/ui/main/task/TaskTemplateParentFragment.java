@@ -265,7 +265,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
         // chooseTemplateOnClick, which still refuses in edit mode.
         CardConfigBuilder builder = new CardConfigBuilder()
                 .setTitle(getString(R.string.replace_template))
-                .setPaddingValues(R.drawable.exclamation_icon, 60, 60)
+                .setIcon(R.drawable.exclamation_icon, 60, 60)
                 .setSecondaryText(getString(R.string.reset))
                 .setActionText(getString(R.string.cancel))
                 .setStateHandler(new Callback() {
