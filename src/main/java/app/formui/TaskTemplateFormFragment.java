@@ -146,7 +146,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
                 // it joins fieldContainer; container only supplies layout params.
                 fieldContainer.addView(root);
 
-                TextView formName = (TextView) root.findViewById(R.id.formNameTextView);
+                TextView formName = root.findViewById(R.id.formNameTextView);
                 formName.setText(model.getLocalisedName());
 
                 // The activity keeps only the latest picked form id.

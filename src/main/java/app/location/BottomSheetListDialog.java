@@ -59,7 +59,7 @@ public class BottomSheetListDialog extends BottomSheetDialogFragment {
         dashboard = ((DashboardActivity) requireActivity());
         View v = inflater.inflate(R.layout.fragment_bottom_sheet_dialog, container, false);
 
-        listView = (ListView) v.findViewById(R.id.bottom_sheet_list);
+        listView = v.findViewById(R.id.bottom_sheet_list);
         adapter =new ArrayAdapter<>(ViewUtilities.unwrapBaseContext(getContext()), android.R.layout.simple_list_item_single_choice, items);
         listView.setAdapter(adapter);
 

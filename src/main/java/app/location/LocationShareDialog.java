@@ -98,9 +98,9 @@ public class LocationShareDialog extends BottomSheetDialogFragment {
         // With attachToRoot true and a non-null container, inflate returns the container itself,
         // so the lookups below search the container.
         View v = inflater.inflate(R.layout.bottom_sheet_dialog, container, true);
-        shareLocationButton = (ImageView) v.findViewById(R.id.shareLocation);
-        captionInput = (EditText) v.findViewById(R.id.enterCaption);
-        locationAddressView = (TextView) v.findViewById(R.id.locationAddress);
+        shareLocationButton = v.findViewById(R.id.shareLocation);
+        captionInput = v.findViewById(R.id.enterCaption);
+        locationAddressView = v.findViewById(R.id.locationAddress);
 
         ((LocationAttachmentActivity) context).toolbar.setOnClickListener(new View.OnClickListener() {
             @Override

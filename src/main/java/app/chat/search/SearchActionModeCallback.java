@@ -129,7 +129,7 @@ public class SearchActionModeCallback implements ActionMode.Callback {
 
         // The id comes from com.razorpay.R. If it does not match the inner text field,
         // findViewById returns null and the next line throws.
-        EditText searchPlate = (EditText) searchView.findViewById(com.razorpay.R.id.search_src_text);
+        EditText searchPlate = searchView.findViewById(com.razorpay.R.id.search_src_text);
         searchPlate.setBackgroundColor(Color.TRANSPARENT);                                          // underline
         searchPlate.setTextColor(context.getResources().getColor(R.color.toolbarTextColor));
         searchPlate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -159,7 +159,7 @@ public class SearchActionModeCallback implements ActionMode.Callback {
 
         View linearLayout = searchView.findViewById(com.razorpay.R.id.search_plate);
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
-        ImageView closeIcon = (ImageView) searchView.findViewById(com.razorpay.R.id.search_close_btn);
+        ImageView closeIcon = searchView.findViewById(com.razorpay.R.id.search_close_btn);
         closeIcon.setColorFilter(ContextCompat.getColor(context, R.color.toolbarTextColor));
     }
 

@@ -239,8 +239,8 @@ public class AudioViewerFragment extends HiltFragmentBaseA implements
     @Override
     protected void bindViews(View rootView) {
         audioViewerRoot = rootView.findViewById(R.id.audio_viewer_root);
-        audioPreviewImage = (ImageView) rootView.findViewById(R.id.imageView_audio_preview);
-        attachmentTypeIcon = (ImageView) rootView.findViewById(R.id.image_attachment_type);
+        audioPreviewImage = rootView.findViewById(R.id.imageView_audio_preview);
+        attachmentTypeIcon = rootView.findViewById(R.id.image_attachment_type);
     }
 
     @Override

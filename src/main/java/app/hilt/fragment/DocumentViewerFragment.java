@@ -57,7 +57,7 @@ public class DocumentViewerFragment extends HiltFragmentBaseB {
 
     @Override
     protected void bindViews(View rootView) {
-        docPreview = (ImageView) rootView.findViewById(R.id.imageView_doc_preview);
+        docPreview = rootView.findViewById(R.id.imageView_doc_preview);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ExcelViewerFragment extends HiltFragmentBaseC {
 
   @Override
   protected void bindViews(View rootView) {
-    xlsPreview = (ImageView) rootView.findViewById(R.id.imageView_xls_preview);
+    xlsPreview = rootView.findViewById(R.id.imageView_xls_preview);
   }
 
   @Override

@@ -53,7 +53,7 @@ public class FileViewerFragment extends HiltFragmentBaseD {
 
     @Override
     protected void bindViews(View rootView) {
-        filePreview = (ImageView) rootView.findViewById(R.id.imageView_file_preview);
+        filePreview = rootView.findViewById(R.id.imageView_file_preview);
     }
 
     @Override
