@@ -126,10 +126,10 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
 
         ContactPickerDialog.show(forms, "", "Choose Template", true, new ItemSelectionListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog dialog, Object item) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id, ContactPickerDialog dialog, Object item) {
                 // The form is taken by the clicked position rather than the passed item, so the
                 // dialog rows must keep the order of forms.
-                ModelForm model = (ModelForm) forms.get(i);
+                ModelForm model = (ModelForm) forms.get(position);
                 // The form's schema is converted to a property and cached under the form id as a
                 // string.
                 ModelSchemaProperty schema = ApplicationFile.getInstance().getObjectMapper().convertValue(model.getSchema(), ModelSchemaProperty.class);
