@@ -129,7 +129,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id, ContactPickerDialog dialog, Object item) {
                 // The form is taken by the clicked position rather than the passed item, so the
                 // dialog rows must keep the order of forms.
-                ModelForm model = (ModelForm) forms.get(position);
+                ModelForm model = forms.get(position);
                 // The form's schema is converted to a property and cached under the form id as a
                 // string.
                 ModelSchemaProperty schema = ApplicationFile.getInstance().getObjectMapper().convertValue(model.getSchema(), ModelSchemaProperty.class);
