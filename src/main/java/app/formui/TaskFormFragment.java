@@ -74,9 +74,9 @@ public class TaskFormFragment extends FormFragment implements FormView {
         return modelSchemaProperty;
     }
 
-    private static ModelSchemaProperty createColorPickerProperty(String buttonConfig) {
+    private static ModelSchemaProperty createColorPickerProperty(String title) {
         ModelSchemaProperty colorPickerProperty = new ModelSchemaProperty();
-        colorPickerProperty.setTitle(buttonConfig);
+        colorPickerProperty.setTitle(title);
         colorPickerProperty.setType("string");
         colorPickerProperty.setDescription("colorpicker");
         return colorPickerProperty;
