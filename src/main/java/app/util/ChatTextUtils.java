@@ -374,7 +374,7 @@ public class ChatTextUtils {
         groupMembers.addAll(unique.values());
     }
 
-    public static String chatPreviewText(ModelChat chat, ModelContact customerTrackingContactPojo) {
+    public static String chatPreviewText(ModelChat chat, ModelContact contact) {
         String text = "";
         if (chat.isArchived()) {
             if (chat.fromSelf()) {
