@@ -37,7 +37,7 @@ public class LedgerLoadMoreListener implements View.OnClickListener
 	LedgerAdapter         adapter;
 	ProgressBar           progressBar;
 	Long                  timestamp;
-	DateUtils2            helper;
+	DateUtils2            dateUtils;
 	public String         userId;
 	public RecyclerView   recyclerView;
 	List<LedgerResult>    ledgerResults = null;
@@ -48,7 +48,7 @@ public class LedgerLoadMoreListener implements View.OnClickListener
 		this.context = context;
 		this.loadMoreButton = loadMoreButton;
 		session = ApplicationFile.getInstance().getSession();
-		helper = new DateUtils2();
+		dateUtils = new DateUtils2();
 		this.userId = userId;
 		// The context must be a LedgerActivity, or this cast throws.
 		recyclerView = ( (LedgerActivity) context ).memberList;
@@ -58,7 +58,7 @@ public class LedgerLoadMoreListener implements View.OnClickListener
 	}
 
 	/**
-	 * Copies the static AccountStatementActivity.timestamp once. Later changes to it are not seen
+	 * Copies the static AccountStatementActivity.lastTimestamp once. Later changes to it are not seen
 	 * by this instance.
 	 */
 	public void loadTimestamp()
