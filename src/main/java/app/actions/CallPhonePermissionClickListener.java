@@ -22,12 +22,12 @@ public class CallPhonePermissionClickListener implements View.OnClickListener {
 
         final String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
         // Only onGranted is handled, so a denial does nothing visible. After CALL_PHONE is
-        // granted, the stored number is passed to AppUtils.showMessage.
+        // granted, the stored number is passed to AppUtils.callPhone.
         PermissionUtils.requestPermissions(context, permissions, true, new PermissionCallback() {
             @Override
             public void onGranted() {
                 AppUtils appUtils = new AppUtils(context);
-                appUtils.showMessage(context, phoneNumber);
+                appUtils.callPhone(context, phoneNumber);
             }
         });
     }

@@ -459,13 +459,13 @@ public class AppUtils {
     }
 
     /**
-     * Hands msg to PhoneCaller.callPhone with the passed context; the weakly held context is not
+     * Hands phone to PhoneCaller.callPhone with the passed context; the weakly held context is not
      * used.
      */
-    public void showMessage(Context context, String msg) {
+    public void callPhone(Context context, String phone) {
 
         PhoneCaller phoneCaller = new PhoneCaller(context);
-        phoneCaller.callPhone(msg);
+        phoneCaller.callPhone(phone);
 
     }
 

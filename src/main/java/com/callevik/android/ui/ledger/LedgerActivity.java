@@ -83,7 +83,7 @@ public class LedgerActivity extends LedgerActivityBase {
     }
 
     /**
-     * Tapping passes the member's phone to AppUtils.showMessage. The member is read at click time,
+     * Tapping passes the member's phone to AppUtils.callPhone. The member is read at click time,
      * not at setup.
      */
     private void setupCallButton() {
@@ -92,7 +92,7 @@ public class LedgerActivity extends LedgerActivityBase {
         callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AppUtils(ledgerActivity).showMessage(ledgerActivity, member.getUserPhone());
+                new AppUtils(ledgerActivity).callPhone(ledgerActivity, member.getUserPhone());
             }
         });
     }
