@@ -154,7 +154,7 @@ public class ViewUtilities {
      * bottom. For example, 2000 - 80 - 1100 = 820 px. Below API 21 the inset is taken as 0.
      */
     public static int computeKeyboardHeight(final View activityRootView) {
-        int stableInsetBottom = Build.VERSION.SDK_INT >= 21 ? getStableInsetBottom(activityRootView)
+        int stableInsetBottom = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getStableInsetBottom(activityRootView)
                 : 0;
         Rect r = new Rect();
         activityRootView.getWindowVisibleDisplayFrame(r);
@@ -350,7 +350,7 @@ public class ViewUtilities {
         if (adapter != null) {
             adapter.getItemCount();
             int totalHeight = 0;
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 totalHeight = (int) parentCardView.getElevation() + 580;
             } else {
                 totalHeight += 580;
