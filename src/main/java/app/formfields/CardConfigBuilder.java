@@ -47,10 +47,10 @@ public class CardConfigBuilder {
     private int minHeight,iconHeight,iconResId=0,iconWidth,paddingBottom,elevation;
 
     /**
-     * Starts as an empty list. setTags replaces the reference, so getTags then returns the
+     * Starts as an empty list. setChoices replaces the reference, so getChoices then returns the
      * caller's own list.
      */
-    private ArrayList<String> tags=new ArrayList<>();
+    private ArrayList<String> choices=new ArrayList<>();
     /**
      * enabled starts false, while visible, dividerVisible and bottomDivider start true. A card
      * never given setEnabled(true) reads as disabled.
@@ -72,8 +72,8 @@ public class CardConfigBuilder {
         return secondaryText;
     }
 
-    public ArrayList<String> getTags() {
-        return tags;
+    public ArrayList<String> getChoices() {
+        return choices;
     }
 
     public String getTitle() {
@@ -264,8 +264,8 @@ public class CardConfigBuilder {
         return text;
     }
 
-    public CardConfigBuilder setTags(ArrayList<String> tags) {
-        this.tags = tags;
+    public CardConfigBuilder setChoices(ArrayList<String> choices) {
+        this.choices = choices;
         return this;
     }
 

@@ -323,7 +323,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
             hint = dialogConfiguration.getTag();
             inputCallback = dialogConfiguration.getActionHandler();
             minHeight = dialogConfiguration.getMinHeight();
-            choices = dialogConfiguration.getTags();
+            choices = dialogConfiguration.getChoices();
             choiceCallback = dialogConfiguration.getListener();
             cancelableOnTouchOutside = dialogConfiguration.isDividerVisible();
             showCountdownText = dialogConfiguration.isBottomDivider();

@@ -366,7 +366,7 @@ public class DialogHelper {
 
         CardConfigBuilder cardConfigBuilder = new CardConfigBuilder()
                 .setSpannedText(wordtoSpan)
-                .setTags(tags)
+                .setChoices(tags)
                 .setMinHeight(ViewUtilities.convertDpToPx(200.0f, ctx))
                 .setSecondaryText(modelSelected)
                 .setActionText(cancelAction)
