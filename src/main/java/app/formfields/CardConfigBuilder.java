@@ -52,7 +52,7 @@ public class CardConfigBuilder {
      */
     private ArrayList<String> choices=new ArrayList<>();
     /**
-     * enabled starts false, while visible, dividerVisible and bottomDivider start true. A card
+     * enabled starts false, while visible, dividerVisible and countdownTextVisible start true. A card
      * never given setEnabled(true) reads as disabled.
      */
     private boolean selected=false,enabled;
@@ -64,7 +64,7 @@ public class CardConfigBuilder {
     private boolean visible=true;
     private boolean locked=false;
     private boolean dividerVisible=true;
-    private boolean bottomDivider=true;
+    private boolean countdownTextVisible=true;
     private ProcessCallback changeListener;
     private ContainerConfiguration container;
 
@@ -96,8 +96,8 @@ public class CardConfigBuilder {
         return dividerVisible;
     }
 
-    public boolean isBottomDivider() {
-        return bottomDivider;
+    public boolean isCountdownTextVisible() {
+        return countdownTextVisible;
     }
 
     public boolean isEnabled() {
@@ -273,8 +273,8 @@ public class CardConfigBuilder {
         return textConfig;
     }
 
-    public CardConfigBuilder setBottomDivider(boolean bottomDivider) {
-        this.bottomDivider = bottomDivider;
+    public CardConfigBuilder setCountdownTextVisible(boolean countdownTextVisible) {
+        this.countdownTextVisible = countdownTextVisible;
         return this;
     }
 

@@ -326,7 +326,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
             choices = dialogConfiguration.getChoices();
             choiceCallback = dialogConfiguration.getListener();
             cancelableOnTouchOutside = dialogConfiguration.isDividerVisible();
-            showCountdownText = dialogConfiguration.isBottomDivider();
+            showCountdownText = dialogConfiguration.isCountdownTextVisible();
         }
         // Uses the configured container background if there is one. Otherwise it falls back to the
         // default popup drawable.

@@ -407,13 +407,13 @@ public class DialogHelper {
                 .setText(localisedAltText)
                 .setSelected(true)
                 .setCount(3000)
-                .setBottomDivider(false)
+                .setCountdownTextVisible(false)
                 .setIcon(R.drawable.ic_error, 60, 60), activity.getSupportFragmentManager(), "");
     }
 
     public static void showPopupNoDismiss(BaseActivity activity, PopupConfiguration popupConfiguration){
         CardConfigBuilder builder = buildPopupDialog(activity, popupConfiguration);
-        builder.setBottomDivider(false);
+        builder.setCountdownTextVisible(false);
         ConfirmBoxDialogFragment.newInstance(builder, activity.getSupportFragmentManager(), "");
     }
 
@@ -602,7 +602,7 @@ public class DialogHelper {
             .setText(msg)
             .setSelected(true)
             .setCount(3000)
-            .setBottomDivider(false)
+            .setCountdownTextVisible(false)
             .setChangeListener(new ProcessCallback() {
                 @Override
                 public void onComplete() {
@@ -620,7 +620,7 @@ public class DialogHelper {
 
     public static void showPopupSuccess(BaseActivity activity, PopupConfiguration popupConfiguration, ModelForm form, SPResult spResult) {
         CardConfigBuilder builder = buildPopupDialog(activity, popupConfiguration);
-        builder.setBottomDivider(false)
+        builder.setCountdownTextVisible(false)
                 .setChangeListener(new ProcessCallback() {
                     @Override
                     public void onComplete() {
