@@ -55,8 +55,8 @@ public class CardConfigBuilder {
      * enabled starts false, while visible, dividerVisible and countdownTextVisible start true. A card
      * never given setEnabled(true) reads as disabled.
      */
-    private boolean selected=false,enabled;
-    private int count=0;
+    private boolean autoDismiss=false,enabled;
+    private int autoDismissMillis=0;
     private TextConfiguration subtitleConfig;
     private TextConfiguration textConfig;
     private BackgroundConfiguration background;
@@ -65,7 +65,7 @@ public class CardConfigBuilder {
     private boolean locked=false;
     private boolean dividerVisible=true;
     private boolean countdownTextVisible=true;
-    private ProcessCallback changeListener;
+    private ProcessCallback autoDismissCallback;
     private ContainerConfiguration container;
 
     public String getSecondaryText() {
@@ -88,8 +88,8 @@ public class CardConfigBuilder {
         return spannedText;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isAutoDismiss() {
+        return autoDismiss;
     }
 
     public boolean isDividerVisible() {
@@ -112,13 +112,13 @@ public class CardConfigBuilder {
         return locked;
     }
 
-    public CardConfigBuilder setSelected(boolean selected) {
-        this.selected = selected;
+    public CardConfigBuilder setAutoDismiss(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
         return this;
     }
 
-    public CardConfigBuilder setCount(int count) {
-        this.count = count;
+    public CardConfigBuilder setAutoDismissMillis(int autoDismissMillis) {
+        this.autoDismissMillis = autoDismissMillis;
         return this;
     }
 
@@ -156,8 +156,8 @@ public class CardConfigBuilder {
         return this;
     }
 
-    public CardConfigBuilder setChangeListener(ProcessCallback listener){
-        this.changeListener=listener;
+    public CardConfigBuilder setAutoDismissCallback(ProcessCallback listener){
+        this.autoDismissCallback=listener;
         return this;
     }
 
@@ -193,8 +193,8 @@ public class CardConfigBuilder {
         return this;
     }
 
-    public int getCount(){
-        return count;
+    public int getAutoDismissMillis(){
+        return autoDismissMillis;
     }
 
     public CardConfigBuilder setTag(String tag) {
@@ -287,8 +287,8 @@ public class CardConfigBuilder {
         return this;
     }
 
-    public ProcessCallback getChangeListener() {
-        return changeListener;
+    public ProcessCallback getAutoDismissCallback() {
+        return autoDismissCallback;
     }
 
     public CardConfigBuilder setVisible(boolean visible){

@@ -317,9 +317,9 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
             bottomText = dialogConfiguration.getSubtitle();
             spannableBottomText = dialogConfiguration.getSpannedSubtitle();
             showProgress = dialogConfiguration.isEnabled();
-            showCountdown = dialogConfiguration.isSelected();
-            countdownMillis = dialogConfiguration.getCount();
-            timerFinishCallback = dialogConfiguration.getChangeListener();
+            showCountdown = dialogConfiguration.isAutoDismiss();
+            countdownMillis = dialogConfiguration.getAutoDismissMillis();
+            timerFinishCallback = dialogConfiguration.getAutoDismissCallback();
             hint = dialogConfiguration.getTag();
             inputCallback = dialogConfiguration.getActionHandler();
             minHeight = dialogConfiguration.getMinHeight();

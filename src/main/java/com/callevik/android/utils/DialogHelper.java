@@ -131,8 +131,8 @@ public class DialogHelper {
         // takes auto-dismiss, and count takes the dismiss duration in milliseconds, narrowed to
         // int.
         cardConfigBuilder.setDividerVisible(popupConfiguration.isCanceledOnTouchOutside())
-                .setSelected(popupConfiguration.isShouldAutoDismiss())
-                .setCount((int) popupConfiguration.getDismissDurationInMiliseconds());
+                .setAutoDismiss(popupConfiguration.isShouldAutoDismiss())
+                .setAutoDismissMillis((int) popupConfiguration.getDismissDurationInMiliseconds());
         // The cancel label goes into the action text slot.
         if (popupConfiguration.isShowCancelButton())
             cardConfigBuilder.setActionText(context.getString(R.string.cancel));
@@ -401,12 +401,12 @@ public class DialogHelper {
     @SuppressLint("ResourceType")
     public static void showErrorToast(BaseActivity activity, TitleDisplayConfiguration errorFieldConfig){
         String localisedAltText = errorFieldConfig.getLocalisedAltText();
-        // These are the same selected and count slots that buildPopupDialog fills with
+        // These are the same autoDismiss and autoDismissMillis slots that buildPopupDialog fills with
         // auto-dismiss and its duration; here the duration is 3000.
         ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                 .setText(localisedAltText)
-                .setSelected(true)
-                .setCount(3000)
+                .setAutoDismiss(true)
+                .setAutoDismissMillis(3000)
                 .setCountdownTextVisible(false)
                 .setIcon(R.drawable.ic_error, 60, 60), activity.getSupportFragmentManager(), "");
     }
@@ -600,10 +600,10 @@ public class DialogHelper {
         String msg = form.getFormSetting().getSuccessFieldConfig().getLocalisedAltText();
         ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
             .setText(msg)
-            .setSelected(true)
-            .setCount(3000)
+            .setAutoDismiss(true)
+            .setAutoDismissMillis(3000)
             .setCountdownTextVisible(false)
-            .setChangeListener(new ProcessCallback() {
+            .setAutoDismissCallback(new ProcessCallback() {
                 @Override
                 public void onComplete() {
                     // Failures from processFormResponse are printed and swallowed so they never
@@ -621,7 +621,7 @@ public class DialogHelper {
     public static void showPopupSuccess(BaseActivity activity, PopupConfiguration popupConfiguration, ModelForm form, SPResult spResult) {
         CardConfigBuilder builder = buildPopupDialog(activity, popupConfiguration);
         builder.setCountdownTextVisible(false)
-                .setChangeListener(new ProcessCallback() {
+                .setAutoDismissCallback(new ProcessCallback() {
                     @Override
                     public void onComplete() {
                         try {

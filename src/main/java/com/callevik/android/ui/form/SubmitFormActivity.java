@@ -1816,7 +1816,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
     private void showSuccessDialog() {
         dismissDialogs();
-        ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setTitle(getString(R.string.form_submitted_successfully)).setSelected(true).setCount(3000).setPaddingBottom(R.raw.success_reset).setChangeListener(new ProcessCallback() {
+        ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setTitle(getString(R.string.form_submitted_successfully)).setAutoDismiss(true).setAutoDismissMillis(3000).setPaddingBottom(R.raw.success_reset).setAutoDismissCallback(new ProcessCallback() {
             @Override
             public void onComplete() {
                 showContent();
