@@ -34,7 +34,7 @@ public class CardConfigBuilder {
     private String title;
     private String text;
     private String subtitle;
-    private String tag;
+    private String hint;
     private String secondaryText;
     private Spannable spannedSubtitle;
     private Spannable spannedText;
@@ -197,8 +197,8 @@ public class CardConfigBuilder {
         return autoDismissMillis;
     }
 
-    public CardConfigBuilder setTag(String tag) {
-        this.tag=tag;
+    public CardConfigBuilder setHint(String hint) {
+        this.hint=hint;
         return this;
     }
 
@@ -337,8 +337,8 @@ public class CardConfigBuilder {
         return listener;
     }
 
-    public String getTag(){
-        return tag;
+    public String getHint(){
+        return hint;
     }
 
     public int getIconHeight() {

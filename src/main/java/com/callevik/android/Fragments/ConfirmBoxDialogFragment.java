@@ -320,7 +320,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
             showCountdown = dialogConfiguration.isAutoDismiss();
             countdownMillis = dialogConfiguration.getAutoDismissMillis();
             timerFinishCallback = dialogConfiguration.getAutoDismissCallback();
-            hint = dialogConfiguration.getTag();
+            hint = dialogConfiguration.getHint();
             inputCallback = dialogConfiguration.getActionHandler();
             minHeight = dialogConfiguration.getMinHeight();
             choices = dialogConfiguration.getChoices();

@@ -196,7 +196,7 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Me
 
     ConfirmBoxDialogFragment
         .newInstance(new CardConfigBuilder().setSpannedText(spannable).setSecondaryText(positiveText)
-            .setActionText(cancel).setTag("e.g. training guides")
+            .setActionText(cancel).setHint("e.g. training guides")
             .setMinHeight(ViewUtilities.convertDpToPx(170.0F, this))
             .setActionHandler(new TextInputListener() {
               @Override

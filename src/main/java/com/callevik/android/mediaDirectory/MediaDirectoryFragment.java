@@ -449,7 +449,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
                         .setSpannedText(ss)
                         .setSecondaryText(positiveButtonText)
                         .setActionText(negativeButtonText)
-                        .setTag("e.g. www.youtube.com/video/123")
+                        .setHint("e.g. www.youtube.com/video/123")
                         .setMinHeight(ViewUtilities.convertDpToPx(170.0F, ViewUtilities.unwrapBaseContext(getContext())
                         )).setActionHandler(
                         new TextInputListener() {
