@@ -29,7 +29,7 @@ public class CardConfigBuilder {
     private TextInputListener actionHandler;
     private DismissCallback eventHandler;
     private Callback stateHandler;
-    private IntCallback listener;
+    private IntCallback choiceCallback;
 
     private String title;
     private String text;
@@ -188,8 +188,8 @@ public class CardConfigBuilder {
         return this;
     }
 
-    public CardConfigBuilder setListener(IntCallback listener){
-        this.listener=listener;
+    public CardConfigBuilder setChoiceCallback(IntCallback choiceCallback){
+        this.choiceCallback=choiceCallback;
         return this;
     }
 
@@ -333,8 +333,8 @@ public class CardConfigBuilder {
         return stateHandler;
     }
 
-    public IntCallback getListener() {
-        return listener;
+    public IntCallback getChoiceCallback() {
+        return choiceCallback;
     }
 
     public String getHint(){

@@ -324,7 +324,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
             inputCallback = dialogConfiguration.getActionHandler();
             minHeight = dialogConfiguration.getMinHeight();
             choices = dialogConfiguration.getChoices();
-            choiceCallback = dialogConfiguration.getListener();
+            choiceCallback = dialogConfiguration.getChoiceCallback();
             cancelableOnTouchOutside = dialogConfiguration.isDividerVisible();
             showCountdownText = dialogConfiguration.isCountdownTextVisible();
         }

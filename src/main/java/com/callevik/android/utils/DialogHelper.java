@@ -370,7 +370,7 @@ public class DialogHelper {
                 .setMinHeight(ViewUtilities.convertDpToPx(200.0f, ctx))
                 .setSecondaryText(modelSelected)
                 .setActionText(cancelAction)
-                .setListener(new IntCallback() {
+                .setChoiceCallback(new IntCallback() {
                     @Override
                     public void onSelected(int position) {
                         // Positions other than 0 and 1 start nothing.
