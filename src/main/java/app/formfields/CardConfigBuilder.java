@@ -26,7 +26,7 @@ public class CardConfigBuilder {
     private TextConfiguration titleConfig;
     private ButtonConfiguration primaryButton;
     private ButtonConfiguration secondaryButton;
-    private TextInputListener actionHandler;
+    private TextInputListener inputCallback;
     private DismissCallback eventHandler;
     private Callback stateHandler;
     private IntCallback choiceCallback;
@@ -173,8 +173,8 @@ public class CardConfigBuilder {
         return this;
     }
 
-    public CardConfigBuilder setActionHandler(TextInputListener actionHandler) {
-        this.actionHandler = actionHandler;
+    public CardConfigBuilder setInputCallback(TextInputListener inputCallback) {
+        this.inputCallback = inputCallback;
         return this;
     }
 
@@ -305,8 +305,8 @@ public class CardConfigBuilder {
         return this;
     }
 
-    public TextInputListener getActionHandler() {
-        return actionHandler;
+    public TextInputListener getInputCallback() {
+        return inputCallback;
     }
 
     public CardConfigBuilder setTitle(String title) {

@@ -321,7 +321,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
             countdownMillis = dialogConfiguration.getAutoDismissMillis();
             timerFinishCallback = dialogConfiguration.getAutoDismissCallback();
             hint = dialogConfiguration.getHint();
-            inputCallback = dialogConfiguration.getActionHandler();
+            inputCallback = dialogConfiguration.getInputCallback();
             minHeight = dialogConfiguration.getMinHeight();
             choices = dialogConfiguration.getChoices();
             choiceCallback = dialogConfiguration.getChoiceCallback();

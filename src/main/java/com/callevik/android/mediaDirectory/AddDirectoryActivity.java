@@ -198,7 +198,7 @@ public class AddDirectoryActivity extends HiltAddDirectoryActivity implements Me
         .newInstance(new CardConfigBuilder().setSpannedText(spannable).setSecondaryText(positiveText)
             .setActionText(cancel).setHint("e.g. training guides")
             .setMinHeight(ViewUtilities.convertDpToPx(170.0F, this))
-            .setActionHandler(new TextInputListener() {
+            .setInputCallback(new TextInputListener() {
               @Override
               public void onTextEntered(String value) {
                 // The typed folder name is sent with this screen's groupId.

@@ -451,7 +451,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
                         .setActionText(negativeButtonText)
                         .setHint("e.g. www.youtube.com/video/123")
                         .setMinHeight(ViewUtilities.convertDpToPx(170.0F, ViewUtilities.unwrapBaseContext(getContext())
-                        )).setActionHandler(
+                        )).setInputCallback(
                         new TextInputListener() {
 
                             @Override
