@@ -543,7 +543,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         }
     }
 
-    private void openAssignee(Action action, ModelChat chat, ModelGroup group, ModelForm form, ModelFormAnswer formAnswer2) {
+    private void openAssignee(Action action, ModelChat chat, ModelGroup group, ModelForm form, ModelFormAnswer answer) {
 
         Intent intent = new Intent(this, ActivityAssignee.class);
         Bundle bundle = new Bundle();
@@ -552,7 +552,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         intent.putExtra("companyId", group.getCompanyId().toString());
         intent.putExtra("groupId", form.getGroupId().toString());
         intent.putExtra("formId", form.getFormId().toString());
-        intent.putExtra("answerId", formAnswer2.getAnswerId().toString());
+        intent.putExtra("answerId", answer.getAnswerId().toString());
         intent.putExtra("chatId", chat.getChatId().toString());
         intent.putExtras(bundle);
         startActivityForResult(intent, 55);
@@ -576,15 +576,15 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             ApplicationFile.getInstance().getSession().setShowEveryTimeHtml(showPCFMap);
 
             Intent htmlIntent = new Intent(context, HTMLViewActivity.class);
-            Bundle bundle4 = new Bundle();
-            bundle4.putString("HTML_CONTENT", precursorHtmlConfiguration.getLocalisedPrecursorHtmlContent());
-            bundle4.putString("HTML_URL", precursorHtmlConfiguration.getPrecursorHtmlLink());
-            bundle4.putString("title", form.getLocalisedName());
-            bundle4.putSerializable("precursorHtmlConfiguration", precursorHtmlConfiguration);
-            bundle4.putBoolean("htmlButtonVisibility", true);
-            bundle4.putString("modelForm", form.getFormId().toString());
-            bundle4.putString("bundleModelGroup", form.getGroupId().toString());
-            htmlIntent.putExtras(bundle4);
+            Bundle htmlBundle = new Bundle();
+            htmlBundle.putString("HTML_CONTENT", precursorHtmlConfiguration.getLocalisedPrecursorHtmlContent());
+            htmlBundle.putString("HTML_URL", precursorHtmlConfiguration.getPrecursorHtmlLink());
+            htmlBundle.putString("title", form.getLocalisedName());
+            htmlBundle.putSerializable("precursorHtmlConfiguration", precursorHtmlConfiguration);
+            htmlBundle.putBoolean("htmlButtonVisibility", true);
+            htmlBundle.putString("modelForm", form.getFormId().toString());
+            htmlBundle.putString("bundleModelGroup", form.getGroupId().toString());
+            htmlIntent.putExtras(htmlBundle);
             context.startActivity(htmlIntent);
         }
     }
@@ -1095,8 +1095,8 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
     private void cancelDraftJobs(CancelResult job) {
         if (ValidationUtils.isNotNull(draftJobTag)) {
-            ApplicationFile.getInstance().getJobQueue().cancelJobsInBackground(job1 ->
-                            ignoreJobAdded(job1),
+            ApplicationFile.getInstance().getJobQueue().cancelJobsInBackground(cancelResult ->
+                            ignoreJobAdded(cancelResult),
                     TagConstraint.ALL,
                     draftJobTag
             );
@@ -1171,8 +1171,8 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void storeResult(Object obj2) {
-        Uri uri = (Uri) obj2;
+    public void storeResult(Object result) {
+        Uri uri = (Uri) result;
         int code;
         BaseFormField fieldView = (BaseFormField) getFormFragment().fieldContainer.findViewWithTag(getFormId2());
         code = fieldView.getModelSchemaProperty().isShouldNotAutoDismissCameraView() ? 7459 : 7460;
@@ -1705,12 +1705,12 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             if (ValidationUtils.isNotNull(form.getFormSetting()) && ValidationUtils.isNotNull(form.getFormSetting().getHtmlConfiguration()) && ValidationUtils.isNotNull(form.getFormSetting().getHtmlConfiguration().getConsequentHtmlConfiguration())) {
                 ConsequentHtmlConfiguration consequentHtmlConfiguration = form.getFormSetting().getHtmlConfiguration().getConsequentHtmlConfiguration();
                 Intent htmlIntent = new Intent(getApplicationContext(), HTMLViewActivity.class);
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("HTML_CONTENT", consequentHtmlConfiguration.getConsequentHtmlContent());
-                bundle4.putString("HTML_URL", consequentHtmlConfiguration.getConsequentHtmlLink());
-                bundle4.putString("title", "Html view");
-                bundle4.putSerializable("consequentHtmlConfiguration", consequentHtmlConfiguration);
-                htmlIntent.putExtras(bundle4);
+                Bundle htmlBundle = new Bundle();
+                htmlBundle.putString("HTML_CONTENT", consequentHtmlConfiguration.getConsequentHtmlContent());
+                htmlBundle.putString("HTML_URL", consequentHtmlConfiguration.getConsequentHtmlLink());
+                htmlBundle.putString("title", "Html view");
+                htmlBundle.putSerializable("consequentHtmlConfiguration", consequentHtmlConfiguration);
+                htmlIntent.putExtras(htmlBundle);
                 startActivity(htmlIntent);
                 return;
             }
@@ -1996,15 +1996,15 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         if (ValidationUtils.isNotNull(form) && ValidationUtils.isNotNull(form.getFormSetting()) && ValidationUtils.isNotNull(group) && ValidationUtils.isNotNull(group.getGroupId()) && ValidationUtils.isNotNull(form.getFormSetting().getHtmlConfiguration()) && ValidationUtils.isNotNull(form.getFormSetting().getHtmlConfiguration().getPrecursorHtmlConfiguration())) {
             PrecursorHtmlConfiguration precursorHtmlConfiguration = form.getFormSetting().getHtmlConfiguration().getPrecursorHtmlConfiguration();
             Intent htmlIntent = new Intent(this, HTMLViewActivity.class);
-            Bundle bundle3 = new Bundle();
-            bundle3.putString("HTML_CONTENT", precursorHtmlConfiguration.getLocalisedPrecursorHtmlContent());
-            bundle3.putString("HTML_URL", precursorHtmlConfiguration.getPrecursorHtmlLink());
-            bundle3.putString("title", form.getLocalisedName());
-            bundle3.putBoolean("htmlButtonVisibility", false);
-            bundle3.putSerializable("precursorHtmlConfiguration", precursorHtmlConfiguration);
-            bundle3.putString("modelForm", form.getFormId().toString());
-            bundle3.putString("bundleModelGroup", group.getGroupId().toString());
-            htmlIntent.putExtras(bundle3);
+            Bundle htmlBundle = new Bundle();
+            htmlBundle.putString("HTML_CONTENT", precursorHtmlConfiguration.getLocalisedPrecursorHtmlContent());
+            htmlBundle.putString("HTML_URL", precursorHtmlConfiguration.getPrecursorHtmlLink());
+            htmlBundle.putString("title", form.getLocalisedName());
+            htmlBundle.putBoolean("htmlButtonVisibility", false);
+            htmlBundle.putSerializable("precursorHtmlConfiguration", precursorHtmlConfiguration);
+            htmlBundle.putString("modelForm", form.getFormId().toString());
+            htmlBundle.putString("bundleModelGroup", group.getGroupId().toString());
+            htmlIntent.putExtras(htmlBundle);
             startActivity(htmlIntent);
         }
     }
