@@ -149,7 +149,7 @@ public class AssignedTaskListFragment extends BaseAssignedTaskListFragment {
         }
         // Hand the parent presenter's state over to this presenter.
         presenter.statusModel = statusModel;
-        presenter.group3 = group;
+        presenter.taskGroup = group;
         presenter.forms = getPresenter().forms;
         presenter.userSession = getPresenter().userSession;
         presenter.forms = getPresenter().forms;

@@ -31,7 +31,7 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
      */
     public static int PAGE_SIZE = 100;
     public StatusModel statusModel;
-    public ModelGroup group3;
+    public ModelGroup taskGroup;
 
     private boolean showPendingItems = false;
 
@@ -48,13 +48,13 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
 
     /**
      * Ignores the offset and always reads up to PAGE_SIZE assigned chats for the group and status
-     * title. A database error yields an empty list. Needs group3 and statusModel to be set.
+     * title. A database error yields an empty list. Needs taskGroup and statusModel to be set.
      */
     @Override
     public List<ModelChat> queryLocalChats(int offset) {
         ArrayList<ModelChat> localChats = new ArrayList<>();
         try {
-            localChats = (ArrayList<ModelChat>) repository.getChatDao().queryAssignedChats(group3.getGroupId(), statusModel.getTitle(), PAGE_SIZE);
+            localChats = (ArrayList<ModelChat>) repository.getChatDao().queryAssignedChats(taskGroup.getGroupId(), statusModel.getTitle(), PAGE_SIZE);
         }catch (SQLException exception) {
             exception.printStackTrace();
         }
@@ -88,11 +88,11 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
         filterMap.put("taskStatuses", taskStatus);
         filterMap.put("taskIds", null);
         filterMap.put("chatsRequired", null);
-        filterMap.put("groupId", group3.getGroupId());
+        filterMap.put("groupId", taskGroup.getGroupId());
         // Integer division gives the page index: with 200 chats loaded and a page size of 100,
         // page 2 is requested.
         return ApiClient.getInstance().createService(ChatApi.class)
-                .searchUserTasks(group3.getCompanyId(), filterMap, getChats().size() / resolvePageSize(ValidationUtils.isValidList(getChats())),
+                .searchUserTasks(taskGroup.getCompanyId(), filterMap, getChats().size() / resolvePageSize(ValidationUtils.isValidList(getChats())),
                         resolvePageSize(ValidationUtils.isValidList(getChats())));
     }
 
@@ -103,7 +103,7 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
 
     @Override
     public ModelGroup getGroup() {
-        return group3;
+        return taskGroup;
     }
 
     /**
