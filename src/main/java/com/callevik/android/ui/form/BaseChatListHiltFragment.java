@@ -23,7 +23,7 @@ public abstract class BaseChatListHiltFragment extends ChatListFragment {
    */
   private ContextWrapper contextWrapper;
 
-  private boolean injected8 = false;
+  private boolean injected = false;
 
   @Override
   public void onAttach(Context context) {
@@ -80,8 +80,8 @@ public abstract class BaseChatListHiltFragment extends ChatListFragment {
    */
   @Override
   protected void inject() {
-    if (!injected8) {
-      injected8 = true;
+    if (!injected) {
+      injected = true;
       FailedFormSubmissionsComponent injector = ((FailedFormSubmissionsComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent());
       FailedFormSubmissionsFragment fragment = UnsafeCasts.unsafeCast(this);
       injector.inject(fragment);

@@ -24,7 +24,7 @@ abstract class BaseAssignedTaskListFragment extends ChatListFragment {
    */
   private ContextWrapper contextWrapper;
 
-  private boolean injected6 = false;
+  private boolean injected = false;
 
   @Override
   public void onAttach(Context context) {
@@ -81,8 +81,8 @@ abstract class BaseAssignedTaskListFragment extends ChatListFragment {
    */
   @Override
   protected void inject() {
-    if (!injected6) {
-      injected6 = true;
+    if (!injected) {
+      injected = true;
       ((AssignedTaskListFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAssignedTaskListFragment(UnsafeCasts.unsafeCast(this));
     }
   }

@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class DaggerHiltFragment extends ChatListFragment {
     private ContextWrapper componentContext;
 
-    private boolean injected7 = false;
+    private boolean injected = false;
 
     /**
      * Creates the wrapper once; later calls keep that first wrapper.
@@ -33,8 +33,8 @@ public abstract class DaggerHiltFragment extends ChatListFragment {
     @Override
     protected void inject() {
         // Both onAttach overloads call this, so the flag limits injection to one pass.
-        if (!injected7) {
-            injected7 = true;
+        if (!injected) {
+            injected = true;
             // Throws ClassCastException unless the runtime instance implements
             // GeneratedComponentManager.
             DraftedFormsListFragmentComponent injectFragment = (DraftedFormsListFragmentComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
