@@ -316,11 +316,11 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
         final Object properties = ApplicationFile.getInstance().getObjectMapper().convertValue(modelSchemaProperty.getItems(), Object.class);
         formFieldProperty = createFieldModelSchemaProperty(ModelSchemaProperty.getDerievedModelSchemaProperty(ApplicationFile.getInstance().getObjectMapper().convertValue(properties, ModelSchemaProperty.class), modelSchemaProperty), index);
         if (formFieldProperty.getDescription().equals("section") && ValidationUtils.isNotEqual(formFieldProperty.getType(), "array")) {
-            lastAddedField = new SectionFormField(formFieldProperty, answer, isAppendOnly2(formFieldProperty) ? "READ" : this.renderMode, parentFieldFragment, this.getContext(),this);
+            lastAddedField = new SectionFormField(formFieldProperty, answer, isAppendOnly(formFieldProperty) ? "READ" : this.renderMode, parentFieldFragment, this.getContext(),this);
         }else if (formFieldProperty.getDescription().equals("section") && ValidationUtils.isEqual(formFieldProperty.getType(), "array")) {
-           lastAddedField = new ArrayFormField(formFieldProperty, answer, isAppendOnly2(formFieldProperty) ? "READ" : this.renderMode, parentFieldFragment, this.getContext());
+           lastAddedField = new ArrayFormField(formFieldProperty, answer, isAppendOnly(formFieldProperty) ? "READ" : this.renderMode, parentFieldFragment, this.getContext());
         } else {
-            lastAddedField = new CommonFormFieldView(formFieldProperty, answer, isAppendOnly2(formFieldProperty) ? "READ" : this.renderMode, parentFieldFragment, this.getContext(),this);
+            lastAddedField = new CommonFormFieldView(formFieldProperty, answer, isAppendOnly(formFieldProperty) ? "READ" : this.renderMode, parentFieldFragment, this.getContext(),this);
             // The first row resets the shared expand flag to collapsed; later rows take the
             // current flag.
             if (fieldList.size() > 0) {
@@ -395,15 +395,15 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
 
         if (formFieldProperty.getDescription().equals("section") && ValidationUtils.isNotEqual(formFieldProperty.getType(), "array")) {
             //creating section Field
-            lastAddedField = new SectionFormField(formFieldProperty, answer, isAppendOnly2(baseProperties) ? "EDIT" : this.renderMode, parentFieldFragment, this.getContext(),this);
+            lastAddedField = new SectionFormField(formFieldProperty, answer, isAppendOnly(baseProperties) ? "EDIT" : this.renderMode, parentFieldFragment, this.getContext(),this);
 
         } else if (formFieldProperty.getDescription().equals("section") && ValidationUtils.isEqual(formFieldProperty.getType(), "array")) {
 
             final Object answerObject = ApplicationFile.getInstance().getObjectMapper().convertValue(formFieldProperty.getItems(), Object.class);
             formFieldProperty =  ModelSchemaProperty.getDerievedModelSchemaProperty(ApplicationFile.getInstance().getObjectMapper().convertValue(answerObject, ModelSchemaProperty.class), formFieldProperty);
-            lastAddedField = new ArrayFormField(formFieldProperty, answer, isAppendOnly2(baseProperties) ? "EDIT" : this.renderMode, parentFieldFragment, this.getContext());
+            lastAddedField = new ArrayFormField(formFieldProperty, answer, isAppendOnly(baseProperties) ? "EDIT" : this.renderMode, parentFieldFragment, this.getContext());
         } else {
-            lastAddedField = new CommonFormFieldView(formFieldProperty, answer, isAppendOnly2(baseProperties) ? "EDIT" : this.renderMode, parentFieldFragment, this.getContext(),this);
+            lastAddedField = new CommonFormFieldView(formFieldProperty, answer, isAppendOnly(baseProperties) ? "EDIT" : this.renderMode, parentFieldFragment, this.getContext(),this);
         }
         fieldList.add(lastAddedField);
 
@@ -990,7 +990,7 @@ public class ArrayFormField extends BaseFormField implements AccordionCallback {
      * True only when the access matrix marks the field append-only; a null schema or null matrix
      * gives false.
      */
-    private static boolean isAppendOnly2(ModelSchemaProperty modelSchemaProperty) {
+    private static boolean isAppendOnly(ModelSchemaProperty modelSchemaProperty) {
         return ValidationUtils.isNotNull(modelSchemaProperty) && ValidationUtils.isNotNull(modelSchemaProperty.getAccessMatrix()) && ValidationUtils.isTrue((modelSchemaProperty.getAccessMatrix().isAppendOnly()));
     }
 

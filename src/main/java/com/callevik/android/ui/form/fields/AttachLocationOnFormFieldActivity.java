@@ -316,7 +316,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
         return geoFenceAnswer.getRadius();
     }
 
-    private ArrayList getFencePoints2() {
+    private ArrayList getFencePoints() {
         GeoFenceAnswer geoFenceAnswer = (GeoFenceAnswer) getIntent().getSerializableExtra("geoFenceAnswer");
 
         return geoFenceAnswer.getFencePoints();
@@ -510,7 +510,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
             latLng = new LatLng(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("long", 0));
             MarkerOptions mCircle = new MarkerOptions().position(latLng);
             location.addMarker(mCircle).setDraggable(true);
-            point = getFencePoints2();
+            point = getFencePoints();
             // Fence points arrive as maps holding "lat" and "lng" values.
             List<LatLng> pointsD = new ArrayList<>();
             for (int ps = 0; ps < point.size(); ps++) {
