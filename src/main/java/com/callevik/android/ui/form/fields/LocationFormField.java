@@ -634,9 +634,9 @@ public class LocationFormField extends BaseFormField implements LocationListener
             public void onLocationReceived(Location location) {
                 if (FormFieldViews.isGone(LocationFormField.this.modelSchemaProperty)) return;
                 if (getValue() != null && getValue() instanceof HashMap) {
-                    HashMap<String, Object> location1 = (HashMap<String, Object>) getValue();
+                    HashMap<String, Object> storedLocation = (HashMap<String, Object>) getValue();
                     try {
-                        ArrayList<Double> lonlatListing = (ArrayList<Double>) location1.get("lonlat");
+                        ArrayList<Double> lonlatListing = (ArrayList<Double>) storedLocation.get("lonlat");
                         if (ValidationUtils.isNotEmpty(lonlatListing)) {
                             // Positions equal to five decimal places count as unchanged
                             int oldDBLng = (int) ((lonlatListing.get(0) * 100000.0));

@@ -241,8 +241,8 @@ public class FlexChatHelper extends LinearLayout {
         });
         tabRecyclerView.setAdapter(tabAdapter);
         // Starting state: "Chats" is a selected CHAT filter, pushed to the callback straight away.
-        ModelFilter modelFilter1 = new ModelFilter("selected","CHAT");
-        filterMap.put("Chats",modelFilter1);
+        ModelFilter chatsFilter = new ModelFilter("selected","CHAT");
+        filterMap.put("Chats",chatsFilter);
         callback.setFilters(filterMap);
 
     }
@@ -266,8 +266,8 @@ public class FlexChatHelper extends LinearLayout {
         this.searchQueries = searchQueries;
         // The filter map is pushed again only while the network is connected.
         if(AppUtils.isNetworkConnected()) {
-            ModelFilter modelFilter1 = new ModelFilter("selected","CHAT");
-            filterMap.put("Chats",modelFilter1);
+            ModelFilter chatsFilter = new ModelFilter("selected","CHAT");
+            filterMap.put("Chats",chatsFilter);
             callback.setFilters(filterMap);
         }
         // Redraws the tabs so the new title and mode become visible.

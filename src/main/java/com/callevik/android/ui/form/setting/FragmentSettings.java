@@ -187,7 +187,7 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
                 if (!sessionStore.isFingerprintLoginEnabled()) {
                     String confirmPinText = fingerprintSupported ? getString(R.string.please_enable_fingerprint_login_to_use_this_feature) : getString(R.string.please_enable_biometrics_login_to_use_this_feature);
                     String confirmPinPrimaryButtonText = getString(R.string.ok);
-                    CardConfigBuilder builder2 = new CardConfigBuilder()
+                    CardConfigBuilder builder = new CardConfigBuilder()
                             .setText(confirmPinText)
                             .setSecondaryText(confirmPinPrimaryButtonText)
                             .setDividerVisible(false)
@@ -199,7 +199,7 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
                                     enableFingerprintUnlockSwitch.setChecked(false);
                                 }
                             });
-                    ConfirmBoxDialogFragment.newInstance(builder2, getFragmentManager(), "");
+                    ConfirmBoxDialogFragment.newInstance(builder, getFragmentManager(), "");
 
                 } else {
                     // Flips the stored value and makes the switch match it.
