@@ -67,7 +67,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
 
     View rootView;
 
-    private com.google.android.gms.location.LocationCallback formFragment;
+    private com.google.android.gms.location.LocationCallback locationCallback;
     @BindView(R.id.text_view_latitude_longitude)
     TextView mTextViewLatitudeLongitude;
     @BindView(R.id.locationName)
@@ -332,12 +332,12 @@ public class LocationFormField extends BaseFormField implements LocationListener
     }
 
     /**
-     * Stops location updates only when hosted by SubmitFormActivity and given a non-null fragment.
+     * Stops location updates only when hosted by SubmitFormActivity and given a non-null callback.
      */
-    private void releaseSubmitForm(Context context, com.google.android.gms.location.LocationCallback rootView) {
+    private void stopLocationUpdates(Context context, com.google.android.gms.location.LocationCallback locationCallback) {
         if (context != null) {
             if (context instanceof SubmitFormActivity) {
-                if (rootView != null) {
+                if (locationCallback != null) {
                     LocationUtils.stopLocationUpdates(context);
                 }
             }
@@ -511,7 +511,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
 
         // Clearing drops pending address lookups so their callbacks do not set a value after
         // detach.
-        releaseSubmitForm(getContext(), this.formFragment);
+        stopLocationUpdates(getContext(), this.locationCallback);
         disposables.clear();
         if (googleApiClient != null) {
             googleApiClient.disconnect();
