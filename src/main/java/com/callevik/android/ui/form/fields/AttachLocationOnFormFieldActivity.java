@@ -1,9 +1,11 @@
 package com.callevik.android.ui.form.fields;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -550,9 +552,8 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
         } else {
             disableCoordinateInput();
             requestLocation();
-            // 0 is PackageManager.PERMISSION_GRANTED; either the fine or the coarse permission is
-            // enough.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            // Either the fine or the coarse permission is enough.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 googleMap.setMyLocationEnabled(true);
             }
         }
@@ -563,9 +564,8 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1333: {
-                // 0 is Activity.RESULT_CANCELED: a decline shows the rationale dialog, and any
-                // other result retries.
-                if (resultCode == 0) {
+                // A decline shows the rationale dialog, and any other result retries.
+                if (resultCode == Activity.RESULT_CANCELED) {
                     showPermissionRationale();
                 } else {
                     requestLocation();
