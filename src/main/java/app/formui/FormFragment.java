@@ -420,7 +420,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11102 && resultCode == android.app.Activity.RESULT_OK && data != null) {
             ArrayList<String> spoken = data.getStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS);
-            View field = fieldContainer.findViewWithTag(getFormView().getFormId2());
+            View field = fieldContainer.findViewWithTag(getFormView().getSelectedKey());
             if (ValidationUtils.isNotEmpty(spoken) && field instanceof CommonFormFieldView && ((CommonFormFieldView) field).formField != null) {
                 ((CommonFormFieldView) field).formField.setValue(spoken.get(0));
             }
@@ -758,7 +758,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
 
             @Override
             public void retryLocationRequest(Context context, LocationUtils.LocationListener2 locationListener) {
-                View field = fieldContainer.findViewWithTag(getFormView().getFormId2());
+                View field = fieldContainer.findViewWithTag(getFormView().getSelectedKey());
                 if (!(field instanceof BaseFormField) || getActivity() == null) {
                     return;
                 }
@@ -842,7 +842,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
      */
     @Override
     public void showWarning(String message) {
-        String key = getFormView() == null ? null : getFormView().getFormId2();
+        String key = getFormView() == null ? null : getFormView().getSelectedKey();
         if (key == null || message == null || !message.equals(getAnswerFor(key))) {
             showMessage(message);
             return;
@@ -884,7 +884,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
     /** Once a code was sent to the email of the field being verified: opens the code screen for it. */
     @Override
     public void showEmailOtpScreen(String email) {
-        String key = getFormView().getFormId2();
+        String key = getFormView().getSelectedKey();
         EnterEmailOTPFragment screen = new EnterEmailOTPFragment();
         screen.setArguments(otpArguments(key, "email", email));
         screen.dismissCallback = () -> onOtpVerified(key, email);

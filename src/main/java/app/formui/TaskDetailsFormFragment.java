@@ -227,7 +227,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public String getFormId2() {
+    public String getSelectedKey() {
         return FormViewHelper.getTitleText(this);
     }
 
@@ -262,7 +262,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
         return true;
     }
 
-    @Override public void setHeaderText(String headerText) {
+    @Override public void setSelectedKey(String headerText) {
         FormViewHelper.setHeader(this, headerText);
     }
 
@@ -318,7 +318,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void setError(String title) {
+    public void setParentFieldKey(String title) {
         FormViewHelper.setTitle(this, title);
     }
 

@@ -293,12 +293,12 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void setHeaderText(String headerText) {
+    public void setSelectedKey(String headerText) {
         FormViewHelper.setHeader(this, headerText);
     }
 
     @Override
-    public void setError(String message) {
+    public void setParentFieldKey(String message) {
         FormViewHelper.setTitle(this, message);
     }
 
@@ -353,7 +353,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public String getFormId2() {
+    public String getSelectedKey() {
         return FormViewHelper.getTitleText(this);
     }
 

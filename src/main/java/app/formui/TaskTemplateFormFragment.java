@@ -229,7 +229,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
     }
 
     @Override
-    public String getFormId2() {
+    public String getSelectedKey() {
         return FormViewHelper.getTitleText(this);
     }
 
@@ -264,7 +264,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
         return true;
     }
 
-    @Override public void setHeaderText(String headerText) {
+    @Override public void setSelectedKey(String headerText) {
         FormViewHelper.setHeader(this, headerText);
     }
 
@@ -320,7 +320,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
     }
 
     @Override
-    public void setError(String title) {
+    public void setParentFieldKey(String title) {
         FormViewHelper.setTitle(this, title);
     }
 

@@ -57,7 +57,7 @@ public interface FormView {
     default VersionIdAndAnswerModel findVersionAnswer(String versionId) {
         return null;
     }
-    default void setHeaderText(String header) {
+    default void setSelectedKey(String key) {
     }
     default ModelFormAnswer getDraftAnswer() {
         return null;
@@ -84,7 +84,7 @@ public interface FormView {
         return null;
     }
     LinkedHashMap<String, BaseMediaInterface> getMediaMap();
-    default String getFormId2() {
+    default String getSelectedKey() {
         return null;
     }
     default boolean hasField(String key) {
@@ -109,7 +109,7 @@ public interface FormView {
     }
     default void hideKeyboard3() {
     }
-    default void setError(String error) {
+    default void setParentFieldKey(String key) {
     }
     default void openNode(NavigationNode nodeJson) {
     }

@@ -354,7 +354,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                     if (baseFormField != null) {
                         baseFormField.setValue(mediaAnswer);
                     } else {
-                        getFormFragment().setAnswerValueForForm(getFormId2(), mediaAnswer, false);
+                        getFormFragment().setAnswerValueForForm(getSelectedKey(), mediaAnswer, false);
                     }
                 }
 
@@ -871,7 +871,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     private BaseFormField findCurrentField() {
-        String key = getFormId2();
+        String key = getSelectedKey();
         int idx = key.lastIndexOf(".");
         String trimmedKey = idx != -1 ? key.substring(0, idx) : key;
         return (BaseFormField) getFormFragment().fieldContainer.findViewWithTag(trimmedKey);
@@ -989,7 +989,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                     if (fieldView != null) {
                         fieldView.setValue(mediaAnswer);
                     } else {
-                        getFormFragment().setAnswerValueForForm(getFormId2(), mediaAnswer, false);
+                        getFormFragment().setAnswerValueForForm(getSelectedKey(), mediaAnswer, false);
                     }
                 }
             }
@@ -1119,7 +1119,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         if (fieldView != null) {
             fieldView.setValue(mediaAnswer);
         } else {
-            getFormFragment().setAnswerValueForForm(getFormId2(), mediaAnswer, false);
+            getFormFragment().setAnswerValueForForm(getSelectedKey(), mediaAnswer, false);
         }
     }
 
@@ -1153,7 +1153,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     public BaseFormField getCurrentFieldView() {
-        return (BaseFormField) getFormFragment().fieldContainer.findViewWithTag(getFormId2());
+        return (BaseFormField) getFormFragment().fieldContainer.findViewWithTag(getSelectedKey());
     }
 
     @Override
@@ -1174,7 +1174,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     public void storeResult(Object result) {
         Uri uri = (Uri) result;
         int code;
-        BaseFormField fieldView = (BaseFormField) getFormFragment().fieldContainer.findViewWithTag(getFormId2());
+        BaseFormField fieldView = (BaseFormField) getFormFragment().fieldContainer.findViewWithTag(getSelectedKey());
         code = fieldView.getModelSchemaProperty().isShouldNotAutoDismissCameraView() ? 7459 : 7460;
         try {
             Intent intent = new Intent();
@@ -1190,7 +1190,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public String getFormId2() {
+    public String getSelectedKey() {
         return selectedKey;
     }
 
@@ -1309,7 +1309,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void setHeaderText(String key) {
+    public void setSelectedKey(String key) {
         this.selectedKey = key;
     }
 
@@ -1542,7 +1542,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                             if (baseFormField != null) {
                                 baseFormField.setValue(mediaAnswer);
                             } else {
-                                getFormFragment().setAnswerValueForForm(getFormId2(), mediaAnswer, false);
+                                getFormFragment().setAnswerValueForForm(getSelectedKey(), mediaAnswer, false);
                             }
                         }
                     }
@@ -1582,7 +1582,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         if(fieldView != null) {
             fieldView.setValue(data);
         }else{
-            getFormFragment().setAnswerValueForForm(getFormId2(), data, false);
+            getFormFragment().setAnswerValueForForm(getSelectedKey(), data, false);
         }
         if (ValidationUtils.isNotNull(schemaProperty) && schemaProperty.getMasterId() != null && fieldView != null && fieldView.getModelSchemaProperty() != null && fieldView.getModelSchemaProperty().getColumnKey() != null) {
             ModelSchemaProperty finalSchemaProperty = schemaProperty;
@@ -1639,7 +1639,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                     if (fieldView != null) {
                         fieldView.setValue(mediaAnswer);
                     } else {
-                        getFormFragment().setAnswerValueForForm(getFormId2(), mediaAnswer, false);
+                        getFormFragment().setAnswerValueForForm(getSelectedKey(), mediaAnswer, false);
                     }
                 }
             }
@@ -1660,7 +1660,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             if (fieldView != null) {
                 fieldView.setValue(mediaAnswer);
             } else {
-                getFormFragment().setAnswerValueForForm(getFormId2(), mediaAnswer, false);
+                getFormFragment().setAnswerValueForForm(getSelectedKey(), mediaAnswer, false);
             }
         }
         Log.d("", "");
@@ -1680,7 +1680,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             if (fieldView != null) {
                 fieldView.setValue(mediaAnswer);
             } else {
-                getFormFragment().setAnswerValueForForm(getFormId2(), mediaAnswer, false);
+                getFormFragment().setAnswerValueForForm(getSelectedKey(), mediaAnswer, false);
             }
         }
     }
@@ -1909,7 +1909,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         processedKeys = new HashSet<>();
         formFragment = FormFragment.newInstance();
         if (savedInstanceState != null && savedInstanceState.getString("selectedKey") != null) {
-            setHeaderText(savedInstanceState.getString("selectedKey"));
+            setSelectedKey(savedInstanceState.getString("selectedKey"));
         }
         if (savedInstanceState != null && savedInstanceState.getString("answer_id") != null) {
             readLaunchData(savedInstanceState);
@@ -2047,7 +2047,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("selectedKey", getFormId2());
+        outState.putString("selectedKey", getSelectedKey());
         if (ValidationUtils.isNotNull(formAnswer) && ValidationUtils.isNotNull(formAnswer.getAnswer())) {
             outState.putString("answer_id", formAnswer.getAnswerId().toString());
         }
@@ -2121,7 +2121,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void setError(String key) {
+    public void setParentFieldKey(String key) {
         this.selectedParentKey = key;
     }
 

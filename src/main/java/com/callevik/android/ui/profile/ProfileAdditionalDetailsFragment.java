@@ -53,7 +53,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	}
 
 	@Override
-	public void setError(String error) {
+	public void setParentFieldKey(String error) {
 		FormViewHelper.setTitle(this, error);
 	}
 
@@ -277,7 +277,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	}
 
 	@Override
-	public void setHeaderText(String text) {
+	public void setSelectedKey(String text) {
 		FormViewHelper.setHeader(this,text);
 	}
 
@@ -298,7 +298,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 
 
 	@Override
-	public String getFormId2() {
+	public String getSelectedKey() {
 		return FormViewHelper.getTitleText(this);
 	}
 

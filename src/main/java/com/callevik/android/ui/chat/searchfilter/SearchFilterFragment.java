@@ -156,7 +156,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public String getFormId2() {
+    public String getSelectedKey() {
         return FormViewHelper.getTitleText(this);
     }
 
@@ -283,8 +283,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void setError(String error) {
-        FormViewHelper.setTitle(this, error);
+    public void setParentFieldKey(String key) {
+        FormViewHelper.setTitle(this, key);
     }
 
     @Override
@@ -297,8 +297,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void setHeaderText(String header) {
-        FormViewHelper.setHeader(this, header);
+    public void setSelectedKey(String key) {
+        FormViewHelper.setHeader(this, key);
     }
 
     @Override

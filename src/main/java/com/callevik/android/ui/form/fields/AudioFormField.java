@@ -435,7 +435,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface
             public void onClick(View view) {
                 // The field key is stored on the form view before the picker opens, because the
                 // picker is launched with no reference to this field.
-                parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFormView().setSelectedKey(modelSchemaProperty.getFieldCompositeKey());
                 EasyImage.openAudioPicker(((Activity) getContext()), null, 1);
             }
         });

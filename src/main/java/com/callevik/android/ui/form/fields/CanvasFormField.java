@@ -72,7 +72,7 @@ public class CanvasFormField extends BaseFormField {
         if (parentFieldFragment.getFormView() == null) {
             return;
         }
-        parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getFormView().setSelectedKey(modelSchemaProperty.getFieldCompositeKey());
         parentFieldFragment.getFormView().startActivityForResult2(new Intent(getContext(), CanvasActivity.class), CanvasActivity.REQUEST_CANVAS);
     }
 

@@ -76,7 +76,7 @@ public class DocumentFormField extends BaseFormField {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getFormView().setSelectedKey(modelSchemaProperty.getFieldCompositeKey());
         parentFieldFragment.getFormView().startActivityForResult2(intent, REQUEST_DOCUMENT);
     }
 

@@ -491,7 +491,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
 
         // The selected key and active fragment are set before the picker opens. The picked media
         // comes back through the form view's onMediaSelected, not through this field.
-        parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getFormView().setSelectedKey(modelSchemaProperty.getFieldCompositeKey());
 
         parentFieldFragment.getFormView().setSelectedItem(parentFieldFragment);
 

@@ -316,7 +316,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
      * back under request code 1331.
      */
     private void openAttachLocationActivity() {
-        parentFieldFragment.getFormView().setError(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getFormView().setParentFieldKey(modelSchemaProperty.getFieldCompositeKey());
         parentFieldFragment.getFormView().setSelectedItem(parentFieldFragment);
         Intent intent = new Intent(getContext(), AttachLocationOnFormFieldActivity.class);
         intent.putExtra("isEditable", modelSchemaProperty.isEditable());
@@ -628,7 +628,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
         // Hidden fields never request a position. Visibility is checked again when the fix
         // arrives, since it may have changed meanwhile.
         if (FormFieldViews.isGone(this.modelSchemaProperty)) return;
-        parentFieldFragment.getFormView().setError(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getFormView().setParentFieldKey(modelSchemaProperty.getFieldCompositeKey());
         parentFieldFragment.requestMediaCapture(1333, new LocationUtils.LocationListener2() {
             @Override
             public void onLocationReceived(Location location) {

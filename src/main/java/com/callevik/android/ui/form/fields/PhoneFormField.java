@@ -169,7 +169,7 @@ public class PhoneFormField extends BaseFormField {
                 public void onClick(View v) {
                     // The field's composite key goes to the form view before the code is
                     // requested.
-                    parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
+                    parentFieldFragment.getFormView().setSelectedKey(modelSchemaProperty.getFieldCompositeKey());
                     PhoneEditText phoneEditText = mPhoneEditText;
                     String phoneNo = phoneEditText.getPhoneNumber();
                     // Sign-up forms request the code with the number alone. Other forms also send

@@ -132,7 +132,7 @@ public class QrCodeButtonFormField extends BaseFormField {
                 // The form view is told which field key asked for the scan before the camera flow
                 // starts. The result arrives through setScannedValue on the form view, not through
                 // this field's setValue.
-                parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFormView().setSelectedKey(modelSchemaProperty.getFieldCompositeKey());
                 new CameraPermissionClickListener(ViewUtilities.unwrapBaseContext(getContext()),
                         modelSchemaProperty.isShouldNotAutoDismissCameraView(), modelSchemaProperty.getEnforceCameraFlash(),
                         modelSchemaProperty.getMultimediaConfig(), modelSchemaProperty.getScanDisplayValueForBarCode(),

@@ -78,13 +78,13 @@ class SubFormFieldFragment : FormFragment(), FormView {
         //do nothing
     }
 
-    override fun getFormId2(): String = ""
+    override fun getSelectedKey(): String = ""
 
     override fun getFormTitle(): String? = null
 
     override fun getSubtitle(): String? = null
 
-    override fun setHeaderText(headerText: String?) {
+    override fun setSelectedKey(headerText: String?) {
         //do nothing
     }
 

@@ -323,7 +323,7 @@ public class TextFormField extends BaseFormField {
             getOTPTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
+                    parentFieldFragment.getFormView().setSelectedKey(modelSchemaProperty.getFieldCompositeKey());
                     String emailEntered = mEditTextEditMode.getText().toString().trim();
                     if(parentFieldFragment.isSignUpForm()) {
                         parentFieldFragment.getPresenter().sendEmailVerification(emailEntered);
@@ -353,7 +353,7 @@ public class TextFormField extends BaseFormField {
         mImageViewSpeechToText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFormView().setSelectedKey(modelSchemaProperty.getFieldCompositeKey());
                 startSpeechRecognition();
             }
         });
@@ -400,7 +400,7 @@ public class TextFormField extends BaseFormField {
             @Override
             public void onClick(View view) {
 
-                parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFormView().setSelectedKey(modelSchemaProperty.getFieldCompositeKey());
                 new CameraPermissionClickListener(
                     ViewUtilities.unwrapBaseContext(getContext()),
                     modelSchemaProperty.isShouldNotAutoDismissCameraView(),

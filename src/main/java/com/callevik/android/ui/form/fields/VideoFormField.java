@@ -327,7 +327,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
             @Override
             public void onClick(View v) {
                 ValidationUtils.checkRenderMode(getRenderMode(), "EDIT");
-                parentFieldFragment.getFormView().setHeaderText(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getFormView().setSelectedKey(modelSchemaProperty.getFieldCompositeKey());
                 try {
                     ApplicationFile.getInstance().getObjectMapper().writeValueAsString(modelSchemaProperty);
                 } catch (JsonProcessingException jsonProcessingException) {

@@ -142,11 +142,11 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
             return
         }
 
-        // The target field is the view tagged with compositeKey, which setHeaderText must have
+        // The target field is the view tagged with compositeKey, which setSelectedKey must have
         // set. If compositeKey was never set, or no view has that tag, or the cast fails, the
         // exception propagates to the try/catch in onActivityResult.
         val baseFormField =
-            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
+            parentFieldFragment.fieldContainer.findViewWithTag<View>(getSelectedKey()) as BaseFormField
         baseFormField.setValue(mediaAnswer)
     }
 
@@ -161,7 +161,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
             ViewUtilities.showLongToast(getString(R.string.image_size_too_large))
         } else {
             val baseFormField =
-                parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
+                parentFieldFragment.fieldContainer.findViewWithTag<View>(getSelectedKey()) as BaseFormField
             baseFormField.setValue(MediaAnswer(file.path))
         }
         Log.d("", "")
@@ -177,7 +177,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         }
         val mediaAnswer = MediaAnswer(filePath)
         val baseFormField =
-            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
+            parentFieldFragment.fieldContainer.findViewWithTag<View>(getSelectedKey()) as BaseFormField
         baseFormField.setValue(mediaAnswer)
     }
 
@@ -189,7 +189,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         val address = data.getStringExtra("address")
         val map: HashMap<String, Any?> = LocationFormField.buildLocationValue(lng, lat, address, false)
         val currentLocationFormField =
-            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
+            parentFieldFragment.fieldContainer.findViewWithTag<View>(getSelectedKey()) as BaseFormField
         currentLocationFormField.setValue(map)
     }
 
@@ -227,7 +227,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         }
 
         val baseFormField =
-            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
+            parentFieldFragment.fieldContainer.findViewWithTag<View>(getSelectedKey()) as BaseFormField
         baseFormField.setValue(mediaAnswer)
     }
 
@@ -314,7 +314,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         return formAnswer
     }
 
-    override fun getFormId2(): String {
+    override fun getSelectedKey(): String {
         return compositeKey
     }
 
@@ -344,7 +344,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         showShortSnackbar(getString(R.string.some_error_occurred) + " " + ErrorUtils.getMessage(throwable))
     }
 
-    override fun setHeaderText(compositeKey: String) {
+    override fun setSelectedKey(compositeKey: String) {
         this.compositeKey = compositeKey
     }
 
@@ -412,7 +412,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                 when (requestCode) {
                     1333 -> {
                         val baseFormField =
-                            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
+                            parentFieldFragment.fieldContainer.findViewWithTag<View>(getSelectedKey()) as BaseFormField
                         parentFieldFragment.requestLocationPermission(
                             !baseFormField.modelSchemaProperty.isRequiredField,
                             1333
@@ -420,7 +420,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                     }
                     1332 -> {
                         val locationFormField =
-                            parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2())
+                            parentFieldFragment.fieldContainer.findViewWithTag<View>(getSelectedKey())
                         val validationObject = ValidationObject(
                             false,
                             false,
@@ -494,7 +494,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                         ViewUtilities.showLongToast(getString(R.string.image_size_too_large))
                         return
                     }
-                    val baseFormField = parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2())
+                    val baseFormField = parentFieldFragment.fieldContainer.findViewWithTag<View>(getSelectedKey())
                     (baseFormField as BaseFormField).setValue(MediaAnswer(uri.path))
                 } catch (e: Exception) {
                     Log.d("submitFormActivity", "error")
@@ -503,7 +503,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                 }
                 1333 -> try {
                     val baseFormField =
-                        parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
+                        parentFieldFragment.fieldContainer.findViewWithTag<View>(getSelectedKey()) as BaseFormField
                     (baseFormField as LocationFormField).fetchCurrentLocation()
                 } catch (e: Exception) {
                     Log.d("submitFormActivity", "error")
@@ -735,7 +735,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
 
     }
 
-    override fun setError(error: String?) {
+    override fun setParentFieldKey(error: String?) {
         FormViewHelper.setTitle(this, error)
     }
 
@@ -800,7 +800,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
                     }
 
                     val baseFormField =
-                        parentFieldFragment.fieldContainer.findViewWithTag<View>(getFormId2()) as BaseFormField
+                        parentFieldFragment.fieldContainer.findViewWithTag<View>(getSelectedKey()) as BaseFormField
                     val mediaAnswer = MediaAnswer(imageFile.path)
                     // When location is mandatory, the answer is serialised to JSON and handed to
                     // the dialog instead of being set on the field. If serialisation fails,

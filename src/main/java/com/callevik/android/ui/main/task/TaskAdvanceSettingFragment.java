@@ -685,7 +685,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public String getFormId2()
+  public String getSelectedKey()
   {
     return FormViewHelper.getTitleText(this);
   }
@@ -733,7 +733,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void setHeaderText(String paramString)
+  public void setSelectedKey(String paramString)
   {
     FormViewHelper.setHeader(this, paramString);
   }
@@ -799,7 +799,7 @@ public class TaskAdvanceSettingFragment
   public void openPropertyPicker(ModelSchemaProperty paramModelSchemaProperty, FormFragment paramFormFragment, int paramInt) {}
   
   @Override
-  public void setError(String paramString)
+  public void setParentFieldKey(String paramString)
   {
     FormViewHelper.setTitle(this, paramString);
   }

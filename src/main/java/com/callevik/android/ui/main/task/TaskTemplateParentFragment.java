@@ -425,7 +425,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public String getFormId2() {
+    public String getSelectedKey() {
         return FormViewHelper.getTitleText(this);
     }
 
@@ -460,7 +460,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public void setHeaderText(String title) {
+    public void setSelectedKey(String title) {
         FormViewHelper.setHeader(this, title);
     }
 
@@ -513,7 +513,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public void setError(String error) {
+    public void setParentFieldKey(String error) {
         FormViewHelper.setTitle(this, error);
     }
 
