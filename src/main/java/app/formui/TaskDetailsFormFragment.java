@@ -101,7 +101,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void startActivityForResult2(Intent i, int requestCode) {
+    public void startFieldActivityForResult(Intent i, int requestCode) {
         // The launch goes ahead only while the host activity is alive; otherwise the request is
         // dropped without notice.
         if (ValidationUtils.isActivityAlive(activity)) {
@@ -218,7 +218,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
         FormViewHelper.showMessage(this, message);
     }
 
-    @Override public void hideKeyboard3() {
+    @Override public void goBack() {
     }
 
     @Override
@@ -232,7 +232,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public AccessMatrix getAccessMatrix2() {
+    public AccessMatrix getAccessMatrix() {
         return FormViewHelper.getAccessMatrix(this);
     }
 
@@ -338,7 +338,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getSavedAnswer() {
         return FormViewHelper.getAnswer(this);
     }
 }

@@ -202,7 +202,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startFieldActivityForResult(Intent intent, int requestCode) {
         // taskActivity is set only in onCreateView, so calls made before that are dropped.
         if (ValidationUtils.isNotNull(taskActivity))
             taskActivity.startActivityForResult(intent, requestCode);
@@ -328,7 +328,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getSavedAnswer() {
         return FormViewHelper.getAnswer(this);
     }
 
@@ -343,7 +343,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public AccessMatrix getAccessMatrix2() {
+    public AccessMatrix getAccessMatrix() {
         return null;
     }
 
@@ -383,7 +383,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void hideKeyboard3() {
+    public void goBack() {
 
     }
 }

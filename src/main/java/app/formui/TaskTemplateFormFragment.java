@@ -95,7 +95,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
     }
 
     @Override
-    public void startActivityForResult2(Intent i, int requestCode) {
+    public void startFieldActivityForResult(Intent i, int requestCode) {
         // The launch goes ahead only while the host activity is alive; otherwise the request is
         // dropped without notice.
         if (ValidationUtils.isActivityAlive(activity)) {
@@ -220,7 +220,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
         FormViewHelper.showMessage(this, message);
     }
 
-    @Override public void hideKeyboard3() {
+    @Override public void goBack() {
     }
 
     @Override
@@ -234,7 +234,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
     }
 
     @Override
-    public AccessMatrix getAccessMatrix2() {
+    public AccessMatrix getAccessMatrix() {
         return FormViewHelper.getAccessMatrix(this);
     }
 
@@ -340,7 +340,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
     }
 
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getSavedAnswer() {
         return FormViewHelper.getAnswer(this);
     }
 }

@@ -37,7 +37,7 @@ public interface FormView {
     void openPropertyPicker(ModelSchemaProperty modelSchemaProperty, FormFragment formFragment, int id);
     ModelForm getForm();
     ArrayList<BaseMediaInterface> getMediaItems();
-    default AccessMatrix getAccessMatrix2() {
+    default AccessMatrix getAccessMatrix() {
         return null;
     }
     ModelFormAnswer getFormAnswer();
@@ -94,7 +94,7 @@ public interface FormView {
     }
     default void setProgressVisible(boolean loading) {
     }
-    ModelFormAnswer getAnswer2();
+    ModelFormAnswer getSavedAnswer();
     default void storeResult(Object result) {
     }
     default void showResult(Object result) {
@@ -105,9 +105,9 @@ public interface FormView {
     default String getStatusText() {
         return null;
     }
-    default void startActivityForResult2(Intent intent, int id) {
+    default void startFieldActivityForResult(Intent intent, int requestCode) {
     }
-    default void hideKeyboard3() {
+    default void goBack() {
     }
     default void setParentFieldKey(String key) {
     }

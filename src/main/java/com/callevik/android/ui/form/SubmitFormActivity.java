@@ -1157,7 +1157,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void hideKeyboard3() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -1209,7 +1209,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public AccessMatrix getAccessMatrix2() {
+    public AccessMatrix getAccessMatrix() {
         AccessMatrix accessMatrix = new AccessMatrix();
         accessMatrix.setMandatory(true);
         accessMatrix.setReadOnly(true);
@@ -1293,7 +1293,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startFieldActivityForResult(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
 
@@ -2172,7 +2172,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getSavedAnswer() {
         return savedAnswer;
     }
 

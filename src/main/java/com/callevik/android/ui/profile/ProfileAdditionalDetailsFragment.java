@@ -49,7 +49,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	}
 
 	@Override
-	public void hideKeyboard3() {
+	public void goBack() {
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	}
 
 	@Override
-	public ModelFormAnswer getAnswer2() {
+	public ModelFormAnswer getSavedAnswer() {
 		return null;
 	}
 
@@ -282,7 +282,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	}
 
 	@Override
-	public void startActivityForResult2(Intent intent, int requestCode) {
+	public void startFieldActivityForResult(Intent intent, int requestCode) {
 		FormViewHelper.startActivityForResult(this,intent,requestCode);
 	}
 
@@ -303,7 +303,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	}
 
 	@Override
-	public AccessMatrix getAccessMatrix2(){
+	public AccessMatrix getAccessMatrix(){
 		return null;
 	}
 }

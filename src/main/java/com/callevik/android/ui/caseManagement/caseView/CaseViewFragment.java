@@ -339,7 +339,7 @@ public class CaseViewFragment
                 }
 
                 @Override
-                public ModelFormAnswer getAnswer2() {
+                public ModelFormAnswer getSavedAnswer() {
                     return formAnswer;
                 }
 
@@ -393,7 +393,7 @@ public class CaseViewFragment
                 }
 
                 @Override
-                public ModelFormAnswer getAnswer2() {
+                public ModelFormAnswer getSavedAnswer() {
                     return currentAnswer;
                 }
 

@@ -161,7 +161,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void hideKeyboard3() {
+    public void goBack() {
     }
 
     @Override
@@ -231,12 +231,12 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public AccessMatrix getAccessMatrix2() {
+    public AccessMatrix getAccessMatrix() {
         return null;
     }
 
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getSavedAnswer() {
         return FormViewHelper.getAnswer(this);
     }
 
@@ -352,7 +352,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startFieldActivityForResult(Intent intent, int requestCode) {
         // If the activity fails the ValidationUtils check, the intent is dropped without notice.
         if (ValidationUtils.isActivityValid(requireActivity())) {
             requireActivity().startActivityForResult(intent, requestCode);

@@ -73,7 +73,7 @@ public class CanvasFormField extends BaseFormField {
             return;
         }
         parentFieldFragment.getFormView().setSelectedKey(modelSchemaProperty.getFieldCompositeKey());
-        parentFieldFragment.getFormView().startActivityForResult2(new Intent(getContext(), CanvasActivity.class), CanvasActivity.REQUEST_CANVAS);
+        parentFieldFragment.getFormView().startFieldActivityForResult(new Intent(getContext(), CanvasActivity.class), CanvasActivity.REQUEST_CANVAS);
     }
 
     @Override

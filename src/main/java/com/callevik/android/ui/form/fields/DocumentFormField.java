@@ -77,7 +77,7 @@ public class DocumentFormField extends BaseFormField {
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         parentFieldFragment.getFormView().setSelectedKey(modelSchemaProperty.getFieldCompositeKey());
-        parentFieldFragment.getFormView().startActivityForResult2(intent, REQUEST_DOCUMENT);
+        parentFieldFragment.getFormView().startFieldActivityForResult(intent, REQUEST_DOCUMENT);
     }
 
     private void open() {

@@ -90,7 +90,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
 
     override fun isEditMode(): Boolean = false
 
-    override fun startActivityForResult2(intent: Intent?, requestCode: Int) = Unit
+    override fun startFieldActivityForResult(intent: Intent?, requestCode: Int) = Unit
 
     override fun getValidator(): FormValidator? = null
 
@@ -107,7 +107,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
 
     override fun setEnabled2(b: Boolean) = Unit
 
-    override fun getAnswer2(): ModelFormAnswer? = null
+    override fun getSavedAnswer(): ModelFormAnswer? = null
 
     override fun getDraftAnswer(): ModelFormAnswer? = null
 
@@ -156,7 +156,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
 
     override fun isValid(): Boolean = true
 
-    override fun getAccessMatrix2(): AccessMatrix? = null
+    override fun getAccessMatrix(): AccessMatrix? = null
 
     override fun setFormValidator(formValidator: FormValidator?) = Unit
 

@@ -667,7 +667,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         return null
     }
 
-    override fun getAnswer2(): ModelFormAnswer? {
+    override fun getSavedAnswer(): ModelFormAnswer? {
         return null
     }
 
@@ -705,7 +705,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
 
     override fun finishForm() {}
 
-    override fun hideKeyboard3() {}
+    override fun goBack() {}
 
     override fun getDraftAnswer(): ModelFormAnswer? {
         return null
@@ -715,11 +715,11 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         return true
     }
 
-    override fun getAccessMatrix2(): AccessMatrix? {
+    override fun getAccessMatrix(): AccessMatrix? {
         return null
     }
 
-    override fun startActivityForResult2(intent: Intent?, requestCode: Int) {
+    override fun startFieldActivityForResult(intent: Intent?, requestCode: Int) {
 
     }
 

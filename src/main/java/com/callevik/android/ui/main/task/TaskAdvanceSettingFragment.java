@@ -676,7 +676,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void hideKeyboard3() {}
+  public void goBack() {}
   
   @Override
   public void storeResult(Object paramObject)
@@ -691,7 +691,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public AccessMatrix getAccessMatrix2()
+  public AccessMatrix getAccessMatrix()
   {
     return null;
   }
@@ -727,7 +727,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void startActivityForResult2(Intent paramIntent, int paramInt)
+  public void startFieldActivityForResult(Intent paramIntent, int paramInt)
   {
     FormViewHelper.startActivityForResult(this, paramIntent, paramInt);
   }
@@ -829,7 +829,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public ModelFormAnswer getAnswer2()
+  public ModelFormAnswer getSavedAnswer()
   {
     return null;
   }

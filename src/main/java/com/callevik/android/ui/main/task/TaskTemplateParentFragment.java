@@ -240,7 +240,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startFieldActivityForResult(Intent intent, int requestCode) {
         // If the activity is no longer alive, the request is dropped without any callback.
         if (ValidationUtils.isActivityAlive(createTaskActivity))
             createTaskActivity.startActivityForResult(intent, requestCode);
@@ -415,7 +415,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public void hideKeyboard3() {
+    public void goBack() {
 
     }
 
@@ -430,7 +430,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public AccessMatrix getAccessMatrix2() {
+    public AccessMatrix getAccessMatrix() {
         return FormViewHelper.getAccessMatrix(this);
     }
 
@@ -528,7 +528,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getSavedAnswer() {
         return FormViewHelper.getAnswer(this);
     }
 
