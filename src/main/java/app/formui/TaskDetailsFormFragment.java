@@ -194,7 +194,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public String getFormTitle() {
+    public String getActiveFieldId() {
         return FormViewHelper.getFormTitle(this);
     }
 
@@ -282,7 +282,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void showWarning2(String text) {
+    public void setActiveFieldId(String text) {
         FormViewHelper.setSubtitle(this, text);
     }
 

@@ -263,7 +263,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void showWarning2(String message) {
+    public void setActiveFieldId(String message) {
         FormViewHelper.setSubtitle(this, message);
     }
 
@@ -338,7 +338,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public String getFormTitle() {
+    public String getActiveFieldId() {
         return FormViewHelper.getFormTitle(this);
     }
 

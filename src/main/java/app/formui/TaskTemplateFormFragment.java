@@ -196,7 +196,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
     }
 
     @Override
-    public String getFormTitle() {
+    public String getActiveFieldId() {
         return FormViewHelper.getFormTitle(this);
     }
 
@@ -284,7 +284,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
     }
 
     @Override
-    public void showWarning2(String text) {
+    public void setActiveFieldId(String text) {
         FormViewHelper.setSubtitle(this, text);
     }
 

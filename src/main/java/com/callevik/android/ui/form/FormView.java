@@ -27,12 +27,12 @@ import java.util.LinkedHashMap;
  */
 public interface FormView {
 
-    default String getFormTitle() {
+    default String getActiveFieldId() {
         return null;
     }
     default void setSelectedItem(FormFragment formFragment) {
     }
-    default void showWarning2(String warning) {
+    default void setActiveFieldId(String fieldId) {
     }
     void openPropertyPicker(ModelSchemaProperty modelSchemaProperty, FormFragment formFragment, int id);
     ModelForm getForm();

@@ -1109,7 +1109,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public String getFormTitle() {
+    public String getActiveFieldId() {
         return activeFieldId;
     }
 
@@ -1361,7 +1361,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showWarning2(String t) {
+    public void setActiveFieldId(String t) {
         this.activeFieldId = t;
     }
 

@@ -70,7 +70,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	}
 
 	@Override
-	public void showWarning2(String warning) {
+	public void setActiveFieldId(String warning) {
 		FormViewHelper.setSubtitle(this,warning);
 	}
 
@@ -261,7 +261,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	}
 
 	@Override
-	public String getFormTitle() {
+	public String getActiveFieldId() {
 		return FormViewHelper.getFormTitle(this);
 	}
 

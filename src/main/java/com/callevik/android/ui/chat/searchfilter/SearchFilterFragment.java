@@ -241,7 +241,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public String getFormTitle() {
+    public String getActiveFieldId() {
         return FormViewHelper.getFormTitle(this);
     }
 
@@ -327,8 +327,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void showWarning2(String warning) {
-        FormViewHelper.setSubtitle(this, warning);
+    public void setActiveFieldId(String fieldId) {
+        FormViewHelper.setSubtitle(this, fieldId);
     }
 
     @Override

@@ -361,7 +361,7 @@ public class SectionFormField extends BaseFormField {
     subFormFragment = FormFragment.newInstance();
     subFormFragment.setRenderMode(getRenderMode());
     subFormFragment.setSyncInProgress(isErrorPresent());
-    parentFieldFragment.getFormView().showWarning2(modelSchemaProperty.getFieldCompositeKey());
+    parentFieldFragment.getFormView().setActiveFieldId(modelSchemaProperty.getFieldCompositeKey());
     parentFieldFragment.getFormView().openPropertyPicker(modelSchemaProperty, subFormFragment, parentFieldFragment.getCurrentIndex() + 1);
   }
 

@@ -80,7 +80,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
 
     override fun getSelectedKey(): String = ""
 
-    override fun getFormTitle(): String? = null
+    override fun getActiveFieldId(): String? = null
 
     override fun getSubtitle(): String? = null
 

@@ -651,7 +651,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         return null
     }
 
-    override fun getFormTitle(): String? {
+    override fun getActiveFieldId(): String? {
         return null
     }
 
@@ -744,7 +744,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
 
     }
 
-    override fun showWarning2(warning: String?) {
+    override fun setActiveFieldId(warning: String?) {
     }
 
     override fun showLastAttemptWarning() {

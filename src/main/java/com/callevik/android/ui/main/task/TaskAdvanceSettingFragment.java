@@ -649,7 +649,7 @@ public class TaskAdvanceSettingFragment
   public void openNode(NavigationNode paramNavigationNode) {}
   
   @Override
-  public String getFormTitle()
+  public String getActiveFieldId()
   {
     return FormViewHelper.getFormTitle(this);
   }
@@ -757,7 +757,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void showWarning2(String paramString)
+  public void setActiveFieldId(String paramString)
   {
     FormViewHelper.setSubtitle(this, paramString);
   }

@@ -387,7 +387,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public String getFormTitle() {
+    public String getActiveFieldId() {
         return FormViewHelper.getFormTitle(this);
     }
 
@@ -475,7 +475,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public void showWarning2(String warning) {
+    public void setActiveFieldId(String warning) {
         FormViewHelper.setSubtitle(this, warning);
     }
 
