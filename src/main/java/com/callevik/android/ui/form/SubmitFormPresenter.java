@@ -169,9 +169,9 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
      * zjsonpatch applies its first argument as the patch to its second. For example,
      * [{"op":"replace","path":"/name","value":"B"}] applied to {"name":"A"} gives {"name":"B"}.
      */
-    private HashMap computeDiffMap(JsonNode my, JsonNode my1) {
-        JsonNode diff = JsonPatch.apply(my, my1);
-        return objectMapper.convertValue(diff, HashMap.class);
+    private HashMap computeDiffMap(JsonNode patch, JsonNode target) {
+        JsonNode patched = JsonPatch.apply(patch, target);
+        return objectMapper.convertValue(patched, HashMap.class);
     }
 
     /**
@@ -247,12 +247,12 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
 
             for (Object key : map.keySet()) {
 
-                Object o = map.get(key);
+                Object value = map.get(key);
 
 
-                if (o != null) {
-                    if (o instanceof HashMap) {
-                        HashMap innerMap = (HashMap) o;
+                if (value != null) {
+                    if (value instanceof HashMap) {
+                        HashMap innerMap = (HashMap) value;
                         if (innerMap.size() == 0) {
                             continue;
                         } else {
@@ -263,10 +263,10 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                             }
                         }
 
-                    } else if (o instanceof ArrayList) {
+                    } else if (value instanceof ArrayList) {
 
                         // A copy, so the map's own list is not changed.
-                        ArrayList arrayList = new ArrayList<>((ArrayList) o);
+                        ArrayList arrayList = new ArrayList<>((ArrayList) value);
                         CollectionUtils.removeNulls(arrayList);
 
                         if (arrayList.size() == 0) {
@@ -464,9 +464,9 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                             // advances and the view gets an empty message list.
                             if (ValidationUtils.isNotEmpty(res.diff)) {
                                 validationFailed = getChangedPaths(schemaProperty, res.diff);
-                                JsonNode diff1 = objectMapper.convertValue(res.diff, JsonNode.class);
+                                JsonNode diffNode = objectMapper.convertValue(res.diff, JsonNode.class);
                                 JsonNode rawValues = objectMapper.convertValue(diffMap, JsonNode.class);
-                                diffMap = computeDiffMap(diff1, rawValues);
+                                diffMap = computeDiffMap(diffNode, rawValues);
                             }
 
 

@@ -483,11 +483,11 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                             if (ValidationUtils.isNotEmpty(superPropertiesOrder) && dependentKeysOnly) {
 
                                 //Search order to skip unnecessary processing
-                                Integer z = HashMarkerUtils.parseTrailingDigit(superModelSchemaProperty.getFieldCompositeKey());
+                                Integer superRowIndex = HashMarkerUtils.parseTrailingDigit(superModelSchemaProperty.getFieldCompositeKey());
 
                                 // Example: if the super key's trailing number is 2, only row i ==
                                 // 2 is processed.
-                                if (z != null && !z.equals(i)) {
+                                if (superRowIndex != null && !superRowIndex.equals(i)) {
                                     continue;
                                 }
                             }
@@ -754,13 +754,13 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
         }
 
 
-        Object a = FormFragment.getAnswerValue(type, answerPointer);
-        jsEngine.property("" + type, a);
+        Object answerValue = FormFragment.getAnswerValue(type, answerPointer);
+        jsEngine.property("" + type, answerValue);
 
         // This read-back only feeds the log. Its failures are ignored so they cannot affect the
         // update above.
         try {
-            Logger.debug("trying to Engine value for " + type + " - " + a);
+            Logger.debug("trying to Engine value for " + type + " - " + answerValue);
             Logger.debug("Expected Engine value for " + type + " - " + jsEngine.evaluateScript("this." + type).toString());
         } catch (Exception ex) {
 
