@@ -257,13 +257,13 @@ public class SelectFormField extends BaseFormField {
                     "No tag",
                     null,
                     modelSchemaProperty.getSortOptions(),
-                    (adapterView, view, i, l, pickerDialog, obj) -> {
+                    (adapterView, view, i, l, pickerDialog, label) -> {
                         //if the selected position is within the options
                         if (localised != null && i >= 0 && i < localised.size()) {
-                            // obj is the localised label shown in the picker, not the stored
+                            // label is the localised label shown in the picker, not the stored
                             // value.
                             String selectedStringEnglish =
-                                    modelSchemaProperty.getOriginalFromLocalisedEnumValue((String) obj);
+                                    modelSchemaProperty.getOriginalFromLocalisedEnumValue((String) label);
                             mTextViewSelect.setVisibility(VISIBLE);
                             setValue(selectedStringEnglish);
                         }
@@ -348,17 +348,17 @@ public class SelectFormField extends BaseFormField {
             pillsFlexLayout.removeAllViews();
 
             for(int i=0; i<localised.size(); i++) {
-                String obj = localised.get(i);
+                String label = localised.get(i);
                 // Preview shows only the first pill that matches the value. If the value is null
                 // or matches no option, no pill is added, but the layout is still made visible.
                 if(isPreviewMode) { // preview
                     if (this.getValue()!=null
-                            && obj.equals(modelSchemaProperty.getLocalisedFromOriginalEnumValue((String) this.getValue()))) {
-                        addPill(true, obj);
+                            && label.equals(modelSchemaProperty.getLocalisedFromOriginalEnumValue((String) this.getValue()))) {
+                        addPill(true, label);
                         break; // show the selected enum value
                     } //else do nothing
                 } else { // regular
-                    addPill(false, obj);
+                    addPill(false, label);
                 }
             }
 

@@ -195,9 +195,9 @@ class SubFormFieldFragment : FormFragment(), FormView {
      * the view is missing.
      */
     private fun expandBottomSheet(di: DialogInterface) {
-        val d = di as BottomSheetDialog
+        val dialog = di as BottomSheetDialog
         val bottomSheet =
-            d.findViewById<View>(com.karumi.dexter.R.id.design_bottom_sheet) as FrameLayout
+            dialog.findViewById<View>(com.karumi.dexter.R.id.design_bottom_sheet) as FrameLayout
         val behavior = BottomSheetBehavior.from<FrameLayout>(bottomSheet)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }

@@ -265,14 +265,14 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
     public MasterDataPojo findMatchingPojo(ArrayList pojos, String fieldValue, ModelSchemaProperty dependantProperty) {
         for (int index = 0; index < pojos.size(); index++) {
             try {
-                MasterDataPojo temp = (MasterDataPojo) pojos.get(index);
-                HashMap pojoData = temp.getData();
+                MasterDataPojo pojo = (MasterDataPojo) pojos.get(index);
+                HashMap pojoData = pojo.getData();
                 for (Object k : pojoData.keySet()) {
                     if (fieldValue != null) {
                         if (pojoData.containsKey(k)) {
                             if (pojoData.get(k) != null) {
                                 if (pojoData.get(k).equals(fieldValue)) {
-                                    return temp;
+                                    return pojo;
                                 }
                             }
                         }
@@ -787,25 +787,25 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                     continue;
                 }
 
-                BaseFormField temp = (BaseFormField) viewGroup.getChildAt(index);
+                BaseFormField field = (BaseFormField) viewGroup.getChildAt(index);
 
                 HashMap map = masterDataPojo.getData();
 
-                if (ValidationUtils.isNotNull(temp.modelSchemaProperty.getColumnKey())) {
+                if (ValidationUtils.isNotNull(field.modelSchemaProperty.getColumnKey())) {
                     for (Object k : map.keySet()) {
-                        if (k.equals(temp.modelSchemaProperty.getColumnKey())) {
+                        if (k.equals(field.modelSchemaProperty.getColumnKey())) {
                             // A multimedia value is converted to a MediaAnswer. A null value is
                             // still posted and clears the field, whereas other field types keep
                             // their value when the data is null.
-                            if ("multimedia".equalsIgnoreCase(temp.modelSchemaProperty.getDescription())) {
-                                Object x = map.get(k);
+                            if ("multimedia".equalsIgnoreCase(field.modelSchemaProperty.getDescription())) {
+                                Object value = map.get(k);
                                 MediaAnswer mediaAnswer = null;
 
                                 if (map.get(k) != null) {
-                                    if (x instanceof MediaAnswer) {
-                                        mediaAnswer = (MediaAnswer) x;
+                                    if (value instanceof MediaAnswer) {
+                                        mediaAnswer = (MediaAnswer) value;
                                     } else {
-                                        mediaAnswer = objectMapper.convertValue(x, MediaAnswer.class);
+                                        mediaAnswer = objectMapper.convertValue(value, MediaAnswer.class);
                                     }
                                 }
 
@@ -813,12 +813,12 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                                 MediaAnswer finalMediaAnswer = mediaAnswer;
 
                                 getView().post(() -> {
-                                    setFieldAnswer(temp, finalMediaAnswer);
+                                    setFieldAnswer(field, finalMediaAnswer);
                                 });
                             } else {
                                 if (map.get(k) != null) {
                                     getView().post(() -> {
-                                        setFieldValueFromMap(temp, map, k);
+                                        setFieldValueFromMap(field, map, k);
                                     });
                                 }
                             }
