@@ -1737,11 +1737,11 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     private void showErrorDialog(String message) {
         dismissDialogs();
         TextConfiguration textConfiguration = CardConfigBuilder.createTextConfiguration("", "Extra_Small_Small", "", "");
-        ButtonConfiguration buttonConfiguration1 = CardConfigBuilder.createButtonConfiguration(getString(R.string.retry), "#3d9241", "", "", 0, "Small");
-        ButtonConfiguration buttonConfiguration2 = CardConfigBuilder.createButtonConfiguration(getString(R.string.close), "#fd464e", "", "", 0, "Small");
+        ButtonConfiguration retryButtonConfiguration = CardConfigBuilder.createButtonConfiguration(getString(R.string.retry), "#3d9241", "", "", 0, "Small");
+        ButtonConfiguration closeButtonConfiguration = CardConfigBuilder.createButtonConfiguration(getString(R.string.close), "#fd464e", "", "", 0, "Small");
         ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                 .setTitle(getString(R.string.cant_submit_the_form)).setTextWithConfig(message, textConfiguration)
-                .setPrimaryButton(buttonConfiguration1).setSecondaryButton(buttonConfiguration2).setStateHandler(new Callback() {
+                .setPrimaryButton(retryButtonConfiguration).setSecondaryButton(closeButtonConfiguration).setStateHandler(new Callback() {
             @Override
             public void onComplete() {
                 finishSubmission();
