@@ -103,7 +103,7 @@ class FailedFormSubmissionsFragment : BaseChatListHiltFragment() {
     }
 
     @SuppressLint("ResourceType")
-    override fun showEmptyState(countFiltered: Int, totalRecent: Int, largeEmptyTitleFrameLayout: Int) {
+    override fun showEmptyState(titleRes: Int, imageRes: Int, messageRes: Int) {
         getEmptyStateView().show(R.string.no_failed_submissions, R.drawable.ic_drafts_fragment_empty_image,
                 R.string.all_forms_have_been_successfully_submitted)
     }

@@ -109,9 +109,9 @@ class DraftedFormsListFragment : DaggerHiltFragment() {
      */
     @SuppressLint("ResourceType")
     override fun showEmptyState(
-        seventeen_deactivate_account_title: Int,
-        eye_icon: Int,
-        text_deactivate_account_description: Int
+        titleRes: Int,
+        imageRes: Int,
+        messageRes: Int
     ) {
 
         val submitATask = TitleDisplayConfiguration()
