@@ -142,9 +142,9 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
         if (latLng != null) {
             map.clear();
             // Place a marker at the current location
-            MarkerOptions mCircle = new MarkerOptions()
+            MarkerOptions markerOptions = new MarkerOptions()
                     .position(latLng);
-            map.addMarker(mCircle).setDraggable(true);
+            map.addMarker(markerOptions).setDraggable(true);
             // Center the camera on this location with zoom
             CameraUpdate center = CameraUpdateFactory.newLatLngZoom(latLng, 14);
             map.moveCamera(center);
@@ -497,10 +497,10 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
     }
 
     @Override
-    public void onMapReady(GoogleMap location) {
+    public void onMapReady(GoogleMap map) {
         // -1 marks an unknown fence type: nothing is drawn and only the marker remains.
         int i = -1;
-        setMap(location);
+        setMap(map);
         ArrayList point;
         String fenceType;
 
@@ -510,8 +510,8 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
         if (isShowingGeoFence()) {
             // Reads the "lat" and "long" extras; a missing extra defaults to 0.
             latLng = new LatLng(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("long", 0));
-            MarkerOptions mCircle = new MarkerOptions().position(latLng);
-            location.addMarker(mCircle).setDraggable(true);
+            MarkerOptions markerOptions = new MarkerOptions().position(latLng);
+            map.addMarker(markerOptions).setDraggable(true);
             point = getFencePoints();
             // Fence points arrive as maps holding "lat" and "lng" values.
             List<LatLng> pointsD = new ArrayList<>();
@@ -687,9 +687,9 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity2 implements 
                         updateCoordinateFields(latLng);
                         googleMap.clear();
                         // Place a marker at the picked point
-                        MarkerOptions mCircle = new MarkerOptions()
+                        MarkerOptions markerOptions = new MarkerOptions()
                                 .position(latLng);
-                        googleMap.addMarker(mCircle).setDraggable(true);
+                        googleMap.addMarker(markerOptions).setDraggable(true);
                         fetchAddress(latLng.latitude, latLng.longitude);
                     }
                 });
