@@ -1361,8 +1361,8 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void setActiveFieldId(String t) {
-        this.activeFieldId = t;
+    public void setActiveFieldId(String fieldId) {
+        this.activeFieldId = fieldId;
     }
 
     @Override
