@@ -536,8 +536,8 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                 }
 
                 @Override
-                public void bind(Object o) {
-                  parentFieldFragment.getFormView().storeResult(o);
+                public void bind(Object result) {
+                  parentFieldFragment.getFormView().storeResult(result);
                 }
               })
               .onClick(null);

@@ -185,8 +185,8 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                 try {
                     getCompositeDisposable().add(new RxTaskRunner<Object, ArrayList>().executeFunction(new RxTaskRunner.Task<Object, ArrayList>(result.getResponse()) {
                         @Override
-                        public ArrayList compute(Object o) {
-                            ArrayList<Object> fieldPojos = (ArrayList<Object>) o;
+                        public ArrayList compute(Object response) {
+                            ArrayList<Object> fieldPojos = (ArrayList<Object>) response;
 
                             ArrayList<MasterDataPojo> masterFieldPojos = new ArrayList<>();
                             for (int i = 0; i < fieldPojos.size(); i++) {

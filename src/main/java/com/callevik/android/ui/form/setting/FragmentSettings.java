@@ -163,10 +163,10 @@ public class FragmentSettings extends BaseSettingsFragment implements BiometricC
         // Listeners are attached even when the section is hidden.
         enableFingerprintLoginSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Unlock depends on login, so turning login off clears both. Turning it on saves
                 // nothing here; the verification callbacks decide.
-                if (!b) {
+                if (!isChecked) {
                     sessionStore.setFingerprintLoginEnabled(false);
                     sessionStore.setFingerprintUnlockEnabled(false);
                     enableFingerprintUnlockSwitch.setChecked(false);
