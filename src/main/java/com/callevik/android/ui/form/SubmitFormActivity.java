@@ -490,7 +490,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
        DRAFT HANDLING
     ========================= */
 
-    private void saveDraftToServer() {
+    private void loadRecipientNames() {
         presenter.fetchRecipientNames(chat);
     }
 
@@ -2301,7 +2301,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         }
         buttonSubmit.setOnClickListener(this);
 
-        new Handler().postDelayed(() -> saveDraftToServer(), 500);
+        new Handler().postDelayed(() -> loadRecipientNames(), 500);
     }
 
     public void validateAndSubmit() {
