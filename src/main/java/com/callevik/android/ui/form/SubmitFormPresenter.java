@@ -342,13 +342,13 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
      * succeeds and the answer was stored. The answer is stored with createOrUpdate before it is shown. If the store throws
      * SQLException, the view is not updated.
      */
-    private Boolean downloadAnswer(UUID formId, UUID groupId, UUID chatId) {
+    private Boolean downloadAnswer(UUID groupId, UUID formId, UUID answerId) {
 
         final ArrayList<Boolean> isSuccess = new ArrayList<>();
         final FormApi service = ApiClient.getInstance().createService(FormApi.class);
 
 
-        Boolean completed = ApiClient.executeSyncWithCallback(service.getFormAnswer(formId, groupId, chatId), new SocialCallback() {
+        Boolean completed = ApiClient.executeSyncWithCallback(service.getFormAnswer(groupId, formId, answerId), new SocialCallback() {
             @Override
             public void onError(Throwable error) {
                 getView().showNoInternet();
@@ -390,11 +390,11 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
      * Blocks. Stores the downloaded form locally so showFormAnswer can read it back with
      * getFormById. If the store throws SQLException, nothing is stored.
      */
-    private Boolean cacheForm(UUID formId, UUID groupId) {
+    private Boolean cacheForm(UUID groupId, UUID formId) {
 
         final FormApi service = ApiClient.getInstance().createService(FormApi.class);
         final ArrayList<Boolean> isSuccess = new ArrayList<>();
-        Boolean completed = ApiClient.executeSyncWithCallback(service.getForm(formId, groupId), new SocialCallback() {
+        Boolean completed = ApiClient.executeSyncWithCallback(service.getForm(groupId, formId), new SocialCallback() {
             @Override
             public void onError(Throwable error) {
                 getView().showNoForms();
@@ -732,16 +732,15 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
     }
 
     /**
-     * Caches the form first, then shows it from the local store. asoUserId is passed to cacheForm
-     * as its groupId and is also the id given to getFormById. On failure, the associated list
+     * Caches the form first, then shows it from the local store. On failure, the associated list
      * opens as a new task.
      */
-    public void showFormAnswer(final UUID formId, final UUID asoUserId, final UUID chatId) {
+    public void showFormAnswer(final UUID groupId, final UUID formId, final UUID answerId) {
 
         getCompositeDisposable().add(Observable.just(Boolean.TRUE).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Boolean aBoolean) {
-                return Observable.just(cacheForm(formId, asoUserId));
+                return Observable.just(cacheForm(groupId, formId));
             }
         }).subscribeOn(getScheduler().io()).observeOn(getScheduler().ui()).subscribe(new Consumer<Boolean>() {
             @Override
@@ -749,8 +748,8 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                 //hide weit dialog;
                 AppUtils.dismissProgressOnUiThread();
                 if (ValidationUtils.isTrue(aBoolean)) {
-                    getView().showForm(repository.getFormDao().findById(asoUserId));
-                    getView().isFormValid(formId, asoUserId, chatId);
+                    getView().showForm(repository.getFormDao().findById(formId));
+                    getView().isFormValid(groupId, formId, answerId);
 
                 } else {
                     //show error message
@@ -767,15 +766,14 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
     }
 
     /**
-     * asoUserId is passed to downloadAnswer as its groupId. On failure, the associated list opens
-     * as a new task.
+     * On failure, the associated list opens as a new task.
      */
-    public void fetchAnswer(final UUID formId, final UUID asoUserId, final UUID chatId) {
+    public void fetchAnswer(final UUID groupId, final UUID formId, final UUID answerId) {
 
         getCompositeDisposable().add(Observable.just(Boolean.TRUE).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Boolean aBoolean) {
-                return Observable.just(downloadAnswer(formId, asoUserId, chatId));
+                return Observable.just(downloadAnswer(groupId, formId, answerId));
             }
         }).subscribeOn(getScheduler().io()).observeOn(getScheduler().ui()).subscribe(new Consumer<Boolean>() {
             @Override
@@ -783,7 +781,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                 //hide weit dialog;
                 AppUtils.dismissProgressOnUiThread();
                 if (ValidationUtils.isTrue(aBoolean)) {
-                    getView().isFormValid(formId, asoUserId, chatId);
+                    getView().isFormValid(groupId, formId, answerId);
                 } else {
                     //show error message
                     getView().showNoInternet();
