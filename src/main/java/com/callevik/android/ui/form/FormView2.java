@@ -17,7 +17,7 @@ import java.util.UUID;
 public interface FormView2 extends ToastPresenterView {
     void showFormNames(ArrayList<String> formNames);
 
-    void showSubmitSuccess();
+    void showProgressBar();
 
     void finishForm();
 
@@ -27,23 +27,23 @@ public interface FormView2 extends ToastPresenterView {
 
     void showLoading();
 
-    void showEmptyState();
+    void dismissProgressDialog();
 
-    void showContent();
+    void finishWithSubmittedResult();
 
     void hideProgressBar();
 
-    void showFormAnswer(ModelFormAnswer modelForm);
+    void setFormAnswer(ModelFormAnswer formAnswer);
 
-    void showNoInternet();
+    void showAnswerNotFound();
 
-    void showRetry();
+    void scheduleReviewSync();
 
     void hideLoading();
 
-    void showForm(ModelForm modelForm);
+    void setForm(ModelForm form);
 
-    void showNoForms();
+    void showFormNotFound();
 
     void setFieldValues(List<String> validationMessages, HashMap errorMap);
 

@@ -599,7 +599,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             }
         } else {
             ChatMessageHelper.queueFormAction(chat, formAnswer, action, actionValue, null);
-            showContent();
+            finishWithSubmittedResult();
             EventBus.getDefault().post(new FormSubmittedEvent());
         }
     }
@@ -1314,14 +1314,14 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showSubmitSuccess() {
+    public void showProgressBar() {
         if (progressbar != null) {
             progressbar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showEmptyState() {
+    public void dismissProgressDialog() {
         AppUtils.dismissProgressOnUiThread();
     }
 
@@ -1331,7 +1331,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showContent() {
+    public void finishWithSubmittedResult() {
         Intent data = new Intent();
         data.putExtra("IS_SUBMITTED", true);
         setResult(RESULT_OK, data);
@@ -1391,7 +1391,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showFormAnswer(ModelFormAnswer formAnswer) {
+    public void setFormAnswer(ModelFormAnswer formAnswer) {
         SubmitFormActivity.formAnswer = formAnswer;
         chat.setActions(formAnswer.getActionButtons());
         appComponent.getChatDao().saveChat(chat, true);
@@ -1406,7 +1406,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showNoInternet() {
+    public void showAnswerNotFound() {
         ApplicationFile.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -1421,7 +1421,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showRetry() {
+    public void scheduleReviewSync() {
         if (action != null && action.isReviewActionButton()) {
             presenter.scheduleSync(chat, getSchemaProperty(), action,versionId);
         }
@@ -1523,7 +1523,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                 Log.d("", "");
             } else if (requestCode == 55) {
 
-                showContent();
+                finishWithSubmittedResult();
 
             } else if (requestCode == 1199) {
                 if (resultCode == RESULT_OK) {
@@ -1819,7 +1819,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setTitle(getString(R.string.form_submitted_successfully)).setAutoDismiss(true).setAutoDismissMillis(3000).setPaddingBottom(R.raw.success_reset).setAutoDismissCallback(new ProcessCallback() {
             @Override
             public void onComplete() {
-                showContent();
+                finishWithSubmittedResult();
             }
         }), getSupportFragmentManager(), "Success");
     }
@@ -2077,7 +2077,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showForm(ModelForm form) {
+    public void setForm(ModelForm form) {
         this.form = form;
         try {
             appComponent.getFormDao().getDao().createOrUpdate(form);
@@ -2126,7 +2126,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showNoForms() {
+    public void showFormNotFound() {
         ApplicationFile.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {

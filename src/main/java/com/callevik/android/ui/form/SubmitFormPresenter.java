@@ -133,7 +133,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                 ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showNoForms();
+                        getView().showFormNotFound();
                     }
                 });
                 isSuccess.add(Boolean.FALSE);
@@ -148,7 +148,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                 ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showForm(form);
+                        getView().setForm(form);
                     }
                 });
                 isSuccess.add(Boolean.TRUE);
@@ -351,14 +351,14 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
         Boolean completed = ApiClient.executeSyncWithCallback(service.getFormAnswer(groupId, formId, answerId), new SocialCallback() {
             @Override
             public void onError(Throwable error) {
-                getView().showNoInternet();
+                getView().showAnswerNotFound();
 
 
             }
 
             @Override
             public void onSuccess(SPResult result) {
-                getView().showNoInternet();
+                getView().showAnswerNotFound();
 
             }
 
@@ -370,7 +370,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                     ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showFormAnswer(formAnswer);
+                            getView().setFormAnswer(formAnswer);
                         }
                     });
                     Log.d("", "");
@@ -397,12 +397,12 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
         Boolean completed = ApiClient.executeSyncWithCallback(service.getForm(groupId, formId), new SocialCallback() {
             @Override
             public void onError(Throwable error) {
-                getView().showNoForms();
+                getView().showFormNotFound();
             }
 
             @Override
             public void onSuccess(SPResult result) {
-                getView().showNoForms();
+                getView().showFormNotFound();
 
             }
 
@@ -502,8 +502,8 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
     }
 
     /**
-     * True from loadFormDetails leads to isFormValid(groupId, formId, null). Anything else shows
-     * the no-forms state and then the content.
+     * True from loadFormDetails leads to isFormValid(groupId, formId, null). Anything else calls
+     * showFormNotFound and then finishWithSubmittedResult.
      */
     public void loadForm(final String formBaseUrl, final UUID groupId, final UUID formId) {
 
@@ -522,8 +522,8 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
 
                 } else {
                     //show error message
-                    getView().showNoForms();
-                    getView().showContent();
+                    getView().showFormNotFound();
+                    getView().finishWithSubmittedResult();
 
                 }
             }
@@ -578,7 +578,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
      */
     public void validateProperty(final FormValidator validator, final ModelSchemaProperty property, FormView formView) {
 
-        getView().showSubmitSuccess();
+        getView().showProgressBar();
 
 
         getCompositeDisposable().add(
@@ -596,7 +596,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                     public void accept(ValidationObject validationResult) {
                         if (getView() != null) {
                             getView().showValidationErrors(validationResult);
-                            getView().showEmptyState();
+                            getView().dismissProgressDialog();
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -605,7 +605,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                         AppUtils.reportException(new Exception(exception));
                         if (getView() != null) {
                             getView().showError(exception);
-                            getView().showEmptyState();
+                            getView().dismissProgressDialog();
                         }
                     }
                 }));
@@ -702,7 +702,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                     getView().hideProgressBar();
                     getView().finishForm();
                     getView().showFormNames(recipientNames);
-                    getView().showRetry();
+                    getView().scheduleReviewSync();
                 }
             }
 
@@ -748,16 +748,16 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                 //hide weit dialog;
                 AppUtils.dismissProgressOnUiThread();
                 if (ValidationUtils.isTrue(aBoolean)) {
-                    getView().showForm(repository.getFormDao().findById(formId));
+                    getView().setForm(repository.getFormDao().findById(formId));
                     getView().isFormValid(groupId, formId, answerId);
 
                 } else {
                     //show error message
-                    getView().showNoForms();
+                    getView().showFormNotFound();
 
                     new ActivityNavigator().openAssociatedListNewTask(ApplicationFile.getInstance().getLocalizedContext()
                     );
-                    getView().showContent();
+                    getView().finishWithSubmittedResult();
 
                 }
             }
@@ -784,10 +784,10 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                     getView().isFormValid(groupId, formId, answerId);
                 } else {
                     //show error message
-                    getView().showNoInternet();
+                    getView().showAnswerNotFound();
                     new ActivityNavigator().openAssociatedListNewTask(ApplicationFile.getInstance().getLocalizedContext()
                     );
-                    getView().showContent();
+                    getView().finishWithSubmittedResult();
                 }
             }
         }));
