@@ -909,7 +909,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
 
     /** The verified address counts for the form (its edited keys), and its field shows the tick. */
     private void onOtpVerified(String key, String address) {
-        getFormView().showError(address);
+        getFormView().addEditedKey(address);
         View field = fieldContainer.findViewWithTag(key);
         if (field instanceof CommonFormFieldView) {
             ((CommonFormFieldView) field).refreshTextField();

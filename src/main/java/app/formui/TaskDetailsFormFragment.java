@@ -214,7 +214,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void showError(String message) {
+    public void addEditedKey(String message) {
         FormViewHelper.showMessage(this, message);
     }
 

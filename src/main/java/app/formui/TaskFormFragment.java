@@ -268,7 +268,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void showError(String message) {
+    public void addEditedKey(String message) {
         FormViewHelper.showMessage(this, message);
     }
 

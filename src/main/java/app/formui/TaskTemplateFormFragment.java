@@ -216,7 +216,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
     }
 
     @Override
-    public void showError(String message) {
+    public void addEditedKey(String message) {
         FormViewHelper.showMessage(this, message);
     }
 

@@ -41,7 +41,7 @@ public interface FormView {
         return null;
     }
     ModelFormAnswer getFormAnswer();
-    default void showError(String error) {
+    default void addEditedKey(String key) {
     }
     default BreadCrumbView getBreadCrumb() {
         return null;

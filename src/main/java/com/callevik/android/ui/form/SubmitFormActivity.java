@@ -1148,8 +1148,8 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void showError(String value) {
-        processedKeys.add(value);
+    public void addEditedKey(String key) {
+        processedKeys.add(key);
     }
 
     public BaseFormField getCurrentFieldView() {

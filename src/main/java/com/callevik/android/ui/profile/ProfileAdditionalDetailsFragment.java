@@ -150,7 +150,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 
 
 	@Override
-	public void showError(String msg) {
+	public void addEditedKey(String msg) {
 		FormViewHelper.showMessage(this, msg);
 	}
 

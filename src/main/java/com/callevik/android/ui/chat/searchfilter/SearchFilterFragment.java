@@ -192,8 +192,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void showError(String error) {
-        FormViewHelper.showMessage(this, error);
+    public void addEditedKey(String key) {
+        FormViewHelper.showMessage(this, key);
     }
 
     @Override

@@ -304,7 +304,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         return validating
     }
 
-    override fun showError(item: String) {
+    override fun addEditedKey(item: String) {
         // Every key reported here is kept and returned by getEditedKeys. The set removes
         // duplicates.
         editedKeys.add(item)

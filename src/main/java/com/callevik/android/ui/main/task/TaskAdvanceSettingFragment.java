@@ -670,7 +670,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void showError(String paramString)
+  public void addEditedKey(String paramString)
   {
     FormViewHelper.showMessage(this, paramString);
   }

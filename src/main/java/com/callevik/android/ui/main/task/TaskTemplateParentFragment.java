@@ -410,7 +410,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public void showError(String error) {
+    public void addEditedKey(String error) {
         FormViewHelper.showMessage(this, error);
     }
 
