@@ -177,7 +177,7 @@ public class AssignedTaskListFragment extends BaseAssignedTaskListFragment {
     }
 
     @Override
-    public void showEmptyState(int iconId, int mainTextId, int subTextId) {
+    public void showEmptyState(int titleRes, int imageRes, int messageRes) {
         // Always shows the same empty state, whatever ids are passed in.
         getRecyclerView().setEmptyState(R.string.you_are_all_done, R.drawable.ic_group_9544, R.string.will_notify_you);
         ImageView imageview = getRecyclerView().getEmptyView().findViewById(R.id.empty_image);
