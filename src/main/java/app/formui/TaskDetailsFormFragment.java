@@ -313,7 +313,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void setEnabled2(boolean isEdited) {
+    public void setEnabled(boolean isEdited) {
         FormViewHelper.setEnabled(this, isEdited);
     }
 

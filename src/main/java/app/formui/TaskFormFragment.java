@@ -253,7 +253,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         FormViewHelper.setEnabled(this, enabled);
     }
 

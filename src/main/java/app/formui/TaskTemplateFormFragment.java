@@ -315,7 +315,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
     }
 
     @Override
-    public void setEnabled2(boolean isEdited) {
+    public void setEnabled(boolean isEdited) {
         FormViewHelper.setEnabled(this, isEdited);
     }
 

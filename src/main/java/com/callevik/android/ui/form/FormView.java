@@ -90,7 +90,7 @@ public interface FormView {
     default boolean hasField(String key) {
         return false;
     }
-    default void setEnabled2(boolean enabled) {
+    default void setEnabled(boolean enabled) {
     }
     default void setProgressVisible(boolean loading) {
     }

@@ -1433,7 +1433,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         draftEnabled = enabled;
     }
 

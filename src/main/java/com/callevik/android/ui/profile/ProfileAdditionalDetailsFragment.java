@@ -65,7 +65,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	}
 
 	@Override
-	public void setEnabled2(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		FormViewHelper.setEnabled(this,enabled);
 	}
 

@@ -288,7 +288,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         FormViewHelper.setLoading(this, enabled);
     }
 

@@ -105,7 +105,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
 
     override fun getStatusText(): String? = null
 
-    override fun setEnabled2(b: Boolean) = Unit
+    override fun setEnabled(b: Boolean) = Unit
 
     override fun getSavedAnswer(): ModelFormAnswer? = null
 

@@ -763,7 +763,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
 
     }
 
-    override fun setEnabled2(enabled: Boolean) {
+    override fun setEnabled(enabled: Boolean) {
 
     }
 

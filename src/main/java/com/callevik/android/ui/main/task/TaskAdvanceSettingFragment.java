@@ -790,7 +790,7 @@ public class TaskAdvanceSettingFragment
   public void setFormValidator(FormValidator paramFormValidator) {}
   
   @Override
-  public void setEnabled2(boolean paramBoolean)
+  public void setEnabled(boolean paramBoolean)
   {
     FormViewHelper.setLoading(this, paramBoolean);
   }

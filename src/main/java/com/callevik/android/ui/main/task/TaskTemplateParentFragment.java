@@ -508,7 +508,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         FormViewHelper.setLoading(this, enabled);
     }
 

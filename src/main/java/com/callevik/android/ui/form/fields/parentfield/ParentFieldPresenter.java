@@ -900,7 +900,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                                          boolean shouldRefresh) {
         try {
             if (!shouldRefresh) {
-                this.getView().getFormView().setEnabled2(false);
+                this.getView().getFormView().setEnabled(false);
             }
 
             RxTaskRunner<Boolean, Boolean> rx = new RxTaskRunner<>(getCompositeDisposable());
@@ -931,7 +931,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                     super.onSuccess();
 
                     //Unblock fields
-                    getView().getFormView().setEnabled2(true);
+                    getView().getFormView().setEnabled(true);
 
                     if (ValidationUtils.isTrue(shouldRefresh)) {
                         postPredicateRefresh(parentViewGroup, getView().getSchemaProperty());
@@ -945,7 +945,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                 @Override
                 public void onError(Throwable e) {
                     ViewUtilities.showLongToast(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.some_error_occurred_please_try_again));
-                    getView().getFormView().setEnabled2(true);
+                    getView().getFormView().setEnabled(true);
                     if (ValidationUtils.isTrue(shouldRefresh)) {
                         postPredicateRefresh(parentViewGroup, getView().getSchemaProperty());
                         getView().getFormView().finishForm();
@@ -958,7 +958,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            getView().getFormView().setEnabled2(true);
+            getView().getFormView().setEnabled(true);
             if (ValidationUtils.isTrue(shouldRefresh)) {
                 postPredicateRefresh(parentViewGroup, getView().getSchemaProperty());
             }
