@@ -278,13 +278,13 @@ class GeoLocationDialogFragment : DialogFragment(), LocationListener {
      * Offline, nothing runs: the address stays unset and the fetching text remains. Geocoding runs
      * inside the task's run(), and errors are only printed.
      */
-    fun fetchAddress(latitude: Double, longitude: Double, fieldHelperInterface: LocationCallback) {
+    fun fetchAddress(latitude: Double, longitude: Double, locationCallback: LocationCallback) {
         if (AppUtils.isNetworkConnected()) {
             disposables?.add(RxTaskRunner<Any, Any>()
                     .execute(object : RxTaskRunner.SimpleTaskCallback() {
                         override fun run() {
                             val address = reverseGeocode(latitude, longitude)
-                            activity?.runOnUiThread { fieldHelperInterface.onLocationPicked(address, latitude, longitude) }
+                            activity?.runOnUiThread { locationCallback.onLocationPicked(address, latitude, longitude) }
                         }
 
                         override fun onSuccess() {
