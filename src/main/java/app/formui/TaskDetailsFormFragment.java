@@ -237,7 +237,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void finishForm() {
+    public void requestDraftSave() {
         FormViewHelper.resetForm(this);
     }
 

@@ -323,7 +323,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public void finishForm() {
+    public void requestDraftSave() {
         FormViewHelper.resetForm(this);
     }
 

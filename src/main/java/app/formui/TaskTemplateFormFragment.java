@@ -239,7 +239,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
     }
 
     @Override
-    public void finishForm() {
+    public void requestDraftSave() {
         FormViewHelper.resetForm(this);
     }
 

@@ -49,7 +49,7 @@ public interface FormView {
     default String getSubtitle() {
         return null;
     }
-    default void finishForm() {
+    default void requestDraftSave() {
     }
     /**
      * Looks up the version and answer model for a version id.

@@ -19,7 +19,7 @@ public interface FormView2 extends ToastPresenterView {
 
     void showProgressBar();
 
-    void finishForm();
+    void requestDraftSave();
 
     boolean isFormValid(UUID formId, UUID groupVersionId, UUID assignedTo);
 

@@ -1217,7 +1217,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public void finishForm() {
+    public void requestDraftSave() {
         Logger.debug("patch Update Value: 1 createDraft called");
         if (canCreateDraft()) {
             Logger.debug("patch Update Value: 2 createDraft called");
@@ -2040,7 +2040,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     @Override
     protected void onResume() {
         super.onResume();
-        finishForm();
+        requestDraftSave();
         attachOverlay();
     }
 

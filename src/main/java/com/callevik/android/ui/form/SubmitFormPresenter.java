@@ -700,7 +700,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                 super.onSuccess();
                 if (isViewAttached()) {
                     getView().hideProgressBar();
-                    getView().finishForm();
+                    getView().requestDraftSave();
                     getView().showFormNames(recipientNames);
                     getView().scheduleReviewSync();
                 }

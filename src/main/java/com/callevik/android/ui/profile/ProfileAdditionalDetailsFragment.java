@@ -75,7 +75,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	}
 
 	@Override
-	public void finishForm() {
+	public void requestDraftSave() {
 		FormViewHelper.resetForm(this);
 	}
 

@@ -146,7 +146,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public void finishForm() {
+    public void requestDraftSave() {
         FormViewHelper.resetForm(this);
     }
 

@@ -150,7 +150,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
         return formView.activityFragmentManager
     }
 
-    override fun finishForm() = Unit
+    override fun requestDraftSave() = Unit
 
     override fun setProgressVisible(progressVisible: Boolean) = Unit
 

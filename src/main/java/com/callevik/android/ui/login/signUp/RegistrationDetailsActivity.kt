@@ -703,7 +703,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
 
     override fun navigateToHome() {}
 
-    override fun finishForm() {}
+    override fun requestDraftSave() {}
 
     override fun goBack() {}
 

@@ -697,7 +697,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void finishForm()
+  public void requestDraftSave()
   {
     FormViewHelper.resetForm(this);
   }

@@ -435,7 +435,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public void finishForm() {
+    public void requestDraftSave() {
         FormViewHelper.resetForm(this);
     }
 

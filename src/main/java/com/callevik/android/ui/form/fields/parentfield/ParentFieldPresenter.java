@@ -935,7 +935,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
 
                     if (ValidationUtils.isTrue(shouldRefresh)) {
                         postPredicateRefresh(parentViewGroup, getView().getSchemaProperty());
-                        getView().getFormView().finishForm();
+                        getView().getFormView().requestDraftSave();
                     }
 
                     getView().resetForm();
@@ -948,7 +948,7 @@ public class ParentFieldPresenter<V extends ParentFieldView> extends BasePresent
                     getView().getFormView().setEnabled(true);
                     if (ValidationUtils.isTrue(shouldRefresh)) {
                         postPredicateRefresh(parentViewGroup, getView().getSchemaProperty());
-                        getView().getFormView().finishForm();
+                        getView().getFormView().requestDraftSave();
                     }
                 }
 
