@@ -267,7 +267,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public String getStatusText() {
+    public String getAssigneeId() {
         return FormViewHelper.getFormId(this);
     }
 
@@ -293,7 +293,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getVersionId() {
         return FormViewHelper.getTextValue(this);
     }
 

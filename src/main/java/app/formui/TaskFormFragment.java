@@ -278,7 +278,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public String getStatusText() {
+    public String getAssigneeId() {
         return FormViewHelper.getFormId(this);
     }
 
@@ -358,7 +358,7 @@ public class TaskFormFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getVersionId() {
         return FormViewHelper.getTextValue(this);
     }
 

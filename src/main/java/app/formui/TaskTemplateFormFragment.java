@@ -269,7 +269,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
     }
 
     @Override
-    public String getStatusText() {
+    public String getAssigneeId() {
         return FormViewHelper.getFormId(this);
     }
 
@@ -295,7 +295,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
     }
 
     @Override
-    public String getSubtitle() {
+    public String getVersionId() {
         return FormViewHelper.getTextValue(this);
     }
 

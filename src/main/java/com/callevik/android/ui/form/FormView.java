@@ -46,7 +46,7 @@ public interface FormView {
     default BreadCrumbView getBreadCrumb() {
         return null;
     }
-    default String getSubtitle() {
+    default String getVersionId() {
         return null;
     }
     default void requestDraftSave() {
@@ -102,7 +102,7 @@ public interface FormView {
     default boolean isValid() {
         return false;
     }
-    default String getStatusText() {
+    default String getAssigneeId() {
         return null;
     }
     default void startFieldActivityForResult(Intent intent, int requestCode) {

@@ -1326,7 +1326,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public String getStatusText() {
+    public String getAssigneeId() {
         return assigneeId;
     }
 
@@ -1341,7 +1341,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
 
     @Override
-    public String getSubtitle() {
+    public String getVersionId() {
         return versionId;
     }
 

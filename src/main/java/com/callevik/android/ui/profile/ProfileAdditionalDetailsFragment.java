@@ -112,7 +112,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 
 	@Nullable
 	@Override
-	public String getSubtitle() {
+	public String getVersionId() {
 		return FormViewHelper.getTextValue(this);
 	}
 
@@ -266,7 +266,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	}
 
 	@Override
-	public String getStatusText() {
+	public String getAssigneeId() {
 		return FormViewHelper.getTitleText(this);
 	}
 

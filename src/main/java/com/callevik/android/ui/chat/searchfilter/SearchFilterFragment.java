@@ -317,7 +317,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public String getStatusText() {
+    public String getAssigneeId() {
         return FormViewHelper.getFormId(this);
     }
 
@@ -332,7 +332,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragment implements Se
     }
 
     @Override
-    public String getSubtitle() {
+    public String getVersionId() {
         return FormViewHelper.getTextValue(this);
     }
 

@@ -82,7 +82,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
 
     override fun getActiveFieldId(): String? = null
 
-    override fun getSubtitle(): String? = null
+    override fun getVersionId(): String? = null
 
     override fun setSelectedKey(headerText: String?) {
         //do nothing
@@ -103,7 +103,7 @@ class SubFormFieldFragment : FormFragment(), FormView {
 
     override fun hasField(fieldKey: String?): Boolean = false
 
-    override fun getStatusText(): String? = null
+    override fun getAssigneeId(): String? = null
 
     override fun setEnabled(b: Boolean) = Unit
 

@@ -655,7 +655,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
         return null
     }
 
-    override fun getSubtitle(): String? {
+    override fun getVersionId(): String? {
         return null
     }
 
@@ -723,7 +723,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), FormView,
 
     }
 
-    override fun getStatusText(): String? {
+    override fun getAssigneeId(): String? {
         return null
     }
 

@@ -739,7 +739,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public String getStatusText()
+  public String getAssigneeId()
   {
     return FormViewHelper.getFormId(this);
   }
@@ -769,7 +769,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public String getSubtitle()
+  public String getVersionId()
   {
     return FormViewHelper.getTextValue(this);
   }

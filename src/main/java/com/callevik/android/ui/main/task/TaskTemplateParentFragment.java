@@ -465,7 +465,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public String getStatusText() {
+    public String getAssigneeId() {
         return FormViewHelper.getFormId(this);
     }
 
@@ -488,7 +488,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
     }
 
     @Override
-    public String getSubtitle() {
+    public String getVersionId() {
         return FormViewHelper.getTextValue(this);
     }
 
