@@ -360,12 +360,12 @@ public class TaskAdvanceSettingFragment
     localGradientDrawable.setCornerRadius(ViewUtilities.convertDpToPx(20.0F, createTaskActivity));
     localGradientDrawable.setColor(ContextCompat.getColor(createTaskActivity, R.color.transparent));
     localGradientDrawable.setStroke(ViewUtilities.convertDpToPx(1.0F, createTaskActivity), j);
-    // 8 is View.GONE and 0 is View.VISIBLE. The style below is still applied while hidden, so the
-    // button is current when it is shown again.
+    // The style below is still applied while hidden, so the button is current when it is shown
+    // again.
     if (!allowDeclineCheckBox.isChecked()) {
-      abortButton.setVisibility(8);
+      abortButton.setVisibility(View.GONE);
     } else {
-      abortButton.setVisibility(0);
+      abortButton.setVisibility(View.VISIBLE);
     }
     abortButton.setBackground(localGradientDrawable);
     abortButton.setTextColor(j);
@@ -545,7 +545,7 @@ public class TaskAdvanceSettingFragment
     loadButtonConfigurationFragment();
     loadAlertConfigurationFragment(buildAlertConfigSchema());
     // The alert pane starts hidden, matching the checked button-settings radio.
-    nestedViewForAlertConfiguration.setVisibility(8);
+    nestedViewForAlertConfiguration.setVisibility(View.GONE);
     buttonSettingsRadioButton.setChecked(true);
     // On first creation buttonConfigurationFragment is still null here, because it is assigned in
     // the posted runnable. These calls use activity or default values only.
@@ -568,16 +568,16 @@ public class TaskAdvanceSettingFragment
   public void showAlertConfiguration()
   {
     // The two panes are mutually exclusive. Exactly one is VISIBLE after either handler runs.
-    nestedViewForButtonConfiguration.setVisibility(8);
-    nestedViewForAlertConfiguration.setVisibility(0);
+    nestedViewForButtonConfiguration.setVisibility(View.GONE);
+    nestedViewForAlertConfiguration.setVisibility(View.VISIBLE);
   }
   
   @OnClick(R.id.buttonSettingsRadioButton)
   @Optional
   public void showButtonConfiguration()
   {
-    nestedViewForButtonConfiguration.setVisibility(0);
-    nestedViewForAlertConfiguration.setVisibility(8);
+    nestedViewForButtonConfiguration.setVisibility(View.VISIBLE);
+    nestedViewForAlertConfiguration.setVisibility(View.GONE);
   }
   
   /**
