@@ -75,12 +75,12 @@ public class ColumnComparator extends AbstractSortComparator implements Comparat
     @Override
     public int compare(List<java.lang.Object> o1, List<java.lang.Object> o2) {
         try {
-            Object obj2 = o1.get(columnIndex);
-            Object obj1 = o2.get(columnIndex);
+            Object value1 = o1.get(columnIndex);
+            Object value2 = o2.get(columnIndex);
             if(mSortState == (SortState.ASCENDING)){
-                return compareValues(obj2, obj1);
+                return compareValues(value1, value2);
             }
-            return compareValues(obj1,obj2);
+            return compareValues(value2,value1);
         }catch (ArrayIndexOutOfBoundsException exc){
             exc.printStackTrace();
             return 0;
