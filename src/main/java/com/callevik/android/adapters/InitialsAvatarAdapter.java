@@ -203,40 +203,40 @@ public class InitialsAvatarAdapter extends ArrayAdapter {
             formItem = convertView;
 
         }
-        TextView tv1 = formItem.findViewById(R.id.textViewItem);
-        TextView iv2 = (TextView) formItem.findViewById(R.id.initials);
+        TextView itemTextView = formItem.findViewById(R.id.textViewItem);
+        TextView initialsTextView = (TextView) formItem.findViewById(R.id.initials);
         RelativeLayout cover = formItem.findViewById(R.id.cover);
 
 
-        Object t = filteredItems.get(position);
+        Object item = filteredItems.get(position);
 
-        if (t instanceof ReportData) {
+        if (item instanceof ReportData) {
             Log.d("", "");
         } else {
             Log.d("", "");
         }
 
-        cover.setBackgroundColor(ContextCompat.getColor(context, colorFor(t.toString())));
+        cover.setBackgroundColor(ContextCompat.getColor(context, colorFor(item.toString())));
         // Alpha 51 of 255 is about 20% opacity, a light tint in the same colour as the initial.
         cover.getBackground().setAlpha(51);
 
-        iv2.setTextColor(ContextCompat.getColor(context, colorFor(t.toString())));
+        initialsTextView.setTextColor(ContextCompat.getColor(context, colorFor(item.toString())));
 
         try {
             // Shows the first character upper-cased. For an empty string, substring throws and the
             // empty text is shown instead.
-            iv2.setText(t.toString().toUpperCase().substring(0, 1));
+            initialsTextView.setText(item.toString().toUpperCase().substring(0, 1));
         } catch (Exception e) {
-            iv2.setText(t.toString().toUpperCase());
+            initialsTextView.setText(item.toString().toUpperCase());
             e.printStackTrace();
         }
 
-        tv1.setText(t.toString());
+        itemTextView.setText(item.toString());
 
 
         // The initial and its cover are visible only after setShowInitials(true); the default is
         // false.
-        iv2.setVisibility(showInitials ? View.VISIBLE : View.GONE);
+        initialsTextView.setVisibility(showInitials ? View.VISIBLE : View.GONE);
 
         applyRoundedOutline(cover);
         cover.setVisibility(showInitials ? View.VISIBLE : View.GONE);

@@ -52,12 +52,12 @@ public class InvitationListAdapter extends BaseAdapter {
         View row = View.inflate(context, R.layout.tab_invitation, null);
 
         TextView nameTxt, phoneTxt;
-        ImageView iv3, iv4;
+        ImageView acceptButton, cancelButton;
 
         nameTxt = row.findViewById(R.id.nameContactInfo);
         phoneTxt = row.findViewById(R.id.phoneContactInfo);
-        iv3 = row.findViewById(R.id.acceptBtn);
-        iv4 = row.findViewById(R.id.cancelBtn);
+        acceptButton = row.findViewById(R.id.acceptBtn);
+        cancelButton = row.findViewById(R.id.cancelBtn);
         ModelContact modelContact = ((ActivityInvitations) context).invitations.get(i);
 
         nameTxt.setText(modelContact.getUserName());
@@ -65,12 +65,12 @@ public class InvitationListAdapter extends BaseAdapter {
         // "SENT_INVITE" hides accept and leaves only reject. "INVITE_EXISTS" shows both buttons.
         // Any other type leaves both buttons as the layout defines them, with no click handlers.
         if(modelContact.getType().equals("SENT_INVITE")){
-            iv3.setVisibility(View.GONE);
-            iv4.setOnClickListener(new RejectInvitationListener(modelContact, context));
+            acceptButton.setVisibility(View.GONE);
+            cancelButton.setOnClickListener(new RejectInvitationListener(modelContact, context));
         }else if(modelContact.getType().equals("INVITE_EXISTS")){
-            iv3.setVisibility(View.VISIBLE);
-            iv3.setOnClickListener(new AcceptInvitationListener(modelContact, context));
-            iv4.setOnClickListener(new RejectInvitationListener(modelContact, context));
+            acceptButton.setVisibility(View.VISIBLE);
+            acceptButton.setOnClickListener(new AcceptInvitationListener(modelContact, context));
+            cancelButton.setOnClickListener(new RejectInvitationListener(modelContact, context));
         }
 
         return row;
