@@ -2758,11 +2758,11 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private MyCreatedTaskFragment injectMyCreatedTaskFragment(
         MyCreatedTaskFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Only the five base members are set; no presenter is injected into this fragment.
       return instance;
     }
@@ -2844,11 +2844,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * Only the five base fragment fields are set; this fragment gets no presenter here.
      */
     private SelectedForwardContactFragment injectSelectedForwardContactFragment(SelectedForwardContactFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
 
@@ -2861,11 +2861,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * Only the five base fragment fields are set; this fragment gets no presenter here.
      */
     private SelectedForwardGroupFragment injectSelectedForwardGroupFragment(SelectedForwardGroupFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
 
@@ -2883,15 +2883,15 @@ public final class BaseComponent extends BaseHiltFragment {
       // Each provider value is cast to the parameter type at the call. A provider bound to a
       // different type fails with ClassCastException when the fragment is injected, not when the
       // component is built.
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
       // The BaseFragmentInjector setters take these values: injectPreferences gets the MasterPreferences,
       // injectApiClient the ConfigurationManager, injectEventBus the AppComponent and
       // injectResourceManager the AnalyticsProvider. Every fragment injector in this class uses
       // the same pairing, so keep it when adding a fragment.
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Base members are set before the fragment's own presenter, the same order every fragment
       // injector in this class follows.
       MediaPresenterBinder.injectPresenter(instance, mediaPresenter());
@@ -2904,9 +2904,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private MediaPresenter<com.callevik.android.mediaDirectory.MediaView> injectMediaPresenter(
         MediaPresenter<com.callevik.android.mediaDirectory.MediaView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       return instance;
     }
 
@@ -2916,11 +2916,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private ChooseLanguageFragment injectChooseLanguageFragment(ChooseLanguageFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
 
@@ -2930,11 +2930,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private ContactsFragment injectContactsFragment2(ContactsFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Only base members; this fragment takes no presenter from this component.
       return instance;
     }
@@ -2974,11 +2974,11 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private NotificationFragment injectNotificationFragment(
         NotificationFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       FragmentPresenterInjector.injectPresenter(instance, notificationPresenter());
       return instance;
     }
@@ -2989,9 +2989,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private NotificationPresenter<com.callevik.android.ui.alerts.NotificationView> injectNotificationPresenter(
         NotificationPresenter<com.callevik.android.ui.alerts.NotificationView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       return instance;
     }
 
@@ -3001,11 +3001,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private CaseViewFragment injectCaseViewFragment(CaseViewFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       CaseViewFragmentMembersInjector.injectPresenter(fragment, caseViewPresenter());
       return fragment;
     }
@@ -3021,9 +3021,9 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private CaseViewPresenter<app.casemanagement.CaseViewMvpView> injectCaseViewPresenter(CaseViewPresenter<app.casemanagement.CaseViewMvpView> presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
       return presenter;
     }
 
@@ -3048,11 +3048,11 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private RelatedLinksFragment injectRelatedLinksFragment2(
         RelatedLinksFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       RelatedLinksFragmentInjector.injectPresenter(instance, relatedLinksPresenter());
       return instance;
     }
@@ -3063,9 +3063,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private RelatedLinksPresenter<RelatedLinksView> injectRelatedLinksPresenter(
         RelatedLinksPresenter<RelatedLinksView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       return instance;
     }
 
@@ -3075,11 +3075,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private ChatListFragment injectChatListFragment(ChatListFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(fragment, chatListPresenter());
       return fragment;
     }
@@ -3097,12 +3097,12 @@ public final class BaseComponent extends BaseHiltFragment {
      * on each call and the rest comes from the component's providers.
      */
     private ChatListPresenter<ChatView2> injectChatListPresenter(ChatListPresenter<ChatView2> presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(presenter, (ConfigurationManager) component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(presenter, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
       return presenter;
     }
 
@@ -3112,11 +3112,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private ChatSearchResultFragment injectChatSearchResultFragment(ChatSearchResultFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // This fragment is passed to the chat-list injector as well as its own one, so it needs both
       // a chat-list presenter and a search-result presenter. The chat-list one is set first.
       ChatListFragmentInjector.injectPresenter(fragment, chatListPresenter());
@@ -3138,12 +3138,12 @@ public final class BaseComponent extends BaseHiltFragment {
      * Uses the same base-then-chat field sequence as the chat-list presenter.
      */
     private ChatSearchResultPresenter<SearchResultsView> injectChatSearchResultPresenter(ChatSearchResultPresenter<SearchResultsView> presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(presenter, (ConfigurationManager) component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(presenter, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
       return presenter;
     }
 
@@ -3157,11 +3157,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * then a CreatedTaskInstancesPresenter bound through CreatedTaskInstancesBinder.
      */
     private CreatedTaskInstancesFragment injectChatFragment(CreatedTaskInstancesFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       // The CreatedTaskInstancesPresenter is bound after the ChatListPresenter, following the same
       // order as the other fragments that take two presenters.
@@ -3182,12 +3182,12 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private CreatedTaskInstancesPresenter injectCreatedTaskInstancesPresenter(
         CreatedTaskInstancesPresenter instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, (MasterPreferences) component.apiServiceProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(instance, (ConfigurationManager) component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
 
@@ -3197,11 +3197,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private HorizontalChatListFragment injectHorizontalChatListFragment(HorizontalChatListFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // This fragment takes its chat-list presenter through HorizontalChatListFragmentInjector,
       // not ChatListFragmentMembersInjector. Calling chatListPresenter() here builds a separate
       // presenter for this injection.
@@ -3215,11 +3215,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private GroupGridViewFragment injectGroupGridViewFragment2(GroupGridViewFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       gridview.GroupGridViewFragmentMembersInjector.injectPresenter(fragment, groupGridViewFragmentPresenter());
       return fragment;
     }
@@ -3229,9 +3229,9 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private GroupGridViewFragmentPresenter<gridview.GroupGridView> injectGroupGridViewFragmentPresenter(GroupGridViewFragmentPresenter<gridview.GroupGridView> presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
       return presenter;
     }
 
@@ -3263,9 +3263,9 @@ public final class BaseComponent extends BaseHiltFragment {
      * no auth helper.
      */
     private SearchFilterPresenter<filterview.SearchFilterView> injectSearchFilterPresenter2(SearchFilterPresenter<filterview.SearchFilterView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       return instance;
     }
 
@@ -3275,11 +3275,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private CommentSearchResultFragment injectCommentSearchResultFragment(CommentSearchResultFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // As with the chat search fragment, the chat-list presenter is set before the comment search
       // presenter, and both calls are needed.
       ChatListFragmentInjector.injectPresenter(fragment, chatListPresenter());
@@ -3301,14 +3301,14 @@ public final class BaseComponent extends BaseHiltFragment {
       // Every presenter first gets the MasterPreferences, ObjectMapper and AppComponent through
       // PresenterInjector. List-style presenters then also get a ServiceHolder, the MasterPreferences and
       // the ConfigurationManager through ChatListPresenterMembersInjector.
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       // A new ServiceHolder is created on every presenter injection, so two presenters injected
       // through this path never share one.
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, (MasterPreferences) component.apiServiceProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(instance, (ConfigurationManager) component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
 
@@ -3319,11 +3319,11 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CommentsFilterFragment injectCommentsFilterFragment(
         CommentsFilterFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // This fragment receives two presenters, a ChatListPresenter and a filter presenter. They
       // come from separate calls, and the ChatListPresenter is set first.
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
@@ -3336,17 +3336,17 @@ public final class BaseComponent extends BaseHiltFragment {
      * the other create methods here use this fragment component's own three.
      */
     private CommentsFilterPresenter<SearchResultsView> createCommentsFilterPresenter() {
-      return injectCommentsFilterPresenter(CommentsFilterPresenterFactory.create((ToastPresenterView) activityComponentImpl.navigatorProvider.get(), (SchedulerProvider) activityComponentImpl.eventBusProvider.get(), (CompositeDisposable) activityComponentImpl.disposablesProvider.get()));
+      return injectCommentsFilterPresenter(CommentsFilterPresenterFactory.create(activityComponentImpl.navigatorProvider.get(), activityComponentImpl.eventBusProvider.get(), activityComponentImpl.disposablesProvider.get()));
     }
 
     private CommentsFilterPresenter<com.callevik.android.ui.search.SearchResultsView> injectCommentsFilterPresenter(
         CommentsFilterPresenter<com.callevik.android.ui.search.SearchResultsView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, (MasterPreferences) component.apiServiceProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(instance, (ConfigurationManager) component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
 
@@ -3356,11 +3356,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private CommentsFragment injectCommentsFragment(CommentsFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       CommentsFragmentInjector.injectPresenter(instance, createCommentsFragmentPresenter());
       return instance;
     }
@@ -3375,9 +3375,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CommentsFragmentPresenter<CommentsFragmentView> injectCommentsFragmentPresenter(
         CommentsFragmentPresenter<CommentsFragmentView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       return instance;
     }
 
@@ -3474,11 +3474,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * the chat-list injector and its own one.
      */
     private AssignedTaskListFragment injectAssignedTaskListFragment2(AssignedTaskListFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // The chat-list presenter field is set before the fragment's own task-list presenter, so the
       // fragment ends up with two presenter fields. Each comes from its own factory call, and
       // removing either call leaves that field unset.
@@ -3495,12 +3495,12 @@ public final class BaseComponent extends BaseHiltFragment {
      * Uses the same base-then-chat field sequence as the other chat-style presenters.
      */
     private AssignedTaskListPresenter injectAssignedTaskListPresenter(AssignedTaskListPresenter presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(presenter, (ConfigurationManager) component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(presenter, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
       return presenter;
     }
 
@@ -3511,11 +3511,11 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private DraftedFormsListFragment injectDraftedFormsListFragment(
         DraftedFormsListFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       DraftedFormsListFragmentInjector.injectPresenter(instance, createDraftedFormsListPresenter());
       return instance;
@@ -3530,12 +3530,12 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private DraftedFormsListPresenter<ChatView2> injectDraftedFormsListPresenter(
         DraftedFormsListPresenter<ChatView2> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, (MasterPreferences) component.apiServiceProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(instance, (ConfigurationManager) component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
 
@@ -3545,15 +3545,15 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private FormFragment injectFormFragment(FormFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       FormFragmentInjectors.injectParentFieldPresenter(instance, parentFieldPresenter());
       // The ObjectMapper is set a second time through FormFragmentInjectors. Both calls read the
       // same objectMapperProvider.
-      FormFragmentInjectors.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
+      FormFragmentInjectors.injectObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
 
@@ -3563,9 +3563,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ParentFieldPresenter<ParentFieldView> injectParentFieldPresenter(
         ParentFieldPresenter<ParentFieldView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       return instance;
     }
 
@@ -3592,11 +3592,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * The base-fragment fields are set first, and then a presenter built for this one injection.
      */
     private AllGroupMembersFragment injectAllGroupMembersFragment(AllGroupMembersFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // allGroupMembersPresenter() is called on each injection, so a second injection of
       // the same fragment replaces the presenter with another one.
       com.callevik.android.ui.groups.AllGroupMembersFragmentInjector.injectPresenter(fragment, allGroupMembersPresenter());
@@ -3613,9 +3613,9 @@ public final class BaseComponent extends BaseHiltFragment {
      * manager.
      */
     private AllGroupMembersFragmentPresenter<AllGroupMembersView> injectAllGroupMembersFragmentPresenter(AllGroupMembersFragmentPresenter<AllGroupMembersView> presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
       return presenter;
     }
 
@@ -3639,9 +3639,9 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private GroupListPresenter<Object> injectGroupListPresenter(GroupListPresenter<Object> presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
       return presenter;
     }
 
@@ -3665,11 +3665,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private LoginSuccessfulFragment injectLoginSuccessfulFragment(LoginSuccessfulFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
 
@@ -3698,13 +3698,13 @@ public final class BaseComponent extends BaseHiltFragment {
      * factory.
      */
     private ADFSWebviewPresenter<Object> injectADFSWebviewPresenter(ADFSWebviewPresenter<Object> presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
       // The login base class has its own preferences and object-mapper fields, apart from the base
       // presenter's. Both sets must be assigned, from the same providers.
-      LoginPresenterInjector.setPrefs(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      LoginPresenterInjector.setObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
+      LoginPresenterInjector.setPrefs(presenter, component.apiServiceProvider.get());
+      LoginPresenterInjector.setObjectMapper(presenter, component.objectMapperProvider.get());
       return presenter;
     }
 
@@ -3732,11 +3732,11 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private EmailPasswordLoginFragment injectEmailPasswordLoginFragment(
         EmailPasswordLoginFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EmailPasswordLoginFragmentInjector.injectPresenter(instance, createEmailPasswordLoginPresenter());
       return instance;
     }
@@ -3786,11 +3786,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * presenter above.
      */
     private EnterCompanyPresenter<EnterCompanyView> injectEnterCompanyPresenter2(EnterCompanyPresenter<EnterCompanyView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(instance, (MasterPreferences) component.apiServiceProvider.get());
-      LoginPresenterInjector.setObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
 
@@ -3801,11 +3801,11 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private PasswordResetMessageFragment injectPasswordResetMessageFragment2(
         PasswordResetMessageFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Only base members; no presenter is injected here.
       return instance;
     }
@@ -3817,11 +3817,11 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CreatePasswordFragment injectCreatePasswordFragment(
         CreatePasswordFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       CreatePasswordFragmentInjector.injectPresenter(instance, createCreatePasswordPresenter());
       return instance;
     }
@@ -3832,14 +3832,14 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CreatePasswordPresenter<CreatePasswordView> injectCreatePasswordPresenter(
         CreatePasswordPresenter<CreatePasswordView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       // Login presenters get the MasterPreferences and ObjectMapper again through LoginPresenterInjector,
       // after the base presenter injection. The values come from the same providers used in the
       // lines above.
-      LoginPresenterInjector.setPrefs(instance, (MasterPreferences) component.apiServiceProvider.get());
-      LoginPresenterInjector.setObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
 
@@ -3852,11 +3852,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * Base fields first, then one presenter; the fragment injector adds nothing else.
      */
     private EnterEmailFragment injectEnterEmailFragment(EnterEmailFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EnterEmailFragmentInjector.injectPresenter(instance, createEnterEmailPresenter());
       return instance;
     }
@@ -3870,11 +3870,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * again.
      */
     private EnterEmailPresenter<EnterEmailMvpView> injectEnterEmailPresenter2(EnterEmailPresenter<EnterEmailMvpView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(instance, (MasterPreferences) component.apiServiceProvider.get());
-      LoginPresenterInjector.setObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
 
@@ -3889,13 +3889,13 @@ public final class BaseComponent extends BaseHiltFragment {
      * apiServiceProvider.
      */
     private EnterEmailOTPFragment injectEnterEmailOTPFragment(EnterEmailOTPFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EnterEmailOTPFragmentInjector.injectPresenter(instance, createEnterEmailOTPPresenter());
-      EnterEmailOTPFragmentInjector.injectUserPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
+      EnterEmailOTPFragmentInjector.injectUserPreferences(instance, component.apiServiceProvider.get());
       return instance;
     }
 
@@ -3910,11 +3910,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * how that provider was built.
      */
     private EnterEmailOTPPresenter<EnterEmailOtpMvpView> injectEnterEmailOTPPresenter2(EnterEmailOTPPresenter<EnterEmailOtpMvpView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(instance, (MasterPreferences) component.apiServiceProvider.get());
-      LoginPresenterInjector.setObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
 
@@ -3924,11 +3924,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private EnterMobileNumberFragment injectEnterMobileNumberFragment(EnterMobileNumberFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EnterMobileNumberFragmentInjector.injectPresenter(instance, createEnterMobileNumberPresenter());
       return instance;
     }
@@ -3978,11 +3978,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private InitializingScreenFragment injectInitializingScreenFragment(InitializingScreenFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       InitializingScreenFragmentMembersInjector.injectPresenter(fragment, initializingScreenPresenter());
       return fragment;
     }
@@ -3992,13 +3992,13 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private InitializingScreenPresenter<app.login.initializing.InitializingScreenView> injectInitializingScreenPresenter(InitializingScreenPresenter<app.login.initializing.InitializingScreenView> presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
       // Like the web-view presenter, the base presenter fields are set first and then the login
       // base class fields, from the same providers.
-      LoginPresenterInjector.setPrefs(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      LoginPresenterInjector.setObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
+      LoginPresenterInjector.setPrefs(presenter, component.apiServiceProvider.get());
+      LoginPresenterInjector.setObjectMapper(presenter, component.objectMapperProvider.get());
       return presenter;
     }
 
@@ -4009,11 +4009,11 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private PhonePasswordLoginFragment injectPhonePasswordLoginFragment2(
         PhonePasswordLoginFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       PhonePasswordLoginFragmentInjector.injectPresenter(instance, phonePasswordLoginPresenter());
       return instance;
     }
@@ -4028,11 +4028,11 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private PhonePasswordLoginPresenter<PhonePasswordLoginView> injectPhonePasswordLoginPresenter(
         PhonePasswordLoginPresenter<PhonePasswordLoginView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(instance, (MasterPreferences) component.apiServiceProvider.get());
-      LoginPresenterInjector.setObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
 
@@ -4045,11 +4045,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * Base fields first, then the sign-up presenter through its own injector.
      */
     private SignUpDetailsFragment injectSignUpDetailsFragment(SignUpDetailsFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.login.signUp.signUpDetails.SignUpDetailsPresenterInjector.injectPresenter(instance, signUpDetailsPresenter());
       return instance;
     }
@@ -4068,11 +4068,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * fetched twice.
      */
     private SignUpDetailsPresenter<SignUpView> injectSignUpDetailsPresenter2(SignUpDetailsPresenter<SignUpView> instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(instance, (MasterPreferences) component.apiServiceProvider.get());
-      LoginPresenterInjector.setObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
 
@@ -4085,11 +4085,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private MasterCardFragment injectMasterCardFragment(MasterCardFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       com.callevik.android.ui.main.task.MasterCardFragmentMembers.injectPresenter(fragment, masterCardFragmentPresenter());
       return fragment;
     }
@@ -4099,9 +4099,9 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private MasterCardFragmentPresenter<mastercard.MasterCardView> injectMasterCardFragmentPresenter(MasterCardFragmentPresenter<mastercard.MasterCardView> presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
       return presenter;
     }
 
@@ -4130,11 +4130,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * gets it only after these.
      */
     private GalleryAudioMediaFragment injectGalleryAudioMediaFragment2(GalleryAudioMediaFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
 
@@ -4144,11 +4144,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private GalleryDocMediaFragment injectGalleryDocMediaFragment2(GalleryDocMediaFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
 
@@ -4158,11 +4158,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private GalleryImageMediaFragment injectGalleryImageMediaFragment2(GalleryImageMediaFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
 
@@ -4172,11 +4172,11 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private GalleryVideoMediaFragment injectGalleryVideoMediaFragment2(GalleryVideoMediaFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
 
@@ -4225,11 +4225,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * for all-data results. Both are set after the base fields.
      */
     private SearchResultsFragment injectSearchResultsFragment(SearchResultsFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       SearchResultsFragmentInjection.injectPresenter(instance, allDataPresenter());
       return instance;
@@ -4245,17 +4245,17 @@ public final class BaseComponent extends BaseHiltFragment {
      * preferences and chat manager.
      */
     private AllDataPresenter<SearchResultsView> injectAllDataPresenter(AllDataPresenter<SearchResultsView> presenter) {
-      PresenterInjector.injectPreferences(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(presenter, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
       // A new ChatMessageHelper is made on every injection, so no two presenters share a helper
       // instance.
       ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
       // The chat layer has its own preferences field, apart from the one set by the base presenter
       // injector. Both are set from the same provider, and skipping either leaves one of them
       // unset.
-      ChatListPresenterMembersInjector.injectConfig(presenter, (MasterPreferences) component.apiServiceProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(presenter, (ConfigurationManager) component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(presenter, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
       return presenter;
     }
 
@@ -4276,8 +4276,8 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private SubmissionSearchResultPresenter<SearchResultsView> submissionSearchResultPresenter() {
-      return injectSubmissionSearchResultPresenter(SubmissionSearchResultPresenterFactory.newInstance((ToastPresenterView) activityComponentImpl.navigatorProvider.get(), (SchedulerProvider) activityComponentImpl.eventBusProvider.get(),
-          (CompositeDisposable) activityComponentImpl.disposablesProvider.get()));
+      return injectSubmissionSearchResultPresenter(SubmissionSearchResultPresenterFactory.newInstance(activityComponentImpl.navigatorProvider.get(), activityComponentImpl.eventBusProvider.get(),
+          activityComponentImpl.disposablesProvider.get()));
     }
 
     private SubmissionSearchResultPresenter<SearchResultsView> injectSubmissionSearchResultPresenter(SubmissionSearchResultPresenter<SearchResultsView> instance) {
@@ -4304,20 +4304,20 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private AdapterFragment injectAdapterFragment2(AdapterFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
 
     private UsersAndGroupListFragment injectUsersAndGroupListFragment2(UsersAndGroupListFragment fragment) {
-      BaseFragmentInjector.injectObjectMapper(fragment, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(fragment, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
 
@@ -4328,11 +4328,11 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FormSubmissionListFragment injectFormSubmissionListFragment2(
         FormSubmissionListFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, (ConfigurationManager) component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
-      BaseFragmentInjector.injectResourceManager(instance, (AnalyticsProvider) component.connectivityProvider.get());
+      BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       // Like the drafts and comments-filter fragments, this one gets a ChatListPresenter first and
       // then its own list presenter.
@@ -4349,12 +4349,12 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private RelatedLinkFormSubmissionListPresenter injectRelatedLinkFormSubmissionListPresenter(
         RelatedLinkFormSubmissionListPresenter instance) {
-      PresenterInjector.injectPreferences(instance, (MasterPreferences) component.apiServiceProvider.get());
-      PresenterInjector.injectObjectMapper(instance, (ObjectMapper) component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, (AppComponent) component.analyticsProvider.get());
+      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
+      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, (MasterPreferences) component.apiServiceProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(instance, (ConfigurationManager) component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
 
