@@ -70,7 +70,7 @@ public class GroupImageUploadJob extends Job implements ProgressRequestBody.Prog
 
             // This call registers the upload; its response must hold "putUrl" for the upload
             // target and "getUrl" for the stored image address.
-            SPResult result = (SPResult) ApiClient.executeSync(mediaApi.uploadGroupProfileMedia(mediaUploadPojo)).body();
+            SPResult result = ApiClient.executeSync(mediaApi.uploadGroupProfileMedia(mediaUploadPojo)).body();
             uploadAndUpdateGroupImageProfile((HashMap<String, String>) result.getResponse(), mediaUploadPojo, file);
 
         } catch (Exception ex) {

@@ -105,8 +105,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         modelSchemaProperty.setFieldCompositeKey(modelSchemaProperty.getFieldCompositeKey() == null ? "" :
                 modelSchemaProperty.getFieldCompositeKey());
         for (String key : modelSchemaProperty.getOrder()) {
-            ModelSchemaProperty modelSchemaPropertyChild = (ModelSchemaProperty)
-                    modelSchemaProperty.getProperties().get(key);
+            ModelSchemaProperty modelSchemaPropertyChild = modelSchemaProperty.getProperties().get(key);
             if (modelSchemaPropertyChild == null) {
                 continue;
             }

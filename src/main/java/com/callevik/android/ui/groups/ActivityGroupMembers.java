@@ -770,7 +770,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         moreMembersTextView = (TextView) findViewById(R.id.moreGroupMemberTextView);
         moreTagsTextView = (TextView) findViewById(R.id.moreGroupTagListTextView);
-        viewBelowAddMember = (View) findViewById(R.id.view_below_add_member);
+        viewBelowAddMember = findViewById(R.id.view_below_add_member);
 
         // From here on, the onEventMainThread methods of this activity receive posted events.
         EventBus.getDefault().register(this);

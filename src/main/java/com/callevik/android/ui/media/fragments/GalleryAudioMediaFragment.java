@@ -89,7 +89,7 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
         if (ValidationUtils.isNotNull(chatUuidarg)) {
             model = AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString(mediaPost.getUniqueId()));
             if (model != null) {
-                mediaAnswer = (MediaAnswer) ((ModelChat) model).getMedia().get(0);
+                mediaAnswer = ((ModelChat) model).getMedia().get(0);
             }
         }
 
@@ -98,7 +98,7 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
         if (ValidationUtils.isNotNull(groupUuidarg) && ValidationUtils.isNull(modelUUID)) {
             model = AppComponent.Companion.getInstance().getChatDao().getChat(UUID.fromString(mediaPost.getUniqueId()));
             if (model != null) {
-                mediaAnswer = (MediaAnswer) ((ModelChat) model).getMedia().get(0);
+                mediaAnswer = ((ModelChat) model).getMedia().get(0);
             }
         } else if (ValidationUtils.isNotNull(mediaAnswer.getParentClassForMedia()) && mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelmedia")) {
             try {
