@@ -92,39 +92,39 @@ public class TaskAdvanceSettingFragment
    * These helpers fill a bare ModelSchemaProperty with a title and a type/description pair.
    * Layout, enum list and order stay unset.
    */
-  private ModelSchemaProperty newObjectSection(String paramString)
+  private ModelSchemaProperty newObjectSection(String title)
   {
-    ModelSchemaProperty localModelSchemaProperty = new ModelSchemaProperty();
-    localModelSchemaProperty.setTitle(paramString);
-    localModelSchemaProperty.setType("object");
-    localModelSchemaProperty.setDescription("section");
-    return localModelSchemaProperty;
+    ModelSchemaProperty property = new ModelSchemaProperty();
+    property.setTitle(title);
+    property.setType("object");
+    property.setDescription("section");
+    return property;
   }
   
-  private ModelSchemaProperty newArraySection(String paramString)
+  private ModelSchemaProperty newArraySection(String title)
   {
-    ModelSchemaProperty localModelSchemaProperty = new ModelSchemaProperty();
-    localModelSchemaProperty.setTitle(paramString);
-    localModelSchemaProperty.setType("array");
-    localModelSchemaProperty.setDescription("section");
-    return localModelSchemaProperty;
+    ModelSchemaProperty property = new ModelSchemaProperty();
+    property.setTitle(title);
+    property.setType("array");
+    property.setDescription("section");
+    return property;
   }
   
-  private ModelSchemaProperty newTextField(String paramString)
+  private ModelSchemaProperty newTextField(String title)
   {
-    ModelSchemaProperty localModelSchemaProperty = new ModelSchemaProperty();
-    localModelSchemaProperty.setTitle(paramString);
-    localModelSchemaProperty.setType("string");
-    localModelSchemaProperty.setDescription("textfield");
-    return localModelSchemaProperty;
+    ModelSchemaProperty property = new ModelSchemaProperty();
+    property.setTitle(title);
+    property.setType("string");
+    property.setDescription("textfield");
+    return property;
   }
   
-  public static TaskAdvanceSettingFragment newInstance(String paramString)
+  public static TaskAdvanceSettingFragment newInstance(String groupId)
   {
-    TaskAdvanceSettingFragment localTaskAdvanceSettingFragment = new TaskAdvanceSettingFragment();
-    Bundle localBundle = new Bundle();
-    localTaskAdvanceSettingFragment.setArguments(localBundle);
-    return localTaskAdvanceSettingFragment;
+    TaskAdvanceSettingFragment fragment = new TaskAdvanceSettingFragment();
+    Bundle args = new Bundle();
+    fragment.setArguments(args);
+    return fragment;
   }
   
   @OnClick(R.id.allowDeclineCheckBox)
@@ -136,81 +136,81 @@ public class TaskAdvanceSettingFragment
   // Field keys of an alert: "0" schedule, "1" channels, "2" title, "3" description.
   private ModelSchemaProperty buildAlertConfigSchema()
   {
-    ModelSchemaProperty localModelSchemaProperty1 = newArraySection("");
-    ArrayList localArrayList1 = new ArrayList();
-    localArrayList1.add(new String("0"));
-    ModelSchemaProperty localModelSchemaProperty2 = newArraySection(getString(R.string.alert));
-    HashMap localHashMap1 = new HashMap();
-    localHashMap1.put("0", localModelSchemaProperty2);
-    localModelSchemaProperty1.setOrder(localArrayList1);
-    localModelSchemaProperty1.setProperties(localHashMap1);
-    localModelSchemaProperty1 = newObjectSection(getString(R.string.alert));
-    ArrayList localArrayList2 = new ArrayList();
-    localArrayList2.add(new String("0"));
-    localArrayList2.add(new String("1"));
-    localArrayList2.add(new String("2"));
-    localArrayList2.add(new String("3"));
-    HashMap localHashMap2 = new HashMap();
-    localHashMap2.put("0", newRecurrenceField(getString(R.string.schedule_at)));
-    ArrayList localArrayList3 = new ArrayList();
+    ModelSchemaProperty section = newArraySection("");
+    ArrayList rootOrder = new ArrayList();
+    rootOrder.add(new String("0"));
+    ModelSchemaProperty alertList = newArraySection(getString(R.string.alert));
+    HashMap rootProperties = new HashMap();
+    rootProperties.put("0", alertList);
+    section.setOrder(rootOrder);
+    section.setProperties(rootProperties);
+    section = newObjectSection(getString(R.string.alert));
+    ArrayList alertOrder = new ArrayList();
+    alertOrder.add(new String("0"));
+    alertOrder.add(new String("1"));
+    alertOrder.add(new String("2"));
+    alertOrder.add(new String("3"));
+    HashMap alertFields = new HashMap();
+    alertFields.put("0", newRecurrenceField(getString(R.string.schedule_at)));
+    ArrayList channels = new ArrayList();
     // These are the only channels offered here. toReminderConfig maps "App" to "NOTIFICATION" and
     // upper-cases the rest, e.g. "Email" becomes "EMAIL".
-    localArrayList3.add("App");
-    localArrayList3.add("Email");
-    localHashMap2.put("1", newRadioListField(getString(R.string.content), localArrayList3));
+    channels.add("App");
+    channels.add("Email");
+    alertFields.put("1", newRadioListField(getString(R.string.content), channels));
     // Reads from createTaskActivity, so onCreateView must assign that field before building this
     // schema.
-    localHashMap2.put("2", newTextField(createTaskActivity.getString(R.string.title)));
-    localHashMap2.put("3", newTextField(getString(R.string.description)));
-    localModelSchemaProperty1.setOrder(localArrayList2);
-    localModelSchemaProperty1.setProperties(localHashMap2);
-    localModelSchemaProperty2.setItems(localModelSchemaProperty1);
+    alertFields.put("2", newTextField(createTaskActivity.getString(R.string.title)));
+    alertFields.put("3", newTextField(getString(R.string.description)));
+    section.setOrder(alertOrder);
+    section.setProperties(alertFields);
+    alertList.setItems(section);
     // Answers are read and written under "alertConfig" + 0, i.e. "alertConfig0". This key and
     // those literals must change together.
-    localModelSchemaProperty1.setFieldCompositeKey("alertConfig");
-    return localModelSchemaProperty1;
+    section.setFieldCompositeKey("alertConfig");
+    return section;
   }
   
   // One alert that notifies in the app 15 minutes ahead.
   public LinkedHashMap<String, Object> createDefaultAlertAnswer()
   {
-    LinkedHashMap localLinkedHashMap = new LinkedHashMap();
-    ArrayList localArrayList1 = new ArrayList();
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("2", "");
-    localHashMap.put("3", "");
-    ArrayList localArrayList2 = new ArrayList();
-    localArrayList2.add("App");
-    localHashMap.put("1", localArrayList2);
-    ScheduleConfig localScheduleConfig = new ScheduleConfig();
+    LinkedHashMap answer = new LinkedHashMap();
+    ArrayList alerts = new ArrayList();
+    HashMap alert = new HashMap();
+    alert.put("2", "");
+    alert.put("3", "");
+    ArrayList channels = new ArrayList();
+    channels.add("App");
+    alert.put("1", channels);
+    ScheduleConfig schedule = new ScheduleConfig();
     // Maps to executeBefore 15, unit MINUTE once converted by toReminderConfig.
-    localScheduleConfig.setRecurrenceInterval(15);
-    localScheduleConfig.setRecurrenceType(ModelTask.MINUTE);
-    localHashMap.put("0", localScheduleConfig);
-    localArrayList1.add(localHashMap);
+    schedule.setRecurrenceInterval(15);
+    schedule.setRecurrenceType(ModelTask.MINUTE);
+    alert.put("0", schedule);
+    alerts.add(alert);
     // "alertConfig" + 0 evaluates to "alertConfig0", the same key getReminderConfigs reads.
-    localLinkedHashMap.put("alertConfig" + 0, localArrayList1);
-    return localLinkedHashMap;
+    answer.put("alertConfig" + 0, alerts);
+    return answer;
   }
   
-  private ModelSchemaProperty newRadioListField(String paramString, List<String> paramList)
+  private ModelSchemaProperty newRadioListField(String title, List<String> options)
   {
-    ModelSchemaProperty localModelSchemaProperty = new ModelSchemaProperty();
-    localModelSchemaProperty.setTitle(paramString);
-    localModelSchemaProperty.setType("array");
-    localModelSchemaProperty.setLayout("radio");
-    localModelSchemaProperty.setDescription("string_list");
-    localModelSchemaProperty.setEnumList(paramList);
-    return localModelSchemaProperty;
+    ModelSchemaProperty property = new ModelSchemaProperty();
+    property.setTitle(title);
+    property.setType("array");
+    property.setLayout("radio");
+    property.setDescription("string_list");
+    property.setEnumList(options);
+    return property;
   }
   
-  private ModelSchemaProperty newRecurrenceField(String paramString)
+  private ModelSchemaProperty newRecurrenceField(String title)
   {
-    ModelSchemaProperty localModelSchemaProperty = new ModelSchemaProperty();
-    localModelSchemaProperty.setTitle(paramString);
-    localModelSchemaProperty.setType("object");
-    localModelSchemaProperty.setDescription("recurrence");
-    return localModelSchemaProperty;
+    ModelSchemaProperty property = new ModelSchemaProperty();
+    property.setTitle(title);
+    property.setType("object");
+    property.setDescription("recurrence");
+    return property;
   }
   
   /**
@@ -218,39 +218,39 @@ public class TaskAdvanceSettingFragment
    * ArrayList ("1") and ScheduleConfig ("0"), or the casts throw ClassCastException. A missing key
    * leaves the matching field unset.
    */
-  public ReminderConfig toReminderConfig(HashMap paramHashMap)
+  public ReminderConfig toReminderConfig(HashMap alertAnswer)
   {
-    ReminderConfig localReminderConfig = new ReminderConfig();
-    localReminderConfig.setTitle((String)paramHashMap.get("2"));
-    localReminderConfig.setBody((String)paramHashMap.get("3"));
-    ArrayList localChannelList = (ArrayList)paramHashMap.get("1");
+    ReminderConfig reminderConfig = new ReminderConfig();
+    reminderConfig.setTitle((String)alertAnswer.get("2"));
+    reminderConfig.setBody((String)alertAnswer.get("3"));
+    ArrayList channels = (ArrayList)alertAnswer.get("1");
     // A missing or empty channel list leaves targetChannels unset rather than setting an empty
     // list.
-    if (ValidationUtils.isNotEmpty(localChannelList))
+    if (ValidationUtils.isNotEmpty(channels))
     {
-      ArrayList localArrayList = new ArrayList();
-      int j = localChannelList.size();
+      ArrayList targetChannels = new ArrayList();
+      int count = channels.size();
       int i = 0;
-      while (i < j)
+      while (i < count)
       {
-        if (((String)localChannelList.get(i)).equals("App")) {
-          localArrayList.add("NOTIFICATION");
+        if (((String)channels.get(i)).equals("App")) {
+          targetChannels.add("NOTIFICATION");
         } else {
-          localArrayList.add(((String)localChannelList.get(i)).toUpperCase());
+          targetChannels.add(((String)channels.get(i)).toUpperCase());
         }
         i += 1;
       }
-      localReminderConfig.setTargetChannels(localArrayList);
+      reminderConfig.setTargetChannels(targetChannels);
     }
-    ScheduleConfig localScheduleConfig = (ScheduleConfig)paramHashMap.get("0");
-    if (localScheduleConfig != null)
+    ScheduleConfig schedule = (ScheduleConfig)alertAnswer.get("0");
+    if (schedule != null)
     {
       // The recurrence interval and type are reused as the executeBefore amount and unit. For
       // example, 15 and MINUTE give executeBefore 15, unit MINUTE.
-      localReminderConfig.setExecuteBefore(localScheduleConfig.getRecurrenceInterval());
-      localReminderConfig.setExecuteBeforeUnit(localScheduleConfig.getRecurrenceType());
+      reminderConfig.setExecuteBefore(schedule.getRecurrenceInterval());
+      reminderConfig.setExecuteBeforeUnit(schedule.getRecurrenceType());
     }
-    return localReminderConfig;
+    return reminderConfig;
   }
   
   /**
@@ -259,19 +259,19 @@ public class TaskAdvanceSettingFragment
    */
   public ArrayList<ReminderConfig> getReminderConfigs()
   {
-    ArrayList localArrayList1 = new ArrayList();
-    ArrayList localArrayList2 = (ArrayList)formAnswer.getAnswer().get("alertConfig" + 0);
-    if (ValidationUtils.isNotEmpty(localArrayList2))
+    ArrayList reminderConfigs = new ArrayList();
+    ArrayList alertAnswers = (ArrayList)formAnswer.getAnswer().get("alertConfig" + 0);
+    if (ValidationUtils.isNotEmpty(alertAnswers))
     {
-      int j = localArrayList2.size();
+      int count = alertAnswers.size();
       int i = 0;
-      while (i < j)
+      while (i < count)
       {
-        localArrayList1.add(toReminderConfig((HashMap)localArrayList2.get(i)));
+        reminderConfigs.add(toReminderConfig((HashMap)alertAnswers.get(i)));
         i += 1;
       }
     }
-    return localArrayList1;
+    return reminderConfigs;
   }
   
   /**
@@ -285,13 +285,13 @@ public class TaskAdvanceSettingFragment
     if (localObject != null)
     {
       localObject = (String)((ModelFormAnswer)localObject).getAnswer().get("buttonConfig0");
-      String str = (String)buttonConfigurationFragment.formAnswer.getAnswer().get("buttonConfig1");
-      if ((str != null) || (localObject != null))
+      String color = (String)buttonConfigurationFragment.formAnswer.getAnswer().get("buttonConfig1");
+      if ((color != null) || (localObject != null))
       {
-        ButtonConfig localButtonConfig = new ButtonConfig();
-        localButtonConfig.setColor(str);
-        localButtonConfig.setActionText((String)localObject);
-        return localButtonConfig;
+        ButtonConfig buttonConfig = new ButtonConfig();
+        buttonConfig.setColor(color);
+        buttonConfig.setActionText((String)localObject);
+        return buttonConfig;
       }
     }
     return null;
@@ -304,62 +304,62 @@ public class TaskAdvanceSettingFragment
    */
   public void updateAbortButton()
   {
-    int i = ContextCompat.getColor(createTaskActivity, R.color.Red500);
-    String str1 = createTaskActivity.getString(R.string.decline);
+    int baseColor = ContextCompat.getColor(createTaskActivity, R.color.Red500);
+    String baseText = createTaskActivity.getString(R.string.decline);
     if ((createTaskActivity.getButtonConfig() != null) && (createTaskActivity.getButtonConfig().getColor() != null)) {
-      i = ChatTextUtils.parseHexColor(createTaskActivity.getButtonConfig().getColor());
+      baseColor = ChatTextUtils.parseHexColor(createTaskActivity.getButtonConfig().getColor());
     }
-    int j = i;
+    int color = baseColor;
     if (buttonConfigurationFragment != null)
     {
-      j = i;
+      color = baseColor;
       if (getDeclineButtonConfig() != null)
       {
-        j = i;
+        color = baseColor;
         if (getDeclineButtonConfig().getColor() != null) {
-          j = ChatTextUtils.parseHexColor(getDeclineButtonConfig().getColor());
+          color = ChatTextUtils.parseHexColor(getDeclineButtonConfig().getColor());
         }
       }
     }
-    String str2;
+    String text;
     // Both branches end with the child's action text taking priority whenever it is non-null.
     if ((createTaskActivity.getButtonConfig() != null) && (createTaskActivity.getButtonConfig().getActionText() != null))
     {
-      str2 = createTaskActivity.getButtonConfig().getActionText();
-      str1 = str2;
+      text = createTaskActivity.getButtonConfig().getActionText();
+      baseText = text;
       if (buttonConfigurationFragment != null)
       {
-        str2 = str1;
+        text = baseText;
         if (getDeclineButtonConfig() != null)
         {
-          str2 = str1;
+          text = baseText;
           if (getDeclineButtonConfig().getActionText() != null) {
-            str2 = getDeclineButtonConfig().getActionText();
+            text = getDeclineButtonConfig().getActionText();
           }
         }
       }
     }
     else
     {
-      str2 = str1;
+      text = baseText;
       if (buttonConfigurationFragment != null)
       {
-        str2 = str1;
+        text = baseText;
         if (getDeclineButtonConfig() != null)
         {
-          str2 = str1;
+          text = baseText;
           if (getDeclineButtonConfig().getActionText() != null) {
-            str2 = getDeclineButtonConfig().getActionText();
+            text = getDeclineButtonConfig().getActionText();
           }
         }
       }
     }
     // Outlined pill with a 20dp corner, 1dp stroke and transparent fill. The stroke and text share
     // the chosen colour.
-    GradientDrawable localGradientDrawable = new GradientDrawable();
-    localGradientDrawable.setCornerRadius(ViewUtilities.convertDpToPx(20.0F, createTaskActivity));
-    localGradientDrawable.setColor(ContextCompat.getColor(createTaskActivity, R.color.transparent));
-    localGradientDrawable.setStroke(ViewUtilities.convertDpToPx(1.0F, createTaskActivity), j);
+    GradientDrawable background = new GradientDrawable();
+    background.setCornerRadius(ViewUtilities.convertDpToPx(20.0F, createTaskActivity));
+    background.setColor(ContextCompat.getColor(createTaskActivity, R.color.transparent));
+    background.setStroke(ViewUtilities.convertDpToPx(1.0F, createTaskActivity), color);
     // The style below is still applied while hidden, so the button is current when it is shown
     // again.
     if (!allowDeclineCheckBox.isChecked()) {
@@ -367,9 +367,9 @@ public class TaskAdvanceSettingFragment
     } else {
       abortButton.setVisibility(View.VISIBLE);
     }
-    abortButton.setBackground(localGradientDrawable);
-    abortButton.setTextColor(j);
-    abortButton.setText(str2);
+    abortButton.setBackground(background);
+    abortButton.setTextColor(color);
+    abortButton.setText(text);
   }
   
   /**
@@ -378,63 +378,63 @@ public class TaskAdvanceSettingFragment
    */
   public void updateStartButton()
   {
-    int i = ContextCompat.getColor(createTaskActivity, R.color.Green500);
-    String str2 = createTaskActivity.getString(R.string.start);
+    int baseColor = ContextCompat.getColor(createTaskActivity, R.color.Green500);
+    String text = createTaskActivity.getString(R.string.start);
     if ((createTaskActivity.getNextButtonConfig() != null) && (createTaskActivity.getNextButtonConfig().getColor() != null)) {
-      i = ChatTextUtils.parseHexColor(createTaskActivity.getNextButtonConfig().getColor());
+      baseColor = ChatTextUtils.parseHexColor(createTaskActivity.getNextButtonConfig().getColor());
     }
-    int j = i;
+    int color = baseColor;
     if (buttonConfigurationFragment != null)
     {
-      j = i;
+      color = baseColor;
       if (getStartButtonConfig() != null)
       {
-        j = i;
+        color = baseColor;
         if (getStartButtonConfig().getColor() != null) {
-          j = ChatTextUtils.parseHexColor(getStartButtonConfig().getColor());
+          color = ChatTextUtils.parseHexColor(getStartButtonConfig().getColor());
         }
       }
     }
-    String str1;
+    String baseText;
     if ((createTaskActivity.getNextButtonConfig() != null) && (createTaskActivity.getNextButtonConfig().getActionText() != null))
     {
-      str1 = createTaskActivity.getNextButtonConfig().getActionText();
-      str2 = str1;
+      baseText = createTaskActivity.getNextButtonConfig().getActionText();
+      text = baseText;
       if (buttonConfigurationFragment != null)
       {
-        str2 = str1;
+        text = baseText;
         if (getStartButtonConfig() != null)
         {
-          str2 = str1;
+          text = baseText;
           if (getStartButtonConfig().getActionText() != null) {
-            str2 = getStartButtonConfig().getActionText();
+            text = getStartButtonConfig().getActionText();
           }
         }
       }
     }
     else
     {
-      str1 = str2;
+      baseText = text;
       if (buttonConfigurationFragment != null)
       {
-        str1 = str2;
+        baseText = text;
         if (getStartButtonConfig() != null)
         {
-          str1 = str2;
+          baseText = text;
           if (getStartButtonConfig().getActionText() != null) {
-            str1 = getStartButtonConfig().getActionText();
+            baseText = getStartButtonConfig().getActionText();
           }
         }
       }
-      str2 = str1;
+      text = baseText;
     }
-    GradientDrawable localGradientDrawable = new GradientDrawable();
-    localGradientDrawable.setCornerRadius(ViewUtilities.convertDpToPx(20.0F, createTaskActivity));
-    localGradientDrawable.setColor(ContextCompat.getColor(createTaskActivity, R.color.transparent));
-    localGradientDrawable.setStroke(ViewUtilities.convertDpToPx(1.0F, createTaskActivity), j);
-    startButton.setBackground(localGradientDrawable);
-    startButton.setTextColor(j);
-    startButton.setText(str2);
+    GradientDrawable background = new GradientDrawable();
+    background.setCornerRadius(ViewUtilities.convertDpToPx(20.0F, createTaskActivity));
+    background.setColor(ContextCompat.getColor(createTaskActivity, R.color.transparent));
+    background.setStroke(ViewUtilities.convertDpToPx(1.0F, createTaskActivity), color);
+    startButton.setBackground(background);
+    startButton.setTextColor(color);
+    startButton.setText(text);
   }
   
   @Override
@@ -444,20 +444,20 @@ public class TaskAdvanceSettingFragment
     if ((createTaskActivity.getTask() != null) && (formAnswer == null))
     {
       formAnswer = new ModelFormAnswer();
-      LinkedHashMap localLinkedHashMap = new LinkedHashMap();
+      LinkedHashMap answer = new LinkedHashMap();
       // getTaskCriteria() must be non-null for an existing task.
       Object localObject = createTaskActivity.getTask().getTaskCriteria();
       // An existing task without reminders gets an empty answer map, not the default alert.
       if (ValidationUtils.isNotEmpty(((TaskCriteria)localObject).getReminderConfigs()))
       {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList alerts = new ArrayList();
         localObject = ((TaskCriteria)localObject).getReminderConfigs().iterator();
         while (((Iterator)localObject).hasNext()) {
-          localArrayList.add(toAnswerMap((ReminderConfig)((Iterator)localObject).next()));
+          alerts.add(toAnswerMap((ReminderConfig)((Iterator)localObject).next()));
         }
-        localLinkedHashMap.put("alertConfig" + 0, localArrayList);
+        answer.put("alertConfig" + 0, alerts);
       }
-      formAnswer.setAnswer(localLinkedHashMap);
+      formAnswer.setAnswer(answer);
       return formAnswer;
     }
     // New task: seed one default alert. The answer is created once and the same object is returned
@@ -465,8 +465,8 @@ public class TaskAdvanceSettingFragment
     if (formAnswer == null)
     {
       formAnswer = new ModelFormAnswer();
-      LinkedHashMap localLinkedHashMap = createDefaultAlertAnswer();
-      formAnswer.setAnswer(localLinkedHashMap);
+      LinkedHashMap answer = createDefaultAlertAnswer();
+      formAnswer.setAnswer(answer);
     }
     return formAnswer;
   }
@@ -487,15 +487,15 @@ public class TaskAdvanceSettingFragment
       public void run()
       {
         buttonConfigurationFragment = TaskFormFragment.newInstance();
-        Bundle localBundle = new Bundle();
-        ModelSchemaProperty localModelSchemaProperty = TaskFormFragment.createButtonConfigProperty(getContext());
+        Bundle args = new Bundle();
+        ModelSchemaProperty buttonConfigProperty = TaskFormFragment.createButtonConfigProperty(getContext());
         // The child gets only the composite key in its arguments, so the schema is registered in
         // ApplicationFile before the transaction.
-        ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(localModelSchemaProperty), localModelSchemaProperty);
-        localBundle.putString("group_id", createTaskActivity.getGroupId5().toString());
-        localBundle.putString("renderMode", "EDIT");
-        localBundle.putString("modelSchemaPropertyFieldCompositeKey", localModelSchemaProperty.getFieldCompositeKey());
-        buttonConfigurationFragment.setArguments(localBundle);
+        ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(buttonConfigProperty), buttonConfigProperty);
+        args.putString("group_id", createTaskActivity.getGroupId5().toString());
+        args.putString("renderMode", "EDIT");
+        args.putString("modelSchemaPropertyFieldCompositeKey", buttonConfigProperty.getFieldCompositeKey());
+        buttonConfigurationFragment.setArguments(args);
         // Gives the child a reference back to this fragment.
         buttonConfigurationFragment.advanceSettingFragment = TaskAdvanceSettingFragment.this;
         getChildFragmentManager().beginTransaction().replace(R.id.placeHolderForButtonConfigurationFragment, buttonConfigurationFragment).commit();
@@ -503,22 +503,22 @@ public class TaskAdvanceSettingFragment
     }, 10L);
   }
   
-  public void loadAlertConfigurationFragment(final ModelSchemaProperty paramModelSchemaProperty)
+  public void loadAlertConfigurationFragment(final ModelSchemaProperty alertConfigSchema)
   {
     new Handler().postDelayed(new Runnable()
     {
       public void run()
       {
-        Fragment localFragment = TaskTemplateFormFragment.newInstance();
-        Bundle localBundle = new Bundle();
-        ModelSchemaProperty localModelSchemaProperty = CreateTaskPagerAdapter.buildFormSchema(paramModelSchemaProperty.getModelSchemaPropertyCopy());
+        Fragment alertConfigurationFragment = TaskTemplateFormFragment.newInstance();
+        Bundle args = new Bundle();
+        ModelSchemaProperty formSchema = CreateTaskPagerAdapter.buildFormSchema(alertConfigSchema.getModelSchemaPropertyCopy());
         // Same registration-before-commit order as the button fragment.
-        ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(localModelSchemaProperty), localModelSchemaProperty);
-        localBundle.putString("group_id", createTaskActivity.getGroupId5().toString());
-        localBundle.putString("renderMode", "EDIT");
-        localBundle.putString("modelSchemaPropertyFieldCompositeKey", localModelSchemaProperty.getFieldCompositeKey());
-        localFragment.setArguments(localBundle);
-        getChildFragmentManager().beginTransaction().replace(R.id.placeHolderForAlertConfigurationContainer, localFragment).commit();
+        ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(formSchema), formSchema);
+        args.putString("group_id", createTaskActivity.getGroupId5().toString());
+        args.putString("renderMode", "EDIT");
+        args.putString("modelSchemaPropertyFieldCompositeKey", formSchema.getFieldCompositeKey());
+        alertConfigurationFragment.setArguments(args);
+        getChildFragmentManager().beginTransaction().replace(R.id.placeHolderForAlertConfigurationContainer, alertConfigurationFragment).commit();
       }
     }, 10L);
   }
@@ -529,16 +529,16 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.task_advance_setting, paramViewGroup, false);
-    ButterKnife.bind(this, localView);
+    View view = inflater.inflate(R.layout.task_advance_setting, container, false);
+    ButterKnife.bind(this, view);
     // Must run before the schema builder and update calls below, which read strings and configs
     // from the activity.
     createTaskActivity = ((CreateTaskActivity)requireActivity());
@@ -560,7 +560,7 @@ public class TaskAdvanceSettingFragment
         allowDeclineCheckBox.setChecked(false);
       }
     }
-    return localView;
+    return view;
   }
   
   @OnClick(R.id.alertConfigurationRadioButton)
@@ -590,13 +590,13 @@ public class TaskAdvanceSettingFragment
     if (localObject != null)
     {
       localObject = (String)((ModelFormAnswer)localObject).getAnswer().get("buttonConfig2");
-      String str = (String)buttonConfigurationFragment.formAnswer.getAnswer().get("buttonConfig3");
-      if ((str != null) || (localObject != null))
+      String color = (String)buttonConfigurationFragment.formAnswer.getAnswer().get("buttonConfig3");
+      if ((color != null) || (localObject != null))
       {
-        ButtonConfig localButtonConfig = new ButtonConfig();
-        localButtonConfig.setColor(str);
-        localButtonConfig.setActionText((String)localObject);
-        return localButtonConfig;
+        ButtonConfig buttonConfig = new ButtonConfig();
+        buttonConfig.setColor(color);
+        buttonConfig.setActionText((String)localObject);
+        return buttonConfig;
       }
     }
     return null;
@@ -607,46 +607,46 @@ public class TaskAdvanceSettingFragment
    * NOTIFICATION, SMS or EMAIL is dropped. For example, "SMS" becomes "Sms" and turns back into
    * "SMS" on the way out.
    */
-  public HashMap toAnswerMap(ReminderConfig paramReminderConfig)
+  public HashMap toAnswerMap(ReminderConfig reminderConfig)
   {
-    HashMap localHashMap = new HashMap();
-    if (paramReminderConfig.getTitle() != null) {
-      localHashMap.put("2", paramReminderConfig.getTitle());
+    HashMap alertAnswer = new HashMap();
+    if (reminderConfig.getTitle() != null) {
+      alertAnswer.put("2", reminderConfig.getTitle());
     }
-    if (paramReminderConfig.getBody() != null) {
-      localHashMap.put("3", paramReminderConfig.getBody());
+    if (reminderConfig.getBody() != null) {
+      alertAnswer.put("3", reminderConfig.getBody());
     }
-    if (ValidationUtils.isNotEmpty(paramReminderConfig.getTargetChannels()))
+    if (ValidationUtils.isNotEmpty(reminderConfig.getTargetChannels()))
     {
-      ArrayList localArrayList = new ArrayList();
-      Iterator localIterator = paramReminderConfig.getTargetChannels().iterator();
-      while (localIterator.hasNext())
+      ArrayList channels = new ArrayList();
+      Iterator iterator = reminderConfig.getTargetChannels().iterator();
+      while (iterator.hasNext())
       {
-        String str = (String)localIterator.next();
-        if (str.equals("NOTIFICATION")) {
-          localArrayList.add("App");
-        } else if (str.equals("SMS")) {
-          localArrayList.add("Sms");
-        } else if (str.equals("EMAIL")) {
-          localArrayList.add("Email");
+        String channel = (String)iterator.next();
+        if (channel.equals("NOTIFICATION")) {
+          channels.add("App");
+        } else if (channel.equals("SMS")) {
+          channels.add("Sms");
+        } else if (channel.equals("EMAIL")) {
+          channels.add("Email");
         }
       }
-      localHashMap.put("1", localArrayList);
+      alertAnswer.put("1", channels);
     }
     // The schedule is written only when both amount and unit exist, since ScheduleConfig needs the
     // pair.
-    if ((paramReminderConfig.getExecuteBefore() != null) && (paramReminderConfig.getExecuteBeforeUnit() != null))
+    if ((reminderConfig.getExecuteBefore() != null) && (reminderConfig.getExecuteBeforeUnit() != null))
     {
-      ScheduleConfig localScheduleConfig = new ScheduleConfig();
-      localScheduleConfig.setRecurrenceInterval(paramReminderConfig.getExecuteBefore());
-      localScheduleConfig.setRecurrenceType(paramReminderConfig.getExecuteBeforeUnit());
-      localHashMap.put("0", localScheduleConfig);
+      ScheduleConfig schedule = new ScheduleConfig();
+      schedule.setRecurrenceInterval(reminderConfig.getExecuteBefore());
+      schedule.setRecurrenceType(reminderConfig.getExecuteBeforeUnit());
+      alertAnswer.put("0", schedule);
     }
-    return localHashMap;
+    return alertAnswer;
   }
   
   @Override
-  public void openNode(NavigationNode paramNavigationNode) {}
+  public void openNode(NavigationNode nodeJson) {}
   
   @Override
   public String getActiveFieldId()
@@ -661,27 +661,27 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void setProgressVisible(boolean paramBoolean) {}
+  public void setProgressVisible(boolean loading) {}
   
   @Override
-  public void showResult(Object paramObject)
+  public void showResult(Object result)
   {
-    FormViewHelper.setResult(this, paramObject);
+    FormViewHelper.setResult(this, result);
   }
   
   @Override
-  public void addEditedKey(String paramString)
+  public void addEditedKey(String key)
   {
-    FormViewHelper.showMessage(this, paramString);
+    FormViewHelper.showMessage(this, key);
   }
   
   @Override
   public void goBack() {}
   
   @Override
-  public void storeResult(Object paramObject)
+  public void storeResult(Object result)
   {
-    FormViewHelper.setValue(this, paramObject);
+    FormViewHelper.setValue(this, result);
   }
   
   @Override
@@ -709,7 +709,7 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public boolean hasField(String paramString)
+  public boolean hasField(String key)
   {
     return false;
   }
@@ -727,15 +727,15 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void startFieldActivityForResult(Intent paramIntent, int paramInt)
+  public void startFieldActivityForResult(Intent intent, int requestCode)
   {
-    FormViewHelper.startActivityForResult(this, paramIntent, paramInt);
+    FormViewHelper.startActivityForResult(this, intent, requestCode);
   }
   
   @Override
-  public void setSelectedKey(String paramString)
+  public void setSelectedKey(String key)
   {
-    FormViewHelper.setHeader(this, paramString);
+    FormViewHelper.setHeader(this, key);
   }
   
   @Override
@@ -745,21 +745,21 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void setSelectedItem(FormFragment paramFormFragment)
+  public void setSelectedItem(FormFragment formFragment)
   {
-    FormViewHelper.setSelectedItem(this, paramFormFragment);
+    FormViewHelper.setSelectedItem(this, formFragment);
   }
   
   @Override
-  public VersionIdAndAnswerModel findVersionAnswer(String paramString)
+  public VersionIdAndAnswerModel findVersionAnswer(String versionId)
   {
-    return FormViewHelper.findVersionAnswer(this, paramString);
+    return FormViewHelper.findVersionAnswer(this, versionId);
   }
   
   @Override
-  public void setActiveFieldId(String paramString)
+  public void setActiveFieldId(String fieldId)
   {
-    FormViewHelper.setSubtitle(this, paramString);
+    FormViewHelper.setSubtitle(this, fieldId);
   }
   
   @Override
@@ -787,21 +787,21 @@ public class TaskAdvanceSettingFragment
   }
   
   @Override
-  public void setFormValidator(FormValidator paramFormValidator) {}
+  public void setFormValidator(FormValidator validator) {}
   
   @Override
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
-    FormViewHelper.setLoading(this, paramBoolean);
+    FormViewHelper.setLoading(this, enabled);
   }
   
   @Override
-  public void openPropertyPicker(ModelSchemaProperty paramModelSchemaProperty, FormFragment paramFormFragment, int paramInt) {}
+  public void openPropertyPicker(ModelSchemaProperty modelSchemaProperty, FormFragment formFragment, int id) {}
   
   @Override
-  public void setParentFieldKey(String paramString)
+  public void setParentFieldKey(String key)
   {
-    FormViewHelper.setTitle(this, paramString);
+    FormViewHelper.setTitle(this, key);
   }
   
   @Override
