@@ -26,54 +26,54 @@ public class TaskAdvanceSettingFragment_ViewBinding
   private View allowDeclineCheckBox;
   private View buttonSettingsRadioButton;
   
-  public TaskAdvanceSettingFragment_ViewBinding(final TaskAdvanceSettingFragment paramTaskAdvanceSettingFragment, View paramView)
+  public TaskAdvanceSettingFragment_ViewBinding(final TaskAdvanceSettingFragment fragment, View source)
   {
-    target = paramTaskAdvanceSettingFragment;
+    target = fragment;
     // findRequiredViewAsType throws IllegalStateException, quoting the given description, when the
     // id is missing or the view has another type.
-    paramTaskAdvanceSettingFragment.placeHolderForAlertConfigurationContainer = Utils.findRequiredViewAsType(paramView, R.id.placeHolderForAlertConfigurationContainer, "field 'placeHolderForAlertConfigurationContainer'", LinearLayout.class);
-    paramTaskAdvanceSettingFragment.placeHolderForButtonConfigurationContainer = Utils.findRequiredViewAsType(paramView, R.id.placeHolderForButtonConfigurationContainer, "field 'placeHolderForButtonConfigurationContainer'", LinearLayout.class);
-    paramTaskAdvanceSettingFragment.placeHolderForButtonConfigurationFragment = Utils.findRequiredViewAsType(paramView, R.id.placeHolderForButtonConfigurationFragment, "field 'placeHolderForButtonConfigurationFragment'", LinearLayout.class);
-    View localView1 = Utils.findRequiredView(paramView, R.id.buttonSettingsRadioButton, "field 'buttonSettingsRadioButton'");
-    paramTaskAdvanceSettingFragment.buttonSettingsRadioButton = Utils.castView(localView1, R.id.buttonSettingsRadioButton, "field 'buttonSettingsRadioButton'", RadioButton.class);
+    fragment.placeHolderForAlertConfigurationContainer = Utils.findRequiredViewAsType(source, R.id.placeHolderForAlertConfigurationContainer, "field 'placeHolderForAlertConfigurationContainer'", LinearLayout.class);
+    fragment.placeHolderForButtonConfigurationContainer = Utils.findRequiredViewAsType(source, R.id.placeHolderForButtonConfigurationContainer, "field 'placeHolderForButtonConfigurationContainer'", LinearLayout.class);
+    fragment.placeHolderForButtonConfigurationFragment = Utils.findRequiredViewAsType(source, R.id.placeHolderForButtonConfigurationFragment, "field 'placeHolderForButtonConfigurationFragment'", LinearLayout.class);
+    View radioButtonView = Utils.findRequiredView(source, R.id.buttonSettingsRadioButton, "field 'buttonSettingsRadioButton'");
+    fragment.buttonSettingsRadioButton = Utils.castView(radioButtonView, R.id.buttonSettingsRadioButton, "field 'buttonSettingsRadioButton'", RadioButton.class);
     // The view is also kept here so unbind can detach its listener after the fragment's field is
     // nulled.
-    buttonSettingsRadioButton = localView1;
+    buttonSettingsRadioButton = radioButtonView;
     // DebouncingOnClickListener ignores rapid repeat clicks across all bound views.
-    localView1.setOnClickListener(new DebouncingOnClickListener()
+    radioButtonView.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramTaskAdvanceSettingFragment.showButtonConfiguration();
+        fragment.showButtonConfiguration();
       }
     });
-    localView1 = Utils.findRequiredView(paramView, R.id.alertConfigurationRadioButton, "field 'alertConfigurationRadioButton'");
-    paramTaskAdvanceSettingFragment.alertConfigurationRadioButton = Utils.castView(localView1, R.id.alertConfigurationRadioButton, "field 'alertConfigurationRadioButton'", RadioButton.class);
-    alertConfigurationRadioButton = localView1;
-    localView1.setOnClickListener(new DebouncingOnClickListener()
+    radioButtonView = Utils.findRequiredView(source, R.id.alertConfigurationRadioButton, "field 'alertConfigurationRadioButton'");
+    fragment.alertConfigurationRadioButton = Utils.castView(radioButtonView, R.id.alertConfigurationRadioButton, "field 'alertConfigurationRadioButton'", RadioButton.class);
+    alertConfigurationRadioButton = radioButtonView;
+    radioButtonView.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramTaskAdvanceSettingFragment.showAlertConfiguration();
+        fragment.showAlertConfiguration();
       }
     });
-    paramTaskAdvanceSettingFragment.nestedViewForButtonConfiguration = Utils.findRequiredViewAsType(paramView, R.id.nestedViewForButtonConfiguration, "field 'nestedViewForButtonConfiguration'", NestedScrollView.class);
-    paramTaskAdvanceSettingFragment.nestedViewForAlertConfiguration = Utils.findRequiredViewAsType(paramView, R.id.nestedViewForAlertConfiguration, "field 'nestedViewForAlertConfiguration'", NestedScrollView.class);
-    paramTaskAdvanceSettingFragment.startButton = Utils.findRequiredViewAsType(paramView, R.id.startButton, "field 'startButton'", Button.class);
-    paramTaskAdvanceSettingFragment.abortButton = Utils.findRequiredViewAsType(paramView, R.id.abortButton, "field 'abortButton'", Button.class);
+    fragment.nestedViewForButtonConfiguration = Utils.findRequiredViewAsType(source, R.id.nestedViewForButtonConfiguration, "field 'nestedViewForButtonConfiguration'", NestedScrollView.class);
+    fragment.nestedViewForAlertConfiguration = Utils.findRequiredViewAsType(source, R.id.nestedViewForAlertConfiguration, "field 'nestedViewForAlertConfiguration'", NestedScrollView.class);
+    fragment.startButton = Utils.findRequiredViewAsType(source, R.id.startButton, "field 'startButton'", Button.class);
+    fragment.abortButton = Utils.findRequiredViewAsType(source, R.id.abortButton, "field 'abortButton'", Button.class);
     // The description names both the field and the click method, so a missing-view error points at
     // both bindings.
-    View localView2 = Utils.findRequiredView(paramView, R.id.allowDeclineCheckBox, "field 'allowDeclineCheckBox' and method 'allowDeclineCheckBoxClicked'");
-    paramTaskAdvanceSettingFragment.allowDeclineCheckBox = Utils.castView(localView2, R.id.allowDeclineCheckBox, "field 'allowDeclineCheckBox'", CheckBox.class);
-    allowDeclineCheckBox = localView2;
-    localView2.setOnClickListener(new DebouncingOnClickListener()
+    View checkBoxView = Utils.findRequiredView(source, R.id.allowDeclineCheckBox, "field 'allowDeclineCheckBox' and method 'allowDeclineCheckBoxClicked'");
+    fragment.allowDeclineCheckBox = Utils.castView(checkBoxView, R.id.allowDeclineCheckBox, "field 'allowDeclineCheckBox'", CheckBox.class);
+    allowDeclineCheckBox = checkBoxView;
+    checkBoxView.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramTaskAdvanceSettingFragment.allowDeclineCheckBoxClicked();
+        fragment.allowDeclineCheckBoxClicked();
       }
     });
   }
@@ -81,21 +81,21 @@ public class TaskAdvanceSettingFragment_ViewBinding
   @Override
   public void unbind()
   {
-    TaskAdvanceSettingFragment localTaskAdvanceSettingFragment = target;
-    if (localTaskAdvanceSettingFragment != null)
+    TaskAdvanceSettingFragment fragment = target;
+    if (fragment != null)
     {
       // target is cleared first, so a second unbind call reaches the IllegalStateException below.
       target = null;
-      localTaskAdvanceSettingFragment.placeHolderForAlertConfigurationContainer = null;
-      localTaskAdvanceSettingFragment.placeHolderForButtonConfigurationContainer = null;
-      localTaskAdvanceSettingFragment.placeHolderForButtonConfigurationFragment = null;
-      localTaskAdvanceSettingFragment.buttonSettingsRadioButton = null;
-      localTaskAdvanceSettingFragment.alertConfigurationRadioButton = null;
-      localTaskAdvanceSettingFragment.nestedViewForButtonConfiguration = null;
-      localTaskAdvanceSettingFragment.nestedViewForAlertConfiguration = null;
-      localTaskAdvanceSettingFragment.startButton = null;
-      localTaskAdvanceSettingFragment.abortButton = null;
-      localTaskAdvanceSettingFragment.allowDeclineCheckBox = null;
+      fragment.placeHolderForAlertConfigurationContainer = null;
+      fragment.placeHolderForButtonConfigurationContainer = null;
+      fragment.placeHolderForButtonConfigurationFragment = null;
+      fragment.buttonSettingsRadioButton = null;
+      fragment.alertConfigurationRadioButton = null;
+      fragment.nestedViewForButtonConfiguration = null;
+      fragment.nestedViewForAlertConfiguration = null;
+      fragment.startButton = null;
+      fragment.abortButton = null;
+      fragment.allowDeclineCheckBox = null;
       // Listeners are removed so the views stop holding a reference to the fragment.
       buttonSettingsRadioButton.setOnClickListener(null);
       buttonSettingsRadioButton = null;
