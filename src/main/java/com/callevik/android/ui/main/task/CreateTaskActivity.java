@@ -219,11 +219,11 @@ public class CreateTaskActivity extends HiltBaseActivity {
         return this.endDeadline;
     }
 
-    public Long getEndTime2() {
+    public Long getEndTime() {
         return endTime;
     }
 
-    public UUID getGroupId5() {
+    public UUID getGroupId() {
         return groupId;
     }
 
@@ -235,19 +235,19 @@ public class CreateTaskActivity extends HiltBaseActivity {
         return task;
     }
 
-    public Integer getReadyBeforeTime2() {
+    public Integer getReadyBeforeTime() {
         return readyBeforeTime;
     }
 
-    public String getReadyBeforeUnit2() {
+    public String getReadyBeforeUnit() {
         return readyBeforeUnit;
     }
 
-    public Integer getRecurrenceInterval2() {
+    public Integer getRecurrenceInterval() {
         return recurrenceInterval;
     }
 
-    public String getRecurrenceType2() {
+    public String getRecurrenceType() {
         return recurrenceType;
     }
 
@@ -299,7 +299,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
         return this.startDeadline;
     }
 
-    public Long getStartTime2() {
+    public Long getStartTime() {
         return startTime;
     }
 
@@ -311,7 +311,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
         return dueTime;
     }
 
-    public boolean isReadyInstanceNow2() {
+    public boolean isReadyInstanceNow() {
         return readyInstanceNow;
     }
 
@@ -490,7 +490,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
         });
         // Tab 2's title marks whether both start and end time are set. setStartTime and setEndTime
         // repeat this check. It must run after setupWithViewPager, because tab 2 has to exist.
-        if (getStartTime2() != null && getEndTime2() != null) {
+        if (getStartTime() != null && getEndTime() != null) {
             getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, true));
         } else {
             getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, false));
@@ -558,15 +558,15 @@ public class CreateTaskActivity extends HiltBaseActivity {
                 taskCriteria.setStartDeadLine(this.startDeadline);
                 // Ready-now excludes the ready-before fields. Otherwise both the unit and the time
                 // must be set.
-                if (isReadyInstanceNow2()) {
+                if (isReadyInstanceNow()) {
                     taskCriteria.setReadyInstanceNow(true);
                 } else {
-                    if (getReadyBeforeUnit2() == null || getReadyBeforeTime2() == null) {
+                    if (getReadyBeforeUnit() == null || getReadyBeforeTime() == null) {
                         ViewUtilities.showLongToast("Please fill before planned start time");
                         return;
                     }
-                    taskCriteria.setReadyBeforeTime(getReadyBeforeTime2());
-                    taskCriteria.setReadyBeforeUnit(getReadyBeforeUnit2());
+                    taskCriteria.setReadyBeforeTime(getReadyBeforeTime());
+                    taskCriteria.setReadyBeforeUnit(getReadyBeforeUnit());
                 }
                 // Start and abort actions are copied only when chosen. Reminder configs are always
                 // copied, null included.
@@ -704,7 +704,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
      */
     public void setEndTime(Long endTime) {
         this.endTime = endTime;
-        if (getStartTime2() != null && getEndTime2() != null) {
+        if (getStartTime() != null && getEndTime() != null) {
             getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, true));
         } else {
             getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, false));
@@ -740,7 +740,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
      */
     public void setStartTime(Long startTime) {
         this.startTime = startTime;
-        if (getStartTime2() != null && getEndTime2() != null) {
+        if (getStartTime() != null && getEndTime() != null) {
             getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, true));
         } else {
             getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, false));

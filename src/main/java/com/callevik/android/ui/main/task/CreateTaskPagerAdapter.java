@@ -212,7 +212,7 @@ public class CreateTaskPagerAdapter extends FragmentPagerAdapter {
                 return createTabTitle(position, true);
         } else if (position == 2) {
 
-            if (activity.getStartTime2() == null || activity.getEndTime2() == null) {
+            if (activity.getStartTime() == null || activity.getEndTime() == null) {
                 return createTabTitle(position, false);
             } else
                 return createTabTitle(position, true);
@@ -241,13 +241,13 @@ public class CreateTaskPagerAdapter extends FragmentPagerAdapter {
             return templateFragment;
         } else if (position == 1) {
             if (assigneeFragment == null) {
-                assigneeFragment = TaskAssigneeFragment.newInstance(activity.getGroupId5().toString());
+                assigneeFragment = TaskAssigneeFragment.newInstance(activity.getGroupId().toString());
             }
             return assigneeFragment;
 
         } else if (position == 2) {
             if (scheduleFragment == null) {
-                scheduleFragment = TaskScheduleFragment.newInstance(activity.getGroupId5().toString());
+                scheduleFragment = TaskScheduleFragment.newInstance(activity.getGroupId().toString());
                 }
                 return scheduleFragment;
         } else if (position == 3) {
@@ -266,7 +266,7 @@ public class CreateTaskPagerAdapter extends FragmentPagerAdapter {
             return basicDetailsFragment;
         } else if (position == 4) {
             if (advanceSettingFragment == null) {
-                advanceSettingFragment = TaskAdvanceSettingFragment.newInstance(activity.getGroupId5().toString());
+                advanceSettingFragment = TaskAdvanceSettingFragment.newInstance(activity.getGroupId().toString());
             }
             return advanceSettingFragment;
         } else {

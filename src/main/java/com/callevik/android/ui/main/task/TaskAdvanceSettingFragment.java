@@ -492,7 +492,7 @@ public class TaskAdvanceSettingFragment
         // The child gets only the composite key in its arguments, so the schema is registered in
         // ApplicationFile before the transaction.
         ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(buttonConfigProperty), buttonConfigProperty);
-        args.putString("group_id", createTaskActivity.getGroupId5().toString());
+        args.putString("group_id", createTaskActivity.getGroupId().toString());
         args.putString("renderMode", "EDIT");
         args.putString("modelSchemaPropertyFieldCompositeKey", buttonConfigProperty.getFieldCompositeKey());
         buttonConfigurationFragment.setArguments(args);
@@ -514,7 +514,7 @@ public class TaskAdvanceSettingFragment
         ModelSchemaProperty formSchema = CreateTaskPagerAdapter.buildFormSchema(alertConfigSchema.getModelSchemaPropertyCopy());
         // Same registration-before-commit order as the button fragment.
         ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(formSchema), formSchema);
-        args.putString("group_id", createTaskActivity.getGroupId5().toString());
+        args.putString("group_id", createTaskActivity.getGroupId().toString());
         args.putString("renderMode", "EDIT");
         args.putString("modelSchemaPropertyFieldCompositeKey", formSchema.getFieldCompositeKey());
         alertConfigurationFragment.setArguments(args);

@@ -102,26 +102,26 @@ public class TaskScheduleFragment extends Fragment {
 
     /** Shows what the activity already holds (a task being edited, or earlier choices). */
     private void showState() {
-        startDateTextView.setText(activity.getStartTime2() != null ? format.format(activity.getStartTime2()) : "");
-        endDateTextView.setText(activity.getEndTime2() != null ? format.format(activity.getEndTime2()) : "");
+        startDateTextView.setText(activity.getStartTime() != null ? format.format(activity.getStartTime()) : "");
+        endDateTextView.setText(activity.getEndTime() != null ? format.format(activity.getEndTime()) : "");
         startDeadLineCheckBox.setChecked(STRICT.equals(activity.getStartDeadline()));
         endDeadLineCheckBox.setChecked(STRICT.equals(activity.getEndDeadline()));
         startDeadLineTypeTextView.setText(startDeadLineCheckBox.isChecked() ? STRICT : FLEXIBLE);
         endDeadLineTypeTextView.setText(endDeadLineCheckBox.isChecked() ? STRICT : FLEXIBLE);
-        boolean repeats = activity.getRecurrenceType2() != null;
+        boolean repeats = activity.getRecurrenceType() != null;
         repeatTaskSwitch.setChecked(repeats);
         taskEndConfigContainer.setVisibility(repeats ? View.VISIBLE : View.GONE);
-        repeatDurationTextView.setText(repeats ? activity.getRecurrenceType2() : DAY);
-        repeatIntervalEditText.setText(activity.getRecurrenceInterval2() != null ? String.valueOf(activity.getRecurrenceInterval2()) : "");
+        repeatDurationTextView.setText(repeats ? activity.getRecurrenceType() : DAY);
+        repeatIntervalEditText.setText(activity.getRecurrenceInterval() != null ? String.valueOf(activity.getRecurrenceInterval()) : "");
         taskEndDateTextView.setText(activity.getDueTime() != null ? format.format(activity.getDueTime()) : "");
-        boolean instant = activity.isReadyInstanceNow2() || activity.getReadyBeforeTime2() == null;
+        boolean instant = activity.isReadyInstanceNow() || activity.getReadyBeforeTime() == null;
         // The list made at once is what the page shows until another choice is made.
         activity.setReadyInstanceNow(instant);
         assigneeListInstantRadioButton.setChecked(instant);
         assigneeListConfigRadioButton.setChecked(!instant);
         assigneeListTimeAndDurationContainer.setVisibility(instant ? View.GONE : View.VISIBLE);
-        assigneeListRepeatIntervalEditText.setText(activity.getReadyBeforeTime2() != null ? String.valueOf(activity.getReadyBeforeTime2()) : "");
-        assigneeRepeatDurationTextView.setText(activity.getReadyBeforeUnit2() != null ? activity.getReadyBeforeUnit2() : HOUR);
+        assigneeListRepeatIntervalEditText.setText(activity.getReadyBeforeTime() != null ? String.valueOf(activity.getReadyBeforeTime()) : "");
+        assigneeRepeatDurationTextView.setText(activity.getReadyBeforeUnit() != null ? activity.getReadyBeforeUnit() : HOUR);
         assigneeListConfigRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             boolean now = checkedId == R.id.assigneeListInstantRadioButton;
             activity.setReadyInstanceNow(now);
@@ -135,8 +135,8 @@ public class TaskScheduleFragment extends Fragment {
     }
 
     private void showDuration() {
-        Long start = activity.getStartTime2();
-        Long end = activity.getEndTime2();
+        Long start = activity.getStartTime();
+        Long end = activity.getEndTime();
         if (start != null && end != null && end >= start) {
             long minutes = (end - start) / 60000;
             taskDurationHoursTextView.setText((minutes / 60) + " " + HOUR + " " + (minutes % 60) + " " + MINUTE);
@@ -165,7 +165,7 @@ public class TaskScheduleFragment extends Fragment {
     }
 
     void pickStartDate() {
-        pickDateTime(activity.getStartTime2(), millis -> {
+        pickDateTime(activity.getStartTime(), millis -> {
             activity.setStartTime(millis);
             startDateTextView.setText(format.format(millis));
             showDuration();
@@ -173,7 +173,7 @@ public class TaskScheduleFragment extends Fragment {
     }
 
     void pickEndDate() {
-        pickDateTime(activity.getEndTime2() != null ? activity.getEndTime2() : activity.getStartTime2(), millis -> {
+        pickDateTime(activity.getEndTime() != null ? activity.getEndTime() : activity.getStartTime(), millis -> {
             activity.setEndTime(millis);
             endDateTextView.setText(format.format(millis));
             showDuration();

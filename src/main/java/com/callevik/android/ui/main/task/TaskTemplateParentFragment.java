@@ -219,7 +219,7 @@ public class TaskTemplateParentFragment extends TaskTemplateParentFragmentHiltBa
                 schemaProperty = CreateTaskPagerAdapter.buildFormSchema(modelSchemaProperty.getModelSchemaPropertyCopy());
                 ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getFieldKey(schemaProperty), schemaProperty);
                 // Throws if the activity has no group id or form id yet.
-                bundle.putString("group_id", createTaskActivity.getGroupId5().toString());
+                bundle.putString("group_id", createTaskActivity.getGroupId().toString());
                 bundle.putString("formId", createTaskActivity.getFormId().toString());
                 bundle.putString("renderMode", "EDIT");
                 templateFragment.setArguments(bundle);
