@@ -130,7 +130,7 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
         eventBuilder.setName(sessionStore.getLoggedInUserName()).setEmail(sessionStore.getLoggedInUserEmail());
         HashMap<String, Object> eventProperties = eventBuilder.getProperties();
 
-        apiClient.track(new AnalyticsEvent(Event.NODE_OPEN, eventProperties));
+        analyticsTracker.track(new AnalyticsEvent(Event.NODE_OPEN, eventProperties));
     }
 
     /**

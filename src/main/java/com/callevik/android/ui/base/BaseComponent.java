@@ -2743,7 +2743,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private FingerprintFragment injectFingerprintFragment2(FingerprintFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       instance.setPhonePasswordLoginPresenter(phonePasswordLoginPresenter());
@@ -2760,7 +2760,7 @@ public final class BaseComponent extends BaseHiltFragment {
         MyCreatedTaskFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Only the five base members are set; no presenter is injected into this fragment.
@@ -2775,7 +2775,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private AssignedTasksFragment injectAssignedTasksFragment2(AssignedTasksFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
@@ -2817,7 +2817,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ForwardFragment injectForwardFragment2(ForwardFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.forwardMessage.ForwardFragmentInjectionHelper.injectPresenter(instance, forwardFragmentPresenter());
@@ -2846,7 +2846,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private SelectedForwardContactFragment injectSelectedForwardContactFragment(SelectedForwardContactFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
@@ -2863,7 +2863,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private SelectedForwardGroupFragment injectSelectedForwardGroupFragment(SelectedForwardGroupFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
@@ -2886,10 +2886,10 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
       // The BaseFragmentInjector setters take these values: injectPreferences gets the MasterPreferences,
-      // injectApiClient the ConfigurationManager, injectEventBus the AppComponent and
+      // injectAnalyticsTracker the ConfigurationManager, injectEventBus the AppComponent and
       // injectResourceManager the AnalyticsProvider. Every fragment injector in this class uses
       // the same pairing, so keep it when adding a fragment.
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Base members are set before the fragment's own presenter, the same order every fragment
@@ -2918,7 +2918,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ChooseLanguageFragment injectChooseLanguageFragment(ChooseLanguageFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
@@ -2932,7 +2932,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ContactsFragment injectContactsFragment2(ContactsFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Only base members; this fragment takes no presenter from this component.
@@ -2947,7 +2947,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private HomeNodeFragment injectHomeNodeFragment2(HomeNodeFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
@@ -2961,7 +2961,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private TileFragment injectTileFragment2(TileFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
@@ -2976,7 +2976,7 @@ public final class BaseComponent extends BaseHiltFragment {
         NotificationFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       FragmentPresenterInjector.injectPresenter(instance, notificationPresenter());
@@ -3003,7 +3003,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private CaseViewFragment injectCaseViewFragment(CaseViewFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       CaseViewFragmentMembersInjector.injectPresenter(fragment, caseViewPresenter());
@@ -3035,7 +3035,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private FormSubmissionListView injectFormSubmissionListView2(FormSubmissionListView instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
@@ -3050,7 +3050,7 @@ public final class BaseComponent extends BaseHiltFragment {
         RelatedLinksFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       RelatedLinksFragmentInjector.injectPresenter(instance, relatedLinksPresenter());
@@ -3077,7 +3077,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ChatListFragment injectChatListFragment(ChatListFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(fragment, chatListPresenter());
@@ -3114,7 +3114,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ChatSearchResultFragment injectChatSearchResultFragment(ChatSearchResultFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // This fragment is passed to the chat-list injector as well as its own one, so it needs both
@@ -3159,7 +3159,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private CreatedTaskInstancesFragment injectChatFragment(CreatedTaskInstancesFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
@@ -3199,7 +3199,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private HorizontalChatListFragment injectHorizontalChatListFragment(HorizontalChatListFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // This fragment takes its chat-list presenter through HorizontalChatListFragmentInjector,
@@ -3217,7 +3217,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private GroupGridViewFragment injectGroupGridViewFragment2(GroupGridViewFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       gridview.GroupGridViewFragmentMembersInjector.injectPresenter(fragment, groupGridViewFragmentPresenter());
@@ -3247,7 +3247,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private SearchFilterFragment injectSearchFilterFragment2(SearchFilterFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       SearchFilterFragmentInjector.injectPresenter(fragment, searchFilterPresenter());
@@ -3277,7 +3277,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private CommentSearchResultFragment injectCommentSearchResultFragment(CommentSearchResultFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // As with the chat search fragment, the chat-list presenter is set before the comment search
@@ -3321,7 +3321,7 @@ public final class BaseComponent extends BaseHiltFragment {
         CommentsFilterFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // This fragment receives two presenters, a ChatListPresenter and a filter presenter. They
@@ -3358,7 +3358,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private CommentsFragment injectCommentsFragment(CommentsFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       CommentsFragmentInjector.injectPresenter(instance, createCommentsFragmentPresenter());
@@ -3389,7 +3389,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private FeedAndPostFragment injectFeedAndPostFragment2(FeedAndPostFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.feedPost.FeedAndPostFragmentPresenterInjector.injectPresenter(instance, feedPostPresenter());
@@ -3415,7 +3415,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private FilterBottomSheetFragment injectFilterBottomSheetFragment2(FilterBottomSheetFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.filter.FilterBottomSheetInjection.injectPresenter(instance, filterPresenter());
@@ -3442,7 +3442,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private FailedFormSubmissionsFragment injectFailedFormSubmissionsFragment2(FailedFormSubmissionsFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
@@ -3476,7 +3476,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private AssignedTaskListFragment injectAssignedTaskListFragment2(AssignedTaskListFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // The chat-list presenter field is set before the fragment's own task-list presenter, so the
@@ -3513,7 +3513,7 @@ public final class BaseComponent extends BaseHiltFragment {
         DraftedFormsListFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
@@ -3547,7 +3547,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private FormFragment injectFormFragment(FormFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       FormFragmentInjectors.injectParentFieldPresenter(instance, parentFieldPresenter());
@@ -3577,7 +3577,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private FragmentSettings injectFragmentSettings2(FragmentSettings instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
@@ -3594,7 +3594,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private AllGroupMembersFragment injectAllGroupMembersFragment(AllGroupMembersFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // allGroupMembersPresenter() is called on each injection, so a second injection of
@@ -3627,7 +3627,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private GroupListFragment injectGroupListFragment2(GroupListFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.groups.GroupListFragmentInjector.injectPresenter(instance, groupListPresenter());
@@ -3653,7 +3653,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private FragmentHtmlView injectFragmentHtmlView2(FragmentHtmlView instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
@@ -3667,7 +3667,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private LoginSuccessfulFragment injectLoginSuccessfulFragment(LoginSuccessfulFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
@@ -3681,7 +3681,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ADFSWebviewFragment injectADFSWebviewFragment2(ADFSWebviewFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.login.adfs.ADFSWebviewFragmentMembersInjector.injectPresenter(instance, adfsWebviewPresenter());
@@ -3719,7 +3719,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private EnableFingerprintFragment injectEnableFingerprintFragment2(EnableFingerprintFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
@@ -3734,7 +3734,7 @@ public final class BaseComponent extends BaseHiltFragment {
         EmailPasswordLoginFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EmailPasswordLoginFragmentInjector.injectPresenter(instance, createEmailPasswordLoginPresenter());
@@ -3770,7 +3770,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private EnterCompanyFragment injectEnterCompanyFragment2(EnterCompanyFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       EnterCompanyPresenterBinder.setPresenter(fragment, enterCompanyPresenter());
@@ -3803,7 +3803,7 @@ public final class BaseComponent extends BaseHiltFragment {
         PasswordResetMessageFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Only base members; no presenter is injected here.
@@ -3819,7 +3819,7 @@ public final class BaseComponent extends BaseHiltFragment {
         CreatePasswordFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       CreatePasswordFragmentInjector.injectPresenter(instance, createCreatePasswordPresenter());
@@ -3854,7 +3854,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private EnterEmailFragment injectEnterEmailFragment(EnterEmailFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EnterEmailFragmentInjector.injectPresenter(instance, createEnterEmailPresenter());
@@ -3891,7 +3891,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private EnterEmailOTPFragment injectEnterEmailOTPFragment(EnterEmailOTPFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EnterEmailOTPFragmentInjector.injectPresenter(instance, createEnterEmailOTPPresenter());
@@ -3926,7 +3926,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private EnterMobileNumberFragment injectEnterMobileNumberFragment(EnterMobileNumberFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EnterMobileNumberFragmentInjector.injectPresenter(instance, createEnterMobileNumberPresenter());
@@ -3954,7 +3954,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private EnterMobileNumberOTPFragment injectEnterMobileNumberOTPFragment2(EnterMobileNumberOTPFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragmentInjector.injectPresenter(instance, createEnterMobileNumberOTPPresenter());
@@ -3980,7 +3980,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private InitializingScreenFragment injectInitializingScreenFragment(InitializingScreenFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       InitializingScreenFragmentMembersInjector.injectPresenter(fragment, initializingScreenPresenter());
@@ -4011,7 +4011,7 @@ public final class BaseComponent extends BaseHiltFragment {
         PhonePasswordLoginFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       PhonePasswordLoginFragmentInjector.injectPresenter(instance, phonePasswordLoginPresenter());
@@ -4047,7 +4047,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private SignUpDetailsFragment injectSignUpDetailsFragment(SignUpDetailsFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.login.signUp.signUpDetails.SignUpDetailsPresenterInjector.injectPresenter(instance, signUpDetailsPresenter());
@@ -4087,7 +4087,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private MasterCardFragment injectMasterCardFragment(MasterCardFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       com.callevik.android.ui.main.task.MasterCardFragmentMembers.injectPresenter(fragment, masterCardFragmentPresenter());
@@ -4113,7 +4113,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private TaskTemplateParentFragment injectTaskTemplateParentFragment2(TaskTemplateParentFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
@@ -4132,7 +4132,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private GalleryAudioMediaFragment injectGalleryAudioMediaFragment2(GalleryAudioMediaFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
@@ -4146,7 +4146,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private GalleryDocMediaFragment injectGalleryDocMediaFragment2(GalleryDocMediaFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
@@ -4160,7 +4160,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private GalleryImageMediaFragment injectGalleryImageMediaFragment2(GalleryImageMediaFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
@@ -4174,7 +4174,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private GalleryVideoMediaFragment injectGalleryVideoMediaFragment2(GalleryVideoMediaFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
@@ -4192,7 +4192,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ReportDataDialog injectReportDataDialog2(ReportDataDialog dialog) {
       BaseFragmentInjector.injectObjectMapper(dialog, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(dialog, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(dialog, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(dialog, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(dialog, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(dialog, component.connectivityProvider.get());
       // A presenter is obtained on every injection of a dialog.
@@ -4227,7 +4227,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private SearchResultsFragment injectSearchResultsFragment(SearchResultsFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
@@ -4267,7 +4267,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private SubmissionSearchResultFragment injectSubmissionSearchResultFragment2(SubmissionSearchResultFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
@@ -4297,7 +4297,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private PageFragment injectPageFragment2(PageFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
@@ -4306,7 +4306,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private AdapterFragment injectAdapterFragment2(AdapterFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
@@ -4315,7 +4315,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private UsersAndGroupListFragment injectUsersAndGroupListFragment2(UsersAndGroupListFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(fragment, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
@@ -4330,7 +4330,7 @@ public final class BaseComponent extends BaseHiltFragment {
         FormSubmissionListFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
-      BaseFragmentInjector.injectApiClient(instance, component.eventBusProvider.get());
+      BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
       BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());

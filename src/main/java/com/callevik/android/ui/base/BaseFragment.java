@@ -40,11 +40,11 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
 
     public MasterPreferences sessionStore;
 
-    public ConfigurationManager apiClient;
+    public ConfigurationManager analyticsTracker;
 
     /**
-     * The names differ from the types: eventBus is an AppComponent, apiClient a
-     * ConfigurationManager and resourceManager an AnalyticsProvider.
+     * The names differ from the types: eventBus is an AppComponent and resourceManager an
+     * AnalyticsProvider.
      */
     public AppComponent eventBus;
 

@@ -20,8 +20,8 @@ public final class BaseFragmentInjector {
         instance.eventBus = eventBus;
     }
 
-    public static void injectApiClient(BaseFragment instance, ConfigurationManager apiClient) {
-        instance.apiClient = apiClient;
+    public static void injectAnalyticsTracker(BaseFragment instance, ConfigurationManager analyticsTracker) {
+        instance.analyticsTracker = analyticsTracker;
     }
 
     public static void injectObjectMapper(BaseFragment instance, ObjectMapper objectMapper) {

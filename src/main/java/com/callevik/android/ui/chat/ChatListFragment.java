@@ -2300,7 +2300,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                     animateEditTextWidth(startNewChatLinearLayout, 200, (int) (screenWidth * 0.7));
                 }
                 refreshMembersList();
-                apiClient.track(new AnalyticsEvent(Event.CHAT_NEW_CHAT_CLICK));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_NEW_CHAT_CLICK));
 
             }
 
@@ -2321,7 +2321,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 }
                 refreshMembersList();
                 selectRecipientsButton.setVisibility(View.GONE);
-                apiClient.track(new AnalyticsEvent(Event.CHAT_BROADCAST_CLICK));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_BROADCAST_CLICK));
 
             }
         });
@@ -2335,7 +2335,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 chatPresenter.refreshChats(fromCase);
                 backToAllChatsButton.setVisibility(View.GONE);
                 chatOptionsLinearLayout.setVisibility(View.VISIBLE);
-                apiClient.track(new AnalyticsEvent(Event.CHAT_BACK_TO_ALL_CHAT_CLICK));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_BACK_TO_ALL_CHAT_CLICK));
             }
         });
 
@@ -2347,7 +2347,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                     ViewUtilities.showShortToast(getString(com.callevik.policeERP.R.string.no_recipients_to_select));
                 } else {
                     openRecipientsPicker();
-                    apiClient.track(new AnalyticsEvent(Event.CHAT_SELECT_RECIPIENTS_CLICK));
+                    analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SELECT_RECIPIENTS_CLICK));
                 }
 
             }
@@ -2685,7 +2685,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 }
                 EventBus.getDefault().post(new SearchQueryEvent("", true, chatSearchFilter));
                 updateSearchChrome();
-                apiClient.track(new AnalyticsEvent(Event.CHAT_SEARCH_CLOSE));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_CLOSE));
 
             }
 
@@ -2695,7 +2695,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                     activityCallback.getTabLayout().setVisibility(View.GONE);
                 }
                 hideSearchChrome(searchTab);
-                apiClient.track(new AnalyticsEvent(Event.CHAT_SEARCH_OPEN));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_OPEN));
             }
 
             @Override
@@ -2710,7 +2710,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                     searchFilterFragment.showFilterFragmentSafely((BaseActivity) getBaseActivity(), searchFilterFragment, chatSearchFilter, getCurrentGroup().getGroupId().toString());
 
                 }
-                apiClient.track(new AnalyticsEvent(Event.CHAT_SEARCH_ADVANCE_OPEN));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SEARCH_ADVANCE_OPEN));
             }
 
             @Override
@@ -3425,7 +3425,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                         }
                     }
                 }
-                apiClient.track(new AnalyticsEvent(Event.CHAT_SWIPE));
+                analyticsTracker.track(new AnalyticsEvent(Event.CHAT_SWIPE));
             }
 
         });

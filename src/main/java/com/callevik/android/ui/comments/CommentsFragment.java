@@ -516,7 +516,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         if (ValidationUtils.isTrue(isChatComments) && ValidationUtils.isNotNull(groupMember)) {
             // Chat
             sendCommentImageButton.setOnClickListener(
-                    new MessageSendClickListener(getContext(), chat, sessionStore, apiClient, new SendListener() {
+                    new MessageSendClickListener(getContext(), chat, sessionStore, analyticsTracker, new SendListener() {
                         @Override
                         public ModelComment getReplyComment() {
                             return repliedComment;
@@ -554,7 +554,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         } else if (ValidationUtils.isFalse(isChatComments)) {
             // Post
             sendCommentImageButton.setOnClickListener(
-                    new MessageSendClickListener(getContext(), this.sessionStore, apiClient, new SendListener() {
+                    new MessageSendClickListener(getContext(), this.sessionStore, analyticsTracker, new SendListener() {
                         @Override
                         public ModelComment getReplyComment() {
                             return repliedComment;
