@@ -351,10 +351,10 @@ public class JobDownloadMedia extends SPJob {
                 throw new IOException("Invalid media file name");
             }
 
-            HttpURLConnection httpConn1 = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-            int totalSize = httpConn1.getContentLength();
+            HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            int totalSize = connection.getContentLength();
 
-            InputStream is = httpConn1.getInputStream();
+            InputStream is = connection.getInputStream();
             OutputStream output = new FileOutputStream(destinationPath);
 
 

@@ -122,15 +122,15 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                         for (int i = 0; i < ((ArrayList) value).size(); i++) {
                             ModelSchemaProperty modelSchemaPropertyGrandChild = ArrayFormField.createFieldModelSchemaProperty(modelSchemaPropertyChild, i);
                             if ("multimedia".equalsIgnoreCase(modelSchemaPropertyGrandChild.getDescription())) {
-                                Object value2 = FormFragment.getAnswerValue(modelSchemaPropertyGrandChild.getFieldCompositeKey(), (HashMap<String, Object>) answerMap);
-                                if (value2 != null) {
-                                    MediaAnswer m1 = ChatMessageHelper.toMediaAnswer(value2);
-                                    if (m1 != null && (m1.getUrl() == null || m1.getUrl().isEmpty())) {
-                                        m1.setFormAnswerFieldKeyName(modelSchemaPropertyGrandChild.getFieldCompositeKey());
+                                Object grandChildValue = FormFragment.getAnswerValue(modelSchemaPropertyGrandChild.getFieldCompositeKey(), (HashMap<String, Object>) answerMap);
+                                if (grandChildValue != null) {
+                                    MediaAnswer mediaAnswer = ChatMessageHelper.toMediaAnswer(grandChildValue);
+                                    if (mediaAnswer != null && (mediaAnswer.getUrl() == null || mediaAnswer.getUrl().isEmpty())) {
+                                        mediaAnswer.setFormAnswerFieldKeyName(modelSchemaPropertyGrandChild.getFieldCompositeKey());
                                         // Only one upload job is started per call. Returning false
                                         // makes sendGroupChat return without executing the request
                                         // it already built.
-                                        JobUploadMedia.startMediaUploadJob(modelChat, m1, domain);
+                                        JobUploadMedia.startMediaUploadJob(modelChat, mediaAnswer, domain);
                                         return false;
                                     }
                                 }
@@ -140,10 +140,10 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 } else {
                     Object value = FormFragment.getAnswerValue(modelSchemaPropertyChild.getFieldCompositeKey(), (HashMap<String, Object>) answerMap);
                     if (value != null) {
-                        MediaAnswer m1 = ChatMessageHelper.toMediaAnswer(value);
-                        if (m1 != null && (m1.getUrl() == null || m1.getUrl().isEmpty())) {
-                            m1.setFormAnswerFieldKeyName(modelSchemaPropertyChild.getFieldCompositeKey());
-                            JobUploadMedia.startMediaUploadJob(modelChat, m1, domain);
+                        MediaAnswer mediaAnswer = ChatMessageHelper.toMediaAnswer(value);
+                        if (mediaAnswer != null && (mediaAnswer.getUrl() == null || mediaAnswer.getUrl().isEmpty())) {
+                            mediaAnswer.setFormAnswerFieldKeyName(modelSchemaPropertyChild.getFieldCompositeKey());
+                            JobUploadMedia.startMediaUploadJob(modelChat, mediaAnswer, domain);
                             return false;
                         }
                     }
