@@ -157,8 +157,8 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
                     if (mediaPost.getMediaAnswer().getCaption().length() > 100) {
                         // For example, a 250-character caption shows characters 0 to 99 followed
                         // by the bold label. A caption of exactly 100 characters is shown whole.
-                        String pos5 = mediaPost.getMediaAnswer().getCaption().substring(0, 100);
-                        captionText.setText(Html.fromHtml(pos5 + "<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.white) + "\"><b> " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.read_more) + "</b></font>"));
+                        String truncatedCaption = mediaPost.getMediaAnswer().getCaption().substring(0, 100);
+                        captionText.setText(Html.fromHtml(truncatedCaption + "<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.white) + "\"><b> " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.read_more) + "</b></font>"));
                     } else {
 
                         captionText.setText(mediaPost.getMediaAnswer().getCaption());
@@ -244,8 +244,8 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
             if (ValidationUtils.isNotEmpty(mediaObject.getMediaAnswer().getCaption())) {
                 captionText.setVisibility(View.VISIBLE);
                 if (mediaObject.getMediaAnswer().getCaption().length() > 100) {
-                    String pos5 = mediaObject.getMediaAnswer().getCaption().substring(0, 100);
-                    captionText.setText(Html.fromHtml(pos5 + "<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.white) + "\"><b> " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.read_more) + "</b></font>"));
+                    String truncatedCaption = mediaObject.getMediaAnswer().getCaption().substring(0, 100);
+                    captionText.setText(Html.fromHtml(truncatedCaption + "<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.white) + "\"><b> " + ApplicationFile.getInstance().getLocalizedContext().getString(R.string.read_more) + "</b></font>"));
                 } else {
 
                     captionText.setText(mediaObject.getMediaAnswer().getCaption());
