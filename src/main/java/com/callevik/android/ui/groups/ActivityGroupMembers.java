@@ -197,11 +197,11 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
     }
 
     @Override
-    public void showAllContacts(ArrayAdapter contactsAdapter2) {
+    public void showAllContacts(ArrayAdapter contactsAdapter) {
         ArrayList<ModelContact> modelContacts = (ArrayList<ModelContact>) appComponent.getContactDao().getAll();
-        contactsAdapter2.clear();
-        contactsAdapter2.addAll(modelContacts);
-        contactsAdapter2.notifyDataSetChanged();
+        contactsAdapter.clear();
+        contactsAdapter.addAll(modelContacts);
+        contactsAdapter.notifyDataSetChanged();
     }
 
     @Override

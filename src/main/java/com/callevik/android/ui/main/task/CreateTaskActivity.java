@@ -611,13 +611,13 @@ public class CreateTaskActivity extends HiltBaseActivity {
                 }
                 // Example: a 7-character prompt plus "\nTask" (5 characters) gives NORMAL over
                 // 0..7 and BOLD over 7..12.
-                SpannableString ss1 = new SpannableString(primaryText + text);
-                ss1.setSpan(new StyleSpan(Typeface.NORMAL), 0, primaryText.length(),
+                SpannableString spannedText = new SpannableString(primaryText + text);
+                spannedText.setSpan(new StyleSpan(Typeface.NORMAL), 0, primaryText.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                ss1.setSpan(new StyleSpan(Typeface.BOLD), primaryText.length(),
+                spannedText.setSpan(new StyleSpan(Typeface.BOLD), primaryText.length(),
                         primaryText.length() + text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 // saveTask runs only from this dialog's onComplete.
-                ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setSpannedText(ss1).setSecondaryText(actionText).setActionText(secondaryText).setIcon(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
+                ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder().setSpannedText(spannedText).setSecondaryText(actionText).setActionText(secondaryText).setIcon(R.drawable.exclamation_icon, 60, 60).setStateHandler(new Callback() {
                             @Override
                             public void onComplete() {
                                 saveTask(modelTask);

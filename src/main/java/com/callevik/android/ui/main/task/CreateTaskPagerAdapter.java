@@ -76,22 +76,22 @@ public class CreateTaskPagerAdapter extends FragmentPagerAdapter {
 
         final HashMap<String, ModelSchemaProperty> properties = new HashMap<>();
         ModelSchemaProperty assigneeName = createTextFieldSchema(activity.getString(R.string.created_by));
-        AccessMatrix accessMatrix3 = new AccessMatrix();
-        accessMatrix3.setReadOnly(true);
+        AccessMatrix assigneeNameAccess = new AccessMatrix();
+        assigneeNameAccess.setReadOnly(true);
         // The creator field is read-only and prefilled with the user name from the session.
-        accessMatrix3.setAnswer(ApplicationFile.getInstance().session.getLoggedInUserName());
-        assigneeName.setAccessMatrix(accessMatrix3);
+        assigneeNameAccess.setAnswer(ApplicationFile.getInstance().session.getLoggedInUserName());
+        assigneeName.setAccessMatrix(assigneeNameAccess);
 
         properties.put("0", assigneeName );
         properties.put("1", createTextFieldSchema(activity.getString(R.string.task_name)));
         properties.put("2", createTextFieldSchema(activity.getString(R.string.task_description)));
         ModelSchemaProperty assigneeTime = createTimestampSchema(activity.getString(R.string.task_creation_time));
-        AccessMatrix accessMatrix2 = new AccessMatrix();
-        accessMatrix2.setReadOnly(true);
+        AccessMatrix assigneeTimeAccess = new AccessMatrix();
+        assigneeTimeAccess.setReadOnly(true);
         // The creation time is fixed at the moment this schema is built, which is when tab 3's
         // fragment is first created.
-        accessMatrix2.setAnswer(System.currentTimeMillis());
-        assigneeTime.setAccessMatrix(accessMatrix2);
+        assigneeTimeAccess.setAnswer(System.currentTimeMillis());
+        assigneeTime.setAccessMatrix(assigneeTimeAccess);
         properties.put("3", assigneeTime);
 
 
