@@ -38,8 +38,8 @@ public class ContactListAdapter extends ArrayAdapter {
 
     LayoutInflater inflater;
 
-    public ContactListAdapter(Context context, ArrayList ob, int mode) {
-        super(context, 0, ob);
+    public ContactListAdapter(Context context, ArrayList items, int mode) {
+        super(context, 0, items);
         this.context = context;
         this.mode = mode;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -439,7 +439,7 @@ public class CreateTaskActivity extends HiltBaseActivity {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Hides the keyboard on any page scroll, so input from one step does not cover the
                 // next.
                 hideKeyboard();

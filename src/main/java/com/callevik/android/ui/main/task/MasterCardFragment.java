@@ -247,7 +247,7 @@ public class MasterCardFragment extends MasterCardFragmentHiltBase implements Ma
 
             @Override
             public void onClick(View v) {
-                // fields follows the order of adapter.selectedProperties, so the picked position p
+                // fields follows the order of adapter.selectedProperties, so the picked position
                 // indexes it directly.
                 final ArrayList<FormFieldSchemaPropertyIdentifierPojo> fields = new ArrayList<>();
                 try {
@@ -266,8 +266,8 @@ public class MasterCardFragment extends MasterCardFragmentHiltBase implements Ma
                 final MasterDataAdapter selectedAdapter = adapter;
                 ContactPickerDialog.show(fields, getString(R.string.replace_field_name_to_search), false, new ItemSelectionListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, final View view, final int p, long l, ContactPickerDialog contactPickerDialog, final Object object) {
-                        FormFieldSchemaPropertyIdentifierPojo selectedProperty = fields.get(p);
+                    public void onItemSelected(AdapterView<?> adapterView, final View view, final int position, long id, ContactPickerDialog contactPickerDialog, final Object object) {
+                        FormFieldSchemaPropertyIdentifierPojo selectedProperty = fields.get(position);
                         searchEditText.setHint(getString(R.string.search_by, selectedProperty.getTitle()));
                         selectedAdapter.setSearchColumnKey(selectedProperty.getColumnKey());
                         selectedAdapter.notifyDataSetChanged();
