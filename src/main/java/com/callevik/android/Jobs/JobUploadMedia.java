@@ -82,8 +82,8 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
 
             @Override
             public void onComplete(SPResult result) {
-                Object obj = result.getResponse();
-                SPNewsFeedModel newModelNewsFeed = ApplicationFile.getInstance().getObjectMapper().convertValue(obj, SPNewsFeedModel.class);
+                Object response = result.getResponse();
+                SPNewsFeedModel newModelNewsFeed = ApplicationFile.getInstance().getObjectMapper().convertValue(response, SPNewsFeedModel.class);
                 SPNewsFeedModel.deletePost(post);
                 newModelNewsFeed.setPostState("SENT");
                 newModelNewsFeed.setMediaInfo(post.getMediaInfo());

@@ -34,17 +34,17 @@ public class AllGroupMembersFragmentPresenter<V extends AllGroupMembersView> ext
             }
 
             @Override
-            public List compute(List as) {
+            public List compute(List input) {
                 List<ModelGroupMember> userList = AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMembers(finalGroup);
                 userList.add(0,finalMember);
                 return userList;
             }
 
             @Override
-            public void onResult(List al) {
-                super.onResult(al);
+            public void onResult(List members) {
+                super.onResult(members);
                 getView().hideProgressBar();
-                getView().showMembers(al);
+                getView().showMembers(members);
             }
 
             @Override

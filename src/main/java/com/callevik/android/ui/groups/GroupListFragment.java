@@ -81,11 +81,11 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
     public static GroupListFragment newInstance() {
         // onCreateView reads "OPEN_MODE" from the arguments, so instances need a bundle like this
         // one.
-        GroupListFragment lst = new GroupListFragment();
-        Bundle b = new Bundle();
-        b.putString("OPEN_MODE", "GROUPS");
-        lst.setArguments(b);
-        return lst;
+        GroupListFragment fragment = new GroupListFragment();
+        Bundle args = new Bundle();
+        args.putString("OPEN_MODE", "GROUPS");
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

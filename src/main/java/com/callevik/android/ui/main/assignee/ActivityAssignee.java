@@ -199,9 +199,9 @@ public class ActivityAssignee extends AssigneeBaseActivity
                 "", new ResultCallback() {
             @Override
             public void execute(SPResult result) {
-                ArrayList<Object> obj = (ArrayList<Object>) result.getResponse();
-                for (Object aObj : obj) {
-                    AssigneeList assigneeList = ApplicationFile.getInstance().getObjectMapper().convertValue(aObj, AssigneeList.class);
+                ArrayList<Object> rawAssignees = (ArrayList<Object>) result.getResponse();
+                for (Object rawAssignee : rawAssignees) {
+                    AssigneeList assigneeList = ApplicationFile.getInstance().getObjectMapper().convertValue(rawAssignee, AssigneeList.class);
                     try {
                         // A failed cache write is only logged; the assignee is still added to the
                         // tab.
