@@ -264,7 +264,7 @@ public class BulkUploadSubmissionJob extends Worker {
 
         build.setContentText(groupName);
         build.setContentIntent(null);
-        build.setPriority(-1);
+        build.setPriority(NotificationCompat.PRIORITY_LOW);
         build.setStyle(style);
 
         if (uiMode == Configuration.UI_MODE_NIGHT_NO) {

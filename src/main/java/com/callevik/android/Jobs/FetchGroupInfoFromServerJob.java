@@ -196,7 +196,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
 
         build.setContentText(ApplicationFile.getInstance().getLocalizedContext().getString(R.string.fetching_group_details));
         build.setContentIntent(null);
-        build.setPriority(-1);
+        build.setPriority(NotificationCompat.PRIORITY_LOW);
         build.setStyle(style);
 
         // Only UI_MODE_NIGHT_NO gets the accent colour. Night mode and undefined both get white.
