@@ -227,7 +227,7 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
                                     .setBackgroundColorValue(ContextCompat.getColor(activity, R.color.colorYellowExtra))
                                     .setTextColor(R.color.Yellow700)
                                     .setConfiguration(new de.keyboardsurfer.android.widget.crouton.Configuration.Builder()
-                                            .setDuration(-1)
+                                            .setDuration(de.keyboardsurfer.android.widget.crouton.Configuration.DURATION_INFINITE)
                                             .build())
                                     .build(), viewGroup);
                 } else {
@@ -236,7 +236,7 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
                                     .setBackgroundColorValue(ContextCompat.getColor(activity, R.color.Red500Alpha20))
                                     .setTextColor(R.color.Red600)
                                     .setConfiguration(new de.keyboardsurfer.android.widget.crouton.Configuration.Builder()
-                                            .setDuration(-1)
+                                            .setDuration(de.keyboardsurfer.android.widget.crouton.Configuration.DURATION_INFINITE)
                                             .build())
                                     .build(), viewGroup);
                 }
