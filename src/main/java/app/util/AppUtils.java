@@ -414,7 +414,7 @@ public class AppUtils {
             eventMap.put("user_email", session.getLoggedInUserEmail());
             eventMap.put("user_name", session.getLoggedInUserName());
             eventMap.put("user_phone", session.getLoggedInUserPhone());
-            (ApplicationFile.getInstance()).getEventBus().post(new AnalyticsEvent(eventMap));
+            (ApplicationFile.getInstance()).getAnalyticsTracker().post(new AnalyticsEvent(eventMap));
         }
     }
 

@@ -200,7 +200,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
     private static void postProcessChatJob(ModelChat modelChat) {
         try {
             ChatListFragment.setParentChat(null);
-            ChatMessageHelper.trackChatSendEvent(modelChat, ApplicationFile.getInstance().getSession(), ApplicationFile.getInstance().getEventBus());
+            ChatMessageHelper.trackChatSendEvent(modelChat, ApplicationFile.getInstance().getSession(), ApplicationFile.getInstance().getAnalyticsTracker());
         } catch (Exception e) {
             AppUtils.reportException(e);
         }

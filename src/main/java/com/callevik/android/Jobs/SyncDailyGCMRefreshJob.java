@@ -46,9 +46,9 @@ public class SyncDailyGCMRefreshJob extends Job {
         EventProperty.Builder builder = new EventProperty.Builder();
         builder.setSuccess(success ? "true" : "false");
         HashMap<String, Object> properties = builder.getProperties();
-        ConfigurationManager eventBus = ApplicationFile.getInstance().getEventBus();
-        if (eventBus != null) {
-            eventBus.post(new AnalyticsEvent(Event.GCM_REFRESH, properties));
+        ConfigurationManager analyticsTracker = ApplicationFile.getInstance().getAnalyticsTracker();
+        if (analyticsTracker != null) {
+            analyticsTracker.post(new AnalyticsEvent(Event.GCM_REFRESH, properties));
         }
     }
 

@@ -44,7 +44,7 @@ public class ApplicationFile extends BaseApplication implements Application.Acti
 
     static ApplicationFile instance;
 
-    ConfigurationManager eventBus;
+    ConfigurationManager analyticsTracker;
     HashMap cacheMap;
     AppComponent repository;
     FirebaseAnalytics firebaseAnalytics;
@@ -88,8 +88,8 @@ public class ApplicationFile extends BaseApplication implements Application.Acti
         return session;
     }
 
-    public ConfigurationManager getEventBus() {
-        return eventBus;
+    public ConfigurationManager getAnalyticsTracker() {
+        return analyticsTracker;
     }
 
     public HashMap getCache() {
@@ -108,7 +108,7 @@ public class ApplicationFile extends BaseApplication implements Application.Acti
     }
 
     public static void postEvent(AnalyticsEvent event) {
-        instance.eventBus.trackEvent(event);
+        instance.analyticsTracker.trackEvent(event);
     }
 
     /**

@@ -19,11 +19,10 @@ public final class ApplicationFileInjector {
 
     /**
      * Each setter overwrites one ApplicationFile field with no null check, so a second call
-     * replaces the first value. Field names do not follow the types: eventBus holds a
-     * ConfigurationManager.
+     * replaces the first value.
      */
-    public static void injectEventBus(ApplicationFile instance, ConfigurationManager eventBus) {
-        instance.eventBus = eventBus;
+    public static void injectAnalyticsTracker(ApplicationFile instance, ConfigurationManager analyticsTracker) {
+        instance.analyticsTracker = analyticsTracker;
     }
 
     public static void injectCacheMap(ApplicationFile instance, HashMap cacheMap) {

@@ -477,7 +477,7 @@ public final class BaseComponent extends BaseHiltFragment {
     ApplicationFileInjector.injectJobQueueMain(instance, jobManagerProvider.get());
     ApplicationFileInjector.injectJobQueueSecondary(instance, jobQueueProvider.get());
     ApplicationFileInjector.injectJobQueueTertiary(instance, jobQueueProvider3.get());
-    ApplicationFileInjector.injectEventBus(instance, eventBusProvider.get());
+    ApplicationFileInjector.injectAnalyticsTracker(instance, eventBusProvider.get());
     return instance;
   }
 

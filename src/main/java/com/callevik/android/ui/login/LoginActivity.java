@@ -411,7 +411,7 @@ public class LoginActivity extends HiltLoginActivity implements
                 .setVersion(sessionManager.getAppVersionName());
 
         HashMap propInfo = eventBuilder.getProperties();
-        ApplicationFile.getInstance().getEventBus().post(new AnalyticsEvent(Event.LOG_IN, propInfo));
+        ApplicationFile.getInstance().getAnalyticsTracker().post(new AnalyticsEvent(Event.LOG_IN, propInfo));
     }
 
     /**

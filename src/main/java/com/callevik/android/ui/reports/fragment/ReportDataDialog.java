@@ -279,7 +279,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
         builder.setName(sessionStore.getLoggedInUserName())
                 .setEmail(sessionStore.getLoggedInUserEmail());
         HashMap<String, Object> properties = builder.getProperties();
-        ApplicationFile.getInstance().getEventBus().post(new AnalyticsEvent(Event.REPORT_LOAD_SUCCESSFULLY, properties));
+        ApplicationFile.getInstance().getAnalyticsTracker().post(new AnalyticsEvent(Event.REPORT_LOAD_SUCCESSFULLY, properties));
     }
 
     @Override
