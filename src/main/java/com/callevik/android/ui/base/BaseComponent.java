@@ -384,13 +384,13 @@ import reportdialog.ReportDataDialogInjector;
 public final class BaseComponent extends BaseHiltFragment {
   private javax.inject.Provider<ObjectMapper> objectMapperProvider;
 
-  private javax.inject.Provider<MasterPreferences> apiServiceProvider;
+  private javax.inject.Provider<MasterPreferences> preferencesProvider;
 
   /**
    * Holds the AppComponent built by provideDatabase at index 0. Presenters receive it through
    * injectEventBus, and activities receive it through setAppComponent.
    */
-  private javax.inject.Provider<AppComponent> analyticsProvider;
+  private javax.inject.Provider<AppComponent> databaseProvider;
 
   private javax.inject.Provider<LocationManager> locationManagerProvider;
 
@@ -444,14 +444,14 @@ public final class BaseComponent extends BaseHiltFragment {
 
   /**
    * Every provider field must be assigned before any get() runs. provideDatabase reads
-   * objectMapperProvider and apiServiceProvider, and provideConnectivity reads apiServiceProvider.
+   * objectMapperProvider and preferencesProvider, and provideConnectivity reads preferencesProvider.
    * DoubleCheck memoizes each binding, so each one is built at most once per BaseComponent and
    * every consumer gets the same instance.
    */
   private void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule appModuleParam, final NetworkModule appModule3) {
     this.objectMapperProvider = DoubleCheck.provider(new SwitchingProvider<ObjectMapper>(self, 1));
-    this.apiServiceProvider = DoubleCheck.provider(new SwitchingProvider<MasterPreferences>(self, 2));
-    this.analyticsProvider = DoubleCheck.provider(new SwitchingProvider<AppComponent>(self, 0));
+    this.preferencesProvider = DoubleCheck.provider(new SwitchingProvider<MasterPreferences>(self, 2));
+    this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<AppComponent>(self, 0));
     this.locationManagerProvider = DoubleCheck.provider(new SwitchingProvider<LocationManager>(self, 3));
     this.jobManagerProvider = DoubleCheck.provider(new SwitchingProvider<JobManager>(self, 4));
     this.jobQueueProvider = DoubleCheck.provider(new SwitchingProvider<JobManager>(self, 5));
@@ -466,8 +466,8 @@ public final class BaseComponent extends BaseHiltFragment {
    * factory.
    */
   private ApplicationFile injectApplicationFile(ApplicationFile instance) {
-    ApplicationFileInjector.injectRepository(instance, analyticsProvider.get());
-    ApplicationFileInjector.injectSession(instance, apiServiceProvider.get());
+    ApplicationFileInjector.injectRepository(instance, databaseProvider.get());
+    ApplicationFileInjector.injectSession(instance, preferencesProvider.get());
     ApplicationFileInjector.injectObjectMapper(instance, objectMapperProvider.get());
     // Not memoized at this level. Whether repeated calls share one map depends on
     // CacheModule_GetCacheFactory.
@@ -594,7 +594,7 @@ public final class BaseComponent extends BaseHiltFragment {
    * binding shares them with everything else in this component.
    */
   private AppComponent provideDatabase() {
-    return DatabaseModule_ProvideDatabaseFactory.provideDatabase(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2), objectMapperProvider.get(), apiServiceProvider.get());
+    return DatabaseModule_ProvideDatabaseFactory.provideDatabase(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2), objectMapperProvider.get(), preferencesProvider.get());
   }
 
   private FirebaseAnalytics provideFirebaseAnalytics() {
@@ -616,7 +616,7 @@ public final class BaseComponent extends BaseHiltFragment {
   private AnalyticsProvider provideConnectivity() {
     // Uses the shared preferences instance directly instead of a value derived from appModule2,
     // unlike the other provide methods.
-    return ConnectivityModule_ProvideConnectivityRecieverFactory.provideConnectivityReciever(appModule, apiServiceProvider.get());
+    return ConnectivityModule_ProvideConnectivityRecieverFactory.provideConnectivityReciever(appModule, preferencesProvider.get());
   }
 
   /**
@@ -736,7 +736,7 @@ public final class BaseComponent extends BaseHiltFragment {
   private static final class ActivityComponentImpl extends BaseActivityContract {
     private javax.inject.Provider<ToastPresenterView> navigatorProvider;
 
-    private javax.inject.Provider<SchedulerProvider> eventBusProvider;
+    private javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
@@ -770,7 +770,7 @@ public final class BaseComponent extends BaseHiltFragment {
       // injection method here, because the three provider fields stay null until it does.
       this.navigatorProvider = DoubleCheck.provider(new SwitchingProvider<>(baseComponent,
           activityComponent, self, 0));
-      this.eventBusProvider = DoubleCheck.provider(new SwitchingProvider<>(baseComponent,
+      this.schedulerProvider = DoubleCheck.provider(new SwitchingProvider<>(baseComponent,
           activityComponent, self, 1));
       this.disposablesProvider = DoubleCheck.provider(new SwitchingProvider<>(baseComponent,
           activityComponent, self, 2));
@@ -811,9 +811,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityAllContacts populateActivityAllContacts(ActivityAllContacts instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -830,9 +830,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private ActivityContactsList injectActivityContactsList2(ActivityContactsList instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -850,9 +850,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private ActivityTrackerInfo injectTrackerInfo2(ActivityTrackerInfo instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -864,9 +864,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private TileActivity injectTileActivity(TileActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -878,9 +878,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityForwardMessage injectActivityForwardMessage(ActivityForwardMessage instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -892,9 +892,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ForwardActivity populateForwardActivity(ForwardActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // The forward screen receives its presenter last, after the common base fields.
       com.callevik.android.forwardMessage.ForwardActivityInjectionHelper.injectPresenter(instance, forwardPresenter());
@@ -903,14 +903,14 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ForwardPresenter<Object> forwardPresenter() {
       return injectForwardPresenter(ForwardPresenterFactory.create(
-          navigatorProvider.get(), eventBusProvider.get(),
+          navigatorProvider.get(), schedulerProvider.get(),
           disposablesProvider.get()));
     }
 
     private ForwardPresenter<Object> injectForwardPresenter(ForwardPresenter<Object> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -921,9 +921,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private SelectedForwardActivity populateSelectedForwardActivity(SelectedForwardActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -935,9 +935,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private AddDirectoryActivity injectAddDirectory2(AddDirectoryActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // The screen-specific presenter is set after the base members, keeping the same order as the
       // other screens with their own presenter.
@@ -947,7 +947,7 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private AddDirectoryPresenter<MediaDirectoryView> addDirectoryPresenter() {
       return injectAddDirectoryPresenter(com.callevik.android.mediaDirectory.AddDirectoryPresenter_Factory.newAddDirectoryPresenter(
-          navigatorProvider.get(), eventBusProvider.get(),
+          navigatorProvider.get(), schedulerProvider.get(),
           disposablesProvider.get()));
     }
 
@@ -958,9 +958,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private AddDirectoryPresenter<MediaDirectoryView> injectAddDirectoryPresenter(
         AddDirectoryPresenter<MediaDirectoryView> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -971,9 +971,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private MediaActivity injectMedia(MediaActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -985,9 +985,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private NewChatActivity injectNewChat(NewChatActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1003,9 +1003,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ShareChartActivity populateShareChartActivity(ShareChartActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1017,9 +1017,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ChooseLanguageActivity injectChooseLanguage(ChooseLanguageActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1032,9 +1032,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private ViewSharedContactActivity injectViewSharedContactActivity2(
         ViewSharedContactActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1046,9 +1046,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private AboutUsActivity injectAboutUsActivity(AboutUsActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -1060,9 +1060,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private AboutUsWebViewActivity populateAboutUsWebViewActivity(AboutUsWebViewActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1075,9 +1075,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private ActivityAssociatedUserAndGroupList populateAssociatedUserAndGroupList(
         ActivityAssociatedUserAndGroupList instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1089,9 +1089,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityInvitations injectInvitations2(ActivityInvitations instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1103,9 +1103,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private BroadcastReportActivity injectBroadcastReport(BroadcastReportActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1117,23 +1117,23 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private RealTimeAlertsActivity injectRealTimeAlertsActivity2(RealTimeAlertsActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       RealTimeAlertsActivityInjector.injectPresenter(activity, provideRealTimeAlertsPresenter());
       return activity;
     }
 
     private RealTimeAlertsPresenter<Object> provideRealTimeAlertsPresenter() {
-      return injectRealTimeAlertsPresenter(RealTimeAlertsPresenterFactory.newInstance(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
+      return injectRealTimeAlertsPresenter(RealTimeAlertsPresenterFactory.newInstance(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private RealTimeAlertsPresenter<Object> injectRealTimeAlertsPresenter(
         RealTimeAlertsPresenter<Object> presenter) {
-      PresenterInjector.injectPreferences(presenter, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -1144,9 +1144,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityBarCodeScanner populateBarCodeScanner(ActivityBarCodeScanner instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1165,9 +1165,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CaseManagementActivity injectCaseManagement(CaseManagementActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // The case management presenter is set after the five base members, in the same order as the
       // other screens with a presenter.
@@ -1177,15 +1177,15 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CaseManagementPresenter<CaseManagementView> caseManagementPresenter() {
       return injectCaseManagementPresenter(com.callevik.android.ui.caseManagement.CaseManagementPresenter_Factory.newInstance(
-          navigatorProvider.get(), eventBusProvider.get(),
+          navigatorProvider.get(), schedulerProvider.get(),
           disposablesProvider.get()));
     }
 
     private CaseManagementPresenter<CaseManagementView> injectCaseManagementPresenter(
         CaseManagementPresenter<CaseManagementView> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -1196,9 +1196,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityChatScreen populateChatScreen(ActivityChatScreen instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // The chat screen receives its presenter last, after the common base fields.
       com.callevik.android.ui.chat.ActivityChatScreenInjector.injectPresenter(instance, activityChatScreenPresenter());
@@ -1213,7 +1213,7 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private ActivityChatScreenPresenter<Object> activityChatScreenPresenter() {
       return populateChatScreenPresenter(ActivityChatScreenPresenterFactory.newActivityChatScreenPresenter(
-          navigatorProvider.get(), eventBusProvider.get(),
+          navigatorProvider.get(), schedulerProvider.get(),
           disposablesProvider.get()));
     }
 
@@ -1223,9 +1223,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private ActivityChatScreenPresenter<Object> populateChatScreenPresenter(
         ActivityChatScreenPresenter<Object> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -1236,9 +1236,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ChatStatusActivity injectChatStatus2(ChatStatusActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1250,9 +1250,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ChatsFiltersActivity injectChatsFilters2(ChatsFiltersActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1264,9 +1264,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private GroupGridViewActivity injectGroupGridViewActivity2(GroupGridViewActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // The presenter is set after the shared base members, as in the other activities that carry
       // one.
@@ -1276,15 +1276,15 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private GroupGridViewActivityPresenter<Object> groupGridViewActivityPresenter() {
       return injectGroupGridViewActivityPresenter(GroupGridViewActivityPresenterFactory.newInstance(
-          navigatorProvider.get(), eventBusProvider.get(),
+          navigatorProvider.get(), schedulerProvider.get(),
           disposablesProvider.get()));
     }
 
     private GroupGridViewActivityPresenter<Object> injectGroupGridViewActivityPresenter(
         GroupGridViewActivityPresenter<Object> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -1295,9 +1295,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private MyCreatedTaskActivity injectMyCreatedTask2(MyCreatedTaskActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // A new presenter is built on each injection, because provideMyCreatedTaskPresenter
       // constructs and injects a fresh instance. Injecting the same activity twice replaces its
@@ -1307,14 +1307,14 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private MyCreatedTaskPresenter<MyCreatedTaskView> provideMyCreatedTaskPresenter() {
-      return injectMyCreatedTaskPresenter(MyCreatedTaskPresenterFactory_Factory.createPresenter(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
+      return injectMyCreatedTaskPresenter(MyCreatedTaskPresenterFactory_Factory.createPresenter(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private MyCreatedTaskPresenter<MyCreatedTaskView> injectMyCreatedTaskPresenter(
         MyCreatedTaskPresenter<MyCreatedTaskView> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -1330,9 +1330,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private CommentsActivity injectCommentsActivity(CommentsActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -1344,9 +1344,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityCreateDirectory injectActivityCreateDirectory(ActivityCreateDirectory instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1358,9 +1358,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ImportDirectoryActivity injectImportDirectory2(ImportDirectoryActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1382,9 +1382,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private CreatePostActivity injectCreatePostActivity(CreatePostActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       com.callevik.android.ui.createPost.PresenterInjector.injectPresenter(activity, createPostPresenter());
       return activity;
@@ -1392,15 +1392,15 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CreatePostPresenter<CreatePostView> createPostPresenter() {
       return injectCreatePostPresenter(CreatePostPresenterFactory.create(
-          navigatorProvider.get(), eventBusProvider.get(),
+          navigatorProvider.get(), schedulerProvider.get(),
           disposablesProvider.get()));
     }
 
     private CreatePostPresenter<CreatePostView> injectCreatePostPresenter(
         CreatePostPresenter<CreatePostView> presenter) {
-      PresenterInjector.injectPreferences(presenter, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -1411,9 +1411,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private DashboardActivity injectDashboardActivity(DashboardActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -1425,9 +1425,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private EntityStatusActivity injectEntityStatusActivity(EntityStatusActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       com.callevik.android.ui.entityStatus.EntityStatusPresenterSetter.setPresenter(activity, entityStatusPresenter());
       return activity;
@@ -1435,15 +1435,15 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private EntityStatusPresenter<EntityStatusView> entityStatusPresenter() {
       return injectEntityStatusPresenter(EntityStatusPresenterFactory.createPresenter(
-          navigatorProvider.get(), eventBusProvider.get(),
+          navigatorProvider.get(), schedulerProvider.get(),
           disposablesProvider.get()));
     }
 
     private EntityStatusPresenter<EntityStatusView> injectEntityStatusPresenter(
         EntityStatusPresenter<EntityStatusView> presenter) {
-      PresenterInjector.injectPreferences(presenter, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -1454,9 +1454,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FeedAndPostActivity injectFeedAndPostActivity(FeedAndPostActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -1468,9 +1468,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CreateQuickFilterActivity injectCreateQuickFilterActivity(CreateQuickFilterActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       com.callevik.android.ui.filter.CreateQuickFilterInjection.injectPresenter(activity, createQuickFilterPresenter());
       return activity;
@@ -1478,15 +1478,15 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CreateQuickFilterPresenter<CreateQuickFilterView> createQuickFilterPresenter() {
       return injectCreateQuickFilterPresenter(com.callevik.android.ui.filter.CreateQuickFilterPresenterProvider.createPresenter(
-          navigatorProvider.get(), eventBusProvider.get(),
+          navigatorProvider.get(), schedulerProvider.get(),
           disposablesProvider.get()));
     }
 
     private CreateQuickFilterPresenter<CreateQuickFilterView> injectCreateQuickFilterPresenter(
         CreateQuickFilterPresenter<CreateQuickFilterView> presenter) {
-      PresenterInjector.injectPreferences(presenter, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -1497,9 +1497,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FormSearchFilterActivity populateFormSearchFilterActivity(FormSearchFilterActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1511,9 +1511,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FormsFiltersActivity populateFormsFiltersActivity(FormsFiltersActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1525,9 +1525,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ForceUpdateActivity populateForceUpdateActivity(ForceUpdateActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1539,9 +1539,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityCreateForm injectActivityCreateForm(ActivityCreateForm instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1553,9 +1553,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityForm injectActivityForm(ActivityForm instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1567,9 +1567,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityShowAnswer injectShowAnswer(ActivityShowAnswer instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1582,9 +1582,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private FailedFormSubmissionsListActivity injectFailedFormSubmissionsListActivity(
         FailedFormSubmissionsListActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -1596,9 +1596,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FormInsightListActivity populateFormInsightListActivity(FormInsightListActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1610,9 +1610,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private SubmitFormActivity injectSubmitFormActivity(SubmitFormActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // The presenter is injected after the base members, and a new presenter is built for each
       // injected activity.
@@ -1626,14 +1626,14 @@ public final class BaseComponent extends BaseHiltFragment {
      * factory's newInstance signature, because all three are passed positionally.
      */
     private SubmitFormPresenter<FormView2> provideSubmitFormPresenter() {
-      return injectSubmitFormPresenter(SubmitFormPresenterFactory.create(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
+      return injectSubmitFormPresenter(SubmitFormPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private SubmitFormPresenter<FormView2> injectSubmitFormPresenter(
         SubmitFormPresenter<FormView2> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -1644,9 +1644,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private DraftedFormsListActivity injectDraftedFormsListActivity(DraftedFormsListActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -1658,9 +1658,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CanvasActivity injectCanvas2(CanvasActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1677,9 +1677,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private RichTextFieldActivity populateRichTextFieldActivity(RichTextFieldActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1691,9 +1691,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivitySettings injectSettings2(ActivitySettings instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1705,9 +1705,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FormSettingActivity populateFormSettingActivity(FormSettingActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // The presenter is injected only after the five base fields, matching the order used for the
       // other presenter screens.
@@ -1717,7 +1717,7 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FormSettingPresenter<com.callevik.android.ui.form.setting.FormSettingContract> formSettingPresenter() {
       return populateFormSettingPresenter(FormSettingPresenterFactory.newFormSettingPresenter(
-          navigatorProvider.get(), eventBusProvider.get(),
+          navigatorProvider.get(), schedulerProvider.get(),
           disposablesProvider.get()));
     }
 
@@ -1726,12 +1726,12 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private FormSettingPresenter<com.callevik.android.ui.form.setting.FormSettingContract> populateFormSettingPresenter(
         FormSettingPresenter<com.callevik.android.ui.form.setting.FormSettingContract> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       // The settings manager is fed from the same provider as the preferences above, via a second
       // get() call.
-      com.callevik.android.ui.form.setting.FormSettingPresenterMembersInjector.injectSettingsManager(instance, baseComponent.apiServiceProvider.get());
+      com.callevik.android.ui.form.setting.FormSettingPresenterMembersInjector.injectSettingsManager(instance, baseComponent.preferencesProvider.get());
       return instance;
     }
 
@@ -1743,9 +1743,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private ActivityCreateGroupAddMember injectActivityCreateGroupAddMember2(
         ActivityCreateGroupAddMember instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1757,9 +1757,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityCreateGroup injectActivityCreateGroup(ActivityCreateGroup instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1772,9 +1772,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private ActivityGroupMemberToAddList injectActivityGroupMemberToAddList(
         ActivityGroupMemberToAddList instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1786,9 +1786,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityGroupMembers injectGroupMembers2(ActivityGroupMembers instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // The screen's presenter is set only after the five base members. When this method returns,
       // both the base members and the presenter are in place.
@@ -1798,7 +1798,7 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityGroupMemberPresenter<ActivityGroupMemberView> activityGroupMemberPresenter() {
       return injectActivityGroupMemberPresenter(ActivityGroupMemberPresenterFactory.createPresenter(
-          navigatorProvider.get(), eventBusProvider.get(),
+          navigatorProvider.get(), schedulerProvider.get(),
           disposablesProvider.get()));
     }
 
@@ -1808,9 +1808,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private ActivityGroupMemberPresenter<ActivityGroupMemberView> injectActivityGroupMemberPresenter(
         ActivityGroupMemberPresenter<ActivityGroupMemberView> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       ActivityGroupMemberPresenterInjector.injectMemberHelper(instance, baseComponent.eventBusProvider.get());
       return instance;
     }
@@ -1822,9 +1822,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityTagGroupDetail injectTagGroupDetail2(ActivityTagGroupDetail instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1836,9 +1836,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityUpdateGroupName injectUpdateGroupName2(ActivityUpdateGroupName instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // This screen receives the object mapper twice, once through the base injector and once
       // through its own injector. Both values come from the same provider.
@@ -1853,9 +1853,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private HTMLViewActivity injectHTMLViewActivity(HTMLViewActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1868,9 +1868,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private AccountStatementActivity populateAccountStatementActivity(
         AccountStatementActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1886,9 +1886,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private AllKhataAccountHistoryActivity injectAllKhataHistory2(
         AllKhataAccountHistoryActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1900,9 +1900,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private AlterLedgerActivity injectAlterLedger(AlterLedgerActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1914,9 +1914,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private LedgerActivity injectLedger(LedgerActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1932,9 +1932,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private LocationAttachmentActivity injectLocationAttachment2(
         LocationAttachmentActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1946,9 +1946,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivitySelectCompany injectSelectCompany(ActivitySelectCompany instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -1960,9 +1960,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ExpiryDetailsActivity injectExpiryDetailsActivity(ExpiryDetailsActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -1974,9 +1974,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FingerprintLoginActivity injectFingerprintLoginActivity(FingerprintLoginActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -1988,9 +1988,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private LoginActivity injectLogin(LoginActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // Login gets its presenter last, after the base members. Each injection builds a new
       // LoginPresenter through provideLoginPresenter.
@@ -2003,7 +2003,7 @@ public final class BaseComponent extends BaseHiltFragment {
      * providers.
      */
     private LoginPresenter<LoginView> provideLoginPresenter() {
-      return injectLoginPresenter(com.callevik.android.ui.login.LoginPresenterFactory.newInstance(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
+      return injectLoginPresenter(com.callevik.android.ui.login.LoginPresenterFactory.newInstance(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -2011,9 +2011,9 @@ public final class BaseComponent extends BaseHiltFragment {
      * from the LoginPresenter constructor cannot rely on them.
      */
     private LoginPresenter<LoginView> injectLoginPresenter(LoginPresenter<LoginView> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -2024,9 +2024,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private LoginDetailsActivity injectLoginDetails2(LoginDetailsActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2038,9 +2038,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private OnBoardingActivity injectOnBoarding2(OnBoardingActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2052,9 +2052,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ADFSWebviewActivity injectADFSWebviewActivity(ADFSWebviewActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -2066,9 +2066,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private EnterCompanyActivity injectEnterCompanyActivity(EnterCompanyActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -2080,9 +2080,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ForgetPasswordActivity populateForgetPasswordActivity(ForgetPasswordActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2094,27 +2094,27 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private RegistrationDetailsActivity injectRegistrationDetailsActivity2(RegistrationDetailsActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       com.callevik.android.ui.login.signUp.RegistrationDetailsActivity_MembersInjector.injectPresenter(activity, provideRegistrationDetailsPresenter());
       return activity;
     }
 
     private RegistrationDetailsPresenter<SignUpDetailsMvpView> provideRegistrationDetailsPresenter() {
-      return injectRegistrationDetailsPresenter(RegistrationDetailsPresenter_Factory.newInstance(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
+      return injectRegistrationDetailsPresenter(RegistrationDetailsPresenter_Factory.newInstance(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private RegistrationDetailsPresenter<SignUpDetailsMvpView> injectRegistrationDetailsPresenter(
         RegistrationDetailsPresenter<SignUpDetailsMvpView> presenter) {
-      PresenterInjector.injectPreferences(presenter, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
       // SignUpPresenterMembersInjector follows the same pattern as the profile presenter. It
       // runs after the base presenter injection and takes MasterPreferences and ObjectMapper
       // from the same providers, so its writes are the final ones.
-      LoginPresenterInjector.setPrefs(presenter, baseComponent.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(presenter, baseComponent.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(presenter, baseComponent.objectMapperProvider.get());
       return presenter;
     }
@@ -2126,9 +2126,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private SignUpDetailsActivity populateSignUpDetailsActivity(SignUpDetailsActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2140,9 +2140,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private SignUpSuccessfulActivity populateSignUpSuccessfulActivity(SignUpSuccessfulActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2154,9 +2154,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ActivityAssignee populateActivityAssignee(ActivityAssignee instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2168,9 +2168,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CreateTaskActivity injectCreateTaskActivity(CreateTaskActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -2182,9 +2182,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private MyTaskStatusActivity injectMyTaskStatus2(MyTaskStatusActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2196,9 +2196,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private MyTaskSubmissionActivity injectMyTaskSubmission2(MyTaskSubmissionActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2210,9 +2210,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CustomGalleryActivity injectCustomGalleryActivity(CustomGalleryActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -2225,9 +2225,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private GalleryInFullScreenActivity injectGalleryInFullScreenActivity(
         GalleryInFullScreenActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       GalleryPresenterInjector.injectPresenter(instance, galleryInFullScreenPresenter());
       return instance;
@@ -2235,15 +2235,15 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private GalleryInFullScreenPresenter<Object> galleryInFullScreenPresenter() {
       return injectGalleryInFullScreenPresenter(GalleryInFullScreenPresenterFactory.createPresenter(
-          navigatorProvider.get(), eventBusProvider.get(),
+          navigatorProvider.get(), schedulerProvider.get(),
           disposablesProvider.get()));
     }
 
     private GalleryInFullScreenPresenter<Object> injectGalleryInFullScreenPresenter(
         GalleryInFullScreenPresenter<Object> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -2255,9 +2255,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private ImageAnnotationActivity injectImageAnnotationActivity(
         ImageAnnotationActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2269,9 +2269,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ImageSelectionActivity injectImageSelectionActivity(ImageSelectionActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2283,9 +2283,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ImageViewerActivity injectImageViewer(ImageViewerActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2297,9 +2297,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private GalleryActivity injectGalleryActivity2(GalleryActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2311,9 +2311,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private MigrationActivity injectMigration2(MigrationActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // The migration presenter is set last. It is built through provideMigrationPresenter each
       // time this activity is injected.
@@ -2322,7 +2322,7 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private MigrationPresenter<MigrationView> provideMigrationPresenter() {
-      return injectMigrationPresenter(com.callevik.android.ui.migration.MigrationPresenterFactory.createPresenter(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
+      return injectMigrationPresenter(com.callevik.android.ui.migration.MigrationPresenterFactory.createPresenter(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -2331,9 +2331,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private MigrationPresenter<MigrationView> injectMigrationPresenter(
         MigrationPresenter<MigrationView> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -2344,9 +2344,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private PayActivity injectPay2(PayActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2358,9 +2358,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private PaymentActivity injectPayment2(PaymentActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2373,9 +2373,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private PaymentTermsAndConditionActivity injectPaymentTermsAndConditionActivity2(
         PaymentTermsAndConditionActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -2387,16 +2387,16 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private PollViewActivity injectPollViewActivity2(PollViewActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       PollViewActivityInjector.injectPresenter(activity, providePollPresenter());
       return activity;
     }
 
     private PollPresenter<Object> providePollPresenter() {
-      return injectPollPresenter(PollPresenterFactory.newInstance(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
+      return injectPollPresenter(PollPresenterFactory.newInstance(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -2404,9 +2404,9 @@ public final class BaseComponent extends BaseHiltFragment {
      * AppComponent. Unlike activities, they receive no sync provider or AppAnalytics here.
      */
     private PollPresenter<Object> injectPollPresenter(PollPresenter<Object> presenter) {
-      PresenterInjector.injectPreferences(presenter, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -2417,9 +2417,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ShowResultActivity populateShowResultActivity(ShowResultActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2431,16 +2431,16 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ProfileActivity injectProfileActivity(ProfileActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       com.callevik.android.ui.profile.ProfileActivityMembersInjector.injectPresenter(activity, provideProfilePresenter());
       return activity;
     }
 
     private ProfilePresenter<app.callbacks.UserProfileView> provideProfilePresenter() {
-      return injectProfilePresenter(ProfilePresenterFactory.create(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
+      return injectProfilePresenter(ProfilePresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -2449,10 +2449,10 @@ public final class BaseComponent extends BaseHiltFragment {
      * write is what the presenter keeps.
      */
     private ProfilePresenter<app.callbacks.UserProfileView> injectProfilePresenter(ProfilePresenter<app.callbacks.UserProfileView> presenter) {
-      PresenterInjector.injectPreferences(presenter, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.analyticsProvider.get());
-      com.callevik.android.ui.profile.ProfilePresenterInjections.setHelper(presenter, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
+      com.callevik.android.ui.profile.ProfilePresenterInjections.setHelper(presenter, baseComponent.preferencesProvider.get());
       com.callevik.android.ui.profile.ProfilePresenterInjections.setObjectMapper(presenter, baseComponent.objectMapperProvider.get());
       return presenter;
     }
@@ -2465,9 +2465,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private ProfileAdditionalDetailsActivity injectProfileAdditionalDetailsActivity(
         ProfileAdditionalDetailsActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -2479,9 +2479,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private UserProfileActivity injectUserProfileActivity(UserProfileActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // A new UserProfilePresenter is created on each injection, so two injections of the same
       // activity object replace its presenter.
@@ -2490,14 +2490,14 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private UserProfilePresenter<UserProfileView> provideUserProfilePresenter() {
-      return injectUserProfilePresenter(UserProfilePresenterFactory.create(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
+      return injectUserProfilePresenter(UserProfilePresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private UserProfilePresenter<UserProfileView> injectUserProfilePresenter(
         UserProfilePresenter<UserProfileView> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -2508,23 +2508,23 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private RegisterActivity injectRegisterActivity2(RegisterActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       com.callevik.android.ui.register.PresenterFieldInjector.setPresenter(activity, provideRegisterPresenter());
       return activity;
     }
 
     private RegisterActivityPresenter<Object> provideRegisterPresenter() {
-      return injectRegisterActivityPresenter(RegisterActivityPresenterFactory.create(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
+      return injectRegisterActivityPresenter(RegisterActivityPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private RegisterActivityPresenter<Object> injectRegisterActivityPresenter(
         RegisterActivityPresenter<Object> presenter) {
-      PresenterInjector.injectPreferences(presenter, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -2535,9 +2535,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private RegisterEnterpriseActivity injectRegisterEnterpriseActivity2(RegisterEnterpriseActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       return activity;
     }
@@ -2549,22 +2549,22 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ReportDataActivity injectReportDataActivity2(ReportDataActivity activity) {
       BaseActivityInjector.setObjectMapper(activity, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(activity, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(activity, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsProvider(activity, baseComponent.connectivityProvider.get());
-      BaseActivityInjector.setAppComponent(activity, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(activity, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsTracker(activity, baseComponent.eventBusProvider.get());
       ReportDataActivityInjector.injectPresenter(activity, provideReportPresenter());
       return activity;
     }
 
     private ReportPresenter<ReportDataView> provideReportPresenter() {
-      return injectReportPresenter(ReportPresenterFactory.newInstance(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
+      return injectReportPresenter(ReportPresenterFactory.newInstance(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private ReportPresenter<ReportDataView> injectReportPresenter(ReportPresenter<ReportDataView> presenter) {
-      PresenterInjector.injectPreferences(presenter, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -2575,9 +2575,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private SearchAllActivity populateSearchAllActivity(SearchAllActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       // The presenter is injected after the base fields. It comes from a fresh call to
       // provideSearchAllPresenter on every injection of this screen.
@@ -2588,7 +2588,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private SearchAllActivityPresenter<SearchAllView> provideSearchAllPresenter() {
       // Same pattern as the other presenters, but the post-construction step here is
       // populateSearchAllPresenter rather than an inject method.
-      return populateSearchAllPresenter(SearchAllActivityPresenterFactory.newInstance(navigatorProvider.get(), eventBusProvider.get(), disposablesProvider.get()));
+      return populateSearchAllPresenter(SearchAllActivityPresenterFactory.newInstance(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -2597,9 +2597,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private SearchAllActivityPresenter<com.callevik.android.ui.search.SearchAllView> populateSearchAllPresenter(
         SearchAllActivityPresenter<com.callevik.android.ui.search.SearchAllView> instance) {
-      PresenterInjector.injectPreferences(instance, baseComponent.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -2610,9 +2610,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private SearchResultsActivity populateSearchResultsActivity(SearchResultsActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2631,9 +2631,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private JoinTagActivity injectJoinTag2(JoinTagActivity instance) {
       BaseActivityInjector.setObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      BaseActivityInjector.setSessionManager(instance, baseComponent.apiServiceProvider.get());
+      BaseActivityInjector.setSessionManager(instance, baseComponent.preferencesProvider.get());
       BaseActivityInjector.setAnalyticsTracker(instance, baseComponent.eventBusProvider.get());
-      BaseActivityInjector.setAppComponent(instance, baseComponent.analyticsProvider.get());
+      BaseActivityInjector.setAppComponent(instance, baseComponent.databaseProvider.get());
       BaseActivityInjector.setAnalyticsProvider(instance, baseComponent.connectivityProvider.get());
       return instance;
     }
@@ -2680,11 +2680,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * Holds the FragmentModule created per fragment component in FragmentComponentBuilder.build.
      * SwitchingProvider ids 1 and 2 hand it to the module factories.
      */
-    private final FragmentModule activityModule;
+    private final FragmentModule fragmentModule;
 
     private final BaseComponent component;
 
-    private final ActivityRetainedComponentImpl fragmentComponentImpl;
+    private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
     private final ActivityComponentImpl activityComponentImpl;
 
@@ -2692,39 +2692,39 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private final FragmentComponentImpl self = this;
 
-    private javax.inject.Provider<ToastPresenterView> oProvider;
+    private javax.inject.Provider<ToastPresenterView> navigatorProvider;
 
-    private javax.inject.Provider<SchedulerProvider> apiProvider;
+    private javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
     private javax.inject.Provider<CompositeDisposable> disposablesProvider;
 
     private FragmentComponentImpl(BaseComponent component,
         ActivityRetainedComponentImpl activityRetainedComponentImpl,
-        ActivityComponentImpl activityComponentImpl, FragmentModule activityModule,
+        ActivityComponentImpl activityComponentImpl, FragmentModule fragmentModule,
         Fragment fragment) {
       this.component = component;
-      this.fragmentComponentImpl = activityRetainedComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
       this.activityComponentImpl = activityComponentImpl;
-      this.activityModule = activityModule;
+      this.fragmentModule = fragmentModule;
       this.fragment = fragment;
 
       // Called only after every field is assigned, so anything initialize reads from this instance
       // is already set.
-      initialize(activityModule, fragment);
+      initialize(fragmentModule, fragment);
 
     }
 
     private void initialize(final FragmentModule activityModuleParam, final Fragment fragmentParam) {
-      this.oProvider = DoubleCheck.provider(new SwitchingProvider<ToastPresenterView>(component, fragmentComponentImpl, activityComponentImpl, self, 0));
-      this.apiProvider = DoubleCheck.provider(new SwitchingProvider<SchedulerProvider>(component, fragmentComponentImpl, activityComponentImpl, self, 1));
-      this.disposablesProvider = DoubleCheck.provider(new SwitchingProvider<io.reactivex.disposables.CompositeDisposable>(component, fragmentComponentImpl, activityComponentImpl, self, 2));
+      this.navigatorProvider = DoubleCheck.provider(new SwitchingProvider<ToastPresenterView>(component, activityRetainedComponentImpl, activityComponentImpl, self, 0));
+      this.schedulerProvider = DoubleCheck.provider(new SwitchingProvider<SchedulerProvider>(component, activityRetainedComponentImpl, activityComponentImpl, self, 1));
+      this.disposablesProvider = DoubleCheck.provider(new SwitchingProvider<io.reactivex.disposables.CompositeDisposable>(component, activityRetainedComponentImpl, activityComponentImpl, self, 2));
     }
 
     /**
      * The navigator of the fragment's presenters: the fragment itself, from its FragmentModule.
      */
-    private ToastPresenterView createUtility() {
-      return activityModule.provideNavigator(fragment);
+    private ToastPresenterView navigator() {
+      return fragmentModule.provideNavigator(fragment);
     }
 
     /**
@@ -2742,9 +2742,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FingerprintFragment injectFingerprintFragment2(FingerprintFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       instance.setPhonePasswordLoginPresenter(phonePasswordLoginPresenter());
       instance.setEmailPasswordLoginPresenter(createEmailPasswordLoginPresenter());
@@ -2759,9 +2759,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private MyCreatedTaskFragment injectMyCreatedTaskFragment(
         MyCreatedTaskFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Only the five base members are set; no presenter is injected into this fragment.
       return instance;
@@ -2774,9 +2774,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private AssignedTasksFragment injectAssignedTasksFragment2(AssignedTasksFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -2816,22 +2816,22 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ForwardFragment injectForwardFragment2(ForwardFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.forwardMessage.ForwardFragmentInjectionHelper.injectPresenter(instance, forwardFragmentPresenter());
       return instance;
     }
 
     private com.callevik.android.forwardMessage.ForwardFragmentPresenter<com.callevik.android.forwardMessage.ForwardView> forwardFragmentPresenter() {
-      return injectForwardFragmentPresenter(com.callevik.android.forwardMessage.ForwardFragmentPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectForwardFragmentPresenter(com.callevik.android.forwardMessage.ForwardFragmentPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private com.callevik.android.forwardMessage.ForwardFragmentPresenter<com.callevik.android.forwardMessage.ForwardView> injectForwardFragmentPresenter(com.callevik.android.forwardMessage.ForwardFragmentPresenter<com.callevik.android.forwardMessage.ForwardView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -2845,9 +2845,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private SelectedForwardContactFragment injectSelectedForwardContactFragment(SelectedForwardContactFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -2862,9 +2862,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private SelectedForwardGroupFragment injectSelectedForwardGroupFragment(SelectedForwardGroupFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -2884,13 +2884,13 @@ public final class BaseComponent extends BaseHiltFragment {
       // different type fails with ClassCastException when the fragment is injected, not when the
       // component is built.
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       // The BaseFragmentInjector setters take these values: injectPreferences gets the MasterPreferences,
       // injectAnalyticsTracker the ConfigurationManager, injectEventBus the AppComponent and
       // injectResourceManager the AnalyticsProvider. Every fragment injector in this class uses
       // the same pairing, so keep it when adding a fragment.
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Base members are set before the fragment's own presenter, the same order every fragment
       // injector in this class follows.
@@ -2899,14 +2899,14 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private MediaPresenter<com.callevik.android.mediaDirectory.MediaView> mediaPresenter() {
-      return injectMediaPresenter(com.callevik.android.mediaDirectory.MediaPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectMediaPresenter(com.callevik.android.mediaDirectory.MediaPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private MediaPresenter<com.callevik.android.mediaDirectory.MediaView> injectMediaPresenter(
         MediaPresenter<com.callevik.android.mediaDirectory.MediaView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -2917,9 +2917,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ChooseLanguageFragment injectChooseLanguageFragment(ChooseLanguageFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -2931,9 +2931,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ContactsFragment injectContactsFragment2(ContactsFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Only base members; this fragment takes no presenter from this component.
       return instance;
@@ -2946,9 +2946,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private HomeNodeFragment injectHomeNodeFragment2(HomeNodeFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -2960,9 +2960,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private TileFragment injectTileFragment2(TileFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -2975,23 +2975,23 @@ public final class BaseComponent extends BaseHiltFragment {
     private NotificationFragment injectNotificationFragment(
         NotificationFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       FragmentPresenterInjector.injectPresenter(instance, notificationPresenter());
       return instance;
     }
 
     private NotificationPresenter<com.callevik.android.ui.alerts.NotificationView> notificationPresenter() {
-      return injectNotificationPresenter(com.callevik.android.ui.alerts.NotificationPresenterFactory.get(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectNotificationPresenter(com.callevik.android.ui.alerts.NotificationPresenterFactory.get(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private NotificationPresenter<com.callevik.android.ui.alerts.NotificationView> injectNotificationPresenter(
         NotificationPresenter<com.callevik.android.ui.alerts.NotificationView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3002,9 +3002,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CaseViewFragment injectCaseViewFragment(CaseViewFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       CaseViewFragmentMembersInjector.injectPresenter(fragment, caseViewPresenter());
       return fragment;
@@ -3017,13 +3017,13 @@ public final class BaseComponent extends BaseHiltFragment {
      * the presenter; each call repeats the whole sequence.
      */
     private CaseViewPresenter<CaseViewMvpView> caseViewPresenter() {
-      return injectCaseViewPresenter(CaseViewPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectCaseViewPresenter(CaseViewPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private CaseViewPresenter<app.casemanagement.CaseViewMvpView> injectCaseViewPresenter(CaseViewPresenter<app.casemanagement.CaseViewMvpView> presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
       return presenter;
     }
 
@@ -3034,9 +3034,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FormSubmissionListView injectFormSubmissionListView2(FormSubmissionListView instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -3049,23 +3049,23 @@ public final class BaseComponent extends BaseHiltFragment {
     private RelatedLinksFragment injectRelatedLinksFragment2(
         RelatedLinksFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       RelatedLinksFragmentInjector.injectPresenter(instance, relatedLinksPresenter());
       return instance;
     }
 
     private RelatedLinksPresenter<RelatedLinksView> relatedLinksPresenter() {
-      return injectRelatedLinksPresenter(new RelatedLinksPresenter<>(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectRelatedLinksPresenter(new RelatedLinksPresenter<>(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private RelatedLinksPresenter<RelatedLinksView> injectRelatedLinksPresenter(
         RelatedLinksPresenter<RelatedLinksView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3076,9 +3076,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ChatListFragment injectChatListFragment(ChatListFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(fragment, chatListPresenter());
       return fragment;
@@ -3089,7 +3089,7 @@ public final class BaseComponent extends BaseHiltFragment {
      * providers again and goes through the factory again.
      */
     private ChatListPresenter<ChatView2> chatListPresenter() {
-      return injectChatListPresenter(ChatListPresenterFactory.newChatListPresenter(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectChatListPresenter(ChatListPresenterFactory.newChatListPresenter(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -3097,11 +3097,11 @@ public final class BaseComponent extends BaseHiltFragment {
      * on each call and the rest comes from the component's providers.
      */
     private ChatListPresenter<ChatView2> injectChatListPresenter(ChatListPresenter<ChatView2> presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(presenter, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(presenter, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
       return presenter;
     }
@@ -3113,9 +3113,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ChatSearchResultFragment injectChatSearchResultFragment(ChatSearchResultFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // This fragment is passed to the chat-list injector as well as its own one, so it needs both
       // a chat-list presenter and a search-result presenter. The chat-list one is set first.
@@ -3131,18 +3131,18 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private ChatSearchResultPresenter<SearchResultsView> chatSearchResultPresenter() {
       return injectChatSearchResultPresenter(ChatSearchResultPresenterFactory.create(activityComponentImpl.navigatorProvider.get(),
-          activityComponentImpl.eventBusProvider.get(), activityComponentImpl.disposablesProvider.get()));
+          activityComponentImpl.schedulerProvider.get(), activityComponentImpl.disposablesProvider.get()));
     }
 
     /**
      * Uses the same base-then-chat field sequence as the chat-list presenter.
      */
     private ChatSearchResultPresenter<SearchResultsView> injectChatSearchResultPresenter(ChatSearchResultPresenter<SearchResultsView> presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(presenter, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(presenter, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
       return presenter;
     }
@@ -3158,9 +3158,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private CreatedTaskInstancesFragment injectChatFragment(CreatedTaskInstancesFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       // The CreatedTaskInstancesPresenter is bound after the ChatListPresenter, following the same
@@ -3174,7 +3174,7 @@ public final class BaseComponent extends BaseHiltFragment {
      * method before return.
      */
     private CreatedTaskInstancesPresenter createCreatedTaskInstancesPresenter() {
-      return injectCreatedTaskInstancesPresenter(CreatedTaskInstancesPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectCreatedTaskInstancesPresenter(CreatedTaskInstancesPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -3182,11 +3182,11 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private CreatedTaskInstancesPresenter injectCreatedTaskInstancesPresenter(
         CreatedTaskInstancesPresenter instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
@@ -3198,9 +3198,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private HorizontalChatListFragment injectHorizontalChatListFragment(HorizontalChatListFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // This fragment takes its chat-list presenter through HorizontalChatListFragmentInjector,
       // not ChatListFragmentMembersInjector. Calling chatListPresenter() here builds a separate
@@ -3216,22 +3216,22 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private GroupGridViewFragment injectGroupGridViewFragment2(GroupGridViewFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       gridview.GroupGridViewFragmentMembersInjector.injectPresenter(fragment, groupGridViewFragmentPresenter());
       return fragment;
     }
 
     private GroupGridViewFragmentPresenter<gridview.GroupGridView> groupGridViewFragmentPresenter() {
-      return injectGroupGridViewFragmentPresenter(new GroupGridViewFragmentPresenter<>(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectGroupGridViewFragmentPresenter(new GroupGridViewFragmentPresenter<>(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private GroupGridViewFragmentPresenter<gridview.GroupGridView> injectGroupGridViewFragmentPresenter(GroupGridViewFragmentPresenter<gridview.GroupGridView> presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
       return presenter;
     }
 
@@ -3246,16 +3246,16 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private SearchFilterFragment injectSearchFilterFragment2(SearchFilterFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       SearchFilterFragmentInjector.injectPresenter(fragment, searchFilterPresenter());
       return fragment;
     }
 
     private SearchFilterPresenter<filterview.SearchFilterView> searchFilterPresenter() {
-      return injectSearchFilterPresenter2(new SearchFilterPresenter<>(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectSearchFilterPresenter2(new SearchFilterPresenter<>(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -3263,9 +3263,9 @@ public final class BaseComponent extends BaseHiltFragment {
      * no auth helper.
      */
     private SearchFilterPresenter<filterview.SearchFilterView> injectSearchFilterPresenter2(SearchFilterPresenter<filterview.SearchFilterView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3276,9 +3276,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CommentSearchResultFragment injectCommentSearchResultFragment(CommentSearchResultFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // As with the chat search fragment, the chat-list presenter is set before the comment search
       // presenter, and both calls are needed.
@@ -3293,7 +3293,7 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private CommentSearchResultPresenter<SearchResultsView> commentSearchResultPresenter() {
       return injectCommentSearchResultPresenter(CommentSearchResultPresenterFactory.create(activityComponentImpl.navigatorProvider.get(),
-          activityComponentImpl.eventBusProvider.get(), activityComponentImpl.disposablesProvider.get()));
+          activityComponentImpl.schedulerProvider.get(), activityComponentImpl.disposablesProvider.get()));
     }
 
     private CommentSearchResultPresenter<com.callevik.android.ui.search.SearchResultsView> injectCommentSearchResultPresenter(
@@ -3301,13 +3301,13 @@ public final class BaseComponent extends BaseHiltFragment {
       // Every presenter first gets the MasterPreferences, ObjectMapper and AppComponent through
       // PresenterInjector. List-style presenters then also get a ServiceHolder, the MasterPreferences and
       // the ConfigurationManager through ChatListPresenterMembersInjector.
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       // A new ServiceHolder is created on every presenter injection, so two presenters injected
       // through this path never share one.
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
@@ -3320,9 +3320,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private CommentsFilterFragment injectCommentsFilterFragment(
         CommentsFilterFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // This fragment receives two presenters, a ChatListPresenter and a filter presenter. They
       // come from separate calls, and the ChatListPresenter is set first.
@@ -3336,16 +3336,16 @@ public final class BaseComponent extends BaseHiltFragment {
      * the other create methods here use this fragment component's own three.
      */
     private CommentsFilterPresenter<SearchResultsView> createCommentsFilterPresenter() {
-      return injectCommentsFilterPresenter(CommentsFilterPresenterFactory.create(activityComponentImpl.navigatorProvider.get(), activityComponentImpl.eventBusProvider.get(), activityComponentImpl.disposablesProvider.get()));
+      return injectCommentsFilterPresenter(CommentsFilterPresenterFactory.create(activityComponentImpl.navigatorProvider.get(), activityComponentImpl.schedulerProvider.get(), activityComponentImpl.disposablesProvider.get()));
     }
 
     private CommentsFilterPresenter<com.callevik.android.ui.search.SearchResultsView> injectCommentsFilterPresenter(
         CommentsFilterPresenter<com.callevik.android.ui.search.SearchResultsView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
@@ -3357,9 +3357,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private CommentsFragment injectCommentsFragment(CommentsFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       CommentsFragmentInjector.injectPresenter(instance, createCommentsFragmentPresenter());
       return instance;
@@ -3370,14 +3370,14 @@ public final class BaseComponent extends BaseHiltFragment {
      * matching inject method then fills its remaining fields before it is returned.
      */
     private CommentsFragmentPresenter<CommentsFragmentView> createCommentsFragmentPresenter() {
-      return injectCommentsFragmentPresenter(CommentsFragmentPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectCommentsFragmentPresenter(CommentsFragmentPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private CommentsFragmentPresenter<CommentsFragmentView> injectCommentsFragmentPresenter(
         CommentsFragmentPresenter<CommentsFragmentView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3388,22 +3388,22 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FeedAndPostFragment injectFeedAndPostFragment2(FeedAndPostFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.feedPost.FeedAndPostFragmentPresenterInjector.injectPresenter(instance, feedPostPresenter());
       return instance;
     }
 
     private com.callevik.android.ui.feedPost.FeedPostPresenter<com.callevik.android.ui.feedPost.FeedPostView> feedPostPresenter() {
-      return injectFeedPostPresenter(com.callevik.android.ui.feedPost.FeedPostPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get(), component.objectMapperProvider.get()));
+      return injectFeedPostPresenter(com.callevik.android.ui.feedPost.FeedPostPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get(), component.objectMapperProvider.get()));
     }
 
     private com.callevik.android.ui.feedPost.FeedPostPresenter<com.callevik.android.ui.feedPost.FeedPostView> injectFeedPostPresenter(com.callevik.android.ui.feedPost.FeedPostPresenter<com.callevik.android.ui.feedPost.FeedPostView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3414,9 +3414,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FilterBottomSheetFragment injectFilterBottomSheetFragment2(FilterBottomSheetFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.filter.FilterBottomSheetInjection.injectPresenter(instance, filterPresenter());
       com.callevik.android.ui.filter.FilterBottomSheetInjection.injectAdapter(instance, new com.callevik.android.ui.filter.FilterColumnAdapter(instance.requireContext()));
@@ -3424,13 +3424,13 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private com.callevik.android.ui.filter.FilterPresenter<Object> filterPresenter() {
-      return injectFilterPresenter(com.callevik.android.ui.filter.FilterPresenterFactory.provideInstance(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectFilterPresenter(com.callevik.android.ui.filter.FilterPresenterFactory.provideInstance(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private com.callevik.android.ui.filter.FilterPresenter<Object> injectFilterPresenter(com.callevik.android.ui.filter.FilterPresenter<Object> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3441,9 +3441,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FailedFormSubmissionsFragment injectFailedFormSubmissionsFragment2(FailedFormSubmissionsFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       com.callevik.android.ui.form.FailedFormSubmissionsPresenterBinder.bindPresenter(instance, failedFormSubmissionsListPresenter());
@@ -3451,15 +3451,15 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private com.callevik.android.ui.form.FailedFormSubmissionsListPresenter<ChatView2> failedFormSubmissionsListPresenter() {
-      return injectFailedFormSubmissionsListPresenter(com.callevik.android.ui.form.FailedFormSubmissionsPresenterFactory.createPresenter(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectFailedFormSubmissionsListPresenter(com.callevik.android.ui.form.FailedFormSubmissionsPresenterFactory.createPresenter(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private com.callevik.android.ui.form.FailedFormSubmissionsListPresenter<ChatView2> injectFailedFormSubmissionsListPresenter(com.callevik.android.ui.form.FailedFormSubmissionsListPresenter<ChatView2> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
@@ -3475,9 +3475,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private AssignedTaskListFragment injectAssignedTaskListFragment2(AssignedTaskListFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // The chat-list presenter field is set before the fragment's own task-list presenter, so the
       // fragment ends up with two presenter fields. Each comes from its own factory call, and
@@ -3488,18 +3488,18 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private AssignedTaskListPresenter assignedTaskListPresenter() {
-      return injectAssignedTaskListPresenter(AssignedTaskListPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectAssignedTaskListPresenter(AssignedTaskListPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
      * Uses the same base-then-chat field sequence as the other chat-style presenters.
      */
     private AssignedTaskListPresenter injectAssignedTaskListPresenter(AssignedTaskListPresenter presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(presenter, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(presenter, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
       return presenter;
     }
@@ -3512,9 +3512,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private DraftedFormsListFragment injectDraftedFormsListFragment(
         DraftedFormsListFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       DraftedFormsListFragmentInjector.injectPresenter(instance, createDraftedFormsListPresenter());
@@ -3522,7 +3522,7 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private DraftedFormsListPresenter<ChatView2> createDraftedFormsListPresenter() {
-      return injectDraftedFormsListPresenter(com.callevik.android.ui.form.drafts.DraftedFormsListPresenter_Factory.newInstance(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectDraftedFormsListPresenter(com.callevik.android.ui.form.drafts.DraftedFormsListPresenter_Factory.newInstance(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -3530,11 +3530,11 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private DraftedFormsListPresenter<ChatView2> injectDraftedFormsListPresenter(
         DraftedFormsListPresenter<ChatView2> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
@@ -3546,9 +3546,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FormFragment injectFormFragment(FormFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       FormFragmentInjectors.injectParentFieldPresenter(instance, parentFieldPresenter());
       // The ObjectMapper is set a second time through FormFragmentInjectors. Both calls read the
@@ -3558,14 +3558,14 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private ParentFieldPresenter<ParentFieldView> parentFieldPresenter() {
-      return injectParentFieldPresenter(app.formui.ParentFieldPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectParentFieldPresenter(app.formui.ParentFieldPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private ParentFieldPresenter<ParentFieldView> injectParentFieldPresenter(
         ParentFieldPresenter<ParentFieldView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3576,9 +3576,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FragmentSettings injectFragmentSettings2(FragmentSettings instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -3593,9 +3593,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private AllGroupMembersFragment injectAllGroupMembersFragment(AllGroupMembersFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // allGroupMembersPresenter() is called on each injection, so a second injection of
       // the same fragment replaces the presenter with another one.
@@ -3605,7 +3605,7 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private AllGroupMembersFragmentPresenter<com.callevik.android.ui.groups.AllGroupMembersView> allGroupMembersPresenter(
         ) {
-      return injectAllGroupMembersFragmentPresenter(AllGroupMembersFragmentPresenter_Factory.newInstance(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectAllGroupMembersFragmentPresenter(AllGroupMembersFragmentPresenter_Factory.newInstance(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -3613,9 +3613,9 @@ public final class BaseComponent extends BaseHiltFragment {
      * manager.
      */
     private AllGroupMembersFragmentPresenter<AllGroupMembersView> injectAllGroupMembersFragmentPresenter(AllGroupMembersFragmentPresenter<AllGroupMembersView> presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
       return presenter;
     }
 
@@ -3626,22 +3626,22 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private GroupListFragment injectGroupListFragment2(GroupListFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.groups.GroupListFragmentInjector.injectPresenter(instance, groupListPresenter());
       return instance;
     }
 
     private GroupListPresenter<Object> groupListPresenter() {
-      return injectGroupListPresenter(com.callevik.android.ui.groups.GroupListPresenter_Factory.newInstance(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectGroupListPresenter(com.callevik.android.ui.groups.GroupListPresenter_Factory.newInstance(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private GroupListPresenter<Object> injectGroupListPresenter(GroupListPresenter<Object> presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
       return presenter;
     }
 
@@ -3652,9 +3652,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private FragmentHtmlView injectFragmentHtmlView2(FragmentHtmlView instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -3666,9 +3666,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private LoginSuccessfulFragment injectLoginSuccessfulFragment(LoginSuccessfulFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -3680,16 +3680,16 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private ADFSWebviewFragment injectADFSWebviewFragment2(ADFSWebviewFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.login.adfs.ADFSWebviewFragmentMembersInjector.injectPresenter(instance, adfsWebviewPresenter());
       return instance;
     }
 
     private ADFSWebviewPresenter<Object> adfsWebviewPresenter() {
-      return injectADFSWebviewPresenter(ADFSWebviewPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectADFSWebviewPresenter(ADFSWebviewPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -3698,12 +3698,12 @@ public final class BaseComponent extends BaseHiltFragment {
      * factory.
      */
     private ADFSWebviewPresenter<Object> injectADFSWebviewPresenter(ADFSWebviewPresenter<Object> presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
       // The login base class has its own preferences and object-mapper fields, apart from the base
       // presenter's. Both sets must be assigned, from the same providers.
-      LoginPresenterInjector.setPrefs(presenter, component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(presenter, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(presenter, component.objectMapperProvider.get());
       return presenter;
     }
@@ -3718,9 +3718,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private EnableFingerprintFragment injectEnableFingerprintFragment2(EnableFingerprintFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -3733,16 +3733,16 @@ public final class BaseComponent extends BaseHiltFragment {
     private EmailPasswordLoginFragment injectEmailPasswordLoginFragment(
         EmailPasswordLoginFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EmailPasswordLoginFragmentInjector.injectPresenter(instance, createEmailPasswordLoginPresenter());
       return instance;
     }
 
     private EmailPasswordLoginPresenter<EmailPasswordLoginMvpView> createEmailPasswordLoginPresenter() {
-      return injectEmailPasswordLoginPresenter(EmailPasswordLoginPresenterFactory.createPresenter(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectEmailPasswordLoginPresenter(EmailPasswordLoginPresenterFactory.createPresenter(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -3751,10 +3751,10 @@ public final class BaseComponent extends BaseHiltFragment {
      * that provider's current value.
      */
     private EmailPasswordLoginPresenter<EmailPasswordLoginMvpView> injectEmailPasswordLoginPresenter(EmailPasswordLoginPresenter<EmailPasswordLoginMvpView> presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      LoginPresenterInjector.setPrefs(presenter, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(presenter, component.objectMapperProvider.get());
       return presenter;
     }
@@ -3769,16 +3769,16 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private EnterCompanyFragment injectEnterCompanyFragment2(EnterCompanyFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       EnterCompanyPresenterBinder.setPresenter(fragment, enterCompanyPresenter());
       return fragment;
     }
 
     private EnterCompanyPresenter<EnterCompanyView> enterCompanyPresenter() {
-      return injectEnterCompanyPresenter2(com.callevik.android.ui.login.enterCompany.EnterCompanyPresenterFactory.createPresenter(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectEnterCompanyPresenter2(com.callevik.android.ui.login.enterCompany.EnterCompanyPresenterFactory.createPresenter(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -3786,10 +3786,10 @@ public final class BaseComponent extends BaseHiltFragment {
      * presenter above.
      */
     private EnterCompanyPresenter<EnterCompanyView> injectEnterCompanyPresenter2(EnterCompanyPresenter<EnterCompanyView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
@@ -3802,9 +3802,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private PasswordResetMessageFragment injectPasswordResetMessageFragment2(
         PasswordResetMessageFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Only base members; no presenter is injected here.
       return instance;
@@ -3818,27 +3818,27 @@ public final class BaseComponent extends BaseHiltFragment {
     private CreatePasswordFragment injectCreatePasswordFragment(
         CreatePasswordFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       CreatePasswordFragmentInjector.injectPresenter(instance, createCreatePasswordPresenter());
       return instance;
     }
 
     private CreatePasswordPresenter<CreatePasswordView> createCreatePasswordPresenter() {
-      return injectCreatePasswordPresenter(CreatePasswordPresenterFactory.createPresenter(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectCreatePasswordPresenter(CreatePasswordPresenterFactory.createPresenter(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private CreatePasswordPresenter<CreatePasswordView> injectCreatePasswordPresenter(
         CreatePasswordPresenter<CreatePasswordView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       // Login presenters get the MasterPreferences and ObjectMapper again through LoginPresenterInjector,
       // after the base presenter injection. The values come from the same providers used in the
       // lines above.
-      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
@@ -3853,16 +3853,16 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private EnterEmailFragment injectEnterEmailFragment(EnterEmailFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EnterEmailFragmentInjector.injectPresenter(instance, createEnterEmailPresenter());
       return instance;
     }
 
     private EnterEmailPresenter<EnterEmailMvpView> createEnterEmailPresenter() {
-      return injectEnterEmailPresenter2(login.email.EnterEmailPresenterFactory.providePresenter(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectEnterEmailPresenter2(login.email.EnterEmailPresenterFactory.providePresenter(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -3870,10 +3870,10 @@ public final class BaseComponent extends BaseHiltFragment {
      * again.
      */
     private EnterEmailPresenter<EnterEmailMvpView> injectEnterEmailPresenter2(EnterEmailPresenter<EnterEmailMvpView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
@@ -3886,21 +3886,21 @@ public final class BaseComponent extends BaseHiltFragment {
     /**
      * The five base fragment fields go in first, then the presenter. Preferences is set twice,
      * through the base injector and through the fragment injector, both from
-     * apiServiceProvider.
+     * preferencesProvider.
      */
     private EnterEmailOTPFragment injectEnterEmailOTPFragment(EnterEmailOTPFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EnterEmailOTPFragmentInjector.injectPresenter(instance, createEnterEmailOTPPresenter());
-      EnterEmailOTPFragmentInjector.injectUserPreferences(instance, component.apiServiceProvider.get());
+      EnterEmailOTPFragmentInjector.injectUserPreferences(instance, component.preferencesProvider.get());
       return instance;
     }
 
     private EnterEmailOTPPresenter<EnterEmailOtpMvpView> createEnterEmailOTPPresenter() {
-      return injectEnterEmailOTPPresenter2(app.login.otp.EnterEmailOtpPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectEnterEmailOTPPresenter2(app.login.otp.EnterEmailOtpPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -3910,10 +3910,10 @@ public final class BaseComponent extends BaseHiltFragment {
      * how that provider was built.
      */
     private EnterEmailOTPPresenter<EnterEmailOtpMvpView> injectEnterEmailOTPPresenter2(EnterEmailOTPPresenter<EnterEmailOtpMvpView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
@@ -3925,23 +3925,23 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private EnterMobileNumberFragment injectEnterMobileNumberFragment(EnterMobileNumberFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EnterMobileNumberFragmentInjector.injectPresenter(instance, createEnterMobileNumberPresenter());
       return instance;
     }
 
     private EnterMobileNumberPresenter<Object> createEnterMobileNumberPresenter() {
-      return injectEnterMobileNumberPresenter(app.forgotpassword.EnterMobileNumberPresenterFactory.newPresenter(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectEnterMobileNumberPresenter(app.forgotpassword.EnterMobileNumberPresenterFactory.newPresenter(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private EnterMobileNumberPresenter<Object> injectEnterMobileNumberPresenter(EnterMobileNumberPresenter<Object> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
@@ -3953,9 +3953,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private EnterMobileNumberOTPFragment injectEnterMobileNumberOTPFragment2(EnterMobileNumberOTPFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragmentInjector.injectPresenter(instance, createEnterMobileNumberOTPPresenter());
       return instance;
@@ -3963,11 +3963,11 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPPresenter<views.OtpView> createEnterMobileNumberOTPPresenter() {
       com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPPresenter<views.OtpView> instance =
-          new com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPPresenter<>(oProvider.get(), apiProvider.get(), disposablesProvider.get());
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+          new com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPPresenter<>(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
@@ -3979,25 +3979,25 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private InitializingScreenFragment injectInitializingScreenFragment(InitializingScreenFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       InitializingScreenFragmentMembersInjector.injectPresenter(fragment, initializingScreenPresenter());
       return fragment;
     }
 
     private InitializingScreenPresenter<app.login.initializing.InitializingScreenView> initializingScreenPresenter() {
-      return injectInitializingScreenPresenter(app.login.initializing.InitializingScreenPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectInitializingScreenPresenter(app.login.initializing.InitializingScreenPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private InitializingScreenPresenter<app.login.initializing.InitializingScreenView> injectInitializingScreenPresenter(InitializingScreenPresenter<app.login.initializing.InitializingScreenView> presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
       // Like the web-view presenter, the base presenter fields are set first and then the login
       // base class fields, from the same providers.
-      LoginPresenterInjector.setPrefs(presenter, component.apiServiceProvider.get());
+      LoginPresenterInjector.setPrefs(presenter, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(presenter, component.objectMapperProvider.get());
       return presenter;
     }
@@ -4010,16 +4010,16 @@ public final class BaseComponent extends BaseHiltFragment {
     private PhonePasswordLoginFragment injectPhonePasswordLoginFragment2(
         PhonePasswordLoginFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       PhonePasswordLoginFragmentInjector.injectPresenter(instance, phonePasswordLoginPresenter());
       return instance;
     }
 
     private PhonePasswordLoginPresenter<PhonePasswordLoginView> phonePasswordLoginPresenter() {
-      return injectPhonePasswordLoginPresenter(new PhonePasswordLoginPresenter<>(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectPhonePasswordLoginPresenter(new PhonePasswordLoginPresenter<>(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -4028,10 +4028,10 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private PhonePasswordLoginPresenter<PhonePasswordLoginView> injectPhonePasswordLoginPresenter(
         PhonePasswordLoginPresenter<PhonePasswordLoginView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
@@ -4046,9 +4046,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private SignUpDetailsFragment injectSignUpDetailsFragment(SignUpDetailsFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.login.signUp.signUpDetails.SignUpDetailsPresenterInjector.injectPresenter(instance, signUpDetailsPresenter());
       return instance;
@@ -4060,7 +4060,7 @@ public final class BaseComponent extends BaseHiltFragment {
      * and field injection second.
      */
     private SignUpDetailsPresenter<app.signup.SignUpView> signUpDetailsPresenter() {
-      return injectSignUpDetailsPresenter2(app.signup.SignUpDetailsPresenterFactory.newInstance(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectSignUpDetailsPresenter2(app.signup.SignUpDetailsPresenterFactory.newInstance(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -4068,10 +4068,10 @@ public final class BaseComponent extends BaseHiltFragment {
      * fetched twice.
      */
     private SignUpDetailsPresenter<SignUpView> injectSignUpDetailsPresenter2(SignUpDetailsPresenter<SignUpView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
-      LoginPresenterInjector.setPrefs(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
     }
@@ -4086,22 +4086,22 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private MasterCardFragment injectMasterCardFragment(MasterCardFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       com.callevik.android.ui.main.task.MasterCardFragmentMembers.injectPresenter(fragment, masterCardFragmentPresenter());
       return fragment;
     }
 
     private MasterCardFragmentPresenter<mastercard.MasterCardView> masterCardFragmentPresenter() {
-      return injectMasterCardFragmentPresenter(mastercard.MasterCardPresenterFactory.create(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectMasterCardFragmentPresenter(mastercard.MasterCardPresenterFactory.create(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     private MasterCardFragmentPresenter<mastercard.MasterCardView> injectMasterCardFragmentPresenter(MasterCardFragmentPresenter<mastercard.MasterCardView> presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
       return presenter;
     }
 
@@ -4112,9 +4112,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private TaskTemplateParentFragment injectTaskTemplateParentFragment2(TaskTemplateParentFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -4131,9 +4131,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private GalleryAudioMediaFragment injectGalleryAudioMediaFragment2(GalleryAudioMediaFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -4145,9 +4145,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private GalleryDocMediaFragment injectGalleryDocMediaFragment2(GalleryDocMediaFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -4159,9 +4159,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private GalleryImageMediaFragment injectGalleryImageMediaFragment2(GalleryImageMediaFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -4173,9 +4173,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private GalleryVideoMediaFragment injectGalleryVideoMediaFragment2(GalleryVideoMediaFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -4191,9 +4191,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private ReportDataDialog injectReportDataDialog2(ReportDataDialog dialog) {
       BaseFragmentInjector.injectObjectMapper(dialog, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(dialog, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(dialog, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(dialog, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(dialog, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(dialog, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(dialog, component.connectivityProvider.get());
       // A presenter is obtained on every injection of a dialog.
       ReportDataDialogInjector.injectPresenter(dialog, reportDataDialogPresenter());
@@ -4201,7 +4201,7 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private ReportDataDialogPresenter<ReportDataView> reportDataDialogPresenter() {
-      return injectReportDataDialogPresenter(new ReportDataDialogPresenter<>(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectReportDataDialogPresenter(new ReportDataDialogPresenter<>(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -4209,9 +4209,9 @@ public final class BaseComponent extends BaseHiltFragment {
      * inject.
      */
     private ReportDataDialogPresenter<ReportDataView> injectReportDataDialogPresenter(ReportDataDialogPresenter<ReportDataView> presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
       return presenter;
     }
 
@@ -4226,9 +4226,9 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private SearchResultsFragment injectSearchResultsFragment(SearchResultsFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       SearchResultsFragmentInjection.injectPresenter(instance, allDataPresenter());
@@ -4237,7 +4237,7 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private AllDataPresenter<com.callevik.android.ui.search.SearchResultsView> allDataPresenter(
         ) {
-      return injectAllDataPresenter(AllDataPresenterFactory.newInstance(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectAllDataPresenter(AllDataPresenterFactory.newInstance(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -4245,16 +4245,16 @@ public final class BaseComponent extends BaseHiltFragment {
      * preferences and chat manager.
      */
     private AllDataPresenter<SearchResultsView> injectAllDataPresenter(AllDataPresenter<SearchResultsView> presenter) {
-      PresenterInjector.injectPreferences(presenter, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
       // A new ChatMessageHelper is made on every injection, so no two presenters share a helper
       // instance.
       ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
       // The chat layer has its own preferences field, apart from the one set by the base presenter
       // injector. Both are set from the same provider, and skipping either leaves one of them
       // unset.
-      ChatListPresenterMembersInjector.injectConfig(presenter, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(presenter, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
       return presenter;
     }
@@ -4266,9 +4266,9 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private SubmissionSearchResultFragment injectSubmissionSearchResultFragment2(SubmissionSearchResultFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       com.callevik.android.ui.search.SubmissionSearchResultFragmentMembersInjector.injectPresenter(instance, submissionSearchResultPresenter());
@@ -4276,16 +4276,16 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private SubmissionSearchResultPresenter<SearchResultsView> submissionSearchResultPresenter() {
-      return injectSubmissionSearchResultPresenter(SubmissionSearchResultPresenterFactory.newInstance(activityComponentImpl.navigatorProvider.get(), activityComponentImpl.eventBusProvider.get(),
+      return injectSubmissionSearchResultPresenter(SubmissionSearchResultPresenterFactory.newInstance(activityComponentImpl.navigatorProvider.get(), activityComponentImpl.schedulerProvider.get(),
           activityComponentImpl.disposablesProvider.get()));
     }
 
     private SubmissionSearchResultPresenter<SearchResultsView> injectSubmissionSearchResultPresenter(SubmissionSearchResultPresenter<SearchResultsView> instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
@@ -4296,27 +4296,27 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private PageFragment injectPageFragment2(PageFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
 
     private AdapterFragment injectAdapterFragment2(AdapterFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
 
     private UsersAndGroupListFragment injectUsersAndGroupListFragment2(UsersAndGroupListFragment fragment) {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(fragment, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -4329,9 +4329,9 @@ public final class BaseComponent extends BaseHiltFragment {
     private FormSubmissionListFragment injectFormSubmissionListFragment2(
         FormSubmissionListFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.analyticsProvider.get());
+      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       // Like the drafts and comments-filter fragments, this one gets a ChatListPresenter first and
@@ -4341,7 +4341,7 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     private RelatedLinkFormSubmissionListPresenter relatedLinkFormSubmissionListPresenter() {
-      return injectRelatedLinkFormSubmissionListPresenter(app.relatedlink.RelatedLinkFormSubmissionListPresenterFactory.newPresenter(oProvider.get(), apiProvider.get(), disposablesProvider.get()));
+      return injectRelatedLinkFormSubmissionListPresenter(app.relatedlink.RelatedLinkFormSubmissionListPresenterFactory.newPresenter(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get()));
     }
 
     /**
@@ -4349,11 +4349,11 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private RelatedLinkFormSubmissionListPresenter injectRelatedLinkFormSubmissionListPresenter(
         RelatedLinkFormSubmissionListPresenter instance) {
-      PresenterInjector.injectPreferences(instance, component.apiServiceProvider.get());
+      PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.analyticsProvider.get());
+      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.apiServiceProvider.get());
+      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
       return instance;
     }
@@ -4384,7 +4384,7 @@ public final class BaseComponent extends BaseHiltFragment {
       @SuppressWarnings("unchecked")
       @Override
       public T get() {
-        // Ids 0, 1 and 2 select the fragment's createUtility(), the FragmentModule scheduler
+        // Ids 0, 1 and 2 select the fragment's navigator(), the FragmentModule scheduler
         // provider and the FragmentModule CompositeDisposable. Any other id raises AssertionError,
         // so each new binding needs both an id and a branch here.
         int id = providerId;
@@ -4395,11 +4395,11 @@ public final class BaseComponent extends BaseHiltFragment {
             }
             // Both module-backed branches read the module through the owning fragment component.
             // Each fragment component has its own FragmentModule instance.
-            return (T) FragmentModuleCompositeDisposableFactory.provideCompositeDisposable(fragmentComponent.activityModule);
+            return (T) FragmentModuleCompositeDisposableFactory.provideCompositeDisposable(fragmentComponent.fragmentModule);
           }
-          return (T) FragmentModuleSchedulerProviderFactory.provideSchedulerProvider(fragmentComponent.activityModule);
+          return (T) FragmentModuleSchedulerProviderFactory.provideSchedulerProvider(fragmentComponent.fragmentModule);
         }
-        return (T) fragmentComponent.createUtility();
+        return (T) fragmentComponent.navigator();
       }
     }
   }
@@ -4530,7 +4530,7 @@ public final class BaseComponent extends BaseHiltFragment {
      */
     private SPGCMListenerService injectSPGCMListenerService(SPGCMListenerService instance) {
       com.callevik.android.services.SPGCMListenerServiceFields.setObjectMapper(instance, applicationComponent.objectMapperProvider.get());
-      com.callevik.android.services.SPGCMListenerServiceFields.setSessionManager(instance, applicationComponent.apiServiceProvider.get());
+      com.callevik.android.services.SPGCMListenerServiceFields.setSessionManager(instance, applicationComponent.preferencesProvider.get());
       return instance;
     }
 
