@@ -388,7 +388,7 @@ public final class BaseComponent extends BaseHiltFragment {
 
   /**
    * Holds the AppComponent built by provideDatabase at index 0. Presenters receive it through
-   * injectEventBus, and activities receive it through setAppComponent.
+   * injectRepository, and activities receive it through setAppComponent.
    */
   private javax.inject.Provider<AppComponent> databaseProvider;
 
@@ -910,7 +910,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ForwardPresenter<Object> injectForwardPresenter(ForwardPresenter<Object> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -960,7 +960,7 @@ public final class BaseComponent extends BaseHiltFragment {
         AddDirectoryPresenter<MediaDirectoryView> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -1133,7 +1133,7 @@ public final class BaseComponent extends BaseHiltFragment {
         RealTimeAlertsPresenter<Object> presenter) {
       PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -1185,7 +1185,7 @@ public final class BaseComponent extends BaseHiltFragment {
         CaseManagementPresenter<CaseManagementView> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -1225,7 +1225,7 @@ public final class BaseComponent extends BaseHiltFragment {
         ActivityChatScreenPresenter<Object> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -1284,7 +1284,7 @@ public final class BaseComponent extends BaseHiltFragment {
         GroupGridViewActivityPresenter<Object> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -1314,7 +1314,7 @@ public final class BaseComponent extends BaseHiltFragment {
         MyCreatedTaskPresenter<MyCreatedTaskView> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -1400,7 +1400,7 @@ public final class BaseComponent extends BaseHiltFragment {
         CreatePostPresenter<CreatePostView> presenter) {
       PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -1443,7 +1443,7 @@ public final class BaseComponent extends BaseHiltFragment {
         EntityStatusPresenter<EntityStatusView> presenter) {
       PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -1486,7 +1486,7 @@ public final class BaseComponent extends BaseHiltFragment {
         CreateQuickFilterPresenter<CreateQuickFilterView> presenter) {
       PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -1633,7 +1633,7 @@ public final class BaseComponent extends BaseHiltFragment {
         SubmitFormPresenter<FormView2> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -1728,7 +1728,7 @@ public final class BaseComponent extends BaseHiltFragment {
         FormSettingPresenter<com.callevik.android.ui.form.setting.FormSettingContract> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       // The settings manager is fed from the same provider as the preferences above, via a second
       // get() call.
       com.callevik.android.ui.form.setting.FormSettingPresenterMembersInjector.injectSettingsManager(instance, baseComponent.preferencesProvider.get());
@@ -1810,7 +1810,7 @@ public final class BaseComponent extends BaseHiltFragment {
         ActivityGroupMemberPresenter<ActivityGroupMemberView> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       ActivityGroupMemberPresenterInjector.injectMemberHelper(instance, baseComponent.eventBusProvider.get());
       return instance;
     }
@@ -2013,7 +2013,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private LoginPresenter<LoginView> injectLoginPresenter(LoginPresenter<LoginView> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -2110,7 +2110,7 @@ public final class BaseComponent extends BaseHiltFragment {
         RegistrationDetailsPresenter<SignUpDetailsMvpView> presenter) {
       PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, baseComponent.databaseProvider.get());
       // SignUpPresenterMembersInjector follows the same pattern as the profile presenter. It
       // runs after the base presenter injection and takes MasterPreferences and ObjectMapper
       // from the same providers, so its writes are the final ones.
@@ -2243,7 +2243,7 @@ public final class BaseComponent extends BaseHiltFragment {
         GalleryInFullScreenPresenter<Object> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -2333,7 +2333,7 @@ public final class BaseComponent extends BaseHiltFragment {
         MigrationPresenter<MigrationView> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -2406,7 +2406,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private PollPresenter<Object> injectPollPresenter(PollPresenter<Object> presenter) {
       PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -2451,7 +2451,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ProfilePresenter<app.callbacks.UserProfileView> injectProfilePresenter(ProfilePresenter<app.callbacks.UserProfileView> presenter) {
       PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, baseComponent.databaseProvider.get());
       com.callevik.android.ui.profile.ProfilePresenterInjections.setHelper(presenter, baseComponent.preferencesProvider.get());
       com.callevik.android.ui.profile.ProfilePresenterInjections.setObjectMapper(presenter, baseComponent.objectMapperProvider.get());
       return presenter;
@@ -2497,7 +2497,7 @@ public final class BaseComponent extends BaseHiltFragment {
         UserProfilePresenter<UserProfileView> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -2524,7 +2524,7 @@ public final class BaseComponent extends BaseHiltFragment {
         RegisterActivityPresenter<Object> presenter) {
       PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -2564,7 +2564,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ReportPresenter<ReportDataView> injectReportPresenter(ReportPresenter<ReportDataView> presenter) {
       PresenterInjector.injectPreferences(presenter, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, baseComponent.databaseProvider.get());
       return presenter;
     }
 
@@ -2599,7 +2599,7 @@ public final class BaseComponent extends BaseHiltFragment {
         SearchAllActivityPresenter<com.callevik.android.ui.search.SearchAllView> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, baseComponent.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
       return instance;
     }
 
@@ -2831,7 +2831,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private com.callevik.android.forwardMessage.ForwardFragmentPresenter<com.callevik.android.forwardMessage.ForwardView> injectForwardFragmentPresenter(com.callevik.android.forwardMessage.ForwardFragmentPresenter<com.callevik.android.forwardMessage.ForwardView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -2906,7 +2906,7 @@ public final class BaseComponent extends BaseHiltFragment {
         MediaPresenter<com.callevik.android.mediaDirectory.MediaView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -2991,7 +2991,7 @@ public final class BaseComponent extends BaseHiltFragment {
         NotificationPresenter<com.callevik.android.ui.alerts.NotificationView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3023,7 +3023,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private CaseViewPresenter<app.casemanagement.CaseViewMvpView> injectCaseViewPresenter(CaseViewPresenter<app.casemanagement.CaseViewMvpView> presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       return presenter;
     }
 
@@ -3065,7 +3065,7 @@ public final class BaseComponent extends BaseHiltFragment {
         RelatedLinksPresenter<RelatedLinksView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3099,7 +3099,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ChatListPresenter<ChatView2> injectChatListPresenter(ChatListPresenter<ChatView2> presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
       ChatListPresenterMembersInjector.injectConfig(presenter, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
@@ -3140,7 +3140,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ChatSearchResultPresenter<SearchResultsView> injectChatSearchResultPresenter(ChatSearchResultPresenter<SearchResultsView> presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
       ChatListPresenterMembersInjector.injectConfig(presenter, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
@@ -3184,7 +3184,7 @@ public final class BaseComponent extends BaseHiltFragment {
         CreatedTaskInstancesPresenter instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
       ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
@@ -3231,7 +3231,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private GroupGridViewFragmentPresenter<gridview.GroupGridView> injectGroupGridViewFragmentPresenter(GroupGridViewFragmentPresenter<gridview.GroupGridView> presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       return presenter;
     }
 
@@ -3265,7 +3265,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private SearchFilterPresenter<filterview.SearchFilterView> injectSearchFilterPresenter2(SearchFilterPresenter<filterview.SearchFilterView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3303,7 +3303,7 @@ public final class BaseComponent extends BaseHiltFragment {
       // the ConfigurationManager through ChatListPresenterMembersInjector.
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       // A new ServiceHolder is created on every presenter injection, so two presenters injected
       // through this path never share one.
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
@@ -3343,7 +3343,7 @@ public final class BaseComponent extends BaseHiltFragment {
         CommentsFilterPresenter<com.callevik.android.ui.search.SearchResultsView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
       ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
@@ -3377,7 +3377,7 @@ public final class BaseComponent extends BaseHiltFragment {
         CommentsFragmentPresenter<CommentsFragmentView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3403,7 +3403,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private com.callevik.android.ui.feedPost.FeedPostPresenter<com.callevik.android.ui.feedPost.FeedPostView> injectFeedPostPresenter(com.callevik.android.ui.feedPost.FeedPostPresenter<com.callevik.android.ui.feedPost.FeedPostView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3430,7 +3430,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private com.callevik.android.ui.filter.FilterPresenter<Object> injectFilterPresenter(com.callevik.android.ui.filter.FilterPresenter<Object> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3457,7 +3457,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private com.callevik.android.ui.form.FailedFormSubmissionsListPresenter<ChatView2> injectFailedFormSubmissionsListPresenter(com.callevik.android.ui.form.FailedFormSubmissionsListPresenter<ChatView2> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
       ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
@@ -3497,7 +3497,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private AssignedTaskListPresenter injectAssignedTaskListPresenter(AssignedTaskListPresenter presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
       ChatListPresenterMembersInjector.injectConfig(presenter, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
@@ -3532,7 +3532,7 @@ public final class BaseComponent extends BaseHiltFragment {
         DraftedFormsListPresenter<ChatView2> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
       ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
@@ -3565,7 +3565,7 @@ public final class BaseComponent extends BaseHiltFragment {
         ParentFieldPresenter<ParentFieldView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       return instance;
     }
 
@@ -3615,7 +3615,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private AllGroupMembersFragmentPresenter<AllGroupMembersView> injectAllGroupMembersFragmentPresenter(AllGroupMembersFragmentPresenter<AllGroupMembersView> presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       return presenter;
     }
 
@@ -3641,7 +3641,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private GroupListPresenter<Object> injectGroupListPresenter(GroupListPresenter<Object> presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       return presenter;
     }
 
@@ -3700,7 +3700,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ADFSWebviewPresenter<Object> injectADFSWebviewPresenter(ADFSWebviewPresenter<Object> presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       // The login base class has its own preferences and object-mapper fields, apart from the base
       // presenter's. Both sets must be assigned, from the same providers.
       LoginPresenterInjector.setPrefs(presenter, component.preferencesProvider.get());
@@ -3753,7 +3753,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private EmailPasswordLoginPresenter<EmailPasswordLoginMvpView> injectEmailPasswordLoginPresenter(EmailPasswordLoginPresenter<EmailPasswordLoginMvpView> presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       LoginPresenterInjector.setPrefs(presenter, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(presenter, component.objectMapperProvider.get());
       return presenter;
@@ -3788,7 +3788,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private EnterCompanyPresenter<EnterCompanyView> injectEnterCompanyPresenter2(EnterCompanyPresenter<EnterCompanyView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
@@ -3834,7 +3834,7 @@ public final class BaseComponent extends BaseHiltFragment {
         CreatePasswordPresenter<CreatePasswordView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       // Login presenters get the MasterPreferences and ObjectMapper again through LoginPresenterInjector,
       // after the base presenter injection. The values come from the same providers used in the
       // lines above.
@@ -3872,7 +3872,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private EnterEmailPresenter<EnterEmailMvpView> injectEnterEmailPresenter2(EnterEmailPresenter<EnterEmailMvpView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
@@ -3912,7 +3912,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private EnterEmailOTPPresenter<EnterEmailOtpMvpView> injectEnterEmailOTPPresenter2(EnterEmailOTPPresenter<EnterEmailOtpMvpView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
@@ -3940,7 +3940,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private EnterMobileNumberPresenter<Object> injectEnterMobileNumberPresenter(EnterMobileNumberPresenter<Object> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
@@ -3966,7 +3966,7 @@ public final class BaseComponent extends BaseHiltFragment {
           new com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPPresenter<>(navigatorProvider.get(), schedulerProvider.get(), disposablesProvider.get());
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
@@ -3994,7 +3994,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private InitializingScreenPresenter<app.login.initializing.InitializingScreenView> injectInitializingScreenPresenter(InitializingScreenPresenter<app.login.initializing.InitializingScreenView> presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       // Like the web-view presenter, the base presenter fields are set first and then the login
       // base class fields, from the same providers.
       LoginPresenterInjector.setPrefs(presenter, component.preferencesProvider.get());
@@ -4030,7 +4030,7 @@ public final class BaseComponent extends BaseHiltFragment {
         PhonePasswordLoginPresenter<PhonePasswordLoginView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
@@ -4070,7 +4070,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private SignUpDetailsPresenter<SignUpView> injectSignUpDetailsPresenter2(SignUpDetailsPresenter<SignUpView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       LoginPresenterInjector.setPrefs(instance, component.preferencesProvider.get());
       LoginPresenterInjector.setObjectMapper(instance, component.objectMapperProvider.get());
       return instance;
@@ -4101,7 +4101,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private MasterCardFragmentPresenter<mastercard.MasterCardView> injectMasterCardFragmentPresenter(MasterCardFragmentPresenter<mastercard.MasterCardView> presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       return presenter;
     }
 
@@ -4211,7 +4211,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private ReportDataDialogPresenter<ReportDataView> injectReportDataDialogPresenter(ReportDataDialogPresenter<ReportDataView> presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       return presenter;
     }
 
@@ -4247,7 +4247,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private AllDataPresenter<SearchResultsView> injectAllDataPresenter(AllDataPresenter<SearchResultsView> presenter) {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(presenter, component.databaseProvider.get());
+      PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       // A new ChatMessageHelper is made on every injection, so no two presenters share a helper
       // instance.
       ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
@@ -4283,7 +4283,7 @@ public final class BaseComponent extends BaseHiltFragment {
     private SubmissionSearchResultPresenter<SearchResultsView> injectSubmissionSearchResultPresenter(SubmissionSearchResultPresenter<SearchResultsView> instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
       ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
@@ -4351,7 +4351,7 @@ public final class BaseComponent extends BaseHiltFragment {
         RelatedLinkFormSubmissionListPresenter instance) {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
-      PresenterInjector.injectEventBus(instance, component.databaseProvider.get());
+      PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
       ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
       ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());

@@ -11,11 +11,11 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 public final class PresenterInjector<V extends ToastPresenterView> {
 
     /**
-     * injectEventBus writes to repository, and injectPreferences writes to session. Each static
-     * method declares its own V, separate from the class parameter.
+     * injectPreferences writes to session. Each static method declares its own V, separate from
+     * the class parameter.
      */
-    public static <V> void injectEventBus(BasePresenter<V> instance, AppComponent eventBus) {
-        instance.repository = eventBus;
+    public static <V> void injectRepository(BasePresenter<V> instance, AppComponent repository) {
+        instance.repository = repository;
     }
 
     public static <V> void injectObjectMapper(BasePresenter<V> instance, ObjectMapper objectMapper) {
