@@ -100,12 +100,12 @@ abstract class HiltInjectedFragmentTwo extends BaseFragment implements Generated
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        boolean z = true;
+        boolean sameActivity = true;
         ContextWrapper contextWrapper = this.contextWrapper;
         if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
-            z = false;
+            sameActivity = false;
         }
-        Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }
