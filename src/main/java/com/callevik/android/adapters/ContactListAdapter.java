@@ -67,10 +67,10 @@ public class ContactListAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         //get object
-        Object i = getItem(position);
+        Object item = getItem(position);
         //get view according to type
         View view;
-        if (i instanceof ModelContact) {
+        if (item instanceof ModelContact) {
             final ModelContact contact = (ModelContact) getItem(position);
             // A new row is inflated on every call and convertView is never reused.
             view = inflater.inflate(R.layout.company_employee, null);
@@ -102,7 +102,7 @@ public class ContactListAdapter extends ArrayAdapter {
                 }
             });
         }
-        else if (i instanceof ModelCompanyUserProfile) {
+        else if (item instanceof ModelCompanyUserProfile) {
             final ModelCompanyUserProfile profile = (ModelCompanyUserProfile) getItem(position);
             view = inflater.inflate(R.layout.company_employee, null);
             TextView name = (TextView) view.findViewById(R.id.tv_employee_name);
@@ -149,7 +149,7 @@ public class ContactListAdapter extends ArrayAdapter {
             view = inflater.inflate(R.layout.header_layout, null);
             TextView header = (TextView) view.findViewById(R.id.header_name);
             // A null item gives a header with null text instead of throwing.
-            header.setText(i != null ? i.toString() : null);
+            header.setText(item != null ? item.toString() : null);
         }
         return view;
     }

@@ -159,9 +159,9 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
     }
 
     @Override
-    public void restartSync(Context applicationContext, ModelForm modelForm, ModelSchemaProperty modelSchemaProperty, boolean b) {
-        // b takes the role of isNew, and the KEEP policy also applies to restarts.
-        enqueueUrgentFetch(applicationContext, modelForm, modelSchemaProperty, b);
+    public void restartSync(Context applicationContext, ModelForm modelForm, ModelSchemaProperty modelSchemaProperty, boolean isRetry) {
+        // isRetry takes the role of isNew, and the KEEP policy also applies to restarts.
+        enqueueUrgentFetch(applicationContext, modelForm, modelSchemaProperty, isRetry);
         Logger.debugWithTag("Master_Sync", "SYNC TRIGGERED from restarted");
         Logger.debugWithTag("MASTER_ISSUE", "UrgentFetchFormMasterDataFromServerJob job re-started");
     }
