@@ -332,14 +332,14 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                 // with profile type COMPANY. With a group id the request uses the public-form or
                 // the group endpoint; otherwise it uses the user endpoint.
                 if (parentObject instanceof ModelMedia) {
-                    DirectoryApi mediaApi = ApiClient.getInstance().createService(DirectoryApi.class);
-                    getCall = mediaApi.uploadDirectoryMedia(mediaUploadPojo);
+                    DirectoryApi directoryApi = ApiClient.getInstance().createService(DirectoryApi.class);
+                    getCall = directoryApi.uploadDirectoryMedia(mediaUploadPojo);
                 } else if (parentObject instanceof SPNewsFeedModel) {
                     SPNewsFeedModel modelNewsFeed = (SPNewsFeedModel) parentObject;
                     mediaUploadPojo.setCompanyId(modelNewsFeed.getCompanyId());
                     mediaUploadPojo.setProfileType("COMPANY");
-                    DirectoryApi mediaApi = ApiClient.getInstance().createService(DirectoryApi.class);
-                    getCall = mediaApi.uploadCompanyDoc(mediaUploadPojo);
+                    DirectoryApi directoryApi = ApiClient.getInstance().createService(DirectoryApi.class);
+                    getCall = directoryApi.uploadCompanyDoc(mediaUploadPojo);
                 } else if (mediaUploadPojo.getGroupId() != null) {
                     MediaApi mediaApi = null;
                     if (publicForm) {
