@@ -50,11 +50,11 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
 
     public AnalyticsProvider resourceManager;
 
-    private Unbinder unbinder2;
+    private Unbinder unbinder;
 
-    private Toast toast2;
+    private Toast toast;
 
-    private Snackbar snackbar2;
+    private Snackbar snackbar;
 
     /**
      * Hide keyboard in Fragment
@@ -79,81 +79,81 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
     public void showMessage(String message) {
         // When getContext() returns null, no toast is made and nothing shows. A later call with a
         // context creates it, using that call's length.
-        if (toast2 == null) {
+        if (toast == null) {
             if (getContext() != null) {
-                toast2 = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
             }
         } else {
-            toast2.setText(message);
-            toast2.setDuration(Toast.LENGTH_SHORT);
+            toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
-        if (toast2 != null) {
-            toast2.show();
+        if (toast != null) {
+            toast.show();
         }
     }
 
     public void showShortSnackbar2(int resId) {
-        if (snackbar2 == null) {
+        if (snackbar == null) {
             // Needs both host and context. If either is missing the snackbar stays null and the
             // call shows nothing.
             if (getActivity() != null && getContext() != null) {
-                snackbar2 = Snackbar.make(getActivity().findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT);
-                TextView textView = snackbar2.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
+                snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT);
+                TextView textView = snackbar.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             }
         } else {
-            snackbar2.setText(resId);
-            snackbar2.setDuration(Snackbar.LENGTH_SHORT);
+            snackbar.setText(resId);
+            snackbar.setDuration(Snackbar.LENGTH_SHORT);
         }
-        if (snackbar2 != null) {
-            snackbar2.show();
+        if (snackbar != null) {
+            snackbar.show();
         }
     }
 
     public void showLongSnackbar2(String error) {
-        if (snackbar2 == null) {
+        if (snackbar == null) {
             if (getActivity() != null && getContext() != null) {
-                snackbar2 = Snackbar.make(getActivity().findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
-                TextView textView = snackbar2.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
+                snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
+                TextView textView = snackbar.getView().findViewById(com.karumi.dexter.R.id.snackbar_text);
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             }
         } else {
-            snackbar2.setText(error);
-            snackbar2.setDuration(Snackbar.LENGTH_LONG);
+            snackbar.setText(error);
+            snackbar.setDuration(Snackbar.LENGTH_LONG);
         }
-        if (snackbar2 != null) {
-            snackbar2.show();
+        if (snackbar != null) {
+            snackbar.show();
         }
     }
 
     @SuppressLint("ShowToast")
     public void showLongToast(int resId) {
-        // Shares toast2 with the short variants; each call sets its own length.
-        if (toast2 == null) {
+        // Shares toast with the short variants; each call sets its own length.
+        if (toast == null) {
             if (getContext() != null) {
-                toast2 = Toast.makeText(getContext(), resId, Toast.LENGTH_LONG);
+                toast = Toast.makeText(getContext(), resId, Toast.LENGTH_LONG);
             }
         } else {
-            toast2.setText(resId);
-            toast2.setDuration(Toast.LENGTH_LONG);
+            toast.setText(resId);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
-        if (toast2 != null) {
-            toast2.show();
+        if (toast != null) {
+            toast.show();
         }
     }
 
     @SuppressLint("ShowToast")
     public void showLongToast2(String message) {
-        if (toast2 == null) {
+        if (toast == null) {
             if (getContext() != null) {
-                toast2 = Toast.makeText(getContext(), message, Toast.LENGTH_LONG);
+                toast = Toast.makeText(getContext(), message, Toast.LENGTH_LONG);
             }
         } else {
-            toast2.setText(message);
-            toast2.setDuration(Toast.LENGTH_LONG);
+            toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
-        if (toast2 != null) {
-            toast2.show();
+        if (toast != null) {
+            toast.show();
         }
     }
 
@@ -168,8 +168,8 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
     @Override
     public void onDestroy() {
         // Skipped when no binder was set.
-        if (unbinder2 != null) {
-            unbinder2.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
         }
         super.onDestroy();
     }
@@ -177,16 +177,16 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
     @SuppressLint("ShowToast")
     @Override
     public void showShortToast(int message) {
-        if (toast2 == null) {
+        if (toast == null) {
             if (getContext() != null) {
-                toast2 = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
             }
         } else {
-            toast2.setText(message);
-            toast2.setDuration(Toast.LENGTH_SHORT);
+            toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
-        if (toast2 != null) {
-            toast2.show();
+        if (toast != null) {
+            toast.show();
         }
     }
 
