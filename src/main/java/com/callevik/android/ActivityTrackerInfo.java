@@ -163,7 +163,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
         try {
             // The group arrives as JSON in the intent extras. A parse failure is only logged, and
             // tracker stays null.
-            group = objectMapper3.readValue(getIntent().getExtras().getString("bundleModelGroup"), ModelGroup.class);
+            group = objectMapper.readValue(getIntent().getExtras().getString("bundleModelGroup"), ModelGroup.class);
             // The first tracker stored for the group is used, so the group must have at least one.
             tracker = (ModelTracker) appComponent.getTrackerDao().getTrackers(group.getGroupId()).get(0);
 
@@ -510,7 +510,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
                             @Override
                             public void execute(SPResult result) {
                                 ArrayList<LinkedHashMap<String, Object>> serializedAnswers = (ArrayList<LinkedHashMap<String, Object>>) result.getResponse();
-                                ArrayList<ModelFormAnswer> answers = objectMapper3.convertValue(serializedAnswers, objectMapper3.getTypeFactory().constructCollectionType(ArrayList.class, ModelFormAnswer.class));
+                                ArrayList<ModelFormAnswer> answers = objectMapper.convertValue(serializedAnswers, objectMapper.getTypeFactory().constructCollectionType(ArrayList.class, ModelFormAnswer.class));
                                 overlayFormAnswers(finalPosition, answers);
                             }
                         });
@@ -527,7 +527,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
                             @Override
                             public void execute(SPResult result) {
                                 ArrayList<LinkedHashMap<String, Object>> serializedAnswers = (ArrayList<LinkedHashMap<String, Object>>) result.getResponse();
-                                ArrayList<ModelFormAnswer> answers = objectMapper3.convertValue(serializedAnswers, objectMapper3.getTypeFactory().constructCollectionType(ArrayList.class, ModelFormAnswer.class));
+                                ArrayList<ModelFormAnswer> answers = objectMapper.convertValue(serializedAnswers, objectMapper.getTypeFactory().constructCollectionType(ArrayList.class, ModelFormAnswer.class));
                                 overlayFormAnswers(finalPosition, answers);
                             }
                         });
@@ -539,7 +539,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
     public void overlayFormAnswers(int position, ArrayList<ModelFormAnswer> answers){
         String locationFieldName = null;
 
-        ModelSchema modelSchema = objectMapper3.convertValue(selectedForm.getSchema(), ModelSchema.class);
+        ModelSchema modelSchema = objectMapper.convertValue(selectedForm.getSchema(), ModelSchema.class);
 
         for (Map.Entry<String, ModelSchemaProperty> entrySet : modelSchema.getProperties().entrySet()) {
             // Position is incremented before it is assigned, so numbering starts one past the
@@ -616,8 +616,8 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
             public void execute(SPResult result) {
                 ArrayList<LinkedHashMap<String, Object>> serializedData = (ArrayList<LinkedHashMap<String, Object>>) result.getResponse();
 
-                List<TrackerData> trackerData = objectMapper3.convertValue(serializedData,
-                        objectMapper3.getTypeFactory().constructCollectionType(List.class, TrackerData.class));
+                List<TrackerData> trackerData = objectMapper.convertValue(serializedData,
+                        objectMapper.getTypeFactory().constructCollectionType(List.class, TrackerData.class));
 
                 // Points are sorted by device time, oldest first. Each deviceTime must be a
                 // numeric string, or parseLong throws.

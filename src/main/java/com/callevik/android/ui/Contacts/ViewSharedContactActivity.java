@@ -37,7 +37,7 @@ public class ViewSharedContactActivity extends ViewSharedContactActivityHiltBase
 
         SharedContact contact = null;
         try {
-            contact = objectMapper3.readValue(getIntent().getStringExtra("modelContact"), SharedContact.class);
+            contact = objectMapper.readValue(getIntent().getStringExtra("modelContact"), SharedContact.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -57,7 +57,7 @@ public abstract class BaseActivity2 extends BaseActivity implements DatePickerDi
     /**
      * ObjectMapper used in application to convert objects from one to another.
      */
-    public ObjectMapper objectMapper3;
+    public ObjectMapper objectMapper;
 
     /**
      * {@link MasterPreferences} instance used to store preferences.

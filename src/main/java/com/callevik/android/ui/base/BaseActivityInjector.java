@@ -22,7 +22,7 @@ public final class BaseActivityInjector {
     }
 
     public static void setObjectMapper(BaseActivity2 targetActivity, ObjectMapper objectMapper) {
-        targetActivity.objectMapper3 = objectMapper;
+        targetActivity.objectMapper = objectMapper;
     }
 
     public static void setAnalyticsProvider(BaseActivity2 targetActivity, AnalyticsProvider analyticsProvider) {

@@ -330,7 +330,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 try {
                     // An IOException while reading or sending stops the loop, leaving any earlier
                     // items already sent.
-                    ArrayList<MediaAnswer> mediaAnswers = objectMapper3.readValue(data.getExtras().getString("PICKED_MEDIA"), objectMapper3.getTypeFactory().constructCollectionType(List.class, MediaAnswer.class));
+                    ArrayList<MediaAnswer> mediaAnswers = objectMapper.readValue(data.getExtras().getString("PICKED_MEDIA"), objectMapper.getTypeFactory().constructCollectionType(List.class, MediaAnswer.class));
                     ArrayList<MediaAnswer> sentMedia = new ArrayList<>();
                     for(MediaAnswer mediaAnswer : mediaAnswers) {
                         if (!mediaAnswer.getContentType().equals("text/plain")) {
@@ -567,7 +567,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     private void updateFormSetting(UUID groupId, boolean formEnabled, boolean isRequired, ModelForm form) {
         String groupKey = null;
         try {
-            groupKey = objectMapper3.writeValueAsString(groupId);
+            groupKey = objectMapper.writeValueAsString(groupId);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
@@ -695,7 +695,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         String textToCopy = "";
         if (chat.getType().equals("FORM")) {
             try {
-                ModelFormAnswerSummary modelFormAnswerSummary = objectMapper3.readValue(chat.getText(), ModelFormAnswerSummary.class);
+                ModelFormAnswerSummary modelFormAnswerSummary = objectMapper.readValue(chat.getText(), ModelFormAnswerSummary.class);
                 textToCopy = ChatTextUtils.summarizeFormField(modelFormAnswerSummary);
 
             } catch (IOException e) {
@@ -703,7 +703,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             }
         } else if (chat.getType().equals("PAYMENT")) {
             try {
-                ModelPayment modelPayment = objectMapper3.readValue(chat.getText(), ModelPayment.class);
+                ModelPayment modelPayment = objectMapper.readValue(chat.getText(), ModelPayment.class);
                 textToCopy = modelPayment.getMessage();
 
             } catch (IOException e) {
@@ -726,7 +726,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         if (param.get(0).getType().equals("FORM")) {
             try {
                 for (ModelChat chat : param) {
-                    ModelFormAnswerSummary modelFormAnswerSummary = objectMapper3.readValue(chat.getText(), ModelFormAnswerSummary.class);
+                    ModelFormAnswerSummary modelFormAnswerSummary = objectMapper.readValue(chat.getText(), ModelFormAnswerSummary.class);
                     String result = ChatTextUtils.summarizeFormField(modelFormAnswerSummary);
                     textToCopy = textToCopy + result + "\n";
                 }
@@ -736,7 +736,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         } else if (param.get(0).getType().equals("PAYMENT")) {
             try {
                 for (ModelChat chat : param) {
-                    ModelPayment modelPayment = objectMapper3.readValue(chat.getText(), ModelPayment.class);
+                    ModelPayment modelPayment = objectMapper.readValue(chat.getText(), ModelPayment.class);
                     textToCopy = textToCopy + modelPayment.getMessage() + "\n";
                 }
             } catch (IOException e) {
@@ -1050,7 +1050,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
         ListView listView = (ListView) adapterView;
         if (listView.getAdapter().getItem(pos) instanceof ModelForm) {
             dialog.dismiss();
-            openForm((ModelForm) listView.getAdapter().getItem(pos), selectedChatId, selectedUserId, group, objectMapper3, sessionManager);
+            openForm((ModelForm) listView.getAdapter().getItem(pos), selectedChatId, selectedUserId, group, objectMapper, sessionManager);
         } else if (listView.getAdapter().getItem(pos) instanceof ChatBubbleOption) {
             ChatBubbleOption option = (ChatBubbleOption) listView.getAdapter().getItem(pos);
             ModelChat modelChat = appComponent.getChatDao().getChat(option.getChatId());
@@ -1135,7 +1135,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 } else if (VIEW_AS_PDF.equals(option.getOptionTitle())) {
                     FormApi service = ApiClient.getInstance().createService(FormApi.class);
                     try {
-                        final ModelFormAnswerSummary formAnswerSummary = objectMapper3.readValue(modelChat.getText(), ModelFormAnswerSummary.class);
+                        final ModelFormAnswerSummary formAnswerSummary = objectMapper.readValue(modelChat.getText(), ModelFormAnswerSummary.class);
                         ApiClient.enqueueWithSuccessOnly(service.getFormAnswerHtml(formAnswerSummary.getGroupId(), formAnswerSummary.getFormId(), formAnswerSummary.getAnswerId()), R.string.loading_content, new ResultCallback() {
                             @Override
                             public void execute(SPResult response) {
@@ -1227,7 +1227,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 groupMember = appComponent.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionManager.getLoggedInUserId());
             }
             timeLineTabs = presenter.buildTimeLineTabs(group, groupMember);
-            pagerAdapter = new ChatAdapter(getSupportFragmentManager(), this, group, groupMember, contact, chatId, openComments, objectMapper3, intentText, highlightMedia);
+            pagerAdapter = new ChatAdapter(getSupportFragmentManager(), this, group, groupMember, contact, chatId, openComments, objectMapper, intentText, highlightMedia);
             tabLayout.setDistributeEvenly(false);
             tabLayout.setSelected(true);
             tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
@@ -1291,7 +1291,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             openComments = getIntent().getBooleanExtra("open_comments", false);
             String directoryJson = getIntent().getStringExtra("directoryId");
             if (directoryJson != null) {
-                mediaDirectory = objectMapper3.readValue(directoryJson, ModelMediaDirectory.class);
+                mediaDirectory = objectMapper.readValue(directoryJson, ModelMediaDirectory.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1302,7 +1302,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
             String contactInfoStr = getIntent().getStringExtra("infoContact");
             intentText = getIntent().getStringExtra("intentText");
             if (contactInfoStr != null) {
-                contact = objectMapper3.readValue(contactInfoStr, ModelContact.class);
+                contact = objectMapper.readValue(contactInfoStr, ModelContact.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1460,7 +1460,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 modelContactInfos.add(PhoneDataHelper.getPhoneDataFromPhoneId(getApplicationContext(), selectedUserName));
                 String contacts = null;
                 try {
-                    contacts = objectMapper3.writeValueAsString(modelContactInfos);
+                    contacts = objectMapper.writeValueAsString(modelContactInfos);
                 } catch (JsonProcessingException e) {
                     e.printStackTrace();
                 }
@@ -1597,7 +1597,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
                 // failure sends an empty string.
                 HashMap hashMap = (HashMap) data.getExtras().get("HashMap");
                 try {
-                    locations = objectMapper3.writeValueAsString(hashMap);
+                    locations = objectMapper.writeValueAsString(hashMap);
                 } catch (JsonProcessingException e) {
                     e.printStackTrace();
                 }

@@ -46,7 +46,7 @@ public class PaymentHelper {
         try {
           // The chat text must be JSON for a ModelFormAnswerSummary. If parsing fails, the error
           // is printed and no payment starts.
-          ModelFormAnswerSummary modelFormAnswerSummary = activity.objectMapper3.readValue(currentChat.getText(), ModelFormAnswerSummary.class);
+          ModelFormAnswerSummary modelFormAnswerSummary = activity.objectMapper.readValue(currentChat.getText(), ModelFormAnswerSummary.class);
           FormActionClickListener.processPayment( ApplicationFile.getInstance().getCurrentChat(), action,
               modelFormAnswerSummary, PaymentCallbacks.forActivity( activity ) );
         } catch (JsonProcessingException e) {

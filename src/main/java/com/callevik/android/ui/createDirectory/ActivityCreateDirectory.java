@@ -117,7 +117,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
             @Override
             public void execute(SPResult result) {
                 Toast.makeText(getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
-                ModelGroupMember groupMember = objectMapper3.convertValue(result.getResponse(), ModelGroupMember.class);
+                ModelGroupMember groupMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                 // Sets the group id on the stored row so it is linked to this group.
                 groupMember.setGroupId(group.getGroupId());
                 appComponent.getGroupMemberDao().saveGroupMember(groupMember);
@@ -143,8 +143,8 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
                     ViewUtilities.showLongToast(getString(R.string.directory_successfully_created));
                     // Round-trips the untyped response through JSON text to get a typed
                     // ModelMediaDirectory.
-                    String json = objectMapper3.writeValueAsString(result.getResponse());
-                    ModelMediaDirectory directory = objectMapper3.readValue(json, ModelMediaDirectory.class);
+                    String json = objectMapper.writeValueAsString(result.getResponse());
+                    ModelMediaDirectory directory = objectMapper.readValue(json, ModelMediaDirectory.class);
                     // groupId must be a UUID string. Otherwise UUID.fromString throws
                     // IllegalArgumentException, or NullPointerException when it is null.
                     directory.setGroupId(UUID.fromString(groupId));

@@ -51,7 +51,7 @@ public class DashboardActivity extends DashboardBaseActivity {
         UUID formId = UUID.fromString(getIntent().getStringExtra("formId"));
         selectedGroup = AppComponent.Companion.getInstance().getGroupDao().getGroup(groupId);
         ModelForm form = AppComponent.Companion.getInstance().getFormDao().findByGroupAndFormId(groupId, formId);
-        ModelSchema schema = objectMapper3.convertValue(form.getSchema(), ModelSchema.class);
+        ModelSchema schema = objectMapper.convertValue(form.getSchema(), ModelSchema.class);
 
         // One card row per top-level field, in the schema's order; sections are not shown.
         for (String fieldName : schema.getOrder()) {
@@ -66,7 +66,7 @@ public class DashboardActivity extends DashboardBaseActivity {
             schemaProperties.add(property);
         }
         for (ModelFormAnswer answer : AppComponent.Companion.getInstance().getFormAnswerDao().findByFormId(formId)) {
-            answers.add(objectMapper3.convertValue(answer, HashMap.class));
+            answers.add(objectMapper.convertValue(answer, HashMap.class));
         }
 
         getSupportActionBar().setTitle(form.getName());

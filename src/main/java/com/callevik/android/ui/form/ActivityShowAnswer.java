@@ -170,7 +170,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
         paymentEntry.setCurrency(ChatTextUtils.currencySymbol());
         ApiClient.enqueueWithSuccessOnly(ApiClient.getInstance().createService(PaymentService.class).createPayment(paymentEntry), "Processing", new ResultCallback() {
             @Override public void execute(SPResult spResult) {
-                PaymentEntry responsePaymentEntry = objectMapper3.convertValue(spResult.getResponse(), PaymentEntry.class);
+                PaymentEntry responsePaymentEntry = objectMapper.convertValue(spResult.getResponse(), PaymentEntry.class);
                 onPaymentEntryResult(responsePaymentEntry);
             }
         });
@@ -490,7 +490,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
         ListView listView = (ListView) adapterView;
         if (listView.getAdapter().getItem(i) instanceof ModelForm) {
             ModelForm returnedform = (ModelForm) listView.getAdapter().getItem(i);
-            ActivityChatScreen.openForm(returnedform, chatId, formAnswer.getAnswerId(), chatsGroup, objectMapper3, sessionManager);
+            ActivityChatScreen.openForm(returnedform, chatId, formAnswer.getAnswerId(), chatsGroup, objectMapper, sessionManager);
         }
     }
 
@@ -621,7 +621,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                     @Override
                     public void onComplete(SPResult spResult) {
                         AppUtils.dismissProgressOnUiThread();
-                        form = objectMapper3.convertValue(spResult.getResponse(), ModelForm.class);
+                        form = objectMapper.convertValue(spResult.getResponse(), ModelForm.class);
                         if (form != null) {
                             try {
                                 renderForm();
@@ -652,7 +652,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                 viewUtils.dpToPx(5),
                 viewUtils.dpToPx(0),
                 viewUtils.dpToPx(0));
-        ModelSchema modelSchema = objectMapper3.convertValue(form.getSchema(), ModelSchema.class);
+        ModelSchema modelSchema = objectMapper.convertValue(form.getSchema(), ModelSchema.class);
         if (modelSchema == null) return;
         ArrayList<String> order;
         if (modelSchema.getOrder() != null) {
@@ -802,7 +802,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
         Bundle extras = getIntent().getExtras();
 
         try {
-            answerSummary = objectMapper3.readValue(extras.getString("modelFormAnswerSummary"), ModelFormAnswerSummary.class);
+            answerSummary = objectMapper.readValue(extras.getString("modelFormAnswerSummary"), ModelFormAnswerSummary.class);
             receivedChatId = extras.getString("receivedModelChat");
             if (CollectionUtils.isNotEmpty(answerSummary.getLinkableFormDetails()) && linkFormImageButton != null) {
 
@@ -869,7 +869,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
                     new ResultListener() {
                         @Override
                         public void onComplete(SPResult spResult) {
-                            formAnswer = objectMapper3.convertValue(spResult.getResponse(), ModelFormAnswer.class);
+                            formAnswer = objectMapper.convertValue(spResult.getResponse(), ModelFormAnswer.class);
 
                             appComponent.getFormAnswerDao().save(formAnswer);
                             try {

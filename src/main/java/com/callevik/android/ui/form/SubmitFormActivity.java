@@ -310,7 +310,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
             ModelFormAnswerSummary summary = new ModelFormAnswerSummary(formAnswer, form);
             try {
-                chat.setText(objectMapper3.writeValueAsString(summary));
+                chat.setText(objectMapper.writeValueAsString(summary));
             } catch (JsonProcessingException e) {
                 e.printStackTrace();
             }
@@ -611,7 +611,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             b.setName(sessionManager.getLoggedInUserName()).setEmail(sessionManager.getLoggedInUserEmail());
             if (ValidationUtils.isNotNull(formAnswer)) {
                 b.setFormId(formAnswer.getFormId().toString());
-                b.setAnswer(objectMapper3.writeValueAsString(formAnswer.getAnswer()));
+                b.setAnswer(objectMapper.writeValueAsString(formAnswer.getAnswer()));
             }
 
             HashMap<String, Object> eventValues = b.getProperties();
@@ -852,7 +852,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         try {
             args.putString(
                     "modelGroupMemberLoggedInUser",
-                    objectMapper3.writeValueAsString(loggedInMember)
+                    objectMapper.writeValueAsString(loggedInMember)
             );
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -861,7 +861,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
         try {
             args.putString(
                     "action",
-                    objectMapper3.writeValueAsString(action)
+                    objectMapper.writeValueAsString(action)
             );
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -1069,7 +1069,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
         if (actionStr != null) {
             try {
-                action = objectMapper3.readValue(actionStr, Action.class);
+                action = objectMapper.readValue(actionStr, Action.class);
                 actionValue = new ActionValue();
 
                 if (action != null && action.isEditFullForm()) {
@@ -1242,7 +1242,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     public boolean isFormValid(UUID groupId, UUID formId, UUID formAnswerID) {
         if (publicForm) {
             if (ValidationUtils.isNotNull(form)) {
-                schemaProperty = objectMapper3.convertValue(form.getSchema(), ModelSchemaProperty.class);
+                schemaProperty = objectMapper.convertValue(form.getSchema(), ModelSchemaProperty.class);
                 schemaProperty.setFieldName(schemaProperty.getLocalisedTitle());
                 schemaProperty.setFormId(form.getFormId());
                 if (chat == null) {
@@ -1266,7 +1266,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
             presenter.fetchAnswer(groupId, formId, formAnswerID);
             return false;
         } else {
-            schemaProperty = objectMapper3.convertValue(form.getSchema(), ModelSchemaProperty.class);
+            schemaProperty = objectMapper.convertValue(form.getSchema(), ModelSchemaProperty.class);
             schemaProperty.setFieldName(schemaProperty.getLocalisedTitle());
             if (form.getFormSetting() != null && form.getFormSetting().isProfileDrivenFieldPresent()) {
                 fetchCompanyProfile();
@@ -1769,7 +1769,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
                     @Override
                     public void onComplete(SPResult result) {
                         HashMap map = (HashMap) (result).getResponse();
-                        ModelCompanyUserProfile companyUserProfile = objectMapper3.convertValue(map.get("companyUserDetails"), ModelCompanyUserProfile.class);
+                        ModelCompanyUserProfile companyUserProfile = objectMapper.convertValue(map.get("companyUserDetails"), ModelCompanyUserProfile.class);
                         if (ValidationUtils.isNotNull(companyUserProfile)) {
                             ModelCompanyUserProfile companyUserProfileModel = AppComponent.Companion.getInstance().getCompanyUserProfileDao().getProfile(form.getCompanyId());
                             if (ValidationUtils.isNotNull(companyUserProfileModel)) {
@@ -2316,7 +2316,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
 
         syncFormIds(form, chat);
         try {
-            chat.setText(objectMapper3.writeValueAsString(new ModelFormAnswerSummary(formAnswer, form)));
+            chat.setText(objectMapper.writeValueAsString(new ModelFormAnswerSummary(formAnswer, form)));
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }

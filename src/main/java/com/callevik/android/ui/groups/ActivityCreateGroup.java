@@ -133,13 +133,13 @@ public class ActivityCreateGroup extends ActivityCreateGroupHiltBase implements 
         if (company != null) {
             body.put("companyId", company.getCompanyId());
         }
-        DtoGroup dtoGroup = objectMapper3.convertValue(body, DtoGroup.class);
+        DtoGroup dtoGroup = objectMapper.convertValue(body, DtoGroup.class);
         final ArrayList<SelectedMember> members = ((GroupFragment_3) steps[2]).getSelectedMembers();
         final GroupApi groupApi = ApiClient.getInstance().createService(GroupApi.class);
         ApiClient.enqueueWithSuccessOnly(groupApi.createGroup(dtoGroup), R.string.create_group, new ResultCallback() {
             @Override
             public void execute(SPResult result) {
-                ModelGroup group = objectMapper3.convertValue(result.getResponse(), ModelGroup.class);
+                ModelGroup group = objectMapper.convertValue(result.getResponse(), ModelGroup.class);
                 appComponent.getGroupDao().saveGroup(group);
                 if (members != null) {
                     for (SelectedMember member : members) {

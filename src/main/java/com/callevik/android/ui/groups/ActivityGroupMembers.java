@@ -810,7 +810,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         try {
             // The group passed in the intent is used only for its id. The stored copy with that id
             // replaces it. If parsing fails, group stays null.
-            group = objectMapper3.readValue(serializedGroup, ModelGroup.class);
+            group = objectMapper.readValue(serializedGroup, ModelGroup.class);
             group = appComponent.getGroupDao().getGroup(group.getGroupId());
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();

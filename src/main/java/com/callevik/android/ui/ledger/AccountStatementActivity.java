@@ -96,7 +96,7 @@ public class AccountStatementActivity
                     @Override
                     public void execute(SPResult result) {
                         Toast.makeText(AccountStatementActivity.this.getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
-                        ModelGroupMember newMember = objectMapper3.convertValue(result.getResponse(), ModelGroupMember.class);
+                        ModelGroupMember newMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                         // The group id comes from this screen's group, not from the response.
                         newMember.setGroupId(group.getGroupId());
                         appComponent.getGroupMemberDao().saveGroupMember(newMember);
@@ -125,7 +125,7 @@ public class AccountStatementActivity
         ApiClient.enqueueWithSuccessOnly(paymentsCall, getString(R.string.fetching), new ResultCallback() {
             @Override
             public void execute(SPResult result) {
-                ArrayList<PaymentEntry> paymentEntries = objectMapper3.convertValue(result.getResponse(), new TypeReference<ArrayList<PaymentEntry>>() {
+                ArrayList<PaymentEntry> paymentEntries = objectMapper.convertValue(result.getResponse(), new TypeReference<ArrayList<PaymentEntry>>() {
                 });
                 if (CollectionUtils.isNotEmpty(paymentEntries)) {
                     payments.clear();
@@ -176,7 +176,7 @@ public class AccountStatementActivity
         // below needs its id.
         String modelGroupStr = getIntent().getStringExtra("bundleModelGroup");
         try {
-            group = objectMapper3.readValue(modelGroupStr, ModelGroup.class);
+            group = objectMapper.readValue(modelGroupStr, ModelGroup.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

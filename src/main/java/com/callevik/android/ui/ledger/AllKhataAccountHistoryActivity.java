@@ -66,7 +66,7 @@ public class AllKhataAccountHistoryActivity
             public void onComplete(SPResult result) {
                 progressBar.setVisibility(View.GONE);
                 reloadButton.setVisibility(View.VISIBLE);
-                List<LedgerTotalEntry> totals = objectMapper3.convertValue(result.getResponse(), new TypeReference<ArrayList<LedgerTotalEntry>>() {
+                List<LedgerTotalEntry> totals = objectMapper.convertValue(result.getResponse(), new TypeReference<ArrayList<LedgerTotalEntry>>() {
                 });
                 if (CollectionUtils.isNotEmpty(totals)) {
                     // Cleared and refilled in place because the adapter was built on this list.

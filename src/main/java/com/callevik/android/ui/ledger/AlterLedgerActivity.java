@@ -67,10 +67,10 @@ public class AlterLedgerActivity
         // A single try covers all three reads, so an IOException on the group also skips parsing
         // the member and the chat.
         try {
-            group = objectMapper3.readValue(modelGroupStr, ModelGroup.class);
-            member = objectMapper3.readValue(modelGroupMemberStr, ModelGroupMember.class);
+            group = objectMapper.readValue(modelGroupStr, ModelGroup.class);
+            member = objectMapper.readValue(modelGroupMemberStr, ModelGroupMember.class);
             if (modelChatStr != null) {
-                chat = objectMapper3.readValue(modelChatStr, ModelChat.class);
+                chat = objectMapper.readValue(modelChatStr, ModelChat.class);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -146,7 +146,7 @@ public class AlterLedgerActivity
                     @Override
                     public void execute(SPResult result) {
                         Toast.makeText(AlterLedgerActivity.this.getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
-                        ModelGroupMember newMember = objectMapper3.convertValue(result.getResponse(), ModelGroupMember.class);
+                        ModelGroupMember newMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                         newMember.setGroupId(group.getGroupId());
                         appComponent.getGroupMemberDao().saveGroupMember(newMember);
                         MemberAddedEvent event = new MemberAddedEvent();

@@ -308,10 +308,10 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
         // Both models are parsed in one try, so a malformed group also leaves quickFilter null.
         try {
             if (isNotNull(intent.getStringExtra("bundleModelGroup"))) {
-                group = objectMapper3.readValue(intent.getStringExtra("bundleModelGroup"), ModelGroup::class.java)
+                group = objectMapper.readValue(intent.getStringExtra("bundleModelGroup"), ModelGroup::class.java)
             }
             if (isNotNull(intent.getStringExtra("bundleModelQuickFilter"))) {
-                quickFilter = objectMapper3.readValue(intent.getStringExtra("bundleModelQuickFilter"), ModelQuickFilter::class.java)
+                quickFilter = objectMapper.readValue(intent.getStringExtra("bundleModelQuickFilter"), ModelQuickFilter::class.java)
             }
         } catch (e: JsonProcessingException) {
             e.printStackTrace()

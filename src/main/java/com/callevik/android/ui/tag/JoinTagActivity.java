@@ -109,7 +109,7 @@ public class JoinTagActivity extends JoinTagActivityHiltBase {
         ApiClient.enqueueWithSuccessOnly(ApiClient.getInstance().createService(GroupApi.class).addMember(body), R.string.join_group, new ResultCallback() {
             @Override
             public void execute(SPResult result) {
-                ModelGroup group = objectMapper3.convertValue(result.getResponse(), ModelGroup.class);
+                ModelGroup group = objectMapper.convertValue(result.getResponse(), ModelGroup.class);
                 appComponent.getGroupDao().saveGroup(group);
                 EventBus.getDefault().post(new GroupMembership(group, true));
                 binding.tagNameLayout.setVisibility(View.GONE);
