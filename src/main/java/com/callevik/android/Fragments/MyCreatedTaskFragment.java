@@ -75,11 +75,11 @@ public class MyCreatedTaskFragment extends HiltInjectableFragment {
 
                 if (mode == modeCreatedByMe) {
                     tasks.clear();
-                    List<ModelTask> newTasks = eventBus.getTaskDao().getCreatedByMe(groupId);
+                    List<ModelTask> newTasks = repository.getTaskDao().getCreatedByMe(groupId);
                     tasks.addAll(newTasks);
                 } else {
                     tasks.clear();
-                    List<ModelTask> newTasks = eventBus.getTaskDao().getAll(groupId);
+                    List<ModelTask> newTasks = repository.getTaskDao().getAll(groupId);
                     tasks.addAll(newTasks);
                 }
             }

@@ -247,7 +247,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
                     }
                     // Saving comes before refreshMedia so that the presenter's reload sees the new
                     // rows.
-                    eventBus.getMediaDao().saveAll(list, groupId);
+                    repository.getMediaDao().saveAll(list, groupId);
                     refreshMedia();
 
                 } catch (IOException e) {
@@ -582,7 +582,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
                 e.printStackTrace();
             }
         }
-        groupMember = eventBus.getGroupMemberDao()
+        groupMember = repository.getGroupMemberDao()
                 .getGroupMember(UUID.fromString(groupId), sessionStore.getLoggedInUserId());
         // The adapter gets these same list instances in onCreateView. They are only ever mutated
         // in place, never reassigned.
@@ -842,7 +842,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
      */
     public void onEventMainThread(NameHolder directoryChange) {
         if (directoryChange.name.equals(directoryId)) {
-            ModelMediaDirectory storedDirectory = eventBus.getMediaDirectoryDao()
+            ModelMediaDirectory storedDirectory = repository.getMediaDirectoryDao()
                     .getDirectory(UUID.fromString(directoryChange.name));
             if (storedDirectory == null) {
                 if(ValidationUtils.isNotNull(getActivity())){
@@ -895,7 +895,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
     @SuppressLint("RestrictedApi")
     public void onEventMainThread(UuidField gtField) {
         if(ValidationUtils.isNotNull(gtField.uuid)){
-            groupMember = eventBus.getGroupMemberDao().getGroupMember(gtField.uuid
+            groupMember = repository.getGroupMemberDao().getGroupMember(gtField.uuid
                     , sessionStore.getLoggedInUserId());
             updateEmptyState(ValidationUtils.isEmpty(mediaList));
         }
@@ -919,7 +919,7 @@ public class MediaDirectoryFragment extends HiltMediaDirectoryFragment
                 }
             }
             else{
-                ModelGroup group = eventBus.getGroupDao().getGroup(ev.getFirstUuid());
+                ModelGroup group = repository.getGroupDao().getGroup(ev.getFirstUuid());
                 EventBus.getDefault().post(new GroupMembership(group));
             }
 

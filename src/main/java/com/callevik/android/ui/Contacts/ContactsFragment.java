@@ -98,7 +98,7 @@ public class ContactsFragment extends ContactsFragmentHiltBase implements String
         }
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        AppComponent appComponent = eventBus != null ? eventBus : AppComponent.Companion.getInstance();
+        AppComponent appComponent = repository != null ? repository : AppComponent.Companion.getInstance();
         adapter = groupId != null
                 ? new GroupAndContactAdapter(requireActivity(), requireActivity().getIntent(), mode, groupId, objectMapper, sessionStore, appComponent)
                 : new GroupAndContactAdapter(requireActivity(), requireActivity().getIntent(), mode, objectMapper, sessionStore, appComponent);

@@ -89,7 +89,7 @@ public class HomeNodeFragment extends TileFragmentHiltBase {
             parentNodeId = getArguments().getString("parentNodeId", null);
         }
 
-        pagerAdapter = new NodeTabsAdapter(eventBus,getChildFragmentManager(),parentNodeId);
+        pagerAdapter = new NodeTabsAdapter(repository,getChildFragmentManager(),parentNodeId);
         viewPager.setAdapter(pagerAdapter);
 
         // Runs after setAdapter so the tabs are built from the adapter's pages.

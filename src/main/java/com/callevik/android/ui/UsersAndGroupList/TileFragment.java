@@ -283,7 +283,7 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
             public void onClick(View v) {
             }
         });
-        adapter = new NavigationTileAdapter(this, objectMapper, sessionStore, parentNodeId, true, "", "", false, navigationNodes, ValidationUtils.isNullOrEmpty(navigationNodes), eventBus);
+        adapter = new NavigationTileAdapter(this, objectMapper, sessionStore, parentNodeId, true, "", "", false, navigationNodes, ValidationUtils.isNullOrEmpty(navigationNodes), repository);
         tilesGridView.setAdapter(adapter);
         // Called after the adapter is assigned, since the response callback reloads it.
         loadNews();

@@ -2744,7 +2744,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       instance.setPhonePasswordLoginPresenter(phonePasswordLoginPresenter());
       instance.setEmailPasswordLoginPresenter(createEmailPasswordLoginPresenter());
@@ -2761,7 +2761,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Only the five base members are set; no presenter is injected into this fragment.
       return instance;
@@ -2776,7 +2776,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -2818,7 +2818,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.forwardMessage.ForwardFragmentInjectionHelper.injectPresenter(instance, forwardFragmentPresenter());
       return instance;
@@ -2847,7 +2847,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -2864,7 +2864,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -2886,11 +2886,11 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       // The BaseFragmentInjector setters take these values: injectPreferences gets the MasterPreferences,
-      // injectAnalyticsTracker the ConfigurationManager, injectEventBus the AppComponent and
+      // injectAnalyticsTracker the ConfigurationManager, injectRepository the AppComponent and
       // injectResourceManager the AnalyticsProvider. Every fragment injector in this class uses
       // the same pairing, so keep it when adding a fragment.
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Base members are set before the fragment's own presenter, the same order every fragment
       // injector in this class follows.
@@ -2919,7 +2919,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -2933,7 +2933,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Only base members; this fragment takes no presenter from this component.
       return instance;
@@ -2948,7 +2948,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -2962,7 +2962,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -2977,7 +2977,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       FragmentPresenterInjector.injectPresenter(instance, notificationPresenter());
       return instance;
@@ -3004,7 +3004,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       CaseViewFragmentMembersInjector.injectPresenter(fragment, caseViewPresenter());
       return fragment;
@@ -3036,7 +3036,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -3051,7 +3051,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       RelatedLinksFragmentInjector.injectPresenter(instance, relatedLinksPresenter());
       return instance;
@@ -3078,7 +3078,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(fragment, chatListPresenter());
       return fragment;
@@ -3115,7 +3115,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // This fragment is passed to the chat-list injector as well as its own one, so it needs both
       // a chat-list presenter and a search-result presenter. The chat-list one is set first.
@@ -3160,7 +3160,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       // The CreatedTaskInstancesPresenter is bound after the ChatListPresenter, following the same
@@ -3200,7 +3200,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // This fragment takes its chat-list presenter through HorizontalChatListFragmentInjector,
       // not ChatListFragmentMembersInjector. Calling chatListPresenter() here builds a separate
@@ -3218,7 +3218,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       gridview.GroupGridViewFragmentMembersInjector.injectPresenter(fragment, groupGridViewFragmentPresenter());
       return fragment;
@@ -3248,7 +3248,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       SearchFilterFragmentInjector.injectPresenter(fragment, searchFilterPresenter());
       return fragment;
@@ -3278,7 +3278,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // As with the chat search fragment, the chat-list presenter is set before the comment search
       // presenter, and both calls are needed.
@@ -3322,7 +3322,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // This fragment receives two presenters, a ChatListPresenter and a filter presenter. They
       // come from separate calls, and the ChatListPresenter is set first.
@@ -3359,7 +3359,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       CommentsFragmentInjector.injectPresenter(instance, createCommentsFragmentPresenter());
       return instance;
@@ -3390,7 +3390,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.feedPost.FeedAndPostFragmentPresenterInjector.injectPresenter(instance, feedPostPresenter());
       return instance;
@@ -3416,7 +3416,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.filter.FilterBottomSheetInjection.injectPresenter(instance, filterPresenter());
       com.callevik.android.ui.filter.FilterBottomSheetInjection.injectAdapter(instance, new com.callevik.android.ui.filter.FilterColumnAdapter(instance.requireContext()));
@@ -3443,7 +3443,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       com.callevik.android.ui.form.FailedFormSubmissionsPresenterBinder.bindPresenter(instance, failedFormSubmissionsListPresenter());
@@ -3477,7 +3477,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // The chat-list presenter field is set before the fragment's own task-list presenter, so the
       // fragment ends up with two presenter fields. Each comes from its own factory call, and
@@ -3514,7 +3514,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       DraftedFormsListFragmentInjector.injectPresenter(instance, createDraftedFormsListPresenter());
@@ -3548,7 +3548,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       FormFragmentInjectors.injectParentFieldPresenter(instance, parentFieldPresenter());
       // The ObjectMapper is set a second time through FormFragmentInjectors. Both calls read the
@@ -3578,7 +3578,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -3595,7 +3595,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       // allGroupMembersPresenter() is called on each injection, so a second injection of
       // the same fragment replaces the presenter with another one.
@@ -3628,7 +3628,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.groups.GroupListFragmentInjector.injectPresenter(instance, groupListPresenter());
       return instance;
@@ -3654,7 +3654,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -3668,7 +3668,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -3682,7 +3682,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.login.adfs.ADFSWebviewFragmentMembersInjector.injectPresenter(instance, adfsWebviewPresenter());
       return instance;
@@ -3720,7 +3720,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -3735,7 +3735,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EmailPasswordLoginFragmentInjector.injectPresenter(instance, createEmailPasswordLoginPresenter());
       return instance;
@@ -3771,7 +3771,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       EnterCompanyPresenterBinder.setPresenter(fragment, enterCompanyPresenter());
       return fragment;
@@ -3804,7 +3804,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       // Only base members; no presenter is injected here.
       return instance;
@@ -3820,7 +3820,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       CreatePasswordFragmentInjector.injectPresenter(instance, createCreatePasswordPresenter());
       return instance;
@@ -3855,7 +3855,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EnterEmailFragmentInjector.injectPresenter(instance, createEnterEmailPresenter());
       return instance;
@@ -3892,7 +3892,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EnterEmailOTPFragmentInjector.injectPresenter(instance, createEnterEmailOTPPresenter());
       EnterEmailOTPFragmentInjector.injectUserPreferences(instance, component.preferencesProvider.get());
@@ -3927,7 +3927,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       EnterMobileNumberFragmentInjector.injectPresenter(instance, createEnterMobileNumberPresenter());
       return instance;
@@ -3955,7 +3955,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragmentInjector.injectPresenter(instance, createEnterMobileNumberOTPPresenter());
       return instance;
@@ -3981,7 +3981,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       InitializingScreenFragmentMembersInjector.injectPresenter(fragment, initializingScreenPresenter());
       return fragment;
@@ -4012,7 +4012,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       PhonePasswordLoginFragmentInjector.injectPresenter(instance, phonePasswordLoginPresenter());
       return instance;
@@ -4048,7 +4048,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       com.callevik.android.ui.login.signUp.signUpDetails.SignUpDetailsPresenterInjector.injectPresenter(instance, signUpDetailsPresenter());
       return instance;
@@ -4088,7 +4088,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       com.callevik.android.ui.main.task.MasterCardFragmentMembers.injectPresenter(fragment, masterCardFragmentPresenter());
       return fragment;
@@ -4114,7 +4114,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -4133,7 +4133,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -4147,7 +4147,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -4161,7 +4161,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -4175,7 +4175,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -4193,7 +4193,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(dialog, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(dialog, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(dialog, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(dialog, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(dialog, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(dialog, component.connectivityProvider.get());
       // A presenter is obtained on every injection of a dialog.
       ReportDataDialogInjector.injectPresenter(dialog, reportDataDialogPresenter());
@@ -4228,7 +4228,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       SearchResultsFragmentInjection.injectPresenter(instance, allDataPresenter());
@@ -4268,7 +4268,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       com.callevik.android.ui.search.SubmissionSearchResultFragmentMembersInjector.injectPresenter(instance, submissionSearchResultPresenter());
@@ -4298,7 +4298,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       return instance;
     }
@@ -4307,7 +4307,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -4316,7 +4316,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(fragment, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(fragment, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(fragment, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(fragment, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(fragment, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(fragment, component.connectivityProvider.get());
       return fragment;
     }
@@ -4331,7 +4331,7 @@ public final class BaseComponent extends BaseHiltFragment {
       BaseFragmentInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, component.preferencesProvider.get());
       BaseFragmentInjector.injectAnalyticsTracker(instance, component.eventBusProvider.get());
-      BaseFragmentInjector.injectEventBus(instance, component.databaseProvider.get());
+      BaseFragmentInjector.injectRepository(instance, component.databaseProvider.get());
       BaseFragmentInjector.injectResourceManager(instance, component.connectivityProvider.get());
       ChatListFragmentInjector.injectPresenter(instance, chatListPresenter());
       // Like the drafts and comments-filter fragments, this one gets a ChatListPresenter first and

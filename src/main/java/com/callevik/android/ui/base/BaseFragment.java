@@ -43,10 +43,10 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
     public ConfigurationManager analyticsTracker;
 
     /**
-     * The names differ from the types: eventBus is an AppComponent and resourceManager an
+     * The names differ from the types: repository is an AppComponent and resourceManager an
      * AnalyticsProvider.
      */
-    public AppComponent eventBus;
+    public AppComponent repository;
 
     public AnalyticsProvider resourceManager;
 

@@ -13,11 +13,11 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 public final class BaseFragmentInjector {
 
     /**
-     * Each setter overwrites one public BaseFragment field with no null check. Note that eventBus
+     * Each setter overwrites one public BaseFragment field with no null check. Note that repository
      * receives an AppComponent.
      */
-    public static void injectEventBus(BaseFragment instance, AppComponent eventBus) {
-        instance.eventBus = eventBus;
+    public static void injectRepository(BaseFragment instance, AppComponent repository) {
+        instance.repository = repository;
     }
 
     public static void injectAnalyticsTracker(BaseFragment instance, ConfigurationManager analyticsTracker) {

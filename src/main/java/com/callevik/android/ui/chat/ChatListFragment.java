@@ -823,7 +823,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     private void openFormSelector() {
         // The form picker is scoped to the presenter's group id, and a filled answer is submitted
         // through the presenter.
-        ChatActionsBottomSheet.show(eventBus, (BaseActivity) requireActivity(), chatPresenter.getGroupId(), new FormAnswerListener() {
+        ChatActionsBottomSheet.show(repository, (BaseActivity) requireActivity(), chatPresenter.getGroupId(), new FormAnswerListener() {
             @Override
             public void onFormSubmitted(ModelForm mForm, ModelFormAnswer mFormAnswer) {
                 chatPresenter.submitForm((BaseActivity) ViewUtilities.unwrapBaseContext(getContext()), mForm, mFormAnswer);
@@ -1009,7 +1009,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
      * A chat counts as authorised only if a row with its id exists in the local chat table.
      */
     public boolean isChatAuthorised(UUID chatId) {
-        return eventBus.getChatDao().getChat(chatId) != null;
+        return repository.getChatDao().getChat(chatId) != null;
     }
 
     @Override
@@ -1460,9 +1460,9 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             // A FORM chat needs both its stored answer and its form. If either is missing, a toast
             // is shown and nothing is saved or sent.
             if (chat.getType().equals("FORM")) {
-                ModelFormAnswer answer = eventBus.getFormAnswerDao().findByAnswerId(chat.getChatId());
+                ModelFormAnswer answer = repository.getFormAnswerDao().findByAnswerId(chat.getChatId());
                 if (answer != null) {
-                    ModelForm form = eventBus.getFormDao().findByFormAndGroupId(answer.getFormId(), chat.getGroupId());
+                    ModelForm form = repository.getFormDao().findByFormAndGroupId(answer.getFormId(), chat.getGroupId());
                     if (form != null) {
                         chat.modelFormAnswer = answer;
                         chat.modelForm = form;
@@ -1476,7 +1476,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 }
             }
             // The QUEUED status is stored before the send starts.
-            eventBus.getChatDao().saveChat(chat);
+            repository.getChatDao().saveChat(chat);
             // Whether a contact is set on the presenter decides the direct or group send path.
             if (chatPresenter.contact != null) {
                 sendDirectChat(chat, true);
@@ -1489,7 +1489,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
     @Override
     public void removeChatById(UUID chatId) {
-        chatPresenter.removeChat(eventBus.getChatDao().getChat(chatId));
+        chatPresenter.removeChat(repository.getChatDao().getChat(chatId));
     }
 
     private void scrollToHighlightedChat() {
@@ -1835,9 +1835,9 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
                 String previewText = ChatTextUtils.chatPreviewText(chat, getContact());
                 getContact().setLastReceivedMessage(ChatTextUtils.toSpanned(previewText).toString());
                 try {
-                    eventBus.getContactDao().getDao().update(getContact());
+                    repository.getContactDao().getDao().update(getContact());
                     CommentStore.updateChatComments(null, chat, Boolean.FALSE);
-                    eventBus.getChatDao().saveChat(chat);
+                    repository.getChatDao().saveChat(chat);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -2102,7 +2102,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
     public void runFilterSearch(int groupSpinnerPosition, ArrayList<BaseFilterModel> filterArray) {
         FormAnswerSearchPojo formAnswerSearchPojo = new FormAnswerSearchPojo();
         formAnswerSearchPojo.setGroupId(getCurrentGroup().getGroupId().toString());
-        ModelForm modelForm = eventBus.getFormDao().listVisibleByGroup(getCurrentGroup().getGroupId()).get(groupSpinnerPosition);
+        ModelForm modelForm = repository.getFormDao().listVisibleByGroup(getCurrentGroup().getGroupId()).get(groupSpinnerPosition);
         ArrayList<String> formIds = new ArrayList<>();
         formIds.add(modelForm.getFormId().toString());
         formAnswerSearchPojo.setFormIds(formIds);
@@ -2660,7 +2660,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
 
     @Override
     public AppComponent getRepository() {
-        return eventBus;
+        return repository;
     }
 
     @Override
@@ -3099,7 +3099,7 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
         // before it is replaced, so any other holder of that list sees it empty.
         if (!sendToAdminsOnly) {
             currentMembers.clear();
-            currentMembers = (ArrayList) eventBus.getGroupMemberDao().getGroupMembers(groupId);
+            currentMembers = (ArrayList) repository.getGroupMemberDao().getGroupMembers(groupId);
         } else if (ValidationUtils.isNotNull(selectedMembers) && ValidationUtils.isNotNull(groupMembers)) {
             currentMembers.clear();
             currentMembers.addAll(groupMembers);
@@ -3170,8 +3170,8 @@ public class ChatListFragment extends ChatListFragmentBase implements ChatListVi
             // The group is read and handed to the presenter before anything calls getCurrentGroup.
             // groupMembers holds only the admins. A group-level visibility setting overrides the
             // one from the arguments.
-            ModelGroup group = eventBus.getGroupDao().getGroup(groupId);
-            groupMembers = (ArrayList) eventBus.getGroupMemberDao().getAdmins(groupId);
+            ModelGroup group = repository.getGroupDao().getGroup(groupId);
+            groupMembers = (ArrayList) repository.getGroupMemberDao().getAdmins(groupId);
             if (group != null && group.getSettings() != null && group.getSettings().get("groupFeatureVisibilityConfiguration") != null) {
                 featureVisibility = ApplicationFile.getInstance().getObjectMapper().convertValue(group.getSettings().get("groupFeatureVisibilityConfiguration"), FeatureVisibilityConfiguration.class);
             }

@@ -56,7 +56,7 @@ public class CreatedTaskInstancesFragment extends ChatListAttachBase {
 
   @Override
   public AppComponent getRepository( ) {
-    return eventBus;
+    return repository;
   }
 
   /**

@@ -279,12 +279,12 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         // setGroup must run before loadCurrentMember and loadGroupMembers, because both read the
         // group field. If the chat or its group id is missing, groupMember stays null, and
         // setupSendButton then turns the input into a read-only notice.
-        setChat(eventBus.getChatDao().getChat(chatId));
+        setChat(repository.getChatDao().getChat(chatId));
         if (chatId != null && this.chat == null) {
-            this.chat = eventBus.getChatDao().getChat(chatId);
+            this.chat = repository.getChatDao().getChat(chatId);
         }
         if (ValidationUtils.isNotNull(chat) && ValidationUtils.isNotNull(chat.getGroupId())) {
-            setGroup(eventBus.getGroupDao().getGroup(chat.getGroupId()));
+            setGroup(repository.getGroupDao().getGroup(chat.getGroupId()));
             loadCurrentMember();
             loadGroupMembers(chat.getGroupId());
         }
@@ -295,7 +295,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
             // If the SQLException is thrown it is only logged, and post keeps its earlier value
             // (null on first load). That null then reaches the preview adapter and the send
             // listener.
-            setPost(eventBus.getNewsFeedDao().findPost(nodeId, postId));
+            setPost(repository.getNewsFeedDao().findPost(nodeId, postId));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -424,8 +424,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
             @Override
             public Long getUnreadCount() {
                 List<ModelComment> unseen = ValidationUtils.isTrue(isChatComments)
-                        ? eventBus.getCommentDao().getUnseenComments(chatId)
-                        : eventBus.getCommentDao().getUnseenPostComments(UUID.fromString(postId));
+                        ? repository.getCommentDao().getUnseenComments(chatId)
+                        : repository.getCommentDao().getUnseenPostComments(UUID.fromString(postId));
                 return (long) unseen.size();
             }
         };
@@ -865,7 +865,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
     @Override
     public AppComponent getRepository() {
-        return eventBus;
+        return repository;
     }
 
     @Override
@@ -915,7 +915,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
     public void loadCurrentMember() {
         // The result is null when the user is not a member of the group.
-        groupMember = eventBus.getGroupMemberDao().getGroupMember(group, sessionStore.getLoggedInUserId());
+        groupMember = repository.getGroupMemberDao().getGroupMember(group, sessionStore.getLoggedInUserId());
     }
 
     @Override
@@ -1209,16 +1209,16 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
         // OPEN groups use the open-member list as is. Other groups add chat recipients whose role
         // is USER and who are neither the session user nor the chat's sender, then sort by name.
         if (ValidationUtils.isEqual(group.getType(), "OPEN")) {
-            groupMembers = (ArrayList) eventBus.getGroupMemberDao().getGroupMembers(groupId);
+            groupMembers = (ArrayList) repository.getGroupMemberDao().getGroupMembers(groupId);
         } else {
 
-            groupMembers = (ArrayList) eventBus.getGroupMemberDao().getGroupMembers(groupId);
+            groupMembers = (ArrayList) repository.getGroupMemberDao().getGroupMembers(groupId);
 
             // If chat is null, the plain group member list is kept without recipients.
             if (ValidationUtils.isNotNull(chat)) {
                 if (ValidationUtils.isNotNull(chat.getRecipients()) && ValidationUtils.isNotEmpty(chat.getRecipients())) {
                     for (UUID recipientId : chat.getRecipients()) {
-                        ModelGroupMember recipient = eventBus.getGroupMemberDao().getGroupMember(chat.getGroupId(), recipientId);
+                        ModelGroupMember recipient = repository.getGroupMemberDao().getGroupMember(chat.getGroupId(), recipientId);
 
                         if (ValidationUtils.isNotNull(recipient)) {
                             if (!recipient.getUserId().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId())
@@ -1233,7 +1233,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
 
                     ChatTextUtils.sortMembersByName(groupMembers);
                 } else {
-                    groupMembers = (ArrayList) eventBus.getGroupMemberDao().getGroupMembers(groupId);
+                    groupMembers = (ArrayList) repository.getGroupMemberDao().getGroupMembers(groupId);
                 }
             }
         }

@@ -94,7 +94,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
 
     private void updateAttachVisibility() {
         // companyId must hold UUID text. A null or other value makes UUID.fromString throw.
-        ModelCompanyUserProfile companyUserProfile = eventBus.getCompanyUserProfileDao().getProfile(UUID.fromString(getCompanyId()));
+        ModelCompanyUserProfile companyUserProfile = repository.getCompanyUserProfileDao().getProfile(UUID.fromString(getCompanyId()));
 
         // The attach layout is shown only for a profile whose role is ADMIN. A missing profile
         // hides it.
@@ -232,7 +232,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
 
     @Override
     public AppComponent getRepository() {
-        return eventBus;
+        return repository;
     }
 
     public void setCompanyId(String companyId) {
@@ -373,7 +373,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
         if (ValidationUtils.isEqual(modelComment.getEntityType(), ModelComment.ENTITY_TYPE_POST)
                 && isCurrentNode(modelComment.getNodeId())) {
             try {
-                SPNewsFeedModel post = eventBus.getNewsFeedDao()
+                SPNewsFeedModel post = repository.getNewsFeedDao()
                         .findPost(modelComment.getNodeId(), modelComment.getEntityId());
                 if (ValidationUtils.isNotEmpty(post)) {
                     presenter.updatePost(post);

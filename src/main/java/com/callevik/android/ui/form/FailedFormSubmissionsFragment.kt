@@ -65,7 +65,7 @@ class FailedFormSubmissionsFragment : BaseChatListHiltFragment() {
     }
 
     override fun getRepository(): AppComponent {
-        return eventBus
+        return repository
     }
 
     /**

@@ -215,10 +215,10 @@ public class AllGroupMembersFragment extends HiltInjectedFragment implements All
         readGroupId(getArguments());
         // Order matters: groupId must be read first, and the current member can only be looked up
         // once the group exists.
-        group = eventBus.getGroupDao().getGroup(groupId);
+        group = repository.getGroupDao().getGroup(groupId);
         searchView.setOnQueryTextListener(this);
         if (group != null)
-            currentMember = eventBus.getGroupMemberDao().getGroupMember(group, ApplicationFile.getInstance().getSession().getLoggedInUserId());
+            currentMember = repository.getGroupMemberDao().getGroupMember(group, ApplicationFile.getInstance().getSession().getLoggedInUserId());
         // Runs even when group or currentMember is null; both are passed through as they are.
         loadMembers();
         // The adapter exists only when the session user is a member of the group; otherwise it

@@ -149,7 +149,7 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
 
         // Throws NullPointerException if the fragment was created without arguments.
         String fromDBOrAll = getArguments().getString("OPEN_MODE");
-        adapter = new GroupAndContactAdapter(requireActivity(), requireActivity().getIntent(), fromDBOrAll, objectMapper, sessionStore, eventBus);
+        adapter = new GroupAndContactAdapter(requireActivity(), requireActivity().getIntent(), fromDBOrAll, objectMapper, sessionStore, repository);
         chatFab.setVisibility(View.VISIBLE);
 
         // Checked right after the adapter is built, before onResume calls loadItems.
@@ -259,8 +259,8 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
         if (scrollPosition != -1)
             listView.scrollToPosition(scrollPosition);
 
-        List<ModelCompanyUserProfile> users = eventBus.getCompanyUserProfileDao().getAll();
-        List<ModelContact> usersFromPhone = eventBus.getContactDao().getAll();
+        List<ModelCompanyUserProfile> users = repository.getCompanyUserProfileDao().getAll();
+        List<ModelContact> usersFromPhone = repository.getContactDao().getAll();
         if (users != null && users.size() > 0 || (usersFromPhone != null && usersFromPhone.size() > 0)) {
         }
         // A reload is skipped while a search query is active, so filtered results stay on screen.
@@ -269,7 +269,7 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
         try {
             // The permission check runs only when at least one stored location row exists; a
             // SQLException is printed and the resume continues.
-            if (!eventBus.getTrackerDao().getDao().queryForAll().isEmpty())
+            if (!repository.getTrackerDao().getDao().queryForAll().isEmpty())
                 ApplicationFile.getInstance().checkLocationPermissions();
         } catch (SQLException ignore) {
             ignore.printStackTrace();
@@ -292,7 +292,7 @@ public class GroupListFragment extends HiltInjectedFragmentTwo implements String
         // A null event or null groupId does nothing; a groupId that is not a valid UUID throws
         // IllegalArgumentException.
         if (ValidationUtils.isNotNull(event) && ValidationUtils.isNotNull(event.groupId)) {
-            group = eventBus.getGroupDao().getGroup(UUID.fromString(event.groupId));
+            group = repository.getGroupDao().getGroup(UUID.fromString(event.groupId));
         }
         // Groups not found in the database leave the adapter unchanged.
         if (ValidationUtils.isNotNull(group))

@@ -113,7 +113,7 @@ public class FragmentHtmlView extends HiltFragmentBase {
 		// Push company profile to local storage
 		try {
 			String storageKey = "companyInfo";
-			List<ModelCompanyUserProfile> modelCompanyUserProfiles = eventBus.getCompanyUserProfileDao().getDao().queryForAll();
+			List<ModelCompanyUserProfile> modelCompanyUserProfiles = repository.getCompanyUserProfileDao().getDao().queryForAll();
 			if(ValidationUtils.isNotEmpty(modelCompanyUserProfiles)) {
 				ModelCompanyUserProfile modelCompanyUserProfile = modelCompanyUserProfiles.get(0);
 				String props = objectMapper.writeValueAsString(modelCompanyUserProfile);

@@ -418,7 +418,7 @@ public class CaseViewFragment
             false,
             new ChatActionButtons.ChatActionHost() {
                 @Override public AppComponent getComponent() {
-                    return eventBus;
+                    return repository;
                 }
 
                 @Override public void hideLoading() {
@@ -624,18 +624,18 @@ public class CaseViewFragment
         this.groupId = groupId;
 
         if (groupId != null) {
-            group = eventBus.getGroupDao().getGroup(UUID.fromString(groupId));
+            group = repository.getGroupDao().getGroup(UUID.fromString(groupId));
         }
 
         if (formId != null) {
-            loadedForm = eventBus.getFormDao().findById(UUID.fromString(formId));
+            loadedForm = repository.getFormDao().findById(UUID.fromString(formId));
             if (group == null && loadedForm != null)
-                group = eventBus.getGroupDao().getGroup(UUID.fromString(groupId));
+                group = repository.getGroupDao().getGroup(UUID.fromString(groupId));
         }
 
         if (answerId != null) {
-            chat = eventBus.getChatDao().getChat(UUID.fromString(answerId));
-            currentAnswer = eventBus.getFormAnswerDao().findByAnswerId(UUID.fromString(answerId));
+            chat = repository.getChatDao().getChat(UUID.fromString(answerId));
+            currentAnswer = repository.getFormAnswerDao().findByAnswerId(UUID.fromString(answerId));
 
             if (versionId != null) {
                 // versionId is only set when restoring from a bundle, and chat must be non-null
@@ -665,7 +665,7 @@ public class CaseViewFragment
         mergeFormMetadata(formAnswer, currentAnswer);
 
         if (group != null && group.getGroupId() != null) {
-            groupMember = eventBus.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionStore.getLoggedInUserId());
+            groupMember = repository.getGroupMemberDao().getGroupMember(group.getGroupId(), sessionStore.getLoggedInUserId());
         }
 
         if (actionString != null) {

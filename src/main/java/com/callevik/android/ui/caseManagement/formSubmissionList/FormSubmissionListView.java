@@ -60,11 +60,11 @@ public class FormSubmissionListView extends Hilt_FormSubmissionListView {
 
     private ArrayList<UUID> findAnswerIds(UUID formId, UUID answerId) {
         ArrayList<UUID> ids = new ArrayList<>();
-        ModelFormAnswer answer = answerId == null ? null : eventBus.getFormAnswerDao().findByAnswerId(answerId);
+        ModelFormAnswer answer = answerId == null ? null : repository.getFormAnswerDao().findByAnswerId(answerId);
         if (answer == null || formId == null)
             return ids;
         if (formId.equals(answer.getFormId())) {
-            for (ModelFormAnswer formAnswer : eventBus.getFormAnswerDao().findByFormId(formId))
+            for (ModelFormAnswer formAnswer : repository.getFormAnswerDao().findByFormId(formId))
                 ids.add(formAnswer.getAnswerId());
         } else if (answer.getChildAnswerIdentifiers() != null) {
             for (AnswerIdentifier child : answer.getChildAnswerIdentifiers()) {

@@ -117,7 +117,7 @@ public class AssignedTaskListFragment extends BaseAssignedTaskListFragment {
 
     @Override
     public AppComponent getRepository() {
-        return eventBus;
+        return repository;
     }
 
     @Override

@@ -65,7 +65,7 @@ class DraftedFormsListFragment : DaggerHiltFragment() {
     }
 
     override fun getRepository(): AppComponent {
-        return eventBus
+        return repository
     }
 
     /**
@@ -83,7 +83,7 @@ class DraftedFormsListFragment : DaggerHiltFragment() {
         val groupId = bundle.getSerializable("groupId")
         val formId = bundle.getSerializable("formId")
         // modelForm is set only when formId is present. The empty-state action button reads it.
-        formId?.let { modelForm = eventBus.getFormDao().findById(formId as UUID?) }
+        formId?.let { modelForm = repository.getFormDao().findById(formId as UUID?) }
         formName?.let { draftedFormsListPresenter.formName = it }
         // Stored as text. The presenter parses it back with UUID.fromString.
         groupId?.let { draftedFormsListPresenter.groupId = groupId.toString() }

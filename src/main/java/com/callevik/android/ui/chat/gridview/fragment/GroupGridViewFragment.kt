@@ -116,7 +116,7 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView,
         mTilesAdapter = NavigationTileAdapter(
             this, objectMapper, sessionStore,
             null, true, "", "", false,
-            emptyViewList, ValidationUtils.isNullOrEmpty(emptyViewList), eventBus
+            emptyViewList, ValidationUtils.isNullOrEmpty(emptyViewList), repository
         )
         navigationNodeRecyclerView.setAdapter(mTilesAdapter)
     }
