@@ -12,7 +12,7 @@ abstract class BaseApplication extends Application implements dagger.hilt.intern
                 @Override
                 public Object get() {
                     return BaseComponent.builder()
-                            .appModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(BaseApplication.this))
+                            .applicationContextModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(BaseApplication.this))
                             .build();
                 }
             });

@@ -416,9 +416,9 @@ public final class BaseComponent extends BaseHiltFragment {
    */
   private javax.inject.Provider<AnalyticsProvider> connectivityProvider;
 
-  private final NetworkModule appModule;
+  private final NetworkModule networkModule;
 
-  private final dagger.hilt.android.internal.modules.ApplicationContextModule appModule2;
+  private final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
 
   /**
    * Handed to each SwitchingProvider so its get() can read this component's modules and other
@@ -427,19 +427,19 @@ public final class BaseComponent extends BaseHiltFragment {
   private final BaseComponent self = this;
 
   private LocationManager provideLocationManager() {
-    return LocationModule_ProvideLocationManagerFactory.provideLocationManager(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
+    return LocationModule_ProvideLocationManagerFactory.provideLocationManager(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private JobManager provideFirstJobQueue() {
-    return FirstJobQueueModule_ProvideNetworkQueueFactory.provideNetworkQueue(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
+    return FirstJobQueueModule_ProvideNetworkQueueFactory.provideNetworkQueue(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private JobManager provideSecondJobQueue() {
-    return SecondJobQueueModule_ProvideNetworkQueueFactory.provideNetworkQueue(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
+    return SecondJobQueueModule_ProvideNetworkQueueFactory.provideNetworkQueue(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private JobManager provideThirdJobQueue() {
-    return ThirdJobQueueModule_ProvideNetworkQueueFactory.provideNetworkQueue(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
+    return ThirdJobQueueModule_ProvideNetworkQueueFactory.provideNetworkQueue(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   /**
@@ -448,7 +448,7 @@ public final class BaseComponent extends BaseHiltFragment {
    * DoubleCheck memoizes each binding, so each one is built at most once per BaseComponent and
    * every consumer gets the same instance.
    */
-  private void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule appModuleParam, final NetworkModule appModule3) {
+  private void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule, final NetworkModule networkModule) {
     this.objectMapperProvider = DoubleCheck.provider(new SwitchingProvider<ObjectMapper>(self, 1));
     this.preferencesProvider = DoubleCheck.provider(new SwitchingProvider<MasterPreferences>(self, 2));
     this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<AppComponent>(self, 0));
@@ -518,7 +518,7 @@ public final class BaseComponent extends BaseHiltFragment {
         }
 
         case 1: {
-          return (T) ObjectMapperModule_ProvideObjectMapperFactory.provideObjectMapper(applicationComponent.appModule);
+          return (T) ObjectMapperModule_ProvideObjectMapperFactory.provideObjectMapper(applicationComponent.networkModule);
         }
 
         case 2: {
@@ -562,9 +562,9 @@ public final class BaseComponent extends BaseHiltFragment {
   }
 
   public static final class Builder {
-    private dagger.hilt.android.internal.modules.ApplicationContextModule appModule;
+    private dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
 
-    private NetworkModule appModule2;
+    private NetworkModule networkModule;
 
     private Builder() {
     }
@@ -573,19 +573,19 @@ public final class BaseComponent extends BaseHiltFragment {
      * Required before build(). A null argument throws NullPointerException here instead of failing
      * later inside a factory.
      */
-    public Builder appModule(dagger.hilt.android.internal.modules.ApplicationContextModule appModule) {
-      this.appModule = Preconditions.checkNotNull(appModule);
+    public Builder applicationContextModule(dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
     public BaseHiltFragment build() {
-      // Throws if appModule was never set.
-      Preconditions.checkBuilderRequirement(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
-      // No setter assigns appModule2 in this builder, so build creates a new NetworkModule here.
-      if (appModule2 == null) {
-        this.appModule2 = new NetworkModule();
+      // Throws if applicationContextModule was never set.
+      Preconditions.checkBuilderRequirement(applicationContextModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
+      // No setter assigns networkModule in this builder, so build creates a new NetworkModule here.
+      if (networkModule == null) {
+        this.networkModule = new NetworkModule();
       }
-      return new BaseComponent(appModule, appModule2);
+      return new BaseComponent(applicationContextModule, networkModule);
     }
   }
 
@@ -594,41 +594,40 @@ public final class BaseComponent extends BaseHiltFragment {
    * binding shares them with everything else in this component.
    */
   private AppComponent provideDatabase() {
-    return DatabaseModule_ProvideDatabaseFactory.provideDatabase(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2), objectMapperProvider.get(), preferencesProvider.get());
+    return DatabaseModule_ProvideDatabaseFactory.provideDatabase(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), objectMapperProvider.get(), preferencesProvider.get());
   }
 
   private FirebaseAnalytics provideFirebaseAnalytics() {
-    return FirebaseModule_ProvideFirebaseAnalyticsFactory.provideFirebaseAnalytics(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
+    return FirebaseModule_ProvideFirebaseAnalyticsFactory.provideFirebaseAnalytics(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private HashMap provideCache() {
-    return CacheModule_GetCacheFactory.getCache(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
+    return CacheModule_GetCacheFactory.getCache(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private MasterPreferences providePreferences() {
-    return PreferencesModule_ProvidePreferencesManagerFactory.providePreferencesManager(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
+    return PreferencesModule_ProvidePreferencesManagerFactory.providePreferencesManager(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private ConfigurationManager provideEventBus() {
-    return EventBusModule_ProvideEventBusFactory.provideEventBus(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule2));
+    return EventBusModule_ProvideEventBusFactory.provideEventBus(networkModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private AnalyticsProvider provideConnectivity() {
-    // Uses the shared preferences instance directly instead of a value derived from appModule2,
-    // unlike the other provide methods.
-    return ConnectivityModule_ProvideConnectivityRecieverFactory.provideConnectivityReciever(appModule, preferencesProvider.get());
+    // Uses the shared preferences instance directly instead of a value derived from
+    // applicationContextModule, unlike the other provide methods.
+    return ConnectivityModule_ProvideConnectivityRecieverFactory.provideConnectivityReciever(networkModule, preferencesProvider.get());
   }
 
   /**
-   * The field names are crossed relative to the builder: the field appModule holds the
-   * NetworkModule and appModule2 holds the dagger.hilt.android.internal.modules.ApplicationContextModule passed to Builder.appModule. Every provide
-   * method relies on that pairing, so swapping the two assignments would hand each factory the
-   * wrong module.
+   * Every provide method relies on the networkModule and applicationContextModule fields holding
+   * the module of their name, so swapping the two assignments would hand each factory the wrong
+   * module.
    */
-  private BaseComponent(dagger.hilt.android.internal.modules.ApplicationContextModule appModuleParam, NetworkModule appModule3) {
-    this.appModule = appModule3;
-    this.appModule2 = appModuleParam;
-    initialize(appModuleParam, appModule3);
+  private BaseComponent(dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule, NetworkModule networkModule) {
+    this.networkModule = networkModule;
+    this.applicationContextModule = applicationContextModule;
+    initialize(applicationContextModule, networkModule);
   }
 
   private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
@@ -801,7 +800,7 @@ public final class BaseComponent extends BaseHiltFragment {
     public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // The view-model builder shares this activity's retained component, not the activity
       // component itself. View-model components therefore cannot reach activity-scoped bindings.
-      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(baseComponent.appModule2), Collections.emptySet(), new ViewModelComponentBuilder(baseComponent, activityComponent));
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(baseComponent.applicationContextModule), Collections.emptySet(), new ViewModelComponentBuilder(baseComponent, activityComponent));
     }
 
     @Override
