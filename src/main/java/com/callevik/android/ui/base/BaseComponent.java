@@ -398,11 +398,11 @@ public final class BaseComponent extends BaseHiltFragment {
    * The three JobManager fields are separate bindings at indices 4, 5 and 6, one per queue module.
    * Each is memoized on its own, so the application receives three distinct managers.
    */
-  private javax.inject.Provider<JobManager> jobManagerProvider;
+  private javax.inject.Provider<JobManager> firstJobQueueProvider;
 
-  private javax.inject.Provider<JobManager> jobQueueProvider;
+  private javax.inject.Provider<JobManager> secondJobQueueProvider;
 
-  private javax.inject.Provider<JobManager> jobQueueProvider3;
+  private javax.inject.Provider<JobManager> thirdJobQueueProvider;
 
   /**
    * Holds the ConfigurationManager from provideEventBus at index 7. Activities receive it as the
@@ -453,9 +453,9 @@ public final class BaseComponent extends BaseHiltFragment {
     this.preferencesProvider = DoubleCheck.provider(new SwitchingProvider<MasterPreferences>(self, 2));
     this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<AppComponent>(self, 0));
     this.locationManagerProvider = DoubleCheck.provider(new SwitchingProvider<LocationManager>(self, 3));
-    this.jobManagerProvider = DoubleCheck.provider(new SwitchingProvider<JobManager>(self, 4));
-    this.jobQueueProvider = DoubleCheck.provider(new SwitchingProvider<JobManager>(self, 5));
-    this.jobQueueProvider3 = DoubleCheck.provider(new SwitchingProvider<JobManager>(self, 6));
+    this.firstJobQueueProvider = DoubleCheck.provider(new SwitchingProvider<JobManager>(self, 4));
+    this.secondJobQueueProvider = DoubleCheck.provider(new SwitchingProvider<JobManager>(self, 5));
+    this.thirdJobQueueProvider = DoubleCheck.provider(new SwitchingProvider<JobManager>(self, 6));
     this.eventBusProvider = DoubleCheck.provider(new SwitchingProvider<ConfigurationManager>(self, 7));
     this.connectivityProvider = DoubleCheck.provider(new SwitchingProvider<AnalyticsProvider>(self, 8));
   }
@@ -474,9 +474,9 @@ public final class BaseComponent extends BaseHiltFragment {
     ApplicationFileInjector.injectCacheMap(instance, provideCache());
     ApplicationFileInjector.injectLocationManagerService(instance, locationManagerProvider.get());
     ApplicationFileInjector.injectFirebaseAnalytics(instance, provideFirebaseAnalytics());
-    ApplicationFileInjector.injectJobQueueMain(instance, jobManagerProvider.get());
-    ApplicationFileInjector.injectJobQueueSecondary(instance, jobQueueProvider.get());
-    ApplicationFileInjector.injectJobQueueTertiary(instance, jobQueueProvider3.get());
+    ApplicationFileInjector.injectJobQueueMain(instance, firstJobQueueProvider.get());
+    ApplicationFileInjector.injectJobQueueSecondary(instance, secondJobQueueProvider.get());
+    ApplicationFileInjector.injectJobQueueTertiary(instance, thirdJobQueueProvider.get());
     ApplicationFileInjector.injectAnalyticsTracker(instance, eventBusProvider.get());
     return instance;
   }
