@@ -743,15 +743,15 @@ public final class BaseComponent extends BaseHiltFragment {
 
     private final BaseComponent baseComponent;
 
-    private final ActivityRetainedComponentImpl activityComponent;
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
 
     private final ActivityModule activityModule;
 
     private final Activity activity;
 
-    private ActivityComponentImpl(BaseComponent baseComponent, ActivityRetainedComponentImpl activityComponent, ActivityModule activityModule, Activity activity) {
+    private ActivityComponentImpl(BaseComponent baseComponent, ActivityRetainedComponentImpl activityRetainedComponent, ActivityModule activityModule, Activity activity) {
       this.baseComponent = baseComponent;
-      this.activityComponent = activityComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
       this.activityModule = activityModule;
       this.activity = activity;
       // Called last, after every field is set. SwitchingProvider reads activityModule
@@ -768,11 +768,11 @@ public final class BaseComponent extends BaseHiltFragment {
       // cases in SwitchingProvider.get. This method has to run before any presenter or
       // injection method here, because the three provider fields stay null until it does.
       this.navigatorProvider = DoubleCheck.provider(new SwitchingProvider<>(baseComponent,
-          activityComponent, self, 0));
+          activityRetainedComponent, self, 0));
       this.schedulerProvider = DoubleCheck.provider(new SwitchingProvider<>(baseComponent,
-          activityComponent, self, 1));
+          activityRetainedComponent, self, 1));
       this.disposablesProvider = DoubleCheck.provider(new SwitchingProvider<>(baseComponent,
-          activityComponent, self, 2));
+          activityRetainedComponent, self, 2));
     }
 
     /**
@@ -792,7 +792,7 @@ public final class BaseComponent extends BaseHiltFragment {
     public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       // Passing self ties each fragment component to this exact activity component. A new builder
       // is returned on every call, so fragment builds never share state.
-      return new FragmentComponentBuilder(baseComponent, activityComponent, self);
+      return new FragmentComponentBuilder(baseComponent, activityRetainedComponent, self);
     }
 
     // View-model factory backed by the application and a new view-model component builder.
@@ -800,7 +800,7 @@ public final class BaseComponent extends BaseHiltFragment {
     public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // The view-model builder shares this activity's retained component, not the activity
       // component itself. View-model components therefore cannot reach activity-scoped bindings.
-      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(baseComponent.applicationContextModule), Collections.emptySet(), new ViewModelComponentBuilder(baseComponent, activityComponent));
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(baseComponent.applicationContextModule), Collections.emptySet(), new ViewModelComponentBuilder(baseComponent, activityRetainedComponent));
     }
 
     @Override
