@@ -109,7 +109,7 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void applyOutlineClip(final LinearLayout layout) {
         // View outlines need API 21. Older devices keep unclipped rows.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             return; // no outline on older APIs
         }
         layout.setOutlineProvider(new RoundedOutlineProvider2());
