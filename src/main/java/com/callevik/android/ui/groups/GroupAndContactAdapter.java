@@ -47,7 +47,7 @@ import validation.ValidationUtils;
 
 public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StringCallback {
     ObjectMapper mapper;
-    MasterPreferences filterProvider;
+    MasterPreferences session;
     AppComponent dataProvider;
     public final ArrayList<Object> items = new ArrayList<>();
     Context context;
@@ -61,13 +61,13 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Each constructor loads items from storage right away. The adapter is full before it is
      * attached.
      */
-    public GroupAndContactAdapter(Context context, Intent intent, String listType, ObjectMapper mapper, MasterPreferences filterProvider, AppComponent dataProvider) {
+    public GroupAndContactAdapter(Context context, Intent intent, String listType, ObjectMapper mapper, MasterPreferences session, AppComponent dataProvider) {
         this.intent = intent;
         this.context = context;
         this.dateFormatter = new DateUtils2();
         this.listType = listType;
         this.mapper = mapper;
-        this.filterProvider = filterProvider;
+        this.session = session;
         this.dataProvider = dataProvider;
         loadItems();
     }
@@ -75,14 +75,14 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * The only constructor that sets groupId, which the "groupMembers" list type needs.
      */
-    public GroupAndContactAdapter(Context context, Intent intent, String listType, String groupId, ObjectMapper mapper, MasterPreferences filterProvider, AppComponent dataProvider) {
+    public GroupAndContactAdapter(Context context, Intent intent, String listType, String groupId, ObjectMapper mapper, MasterPreferences session, AppComponent dataProvider) {
         this.intent = intent;
         this.context = context;
         this.dateFormatter = new DateUtils2();
         this.listType = listType;
         this.groupId = groupId;
         this.mapper = mapper;
-        this.filterProvider = filterProvider;
+        this.session = session;
         this.dataProvider = dataProvider;
         loadItems();
     }
@@ -92,13 +92,13 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The only constructor that sets compactMode. When it is on, contacts show last message and
      * unread count instead of company and designation.
      */
-    public GroupAndContactAdapter(Context context, Intent intent, String listType, ObjectMapper mapper, MasterPreferences filterProvider, AppComponent dataProvider, boolean compactMode) {
+    public GroupAndContactAdapter(Context context, Intent intent, String listType, ObjectMapper mapper, MasterPreferences session, AppComponent dataProvider, boolean compactMode) {
         this.intent = intent;
         this.context = context;
         this.dateFormatter = new DateUtils2();
         this.listType = listType;
         this.mapper = mapper;
-        this.filterProvider = filterProvider;
+        this.session = session;
         this.dataProvider = dataProvider;
         this.compactMode = compactMode;
         loadItems();
@@ -606,7 +606,7 @@ public class GroupAndContactAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public synchronized void loadItems() {
 
         items.clear();
-        String companyId = filterProvider.getCompanyId();
+        String companyId = session.getCompanyId();
         if (items != null) {
             items.clear();
             if (listType.equals("GROUPS") || listType.equals("groupGroupMembers")) {
