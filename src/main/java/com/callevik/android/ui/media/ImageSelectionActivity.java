@@ -300,9 +300,9 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
             // lists of groups and contacts.
             if (!isForward) {
                 String groupStr = getIntent().getStringExtra("groupId");
-                String cont = getIntent().getStringExtra("bundleModelContact");
-                if (cont != null) {
-                    contact = ApplicationFile.getInstance().getObjectMapper().readValue(cont, ModelContact.class);
+                String contactStr = getIntent().getStringExtra("bundleModelContact");
+                if (contactStr != null) {
+                    contact = ApplicationFile.getInstance().getObjectMapper().readValue(contactStr, ModelContact.class);
                 } else {
                     group = ApplicationFile.getInstance().getObjectMapper().readValue(groupStr, ModelGroup.class);
                 }

@@ -71,10 +71,10 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment {
         formAnswerLinearLayout.removeAllViews();
 
         // The composite key without its last part is the tag of the enclosing section field.
-        int i = getModelSchemaProperty().getFieldCompositeKey().lastIndexOf(".");
+        int lastDotIndex = getModelSchemaProperty().getFieldCompositeKey().lastIndexOf(".");
         // The enclosing section's tag is the composite key up to its last dot, e.g. "a.b.c" gives
         // "a.b". A key without a dot is used whole.
-        String sectionFieldCompositeKey = i != -1 ? getModelSchemaProperty().getFieldCompositeKey().substring(0, i) :
+        String sectionFieldCompositeKey = lastDotIndex != -1 ? getModelSchemaProperty().getFieldCompositeKey().substring(0, lastDotIndex) :
                 getModelSchemaProperty().getFieldCompositeKey();
         // Find the parent field container to query from
         BaseFormField sectionField        = null;
@@ -107,9 +107,9 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment {
 
         int answerIndex = 0;
         if(formAnswersPanel != null) {
-            for (int i1 = 0; i1 < formAnswersPanel.getChildCount(); i1++) {
-                if (formAnswersPanel.getChildAt(i1) instanceof BaseFormField) {
-                    BaseFormField formField = (BaseFormField) formAnswersPanel.getChildAt(i1);
+            for (int i = 0; i < formAnswersPanel.getChildCount(); i++) {
+                if (formAnswersPanel.getChildAt(i) instanceof BaseFormField) {
+                    BaseFormField formField = (BaseFormField) formAnswersPanel.getChildAt(i);
                     HashMap<String, Object> data = masterDataPojo.getData();
 
                     // Map keys are unique, so each field adds at most one row.
