@@ -406,7 +406,7 @@ public final class BaseComponent extends BaseHiltFragment {
 
   /**
    * Holds the ConfigurationManager from provideEventBus at index 7. Activities receive it as the
-   * analytics tracker, and the group member presenter receives it as its member helper.
+   * analytics tracker, and the group member presenter receives it as its configurationManager.
    */
   private javax.inject.Provider<ConfigurationManager> eventBusProvider;
 
@@ -1803,14 +1803,14 @@ public final class BaseComponent extends BaseHiltFragment {
 
     /**
      * Gets the three presenter members shared by all presenters, plus the ConfigurationManager as
-     * its member helper.
+     * its configurationManager.
      */
     private ActivityGroupMemberPresenter<ActivityGroupMemberView> injectActivityGroupMemberPresenter(
         ActivityGroupMemberPresenter<ActivityGroupMemberView> instance) {
       PresenterInjector.injectPreferences(instance, baseComponent.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, baseComponent.objectMapperProvider.get());
       PresenterInjector.injectRepository(instance, baseComponent.databaseProvider.get());
-      ActivityGroupMemberPresenterInjector.injectMemberHelper(instance, baseComponent.eventBusProvider.get());
+      ActivityGroupMemberPresenterInjector.injectConfigurationManager(instance, baseComponent.eventBusProvider.get());
       return instance;
     }
 

@@ -7,7 +7,7 @@ import configuration.ConfigurationManager;
  * package.
  */
 public final class ActivityGroupMemberPresenterInjector<V extends ActivityGroupMemberView> {
-    public static <V extends ActivityGroupMemberView> void injectMemberHelper(ActivityGroupMemberPresenter<V> presenter, ConfigurationManager configurationManager){
+    public static <V extends ActivityGroupMemberView> void injectConfigurationManager(ActivityGroupMemberPresenter<V> presenter, ConfigurationManager configurationManager){
         presenter.configurationManager = configurationManager;
     }
 }
