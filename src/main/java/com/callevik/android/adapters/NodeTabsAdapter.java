@@ -20,7 +20,7 @@ public class NodeTabsAdapter extends FragmentPagerAdapter {
      * Without a node id the tabs are the root nodes; otherwise they are that node's children, so
      * nodeId must parse as a UUID. Either repository result is cast and must be an ArrayList.
      */
-    public NodeTabsAdapter(AppComponent navigation, FragmentManager fm, String nodeId) {
+    public NodeTabsAdapter(AppComponent repository, FragmentManager fm, String nodeId) {
         super(fm);
         this.nodes = nodeId == null ?(ArrayList<NavigationNode>) AppComponent.Companion.getInstance().getNavigationNodeDao().findVisibleRootNodes():  (ArrayList<NavigationNode>) AppComponent.Companion.getInstance().getNavigationNodeDao().findVisibleChildren(UUID.fromString(nodeId));
     }
