@@ -1750,8 +1750,8 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     @Override
-    public void onGroupCreated(ActivityCreateGroup group) {
-      injectActivityCreateGroup(group);
+    public void onGroupCreated(ActivityCreateGroup activity) {
+      injectActivityCreateGroup(activity);
     }
 
     private ActivityCreateGroup injectActivityCreateGroup(ActivityCreateGroup instance) {
@@ -1764,8 +1764,8 @@ public final class BaseComponent extends BaseHiltFragment {
     }
 
     @Override
-    public void onMemberToAddList(ActivityGroupMemberToAddList list) {
-      injectActivityGroupMemberToAddList(list);
+    public void onMemberToAddList(ActivityGroupMemberToAddList activity) {
+      injectActivityGroupMemberToAddList(activity);
     }
 
     private ActivityGroupMemberToAddList injectActivityGroupMemberToAddList(

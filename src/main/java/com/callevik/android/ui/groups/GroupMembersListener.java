@@ -4,5 +4,5 @@ package com.callevik.android.ui.groups;
  * Callback that receives the ActivityGroupMembers instance, in a parameter named fragment.
  */
 public interface GroupMembersListener {
-    public void onGroupMembers(ActivityGroupMembers fragment);
+    public void onGroupMembers(ActivityGroupMembers activity);
 }
