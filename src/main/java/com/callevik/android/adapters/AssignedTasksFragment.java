@@ -38,7 +38,7 @@ public class AssignedTasksFragment extends BaseHiltFragment {
         // Without arguments a toast is shown and every id stays null. The view is still built, and
         // the adapter then receives a null groupId.
         if(bundle==null){
-            showLongToast2("Incomplete Information");
+            showLongToast("Incomplete Information");
             return;
         }else{
 

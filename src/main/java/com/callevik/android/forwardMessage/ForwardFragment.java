@@ -231,7 +231,7 @@ public class ForwardFragment extends HiltForwardFragmentBase implements ForwardV
     private void runSearch(String searchText) {
         if (ValidationUtils.isFalse(AppUtils.isNetworkConnected())) {
             hideKeyboard();
-            showShortSnackbar2(R.string.no_internet_connection);
+            showShortSnackbar(R.string.no_internet_connection);
             return;
         }
         presenter.searchContacts(searchText);

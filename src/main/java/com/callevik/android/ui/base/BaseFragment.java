@@ -92,7 +92,7 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
         }
     }
 
-    public void showShortSnackbar2(int resId) {
+    public void showShortSnackbar(int resId) {
         if (snackbar == null) {
             // Needs both host and context. If either is missing the snackbar stays null and the
             // call shows nothing.
@@ -110,7 +110,7 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
         }
     }
 
-    public void showLongSnackbar2(String error) {
+    public void showLongSnackbar(String error) {
         if (snackbar == null) {
             if (getActivity() != null && getContext() != null) {
                 snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
@@ -143,7 +143,7 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
     }
 
     @SuppressLint("ShowToast")
-    public void showLongToast2(String message) {
+    public void showLongToast(String message) {
         if (toast == null) {
             if (getContext() != null) {
                 toast = Toast.makeText(getContext(), message, Toast.LENGTH_LONG);

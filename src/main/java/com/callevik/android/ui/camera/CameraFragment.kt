@@ -808,7 +808,7 @@ class CameraFragment : BaseFragment() {
             return true
         }
 
-        showLongToast2(
+        showLongToast(
             if (ValidationUtils.isValid(face_message)) face_message
             else "Please bring your face in camera with eyes open!"
         )
@@ -1029,7 +1029,7 @@ class CameraFragment : BaseFragment() {
                     if (hasBackCamera()) CameraSelector.LENS_FACING_BACK
                     else if (hasFrontCamera()) CameraSelector.LENS_FACING_FRONT else {
                         dismiss()
-                        showLongToast2("Back and front camera are unavailable")
+                        showLongToast("Back and front camera are unavailable")
                         -1
                     }
 
@@ -1242,7 +1242,7 @@ class CameraFragment : BaseFragment() {
         faceItemGroup.visibility = if (!faceDetectionEnabled) View.GONE else View.VISIBLE
         progressBar.visibility = View.GONE
 
-        showLongToast2("Face Encoding not found, try again!")
+        showLongToast("Face Encoding not found, try again!")
 
         AppUtils.logException(Exception(it))
 

@@ -233,7 +233,7 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView,
             }
             return
         }
-        showLongToast2(getString(R.string.text_group_id_missing))
+        showLongToast(getString(R.string.text_group_id_missing))
     }
 
     override fun onCreateView(

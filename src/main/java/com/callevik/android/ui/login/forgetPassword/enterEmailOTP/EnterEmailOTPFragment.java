@@ -201,7 +201,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
         else{
             // For example, a display of 14:07 gives "07".
             String secondsRemainingString = String.format("%02d", secondsRemaining);
-            showLongSnackbar2(getString(R.string.you_can_resend_code_after_seconds , secondsRemainingString));
+            showLongSnackbar(getString(R.string.you_can_resend_code_after_seconds , secondsRemainingString));
         }
 
     }
@@ -554,7 +554,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
 
     @Override
     public void showLongMessage(int messageResId) {
-        showLongSnackbar2(getString(messageResId));
+        showLongSnackbar(getString(messageResId));
     }
 
 
@@ -583,7 +583,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentHiltBase impleme
     }
 
     @Override
-    public void showLongSnackbar2(String message) {
+    public void showLongSnackbar(String message) {
         if(ValidationUtils.isNotNull(getContext())){
             ViewUtilities.hideKeyboard(getContext(), et1);
         }

@@ -226,7 +226,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
             // the OTP expires.
             resendOtp();
         } else {
-            showLongSnackbar2(getString(R.string.you_can_resend_code_after_seconds, String.format("%02d", secondsRemaining)));
+            showLongSnackbar(getString(R.string.you_can_resend_code_after_seconds, String.format("%02d", secondsRemaining)));
         }
     }
 
@@ -473,7 +473,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
 
     @Override
     public void showLongMessage(int messageResId) {
-        showLongSnackbar2(getString(messageResId));
+        showLongSnackbar(getString(messageResId));
     }
 
     /**
@@ -498,7 +498,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentHi
     }
 
     @Override
-    public void showLongSnackbar2(String message) {
+    public void showLongSnackbar(String message) {
         if (ValidationUtils.isValid(getContext())) {
             ViewUtilities.hideKeyboard(getContext(), et1);
         }
