@@ -807,7 +807,7 @@ public class ImageSelectionActivity extends ImageSelectionActivityBase implement
     }
 
     @Override
-    protected void initState(Bundle b) {
+    protected void initState(Bundle savedInstanceState) {
 
     }
 
