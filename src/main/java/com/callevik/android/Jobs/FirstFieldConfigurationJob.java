@@ -152,8 +152,7 @@ public class FirstFieldConfigurationJob extends Worker {
     }
 
     private void postGroupUpdate(UUID id) {
-        final MessageState messageState = new MessageState(true, id);
-        RxBus.getInstance().post(messageState);
+        RxBus.getInstance().post(new MessageState(true, id));
     }
 
     @Override

@@ -107,8 +107,7 @@ public class GroupImageUploadJob extends Job implements ProgressRequestBody.Prog
             if (modelGroup != null) {
                 modelGroup.setImageUrl(getService);
                 AppComponent.Companion.getInstance().getGroupDao().getDao().createOrUpdate(modelGroup);
-                CacheClearEvent cacheClearEvent = new CacheClearEvent("GROUP", getService, groupId);
-                EventBus.getDefault().post(cacheClearEvent);
+                EventBus.getDefault().post(new CacheClearEvent("GROUP", getService, groupId));
                 // Toasts must be shown from the main thread, and this job runs off it.
                 ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                     @Override

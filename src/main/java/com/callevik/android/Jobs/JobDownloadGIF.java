@@ -208,8 +208,7 @@ public class JobDownloadGIF extends SPJob {
     }
 
     public static void startGIFDownload(ModelGroup modelGroup, ModelContact modelContact, MediaAnswer mediaAnswer, ArrayList<ModelGroupMember> finalSelectedMembers) {
-        JobDownloadGIF downloadGIF = new JobDownloadGIF(modelGroup, modelContact, mediaAnswer, finalSelectedMembers);
-        ApplicationFile.getInstance().getJobQueue().addJobInBackground(downloadGIF);
+        ApplicationFile.getInstance().getJobQueue().addJobInBackground(new JobDownloadGIF(modelGroup, modelContact, mediaAnswer, finalSelectedMembers));
     }
 
     @Override

@@ -199,8 +199,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Fo
                 modelSchemaProperty = ApplicationFile.getInstance().getObjectMapper().readValue(modelSchemaPropertyString, ModelSchemaProperty.class);
             }
 
-            FormMasterSync formMasterSync = new FormMasterSync(uuid, formUuid, modelForm, modelSchemaProperty, this, getRepository());
-            formMasterSync.execute();
+            new FormMasterSync(uuid, formUuid, modelForm, modelSchemaProperty, this, getRepository()).execute();
         } catch (Exception ex) {
             ex.printStackTrace();
             AppUtils.reportException(ex);

@@ -953,8 +953,7 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
 
                 // This activity also receives PlaceholderOne, so posting it redraws the group, the
                 // member actions and the member list.
-                PlaceholderOne placeholderOne = new PlaceholderOne();
-                EventBus.getDefault().post(placeholderOne);
+                EventBus.getDefault().post(new PlaceholderOne());
             }
         });
 
