@@ -403,7 +403,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
                 val smileConfig = faceDetectionConfig.smiling
                 // A minimum smiling probability of zero or less falls back to SMILING_THRESHOLD,
                 // 0.50.
-                val digitsCheck = faceDetectionConfig.minSmilingProbability.let {
+                val minSmilingProbability = faceDetectionConfig.minSmilingProbability.let {
                     if (it > 0) {
                         it
                     } else {
@@ -412,7 +412,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
                 }
                 // The size check is enabled only for a nonzero ratio. The actual area comes from
                 // minFaceArea, which analyseFrame recomputes every frame.
-                val check = faceDetectionConfig.minFaceToCameraAreaRatio != 0.0
+                val faceSizeCheck = faceDetectionConfig.minFaceToCameraAreaRatio != 0.0
                 val livelinessMandatory = faceDetectionConfig.livelinessMandatory
                 if (detectMask) {
                     if (!personHasMask) {
@@ -421,7 +421,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
                         return
                     }
                 }
-                if (check) {
+                if (faceSizeCheck) {
                     val bounds = face.boundingBox
                     if (!isFaceLargeEnough(bounds)) {
                         feedbackMessage = "Please bring your face near to camera"
@@ -435,7 +435,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
                         feedbackMessage = "Your smile is not visible. Please try smiling again :)"
                         faceReady = false
                         return
-                    } else if (!isAboveThreshold(smilingProbability.toFloat(), digitsCheck)) {
+                    } else if (!isAboveThreshold(smilingProbability.toFloat(), minSmilingProbability)) {
                         feedbackMessage = "Your smile is not visible. Please try smiling again :)"
                         faceReady = false
                         return
@@ -739,7 +739,7 @@ open class CameraActivity : HiltCameraBaseActivity() {
 
     private fun classifyFaces(faces: List<Face>, frame: Bitmap) {
 
-        val canvas1 = Canvas(faceCropBitmap!!)
+        val faceCropCanvas = Canvas(faceCropBitmap!!)
 
         for (face in faces) {
             val faceBB = RectF(face.boundingBox)
@@ -749,10 +749,10 @@ open class CameraActivity : HiltCameraBaseActivity() {
             val frameToCropStartY = -faceBB.top
             val frameToCropScaleX = TF_OD_API_INPUT_SIZE / faceBB.width()
             val frameToCropScaleY = TF_OD_API_INPUT_SIZE / faceBB.height()
-            val frameToCropTransform2 = Matrix()
-            frameToCropTransform2.postTranslate(frameToCropStartX, frameToCropStartY)
-            frameToCropTransform2.postScale(frameToCropScaleX, frameToCropScaleY)
-            canvas1.drawBitmap(frame, frameToCropTransform2, null)
+            val frameToCropTransform = Matrix()
+            frameToCropTransform.postTranslate(frameToCropStartX, frameToCropStartY)
+            frameToCropTransform.postScale(frameToCropScaleX, frameToCropScaleY)
+            faceCropCanvas.drawBitmap(frame, frameToCropTransform, null)
             // Querying classification results for face mask
             val results = classifier?.recognizeImage(faceCropBitmap) ?: return
             // Checking if the List is not empty
@@ -1009,8 +1009,8 @@ open class CameraActivity : HiltCameraBaseActivity() {
         }
     }
 
-    private fun isAboveThreshold(smilingProb: Float, digitsCheck: Double): Boolean =
-        smilingProb > digitsCheck
+    private fun isAboveThreshold(smilingProb: Float, minSmilingProbability: Double): Boolean =
+        smilingProb > minSmilingProbability
 
     private fun setTorchVisibilityAndOnClick(
         visible: Boolean,
