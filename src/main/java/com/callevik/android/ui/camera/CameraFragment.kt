@@ -87,7 +87,7 @@ import kotlin.math.roundToInt
 
 class CameraFragment : BaseFragment() {
 
-    private var minFaceAreaEdgeLength: Int = 0
+    private var minFaceArea: Int = 0
     private var faceDetectContext: FaceDetector? = null
     private var preventRotation: Boolean = false
     private var onlyFrontCamera: Boolean = false
@@ -98,8 +98,8 @@ class CameraFragment : BaseFragment() {
 
     private var height: Int = 0
     private var width: Int = 0
-    private var modifiedBitmap: Bitmap? = null
-    internal var oldModifiedBitmap: Bitmap? = null
+    private var frameBitmap: Bitmap? = null
+    internal var uprightFrameBitmap: Bitmap? = null
     private var faceBmp: Bitmap? = null
     private var maskFrame: Bitmap? = null
     private var backgroundHandler: Handler? = null
@@ -481,36 +481,36 @@ class CameraFragment : BaseFragment() {
         Logger.debugWithTag("imageProxy", imgProxy.toString())
         val mediaImage = imgProxy.image
         val rotation = imgProxy.imageInfo.rotationDegrees
-        modifiedBitmap = imgProxy.convertImageToBitmap()
+        frameBitmap = imgProxy.convertImageToBitmap()
         // Target is in upright orientation; the raw frame is height x width when the rotation is
         // 90 or 270.
-        oldModifiedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        uprightFrameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         // minimum area a face must be to be `deemed` in frame
-        minFaceAreaEdgeLength = ((height * width) * ( fdc?.minFaceToCameraAreaRatio ?: 0.125)).toInt()
+        minFaceArea = ((height * width) * ( fdc?.minFaceToCameraAreaRatio ?: 0.125)).toInt()
         //calculate rotation transform
         val frameToCropTransform = ImageUtils.createTransform(
             imgProxy.width, imgProxy.height, width, height, rotation
         )
-        // oldModifiedBitmap holds the upright frame that detection, mask cropping and face
+        // uprightFrameBitmap holds the upright frame that detection, mask cropping and face
         // embedding all read.
-        val cropCanvas = Canvas(oldModifiedBitmap!!)
-        cropCanvas.drawBitmap(modifiedBitmap!!, frameToCropTransform, null)
+        val cropCanvas = Canvas(uprightFrameBitmap!!)
+        cropCanvas.drawBitmap(frameBitmap!!, frameToCropTransform, null)
 
         if (mediaImage == null) imgProxy.close()
         if (mediaImage != null) {
             // Rotation 0 because the bitmap is already upright.
-            val inputImage = InputImage.fromBitmap(oldModifiedBitmap!!, 0)
+            val inputImage = InputImage.fromBitmap(uprightFrameBitmap!!, 0)
 
             // The proxy is closed only once detection succeeds or fails; CameraX hands this
             // analyzer no further frame until then, so at most one detection runs at a time.
             faceDetector.process(inputImage)
                 .addOnSuccessListener { faces: List<Face> ->
                     if (faces.isEmpty()) isMaskShown = false
-                    processFaceContourDetectionResult(oldModifiedBitmap, fdc, faces)
+                    processFaceContourDetectionResult(uprightFrameBitmap, fdc, faces)
                     if (detectMask)
                         // Classification runs on the inference thread and is dropped while the
                         // handler is null, between onPause and onResume.
-                        oldModifiedBitmap.let { frame ->
+                        uprightFrameBitmap.let { frame ->
                             postInferenceTask { maskFrame = frame; classifyMask(faces) }
                         }
                     imgProxy.close()
@@ -558,12 +558,12 @@ class CameraFragment : BaseFragment() {
     * each face is cropped to the classifier's input size
     * and checked for a mask
     * */
-    private fun classifyMask(list: List<Face>) {
+    private fun classifyMask(faces: List<Face>) {
 
         // faceBmp is shared by every face and every frame.
         val cropCanvas = Canvas(faceBmp!!)
-        for (result in list) {
-            val faceBB = RectF(result.boundingBox)
+        for (detectedFace in faces) {
+            val faceBB = RectF(detectedFace.boundingBox)
 
             //Draw crop
             val cropCanvasBB = RectF(faceBB)
@@ -580,12 +580,12 @@ class CameraFragment : BaseFragment() {
             // get the predictions
             val prediction = classifier?.recognizeImage(faceBmp) ?: return
             if (prediction.size > 0) {
-                val m = prediction[0]
+                val topPrediction = prediction[0]
                 // Predictions below 0.60 leave isMaskShown unchanged; a confident label with id
                 // "0" counts as a mask, any other confident label as no mask.
-                if (m.confidence >= 0.60f) {
-                    isMaskShown = m.id == "0"
-                    Logger.debugWithTag("Mask MOdel result", m.title)
+                if (topPrediction.confidence >= 0.60f) {
+                    isMaskShown = topPrediction.id == "0"
+                    Logger.debugWithTag("Mask MOdel result", topPrediction.title)
                 }
             } else {
                 isMaskShown = false
@@ -696,7 +696,7 @@ class CameraFragment : BaseFragment() {
 
             // Reading only up to the last sample keeps the read on the final row inside the
             // buffer; 320 samples at pixelStride 2 read 639 bytes.
-            val limitTemp = if (pixelStride == 1 && outputStride == 1) {
+            val rowLength = if (pixelStride == 1 && outputStride == 1) {
                 planeSafeAreaWidth
             } else {
                 // the last pixel of a row has no padding after it
@@ -711,10 +711,10 @@ class CameraFragment : BaseFragment() {
                 // Only the Y plane has outputStride 1, so the bulk copy applies to it alone and
                 // only when its samples are packed.
                 if (pixelStride == 1 && outputStride == 1) {
-                    buffer.get(out, outputOffset, limitTemp)
-                    outputOffset += limitTemp
+                    buffer.get(out, outputOffset, rowLength)
+                    outputOffset += rowLength
                 } else {
-                    buffer.get(buff, 0, limitTemp)
+                    buffer.get(buff, 0, rowLength)
                     for (col in 0 until planeSafeAreaWidth) {
                         out[outputOffset] = buff[col * pixelStride]
                         outputOffset += outputStride
@@ -755,15 +755,15 @@ class CameraFragment : BaseFragment() {
 
             // A null probability skips the check for this face without clearing the state.
             if (!list.contains(null)) {
-                val list2 = list.requireNoNulls()
+                val eyeOpenProbabilities = list.requireNoNulls()
                 livelinessDetected =
-                    list2[0] < eyeThreshold
-                            || list2[1] < eyeThreshold
+                    eyeOpenProbabilities[0] < eyeThreshold
+                            || eyeOpenProbabilities[1] < eyeThreshold
 
                 Logger.debugWithTag(
                     "LIVELINESS: ",
                     "eyeThreshold: $eyeThreshold," +
-                            " left: ${list2[0]}, right: ${list2[1]}," +
+                            " left: ${eyeOpenProbabilities[0]}, right: ${eyeOpenProbabilities[1]}," +
                             " livelinessDetected: $livelinessDetected"
                 )
             }
@@ -899,16 +899,16 @@ class CameraFragment : BaseFragment() {
     }
 
     /**
-     * Compares the box area in pixels with minFaceAreaEdgeLength from processFrame: a 400x500 box,
+     * Compares the box area in pixels with minFaceArea from processFrame: a 400x500 box,
      * 200000 pixels, passes the 115200 minimum of a 720x1280 frame.
      */
     private fun isFaceLargeEnough(bb: Rect): Boolean {
 
         // the bounding box must cover at least the minimum face area;
         // a minimum of zero accepts every face
-        if (minFaceAreaEdgeLength == 0) return true
-        val edgeLength = (abs(bb.left - bb.right) * abs(bb.bottom - bb.top))
-        return edgeLength >= minFaceAreaEdgeLength
+        if (minFaceArea == 0) return true
+        val faceArea = (abs(bb.left - bb.right) * abs(bb.bottom - bb.top))
+        return faceArea >= minFaceArea
 
     }
 
@@ -1251,16 +1251,16 @@ class CameraFragment : BaseFragment() {
     /**
      * Strictly greater: a probability equal to the minimum fails.
      */
-    private fun isSmilingEnough(f: Float, minSmiling: Double): Boolean {
-        return f > minSmiling
+    private fun isSmilingEnough(smilingProbability: Float, minSmiling: Double): Boolean {
+        return smilingProbability > minSmiling
     }
 
     @Synchronized
-    protected fun postInferenceTask(p: Runnable?) {
+    protected fun postInferenceTask(task: Runnable?) {
         // Drops the task when the inference thread is not running, as between onPause and
         // onResume.
         val handler = backgroundHandler
-        if (handler != null && p != null) handler.post(p)
+        if (handler != null && task != null) handler.post(task)
     }
 
     /** Initializes the mask [Classifier].  */

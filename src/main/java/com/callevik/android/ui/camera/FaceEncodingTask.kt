@@ -11,23 +11,23 @@ import kotlin.jvm.internal.Ref
  */
 class FaceEncodingTask(
     private val fragment: CameraFragment,
-    private val booleanRef: Ref.BooleanRef,
+    private val isEncodedSuccessfully: Ref.BooleanRef,
     private val uri: Uri
 ) : RxTaskRunner.SimpleTaskCallback() {
 
     override fun run() {
         // compute facial embeddings; they are stored only when found
-        fragment.faceEncoder?.embed(fragment.oldModifiedBitmap)?.toList()?.let {
+        fragment.faceEncoder?.embed(fragment.uprightFrameBitmap)?.toList()?.let {
             // Set only when embed returns a result; otherwise onSuccess reports an encoding error.
-            booleanRef.element = true
+            isEncodedSuccessfully.element = true
             SubmitFormActivity.faceEncodings =
-                fragment.faceEncoder?.embed(fragment.oldModifiedBitmap)?.toList()
+                fragment.faceEncoder?.embed(fragment.uprightFrameBitmap)?.toList()
         }
     }
 
     override fun onSuccess() {
         super.onSuccess()
-        if (booleanRef.element) {
+        if (isEncodedSuccessfully.element) {
             fragment.onImageCaptured(uri)
         } else {
             fragment.showEncodingError(Throwable("Encoding not found, please try again!"))
