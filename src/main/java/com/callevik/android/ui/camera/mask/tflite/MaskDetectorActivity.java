@@ -12,7 +12,7 @@ import com.callevik.android.ui.camera.CameraActivity;
 import java.io.IOException;
 
 public class MaskDetectorActivity extends CameraActivity {
-    private Classifier classifier2;
+    private Classifier maskClassifier;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class MaskDetectorActivity extends CameraActivity {
         try {
             // The model file and label map are read from the app assets; 224 and the false flag
             // are passed unchanged to the factory.
-            classifier2 =
+            maskClassifier =
                     ClassifierFactory.create(
                             getAssets(),
                             "mask_detector.tflite",
@@ -32,7 +32,7 @@ public class MaskDetectorActivity extends CameraActivity {
                             224,
                             false);
         } catch (IOException e) {
-            // When loading fails, classifier2 stays null, so code using it must handle a missing
+            // When loading fails, maskClassifier stays null, so code using it must handle a missing
             // classifier.
             e.printStackTrace();
             Toast.makeText(ApplicationFile.getInstance().getApplicationContext(), "Classifier could not be initialized", Toast.LENGTH_SHORT).show();
