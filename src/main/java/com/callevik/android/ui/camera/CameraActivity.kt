@@ -32,6 +32,7 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
+import androidx.camera.core.TorchState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.Group
@@ -896,13 +897,13 @@ open class CameraActivity : HiltCameraBaseActivity() {
                     if (camera.cameraInfo.hasFlashUnit()) {
                         // When flash is requested, the torch is forced on and the toggle is
                         // hidden. Otherwise the toggle is shown and its selected state follows
-                        // torchState, where 1 is TorchState.ON.
+                        // torchState.
                         if (flashEnabled) {
                             camera.cameraControl.enableTorch(true)
                             setTorchVisibilityAndOnClick(false)
                         } else {
                             setTorchVisibilityAndOnClick(true) { camera.cameraControl.enableTorch(it) }
-                            camera.cameraInfo.torchState.observe(this) { setTorchSelected(it == 1) }
+                            camera.cameraInfo.torchState.observe(this) { setTorchSelected(it == TorchState.ON) }
                         }
                     } else {
                         setTorchVisibilityAndOnClick(false)

@@ -36,6 +36,7 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
+import androidx.camera.core.TorchState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.Group
@@ -959,8 +960,7 @@ class CameraFragment : BaseFragment() {
     }
 
     private fun onTorchStateChanged(torchImage: AppCompatImageView, state: Int?) {
-        // 1-on, 0-off
-        torchImage.isSelected = state == 1
+        torchImage.isSelected = state == TorchState.ON
     }
 
     private fun dismissDialog(dialog: Dialog, view: View) {
