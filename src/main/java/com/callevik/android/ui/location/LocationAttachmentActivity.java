@@ -318,10 +318,9 @@ public class LocationAttachmentActivity extends LocationAttachmentActivityBase i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1333 matches the code passed in startLocationUpdates and showPermissionDialog. Result
-        // code 0 is Activity.RESULT_CANCELED.
+        // 1333 matches the code passed in startLocationUpdates and showPermissionDialog.
         if (requestCode == 1333) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 showPermissionDialog();
             } else {
                 startLocationUpdates();
