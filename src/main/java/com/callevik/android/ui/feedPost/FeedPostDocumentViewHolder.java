@@ -38,7 +38,7 @@ import java.util.UUID;
  * the like and comment actions.
  */
 public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
-    Context context2;
+    Context itemContext;
     @BindView(R.id.user_profile_circular_image_view)
     LinearLayout profilePictureLinearLayout;
     @BindView(R.id.imgView)
@@ -91,7 +91,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
         super(itemView, host);
         ButterKnife.bind(this, itemView);
         this.interactive = interactive;
-        this.context2 = itemView.getContext();
+        this.itemContext = itemView.getContext();
 
         // Outline clipping exists only from API 21, so older devices show this card with square
         // corners.
@@ -106,7 +106,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
      * Clears state a recycled holder may still show from the post it displayed before.
      */
     private void resetViews() {
-        this.actionLikeTextView.setTextColor(context2.getResources().getColor(R.color.light_black));
+        this.actionLikeTextView.setTextColor(itemContext.getResources().getColor(R.color.light_black));
         this.likeCountTextView.setText("");
         this.actionViewCommentsTextView.setText("");
         this.userStatusTextView.setText("");
@@ -137,7 +137,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
         }
 
         String imageUrl = "https://static.media.example/" + postItem.getCreatedBy() + "/profile";
-        ChatTextUtils.bindAvatar(imageView, textView, postItem.getCreatedByName(), imageUrl, context2, false);
+        ChatTextUtils.bindAvatar(imageView, textView, postItem.getCreatedByName(), imageUrl, itemContext, false);
 
         // Copies the post message onto the shared media model as its caption, so anything reading
         // mediaInfo later sees it.
@@ -196,7 +196,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
             @Override
             public void onClick(View v) {
                 if(mediaInfo.getLocalUri() != null){
-                    FileHelpers.openFile(context2, mediaInfo.getLocalUri());
+                    FileHelpers.openFile(itemContext, mediaInfo.getLocalUri());
                 }
             }
         });
@@ -208,7 +208,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 
     private void bindActions(SPNewsFeedModel model) {
         if (ValidationUtils.isTrue(this.interactive)) {
-            openCommentsOnClick(context2, actionViewCommentsTextView, actionViewCommentsImageView, model.getPostId(), model.getNodeId());
+            openCommentsOnClick(itemContext, actionViewCommentsTextView, actionViewCommentsImageView, model.getPostId(), model.getNodeId());
             onLikeClick(model, actionLikeTextView, actionLikeImageView, likeCountTextView, likeUnlikeLinearLayout, host);
             setLikeCountClick(model, host, likeCountTextView);
             setRetryOnClick(retryImageView, model, host);
@@ -298,7 +298,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
     void bindContent(SPNewsFeedModel postItem) {
         bindHeader(postItem);
         bindDocumentInfo(postItem);
-        applySelfLikeStyle(postItem.getLikeInfo(), actionLikeTextView, actionLikeImageView, context2);
+        applySelfLikeStyle(postItem.getLikeInfo(), actionLikeTextView, actionLikeImageView, itemContext);
         updateSendStatus(progressBar, retryImageView, postItem.getPostState());
 
     }
@@ -307,7 +307,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
      * Shared base views are reset first, then this holder's own.
      */
     void clearView() {
-        resetViews(this.userNameTextView, this.dateTimeTextView, this.imageView, this.actionLikeImageView, this.progressBar, this.retryImageView, this.optionMenuImageView,context2);
+        resetViews(this.userNameTextView, this.dateTimeTextView, this.imageView, this.actionLikeImageView, this.progressBar, this.retryImageView, this.optionMenuImageView,itemContext);
         resetViews();
     }
 }

@@ -40,19 +40,19 @@ public class FeedPostImageViewHolder extends FeedPostViewHolder {
     private RelativeLayout textParentLayout;
     private ImageView likeImage, optionMenuImage, retryImage, commentsImage;
     private LinearLayout likeUnlikeLayout;
-    private Context context3;
+    private Context itemContext;
     private ProgressBar progressBar;
-    private boolean canInteract2;
+    private boolean interactive;
 
 
     public FeedPostImageViewHolder(View itemView, FeedPostHost host, boolean interactive) {
         super(itemView, host);
-        canInteract2 = interactive;
+        this.interactive = interactive;
         profileContainer = itemView.findViewById(R.id.user_profile_circular_image_view);
         profileImage = itemView.findViewById(R.id.imgView);
         profileInitials = itemView.findViewById(R.id.textView);
         downloadProgressView = itemView.findViewById(R.id.downloadProgressView);
-        context3 = itemView.getContext();
+        itemContext = itemView.getContext();
         userNameText = itemView.findViewById(R.id.user_name_text_view);
         userStatusText = itemView.findViewById(R.id.user_status_text_view);
         dateTimeText = itemView.findViewById(R.id.date_time_text_view);
@@ -93,7 +93,7 @@ public class FeedPostImageViewHolder extends FeedPostViewHolder {
      * visible again by bindMessage when the new post has text.
      */
     private void clearTextViews() {
-        likeText.setTextColor(context3.getResources().getColor(R.color.light_black));
+        likeText.setTextColor(itemContext.getResources().getColor(R.color.light_black));
         likeCountText.setText("");
         commentsText.setText("");
         userStatusText.setText("");
@@ -104,7 +104,7 @@ public class FeedPostImageViewHolder extends FeedPostViewHolder {
         // A null creator id still yields a URL, with the text "null" in place of the id.
         String imageURL = "https://static.feedapp.example/" + model.getCreatedBy() + "/profile";
         ChatTextUtils.bindAvatar(profileImage, profileInitials, model.getCreatedByName(),
-                imageURL, context3, false);
+                imageURL, itemContext, false);
 
         // The adapter picks this row type only when media info is non-null, so answer is set here.
         MediaAnswer answer = model.getMediaInfo();
@@ -124,9 +124,9 @@ public class FeedPostImageViewHolder extends FeedPostViewHolder {
 
 
     private void bindActions(SPNewsFeedModel model) {
-        // Click handlers are attached only when canInteract2 is false.
-        if (ValidationUtils.isFalse(canInteract2)) {
-            openCommentsOnClick(context3, commentsText, commentsImage, model.getPostId(), model.getNodeId());
+        // Click handlers are attached only when interactive is false.
+        if (ValidationUtils.isFalse(interactive)) {
+            openCommentsOnClick(itemContext, commentsText, commentsImage, model.getPostId(), model.getNodeId());
             onLikeClick(model, likeText, likeImage, likeCountText, likeUnlikeLayout, host);
             setLikeCountClick(model, host, likeCountText);
             setRetryOnClick(retryImage, model, host);
@@ -187,7 +187,7 @@ public class FeedPostImageViewHolder extends FeedPostViewHolder {
     void bindModel(SPNewsFeedModel model) {
         bindHeader(model);
         bindMedia(model);
-        applySelfLikeStyle(model.getLikeInfo(), likeText, likeImage, context3);
+        applySelfLikeStyle(model.getLikeInfo(), likeText, likeImage, itemContext);
         updateSendStatus(progressBar, retryImage, model.getPostState());
     }
 
@@ -197,7 +197,7 @@ public class FeedPostImageViewHolder extends FeedPostViewHolder {
      * recycling.
      */
     void clearView() {
-        resetViews(userNameText, dateTimeText, profileImage, likeImage, progressBar, retryImage, optionMenuImage, context3);
+        resetViews(userNameText, dateTimeText, profileImage, likeImage, progressBar, retryImage, optionMenuImage, itemContext);
         clearMediaViews();
         clearTextViews();
     }

@@ -33,15 +33,15 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
     private RelativeLayout textParentLayout;
     private ImageView likeImage, optionMenuImage, retryImage, commentsImage;
     private LinearLayout likeUnlikeLayout;
-    private Context context4;
+    private Context itemContext;
     private ProgressBar progressBar;
-    private boolean canInteract3;
+    private boolean interactive;
 
 
     public FeedPostTextViewHolder(View itemView, FeedPostHost host, boolean interactive) {
         super(itemView, host);
-        canInteract3 = interactive;
-        context4 = itemView.getContext();
+        this.interactive = interactive;
+        itemContext = itemView.getContext();
         profileContainer = itemView.findViewById(R.id.user_profile_circular_image_view);
         profileImage = itemView.findViewById(R.id.imgView);
         profileInitials = itemView.findViewById(R.id.textView);
@@ -74,7 +74,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
     private void clearTextViews() {
         commentsText.setText("");
         userStatusText.setText("");
-        likeText.setTextColor(context4.getResources().getColor(R.color.light_black));
+        likeText.setTextColor(itemContext.getResources().getColor(R.color.light_black));
         likeCountText.setText("");
     }
 
@@ -82,14 +82,14 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
         // A null creator id still yields a URL, with the text "null" in place of the id.
         String imageURL = "https://static.feedapp.example/" + model.getCreatedBy() + "/profile";
         ChatTextUtils.bindAvatar(profileImage, profileInitials, model.getCreatedByName(),
-                imageURL, context4, false);
+                imageURL, itemContext, false);
     }
 
 
     private void bindActions(SPNewsFeedModel model) {
-        // Click handlers are attached only when canInteract3 is false.
-        if (ValidationUtils.isFalse(canInteract3)) {
-            openCommentsOnClick(context4, commentsText, commentsImage, model.getPostId(), model.getNodeId());
+        // Click handlers are attached only when interactive is false.
+        if (ValidationUtils.isFalse(interactive)) {
+            openCommentsOnClick(itemContext, commentsText, commentsImage, model.getPostId(), model.getNodeId());
             onLikeClick(model, likeText, likeImage, likeCountText, likeUnlikeLayout, host);
             setLikeCountClick(model, host, likeCountText);
             setRetryOnClick(retryImage, model, host);
@@ -139,7 +139,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
     void bindModel(SPNewsFeedModel model) {
         bindHeader(model);
         bindAvatar(model);
-        applySelfLikeStyle(model.getLikeInfo(), likeText, likeImage, context4);
+        applySelfLikeStyle(model.getLikeInfo(), likeText, likeImage, itemContext);
         updateSendStatus(progressBar, retryImage, model.getPostState());
     }
 
@@ -148,7 +148,7 @@ public class FeedPostTextViewHolder extends FeedPostViewHolder {
      * Runs before every bind so no text or send state from the previous post survives recycling.
      */
     void clearView() {
-        resetViews(userNameText, dateTimeText, profileImage, likeImage, progressBar, retryImage, optionMenuImage, context4);
+        resetViews(userNameText, dateTimeText, profileImage, likeImage, progressBar, retryImage, optionMenuImage, itemContext);
         clearTextViews();
     }
 
