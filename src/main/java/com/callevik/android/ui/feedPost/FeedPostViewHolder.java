@@ -745,9 +745,9 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             public void onComplete(SPResult result) {
 
                 Object obj = result.getResponse();
-                List<ModelLike> arr = ApplicationFile.getInstance().getObjectMapper().convertValue(obj, new TypeReference<ArrayList<ModelLike>>() {
+                List<ModelLike> likes = ApplicationFile.getInstance().getObjectMapper().convertValue(obj, new TypeReference<ArrayList<ModelLike>>() {
                 });
-                resultArr.add(arr);
+                resultArr.add(likes);
                 callSucceded.add(true);
             }
         };
