@@ -44,7 +44,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
     @Inject
     lateinit var createQuickFilterPresenter: CreateQuickFilterPresenter<CreateQuickFilterView>
 
-    lateinit var hashMap: HashMap<String, Any?>
+    lateinit var filterBody: HashMap<String, Any?>
 
     // Intent Data
     var quickFilterId: UUID? = null
@@ -185,16 +185,16 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
                     // first child is the label TextView. Any other layout throws
                     // ClassCastException on the first tap.
                     val child = pillsTypeLayout.getChildAt(i) as ConstraintLayout
-                    val childAt1 = child.getChildAt(0) as TextView
-                    if (ValidationUtils.isNotNull(childAt1)) {
+                    val pillTextView = child.getChildAt(0) as TextView
+                    if (ValidationUtils.isNotNull(pillTextView)) {
                         // Pills are matched by their visible text, so the labels must stay
                         // distinct from each other.
-                        if (childAt1.text.toString() == pillType) {
-                            childAt1.setTextColor(ContextCompat.getColor(this, R.color.Green500))
-                            childAt1.background = ContextCompat.getDrawable(this, R.drawable.round_pill_green_background)
+                        if (pillTextView.text.toString() == pillType) {
+                            pillTextView.setTextColor(ContextCompat.getColor(this, R.color.Green500))
+                            pillTextView.background = ContextCompat.getDrawable(this, R.drawable.round_pill_green_background)
                         } else {
-                            childAt1.setTextColor(ContextCompat.getColor(this, R.color.colorTextPrimary))
-                            childAt1.background = ContextCompat.getDrawable(this, R.drawable.round_pill_white_background)
+                            pillTextView.setTextColor(ContextCompat.getColor(this, R.color.colorTextPrimary))
+                            pillTextView.background = ContextCompat.getDrawable(this, R.drawable.round_pill_white_background)
                         }
                     }
                 }
@@ -291,37 +291,37 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
                 editTextFilterName.setBackgroundResource(R.drawable.background_auth_edittext_state)
                 errorFilterName.visibility = View.GONE
 
-                hashMap = HashMap()
-                hashMap["companyId"] = modelGroup.companyId
+                filterBody = HashMap()
+                filterBody["companyId"] = modelGroup.companyId
                 // groupId must be a UUID string. An empty or malformed value makes UUID.fromString
                 // throw IllegalArgumentException.
-                hashMap["groupId"] = UUID.fromString(groupId)
-                hashMap["filterType"] = filterType
+                filterBody["groupId"] = UUID.fromString(groupId)
+                filterBody["filterType"] = filterType
                 if (ValidationUtils.isNotNullOrEmpty(formId)) {
-                    hashMap["formId"] = UUID.fromString(formId)
+                    filterBody["formId"] = UUID.fromString(formId)
                 }
 
                 if (selectedOwnership == labelMe) {
-                    hashMap["ownershipType"] = "USER"
-                    hashMap["ownerId"] = sessionManager.getLoggedInUserId().toString()
+                    filterBody["ownershipType"] = "USER"
+                    filterBody["ownerId"] = sessionManager.getLoggedInUserId().toString()
                 } else if (selectedOwnership == labelAllGroupMembers) {
-                    hashMap["ownershipType"] = "GROUP"
-                    hashMap["ownerId"] = groupId
+                    filterBody["ownershipType"] = "GROUP"
+                    filterBody["ownerId"] = groupId
                 } else if (selectedOwnership == labelSpecificRole) {
-                    hashMap["ownershipType"] = "ROLE"
+                    filterBody["ownershipType"] = "ROLE"
                     if (selectedRole.isNotEmpty()) {
                         isValid = true
                         errorViewSelectRoles.visibility = View.GONE
-                        hashMap["ownerId"] = selectedRole
+                        filterBody["ownerId"] = selectedRole
                     } else {
                         errorViewSelectRoles.visibility = View.VISIBLE
                         isValid = false
                     }
                 }
 
-                hashMap["name"] = editTextFilterName.text.toString()
-                hashMap["description"] = editTextFilterDescription.text.toString()
-                hashMap["searchQuery"] = searchQuery
+                filterBody["name"] = editTextFilterName.text.toString()
+                filterBody["description"] = editTextFilterDescription.text.toString()
+                filterBody["searchQuery"] = searchQuery
 
                 // An empty name never reaches here because of the else branch above. This gate
                 // only catches a role ownership with no role picked.
@@ -330,10 +330,10 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
                     // Having a quickFilterId decides update versus create, and that id is sent
                     // only on update.
                     if (ValidationUtils.isNotNull(quickFilterId)) {
-                        hashMap["quickFilterId"] = quickFilterId!!
-                        createQuickFilterPresenter.updateQuickFilter(this, hashMap)
+                        filterBody["quickFilterId"] = quickFilterId!!
+                        createQuickFilterPresenter.updateQuickFilter(this, filterBody)
                     } else {
-                        createQuickFilterPresenter.createQuickFilter(this, hashMap)
+                        createQuickFilterPresenter.createQuickFilter(this, filterBody)
                     }
                 }
             }

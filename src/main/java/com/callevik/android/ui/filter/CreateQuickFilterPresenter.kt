@@ -24,22 +24,22 @@ class CreateQuickFilterPresenter<V : CreateQuickFilterView>(
      * The success callback returns silently when the response body is null, so the view then gets
      * no confirmation message.
      */
-    fun createQuickFilter(context: Context, hashMap: HashMap<String, Any?>) {
+    fun createQuickFilter(context: Context, filterBody: HashMap<String, Any?>) {
         val presenter = this
         ApiClient.enqueueWithSuccessOnly(
             ApiClient.getInstance()
                 .createService(ChatApi::class.java)
-                .createFilter(hashMap),
+                .createFilter(filterBody),
             "Creating a new quick filter"
         ) { if (it.response == null) return@enqueueWithSuccessOnly else presenter.onQuickFilterCreated(context, it) }
     }
 
-    fun updateQuickFilter(context: Context, hashMap: HashMap<String, Any?>) {
+    fun updateQuickFilter(context: Context, filterBody: HashMap<String, Any?>) {
         val presenter = this
         ApiClient.enqueueWithSuccessOnly(
             ApiClient.getInstance()
                 .createService(ChatApi::class.java)
-                .updateFilter(hashMap),
+                .updateFilter(filterBody),
             "Updating the quick filter"
         ) { if (it.response == null) return@enqueueWithSuccessOnly else presenter.onQuickFilterUpdated(context, it) }
     }
