@@ -61,19 +61,19 @@ public class FormFilterFragment extends Fragment {
         schema = ApplicationFile.getInstance().getObjectMapper().convertValue(form.getSchema(), ModelSchema.class);
         // Without filterIds no adapter is built and the count text is not set here.
         if (filterIds != null) {
-            ArrayList<HashMap> items2= new ArrayList<>();
+            ArrayList<HashMap> statusItems= new ArrayList<>();
             int size = 0;
             for (int i=0; i< items.size(); i++){
                 // status must be non-null here. Example: with row statuses [open, closed, open]
                 // and status "open", two rows are shown and the count reads 2.
                 if (status.equals(items.get(i).get("status"))){
-                    items2.add(items.get(i));
+                    statusItems.add(items.get(i));
                     size++;
                 }
             }
 
 
-            adapter = new FormAnswerAdapter(ViewUtilities.unwrapBaseContext(getContext()), items2, filterNames, filterValues, status
+            adapter = new FormAnswerAdapter(ViewUtilities.unwrapBaseContext(getContext()), statusItems, filterNames, filterValues, status
                     , filterLabels, schemaProperties, form.isUpdatable());
 
             countText.setText(String.valueOf(size));
@@ -88,11 +88,11 @@ public class FormFilterFragment extends Fragment {
      * constructor, so after recreation they are null.
      */
     @SuppressLint("ValidFragment")
-    public FormFilterFragment(String uuid1, String formUUID1, ArrayList<HashMap> items, ArrayList<String> filterNames, ArrayList<String> filterValues, String status, ArrayList<String> filterIds,
+    public FormFilterFragment(String groupId, String formId, ArrayList<HashMap> items, ArrayList<String> filterNames, ArrayList<String> filterValues, String status, ArrayList<String> filterIds,
                               ArrayList<String> filterLabels, ArrayList<ModelSchemaProperty> schemaProperties) {
         // Both ids must be valid UUID strings, or UUID.fromString throws IllegalArgumentException.
-        uuid = UUID.fromString(uuid1);
-        formUUID = UUID.fromString(formUUID1);
+        uuid = UUID.fromString(groupId);
+        formUUID = UUID.fromString(formId);
         this.items=items;
         this.filterNames=filterNames;
         this.filterValues=filterValues;

@@ -15,10 +15,10 @@ class FormPickerClickListener implements View.OnClickListener {
     final ArrayList names;
     final ArrayList forms;
 
-    FormPickerClickListener(FormsFiltersActivity context, ArrayList names, ArrayList list2) {
-        activity = context;
+    FormPickerClickListener(FormsFiltersActivity activity, ArrayList names, ArrayList forms) {
+        this.activity = activity;
         this.names = names;
-        forms = list2;
+        this.forms = forms;
     }
 
     @Override
