@@ -167,7 +167,7 @@ public class FilterBottomSheetFragment extends FilterBottomSheetBase {
 
     @OnClick(R.id.button_apply)
     public void onApplyButtonClick(final View view) {
-        // Without a listener, nothing is reported and o4 is not called.
+        // Without a listener, nothing is reported and the sheet is not dismissed.
         if (listener != null) {
             listener.onFilterSelected(
                     selectedPosition,
