@@ -129,7 +129,7 @@ public class AccountStatementActivity
                 });
                 if (CollectionUtils.isNotEmpty(paymentEntries)) {
                     payments.clear();
-                    ArrayList<PaymentEntry> paymentEntries1 = new ArrayList<>();
+                    ArrayList<PaymentEntry> nonInitializedEntries = new ArrayList<>();
                     for (PaymentEntry p : paymentEntries) {
                         // The null check must come first because valueOf throws on null. A status
                         // string not named in PaymentStatus makes valueOf throw
@@ -137,9 +137,9 @@ public class AccountStatementActivity
                         if (p.getStatus() == null || PaymentStatus.valueOf(p.getStatus()) == PaymentStatus.INITIALIZED) {
                             continue;
                         }
-                        paymentEntries1.add(p);
+                        nonInitializedEntries.add(p);
                     }
-                    payments.addAll(paymentEntries1);
+                    payments.addAll(nonInitializedEntries);
                     // Taken from the unfiltered response, so an INITIALIZED entry at the end still
                     // sets it. For example, a last timestamp of 1000 gives 999.
                     lastTimestamp = paymentEntries.get(paymentEntries.size() - 1).getTimestamp() - 1;

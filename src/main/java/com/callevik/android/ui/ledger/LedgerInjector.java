@@ -4,5 +4,5 @@ package com.callevik.android.ui.ledger;
  * Implemented by the generated component. The base class calls it once per activity.
  */
 public interface LedgerInjector {
-  void injectLedgerActivity(LedgerActivity p0);
+  void injectLedgerActivity(LedgerActivity activity);
 }
