@@ -71,13 +71,13 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     }
 
     private void migrateChatModes() {
-        List modelSortableList = new ArrayList<>();
+        List chats = new ArrayList<>();
         try {
-            modelSortableList = repository.getChatDao().getAllChats();
-            if (!ValidationUtils.isNotEmpty(modelSortableList)) {
+            chats = repository.getChatDao().getAllChats();
+            if (!ValidationUtils.isNotEmpty(chats)) {
                 return;
             }
-            for (ModelChat chat : (List<ModelChat>) modelSortableList) {
+            for (ModelChat chat : (List<ModelChat>) chats) {
                 migrateChatMode(chat);
             }
         } catch (Exception e) {
@@ -86,16 +86,16 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     }
 
     private void migrateTaskStatuses() {
-        List modelSortableList = new ArrayList<>();
-        List modelSortableList2 = new ArrayList<>();
+        List chats = new ArrayList<>();
+        List formAnswers = new ArrayList<>();
         try {
-            modelSortableList2 = repository.getFormAnswerDao().findAll();
-            modelSortableList = repository.getChatDao().getAllChats();
-            if (!ValidationUtils.isNotEmpty(modelSortableList) || !ValidationUtils.isNotEmpty(modelSortableList2)) {
+            formAnswers = repository.getFormAnswerDao().findAll();
+            chats = repository.getChatDao().getAllChats();
+            if (!ValidationUtils.isNotEmpty(chats) || !ValidationUtils.isNotEmpty(formAnswers)) {
                 return;
             }
-            for (ModelChat chat : (List<ModelChat>) modelSortableList) {
-                for (ModelFormAnswer modelFormAnswer : (List<ModelFormAnswer>) modelSortableList2) {
+            for (ModelChat chat : (List<ModelChat>) chats) {
+                for (ModelFormAnswer modelFormAnswer : (List<ModelFormAnswer>) formAnswers) {
                     if (chat.getChatId().equals(modelFormAnswer.getAnswerId())) {
                         if (modelFormAnswer.getAnswer() != null && modelFormAnswer.getAnswer().get("$task_status") != null) {
                             chat.setTaskStatus((String) modelFormAnswer.getAnswer().get("$task_status"));
