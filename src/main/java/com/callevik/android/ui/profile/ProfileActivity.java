@@ -293,9 +293,9 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
                 mediaAnswer.setDownloaded(true);
 
                 // Requires a non-null user id. toString would throw otherwise.
-                BaseMediaObject baseMediaObject1 = new BaseMediaObject(sessionManager.getLoggedInUserId().toString(), mediaAnswer, sessionManager.getLoggedInUserName());
-                baseMediaObject1.getMediaAnswer().setFetchedMediaDownloadQueue(true);
-                mediaObjectList.add(baseMediaObject1);
+                BaseMediaObject profileImageObject = new BaseMediaObject(sessionManager.getLoggedInUserId().toString(), mediaAnswer, sessionManager.getLoggedInUserName());
+                profileImageObject.getMediaAnswer().setFetchedMediaDownloadQueue(true);
+                mediaObjectList.add(profileImageObject);
 
                 imageView.setTransitionName("imageMain");
 
@@ -342,11 +342,11 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
      * map. A missing key yields null. The notification starts at progress 0 before the thread
      * begins.
      */
-    private void startBlobUpload(HashMap hashMap, MediaUploadPojo mediaUploadPojo, File file) throws IOException {
+    private void startBlobUpload(HashMap uploadUrls, MediaUploadPojo mediaUploadPojo, File file) throws IOException {
         notificationId = CommentStore.generateNotificationId();
         CommentStore.showNotification(null, "Upload Download", getString(R.string.updating_profile_image), "", notificationId, 0, android.R.drawable.stat_sys_upload);
-        String putUrl = (String) hashMap.get("putUrl");
-        String getUrl = (String) hashMap.get("getUrl");
+        String putUrl = (String) uploadUrls.get("putUrl");
+        String getUrl = (String) uploadUrls.get("getUrl");
         ProgressRequestBody requestBody = new ProgressRequestBody(file, this);
         ProfileImageUploadThread profileImageUploadThread = new ProfileImageUploadThread(this, mediaUploadPojo, putUrl, requestBody, getUrl);
         profileImageUploadThread.start();
@@ -369,9 +369,9 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
             @Override
             public void execute(SPResult result) {
                 // The response must be a map. Any other type fails this cast.
-                HashMap hashMap = (HashMap) result.getResponse();
+                HashMap uploadUrls = (HashMap) result.getResponse();
                 try {
-                    startBlobUpload(hashMap, pojo, file);
+                    startBlobUpload(uploadUrls, pojo, file);
                 } catch (IOException e) {
                     AppUtils.dismissProgressOnUiThread();
                     ViewUtilities.showLongToastResource(R.string.some_error_occurred);
