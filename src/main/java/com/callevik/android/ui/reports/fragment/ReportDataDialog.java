@@ -329,11 +329,11 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
                 }
                 // Operations are read from the stored copy of the report, looked up by id, not
                 // from the instance passed in.
-                ReportData reportData1 = di.AppComponent.Companion.getInstance().getReportDataDao().getReport(reportData.getReportId());
-                if (CollectionUtils.isNotEmpty(reportData1.getReportOperations())) {
+                ReportData storedReportData = di.AppComponent.Companion.getInstance().getReportDataDao().getReport(reportData.getReportId());
+                if (CollectionUtils.isNotEmpty(storedReportData.getReportOperations())) {
                     int filtersCount = 0;
                     int sortCount = 0;
-                    for (ReportOperation reportOperation : reportData1.getReportOperations()) {
+                    for (ReportOperation reportOperation : storedReportData.getReportOperations()) {
                         // equals is called on the type, so a null operation type throws. Types
                         // other than FILTER, SORT_ASC and SORT_DSC are counted in neither badge.
                         // Example: FILTER, FILTER, SORT_DSC gives filter "2" and sort "1".
@@ -448,11 +448,11 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
                         String dateAsString = dateFormat.format(date);
                         if(filterInfo.getFormat() != null){
-                            SimpleDateFormat dateFormat2 = new SimpleDateFormat(filterInfo.getFormat());
-                            String dateAsString2 = dateFormat2.format(date);
+                            SimpleDateFormat filterDateFormat = new SimpleDateFormat(filterInfo.getFormat());
+                            String filterDateText = filterDateFormat.format(date);
                             boolean dateAdded = false;
-                            if(dateAsString2 != null){
-                                nodeMeta.getAppliedFilterValues().put(fieldKey,dateAsString2);
+                            if(filterDateText != null){
+                                nodeMeta.getAppliedFilterValues().put(fieldKey,filterDateText);
                                 dateAdded = true;
                             }
                             if(dateAdded){
@@ -509,32 +509,32 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
                         // presenter.navigationNode. Both nodes must hold an entry for fieldKey, or
                         // dates is null and the gets below throw.
                         HashMap<String, Long> dates = (HashMap<String, Long>) presenter.navigationNode.getAppliedFilterValues().get(fieldKey);
-                        Long to = dates.get("from");
-                        Long from = (Long) dates.get("to");
+                        Long fromMillis = dates.get("from");
+                        Long toMillis = (Long) dates.get("to");
 
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
-                        String dateAsString1 = dateFormat.format(new Date(to));
-                        String dateAsString2 = dateFormat.format(new Date(from));
+                        String fromText = dateFormat.format(new Date(fromMillis));
+                        String toText = dateFormat.format(new Date(toMillis));
                         crossImageView.setVisibility(View.VISIBLE);
-                        dates.put("from", new Date(to).getTime());
-                        dates.put("to", new Date(from).getTime());
-                        textview.setText(dateAsString1 + "-" + dateAsString2);
+                        dates.put("from", new Date(fromMillis).getTime());
+                        dates.put("to", new Date(toMillis).getTime());
+                        textview.setText(fromText + "-" + toText);
 
                     } else {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
                         // With no applied duration, each end defaults to today plus its own
                         // timeDelta days. Example: from -30 and to 0 give the last 30 days up to
                         // today. Both ends are stored as epoch milliseconds under "from" and "to".
-                        Date date = DateUtils2.addDays(new Date(), ((FilterInfo) filterInfo.getProperties().get("from")).getTimeDelta());
-                        String dateAsString1 = dateFormat.format(date);
+                        Date fromDate = DateUtils2.addDays(new Date(), ((FilterInfo) filterInfo.getProperties().get("from")).getTimeDelta());
+                        String fromText = dateFormat.format(fromDate);
 
-                        Date date2 = DateUtils2.addDays(new Date(), ((FilterInfo) filterInfo.getProperties().get("to")).getTimeDelta());
-                        String dateAsString2 = dateFormat.format(date2);
+                        Date toDate = DateUtils2.addDays(new Date(), ((FilterInfo) filterInfo.getProperties().get("to")).getTimeDelta());
+                        String toText = dateFormat.format(toDate);
 
                         if (presenter.navigationNode != null) {
                             HashMap<String, Long> durationMap = new HashMap<>();
-                            durationMap.put("from", date.getTime());
-                            durationMap.put("to", date2.getTime());
+                            durationMap.put("from", fromDate.getTime());
+                            durationMap.put("to", toDate.getTime());
                             // The applied filter map is created when the presenter's node has
                             // none, so the default duration always has a place to go.
                             if (presenter.navigationNode.getAppliedFilterValues() == null) {
@@ -544,7 +544,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
                                 presenter.navigationNode.getAppliedFilterValues().put(fieldKey, durationMap);
                             }
                         }
-                        textview.setText(dateAsString1 + "-" + dateAsString2);
+                        textview.setText(fromText + "-" + toText);
 
                     }
                     layoutViewForRemoteParameterMapping.addView(linearLayout);
