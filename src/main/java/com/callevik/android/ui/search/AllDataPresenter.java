@@ -26,7 +26,7 @@ public class AllDataPresenter<V extends SearchResultsView> extends ChatListPrese
     /**
      * getGroup returns this field, so it must be set before chats are queried or loaded.
      */
-    public  ModelGroup group4;
+    public  ModelGroup searchGroup;
 
     public ArrayList<UUID> seenChatIds = new ArrayList<>();
 
@@ -84,7 +84,7 @@ public class AllDataPresenter<V extends SearchResultsView> extends ChatListPrese
 
     @Override
     public ModelGroup getGroup() {
-        return group4;
+        return searchGroup;
     }
 
 }

@@ -88,7 +88,7 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
     }
 
     /**
-     * Drops formId and groupId, because the form is passed to the fragment through formId2. Keeps
+     * Drops formId and groupId, because the form is passed to the fragment through its formId. Keeps
      * createdOn only as a RANGE and keeps every other keyed query. Blank keys are dropped and the
      * result is never null.
      */
@@ -238,7 +238,7 @@ class SearchResultsActivity : SearchResultsActivityHiltBase(), SearchFilterView,
     }
 
     /**
-     * Same as the chat path but in form mode. formId2 is set so the fragment searches within that
+     * Same as the chat path but in form mode. The fragment's formId is set so it searches within that
      * form.
      */
     override fun onFiltersApplied() {

@@ -330,7 +330,7 @@ public class SearchResultsFragment extends SearchResultsFragmentHiltBase impleme
         presenter.userSession = getPresenter().userSession;
         presenter.forms = getPresenter().forms;
         presenter.isGroupChat = getPresenter().isGroupChat;
-        presenter.group4 = getPresenter().group;
+        presenter.searchGroup = getPresenter().group;
         presenter.groupMember = getPresenter().groupMember;
         // The raw intermediate cast lets the differing generic types convert; the conversion is
         // unchecked.
