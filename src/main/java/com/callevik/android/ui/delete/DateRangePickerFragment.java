@@ -188,15 +188,15 @@ public class DateRangePickerFragment extends DialogFragment {
 
             String[] edate = (new SimpleDateFormat("dd-MM-yyyy", Locale.US)).
                     format(Long.parseLong(endDateString)).split("-");
-            int year1 = Integer.parseInt(edate[2]), month1 = Integer.parseInt(edate[1]) - 1, day1 = Integer.parseInt(edate[0]);
+            int endYear = Integer.parseInt(edate[2]), endMonth = Integer.parseInt(edate[1]) - 1, endDay = Integer.parseInt(edate[0]);
             cal = Calendar.getInstance();
             cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.clear(Calendar.MINUTE);
             cal.clear(Calendar.SECOND);
             cal.clear(Calendar.MILLISECOND);
-            cal.set(Calendar.YEAR, year1);
-            cal.set(Calendar.MONTH, month1);
-            cal.set(Calendar.DAY_OF_MONTH, day1);
+            cal.set(Calendar.YEAR, endYear);
+            cal.set(Calendar.MONTH, endMonth);
+            cal.set(Calendar.DAY_OF_MONTH, endDay);
             Calendar endCalendar = cal;
 
             calendarView.setSelectedDateRange(startCalendar, endCalendar
