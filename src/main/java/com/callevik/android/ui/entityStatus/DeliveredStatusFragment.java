@@ -51,10 +51,10 @@ public class DeliveredStatusFragment extends Fragment {
         undeliveredMembers = (ArrayList<ModelGroupMember>) ((EntityStatusActivity) requireActivity()).presenter.undeliveredMembers;
         deliveredRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         undeliveredRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        MemberStatusAdapter adapter = new MemberStatusAdapter(getContext(),deliveredEntities);
-        deliveredRecyclerView.setAdapter(adapter);
-        MemberStatusAdapter adapter1 = new MemberStatusAdapter(getContext(),undeliveredMembers);
-        undeliveredRecyclerView.setAdapter(adapter1);
+        MemberStatusAdapter deliveredAdapter = new MemberStatusAdapter(getContext(),deliveredEntities);
+        deliveredRecyclerView.setAdapter(deliveredAdapter);
+        MemberStatusAdapter undeliveredAdapter = new MemberStatusAdapter(getContext(),undeliveredMembers);
+        undeliveredRecyclerView.setAdapter(undeliveredAdapter);
         // The layout's label text gets the count appended. A label of "Not delivered: " with 4
         // members reads "Not delivered: 4". The view is inflated fresh each time, so the count is
         // appended only once.

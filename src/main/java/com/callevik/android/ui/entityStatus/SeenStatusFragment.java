@@ -51,10 +51,10 @@ public class SeenStatusFragment extends Fragment {
         notYetSeenMembers = (ArrayList<ModelGroupMember>) ((EntityStatusActivity)requireActivity()).presenter.unseenMembers;
         readRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         unreadRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        MemberStatusAdapter adapter = new MemberStatusAdapter(getContext(), seenEntities);
-        readRecyclerView.setAdapter(adapter);
-        MemberStatusAdapter adapter2 = new MemberStatusAdapter(getContext(), notYetSeenMembers);
-        unreadRecyclerView.setAdapter(adapter2);
+        MemberStatusAdapter seenAdapter = new MemberStatusAdapter(getContext(), seenEntities);
+        readRecyclerView.setAdapter(seenAdapter);
+        MemberStatusAdapter notYetSeenAdapter = new MemberStatusAdapter(getContext(), notYetSeenMembers);
+        unreadRecyclerView.setAdapter(notYetSeenAdapter);
         // Appends the count to the label text from the layout, e.g. "Seen " with 3 entries becomes
         // "Seen 3". The view is freshly inflated each time, so the count is appended only once.
         seenTextView.setText(seenTextView.getText().toString()+seenEntities.size());
