@@ -210,15 +210,15 @@ public class FormAnswerAdapter extends RecyclerView.Adapter<FormAnswerAdapter.Fo
                         final TextView sizeField = imageFieldLinearLayout.findViewById(R.id.size);
                         final TextView contentTypeField = imageFieldLinearLayout.findViewById(R.id.contentType);
                         // A multimedia value is a map holding "size", "contentType" and "url".
-                        HashMap hashMap = (HashMap) currentAnswer.getAnswerByKey(fieldKeys.get(field));
-                        if (hashMap == null) {
+                        HashMap mediaValue = (HashMap) currentAnswer.getAnswerByKey(fieldKeys.get(field));
+                        if (mediaValue == null) {
                             view.setVisibility(View.GONE);
                             break;
                         }
-                        sizeField.setText(hashMap.get("size").toString());
-                        contentTypeField.setText(hashMap.get("contentType").toString());
+                        sizeField.setText(mediaValue.get("size").toString());
+                        contentTypeField.setText(mediaValue.get("contentType").toString());
                         final ProgressBar progressBar = view.findViewById(R.id.progress_bar);
-                        String url = (String) hashMap.get("url");
+                        String url = (String) mediaValue.get("url");
                         // The progress bar stays visible until an image reports it is ready. On a
                         // failed load it is never hidden.
                         getFieldValue.setVisibility(View.GONE);
