@@ -16,9 +16,9 @@ public class AboutUsActivity  extends AboutUsActivityHiltBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        TextView applicationTxt = (TextView)findViewById(R.id.application_text_view);
+        TextView applicationTxt = findViewById(R.id.application_text_view);
 
-        Toolbar aboutUsToolbar = (Toolbar)findViewById(R.id.activity_about_us_toolbar);
+        Toolbar aboutUsToolbar = findViewById(R.id.activity_about_us_toolbar);
         setSupportActionBar(aboutUsToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -22,12 +22,12 @@ public class AboutUsWebViewActivity extends AboutUsWebViewActivityHiltBase{
         final String url = bundle.getString("url");
         String toolbarHeader = bundle.getString("toolbarHeader");
 
-        Toolbar aboutUsWebViewToolbar = (Toolbar)findViewById(R.id.activity_about_us_web_view_toolbar);
+        Toolbar aboutUsWebViewToolbar = findViewById(R.id.activity_about_us_web_view_toolbar);
         setSupportActionBar(aboutUsWebViewToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(toolbarHeader);
 
-        WebView mWebView = (WebView) findViewById(R.id.activity_about_us_web_view);
+        WebView mWebView = findViewById(R.id.activity_about_us_web_view);
         mWebView.loadUrl(url);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -54,8 +54,8 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invitations);
-        noInvitationText = (TextView) findViewById(R.id.noInvitationFoundTxt);
-        Toolbar invitationListToolbar = (Toolbar) findViewById(R.id.activityInvitationToolbar);
+        noInvitationText = findViewById(R.id.noInvitationFoundTxt);
+        Toolbar invitationListToolbar = findViewById(R.id.activityInvitationToolbar);
         setSupportActionBar(invitationListToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.invites));
@@ -67,7 +67,7 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
         // shown.
         loadInvitations();
 
-        invitationListView = (ListView) findViewById(R.id.invitationList);
+        invitationListView = findViewById(R.id.invitationList);
         invitationListView.setAdapter(invitationAdapter);
 
         // Empty-state visibility is first set here. Later reloads from onEventMainThread update

@@ -214,8 +214,8 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View properties = inflater.inflate(com.callevik.policeERP.R.layout.fragment_tile, container, false);
-        tilesGridView = (EmptyRecyclerView) properties.findViewById(com.callevik.policeERP.R.id.adaniTilesGridView);
-        backStackButton = (Button) properties.findViewById(com.callevik.policeERP.R.id.backStackButton);
+        tilesGridView = properties.findViewById(com.callevik.policeERP.R.id.adaniTilesGridView);
+        backStackButton = properties.findViewById(com.callevik.policeERP.R.id.backStackButton);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         llm.setInitialPrefetchItemCount(10);
         tilesGridView.getRecycledViewPool().setMaxRecycledViews(NavigationTileAdapter.TYPE_PARENT, 0);
@@ -223,11 +223,11 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
         // This must exist before loadNews runs, because its callback clears this list, refills it
         // and reloads the adapter.
         newsFeedList = new ArrayList();
-        noResourceText = (TextView) properties.findViewById(com.callevik.policeERP.R.id.noResourcePlaceHolderText);
-        noResourceImage = (ImageView) properties.findViewById(com.callevik.policeERP.R.id.imageViewNoResource);
-        breadcrumbScrollView = (HorizontalScrollView) properties.findViewById(com.callevik.policeERP.R.id.horizontalScrollView);
-        breadcrumbContainer = (LinearLayout) properties.findViewById(com.callevik.policeERP.R.id.containerView);
-        noResourcesLayout = (LinearLayout) properties.findViewById(com.callevik.policeERP.R.id.linearNoResources);
+        noResourceText = properties.findViewById(com.callevik.policeERP.R.id.noResourcePlaceHolderText);
+        noResourceImage = properties.findViewById(com.callevik.policeERP.R.id.imageViewNoResource);
+        breadcrumbScrollView = properties.findViewById(com.callevik.policeERP.R.id.horizontalScrollView);
+        breadcrumbContainer = properties.findViewById(com.callevik.policeERP.R.id.containerView);
+        noResourcesLayout = properties.findViewById(com.callevik.policeERP.R.id.linearNoResources);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Activity activity = getActivity();
         if (ValidationUtils.isNotNull(activity)) {

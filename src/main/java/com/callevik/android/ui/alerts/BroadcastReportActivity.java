@@ -173,13 +173,13 @@ public class BroadcastReportActivity extends HiltActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.broadcast_report_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.groupMemberToolbar);
+        Toolbar toolbar = findViewById(R.id.groupMemberToolbar);
 
-        groupMembersView = (LinearLayout) findViewById(R.id.groupMembersView);
+        groupMembersView = findViewById(R.id.groupMembersView);
 
-        cardView = (CardView) findViewById(R.id.cardView);
+        cardView = findViewById(R.id.cardView);
 
-        memberList = (RecyclerView) findViewById(R.id.groupMemberList);
+        memberList = findViewById(R.id.groupMemberList);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayout.VERTICAL);
 

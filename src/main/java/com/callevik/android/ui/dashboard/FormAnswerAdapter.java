@@ -158,7 +158,7 @@ public class FormAnswerAdapter extends RecyclerView.Adapter<FormAnswerAdapter.Fo
                 view.setVisibility(View.VISIBLE);
                 TextView getFieldLabel = view.findViewById(R.id.textFieldName);
                 TextView getFieldValue = view.findViewById(R.id.textField);
-                LinearLayout textFieldlinearLayout = (LinearLayout) view.findViewById(R.id.textFieldLinearLayout);
+                LinearLayout textFieldlinearLayout = view.findViewById(R.id.textFieldLinearLayout);
 
 
                 // The schema description picks the renderer: "multimedia", "timestamp", or plain

@@ -54,8 +54,8 @@ public class MemberStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .findViewById(R.id.contactSubDetailsTextView);
             nameTextView = (TextView) v
                     .findViewById(R.id.contactTextView);
-            imageView = (ImageView) v.findViewById(R.id.imgView);
-            titleTextView = (TextView) v.findViewById(R.id.textView);
+            imageView = v.findViewById(R.id.imgView);
+            titleTextView = v.findViewById(R.id.textView);
 
         }
 

@@ -16,7 +16,7 @@ public class DefaultFeedPostViewHolder extends FeedPostViewHolder {
     public DefaultFeedPostViewHolder(View itemView, FeedPostHost host, boolean isOwner) {
         super(itemView,host);
 
-        defaultTextView = (TextView) itemView.findViewById(R.id.default_text_view);
+        defaultTextView = itemView.findViewById(R.id.default_text_view);
 
     }
 

@@ -110,10 +110,10 @@ public class HTMLViewActivity extends HiltActivityBase implements HtmlFormListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_htmlview);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		shareButton	= (ImageButton)toolbar .findViewById(R.id.shareButton);
-        backLayout = (LinearLayout) findViewById(R.id.backToGroupsLayout);
-        backTextView = (TextView)findViewById(R.id.backButtonTextView);
+        backLayout = findViewById(R.id.backToGroupsLayout);
+        backTextView = findViewById(R.id.backButtonTextView);
 
 		// Throttled clicks on the share button
 		com.jakewharton.rxbinding.view.RxView.clicks(shareButton)

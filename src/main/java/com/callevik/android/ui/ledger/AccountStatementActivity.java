@@ -161,12 +161,12 @@ public class AccountStatementActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_account_statement);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.groupMemberToolbar);
-        groupMembersView = (LinearLayout) findViewById(R.id.groupMembersView);
-        paymentList = (RecyclerView) findViewById(R.id.groupMemberList);
-        loadMoreLayout = (LinearLayout) findViewById(R.id.loadMoreLayout);
-        loadMoreButton = (Button) findViewById(R.id.loadMoreButton);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBarChatList);
+        Toolbar toolbar = findViewById(R.id.groupMemberToolbar);
+        groupMembersView = findViewById(R.id.groupMembersView);
+        paymentList = findViewById(R.id.groupMemberList);
+        loadMoreLayout = findViewById(R.id.loadMoreLayout);
+        loadMoreButton = findViewById(R.id.loadMoreButton);
+        ProgressBar progressBar = findViewById(R.id.progressBarChatList);
 
         LinearLayoutManager paymentListLayoutManager = new LinearLayoutManager(this);
         paymentListLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

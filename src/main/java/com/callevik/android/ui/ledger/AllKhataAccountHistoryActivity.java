@@ -102,11 +102,11 @@ public class AllKhataAccountHistoryActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_all_khata_account_history);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.khata_entry);
-        historyList = (ListView) findViewById(R.id.khataHistoryRecyclerView);
+        historyList = findViewById(R.id.khataHistoryRecyclerView);
         setSupportActionBar(toolbar);
 
         // Passed unchanged to the ledger total request.

@@ -187,11 +187,11 @@ public class AlterLedgerActivity
         // them.
         readIntentExtras();
 
-        amountField = (EditText) findViewById(R.id.alter_ledger_et_amount);
+        amountField = findViewById(R.id.alter_ledger_et_amount);
         amountField.setText(amount);
-        remarksField = (EditText) findViewById(R.id.edRemarks);
+        remarksField = findViewById(R.id.edRemarks);
 
-        submitButton = (Button) findViewById(R.id.alter_ledger_btn_submit);
+        submitButton = findViewById(R.id.alter_ledger_btn_submit);
         if (addOrSubtract) {
             submitButton.setText(R.string.add_to_ledger);
         } else {
@@ -205,7 +205,7 @@ public class AlterLedgerActivity
                 }
             }
         });
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The title is the member's user name, taken from the parsed extra.
         getSupportActionBar().setTitle(member.getUserName());

@@ -103,8 +103,8 @@ public class LedgerActivity extends LedgerActivityBase {
      * button are hidden.
      */
     private void refreshLedgerView() {
-        Button deductButton = (Button) findViewById(R.id.activity_ledger_btn_deduct);
-        Button addButton = (Button) findViewById(R.id.activity_ledger_btn_add);
+        Button deductButton = findViewById(R.id.activity_ledger_btn_deduct);
+        Button addButton = findViewById(R.id.activity_ledger_btn_add);
 
         // Needs member non-null. onCreate leaves it null when the extra fails to parse.
         if (!member.getUserId().equals(sessionManager.getLoggedInUserId())) {
@@ -320,18 +320,18 @@ public class LedgerActivity extends LedgerActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ledger_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.groupMemberToolbar);
+        Toolbar toolbar = findViewById(R.id.groupMemberToolbar);
 
-        membersView     = (LinearLayout) findViewById(R.id.groupMembersView);
-        totalAmountCard = (CardView)     findViewById(R.id.totalAmountCardView);
-        memberList      = (RecyclerView) findViewById(R.id.groupMemberList);
-        totalAmountText = (TextView)     findViewById(R.id.totalAmount);
-        loadMoreLayout  = (LinearLayout) findViewById(R.id.loadMoreLayout);
-        loadMoreButton  = (Button)       findViewById(R.id.loadMoreButton);
-        callButton      = (ImageButton)  findViewById(R.id.activity_ledger_btn_call);
+        membersView     = findViewById(R.id.groupMembersView);
+        totalAmountCard = findViewById(R.id.totalAmountCardView);
+        memberList      = findViewById(R.id.groupMemberList);
+        totalAmountText = findViewById(R.id.totalAmount);
+        loadMoreLayout  = findViewById(R.id.loadMoreLayout);
+        loadMoreButton  = findViewById(R.id.loadMoreButton);
+        callButton      = findViewById(R.id.activity_ledger_btn_call);
         // This bar comes from the content layout. It is a different view from the toolbar bar
         // later stored in the field.
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBarChatList);
+        ProgressBar progressBar = findViewById(R.id.progressBarChatList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         memberList.setLayoutManager(linearLayoutManager);
@@ -353,10 +353,10 @@ public class LedgerActivity extends LedgerActivityBase {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Setup a custom button to allow current user to refresh this ledger
-        reloadButton = (ImageButton) toolbar.findViewById(R.id.reloadListButton);
+        reloadButton = toolbar.findViewById(R.id.reloadListButton);
         // Must be bound before refreshLedgerView, because every load toggles this bar and
         // reloadButton.
-        this.progressBar = (ProgressBar) toolbar.findViewById(R.id.progress_bar);
+        this.progressBar = toolbar.findViewById(R.id.progress_bar);
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -198,7 +198,7 @@ public  class GroupMemberSearchView extends SearchableView<ModelGroupMember> {
             GroupMemberViewHolder(View itemView) {
                 super(itemView);
                 rootView = itemView;
-                profilePictureLayout = (LinearLayout) itemView.findViewById(R.id.profilePictureLinearLayout);
+                profilePictureLayout = itemView.findViewById(R.id.profilePictureLinearLayout);
                 avatarText = itemView.findViewById(R.id.textView);
                 avatarImage = itemView.findViewById(R.id.imgView);
                 nameText = itemView.findViewById(R.id.groupMemberName);

@@ -431,8 +431,8 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
                     public void onClick(View v) {
                     }
                 });
-                TextView textview = (TextView) linearLayout.findViewById(R.id.filterTitle);
-                ImageView crossImageView = (ImageView) linearLayout.findViewById(R.id.removeImageView);
+                TextView textview = linearLayout.findViewById(R.id.filterTitle);
+                ImageView crossImageView = linearLayout.findViewById(R.id.removeImageView);
                 textview.setText(filterInfo.getTitle());
                 // The description decides how a token is rendered: "date", "string_list" or
                 // "duration". A token with any other description is inflated but never added.
