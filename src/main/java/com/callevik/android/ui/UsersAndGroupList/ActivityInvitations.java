@@ -82,7 +82,7 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
 
     @Override
     protected void onDestroy() {
-        this.eventBus.unregister((Object) this);
+        this.eventBus.unregister(this);
         super.onDestroy();
     }
 

@@ -297,7 +297,7 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister((Object) this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

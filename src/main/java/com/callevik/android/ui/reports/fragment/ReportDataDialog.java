@@ -510,7 +510,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
                         // dates is null and the gets below throw.
                         HashMap<String, Long> dates = (HashMap<String, Long>) presenter.navigationNode.getAppliedFilterValues().get(fieldKey);
                         Long fromMillis = dates.get("from");
-                        Long toMillis = (Long) dates.get("to");
+                        Long toMillis = dates.get("to");
 
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
                         String fromText = dateFormat.format(new Date(fromMillis));
