@@ -645,8 +645,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onComplete(SPResult result) {
 
-                Object obj = result.getResponse();
-                ModelLike like = ApplicationFile.getInstance().getObjectMapper().convertValue(obj,ModelLike.class);
+                ModelLike like = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(),ModelLike.class);
                 resultArr.add(like);
                 callSucceded.add(true);
 
@@ -690,8 +689,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onComplete(SPResult result) {
 
-                Object obj = result.getResponse();
-                SPNewsFeedModel updatedPost = ApplicationFile.getInstance().getObjectMapper().convertValue(obj,SPNewsFeedModel.class);
+                SPNewsFeedModel updatedPost = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(),SPNewsFeedModel.class);
                 resultArr.add(updatedPost);
                 callSucceded.add(true);
 
@@ -744,8 +742,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onComplete(SPResult result) {
 
-                Object obj = result.getResponse();
-                List<ModelLike> likes = ApplicationFile.getInstance().getObjectMapper().convertValue(obj, new TypeReference<ArrayList<ModelLike>>() {
+                List<ModelLike> likes = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), new TypeReference<ArrayList<ModelLike>>() {
                 });
                 resultArr.add(likes);
                 callSucceded.add(true);

@@ -128,13 +128,11 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	public void openPropertyPicker(ModelSchemaProperty property, FormFragment fm,  int requestCode) {
 		fm.setArguments(createFormBundle(property));
 
-		FormFragment f = fm;
+		setSelectedItem(fm);
 
-		setSelectedItem(f);
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container,fm).setPrimaryNavigationFragment(fm).commit();
 
-		activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container,f).setPrimaryNavigationFragment(f).commit();
-
-		if(f.isAdded())
+		if(fm.isAdded())
 			activity.getSupportFragmentManager().beginTransaction().setPrimaryNavigationFragment(fm).commit();
 	}
 
