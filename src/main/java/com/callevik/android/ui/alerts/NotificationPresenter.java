@@ -136,9 +136,9 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                         @Override
                         public Observable<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer i) {
                             final ArrayList<ModelAlert> alerts = new ArrayList<>();
-                            // This local shadows the field; it holds the server call's result, and
-                            // that result decides whether the diff is applied.
-                            Boolean isLastPage = fetchAlertsFromServer();
+                            // Holds the server call's result, and that result decides whether the
+                            // diff is applied.
+                            Boolean fetched = fetchAlertsFromServer();
                             if (getView().getAlerts().size() > 1) {
                                 ModelAlert alert = (ModelAlert) ValidationUtils.secondLast(getView().getAlerts());
                                 // Keeps every row except the last, then appends up to 20 stored
@@ -156,7 +156,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                             AlertDiffUtil alertDiffUtil = new AlertDiffUtil(getView().getAlerts(), alerts);
                             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(alertDiffUtil);
                             getView().setAlerts(alerts);
-                            return Observable.just(new Pair<>(isLastPage, diffResult));
+                            return Observable.just(new Pair<>(fetched, diffResult));
                         }
                     })
                     .subscribeOn(getScheduler().io()).observeOn(getScheduler().ui())
@@ -268,8 +268,8 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                             // Fewer than 20 means the local store is exhausted. For example, 7
                             // returned sets isLastPage.
                             isLastPage = fetchedAlerts.size() < 20;
-                            AlertDiffUtil utils = new AlertDiffUtil(getView().getAlerts(), alerts);
-                            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(utils);
+                            AlertDiffUtil alertDiffUtil = new AlertDiffUtil(getView().getAlerts(), alerts);
+                            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(alertDiffUtil);
                             getView().setAlerts(alerts);
                             return Observable.just(new Pair<>(isLastPage, diffResult));
                         }
