@@ -89,8 +89,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * The diff must describe the change from the list the adapter currently shows, or positions
      * reach RecyclerView out of step.
      */
-    public void dispatchUpdates(DiffUtil.DiffResult utils) {
-        utils.dispatchUpdatesTo(this);
+    public void dispatchUpdates(DiffUtil.DiffResult diffResult) {
+        diffResult.dispatchUpdatesTo(this);
     }
 
     @Override
@@ -98,13 +98,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Each count query also toggles the fragment's empty layout, but only when hosted in that
         // activity with NotificationFragment current.
         if (context instanceof ActivityAssociatedUserAndGroupList) {
-            ActivityAssociatedUserAndGroupList activityUtils = (ActivityAssociatedUserAndGroupList) context;
-            if (activityUtils.currentFragment instanceof NotificationFragment) {
-                NotificationFragment fragmentUtils = (NotificationFragment) activityUtils.currentFragment;
+            ActivityAssociatedUserAndGroupList activity = (ActivityAssociatedUserAndGroupList) context;
+            if (activity.currentFragment instanceof NotificationFragment) {
+                NotificationFragment fragment = (NotificationFragment) activity.currentFragment;
                 if (ValidationUtils.isEmpty(alerts)) {
-                    fragmentUtils.showEmptyLayout();
+                    fragment.showEmptyLayout();
                 } else {
-                    fragmentUtils.hideEmptyLayout();
+                    fragment.hideEmptyLayout();
                 }
             }
         }

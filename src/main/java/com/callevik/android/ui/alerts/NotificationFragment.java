@@ -79,9 +79,9 @@ public class NotificationFragment extends HiltFragmentBase implements
         if (firstVisibleItemIndex != RecyclerView.NO_POSITION && firstVisibleItemIndex != lastVisibleItemIndex) {
             dateTextViewGhostToolTip.setVisibility(View.VISIBLE);
 
-            ModelAlert viewModelNotification = getAlerts().get(firstVisibleItemIndex);
+            ModelAlert alert = getAlerts().get(firstVisibleItemIndex);
 
-            String originalDateString = formatRelativeTime(viewModelNotification);
+            String originalDateString = formatRelativeTime(alert);
 
             // An empty string, meaning no alert or no date, hides the tooltip.
             if (ValidationUtils.isNullOrEmpty(originalDateString)) {
@@ -92,10 +92,10 @@ public class NotificationFragment extends HiltFragmentBase implements
         }
     }
 
-    private String formatRelativeTime(ModelAlert viewModelNotification) {
-        if (ValidationUtils.isNotNull(viewModelNotification) && ValidationUtils.isNotNull(viewModelNotification.getCreatedOn())) {
+    private String formatRelativeTime(ModelAlert alert) {
+        if (ValidationUtils.isNotNull(alert) && ValidationUtils.isNotNull(alert.getCreatedOn())) {
             // Resolution is one day, so times within a day are not split into hours or minutes.
-            return (String) DateUtils.getRelativeTimeSpanString(viewModelNotification.getCreatedOn(),
+            return (String) DateUtils.getRelativeTimeSpanString(alert.getCreatedOn(),
                     System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS);
         }
         return "";
@@ -123,25 +123,25 @@ public class NotificationFragment extends HiltFragmentBase implements
                 View parentView = (View) view.getParent().getParent().getParent().getParent().getParent().getParent();
                 int pos = mNotificationRecycleView.getChildAdapterPosition(parentView);
                 if (pos != RecyclerView.NO_POSITION && AppUtils.isNetworkConnected()) {
-                    boolean mark;
-                    ModelAlert viewModelNotification = getAlerts().get(pos);
+                    boolean markRead;
+                    ModelAlert alert = getAlerts().get(pos);
 
                     // UNREAD sends mark = true. READ or any other status sends false.
-                    if (ValidationUtils.areEqual(viewModelNotification.getStatus(), "UNREAD")) {
-                        mark = true;
+                    if (ValidationUtils.areEqual(alert.getStatus(), "UNREAD")) {
+                        markRead = true;
                     } else {
-                        if (ValidationUtils.areEqual(viewModelNotification.getStatus(), "READ")) {
-                            mark = false;
+                        if (ValidationUtils.areEqual(alert.getStatus(), "READ")) {
+                            markRead = false;
                         } else {
-                            mark = false;
+                            markRead = false;
                         }
                     }
                     // The row shows QUEUED until the presenter's reply updates it.
-                    viewModelNotification.setStatus("QUEUED");
-                    getAlerts().set(pos, viewModelNotification);
+                    alert.setStatus("QUEUED");
+                    getAlerts().set(pos, alert);
                     alertAdapter.notifyItemChanged(pos);
 
-                    presenter.setAlertRead(getAlerts().get(pos).getAlertId(), mark);
+                    presenter.setAlertRead(getAlerts().get(pos).getAlertId(), markRead);
 
                 } else
                 showError();
@@ -237,8 +237,8 @@ public class NotificationFragment extends HiltFragmentBase implements
     @Override
     public void showLoading() {
         // Appends a blank alert as a loading row at the end of the list the adapter reads.
-        final ModelAlert viewModelNotification = new ModelAlert();
-        getAlerts().add(viewModelNotification);
+        final ModelAlert alert = new ModelAlert();
+        getAlerts().add(alert);
         alertAdapter.notifyItemInserted(getAlerts().size() - 1);
     }
 
@@ -276,8 +276,8 @@ public class NotificationFragment extends HiltFragmentBase implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View itemView = inflater.inflate(R.layout.fragment_notification_recyclerview, container, false);
-        ButterKnife.bind(this, itemView);
+        View rootView = inflater.inflate(R.layout.fragment_notification_recyclerview, container, false);
+        ButterKnife.bind(this, rootView);
         // The list must exist before setupRecyclerView hands it to the adapter.
         alerts = new ArrayList<>();
         // The code point is above U+FFFF, so toChars yields a surrogate pair of two chars.
@@ -289,7 +289,7 @@ public class NotificationFragment extends HiltFragmentBase implements
         setupRecyclerView();
         setupScrollListener();
         requestMoreAlerts();
-        return itemView;
+        return rootView;
     }
 
     @Override
