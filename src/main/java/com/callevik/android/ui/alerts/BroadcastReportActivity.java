@@ -82,11 +82,11 @@ public class BroadcastReportActivity extends HiltActivityBase {
 
         contactPickerDialog.dismiss();
 
-        ListView lView = (ListView) parent;
+        ListView listView = (ListView) parent;
 
         // The contact comes from the list's own adapter, so the position refers to the list as
         // currently filtered.
-        ModelContact contactSelected = (ModelContact) (lView.getAdapter()).getItem(position);
+        ModelContact contactSelected = (ModelContact) (listView.getAdapter()).getItem(position);
         ApiClient.enqueueWithSuccessOnly(ApiClient.getInstance().createService(GroupApi.class).addGroupMember(group.getGroupId(), contactSelected.getUserId()),
                 R.string.adding_new_group_member, new ResultCallback() {
             @Override
@@ -143,10 +143,10 @@ public class BroadcastReportActivity extends HiltActivityBase {
         memberList.setAdapter(adapter);
 
         // getDimension returns the resource scaled to pixels, and the cast drops the fraction.
-        int rawValueInDp = (int) this.getResources().getDimension(R.dimen.group_member_cell_height);
+        int cellHeightPx = (int) this.getResources().getDimension(R.dimen.group_member_cell_height);
 
         // Runs after the adapter is set so the height can follow the item count.
-        ViewUtilities.adjustRecyclerHeight(memberList,groupMembersView, cardView, rawValueInDp);
+        ViewUtilities.adjustRecyclerHeight(memberList,groupMembersView, cardView, cellHeightPx);
 
     }
 
@@ -221,9 +221,9 @@ public class BroadcastReportActivity extends HiltActivityBase {
         super.onResume();
 
         // Repeats the height adjustment each time the screen comes back.
-        int rawValueInDp = (int) this.getResources().getDimension(R.dimen.group_member_cell_height);
+        int cellHeightPx = (int) this.getResources().getDimension(R.dimen.group_member_cell_height);
 
-        ViewUtilities.adjustRecyclerHeight(memberList,groupMembersView, cardView, rawValueInDp);
+        ViewUtilities.adjustRecyclerHeight(memberList,groupMembersView, cardView, cellHeightPx);
 
 
 
