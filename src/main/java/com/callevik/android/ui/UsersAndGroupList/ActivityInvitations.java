@@ -28,7 +28,7 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
 
     public ArrayList<ModelContact> invitations = new ArrayList<ModelContact>();
 
-    public MasterPreferences dialogHelper;
+    public MasterPreferences masterPreferences;
     private EventBus eventBus = EventBus.getDefault();
     /**
      * Replaces the invitations with every contact whose type is INVITE_EXISTS or SENT_INVITE.
@@ -59,7 +59,7 @@ public class ActivityInvitations extends ActivityInvitationsHiltBase {
         setSupportActionBar(invitationListToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.invites));
-        dialogHelper = new MasterPreferences(this);
+        masterPreferences = new MasterPreferences(this);
         invitationAdapter = new InvitationListAdapter(this);
         applicationFile = ApplicationFile.getInstance();
 

@@ -142,7 +142,7 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
      */
     public void onBreadCrumbClicked(View view, NavigationNode navigationNode) {
         boolean isToBeDeleted = false;
-        int durationDelete = 0;
+        int crumbsToRemove = 0;
         int index = 0;
         TextView crumb = (TextView) view;
         // The clicked crumb's tag becomes the new parent id. The home crumb has no tag, so
@@ -162,7 +162,7 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
                 }
             } else {
                 if (isToBeDeleted) {
-                    durationDelete++;
+                    crumbsToRemove++;
                 }
                 // A null navigationNode comes from the home crumb. When that crumb is the first
                 // child, isToBeDeleted is already true after index 0, so the node is not read
@@ -176,7 +176,7 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
         }
         // Each removal shifts the next crumb into position index, so removing at the same position
         // repeatedly clears the tail.
-        for (int i2 = 1; i2 <= durationDelete; i2++) {
+        for (int i2 = 1; i2 <= crumbsToRemove; i2++) {
             breadcrumbContainer.removeViewAt(index);
         }
         if (navigationNode != null) {
@@ -213,9 +213,9 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View properties = inflater.inflate(com.callevik.policeERP.R.layout.fragment_tile, container, false);
-        tilesGridView = properties.findViewById(com.callevik.policeERP.R.id.adaniTilesGridView);
-        backStackButton = properties.findViewById(com.callevik.policeERP.R.id.backStackButton);
+        View rootView = inflater.inflate(com.callevik.policeERP.R.layout.fragment_tile, container, false);
+        tilesGridView = rootView.findViewById(com.callevik.policeERP.R.id.adaniTilesGridView);
+        backStackButton = rootView.findViewById(com.callevik.policeERP.R.id.backStackButton);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         llm.setInitialPrefetchItemCount(10);
         tilesGridView.getRecycledViewPool().setMaxRecycledViews(NavigationTileAdapter.TYPE_PARENT, 0);
@@ -223,11 +223,11 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
         // This must exist before loadNews runs, because its callback clears this list, refills it
         // and reloads the adapter.
         newsFeedList = new ArrayList();
-        noResourceText = properties.findViewById(com.callevik.policeERP.R.id.noResourcePlaceHolderText);
-        noResourceImage = properties.findViewById(com.callevik.policeERP.R.id.imageViewNoResource);
-        breadcrumbScrollView = properties.findViewById(com.callevik.policeERP.R.id.horizontalScrollView);
-        breadcrumbContainer = properties.findViewById(com.callevik.policeERP.R.id.containerView);
-        noResourcesLayout = properties.findViewById(com.callevik.policeERP.R.id.linearNoResources);
+        noResourceText = rootView.findViewById(com.callevik.policeERP.R.id.noResourcePlaceHolderText);
+        noResourceImage = rootView.findViewById(com.callevik.policeERP.R.id.imageViewNoResource);
+        breadcrumbScrollView = rootView.findViewById(com.callevik.policeERP.R.id.horizontalScrollView);
+        breadcrumbContainer = rootView.findViewById(com.callevik.policeERP.R.id.containerView);
+        noResourcesLayout = rootView.findViewById(com.callevik.policeERP.R.id.linearNoResources);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Activity activity = getActivity();
         if (ValidationUtils.isNotNull(activity)) {
@@ -291,7 +291,7 @@ public class TileFragment extends Hilt_TileFragment implements StringCallback, N
         breadcrumbScrollView.setVisibility(View.GONE);
         sendNodeOpenEvent();
         EventBus.getDefault().register(this);
-        return properties;
+        return rootView;
     }
 
     @Override
