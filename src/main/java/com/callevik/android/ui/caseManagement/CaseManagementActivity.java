@@ -207,12 +207,12 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
      * on.
      */
     @Override
-    public void openCaseView(UUID answerId, UUID formSubmissionId, UUID formId) {
+    public void openCaseView(UUID groupId, UUID formId, UUID answerId) {
         Bundle data = new Bundle();
-        if (answerId != null) data.putString("group_id", answerId.toString());
-        if (formSubmissionId != null) data.putString("form_id", formSubmissionId.toString());
-        if (formId != null) data.putString("answer_id", formId.toString());
-        presenter.showCaseFragment(formSubmissionId, answerId, formId, this);
+        if (groupId != null) data.putString("group_id", groupId.toString());
+        if (formId != null) data.putString("form_id", formId.toString());
+        if (answerId != null) data.putString("answer_id", answerId.toString());
+        presenter.showCaseFragment(formId, groupId, answerId, this);
     }
 
     @Override

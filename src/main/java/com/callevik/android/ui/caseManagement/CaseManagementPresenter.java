@@ -218,19 +218,19 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      * equals chain length.
      */
     public void collectAnswerChain(UUID formAnswerId, ArrayList<ModelFormAnswer> answerHierarchy, ModelFormAnswer formAnswer, Context context) {
-        final ModelFormAnswer firstParent = repository.getFormAnswerDao().findByAnswerId(formAnswerId);
+        final ModelFormAnswer cachedAnswer = repository.getFormAnswerDao().findByAnswerId(formAnswerId);
         // An uncached link ends the walk with a partial list. When online, the hierarchy is also
         // fetched and shown asynchronously, separate from answerHierarchy.
-        if(firstParent == null) {
+        if(cachedAnswer == null) {
             if(new AppUtils(ApplicationFile.getInstance().getApplicationContext()).isNetworkAvailable())
                 fetchChatHistory(formAnswer, context);
             return;
         }
-        answerHierarchy.add(firstParent);
-        if (firstParent.getParentAnswerIdentifier() == null) {
+        answerHierarchy.add(cachedAnswer);
+        if (cachedAnswer.getParentAnswerIdentifier() == null) {
             return;
         }
-        collectAnswerChain(firstParent.getParentAnswerIdentifier().getFormAnswerId(), answerHierarchy, formAnswer, context);
+        collectAnswerChain(cachedAnswer.getParentAnswerIdentifier().getFormAnswerId(), answerHierarchy, formAnswer, context);
     }
 
     /**

@@ -76,7 +76,7 @@ public class CaseViewFragment
             FormSchemaIdentifier childFormSchemaIdentifier,
             ModelFormAnswer parentAnswer,
             ModelSchemaProperty parentSchemaProperty,
-            String childAnswerId);
+            String formName);
 
         BreadCrumbView getBreadCrumbView();
     }
@@ -523,13 +523,13 @@ public class CaseViewFragment
         });
     }
 
-    private void restoreFromBundle(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            String groupStringId = savedInstanceState.getString("group_id");
-            String formStringId = savedInstanceState.getString("form_id");
-            String answerStringId = savedInstanceState.getString("answer_id");
-            String actionString = savedInstanceState.getString("action_string");
-            versionId = savedInstanceState.getString("version_id_string");
+    private void restoreFromBundle(Bundle args) {
+        if (args != null) {
+            String groupStringId = args.getString("group_id");
+            String formStringId = args.getString("form_id");
+            String answerStringId = args.getString("answer_id");
+            String actionString = args.getString("action_string");
+            versionId = args.getString("version_id_string");
             loadFromArguments(formStringId, groupStringId, answerStringId, actionString);
             // group_id and form_id must both be present, since UUID.fromString throws on null;
             // answer_id is optional. Loading runs first so loadedForm, chat and the answers exist
