@@ -103,8 +103,8 @@ public class GroupFragment_1 extends Fragment {
         // companies.
         Collections.sort(companies, new Comparator<ModelCompanyUserProfile>() {
             @Override
-            public int compare(ModelCompanyUserProfile Food, ModelCompanyUserProfile Food2) {
-                return Food.getCompanyName().compareTo(Food2.getCompanyName());
+            public int compare(ModelCompanyUserProfile first, ModelCompanyUserProfile second) {
+                return first.getCompanyName().compareTo(second.getCompanyName());
             }
         });
 

@@ -158,14 +158,14 @@ public class GroupFragment_2 extends Fragment {
             @Override
             public void onClick(View v) {
                 String actionText = getString(R.string.are_you_want_to_remove_this_image);
-                String Button1Label = getString(R.string.yes);
-                String Button2label = getString(R.string.no);
+                String yesLabel = getString(R.string.yes);
+                String noLabel = getString(R.string.no);
 
                 // "Yes" is passed as the secondary text and "No" as the action text.
                 ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                 .setText(actionText)
-                .setSecondaryText(Button1Label)
-                .setActionText(Button2label)
+                .setSecondaryText(yesLabel)
+                .setActionText(noLabel)
                 .setIcon(R.drawable.exclamation_icon, 60, 60)
                 .setStateHandler(new Callback() {
                     // Restores the same state onCreateView sets up: camera placeholder, no image
