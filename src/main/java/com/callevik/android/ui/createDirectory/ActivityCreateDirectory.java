@@ -219,8 +219,8 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
         this.importable = false;
         accessSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     importable = true;
                 } else {
                     importable = false;

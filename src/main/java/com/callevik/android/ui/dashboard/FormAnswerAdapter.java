@@ -156,8 +156,8 @@ public class FormAnswerAdapter extends RecyclerView.Adapter<FormAnswerAdapter.Fo
                 int fieldIndex = answeredKeys.indexOf(fieldKeys.get(field));
                 View view = holder.fieldsContainer.getChildAt(field);
                 view.setVisibility(View.VISIBLE);
-                TextView getFieldLabel = view.findViewById(R.id.textFieldName);
-                TextView getFieldValue = view.findViewById(R.id.textField);
+                TextView fieldLabelView = view.findViewById(R.id.textFieldName);
+                TextView fieldValueView = view.findViewById(R.id.textField);
                 LinearLayout textFieldlinearLayout = view.findViewById(R.id.textFieldLinearLayout);
 
 
@@ -174,12 +174,12 @@ public class FormAnswerAdapter extends RecyclerView.Adapter<FormAnswerAdapter.Fo
                 switch (fieldType) {
                     case "normal":
 
-                        getFieldLabel.setText(labels.get(field));
+                        fieldLabelView.setText(labels.get(field));
                         // A key can be collected yet still yield null here. The field is then
                         // hidden rather than showing an empty value.
                         if (currentAnswer.getAnswerByKey(fieldKeys.get(field)) != null) {
-                            getFieldValue.setText(currentAnswer.getAnswerByKey(fieldKeys.get(field)).toString());
-                            getFieldLabel.setText(labels.get(field));
+                            fieldValueView.setText(currentAnswer.getAnswerByKey(fieldKeys.get(field)).toString());
+                            fieldLabelView.setText(labels.get(field));
                         } else {
                             view.setVisibility(View.GONE);
                         }
@@ -188,11 +188,11 @@ public class FormAnswerAdapter extends RecyclerView.Adapter<FormAnswerAdapter.Fo
 
                     case "timestamp":
 
-                        getFieldLabel.setText(labels.get(field));
+                        fieldLabelView.setText(labels.get(field));
                         if (currentAnswer.getAnswerByKey(fieldKeys.get(field)) != null) {
                             // The value is taken as epoch milliseconds in a Long.
-                            getFieldValue.setText(formatDate((Long) currentAnswer.getAnswerByKey(fieldKeys.get(field))));
-                            getFieldLabel.setText(labels.get(field));
+                            fieldValueView.setText(formatDate((Long) currentAnswer.getAnswerByKey(fieldKeys.get(field))));
+                            fieldLabelView.setText(labels.get(field));
                         } else {
                             view.setVisibility(View.GONE);
                         }
@@ -221,7 +221,7 @@ public class FormAnswerAdapter extends RecyclerView.Adapter<FormAnswerAdapter.Fo
                         String url = (String) mediaValue.get("url");
                         // The progress bar stays visible until an image reports it is ready. On a
                         // failed load it is never hidden.
-                        getFieldValue.setVisibility(View.GONE);
+                        fieldValueView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.VISIBLE);
 
                         // The 120x120 thumbnail is the image shown by default.
@@ -270,7 +270,7 @@ public class FormAnswerAdapter extends RecyclerView.Adapter<FormAnswerAdapter.Fo
                                     }
                                 })
                                 .into(bigImageViewPhoto);
-                        getFieldLabel.setText(labels.get(field));
+                        fieldLabelView.setText(labels.get(field));
                         // Tapping the field swaps the thumbnail panel for the large image.
                         textFieldlinearLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
