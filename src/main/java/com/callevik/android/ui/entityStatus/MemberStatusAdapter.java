@@ -48,11 +48,11 @@ public class MemberStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MemberViewHolder(View v, Context context) {
             super(v);
-            profileLayout = (LinearLayout) v
+            profileLayout = v
                     .findViewById(R.id.profilePictureLinearLayout);
-            subDetailsTextView = (TextView) v
+            subDetailsTextView = v
                     .findViewById(R.id.contactSubDetailsTextView);
-            nameTextView = (TextView) v
+            nameTextView = v
                     .findViewById(R.id.contactTextView);
             imageView = v.findViewById(R.id.imgView);
             titleTextView = v.findViewById(R.id.textView);
