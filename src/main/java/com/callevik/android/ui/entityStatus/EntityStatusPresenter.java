@@ -54,7 +54,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
         getCompositeDisposable().add(Observable.just(Boolean.TRUE)
                 .flatMap(new Function<Boolean, ObservableSource<List<EntityInfo>>>() {
                     @Override
-                    public ObservableSource<List<EntityInfo>> apply(Boolean isConnected) {
+                    public ObservableSource<List<EntityInfo>> apply(Boolean seed) {
                         return Observable.just(fetchEntityStatuses(chatId, modelGroupId));
                     }
                 }).subscribeOn(getScheduler().io())
