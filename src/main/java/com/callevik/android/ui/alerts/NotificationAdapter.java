@@ -48,7 +48,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final int viewType = holder.getItemViewType();
-        final int pos = position;
         // default shares case 0, so an unknown type binds as a notification card.
         // onCreateViewHolder makes the same choice, which keeps the casts valid.
         switch (viewType) {
@@ -56,13 +55,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             default: {
                 NotificationHolder chatHolder = (NotificationHolder) holder;
                 chatHolder.clearView();
-                chatHolder.bindView(alerts.get(position), pos);
+                chatHolder.bindView(alerts.get(position), position);
             }
             break;
             case 1: {
                 LoaderViewHolder loaderHolder = (LoaderViewHolder) holder;
                 loaderHolder.clearView();
-                loaderHolder.bindView(alerts.get(position), pos);
+                loaderHolder.bindView(alerts.get(position), position);
             }
             break;
         }
@@ -75,8 +74,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             default: {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.notification_card_view, parent, false);
-                RecyclerView.ViewHolder holder = new NotificationHolder(v, alerts, context, objectMapper, clickListener);
-                return holder;
+                return new NotificationHolder(v, alerts, context, objectMapper, clickListener);
             }
             case 1: {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_chat_loader, parent, false);
