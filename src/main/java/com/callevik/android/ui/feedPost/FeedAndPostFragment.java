@@ -175,13 +175,13 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
     }
 
     @Override
-    public void setPageNumber(Integer number) {
+    public void notifyPostInserted(Integer position) {
         // Posting defers the adapter call to a later main-loop pass, outside any scroll or layout
         // callback in progress. The same applies to the other posted updates below.
         feedPostRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.notifyItemInserted(number);
+                adapter.notifyItemInserted(position);
             }
         });
     }
@@ -197,7 +197,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
     }
 
     @Override
-    public void hideLoading() {
+    public void showNoInternet() {
         showShortToast(com.callevik.policeERP.R.string.no_internet_connection);
     }
 
@@ -207,12 +207,12 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
     }
 
     @Override
-    public void setRetryCount(Integer number) {
+    public void scrollToPost(Integer position) {
         feedPostRecyclerView.post(new Runnable() {
             @Override
             public void run() {
                 // The given number is used as an adapter position to scroll to.
-                feedPostRecyclerView.scrollToPosition(number);
+                feedPostRecyclerView.scrollToPosition(position);
             }
         });
     }
@@ -221,7 +221,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
     }
 
     @Override
-    public void refresh() {
+    public void showLoaderRow() {
         // Appends a placeholder post of type "LOADER" and passes its index to the adapter. For
         // example, with 20 posts the placeholder sits at index 20.
         SPNewsFeedModel spNewsFeedModel = new SPNewsFeedModel();
@@ -259,35 +259,35 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
     }
 
     @Override
-    public void setSelectedPosition(Integer number) {
+    public void notifyPostRemoved(Integer position) {
         feedPostRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.notifyItemRemoved(number);
+                adapter.notifyItemRemoved(position);
             }
         });
     }
 
     @Override
-    public void setCurrentUserId(UUID user) {
-        // user must be non-null, since its text form is passed on.
+    public void showUserProfile(UUID userId) {
+        // userId must be non-null, since its text form is passed on.
         UserProfileActivity.start(ViewUtilities.unwrapBaseContext(getContext()),
-                user.toString(), false);
+                userId.toString(), false);
     }
 
     @Override
-    public void setPageSize(Integer number) {
+    public void notifyPostChanged(Integer position) {
         feedPostRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.notifyItemChanged(number);
+                adapter.notifyItemChanged(position);
             }
         });
     }
 
     @Override
-    public void setAdapterObserver(DiffUtil.DiffResult observer) {
-        adapter.attachTo(observer);
+    public void applyDiff(DiffUtil.DiffResult diffResult) {
+        adapter.attachTo(diffResult);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         }
         List<SPNewsFeedModel> before = new ArrayList<>(getView().getFeedPosts());
         getView().setFeedPosts(stored);
-        getView().setAdapterObserver(DiffUtil.calculateDiff(new FeedPostDiffCallback(before, getView().getFeedPosts())));
+        getView().applyDiff(DiffUtil.calculateDiff(new FeedPostDiffCallback(before, getView().getFeedPosts())));
     }
 
     /** Fetches the next page after the last post shown, unless one is on its way or none is left. */
@@ -66,7 +66,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         loading = true;
         final List<SPNewsFeedModel> posts = getView().getFeedPosts();
         String lastPostId = posts.isEmpty() ? null : posts.get(posts.size() - 1).getPostId();
-        getView().refresh();
+        getView().showLoaderRow();
         ApiClient.enqueueWithResultCallback(ApiClient.getInstance().createService(SocialService.class)
                 .getPostsPage(UUID.fromString(nodeId()), lastPostId, PAGE_SIZE), null, new SocialCallback() {
             @Override
@@ -94,7 +94,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
                         current.add(post);
                     }
                 }
-                getView().setAdapterObserver(DiffUtil.calculateDiff(new FeedPostDiffCallback(before, current)));
+                getView().applyDiff(DiffUtil.calculateDiff(new FeedPostDiffCallback(before, current)));
                 loading = false;
             }
 
@@ -107,7 +107,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
             @Override
             public void onError(Throwable throwable) {
                 removeLoaderRow();
-                getView().hideLoading();
+                getView().showNoInternet();
                 loading = false;
             }
         });
@@ -132,7 +132,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         for (int i = posts.size() - 1; i >= 0; i--) {
             if ("LOADER".equals(posts.get(i).getPostType())) {
                 posts.remove(i);
-                getView().setSelectedPosition(i);
+                getView().notifyPostRemoved(i);
             }
         }
     }
@@ -152,7 +152,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         int index = indexOf(posts, post.getPostId());
         if (index >= 0) {
             posts.set(index, post);
-            getView().setPageSize(index);
+            getView().notifyPostChanged(index);
         }
     }
 
@@ -162,7 +162,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         int index = indexOf(posts, postId);
         if (index >= 0) {
             posts.remove(index);
-            getView().setSelectedPosition(index);
+            getView().notifyPostRemoved(index);
         }
     }
 
@@ -174,12 +174,12 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
             return;
         }
         posts.add(0, post);
-        getView().setPageNumber(0);
-        getView().setRetryCount(0);
+        getView().notifyPostInserted(0);
+        getView().scrollToPost(0);
     }
 
     /** Opens the profile of a post's or comment's author. */
     public void openUserProfile(UUID userId) {
-        getView().setCurrentUserId(userId);
+        getView().showUserProfile(userId);
     }
 }

@@ -8,30 +8,30 @@ import java.util.UUID;
 import androidx.recyclerview.widget.DiffUtil;
 
 /**
- * Contract between the feed screen and its presenter: paging cursor and size, retry count,
- * selected position, current user and the post list.
+ * Contract between the feed screen and its presenter: paging cursor, the post list, and the row
+ * updates, scrolling, profile opening and no-internet notice the presenter asks for.
  */
 public interface FeedPostView extends ToastPresenterView {
 
-    void setPageNumber(Integer i);
+    void notifyPostInserted(Integer position);
 
     String getNextCursor();
 
     List<SPNewsFeedModel> getFeedPosts();
 
-    void hideLoading();
+    void showNoInternet();
 
-    void setRetryCount(Integer retry);
+    void scrollToPost(Integer position);
 
-    void refresh();
+    void showLoaderRow();
 
-    void setSelectedPosition(Integer selectedPosition);
+    void notifyPostRemoved(Integer position);
 
-    void setCurrentUserId(UUID userId);
+    void showUserProfile(UUID userId);
 
-    void setPageSize(Integer pageSize);
+    void notifyPostChanged(Integer position);
 
-    void setAdapterObserver(DiffUtil.DiffResult result);
+    void applyDiff(DiffUtil.DiffResult diffResult);
 
     void setFeedPosts(List<SPNewsFeedModel> spFeedList);
 }
