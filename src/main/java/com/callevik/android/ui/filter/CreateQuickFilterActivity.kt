@@ -185,16 +185,16 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
                     // first child is the label TextView. Any other layout throws
                     // ClassCastException on the first tap.
                     val child = pillsTypeLayout.getChildAt(i) as ConstraintLayout
-                    val pillTextView = child.getChildAt(0) as TextView
-                    if (ValidationUtils.isNotNull(pillTextView)) {
+                    val pillLabel = child.getChildAt(0) as TextView
+                    if (ValidationUtils.isNotNull(pillLabel)) {
                         // Pills are matched by their visible text, so the labels must stay
                         // distinct from each other.
-                        if (pillTextView.text.toString() == pillType) {
-                            pillTextView.setTextColor(ContextCompat.getColor(this, R.color.Green500))
-                            pillTextView.background = ContextCompat.getDrawable(this, R.drawable.round_pill_green_background)
+                        if (pillLabel.text.toString() == pillType) {
+                            pillLabel.setTextColor(ContextCompat.getColor(this, R.color.Green500))
+                            pillLabel.background = ContextCompat.getDrawable(this, R.drawable.round_pill_green_background)
                         } else {
-                            pillTextView.setTextColor(ContextCompat.getColor(this, R.color.colorTextPrimary))
-                            pillTextView.background = ContextCompat.getDrawable(this, R.drawable.round_pill_white_background)
+                            pillLabel.setTextColor(ContextCompat.getColor(this, R.color.colorTextPrimary))
+                            pillLabel.background = ContextCompat.getDrawable(this, R.drawable.round_pill_white_background)
                         }
                     }
                 }
