@@ -372,8 +372,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         Date messageDate = new Date(createdOn);
 
         SimpleDateFormat df = new SimpleDateFormat(this.context.getString(R.string.time_feed_post));
-        String dateText = df.format(messageDate);
-        return dateText;
+        return df.format(messageDate);
     }
 
     protected void applyRoundedOutline(LinearLayout chatButton) {
@@ -592,8 +591,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                             @Override
                             public ObservableSource<Pair<Boolean, SPNewsFeedModel>> apply(Boolean aBoolean) {
 
-                                Pair<Boolean, SPNewsFeedModel> pushResult = pushPost(model);
-                                return Observable.just(pushResult);
+                                return Observable.just(pushPost(model));
                             }
                         })
                         .subscribeOn(host.getSchedulers().io())
@@ -710,8 +708,6 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
     }
 
     private Boolean removeLike(String entityId, String entityType) {
-
-        final ArrayList<Boolean> callSucceded = new ArrayList<>();
 
         SocialService socialService = ApiClient.getInstance().createService(SocialService.class);
 
