@@ -28,13 +28,13 @@ public class FormFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     ArrayList<SearchQuery> searchQueries;
     ModelForm modelForm;
     SearchResultListener deleteCallback;
-    private final UUID formId;
+    private final UUID groupId;
 
 
-    public FormFilterAdapter(Activity activity, ArrayList<SearchQuery> searchQueries, UUID formId, SearchResultListener deleteCallback) {
+    public FormFilterAdapter(Activity activity, ArrayList<SearchQuery> searchQueries, UUID groupId, SearchResultListener deleteCallback) {
         this.activity =  activity;
         this.searchQueries = searchQueries;
-        this.formId = formId;
+        this.groupId = groupId;
         this.deleteCallback = deleteCallback;
     }
 
@@ -63,10 +63,10 @@ public class FormFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // binding is printed and the row stays as bound so far.
             if(holder.getItemViewType() == 1) {
                 ((TimeStampFormFilterViewHolder) holder).clearView();
-                ((TimeStampFormFilterViewHolder) holder).bind(searchQueries,activity, deleteCallback, formId, position);
+                ((TimeStampFormFilterViewHolder) holder).bind(searchQueries,activity, deleteCallback, groupId, position);
             } else {
                 ((DefaultFormFilterViewHolder) holder).clearView();
-                ((DefaultFormFilterViewHolder) holder).bind(searchQueries,activity, deleteCallback, formId, position);
+                ((DefaultFormFilterViewHolder) holder).bind(searchQueries,activity, deleteCallback, groupId, position);
             }
         } catch (Exception e) {
             e.printStackTrace();
