@@ -552,7 +552,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
     }
 
     // Updates the like text
-    private void updateLikeText(TextView likeCount, SPNewsFeedModel model, boolean isLiked) {
+    private void updateLikeText(TextView likeTextView, SPNewsFeedModel model, boolean isLiked) {
 
         String likeText = "";
         Integer likeCountInt = (Integer) model.getLikeInfo().get("likeCount");
@@ -576,7 +576,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             likeText += likeCountInt.toString() + " " + context.getString(R.string.likes);
         }
 
-        likeCount.setText(likeText);
+        likeTextView.setText(likeText);
     }
 
     /**
