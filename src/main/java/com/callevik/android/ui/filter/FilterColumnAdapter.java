@@ -66,12 +66,11 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_filter_column, parent, false);
         // Each column gets half of the width left after subtracting 14; e.g. a width of 1000 gives
         // floor(986 / 2) = 493.
         view.setLayoutParams(new ViewGroup.LayoutParams((int) Math.floor((columnWidth - 14) / 2.0), ViewGroup.LayoutParams.MATCH_PARENT));
-        viewHolder = new FilterColumnViewHolder(view, context, (position, items) -> {
+        return new FilterColumnViewHolder(view, context, (position, items) -> {
             // Holding the lock makes removal and creation a single step with respect to other
             // callbacks that take the same lock.
             synchronized (lock) {
@@ -79,8 +78,6 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 createColumn(position, items);
             }
         });
-
-        return viewHolder;
     }
 
     /**
