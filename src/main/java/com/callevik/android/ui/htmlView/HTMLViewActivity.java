@@ -111,7 +111,7 @@ public class HTMLViewActivity extends HiltActivityBase implements HtmlFormListen
 		setContentView(R.layout.activity_htmlview);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		shareButton	= (ImageButton)toolbar .findViewById(R.id.shareButton);
+		shareButton	= toolbar .findViewById(R.id.shareButton);
         backLayout = findViewById(R.id.backToGroupsLayout);
         backTextView = findViewById(R.id.backButtonTextView);
 
@@ -124,7 +124,7 @@ public class HTMLViewActivity extends HiltActivityBase implements HtmlFormListen
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Bundle extras = getIntent().getExtras();
-		htmlUrl = (String)extras.getString("HTML_URL");
+		htmlUrl = extras.getString("HTML_URL");
         backLayout.setVisibility(View.GONE);
 
         if(ValidationUtils.isNotEmpty(htmlUrl) && htmlUrl.contains("report")) {
@@ -137,7 +137,7 @@ public class HTMLViewActivity extends HiltActivityBase implements HtmlFormListen
 
         }
 
-		title = (String)extras.getString("title");
+		title = extras.getString("title");
 		getSupportActionBar().setTitle(title);
 		htmlViewFragment = new FragmentHtmlView();
 		htmlViewFragment.setArguments(extras);
