@@ -69,7 +69,7 @@ public class LedgerActivity extends LedgerActivityBase {
      */
     public static long lastRefreshTime;
     LedgerAdapter ledgerAdapter;
-    private EventBus helper = EventBus.getDefault();
+    private EventBus eventBus = EventBus.getDefault();
     /**
      * Shows the call button with a click listener that does nothing.
      */
