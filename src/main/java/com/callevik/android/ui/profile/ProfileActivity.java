@@ -552,8 +552,8 @@ public class ProfileActivity extends ProfileBaseActivity implements ProgressRequ
     public void onEventMainThread(MediaUpdatedEvent mediaUpdatedEvent) {
         // Holds the getUrl that ProfileImageUploadCallback stored in the session, not a local
         // path.
-        String localPath = mediaUpdatedEvent.url;
-        ChatTextUtils.bindAvatar(imageView, textView, sessionManager.getLoggedInUserName(), localPath, this, true);
+        String imageUrl = mediaUpdatedEvent.url;
+        ChatTextUtils.bindAvatar(imageView, textView, sessionManager.getLoggedInUserName(), imageUrl, this, true);
         ApplicationFile.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
