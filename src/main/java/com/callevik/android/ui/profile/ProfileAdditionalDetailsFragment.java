@@ -212,7 +212,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	public ModelFormAnswer getFormAnswer() {
 			// Needs at least one user profile: an empty list throws IndexOutOfBoundsException, and
 			// the first item must be a ModelCompanyUserProfile.
-			ModelCompanyUserProfile profile = (ModelCompanyUserProfile) AppComponent.Companion.getInstance().getCompanyUserProfileDao().getAll().get(0);
+			ModelCompanyUserProfile profile = AppComponent.Companion.getInstance().getCompanyUserProfileDao().getAll().get(0);
 
 			// Rebuilt on every call, replacing the previously returned answer.
 			formAnswer = new ModelFormAnswer();
