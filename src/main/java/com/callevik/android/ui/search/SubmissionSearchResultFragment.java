@@ -88,12 +88,12 @@ public class SubmissionSearchResultFragment extends SubmissionSearchResultFragme
         order.setDirection("ASC");
         orders.add(order);
 
-        SearchQuery timestampQuery = new SearchQuery();
-        timestampQuery.setFrom(null);
-        timestampQuery.setType("FormAnswer");
-        timestampQuery.setOperator("AND");
+        SearchQuery rootQuery = new SearchQuery();
+        rootQuery.setFrom(null);
+        rootQuery.setType("FormAnswer");
+        rootQuery.setOperator("AND");
         ArrayList<SearchQuery> searchQueries = new ArrayList<>();
-        timestampQuery.setSearchQueries(searchQueries);
+        rootQuery.setSearchQueries(searchQueries);
 
         // The group filter is always the first child. group must be non-null.
         SearchQuery searchQuery = new SearchQuery();
@@ -108,25 +108,25 @@ public class SubmissionSearchResultFragment extends SubmissionSearchResultFragme
         // filters must be non-null. HashMap iteration order is unspecified, so the order of the
         // filter children can vary.
         for (String key : filters.keySet()) {
-            SearchQuery searchQuery1 = new SearchQuery();
+            SearchQuery filterQuery = new SearchQuery();
             ModelFilter modelFilter = filters.get(key);
 
             // The "Form" answer must be UUID text, or UUID.fromString throws. When no "Form" key
             // exists, formId stays null in the resource reference.
             if (key.equals("Form")) {
-                searchQuery1.setKey("formId");
-                searchQuery1.setValue(modelFilter.getAnswer().toString());
+                filterQuery.setKey("formId");
+                filterQuery.setValue(modelFilter.getAnswer().toString());
                 formId = UUID.fromString(modelFilter.getAnswer().toString());
-                searchQuery1.setOperator("EQUALS");
-                searchQuery1.setType("formAnswer");
+                filterQuery.setOperator("EQUALS");
+                filterQuery.setType("formAnswer");
             } else {
-                searchQuery1.setKey(key);
-                searchQuery1.setValue(modelFilter.getAnswer().toString());
-                searchQuery1.setOperator("EQUALS");
-                searchQuery1.setType("FormAnswerDictionary");
+                filterQuery.setKey(key);
+                filterQuery.setValue(modelFilter.getAnswer().toString());
+                filterQuery.setOperator("EQUALS");
+                filterQuery.setType("FormAnswerDictionary");
             }
 
-            searchQueries.add(searchQuery1);
+            searchQueries.add(filterQuery);
         }
 
         ResourceReference resourceReference = new ResourceReference();
@@ -134,7 +134,7 @@ public class SubmissionSearchResultFragment extends SubmissionSearchResultFragme
         resourceReference.setFormId(formId);
 
         SearchQueryDto searchQueryDto = new SearchQueryDto();
-        searchQueryDto.setSearchQuery(timestampQuery);
+        searchQueryDto.setSearchQuery(rootQuery);
         searchQueryDto.setResourceReference(resourceReference);
 
         searchQueryDtos.add(searchQueryDto);
