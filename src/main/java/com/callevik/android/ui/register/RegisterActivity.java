@@ -264,13 +264,13 @@ public class RegisterActivity extends RegisterActivityInjectionBase {
 
         // The prefix stays normal and the name, with its newline, is bold. For a 10-character
         // prefix and the name Acme, the text is 15 characters long: normal covers 0 to 10 and bold
-        // covers 10 to 15. The flag 34 is SPAN_EXCLUSIVE_INCLUSIVE.
+        // covers 10 to 15.
         Spannable spannableDialog = new SpannableString(prefix + companyNameText);
         spannableDialog.setSpan(new StyleSpan(Typeface.NORMAL), 0,
-                prefix.length(), 34);
+                prefix.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         spannableDialog.setSpan(new StyleSpan(Typeface.BOLD), prefix.length(),
-                prefix.length() + companyNameText.length(), 34);
+                prefix.length() + companyNameText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         ConfirmBoxDialogFragment.newInstance(new CardConfigBuilder()
                 .setSpannedText(spannableDialog)
