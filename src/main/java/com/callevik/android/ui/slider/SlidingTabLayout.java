@@ -230,11 +230,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
 
         private static int blendColors(int color1, int color2, float ratio) {
-            final float inverseRation = 1f - ratio;
-            float a = (android.graphics.Color.alpha(color1) * ratio) + (android.graphics.Color.alpha(color2) * inverseRation);
-            float r = (android.graphics.Color.red(color1) * ratio) + (android.graphics.Color.red(color2) * inverseRation);
-            float g = (android.graphics.Color.green(color1) * ratio) + (android.graphics.Color.green(color2) * inverseRation);
-            float b = (android.graphics.Color.blue(color1) * ratio) + (android.graphics.Color.blue(color2) * inverseRation);
+            final float inverseRatio = 1f - ratio;
+            float a = (android.graphics.Color.alpha(color1) * ratio) + (android.graphics.Color.alpha(color2) * inverseRatio);
+            float r = (android.graphics.Color.red(color1) * ratio) + (android.graphics.Color.red(color2) * inverseRatio);
+            float g = (android.graphics.Color.green(color1) * ratio) + (android.graphics.Color.green(color2) * inverseRatio);
+            float b = (android.graphics.Color.blue(color1) * ratio) + (android.graphics.Color.blue(color2) * inverseRatio);
             return android.graphics.Color.argb((int) a, (int) r, (int) g, (int) b);
         }
     }
