@@ -357,7 +357,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
             }
             selectRolesLayout.visibility = View.VISIBLE
             // The listener is replaced on every call. Tapping asks the presenter for roles, and
-            // the answer arrives in showFormNames.
+            // the answer arrives in showRoleNames.
             selectRolesSpinner.setOnClickListener {
                 if (ValidationUtils.isNotNull(companyUserProfile)) {
                     if (ValidationUtils.isNotNull(companyUserProfile?.companyId)) {
@@ -378,8 +378,8 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
      * Receives role names from the presenter. The picked item replaces selectedRole, so at most
      * one role is held at a time.
      */
-    override fun showFormNames(strings: ArrayList<String?>?) {
-        ContactPickerDialog.show(strings, "No tag", "Select roles", true, { _, _, _, _, _, o ->
+    override fun showRoleNames(roleNames: ArrayList<String?>?) {
+        ContactPickerDialog.show(roleNames, "No tag", "Select roles", true, { _, _, _, _, _, o ->
             errorViewSelectRoles.visibility = View.GONE
             selectedRole = o as String
             selectRolesSpinner.text = "Selected Roles (1) - $selectedRole"

@@ -84,7 +84,7 @@ class CreateQuickFilterPresenter<V : CreateQuickFilterView>(
                 companyUserFinalResponse?.companyDefinedRoles
             ) && isViewAttached
         ) {
-            view.showFormNames(companyUserFinalResponse?.companyDefinedRoles)
+            view.showRoleNames(companyUserFinalResponse?.companyDefinedRoles)
         }
     }
 

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import com.callevik.android.ui.base.ToastPresenterView;
 
 /**
- * Contract a presenter uses to show an error message or the list of form names.
+ * Contract a presenter uses to show an error message or the list of role names.
  */
 public interface CreateQuickFilterView extends ToastPresenterView {
     void showMessage3(String errorMessage);
-    void showFormNames(ArrayList<String> formNames);
+    void showRoleNames(ArrayList<String> roleNames);
 }
