@@ -89,7 +89,7 @@ import kotlin.math.roundToInt
 class CameraFragment : BaseFragment() {
 
     private var minFaceArea: Int = 0
-    private var faceDetectContext: FaceDetector? = null
+    private var faceDetector: FaceDetector? = null
     private var preventRotation: Boolean = false
     private var onlyFrontCamera: Boolean = false
     private var autoCapture: Boolean = false
@@ -209,7 +209,7 @@ class CameraFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         cameraExecutor.shutdown()
-        faceDetectContext?.close()
+        faceDetector?.close()
         faceContourDetector?.stop()
         EventBus.getDefault().unregister(this)
     }
@@ -350,7 +350,7 @@ class CameraFragment : BaseFragment() {
                 // setMinFaceSize(.55f) makes the detector ignore faces narrower than 55 percent of
                 // the image width. Accurate mode and full classification supply the eye and smile
                 // probabilities the checks need.
-                faceDetectContext = FaceDetection.getClient(highAccuracyOpts)
+                faceDetector = FaceDetection.getClient(highAccuracyOpts)
             } else {
                 face_message = ""
                 face_ready = true
@@ -434,7 +434,7 @@ class CameraFragment : BaseFragment() {
 
     private fun analyzeFrame(imageProxy: ImageProxy) {
         initFrameSize(imageProxy)
-        faceDetectContext?.let {
+        faceDetector?.let {
             processFrame(multimediaConfig?.faceDetectionConfig, it, imageProxy)
         } ?: imageProxy.close()
     }
