@@ -111,19 +111,19 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
                 presenter.showAnswerFragments(answers, this);
         } else {
             UUID formId = UUID.fromString(bundle.getString("form_id"));
-            UUID schemaIdentifier = UUID.fromString(bundle.getString("group_id"));
+            UUID groupUuid = UUID.fromString(bundle.getString("group_id"));
             UUID formAnswerId = UUID.fromString(bundle.getString("answer_id"));
             if (formAnswer != null && formAnswer.getAnswerId() != null) {
                 // The submission list is pushed before the case view, so Back from the case view
                 // returns to the list.
                 presenter.showFormSubmissionList(
                         formAnswer,
-                        new FormSchemaIdentifier(formId, schemaIdentifier),
+                        new FormSchemaIdentifier(formId, groupUuid),
                         new ModelSchemaProperty(),
                         form != null ? form.getLocalisedName() : "");
             }
 
-            presenter.showCaseFragment(formId, schemaIdentifier, formAnswerId, this);
+            presenter.showCaseFragment(formId, groupUuid, formAnswerId, this);
         }
     }
 
