@@ -275,8 +275,8 @@ public class CreatePostActivity extends InjectableActivity implements CreatePost
                             // view tap. bind receives the captured image as a Uri.
                             new ImagePickerClickListener(CreatePostActivity.this, true, false, false, false, true, ChatListFragment.maxRecipients, "FREESTYLE", null, new LabelSource() {
                                 @Override
-                                public void bind(Object obj) {
-                                    Uri uri = (Uri) obj;
+                                public void bind(Object newItem) {
+                                    Uri uri = (Uri) newItem;
                                     File file = FileUtils.prepareImageFile(new File(uri.getPath()));
                                     setPostType("MEDIA");
                                     attachMedia(file.getPath(), "image");

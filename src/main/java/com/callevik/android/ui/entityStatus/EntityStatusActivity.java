@@ -63,8 +63,8 @@ public class EntityStatusActivity extends EntityStatusBaseActivity implements En
     }
 
     private void setupViewPager() {
-        Bundle b = buildStatusBundle();
-        EntityStatusPagerAdapter adapter = new EntityStatusPagerAdapter(this,getSupportFragmentManager(),b,chat);
+        Bundle statusBundle = buildStatusBundle();
+        EntityStatusPagerAdapter adapter = new EntityStatusPagerAdapter(this,getSupportFragmentManager(),statusBundle,chat);
         viewPager.setAdapter(adapter);
         mSlidingTabs.setDistributeEvenly(true);
         mSlidingTabs.setViewPager(viewPager);

@@ -326,9 +326,9 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                         .observeOn(host.getSchedulers().ui())
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) {
+                            public void accept(Boolean removedLike) {
 
-                                if (ValidationUtils.isTrue(aBoolean)) {
+                                if (ValidationUtils.isTrue(removedLike)) {
                                     // The change is saved only on success. The interaction lock is
                                     // released either way.
                                     SPNewsFeedModel.upsertPost(model);

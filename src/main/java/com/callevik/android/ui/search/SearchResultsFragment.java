@@ -397,7 +397,7 @@ public class SearchResultsFragment extends SearchResultsFragmentHiltBase impleme
     public void handleChatAdded(ChatCarrier chatCarrier) { }
 
     @Override
-    public void handleFormUpdate(ChatWrapper chatCarrier) { }
+    public void handleFormUpdate(ChatWrapper chatWrapper) { }
 
     public void onChatSelected(ModelChat chat) { }
 }
