@@ -60,8 +60,7 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
 
             @Override
             public void onComplete(SPResult response) {
-                Object result = response.getResponse();
-                SPNewsFeedModel remotePost = ApplicationFile.getInstance().getObjectMapper().convertValue(result, SPNewsFeedModel.class);
+                SPNewsFeedModel remotePost = ApplicationFile.getInstance().getObjectMapper().convertValue(response.getResponse(), SPNewsFeedModel.class);
                 remotePostList.add(remotePost);
                 success.add(true);
             }
@@ -72,8 +71,7 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
             remotePostList.add(null);
         }
 
-        Pair<Boolean, SPNewsFeedModel> result = new Pair<>(success.get(0), remotePostList.get(0));
-        return result;
+        return new Pair<>(success.get(0), remotePostList.get(0));
     }
 
     /**
