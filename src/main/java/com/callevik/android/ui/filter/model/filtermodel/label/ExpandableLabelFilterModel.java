@@ -29,8 +29,7 @@ public class ExpandableLabelFilterModel extends BaseLabelFilterModel {
     public ArrayList<BaseFilterModel> getChildren() {
         // A fresh empty list is returned each time, so adding to it has no effect. Tree walks over
         // children stop at this node.
-        ArrayList<BaseFilterModel> children = new ArrayList<>();
-        return children;
+        return new ArrayList<>();
     }
 
     @Override
