@@ -40,7 +40,7 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
      * entry is read. If no callback has run by the time execute returns, the send counts as failed
      * with a null post.
      */
-    private Pair<Boolean, SPNewsFeedModel> loadPostFromServer(final SPNewsFeedModel pendingPost) {
+    private Pair<Boolean, SPNewsFeedModel> sendPostToServer(final SPNewsFeedModel pendingPost) {
         final List<Boolean> success = new ArrayList<>();
         final List<SPNewsFeedModel> remotePostList = new ArrayList<>();
         ApiClient.executeSyncWithCallback(ApiClient.getInstance().createService(SocialService.class).createFeedPost(pendingPost.getPostId(), pendingPost), new SocialCallback() {
@@ -84,20 +84,20 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
                 .flatMap(new Function<Boolean, ObservableSource<Pair<Boolean, SPNewsFeedModel>>>() {
                     @Override
                     public ObservableSource<Pair<Boolean, SPNewsFeedModel>> apply(Boolean aBoolean) {
-                        return Observable.just(loadPostFromServer(pendingPost));
+                        return Observable.just(sendPostToServer(pendingPost));
                     }
                 })
                 .subscribeOn(getScheduler().io())
                 .observeOn(getScheduler().ui())
                 .subscribe(new Consumer<Pair<Boolean, SPNewsFeedModel>>() {
                     @Override
-                    public void accept(Pair<Boolean, SPNewsFeedModel> remotePost) {
+                    public void accept(Pair<Boolean, SPNewsFeedModel> sendResult) {
                         // On success the local queued copy is deleted and the server's version is
                         // stored as SENT. On failure the queued copy stays, marked RETRY.
-                        if (ValidationUtils.isTrue(remotePost.first.booleanValue())) {
+                        if (ValidationUtils.isTrue(sendResult.first.booleanValue())) {
                             SPNewsFeedModel.deletePost(pendingPost);
-                            remotePost.second.setPostState("SENT");
-                            SPNewsFeedModel.upsertPost(remotePost.second);
+                            sendResult.second.setPostState("SENT");
+                            SPNewsFeedModel.upsertPost(sendResult.second);
                         } else {
                             pendingPost.setPostState("RETRY");
                             SPNewsFeedModel.upsertPost(pendingPost);
