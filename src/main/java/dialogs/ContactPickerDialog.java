@@ -33,7 +33,7 @@ import app.callbacks.ListCallback;
 
 /**
  * A dialog listing items to pick from, optionally with a search box. Single choice: a tap hands
- * the item to the ItemSelectionListener, or without one to the host activity's onItemSelected2,
+ * the item to the ItemSelectionListener, or without one to the host activity's onPickerItemSelected,
  * and closes the dialog. Multiple choice: items are ticked and OK hands the ticked ones, in the
  * order of the given list, to the ListCallback.
  * <p>
@@ -111,7 +111,7 @@ public class ContactPickerDialog extends DialogFragment {
     }
 
     /**
-     * Without a listener: the pick goes to the host activity's onItemSelected2.
+     * Without a listener: the pick goes to the host activity's onPickerItemSelected.
      */
     public static void show(List<?> items, String tag, String title, boolean sortOptions) {
         show(items, tag, title, sortOptions, null, false);
@@ -355,7 +355,7 @@ public class ContactPickerDialog extends DialogFragment {
         if (itemSelectionListener != null) {
             itemSelectionListener.onItemSelected(parent, view, index, id, this, item);
         } else if (getActivity() instanceof BaseActivity2) {
-            ((BaseActivity2) getActivity()).onItemSelected2(parent, view, index, id, this);
+            ((BaseActivity2) getActivity()).onPickerItemSelected(parent, view, index, id, this);
         }
         dismiss();
     }

@@ -172,7 +172,7 @@ public class ActivityNavigator {
 
     /**
      * A one-to-one chat calls the contact. A group chat lists the members who have a phone number;
-     * the member picked is called by the screen's onItemSelected2.
+     * the member picked is called by the screen's onPickerItemSelected.
      */
     public void showCallOptions(ActivityChatScreen screen) {
         if (screen.contact != null) {

@@ -430,7 +430,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
     //*************FOR FORM ITEM LOCATION OVERLAY*************************
 
     @Override
-    public void onItemSelected2(AdapterView<?> parent, View view, final int position, long id, final ContactPickerDialog dialog) {
+    public void onPickerItemSelected(AdapterView<?> parent, View view, final int position, long id, final ContactPickerDialog dialog) {
         dialog.dismiss();
         final ListView listView = (ListView) parent;
 

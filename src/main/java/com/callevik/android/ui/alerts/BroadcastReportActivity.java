@@ -78,7 +78,7 @@ public class BroadcastReportActivity extends HiltActivityBase {
 
 
     @Override
-    public void onItemSelected2(AdapterView<?> parent, View view, int position, long id, ContactPickerDialog contactPickerDialog) {
+    public void onPickerItemSelected(AdapterView<?> parent, View view, int position, long id, ContactPickerDialog contactPickerDialog) {
 
         contactPickerDialog.dismiss();
 

@@ -195,7 +195,7 @@ public abstract class BaseActivity2 extends BaseActivity implements DatePickerDi
      * @param id          the selected row id
      * @param dialog      {@link ContactPickerDialog}
      */
-    public void onItemSelected2(AdapterView<?> adapterView, View view, int position, long id, ContactPickerDialog dialog) {
+    public void onPickerItemSelected(AdapterView<?> adapterView, View view, int position, long id, ContactPickerDialog dialog) {
     }
 
     /**

@@ -187,7 +187,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     public ArrayList<Object> selectedItems = new ArrayList<>();
     public List<ModelMediaDirectory> mediaDirectories = new ArrayList<>();
     /**
-     * The bound option titles are compared against chat bubble option titles in onItemSelected2.
+     * The bound option titles are compared against chat bubble option titles in onPickerItemSelected.
      */
     @BindString(R.string.add_ledger)
     String ADD_LEDGER;
@@ -1046,7 +1046,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     }
 
     @Override
-    public void onItemSelected2(AdapterView<?> adapterView, View view, int pos, final long id, ContactPickerDialog dialog) {
+    public void onPickerItemSelected(AdapterView<?> adapterView, View view, int pos, final long id, ContactPickerDialog dialog) {
         ListView listView = (ListView) adapterView;
         if (listView.getAdapter().getItem(pos) instanceof ModelForm) {
             dialog.dismiss();

@@ -104,7 +104,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
     }
 
     @Override
-    public void onItemSelected2(AdapterView<?> adapterView, View view, int position, long id, ContactPickerDialog selectContactDialog) {
+    public void onPickerItemSelected(AdapterView<?> adapterView, View view, int position, long id, ContactPickerDialog selectContactDialog) {
         selectContactDialog.dismiss();
 
         ModelContact contact = (ModelContact) ((ListView) adapterView)

@@ -485,7 +485,7 @@ public class ActivityShowAnswer extends BaseShowAnswerActivity {
     }
 
     @Override
-    public void onItemSelected2(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog contactPickerDialog) {
+    public void onPickerItemSelected(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog contactPickerDialog) {
         ModelGroup chatsGroup = appComponent.getGroupDao().getGroup(formAnswer.getGroupId());
         ListView listView = (ListView) adapterView;
         if (listView.getAdapter().getItem(i) instanceof ModelForm) {

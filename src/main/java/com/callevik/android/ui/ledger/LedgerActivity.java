@@ -175,7 +175,7 @@ public class LedgerActivity extends LedgerActivityBase {
      * ignored.
      */
     @Override
-    public void onItemSelected2(AdapterView<?> parent, View view, int position, long id, ContactPickerDialog contactPickerDialog) {
+    public void onPickerItemSelected(AdapterView<?> parent, View view, int position, long id, ContactPickerDialog contactPickerDialog) {
         final ListView listView = (ListView) parent;
         // Call the group member if selected
         if (listView.getAdapter().getItem(position) instanceof ModelGroupMember) {

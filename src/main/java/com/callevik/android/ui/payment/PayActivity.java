@@ -131,7 +131,7 @@ public class PayActivity extends BasePayActivity {
 
 
     @Override
-    public void onItemSelected2(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog mBottomSheetDialog) {
+    public void onPickerItemSelected(AdapterView<?> adapterView, View view, int i, long l, ContactPickerDialog mBottomSheetDialog) {
         mBottomSheetDialog.dismiss();
         adapterView = (ListView) adapterView;
         ModelContact modelContact = (ModelContact) adapterView.getAdapter().getItem(i);

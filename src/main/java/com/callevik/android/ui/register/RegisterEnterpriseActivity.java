@@ -41,7 +41,7 @@ public class RegisterEnterpriseActivity extends RegisterEnterpriseActivityInject
 
 
     @Override
-    public void onItemSelected2(AdapterView<?> parent, View view, int position, long id, ContactPickerDialog dialog) {
+    public void onPickerItemSelected(AdapterView<?> parent, View view, int position, long id, ContactPickerDialog dialog) {
         dialog.dismiss();
         ListView listView = (ListView) parent;
 

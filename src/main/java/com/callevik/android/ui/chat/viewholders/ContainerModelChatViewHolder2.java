@@ -35,7 +35,7 @@ import validation.ValidationUtils;
 /**
  * Base of the chat bubbles: binds what every bubble shows (unread and date dividers, sender name,
  * time, send status, reply preview, recipients and comment count) and offers the long-press
- * options. A picked option goes to the host activity's onItemSelected2.
+ * options. A picked option goes to the host activity's onPickerItemSelected.
  */
 public class ContainerModelChatViewHolder2<T extends ModelChat> extends ChatViewHolder<T> {
 
