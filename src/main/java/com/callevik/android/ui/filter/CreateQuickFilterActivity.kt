@@ -510,7 +510,7 @@ class CreateQuickFilterActivity : CreateQuickFilterActivityBase(), CreateQuickFi
     /**
      * The success dialog is shown first. After 1500 ms the screen returns RESULT_OK and goes back.
      */
-    override fun showMessage3(titleText: String) {
+    override fun showSuccessAndClose(titleText: String) {
         ConfirmBoxDialogFragment.newInstance(CardConfigBuilder().setTitle(titleText).setDividerVisible(false)
                 .setPaddingBottom(R.raw.sign_up_success_anim),
                 supportFragmentManager, "")

@@ -45,11 +45,11 @@ class CreateQuickFilterPresenter<V : CreateQuickFilterView>(
     }
 
     private fun onQuickFilterUpdated(context: Context, it: SPResult) {
-        view.showMessage3(context.getString(R.string.quick_filter_updated_successfully))
+        view.showSuccessAndClose(context.getString(R.string.quick_filter_updated_successfully))
     }
 
     private fun onQuickFilterCreated(context: Context, it: SPResult) {
-        view.showMessage3(context.getString(R.string.quick_filter_created_successfully))
+        view.showSuccessAndClose(context.getString(R.string.quick_filter_created_successfully))
     }
 
     /**

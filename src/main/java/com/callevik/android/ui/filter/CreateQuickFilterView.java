@@ -8,6 +8,6 @@ import com.callevik.android.ui.base.ToastPresenterView;
  * Contract a presenter uses to show an error message or the list of role names.
  */
 public interface CreateQuickFilterView extends ToastPresenterView {
-    void showMessage3(String errorMessage);
+    void showSuccessAndClose(String titleText);
     void showRoleNames(ArrayList<String> roleNames);
 }
