@@ -108,7 +108,7 @@ public class ReportDataDialogPresenter<V extends ReportDataView> extends BasePre
                 }, error -> {
                     if (getView() != null) {
                         getView().hideProgress();
-                        getView().showMessage6(error.getMessage());
+                        getView().showReportLoadError(error.getMessage());
                     }
                 }));
     }

@@ -28,7 +28,7 @@ public interface ReportDataView extends ToastPresenterView {
 
     void hideSelectContainer();
 
-    void showMessage6(String message);
+    void showReportLoadError(String message);
 
     void updateFilterAndSortCounts(NavigationNode navigationNode, ReportData reportData);
 

@@ -301,7 +301,7 @@ public class ReportDataDialog extends HiltInjectedFragment implements  ReportDat
     }
 
     @Override
-    public void showMessage6(String messageId) {
+    public void showReportLoadError(String message) {
 
     }
 
