@@ -832,7 +832,7 @@ public class FormFragment extends BaseHiltFragment implements ParentFieldView {
     }
 
     @Override
-    public void showMessage4(String message) {
+    public void showToast(String message) {
         showMessage(message);
     }
 

@@ -55,7 +55,7 @@ public interface ParentFieldView extends ToastPresenterView {
 
     Context getContext();
 
-    void showMessage4(String message);
+    void showToast(String message);
 
     void post(Runnable runnable);
 
