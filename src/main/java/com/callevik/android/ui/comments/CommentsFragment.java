@@ -813,7 +813,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostHo
     }
 
     @Override
-    public CompositeDisposable getDisposables2() {
+    public CompositeDisposable getCompositeDisposable() {
         return presenter.getCompositeDisposable();
     }
 

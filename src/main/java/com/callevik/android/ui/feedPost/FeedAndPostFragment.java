@@ -345,7 +345,7 @@ public class FeedAndPostFragment extends HiltFeedPostFragment implements FeedPos
     }
 
     @Override
-    public CompositeDisposable getDisposables2() {
+    public CompositeDisposable getCompositeDisposable() {
         return presenter.getCompositeDisposable();
     }
 

@@ -12,7 +12,7 @@ public interface FeedPostHost
 {
     schedulers.SchedulerProvider getSchedulers();
 
-    io.reactivex.disposables.CompositeDisposable getDisposables2();
+    io.reactivex.disposables.CompositeDisposable getCompositeDisposable();
 
     AppComponent getRepository();
 

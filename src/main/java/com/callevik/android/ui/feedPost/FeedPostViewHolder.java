@@ -293,7 +293,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         updateLikeText(likeText, model, false);
 
         // unlike
-        host.getDisposables2().add(
+        host.getCompositeDisposable().add(
                 Observable.just(Boolean.TRUE)
                         .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                             @Override
@@ -462,7 +462,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         updateLikeText(likeText, model, true);
 
         // Like
-        host.getDisposables2().add(
+        host.getCompositeDisposable().add(
                 Observable.just(Boolean.TRUE)
                         .flatMap(new Function<Boolean, ObservableSource<Pair<ModelLike, Boolean>>>() {
                             @Override
@@ -585,7 +585,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      */
     private void submitPost(final FeedPostHost host, final SPNewsFeedModel model) {
 
-        host.getDisposables2().add(
+        host.getCompositeDisposable().add(
                 Observable.just(Boolean.TRUE)
                         .flatMap(new Function<Boolean, ObservableSource<Pair<Boolean, SPNewsFeedModel>>>() {
                             @Override
@@ -771,7 +771,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         ApiClient.showMessage(context.getString(R.string.fetching_likes));
 
 
-        host.getDisposables2().add(
+        host.getCompositeDisposable().add(
                 Observable.just(Boolean.TRUE)
                         .flatMap(new Function<Boolean, ObservableSource<Pair<List<ModelLike>, Boolean>>>() {
                             @Override
