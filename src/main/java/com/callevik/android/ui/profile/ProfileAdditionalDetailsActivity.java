@@ -42,7 +42,7 @@ public class ProfileAdditionalDetailsActivity extends HiltProfileAdditionalDetai
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (savedInstanceState == null) {
-            ProfileAdditionalDetailsFragment fragment = ProfileAdditionalDetailsFragment.newInstance2();
+            ProfileAdditionalDetailsFragment fragment = ProfileAdditionalDetailsFragment.newInstance();
             Bundle args = new Bundle();
             args.putSerializable(EXTRA_PROFILE_SCHEMA, getIntent().getSerializableExtra(EXTRA_PROFILE_SCHEMA));
             fragment.setArguments(args);

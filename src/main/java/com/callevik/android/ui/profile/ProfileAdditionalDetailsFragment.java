@@ -120,7 +120,7 @@ public  class ProfileAdditionalDetailsFragment extends FormFragment implements F
 	/**
 	 * Takes no arguments; the answer is read from the data manager each time getFormAnswer runs.
 	 */
-	public static ProfileAdditionalDetailsFragment newInstance2() {
+	public static ProfileAdditionalDetailsFragment newInstance() {
 		return new ProfileAdditionalDetailsFragment();
 	}
 
