@@ -115,8 +115,8 @@ public abstract class BaseActivity2 extends BaseActivity implements DatePickerDi
             sourceScreen = getIntent().getStringExtra("SOURCE_SCREEN");
         }
 
-        // A subclass returning false from hideKeyboard2 skips the screen open event.
-        if (hideKeyboard2()) {
+        // A subclass returning false from isScreenOpenTracked skips the screen open event.
+        if (isScreenOpenTracked()) {
             sendScreenOpenEvent(getScreenName(), getValidSourceScreen(), null);
         }
     }
@@ -212,7 +212,7 @@ public abstract class BaseActivity2 extends BaseActivity implements DatePickerDi
      *
      * @return true by default.
      */
-    public boolean hideKeyboard2() {
+    public boolean isScreenOpenTracked() {
         // Gates trackScreenOpen, so returning false stops the screen open event sent from
         // onCreate.
         return true;

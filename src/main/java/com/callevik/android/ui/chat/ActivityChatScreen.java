@@ -2231,7 +2231,7 @@ public class ActivityChatScreen extends ActivityChatScreenBase implements Action
     }
 
     @Override
-    public boolean hideKeyboard2() {
+    public boolean isScreenOpenTracked() {
         return false;
     }
 

@@ -1859,7 +1859,7 @@ public class SubmitFormActivity extends BaseSubmitFormActivity implements FormVi
     }
 
     @Override
-    public boolean hideKeyboard2() {
+    public boolean isScreenOpenTracked() {
         return false;
     }
 
