@@ -59,7 +59,7 @@ public abstract class BaseFragment extends androidx.appcompat.app.AppCompatDialo
     /**
      * Hide keyboard in Fragment
      */
-    public void hideKeyboard2() {
+    public void hideSoftKeyboard() {
         // Does nothing when no view has focus.
         View view = requireActivity().getCurrentFocus();
         if (view != null) {

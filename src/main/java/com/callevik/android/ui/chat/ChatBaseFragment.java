@@ -17,6 +17,6 @@ public abstract class ChatBaseFragment extends BaseFragment {
     }
 
     public void hideKeyboard() {
-        hideKeyboard2();
+        hideSoftKeyboard();
     }
 }
