@@ -3099,9 +3099,9 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
       PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
-      ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(presenter, component.preferencesProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectChatApi(presenter, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectUserSession(presenter, component.preferencesProvider.get());
+      ChatListPresenterMembersInjector.injectEventTracker(presenter, component.eventBusProvider.get());
       return presenter;
     }
 
@@ -3140,9 +3140,9 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
       PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
-      ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(presenter, component.preferencesProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectChatApi(presenter, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectUserSession(presenter, component.preferencesProvider.get());
+      ChatListPresenterMembersInjector.injectEventTracker(presenter, component.eventBusProvider.get());
       return presenter;
     }
 
@@ -3184,9 +3184,9 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       PresenterInjector.injectRepository(instance, component.databaseProvider.get());
-      ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectChatApi(instance, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectUserSession(instance, component.preferencesProvider.get());
+      ChatListPresenterMembersInjector.injectEventTracker(instance, component.eventBusProvider.get());
       return instance;
     }
 
@@ -3305,9 +3305,9 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectRepository(instance, component.databaseProvider.get());
       // A new ServiceHolder is created on every presenter injection, so two presenters injected
       // through this path never share one.
-      ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectChatApi(instance, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectUserSession(instance, component.preferencesProvider.get());
+      ChatListPresenterMembersInjector.injectEventTracker(instance, component.eventBusProvider.get());
       return instance;
     }
 
@@ -3343,9 +3343,9 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       PresenterInjector.injectRepository(instance, component.databaseProvider.get());
-      ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectChatApi(instance, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectUserSession(instance, component.preferencesProvider.get());
+      ChatListPresenterMembersInjector.injectEventTracker(instance, component.eventBusProvider.get());
       return instance;
     }
 
@@ -3457,9 +3457,9 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       PresenterInjector.injectRepository(instance, component.databaseProvider.get());
-      ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectChatApi(instance, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectUserSession(instance, component.preferencesProvider.get());
+      ChatListPresenterMembersInjector.injectEventTracker(instance, component.eventBusProvider.get());
       return instance;
     }
 
@@ -3497,9 +3497,9 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(presenter, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(presenter, component.objectMapperProvider.get());
       PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
-      ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(presenter, component.preferencesProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectChatApi(presenter, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectUserSession(presenter, component.preferencesProvider.get());
+      ChatListPresenterMembersInjector.injectEventTracker(presenter, component.eventBusProvider.get());
       return presenter;
     }
 
@@ -3532,9 +3532,9 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       PresenterInjector.injectRepository(instance, component.databaseProvider.get());
-      ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectChatApi(instance, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectUserSession(instance, component.preferencesProvider.get());
+      ChatListPresenterMembersInjector.injectEventTracker(instance, component.eventBusProvider.get());
       return instance;
     }
 
@@ -4249,12 +4249,12 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectRepository(presenter, component.databaseProvider.get());
       // A new ChatMessageHelper is made on every injection, so no two presenters share a helper
       // instance.
-      ChatListPresenterMembersInjector.injectDataSource(presenter, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectChatApi(presenter, new ServiceHolder());
       // The chat layer has its own preferences field, apart from the one set by the base presenter
       // injector. Both are set from the same provider, and skipping either leaves one of them
       // unset.
-      ChatListPresenterMembersInjector.injectConfig(presenter, component.preferencesProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(presenter, component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectUserSession(presenter, component.preferencesProvider.get());
+      ChatListPresenterMembersInjector.injectEventTracker(presenter, component.eventBusProvider.get());
       return presenter;
     }
 
@@ -4283,9 +4283,9 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       PresenterInjector.injectRepository(instance, component.databaseProvider.get());
-      ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectChatApi(instance, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectUserSession(instance, component.preferencesProvider.get());
+      ChatListPresenterMembersInjector.injectEventTracker(instance, component.eventBusProvider.get());
       return instance;
     }
 
@@ -4351,9 +4351,9 @@ public final class BaseComponent extends BaseHiltFragment {
       PresenterInjector.injectPreferences(instance, component.preferencesProvider.get());
       PresenterInjector.injectObjectMapper(instance, component.objectMapperProvider.get());
       PresenterInjector.injectRepository(instance, component.databaseProvider.get());
-      ChatListPresenterMembersInjector.injectDataSource(instance, new ServiceHolder());
-      ChatListPresenterMembersInjector.injectConfig(instance, component.preferencesProvider.get());
-      ChatListPresenterMembersInjector.injectSearchHelper(instance, component.eventBusProvider.get());
+      ChatListPresenterMembersInjector.injectChatApi(instance, new ServiceHolder());
+      ChatListPresenterMembersInjector.injectUserSession(instance, component.preferencesProvider.get());
+      ChatListPresenterMembersInjector.injectEventTracker(instance, component.eventBusProvider.get());
       return instance;
     }
 
