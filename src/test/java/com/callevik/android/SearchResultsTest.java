@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -299,6 +300,31 @@ public class SearchResultsTest {
         RecyclerView list = tab.requireView().findViewById(R.id.filteredFormRecyclerView);
         ConversationTest.layout(list);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(HomeTest.withText(list, "East gate"));
+        assertNull(HomeTest.withText(list, "South gate"));
+    }
+
+    /** The status tab, its screen made anew (the phone turned), still lists and counts its answers. */
+    @Test
+    public void aStatusTabKeepsItsAnswersWhenItsScreenIsMadeAnew() throws Exception {
+        Map<String, Object> form = FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield")));
+        ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
+        Home.await(() -> !AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).isEmpty());
+        ArrayList<HashMap> answers = new ArrayList<>(List.of(answer("open", "North gate"), answer("closed", "South gate"), answer("open", "East gate")));
+        ModelSchemaProperty place = ApplicationFile.getInstance().getObjectMapper()
+                .convertValue(FormSubmitTest.field("place", "Place", "string", "textfield"), ModelSchemaProperty.class);
+        ArrayList<String> keys = new ArrayList<>(List.of("place"));
+        ActivityController<ActivityAssociatedUserAndGroupList> screen = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class, home.getIntent()).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FormFilterFragment(patrol.groupId.toString(),
+                (String) form.get("formId"), answers, new ArrayList<>(List.of("Place")), keys, "open", keys, keys, new ArrayList<>(List.of(place))), "open").commitNow();
+
+        screen.recreate();
+        FormFilterFragment tab = (FormFilterFragment) screen.get().getSupportFragmentManager().findFragmentByTag("open");
+        assertEquals("open", ((TextView) tab.requireView().findViewById(R.id.statusOfForms)).getText().toString());
+        assertEquals("2", ((TextView) tab.requireView().findViewById(R.id.textViewCount)).getText().toString());
+        RecyclerView list = tab.requireView().findViewById(R.id.filteredFormRecyclerView);
+        ConversationTest.layout(list);
         assertNotNull(HomeTest.withText(list, "East gate"));
         assertNull(HomeTest.withText(list, "South gate"));
     }

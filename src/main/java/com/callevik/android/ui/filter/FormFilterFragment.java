@@ -47,6 +47,20 @@ public class FormFilterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.forms_filtering_by_status, container, false);
+        // A fragment that Android recreates comes through the no-argument constructor; its values
+        // come back from the arguments the other constructor stored.
+        if (uuid == null && getArguments() != null) {
+            Bundle arguments = getArguments();
+            uuid = (UUID) arguments.getSerializable("groupId");
+            formUUID = (UUID) arguments.getSerializable("formId");
+            items = (ArrayList<HashMap>) arguments.getSerializable("items");
+            filterNames = arguments.getStringArrayList("filterNames");
+            filterValues = arguments.getStringArrayList("filterValues");
+            status = arguments.getString("status");
+            filterIds = arguments.getStringArrayList("filterIds");
+            filterLabels = arguments.getStringArrayList("filterLabels");
+            schemaProperties = (ArrayList<ModelSchemaProperty>) arguments.getSerializable("schemaProperties");
+        }
         recyclerView = view.findViewById(R.id.filteredFormRecyclerView);
 
         statusText = view.findViewById(R.id.statusOfForms);
@@ -84,8 +98,8 @@ public class FormFilterFragment extends Fragment {
     }
 
     /**
-     * These fields are set only here. Android recreates fragments through the no-argument
-     * constructor, so after recreation they are null.
+     * These fields are set here and kept in the arguments. Android recreates fragments through the
+     * no-argument constructor, and onCreateView then takes them back from the arguments.
      */
     @SuppressLint("ValidFragment")
     public FormFilterFragment(String groupId, String formId, ArrayList<HashMap> items, ArrayList<String> filterNames, ArrayList<String> filterValues, String status, ArrayList<String> filterIds,
@@ -100,6 +114,17 @@ public class FormFilterFragment extends Fragment {
         this.filterIds=filterIds;
         this.filterLabels = filterLabels;
         this.schemaProperties=schemaProperties;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("groupId", uuid);
+        arguments.putSerializable("formId", formUUID);
+        arguments.putSerializable("items", items);
+        arguments.putStringArrayList("filterNames", filterNames);
+        arguments.putStringArrayList("filterValues", filterValues);
+        arguments.putString("status", status);
+        arguments.putStringArrayList("filterIds", filterIds);
+        arguments.putStringArrayList("filterLabels", filterLabels);
+        arguments.putSerializable("schemaProperties", schemaProperties);
+        setArguments(arguments);
     }
 
     public FormFilterFragment(){
