@@ -21,6 +21,7 @@ import com.birbit.android.jobqueue.Job;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.forwardMessage.ActivityForwardMessage;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatActionsBottomSheet;
@@ -31,7 +32,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +199,33 @@ public class ChatActionsTest {
         Home.await(() -> FormSubmitTest.fieldCount(form) == 1);
         assertEquals(UUID.fromString((String) report.get("formId")), form.getForm().getFormId());
         assertEquals(patrol.groupId, form.getForm().getGroupId());
+    }
+
+    /** The phone turns while the form list is open: the list closes, and the form button lists the forms again. */
+    @Test
+    public void theFormListClosesWhenThePhoneTurns() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        ActivityController<ActivityChatScreen> screen = Robolectric.buildActivity(ActivityChatScreen.class, shadowOf(home).getNextStartedActivity()).setup();
+        View button = screen.get().findViewById(R.id.actionOptionLayout);
+        Home.await(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("BottomSheetFragment") != null);
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("BottomSheetFragment"));
+        View again = screen.get().findViewById(R.id.actionOptionLayout);
+        Home.await(() -> again.getVisibility() == View.VISIBLE);
+        again.performClick();
+        ShadowLooper.idleMainLooper();
+        ChatActionsBottomSheet sheet = (ChatActionsBottomSheet) screen.get().getSupportFragmentManager().findFragmentByTag("BottomSheetFragment");
+        RecyclerView forms = sheet.requireView().findViewById(R.id.recycler_view_action_chats);
+        Home.await(() -> forms.getAdapter().getItemCount() == 1);
     }
 
     /** A picture in another member's answer, opened to update it, is downloaded once, opens on a tap, and shows so when the answer is reopened. */

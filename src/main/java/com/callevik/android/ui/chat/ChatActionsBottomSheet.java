@@ -254,6 +254,11 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
         if (getArguments() != null) {
             groupId = (UUID) getArguments().getSerializable("KEY_GROUP_ID");
         }
+        // Re-created by the framework: the component and listener given to show() are gone, so
+        // the sheet closes; the host's form button opens it again.
+        if (appComponent == null) {
+            dismiss();
+        }
     }
 
     @Override
