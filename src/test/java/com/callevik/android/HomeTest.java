@@ -379,6 +379,36 @@ public class HomeTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl()) && url.endsWith("/report?rId=" + shifts.nodeId));
         assertEquals(View.VISIBLE, report.findViewById(R.id.backToGroupsLayout).getVisibility());
+        // The company's own page gets the session once it has loaded.
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("localStorage.setItem('userInfo',"));
+    }
+
+    /** A form whose settings show a page of another site before it: that page gets none of the session. */
+    @Test
+    public void aFormsPageOnAnotherSiteGetsNoSession() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        java.util.Map<String, Object> gateCheck = backend.FormEndpoints.addForm(store, patrol, "Gate check",
+                FormSubmitTest.schema("Gate check", FormSubmitTest.field("gate", "Gate", "string", "textfield")));
+        gateCheck.put("formSetting", java.util.Map.of("htmlConfiguration", java.util.Map.of("precursorHtmlConfiguration",
+                java.util.Map.of("precursorHtmlLink", "https://rules.example.org/gate", "showOnEverySubmission", true))));
+        // The form as the server sends it, with its settings.
+        asha.notifications.get(asha.notifications.size() - 1).put("data", new com.fasterxml.jackson.databind.ObjectMapper()
+                .writeValueAsString(java.util.Map.of("groupId", patrol.groupId.toString(), "form", gateCheck)));
+        Store.Node operations = store.addNode(acme, null, "Operations", "NODE");
+        store.addNode(acme, operations, "Gate check", "FORM_SUBMISSION", patrol, UUID.fromString((String) gateCheck.get("formId")));
+
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        ViewPager pager = openHomeTab(home).viewPager;
+        Home.await(() -> withText(pager, "Gate check") != null);
+        tile(pager, "Gate check").performClick();
+        HTMLViewActivity rules = Home.follow(home, HTMLViewActivity.class);
+        ShadowLooper.idleMainLooper();
+        android.webkit.WebView page = rules.findViewById(R.id.htmlViewActivityWebView);
+        assertEquals("https://rules.example.org/gate", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://rules.example.org/gate");
+        assertEquals(null, shadowOf(page).getLastEvaluatedJavascript());
     }
 
     /**

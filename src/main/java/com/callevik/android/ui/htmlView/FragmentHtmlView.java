@@ -38,6 +38,7 @@ import com.callevik.policeERP.R;
 
 import org.json.JSONObject;
 
+import app.api.ApiClient;
 import app.util.AppUtils;
 import app.util.ViewUtilities;
 import validation.ValidationUtils;
@@ -95,6 +96,13 @@ public class FragmentHtmlView extends HiltFragmentBase {
 	}
 
 	private void syncLocalStorage() {
+		// A page loaded from a link gets the session only when it is on the app's own server
+		Uri page = Uri.parse(String.valueOf(webView.getUrl()));
+		Uri server = Uri.parse(ApiClient.getBaseUrl());
+		if(htmlContent == null && !(ValidationUtils.isEqualString(page.getScheme(), server.getScheme()) && ValidationUtils.isEqualString(page.getAuthority(), server.getAuthority()))) {
+			return;
+		}
+
 		// Push auth token to local storage
 		String authToken = sessionStore.getActiveUserToken();
 		webView.evaluateJavascript("localStorage.setItem('authToken',"+JSONObject.quote(String.valueOf(authToken))+");", new ValueCallback<String>() {
