@@ -8,8 +8,9 @@
  *       radius metres, nearest first
  *   GET /maps/api/place/findplacefromtext/json?input=text&fields=...&locationbias=circle:m@lat,lng
  *       {status, candidates: [{name, formatted_address, geometry}]}, the places whose name holds the
- *       text (any case), those in the circle first, then nearest first; each candidate holds only
- *       the fields asked for, and a field the API does not know is refused (INVALID_REQUEST)
+ *       text (any case), those in the circle first, then nearest first (without a bias, nearest to
+ *       0,0); each candidate holds only the fields asked for, and a field the API does not know is
+ *       refused (INVALID_REQUEST)
  */
 package backend;
 
@@ -38,7 +39,7 @@ final class PlacesEndpoints {
         });
 
         server.route("GET", "/maps/api/place/findplacefromtext/json", call -> {
-            String bias = call.query("locationbias");
+            String bias = call.query("locationbias") == null ? "circle:0@0,0" : call.query("locationbias");
             String[] circle = bias.substring(bias.indexOf(':') + 1).split("@");
             String[] point = circle[1].split(",");
             List<String> fields = List.of(call.query("fields").split(","));

@@ -341,6 +341,23 @@ public class ChatAttachmentsTest extends PatrolSetUp {
     }
 
     @Test
+    public void aPlaceIsFoundByNameBeforeTheDeviceHasAFix() throws Exception {
+        server.store().places.add(new LinkedHashMap<>(Map.of("name", "Nandi Hills", "address", "Chikkaballapur", "lat", 13.3702, "lng", 77.6835)));
+        ActivityChatScreen chat = openPatrol();
+        ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
+        LocationAttachmentActivity screen = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup().get();
+        screen.onMapReady(MapStandIn.map());
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        EditText search = Home.find(screen.findViewById(R.id.search_view), EditText.class);
+        search.setText("hills");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView places = screen.findViewById(R.id.nearByPlacesRecyclerView);
+        Home.await(() -> ConversationTest.rows(places, R.id.nearByPlaceTextView).equals(List.of("Nandi Hills")));
+    }
+
+    @Test
     public void theLocationScreenAsksForTheDevicesLocationWhileItIsOff() throws Exception {
         ActivityChatScreen chat = openPatrol();
         ShadowActivity.IntentForResult picker = pick(chat, R.string.location);

@@ -308,9 +308,9 @@ public class LocationAttachmentActivity extends LocationAttachmentActivityBase i
 
     @Override
     public boolean onQueryTextSubmit(String placeToSearch) {
-        // Text search biased to a 10,000 m circle around currentLocation, which must be set by
-        // then. Uri.encode escapes the typed text before it goes into the query string.
-        String URL = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json" + "?input=" + Uri.encode(placeToSearch) + "&inputtype=textquery&fields=photos,formatted_address,name,opening_hours,rating,geometry" + "&locationbias=circle:10000@" + currentLocation.latitude + "," + currentLocation.longitude + "&key=" + "YOUR_GOOGLE_MAPS_API_KEY";
+        // Text search biased to a 10,000 m circle around currentLocation, or without a bias before
+        // the first fix. Uri.encode escapes the typed text before it goes into the query string.
+        String URL = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json" + "?input=" + Uri.encode(placeToSearch) + "&inputtype=textquery&fields=photos,formatted_address,name,opening_hours,rating,geometry" + (currentLocation != null ? "&locationbias=circle:10000@" + currentLocation.latitude + "," + currentLocation.longitude : "") + "&key=" + "YOUR_GOOGLE_MAPS_API_KEY";
         fetchPlaces(URL, false);
         return false;
     }
