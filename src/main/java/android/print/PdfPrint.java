@@ -10,6 +10,8 @@ import androidx.core.content.FileProvider;
 
 import com.callevik.android.ui.base.ApplicationFile;
 
+import app.util.AppUtils;
+
 import java.io.File;
 
 /**
@@ -25,7 +27,10 @@ public class PdfPrint {
         this.printAttributes = printAttributes;
     }
 
-    /** Writes the document as fileName next to the given file, then opens the share chooser. */
+    /**
+     * Writes the document as fileName next to the given file, then opens the share chooser. The
+     * progress shown while it is written is closed once the write ends.
+     */
     public void print(final PrintDocumentAdapter printAdapter, File path, final String fileName) {
         final File directory = path.isDirectory() ? path : path.getParentFile();
         if (!directory.exists()) {
@@ -48,6 +53,7 @@ public class PdfPrint {
                     public void onWriteFinished(PageRange[] pages) {
                         super.onWriteFinished(pages);
                         close(target);
+                        AppUtils.dismissProgressOnUiThread();
                         share(output);
                     }
 
@@ -55,12 +61,14 @@ public class PdfPrint {
                     public void onWriteFailed(CharSequence error) {
                         super.onWriteFailed(error);
                         close(target);
+                        AppUtils.dismissProgressOnUiThread();
                     }
 
                     @Override
                     public void onWriteCancelled() {
                         super.onWriteCancelled();
                         close(target);
+                        AppUtils.dismissProgressOnUiThread();
                     }
                 });
             }
