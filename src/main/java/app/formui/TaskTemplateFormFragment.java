@@ -83,6 +83,7 @@ public class TaskTemplateFormFragment extends FormFragment implements FormView, 
             LinkedHashMap<String, Object> answers = new LinkedHashMap<>();
 
             answers.put("0", activity.getTask().getAnswers());
+            answer.setAnswer(answers);
             return answer;
         }
 
