@@ -1,5 +1,6 @@
 package com.callevik.android.ui.form.helper;
 
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -87,8 +88,8 @@ public class FlexCommentHelper extends LinearLayout {
     TextView done;
     ArrayFormField adapter;
 
-    protected FlexCommentHelper() {
-        super(null);
+    protected FlexCommentHelper(Context context) {
+        super(context);
     }
 
     /**
