@@ -406,6 +406,40 @@ public class GroupDetailsTest {
         assertNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ann.userId));
     }
 
+    /** Ann closes the group's details; when an admin removes her later, the closed screen opens nothing. */
+    @Test
+    public void aClosedDetailsScreenOpensNothingWhenTheMemberIsRemovedLater() throws Exception {
+        patrol = store.addGroup(acme, "Night patrol");
+        patrol.adminIds.add(bob.userId);
+        store.addMember(patrol, ann);
+        store.addMember(patrol, bob);
+        home = Home.open(acme, ann);
+        Home.await(() -> server.notificationSocket().connected(ann));
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        org.robolectric.android.controller.ActivityController<ActivityChatScreen> chat =
+                Robolectric.buildActivity(ActivityChatScreen.class, shadowOf(home).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        chat.get().findViewById(R.id.conversationWithTxt).performClick();
+        org.robolectric.android.controller.ActivityController<ActivityGroupMembers> details =
+                Robolectric.buildActivity(ActivityGroupMembers.class, shadowOf(chat.get()).getNextStartedActivity()).setup();
+        // Back from the details, then back from the chat to home.
+        details.get().onBackPressed();
+        details.pause().stop().destroy();
+        chat.get().onBackPressed();
+        chat.pause().stop().destroy();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        HttpURLConnection remove = (HttpURLConnection) new URL(server.baseUrl() + "api/core/group/member/" + patrol.groupId + "/" + ann.userId).openConnection();
+        remove.setRequestMethod("DELETE");
+        remove.setRequestProperty("auth", store.openSession(bob));
+        assertEquals(200, remove.getResponseCode());
+        Home.await(() -> AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId) == null);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
     @Test
     public void superAdminSharesAndDetachesATag() throws Exception {
         ActivityGroupMembers details = openDetails("SUPERADMIN", "harbour");

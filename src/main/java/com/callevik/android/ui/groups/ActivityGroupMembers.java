@@ -1179,6 +1179,12 @@ public class ActivityGroupMembers extends BaseGroupActivity implements ActivityG
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void showLeaveGroupDialog() {
 
         String message = getString(R.string.are_you_sure_you_want_to_exit_group);
