@@ -148,18 +148,7 @@ public class ChatActionsTest {
 
     @Test
     public void aWorkflowButtonSendsItsActionWithTheRemark() throws Exception {
-        Map<String, Object> close = new LinkedHashMap<>();
-        close.put("actionId", "close");
-        close.put("actionType", "MODIFY_STATUS");
-        close.put("value", "CLOSED");
-        close.put("actionText", "Close");
-        close.put("remark", true);
-        close.put("visibility", Arrays.asList("AD_HOC"));
-        Map<String, List<Map<String, Object>>> workflow = new LinkedHashMap<>();
-        workflow.put("OPEN", Arrays.asList(close));
-        workflow.put("CLOSED", new ArrayList<>());
-        store.workflows.put(UUID.fromString((String) report.get("formId")), workflow);
-        Map<String, Object> sent = ChatEndpoints.addFormChat(store, patrol, ravi, report, place("North gate"));
+        Map<String, Object> sent = answerWithCloseAction();
         ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
 
@@ -179,6 +168,49 @@ public class ChatActionsTest {
         assertEquals("Lock replaced", done.get("remark"));
         Home.await(() -> "SENT".equals(AppComponent.Companion.getInstance().getChatDao().getChat(answer.answerId).getStatus()));
         assertEquals("CLOSED", AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(answer.answerId).getStatus());
+    }
+
+    /** The phone turns while the remark is asked for; the remark typed then is sent with the action. */
+    @Test
+    public void theRemarkTypedAfterTheScreenTurnsIsSent() throws Exception {
+        Map<String, Object> sent = answerWithCloseAction();
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        ActivityController<ActivityChatScreen> screen = Robolectric.buildActivity(ActivityChatScreen.class, shadowOf(home).getNextStartedActivity()).setup();
+        RecyclerView chats = screen.get().findViewById(R.id.chat_recycle_view);
+        Home.await(() -> formRow(chats) != null && FormSubmitTest.findText(formRow(chats), "Close") != null);
+        FormSubmitTest.findText(formRow(chats), "Close").performClick();
+        ShadowLooper.idleMainLooper();
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        View remark = ((android.app.DialogFragment) screen.get().getFragmentManager().findFragmentByTag("inputDialogFragment")).getView();
+        ((EditText) remark.findViewById(R.id.editTextInputField)).setText("Lock replaced");
+        remark.findViewById(R.id.okBtn).performClick();
+
+        Store.FormAnswer answer = store.formAnswers.get(UUID.fromString((String) sent.get("chatId")));
+        Home.await(() -> answer.versions.size() == 2);
+        assertEquals("CLOSED", answer.versions.get(1).get("status"));
+        assertEquals("Lock replaced", answer.versions.get(1).get("remark"));
+    }
+
+    /** Ravi's answer to the report, whose workflow's "Close" button asks for a remark. */
+    private Map<String, Object> answerWithCloseAction() {
+        Map<String, Object> close = new LinkedHashMap<>();
+        close.put("actionId", "close");
+        close.put("actionType", "MODIFY_STATUS");
+        close.put("value", "CLOSED");
+        close.put("actionText", "Close");
+        close.put("remark", true);
+        close.put("visibility", Arrays.asList("AD_HOC"));
+        Map<String, List<Map<String, Object>>> workflow = new LinkedHashMap<>();
+        workflow.put("OPEN", Arrays.asList(close));
+        workflow.put("CLOSED", new ArrayList<>());
+        store.workflows.put(UUID.fromString((String) report.get("formId")), workflow);
+        return ChatEndpoints.addFormChat(store, patrol, ravi, report, place("North gate"));
     }
 
     @Test

@@ -53,8 +53,8 @@ public class InputDialogFragment extends DialogFragment {
     public static void showDialog(StringCallback p_callback, Context context, String buttonText, String hintText) {
         InputDialogFragment inputDialogFragment = new InputDialogFragment();
 
-        // Values are set on fields rather than arguments, so a dialog the system recreates has
-        // them null.
+        // Values are set on fields rather than arguments; the instance is retained, so they
+        // survive a configuration change such as a rotation.
         inputDialogFragment.callback = p_callback;
         inputDialogFragment.buttonText = buttonText;
         inputDialogFragment.hintText = hintText;
@@ -85,6 +85,7 @@ public class InputDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -137,5 +138,15 @@ public class InputDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The retained instance's old dialog is only hidden: its dismiss message would otherwise
+        // arrive after the new dialog is shown and remove the fragment.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 }
