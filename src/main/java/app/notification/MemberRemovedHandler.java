@@ -58,11 +58,11 @@ public class MemberRemovedHandler {
 
                     if (ValidationUtils.isNotNull(group)) {
                         group.delete();
-                    }
 
-                    // The notification id is the SHA-256 of the group id, reduced to an int.
-                    CommentStore.cancelNotification(AppUtils.sha256(group.getGroupId().toString()).intValue());
-                    CommentStore.showNotification(bundle, "Group Chat", null, group.getLocalisedName(), context.getString(R.string.you_have_been_removed_from_the_group, group.getLocalisedName()));
+                        // The notification id is the SHA-256 of the group id, reduced to an int.
+                        CommentStore.cancelNotification(AppUtils.sha256(group.getGroupId().toString()).intValue());
+                        CommentStore.showNotification(bundle, "Group Chat", null, group.getLocalisedName(), context.getString(R.string.you_have_been_removed_from_the_group, group.getLocalisedName()));
+                    }
 
                 } else {
                     CommentStore.notifyMember(bundle, modelGroupMember, "MEMBER_REMOVED");

@@ -38,9 +38,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import app.holders.UuidPairAlt;
 import backend.BackendServer;
 import backend.ChatEndpoints;
 import backend.Store;
+import de.greenrobot.event.EventBus;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -161,6 +163,38 @@ public class PushTest {
         // NEW_ALARM: the alarm is shown with its title and message.
         push("NEW_ALARM", "{\"title\":\"Fire drill\",\"message\":\"Leave by the east stairs\"}");
         assertEquals("Leave by the east stairs", notification("Fire drill").extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /**
+     * Asha is told she was added to a group whose details have not come yet, then that she was
+     * removed from it: her membership goes and the open screens are told of the removal.
+     */
+    @Test
+    public void aRemovalFromAGroupNotYetStoredIsToldToTheScreens() throws Exception {
+        Home.open(acme, asha);
+        Store.Group traffic = store.addGroup(acme, "Traffic");
+        push("MEMBER_ADDED", "{\"groupId\":\"" + traffic.groupId + "\",\"userId\":\"" + asha.userId + "\",\"userName\":\"Asha\",\"role\":\"MEMBER\"}");
+        assertNotNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(traffic.groupId, asha.userId));
+        assertNull(AppComponent.Companion.getInstance().getGroupDao().getGroup(traffic.groupId));
+
+        Removals removals = new Removals();
+        EventBus.getDefault().register(removals);
+        try {
+            push("MEMBER_REMOVED", "{\"groupId\":\"" + traffic.groupId + "\",\"userId\":\"" + asha.userId + "\"}");
+        } finally {
+            EventBus.getDefault().unregister(removals);
+        }
+        assertNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(traffic.groupId, asha.userId));
+        assertEquals(java.util.List.of(traffic.groupId + "/" + asha.userId), removals.seen);
+    }
+
+    /** Records the removals the screens are told of (group/user). */
+    public static class Removals {
+        final java.util.List<String> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public void onEvent(UuidPairAlt removal) {
+            seen.add(removal.getFirstUuid() + "/" + removal.getSecondUuid());
+        }
     }
 
     /**
