@@ -173,6 +173,44 @@ public class AlertsTest {
      */
     @Test
     public void anAdminSeesAMembersTrackedPointsOfADay() throws Exception {
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        // Ten minutes apart, 1.5 km north, east, north (the day before: left out); sent out of order.
+        double[][] points = {{12.9851, 77.5946}, {12.9716, 77.5946}, {12.9851, 77.6084}, {12.9986, 77.6084}, {12.9716, 77.5946}};
+        long[] times = {noon.getTimeInMillis() + 600_000L, noon.getTimeInMillis(), noon.getTimeInMillis() + 1_200_000L,
+                noon.getTimeInMillis() + 1_800_000L, noon.getTimeInMillis() - 86_400_000L};
+        ActivityTrackerInfo screen = openRavisDay(points, times);
+
+        MapFragment map = (MapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.trackerLayout);
+        map.onMapReady(MapStandIn.map());
+        assertEquals("Ravi", screen.getSupportActionBar().getTitle().toString());
+        assertEquals(4, map.getTrackerData().size());
+        assertEquals(String.valueOf(times[1]), map.getTrackerData().get(0).getDeviceTime());
+        assertEquals(String.valueOf(times[3]), map.getTrackerData().get(3).getDeviceTime());
+        assertEquals(View.GONE, map.requireView().findViewById(R.id.showLessCheckBox).getVisibility());
+
+        assertEquals("Distance Covered : 4.50  Km", routeDistance(map));
+    }
+
+    /**
+     * Two of the day's samples jump kilometres off the way (the second two minutes after a good
+     * one); the route leaves both out and measures the walk 4.5 km north.
+     */
+    @Test
+    public void theRouteLeavesOutSamplesThatJumpAway() throws Exception {
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        long t = noon.getTimeInMillis();
+        double[][] points = {{12.9716, 77.5946}, {12.9851, 77.5946}, {13.1516, 77.5946}, {12.9986, 77.5946}, {12.9986, 77.6406}, {13.0121, 77.5946}};
+        long[] times = {t, t + 600_000L, t + 900_000L, t + 1_200_000L, t + 1_320_000L, t + 1_800_000L};
+        MapFragment map = (MapFragment) openRavisDay(points, times).getSupportFragmentManager().findFragmentById(R.id.trackerLayout);
+        map.onMapReady(MapStandIn.map());
+
+        assertEquals("Distance Covered : 4.50  Km", routeDistance(map));
+    }
+
+    /** Ravi's samples on Patrol's tracker; Asha, its admin, opens the tracker's screen and picks Ravi and today. */
+    private ActivityTrackerInfo openRavisDay(double[][] points, long[] times) throws Exception {
         Store.Group patrol = store.addGroup(acme, "Patrol");
         Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550188", "secret-pass");
         patrol.adminIds.add(asha.userId);
@@ -182,12 +220,6 @@ public class AlertsTest {
         UUID trackerId = UUID.randomUUID();
         PushTest.push("TRACKER_ADDED", "{\"trackerId\":\"" + trackerId + "\",\"groupId\":\"" + patrol.groupId
                 + "\",\"name\":\"Beat route\",\"trackerState\":\"OFF\",\"starttime\":\"0900\",\"endtime\":\"1800\",\"frequency\":5}");
-        Calendar noon = Calendar.getInstance();
-        noon.set(Calendar.HOUR_OF_DAY, 12);
-        // Ten minutes apart, 1.5 km north, east, north (the day before: left out); sent out of order.
-        double[][] points = {{12.9851, 77.5946}, {12.9716, 77.5946}, {12.9851, 77.6084}, {12.9986, 77.6084}, {12.9716, 77.5946}};
-        long[] times = {noon.getTimeInMillis() + 600_000L, noon.getTimeInMillis(), noon.getTimeInMillis() + 1_200_000L,
-                noon.getTimeInMillis() + 1_800_000L, noon.getTimeInMillis() - 86_400_000L};
         for (int i = 0; i < times.length; i++) {
             Map<String, Object> sample = new LinkedHashMap<>();
             sample.put("deviceTime", String.valueOf(times[i]));
@@ -219,18 +251,15 @@ public class AlertsTest {
         day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Home.await(() -> screen.getSupportFragmentManager().findFragmentById(R.id.trackerLayout) instanceof MapFragment);
 
-        MapFragment map = (MapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.trackerLayout);
-        map.onMapReady(MapStandIn.map());
-        assertEquals("Ravi", screen.getSupportActionBar().getTitle().toString());
-        assertEquals(4, map.getTrackerData().size());
-        assertEquals(String.valueOf(times[1]), map.getTrackerData().get(0).getDeviceTime());
-        assertEquals(String.valueOf(times[3]), map.getTrackerData().get(3).getDeviceTime());
-        assertEquals(View.GONE, map.requireView().findViewById(R.id.showLessCheckBox).getVisibility());
+        return screen;
+    }
 
+    /** Switches the map to the route and gives the distance it shows. */
+    private static String routeDistance(MapFragment map) throws Exception {
         map.requireView().findViewById(R.id.showRouteMap).performClick();
         TextView distance = map.requireView().findViewById(R.id.distanceCoveredTextView);
         Home.await(() -> distance.getVisibility() == View.VISIBLE);
-        assertEquals("Distance Covered : 4.50  Km", distance.getText().toString());
+        return distance.getText().toString();
     }
 
     /**

@@ -199,7 +199,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
             float distance = distanceBetween(filteredDataByAvgSpeed.get(indexOfFirstElement).getLatLong(), trackerData.get(i).getLatLong());
 
-            Long firstElementTime = parseTimeSeconds(trackerData.get(indexOfFirstElement).getDeviceTime(), simpleDateFormat);
+            Long firstElementTime = parseTimeSeconds(filteredDataByAvgSpeed.get(indexOfFirstElement).getDeviceTime(), simpleDateFormat);
             Long nextElementTime = parseTimeSeconds(trackerData.get(i).getDeviceTime(), simpleDateFormat);
 
             // Equal timestamps would divide by zero and give Infinity or NaN. Filtering stops
