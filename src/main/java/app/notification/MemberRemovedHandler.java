@@ -44,15 +44,16 @@ public class MemberRemovedHandler {
             // Nothing happens for a member that is not stored.
             if (modelGroupMember != null) {
                 AppComponent.Companion.getInstance().getGroupMemberDao().removeMember(groupId, userId);
-                // Group fields, tracking and group settings are cleared for any removed member,
-                // not only for the logged-in user.
-                AppComponent.Companion.getInstance().getFormDao().deleteByGroup(groupId);
-
-                TrackerManager.Tracker.stopTracking(groupId);
-                ApplicationFile.getInstance().getSession().removeFormMenuInfo(groupId);
 
                 // Ids are compared as strings.
                 if (modelGroupMember.getUserId().toString().equals(ApplicationFile.getInstance().getSession().getLoggedInUserId().toString())) {
+                    // Group fields, tracking and group settings are cleared only when the
+                    // logged-in user is removed.
+                    AppComponent.Companion.getInstance().getFormDao().deleteByGroup(groupId);
+
+                    TrackerManager.Tracker.stopTracking(groupId);
+                    ApplicationFile.getInstance().getSession().removeFormMenuInfo(groupId);
+
                     AppComponent.Companion.getInstance().getGroupMemberDao().removeGroupMembers(modelGroupMember.getGroupId());
                     ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(modelGroupMember.getGroupId());
 

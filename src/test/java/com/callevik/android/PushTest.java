@@ -41,6 +41,7 @@ import java.util.UUID;
 import app.holders.UuidPairAlt;
 import backend.BackendServer;
 import backend.ChatEndpoints;
+import backend.FormEndpoints;
 import backend.Store;
 import de.greenrobot.event.EventBus;
 import di.AppComponent;
@@ -186,6 +187,24 @@ public class PushTest {
         }
         assertNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(traffic.groupId, asha.userId));
         assertEquals(java.util.List.of(traffic.groupId + "/" + asha.userId), removals.seen);
+    }
+
+    /** An admin removes Ravi from Patrol: Asha, still in it, keeps the group's forms. */
+    @Test
+    public void anotherMembersRemovalLeavesTheGroupsForms() throws Exception {
+        Store.Group patrol = store.addGroup(acme, "Patrol");
+        Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+14155550124", "secret-pass");
+        store.addMember(patrol, asha);
+        store.addMember(patrol, ravi);
+        Map<String, Object> report = FormEndpoints.addForm(store, patrol, "Incident report", FormSubmitTest.schema("Incident report",
+                FormSubmitTest.field("place", "Place", "string", "textfield")));
+        UUID formId = UUID.fromString((String) report.get("formId"));
+        Home.open(acme, asha);
+        Home.await(() -> AppComponent.Companion.getInstance().getFormDao().findByFormId(formId) != null);
+
+        push("MEMBER_REMOVED", "{\"groupId\":\"" + patrol.groupId + "\",\"userId\":\"" + ravi.userId + "\"}");
+        assertNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ravi.userId));
+        assertNotNull(AppComponent.Companion.getInstance().getFormDao().findByFormId(formId));
     }
 
     /** Records the removals the screens are told of (group/user). */
