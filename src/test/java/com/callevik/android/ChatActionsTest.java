@@ -174,12 +174,7 @@ public class ChatActionsTest {
     @Test
     public void theRemarkTypedAfterTheScreenTurnsIsSent() throws Exception {
         Map<String, Object> sent = answerWithCloseAction();
-        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        RecyclerView groups = home.findViewById(R.id.listview);
-        ConversationTest.layout(groups);
-        groups.getChildAt(0).performClick();
-        ActivityController<ActivityChatScreen> screen = Robolectric.buildActivity(ActivityChatScreen.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<ActivityChatScreen> screen = openPatrolTurnable();
         RecyclerView chats = screen.get().findViewById(R.id.chat_recycle_view);
         Home.await(() -> formRow(chats) != null && FormSubmitTest.findText(formRow(chats), "Close") != null);
         FormSubmitTest.findText(formRow(chats), "Close").performClick();
@@ -195,6 +190,16 @@ public class ChatActionsTest {
         Home.await(() -> answer.versions.size() == 2);
         assertEquals("CLOSED", answer.versions.get(1).get("status"));
         assertEquals("Lock replaced", answer.versions.get(1).get("remark"));
+    }
+
+    /** Asha opens Patrol's conversation from home, held so that the test can turn the phone. */
+    private ActivityController<ActivityChatScreen> openPatrolTurnable() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RecyclerView groups = home.findViewById(R.id.listview);
+        ConversationTest.layout(groups);
+        groups.getChildAt(0).performClick();
+        return Robolectric.buildActivity(ActivityChatScreen.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     /** Ravi's answer to the report, whose workflow's "Close" button asks for a remark. */
@@ -236,12 +241,7 @@ public class ChatActionsTest {
     /** The phone turns while the form list is open: the list closes, and the form button lists the forms again. */
     @Test
     public void theFormListClosesWhenThePhoneTurns() throws Exception {
-        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        RecyclerView groups = home.findViewById(R.id.listview);
-        ConversationTest.layout(groups);
-        groups.getChildAt(0).performClick();
-        ActivityController<ActivityChatScreen> screen = Robolectric.buildActivity(ActivityChatScreen.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<ActivityChatScreen> screen = openPatrolTurnable();
         View button = screen.get().findViewById(R.id.actionOptionLayout);
         Home.await(() -> button.getVisibility() == View.VISIBLE);
         button.performClick();
