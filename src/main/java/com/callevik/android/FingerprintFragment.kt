@@ -188,13 +188,14 @@ class FingerprintFragment : HiltFingerprintFragmentBase(),
             // method means no login is attempted and no message is shown.
             if (ValidationUtils.isNotEmpty(password) && ValidationUtils.isNotEmpty(signInMethod)) {
                 AppUtils.showProgressOnUiThread(getString(R.string.verifying_your_identity))
-                // Both branches call the phone login, so a login runs whenever a stored phone
-                // exists, whatever the sign-in method. With no stored phone, nothing is sent and
-                // the progress dialog stays up.
-                if (signInMethod == "PHONE" && ValidationUtils.isNotEmpty(sessionStore.loggedInUserPhone)) {
-                    phonePasswordLoginPresenter.loginWithPhone(sessionStore.loggedInUserPhone, password)
+                // An email company signs in with the saved email; otherwise the stored phone is
+                // used. With neither, nothing is sent and the progress dialog is closed again.
+                if (signInMethod == "EMAIL" && ValidationUtils.isNotEmpty(sessionStore.emailId)) {
+                    emailPasswordLoginPresenter.signIn(sessionStore.emailId, password)
                 } else if (ValidationUtils.isNotEmpty(sessionStore.loggedInUserPhone)) {
                     phonePasswordLoginPresenter.loginWithPhone(sessionStore.loggedInUserPhone, password)
+                } else {
+                    AppUtils.dismissProgressOnUiThread()
                 }
             }
         } else {

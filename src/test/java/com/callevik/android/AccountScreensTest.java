@@ -293,6 +293,29 @@ public class AccountScreensTest {
         assertEquals(user, server.store().userForToken(session().getActiveUserToken()));
     }
 
+    @Test
+    public void fingerprintLogsInAnEmailUserWithTheEmail() throws Exception {
+        enrolFingerprint();
+        AndroidKeyStoreProvider.install();
+        // What an email login that turned fingerprint login on leaves behind: the email, no phone.
+        AppComponent.Companion.getInstance().getCompanyUserProfileDao().getDao().createOrUpdate(new ObjectMapper()
+                .readValue("{\"companyId\":\"" + company.companyId + "\",\"biometricAuthAllowed\":true}", ModelCompanyUserProfile.class));
+        CredentialStore.savePassword("secret-pass");
+        session().setEmailId(user.email);
+        session().setFingerprintLoginEnabled(true);
+
+        LoginActivity login = open(enterCompany("acme"));
+        login.findViewById(R.id.fingerprint_button).performClick();
+        FingerprintLoginActivity fingerprint = open(shadowOf(login).getNextStartedActivity());
+        fingerprint.findViewById(R.id.biometric_image_view).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+
+        Intent next = awaitStarted(fingerprint);
+        assertEquals(LoginDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user, server.store().userForToken(session().getActiveUserToken()));
+    }
+
     // ---- blocked account
 
     @Test
