@@ -158,6 +158,29 @@ public class GalleryTest {
         assertEquals(picked, sent.getMedia().get(0).getLocalUri());
     }
 
+    /** A photo sent to the group, opened full screen from the group's media, stays shown when the screen turns. */
+    @Test
+    public void aSentPhotoOpenedFullScreenStaysShownWhenTheScreenTurns() throws Exception {
+        ImageSelectionActivity preview = pickForPatrol("gate.png");
+        preview.findViewById(R.id.selection_action_send).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Home.await(preview::isFinishing);
+        new OpenGroupClickListener(preview, AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId)).onClick(null);
+        ActivityGroupMembers details = Home.follow(preview, ActivityGroupMembers.class);
+        ShadowLooper.idleMainLooper();
+        details.findViewById(R.id.media_text_layout).performClick();
+        GalleryActivity gallery = Home.follow(details, GalleryActivity.class);
+        RecyclerView grid = Home.find(gallery.getWindow().getDecorView(), RecyclerView.class);
+        ConversationTest.layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        org.robolectric.android.controller.ActivityController<GalleryInFullScreenActivity> fullScreen =
+                Robolectric.buildActivity(GalleryInFullScreenActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        fullScreen.recreate();
+        ViewPager pager = Home.find(fullScreen.get().getWindow().getDecorView(), ViewPager.class);
+        ConversationTest.layout(pager);
+        assertEquals(pager.getHeight(), Home.find(pager, com.callevik.android.widgets.TouchImageView.class).getHeight());
+    }
+
     /** The annotate button opens the drawing screen; a stroke in the brush's colour lands in the photo sent and uploaded. */
     @Test
     public void annotatedPhotoReplacesThePickedOne() throws Exception {

@@ -263,9 +263,7 @@ public class GalleryAudioMediaFragment extends BaseMediaFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater
-                .from(container.getContext())
-                .inflate(R.layout.layout_each_audio, container, false);
+        View view = inflater.inflate(R.layout.layout_each_audio, container, false);
         ButterKnife.bind(this, view);
         stopPlayer();
         if (ValidationUtils.isNotNull(getMediaObject())) {

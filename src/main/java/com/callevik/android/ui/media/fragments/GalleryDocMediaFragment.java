@@ -229,9 +229,7 @@ public class GalleryDocMediaFragment extends BaseMediaFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater
-                .from(container.getContext())
-                .inflate(R.layout.layout_each_doc, container, false);
+        View view = inflater.inflate(R.layout.layout_each_doc, container, false);
         // Progress is cleared before binding so a stale download indicator is not left showing.
         ButterKnife.bind(this, view);
         hideProgress();

@@ -307,8 +307,7 @@ public class GalleryImageMediaFragment extends BaseMediaFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = LayoutInflater.from(container.getContext())
-                .inflate(R.layout.layout_each_image, container, false);
+        View rootView = inflater.inflate(R.layout.layout_each_image, container, false);
 
         // Binding fills the annotated view fields, and every call below needs them.
         ButterKnife.bind(this, rootView);

@@ -314,8 +314,7 @@ public class GalleryVideoMediaFragment extends BaseVideoMediaFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = LayoutInflater.from(container.getContext())
-                .inflate(R.layout.layout_each_video, container, false);
+        View rootView = inflater.inflate(R.layout.layout_each_video, container, false);
 
         ButterKnife.bind(this, rootView);
 
