@@ -230,6 +230,33 @@ public class ForwardTest {
         assertEquals(Arrays.asList("MODEL_GROUP:Shop"), picked(shadowOf(review).getResultIntent()));
     }
 
+    /** With the storage permissions denied on forward, back on the review screen still goes back to the picker. */
+    @Test
+    public void backFromTheReviewGoesBackWithTheStoragePermissionsDenied() throws Exception {
+        ActivityChatScreen chat = openGateChat();
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        ChatActionsTest.pickOption(chat, ConversationTest.row(chats, "Gate 2 is closed").findViewById(R.id.bubble_background), R.string.forward);
+        ForwardActivity picker = Home.follow(chat, ForwardActivity.class);
+        Home.await(() -> list(picker, 0, R.id.forward_recycler_view).getChildCount() == 2);
+        Home.await(() -> list(picker, 1, R.id.forward_recycler_view).getChildCount() == 2);
+        pick(list(picker, 0, R.id.forward_recycler_view), "Shop");
+        pick(list(picker, 1, R.id.forward_recycler_view), "Ravi");
+        picker.findViewById(R.id.forward_button).performClick();
+        shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        SelectedForwardActivity review = Home.follow(chat, SelectedForwardActivity.class);
+        review.findViewById(R.id.forward_button).performClick();
+        // The user denies the storage permissions the forward asks for.
+        DexterActivity prompt = Robolectric.buildActivity(DexterActivity.class, shadowOf(review).getNextStartedActivity()).setup().get();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        prompt.onRequestPermissionsResult(shadowOf(prompt).getLastRequestedPermission().requestCode, storage, new int[]{-1, -1});
+        ShadowLooper.idleMainLooper();
+
+        review.onBackPressed();
+        Home.await(review::isFinishing);
+        assertEquals(Boolean.TRUE, shadowOf(review).getResultIntent().getSerializableExtra("BACK_PRESSED"));
+        assertEquals(Arrays.asList("MODEL_GROUP:Shop", "MODEL_CONTACT:Ravi"), picked(shadowOf(review).getResultIntent()));
+    }
+
     /** One chat, from Asha, reading "Gate 2 is closed". */
     private boolean sent(List<Map<String, Object>> chats) {
         return chats.size() == 1 && "Gate 2 is closed".equals(chats.get(0).get("text")) && asha.userId.toString().equals(chats.get(0).get("fromUserId"));

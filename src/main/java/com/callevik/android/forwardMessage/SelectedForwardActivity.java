@@ -55,24 +55,28 @@ public class SelectedForwardActivity extends HiltForwardActivityBase implements 
     }
 
     /**
-     * The result intent is built, and the activity finished, only from the permissions-granted
-     * callback. The caller reads the extras "SELECTED_MEMBERS", "OPEN_MODE_LIST" and
-     * "BACK_PRESSED".
+     * Forward builds the result intent, and finishes the activity, only from the
+     * permissions-granted callback; back does so at once, so a denial cannot keep the user here.
+     * The caller reads the extras "SELECTED_MEMBERS", "OPEN_MODE_LIST" and "BACK_PRESSED".
      */
     private void finishWithResult(final ArrayList<SelectedMember> members, final ArrayList<String> openModes, final Boolean backPressed) {
-        PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                true,
-                new PermissionCallback() {
-                    @Override
-                    public void onGranted() {
-                        Intent i = new Intent();
-                        i.putExtra("SELECTED_MEMBERS", members);
-                        i.putExtra("OPEN_MODE_LIST", openModes);
-                        i.putExtra("BACK_PRESSED", backPressed);
-                        setResult(Activity.RESULT_OK, i);
-                        finish();
-                    }
-                });
+        PermissionCallback returnSelection = new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                Intent i = new Intent();
+                i.putExtra("SELECTED_MEMBERS", members);
+                i.putExtra("OPEN_MODE_LIST", openModes);
+                i.putExtra("BACK_PRESSED", backPressed);
+                setResult(Activity.RESULT_OK, i);
+                finish();
+            }
+        };
+        if (backPressed) {
+            returnSelection.onGranted();
+        } else {
+            PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    true, returnSelection);
+        }
     }
 
     /**
