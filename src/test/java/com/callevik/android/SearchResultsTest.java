@@ -184,6 +184,32 @@ public class SearchResultsTest {
         Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).equals(List.of("All quiet at north gate")));
     }
 
+    /** The date picker open as the chat filters screen turns closes; opened again, its range is kept. */
+    @Test
+    public void theDatePickerOpenWhileTheChatFiltersTurnOpensAgain() throws Exception {
+        ChatEndpoints.addGroupChat(store, patrol, ann, "Gate 2 locked").put("serverTimestamp", System.currentTimeMillis() - 60L * 24 * 3600 * 1000);
+        ChatEndpoints.addGroupChat(store, patrol, bob, "All quiet at north gate");
+        SearchResultsActivity results = openShortcut(Home.open(store.company("acme"), ann), 0);
+        RecyclerView chats = results.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).size() == 2);
+        Intent filtersIntent = openFilters(results);
+        ActivityController<ChatsFiltersActivity> turned = Robolectric.buildActivity(ChatsFiltersActivity.class, filtersIntent).setup();
+        turned.get().findViewById(R.id.select_date_picker).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ChatsFiltersActivity filters = turned.recreate().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNull(filters.getFragmentManager().findFragmentByTag("inputDialogFragment"));
+
+        filters.findViewById(R.id.select_date_picker).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View picker = ((DateRangePickerFragment) filters.getFragmentManager().findFragmentByTag("inputDialogFragment")).getView();
+        picker.findViewById(R.id.mtdButton).performClick();
+        picker.findViewById(R.id.okBtn).performClick();
+        filters.findViewById(R.id.apply_chats_filter_btn).performClick();
+        shadowOf(results).receiveResult(filtersIntent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).equals(List.of("All quiet at north gate")));
+    }
+
     /** Ticks the rows of the multiple-choice picker shown last and confirms it. */
     private static void pick(int... rows) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();

@@ -113,6 +113,11 @@ public class DateRangePickerFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the framework: the listener and dates given to show() are gone, so the
+        // dialog closes; the screen's date picker opens it again.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
