@@ -93,10 +93,10 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
     }
 
     /**
-     * Uses startActivity, not startActivityForResult. The summary travels as JSON; if writing it
-     * fails, the extra is left out and the screen still opens.
+     * The choice comes back to the caller's onActivityResult under requestCode. The summary
+     * travels as JSON; if writing it fails, the extra is left out and the screen still opens.
      */
-    public static void launch(Activity activity, String mode, ModelFormAnswerSummary formAnswerSummary) {
+    public static void launch(Activity activity, String mode, ModelFormAnswerSummary formAnswerSummary, int requestCode) {
         Intent intent = new Intent(activity, ActivityForwardMessage.class);
         intent.putExtra("MODE", mode);
         try {
@@ -104,7 +104,7 @@ public class ActivityForwardMessage extends ForwardMessageActivityBase implement
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
