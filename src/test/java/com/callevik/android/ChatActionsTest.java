@@ -117,6 +117,27 @@ public class ChatActionsTest {
     }
 
     @Test
+    public void aDeleteTheServerFailsIsTriedAgainUntilItLands() throws Exception {
+        Map<String, Object> mine = ChatEndpoints.addGroupChat(store, patrol, asha, "Gate 3 open");
+        ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> rows(chats, R.id.text_view_chat).contains("Gate 3 open"));
+        synchronized (store) {
+            store.chats.remove(mine);
+        }
+
+        pickOption(chat, row(chats, "Gate 3 open").findViewById(R.id.bubble_background), R.string.delete_for_everyone);
+        ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("")).getDialog()
+                .findViewById(R.id.positive_btn_layout).performClick();
+        Home.await(() -> server.received().contains("DELETE /api/core/chats/" + patrol.groupId + "/" + mine.get("chatId")));
+        synchronized (store) {
+            store.chats.add(mine);
+        }
+
+        Home.await(() -> Boolean.TRUE.equals(mine.get("archived")));
+    }
+
+    @Test
     public void aFormChatIsAssignedToTheMembersPickedFromItsOptions() throws Exception {
         Map<String, Object> sent = ChatEndpoints.addFormChat(store, patrol, asha, report, place("North gate"));
         ActivityChatScreen chat = ConversationTest.openFirstGroup(acme, asha);

@@ -6,6 +6,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
+import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.policeERP.R;
 
 import app.api.ApiClient;
@@ -56,7 +57,7 @@ public class JobDeleteChat extends SPJob {
     //ends
 
     @Override
-    public void onRun() {
+    public void onRun() throws Exception {
         try {
             ChatApi chatApi;
 
@@ -66,7 +67,7 @@ public class JobDeleteChat extends SPJob {
                 ModelGroup group = AppComponent.Companion.getInstance().getGroupDao().getGroup(groupId);
                 if (ValidationUtils.isNotNull(group)) {
                     chatApi = ApiClient.getInstance().createService(ChatApi.class);
-                    ApiClient.enqueueWithResultCallback(chatApi.deleteGroupChat(groupId.toString(), chatToDeleteId.toString()), null, new SocialCallback() {
+                    if (!ApiClient.executeSyncWithCallback(chatApi.deleteGroupChat(groupId.toString(), chatToDeleteId.toString()), new SocialCallback() {
                         @Override
                         public void onSuccess(SPResult result) {
 
@@ -74,7 +75,7 @@ public class JobDeleteChat extends SPJob {
 
                         @Override
                         public void onError(Throwable error) {
-                            ApiClient.showNetworkError(error);
+                            ApplicationFile.getInstance().runOnMainThread(() -> ApiClient.showNetworkError(error));
                         }
 
                         // Only the group path marks the chat "SENT" when the call completes; the
@@ -93,7 +94,7 @@ public class JobDeleteChat extends SPJob {
                             }
 
                         }
-                    });
+                    })) throwException();
                 } else {
                     // A group missing locally gets only a toast; the queued, archived state set in
                     // onAdded stays.
@@ -104,7 +105,7 @@ public class JobDeleteChat extends SPJob {
                 ModelContact modelContact = AppComponent.Companion.getInstance().getContactDao().findByUserId(userId);
                 if (ValidationUtils.isNotNull(modelContact)) {
                     chatApi = ApiClient.getInstance().createService(ChatApi.class);
-                    ApiClient.enqueueWithResultCallback(chatApi.deleteChat(chatToDeleteId.toString()), null, new SocialCallback() {
+                    if (!ApiClient.executeSyncWithCallback(chatApi.deleteChat(chatToDeleteId.toString()), new SocialCallback() {
                         @Override
                         public void onSuccess(SPResult result) {
 
@@ -112,20 +113,22 @@ public class JobDeleteChat extends SPJob {
 
                         @Override
                         public void onError(Throwable error) {
-                            ApiClient.showNetworkError(error);
+                            ApplicationFile.getInstance().runOnMainThread(() -> ApiClient.showNetworkError(error));
                         }
 
                         @Override
                         public void onComplete(SPResult result) {
 
                         }
-                    });
+                    })) throwException();
                 } else {
                     ViewUtilities.showLongToastResource(R.string.some_error_occured_please_try_later);
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // Rethrown so the queue can run the job again, up to 10 runs.
+            throw ex;
         }
     }
 
