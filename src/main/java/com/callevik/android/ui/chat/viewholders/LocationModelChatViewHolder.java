@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import io.reactivex.schedulers.Schedulers;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.callevik.android.models.ModelChat;
@@ -148,9 +149,9 @@ public class LocationModelChatViewHolder extends ContainerModelChatViewHolder2<M
         String mapImageUrl = buildMapUrl(latitude, longitude, 380, 250, 15, mContext);
         ImageLoader.loadImage(mapImageUrl, imgview, progressBar, mContext, false);
 
-        // This must run before mapUrl is built, because the geocoded address becomes the label in
-        // that query.
-        reverseGeocode(latitude, longitude, mContext);
+        // The lookup goes to the network, so it runs off the main thread; mapUrl is built on the
+        // tap, with the address found by then as the label in that query.
+        Schedulers.io().scheduleDirect(() -> reverseGeocode(latitude, longitude, mContext));
         setUpLongPressListener(imgview,chat);
         String prefixImageCaption;
         // Uses the same caption and time-bubble styling rules as the image bubble.
@@ -171,10 +172,10 @@ public class LocationModelChatViewHolder extends ContainerModelChatViewHolder2<M
             captionTextView.setVisibility(View.GONE);
         }
 
-        final String mapUrl = "http://maps.google.com/maps?q=loc:" + latitude + "," + longitude + " (" + address + ")";
         imgview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final String mapUrl = "http://maps.google.com/maps?q=loc:" + latitude + "," + longitude + " (" + address + ")";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mapUrl));
                 // Targets the Google Maps activity explicitly. startActivity throws
                 // ActivityNotFoundException where that app is not installed.
