@@ -190,8 +190,9 @@ public class DateUtils2 {
     }
 
     /**
-     * Compares only the day-of-year numbers of now and the target. 0 gives the 12-hour time, 1 the
-     * yesterday string, and anything else, including future days, gives "dd MMM yyyy".
+     * Compares the calendar days of now and the target, across a year's end too. 0 gives the
+     * 12-hour time, 1 the yesterday string, and anything else, including future days, gives
+     * "dd MMM yyyy".
      */
     public String formatRelativeDate(Date targetDate) {
         Calendar calender = Calendar.getInstance();
@@ -199,6 +200,12 @@ public class DateUtils2 {
         calenderTarget.setTime(targetDate);
 
         int days = calender.get(Calendar.DAY_OF_YEAR) - calenderTarget.get(Calendar.DAY_OF_YEAR);
+        int years = calender.get(Calendar.YEAR) - calenderTarget.get(Calendar.YEAR);
+        if (years == 1) {
+            days += calenderTarget.getActualMaximum(Calendar.DAY_OF_YEAR);
+        } else if (years != 0) {
+            days = -1;
+        }
 
         if (days == 0) {
             return DateUtils2.formatTime12h(targetDate);
