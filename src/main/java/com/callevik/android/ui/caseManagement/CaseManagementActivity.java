@@ -142,7 +142,7 @@ public class CaseManagementActivity extends HiltCaseManagementBaseActivity imple
         if(this.formId != null ) {
             form = appComponent.getFormDao().findById(UUID.fromString(formId));
             if(this.group == null && this.form != null)
-                group = appComponent.getGroupDao().getGroup(UUID.fromString(this.groupId));
+                group = appComponent.getGroupDao().getGroup(form.getGroupId());
         }
 
         //              Load chat for answer id
