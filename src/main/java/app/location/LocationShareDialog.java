@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * Fields are set through the constructor, so this fragment has no no-argument constructor to
- * restore it from.
+ * Fields are set through the constructor. A sheet the system restores is built with the
+ * no-argument constructor and takes them back from its saved state.
  */
 @SuppressLint("ValidFragment")
 public class LocationShareDialog extends BottomSheetDialogFragment {
@@ -42,6 +42,9 @@ public class LocationShareDialog extends BottomSheetDialogFragment {
     Double longitude;
 
     String caption;
+
+    public LocationShareDialog() {
+    }
 
     @SuppressLint("ValidFragment")
     public LocationShareDialog(String address, Double latitude, Double longitude, Context context) {
@@ -90,6 +93,20 @@ public class LocationShareDialog extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            address = savedInstanceState.getString("address");
+            latitude = (Double) savedInstanceState.getSerializable("latitude");
+            longitude = (Double) savedInstanceState.getSerializable("longitude");
+            context = requireActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("address", address);
+        outState.putSerializable("latitude", latitude);
+        outState.putSerializable("longitude", longitude);
     }
 
     @Override

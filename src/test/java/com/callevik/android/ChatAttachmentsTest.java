@@ -311,6 +311,29 @@ public class ChatAttachmentsTest extends PatrolSetUp {
     }
 
     @Test
+    public void theLocationSheetComesBackWithItsPlaceWhenTheScreenIsRebuilt() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
+        LocationAttachmentActivity screen = locate(picker, 12.9758, 77.6045);
+        screen.findViewById(R.id.sendCurrentLocation).performClick();
+        ShadowLooper.idleMainLooper();
+        View shown = ((LocationShareDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LocationShareDialog).findFirst().get()).requireView();
+        // The system keeps the screen's state and builds it anew, as after a turn or once the app's process was ended.
+        android.os.Bundle saved = new android.os.Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(screen, saved);
+        LocationAttachmentActivity rebuilt = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup(saved).get();
+        ShadowLooper.idleMainLooper();
+        View sheet = ((LocationShareDialog) rebuilt.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LocationShareDialog).findFirst().get()).requireView();
+        assertEquals(((TextView) shown.findViewById(R.id.locationAddress)).getText().toString(),
+                ((TextView) sheet.findViewById(R.id.locationAddress)).getText().toString());
+        sheet.findViewById(R.id.shareLocation).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(rebuilt).getResultCode());
+        assertEquals(List.of(77.6045, 12.9758), ((Map<?, ?>) shadowOf(rebuilt).getResultIntent().getSerializableExtra("HashMap")).get("lonlat"));
+    }
+
+    @Test
     public void aPlaceNearbyOrFoundByNameIsSentAsALocationChat() throws Exception {
         server.store().places.add(new LinkedHashMap<>(Map.of("name", "Cubbon Park", "address", "Kasturba Road", "lat", 12.9763, "lng", 77.5929)));
         server.store().places.add(new LinkedHashMap<>(Map.of("name", "Nandi Hills", "address", "Chikkaballapur", "lat", 13.3702, "lng", 77.6835)));
