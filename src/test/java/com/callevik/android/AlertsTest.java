@@ -209,6 +209,20 @@ public class AlertsTest {
         assertEquals("Distance Covered : 4.50  Km", routeDistance(map));
     }
 
+    /** The report's screen is built anew from its saved state (turned, or back after the app's process was ended): its map opens on an empty heat map. */
+    @Test
+    public void aRebuiltReportOpensOnAnEmptyHeatMap() throws Exception {
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        ActivityTrackerInfo screen = openRavisDay(new double[][]{{12.9716, 77.5946}}, new long[]{noon.getTimeInMillis()});
+        Bundle saved = new Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(screen, saved);
+        ActivityTrackerInfo rebuilt = Robolectric.buildActivity(ActivityTrackerInfo.class, screen.getIntent()).setup(saved).get();
+        MapFragment map = (MapFragment) rebuilt.getSupportFragmentManager().findFragmentById(R.id.trackerLayout);
+        map.onMapReady(MapStandIn.map());
+        assertEquals(View.GONE, map.requireView().findViewById(R.id.showLessCheckBox).getVisibility());
+    }
+
     /** Ravi's samples on Patrol's tracker; Asha, its admin, opens the tracker's screen and picks Ravi and today. */
     private ActivityTrackerInfo openRavisDay(double[][] points, long[] times) throws Exception {
         Store.Group patrol = store.addGroup(acme, "Patrol");

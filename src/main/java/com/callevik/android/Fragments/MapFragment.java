@@ -581,8 +581,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         };
         com.google.maps.android.heatmaps.Gradient gradient = new com.google.maps.android.heatmaps.Gradient(colors, startPoints);
 
-        // Heat map tile provider built from the tracked points.
-        com.google.maps.android.heatmaps.HeatmapTileProvider provider = new com.google.maps.android.heatmaps.HeatmapTileProvider.Builder().data(list).gradient(gradient).build();
+        // Heat map tile provider built from the tracked points; without points, one that draws no
+        // tile, as the heat map's builder takes no empty list.
+        com.google.android.gms.maps.model.TileProvider provider = list.isEmpty() ? (x, y, zoom) -> com.google.android.gms.maps.model.TileProvider.NO_TILE
+                : new com.google.maps.android.heatmaps.HeatmapTileProvider.Builder().data(list).gradient(gradient).build();
 
         mapDelegate.clear();
         // heatMapOverlay is assigned only here. RouteLoadTask.onPostExecute dereferences it, so a
