@@ -421,6 +421,29 @@ public class FormFieldsTest {
     }
 
     @Test
+    public void aPlaceFieldNotSetToPickManuallyShowsTheDevicesPosition() throws Exception {
+        followPlace();
+    }
+
+    /** The form "Duty" with a place field left to the device's position, once it shows the device's fix. */
+    private com.callevik.android.ui.form.SubmitFormActivity followPlace() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager gps = app.getSystemService(android.location.LocationManager.class);
+        shadowOf(gps).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(FormSubmitTest.field("place", "Place", "object", "location"));
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(duty).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9758);
+        fix.setLongitude(77.6045);
+        shadowOf(gps).simulateLocation(fix);
+        TextView shown = FormSubmitTest.field(duty, "place").findViewById(R.id.text_view_latitude_longitude);
+        Home.await(() -> "12.9758 77.6045".equals(shown.getText().toString()));
+        return duty;
+    }
+
+    @Test
     public void aRequiredCheckBoxFieldWithEveryBoxUntickedSaysSoUnderIt() throws Exception {
         Map<String, Object> kit = FormSubmitTest.field("kit", "Kit", "array", "string_list");
         kit.putAll(Map.of("enum", List.of("Radio", "Torch"), "items", Map.of("type", "string"), "layout", "radio", "required", true));

@@ -351,7 +351,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
                 // In pick-manually mode, a tap opens the picker while no value is set and opens
                 // the maps view once one exists. In automatic mode a tap always opens the maps
                 // view.
-                if (modelSchemaProperty.isPickManually()) {
+                if (ValidationUtils.isTrue(modelSchemaProperty.isPickManually())) {
                     if (ValidationUtils.isNotNull(getValue()))
                         openLocationInMaps();
                     else
@@ -415,7 +415,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
      * Only automatic mode fetches the position here. Pick-manually waits for the user.
      */
     private void showLocationInformation() {
-        if (modelSchemaProperty.isPickManually()) {
+        if (ValidationUtils.isTrue(modelSchemaProperty.isPickManually())) {
             mUpdateLocationButton.setVisibility(View.GONE);
             this.linearLayoutLocationInformation.setVisibility(View.VISIBLE);
         } else {
@@ -560,7 +560,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
             }
 
             String formattedAddress = (String) location.get("address");
-            if (modelSchemaProperty.isPickManually()) {
+            if (ValidationUtils.isTrue(modelSchemaProperty.isPickManually())) {
                 // Only pick-manually fields offer the button to choose the location again.
                 mUpdateLocationButton.setVisibility(View.VISIBLE);
                 mUpdateLocationButton.setOnClickListener(new View.OnClickListener() {
@@ -584,7 +584,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
             loadMapImage(imageViewMap, url);
         }
 
-        if (rootView != null && getValue() == null && modelSchemaProperty.isPickManually())
+        if (rootView != null && getValue() == null && ValidationUtils.isTrue(modelSchemaProperty.isPickManually()))
             showManualPickPlaceholder();
 
     }
@@ -620,7 +620,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
             }
         }
 
-        if (rootView != null && getValue() == null && modelSchemaProperty.isPickManually())
+        if (rootView != null && getValue() == null && ValidationUtils.isTrue(modelSchemaProperty.isPickManually()))
             showManualPickPlaceholder();
     }
 
