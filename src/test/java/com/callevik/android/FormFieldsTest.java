@@ -425,6 +425,17 @@ public class FormFieldsTest {
         followPlace();
     }
 
+    @Test
+    public void aPlaceFieldStopsFollowingTheDeviceOnceItsFormIsClosed() throws Exception {
+        com.callevik.android.ui.form.SubmitFormActivity duty = followPlace();
+        // The form is closed and the system ends its screen.
+        duty.finish();
+        new android.app.Instrumentation().callActivityOnDestroy(duty);
+        duty.getWindowManager().removeViewImmediate(duty.getWindow().getDecorView());
+        android.location.LocationManager gps = duty.getSystemService(android.location.LocationManager.class);
+        assertEquals(List.of(), shadowOf(gps).getLocationUpdateListeners());
+    }
+
     /** The form "Duty" with a place field left to the device's position, once it shows the device's fix. */
     private com.callevik.android.ui.form.SubmitFormActivity followPlace() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();

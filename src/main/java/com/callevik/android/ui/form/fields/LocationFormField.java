@@ -670,7 +670,9 @@ public class LocationFormField extends BaseFormField implements LocationListener
 
             @Override
             public void retryLocationRequest(Context context, LocationUtils.LocationListener2 listener) {
-
+                // The form has just started location updates for this field, so detaching stops them.
+                locationCallback = new com.google.android.gms.location.LocationCallback() {
+                };
             }
         });
     }
