@@ -209,9 +209,9 @@ public class AlertsTest {
         assertEquals("Distance Covered : 4.50  Km", routeDistance(map));
     }
 
-    /** The report's screen is built anew from its saved state (turned, or back after the app's process was ended): its map opens on an empty heat map. */
+    /** The report's screen is built anew from its saved state (turned, or back after the app's process was ended): its map opens on an empty heat map, and its route is empty. */
     @Test
-    public void aRebuiltReportOpensOnAnEmptyHeatMap() throws Exception {
+    public void aRebuiltReportShowsAnEmptyHeatMapAndRoute() throws Exception {
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
         ActivityTrackerInfo screen = openRavisDay(new double[][]{{12.9716, 77.5946}}, new long[]{noon.getTimeInMillis()});
@@ -221,6 +221,7 @@ public class AlertsTest {
         MapFragment map = (MapFragment) rebuilt.getSupportFragmentManager().findFragmentById(R.id.trackerLayout);
         map.onMapReady(MapStandIn.map());
         assertEquals(View.GONE, map.requireView().findViewById(R.id.showLessCheckBox).getVisibility());
+        assertEquals("Distance Covered : 0.00  Km", routeDistance(map));
     }
 
     /** Ravi's samples on Patrol's tracker; Asha, its admin, opens the tracker's screen and picks Ravi and today. */

@@ -599,6 +599,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public void showMarkers(Boolean showMoreMarkers) {
         mapDelegate.clear();
         redrawPolyline();
+        // Without points, as for a screen the system rebuilt, the route has no markers to draw.
+        if (CollectionUtils.isEmpty(trackerData)) return;
         if (filteredData == null) {
             // Runs filterByDistance, and through it filterByTime, on the calling thread. Later
             // calls reuse the cached result.
