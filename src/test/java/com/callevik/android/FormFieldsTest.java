@@ -421,11 +421,6 @@ public class FormFieldsTest {
     }
 
     @Test
-    public void aPlaceFieldNotSetToPickManuallyShowsTheDevicesPosition() throws Exception {
-        followPlace();
-    }
-
-    @Test
     public void aPlaceFieldStopsFollowingTheDeviceOnceItsFormIsClosed() throws Exception {
         com.callevik.android.ui.form.SubmitFormActivity duty = followPlace();
         // The form is closed and the system ends its screen.
