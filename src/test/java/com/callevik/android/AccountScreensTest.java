@@ -271,23 +271,8 @@ public class AccountScreensTest {
 
     @Test
     public void fingerprintLogsInWithTheStoredPassword() throws Exception {
-        enrolFingerprint();
-        AndroidKeyStoreProvider.install();
         // What a password login that turned fingerprint login on leaves behind, after a logout.
-        AppComponent.Companion.getInstance().getCompanyUserProfileDao().getDao().createOrUpdate(new ObjectMapper()
-                .readValue("{\"companyId\":\"" + company.companyId + "\",\"biometricAuthAllowed\":true}", ModelCompanyUserProfile.class));
-        CredentialStore.savePassword("secret-pass");
-        session().setLoggedInUserPhone(user.phone);
-        session().setFingerprintLoginEnabled(true);
-
-        LoginActivity login = open(enterCompany("acme"));
-        login.findViewById(R.id.fingerprint_button).performClick();
-        FingerprintLoginActivity fingerprint = open(shadowOf(login).getNextStartedActivity());
-        fingerprint.findViewById(R.id.biometric_image_view).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-
-        Intent next = awaitStarted(fingerprint);
+        Intent next = logInWithFingerprint(() -> session().setLoggedInUserPhone(user.phone));
         assertEquals(LoginDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("showLoginSuccessScreenDirectly", false));
         assertEquals(user, server.store().userForToken(session().getActiveUserToken()));
@@ -295,13 +280,23 @@ public class AccountScreensTest {
 
     @Test
     public void fingerprintLogsInAnEmailUserWithTheEmail() throws Exception {
+        // What an email login that turned fingerprint login on leaves behind: the email, no phone.
+        Intent next = logInWithFingerprint(() -> session().setEmailId(user.email));
+        assertEquals(LoginDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user, server.store().userForToken(session().getActiveUserToken()));
+    }
+
+    /**
+     * With fingerprint login on, the stored password and what the last login left (signedIn), the
+     * user touches the sensor from the login screen; the screen it starts next.
+     */
+    private Intent logInWithFingerprint(Runnable signedIn) throws Exception {
         enrolFingerprint();
         AndroidKeyStoreProvider.install();
-        // What an email login that turned fingerprint login on leaves behind: the email, no phone.
         AppComponent.Companion.getInstance().getCompanyUserProfileDao().getDao().createOrUpdate(new ObjectMapper()
                 .readValue("{\"companyId\":\"" + company.companyId + "\",\"biometricAuthAllowed\":true}", ModelCompanyUserProfile.class));
         CredentialStore.savePassword("secret-pass");
-        session().setEmailId(user.email);
+        signedIn.run();
         session().setFingerprintLoginEnabled(true);
 
         LoginActivity login = open(enterCompany("acme"));
@@ -310,10 +305,7 @@ public class AccountScreensTest {
         fingerprint.findViewById(R.id.biometric_image_view).performClick();
         ShadowLooper.idleMainLooper();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-
-        Intent next = awaitStarted(fingerprint);
-        assertEquals(LoginDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(user, server.store().userForToken(session().getActiveUserToken()));
+        return awaitStarted(fingerprint);
     }
 
     // ---- blocked account

@@ -295,8 +295,7 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         LocationAttachmentActivity screen = locate(picker, 12.9758, 77.6045);
         screen.findViewById(R.id.sendCurrentLocation).performClick();
         ShadowLooper.idleMainLooper();
-        View sheet = ((LocationShareDialog) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LocationShareDialog).findFirst().get()).requireView();
+        View sheet = shareSheet(screen);
         sheet.findViewById(R.id.shareLocation).performClick();
         shadowOf(chat).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
@@ -317,15 +316,13 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         LocationAttachmentActivity screen = locate(picker, 12.9758, 77.6045);
         screen.findViewById(R.id.sendCurrentLocation).performClick();
         ShadowLooper.idleMainLooper();
-        View shown = ((LocationShareDialog) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LocationShareDialog).findFirst().get()).requireView();
+        View shown = shareSheet(screen);
         // The system keeps the screen's state and builds it anew, as after a turn or once the app's process was ended.
         android.os.Bundle saved = new android.os.Bundle();
         new android.app.Instrumentation().callActivityOnSaveInstanceState(screen, saved);
         LocationAttachmentActivity rebuilt = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup(saved).get();
         ShadowLooper.idleMainLooper();
-        View sheet = ((LocationShareDialog) rebuilt.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LocationShareDialog).findFirst().get()).requireView();
+        View sheet = shareSheet(rebuilt);
         assertEquals(((TextView) shown.findViewById(R.id.locationAddress)).getText().toString(),
                 ((TextView) sheet.findViewById(R.id.locationAddress)).getText().toString());
         sheet.findViewById(R.id.shareLocation).performClick();
@@ -353,8 +350,7 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         assertEquals(List.of("Nandi Hills"), ConversationTest.rows(places, R.id.nearByPlaceTextView));
         places.getChildAt(0).findViewById(R.id.nearByLocationLinearLayout).performClick();
         ShadowLooper.idleMainLooper();
-        View sheet = ((LocationShareDialog) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LocationShareDialog).findFirst().get()).requireView();
+        View sheet = shareSheet(screen);
         sheet.findViewById(R.id.shareLocation).performClick();
         shadowOf(chat).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
@@ -531,6 +527,12 @@ public class ChatAttachmentsTest extends PatrolSetUp {
     }
 
     /** Opens the location screen with its map (handed over as Google Maps does); the device's location then comes to this fix. */
+    /** The share sheet the location screen shows for the place picked. */
+    private static View shareSheet(LocationAttachmentActivity screen) {
+        return ((LocationShareDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LocationShareDialog).findFirst().get()).requireView();
+    }
+
     private LocationAttachmentActivity locate(ShadowActivity.IntentForResult picker, double lat, double lng) {
         LocationAttachmentActivity screen = Robolectric.buildActivity(LocationAttachmentActivity.class, picker.intent).setup().get();
         screen.onMapReady(MapStandIn.map());

@@ -208,11 +208,7 @@ public class ForwardTest {
     @Test
     public void removedRecipientsAreNotForwardedTo() throws Exception {
         ActivityChatScreen chat = openGateChat();
-        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
-        ChatActionsTest.pickOption(chat, ConversationTest.row(chats, "Gate 2 is closed").findViewById(R.id.bubble_background), R.string.forward);
-        ForwardActivity picker = Home.follow(chat, ForwardActivity.class);
-        Home.await(() -> list(picker, 0, R.id.forward_recycler_view).getChildCount() == 2);
-        Home.await(() -> list(picker, 1, R.id.forward_recycler_view).getChildCount() == 2);
+        ForwardActivity picker = openPicker(chat);
         pick(list(picker, 0, R.id.forward_recycler_view), "Shop");
         pick(list(picker, 1, R.id.forward_recycler_view), "Ravi");
         pick(list(picker, 1, R.id.forward_recycler_view), "Mina");
@@ -234,11 +230,7 @@ public class ForwardTest {
     @Test
     public void backFromTheReviewGoesBackWithTheStoragePermissionsDenied() throws Exception {
         ActivityChatScreen chat = openGateChat();
-        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
-        ChatActionsTest.pickOption(chat, ConversationTest.row(chats, "Gate 2 is closed").findViewById(R.id.bubble_background), R.string.forward);
-        ForwardActivity picker = Home.follow(chat, ForwardActivity.class);
-        Home.await(() -> list(picker, 0, R.id.forward_recycler_view).getChildCount() == 2);
-        Home.await(() -> list(picker, 1, R.id.forward_recycler_view).getChildCount() == 2);
+        ForwardActivity picker = openPicker(chat);
         pick(list(picker, 0, R.id.forward_recycler_view), "Shop");
         pick(list(picker, 1, R.id.forward_recycler_view), "Ravi");
         picker.findViewById(R.id.forward_button).performClick();
@@ -255,6 +247,16 @@ public class ForwardTest {
         Home.await(review::isFinishing);
         assertEquals(Boolean.TRUE, shadowOf(review).getResultIntent().getSerializableExtra("BACK_PRESSED"));
         assertEquals(Arrays.asList("MODEL_GROUP:Shop", "MODEL_CONTACT:Ravi"), picked(shadowOf(review).getResultIntent()));
+    }
+
+    /** Forward, picked among the options of the chat "Gate 2 is closed", opens the picker with its groups and colleagues. */
+    private static ForwardActivity openPicker(ActivityChatScreen chat) throws Exception {
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+        ChatActionsTest.pickOption(chat, ConversationTest.row(chats, "Gate 2 is closed").findViewById(R.id.bubble_background), R.string.forward);
+        ForwardActivity picker = Home.follow(chat, ForwardActivity.class);
+        Home.await(() -> list(picker, 0, R.id.forward_recycler_view).getChildCount() == 2);
+        Home.await(() -> list(picker, 1, R.id.forward_recycler_view).getChildCount() == 2);
+        return picker;
     }
 
     /** One chat, from Asha, reading "Gate 2 is closed". */

@@ -387,21 +387,31 @@ public class GroupDetailsTest {
         assertTrue(patrol.memberIds.contains(ann.userId));
     }
 
-    /** An admin removes Ann from another device: the server tells her device, which drops the group from home. */
-    @Test
-    public void aMemberRemovedByAnAdminElsewhereLosesTheGroup() throws Exception {
+    /** Ann on home, a member of Night patrol, whose admin is Bob; her device listens to the server. */
+    private void openNightPatrol() throws Exception {
         patrol = store.addGroup(acme, "Night patrol");
         patrol.adminIds.add(bob.userId);
         store.addMember(patrol, ann);
         store.addMember(patrol, bob);
         home = Home.open(acme, ann);
         Home.await(() -> server.notificationSocket().connected(ann));
-        assertTrue(AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId) != null);
+    }
 
+    /** Bob, from his own device, removes Ann from Night patrol. */
+    private void bobRemovesAnn() throws Exception {
         HttpURLConnection remove = (HttpURLConnection) new URL(server.baseUrl() + "api/core/group/member/" + patrol.groupId + "/" + ann.userId).openConnection();
         remove.setRequestMethod("DELETE");
         remove.setRequestProperty("auth", store.openSession(bob));
         assertEquals(200, remove.getResponseCode());
+    }
+
+    /** An admin removes Ann from another device: the server tells her device, which drops the group from home. */
+    @Test
+    public void aMemberRemovedByAnAdminElsewhereLosesTheGroup() throws Exception {
+        openNightPatrol();
+        assertTrue(AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId) != null);
+
+        bobRemovesAnn();
         Home.await(() -> AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId) == null);
         assertNull(AppComponent.Companion.getInstance().getGroupMemberDao().getGroupMember(patrol.groupId, ann.userId));
     }
@@ -409,12 +419,7 @@ public class GroupDetailsTest {
     /** Ann closes the group's details; when an admin removes her later, the closed screen opens nothing. */
     @Test
     public void aClosedDetailsScreenOpensNothingWhenTheMemberIsRemovedLater() throws Exception {
-        patrol = store.addGroup(acme, "Night patrol");
-        patrol.adminIds.add(bob.userId);
-        store.addMember(patrol, ann);
-        store.addMember(patrol, bob);
-        home = Home.open(acme, ann);
-        Home.await(() -> server.notificationSocket().connected(ann));
+        openNightPatrol();
         RecyclerView groups = home.findViewById(R.id.listview);
         ConversationTest.layout(groups);
         groups.getChildAt(0).performClick();
@@ -431,10 +436,7 @@ public class GroupDetailsTest {
         chat.pause().stop().destroy();
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        HttpURLConnection remove = (HttpURLConnection) new URL(server.baseUrl() + "api/core/group/member/" + patrol.groupId + "/" + ann.userId).openConnection();
-        remove.setRequestMethod("DELETE");
-        remove.setRequestProperty("auth", store.openSession(bob));
-        assertEquals(200, remove.getResponseCode());
+        bobRemovesAnn();
         Home.await(() -> AppComponent.Companion.getInstance().getGroupDao().getGroup(patrol.groupId) == null);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(home).getNextStartedActivity());

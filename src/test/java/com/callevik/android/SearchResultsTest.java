@@ -161,11 +161,8 @@ public class SearchResultsTest {
     /** A date range picked on the chat filters screen keeps the chats of its days only. */
     @Test
     public void aDateRangePickedOnTheChatFiltersKeepsTheChatsOfItsDays() throws Exception {
-        ChatEndpoints.addGroupChat(store, patrol, ann, "Gate 2 locked").put("serverTimestamp", System.currentTimeMillis() - 60L * 24 * 3600 * 1000);
-        ChatEndpoints.addGroupChat(store, patrol, bob, "All quiet at north gate");
-        SearchResultsActivity results = openShortcut(Home.open(store.company("acme"), ann), 0);
+        SearchResultsActivity results = openOldAndNewChat();
         RecyclerView chats = results.findViewById(R.id.chat_recycle_view);
-        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).size() == 2);
 
         filterChats(results, filters -> {
             // The chat-type pills wrap onto rows, each as wide as its name.
@@ -174,12 +171,7 @@ public class SearchResultsTest {
                 TextView pill = pills.getChildAt(i).findViewById(R.id.buttonText);
                 assertTrue(pill.getPaint().measureText(pill.getText().toString()) <= pill.getWidth() - pill.getTotalPaddingLeft() - pill.getTotalPaddingRight());
             }
-            filters.findViewById(R.id.select_date_picker).performClick();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            // This month so far, as the picker's month-to-date button sets it.
-            android.view.View picker = ((DateRangePickerFragment) filters.getFragmentManager().findFragmentByTag("inputDialogFragment")).getView();
-            picker.findViewById(R.id.mtdButton).performClick();
-            picker.findViewById(R.id.okBtn).performClick();
+            pickThisMonth(filters);
         });
         Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).equals(List.of("All quiet at north gate")));
     }
@@ -187,11 +179,8 @@ public class SearchResultsTest {
     /** The date picker open as the chat filters screen turns closes; opened again, its range is kept. */
     @Test
     public void theDatePickerOpenWhileTheChatFiltersTurnOpensAgain() throws Exception {
-        ChatEndpoints.addGroupChat(store, patrol, ann, "Gate 2 locked").put("serverTimestamp", System.currentTimeMillis() - 60L * 24 * 3600 * 1000);
-        ChatEndpoints.addGroupChat(store, patrol, bob, "All quiet at north gate");
-        SearchResultsActivity results = openShortcut(Home.open(store.company("acme"), ann), 0);
+        SearchResultsActivity results = openOldAndNewChat();
         RecyclerView chats = results.findViewById(R.id.chat_recycle_view);
-        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).size() == 2);
         Intent filtersIntent = openFilters(results);
         ActivityController<ChatsFiltersActivity> turned = Robolectric.buildActivity(ChatsFiltersActivity.class, filtersIntent).setup();
         turned.get().findViewById(R.id.select_date_picker).performClick();
@@ -200,14 +189,29 @@ public class SearchResultsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertNull(filters.getFragmentManager().findFragmentByTag("inputDialogFragment"));
 
+        pickThisMonth(filters);
+        filters.findViewById(R.id.apply_chats_filter_btn).performClick();
+        shadowOf(results).receiveResult(filtersIntent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).equals(List.of("All quiet at north gate")));
+    }
+
+    /** Ann's search results of Patrol's chats: "Gate 2 locked" of two months ago and "All quiet at north gate" of now. */
+    private SearchResultsActivity openOldAndNewChat() throws Exception {
+        ChatEndpoints.addGroupChat(store, patrol, ann, "Gate 2 locked").put("serverTimestamp", System.currentTimeMillis() - 60L * 24 * 3600 * 1000);
+        ChatEndpoints.addGroupChat(store, patrol, bob, "All quiet at north gate");
+        SearchResultsActivity results = openShortcut(Home.open(store.company("acme"), ann), 0);
+        RecyclerView chats = results.findViewById(R.id.chat_recycle_view);
+        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).size() == 2);
+        return results;
+    }
+
+    /** Opens the filters' date picker and picks this month so far, as its month-to-date button sets it. */
+    private static void pickThisMonth(ChatsFiltersActivity filters) {
         filters.findViewById(R.id.select_date_picker).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.view.View picker = ((DateRangePickerFragment) filters.getFragmentManager().findFragmentByTag("inputDialogFragment")).getView();
         picker.findViewById(R.id.mtdButton).performClick();
         picker.findViewById(R.id.okBtn).performClick();
-        filters.findViewById(R.id.apply_chats_filter_btn).performClick();
-        shadowOf(results).receiveResult(filtersIntent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
-        Home.await(() -> ConversationTest.rows(chats, R.id.text_view_chat).equals(List.of("All quiet at north gate")));
     }
 
     /** Ticks the rows of the multiple-choice picker shown last and confirms it. */
@@ -313,12 +317,7 @@ public class SearchResultsTest {
                 FormSubmitTest.field("place", "Place", "string", "textfield")));
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
         Home.await(() -> !AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).isEmpty());
-        ArrayList<HashMap> answers = new ArrayList<>(List.of(answer("open", "North gate"), answer("closed", "South gate"), answer("open", "East gate")));
-        ModelSchemaProperty place = ApplicationFile.getInstance().getObjectMapper()
-                .convertValue(FormSubmitTest.field("place", "Place", "string", "textfield"), ModelSchemaProperty.class);
-        ArrayList<String> keys = new ArrayList<>(List.of("place"));
-        FormFilterFragment tab = new FormFilterFragment(patrol.groupId.toString(), (String) form.get("formId"), answers,
-                new ArrayList<>(List.of("Place")), keys, "open", keys, keys, new ArrayList<>(List.of(place)));
+        FormFilterFragment tab = openTab(form);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
         assertEquals("open", ((TextView) tab.requireView().findViewById(R.id.statusOfForms)).getText().toString());
@@ -337,13 +336,8 @@ public class SearchResultsTest {
                 FormSubmitTest.field("place", "Place", "string", "textfield")));
         ActivityAssociatedUserAndGroupList home = Home.open(store.company("acme"), ann);
         Home.await(() -> !AppComponent.Companion.getInstance().getFormDao().listVisibleByGroup(patrol.groupId).isEmpty());
-        ArrayList<HashMap> answers = new ArrayList<>(List.of(answer("open", "North gate"), answer("closed", "South gate"), answer("open", "East gate")));
-        ModelSchemaProperty place = ApplicationFile.getInstance().getObjectMapper()
-                .convertValue(FormSubmitTest.field("place", "Place", "string", "textfield"), ModelSchemaProperty.class);
-        ArrayList<String> keys = new ArrayList<>(List.of("place"));
         ActivityController<ActivityAssociatedUserAndGroupList> screen = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class, home.getIntent()).setup();
-        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FormFilterFragment(patrol.groupId.toString(),
-                (String) form.get("formId"), answers, new ArrayList<>(List.of("Place")), keys, "open", keys, keys, new ArrayList<>(List.of(place))), "open").commitNow();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, openTab(form), "open").commitNow();
 
         screen.recreate();
         FormFilterFragment tab = (FormFilterFragment) screen.get().getSupportFragmentManager().findFragmentByTag("open");
@@ -353,6 +347,16 @@ public class SearchResultsTest {
         ConversationTest.layout(list);
         assertNotNull(HomeTest.withText(list, "East gate"));
         assertNull(HomeTest.withText(list, "South gate"));
+    }
+
+    /** The status tab "open" over three of the form's answers, two of them open, built with its own constructor. */
+    private FormFilterFragment openTab(Map<String, Object> form) {
+        ArrayList<HashMap> answers = new ArrayList<>(List.of(answer("open", "North gate"), answer("closed", "South gate"), answer("open", "East gate")));
+        ModelSchemaProperty place = ApplicationFile.getInstance().getObjectMapper()
+                .convertValue(FormSubmitTest.field("place", "Place", "string", "textfield"), ModelSchemaProperty.class);
+        ArrayList<String> keys = new ArrayList<>(List.of("place"));
+        return new FormFilterFragment(patrol.groupId.toString(), (String) form.get("formId"), answers,
+                new ArrayList<>(List.of("Place")), keys, "open", keys, keys, new ArrayList<>(List.of(place)));
     }
 
     /** A form answer as the dashboard holds it (ModelFormAnswer JSON). */
