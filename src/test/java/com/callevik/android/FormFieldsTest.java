@@ -391,6 +391,17 @@ public class FormFieldsTest {
     }
 
     @Test
+    public void aSubmitStoppedByItsValidationHidesTheProgressBarAgain() throws Exception {
+        Map<String, Object> name = FormSubmitTest.field("name", "Name", "string", "textfield");
+        name.put("required", true);
+        com.callevik.android.ui.form.SubmitFormActivity duty = openDuty(name, FormSubmitTest.field("remarks", "Remarks", "string", "textfield"));
+        FormSubmitTest.type(duty, "remarks", "Gate left open");
+        duty.findViewById(R.id.button_submit_form).performClick();
+        Home.await(() -> shownTexts(FormSubmitTest.field(duty, "name")).contains(duty.getString(R.string.this_field_mandatory)));
+        assertEquals(View.GONE, duty.progressbar.getVisibility());
+    }
+
+    @Test
     public void anEmailOutsideTheFieldsPatternSaysSoUnderIt() throws Exception {
         Map<String, Object> mail = FormSubmitTest.field("mail", "Email", "string", "email");
         mail.putAll(Map.of("pattern", "[a-z.]+@acme[.]test", "validationMessage", "Use your acme address"));

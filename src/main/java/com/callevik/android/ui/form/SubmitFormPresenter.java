@@ -596,6 +596,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                     public void accept(ValidationObject validationResult) {
                         if (getView() != null) {
                             getView().showValidationErrors(validationResult);
+                            getView().hideProgressBar();
                             getView().dismissProgressDialog();
                         }
                     }
@@ -605,6 +606,7 @@ public class SubmitFormPresenter<V extends FormView2> extends BasePresenter<V> {
                         AppUtils.reportException(new Exception(exception));
                         if (getView() != null) {
                             getView().showError(exception);
+                            getView().hideProgressBar();
                             getView().dismissProgressDialog();
                         }
                     }
