@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,11 +54,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -120,6 +123,26 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ConversationTest.rows(chats, R.id.topicTitleTextView).contains("report.pdf"));
         assertTrue(ConversationTest.inBubble(chats.getChildAt(0).findViewById(R.id.topicTitleTextView)));
+    }
+
+    /** A document another app hands over under a name with a slash in it is sent under the name's last part. */
+    @Test
+    public void aDocumentFromAnotherAppNamedWithASlashIsSent() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        Intent picker = pick(chat, R.string.document).intent;
+        Uri shared = Uri.parse("content://com.example.drive/documents/7");
+        RoboCursor named = new RoboCursor();
+        named.setColumnNames(List.of(OpenableColumns.DISPLAY_NAME));
+        named.setResults(new Object[][]{{"June/July rota.pdf"}});
+        shadowOf(chat.getContentResolver()).setCursor(shared, named);
+        shadowOf(chat.getContentResolver()).registerInputStream(shared, new ByteArrayInputStream("%PDF-1.4 rota".getBytes()));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(shared));
+
+        Home.follow(chat, ImageSelectionActivity.class).findViewById(R.id.selection_action_send).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 1);
+        Map<String, Object> media = ((List<Map<String, Object>>) ChatEndpoints.groupChats(server.store(), patrol).get(0).get("media")).get(0);
+        assertEquals("July rota.pdf", media.get("name"));
     }
 
     /** A chat's upload shows its progress with Stop; Stop takes the notification away and the file is not sent. */
