@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -53,7 +55,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,12 +67,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -330,6 +337,37 @@ public class ChatAttachmentsTest extends PatrolSetUp {
         RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         Home.await(() -> ChatToolsTest.row(chats, R.id.location_image_view) != null);
         assertTrue(ConversationTest.inBubble(ChatToolsTest.row(chats, R.id.location_image_view).findViewById(R.id.location_image_view)));
+    }
+
+    /** On a slow network the screen follows the fix while the place's address is looked up, and shows it once it comes. */
+    @Test
+    @Config(shadows = SlowGeocoder.class)
+    public void theLocationScreenShowsTheAddressOnceTheSlowLookupAnswers() throws Exception {
+        ActivityChatScreen chat = openPatrol();
+        ShadowActivity.IntentForResult picker = pick(chat, R.string.location);
+        LocationAttachmentActivity screen = locate(picker, 12.9758, 77.6045);
+        TextView name = screen.findViewById(R.id.locationName);
+        assertEquals(screen.getString(R.string.fetching_address), name.getText().toString());
+        SlowGeocoder.answer.countDown();
+        Home.await(() -> "MG Road, Bengaluru".contentEquals(name.getText()));
+    }
+
+    /** The device's geocoder on a slow network: it names the place only once the test lets it answer. */
+    @Implements(Geocoder.class)
+    public static class SlowGeocoder {
+        static final CountDownLatch answer = new CountDownLatch(1);
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            try {
+                answer.await(3, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            Address found = new Address(Locale.getDefault());
+            found.setAddressLine(0, "MG Road, Bengaluru");
+            return List.of(found);
+        }
     }
 
     @Test

@@ -51,6 +51,7 @@ import com.callevik.android.ui.login.forgetPassword.enterEmailOTP.EnterEmailOTPF
 import app.formfields.CardConfigBuilder;
 import app.location.LocationShareDialog;
 
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -156,7 +157,8 @@ public class LocationAttachmentActivity extends LocationAttachmentActivityBase i
         map.addMarker(new MarkerOptions().position(currentLatLng)).setDraggable(true);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 14));
         if (internetAvailable) {
-            reverseGeocode(latitude, longitude, this);
+            // The lookup goes to the network, so it runs off the main thread.
+            Schedulers.io().scheduleDirect(() -> reverseGeocode(latitude, longitude, this));
         }
         // Only the first call searches within 1500 m. The point used for it becomes lastLocation,
         // which restoreLastLocation returns to.
@@ -224,8 +226,10 @@ public class LocationAttachmentActivity extends LocationAttachmentActivityBase i
         if (addresses != null && addresses.size() > 0) {
             Address address = addresses.get(0);
             String addressText = address.getAddressLine(0);
-            this.address = addressText;
-            locationNameText.setText(addressText);
+            runOnUiThread(() -> {
+                this.address = addressText;
+                locationNameText.setText(addressText);
+            });
         }
     }
 
