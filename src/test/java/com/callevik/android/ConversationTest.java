@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.ChatEndpoints;
 import backend.Store;
@@ -277,6 +278,21 @@ public class ConversationTest extends PatrolSetUp {
         Home.await(() -> ChatEndpoints.groupChats(server.store(), patrol).size() == 2);
         assertEquals("Checkpoint 5 clear", ChatEndpoints.groupChats(server.store(), patrol).get(1).get("text"));
         Home.await(() -> "SENT".equals(localStatus("Checkpoint 5 clear")));
+    }
+
+    /** A conversation opened and closed a few times leaves none of its list's threads running. */
+    @Test
+    public void closedConversationsLeaveNoListThreadRunning() throws Exception {
+        ActivityAssociatedUserAndGroupList home = Home.open(acme, asha);
+        List<ThreadPoolExecutor> pools = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ActivityChatScreen chat = openRow(home);
+            RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
+            Home.await(() -> rows(chats, R.id.text_view_chat).contains("Gate 2 is closed"));
+            pools.add((ThreadPoolExecutor) chat.getChatListFragment().getPresenter().executor);
+            chat.onBackPressed();
+        }
+        Home.await(() -> pools.stream().allMatch(pool -> pool.getPoolSize() == 0));
     }
 
     @Test

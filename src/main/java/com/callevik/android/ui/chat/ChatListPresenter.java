@@ -69,8 +69,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.subjects.PublishSubject;
 
@@ -110,9 +110,10 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
 
     /**
      * A fixed pool of one thread, so the list work handed to this executor runs one task at a
-     * time, in submission order.
+     * time, in submission order. The thread ends after a second without work, and the next task
+     * starts a new one, so a closed screen's presenter keeps no thread alive.
      */
-    public Executor executor = Executors.newFixedThreadPool(1);
+    public ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
     // Search related fields
     private final LinkedHashMap<String, List<ModelChat>> searchCache = new LinkedHashMap<>();
@@ -128,6 +129,7 @@ public class ChatListPresenter<V extends ChatView2> extends BasePresenter<V> {
 
     public ChatListPresenter(ToastPresenterView context, SchedulerProvider scheduler, CompositeDisposable compositeDisposable) {
         super(context, scheduler, compositeDisposable);
+        executor.allowCoreThreadTimeOut(true);
     }
 
     /**
