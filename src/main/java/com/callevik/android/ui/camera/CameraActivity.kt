@@ -93,14 +93,14 @@ open class CameraActivity : HiltCameraBaseActivity() {
     private var previewWidth = 0
     private var frameBitmap: Bitmap? = null
     private var faceBitmap: Bitmap? = null
-    private var faceCropBitmap: Bitmap? = null
+    protected var faceCropBitmap: Bitmap? = null
     private var inferenceHandler: Handler? = null
     private var inferenceThread: HandlerThread? = null
     private var pixelBuffer: IntArray? = null
     private var detectMask: Boolean = false
     private var personHasMask: Boolean = false
     private lateinit var faceNetModel: FaceNetModel
-    private var classifier: Classifier? = null
+    protected var classifier: Classifier? = null
     private val modelOptions: ModelOptions = Models.defaultOptions()
     private val isGpuEnabled: Boolean = true
     private val isNnapiEnabled: Boolean = true

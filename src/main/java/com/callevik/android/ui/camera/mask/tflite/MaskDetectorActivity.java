@@ -1,5 +1,6 @@
 package com.callevik.android.ui.camera.mask.tflite;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -21,6 +22,9 @@ public class MaskDetectorActivity extends CameraActivity {
 
     @Override
     public void initClassifier() {
+        // Called for every analysed frame: the model is loaded once, and the analyser classifies
+        // each face with it, drawn into the 224x224 crop bitmap.
+        if (maskClassifier != null) return;
         try {
             // The model file and label map are read from the app assets; 224 and the false flag
             // are passed unchanged to the factory.
@@ -31,11 +35,13 @@ public class MaskDetectorActivity extends CameraActivity {
                             "file:///android_asset/mask_labelmap.txt",
                             224,
                             false);
+            setClassifier(maskClassifier);
         } catch (IOException e) {
             // When loading fails, maskClassifier stays null, so code using it must handle a missing
             // classifier.
             e.printStackTrace();
-            Toast.makeText(ApplicationFile.getInstance().getApplicationContext(), "Classifier could not be initialized", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(ApplicationFile.getInstance().getApplicationContext(), "Classifier could not be initialized", Toast.LENGTH_SHORT).show());
         }
+        setFaceCropBitmap(Bitmap.createBitmap(224, 224, Bitmap.Config.ARGB_8888));
     }
 }
