@@ -287,11 +287,13 @@ public class TaskTest {
         }
     }
 
-    @Test
-    public void assignActionPicksAssigneesFromTheCompany() throws Exception {
+    /**
+     * Ann's submitted answer in the conversation, its ASSIGN action tapped: the picker's tabs list
+     * the company's employees (Bob, Cid) and a company master's users (Bob only).
+     */
+    private ActivityChatScreen tapAssign(Store.User bob) throws Exception {
         // The chat's form menu and the conversation hand their pages to the main thread.
         RxAndroidPlugins.reset();
-        Store.User bob = store.addUser(store.company("acme"), "Bob", "bob@acme.test", "+14155550102", "secret-pass");
         store.addUser(store.company("acme"), "Cid", "cid@acme.test", "+14155550103", "secret-pass");
         // A company master of users that lists Bob only.
         UUID officers = UUID.randomUUID();
@@ -320,6 +322,14 @@ public class TaskTest {
         Home.await(() -> ConversationTest.rows(chats, R.id.formTitleTextView2).contains("Incident report"));
         Home.await(() -> FormSubmitTest.findText(chats, "Assign") != null);
         FormSubmitTest.findText(chats, "Assign").performClick();
+        return chat;
+    }
+
+    @Test
+    public void assignActionPicksAssigneesFromTheCompany() throws Exception {
+        Store.User bob = store.addUser(store.company("acme"), "Bob", "bob@acme.test", "+14155550102", "secret-pass");
+        ActivityChatScreen chat = tapAssign(bob);
+        RecyclerView chats = chat.findViewById(R.id.chat_recycle_view);
         ActivityAssignee picker = Home.follow(chat, ActivityAssignee.class);
         UUID answerId = UUID.fromString(picker.getIntent().getStringExtra("chatId"));
         // A master's tab lists the company's users it names.
@@ -345,6 +355,20 @@ public class TaskTest {
         Home.await(() -> "Assign".equals(versions.get(versions.size() - 1).get("status")));
         assertEquals(List.of(bob.userId.toString()), versions.get(versions.size() - 1).get("currentAssignees"));
         Home.await(() -> ConversationTest.rows(chats, R.id.common_btn_status).contains("Assign"));
+    }
+
+    @Test
+    public void theAssigneeTabsComeBackWhenTheScreenTurns() throws Exception {
+        Store.User bob = store.addUser(store.company("acme"), "Bob", "bob@acme.test", "+14155550102", "secret-pass");
+        ActivityChatScreen chat = tapAssign(bob);
+        ActivityController<ActivityAssignee> picker = Robolectric.buildActivity(ActivityAssignee.class, shadowOf(chat).getNextStartedActivity()).setup();
+        Home.await(() -> checkBox(picker.get().findViewById(R.id.assignee_view_pager), "Cid") != null);
+        picker.recreate();
+        CheckBox[] bobBox = new CheckBox[1];
+        Home.await(() -> (bobBox[0] = checkBox(picker.get().findViewById(R.id.assignee_view_pager), "Bob")) != null);
+        bobBox[0].performClick();
+        picker.get().findViewById(R.id.sendButton).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
     }
 
     private static CheckBox checkBox(View root, String text) {

@@ -20,23 +20,45 @@ import java.util.ArrayList;
  */
 public class AssigneeListFragment extends Fragment {
 
-    private final ActivityAssignee activity;
-    private final boolean loading;
-    private final ArrayList<AssigneeList> tabAssignees;
-    private final ArrayList<AssigneeList> selected;
+    private boolean loading;
+    private ArrayList<AssigneeList> tabAssignees;
+    private ArrayList<AssigneeList> selected;
+
+    public AssigneeListFragment() {
+    }
 
     public AssigneeListFragment(ActivityAssignee activity, Boolean loading, ArrayList<AssigneeList> tabAssignees,
                                 ArrayList<AssigneeList> selected) {
-        this.activity = activity;
         this.loading = loading != null && loading;
         this.tabAssignees = tabAssignees;
         this.selected = selected;
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A tab the system restores is built with the no-argument constructor and takes its list
+        // back from its saved state.
+        if (tabAssignees == null && savedInstanceState != null) {
+            loading = savedInstanceState.getBoolean("loading");
+            tabAssignees = (ArrayList<AssigneeList>) savedInstanceState.getSerializable("tabAssignees");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("loading", loading);
+        outState.putSerializable("tabAssignees", tabAssignees);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (loading) {
             return new ProgressBar(inflater.getContext());
+        }
+        if (selected == null) {
+            selected = ((ActivityAssignee) requireActivity()).assignees;
         }
         ScrollView scroll = new ScrollView(inflater.getContext());
         LinearLayout list = new LinearLayout(inflater.getContext());
@@ -54,7 +76,7 @@ public class AssigneeListFragment extends Fragment {
                 } else if (!checked && index >= 0) {
                     selected.remove(index);
                 }
-                activity.showScrollAssignees(selected);
+                ((ActivityAssignee) requireActivity()).showScrollAssignees(selected);
             });
             list.addView(box);
         }
