@@ -29,7 +29,9 @@ public class FeedPostDiffCallback extends DiffUtil.Callback {
                 newList.get(newItemPosition).getCreatedOn() == null || newList.get(newItemPosition).getCreatedOn() == 0) {
             return false;
         } else
-            return ValidationUtils.isSameTimestamp(oldList.get(oldItemPosition).getCreatedOn(), newList.get(newItemPosition).getCreatedOn());
+            return ValidationUtils.isSameTimestamp(oldList.get(oldItemPosition).getCreatedOn(), newList.get(newItemPosition).getCreatedOn())
+                    && ValidationUtils.isSameText(oldList.get(oldItemPosition).getMessage(), newList.get(newItemPosition).getMessage())
+                    && ValidationUtils.isSame(oldList.get(oldItemPosition).getLikeInfo(), newList.get(newItemPosition).getLikeInfo());
     }
 
     @Override
