@@ -1,6 +1,7 @@
 package analytics;
 
 import app.navigation.MasterPreferences;
+import com.callevik.android.models.ModelCompanyConfig;
 
 import java.util.HashMap;
 
@@ -23,6 +24,8 @@ public class AnalyticsProvider {
 
     public AnalyticsProvider(MasterPreferences preferences) {
         resourcePermission = preferences.getResourcePermission();
+        ModelCompanyConfig config = preferences.getModelCompanyConfig();
+        scopeRolePermissionEnabled = config != null && Boolean.TRUE.equals(config.getScopeRolePermissionEnabled());
         instance = this;
     }
 

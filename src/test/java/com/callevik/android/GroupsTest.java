@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.createGroup.GroupFragment_2;
 import com.callevik.android.ui.groups.ActivityCreateGroup;
@@ -27,13 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.UUID;
 
 import backend.BackendServer;
 import backend.Store;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import di.AppComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -158,6 +164,23 @@ public class GroupsTest {
         assertTrue(create.currentFragment instanceof GroupFragment_2);
         assertTrue(server.received().stream().noneMatch(r -> r.startsWith("POST /api/core/group")));
         assertTrue(store.groupsOf(ann).isEmpty());
+    }
+
+    @Test
+    public void groupCreationTheRolesDoNotAllowStaysHiddenAfterARestart() throws Exception {
+        acme.config.put("scopeRolePermissionEnabled", true);
+        store.addProfile(ann, Map.of("resourcePermission", Map.of("form", "READ")));
+        assertEquals(View.GONE, Home.open(acme, ann).findViewById(R.id.recycle_view_btn_add).getVisibility());
+
+        // The app starts again as a new process does: its component is made anew from the stored
+        // session, and the launcher opens home for the logged-in user.
+        Field component = ApplicationComponentManager.class.getDeclaredField("component");
+        component.setAccessible(true);
+        component.set(ApplicationFile.getInstance().getComponentManager(), null);
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, home.findViewById(R.id.recycle_view_btn_add).getVisibility());
     }
 
 }
