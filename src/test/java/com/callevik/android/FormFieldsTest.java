@@ -378,6 +378,47 @@ public class FormFieldsTest {
         return FormSubmitTest.openForm(Home.open(acme, asha), "Duty");
     }
 
+    /** A document an answer holds on the device only, tapped where the answer is read, opens in a viewer that is handed the file through the app's provider. */
+    @Test
+    public void aReadAnswersDocumentHeldOnTheDeviceOpensInAViewer() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        File pdf = new File(app.getCacheDir(), "statement.pdf");
+        Files.write(pdf.toPath(), new byte[]{1, 2, 3});
+        Map<String, Object> file = FormSubmitTest.field("file", "Report", "object", "multimedia");
+        file.put("multimediaType", "document");
+        RxAndroidPlugins.reset();
+        RxJavaHooks.reset();
+        server = Backend.start();
+        backend.Store store = server.store();
+        backend.Store.Company acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass");
+        backend.Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        Map<String, Object> duty = backend.FormEndpoints.addForm(store, patrol, "Duty", FormSubmitTest.schema("Duty", file));
+        backend.Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+15550101", "secret-pass");
+        store.addMember(patrol, ravi);
+        // The first sync after login brings the member's answer, its document held at a path on the device.
+        backend.Store.FormAnswer stored = backend.FormEndpoints.addAnswer(store, duty, ravi,
+                new java.util.LinkedHashMap<>(Map.of("file", Map.of("localUri", pdf.getPath(), "name", "statement.pdf", "size", 3, "contentType", "application/pdf"))));
+        Home.open(acme, asha);
+        Home.await(() -> di.AppComponent.Companion.getInstance().getFormAnswerDao().findByAnswerId(stored.answerId) != null);
+        com.callevik.android.ui.dashboard.DashboardActivity dashboard = Robolectric.buildActivity(com.callevik.android.ui.dashboard.DashboardActivity.class,
+                new Intent(app, com.callevik.android.ui.dashboard.DashboardActivity.class)
+                        .putExtra("groupId", patrol.groupId.toString()).putExtra("formId", (String) duty.get("formId"))).setup().get();
+        androidx.recyclerview.widget.RecyclerView cards = dashboard.findViewById(R.id.filter_form_recycler_view);
+        ShadowLooper.idleMainLooper();
+        ConversationTest.layout(cards);
+        cards.getChildAt(0).findViewById(R.id.filteredFormCardView).performClick();
+        com.callevik.android.ui.form.SubmitFormActivity answer = Home.follow(dashboard, com.callevik.android.ui.form.SubmitFormActivity.class);
+        Home.await(() -> FormSubmitTest.fieldCount(answer) > 0);
+
+        FormSubmitTest.findText(FormSubmitTest.field(answer, "file"), "statement.pdf").performClick();
+        Intent viewer = shadowOf(answer).getNextStartedActivity();
+        assertEquals(app.getPackageName() + ".provider", viewer.getData().getAuthority());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(3, app.getContentResolver().openInputStream(viewer.getData()).readAllBytes().length);
+    }
+
     @Test
     public void aRequiredFieldLeftEmptySaysSoUnderIt() throws Exception {
         Map<String, Object> name = FormSubmitTest.field("name", "Name", "string", "textfield");

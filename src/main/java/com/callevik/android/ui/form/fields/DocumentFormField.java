@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.policeERP.R;
@@ -15,6 +17,7 @@ import org.liquidplayer.javascript.JSContext;
 import java.io.File;
 
 import app.formui.FormFragment;
+import app.util.FileUtils;
 import validation.ValidationUtils;
 
 /**
@@ -93,7 +96,11 @@ public class DocumentFormField extends BaseFormField {
         }
         if (uri != null) {
             try {
-                getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                // A file on the device reaches the viewer through the app's FileProvider, with a read grant.
+                if ("file".equals(uri.getScheme())) {
+                    uri = FileProvider.getUriForFile(getContext(), FileUtils.getAuthority(), new File(uri.getPath()));
+                }
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
