@@ -357,15 +357,8 @@ public class FormFieldsTest {
     /** The group's form "Duty" holding the given fields (a field marked "required" goes on the form's required list), opened by a member from the logged-in home. */
     @SafeVarargs
     private com.callevik.android.ui.form.SubmitFormActivity openDuty(java.util.Map<String, Object>... fields) throws Exception {
-        // The form screen as the logged-in app runs it (FormSubmitTest): only the io scheduler in line.
-        RxAndroidPlugins.reset();
-        RxJavaHooks.reset();
-        server = Backend.start();
+        backend.Store.Group patrol = patrolWithAsha();
         backend.Store store = server.store();
-        backend.Store.Company acme = Home.company(store);
-        asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass");
-        backend.Store.Group patrol = store.addGroup(acme, "Patrol");
-        store.addMember(patrol, asha);
         List<Object> required = new ArrayList<>();
         for (Map<String, Object> f : fields) {
             if (f.remove("required") != null) {
@@ -375,7 +368,20 @@ public class FormFieldsTest {
         Map<String, Object> schema = FormSubmitTest.schema("Duty", fields);
         schema.put("required", required);
         backend.FormEndpoints.addForm(store, patrol, "Duty", schema);
-        return FormSubmitTest.openForm(Home.open(acme, asha), "Duty");
+        return FormSubmitTest.openForm(Home.open(store.company("acme"), asha), "Duty");
+    }
+
+    /** Asha, a member of the company's group "Patrol", on a fresh backend; the form screen runs as the logged-in app runs it (FormSubmitTest): only the io scheduler in line. */
+    private backend.Store.Group patrolWithAsha() throws Exception {
+        RxAndroidPlugins.reset();
+        RxJavaHooks.reset();
+        server = Backend.start();
+        backend.Store store = server.store();
+        backend.Store.Company acme = Home.company(store);
+        asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass");
+        backend.Store.Group patrol = store.addGroup(acme, "Patrol");
+        store.addMember(patrol, asha);
+        return patrol;
     }
 
     /** A document an answer holds on the device only, tapped where the answer is read, opens in a viewer that is handed the file through the app's provider. */
@@ -386,14 +392,9 @@ public class FormFieldsTest {
         Files.write(pdf.toPath(), new byte[]{1, 2, 3});
         Map<String, Object> file = FormSubmitTest.field("file", "Report", "object", "multimedia");
         file.put("multimediaType", "document");
-        RxAndroidPlugins.reset();
-        RxJavaHooks.reset();
-        server = Backend.start();
+        backend.Store.Group patrol = patrolWithAsha();
         backend.Store store = server.store();
-        backend.Store.Company acme = Home.company(store);
-        asha = store.addUser(acme, "Asha", "asha@acme.test", "+15550100", "secret-pass");
-        backend.Store.Group patrol = store.addGroup(acme, "Patrol");
-        store.addMember(patrol, asha);
+        backend.Store.Company acme = store.company("acme");
         Map<String, Object> duty = backend.FormEndpoints.addForm(store, patrol, "Duty", FormSubmitTest.schema("Duty", file));
         backend.Store.User ravi = store.addUser(acme, "Ravi", "ravi@acme.test", "+15550101", "secret-pass");
         store.addMember(patrol, ravi);
